@@ -1,0 +1,59 @@
+package ai.video.wrapper;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.library.base.XApplication;
+import com.melsanor.business.common.R$id;
+import com.melsanor.i18n.R$string;
+import com.melsanor.support.ui.media.dialog.ExpandContentFloatContainer;
+
+import app.zone.ExpandContentWrapper;
+import expand.IExpandContent;
+import videorecord.FaceRecordView;
+
+public class ExpandContentZoneWrapper extends ExpandContentWrapper {
+    public final ViewGroup container4;
+    public FaceRecordView status;
+
+    public ExpandContentZoneWrapper(ViewGroup container) {
+        super(container);
+        this.container4 = container;
+    }
+
+    @Override
+    public void reset() {
+        // Nothing is inflated here, so the float container must already be inside container4.
+        ExpandContentFloatContainer rlMask = container4.findViewById(R$id.expand_content_float_container);
+        bindExpandView(container4, rlMask);
+        expandView.setHintCloseText(XApplication.getTopContext().getString(R$string.homework_hint_video_up));
+        expandView.setHitExpandTitle(XApplication.getTopContext().getString(R$string.homework_hint_video_rules));
+        // Preview attach and detach go to the record view set by bindStatus. Until then they are
+        // dropped.
+        expandView.setIExpandContent(new IExpandContent() {
+            @Override
+            public void attachPreview(View view) {
+                if (status != null) {
+                    status.attachPreview(view);
+                }
+            }
+
+            @Override
+            public void detachPreview(View view) {
+                if (status != null) {
+                    status.detachPreview(view);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * The same record view serves as the superclass listener and as the target of the preview
+     * callbacks.
+     */
+    public void bindStatus(FaceRecordView status) {
+        super.setListener(status);
+        this.status = status;
+    }
+}

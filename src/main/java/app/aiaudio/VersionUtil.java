@@ -1,0 +1,10 @@
+package app.aiaudio;
+
+import com.library.util.VersionTypeHelper;
+
+public abstract class VersionUtil {
+
+    public static boolean isCo() {
+        return VersionTypeHelper.isCo();
+    }
+}

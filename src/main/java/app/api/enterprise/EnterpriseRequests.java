@@ -1,0 +1,31 @@
+package app.api.enterprise;
+
+import com.library.util.HostUtil;
+
+import app.http.call.ApiCall;
+import app.http.callback.RetrofitClient;
+import app.http.callback.RxSchedulers;
+
+/**
+ * Each method fetches the service for its host and wraps the call with applySchedulersCompat.
+ */
+public abstract class EnterpriseRequests {
+	
+	public static ApiCall activateEnterprise(String enterpriseId) {
+    	return RxSchedulers.applySchedulersCompat(
+    			RetrofitClient.getInstance(HostUtil.HOST_API).getService(EnterpriseService.class).activateEnterprise(enterpriseId));
+    }
+	
+	/**
+	 * Uses HOST_API_NEW, unlike the other two, which matches the v1 path in EnterpriseService.
+	 */
+	public static ApiCall rejectEnterpriseJoin(String enterpriseId) {
+		return RxSchedulers.applySchedulersCompat(
+				RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(EnterpriseService.class).rejectEnterpriseJoin(enterpriseId));
+	}
+	
+	public static ApiCall setMessageStatus(String messageId, String status) {
+		return RxSchedulers.applySchedulersCompat(
+				RetrofitClient.getInstance(HostUtil.HOST_API).getService(EnterpriseService.class).setMessageStatus(messageId, status));
+	}
+};

@@ -1,0 +1,8 @@
+package app.callback4;
+
+/**
+ * Callback that receives a single ResultData.
+ */
+public interface ResultListener {
+    void onResult(ResultData result);
+}

@@ -1,0 +1,16 @@
+package app.callbacks;
+
+/**
+ * Stores url, token and level, with clear and config-loading actions.
+ */
+public interface ConfigStore {
+  String getUrl();
+
+  String getToken();
+
+  int getLevel();
+
+  void clear();
+
+  void getConfig();
+}

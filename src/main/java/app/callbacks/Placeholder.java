@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface Placeholder {
+}

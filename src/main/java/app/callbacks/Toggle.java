@@ -1,0 +1,8 @@
+package app.callbacks;
+
+/**
+ * Single boolean switch reported through isEnabled.
+ */
+public interface Toggle {
+  boolean isEnabled();
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+public interface TagCallback {
+    void onTagSelected(String key, String value);
+
+    void onTagRemoved(String key);
+}

@@ -1,0 +1,7 @@
+package app.dorvidor;
+
+/**
+ * An empty base type accepted by LoadManager's two-argument constructor.
+ */
+public abstract class LoadSupport {
+}

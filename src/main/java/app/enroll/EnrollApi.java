@@ -1,0 +1,50 @@
+package app.enroll;
+
+import com.melsanor.activity.session.normal.edit.enroll.api.bean.EnrollDetail;
+import com.melsanor.activity.session.normal.edit.enroll.api.bean.EnrollInfo;
+
+import app.homework.result.ResponseBodyWrapper;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+public interface EnrollApi {
+
+    /**
+     * Both saves are form posts whose Java parameter names differ from the form field names. This
+     * one sends scope as "setting".
+     */
+    @FormUrlEncoded
+    @POST("v1/enroll/save-approval-setting")
+    lw.e<ResponseBodyWrapper> saveApprovalSetting(
+            @Field("enroll_id") String enrollId,
+            @Field("setting") String scope
+    );
+
+    /**
+     * Sends approverIds in the form field named "users".
+     */
+    @FormUrlEncoded
+    @POST("v1/enroll/save-designated-approver")
+    lw.e<ResponseBodyWrapper> saveDesignatedApprover(
+            @Field("enroll_id") String enrollId,
+            @Field("users") String approverIds
+    );
+
+    /**
+     * enrollId goes into the URL path, not the query.
+     */
+    @GET("v1/enroll/{enrollId}")
+    lw.e<EnrollDetail> getEnrollDetail(
+            @Path("enrollId") String enrollId
+    );
+
+    @GET("v1/course/enroll-info")
+    lw.e<EnrollInfo> getEnrollInfo(
+            @Query("group_id") String groupId
+    );
+}

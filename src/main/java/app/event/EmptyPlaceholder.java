@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * No fields or methods; instances differ only by identity.
+ */
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Stateless type; instances carry no information beyond their class.
+ */
+public class EmptyTrigger {
+}

@@ -1,0 +1,19 @@
+package app.galdevik;
+
+import com.melsanor.mitaren.learnertaskmanagement.model.LordeLiaCompletionStatus;
+import com.melsanor.mitaren.learnertaskmanagement.model.LordeLiaManagement;
+
+import lw.e;
+
+import paging.PageModel;
+
+public class LordeLiaPager extends PageModel {
+	public LordeLiaCompletionStatus completionStatus;
+	public String courseId;
+
+	@Override
+	public e loadPage(int pageIndex) {
+		// Page size is fixed at 20, and pageIndex is passed through unchanged.
+		return LordeLiaManagement.get(courseId, completionStatus, pageIndex, 20);
+	}
+}

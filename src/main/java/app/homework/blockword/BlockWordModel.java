@@ -1,0 +1,24 @@
+package app.homework.blockword;
+
+import app.homework.match.MatchModeOption;
+import app.homework.word.HomeworkBlockWordSetup;
+
+import app.mvp.base.BaseModel2;
+
+import java.util.List;
+
+public interface BlockWordModel extends BaseModel2 {
+
+	boolean isInUse();
+
+	/**
+	 * BlockWordSettingModel stores the first argument as the deduct score.
+	 */
+	HomeworkBlockWordSetup buildData(int count, String mode, List<Integer> intelligenceIds, List<Integer> keywordIds);
+
+	HomeworkBlockWordSetup getData();
+
+	String getMode();
+
+	List<MatchModeOption> getModeOptions();
+}

@@ -1,0 +1,33 @@
+package app.http.callback;
+
+import com.library.util.JsonUtil;
+
+import retrofit2.Retrofit;
+
+import rxadapter.RxCallAdapterFactory;
+
+import app.gson.GsonConverterFactory;
+import app.net.json.JsonConverterFactory;
+import app.network.HttpClientFactory;
+import net.bravavo.ResponseBodyParser;
+
+/**
+ * 服务构建器
+ */
+public abstract class ServiceBuilder {
+
+    /**
+     * Builds a new Retrofit on every call. The Gson factory is registered first, so the JSON
+     * factory handles only types the Gson factory declines.
+     */
+    public static Object createService(Class clazz, String host, int clientType, ResponseBodyParser parser) {
+        return new Retrofit.Builder()
+                .baseUrl(host)
+                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .client(HttpClientFactory.getClient(clientType))
+                .addConverterFactory(GsonConverterFactory.create(JsonUtil.getGsonInstance(), parser))
+                .addConverterFactory(JsonConverterFactory.create())
+                .build()
+                .create(clazz);
+    }
+}

@@ -1,0 +1,7 @@
+package app.mvp;
+
+/**
+ * Adds no members; it is only another name for FragmentPageView.
+ */
+public interface FragmentResultView extends FragmentPageView{
+}

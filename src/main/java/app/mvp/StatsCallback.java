@@ -1,0 +1,14 @@
+package app.mvp;
+
+public interface StatsCallback {
+    void end();
+
+    void onError(String errorCode, String errorMessage);
+
+    /**
+     * reportStats passes its api argument into the message parameter.
+     */
+    void onStats(String errorCode, String message, int second, long timestamp);
+
+    void onResult(String errorCode, Object body, String api);
+}

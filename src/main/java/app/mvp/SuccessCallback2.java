@@ -1,0 +1,12 @@
+package app.mvp;
+
+/**
+ * The paired CallbackUtils helpers call end right after success or onError.
+ */
+public interface SuccessCallback2 {
+    void end();
+
+    void onError(String errorCode, String errorMessage);
+
+    void success(Object obj);
+}

@@ -1,0 +1,13 @@
+package app.session.trial;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface TrialApi {
+    @FormUrlEncoded
+    @POST("v1/session/set-trial")
+    lw.e<TrialResponse> setTrial(@FieldMap Map<String, Object> data);
+}

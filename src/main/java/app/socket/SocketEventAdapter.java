@@ -1,0 +1,25 @@
+package app.socket;
+
+import android.content.Context;
+
+import com.xuhao.android.libsocket.sdk.ConnectionInfo;
+
+import connection.HeaderStrategy;
+
+/**
+ * All three connection callbacks have empty bodies, so failures, disconnects and messages are
+ * ignored here.
+ */
+public class SocketEventAdapter extends HeaderStrategy {
+    @Override
+    public void onConnectFailed(Context t, ConnectionInfo info, String action, Exception e) {
+    }
+
+    @Override
+    public void onDisconnected(Context t, ConnectionInfo info, String action, Exception e) {
+    }
+
+    @Override
+    public void onMessageReceived(Context t, ConnectionInfo info, String action) {
+    }
+}

@@ -1,0 +1,10 @@
+package app.upload.listener;
+
+public interface PagingController {
+    /**
+     * Pairs with canLoadMore, which reports whether another page remains.
+     */
+    void loadMore();
+
+    boolean canLoadMore();
+}

@@ -1,0 +1,88 @@
+package app.upload2;
+
+import com.melsanor.support.log.UMULog;
+import com.melsanor.support.upload.util.bucket.CloudObj;
+import com.melsanor.support.upload.util.bucket.RequestUploadObj;
+import com.melsanor.support.upload.util.bucket.UploadObj;
+import com.melsanor.support.upload.util.request.bean.CosAuthCallback;
+
+import app.http.callback.ResponseHandler;
+import app.http.callback.ServiceFactory;
+import app.upload.cos.CosCredentialApi;
+
+import batch.UploadBatch;
+
+/**
+ * @description: cos云回调处理
+ */
+
+public class CosUploadHandler implements UploadCallbackHandler {
+	@Override
+	public void handle(Object uploadObj, Object requestUploadObj, Object cloudObj, Object callback) {
+		// The arguments must have these runtime types, or the casts throw ClassCastException.
+		UploadObj S3uploadObj = (UploadObj) uploadObj;
+		RequestUploadObj S3requestUploadObj = (RequestUploadObj) requestUploadObj;
+		CloudObj S3cloudObj = (CloudObj) cloudObj;
+		UploadBatch uploadBatch = (UploadBatch) callback;
+		uploadToCos(S3uploadObj, S3requestUploadObj, S3cloudObj, uploadBatch);
+	}
+
+	public void uploadToCos(final UploadObj uploadObj, RequestUploadObj requestUploadObj, CloudObj cloudObj, final UploadBatch callback) {
+		if (uploadObj == null) {
+			// no listener to notify without an upload object
+			return;
+		}
+		final CosCredentialApi apiService = ServiceFactory.createHostApiService(CosCredentialApi.class);
+
+		// Confirmation payload for the uploaded object. Its path is the bare object name, while
+		// the GCP handler prefixes the bucket url.
+		CosAuthCallback authCallback = new CosAuthCallback();
+		authCallback.resource_id = uploadObj.getCurrentResourceId();//resource
+		authCallback.media_type = uploadObj.media_type;
+		authCallback.ext = uploadObj.getRequestUploadObj().file_ext;
+		authCallback.path = uploadObj.getAuthBean().object_name;
+		authCallback.file_name = uploadObj.getRequestUploadObj().file_name;
+
+		ServiceFactory.enqueueWithCallback(apiService.sendResourceCallback(authCallback), new ResponseHandler() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onEnd() {
+				UMULog.d("CosCallbackHandler", "uploadCallback onFinish");
+				// onFinish fires only for standalone uploads. Batch uploads get no onFinish here.
+				if (callback == null) {
+					uploadObj.uploadListener.onFinish();
+				}
+			}
+
+			@Override
+			public void onErrorState(String errorNo) {
+				// Reported as failure type 3 with an empty url and error number.
+				super.onErrorState(errorNo);
+				UMULog.d("CosCallbackHandler", "uploadCallback sendFailure");
+				uploadObj.uploadListener.onUploadFailure(3, "", "");
+			}
+
+			@Override
+			public void sendSuccess(boolean state, String errorNo, String errorMsg) {
+				UMULog.d("CosCallbackHandler", "uploadCallback onSuccess： " + uploadObj.getRequestUploadObj().getResourcePath());
+				// The resource id comes from the upload object, not from the response. A batch
+				// receives it; otherwise the listener does.
+				if (callback != null) {
+					callback.onUploaded(uploadObj, uploadObj.getCurrentResourceId());
+				} else {
+					uploadObj.uploadListener.onUploadSuccess(uploadObj.getCurrentResourceId(), uploadObj.getRequestUploadObj().getResourcePath());
+				}
+			}
+
+			@Override
+			public void sendFailure(boolean needShowError, String url, String errorNo, String errorMsg) {
+				UMULog.d("CosCallbackHandler", "uploadCallback sendFailure");
+				// Failures reach the listener even when a batch is set.
+				uploadObj.uploadListener.onUploadFailure(3, url, errorNo);
+			}
+		});
+	}
+}

@@ -1,0 +1,53 @@
+package category.hot;
+
+import app.mvp.ResultView;
+import app.mvp.SuccessCallback2;
+import com.component.homepage.api.hot.GenericHotApi;
+import com.melsanor.support.networklib.api.ApiAgent;
+import com.melsanor.support.networklib.api.ApiCallback;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.HashMap;
+
+/**
+ * Sends one GenericHotApi request per call and passes its end, failure and success on to the
+ * callback. A null callback is allowed, and the request still runs.
+ */
+public class HotDefaultLoader implements ResultView {
+
+	@Override
+	public void deliverResult(HashMap param, SuccessCallback2 callback) {
+		GenericHotApi api = new GenericHotApi();
+		api.params = param;
+		ApiObj apiObj = api.buildApiObj();
+		ApiAgent.request(apiObj, new ApiCallback() {
+			@Override
+			public void start() {
+
+			}
+
+			@Override
+			public void end() {
+				if (callback != null) {
+					callback.end();
+				}
+			}
+
+			@Override
+			public void failure(String code, String msg, String reqId) {
+				if (callback != null) {
+					callback.onError(code, msg);
+				}
+			}
+
+			@Override
+			public void success(String s, String reqId, ApiObj data) {
+				if (callback != null) {
+					// Hands on api.contents from this call's own api object, not the s or data
+					// arguments.
+					callback.success(api.contents);
+				}
+			}
+		});
+	}
+}

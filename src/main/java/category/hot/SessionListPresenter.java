@@ -1,0 +1,115 @@
+package category.hot;
+
+import android.text.TextUtils;
+
+import mvp.BasePresenter;
+import app.mvp.FragmentResultView;
+import app.mvp.ResultView;
+import app.mvp.SuccessCallback2;
+import com.component.homepage.api.model.CategoryModel;
+import com.library.util.NumberUtil;
+import com.melsanor.support.log.UMULog;
+import json.GsonHolder;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Pages hot_session items for one category through CourseModuleLoader, optionally narrowed by
+ * sessionCategory. category must be non-null, because its id is read on every load.
+ */
+public class SessionListPresenter extends BasePresenter {
+
+	public CategoryModel category;
+	public String sessionCategory;
+	public int pageSize;
+
+	public SessionListPresenter(CategoryModel category, String sessionCategory, int pageSize) {
+		this.category = category;
+		this.sessionCategory = sessionCategory;
+		this.pageSize = pageSize;
+	}
+
+	@Override
+	public ResultView getData() {
+		return new CourseModuleLoader();
+	}
+
+	/**
+	 * With no view, this returns before any request is sent. isAppend decides whether showItems
+	 * adds to the list or replaces it.
+	 */
+	public void loadPage(int page, String filter, final boolean isAppend) {
+		if (view == null) {
+			return;
+		}
+		((FragmentResultView) view).hideLoading();
+		HashMap param = new HashMap();
+		param.put("channel", "category");
+		param.put("sub_channel_id", category.id);
+		param.put("module", "hot_session");
+		param.put("is_filter_p", "1");
+		param.put("is_filter_c", "1");
+		// An empty or null sessionCategory sends no extra_filter_params. Otherwise the value goes
+		// as a JSON string, for example "3" gives {"session_category":3}.
+		if (!TextUtils.isEmpty(sessionCategory)) {
+			HashMap filterParams = new HashMap();
+			filterParams.put("session_category", NumberUtil.parseInt(sessionCategory, 1));
+			param.put("extra_filter_params", GsonHolder.getInstance().toJson(filterParams));
+		}
+		param.put("size", String.valueOf(pageSize));
+		param.put("page", String.valueOf(page));
+		SuccessCallback2 cc = new SuccessCallback2() {
+
+			@Override
+			public void end() {
+
+			}
+
+			@Override
+			public void success(Object data) {
+				handleList((List) data);
+			}
+
+			// Items are only shown while the fragment is still attached
+			public void handleList(List data) {
+				// A view with no fragment counts as attached, so the items are still shown.
+				if (view != null && (((FragmentResultView) view).getFragment() == null
+						|| ((FragmentResultView) view).getFragment().isAdded())) {
+					((FragmentResultView) view).showLoading();
+					((FragmentResultView) view).showItems(data, isAppend);
+				}
+			}
+
+			@Override
+			public void onError(String code, String msg) {
+				// Any error clears the items already shown, even for a later page.
+				if (view != null) {
+					((FragmentResultView) view).showLoading();
+					((FragmentResultView) view).clearItems();
+				}
+			}
+		};
+		((ResultView) data).deliverResult(param, cc);
+	}
+
+	@Override
+	public void onDestroy() {
+
+	}
+
+	@Override
+	public void onStart() {
+		loadFirstPage();
+	}
+
+	public void loadMore(int nextPage, String filter) {
+		UMULog.d(this + " loadMore: " + filter);
+		// Only pages above 1 append. loadMore(4) appends, and loadMore(1) replaces the list.
+		loadPage(nextPage, filter, nextPage > 1);
+	}
+
+	public void loadFirstPage() {
+		loadPage(1, "", false);
+	}
+}

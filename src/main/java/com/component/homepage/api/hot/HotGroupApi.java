@@ -1,0 +1,41 @@
+package com.component.homepage.api.hot;
+
+import com.component.homepage.fragment.bean.module.HotGroupInfo;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import gson.GsonManager;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 热门-小组
+ */
+public class HotGroupApi extends HotModuleBaseApi {
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj(
+                "v1/recommend/get-module-content-list", 1, this);
+    }
+
+    @Override
+    public void setResult(String respStr) {
+        super.setResult(respStr);
+        try {
+            JSONObject jsonObject = new JSONObject(respStr);
+            Type type = new TypeToken<List<HotGroupInfo>>() {
+            }.getType();
+            // If "list" is absent, the catch swallows the error and contents keeps its earlier
+            // value. Logging already happened in super.
+            contents =
+                    GsonManager.getGson().fromJson(jsonObject.getString("list"), type);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.component.homepage.api.hot;
+
+import com.component.homepage.fragment.bean.module.TeacherInfo;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import gson.GsonManager;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 热门-推荐讲师
+ */
+public class TeacherApi extends HotModuleBaseApi {
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj(
+                "v1/recommend/get-module-content-list", 1, this);
+    }
+
+    @Override
+    public void setResult(String respStr) {
+        super.setResult(respStr);
+        try {
+            JSONObject jsonObject = new JSONObject(respStr);
+            Type type = new TypeToken<List<TeacherInfo>>() {
+            }.getType();
+            // When "list" is missing, getString throws into the catch and contents stays as it
+            // was. super has logged the response.
+            contents =
+                    GsonManager.getGson().fromJson(jsonObject.getString("list"), type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

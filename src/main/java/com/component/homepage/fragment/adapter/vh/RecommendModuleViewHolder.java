@@ -1,0 +1,31 @@
+package com.component.homepage.fragment.adapter.vh;
+
+import android.view.View;
+
+import com.component.homepage.fragment.adapter.HotGroupAdapter;
+import com.component.homepage.fragment.bean.module.HotGroupInfo;
+import com.melsanor.business.widget.recycle.adapter.BaseRecyclerViewAdapter;
+
+/**
+ * Hot-group list shown without its title row.
+ */
+public class RecommendModuleViewHolder extends BaseModuleViewHolder<HotGroupInfo> {
+
+    @Override
+    public BaseRecyclerViewAdapter createAdapter() {
+        return new HotGroupAdapter(activity, recyclerView, false);
+    }
+
+    @Override
+    public void initView(View itemView) {
+        super.initView(itemView);
+        titleLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Only subclasses can create this, and the base receives a null activity and item view.
+     */
+    protected RecommendModuleViewHolder() {
+        super(null, null);
+    }
+}

@@ -1,0 +1,230 @@
+package com.melsanor.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.library.base.BaseActivity;
+import com.library.base.XApplication;
+import com.library.util.NumberUtil;
+import com.melsanor.R$id;
+import com.melsanor.R$layout;
+import com.melsanor.activity.session.normal.edit.questionnaire.view.QuestionMediaListWidget;
+import com.melsanor.adapter.item.ExamTextAreaAnswerItem;
+import com.melsanor.i18n.R$plurals;
+import com.melsanor.i18n.R$string;
+import com.melsanor.model.AnswerExtendObj;
+import com.melsanor.model.CacheMediaObj;
+import com.melsanor.model.ExtendBean;
+import com.melsanor.model.QuestionData;
+import com.melsanor.model.QuestionInfo;
+import com.melsanor.model.UserAnswerAnalysis;
+import com.melsanor.model.UserCount;
+import com.melsanor.util.question.explain.AnswerExplainBinder;
+
+import java.util.List;
+
+import app.subtitle3.MediaPlaybackHolder;
+import app.subtitle3.MediaPlaybackManager;
+
+import question.ui.QuestionViewHelper;
+
+/**
+ * Detail screen for an open text-area exam question. A header row shows the question, its
+ * explanation and score bands, and one row follows for each user answer.
+ */
+public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaDetailAdapter {
+    /**
+     * One playback holder per adapter, obtained when the adapter is built and shared by every
+     * media bind it makes.
+     */
+    public MediaPlaybackHolder mediaConfig = MediaPlaybackManager.obtain();
+
+    public QuestionShowExamTextAreaDetailAdapter(BaseActivity baseActivity, RecyclerView recyclerView, QuestionData questionData) {
+        super(baseActivity, recyclerView, questionData);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        // viewType 1: question header with statistics; viewType 2: a user's answer
+        if (viewType == 1) {
+            // The header is filled completely here at creation, not in a bind step, so it shows
+            // questionData as it stood when the row was first created.
+            final View inflate = this.inflater.inflate(R$layout.adapter_question_show_exam_text_area_detail_head, parent, false);
+            ((TextView) inflate.findViewById(R$id.percent_above_90_colon)).setText(XApplication.getTopContext().getString(R$string.percent_above_90_colon));
+            ((TextView) inflate.findViewById(R$id.percent_above_60_colon)).setText(XApplication.getTopContext().getString(R$string.percent_above_60_colon));
+            ((TextView) inflate.findViewById(R$id.percent_below_60_colon)).setText(XApplication.getTopContext().getString(R$string.percent_below_60_colon));
+            ((TextView) inflate.findViewById(R$id.above_60_rate_colon)).setText(XApplication.getTopContext().getString(R$string.above_60_rate_colon));
+            final ExamTextAreaDetailHolder examTextAreaDetailHolder = new ExamTextAreaDetailHolder(inflate);
+            QuestionInfo quesInfo = this.questionData.questionInfo;
+            if (quesInfo != null) {
+                // e.g. questionIndex 3 is formatted into the title_order string as the row number.
+                examTextAreaDetailHolder.numberText.setText(XApplication.getTopContext().getString(R$string.title_order, Integer.valueOf(quesInfo.questionIndex)));
+                StringBuilder sb2 = new StringBuilder();
+                String str = quesInfo.questionTitle;
+                // StringBuilder.append would write the text "null" for a null title. An empty
+                // string leaves only the examination type suffix.
+                if (str == null) {
+                    str = "";
+                }
+                sb2.append(str);
+                sb2.append(this.questionData.getExaminationTypeString(this.activity));
+                String sb3 = sb2.toString();
+                examTextAreaDetailHolder.nameText.setText(sb3);
+                ExtendBean extendBean = quesInfo.extend;
+                boolean z10 = false;
+                MediaPlaybackManager.bind(extendBean, 0, examTextAreaDetailHolder.mediaWidget, this.mediaConfig, String.valueOf(10));
+                if (extendBean != null) {
+                    CacheMediaObj mediaObj = extendBean.getMediaObj();
+                    // The divider under the media is VISIBLE (0) only when there is a media object
+                    // with a non-empty URL. Otherwise it is GONE (8).
+                    if (mediaObj != null && !TextUtils.isEmpty(mediaObj.mediaUrl)) {
+                        z10 = true;
+                    }
+                    examTextAreaDetailHolder.photoLine.setVisibility(z10 ? 0 : 8);
+                } else {
+                    examTextAreaDetailHolder.photoLine.setVisibility(8);
+                }
+                if (!quesInfo.isHaveAnswerExplain()) {
+                    examTextAreaDetailHolder.explainLayout.setVisibility(8);
+                } else {
+                    // The explanation block is shown whenever isHaveAnswerExplain() is true, even
+                    // if questionExplain is null. In that case its text and photo are hidden but
+                    // the block itself stays visible.
+                    examTextAreaDetailHolder.explainLayout.setVisibility(0);
+                    AnswerExtendObj answerExtendObj = quesInfo.questionExplain;
+                    if (answerExtendObj != null) {
+                        examTextAreaDetailHolder.explainText.setVisibility(0);
+                        AnswerExplainBinder.setExplainText(examTextAreaDetailHolder.explainText, answerExtendObj.desc);
+                    } else {
+                        examTextAreaDetailHolder.explainText.setVisibility(8);
+                    }
+                    if (answerExtendObj != null) {
+                        List<String> list = answerExtendObj.pic_url;
+                        if (list != null && !list.isEmpty()) {
+                            // Only the first picture URL is displayed. An empty first entry hides
+                            // the photo even if later entries are set.
+                            String str2 = list.get(0);
+                            if (!TextUtils.isEmpty(str2)) {
+                                examTextAreaDetailHolder.explainPhoto.setVisibility(0);
+                                QuestionViewHelper.loadImage(this.activity, examTextAreaDetailHolder.explainPhoto, str2);
+                            } else {
+                                examTextAreaDetailHolder.explainPhoto.setVisibility(8);
+                            }
+                        } else {
+                            examTextAreaDetailHolder.explainPhoto.setVisibility(8);
+                        }
+                    } else {
+                        examTextAreaDetailHolder.explainPhoto.setVisibility(8);
+                    }
+                }
+                if (hasScoredAnswers()) {
+                    // isShown() is false while a freshly inflated view has no parent, so at
+                    // creation this guard does not stop the view from being made visible.
+                    if (!examTextAreaDetailHolder.statisticalView.isShown()) {
+                        examTextAreaDetailHolder.statisticalView.setVisibility(0);
+                    }
+                    UserAnswerAnalysis userAnswerAnalysis = quesInfo.user_answer_analysis;
+                    int i10 = 0;
+                    int i11 = 0;
+                    int i12 = 0;
+                    int i13 = 0;
+                    // All four values stay 0 when there is no analysis, and the statistics block
+                    // still shows them.
+                    if (userAnswerAnalysis != null) {
+                        // excellent, good and failure feed the above-90, above-60 and below-60
+                        // rows. i13 holds good and i11 holds failure, so the setText calls below
+                        // do not follow the variable numbering.
+                        int parseInt = NumberUtil.parseInt(userAnswerAnalysis.excellent);
+                        int parseInt2 = NumberUtil.parseInt(userAnswerAnalysis.good);
+                        i11 = NumberUtil.parseInt(userAnswerAnalysis.failure);
+                        i12 = NumberUtil.parseInt(userAnswerAnalysis.good_rate);
+                        i10 = parseInt;
+                        i13 = parseInt2;
+                    }
+                    // The count also selects the plural form, e.g. 1 picks the singular
+                    // people_count entry and 5 the plural one.
+                    examTextAreaDetailHolder.above90CountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, i10, Integer.valueOf(i10)));
+                    examTextAreaDetailHolder.above60CountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, i13, Integer.valueOf(i13)));
+                    examTextAreaDetailHolder.below60CountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, i11, Integer.valueOf(i11)));
+                    // good_rate is shown as an integer percentage, e.g. "75" becomes "75%".
+                    examTextAreaDetailHolder.above60RateText.setText(i12 + "%");
+                } else {
+                    examTextAreaDetailHolder.statisticalView.setVisibility(8);
+                }
+            }
+            return examTextAreaDetailHolder;
+        }
+        // Only view types 1 and 2 get a holder. Any other type returns null.
+        if (viewType != 2) {
+            return null;
+        }
+        ExamTextAreaAnswerItem examTextAreaAnswerItem = new ExamTextAreaAnswerItem(parent);
+        examTextAreaAnswerItem.setQuestionScore(this.questionData.questionInfo);
+        examTextAreaAnswerItem.setShowFullName(true);
+        return examTextAreaAnswerItem;
+    }
+
+    /**
+     * Copies the server counts in place into the question's existing analysis object and asks for
+     * the header row to be redrawn. Nothing happens when userCount, questionInfo or the analysis
+     * is null, so a question without an analysis never gets one here.
+     */
+    @Override
+    public void updateUserCount(UserCount userCount) {
+        UserAnswerAnalysis userAnswerAnalysis;
+        if (userCount == null) {
+            return;
+        }
+        QuestionInfo quesInfo = this.questionData.questionInfo;
+        if (quesInfo == null || (userAnswerAnalysis = quesInfo.user_answer_analysis) == null) {
+            return;
+        }
+        userAnswerAnalysis.excellent = userCount.excellent;
+        userAnswerAnalysis.good = userCount.good;
+        userAnswerAnalysis.failure = userCount.failure;
+        userAnswerAnalysis.good_rate = userCount.good_rate;
+        userAnswerAnalysis.correct_rate = userCount.correct_rate;
+        notifyItemChanged(position());
+    }
+
+    /**
+     * Looks up the header views once. iv_more is always hidden for this header.
+     */
+    public static final class ExamTextAreaDetailHolder extends RecyclerView.ViewHolder {
+        public TextView above60CountText;
+        public TextView above60RateText;
+        public TextView above90CountText;
+        public TextView below60CountText;
+        public ImageView explainPhoto;
+        public RelativeLayout explainLayout;
+        public TextView explainText;
+        public TextView nameText;
+        public TextView numberText;
+        public View photoLine;
+        public QuestionMediaListWidget mediaWidget;
+        public View statisticalView;
+
+        public ExamTextAreaDetailHolder(View view) {
+            super(view);
+            this.numberText = (TextView) view.findViewById(R$id.tv_number);
+            this.nameText = (TextView) view.findViewById(R$id.tv_name);
+            this.mediaWidget = (QuestionMediaListWidget) view.findViewById(R$id.ml_widget);
+            this.photoLine = view.findViewById(R$id.v_photo_line);
+            this.explainPhoto = (ImageView) view.findViewById(R$id.iv_answer_explain_photo);
+            this.explainLayout = (RelativeLayout) view.findViewById(R$id.rl_answer_explain);
+            this.explainText = (TextView) view.findViewById(R$id.tv_answer_explain);
+            this.above90CountText = (TextView) view.findViewById(R$id.tv_percent_above_90);
+            this.above60CountText = (TextView) view.findViewById(R$id.tv_percent_above_60);
+            this.below60CountText = (TextView) view.findViewById(R$id.tv_percent_below_60);
+            this.above60RateText = (TextView) view.findViewById(R$id.tv_above_60_rate);
+            this.statisticalView = view.findViewById(R$id.v_exam_statistical);
+            view.findViewById(R$id.iv_more).setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.melsanor.business.common.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * AI讲一讲 底部条
+ */
+public final class MivoViaBottomBarLayoutBinding implements ViewBinding {
+
+    /**
+     * Returned as-is by getRoot, so it stays null until assigned.
+     */
+    public View rootView;
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,18 @@
+package com.melsanor.business.common.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class MivoViaPptFullscreenHorizontalBinding implements ViewBinding {
+
+    /**
+     * Returned as-is by getRoot, so it stays null until assigned.
+     */
+    public View rootView;
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,8 @@
+package com.melsanor.business.gsa.activity;
+
+/**
+ * Adds nothing; all behaviour comes from IxdaLixActivity.
+ */
+public class IxdaLixVerticalActivity extends IxdaLixActivity{
+
+}

@@ -1,0 +1,39 @@
+package com.melsanor.course.screen;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+import com.library.util.HostUtil;
+
+import app.http.callback.RetrofitClient;
+
+import java.io.Serializable;
+
+import lw.e;
+
+import sz.f;
+import sz.t_2;
+
+@Keep
+public class BigScreenAvailable implements Serializable {
+
+    /**
+     * When the response has no available_status, this primitive field keeps its default of false.
+     */
+    @SerializedName("available_status")
+    public boolean available;
+    /**
+     * Each call sends the current time as "t", so two requests for the same group never carry
+     * identical query strings.
+     */
+    public static e<BigScreenAvailable> getState(String groupId) {
+        return RetrofitClient.getInstance(HostUtil.HOST_API)
+                    .getService(BigScreenApi.class).fetchAvailability(System.currentTimeMillis(),groupId);
+    }
+
+    public interface BigScreenApi {
+        @f(value = "group/bigscreenavailable")
+        e<BigScreenAvailable> fetchAvailability(@t_2("t") long timestamp,
+                                                @t_2("group_id") String groupId);
+    }
+}

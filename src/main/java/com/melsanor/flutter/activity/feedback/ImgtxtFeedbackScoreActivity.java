@@ -1,0 +1,38 @@
+package com.melsanor.flutter.activity.feedback;
+
+import com.melsanor.base.FlutterTransparentActivity;
+import com.melsanor.business.common.flutter.bean.tiny.ImgtxtFeedbackScoreBean;
+import com.melsanor.flutter.channel.model.RequestData;
+
+import events.FeedbackScoreEvent;
+
+import app.flutter4.ResultReplier;
+
+/**
+ * Transparent page. On success it builds a FeedbackScoreEvent from the parsed homework id, score
+ * and comment, hands it on, then finishes. Cancel only finishes.
+ */
+public class ImgtxtFeedbackScoreActivity extends FlutterTransparentActivity {
+	public static final int NO_RESULT = 0;
+
+	@Override
+	public boolean dispatch(RequestData data, ResultReplier replier) {
+		if(super.dispatch(data, replier)) {
+			return true;
+		}
+
+		switch (data.method) {
+			case "imgtxtEvaluateSuccess" -> {
+				ImgtxtFeedbackScoreBean scoreBean = new ImgtxtFeedbackScoreBean().parsingMap(data.args);
+				ty.c_2.c().k(new FeedbackScoreEvent(true, scoreBean.homeworkId, scoreBean.score, scoreBean.comment));
+				finish();
+				return true;
+			}
+			case "imgtxtEvaluateCancel" -> {
+				finish();
+				return true;
+			}
+			default -> { return false;}
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.melsanor.homepage.homepage.component.program.model;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+import com.library.util.HostUtil;
+import com.melsanor.homepage.homepage.component.common.model.HomePageInfo;
+import com.melsanor.widget.recycle.model.PageInfo;
+
+import app.http.callback.RetrofitClient;
+
+import java.util.List;
+
+import lw.e;
+
+import sz.f;
+import sz.t_2;
+
+@Keep
+public class HomePageProgram extends HomePageInfo {
+
+    @SerializedName("page_info")
+    public PageInfo pageInfo;
+
+    @SerializedName("list")
+    public List<HomePageInfo> list;
+
+    /**
+     * Requests one page of a program module and sends type, program_id, page and size to the same
+     * homepage/gethomepageinfo path the recommend request uses.
+     */
+    public static e<HomePageProgram> getHomePageProgram(int type, String programId, int page, int size) {
+        ProgramApi service = RetrofitClient.getInstance(HostUtil.HOST_API).getService(ProgramApi.class);
+        return service.fetchPrograms(type, programId, page, size);
+    }
+
+    /**
+     * Differs from RecommendApi in sending program_id instead of module_id and in reading the
+     * reply as a HomePageProgram.
+     */
+    public interface ProgramApi {
+
+        /**
+         * 获取模块信息
+         */
+        @f("homepage/gethomepageinfo")
+        e<HomePageProgram> fetchPrograms(@t_2("type") int type,
+                                         @t_2("program_id") String programId,
+                                         @t_2("page") int page,
+                                         @t_2("size") int size);
+
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.melsanor.homepage.homepage.component.recommend.model;
+
+import androidx.annotation.Keep;
+
+import com.library.util.HostUtil;
+import com.melsanor.homepage.homepage.component.common.model.HomePageInfo;
+import com.melsanor.widget.recycle.model.PageResult;
+
+import app.http.callback.RetrofitClient;
+
+import lw.e;
+
+import sz.f;
+import sz.t_2;
+
+/**
+ * 首页推荐内容
+ */
+@Keep
+public class HomePageRecommend extends HomePageInfo {
+
+  /**
+   * Uses the same path as the program request. Here objId-derived moduleId goes out as module_id,
+   * and the reply is read directly as a page of HomePageInfo.
+   */
+  public static e<PageResult<HomePageInfo>> getHomePageRecommend(int type, String moduleId, int page, int size) {
+    RecommendApi service = RetrofitClient.getInstance(HostUtil.HOST_API).getService(RecommendApi.class);
+    return service.fetchRecommends(type, moduleId, page, size);
+  }
+
+  public interface RecommendApi {
+
+    /**
+     * 获取模块信息
+     */
+    @f("homepage/gethomepageinfo")
+    e<PageResult<HomePageInfo>> fetchRecommends(@t_2("type") int type,
+                                                @t_2("module_id") String moduleId,
+                                                @t_2("page") int page,
+                                                @t_2("size") int size);
+
+  }
+
+}

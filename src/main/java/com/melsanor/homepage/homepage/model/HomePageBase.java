@@ -1,0 +1,7 @@
+package com.melsanor.homepage.homepage.model;
+
+/**
+ * Declares no members.
+ */
+public abstract class HomePageBase {
+}

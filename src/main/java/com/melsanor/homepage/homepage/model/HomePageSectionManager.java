@@ -1,0 +1,354 @@
+package com.melsanor.homepage.homepage.model;
+
+import com.library.util.SharePreferenceUtil;
+import com.library.util.VersionTypeHelper;
+import com.melsanor.business.common.ugc.block.UGCBlockType;
+import com.melsanor.constants.UserConfig;
+import com.melsanor.homepage.homepage.component.entry.model.HomePageEntrySectionModel;
+import com.melsanor.homepage.homepage.component.recommend.model.HomePageRecommendSectionModel;
+import com.melsanor.homepage.homepage.component.task.model.HomePageTaskSectionModel;
+import com.melsanor.homepage.tabs.model.HomePageTabModel;
+
+import flow.b_2;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lw.e;
+
+/**
+ * 首页数据
+ */
+public class HomePageSectionManager extends HomePageTabModel {
+
+    // DATA 数据 ==============
+
+    public List<HomePageSectionModel> sectionModels;
+
+    /**
+     * Last page loaded, counted from 1. Only a chain whose token is still current updates it.
+     */
+    public int pageIndex;
+    /**
+     * Raised on each applyStyle. A chain holding an older token stops and leaves pageIndex alone.
+     */
+    public int loadToken;
+    public HomePageStyle style;
+
+    /**
+     * The cache is kept per version type and teacher id, so one user never reads another user's
+     * sections.
+     */
+    public static String getCacheKey() {
+        return VersionTypeHelper.getVersionType() + "_" + UserConfig.getTeacherId() + "_homepage_cache";
+    }
+
+    public void blockSections(UGCBlockType type, String objInfoId) {
+        if (sectionModels != null) {
+            for (HomePageSectionModel section : sectionModels) {
+                section.block(type, objInfoId);
+            }
+        }
+    }
+
+    public e fetchStyle(boolean isLoadSections) {
+        return HomePageStyle.getHomePageStyle()
+                .j0(Schedulers.b())
+                .T(kw.b_2.d())
+                .j(v -> {
+                    return applyStyle(isLoadSections, v);
+                })
+                .O(v -> v);
+    }
+
+    /**
+     * Replaces the style and restarts paging from page 1 with a new token, which cuts off any
+     * chain still running.
+     */
+    public final b_2 applyStyle(boolean isLoadSections, HomePageStyle homePageStyle) {
+        style = homePageStyle;
+        if (isLoadSections) {
+            List<HomePageStyle.HomePageModuleStyle> moduleStyles = style.moduleStyles;
+            if (moduleStyles == null) {
+                return loadPageAndFill(1, ++loadToken) ;
+            }
+            for (HomePageStyle.HomePageModuleStyle moduleStyle: moduleStyles) {
+                HomePageModuleType moduleType = HomePageModuleType.valueOf(moduleStyle.type);
+                if (moduleType == null) {
+                    continue;
+                }
+                // Overrides showNum in place on the module style object that the sections will
+                // share.
+                Integer padShowNum = moduleType.padShowNum;
+                if (padShowNum != null) {
+                    moduleStyle.showNum = padShowNum;
+                }
+            }
+        }
+        return loadPageAndFill(1, ++loadToken) ;
+    }
+
+    // LAYER 缓存 ============
+
+    public List getCachedSections() {
+        SharePreferenceUtil preferenceUtil = new SharePreferenceUtil(getCacheKey());
+        Object data = preferenceUtil.getParameterObj("homePageCache");
+        // Anything stored that is not a List reads as no cache.
+        return (data instanceof List) ? (List) data : null;
+    }
+
+    public void saveCache(ArrayList cacheSections) {
+        if (cacheSections == null) {
+            return;
+        }
+        SharePreferenceUtil preferenceUtil = new SharePreferenceUtil(getCacheKey());
+        preferenceUtil.addParameter("homePageCache", cacheSections);
+    }
+    // LAYER 加载 ============
+
+    public boolean hasMorePages() {
+        // Ten modules per page. With 25 modules, pageIndex 2 gives 20 < 25 (more pages), while
+        // pageIndex 3 gives 30 (none left).
+        return style != null && style.moduleStyles != null && pageIndex * 10 < style.moduleStyles.size();
+    }
+
+    /**
+     * Needs an earlier page-1 load, because later pages are appended to sectionModels.
+     */
+    public e loadNextPage() {
+        return loadPageAndNext(pageIndex + 1, loadToken);
+    }
+
+    public final int countNonEmpty() {
+        if (sectionModels == null) {
+            return 0;
+        }
+        int count = 0;
+        for (HomePageSectionModel model : sectionModels) {
+            if (!model.isEmpty()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Checks only the sections at or after startIndex, which are those the latest page added.
+     */
+    public final boolean hasNonEmptyFrom(int startIndex) {
+        if (sectionModels == null) {
+            return false;
+        }
+        for (int i = startIndex; i < sectionModels.size(); i++) {
+            if (!sectionModels.get(i).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Loads a page, then keeps loading further pages while none of the newly added sections has
+     * content. One call therefore adds at least one visible section when any remain.
+     */
+    public final e loadPageAndNext(int page, int token) {
+        // Taken before loading, because loadSections appends to the list.
+        int lastSize = sectionModels == null ? 0 : sectionModels.size();
+        return loadSections(page, token)
+                .u(() -> {
+                    if (token == loadToken) {
+                        pageIndex = page;
+                    }
+                })
+                .l(e.p(() -> {
+                    // Checked again after the page finishes, since a newer applyStyle may have run
+                    // in the meantime.
+                    if (token != loadToken) {
+                        return e.A();
+                    }
+                    if (!hasNonEmptyFrom(lastSize) && hasMorePages()) {
+                        return loadPageAndNext(page + 1, token);
+                    }
+                    return e.A();
+                }));
+    }
+
+    /**
+     * Keeps loading pages until at least 5 sections are non-empty or the modules run out. For
+     * example, pages with 2, 1 and 3 non-empty sections stop after the third page.
+     */
+    public final e loadPageAndFill(int page, int token) {
+        return loadSections(page, token)
+                .u(() -> {
+                    if (token == loadToken) {
+                        pageIndex = page;
+                    }
+                })
+                .l(e.p(() -> {
+                    if (token != loadToken) {
+                        return e.A();
+                    }
+                    if (countNonEmpty() < 5 && hasMorePages()) {
+                        return loadPageAndFill(page + 1, token);
+                    }
+                    return e.A();
+                }));
+    }
+
+    /**
+     * Returns null when there is no entry section. Otherwise the first entry section found is
+     * reloaded with its own style.
+     */
+    public e loadEntry() {
+        HomePageEntrySectionModel sectionModel = null;
+        if (sectionModels != null) {
+            for (int i = 0; i < sectionModels.size(); i++) {
+                HomePageSectionModel model = sectionModels.get(i);
+                if (model instanceof HomePageEntrySectionModel) {
+                    sectionModel = (HomePageEntrySectionModel)model;
+                    break;
+                }
+            }
+        }
+        if (sectionModel == null) {
+            return null;
+        }
+        HomePageEntrySectionModel entrySectionModel = sectionModel;
+        return sectionModel.load(sectionModel.getStyleModule())
+                .j0(Schedulers.b())
+                .T(kw.b_2.d())
+                .O(v -> {
+                    entrySectionModel.setDirty(false);
+                    return v;
+                });
+    }
+
+    public e loadTask() {
+        HomePageTaskSectionModel sectionModel = null;
+        if (sectionModels != null) {
+            for (int i = 0; i < sectionModels.size(); i++) {
+                HomePageSectionModel model = sectionModels.get(i);
+                if (model instanceof HomePageTaskSectionModel) {
+                    sectionModel = (HomePageTaskSectionModel)model;
+                    break;
+                }
+            }
+        }
+        if (sectionModel == null) {
+            return null;
+        }
+        HomePageTaskSectionModel taskSectionModel = sectionModel;
+        return sectionModel.load(sectionModel.getStyleModule())
+                .j0(Schedulers.b())
+                .T(kw.b_2.d())
+                .O(v -> {
+                    taskSectionModel.setDirty(false);
+                    return v;
+                });
+    }
+
+    /**
+     * False when there is no task section.
+     */
+    public boolean isTaskDirty() {
+        HomePageTaskSectionModel sectionModel = null;
+        if (sectionModels != null) {
+            for (int i = 0; i < sectionModels.size(); i++) {
+                HomePageSectionModel model = sectionModels.get(i);
+                if (model instanceof HomePageTaskSectionModel) {
+                    sectionModel = (HomePageTaskSectionModel)model;
+                    break;
+                }
+            }
+        }
+        return sectionModel != null && sectionModel.isDirty();
+    }
+
+    public boolean isEntryDirty() {
+        HomePageEntrySectionModel sectionModel = null;
+        if (sectionModels != null) {
+            for (int i = 0; i < sectionModels.size(); i++) {
+                HomePageSectionModel model = sectionModels.get(i);
+                if (model instanceof HomePageEntrySectionModel) {
+                    sectionModel = (HomePageEntrySectionModel)model;
+                    break;
+                }
+            }
+        }
+        return sectionModel != null && sectionModel.isDirty();
+    }
+
+    /**
+     * Swaps in a fresh recommend section at the same index, matched by identity. If the old
+     * section is not in the list, the new one is still loaded but never added.
+     */
+    public e replaceWithRecommend(HomePageRecommendSectionModel sectionModel) {
+        HomePageStyle.HomePageModuleStyle homeModuleStyle = sectionModel.getStyleModule();
+        HomePageRecommendSectionModel newRecommendSectionModel = new HomePageRecommendSectionModel(homeModuleStyle);
+        if (sectionModels != null) {
+            for (int i = 0; i < sectionModels.size(); i++) {
+                HomePageSectionModel model = sectionModels.get(i);
+                if (model == sectionModel) {
+                    sectionModels.remove(model);
+                    sectionModels.add(i, newRecommendSectionModel);
+                    break;
+                }
+            }
+        }
+        return newRecommendSectionModel.load(homeModuleStyle)
+                .j0(Schedulers.b())
+                .T(kw.b_2.d());
+    }
+
+    /**
+     * Requires style to be set. Page n covers modules (n-1)*10 to n*10-1, so page 3 of 25 covers
+     * modules 20 to 24.
+     */
+    public final e loadSections(int page, int token) {
+        // A stale token gives an empty result and leaves sectionModels untouched.
+        if (token != loadToken) {
+            return e.A();
+        }
+
+        List<e> loaders = new ArrayList<>();
+        List<HomePageSectionModel> pageSections = new ArrayList<>();
+
+        List<HomePageStyle.HomePageModuleStyle> moduleStyles = style.moduleStyles;
+        if (moduleStyles != null) {
+            int end = Math.min(moduleStyles.size(), page * 10);
+            for (int i = (page - 1) * 10; i < end; i++) {
+                HomePageStyle.HomePageModuleStyle currentModuleStyle = moduleStyles.get(i);
+                HomePageModuleType type = HomePageModuleType.valueOf(currentModuleStyle.type);
+                HomePageSectionModel sectionModel = null;
+                // Types that are unknown, or hidden by the style's show check, get no section.
+                if (type != null && type.show(style)) {
+                    sectionModel = type.getSectionModel(currentModuleStyle);
+                }
+                if (sectionModel != null) {
+                    e load = sectionModel.load(currentModuleStyle);
+                    // A null load means there is nothing to wait for, but the section is still
+                    // added.
+                    if (load != null) {
+                        loaders.add(load);
+                    }
+                    pageSections.add(sectionModel);
+                }
+            }
+        }
+
+        // Page 1 replaces the list so that a restart drops the old sections. Later pages append to
+        // it.
+        if (page == 1) {
+            sectionModels = new ArrayList<>(pageSections);
+        } else {
+            sectionModels.addAll(pageSections);
+        }
+
+        return e.R(loaders)
+                .j0(Schedulers.b())
+                .T(kw.b_2.d())
+                .c(Object.class);
+    }
+}

@@ -1,0 +1,7 @@
+package com.melsanor.http;
+
+/**
+ * Declares no members, so subclasses inherit only the type.
+ */
+public abstract class BaseHttp {
+}

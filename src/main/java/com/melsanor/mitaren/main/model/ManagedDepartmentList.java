@@ -1,0 +1,85 @@
+package com.melsanor.mitaren.main.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.library.util.HostUtil;
+
+import app.http.callback.RetrofitClient;
+
+import java.util.List;
+import java.util.Objects;
+
+import lw.e;
+
+import sz.f;
+import sz.t_2;
+
+public class ManagedDepartmentList {
+
+    @SerializedName("list")
+    public List<Department> list;
+
+    /**
+     * Query type sent as the "type" parameter; getValue gives the number actually sent, e.g.
+     * ResponsibleAndManaged sends 3.
+     */
+    public enum DepartmentQueryType {
+        Responsible(1), Managed(2), ResponsibleAndManaged(3);
+
+        private final int value;
+
+        DepartmentQueryType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * This always asks for type 3, responsible and managed together. The "t" parameter is the
+     * current time in milliseconds, so no two calls send the same query string.
+     */
+    public static e fetchManagedDepartments() {
+        return RetrofitClient
+                .getInstance(HostUtil.HOST_API_NEW)
+                .getService(DepartmentListApi.class)
+                .queryDepartmentList(DepartmentQueryType.ResponsibleAndManaged.getValue(),
+                        System.currentTimeMillis());
+    }
+
+    public interface DepartmentListApi {
+        @f("v1/department/manage-department-list")
+        e<ManagedDepartmentList> queryDepartmentList(@t_2("type") int type,
+                                                     @t_2("t") long time);
+    }
+
+    public static class Department {
+        @SerializedName("id")
+        public String id;
+
+        @SerializedName("name")
+        public String name;
+
+        @SerializedName("memberCount")
+        public Integer memberCount;
+
+        /**
+         * Departments are equal by id alone, ignoring name and memberCount. Two departments with
+         * null ids are equal.
+         */
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+            Department that = (Department) o;
+            return Objects.equals(id, that.id);
+        }
+
+        @Override
+        public int hashCode() {
+            // Matches equals: a null id hashes to 0.
+            return id != null ? id.hashCode() : 0;
+        }
+    }
+}

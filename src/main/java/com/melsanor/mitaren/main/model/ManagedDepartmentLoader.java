@@ -1,0 +1,80 @@
+package com.melsanor.mitaren.main.model;
+
+import com.library.util.NumberUtil;
+import com.melsanor.mitaren.member.model.DepartmentMember;
+import com.melsanor.widget.recycle.model.PageInfo;
+import com.melsanor.widget.recycle.model.PageResult;
+
+import flow.b_2;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.List;
+
+import lw.e;
+
+// 加载当前部门（默认取第一个管理的部门）及其成员总数
+public class ManagedDepartmentLoader {
+
+    public ManagedDepartmentList.Department department;
+
+    public Integer totalCount;
+
+    /**
+     * When a department is already chosen, only its member total is reloaded. Otherwise the
+     * managed list is fetched first and its first entry becomes the department.
+     */
+    public e loadMembers() {
+        if (department != null) {
+            return loadDepartmentMembers(department);
+        } else {
+            return ManagedDepartmentList.fetchManagedDepartments()
+                    .D(managedDepartmentList -> selectFirstDepartment((ManagedDepartmentList) managedDepartmentList))
+                    .j0(Schedulers.b())
+                    .T(kw.b_2.d())
+                    .O(pageResult -> storeTotalCount((PageResult) pageResult));
+        }
+    }
+
+    /**
+     * A null or empty list keeps any previously chosen department. Only the page info total of the
+     * page 1 request is used by this loader.
+     */
+    public final b_2 selectFirstDepartment(ManagedDepartmentList managedDepartmentList) {
+        List<ManagedDepartmentList.Department> departmentList = managedDepartmentList.list;
+        if (departmentList != null && !departmentList.isEmpty()) {
+            department = departmentList.get(0);
+        }
+        return DepartmentMember.fetchPage(department.id, 1, 1);
+    }
+
+    /**
+     * If the page has no page info, the previous total is kept. The page is passed on unchanged.
+     */
+    public final PageResult storeTotalCount(PageResult pageResult) {
+        PageInfo pageInfo = pageResult.getPageInfo();
+        if (pageInfo != null) {
+            totalCount = NumberUtil.parseInt(pageInfo.listTotalNum);
+        }
+        return pageResult;
+    }
+
+    /**
+     * The department is stored before the request so later loadMembers calls skip the list lookup.
+     */
+    public e loadDepartmentMembers(ManagedDepartmentList.Department department) {
+        this.department = department;
+        return DepartmentMember.fetchPage(department.id, 1, 1)
+                .j0(Schedulers.b())
+                .T(kw.b_2.d())
+                .O(pageResult -> storeTotalCountFromPage((PageResult) pageResult));
+    }
+
+    public final PageResult storeTotalCountFromPage(PageResult pageResult) {
+        PageInfo pageInfo = pageResult.getPageInfo();
+        if (pageInfo != null) {
+            totalCount = NumberUtil.parseInt(pageInfo.listTotalNum);
+        }
+        return pageResult;
+    }
+}

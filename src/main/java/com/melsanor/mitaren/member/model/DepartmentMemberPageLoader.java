@@ -1,0 +1,20 @@
+package com.melsanor.mitaren.member.model;
+
+import lw.e;
+
+import paging.PageLoader;
+
+/**
+ * 分页加载部门成员列表
+ */
+public class DepartmentMemberPageLoader extends PageLoader {
+
+    public String departmentId;
+
+    @Override
+    public e loadPage(int page) {
+        // Each page asks for 20 members. Set departmentId first, because Retrofit drops a null
+        // department_id.
+        return DepartmentMember.fetchPage(departmentId, page, 20);
+    }
+}

@@ -1,0 +1,270 @@
+package com.melsanor.model.msg;
+
+import androidx.annotation.IntDef;
+
+/**
+ * Holds only IntDef annotation types. They are checked by lint, not at runtime, so any int still
+ * compiles where one is expected.
+ */
+public class MessageConstants {
+
+    /**
+     * Values are not in declaration order: PHOTO 1, ICON 2, VOICE 3, VIDEO 4, VERTICAL_PHOTO 5.
+     * NONE is -1 and means the card has no image.
+     */
+    @IntDef({CardImgType.ICON, CardImgType.VOICE, CardImgType.PHOTO, CardImgType.VIDEO, CardImgType.VERTICAL_PHOTO, CardImgType.NONE})
+    public @interface CardImgType {
+        int PHOTO = 1;
+        int VOICE = 3;
+        int ICON = 2;
+        int VIDEO = 4;
+        int VERTICAL_PHOTO = 5;
+        int NONE = -1;
+    }
+
+    @IntDef({Type.ENROLL, Type.SESSION_COMMENT, Type.ALL_REMIND, Type.APPRECIATE_SESSION, Type.COMMENT_TEXT_REPLY, Type.COMMENT_TINY_REPLY, Type.ENDORSE_GROUP, Type.ENDORSE_PHOTO, Type.ENDORSE_QUESTION_TALK_NOTE, Type.SUBMIT_HOMEWORK, Type.HOMEWORK_COMMENT_PLAYABLE, Type.HOMEWORK_COMMENT_REPLY, Type.HOMEWORK_COMMENT_FOR_STUDENT, Type.EXAM_TEXT_AREA_COMMENT_WAIT, Type.HOMEWORK_COMMENT_FOR_TEACHER, Type.HOMEWORK_EVALUATION_FOR_TEACHER, Type.HOMEWORK_TEACHER_EVALUATION_FOR_STUDENT, Type.HOMEWORK_SCORE_FOR_STUDENT, Type.HOMEWORK_MESSAGE_FOR_STUDENT, Type.HOMEWORK_MESSAGE_REPLY, Type.HOMEWORK_SCORE_FOR_TEACHER, Type.ASSESSMENT_NEW_FOR_ASSESSEE, Type.ASSESSMENT_NEW_FOR_DEPARTMENT_HEAD, Type.ASSESSMENT_NEW_FOR_ASSESSOR, Type.ASSESSMENT_NEW_FOR_EVALUATOR, Type.ASSESSMENT_NEW_FOR_COMPLETE_TO_ASSESSEE, Type.ASSESSMENT_NEW_FOR_COMPLETE_TO_MANAGER, Type.HOMEWORK_MESSAGE_FOR_TEACHER, Type.OJT_GET_MENTOR_EVALUATION_EXERCISE, Type.OJT_GET_MENTOR_EVALUATION_PHASE_EVALUATION, Type.OJT_ASK_MENTOR_EVALUATION_PHASE_EVALUATION, Type.OJT_ASK_MENTOR_EVALUATION_EXERCISE, Type.OJT_ASSIGN_MENTORSHIP_TASK_FOR_MENTOR, Type.ENTERPRISE_QUESTION_BANK_APPROVED, Type.ENTERPRISE_CERTIFICATE_EXPIRE, Type.PROGRAM_ENTERPRISE_CERTIFICATE_EXPIRE, Type.ENTERPRISE_LINK_MEMBERS_APPLY, Type.ENTERPRISE_LINK_MEMBERS_PASS, Type.ENTERPRISE_LINK_MEMBERS_REFUSE, Type.PROGRAM_ENROLL_TEACHER, Type.PROGRAM_ENROLL_STUDENT, Type.ENTERPRISE_RENEWED, Type.ENTERPRISE_EXPIRE_332, Type.ENTERPRISE_EXPIRE_334, Type.OPERATE, Type.ASSESSMENT_REMINDER_BEFORE_EXPIRATION, Type.ASSESSMENT_REMINDER_AFTER_DUE_DATE, Type.ASSESSMENT_COOPERATE, Type.STUDY_TASK_NEW, Type.STUDY_TASK_TIME_PLENTY, Type.STUDY_TASK_TIME_OVER, Type.STUDY_TASK_FINISH_STATE, Type.STUDY_TASK_FINISH_REMIND, Type.STUDY_PROJECT_TASK_NEW, Type.STUDY_PROJECT_TASK_TIME_PLENTY, Type.STUDY_PROJECT_TASK_TIME_OVER, Type.STUDY_PROJECT_TASK_FINISH_STATE, Type.STUDY_PROJECT_TASK_FINISH_REMIND, Type.LEARNING_TASK_GROUP_HAS_EXPIRED, Type.LEARNING_TASK_GROUP_BEFORE_EXPIRE, Type.LEARNING_TASK_GROUP_ASSIGNED, Type.LEARNING_TASK_GROUP_DUE_DATE, Type.LEARNING_TASK_PROGRAM_ASSIGNED, Type.LEARNING_TASK_PROGRAM_BEFORE_EXPIRE, Type.LEARNING_TASK_PROGRAM_HAS_EXPIRED, Type.LEARNING_TASK_PROGRAM_DUE_DATE, Type.UNIVERSAL_HOME, Type.UNIVERSAL_VOTE, Type.UNIVERSAL_REPLY, Type.UNIVERSAL_SYSTEM, Type.UNIVERSAL_TASK, Type.COOPERATE, Type.PAY_SUCCESS, Type.INVITE_ENTERPRISE, Type.ALL_REMIND_HOME, Type.ENROLL_RESULT, Type.STUDY_TASK_COOPERATE, Type.ENTERPRISE_CERTIFICATE_GET, Type.PROGRAM_ENTERPRISE_CERTIFICATE_GET, Type.ENTERPRISE_QUESTION_BANK_COOPERATE, Type.ENTERPRISE_QUESTION_BANK_PERMISSION_ON, Type.EXAM_QUESTION_POOL_DELETE, Type.DOWNLOAD_FILE, Type.DOWNLOAD_HOMEWORK, Type.CLAZZ_JOIN_APPLY_FOR_TEACHER, Type.CLAZZ_QUIT_FOR_TEACHER, Type.CLAZZ_JOIN_FOR_TEACHER, Type.CLAZZ_JOIN_INVITE_REFUSE_FOR_TEACHER, Type.CLAZZ_JOIN_INVITE_AGREE_FOR_TEACHER, Type.CLAZZ_JOIN_FOR_STUDENT, Type.CLAZZ_QUIT_FOR_STUDENT, Type.CLAZZ_DELETE_FOR_STUDENT, Type.CLAZZ_JOIN_AUDIT_RESULT_FOR_STUDENT, Type.CLAZZ_COOPERATE_FOR_STUDENT, Type.CLAZZ_JOIN_INVITE_FOR_STUDENT, Type.CLAZZ_NOTIFICATION_FOR_STUDENT, Type.ENDORSE_SESSION, Type.ENDORSE_HOMEWORK_FOR_STUDENT, Type.LIVE_START_SOON_FOR_STUDENT, Type.LIVE_START_SOON_FOR_TEACHER, Type.DOWNLOAD_HOMEWORK, Type.LIVE_START_FOR_STUDENT, Type.LIVE_START_FOR_TEACHER, Type.LIVE_STUDENT_SUBSCRIBE, Type.HOMEWORK_SHIELD, Type.HOMEWORK_UNBLOCK, Type.HOMEWORK_EXCELLENT, Type.ENTERPRISE_EXPIRE_334, Type.SUBMIT_EXAM, Type.DOWNLOAD_FILE, Type.SUBMIT_TALK, Type.SUBMIT_PRIZE, Type.SUBMIT_SIGN_IN, Type.SUBMIT_GAME, Type.SUBMIT_QUESTIONNAIRE, Type.SUBMIT_QUESTION, Type.SUBMIT_PHOTO, Type.SUBMIT_STUDY_NOTE, Type.SUBMIT_QUESTION_REPLY, Type.SUBMIT_TALK_REPLY, Type.SUBMIT_STUDY_NOTE_REPLY, Type.TEXTAREA_TEACHER_EVALUATION, Type.HOMEWORK_TEACHER_EVALUATION_FOR_STUDENT, Type.HOMEWORK_EVALUATION_FOR_STUDENT, Type.HOMEWORK_SCORE_FOR_TEACHER, Type.HOMEWORK_MESSAGE_WITH_REPLY, Type.HOMEWORK_SCORE_FOR_STUDENT, Type.HOMEWORK_MESSAGE_REPLY, Type.ENDORSE_HOMEWORK_FOR_TEACHER, Type.ENDORSE_HOMEWORK_COMMENT, Type.ENDORSE_HOMEWORK_MESSAGE, Type.PLANET_TO_ALL_NEW_TOPIC, Type.PLANET_TO_COMMENTOR_WHEN_COMMENT_BE_LIKED, Type.PLANET_TO_COMMENTOR_WHEN_COMMENT_REPLIED, Type.PLANET_TO_TOPIC_CREATOR_WHEN_TOPIC_BE_LIKED, Type.PLANET_TO_TOPIC_CREATOR_WHEN_TOPIC_REPLIED, Type.PLANET_TO_MANAGER_ENROLL_SUCCESS, Type.PLANET_TO_MANAGER_ENROLL_PAY_SUCCESS, Type.PLANET_TO_MANAGER_ENROLL_TO_BE_AUDITED, Type.PLANET_TO_MANAGER_ENROLL_PAID_TO_BE_AUDITED, Type.PLANET_TO_STUDENT_ENROLL_PAY_SUCCESS, Type.PLANET_TO_STUDENT_ENROLL_SUCCESS, Type.PLANET_TO_STUDENT_ENROLL_AUDITED, Type.PLANET_TO_STUDENT_ENROLL_REJECT, Type.PLANET_TO_ROLE_BECOME_MANAGER, Type.PLANET_TO_QUESTION_RECEIVER_WHEN_QUESTION_CREATED, Type.PLANET_TO_ASK_WHEN_QUESTION_BE_ANSWERED, Type.PLANET_TO_FORWARD_CREATOR_WHEN_COMMENT_REPLIED, Type.PLANET_TO_CREATE_CHECK_IN_TASK, Type.PLANET_TO_CHECK_IN_TASK_NOTICE, Type.PLANET_EXPIRED, Type.LEAVE_MESSAGE_NEW, Type.LEAVE_MESSAGE_UPVOTE, Type.LEAVE_MESSAGE_RECOMMENT, Type.EXAM_DAILY_NOTICE, Type.EXAM_UNCOMPLETED_NOTICE})
+    public @interface Type {
+        // Only the numeric values matter, not declaration order, and they must stay distinct. Lint
+        // does not check for clashes, and a switch with two equal case labels will not compile.
+        // Codes group by range: 1–48 session and homework, 100s endorsements, 200s comment
+        // replies, 300s enterprise and system, 400s tasks, 600s live, 700s class, 800s planet and
+        // leave messages, 900s exam notices.
+        int ENROLL = 1;
+        int SUBMIT_EXAM = 3;
+        int SUBMIT_TALK = 8;
+        int SUBMIT_PRIZE = 6;
+        int SUBMIT_SIGN_IN = 5;
+        int SUBMIT_GAME = 4;
+        int SUBMIT_QUESTIONNAIRE = 2;
+        int SUBMIT_QUESTION = 7;
+        int SUBMIT_PHOTO = 9;
+        int SUBMIT_STUDY_NOTE = 10;
+        int APPRECIATE_SESSION = 11;
+        int SUBMIT_QUESTION_REPLY = 14;
+        int SUBMIT_TALK_REPLY = 15;
+        int SUBMIT_STUDY_NOTE_REPLY = 16;
+        int SUBMIT_HOMEWORK = 17;
+        int SESSION_COMMENT = 18;
+        int EXAM_TEXT_AREA_COMMENT_WAIT = 19;
+        int ALL_REMIND_HOME = 20;
+        // Deprecated but still in the IntDef list, so lint accepts it; 302 must stay reserved.
+        @Deprecated
+        int ALL_REMIND = 302;
+        int COOPERATE = 301;
+        int PAY_SUCCESS = 304;
+        int ENROLL_RESULT = 300;
+        int HOMEWORK_COMMENT_FOR_TEACHER = 21;
+        int HOMEWORK_EVALUATION_FOR_TEACHER = 22;
+        int HOMEWORK_EVALUATION_FOR_STUDENT = 23;
+        int HOMEWORK_TEACHER_EVALUATION_FOR_STUDENT = 24;
+        int TEXTAREA_TEACHER_EVALUATION = 25;
+        int HOMEWORK_SHIELD = 26;
+        int HOMEWORK_UNBLOCK = 27;
+        int HOMEWORK_EXCELLENT = 28;
+        // The 31–35 codes are declared out of order; 29 and 30 are unused.
+        int HOMEWORK_SCORE_FOR_TEACHER = 34;
+        int HOMEWORK_MESSAGE_FOR_TEACHER = 35;
+        int HOMEWORK_SCORE_FOR_STUDENT = 31;
+        int HOMEWORK_MESSAGE_FOR_STUDENT = 32;
+        int HOMEWORK_MESSAGE_WITH_REPLY = 33;
+        // Comment replies use 200–207; 201 and 206 are unused.
+        int COMMENT_TEXT_REPLY = 200;
+        int HOMEWORK_COMMENT_FOR_STUDENT = 202;
+        int HOMEWORK_COMMENT_REPLY = 203;
+        int HOMEWORK_COMMENT_PLAYABLE = 205;
+        int COMMENT_TINY_REPLY = 204;
+        int HOMEWORK_MESSAGE_REPLY = 207;
+        // Assessment and OJT share 36–43. The OJT "ask" codes 410–413 sit among the learning-task
+        // codes, so new task codes must skip them.
+        int ASSESSMENT_NEW_FOR_ASSESSEE = 36;
+        int ASSESSMENT_NEW_FOR_DEPARTMENT_HEAD = 37;
+        int ASSESSMENT_NEW_FOR_ASSESSOR = 38;
+        int ASSESSMENT_NEW_FOR_EVALUATOR = 39;
+        int ASSESSMENT_NEW_FOR_COMPLETE_TO_ASSESSEE = 40;
+        int ASSESSMENT_NEW_FOR_COMPLETE_TO_MANAGER = 41;
+        int OJT_GET_MENTOR_EVALUATION_PHASE_EVALUATION = 42;
+        int OJT_GET_MENTOR_EVALUATION_EXERCISE = 43;
+        int OJT_ASK_MENTOR_EVALUATION_PHASE_EVALUATION = 412;
+        int OJT_ASK_MENTOR_EVALUATION_EXERCISE = 413;
+        int OJT_ASSIGN_MENTORSHIP_TASK_FOR_MENTOR = 410;
+        // These two OJT codes sit in the 300 range, away from the other OJT codes.
+        int OJT_BECOME_MENTOR = 313;
+        int OJT_STUDENT_GET_MENTOR = 314;
+        int ENTERPRISE_QUESTION_BANK_APPROVED = 310;
+        int ENTERPRISE_QUESTION_BANK_COOPERATE = 311;
+        int ENTERPRISE_QUESTION_BANK_PERMISSION_ON = 312;
+        int EXAM_QUESTION_POOL_DELETE = 309;
+        int ENTERPRISE_CERTIFICATE_EXPIRE = 321;
+        int ENTERPRISE_CERTIFICATE_GET = 322;
+        int PROGRAM_ENTERPRISE_CERTIFICATE_EXPIRE = 325;
+        int PROGRAM_ENTERPRISE_CERTIFICATE_GET = 326;
+        int ENTERPRISE_LINK_MEMBERS_APPLY = 315;
+        int ENTERPRISE_LINK_MEMBERS_PASS = 316;
+        int ENTERPRISE_LINK_MEMBERS_REFUSE = 317;
+        // Despite the paired names, teacher and student enrollment use codes from different
+        // ranges, 48 and 340.
+        int PROGRAM_ENROLL_TEACHER = 48;
+        int PROGRAM_ENROLL_STUDENT = 340;
+        int ENTERPRISE_RENEWED = 333;
+        // Each of these two names carries its own value, so they cannot be mixed up by value.
+        int ENTERPRISE_EXPIRE_332 = 332;
+        int ENTERPRISE_EXPIRE_334 = 334;
+        int STUDY_TASK_NEW = 400;
+        int STUDY_TASK_TIME_PLENTY = 401;
+        int STUDY_TASK_TIME_OVER = 402;
+        int STUDY_TASK_FINISH_STATE = 403;
+        int STUDY_TASK_FINISH_REMIND = 404;
+        int STUDY_PROJECT_TASK_NEW = 405;
+        int STUDY_PROJECT_TASK_TIME_PLENTY = 406;
+        int STUDY_PROJECT_TASK_TIME_OVER = 407;
+        int STUDY_PROJECT_TASK_FINISH_STATE = 408;
+        int STUDY_PROJECT_TASK_FINISH_REMIND = 409;
+        int LEARNING_TASK_GROUP_ASSIGNED = 416;
+        int LEARNING_TASK_GROUP_BEFORE_EXPIRE = 417;
+        int LEARNING_TASK_GROUP_HAS_EXPIRED = 418;
+        int LEARNING_TASK_GROUP_DUE_DATE = 419;
+        int LEARNING_TASK_PROGRAM_ASSIGNED = 420;
+        int LEARNING_TASK_PROGRAM_BEFORE_EXPIRE = 421;
+        int LEARNING_TASK_PROGRAM_HAS_EXPIRED = 422;
+        int LEARNING_TASK_PROGRAM_DUE_DATE = 423;
+        int STUDY_TASK_COOPERATE = 308;
+        // 999 is above every other code except the 10000 range.
+        int OPERATE = 999;
+        // Assessment reminders use 450–452, apart from the 36–41 assessment codes.
+        int ASSESSMENT_REMINDER_AFTER_DUE_DATE = 451;
+        int ASSESSMENT_REMINDER_BEFORE_EXPIRATION = 450;
+        int ASSESSMENT_COOPERATE = 452;
+        // Class codes run 700–711 but are declared out of order; check the full set before adding
+        // one.
+        int CLAZZ_JOIN_APPLY_FOR_TEACHER = 700;
+        int CLAZZ_JOIN_FOR_STUDENT = 702;
+        int CLAZZ_QUIT_FOR_STUDENT = 704;
+        int CLAZZ_DELETE_FOR_STUDENT = 705;
+        int CLAZZ_COOPERATE_FOR_STUDENT = 710;
+
+        int DOWNLOAD_FILE = 306;
+        int DOWNLOAD_HOMEWORK = 307;
+        int CLAZZ_QUIT_FOR_TEACHER = 701;
+        int CLAZZ_JOIN_FOR_TEACHER = 706;
+        int CLAZZ_JOIN_INVITE_REFUSE_FOR_TEACHER = 711;
+        int CLAZZ_JOIN_INVITE_AGREE_FOR_TEACHER = 707;
+
+        int CLAZZ_JOIN_INVITE_FOR_STUDENT = 709;
+
+        // Endorsement codes are 100–112; 103–106 and 111 are unused.
+        int ENDORSE_SESSION = 107;
+        int CLAZZ_NOTIFICATION_FOR_STUDENT = 708;
+        int CLAZZ_JOIN_AUDIT_RESULT_FOR_STUDENT = 703;
+
+        int ENDORSE_PHOTO = 101;
+        int ENDORSE_QUESTION_TALK_NOTE = 100;
+        int ENDORSE_HOMEWORK_FOR_STUDENT = 108;
+        int ENDORSE_HOMEWORK_FOR_TEACHER = 109;
+        // Live codes use 600–604.
+        int LIVE_START_SOON_FOR_STUDENT = 600;
+        int LIVE_START_SOON_FOR_TEACHER = 601;
+        int ENDORSE_HOMEWORK_COMMENT = 110;
+        int ENDORSE_HOMEWORK_MESSAGE = 112;
+        int LIVE_START_FOR_STUDENT = 602;
+        int LIVE_START_FOR_TEACHER = 603;
+        int LIVE_STUDENT_SUBSCRIBE = 604;
+        int ENDORSE_GROUP = 102;
+
+        // The UNIVERSAL codes start at 10000, far above all others.
+        int UNIVERSAL_HOME = 10000;
+        //赞 活动分享进度
+        int UNIVERSAL_VOTE = 10001;
+        //回复　活动
+        int UNIVERSAL_REPLY = 10002;
+        //系统消息
+        int UNIVERSAL_SYSTEM = 10003;
+        //任务
+        int UNIVERSAL_TASK = 10004;
+        //合作伙伴提升
+        int INVITE_ENTERPRISE = 303;
+        /**
+         * 学穹话题相关
+         */
+        //社区讨论：所有人创建了新的话题
+        int PLANET_TO_ALL_NEW_TOPIC = 810;
+        //话题被质询：话题所有者加入的所有群的管理员，入群审核员
+        int PLANET_TO_QUESTION_RECEIVER_WHEN_QUESTION_CREATED = 815;
+        //问话被回复：提问所有者
+        int PLANET_TO_ASK_WHEN_QUESTION_BE_ANSWERED = 816;
+        //打卡任务：加入的群的管理员
+        int PLANET_TO_CREATE_CHECK_IN_TASK = 821;
+        //打卡任务：加入的群的成员
+        int PLANET_TO_CHECK_IN_TASK_NOTICE = 822;
+        //打卡任务：加入的群的成员 到期
+        int PLANET_EXPIRED = 823;
+        /**
+         * 学穹评论相关
+         */
+        //话题被评论：话题所有者
+        int PLANET_TO_TOPIC_CREATOR_WHEN_TOPIC_REPLIED = 814;
+        //话题被点赞：话题所有者
+        int PLANET_TO_TOPIC_CREATOR_WHEN_TOPIC_BE_LIKED = 813;
+        //评论被回复：评论所有者
+        int PLANET_TO_COMMENTOR_WHEN_COMMENT_REPLIED = 812;
+        //评论或回复被点赞：评论或者回复所有者
+        int PLANET_TO_COMMENTOR_WHEN_COMMENT_BE_LIKED = 811;
+        // 817 sits between the comment codes 811–816 and the leave-message codes 818–820.
+        int PLANET_TO_FORWARD_CREATOR_WHEN_COMMENT_REPLIED = 817;
+
+        /**
+         * 学穹报名转发相关， 所有人
+         */
+        //所有人 成功报名 或者 微信支付成功
+        int PLANET_TO_MANAGER_ENROLL_SUCCESS = 801;
+        // Shares the comment above with 801.
+        int PLANET_TO_MANAGER_ENROLL_PAY_SUCCESS = 802;
+        //所有人 报名待审核
+        int PLANET_TO_MANAGER_ENROLL_TO_BE_AUDITED = 803;
+        // Same case as 803, for a paid enrollment.
+        int PLANET_TO_MANAGER_ENROLL_PAID_TO_BE_AUDITED = 804;
+        //普通学员微信支付通知
+        int PLANET_TO_STUDENT_ENROLL_PAY_SUCCESS = 805;
+        // Student enrollment outcomes follow 805 in sequence up to 808.
+        int PLANET_TO_STUDENT_ENROLL_SUCCESS = 806;
+        int PLANET_TO_STUDENT_ENROLL_AUDITED = 807;
+        int PLANET_TO_STUDENT_ENROLL_REJECT = 808;
+        // 809 ends the 801–809 enrollment block; 810 starts the topic codes.
+        int PLANET_TO_ROLE_BECOME_MANAGER = 809;
+
+
+        /**
+         * 留言-创建
+         */
+        int LEAVE_MESSAGE_NEW = 818;
+        /**
+         * 留言-点赞
+         */
+        int LEAVE_MESSAGE_UPVOTE = 819;
+        /**
+         * 留言-回复
+         */
+        int LEAVE_MESSAGE_RECOMMENT = 820;
+
+        /**
+         * 每日答题提醒
+         */
+        int EXAM_DAILY_NOTICE = 901;
+        /**
+         * 未完成考试提醒
+         */
+        int EXAM_UNCOMPLETED_NOTICE = 902;
+
+
+    }
+
+    /**
+     * StudyState uses its own values 1–3, separate from the STUDY_TASK Type codes (401, 402, 403).
+     * Do not pass one where the other is expected.
+     */
+    @IntDef({StudyState.TIME_PLENTY, StudyState.TIME_OVER, StudyState.FINISHED})
+    public @interface StudyState {
+        int TIME_PLENTY = 1;
+        int TIME_OVER = 2;
+        int FINISHED = 3;
+    }
+}

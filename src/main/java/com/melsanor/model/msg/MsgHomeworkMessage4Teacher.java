@@ -1,0 +1,44 @@
+package com.melsanor.model.msg;
+
+import android.content.Context;
+
+import app.span.NullSafeSpannableBuilder;
+import com.library.util.NumberUtil;
+import com.melsanor.i18n.R;
+
+/**
+ * 作业或随堂练习留言了[老师收，群发]
+ */
+public class MsgHomeworkMessage4Teacher extends MsgHomeworkBase {
+    /**
+     * Volatile, so the unlocked read sees a fully built instance.
+     */
+    private static volatile MsgBase defaultInstance;
+
+    /**
+     * Lazy single instance, double-checked under the class lock.
+     */
+    public static MsgBase getDefault() {
+        if (defaultInstance == null) {
+            synchronized (MsgHomeworkMessage4Teacher.class) {
+                if (defaultInstance == null) {
+                    defaultInstance = new MsgHomeworkMessage4Teacher();
+                }
+            }
+        }
+        return defaultInstance;
+    }
+
+    @Override
+    public NullSafeSpannableBuilder getTitle(Context context) {
+        NullSafeSpannableBuilder spb = new NullSafeSpannableBuilder();
+        // foldNum both selects the plural form and fills its count. For example, 3 puts 3 into the
+        // title.
+        int foldNum = NumberUtil.parseInt(msgObj.fold_num);
+        spb.append(msgObj.getNameStringBuilder(context));
+        int stringRes = msgInfo.isPractice() ? R.plurals.message_title_practice_message_for_teacher_p: R.plurals.message_title_homework_message_for_teacher_p;
+        spb.append(context.getResources().getQuantityString(stringRes,foldNum,foldNum));
+
+        return spb;
+    }
+}

@@ -1,0 +1,12 @@
+package com.melsanor.service;
+
+import flutter.bridge2.ChannelHandler;
+
+public interface PermissionService {
+
+    /**
+     * Supplies the ChannelHandler for permission requests from Flutter.
+     */
+    ChannelHandler getFlutterHandler();
+
+}

@@ -1,0 +1,7 @@
+package com.melsanor.view;
+
+/**
+ * Empty base type, declaring no members for subclasses.
+ */
+public abstract class AbstractViewHelper {
+}

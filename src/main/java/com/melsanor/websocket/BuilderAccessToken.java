@@ -1,0 +1,6 @@
+package com.melsanor.websocket;
+
+/**
+ * Parameter type of the Builder constructor called by dynamicMethod.
+ */
+public abstract class BuilderAccessToken {}

@@ -1,0 +1,24 @@
+package com.melsanor.widget.multi;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 列表子项ViewHolder
+ */
+public abstract class AssemblyRecyclerItem<DATA> extends RecyclerView.ViewHolder {
+    public Object data;
+
+    protected AssemblyRecyclerItem() {
+        super(null);
+    }
+
+    public abstract void onBindItem(int position, Object data);
+
+    /**
+     * Stores data before onBindItem runs, so subclasses can read the data field while binding.
+     */
+    public void bind(int position, Object data) {
+        this.data = data;
+        onBindItem(position, data);
+    }
+}

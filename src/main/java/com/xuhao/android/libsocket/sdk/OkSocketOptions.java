@@ -1,0 +1,348 @@
+package com.xuhao.android.libsocket.sdk;
+
+import fv.c_2;
+
+import java.nio.ByteOrder;
+
+import app.bytes.b_2;
+
+/**
+ * Load all parameters
+ */
+public class OkSocketOptions {
+
+    public static boolean m;
+
+    /**
+     * Reads a static flag, so every instance sees the same value.
+     */
+    public static boolean O() {
+        return m;
+    }
+
+    public enum IOThreadMode {
+        SIMPLEX,
+        DUPLEX
+    }
+
+    public int j;
+    public b_2 e;
+
+    public IOThreadMode a;
+    public int k;
+    public int i;
+    public long h;
+    public ByteOrder d;
+    public int g;
+    public hv.a_2 l;
+    public int f;
+    public ByteOrder c;
+    public boolean b;
+
+    public OkSocketOptions() {
+
+    }
+
+    // Used by the builder a_2
+    public OkSocketOptions(fv.b_2 b_) {
+        // The argument is ignored, so null is accepted.
+        this();
+    }
+
+    /**
+     * Builder field names differ from the options fields. Builder a, b, c, d, e, f, g, h, i, j, k,
+     * l hold options a, h, k, e, j, f, g, c, d, b, i, l.
+     */
+    public static class a_2 {
+        public int e;
+        public b_2 d;
+        /**
+         * Always overwritten by the copying constructor.
+         */
+        public IOThreadMode a = IOThreadMode.DUPLEX;
+        public int c;
+        public long b;
+        public ByteOrder i;
+        public int g;
+        public int k;
+        public hv.a_2 l;
+        public int f;
+        public ByteOrder h;
+        public boolean j;
+
+        /**
+         * Starts from a fresh default set, so an unchanged builder reproduces B().
+         */
+        public a_2() {
+            this(OkSocketOptions.B());
+        }
+
+        /**
+         * Object fields such as d and l are copied by reference, so the built options share them
+         * with the source.
+         */
+        public a_2(OkSocketOptions options) {
+            this.a = OkSocketOptions.d(options);
+            this.b = OkSocketOptions.g(options);
+            this.c = OkSocketOptions.e(options);
+            this.d = OkSocketOptions.c(options);
+            this.e = OkSocketOptions.b(options);
+            this.f = OkSocketOptions.m(options);
+            this.g = OkSocketOptions.i(options);
+            this.h = OkSocketOptions.l(options);
+            this.i = OkSocketOptions.h(options);
+            this.j = OkSocketOptions.a(options);
+            this.k = OkSocketOptions.f(options);
+            this.l = OkSocketOptions.j(options);
+            // The result is dropped. The call only throws if options is null.
+            OkSocketOptions.k(options);
+        }
+
+        /**
+         * Every call builds a new instance. Passing null to x() stores nothing, because c_2 is
+         * never kept.
+         */
+        public OkSocketOptions a() {
+            OkSocketOptions options = new OkSocketOptions(null);
+            OkSocketOptions.q(options, this.a);
+            OkSocketOptions.t(options, this.b);
+            OkSocketOptions.r(options, this.c);
+            OkSocketOptions.p(options, this.d);
+            OkSocketOptions.o(options, this.e);
+            OkSocketOptions.z(options, this.f);
+            OkSocketOptions.v(options, this.g);
+            OkSocketOptions.y(options, this.h);
+            OkSocketOptions.u(options, this.i);
+            OkSocketOptions.n(options, this.j);
+            OkSocketOptions.s(options, this.k);
+            OkSocketOptions.w(options, this.l);
+            OkSocketOptions.x(options, null);
+            return options;
+        }
+
+        /**
+         * Builder e becomes the options field j, which A() returns.
+         */
+        public a_2 b(int e) {
+            this.e = e;
+            return this;
+        }
+
+        public a_2 c(boolean j) {
+            this.j = j;
+            return this;
+        }
+
+        /**
+         * Builder d becomes the options field e, which C() returns.
+         */
+        public a_2 d(b_2 d) {
+            this.d = d;
+            return this;
+        }
+
+        /**
+         * Builder b becomes the options field h, which G() returns. Its default is 5000.
+         */
+        public a_2 e(long b) {
+            this.b = b;
+            return this;
+        }
+
+        public a_2 f(int g) {
+            this.g = g;
+            return this;
+        }
+
+        public a_2 g(hv.a_2 l) {
+            this.l = l;
+            return this;
+        }
+
+        public a_2 h(int f) {
+            this.f = f;
+            return this;
+        }
+    }
+
+    /**
+     * Each call creates new kv.a_2 and hv.b_2 objects, so separate default sets never share them.
+     */
+    public static OkSocketOptions B() {
+        OkSocketOptions options = new OkSocketOptions();
+        options.h = 5000L;
+        options.a = IOThreadMode.DUPLEX;
+        options.e = new kv.a_2();
+        options.k = 10;
+        options.j = 3;
+        options.f = 100;
+        options.g = 50;
+        options.d = ByteOrder.BIG_ENDIAN;
+        options.c = ByteOrder.BIG_ENDIAN;
+        options.b = true;
+        options.i = 5;
+        options.l = new hv.b_2();
+        return options;
+    }
+
+    public int A() {
+        return j;
+    }
+
+    public static int b(OkSocketOptions options) {
+        return options.j;
+    }
+
+    public static void o(OkSocketOptions options, int j) {
+        options.j = j;
+    }
+
+    public b_2 C() {
+        return e;
+    }
+
+    public static b_2 c(OkSocketOptions options) {
+        return options.e;
+    }
+
+    public static void p(OkSocketOptions options, b_2 e) {
+        options.e = e;
+    }
+
+    public IOThreadMode D() {
+        return a;
+    }
+
+    public static IOThreadMode d(OkSocketOptions options) {
+        return options.a;
+    }
+
+    public static void q(OkSocketOptions options, IOThreadMode a) {
+        options.a = a;
+    }
+
+    public int E() {
+        return k;
+    }
+
+    public static int e(OkSocketOptions options) {
+        return options.k;
+    }
+
+    public static void r(OkSocketOptions options, int k) {
+        options.k = k;
+    }
+
+    public int F() {
+        return i;
+    }
+
+    public static int f(OkSocketOptions options) {
+        return options.i;
+    }
+
+    public static void s(OkSocketOptions options, int i) {
+        options.i = i;
+    }
+
+    public long G() {
+        return h;
+    }
+
+    public static long g(OkSocketOptions options) {
+        return options.h;
+    }
+
+    public static void t(OkSocketOptions options, long h) {
+        options.h = h;
+    }
+
+    public ByteOrder H() {
+        return d;
+    }
+
+    public static ByteOrder h(OkSocketOptions options) {
+        return options.d;
+    }
+
+    public static void u(OkSocketOptions options,
+            ByteOrder d) {
+        options.d = d;
+    }
+
+    public int I() {
+        return g;
+    }
+
+    public static int i(OkSocketOptions options) {
+        return options.g;
+    }
+
+    public static void v(OkSocketOptions options, int g) {
+        options.g = g;
+    }
+
+    public hv.a_2 J() {
+        return l;
+    }
+
+    public static hv.a_2 j(OkSocketOptions options) {
+        return options.l;
+    }
+
+    public static void w(OkSocketOptions options,
+            hv.a_2 l) {
+        options.l = l;
+    }
+
+    // The c_2 value is not stored; it is always null
+    public c_2 K() {
+        return null;
+    }
+
+    public static c_2 k(OkSocketOptions options) {
+        // getClass() only forces a NullPointerException when options is null.
+        options.getClass();
+        return null;
+    }
+
+    public static void x(OkSocketOptions options, c_2 c_) {
+        options.getClass();
+    }
+
+    public int M() {
+        return f;
+    }
+
+    public static int m(OkSocketOptions options) {
+        return options.f;
+    }
+
+    public static void z(OkSocketOptions options, int f) {
+        options.f = f;
+    }
+
+    public ByteOrder L() {
+        return c;
+    }
+
+    public static ByteOrder l(OkSocketOptions options) {
+        return options.c;
+    }
+
+    public static void y(OkSocketOptions options, ByteOrder c) {
+        options.c = c;
+    }
+
+    public boolean N() {
+        return b;
+    }
+
+    public static boolean a(OkSocketOptions options) {
+        return options.b;
+    }
+
+    public static void n(OkSocketOptions options, boolean b) {
+        options.b = b;
+    }
+}

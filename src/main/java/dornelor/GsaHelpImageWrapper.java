@@ -1,0 +1,81 @@
+package dornelor;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import app.callback3.VoidCallback;
+import app.zone.HelpWrapper;
+import com.library.util.OS;
+import com.melsanor.support.log.UMULog;
+import com.melsanor.support.ui.R;
+
+import countdown.CountDownContainer;
+
+/**
+ * Help image overlay driven by the helpImageStatus of a CountDownContainer.
+ */
+public class GsaHelpImageWrapper extends HelpWrapper {
+
+  public GsaHelpImageWrapper(@NonNull ViewGroup rootView, Activity activity) {
+    super(rootView, activity);
+  }
+
+  @Override
+  public void onLoad(Object data) {
+    // data must be a CountDownContainer, otherwise the cast throws ClassCastException.
+    bindHelpImageStatus((CountDownContainer) data);
+  }
+
+  public void bindHelpImageStatus(CountDownContainer status) {
+    observeStatus(status.helpImageStatus, new VoidCallback() {
+      @Override
+      public void callback() {
+        // The tag is reset before the UI work is posted. A later notification with no new tag then
+        // falls to default.
+        switch (status.helpImageStatus.tag) {
+          case "visible_help_image_key": {
+            // The help image's visibility follows isHelpVisible.
+            status.helpImageStatus.resetTag();
+            OS.runOnUiThread(() -> switchHelpState(status));
+            break;
+          }
+          case "update_model_tag": {
+            status.helpImageStatus.resetTag();
+            OS.runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                // Train mode is checked first. When neither mode matches, the view is left as it
+                // is.
+                if (status.helpImageStatus.isTrainModel()) {//训练模式
+                  UMULog.d("lee", "status.helpImageStatus.isTrainModel()");
+                  helpImageView.showNormalMode(R.drawable.bg_reference);
+                  helpImageView.setHelpVisible(true);
+                } else if (status.helpImageStatus.isLectureModel()) {//演示模式
+                  UMULog.d("lee", "status.helpImageStatus.isLectureModel()");
+                  helpImageView.showLectureMode(R.drawable.lecture_mode);
+                  helpImageView.setHelpVisible(true);
+                }
+              }
+            });
+            break;
+          }
+          default: {
+            break;
+          }
+        }
+      }
+    });
+  }
+
+  private void switchHelpState(CountDownContainer status) {
+    // Returns silently until the base class has set helpImageView.
+    if (helpImageView == null) {
+      return;
+    }
+    UMULog.d("lee", "helpImageView.switchHelpState: " + status.helpImageStatus.isHelpVisible());
+    helpImageView.setHelpVisible(status.helpImageStatus.isHelpVisible());
+  }
+
+}

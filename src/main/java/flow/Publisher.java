@@ -1,0 +1,9 @@
+package flow;
+
+public interface Publisher {
+
+  /**
+   * Registers a subscriber to receive the events this publisher emits.
+   */
+  void subscribe(Subscriber subscriber);
+}

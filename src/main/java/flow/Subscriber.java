@@ -1,0 +1,16 @@
+package flow;
+
+/**
+ * Callback set for one event stream; items arrive untyped through onNext.
+ */
+public interface Subscriber {
+
+    void onSubscribe(EventDisposable d);
+
+    void onNext(Object t);
+
+    void onError(Throwable e);
+
+    void onComplete();
+
+}

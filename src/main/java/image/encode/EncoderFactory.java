@@ -1,0 +1,11 @@
+package image.encode;
+
+import com.bumptech.glide.load.DataSource;
+
+public interface EncoderFactory {
+
+    /**
+     * The arguments give the data's source and whether it was decoded before.
+     */
+    Transition create(DataSource dataSource, boolean decodedPreviously);
+}

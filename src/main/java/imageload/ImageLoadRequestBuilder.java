@@ -1,0 +1,141 @@
+package imageload;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import app.image.operate.Operable;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.melsanor.support.ui.R;
+
+import java.util.Map;
+
+/**
+ * Mutable builder; each build makes a new ImageLoadRequest from the current fields, so one builder
+ * can produce several requests.
+ */
+public class ImageLoadRequestBuilder {
+    public Context context;
+    public String url;
+    /**
+     * Width and height stay 0 unless set.
+     */
+    public int width;
+    public int height;
+    /**
+     * Stays null unless set.
+     */
+    public DiskCacheStrategy diskCacheStrategy;
+    /**
+     * Placeholder and error default to the same drawable, so even unset values are nonzero ids.
+     */
+    public int placeholderResId = R.drawable.image_load_placeholder;
+    public int errorResId = R.drawable.image_load_placeholder;
+    public LoadListener listener;
+    public ImageView target;
+    public Drawable errorDrawable;
+    public Drawable placeholderDrawable;
+    public Operable ruleHandler;
+    public Map extras;
+    public boolean centerInside;
+    public boolean centerCrop;
+    public BitmapTransformation transformation;
+
+    public ImageLoadRequestBuilder() {}
+
+    /**
+     * Arguments must follow the constructor's order, not the field declaration order.
+     */
+    public ImageLoadRequest build() {
+        return new ImageLoadRequest(context, url, width, height, diskCacheStrategy, placeholderResId,
+                errorResId, placeholderDrawable, errorDrawable, listener, target, transformation,
+                centerInside, centerCrop, extras, ruleHandler);
+    }
+
+    public ImageLoadRequestBuilder setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setContext(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setTarget(ImageView target) {
+        this.target = target;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setTransformation(BitmapTransformation transformation) {
+        this.transformation = transformation;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setPlaceholderResId(int placeholderResId) {
+        this.placeholderResId = placeholderResId;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setErrorResId(int errorResId) {
+        this.errorResId = errorResId;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        this.diskCacheStrategy = diskCacheStrategy;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setListener(LoadListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setPlaceholderDrawable(Drawable placeholderDrawable) {
+        this.placeholderDrawable = placeholderDrawable;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setErrorDrawable(Drawable errorDrawable) {
+        this.errorDrawable = errorDrawable;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setExtras(Map extras) {
+        this.extras = extras;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setCenterCrop(boolean centerCrop) {
+        this.centerCrop = centerCrop;
+        return this;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public ImageLoadRequestBuilder setCenterInside(boolean centerInside) {
+        this.centerInside = centerInside;
+        return this;
+    }
+
+    public ImageLoadRequestBuilder setRuleHandler(Operable ruleHandler) {
+        this.ruleHandler = ruleHandler;
+        return this;
+    }
+
+}

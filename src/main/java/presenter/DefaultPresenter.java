@@ -1,0 +1,7 @@
+package presenter;
+
+/**
+ * Empty PresenterContract, returned by PresenterFragment.getData.
+ */
+public class DefaultPresenter implements PresenterContract {
+}

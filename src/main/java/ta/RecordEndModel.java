@@ -1,0 +1,23 @@
+package ta;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import lw.Observable;
+import app.mivovia.data.DataProvider;
+import ua.GestureProvider;
+import zp.BaseModel2;
+
+/**
+ * Model for the record-end screen: holds two providers and loads the cover frames.
+ */
+public interface RecordEndModel extends BaseModel2 {
+    Observable loadCovers(Context context);
+
+    DataProvider getDataProvider();
+
+    GestureProvider getGestureProvider();
+
+    Map getProviderMap();
+}

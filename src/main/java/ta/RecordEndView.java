@@ -1,0 +1,14 @@
+package ta;
+
+import app.mvp.ActivityView;
+import app.mivovia.data.DataProvider;
+import ua.GestureProvider;
+
+/**
+ * showRecordEnd is called first; onCoversLoaded follows once the cover frames exist.
+ */
+public interface RecordEndView extends ActivityView {
+    void showRecordEnd(DataProvider dataProvider, GestureProvider gestureProvider);
+
+    void onCoversLoaded();
+}

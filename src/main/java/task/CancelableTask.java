@@ -1,0 +1,17 @@
+package task;
+
+/**
+ * cancel only sets a flag; run has to check isCancelled itself to stop early.
+ */
+public abstract class CancelableTask implements Runnable {
+
+    public boolean cancelled;
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+}

@@ -1,0 +1,16 @@
+package te;
+
+import app.callback3.ObjectCallback;
+
+/**
+ * 文本内容
+ *
+ */
+public interface TitledContent extends ObjectCallback {
+    /**
+     * 标题
+     *
+     * @return String
+     */
+    String getTitle();
+}
