@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.constants.ShareHelper;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.SessionData;
@@ -136,7 +136,7 @@ public abstract class BaseSessionPopup implements ItemListPopup.OnItemSelectList
         sessionInfo = session.sessionInfo;
         sessionType = sessionInfo.sessionType;
 
-        if (activity.getString(R$string.share).equals(str)) {
+        if (activity.getString(R.string.share).equals(str)) {
             // The item category must be a non-null String; switching on null throws
             // NullPointerException.
             switch ((String) item.getCategory()) {
@@ -168,12 +168,12 @@ public abstract class BaseSessionPopup implements ItemListPopup.OnItemSelectList
             }
         }
 
-        if (activity.getString(R$string.share_session_results).equals(str)) {
+        if (activity.getString(R.string.share_session_results).equals(str)) {
             shareResults();
             return;
         }
 
-        if (activity.getString(R$string.share_session_img).equals(str)) {
+        if (activity.getString(R.string.share_session_img).equals(str)) {
             dismissPopup();
             if (null != session
                     && null != session.sessionInfo) {
@@ -182,17 +182,17 @@ public abstract class BaseSessionPopup implements ItemListPopup.OnItemSelectList
             return;
         }
 
-        if (activity.getString(R$string.share_examination).equals(str)) {
+        if (activity.getString(R.string.share_examination).equals(str)) {
             shareSession();
             return;
         }
 
-        if (activity.getString(R$string.share_examination_answer).equals(str)) {
+        if (activity.getString(R.string.share_examination_answer).equals(str)) {
             shareExamAnswers();
             return;
         }
 
-        if (activity.getString(R$string.share_examination_rank).equals(str)) {
+        if (activity.getString(R.string.share_examination_rank).equals(str)) {
             dismissPopup();
             ActivityNavigator.goExamRankShare(activity, sessionInfo.sessionId);
             return;

@@ -7,12 +7,10 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
+import com.melsanor.i18n.R;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.constants.ShareHelper;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.Enroll;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.SessionData;
@@ -107,7 +105,7 @@ public class EnrollPopup extends BaseSessionPopup {
                 @Override
                 public void onFailure(String status, String msg) {
                     // The failure message is shown as the body of the dialog.
-                    DialogHelper.showConfirmDialog(activity, XApplication.getTopContext().getString(R$string.clear_unable), msg, XApplication.getTopContext().getString(R$string.iknow), null);
+                    DialogHelper.showConfirmDialog(activity, XApplication.getTopContext().getString(R.string.clear_unable), msg, XApplication.getTopContext().getString(R.string.iknow), null);
                 }
 
                 @Override
@@ -128,14 +126,14 @@ public class EnrollPopup extends BaseSessionPopup {
      * Leaves share, permission, clear and close visible.
      */
     public final void hideEnrollItems() {
-        popupMenu.findItem(R$id.pop_enroll_more_setting).setVisibility(View.GONE);
-        popupMenu.findItem(R$id.pop_edit).setVisibility(View.GONE);
+        popupMenu.findItem(com.melsanor.R.id.pop_enroll_more_setting).setVisibility(View.GONE);
+        popupMenu.findItem(com.melsanor.R.id.pop_edit).setVisibility(View.GONE);
     }
 
     public final void hideAllEditItems() {
-        popupMenu.findItem(R$id.pop_permission_set).setVisibility(View.GONE);
-        popupMenu.findItem(R$id.pop_enroll_more_setting).setVisibility(View.GONE);
-        popupMenu.findItem(R$id.pop_edit).setVisibility(View.GONE);
+        popupMenu.findItem(com.melsanor.R.id.pop_permission_set).setVisibility(View.GONE);
+        popupMenu.findItem(com.melsanor.R.id.pop_enroll_more_setting).setVisibility(View.GONE);
+        popupMenu.findItem(com.melsanor.R.id.pop_edit).setVisibility(View.GONE);
     }
 
     public void setListener(EnrollActionListener listener) {
@@ -157,10 +155,10 @@ public class EnrollPopup extends BaseSessionPopup {
         }
 
         // Clear is offered only while the enroll is in use.
-        popupMenu.findItem(R$id.clear)
+        popupMenu.findItem(com.melsanor.R.id.clear)
                 .setVisibility(Enroll.isUsing(group.enroll) ? View.VISIBLE : View.GONE);
 
-        popupMenu.findItem(R$id.pop_enroll_more_setting)
+        popupMenu.findItem(com.melsanor.R.id.pop_enroll_more_setting)
                 .setVisibility(group != null && group.groupInfo != null && !TextUtils.isEmpty(group.groupInfo.groupId) ? View.VISIBLE : View.GONE);
 
         // Runs after the visibility settings above, so the hiding done by the permission handlers
@@ -187,26 +185,26 @@ public class EnrollPopup extends BaseSessionPopup {
 
         // Labels come from the top context, so they must resolve to the same text that createPopup
         // used.
-        String strIn = XApplication.getTopContext().getString(R$string.share);
+        String strIn = XApplication.getTopContext().getString(R.string.share);
 
         if (strIn.equals(str)) {
             ShareHelper.shareEnroll(activity, group);
             return;
         }
 
-        strIn = XApplication.getTopContext().getString(R$string.permission_set_in_menu);
+        strIn = XApplication.getTopContext().getString(R.string.permission_set_in_menu);
         if (strIn.equals(str)) {
             ActivityNavigator.goEnrollAccessibility(activity, group);
             return;
         }
 
-        strIn = XApplication.getTopContext().getString(R$string.Edit);
+        strIn = XApplication.getTopContext().getString(R.string.Edit);
         if (strIn.equals(str)) {
             ActivityNavigator.goEnrollCreate(activity, groupId, group);
             return;
         }
 
-        strIn = XApplication.getTopContext().getString(R$string.more_settings);
+        strIn = XApplication.getTopContext().getString(R.string.more_settings);
         if (strIn.equals(str)) {
 
             if (group == null || group.groupInfo == null || group.enroll == null) {
@@ -231,15 +229,15 @@ public class EnrollPopup extends BaseSessionPopup {
             return;
         }
 
-        strIn = XApplication.getTopContext().getString(R$string.enroll_close);
+        strIn = XApplication.getTopContext().getString(R.string.enroll_close);
         if (strIn.equals(str)) {
 
             // A locked course gets an info dialog instead of the close confirmation.
             if (group != null && group.groupInfo != null && group.groupInfo.isLocked()) {
                 new MaterialDialog.Builder(activity)
-                        .l(XApplication.getTopContext().getString(R$string.dialog_content_course_lock_change_enroll,
+                        .l(XApplication.getTopContext().getString(R.string.dialog_content_course_lock_change_enroll,
                                 SupportContact.getSupportEmail()))
-                        .C(XApplication.getTopContext().getString(R$string.all_right))
+                        .C(XApplication.getTopContext().getString(R.string.all_right))
                         .E();
                 return;
             }
@@ -247,20 +245,20 @@ public class EnrollPopup extends BaseSessionPopup {
             // Cancel has no handler. Confirming reaches the listener through
             // onEnrollCloseConfirmed.
             AlertDialogs.showTwoButtonDialog(activity,
-                    XApplication.getTopContext().getString(R$string.enroll_close_title),
-                    XApplication.getTopContext().getString(R$string.enroll_close_content),
-                    XApplication.getTopContext().getString(R$string.Cancel),
-                    XApplication.getTopContext().getString(R$string.close), null, this::onEnrollCloseConfirmed);
+                    XApplication.getTopContext().getString(R.string.enroll_close_title),
+                    XApplication.getTopContext().getString(R.string.enroll_close_content),
+                    XApplication.getTopContext().getString(R.string.Cancel),
+                    XApplication.getTopContext().getString(R.string.close), null, this::onEnrollCloseConfirmed);
             return;
         }
 
-        strIn = XApplication.getTopContext().getString(R$string.enroll_statistic_clear);
+        strIn = XApplication.getTopContext().getString(R.string.enroll_statistic_clear);
         if (strIn.equals(str)) {
             AlertDialogs.showTwoButtonDialog(activity,
-                    XApplication.getTopContext().getString(R$string.enroll_statistic_clear_title),
-                    XApplication.getTopContext().getString(R$string.enroll_statistic_clear_content),
-                    XApplication.getTopContext().getString(R$string.Cancel),
-                    XApplication.getTopContext().getString(R$string.clear), null, this::onClearConfirmed);
+                    XApplication.getTopContext().getString(R.string.enroll_statistic_clear_title),
+                    XApplication.getTopContext().getString(R.string.enroll_statistic_clear_content),
+                    XApplication.getTopContext().getString(R.string.Cancel),
+                    XApplication.getTopContext().getString(R.string.clear), null, this::onClearConfirmed);
             return;
         }
     }
@@ -270,23 +268,23 @@ public class EnrollPopup extends BaseSessionPopup {
         super.createPopup();
         // Share and close have no ids, so showPopup cannot hide them; showPopup looks up the other
         // items by their ids.
-        popupMenu.addIconResItem(R$drawable.icon_share, XApplication.getTopContext().getString(R$string.share));
+        popupMenu.addIconResItem(com.melsanor.R.drawable.icon_share, XApplication.getTopContext().getString(R.string.share));
 
         popupMenu
-                .addIconResItem(R$drawable.icon_invisible, XApplication.getTopContext().getString(R$string.permission_set_in_menu))
-                .setId(R$id.pop_permission_set);
+                .addIconResItem(com.melsanor.R.drawable.icon_invisible, XApplication.getTopContext().getString(R.string.permission_set_in_menu))
+                .setId(com.melsanor.R.id.pop_permission_set);
 
         popupMenu
-                .addIconResItem(R$drawable.icon_session_more_editor, XApplication.getTopContext().getString(R$string.Edit))
-                .setId(R$id.pop_edit);
+                .addIconResItem(com.melsanor.R.drawable.icon_session_more_editor, XApplication.getTopContext().getString(R.string.Edit))
+                .setId(com.melsanor.R.id.pop_edit);
 
-        popupMenu.addIconResItem(R$drawable.icon_session_more_set, XApplication.getTopContext().getString(R$string.more_settings))
-                .setId(R$id.pop_enroll_more_setting);
+        popupMenu.addIconResItem(com.melsanor.R.drawable.icon_session_more_set, XApplication.getTopContext().getString(R.string.more_settings))
+                .setId(com.melsanor.R.id.pop_enroll_more_setting);
 
-        popupMenu.addIconResItem(R$drawable.icon_session_more_clear, XApplication.getTopContext().getString(R$string.enroll_statistic_clear))
-                .setId(R$id.clear);
+        popupMenu.addIconResItem(com.melsanor.R.drawable.icon_session_more_clear, XApplication.getTopContext().getString(R.string.enroll_statistic_clear))
+                .setId(com.melsanor.R.id.clear);
 
-        popupMenu.addIconResItem(R$drawable.icon_unactivation, XApplication.getTopContext().getString(R$string.enroll_close));
+        popupMenu.addIconResItem(com.melsanor.R.drawable.icon_unactivation, XApplication.getTopContext().getString(R.string.enroll_close));
 
     }
 }

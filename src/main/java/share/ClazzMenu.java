@@ -4,13 +4,12 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$id;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.web.fragment.UmuWebWithActionBarFragment;
 import com.melsanor.bean.Clazz;
 import com.melsanor.http.api.body.clazz.ApiClazzDelete;
 import com.melsanor.http.api.body.clazz.ApiClazzGet;
 import com.melsanor.http.api.body.clazz.ApiClazzTop;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.networklib.api.ApiCallback;
 import com.melsanor.support.networklib.api.ApiObj;
@@ -56,19 +55,19 @@ public class ClazzMenu implements ItemListPopup.OnItemSelectListener {
     private void buildMenu() {
         menu = new ItemListPopup(activity, true);
         menu.setListener(this);
-        menu.addIconFontItem(UmuIconFont.Edit, activity.getString(R$string.Edit))
+        menu.addIconFontItem(UmuIconFont.Edit, activity.getString(R.string.Edit))
                 .setCategory(mainTag);
-        menu.addIconFontItem(UmuIconFont.Share, activity.getString(R$string.share))
+        menu.addIconFontItem(UmuIconFont.Share, activity.getString(R.string.share))
                 .setCategory(mainTag);
-        menu.addIconFontItem(UmuIconFont.Collaborate, activity.getString(R$string.cooperate))
+        menu.addIconFontItem(UmuIconFont.Collaborate, activity.getString(R.string.cooperate))
                 .setCategory(mainTag);
-        menu.addIconFontItem(UmuIconFont.Create, activity.getString(R$string.add_member))
+        menu.addIconFontItem(UmuIconFont.Create, activity.getString(R.string.add_member))
                 .setCategory(mainTag);
-        menu.addIconFontItem(UmuIconFont.Pin, activity.getString(R$string.top))
-                .setId(R$id.pop_top);
-        menu.addIconFontItem(UmuIconFont.Unpin, activity.getString(R$string.top_cancel))
-                .setId(R$id.pop_top_cancel);
-        menu.addIconFontItem(UmuIconFont.Delete, activity.getString(R$string.del))
+        menu.addIconFontItem(UmuIconFont.Pin, activity.getString(R.string.top))
+                .setId(com.melsanor.R.id.pop_top);
+        menu.addIconFontItem(UmuIconFont.Unpin, activity.getString(R.string.top_cancel))
+                .setId(com.melsanor.R.id.pop_top_cancel);
+        menu.addIconFontItem(UmuIconFont.Delete, activity.getString(R.string.del))
                 .setCategory(mainTag);
     }
 
@@ -79,8 +78,8 @@ public class ClazzMenu implements ItemListPopup.OnItemSelectListener {
         if (menu == null) {
             return;
         }
-        PopupItem top = menu.findItem(R$id.pop_top);
-        PopupItem topCancel = menu.findItem(R$id.pop_top_cancel);
+        PopupItem top = menu.findItem(com.melsanor.R.id.pop_top);
+        PopupItem topCancel = menu.findItem(com.melsanor.R.id.pop_top_cancel);
         if (this.top) {
             top.setCategory(hideTag);
             topCancel.setCategory(mainTag);
@@ -98,17 +97,17 @@ public class ClazzMenu implements ItemListPopup.OnItemSelectListener {
      */
     @Override
     public void onItemSelected(PopupItem item, String title) {
-        if (activity.getString(R$string.Edit).equals(title)) {
+        if (activity.getString(R.string.Edit).equals(title)) {
             NavigationUtil.goClazzEdit(activity, clazzId);
-        } else if (activity.getString(R$string.share).equals(title)) {
+        } else if (activity.getString(R.string.share).equals(title)) {
             fragment.shareContent();
-        } else if (activity.getString(R$string.cooperate).equals(title)) {
+        } else if (activity.getString(R.string.cooperate).equals(title)) {
             NavigationUtil.goClassCooperate(activity, clazzId);
-        } else if (activity.getString(R$string.add_member).equals(title)) {
+        } else if (activity.getString(R.string.add_member).equals(title)) {
             NavigationUtil.goClazzAddMember(activity, clazzId, false);
-        } else if (activity.getString(R$string.top).equals(title) || activity.getString(R$string.top_cancel).equals(title)) {
+        } else if (activity.getString(R.string.top).equals(title) || activity.getString(R.string.top_cancel).equals(title)) {
             toggleTop();
-        } else if (activity.getString(R$string.del).equals(title)) {
+        } else if (activity.getString(R.string.del).equals(title)) {
             showDeleteDialog();
         }
     }
@@ -117,8 +116,8 @@ public class ClazzMenu implements ItemListPopup.OnItemSelectListener {
      * Empty title and no cancel action; only OK deletes.
      */
     public final void showDeleteDialog() {
-        DialogHelper.showTwoButtonDialog(activity, "", activity.getString(R$string.dialog_content_clazz_delete),
-                activity.getString(R$string.Cancel), activity.getString(R$string.OK), null,
+        DialogHelper.showTwoButtonDialog(activity, "", activity.getString(R.string.dialog_content_clazz_delete),
+                activity.getString(R.string.Cancel), activity.getString(R.string.OK), null,
                 (di, i) -> deleteClazz(di, i));
     }
 
@@ -233,8 +232,8 @@ public class ClazzMenu implements ItemListPopup.OnItemSelectListener {
                 top = newTop;
 
                 DialogHelper.showMessage(activity, "",
-                        top ? activity.getString(R$string.dialog_content_clazz_top) : activity.getString(R$string.dialog_content_clazz_top_cancel),
-                        activity.getString(R$string.iknow));
+                        top ? activity.getString(R.string.dialog_content_clazz_top) : activity.getString(R.string.dialog_content_clazz_top_cancel),
+                        activity.getString(R.string.iknow));
             }
 
             @Override

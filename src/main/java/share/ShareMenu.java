@@ -12,10 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.util.ToastUtil;
-import com.melsanor.R$drawable;
+import com.melsanor.i18n.R;
 import com.melsanor.constants.UserConfig;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.ImageUtil2;
 import com.melsanor.util.MiscUtil;
 
@@ -95,7 +93,7 @@ public abstract class ShareMenu implements View.OnClickListener, ValueCallback {
 
         TextView tvTitle = new TextView(activity);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        tvTitle.setTextColor(activity.getResources().getColor(R$color.Text2));
+        tvTitle.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.Text2));
         tvTitle.setText(tag);
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtils.dpToPx(activity, 8.0F);
@@ -235,7 +233,7 @@ public abstract class ShareMenu implements View.OnClickListener, ValueCallback {
         String index = v.getTag().toString();
         index = index.substring("share_item_".length());
 
-        if (activity.getString(R$string.share_save).equals(index)) {
+        if (activity.getString(R.string.share_save).equals(index)) {
             loadBitmap(new ObjectCallback() {
                 @Override
                 public void callback(Object data) {
@@ -243,7 +241,7 @@ public abstract class ShareMenu implements View.OnClickListener, ValueCallback {
                     shareImage(bitmap);
                 }
             });
-        } else if (activity.getString(R$string.share_copy_url).equals(index)) {
+        } else if (activity.getString(R.string.share_copy_url).equals(index)) {
             String url = isImageShare() ? getShareUrl() : getLinkUrl();
             ShareCopyUrl.copyUrl(activity, url);
         } else {
@@ -267,7 +265,7 @@ public abstract class ShareMenu implements View.OnClickListener, ValueCallback {
                 parent.addView(panel);
 
                 View line = new View(activity);
-                line.setBackgroundColor(activity.getResources().getColor(R$color.line));
+                line.setBackgroundColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.line));
                 line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 panel.addView(line);
 
@@ -289,11 +287,11 @@ public abstract class ShareMenu implements View.OnClickListener, ValueCallback {
 
                 ArrayList<ShareItem> items = createItems();
                 if (isImageShare()) {
-                    items.add(new ShareItem(R$drawable.share_icon_album, activity.getString(R$string.share_save)));
+                    items.add(new ShareItem(com.melsanor.R.drawable.share_icon_album, activity.getString(R.string.share_save)));
                 }
                 // The copy entry is always last, after the subclass entries and the optional save
                 // entry.
-                items.add(new ShareItem(R$drawable.share_icon_copy, activity.getString(R$string.share_copy_url)));
+                items.add(new ShareItem(com.melsanor.R.drawable.share_icon_copy, activity.getString(R.string.share_copy_url)));
                 // Equal-width cells are used only when every entry fits the column count. Example:
                 // maxWidth 1038px with 4 entries gives 259px per cell.
                 boolean all = (columns >= items.size());

@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import com.library.base.XApplication;
-import com.melsanor.R$drawable;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import java.util.ArrayList;
 
@@ -26,8 +25,8 @@ public class WeChatShareMenu extends ShareMenu {
     @Override
     public ArrayList createItems() {
         ArrayList items = new ArrayList();
-        items.add(new ShareItem(R$drawable.share_icon_wechat_friend, activity.getString(R$string.share_friend)));
-        items.add(new ShareItem(R$drawable.share_icon_wechat_circle, activity.getString(R$string.share_circle)));
+        items.add(new ShareItem(com.melsanor.R.drawable.share_icon_wechat_friend, activity.getString(R.string.share_friend)));
+        items.add(new ShareItem(com.melsanor.R.drawable.share_icon_wechat_circle, activity.getString(R.string.share_circle)));
         return items;
     }
 
@@ -39,7 +38,7 @@ public class WeChatShareMenu extends ShareMenu {
     @Override
     public void onItemClick(String tag) {
         boolean isImage = isImageShare();
-        if (XApplication.getTopContext().getString(R$string.share_friend).equals(tag)) {
+        if (XApplication.getTopContext().getString(R.string.share_friend).equals(tag)) {
             if (isImage) {
                 loadBitmap(new ObjectCallback() {
                     @Override
@@ -52,7 +51,7 @@ public class WeChatShareMenu extends ShareMenu {
                 ShareWechatFriend.shareFriendUrlImage(activity, getShareTitle(), getShareDesc(),
                         getShareIcon(), getLinkUrl(), this);
             }
-        } else if (XApplication.getTopContext().getString(R$string.share_circle).equals(tag)) {
+        } else if (XApplication.getTopContext().getString(R.string.share_circle).equals(tag)) {
             if (isImage) {
                 loadBitmap(new ObjectCallback() {
                     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.library.util.JsonUtil;
 import com.library.util.RawUtils;
 import com.library.util.SharePreferenceUtil;
-import com.melsanor.business.common.R$raw;
+import com.melsanor.business.common.R;
 import com.melsanor.business.common.ai.config.AIScoreConfig;
 
 public class AiScoreConfigCache {
@@ -43,7 +43,7 @@ public class AiScoreConfigCache {
             String json = readScoreJson();
             if (TextUtils.isEmpty(json)) {
                 // Used when nothing was cached or the cached string is empty.
-                json = RawUtils.getRawFileString(context, R$raw.config_ai_score);
+                json = RawUtils.getRawFileString(context, R.raw.config_ai_score);
             }
             // If parsing yields null, the next call repeats the whole lookup.
             cachedConfig = JsonUtil.Json2Object(

@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$dimen;
+import com.melsanor.support.ui.R;
 import com.melsanor.support.ui.dialog.IBottomSheetDialog;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.widget.iconfont.UmuIconFont;
@@ -51,10 +50,10 @@ public class ActionSheet implements View.OnClickListener, DialogInterface.OnDism
     public ActionSheet(Context context) {
         this.context = context;
         final Resources resources = context.getResources();
-        this.paddingHorizontal = resources.getDimensionPixelSize(R$dimen.spacing_normal);
-        this.paddingVertical = resources.getDimensionPixelSize(R$dimen.spacing_tiny);
-        this.itemHeight = resources.getDimensionPixelSize(R$dimen.item_normal_height);
-        this.textColor = resources.getColor(R$color.Text1);
+        this.paddingHorizontal = resources.getDimensionPixelSize(R.dimen.spacing_normal);
+        this.paddingVertical = resources.getDimensionPixelSize(R.dimen.spacing_tiny);
+        this.itemHeight = resources.getDimensionPixelSize(R.dimen.item_normal_height);
+        this.textColor = resources.getColor(R.color.Text1);
 
         this.dialog = new IBottomSheetDialog(context);
         this.container = new LinearLayout(context);

@@ -11,10 +11,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
+import com.melsanor.R;
 import com.melsanor.dao.Attitude;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.WindowInsetsUtil;
 
 /**
@@ -64,15 +62,15 @@ public abstract class BaseCommentSheet implements View.OnClickListener {
         // Inflated against the container with attachToRoot false so FrameLayout params resolve; it
         // is attached at the end of the constructor.
         final View rootView = LayoutInflater.from(activity).inflate(getLayoutRes(), container, false);
-        final View cancelView = rootView.findViewById(R$id.tv_cancel);
+        final View cancelView = rootView.findViewById(R.id.tv_cancel);
 
-        this.privateIcon = rootView.findViewById(R$id.iv_private);
-        this.upvoteView = rootView.findViewById(R$id.fl_upvote);
-        this.downvoteView = rootView.findViewById(R$id.fl_downvote);
-        this.upvoteText = rootView.findViewById(R$id.tv_upvote);
-        this.downvoteText = rootView.findViewById(R$id.tv_downvote);
-        this.privateRow = rootView.findViewById(R$id.rl_private);
-        this.submitView = rootView.findViewById(R$id.tv_submit);
+        this.privateIcon = rootView.findViewById(R.id.iv_private);
+        this.upvoteView = rootView.findViewById(R.id.fl_upvote);
+        this.downvoteView = rootView.findViewById(R.id.fl_downvote);
+        this.upvoteText = rootView.findViewById(R.id.tv_upvote);
+        this.downvoteText = rootView.findViewById(R.id.tv_downvote);
+        this.privateRow = rootView.findViewById(R.id.rl_private);
+        this.submitView = rootView.findViewById(R.id.tv_submit);
         // Submit and cancel are optional in the layout; submit starts disabled until a subclass
         // enables it.
         if (this.submitView != null) {
@@ -87,10 +85,10 @@ public abstract class BaseCommentSheet implements View.OnClickListener {
         this.upvoteView.setOnClickListener(this);
         this.downvoteView.setOnClickListener(this);
         this.privateRow.setOnClickListener(this);
-        rootView.findViewById(R$id.v_cover).setOnClickListener(this);
+        rootView.findViewById(R.id.v_cover).setOnClickListener(this);
         // onClick has no branch for ll_bottom, so taps on the panel are consumed without action
         // and never reach v_cover.
-        rootView.findViewById(R$id.ll_bottom).setOnClickListener(this);
+        rootView.findViewById(R.id.ll_bottom).setOnClickListener(this);
 
         WindowInsetsUtil.setInsetsPadding(rootView, false, false, false, true);
 
@@ -151,15 +149,15 @@ public abstract class BaseCommentSheet implements View.OnClickListener {
     public void onClick(final View v) {
         final int id = v.getId();
         // A cover tap dismisses only while enabled; cancel always dismisses.
-        if (id == R$id.v_cover) {
+        if (id == R.id.v_cover) {
             if (this.isEnabled()) {
                 this.dismiss();
             }
-        } else if (id == R$id.tv_submit) {
+        } else if (id == R.id.tv_submit) {
             this.submit();
-        } else if (id == R$id.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             this.dismiss();
-        } else if (id == R$id.fl_upvote) {
+        } else if (id == R.id.fl_upvote) {
             if (this.attitude != null) {
                 // isPraise has three states: null means no vote, true up, false down. Upvote goes
                 // null or false to true, and true to null.
@@ -167,14 +165,14 @@ public abstract class BaseCommentSheet implements View.OnClickListener {
                 this.attitude.isPraise = value == null || !value ? true : null;
             }
             this.updateVoteState();
-        } else if (id == R$id.fl_downvote) {
+        } else if (id == R.id.fl_downvote) {
             if (this.attitude != null) {
                 final Boolean value = this.attitude.isPraise;
                 // Downvote goes null or true to false, and false to null.
                 this.attitude.isPraise = value == null || value ? false : null;
             }
             this.updateVoteState();
-        } else if (id == R$id.rl_private) {
+        } else if (id == R.id.rl_private) {
             if (this.attitude != null) {
                 this.attitude.isPrivate = !this.attitude.isPrivate;
             }
@@ -207,8 +205,8 @@ public abstract class BaseCommentSheet implements View.OnClickListener {
 
     public final void updatePrivateIcon() {
         this.privateIcon.setImageResource(this.attitude != null && this.attitude.isPrivate ?
-                R$drawable.ic_checkbox_square_on :
-                R$drawable.ic_checkbox_square_off);
+                R.drawable.ic_checkbox_square_on :
+                R.drawable.ic_checkbox_square_off);
     }
 
     /**
@@ -220,26 +218,26 @@ public abstract class BaseCommentSheet implements View.OnClickListener {
         }
 
         if (this.attitude.isPraise == null) {
-            this.upvoteView.setBackgroundResource(R$drawable.shape_homework_comment_vote_normal);
-            this.upvoteText.setTextColor(ContextCompat.getColor(this.activity, R$color.Text2));
-            this.upvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R$drawable.ic_upvote_24_757575, 0, 0, 0);
-            this.downvoteView.setBackgroundResource(R$drawable.shape_homework_comment_vote_normal);
-            this.downvoteText.setTextColor(ContextCompat.getColor(this.activity, R$color.Text2));
-            this.downvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R$drawable.ic_downvote_24_757575, 0, 0, 0);
+            this.upvoteView.setBackgroundResource(R.drawable.shape_homework_comment_vote_normal);
+            this.upvoteText.setTextColor(ContextCompat.getColor(this.activity, com.melsanor.support.ui.R.color.Text2));
+            this.upvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_upvote_24_757575, 0, 0, 0);
+            this.downvoteView.setBackgroundResource(R.drawable.shape_homework_comment_vote_normal);
+            this.downvoteText.setTextColor(ContextCompat.getColor(this.activity, com.melsanor.support.ui.R.color.Text2));
+            this.downvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_downvote_24_757575, 0, 0, 0);
         } else if (this.attitude.isPraise) {
-            this.upvoteView.setBackgroundResource(R$drawable.shape_homework_comment_vote_select);
-            this.upvoteText.setTextColor(ContextCompat.getColor(this.activity, R$color.White));
-            this.upvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R$drawable.ic_upvote_24_white_big, 0, 0, 0);
-            this.downvoteView.setBackgroundResource(R$drawable.shape_homework_comment_vote_normal);
-            this.downvoteText.setTextColor(ContextCompat.getColor(this.activity, R$color.Text2));
-            this.downvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R$drawable.ic_downvote_24_757575, 0, 0, 0);
+            this.upvoteView.setBackgroundResource(R.drawable.shape_homework_comment_vote_select);
+            this.upvoteText.setTextColor(ContextCompat.getColor(this.activity, com.melsanor.support.ui.R.color.White));
+            this.upvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_upvote_24_white_big, 0, 0, 0);
+            this.downvoteView.setBackgroundResource(R.drawable.shape_homework_comment_vote_normal);
+            this.downvoteText.setTextColor(ContextCompat.getColor(this.activity, com.melsanor.support.ui.R.color.Text2));
+            this.downvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_downvote_24_757575, 0, 0, 0);
         } else {
-            this.upvoteView.setBackgroundResource(R$drawable.shape_homework_comment_vote_normal);
-            this.upvoteText.setTextColor(ContextCompat.getColor(this.activity, R$color.Text2));
-            this.upvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R$drawable.ic_upvote_24_757575, 0, 0, 0);
-            this.downvoteView.setBackgroundResource(R$drawable.shape_homework_comment_vote_select);
-            this.downvoteText.setTextColor(ContextCompat.getColor(this.activity, R$color.White));
-            this.downvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R$drawable.ic_downvote_24_white_big, 0, 0, 0);
+            this.upvoteView.setBackgroundResource(R.drawable.shape_homework_comment_vote_normal);
+            this.upvoteText.setTextColor(ContextCompat.getColor(this.activity, com.melsanor.support.ui.R.color.Text2));
+            this.upvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_upvote_24_757575, 0, 0, 0);
+            this.downvoteView.setBackgroundResource(R.drawable.shape_homework_comment_vote_select);
+            this.downvoteText.setTextColor(ContextCompat.getColor(this.activity, com.melsanor.support.ui.R.color.White));
+            this.downvoteText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_downvote_24_white_big, 0, 0, 0);
         }
     }
 

@@ -5,10 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 import com.melsanor.support.ui.dialog.IBottomSheetDialog;
 import com.ycuwq.datepicker.date.DatePicker;
 
@@ -55,19 +52,19 @@ public class DateIntervalPicker implements View.OnClickListener, DatePicker.OnDa
         this.dialog = new IBottomSheetDialog(context);
         this.dialog.setAutoExpand(true);
 
-        View contentView = LayoutInflater.from(context).inflate(R$layout.widget_bottom_sheet_dialog_date_interval, null);
-        this.hintText = contentView.findViewById(R$id.tv_hint);
-        this.hintText.setText(context.getString(R$string.select_data_interval));
-        this.startText = contentView.findViewById(R$id.tv_start);
-        this.endText = contentView.findViewById(R$id.tv_end);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.widget_bottom_sheet_dialog_date_interval, null);
+        this.hintText = contentView.findViewById(R.id.tv_hint);
+        this.hintText.setText(context.getString(com.melsanor.i18n.R.string.select_data_interval));
+        this.startText = contentView.findViewById(R.id.tv_start);
+        this.endText = contentView.findViewById(R.id.tv_end);
 
-        this.picker = contentView.findViewById(R$id.dp_picker);
+        this.picker = contentView.findViewById(R.id.dp_picker);
 
-        TextView submitText = contentView.findViewById(R$id.tv_submit);
-        submitText.setText(context.getString(R$string.OK));
+        TextView submitText = contentView.findViewById(R.id.tv_submit);
+        submitText.setText(context.getString(com.melsanor.i18n.R.string.OK));
         submitText.setOnClickListener(this);
-        TextView clearText = contentView.findViewById(R$id.tv_clear);
-        clearText.setText(context.getString(R$string.clear));
+        TextView clearText = contentView.findViewById(R.id.tv_clear);
+        clearText.setText(context.getString(com.melsanor.i18n.R.string.clear));
         clearText.setOnClickListener(this);
         this.startText.setOnClickListener(this);
         this.endText.setOnClickListener(this);
@@ -124,7 +121,7 @@ public class DateIntervalPicker implements View.OnClickListener, DatePicker.OnDa
     public final void reset() {
         startMillis = null;
         endMillis = null;
-        hintText.setText(context.getString(R$string.select_data_interval));
+        hintText.setText(context.getString(com.melsanor.i18n.R.string.select_data_interval));
         startText.setText("");
         endText.setText("");
     }
@@ -138,13 +135,13 @@ public class DateIntervalPicker implements View.OnClickListener, DatePicker.OnDa
         if (startMillis == null && endMillis == null) {
             // describe = true gives the hint text shown while picking. false gives the label
             // reported on submit when no range is set.
-            return describe ? context.getString(R$string.select_data_interval) : context.getString(R$string.create_time);
+            return describe ? context.getString(com.melsanor.i18n.R.string.select_data_interval) : context.getString(com.melsanor.i18n.R.string.create_time);
         } else if (startMillis == null) {
-            return context.getString(R$string.data_interval_before, TimeFormat.formatDateOf(endMillis));
+            return context.getString(com.melsanor.i18n.R.string.data_interval_before, TimeFormat.formatDateOf(endMillis));
         } else if (endMillis == null) {
-            return context.getString(R$string.data_interval_after, TimeFormat.formatDateOf(startMillis));
+            return context.getString(com.melsanor.i18n.R.string.data_interval_after, TimeFormat.formatDateOf(startMillis));
         } else {
-            return context.getString(R$string.data_interval_whole, TimeFormat.formatDateOf(startMillis), TimeFormat.formatDateOf(endMillis));
+            return context.getString(com.melsanor.i18n.R.string.data_interval_whole, TimeFormat.formatDateOf(startMillis), TimeFormat.formatDateOf(endMillis));
         }
     }
 
@@ -159,7 +156,7 @@ public class DateIntervalPicker implements View.OnClickListener, DatePicker.OnDa
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.tv_submit) {
+        if (id == R.id.tv_submit) {
             if (listener != null) {
                 String interval = getIntervalText(false);
                 Long startTime = startMillis == null ? null : startMillis / 1000;
@@ -169,16 +166,16 @@ public class DateIntervalPicker implements View.OnClickListener, DatePicker.OnDa
                 listener.onIntervalSelected(interval, startTime, endTime);
             }
             dialog.dismiss();
-        } else if (id == R$id.tv_clear) {
+        } else if (id == R.id.tv_clear) {
             reset();
-        } else if (id == R$id.tv_start) {
+        } else if (id == R.id.tv_start) {
             selectingEnd = false;
-            startText.setBackgroundResource(R$drawable.edittext_old_focused);
-            endText.setBackgroundResource(R$drawable.edittext_old_normal);
-        } else if (id == R$id.tv_end) {
+            startText.setBackgroundResource(R.drawable.edittext_old_focused);
+            endText.setBackgroundResource(R.drawable.edittext_old_normal);
+        } else if (id == R.id.tv_end) {
             selectingEnd = true;
-            startText.setBackgroundResource(R$drawable.edittext_old_normal);
-            endText.setBackgroundResource(R$drawable.edittext_old_focused);
+            startText.setBackgroundResource(R.drawable.edittext_old_normal);
+            endText.setBackgroundResource(R.drawable.edittext_old_focused);
         }
     }
 }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.support.ui.dialog.IBottomSheetDialog;
 
 import app.callback3.ObjectCallback;
@@ -33,9 +32,9 @@ public class ListBottomSheet {
         this.context = context;
         this.dialog = new IBottomSheetDialog(context);
         // No parent, because the dialog supplies the container in setContentView.
-        final View rootView = LayoutInflater.from(context).inflate(R$layout.widget_bottom_sheet_dialog_recycler_view, null);
-        this.titleView = rootView.findViewById(R$id.tv_title);
-        final RecyclerView recyclerView = rootView.findViewById(R$id.bottom_sheet_recycler_view);
+        final View rootView = LayoutInflater.from(context).inflate(R.layout.widget_bottom_sheet_dialog_recycler_view, null);
+        this.titleView = rootView.findViewById(R.id.tv_title);
+        final RecyclerView recyclerView = rootView.findViewById(R.id.bottom_sheet_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         this.adapter = new ItemAdapter();
         recyclerView.setAdapter(this.adapter);
@@ -80,7 +79,7 @@ public class ListBottomSheet {
 
         @Override
         public ItemViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-            final View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.adapter_bottom_sheet_list_select, parent, false);
+            final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_bottom_sheet_list_select, parent, false);
             return new ItemViewHolder(itemView);
         }
 
@@ -158,9 +157,9 @@ public class ListBottomSheet {
 
         ItemViewHolder(final View itemView) {
             super(itemView);
-            this.iconView = itemView.findViewById(R$id.iv_icon);
-            this.rightIconView = itemView.findViewById(R$id.iv_right);
-            this.contentView = itemView.findViewById(R$id.tv_content);
+            this.iconView = itemView.findViewById(R.id.iv_icon);
+            this.rightIconView = itemView.findViewById(R.id.iv_right);
+            this.contentView = itemView.findViewById(R.id.tv_content);
         }
 
     }

@@ -13,12 +13,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.constants.ConstantDisplayUtil;
 import com.melsanor.constants.TeacherUtil;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.WindowInsetsUtil;
 import com.melsanor.view.record.ChatRecordingProgressView;
 import com.melsanor.view.record.SingleSegmentRecordLayout;
@@ -59,11 +56,11 @@ public class RecordingPanel implements SingleSegmentRecordLayout.RecordListener,
     }
 
     private int getLayoutId() {
-        return R$layout.widget_bottom_question_audio;
+        return R.layout.widget_bottom_question_audio;
     }
 
     private void bindViews(View panelView) {
-        recordLayout = panelView.findViewById(R$id.ll_record);
+        recordLayout = panelView.findViewById(R.id.ll_record);
         recordLayout.setOnRecordListener(this);
         recordLayout.setOnTimeChangeListener(this);
         // Bottom padding follows the window insets so the controls clear the navigation bar.
@@ -71,9 +68,9 @@ public class RecordingPanel implements SingleSegmentRecordLayout.RecordListener,
             WindowInsetsUtil.applyBottomInsetsPadding(v, insets);
             return insets;
         });
-        hintText = panelView.findViewById(R$id.tv_prompt_audio_upload);
-        panelView.findViewById(R$id.ll_root).setOnClickListener(this);
-        hintText.setText(activity.getString(R$string.prompt_audio_upload, ConstantDisplayUtil.getWebsiteDomain()));
+        hintText = panelView.findViewById(R.id.tv_prompt_audio_upload);
+        panelView.findViewById(R.id.ll_root).setOnClickListener(this);
+        hintText.setText(activity.getString(com.melsanor.i18n.R.string.prompt_audio_upload, ConstantDisplayUtil.getWebsiteDomain()));
     }
 
 
@@ -109,11 +106,11 @@ public class RecordingPanel implements SingleSegmentRecordLayout.RecordListener,
     @Override
     public void onRecordStop() {
         if (hintText != null) {
-            hintText.setBackgroundColor(ContextCompat.getColor(hintText.getContext(), R$color.Background));
-            hintText.setTextColor(ContextCompat.getColor(hintText.getContext(), R$color.Text2));
+            hintText.setBackgroundColor(ContextCompat.getColor(hintText.getContext(), com.melsanor.support.ui.R.color.Background));
+            hintText.setTextColor(ContextCompat.getColor(hintText.getContext(), com.melsanor.support.ui.R.color.Text2));
             // Stopping restores the default upload prompt and colours. The tag is left as is.
             hintText.setText(activity.
-                    getString(R$string.prompt_audio_upload, ConstantDisplayUtil.getWebsiteDomain()));
+                    getString(com.melsanor.i18n.R.string.prompt_audio_upload, ConstantDisplayUtil.getWebsiteDomain()));
         }
     }
 
@@ -161,7 +158,7 @@ public class RecordingPanel implements SingleSegmentRecordLayout.RecordListener,
     @Override
     public void onClick(View v) {
         // A tap on the backdrop closes the panel only while not recording.
-        if (v.getId() == R$id.ll_root && !recordLayout.isRecording()) {
+        if (v.getId() == R.id.ll_root && !recordLayout.isRecording()) {
             hidePanel();
         }
     }
@@ -198,16 +195,16 @@ public class RecordingPanel implements SingleSegmentRecordLayout.RecordListener,
             hintText.setTag(second);
             Context context = hintText.getContext();
             //倒计时
-            hintText.setBackgroundColor(ContextCompat.getColor(context, count ? R$color.normal_yellow : R$color.Background));
-            hintText.setTextColor(count ? Color.WHITE : ContextCompat.getColor(context, R$color.Text2));
+            hintText.setBackgroundColor(ContextCompat.getColor(context, count ? com.melsanor.support.ui.R.color.normal_yellow : com.melsanor.support.ui.R.color.Background));
+            hintText.setTextColor(count ? Color.WHITE : ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text2));
             if (count) {
-                hintText.setText(activity.getString(R$string.chat_teacher_record_hint_count_down, second));
+                hintText.setText(activity.getString(com.melsanor.i18n.R.string.chat_teacher_record_hint_count_down, second));
             } else {
                 // 显示单次录音最长时长（分钟），至少为 1
                 int max = (int) (TeacherUtil.getWeikeQuotaMillis() / 1000 / 60);
                 // Example: a 30000 ms quota gives 0 minutes, raised to 1, while 90000 ms gives 1.
                 max = Math.max(1, max);
-                hintText.setText(activity.getString(R$string.record_minutes_per_section, max));
+                hintText.setText(activity.getString(com.melsanor.i18n.R.string.record_minutes_per_section, max));
             }
         }
     }

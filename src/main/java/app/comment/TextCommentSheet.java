@@ -11,11 +11,8 @@ import androidx.core.content.ContextCompat;
 
 import com.library.util.EditTextUtil;
 import com.library.util.LanguageUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.dao.Attitude;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.support.ui.widget.UMUEditText;
 
 import app.common.TextWidthUtil;
@@ -34,21 +31,21 @@ public class TextCommentSheet extends BaseCommentSheet implements TextWatcher {
 
     @Override
     public int getLayoutRes() {
-        return R$layout.widget_bottom_sheet_dialog_homework_comment_text;
+        return R.layout.widget_bottom_sheet_dialog_homework_comment_text;
     }
 
     @Override
     public void initViews(final View rootView) {
-        ((TextView) rootView.findViewById(R$id.tv_upvote)).setText(this.activity.getString(R$string.timeline_upvote));
-        ((TextView) rootView.findViewById(R$id.tv_downvote)).setText(this.activity.getString(R$string.timeline_downvote));
-        ((TextView) rootView.findViewById(R$id.tv_submit)).setText(this.activity.getString(R$string.OK));
-        ((TextView) rootView.findViewById(R$id.tv_cancel)).setText(this.activity.getString(R$string.Cancel));
-        ((TextView) rootView.findViewById(R$id.tv_private)).setText(this.activity.getString(R$string.homework_single_comment_private));
-        ((TextView) rootView.findViewById(R$id.tv_private_hint)).setText(this.activity.getString(R$string.homework_single_comment_private_hint_text));
+        ((TextView) rootView.findViewById(R.id.tv_upvote)).setText(this.activity.getString(com.melsanor.i18n.R.string.timeline_upvote));
+        ((TextView) rootView.findViewById(R.id.tv_downvote)).setText(this.activity.getString(com.melsanor.i18n.R.string.timeline_downvote));
+        ((TextView) rootView.findViewById(R.id.tv_submit)).setText(this.activity.getString(com.melsanor.i18n.R.string.OK));
+        ((TextView) rootView.findViewById(R.id.tv_cancel)).setText(this.activity.getString(com.melsanor.i18n.R.string.Cancel));
+        ((TextView) rootView.findViewById(R.id.tv_private)).setText(this.activity.getString(com.melsanor.i18n.R.string.homework_single_comment_private));
+        ((TextView) rootView.findViewById(R.id.tv_private_hint)).setText(this.activity.getString(com.melsanor.i18n.R.string.homework_single_comment_private_hint_text));
 
-        this.lengthLimitView = rootView.findViewById(R$id.tv_comment_length_limit);
-        this.editText = rootView.findViewById(R$id.et_comment);
-        this.editText.setHint(this.activity.getString(R$string.hint_homework_comment_hint));
+        this.lengthLimitView = rootView.findViewById(R.id.tv_comment_length_limit);
+        this.editText = rootView.findViewById(R.id.et_comment);
+        this.editText.setHint(this.activity.getString(com.melsanor.i18n.R.string.hint_homework_comment_hint));
         this.editText.addTextChangedListener(this);
     }
 
@@ -110,13 +107,13 @@ public class TextCommentSheet extends BaseCommentSheet implements TextWatcher {
         // blocks submit.
         final int textWidth = TextWidthUtil.getDisplayWidth(s.toString().trim());
         final boolean exceed = textWidth > 1024;
-        this.lengthLimitView.setTextColor(ContextCompat.getColor(this.activity, exceed ? R$color.Error : R$color.Text2));
+        this.lengthLimitView.setTextColor(ContextCompat.getColor(this.activity, exceed ? com.melsanor.support.ui.R.color.Error : com.melsanor.support.ui.R.color.Text2));
         final int currentValue = TextWidthUtil.getDisplayWidth(s.toString().trim());
         final LanguageUtil.Language lang = LanguageUtil.getLanguage();
         // English, ES and FR show the raw width out of 1024; other languages show half out of 512.
         // A width of 300 shows 300/1024 or 150/512. Either way the limit check uses the raw width.
         final boolean isEnHasNotSpace = lang == LanguageUtil.Language.English || lang == LanguageUtil.Language.ES || lang == LanguageUtil.Language.FR;
-        this.lengthLimitView.setText(this.activity.getString(R$string.type_name_word_count_custom_total,
+        this.lengthLimitView.setText(this.activity.getString(com.melsanor.i18n.R.string.type_name_word_count_custom_total,
                 isEnHasNotSpace ? currentValue : currentValue / 2,
                 isEnHasNotSpace ? 1024 : 512));
         // Uses the untrimmed length, so whitespace-only text still enables submit. While any text

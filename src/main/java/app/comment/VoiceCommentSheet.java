@@ -6,10 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.library.base.XApplication;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.dao.Attitude;
-import com.melsanor.i18n.R$string;
 import com.melsanor.view.record.SingleSegmentRecordLayout;
 
 import java.io.File;
@@ -30,17 +28,17 @@ public class VoiceCommentSheet extends BaseCommentSheet implements SingleSegment
 
     @Override
     public int getLayoutRes() {
-        return R$layout.widget_bottom_sheet_dialog_homework_comment_voice;
+        return R.layout.widget_bottom_sheet_dialog_homework_comment_voice;
     }
 
     @Override
     public void initViews(final View rootView) {
-        ((TextView) rootView.findViewById(R$id.tv_upvote)).setText(XApplication.getTopContext().getString(R$string.timeline_upvote));
-        ((TextView) rootView.findViewById(R$id.tv_downvote)).setText(XApplication.getTopContext().getString(R$string.timeline_downvote));
-        ((TextView) rootView.findViewById(R$id.tv_private)).setText(XApplication.getTopContext().getString(R$string.homework_single_comment_private));
-        ((TextView) rootView.findViewById(R$id.tv_private_hint)).setText(XApplication.getTopContext().getString(R$string.homework_single_comment_private_hint_voice));
+        ((TextView) rootView.findViewById(R.id.tv_upvote)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.timeline_upvote));
+        ((TextView) rootView.findViewById(R.id.tv_downvote)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.timeline_downvote));
+        ((TextView) rootView.findViewById(R.id.tv_private)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.homework_single_comment_private));
+        ((TextView) rootView.findViewById(R.id.tv_private_hint)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.homework_single_comment_private_hint_voice));
 
-        this.recordLayout = rootView.findViewById(R$id.ll_record);
+        this.recordLayout = rootView.findViewById(R.id.ll_record);
         this.recordLayout.setOnRecordListener(this);
 
         this.upvoteView.setSoundEffectsEnabled(false);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.dialog3.DialogHelper;
 
-import com.melsanor.business.widget.R$id;
+import com.melsanor.business.widget.R;
 
 /**
  * 弹窗基础类
@@ -47,7 +47,7 @@ public abstract class BaseCancelableDialog implements View.OnClickListener {
         }
         dialog.setCanceledOnTouchOutside(false);
         // The cancel button is optional; layouts without iv_cancel simply have none.
-        cancelView = view.findViewById(R$id.iv_cancel);
+        cancelView = view.findViewById(R.id.iv_cancel);
         if (null != cancelView) {
             cancelView.setOnClickListener(this);
         }
@@ -77,7 +77,7 @@ public abstract class BaseCancelableDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.iv_cancel) {
+        if (view.getId() == R.id.iv_cancel) {
             cancelDialog();
         }
     }

@@ -10,12 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.XApplication;
 import com.library.util.JsonUtil;
 import com.library.util.NumberUtil;
-import com.melsanor.R$color;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$array;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 import com.melsanor.util.dialog.launch.base.BaseLaunchDialog;
 import com.melsanor.util.dialog.launch.base.DialogUnRead;
 
@@ -47,41 +42,41 @@ public class ReadLevelDialog extends BaseLaunchDialog {
             ReadLevelInfo readLevelInfo = JsonUtil.getGsonInstance().fromJson(data.data, ReadLevelInfo.class);
             //计算背景图/文字颜色
             if (!TextUtils.isEmpty(readLevelInfo.userLevel)) {
-                String title = XApplication.getTopContext().getString(R$string.read_daily_level, readLevelInfo.userLevel);
+                String title = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.read_daily_level, readLevelInfo.userLevel);
                 levelText.setText(title);
             }
             // Bands: up to 10, 11 to 20, 21 to 998, and 999 or above for the maximum level.
             int level = NumberUtil.parseInt(readLevelInfo.userLevel);
             if (level <= 10) {
-                levelBgView.setBackgroundResource(R$drawable.bg_read_1);
-                levelText.setTextColor(activity.getResources().getColor(R$color.tv_level10));
-                levelPromptText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.Text1));
-                privilegeText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.Text1));
-                contentText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.Text2));
+                levelBgView.setBackgroundResource(R.drawable.bg_read_1);
+                levelText.setTextColor(activity.getResources().getColor(R.color.tv_level10));
+                levelPromptText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.Text1));
+                privilegeText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.Text1));
+                contentText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.Text2));
             } else if (level <= 20) {
-                levelBgView.setBackgroundResource(R$drawable.bg_read_3);
-                levelText.setTextColor(activity.getResources().getColor(R$color.tv_level20));
-                levelPromptText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.Text1));
-                privilegeText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.Text1));
-                contentText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.Text2));
+                levelBgView.setBackgroundResource(R.drawable.bg_read_3);
+                levelText.setTextColor(activity.getResources().getColor(R.color.tv_level20));
+                levelPromptText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.Text1));
+                privilegeText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.Text1));
+                contentText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.Text2));
             } else if (level < 999) {
-                levelBgView.setBackgroundResource(R$drawable.bg_read_2);
-                levelText.setTextColor(activity.getResources().getColor(R$color.tv_level20Top));
-                levelPromptText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.Text1));
-                privilegeText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.Text1));
-                contentText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.Text2));
+                levelBgView.setBackgroundResource(R.drawable.bg_read_2);
+                levelText.setTextColor(activity.getResources().getColor(R.color.tv_level20Top));
+                levelPromptText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.Text1));
+                privilegeText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.Text1));
+                contentText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.Text2));
             } else {
                 // The top band replaces the level title set above with the max-level text. It also
                 // swaps the background image for a solid colour on the root view.
-                String title = XApplication.getTopContext().getString(R$string.read_daily_level_max);
+                String title = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.read_daily_level_max);
                 levelText.setText(title);
-                bgColor = activity.getResources().getColor(R$color.bg_level999);
+                bgColor = activity.getResources().getColor(R.color.bg_level999);
                 rootView.setBackgroundColor(bgColor);
-                levelBgView.setBackgroundColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.Transparent));
-                levelText.setTextColor(activity.getResources().getColor(R$color.tv_level999));
-                levelPromptText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.White));
-                privilegeText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.White));
-                contentText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R$color.White));
+                levelBgView.setBackgroundColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.Transparent));
+                levelText.setTextColor(activity.getResources().getColor(R.color.tv_level999));
+                levelPromptText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.White));
+                privilegeText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.White));
+                contentText.setTextColor(activity.getResources().getColor(com.melsanor.support.ui.R.color.White));
             }
 
             // A privilege hides the random line: the tips replace the content text only when
@@ -103,7 +98,7 @@ public class ReadLevelDialog extends BaseLaunchDialog {
 
     @Override
     public int getLayoutId() {
-        return R$layout.custom_dialog_read_user_level;
+        return R.layout.custom_dialog_read_user_level;
     }
 
     @Override
@@ -126,15 +121,15 @@ public class ReadLevelDialog extends BaseLaunchDialog {
     public void initView(View rootView) {
         // The field holds the rl_root child, not the inflated view passed in, which shadows it
         // here.
-        this.rootView = rootView.findViewById(R$id.rl_root);
-        levelBgView = rootView.findViewById(R$id.iv_level_bg);
-        levelText = (TextView) rootView.findViewById(R$id.tv_level);
-        privilegeText = (TextView) rootView.findViewById(R$id.tv_permission_prompt);
-        levelPromptText = (TextView) rootView.findViewById(R$id.tv_level_prompt);
-        String promptMsg = XApplication.getTopContext().getString(R$string.read_daily_level_prompt);
+        this.rootView = rootView.findViewById(R.id.rl_root);
+        levelBgView = rootView.findViewById(R.id.iv_level_bg);
+        levelText = (TextView) rootView.findViewById(R.id.tv_level);
+        privilegeText = (TextView) rootView.findViewById(R.id.tv_permission_prompt);
+        levelPromptText = (TextView) rootView.findViewById(R.id.tv_level_prompt);
+        String promptMsg = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.read_daily_level_prompt);
         levelPromptText.setText(promptMsg);
-        contentText = (TextView) rootView.findViewById(R$id.tv_content);
-        promptLayout = rootView.findViewById(R$id.ll_prompt);
+        contentText = (TextView) rootView.findViewById(R.id.tv_content);
+        promptLayout = rootView.findViewById(R.id.ll_prompt);
     }
 
 
@@ -143,7 +138,7 @@ public class ReadLevelDialog extends BaseLaunchDialog {
      */
     public final String pickRandomTitle() {
 
-        String[] questionTypes = activity.getResources().getStringArray(R$array.Level);
+        String[] questionTypes = activity.getResources().getStringArray(com.melsanor.i18n.R.array.Level);
         // Empty string when the array has no entries, so randomIndex is never called with 0.
         if (questionTypes != null && questionTypes.length > 0) {
             int index = randomIndex(questionTypes.length);

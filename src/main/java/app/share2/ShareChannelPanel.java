@@ -12,11 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.common.collect.ImmutableMap;
 import com.library.base.XApplication;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.common.share.AdapterCompatibleLinearLayout;
-import com.melsanor.i18n.R$string;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,8 +106,8 @@ public class ShareChannelPanel {
 
         public RowHolder(@NonNull ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext())
-                    .inflate(R$layout.share_grid_row, parent, false));
-            rowLayout = itemView.findViewById(R$id.share_grid_row);
+                    .inflate(R.layout.share_grid_row, parent, false));
+            rowLayout = itemView.findViewById(R.id.share_grid_row);
             // Each row holder keeps one inner adapter, and bind refills it and sets it on the row
             // again.
             itemAdapter = new ShareRowAdapter();
@@ -200,9 +197,9 @@ public class ShareChannelPanel {
 
         public ShareItemHolder(@NonNull ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext())
-                    .inflate(R$layout.share_grid_item, parent, false));
-            icon = itemView.findViewById(R$id.share_item_icon);
-            label = itemView.findViewById(R$id.share_item_text);
+                    .inflate(R.layout.share_grid_item, parent, false));
+            icon = itemView.findViewById(R.id.share_item_icon);
+            label = itemView.findViewById(R.id.share_item_text);
         }
 
         public void bind(Integer errCode, int totalItems) {
@@ -229,15 +226,15 @@ public class ShareChannelPanel {
     // ==================== 渠道图标/标题映射 ====================
 
     public static final Map<Integer, Integer> ICON_RES = new ImmutableMap.Builder<Integer, Integer>()
-            .put(7, R$drawable.share_icon_access_code)
-            .put(4, R$drawable.share_icon_qr)
-            .put(8, R$drawable.share_icon_class)
-            .put(9, R$drawable.share_icon_mini_program)
-            .put(1, R$drawable.share_icon_wechat_friend)
-            .put(2, R$drawable.share_icon_wechat_circle)
-            .put(3, R$drawable.share_icon_copy)
-            .put(5, R$drawable.share_icon_album)
-            .put(6, R$drawable.share_icon_codeword)
+            .put(7, R.drawable.share_icon_access_code)
+            .put(4, R.drawable.share_icon_qr)
+            .put(8, R.drawable.share_icon_class)
+            .put(9, R.drawable.share_icon_mini_program)
+            .put(1, R.drawable.share_icon_wechat_friend)
+            .put(2, R.drawable.share_icon_wechat_circle)
+            .put(3, R.drawable.share_icon_copy)
+            .put(5, R.drawable.share_icon_album)
+            .put(6, R.drawable.share_icon_codeword)
             .build();
 
     /**
@@ -245,15 +242,15 @@ public class ShareChannelPanel {
      * key would make build() throw when the class loads.
      */
     public static final Map<Integer, Integer> LABEL_RES = new ImmutableMap.Builder<Integer, Integer>()
-            .put(7, R$string.access_code)
-            .put(4, R$string.qr_code)
-            .put(8, R$string.share_clazz)
-            .put(9, R$string.group_miniprogram_course)
-            .put(1, R$string.share_friend)
-            .put(2, R$string.share_circle)
-            .put(3, R$string.share_copy_url)
-            .put(5, R$string.share_save)
-            .put(6, R$string.share_codeword_url)
+            .put(7, com.melsanor.i18n.R.string.access_code)
+            .put(4, com.melsanor.i18n.R.string.qr_code)
+            .put(8, com.melsanor.i18n.R.string.share_clazz)
+            .put(9, com.melsanor.i18n.R.string.group_miniprogram_course)
+            .put(1, com.melsanor.i18n.R.string.share_friend)
+            .put(2, com.melsanor.i18n.R.string.share_circle)
+            .put(3, com.melsanor.i18n.R.string.share_copy_url)
+            .put(5, com.melsanor.i18n.R.string.share_save)
+            .put(6, com.melsanor.i18n.R.string.share_codeword_url)
             .build();
 
     public static Map<Integer, Integer> getIconMap() {
@@ -265,7 +262,7 @@ public class ShareChannelPanel {
         // Only code 4 changes label, and only in rows of fewer than 4. For example, the 4/8/9
         // first row from ShareRowSplitter has 3 items and shows share_qrcode.
         if (errCode == 4 && totalItems < 4) {
-            return R$string.share_qrcode;
+            return com.melsanor.i18n.R.string.share_qrcode;
         }
         Integer resId = LABEL_RES.get(errCode);
         return resId != null ? resId : 0;

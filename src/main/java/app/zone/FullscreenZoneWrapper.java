@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsCompat;
 import com.melsanor.business.common.ai.business.adapter.PhotoWithWatchRawPagerAdapter;
 import com.melsanor.business.common.ai.business.view.preview.PPTFullscreenContainer;
 import com.melsanor.business.common.ai.business.view.preview.PPTFullscreenVerticalContainer;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.support.ui.R;
 
 import app.callback3.VoidCallback;
 import app.dialog3.ActivityResolver;
@@ -49,7 +49,7 @@ public abstract class FullscreenZoneWrapper extends ZoneWrapper implements Reset
         this.container = container;
         // A transparent background keeps whatever is behind the container visible while its height
         // animates.
-        container.setBackgroundColor(ContextCompat.getColor(container.getContext(), R$color.Transparent));
+        container.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.Transparent));
     }
 
     @Override

@@ -10,10 +10,8 @@ import android.widget.RelativeLayout;
 
 import androidx.core.util.Consumer;
 
-import com.melsanor.business.common.R$id;
-import com.melsanor.i18n.R$string;
+import com.melsanor.support.ui.R;
 import com.melsanor.support.log.UMULog;
-import com.melsanor.support.ui.R$dimen;
 import com.melsanor.support.ui.SwitchView;
 import com.melsanor.support.ui.media.time.RecordTimeTextView;
 import com.melsanor.support.ui.media.toggle.SwitchContainer;
@@ -71,12 +69,12 @@ public abstract class TopZoneWrapper extends ZoneWrapper implements Resettable, 
      * Initialize view bindings and configure top bar controls
      */
     public void initViews(View parentView) {
-        ImageView cancelImage = parentView.findViewById(R$id.iv_cancel);
-        RecordTimeTextView recordTime = parentView.findViewById(R$id.recordDuration);
-        SwitchContainer topSwitch = parentView.findViewById(R$id.switch_container);
-        SwitchContainer blurSwitch = parentView.findViewById(R$id.switch_container_blur);
-        LinearLayout switchLayoutView = parentView.findViewById(R$id.ll_switch_layout);
-        ITRelativeLayout blurLayout = parentView.findViewById(R$id.rl_switch_container_blur);
+        ImageView cancelImage = parentView.findViewById(com.melsanor.business.common.R.id.iv_cancel);
+        RecordTimeTextView recordTime = parentView.findViewById(com.melsanor.business.common.R.id.recordDuration);
+        SwitchContainer topSwitch = parentView.findViewById(com.melsanor.business.common.R.id.switch_container);
+        SwitchContainer blurSwitch = parentView.findViewById(com.melsanor.business.common.R.id.switch_container_blur);
+        LinearLayout switchLayoutView = parentView.findViewById(com.melsanor.business.common.R.id.ll_switch_layout);
+        ITRelativeLayout blurLayout = parentView.findViewById(com.melsanor.business.common.R.id.rl_switch_container_blur);
         // Taps on the blur row are handled by blurLayout's click listener set below. onBlurClick
         // is the only path in this class that reports a blur toggle.
         blurLayout.setInterceptTouchEvent(true);
@@ -92,18 +90,18 @@ public abstract class TopZoneWrapper extends ZoneWrapper implements Resettable, 
 
         // Adjust cancel button position
         RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) cancelImage.getLayoutParams();
-        cancelParams.topMargin = cancelImage.getResources().getDimensionPixelSize(R$dimen.dimen_9_dp);
+        cancelParams.topMargin = cancelImage.getResources().getDimensionPixelSize(R.dimen.dimen_9_dp);
         cancelImage.setLayoutParams(cancelParams);
         cancelImage.setOnClickListener(v -> onCancelClick(v));
 
         // Adjust switch layout position
         RelativeLayout.LayoutParams switchParams = (RelativeLayout.LayoutParams) switchLayoutView.getLayoutParams();
-        switchParams.topMargin = switchLayoutView.getResources().getDimensionPixelSize(R$dimen.dimen_9_dp);
-        switchParams.setMarginEnd(switchLayoutView.getResources().getDimensionPixelSize(R$dimen.dimen_13_dp));
+        switchParams.topMargin = switchLayoutView.getResources().getDimensionPixelSize(R.dimen.dimen_9_dp);
+        switchParams.setMarginEnd(switchLayoutView.getResources().getDimensionPixelSize(R.dimen.dimen_13_dp));
         switchLayoutView.setLayoutParams(switchParams);
 
         // Configure AI mode toggle
-        topSwitch.setText(activity.getString(R$string.homework_AI_view_title));
+        topSwitch.setText(activity.getString(com.melsanor.i18n.R.string.homework_AI_view_title));
         // Both directions are forwarded only when a presenter is set; there is no fallback
         // behaviour.
         topSwitch.setOnStateChangedListener(new SwitchView.SwitchStateListener() {
@@ -128,7 +126,7 @@ public abstract class TopZoneWrapper extends ZoneWrapper implements Resettable, 
         }
 
         // Configure background blur toggle
-        blurSwitch.setText(activity.getString(R$string.video_bg_blur_title));
+        blurSwitch.setText(activity.getString(com.melsanor.i18n.R.string.video_bg_blur_title));
         // The handler receives the checked state as read at click time. true goes to
         // presenter.onSwitchBound and false to onSwitchReleased; the switch's own checked state
         // changes only through updateBlurContainer.
@@ -243,23 +241,23 @@ public abstract class TopZoneWrapper extends ZoneWrapper implements Resettable, 
         UMULog.d("TopZoneWrapper", "topNotchHeight: " + topNotchHeight);
         if (ScreenUtil.isPortrait(activity)) {
             RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) cancelButton.getLayoutParams();
-            cancelParams.topMargin = cancelButton.getResources().getDimensionPixelSize(R$dimen.dimen_12_dp) + topNotchHeight;
-            cancelParams.setMarginStart(cancelButton.getResources().getDimensionPixelSize(R$dimen.dimen_16_dp));
+            cancelParams.topMargin = cancelButton.getResources().getDimensionPixelSize(R.dimen.dimen_12_dp) + topNotchHeight;
+            cancelParams.setMarginStart(cancelButton.getResources().getDimensionPixelSize(R.dimen.dimen_16_dp));
             cancelButton.setLayoutParams(cancelParams);
 
             RelativeLayout.LayoutParams switchParams = (RelativeLayout.LayoutParams) switchLayout.getLayoutParams();
-            switchParams.topMargin = switchLayout.getResources().getDimensionPixelSize(R$dimen.dimen_12_dp) + topNotchHeight;
+            switchParams.topMargin = switchLayout.getResources().getDimensionPixelSize(R.dimen.dimen_12_dp) + topNotchHeight;
             // The BELOW rule is added only here; the landscape branch changes only the top margin.
             switchParams.addRule(RelativeLayout.BELOW, recordTimeView.getId());
             switchLayout.setLayoutParams(switchParams);
         } else {
             RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) cancelButton.getLayoutParams();
-            cancelParams.topMargin = cancelButton.getResources().getDimensionPixelSize(R$dimen.dimen_9_dp);
-            cancelParams.setMarginStart(cancelButton.getResources().getDimensionPixelSize(R$dimen.dimen_16_dp) + topNotchHeight);
+            cancelParams.topMargin = cancelButton.getResources().getDimensionPixelSize(R.dimen.dimen_9_dp);
+            cancelParams.setMarginStart(cancelButton.getResources().getDimensionPixelSize(R.dimen.dimen_16_dp) + topNotchHeight);
             cancelButton.setLayoutParams(cancelParams);
 
             RelativeLayout.LayoutParams switchParams = (RelativeLayout.LayoutParams) switchLayout.getLayoutParams();
-            switchParams.topMargin = switchLayout.getResources().getDimensionPixelSize(R$dimen.dimen_9_dp);
+            switchParams.topMargin = switchLayout.getResources().getDimensionPixelSize(R.dimen.dimen_9_dp);
             switchLayout.setLayoutParams(switchParams);
         }
     }
@@ -320,10 +318,10 @@ public abstract class TopZoneWrapper extends ZoneWrapper implements Resettable, 
         boolean currentState = switchContainer.isChecked();
         if (promptEnabled && !currentState && !DeviceLevel.isHighEndDevice(this.activity)) {
             DialogHelper.showTwoButtonDialog(this.activity,
-                    this.activity.getString(R$string.video_bg_blur_performance_title),
-                    this.activity.getString(R$string.video_bg_blur_performance_content, this.activity.getString(R$string.video_bg_blur_title), this.activity.getString(R$string.video_bg_blur_title), this.activity.getString(R$string.video_bg_blur_title)),
-                    this.activity.getString(R$string.Cancel),
-                    this.activity.getString(R$string.video_bg_blur_open),
+                    this.activity.getString(com.melsanor.i18n.R.string.video_bg_blur_performance_title),
+                    this.activity.getString(com.melsanor.i18n.R.string.video_bg_blur_performance_content, this.activity.getString(com.melsanor.i18n.R.string.video_bg_blur_title), this.activity.getString(com.melsanor.i18n.R.string.video_bg_blur_title), this.activity.getString(com.melsanor.i18n.R.string.video_bg_blur_title)),
+                    this.activity.getString(com.melsanor.i18n.R.string.Cancel),
+                    this.activity.getString(com.melsanor.i18n.R.string.video_bg_blur_open),
                     null,
                     (dialog, which) -> onBlurDialogConfirm(toggleHandler, currentState, dialog, which));
         } else {

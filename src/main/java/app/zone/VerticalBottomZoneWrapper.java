@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.melsanor.business.common.ai.business.view.preview.VerticalBottomBar;
 import com.melsanor.support.log.UMULog;
-import com.melsanor.support.ui.R$dimen;
+import com.melsanor.support.ui.R;
 
 import app.callback3.VoidCallback;
 import app.dialog3.ActivityResolver;
@@ -154,7 +154,7 @@ public abstract class VerticalBottomZoneWrapper extends ZoneWrapper implements R
 
     public int getBottomBarHeight() {
         // For example, 80dp at density 2.75 is 220px.
-        return this.container.getResources().getDimensionPixelSize(R$dimen.dimen_80_dp);
+        return this.container.getResources().getDimensionPixelSize(R.dimen.dimen_80_dp);
     }
 
     /**

@@ -32,7 +32,6 @@ import com.melsanor.dao.TinyCourse;
 import com.melsanor.dao.TinyPlayAction;
 import com.melsanor.dao.TinyPlayActionDao;
 import com.melsanor.http.api.body.resource.ApiResourceGet;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.MP3Segment;
 import com.melsanor.model.SessionTag;
 import com.melsanor.model.TinyCourseImageUrl;
@@ -200,7 +199,7 @@ public class TinySessionCreateAudioPresenter extends SubtitleBasePresenter {
         subtitleView.hideProgressDialog();
         saving = false;
 
-        ToastUtil.showText(XApplication.getTopContext().getString(R$string.course_successful));
+        ToastUtil.showText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.course_successful));
         deleteLocalFiles();
         // Homework returns to the homework submit screen. Otherwise navigation and events depend
         // on state.
@@ -495,7 +494,7 @@ public class TinySessionCreateAudioPresenter extends SubtitleBasePresenter {
             audioUploadState = 0;
             saving = false;
             ((ElementSubmitApi) data).reset();
-            ToastUtil.showText(XApplication.getTopContext().getString(R$string.Connection_Error));
+            ToastUtil.showText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Connection_Error));
             return;
         }
         // Must be set before uploads start, because saveIfReady only continues the chain while
@@ -837,7 +836,7 @@ public class TinySessionCreateAudioPresenter extends SubtitleBasePresenter {
         for (int i = 0; i < imageUploadProgress.size(); i++) {
             total += imageUploadProgress.get(i);
         }
-        String text = activity.getString(R$string.uploading, total / (imageUploadProgress.size() + 1));
+        String text = activity.getString(com.melsanor.i18n.R.string.uploading, total / (imageUploadProgress.size() + 1));
         subtitleView.showToast(text);
     }
 

@@ -32,12 +32,12 @@ public class WeakNetworkBannerView extends LinearLayout {
 
     public final void initView(Context context) {
         setOrientation(HORIZONTAL);
-        setBackgroundResource(R$drawable.bg_weak_network_banner);
+        setBackgroundResource(R.drawable.bg_weak_network_banner);
         setGravity(Gravity.CENTER);
         setVisibility(View.GONE);
         // Inflating must come first, or the close button lookup below finds nothing.
-        LayoutInflater.from(context).inflate(R$layout.weak_network_banner, this, true);
-        findViewById(R$id.weak_network_close).setOnClickListener(this::onCloseClick);
+        LayoutInflater.from(context).inflate(R.layout.weak_network_banner, this, true);
+        findViewById(R.id.weak_network_close).setOnClickListener(this::onCloseClick);
     }
 
     /**

@@ -14,11 +14,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.library.util.OS;
-import com.melsanor.business.common.R$dimen;
-import com.melsanor.business.common.R$id;
-import com.melsanor.business.common.R$layout;
+import com.melsanor.business.common.R;
 import com.melsanor.support.log.UMULog;
-import com.melsanor.support.ui.R$color;
 
 import app.mivovia.zone.MivoViaMediaZoneStatus;
 import app.util.screen.DensityUtils;
@@ -58,8 +55,8 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
 
     @Override
     public void reset() {
-        View bottomView = LayoutInflater.from(container5.getContext()).inflate(R$layout.ai_video_barrage_layout, container5);
-        barrageText = bottomView.findViewById(R$id.tv_barrage);
+        View bottomView = LayoutInflater.from(container5.getContext()).inflate(R.layout.ai_video_barrage_layout, container5);
+        barrageText = bottomView.findViewById(R.id.tv_barrage);
         // The bottom padding is recorded at reset so it can be restored when leaving caption mode,
         // which sets it to 0.
         bottomPadding = container5.getPaddingBottom();
@@ -102,13 +99,13 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
 
 
     public final void applyCaptionLayout(boolean captionMode) {
-        int captionHeight = captionMode ? container5.getResources().getDimensionPixelSize(R$dimen.ai_video_landscape_caption_height) : 0;
+        int captionHeight = captionMode ? container5.getResources().getDimensionPixelSize(R.dimen.ai_video_landscape_caption_height) : 0;
         int barrageHorPadding = captionMode ? DensityUtils.dpToPx(activity5, 7) : 0;
         barrageText.setPaddingRelative(barrageHorPadding, 0, barrageHorPadding, 0);
         barrageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, captionMode ? 15 : 18);
         barrageText.setGravity(captionMode ? Gravity.CENTER : Gravity.CENTER_HORIZONTAL);
         if (captionMode) {
-            barrageText.setBackgroundColor(ContextCompat.getColor(activity5, R$color.transparent_70));
+            barrageText.setBackgroundColor(ContextCompat.getColor(activity5, com.melsanor.support.ui.R.color.transparent_70));
             barrageText.setSingleLine(true);
             // Truncating at the start keeps the end of long text visible.
             barrageText.setEllipsize(TextUtils.TruncateAt.START);
@@ -140,9 +137,9 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
         ViewParent parent = container5.getParent();
         if (parent instanceof View) {
             View parentView = (View) parent;
-            View view1 = parentView.findViewById(R$id.bottom_hole);
+            View view1 = parentView.findViewById(R.id.bottom_hole);
             translateViewY(view1, -captionHeight);
-            View view2 = parentView.findViewById(R$id.left_bottom_Hole);
+            View view2 = parentView.findViewById(R.id.left_bottom_Hole);
             translateViewY(view2, -captionHeight);
         }
     }

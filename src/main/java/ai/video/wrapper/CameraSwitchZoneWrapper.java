@@ -5,9 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.library.base.XApplication;
-import com.melsanor.R$layout;
-import com.melsanor.business.common.R$id;
-import com.melsanor.i18n.R$string;
+import com.melsanor.business.common.R;
 import com.melsanor.support.ui.media.camera.CameraSwitchContainer;
 import com.melsanor.support.ui.media.camera.RecordSwitchContainer;
 
@@ -26,11 +24,11 @@ public class CameraSwitchZoneWrapper extends RecordCameraWrapper {
     public void reset() {
         // Passing the container as root attaches the inflated layout and returns the container
         // itself, so both lookups below search the whole container.
-        View bottomView = LayoutInflater.from(container2.getContext()).inflate(R$layout.activity_ai_video_bottom_business_layout, container2);
-        recordSwitchContainer = bottomView.findViewById(R$id.record_switch_container);
+        View bottomView = LayoutInflater.from(container2.getContext()).inflate(com.melsanor.R.layout.activity_ai_video_bottom_business_layout, container2);
+        recordSwitchContainer = bottomView.findViewById(R.id.record_switch_container);
 
-        CameraSwitchContainer cameraSwitchContainer = bottomView.findViewById(R$id.camera_switch_container);
-        cameraSwitchContainer.setCameraSwitchBottomTitle(XApplication.getTopContext().getString(R$string.homework_hint_video_switch));
+        CameraSwitchContainer cameraSwitchContainer = bottomView.findViewById(R.id.camera_switch_container);
+        cameraSwitchContainer.setCameraSwitchBottomTitle(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.homework_hint_video_switch));
         bindSwitches(cameraSwitchContainer, recordSwitchContainer);
     }
 

@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import com.melsanor.business.common.R$dimen;
+import com.melsanor.business.common.R;
 import com.melsanor.business.common.ai.business.view.CustomMediaContainer;
-import com.melsanor.support.ui.R$color;
 
 import app.mivovia.zone.MivoViaMediaZoneStatus;
 import app.callback3.VoidCallback;
@@ -22,14 +21,14 @@ public class CaptionZoneWrapper extends MediaZoneWrapper {
     public CaptionZoneWrapper(CustomMediaContainer container, ViewGroup mzone, Activity activity, PluginHost host) {
         super(container, mzone, activity, host);
         // A transparent zone background lets the layers beneath show through.
-        mzone.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R$color.Transparent));
+        mzone.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), com.melsanor.support.ui.R.color.Transparent));
     }
 
     @Override
     public int getTipOffset(InteractionProvider status) {
         if (status != null && status.captionStatus != null && status.captionStatus.isEnabled()) {
             Resources resources = getMediaZone().getResources();
-            return resources.getDimensionPixelSize(R$dimen.ai_video_landscape_caption_height) - resources.getDimensionPixelSize(R$dimen.gsa_dimen_small_screen_bottom_margin);
+            return resources.getDimensionPixelSize(R.dimen.ai_video_landscape_caption_height) - resources.getDimensionPixelSize(R.dimen.gsa_dimen_small_screen_bottom_margin);
         }
         return 0;
     }

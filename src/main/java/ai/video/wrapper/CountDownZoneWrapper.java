@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.library.util.OS;
 import com.melsanor.business.common.ai.business.view.CountDownCircleView;
 import com.melsanor.support.log.UMULog;
-import com.melsanor.support.ui.R$dimen;
+import com.melsanor.support.ui.R;
 
 import app.page.SwitchCallback;
 import app.zone.ZoneWrapper;
@@ -48,8 +48,8 @@ public class CountDownZoneWrapper extends ZoneWrapper implements Resettable, Sta
     public void reset() {
         // Each reset adds a new 200dp-square view, hidden until a countdown starts.
         CountDownCircleView view = new CountDownCircleView(container.getContext());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(container.getResources().getDimensionPixelSize(R$dimen.dimen_200_dp),
-                container.getResources().getDimensionPixelSize(R$dimen.dimen_200_dp));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(container.getResources().getDimensionPixelSize(R.dimen.dimen_200_dp),
+                container.getResources().getDimensionPixelSize(R.dimen.dimen_200_dp));
         view.setLayoutParams(layoutParams);
         // Setting gravity after setLayoutParams still applies, because the view holds this same
         // params object.

@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.library.base.XApplication;
-import com.melsanor.business.common.R$id;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.support.ui.media.dialog.ExpandContentFloatContainer;
 
 import app.zone.ExpandContentWrapper;
@@ -24,10 +23,10 @@ public class ExpandContentZoneWrapper extends ExpandContentWrapper {
     @Override
     public void reset() {
         // Nothing is inflated here, so the float container must already be inside container4.
-        ExpandContentFloatContainer rlMask = container4.findViewById(R$id.expand_content_float_container);
+        ExpandContentFloatContainer rlMask = container4.findViewById(com.melsanor.business.common.R.id.expand_content_float_container);
         bindExpandView(container4, rlMask);
-        expandView.setHintCloseText(XApplication.getTopContext().getString(R$string.homework_hint_video_up));
-        expandView.setHitExpandTitle(XApplication.getTopContext().getString(R$string.homework_hint_video_rules));
+        expandView.setHintCloseText(XApplication.getTopContext().getString(R.string.homework_hint_video_up));
+        expandView.setHitExpandTitle(XApplication.getTopContext().getString(R.string.homework_hint_video_rules));
         // Preview attach and detach go to the record view set by bindStatus. Until then they are
         // dropped.
         expandView.setIExpandContent(new IExpandContent() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.library.util.AppInfo;
-import com.melsanor.R$id;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.homework.student.video.record.view.FaceDetectionContainer;
 import com.melsanor.support.log.UMULog;
 
@@ -65,7 +65,7 @@ public class FaceDetectionZoneWrapper extends ZoneWrapper implements Resettable,
         if (activity == null) {
             return;
         }
-        faceDetectionContainer = activity.findViewById(R$id.rl_root_check);
+        faceDetectionContainer = activity.findViewById(R.id.rl_root_check);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.library.util.OS;
 import com.melsanor.support.log.UMULog;
-import com.melsanor.support.ui.R$drawable;
+import com.melsanor.support.ui.R;
 
 import app.mivovia.zone.MivoViaMediaZoneStatus;
 import app.callback3.VoidCallback;
@@ -41,7 +41,7 @@ public class HelpImageZoneWrapper extends HelpWrapper {
                                 // Otherwise this post does nothing.
                                 if (status.helpImageStatus.isTrainModel()) {
                                     UMULog.d("lee", "status.helpImageStatus.isTrainModel()");
-                                    helpImageView.showNormalMode(R$drawable.bg_reference);
+                                    helpImageView.showNormalMode(R.drawable.bg_reference);
                                 }
                             }
                         });

@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melsanor.R$layout;
-import com.melsanor.business.common.R$id;
+import com.melsanor.R;
 import com.melsanor.support.ui.media.volume.VolumeShowContainer;
 
 import app.zone.VolumeWrapper;
@@ -25,8 +24,8 @@ public class LeftVolumeZoneWrapper extends VolumeWrapper {
     public void reset() {
         // The layout is attached to container3, and the returned view is the container, so the
         // lookup covers all of it.
-        View bottomView = LayoutInflater.from(container3.getContext()).inflate(R$layout.activity_ai_video_left_bottom_business_layout, container3);
-        VolumeShowContainer rlVolume = bottomView.findViewById(R$id.volumeShowContainer);
+        View bottomView = LayoutInflater.from(container3.getContext()).inflate(R.layout.activity_ai_video_left_bottom_business_layout, container3);
+        VolumeShowContainer rlVolume = bottomView.findViewById(com.melsanor.business.common.R.id.volumeShowContainer);
         bindVolumeView(bottomView,rlVolume);
     }
 

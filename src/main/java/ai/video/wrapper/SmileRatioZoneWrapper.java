@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melsanor.R$layout;
-import com.melsanor.business.common.R$id;
+import com.melsanor.R;
 
 import app.mivovia.zone.MivoViaMediaZoneStatus;
 import app.zone.TopZoneWrapper;
@@ -71,8 +70,8 @@ public class SmileRatioZoneWrapper extends TopZoneWrapper {
     @Override
     public void reset() {
         // The layout is attached to container6, and the container is what initViews receives.
-        View bottomView = LayoutInflater.from(container6.getContext()).inflate(R$layout.activity_ai_video_top_business_layout, container6);
-        smileRatioView = bottomView.findViewById(R$id.tv_smile_ratio);
+        View bottomView = LayoutInflater.from(container6.getContext()).inflate(R.layout.activity_ai_video_top_business_layout, container6);
+        smileRatioView = bottomView.findViewById(com.melsanor.business.common.R.id.tv_smile_ratio);
         initViews(bottomView);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
 import com.melsanor.mitaren.member.model.DepartmentMember;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.UserAchievement;
 
 import listitem.BaseItem;
@@ -73,7 +73,7 @@ public class DepartmentMemberItem extends BaseItem {
     public String getDisplayName() {
         // Null and empty names both fall back to the localized anonymous-user text.
         String name = TextUtils.isEmpty(member.name) ? null : member.name;
-        return TextUtils.isEmpty(name) ? XApplication.getTopContext().getString(R$string.anonymous_user) : name;
+        return TextUtils.isEmpty(name) ? XApplication.getTopContext().getString(R.string.anonymous_user) : name;
     }
 
     public String getUmuId() {

@@ -5,10 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.library.base.R$drawable;
+import com.melsanor.i18n.R;
 import com.library.base.XApplication;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.widget.iconfont.UmuIconFont;
 
 /**
@@ -151,7 +149,7 @@ public enum ElementType {
         // PROMPT has a drawable resource instead of an icon font, and size is ignored for it.
         // ContextCompat.getDrawable may return null.
         if (intType == PROMPT.value) {
-            return ContextCompat.getDrawable(context, R$drawable.ic_element_prompt);
+            return ContextCompat.getDrawable(context, com.library.base.R.drawable.ic_element_prompt);
         }
         return getIconFont(intType).asDrawable(context, size);
     }
@@ -177,48 +175,48 @@ public enum ElementType {
     public static String typeToTitle(Context context, int intType, int homeworkType, boolean isVoiceTitle) {
         switch (valueOf(intType)) {
             case QUESTION:
-                return context.getString(R$string.Q_A);
+                return context.getString(R.string.Q_A);
             case QUESTIONNAIRE:
-                return context.getString(R$string.Survey);
+                return context.getString(R.string.Survey);
             case VIDEO:
-                return context.getString(R$string.tiny_video);
+                return context.getString(R.string.tiny_video);
             case TINY:
-                return context.getString(isVoiceTitle ? R$string.voice_tiny_1 : R$string.tiny_session_card_title);
+                return context.getString(isVoiceTitle ? R.string.voice_tiny_1 : R.string.tiny_session_card_title);
             case LIVE:
             case LIVE_NEW:
-                return context.getString(R$string.live);
+                return context.getString(R.string.live);
             case GAME:
-                return context.getString(R$string.Game_1);
+                return context.getString(R.string.Game_1);
             case PHOTO:
-                return context.getString(R$string.Flipchart_Slides_1);
+                return context.getString(R.string.Flipchart_Slides_1);
             case EXAM:
-                return context.getString(R$string.examination);
+                return context.getString(R.string.examination);
             case DOCUMENT:
-                return context.getString(R$string.document);
+                return context.getString(R.string.document);
             case HOMEWORK:
                 return getTypeName4EditView(context, homeworkType);
             case MEETING:
-                return XApplication.getTopContext().getString(R$string.meeting);
+                return XApplication.getTopContext().getString(R.string.meeting);
             case IMGTXT:
-                return context.getString(R$string.imgtxt);
+                return context.getString(R.string.imgtxt);
             case ARTICLE:
-                return context.getString(R$string.article);
+                return context.getString(R.string.article);
             case RAFFLE:
-                return context.getString(R$string.raffle);
+                return context.getString(R.string.raffle);
             case TALK:
-                return context.getString(R$string.Discussion);
+                return context.getString(R.string.Discussion);
             case IN:
-                return context.getString(R$string.Attendance);
+                return context.getString(R.string.Attendance);
             case PHASE_EVALUATION:
-                return XApplication.getTopContext().getString(R$string.session_phase_evaluation);
+                return XApplication.getTopContext().getString(R.string.session_phase_evaluation);
             case PROMPT:
-                return XApplication.getTopContext().getString(R$string.session_prompt);
+                return XApplication.getTopContext().getString(R.string.session_prompt);
             case ESIGNATURE:
-                return XApplication.getTopContext().getString(R$string.esignature_session_name);
+                return XApplication.getTopContext().getString(R.string.esignature_session_name);
             case ENROLL:
-                return context.getString(R$string.enroll);
+                return context.getString(R.string.enroll);
             case AI_MICRO_COURSE:
-                return XApplication.getTopContext().getString(R$string.ai_audio_slides_title_text_1);
+                return XApplication.getTopContext().getString(R.string.ai_audio_slides_title_text_1);
             default:
                 return "";
         }
@@ -233,22 +231,22 @@ public enum ElementType {
         // homework name.
         switch (homeworkType) {
             case 1:
-                type = context.getString(R$string.homework_type_voice_short);
+                type = context.getString(R.string.homework_type_voice_short);
                 break;
             case 2:
-                type = context.getString(R$string.homework_type_video_short);
+                type = context.getString(R.string.homework_type_video_short);
                 break;
             case 3:
-                type = context.getString(R$string.homework_type_imgtxt_short);
+                type = context.getString(R.string.homework_type_imgtxt_short);
                 break;
             case 4:
-                type = context.getString(R$string.homework_type_document_short);
+                type = context.getString(R.string.homework_type_document_short);
                 break;
             case 5:
-                type = context.getString(R$string.homework_type_gesture_practice_short);
+                type = context.getString(R.string.homework_type_gesture_practice_short);
                 break;
             default:
-                type = context.getString(R$string.homework);
+                type = context.getString(R.string.homework);
         }
         return type;
     }
@@ -260,44 +258,44 @@ public enum ElementType {
     public static String typeToTitleLong(int intType) {
         switch (valueOf(intType)) {
             case QUESTION:
-                return XApplication.getTopContext().getString(R$string.session_q_a_long);
+                return XApplication.getTopContext().getString(R.string.session_q_a_long);
             case QUESTIONNAIRE:
-                return XApplication.getTopContext().getString(R$string.session_survey_long);
+                return XApplication.getTopContext().getString(R.string.session_survey_long);
             case VIDEO:
-                return XApplication.getTopContext().getString(R$string.session_video_long);
+                return XApplication.getTopContext().getString(R.string.session_video_long);
             case TINY:
-                return XApplication.getTopContext().getString(R$string.session_audio_slides_long);
+                return XApplication.getTopContext().getString(R.string.session_audio_slides_long);
             case LIVE:
             case LIVE_NEW:
-                return XApplication.getTopContext().getString(R$string.session_live_long);
+                return XApplication.getTopContext().getString(R.string.session_live_long);
             case GAME:
-                return XApplication.getTopContext().getString(R$string.session_game_long);
+                return XApplication.getTopContext().getString(R.string.session_game_long);
             case PHOTO:
-                return XApplication.getTopContext().getString(R$string.session_flipchart_long);
+                return XApplication.getTopContext().getString(R.string.session_flipchart_long);
             case EXAM:
-                return XApplication.getTopContext().getString(R$string.session_exam_long);
+                return XApplication.getTopContext().getString(R.string.session_exam_long);
             case DOCUMENT:
-                return XApplication.getTopContext().getString(R$string.session_document_long);
+                return XApplication.getTopContext().getString(R.string.session_document_long);
             case HOMEWORK:
-                return XApplication.getTopContext().getString(R$string.session_exercise_long);
+                return XApplication.getTopContext().getString(R.string.session_exercise_long);
             case MEETING:
-                return XApplication.getTopContext().getString(R$string.session_meeting_long);
+                return XApplication.getTopContext().getString(R.string.session_meeting_long);
             case IMGTXT:
-                return XApplication.getTopContext().getString(R$string.session_infographic_long);
+                return XApplication.getTopContext().getString(R.string.session_infographic_long);
             case ARTICLE:
-                return XApplication.getTopContext().getString(R$string.session_article_long);
+                return XApplication.getTopContext().getString(R.string.session_article_long);
             case RAFFLE:
-                return XApplication.getTopContext().getString(R$string.session_raffle_long);
+                return XApplication.getTopContext().getString(R.string.session_raffle_long);
             case TALK:
-                return XApplication.getTopContext().getString(R$string.session_discussion_long);
+                return XApplication.getTopContext().getString(R.string.session_discussion_long);
             case IN:
-                return XApplication.getTopContext().getString(R$string.session_attendance_long);
+                return XApplication.getTopContext().getString(R.string.session_attendance_long);
             case PROMPT:
-                return XApplication.getTopContext().getString(R$string.session_prompt);
+                return XApplication.getTopContext().getString(R.string.session_prompt);
             case PHASE_EVALUATION:
-                return XApplication.getTopContext().getString(R$string.session_phase_evaluation_long);
+                return XApplication.getTopContext().getString(R.string.session_phase_evaluation_long);
             case AI_MICRO_COURSE:
-                return XApplication.getTopContext().getString(R$string.session_ai_video_long);
+                return XApplication.getTopContext().getString(R.string.session_ai_video_long);
             default:
                 return "";
         }
@@ -310,46 +308,46 @@ public enum ElementType {
     public static int typeToColor(int type) {
         switch (valueOf(type)) {
             case QUESTION:
-                return R$color.session_question;
+                return com.melsanor.support.ui.R.color.session_question;
             case QUESTIONNAIRE:
-                return R$color.session_questionnaire;
+                return com.melsanor.support.ui.R.color.session_questionnaire;
             case VIDEO:
-                return R$color.session_video;
+                return com.melsanor.support.ui.R.color.session_video;
             case TINY:
-                return R$color.session_tiny;
+                return com.melsanor.support.ui.R.color.session_tiny;
             case LIVE:
             case LIVE_NEW:
-                return R$color.session_live;
+                return com.melsanor.support.ui.R.color.session_live;
             case GAME:
-                return R$color.session_game;
+                return com.melsanor.support.ui.R.color.session_game;
             case PHOTO:
-                return R$color.session_photo;
+                return com.melsanor.support.ui.R.color.session_photo;
             case EXAM:
-                return R$color.session_exam;
+                return com.melsanor.support.ui.R.color.session_exam;
             case ENROLL:
-                return R$color.session_enroll;
+                return com.melsanor.support.ui.R.color.session_enroll;
             case DOCUMENT:
-                return R$color.session_document;
+                return com.melsanor.support.ui.R.color.session_document;
             case HOMEWORK:
-                return R$color.session_homework;
+                return com.melsanor.support.ui.R.color.session_homework;
             case MEETING:
-                return R$color.session_meeting;
+                return com.melsanor.support.ui.R.color.session_meeting;
             case IMGTXT:
-                return R$color.session_imgtxt;
+                return com.melsanor.support.ui.R.color.session_imgtxt;
             case ARTICLE:
-                return R$color.session_article;
+                return com.melsanor.support.ui.R.color.session_article;
             case RAFFLE:
-                return R$color.session_raffle;
+                return com.melsanor.support.ui.R.color.session_raffle;
             case TALK:
-                return R$color.session_talk;
+                return com.melsanor.support.ui.R.color.session_talk;
             case IN:
-                return R$color.session_in;
+                return com.melsanor.support.ui.R.color.session_in;
             case PROMPT:
-                return R$color.session_prompt;
+                return com.melsanor.support.ui.R.color.session_prompt;
             case AI_MICRO_COURSE:
-                return R$color.session_tiny;
+                return com.melsanor.support.ui.R.color.session_tiny;
             default:
-                return R$color.q_mode;
+                return com.melsanor.support.ui.R.color.q_mode;
         }
     }
 }

@@ -24,7 +24,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // SparseIntArray.get returns 0 for a missing key, so local ids start at 1 and 0 means the
     // layout is not handled here.
-    layoutIdMap.put(R$layout.account_password_reset_layout, 1);
+    layoutIdMap.put(R.layout.account_password_reset_layout, 1);
   }
 
   @Override
@@ -105,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // This string must stay identical to the one checked in getDataBinder, or lookups by tag and
       // by id stop agreeing.
-      sKeys.put("layout/account_password_reset_layout_0", R$layout.account_password_reset_layout);
+      sKeys.put("layout/account_password_reset_layout_0", R.layout.account_password_reset_layout);
     }
   }
 }

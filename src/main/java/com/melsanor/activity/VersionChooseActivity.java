@@ -24,10 +24,7 @@ import com.library.util.NumberUtil;
 import com.library.util.OS;
 import com.library.util.StableUrl;
 import com.library.util.VersionTypeHelper;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.support.log.UMULog;
 import com.melsanor.util.ActivityNavigator;
 import com.melsanor.util.PadLayoutUtil;
@@ -50,26 +47,26 @@ public class VersionChooseActivity extends BaseActivity implements ClickHandler 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.activity_version_choose);
-        PadLayoutUtil.applyScrollInsets(findViewById(R$id.scrollView));
+        setContentView(com.melsanor.R.layout.activity_version_choose);
+        PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R.id.scrollView));
 
-        Toolbar toolbar = findViewById(com.melsanor.support.ui.R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.setTitle(R$string.version_choose);
+            actionBar.setTitle(R.string.version_choose);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        versionContainer = findViewById(R$id.ll_version);
-        hint1Text = findViewById(R$id.tv_hint1);
-        hint2Text = findViewById(R$id.tv_hint2);
-        hint2Text.setText(R$string.version_hint2);
+        versionContainer = findViewById(com.melsanor.R.id.ll_version);
+        hint1Text = findViewById(com.melsanor.R.id.tv_hint1);
+        hint2Text = findViewById(com.melsanor.R.id.tv_hint2);
+        hint2Text.setText(R.string.version_hint2);
 
         // The super settings row is shown only in debug builds.
-        findViewById(R$id.ll_super_settings)
+        findViewById(com.melsanor.R.id.ll_super_settings)
                 .setVisibility(AppInfo.isDebug() ? View.VISIBLE : View.GONE);
-        findViewById(R$id.bt_super_settings).setOnClickListener(this::onSuperSettingsClick);
+        findViewById(com.melsanor.R.id.bt_super_settings).setOnClickListener(this::onSuperSettingsClick);
 
         // Must run before any Done press: it sets currentVersionType from the stored type. If no
         // row matches, it stays 0 and no row is checked.
@@ -84,21 +81,21 @@ public class VersionChooseActivity extends BaseActivity implements ClickHandler 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Used when language is null or is not one of the four languages handled below.
-        int menuId = R$menu.done;
+        int menuId = com.melsanor.R.menu.done;
 
         if (null != language) {
             switch (language) {
                 case Chinese:
-                    menuId = R$menu.done_cn;
+                    menuId = com.melsanor.R.menu.done_cn;
                     break;
                 case TW:
-                    menuId = R$menu.done_tw;
+                    menuId = com.melsanor.R.menu.done_tw;
                     break;
                 case English:
-                    menuId = R$menu.done_en;
+                    menuId = com.melsanor.R.menu.done_en;
                     break;
                 case JP:
-                    menuId = R$menu.done_jp;
+                    menuId = com.melsanor.R.menu.done_jp;
                     break;
                 default:
                     break;
@@ -110,19 +107,19 @@ public class VersionChooseActivity extends BaseActivity implements ClickHandler 
         //根据语言刷新"完成"
         switch (language) {
             case Chinese:
-                menu.findItem(R$id.menu_done).setTitle(R$string.done_cn);
+                menu.findItem(com.melsanor.R.id.menu_done).setTitle(R.string.done_cn);
                 break;
             case TW:
-                menu.findItem(R$id.menu_done).setTitle(R$string.done_tw);
+                menu.findItem(com.melsanor.R.id.menu_done).setTitle(R.string.done_tw);
                 break;
             case English:
-                menu.findItem(R$id.menu_done).setTitle(R$string.done_en);
+                menu.findItem(com.melsanor.R.id.menu_done).setTitle(R.string.done_en);
                 break;
             case JP:
-                menu.findItem(R$id.menu_done).setTitle(R$string.done_jp);
+                menu.findItem(com.melsanor.R.id.menu_done).setTitle(R.string.done_jp);
                 break;
             default:
-                menu.findItem(R$id.menu_done).setTitle(R$string.Done);
+                menu.findItem(com.melsanor.R.id.menu_done).setTitle(R.string.Done);
                 break;
         }
         return super.onCreateOptionsMenu(menu);
@@ -133,7 +130,7 @@ public class VersionChooseActivity extends BaseActivity implements ClickHandler 
         int id = item.getItemId();
         if (id == android.R.id.home) {
             finish();
-        } else if (id == R$id.menu_done) {
+        } else if (id == com.melsanor.R.id.menu_done) {
             // Compared before setVersionType overwrites the stored value; afterwards the two would
             // always be equal.
             boolean isChangeVersionType = currentVersionType != VersionTypeHelper.getVersionType();
@@ -153,13 +150,13 @@ public class VersionChooseActivity extends BaseActivity implements ClickHandler 
         LayoutInflater inflater = LayoutInflater.from(this);
         for (VersionTypeViewState versionTypeViewState : VersionTypeViewState.values()) {
             View itemView = inflater.inflate(
-                    R$layout.partial_version_choose_item,
+                    com.melsanor.R.layout.partial_version_choose_item,
                     versionContainer,
                     false
             );
-            TextView titleText = itemView.findViewById(R$id.tv_title);
-            TextView hintText = itemView.findViewById(R$id.tv_hint);
-            ImageView rightImage = itemView.findViewById(R$id.iv_right);
+            TextView titleText = itemView.findViewById(com.melsanor.R.id.tv_title);
+            TextView hintText = itemView.findViewById(com.melsanor.R.id.tv_hint);
+            ImageView rightImage = itemView.findViewById(com.melsanor.R.id.iv_right);
 
             titleText.setText(versionTypeViewState.getTitleRes());
             hintText.setText(versionTypeViewState.getHintRes());
@@ -221,30 +218,30 @@ public class VersionChooseActivity extends BaseActivity implements ClickHandler 
         LanguageUtil.Language code = language;
 
         String umu = AppInfo.getCustomAppNameOrUmu();
-        String actionBarTitle = getString(R$string.version_choose);
-        String text1 = getString(R$string.version_hint1, umu, umu);
-        String text2 = getString(R$string.version_hint2);
+        String actionBarTitle = getString(R.string.version_choose);
+        String text1 = getString(R.string.version_hint1, umu, umu);
+        String text2 = getString(R.string.version_hint2);
 
         switch (code) {
             case Chinese:
-                actionBarTitle = getString(R$string.version_choose_cn);
-                text1 = getString(R$string.version_hint1_cn, umu, umu);
-                text2 = getString(R$string.version_hint2_cn);
+                actionBarTitle = getString(R.string.version_choose_cn);
+                text1 = getString(R.string.version_hint1_cn, umu, umu);
+                text2 = getString(R.string.version_hint2_cn);
                 break;
             case TW:
-                actionBarTitle = getString(R$string.version_choose_tw);
-                text1 = getString(R$string.version_hint1_tw, umu, umu);
-                text2 = getString(R$string.version_hint2_tw);
+                actionBarTitle = getString(R.string.version_choose_tw);
+                text1 = getString(R.string.version_hint1_tw, umu, umu);
+                text2 = getString(R.string.version_hint2_tw);
                 break;
             case English:
-                actionBarTitle = getString(R$string.version_choose_en);
-                text1 = getString(R$string.version_hint1_en, umu, umu);
-                text2 = getString(R$string.version_hint2_en);
+                actionBarTitle = getString(R.string.version_choose_en);
+                text1 = getString(R.string.version_hint1_en, umu, umu);
+                text2 = getString(R.string.version_hint2_en);
                 break;
             case JP:
-                actionBarTitle = getString(R$string.version_choose_jp);
-                text1 = getString(R$string.version_hint1_jp, umu, umu);
-                text2 = getString(R$string.version_hint2_jp);
+                actionBarTitle = getString(R.string.version_choose_jp);
+                text1 = getString(R.string.version_hint1_jp, umu, umu);
+                text2 = getString(R.string.version_hint2_jp);
                 break;
             default:
                 break;
@@ -269,11 +266,11 @@ public class VersionChooseActivity extends BaseActivity implements ClickHandler 
      * applyVersionLanguage; for example EM (5) maps to English.
      */
     public enum VersionTypeViewState {
-        COM(2, R$string.version_title_com, R$string.version_hint_com),
-        EM(5, R$string.version_title_em, R$string.version_hint_em),
-        CO(4, R$string.version_title_co, R$string.version_hint_co),
-        CN(1, R$string.version_title_cn, R$string.version_hint_cn),
-        TW(3, R$string.version_title_tw, R$string.version_hint_tw);
+        COM(2, R.string.version_title_com, R.string.version_hint_com),
+        EM(5, R.string.version_title_em, R.string.version_hint_em),
+        CO(4, R.string.version_title_co, R.string.version_hint_co),
+        CN(1, R.string.version_title_cn, R.string.version_hint_cn),
+        TW(3, R.string.version_title_tw, R.string.version_hint_tw);
 
         @VersionTypeHelper.VersionType
         private final int versionType;

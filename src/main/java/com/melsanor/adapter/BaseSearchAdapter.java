@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
 import com.melsanor.business.widget.recycle.adapter.BaseRecyclerViewAdapter;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.support.ui.R;
 
 /**
  * <p>
@@ -31,7 +31,7 @@ public abstract class BaseSearchAdapter<T> extends BaseRecyclerViewAdapter<T> {
         // A value of 0 means the color has not been loaded yet, so it is resolved only on the
         // first search.
         if (highlightColor == 0) {
-            highlightColor = ContextCompat.getColor(activity, R$color.primary);
+            highlightColor = ContextCompat.getColor(activity, R.color.primary);
         }
         // Each call replaces the keyword; searching stays true once set.
         this.keyword = keyword;

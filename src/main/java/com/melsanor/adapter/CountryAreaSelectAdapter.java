@@ -13,11 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.home.profile.bind.CountryAreaSelectActivity;
 import com.melsanor.model.CountryArea;
-import com.melsanor.support.ui.R$dimen;
 
 import java.util.ArrayList;
 
@@ -65,10 +63,10 @@ public class CountryAreaSelectAdapter extends RecyclerView.Adapter<CountryAreaSe
     public AreaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflated without a parent, so the root's XML layout params are dropped; the width and
         // fixed height are set below.
-        View view = inflater.inflate(R$layout.adapter_country_area_select, null);
+        View view = inflater.inflate(R.layout.adapter_country_area_select, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                activity.getResources().getDimensionPixelSize(R$dimen.item_normal_height))
+                activity.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.item_normal_height))
         );
         return new AreaViewHolder(view);
     }
@@ -96,8 +94,8 @@ public class CountryAreaSelectAdapter extends RecyclerView.Adapter<CountryAreaSe
 
         public AreaViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R$id.tv_area);
-            selectIcon = (ImageView) view.findViewById(R$id.iv_select);
+            nameView = (TextView) view.findViewById(R.id.tv_area);
+            selectIcon = (ImageView) view.findViewById(R.id.iv_select);
         }
     }
 }

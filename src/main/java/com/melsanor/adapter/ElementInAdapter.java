@@ -1,7 +1,7 @@
 package com.melsanor.adapter;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.model.SessionData;
 
 import app.callback3.BooleanListener;
@@ -42,6 +42,6 @@ public class ElementInAdapter extends ElementQuestionnaireAdapter {
 
     @Override
     public int getHeadLayoutId() {
-        return R$layout.include_element_item_in_head;
+        return R.layout.include_element_item_in_head;
     }
 }

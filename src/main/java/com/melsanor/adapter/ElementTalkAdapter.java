@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.constants.ConstantDisplayUtil;
 import com.melsanor.model.QuestionData;
 import com.melsanor.model.SessionData;
@@ -103,13 +102,13 @@ public class ElementTalkAdapter extends ElementQuestionnaireAdapter {
          * Field initializers run after super(), so itemView is already inflated when these lookups
          * run.
          */
-        public TextView nameView = (TextView) itemView.findViewById(R$id.session_talk_name);
-        public TextView numberView = (TextView) itemView.findViewById(R$id.session_talk_number);
-        public ImageView arrowView = (ImageView) itemView.findViewById(R$id.iv_arrow);
-        public View publicView = itemView.findViewById(com.melsanor.foundation.framework.R$id.public_view);
+        public TextView nameView = (TextView) itemView.findViewById(R.id.session_talk_name);
+        public TextView numberView = (TextView) itemView.findViewById(R.id.session_talk_number);
+        public ImageView arrowView = (ImageView) itemView.findViewById(R.id.iv_arrow);
+        public View publicView = itemView.findViewById(com.melsanor.foundation.framework.R.id.public_view);
 
         public ItemTalkHolder(Activity context, ViewGroup parent) {
-            super(LayoutInflater.from(context).inflate(R$layout.adapter_element_talk_item, parent, false));
+            super(LayoutInflater.from(context).inflate(R.layout.adapter_element_talk_item, parent, false));
         }
     }
 }

@@ -20,18 +20,15 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.session.normal.edit.enroll.EnrollAuditFragment;
 import com.melsanor.business.common.view.user.AvatarLayout;
 import com.melsanor.business.common.view.user.NameLayout;
 import com.melsanor.business.widget.recycle.adapter.BaseRecyclerViewAdapter;
 import com.melsanor.constants.ConstantDisplayUtil;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.EnrollStudent;
 import com.melsanor.model.GroupData;
-import com.melsanor.support.ui.R$color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +92,7 @@ public class EnrollAuditAdapter extends BaseRecyclerViewAdapter<EnrollStudent> {
         holder.avatarView.setAvatarWithMedal(student.getAvatar(), NumberUtil.parseInt(student.getStudentId()), student.getLevel(), student.isShowAchievement());
         if (showPayAmount) {
             holder.payView.setVisibility(View.VISIBLE);
-            String pay = XApplication.getTopContext().getString(R$string.pay_already,
+            String pay = XApplication.getTopContext().getString(R.string.pay_already,
                     ConstantDisplayUtil.formatPrice(NumberUtil.getFormatAmount(student.amount))
             );
             holder.payView.setText(pay);
@@ -123,9 +120,9 @@ public class EnrollAuditAdapter extends BaseRecyclerViewAdapter<EnrollStudent> {
                 // In mode 1 the refuse button stays clickable either way. allowReject only
                 // switches its colour between Error and Grey1.
                 if (AiSubtitleCheck.isTrue(student.allowReject)) {
-                    colorId = R$color.Error;
+                    colorId = com.melsanor.support.ui.R.color.Error;
                 } else {
-                    colorId = R$color.Grey1;
+                    colorId = com.melsanor.support.ui.R.color.Grey1;
                 }
                 int color = resources.getColor(colorId);
                 refusedTextView.setTextColor(color);
@@ -161,7 +158,7 @@ public class EnrollAuditAdapter extends BaseRecyclerViewAdapter<EnrollStudent> {
 
     public RecyclerView.ViewHolder createStudentViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        final View view = inflater.inflate(R$layout.adapter_student_audit_enroll, parent, false);
+        final View view = inflater.inflate(com.melsanor.R.layout.adapter_student_audit_enroll, parent, false);
         return new CommentViewHolder(view);
     }
 
@@ -262,14 +259,14 @@ public class EnrollAuditAdapter extends BaseRecyclerViewAdapter<EnrollStudent> {
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            avatarView = (AvatarLayout) itemView.findViewById(R$id.iv_avatar);
-            payView = (TextView) itemView.findViewById(R$id.tv_pay);
-            nameView = (NameLayout) itemView.findViewById(R$id.tv_name);
-            timeView = (TextView) itemView.findViewById(R$id.tv_time);
-            passView = (TextView) itemView.findViewById(R$id.tv_pass);
-            passView.setText(XApplication.getTopContext().getString(R$string.Allow));
-            refuseView = (TextView) itemView.findViewById(R$id.tv_refuse);
-            refuseView.setText(XApplication.getTopContext().getString(R$string.refuse));
+            avatarView = (AvatarLayout) itemView.findViewById(com.melsanor.R.id.iv_avatar);
+            payView = (TextView) itemView.findViewById(com.melsanor.R.id.tv_pay);
+            nameView = (NameLayout) itemView.findViewById(com.melsanor.R.id.tv_name);
+            timeView = (TextView) itemView.findViewById(com.melsanor.R.id.tv_time);
+            passView = (TextView) itemView.findViewById(com.melsanor.R.id.tv_pass);
+            passView.setText(XApplication.getTopContext().getString(R.string.Allow));
+            refuseView = (TextView) itemView.findViewById(com.melsanor.R.id.tv_refuse);
+            refuseView.setText(XApplication.getTopContext().getString(R.string.refuse));
         }
     }
 
@@ -298,8 +295,8 @@ public class EnrollAuditAdapter extends BaseRecyclerViewAdapter<EnrollStudent> {
             if (allow && groupData != null && groupData.groupInfo != null && groupData.groupInfo.isLocked()) {
                 new MaterialDialog.Builder(activity)
                         .l(XApplication.getTopContext()
-                                .getString(R$string.dialog_content_course_lock_change_enroll, SupportContact.getSupportEmail()))
-                        .C(XApplication.getTopContext().getString(R$string.all_right))
+                                .getString(R.string.dialog_content_course_lock_change_enroll, SupportContact.getSupportEmail()))
+                        .C(XApplication.getTopContext().getString(R.string.all_right))
                         .E();
                 return;
             }
@@ -327,8 +324,8 @@ public class EnrollAuditAdapter extends BaseRecyclerViewAdapter<EnrollStudent> {
                     if (6008 == NumberUtil.parseInt(code)) {
                         new MaterialDialog.Builder(activity)
                                 .l(XApplication.getTopContext()
-                                        .getString(R$string.dialog_content_course_lock_change_enroll, SupportContact.getSupportEmail()))
-                                .C(XApplication.getTopContext().getString(R$string.all_right))
+                                        .getString(R.string.dialog_content_course_lock_change_enroll, SupportContact.getSupportEmail()))
+                                .C(XApplication.getTopContext().getString(R.string.all_right))
                                 .E();
                     }
                 }

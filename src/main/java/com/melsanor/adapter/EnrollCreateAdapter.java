@@ -9,12 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.enroll.EnrollCreateActivity;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.ContactInfo;
-import com.melsanor.support.ui.R$dimen;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.util.NavigationUtil;
 
@@ -127,8 +124,8 @@ public class EnrollCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return;
             }
             infoViewHolder.nameView.setText(info.questionTitle);
-            infoViewHolder.requiredView.setText(NumberUtil.parseInt(info.isRequired) == 1 ? activity.getString(R$string.required) :
-                    activity.getString(R$string.questionnaire_required_no));
+            infoViewHolder.requiredView.setText(NumberUtil.parseInt(info.isRequired) == 1 ? activity.getString(com.melsanor.i18n.R.string.required) :
+                    activity.getString(com.melsanor.i18n.R.string.questionnaire_required_no));
             View view = infoViewHolder.checkView;
             view.setOnClickListener(new InfoClickListener(info));
             viewHolder.itemView.setOnClickListener(new InfoItemClickListener(info));
@@ -141,7 +138,7 @@ public class EnrollCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // Padding is set after the background because setting a background can replace the
             // view's padding.
-            int padding = activity.getResources().getDimensionPixelSize(R$dimen.spacing_normal);
+            int padding = activity.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.spacing_normal);
             view.setPaddingRelative(padding, 0, padding, 0);
         }
     }
@@ -150,7 +147,7 @@ public class EnrollCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         switch (type) {
             case TYPE_HEAD:
-                View headView = inflater.inflate(R$layout.adapter_enroll_edit_head, viewGroup, false);
+                View headView = inflater.inflate(R.layout.adapter_enroll_edit_head, viewGroup, false);
                 // The activity sets up the head view each time a head holder is created.
                 activity.initHeadView(headView);
                 activity.initHeadListener(headView);
@@ -158,23 +155,23 @@ public class EnrollCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.setTipsVisible(showTips);
                 return holder;
             case TYPE_INFO:
-                View view = inflater.inflate(R$layout.adapter_enroll_edit_info, viewGroup, false);
+                View view = inflater.inflate(R.layout.adapter_enroll_edit_info, viewGroup, false);
                 InfoViewHolder viewHolder = new InfoViewHolder(view);
-                viewHolder.checkView = view.findViewById(R$id.iv_check);
-                viewHolder.nameView = view.findViewById(R$id.tv_name);
-                viewHolder.requiredView = view.findViewById(R$id.tv_required);
+                viewHolder.checkView = view.findViewById(R.id.iv_check);
+                viewHolder.nameView = view.findViewById(R.id.tv_name);
+                viewHolder.requiredView = view.findViewById(R.id.tv_required);
                 return viewHolder;
             case TYPE_MORE_INFO:
-                View moreView = inflater.inflate(R$layout.adapter_enroll_edit_more_info, viewGroup, false);
-                TextView textView = moreView.findViewById(R$id.tv_title);
-                textView.setText(activity.getString(R$string.enroll_edit_more_info));
+                View moreView = inflater.inflate(R.layout.adapter_enroll_edit_more_info, viewGroup, false);
+                TextView textView = moreView.findViewById(R.id.tv_title);
+                textView.setText(activity.getString(com.melsanor.i18n.R.string.enroll_edit_more_info));
                 activity.initMoreInfoListener(moreView);
                 return new MoreInfoViewHolder(moreView);
             case TYPE_BOTTOM:
                 View bottomView = new View(activity);
                 RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        activity.getResources().getDimensionPixelSize(R$dimen.spacing_large));
-                layoutParams.topMargin = activity.getResources().getDimensionPixelSize(R$dimen.spacing_normal);
+                        activity.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.spacing_large));
+                layoutParams.topMargin = activity.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.spacing_normal);
                 bottomView.setLayoutParams(layoutParams);
                 return new BottomSpaceViewHolder(bottomView);
             default:
@@ -283,7 +280,7 @@ public class EnrollCreateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public HeadViewHolder(View itemView) {
             super(itemView);
-            tipsView = itemView.findViewById(R$id.tv_try_learning_new_function_tips);
+            tipsView = itemView.findViewById(R.id.tv_try_learning_new_function_tips);
         }
 
         public void setTipsVisible(boolean visible) {

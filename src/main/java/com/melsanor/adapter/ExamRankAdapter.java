@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.bean.ExamRankItem;
 import com.melsanor.business.common.view.user.AvatarLayout;
 import com.melsanor.business.common.view.user.NameLayout;
@@ -51,7 +50,7 @@ public class ExamRankAdapter extends BaseRecyclerViewAdapter<ExamRankItem> {
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         // Every row uses this one layout, so the view type argument is not used.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.adapter_exam_rank, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_exam_rank, viewGroup, false);
         return new ResultViewHolder(view);
     }
 
@@ -79,11 +78,11 @@ public class ExamRankAdapter extends BaseRecyclerViewAdapter<ExamRankItem> {
 
         public ResultViewHolder(View itemView) {
             super(itemView);
-            rankView = itemView.findViewById(R$id.rv_number);
-            avatarView = itemView.findViewById(R$id.iv_avatar);
-            nameView = itemView.findViewById(R$id.tv_name);
-            timeView = itemView.findViewById(R$id.tv_time);
-            scoreView = itemView.findViewById(R$id.tv_score);
+            rankView = itemView.findViewById(R.id.rv_number);
+            avatarView = itemView.findViewById(R.id.iv_avatar);
+            nameView = itemView.findViewById(R.id.tv_name);
+            timeView = itemView.findViewById(R.id.tv_time);
+            scoreView = itemView.findViewById(R.id.tv_score);
         }
     }
 }

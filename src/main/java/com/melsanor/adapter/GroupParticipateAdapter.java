@@ -22,19 +22,14 @@ import com.library.base.XApplication;
 import com.library.util.EditTextUtil;
 import com.library.util.LanguageUtil;
 import com.library.util.NumberUtil;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.web.activity.UmuWebActivity;
 import com.melsanor.business.common.ugc.block.UGCBlockType;
 import com.melsanor.business.common.ugc.block.UgcBlockedEvent;
 import com.melsanor.business.widget.ElementIconView;
 import com.melsanor.exception.UnreachableException;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.CooperateMember;
 import com.melsanor.model.GroupParticipateBean;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.ElementClickHelper;
 import com.melsanor.util.ActivityNavigator;
 import com.melsanor.widget.atomic.tag.HollowTagStyle;
@@ -242,23 +237,23 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
         public AttributeTagFlowLayout tagLayout;
 
         public GroupCardViewHolder(ViewGroup parent) {
-            super(LayoutInflater.from(parent.getContext()).inflate(R$layout.adapter_group_participate_card, parent, false));
-            titleView = itemView.findViewById(R$id.tv_title);
-            coverView = itemView.findViewById(R$id.iv_cover);
-            creatorNameView = itemView.findViewById(R$id.tv_creator_name);
-            udemyTagView = itemView.findViewById(R$id.tv_tag_udemy);
-            sessionCountView = itemView.findViewById(R$id.tv_session_count);
-            participateCountView = itemView.findViewById(R$id.tv_participate_count);
-            progressBar = itemView.findViewById(R$id.progress);
-            progressText = itemView.findViewById(R$id.tv_progress);
-            goLearnView = itemView.findViewById(R$id.tv_go_learn);
-            goEnrollView = itemView.findViewById(R$id.tv_go_enroll);
-            publishTimeView = itemView.findViewById(R$id.tv_publish_and_time);
-            trialView = itemView.findViewById(R$id.tv_trial);
-            cardView = itemView.findViewById(R$id.cardView);
-            moreView = itemView.findViewById(R$id.iv_more);
-            paddingView = itemView.findViewById(R$id.participate_group_item_padding_view);
-            tagLayout = itemView.findViewById(R$id.fl_tag);
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_group_participate_card, parent, false));
+            titleView = itemView.findViewById(R.id.tv_title);
+            coverView = itemView.findViewById(R.id.iv_cover);
+            creatorNameView = itemView.findViewById(R.id.tv_creator_name);
+            udemyTagView = itemView.findViewById(R.id.tv_tag_udemy);
+            sessionCountView = itemView.findViewById(R.id.tv_session_count);
+            participateCountView = itemView.findViewById(R.id.tv_participate_count);
+            progressBar = itemView.findViewById(R.id.progress);
+            progressText = itemView.findViewById(R.id.tv_progress);
+            goLearnView = itemView.findViewById(R.id.tv_go_learn);
+            goEnrollView = itemView.findViewById(R.id.tv_go_enroll);
+            publishTimeView = itemView.findViewById(R.id.tv_publish_and_time);
+            trialView = itemView.findViewById(R.id.tv_trial);
+            cardView = itemView.findViewById(R.id.cardView);
+            moreView = itemView.findViewById(R.id.iv_more);
+            paddingView = itemView.findViewById(R.id.participate_group_item_padding_view);
+            tagLayout = itemView.findViewById(R.id.fl_tag);
         }
 
         public void bindGroup(
@@ -312,13 +307,13 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
                 sessionCountView.setVisibility(View.GONE);
             } else {
                 int sessionNum = NumberUtil.parseInt(bean.sessionNum);
-                String s = activity.getResources().getQuantityString(R$plurals.session_count, sessionNum, NumberUtil.formatNumber(sessionNum, LanguageUtil.isLanguageChina()));
+                String s = activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.session_count, sessionNum, NumberUtil.formatNumber(sessionNum, LanguageUtil.isLanguageChina()));
                 sessionCountView.setText(s);
                 sessionCountView.setVisibility(View.VISIBLE);
             }
 
             int participants = NumberUtil.parseInt(bean.participate);
-            participateCountView.setText(activity.getResources().getQuantityString(R$plurals.participate_count, participants, NumberUtil.formatNumber(participants, LanguageUtil.isLanguageChina())));
+            participateCountView.setText(activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.participate_count, participants, NumberUtil.formatNumber(participants, LanguageUtil.isLanguageChina())));
             int finishRatio = NumberUtil.parseInt(bean.finishRatio);
             // The ratio is capped at 100, so the bar never overflows and 100 means finished.
             finishRatio = Math.min(100, finishRatio);
@@ -328,13 +323,13 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
             // that case the enroll button and trial label replace the learn button.
             boolean needEnroll = AiSubtitleCheck.checkTrialStatus(bean.trialStatus) && AiSubtitleCheck.checkEnrollStatus(bean.userEnrolled);
             // A finished course (100%) shows the watch label instead of go-learn.
-            String learnText = XApplication.getTopContext().getString(finishRatio == 100 ? R$string.group_watch : R$string.go_learn);
+            String learnText = XApplication.getTopContext().getString(finishRatio == 100 ? com.melsanor.i18n.R.string.group_watch : com.melsanor.i18n.R.string.go_learn);
             goLearnView.setText(learnText);
             goEnrollView.setVisibility(needEnroll ? View.VISIBLE : View.GONE);
             goLearnView.setVisibility(needEnroll ? View.GONE : View.VISIBLE);
             // participantTime is in seconds, so it is multiplied by 1000 for a millisecond
             // timestamp, e.g. 1700000000 becomes 1700000000000.
-            String publishAndTime = XApplication.getTopContext().getString(R$string.group_last_participate_time, TimeFormat.formatDateTimeMinuteLocal(NumberUtil.parseLong(bean.participantTime) * 1000));
+            String publishAndTime = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.group_last_participate_time, TimeFormat.formatDateTimeMinuteLocal(NumberUtil.parseLong(bean.participantTime) * 1000));
             publishTimeView.setText(publishAndTime);
             trialView.setVisibility(needEnroll ? View.VISIBLE : View.GONE);
 
@@ -362,7 +357,7 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
             // The mini-program tag is the only tag on a group card; the layout is hidden when it
             // doesn't apply.
             if (learnInMiniProgram) {
-                String text = XApplication.getTopContext().getString(R$string.only_learning_in_mini_program_course);
+                String text = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.only_learning_in_mini_program_course);
                 tagLayout.setData(Lists.newArrayList(new AttributeTagFlowLayout.TagItem(text, HollowTagStyle.Green)));
                 tagLayout.setVisibility(View.VISIBLE);
             } else {
@@ -391,18 +386,18 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
 
         public SessionCardViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext())
-                    .inflate(R$layout.adapter_single_session_participate_card, parent, false));
-            titleView = itemView.findViewById(R$id.tv_title);
-            fromCourseView = itemView.findViewById(R$id.tv_from_course);
-            typeIconView = itemView.findViewById(R$id.iv_type);
-            typeView = itemView.findViewById(R$id.tv_type);
-            tagLayout = itemView.findViewById(R$id.fl_tag);
-            goLearnView = itemView.findViewById(R$id.tv_go_learn);
-            goEnrollView = itemView.findViewById(R$id.tv_go_enroll);
-            publishTimeView = itemView.findViewById(R$id.tv_publish_and_time);
-            cardView = itemView.findViewById(R$id.cardView);
-            moreView = itemView.findViewById(R$id.iv_more);
-            paddingView = itemView.findViewById(R$id.participate_session_item_padding_view);
+                    .inflate(R.layout.adapter_single_session_participate_card, parent, false));
+            titleView = itemView.findViewById(R.id.tv_title);
+            fromCourseView = itemView.findViewById(R.id.tv_from_course);
+            typeIconView = itemView.findViewById(R.id.iv_type);
+            typeView = itemView.findViewById(R.id.tv_type);
+            tagLayout = itemView.findViewById(R.id.fl_tag);
+            goLearnView = itemView.findViewById(R.id.tv_go_learn);
+            goEnrollView = itemView.findViewById(R.id.tv_go_enroll);
+            publishTimeView = itemView.findViewById(R.id.tv_publish_and_time);
+            cardView = itemView.findViewById(R.id.cardView);
+            moreView = itemView.findViewById(R.id.iv_more);
+            paddingView = itemView.findViewById(R.id.participate_session_item_padding_view);
         }
 
         public void bindSession(
@@ -420,24 +415,24 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
             typeIconView.setType(sessionBean.sessionType);
             String type = sessionBean.getSessionTypeName(typeView.getContext());
             typeView.setText(type);
-            fromCourseView.setText(activity.getString(R$string.from_course, sessionBean.groupTitle));
+            fromCourseView.setText(activity.getString(com.melsanor.i18n.R.string.from_course, sessionBean.groupTitle));
             // At most two tags: the optional mini-program tag first, then the grey audience-mode
             // tag, which is always added.
             List<AttributeTagFlowLayout.TagItem> tags = new ArrayList<>(2);
             boolean learnInMiniProgram = sessionBean.setup.learnWithinMiniProgram;
             if (learnInMiniProgram) {
-                String text = activity.getString(R$string.only_learning_in_mini_program_course);
+                String text = activity.getString(com.melsanor.i18n.R.string.only_learning_in_mini_program_course);
                 tags.add(new AttributeTagFlowLayout.TagItem(text, HollowTagStyle.Green));
             }
-            tags.add(new AttributeTagFlowLayout.TagItem(activity.getString(R$string.live_audience_mode), HollowTagStyle.Grey));
+            tags.add(new AttributeTagFlowLayout.TagItem(activity.getString(com.melsanor.i18n.R.string.live_audience_mode), HollowTagStyle.Grey));
             tagLayout.setData(tags);
             boolean needEnroll = AiSubtitleCheck.checkTrialStatus(sessionBean.trialStatus) && AiSubtitleCheck.checkEnrollStatus(sessionBean.userEnrolled);
             // learnStatus 1 shows the watch label; any other value shows go-learn.
-            String learnText = XApplication.getTopContext().getString(sessionBean.learnStatus == 1 ? R$string.watch : R$string.go_learn);
+            String learnText = XApplication.getTopContext().getString(sessionBean.learnStatus == 1 ? com.melsanor.i18n.R.string.watch : com.melsanor.i18n.R.string.go_learn);
             goLearnView.setText(learnText);
             goEnrollView.setVisibility(needEnroll ? View.VISIBLE : View.GONE);
             goLearnView.setVisibility(needEnroll ? View.GONE : View.VISIBLE);
-            String publishAndTime = XApplication.getTopContext().getString(R$string.group_last_participate_time, TimeFormat.formatDateTimeMinuteLocal(NumberUtil.parseLong(sessionBean.participantTime) * 1000));
+            String publishAndTime = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.group_last_participate_time, TimeFormat.formatDateTimeMinuteLocal(NumberUtil.parseLong(sessionBean.participantTime) * 1000));
             publishTimeView.setText(publishAndTime);
 
             // All three buttons fetch and open the same element by sessionId, whether or not
@@ -463,7 +458,7 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
         if (isFavor) {
             // The first character is replaced by the favorite icon
             SpannableString space = new SpannableString("t ");
-            Drawable drawable = context.getResources().getDrawable(R$drawable.icon_collected);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.icon_collected);
             // The icon is 16sp converted to pixels, so it scales with the user's font size like
             // the text.
             int size = DensityUtils.spToPx(context, 16);
@@ -475,7 +470,7 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
         if (TextUtils.isEmpty(keyword)) {
             result.append(title);
         } else {
-            int colorId = ContextCompat.getColor(context, R$color.primary);
+            int colorId = ContextCompat.getColor(context, com.melsanor.support.ui.R.color.primary);
             CharSequence highTitle = EditTextUtil.getKeyWordLinkStringBuilder(title, keyword, colorId);
             result.append(highTitle);
         }

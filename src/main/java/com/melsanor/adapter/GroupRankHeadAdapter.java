@@ -10,11 +10,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.constants.ConstantDisplayUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.StudentIntegral;
 import com.melsanor.util.ActivityNavigator;
@@ -40,12 +37,12 @@ public class GroupRankHeadAdapter extends RecyclerView.Adapter<GroupRankHeadAdap
         this.activity = activity;
         this.groupData = groupData;
         this.inflater = LayoutInflater.from(activity);
-        this.emptyDrawable = ContextCompat.getDrawable(activity, R$drawable.ic_group_student_rank_empty);
+        this.emptyDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_group_student_rank_empty);
     }
 
     @Override
     public RankCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RankCardViewHolder(inflater.inflate(R$layout.adapter_group_rank_head_card, parent, false));
+        return new RankCardViewHolder(inflater.inflate(R.layout.adapter_group_rank_head_card, parent, false));
     }
 
     @Override
@@ -63,19 +60,19 @@ public class GroupRankHeadAdapter extends RecyclerView.Adapter<GroupRankHeadAdap
         String titleName;
         switch (position) {
             case 0:
-                titleName = activity.getString(R$string.board_complete);
+                titleName = activity.getString(com.melsanor.i18n.R.string.board_complete);
                 break;
             case 1:
-                titleName = activity.getString(R$string.board_excellent);
+                titleName = activity.getString(com.melsanor.i18n.R.string.board_excellent);
                 break;
             case 2:
-                titleName = activity.getString(R$string.board_positive);
+                titleName = activity.getString(com.melsanor.i18n.R.string.board_positive);
                 break;
             case 3:
-                titleName = activity.getString(R$string.board_approbate);
+                titleName = activity.getString(com.melsanor.i18n.R.string.board_approbate);
                 break;
             default:
-                titleName = activity.getString(R$string.board_complete);
+                titleName = activity.getString(com.melsanor.i18n.R.string.board_complete);
                 break;
         }
         holder.titleView.setText(titleName);
@@ -151,16 +148,16 @@ public class GroupRankHeadAdapter extends RecyclerView.Adapter<GroupRankHeadAdap
 
         public RankCardViewHolder(View itemView) {
             super(itemView);
-            colorView = itemView.findViewById(R$id.v_color);
-            titleView = itemView.findViewById(R$id.tv_title);
-            firstAvatar = itemView.findViewById(R$id.iv_avatar_1);
+            colorView = itemView.findViewById(R.id.v_color);
+            titleView = itemView.findViewById(R.id.tv_title);
+            firstAvatar = itemView.findViewById(R.id.iv_avatar_1);
             // The order numbers 1 to 3 are fixed per slot here, not per bind.
             firstAvatar.setOrder(1);
             firstAvatar.setEmptyDrawable(emptyDrawable);
-            secondAvatar = itemView.findViewById(R$id.iv_avatar_2);
+            secondAvatar = itemView.findViewById(R.id.iv_avatar_2);
             secondAvatar.setOrder(2);
             secondAvatar.setEmptyDrawable(emptyDrawable);
-            thirdAvatar = itemView.findViewById(R$id.iv_avatar_3);
+            thirdAvatar = itemView.findViewById(R.id.iv_avatar_3);
             thirdAvatar.setOrder(3);
             thirdAvatar.setEmptyDrawable(emptyDrawable);
 

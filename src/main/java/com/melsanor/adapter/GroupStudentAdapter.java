@@ -7,12 +7,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.course.display.student.GroupStudentActivity;
 import com.melsanor.adapter.item.SpaceItem;
 import com.melsanor.business.common.view.EmptyItemWithAction;
 import com.melsanor.constants.Views;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.StudentManagePeople;
 import com.melsanor.widget.atomic.EmptyViewType;
 
@@ -83,9 +82,9 @@ public class GroupStudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // student invite.
         if (holder instanceof EmptyItemWithAction) {
             ((EmptyItemWithAction) holder).bind(new EmptyItemConfig(EmptyViewType.Empty5,
-                    activity.getString(R$string.tiny_student_empty),
-                    activity.getString(R$string.group_student_empty_desc),
-                    activity.getString(R$string.share_group),
+                    activity.getString(R.string.tiny_student_empty),
+                    activity.getString(R.string.group_student_empty_desc),
+                    activity.getString(R.string.share_group),
                     this::onShareGroupClick,
                     new Size(150, 150)));
         }
@@ -102,14 +101,14 @@ public class GroupStudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case HEADER:
-                View headerView = LayoutInflater.from(activity).inflate(R$layout.adapter_group_student_header, parent, false);
+                View headerView = LayoutInflater.from(activity).inflate(com.melsanor.R.layout.adapter_group_student_header, parent, false);
                 activity.initHeaderView(headerView);
                 return new RecyclerView.ViewHolder(headerView) {
                 };
             case BODY:
                 return new Views.ItemHolder(activity, parent);
             case FOOTER:
-                View footerView = LayoutInflater.from(activity).inflate(R$layout.adapter_group_student_footer, parent, false);
+                View footerView = LayoutInflater.from(activity).inflate(com.melsanor.R.layout.adapter_group_student_footer, parent, false);
                 activity.initFooterView(footerView);
                 return new RecyclerView.ViewHolder(footerView) {
                 };

@@ -11,10 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.business.widget.recycle.adapter.BaseRecyclerViewAdapter;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.CooperateMember;
 import com.melsanor.model.GroupUnAttendanceBean;
 import com.melsanor.view.AvatarGroupLayout;
@@ -42,7 +40,7 @@ public class GroupUnAttendanceAdapter extends BaseRecyclerViewAdapter<GroupUnAtt
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int type) {
-        View view = inflater.inflate(R$layout.adapter_group_un_attendance, viewGroup, false);
+        View view = inflater.inflate(R.layout.adapter_group_un_attendance, viewGroup, false);
         return new GroupUnAttendanceViewHolder(view);
     }
 
@@ -106,15 +104,15 @@ public class GroupUnAttendanceAdapter extends BaseRecyclerViewAdapter<GroupUnAtt
 
         public GroupUnAttendanceViewHolder(View view) {
             super(view);
-            cardView = view.findViewById(R$id.cardView);
-            cover = view.findViewById(R$id.iv_cover);
-            title = view.findViewById(R$id.tv_title);
-            name = view.findViewById(R$id.tv_name);
-            avatarLayout = view.findViewById(R$id.ll_avatar);
-            watchButton = view.findViewById(R$id.tv_watch);
+            cardView = view.findViewById(R.id.cardView);
+            cover = view.findViewById(R.id.iv_cover);
+            title = view.findViewById(R.id.tv_title);
+            name = view.findViewById(R.id.tv_name);
+            avatarLayout = view.findViewById(R.id.ll_avatar);
+            watchButton = view.findViewById(R.id.tv_watch);
 			// The label is set once per holder, when it is created, using the top context's
 			// strings.
-			watchButton.setText(XApplication.getTopContext().getString(R$string.watch));
+			watchButton.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.watch));
         }
     }
 

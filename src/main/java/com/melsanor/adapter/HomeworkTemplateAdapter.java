@@ -12,12 +12,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.util.AppInfo;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.evaluate.enterprise.edit.EvaluateEntEditActivity;
 import com.melsanor.activity.session.normal.edit.homework.HomeworkTemplateListActivity;
 import com.melsanor.http.api.body.template.ApiTemplateDelete;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.AdapterItem;
 import com.melsanor.model.template.TemplateData;
 import com.melsanor.support.networklib.api.ApiAgent;
@@ -96,8 +94,8 @@ public class HomeworkTemplateAdapter extends RecyclerView.Adapter {
 			AdapterItem header = new AdapterItem();
 			header.type = "0";
 			header.object = new HeaderData(
-					activity.getString(R$string.enterprise_Templates),
-					activity.getString(R$string.homework_evaluation_using_enterprise_templates));
+					activity.getString(com.melsanor.i18n.R.string.enterprise_Templates),
+					activity.getString(com.melsanor.i18n.R.string.homework_evaluation_using_enterprise_templates));
 			displayItems.add(header);
 
 			for (Object object : enterpriseTemplates) {
@@ -113,7 +111,7 @@ public class HomeworkTemplateAdapter extends RecyclerView.Adapter {
 			AdapterItem header = new AdapterItem();
 			header.type = "0";
 			header.object = new HeaderData(
-					activity.getString(R$string.My_Templates),
+					activity.getString(com.melsanor.i18n.R.string.My_Templates),
 					"");
 			displayItems.add(header);
 
@@ -130,7 +128,7 @@ public class HomeworkTemplateAdapter extends RecyclerView.Adapter {
 			AdapterItem header = new AdapterItem();
 			header.type = "0";
 			header.object = new HeaderData(
-					activity.getString(R$string.homework_eva_umu_templates, AppInfo.getCustomAppNameOrUmu()),
+					activity.getString(com.melsanor.i18n.R.string.homework_eva_umu_templates, AppInfo.getCustomAppNameOrUmu()),
 					"");
 			displayItems.add(header);
 			for (Object object : umuTemplates) {
@@ -192,7 +190,7 @@ public class HomeworkTemplateAdapter extends RecyclerView.Adapter {
 					// 1700000000 becomes 1700000000000. An unparsable value goes through
 					// parseLong.
 					long addTime = NumberUtil.parseLong(template.create_ts) * 1000;
-					viewHolder.descView.setText(TimeFormat.formatDateOf(addTime) + " " + activity.getString(R$string.add));
+					viewHolder.descView.setText(TimeFormat.formatDateOf(addTime) + " " + activity.getString(com.melsanor.i18n.R.string.add));
 				}
 
 				String detail = TemplateData.getStatisticsString(activity, template.paragraph_num, template.question_num);
@@ -230,9 +228,9 @@ public class HomeworkTemplateAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
 			case 0:
-				return new CardViewHolder(inflater.inflate(R$layout.adapter_homework_template_card, parent, false));
+				return new CardViewHolder(inflater.inflate(R.layout.adapter_homework_template_card, parent, false));
 			case 1:
-				return new TitleViewHolder2(inflater.inflate(R$layout.adapter_homework_template_title, parent, false));
+				return new TitleViewHolder2(inflater.inflate(R.layout.adapter_homework_template_title, parent, false));
 		}
 		// Only view types 0 and 1 come from getItemViewType; any other value yields no holder.
 		return null;
@@ -252,9 +250,9 @@ public class HomeworkTemplateAdapter extends RecyclerView.Adapter {
 		public void onClick(View v) {
 			// Asks for confirmation first; the request is only sent through onDeleteConfirmed.
 			new MaterialDialog.Builder(activity)
-					.l(activity.getString(R$string.dialog_title_delete_template))
-					.C(activity.getString(R$string.OK))
-					.w(activity.getString(R$string.Cancel))
+					.l(activity.getString(com.melsanor.i18n.R.string.dialog_title_delete_template))
+					.C(activity.getString(com.melsanor.i18n.R.string.OK))
+					.w(activity.getString(com.melsanor.i18n.R.string.Cancel))
 					.y(this::onDeleteConfirmed)
 					.E();
 		}
@@ -339,8 +337,8 @@ public class HomeworkTemplateAdapter extends RecyclerView.Adapter {
 		public TitleViewHolder2(View itemView) {
 			super(itemView);
 			this.rootView = itemView;
-			titleView = itemView.findViewById(R$id.tv_title);
-			contentView = itemView.findViewById(R$id.tv_content);
+			titleView = itemView.findViewById(R.id.tv_title);
+			contentView = itemView.findViewById(R.id.tv_content);
 		}
 	}
 
@@ -369,18 +367,18 @@ public class HomeworkTemplateAdapter extends RecyclerView.Adapter {
 			super(itemView);
 
 			// 删除事件
-			deleteView = itemView.findViewById(R$id.tv_delete);
+			deleteView = itemView.findViewById(R.id.tv_delete);
 			// The delete label is set once per holder, when it is created.
-			deleteView.setText(itemView.getContext().getString(R$string.del));
+			deleteView.setText(itemView.getContext().getString(com.melsanor.i18n.R.string.del));
 
-			titleView = itemView.findViewById(R$id.tv_mould_title);
-			descView = itemView.findViewById(R$id.tv_mould_content);
-			detailView = itemView.findViewById(R$id.tv_mould_detail);
+			titleView = itemView.findViewById(R.id.tv_mould_title);
+			descView = itemView.findViewById(R.id.tv_mould_content);
+			detailView = itemView.findViewById(R.id.tv_mould_detail);
 
 			// 点击事件属性
-			cardView = itemView.findViewById(R$id.rl_card);
+			cardView = itemView.findViewById(R.id.rl_card);
 
-			swipeLayout = itemView.findViewById(R$id.swipeMenuLayout);
+			swipeLayout = itemView.findViewById(R.id.swipeMenuLayout);
 		}
 	}
 }

@@ -11,14 +11,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.constants.ElementType;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.live.LiveLibActivity;
 import com.melsanor.bean.LiveLib;
 import com.melsanor.business.widget.ElementIconView;
 import com.melsanor.constants.Views;
-import com.melsanor.support.ui.R$color;
 import app.source.AuthGatewayFactory;
 import app.util.screen.DensityUtils;
 import app.util.screen.ScreenUtil;
@@ -105,7 +102,7 @@ public class LiveLibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The loading drawable shows while the image is fetched, and the failure
                     // drawable shows if it cannot be loaded.
                     AuthGatewayFactory.create().loadImage(activity, imgUrl,
-                            R$drawable.ic_live_lib_loading, R$drawable.ic_live_lib_failure, ImageLiveCardViewHolder.getPhotoView(viewHolder));
+                            R.drawable.ic_live_lib_loading, R.drawable.ic_live_lib_failure, ImageLiveCardViewHolder.getPhotoView(viewHolder));
                 }
                 break;
 
@@ -119,13 +116,13 @@ public class LiveLibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // 设置隐藏
                     if (item.hide) {
                         ElementLiveCardViewHolder.getIconView(viewHolder).setVisibility(View.GONE);
-                        ElementLiveCardViewHolder.getTypeView(viewHolder).setTextColor(ContextCompat.getColor(activity, R$color.text_display_50));
-                        ElementLiveCardViewHolder.getContentView(viewHolder).setTextColor(ContextCompat.getColor(activity, R$color.text_display_50));
+                        ElementLiveCardViewHolder.getTypeView(viewHolder).setTextColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.text_display_50));
+                        ElementLiveCardViewHolder.getContentView(viewHolder).setTextColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.text_display_50));
                     } else {
                         ElementLiveCardViewHolder.getIconView(viewHolder).setVisibility(View.VISIBLE);
                         ElementLiveCardViewHolder.getIconView(viewHolder).setType(elementType);
-                        ElementLiveCardViewHolder.getTypeView(viewHolder).setTextColor(ContextCompat.getColor(activity, R$color.Text1));
-                        ElementLiveCardViewHolder.getContentView(viewHolder).setTextColor(ContextCompat.getColor(activity, R$color.Text1));
+                        ElementLiveCardViewHolder.getTypeView(viewHolder).setTextColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.Text1));
+                        ElementLiveCardViewHolder.getContentView(viewHolder).setTextColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.Text1));
                     }
 
                     // 元素类型
@@ -146,7 +143,7 @@ public class LiveLibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case 1:
-                View imageCardView = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.adapter_live_lib_image, viewGroup, false);
+                View imageCardView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_live_lib_image, viewGroup, false);
                 // margin
                 ViewGroup.MarginLayoutParams imageLayoutParams = (ViewGroup.MarginLayoutParams) imageCardView.getLayoutParams();
                 imageLayoutParams.setMarginStart(margin);
@@ -157,7 +154,7 @@ public class LiveLibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // newInstance
                 return new ImageLiveCardViewHolder(imageCardView);
             case 2:
-                View elementCardView = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.adapter_live_lib_element, viewGroup, false);
+                View elementCardView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_live_lib_element, viewGroup, false);
                 // margin
                 ViewGroup.MarginLayoutParams elementLayoutParams = (ViewGroup.MarginLayoutParams) elementCardView.getLayoutParams();
                 elementLayoutParams.setMarginStart(margin);
@@ -183,8 +180,8 @@ public class LiveLibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public BaseLiveCardViewHolder(View itemView) {
             super(itemView);
-            orderView = itemView.findViewById(R$id.tv_order);
-            hideView = itemView.findViewById(R$id.v_state_hide);
+            orderView = itemView.findViewById(R.id.tv_order);
+            hideView = itemView.findViewById(R.id.v_state_hide);
         }
 
         public static TextView getOrderView(BaseLiveCardViewHolder holder) {
@@ -202,7 +199,7 @@ public class LiveLibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ImageLiveCardViewHolder(View itemView) {
             super(itemView);
-            photoView = itemView.findViewById(R$id.iv_photo);
+            photoView = itemView.findViewById(R.id.iv_photo);
         }
 
         public static ImageView getPhotoView(ImageLiveCardViewHolder holder) {
@@ -218,9 +215,9 @@ public class LiveLibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ElementLiveCardViewHolder(View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(R$id.iv_element_type);
-            typeView = itemView.findViewById(R$id.tv_element_type);
-            contentView = itemView.findViewById(R$id.tv_content);
+            iconView = itemView.findViewById(R.id.iv_element_type);
+            typeView = itemView.findViewById(R.id.tv_element_type);
+            contentView = itemView.findViewById(R.id.tv_content);
         }
 
         public static ElementIconView getIconView(ElementLiveCardViewHolder holder) {

@@ -12,13 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
+import com.melsanor.R;
 import com.melsanor.activity.live.show.LiveShowActivity;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$dimen;
-import com.melsanor.support.ui.R$layout;
 import app.util.screen.DensityUtils;
 
 import java.util.ArrayList;
@@ -109,16 +104,16 @@ public class LiveShowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return peopleAdapter.onCreateItemViewHolder(parent, 1);
 
             case 2:
-                RelativeLayout footView = (RelativeLayout) inflater.inflate(com.melsanor.R$layout.adapter_live_show_foot, parent, false);
+                RelativeLayout footView = (RelativeLayout) inflater.inflate(R.layout.adapter_live_show_foot, parent, false);
                 View lineView = new View(activity);
-                lineView.setBackgroundColor(ContextCompat.getColor(activity, R$color.line));
+                lineView.setBackgroundColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.line));
                 // Added with no rules, the divider sits at the RelativeLayout's top edge.
-                RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R$dimen.public_line_height_08));
+                RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.public_line_height_08));
                 lineView.setLayoutParams(lineParams);
                 //添加分割线
                 footView.addView(lineView);
-                TextView moreTextView = footView.findViewById(R$id.tv_watch_more);
-                moreTextView.setText(activity.getString(R$string.watch_more));
+                TextView moreTextView = footView.findViewById(R.id.tv_watch_more);
+                moreTextView.setText(activity.getString(com.melsanor.i18n.R.string.watch_more));
                 moreTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -133,23 +128,23 @@ public class LiveShowListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             case 3:
                 final View spaceView = new View(activity);
-                ViewGroup.LayoutParams spaceViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R$dimen.spacing_huge));
+                ViewGroup.LayoutParams spaceViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(com.melsanor.support.ui.R.dimen.spacing_huge));
                 spaceView.setLayoutParams(spaceViewParams);
                 return new RecyclerView.ViewHolder(spaceView) {};
 
             case 4:
                 // The empty view gets a fixed 260dp height instead of filling the list.
-                final View emptyView = inflater.inflate(R$layout.include_empty, parent, false);
+                final View emptyView = inflater.inflate(com.melsanor.support.ui.R.layout.include_empty, parent, false);
                 emptyView.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(activity, 260)));
-                ImageView imageView = emptyView.findViewById(R$id.iv_empty);
+                ImageView imageView = emptyView.findViewById(R.id.iv_empty);
                 if (imageView != null) {
                     imageView.setVisibility(View.VISIBLE);
-                    imageView.setImageResource(R$drawable.ic_group_empty);
+                    imageView.setImageResource(R.drawable.ic_group_empty);
                 }
-                TextView textView = emptyView.findViewById(R$id.tv_empty);
+                TextView textView = emptyView.findViewById(R.id.tv_empty);
                 if (textView != null) {
-                    textView.setText(R$string.tiny_student_empty);
+                    textView.setText(com.melsanor.i18n.R.string.tiny_student_empty);
                 }
                 return new RecyclerView.ViewHolder(emptyView) {};
 

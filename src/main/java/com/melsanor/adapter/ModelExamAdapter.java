@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.questionnaire.view.QuestionMediaListWidget;
-import com.melsanor.i18n.R$string;
 import com.melsanor.knowledge_points.model.KnowledgePoint;
 import com.melsanor.model.CacheMediaObj;
 import com.melsanor.model.ExtendBean;
@@ -64,10 +62,10 @@ public class ModelExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             int number = data.questionInfo.questionIndex;
             itemHolder.numberView.setVisibility(View.VISIBLE);
-            itemHolder.numberView.setText(activity.getString(R$string.title_order, number));
+            itemHolder.numberView.setText(activity.getString(com.melsanor.i18n.R.string.title_order, number));
         }
         if (type.equals("paragraph")) {
-            name = activity.getString(R$string.paragraph_introduce);
+            name = activity.getString(com.melsanor.i18n.R.string.paragraph_introduce);
         } else {
             String questionTitle = data.questionInfo.questionTitle;
             // A null title counts as empty, so the name is just the exam type string.
@@ -116,22 +114,22 @@ public class ModelExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public final Activity activity;
 
         public ItemHolder(Activity activity, ViewGroup parent) {
-            super(LayoutInflater.from(activity).inflate(R$layout.adapter_session_exam_item_in_module, parent, false));
+            super(LayoutInflater.from(activity).inflate(R.layout.adapter_session_exam_item_in_module, parent, false));
             this.activity = activity;
-            titleView = itemView.findViewById(R$id.tv_name);
-            numberView = itemView.findViewById(R$id.tv_number);
-            moreView = itemView.findViewById(R$id.iv_more);
-            arrayView = itemView.findViewById(R$id.ll_array);
-            mediaView = itemView.findViewById(R$id.ml_widget);
-            lineView = itemView.findViewById(R$id.v_photo_line);
+            titleView = itemView.findViewById(R.id.tv_name);
+            numberView = itemView.findViewById(R.id.tv_number);
+            moreView = itemView.findViewById(R.id.iv_more);
+            arrayView = itemView.findViewById(R.id.ll_array);
+            mediaView = itemView.findViewById(R.id.ml_widget);
+            lineView = itemView.findViewById(R.id.v_photo_line);
 
             // Preview only: the more icon is hidden and the row itself is disabled.
             moreView.setVisibility(View.GONE);
             itemView.setEnabled(false);
 
-            difficultyView = itemView.findViewById(R$id.tv_exam_difficulty);
-            knowledgeView = itemView.findViewById(R$id.ll_knowledge_points);
-            tagsView = itemView.findViewById(R$id.kn_expandable_tags_view);
+            difficultyView = itemView.findViewById(R.id.tv_exam_difficulty);
+            knowledgeView = itemView.findViewById(R.id.ll_knowledge_points);
+            tagsView = itemView.findViewById(R.id.kn_expandable_tags_view);
         }
 
         /**
@@ -145,8 +143,8 @@ public class ModelExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 difficultyView.setVisibility(View.VISIBLE);
                 // Reads as the difficulty label, a colon, then the display text for the level.
-                difficultyView.setText(activity.getString(R$string.session_question_difficulty_level)
-                        + activity.getString(R$string.CommonColon)
+                difficultyView.setText(activity.getString(com.melsanor.i18n.R.string.session_question_difficulty_level)
+                        + activity.getString(com.melsanor.i18n.R.string.CommonColon)
                         + ConstantDisplayUtil.getExamLevelText(itemView.getContext(), level));
             }
 

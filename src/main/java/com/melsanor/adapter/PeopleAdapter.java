@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.business.common.view.user.AvatarLayout;
 import com.melsanor.business.common.view.user.NameLayout;
 import com.melsanor.business.widget.recycle.adapter.BaseRecyclerViewAdapter;
@@ -89,7 +88,7 @@ public class PeopleAdapter extends BaseRecyclerViewAdapter<People> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.adapter_people, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_people, parent, false);
         return new ResultViewHolder(view);
     }
 
@@ -102,10 +101,10 @@ public class PeopleAdapter extends BaseRecyclerViewAdapter<People> {
 
         public ResultViewHolder(View itemView) {
             super(itemView);
-            avatarLayout = itemView.findViewById(R$id.iv_avatar);
-            nameLayout = itemView.findViewById(R$id.tv_name);
-            timeView = itemView.findViewById(R$id.tv_time);
-            arrowView = itemView.findViewById(R$id.iv_arrow);
+            avatarLayout = itemView.findViewById(R.id.iv_avatar);
+            nameLayout = itemView.findViewById(R.id.tv_name);
+            timeView = itemView.findViewById(R.id.tv_time);
+            arrowView = itemView.findViewById(R.id.iv_arrow);
         }
     }
 

@@ -12,12 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.questionnaire.view.QuestionMediaListWidget;
 import com.melsanor.adapter.item.ExamTextAreaAnswerItem;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.AnswerExtendObj;
 import com.melsanor.model.CacheMediaObj;
 import com.melsanor.model.ExtendBean;
@@ -55,16 +52,16 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
         if (viewType == 1) {
             // The header is filled completely here at creation, not in a bind step, so it shows
             // questionData as it stood when the row was first created.
-            final View inflate = this.inflater.inflate(R$layout.adapter_question_show_exam_text_area_detail_head, parent, false);
-            ((TextView) inflate.findViewById(R$id.percent_above_90_colon)).setText(XApplication.getTopContext().getString(R$string.percent_above_90_colon));
-            ((TextView) inflate.findViewById(R$id.percent_above_60_colon)).setText(XApplication.getTopContext().getString(R$string.percent_above_60_colon));
-            ((TextView) inflate.findViewById(R$id.percent_below_60_colon)).setText(XApplication.getTopContext().getString(R$string.percent_below_60_colon));
-            ((TextView) inflate.findViewById(R$id.above_60_rate_colon)).setText(XApplication.getTopContext().getString(R$string.above_60_rate_colon));
+            final View inflate = this.inflater.inflate(R.layout.adapter_question_show_exam_text_area_detail_head, parent, false);
+            ((TextView) inflate.findViewById(R.id.percent_above_90_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_above_90_colon));
+            ((TextView) inflate.findViewById(R.id.percent_above_60_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_above_60_colon));
+            ((TextView) inflate.findViewById(R.id.percent_below_60_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_below_60_colon));
+            ((TextView) inflate.findViewById(R.id.above_60_rate_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.above_60_rate_colon));
             final ExamTextAreaDetailHolder examTextAreaDetailHolder = new ExamTextAreaDetailHolder(inflate);
             QuestionInfo quesInfo = this.questionData.questionInfo;
             if (quesInfo != null) {
                 // e.g. questionIndex 3 is formatted into the title_order string as the row number.
-                examTextAreaDetailHolder.numberText.setText(XApplication.getTopContext().getString(R$string.title_order, Integer.valueOf(quesInfo.questionIndex)));
+                examTextAreaDetailHolder.numberText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.title_order, Integer.valueOf(quesInfo.questionIndex)));
                 StringBuilder sb2 = new StringBuilder();
                 String str = quesInfo.questionTitle;
                 // StringBuilder.append would write the text "null" for a null title. An empty
@@ -149,9 +146,9 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
                     }
                     // The count also selects the plural form, e.g. 1 picks the singular
                     // people_count entry and 5 the plural one.
-                    examTextAreaDetailHolder.above90CountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, i10, Integer.valueOf(i10)));
-                    examTextAreaDetailHolder.above60CountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, i13, Integer.valueOf(i13)));
-                    examTextAreaDetailHolder.below60CountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, i11, Integer.valueOf(i11)));
+                    examTextAreaDetailHolder.above90CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, i10, Integer.valueOf(i10)));
+                    examTextAreaDetailHolder.above60CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, i13, Integer.valueOf(i13)));
+                    examTextAreaDetailHolder.below60CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, i11, Integer.valueOf(i11)));
                     // good_rate is shown as an integer percentage, e.g. "75" becomes "75%".
                     examTextAreaDetailHolder.above60RateText.setText(i12 + "%");
                 } else {
@@ -212,19 +209,19 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
 
         public ExamTextAreaDetailHolder(View view) {
             super(view);
-            this.numberText = (TextView) view.findViewById(R$id.tv_number);
-            this.nameText = (TextView) view.findViewById(R$id.tv_name);
-            this.mediaWidget = (QuestionMediaListWidget) view.findViewById(R$id.ml_widget);
-            this.photoLine = view.findViewById(R$id.v_photo_line);
-            this.explainPhoto = (ImageView) view.findViewById(R$id.iv_answer_explain_photo);
-            this.explainLayout = (RelativeLayout) view.findViewById(R$id.rl_answer_explain);
-            this.explainText = (TextView) view.findViewById(R$id.tv_answer_explain);
-            this.above90CountText = (TextView) view.findViewById(R$id.tv_percent_above_90);
-            this.above60CountText = (TextView) view.findViewById(R$id.tv_percent_above_60);
-            this.below60CountText = (TextView) view.findViewById(R$id.tv_percent_below_60);
-            this.above60RateText = (TextView) view.findViewById(R$id.tv_above_60_rate);
-            this.statisticalView = view.findViewById(R$id.v_exam_statistical);
-            view.findViewById(R$id.iv_more).setVisibility(8);
+            this.numberText = (TextView) view.findViewById(R.id.tv_number);
+            this.nameText = (TextView) view.findViewById(R.id.tv_name);
+            this.mediaWidget = (QuestionMediaListWidget) view.findViewById(R.id.ml_widget);
+            this.photoLine = view.findViewById(R.id.v_photo_line);
+            this.explainPhoto = (ImageView) view.findViewById(R.id.iv_answer_explain_photo);
+            this.explainLayout = (RelativeLayout) view.findViewById(R.id.rl_answer_explain);
+            this.explainText = (TextView) view.findViewById(R.id.tv_answer_explain);
+            this.above90CountText = (TextView) view.findViewById(R.id.tv_percent_above_90);
+            this.above60CountText = (TextView) view.findViewById(R.id.tv_percent_above_60);
+            this.below60CountText = (TextView) view.findViewById(R.id.tv_percent_below_60);
+            this.above60RateText = (TextView) view.findViewById(R.id.tv_above_60_rate);
+            this.statisticalView = view.findViewById(R.id.v_exam_statistical);
+            view.findViewById(R.id.iv_more).setVisibility(8);
         }
     }
 }

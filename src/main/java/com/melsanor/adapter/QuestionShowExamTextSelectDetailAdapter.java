@@ -10,12 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.questionnaire.view.QuestionMediaListWidget;
 import com.melsanor.adapter.item.ExamTextAreaAnswerItem;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.AnswerInfo;
 import com.melsanor.model.CacheMediaObj;
 import com.melsanor.model.ExtendBean;
@@ -53,10 +50,10 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
         if (viewType == 1) {
             // As in the other exam detail adapters, the whole header is built here at creation
             // rather than in a bind step.
-            final AnswerHeadViewHolder answerHeadViewHolder = new AnswerHeadViewHolder(this.inflater.inflate(R$layout.adapter_exam_question_show_area_head, parent, false));
+            final AnswerHeadViewHolder answerHeadViewHolder = new AnswerHeadViewHolder(this.inflater.inflate(R.layout.adapter_exam_question_show_area_head, parent, false));
             QuestionInfo quesInfo = this.questionData.questionInfo;
             if (quesInfo != null) {
-                answerHeadViewHolder.numberText.setText(XApplication.getTopContext().getString(R$string.title_order, Integer.valueOf(quesInfo.questionIndex)));
+                answerHeadViewHolder.numberText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.title_order, Integer.valueOf(quesInfo.questionIndex)));
                 StringBuilder sb2 = new StringBuilder();
                 String str = quesInfo.questionTitle;
                 if (str == null) {
@@ -105,20 +102,20 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
                     // the layout's own text.
                     if (userAnswerAnalysis != null) {
                         int parseInt = NumberUtil.parseInt(userAnswerAnalysis.right_user_count);
-                        answerHeadViewHolder.rightCountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, parseInt, Integer.valueOf(parseInt)));
+                        answerHeadViewHolder.rightCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt, Integer.valueOf(parseInt)));
                         // The partial-right row appears only for partial-score questions. Its
                         // label reuses the people_count_good_colon string.
                         if (ScoringUtil.isPartialScore(this.questionData)) {
                             answerHeadViewHolder.partialRightLayout.setVisibility(0);
                             int parseInt2 = NumberUtil.parseInt(userAnswerAnalysis.partial_right_user_count);
-                            answerHeadViewHolder.partialRightCountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, parseInt2, Integer.valueOf(parseInt2)));
+                            answerHeadViewHolder.partialRightCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt2, Integer.valueOf(parseInt2)));
                         } else {
                             answerHeadViewHolder.partialRightLayout.setVisibility(8);
                         }
                         // The wrong count comes from getErrorUserCount() rather than from a stored
                         // field.
                         int parseInt3 = NumberUtil.parseInt(userAnswerAnalysis.getErrorUserCount());
-                        answerHeadViewHolder.wrongCountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, parseInt3, Integer.valueOf(parseInt3)));
+                        answerHeadViewHolder.wrongCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt3, Integer.valueOf(parseInt3)));
                         // An empty correct_rate is written back into the model as "0". Later
                         // readers of this analysis then also see "0", and the header shows "0%"
                         // rather than a bare "%".
@@ -166,7 +163,7 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
         String formatRightAnswer = RightAnswerFormatter.formatRightAnswer(this.questionData);
         if (!TextUtils.isEmpty(formatRightAnswer)) {
             answerHeadViewHolder.rightAnswerText.setVisibility(0);
-            answerHeadViewHolder.rightAnswerText.setText(XApplication.getTopContext().getString(R$string.right_answer_colon, formatRightAnswer));
+            answerHeadViewHolder.rightAnswerText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.right_answer_colon, formatRightAnswer));
             return;
         }
         answerHeadViewHolder.rightAnswerText.setVisibility(8);
@@ -193,24 +190,24 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
 
         public AnswerHeadViewHolder(View view) {
             super(view);
-            ((TextView) view.findViewById(R$id.people_count_right_colon)).setText(XApplication.getTopContext().getString(R$string.people_count_right_colon));
-            ((TextView) view.findViewById(R$id.people_count_partial_right_colon)).setText(XApplication.getTopContext().getString(R$string.people_count_good_colon));
-            ((TextView) view.findViewById(R$id.people_count_wrong_colon)).setText(XApplication.getTopContext().getString(R$string.people_count_wrong_colon));
-            ((TextView) view.findViewById(R$id.people_right_rate_colon)).setText(XApplication.getTopContext().getString(R$string.people_right_rate_colon));
-            this.scoringRuleText = (TextView) view.findViewById(R$id.tv_multiple_choice_scoring_rule);
-            this.numberText = (TextView) view.findViewById(R$id.tv_number);
-            this.nameText = (TextView) view.findViewById(R$id.tv_name);
-            this.mediaWidget = (QuestionMediaListWidget) view.findViewById(R$id.ml_widget);
-            this.bodyLayout = (ViewGroup) view.findViewById(R$id.ll_body);
-            this.photoLine = view.findViewById(R$id.v_photo_line);
-            view.findViewById(R$id.iv_more).setVisibility(8);
-            this.partialRightLayout = view.findViewById(R$id.ll_people_count_partial_right);
-            this.rightCountText = (TextView) view.findViewById(R$id.tv_people_count_right);
-            this.partialRightCountText = (TextView) view.findViewById(R$id.tv_people_count_partial_right);
-            this.wrongCountText = (TextView) view.findViewById(R$id.tv_people_count_wrong);
-            this.rightRateText = (TextView) view.findViewById(R$id.tv_people_right_rate);
-            this.statisticalLayout = view.findViewById(R$id.ll_exam_statistical_data);
-            this.rightAnswerText = (TextView) view.findViewById(R$id.tv_option_right_answer);
+            ((TextView) view.findViewById(R.id.people_count_right_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.people_count_right_colon));
+            ((TextView) view.findViewById(R.id.people_count_partial_right_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.people_count_good_colon));
+            ((TextView) view.findViewById(R.id.people_count_wrong_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.people_count_wrong_colon));
+            ((TextView) view.findViewById(R.id.people_right_rate_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.people_right_rate_colon));
+            this.scoringRuleText = (TextView) view.findViewById(R.id.tv_multiple_choice_scoring_rule);
+            this.numberText = (TextView) view.findViewById(R.id.tv_number);
+            this.nameText = (TextView) view.findViewById(R.id.tv_name);
+            this.mediaWidget = (QuestionMediaListWidget) view.findViewById(R.id.ml_widget);
+            this.bodyLayout = (ViewGroup) view.findViewById(R.id.ll_body);
+            this.photoLine = view.findViewById(R.id.v_photo_line);
+            view.findViewById(R.id.iv_more).setVisibility(8);
+            this.partialRightLayout = view.findViewById(R.id.ll_people_count_partial_right);
+            this.rightCountText = (TextView) view.findViewById(R.id.tv_people_count_right);
+            this.partialRightCountText = (TextView) view.findViewById(R.id.tv_people_count_partial_right);
+            this.wrongCountText = (TextView) view.findViewById(R.id.tv_people_count_wrong);
+            this.rightRateText = (TextView) view.findViewById(R.id.tv_people_right_rate);
+            this.statisticalLayout = view.findViewById(R.id.ll_exam_statistical_data);
+            this.rightAnswerText = (TextView) view.findViewById(R.id.tv_option_right_answer);
         }
     }
 }

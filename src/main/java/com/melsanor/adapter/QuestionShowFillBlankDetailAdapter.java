@@ -12,12 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.questionnaire.view.QuestionMediaListWidget;
 import com.melsanor.adapter.item.ExamTextAreaAnswerItem;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.AnswerExtendObj;
 import com.melsanor.model.AnswerInfo;
 import com.melsanor.model.CacheMediaObj;
@@ -52,10 +49,10 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
         if (viewType == 1) {
             // The header content is set once here at creation, so it reflects questionData at that
             // moment.
-            final FillBlankDetailHolder fillBlankDetailHolder = new FillBlankDetailHolder(this.inflater.inflate(R$layout.adapter_question_show_fill_blank_detail_head, parent, false));
+            final FillBlankDetailHolder fillBlankDetailHolder = new FillBlankDetailHolder(this.inflater.inflate(R.layout.adapter_question_show_fill_blank_detail_head, parent, false));
             QuestionInfo quesInfo = this.questionData.questionInfo;
             if (quesInfo != null) {
-                fillBlankDetailHolder.numberText.setText(XApplication.getTopContext().getString(R$string.title_order, Integer.valueOf(quesInfo.questionIndex)));
+                fillBlankDetailHolder.numberText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.title_order, Integer.valueOf(quesInfo.questionIndex)));
                 StringBuilder sb2 = new StringBuilder();
                 String str = quesInfo.questionTitle;
                 // Avoids "null" in the title when questionTitle is missing, leaving only the
@@ -102,7 +99,7 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                 // The row is hidden only when no entry has content or answerArr is null.
                 if (!TextUtils.isEmpty(sb5)) {
                     fillBlankDetailHolder.rightAnswerText.setVisibility(0);
-                    fillBlankDetailHolder.rightAnswerText.setText(XApplication.getTopContext().getString(R$string.right_answer_colon, sb5));
+                    fillBlankDetailHolder.rightAnswerText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.right_answer_colon, sb5));
                 } else {
                     fillBlankDetailHolder.rightAnswerText.setVisibility(8);
                 }
@@ -151,11 +148,11 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                         // excellent is shown as the right count, good as the good count and
                         // failure as the wrong count.
                         int parseInt = NumberUtil.parseInt(userAnswerAnalysis.excellent);
-                        fillBlankDetailHolder.rightCountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, parseInt, Integer.valueOf(parseInt)));
+                        fillBlankDetailHolder.rightCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt, Integer.valueOf(parseInt)));
                         int parseInt2 = NumberUtil.parseInt(userAnswerAnalysis.good);
-                        fillBlankDetailHolder.goodCountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, parseInt2, Integer.valueOf(parseInt2)));
+                        fillBlankDetailHolder.goodCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt2, Integer.valueOf(parseInt2)));
                         int parseInt3 = NumberUtil.parseInt(userAnswerAnalysis.failure);
-                        fillBlankDetailHolder.wrongCountText.setText(this.activity.getResources().getQuantityString(R$plurals.people_count, parseInt3, Integer.valueOf(parseInt3)));
+                        fillBlankDetailHolder.wrongCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt3, Integer.valueOf(parseInt3)));
                         // An empty correct_rate is stored back into the model as "0", so the
                         // header reads "0%" and the model keeps "0" until updateUserCount
                         // overwrites it.
@@ -224,24 +221,24 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
 
         public FillBlankDetailHolder(View view) {
             super(view);
-            ((TextView) view.findViewById(R$id.people_count_right_colon)).setText(XApplication.getTopContext().getString(R$string.people_count_right_colon));
-            ((TextView) view.findViewById(R$id.people_count_good_colon)).setText(XApplication.getTopContext().getString(R$string.people_count_good_colon));
-            ((TextView) view.findViewById(R$id.people_count_wrong_colon)).setText(XApplication.getTopContext().getString(R$string.people_count_wrong_colon));
-            ((TextView) view.findViewById(R$id.people_right_rate_colon)).setText(XApplication.getTopContext().getString(R$string.people_right_rate_colon));
-            this.numberText = (TextView) view.findViewById(R$id.tv_number);
-            this.nameText = (TextView) view.findViewById(R$id.tv_name);
-            this.mediaWidget = (QuestionMediaListWidget) view.findViewById(R$id.ml_widget);
-            this.photoLine = view.findViewById(R$id.v_photo_line);
-            this.explainPhoto = (ImageView) view.findViewById(R$id.iv_answer_explain_photo);
-            this.explainLayout = (RelativeLayout) view.findViewById(R$id.rl_answer_explain);
-            this.rightAnswerText = (TextView) view.findViewById(R$id.tv_answer_right);
-            this.explainText = (TextView) view.findViewById(R$id.tv_answer_explain);
-            this.rightCountText = (TextView) view.findViewById(R$id.tv_people_count_right);
-            this.goodCountText = (TextView) view.findViewById(R$id.tv_people_count_good);
-            this.wrongCountText = (TextView) view.findViewById(R$id.tv_people_count_wrong);
-            this.rightRateText = (TextView) view.findViewById(R$id.tv_people_right_rate);
-            this.statisticalView = view.findViewById(R$id.v_exam_statistical);
-            view.findViewById(R$id.iv_more).setVisibility(8);
+            ((TextView) view.findViewById(R.id.people_count_right_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.people_count_right_colon));
+            ((TextView) view.findViewById(R.id.people_count_good_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.people_count_good_colon));
+            ((TextView) view.findViewById(R.id.people_count_wrong_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.people_count_wrong_colon));
+            ((TextView) view.findViewById(R.id.people_right_rate_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.people_right_rate_colon));
+            this.numberText = (TextView) view.findViewById(R.id.tv_number);
+            this.nameText = (TextView) view.findViewById(R.id.tv_name);
+            this.mediaWidget = (QuestionMediaListWidget) view.findViewById(R.id.ml_widget);
+            this.photoLine = view.findViewById(R.id.v_photo_line);
+            this.explainPhoto = (ImageView) view.findViewById(R.id.iv_answer_explain_photo);
+            this.explainLayout = (RelativeLayout) view.findViewById(R.id.rl_answer_explain);
+            this.rightAnswerText = (TextView) view.findViewById(R.id.tv_answer_right);
+            this.explainText = (TextView) view.findViewById(R.id.tv_answer_explain);
+            this.rightCountText = (TextView) view.findViewById(R.id.tv_people_count_right);
+            this.goodCountText = (TextView) view.findViewById(R.id.tv_people_count_good);
+            this.wrongCountText = (TextView) view.findViewById(R.id.tv_people_count_wrong);
+            this.rightRateText = (TextView) view.findViewById(R.id.tv_people_right_rate);
+            this.statisticalView = view.findViewById(R.id.v_exam_statistical);
+            view.findViewById(R.id.iv_more).setVisibility(8);
         }
     }
 }

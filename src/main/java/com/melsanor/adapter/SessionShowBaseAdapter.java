@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.R$layout;
+import com.melsanor.support.ui.R;
 import com.melsanor.activity.session.normal.show.SessionShowSingleListActivity;
-import com.melsanor.support.ui.R$dimen;
 
 import java.util.List;
 
@@ -71,7 +70,7 @@ public abstract class SessionShowBaseAdapter<T> extends RecyclerView.Adapter<Rec
                 break;
             case -11:
                 View bottomSpaceView = new View(activity);
-                bottomSpaceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R$dimen.spacing_normal)));
+                bottomSpaceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.spacing_normal)));
                 holder = new BottomSpaceViewHolder(bottomSpaceView);
                 break;
             // Normal rows (-12) and any other type get null here. Subclasses call this method
@@ -84,7 +83,7 @@ public abstract class SessionShowBaseAdapter<T> extends RecyclerView.Adapter<Rec
     }
 
     public int getHeadLayout() {
-        return R$layout.adapter_session_show_head;
+        return com.melsanor.R.layout.adapter_session_show_head;
     }
 
     public void setItems(List<T> items) {

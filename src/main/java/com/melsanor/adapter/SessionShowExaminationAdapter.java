@@ -2,7 +2,7 @@ package com.melsanor.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.SessionShowSingleListActivity;
 
 /**
@@ -19,6 +19,6 @@ public class SessionShowExaminationAdapter extends SessionShowQuestionnaireBaseA
 
     @Override
     public int getHeadLayout() {
-        return R$layout.adapter_session_show_head_exam;
+        return R.layout.adapter_session_show_head_exam;
     }
 }

@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.SessionShowSingleListActivity;
 import com.melsanor.constants.ConstantDisplayUtil;
 import com.melsanor.model.GameResult;
@@ -25,8 +24,8 @@ public class SessionShowGameAdapter extends SessionShowBaseAdapter<GameResult> {
 
         public GameViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(R$id.tv_name);
-            tagArray = itemView.findViewById(R$id.ll_array);
+            nameText = itemView.findViewById(R.id.tv_name);
+            tagArray = itemView.findViewById(R.id.ll_array);
         }
     }
 
@@ -41,7 +40,7 @@ public class SessionShowGameAdapter extends SessionShowBaseAdapter<GameResult> {
         RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
         switch (viewType) {
             case -12:
-                View base = inflater.inflate(R$layout.adapter_session_show_game, parent, false);
+                View base = inflater.inflate(R.layout.adapter_session_show_game, parent, false);
                 holder = new GameViewHolder(base);
                 break;
             default:

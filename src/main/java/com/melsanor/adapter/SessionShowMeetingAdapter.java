@@ -5,11 +5,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.XApplication;
-import com.melsanor.R$drawable;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.SessionShowSingleListActivity;
 import com.melsanor.adapter.item.EmptyItem;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.People;
 
 import java.util.List;
@@ -53,7 +51,7 @@ public class SessionShowMeetingAdapter extends SessionShowBaseAdapter<People> {
 
     @Override
     public int getHeadLayout() {
-        return R$layout.adapter_session_show_head_meeting;
+        return R.layout.adapter_session_show_head_meeting;
     }
 
     @Override
@@ -92,8 +90,8 @@ public class SessionShowMeetingAdapter extends SessionShowBaseAdapter<People> {
                 int marginTop = DensityUtils.dpToPx(activity, 40.0F);
                 EmptyItem emptyItem = new EmptyItem(parent, marginTop);
                 emptyItem.setImageVisible(true);
-                emptyItem.setImageResource(R$drawable.ic_list_empty);
-                emptyItem.setTitleText(XApplication.getTopContext().getString(R$string.meeting_no_participate));
+                emptyItem.setImageResource(R.drawable.ic_list_empty);
+                emptyItem.setTitleText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.meeting_no_participate));
                 holder = emptyItem;
                 break;
             default:

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.XApplication;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.SessionShowQuestionAndTalkActivity;
 import com.melsanor.activity.session.normal.show.SessionShowSingleListActivity;
 import com.melsanor.activity.session.normal.show.comment.CommentOperateView;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.LevelComment;
 import com.melsanor.model.SessionData;
@@ -118,7 +116,7 @@ public class SessionShowQuestionAndTalkAdapter extends SessionShowBaseAdapter<Le
 
     @Override
     public int getHeadLayout() {
-        return R$layout.adapter_session_show_head_new;
+        return R.layout.adapter_session_show_head_new;
     }
 
     @Override
@@ -163,33 +161,33 @@ public class SessionShowQuestionAndTalkAdapter extends SessionShowBaseAdapter<Le
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 1:
-                View infoView = inflater.inflate(R$layout.adapter_session_show_talk_info, parent, false);
+                View infoView = inflater.inflate(R.layout.adapter_session_show_talk_info, parent, false);
                 ((SessionShowQuestionAndTalkActivity) activity).initTitleView(infoView);
                 holder = new RecyclerView.ViewHolder(infoView) {
                 };
                 break;
             case 2:
-                CommentOperateView actionView = (CommentOperateView) inflater.inflate(R$layout.adapter_session_show_talk_operate, parent, false);
+                CommentOperateView actionView = (CommentOperateView) inflater.inflate(R.layout.adapter_session_show_talk_operate, parent, false);
                 ((SessionShowQuestionAndTalkActivity) activity).setBottomOperateView(actionView);
                 holder = new RecyclerView.ViewHolder(actionView) {
                 };
                 break;
             case 3:
-                View emptyView = inflater.inflate(R$layout.adapter_session_show_talk_empty, parent, false);
-                TextView emptyTitle = emptyView.findViewById(R$id.empty_speak_title_new);
-                emptyTitle.setText(XApplication.getTopContext().getString(R$string.empty_speak_title_new));
-                TextView emptyContentView = emptyView.findViewById(R$id.empty_speak_title_new_content);
-                emptyContentView.setText(XApplication.getTopContext().getString(R$string.empty_speak_title_new_content));
+                View emptyView = inflater.inflate(R.layout.adapter_session_show_talk_empty, parent, false);
+                TextView emptyTitle = emptyView.findViewById(R.id.empty_speak_title_new);
+                emptyTitle.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.empty_speak_title_new));
+                TextView emptyContentView = emptyView.findViewById(R.id.empty_speak_title_new_content);
+                emptyContentView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.empty_speak_title_new_content));
                 holder = new RecyclerView.ViewHolder(emptyView) {
                 };
                 break;
             case -11:
                 //底部footer
-                footerView = inflater.inflate(com.melsanor.support.ui.R$layout.widget_footer, parent, false);
-                footerProgressBar = footerView.findViewById(com.melsanor.support.ui.R$id.footer_progressbar);
-                footerText = footerView.findViewById(com.melsanor.support.ui.R$id.footer_textview);
+                footerView = inflater.inflate(com.melsanor.support.ui.R.layout.widget_footer, parent, false);
+                footerProgressBar = footerView.findViewById(com.melsanor.support.ui.R.id.footer_progressbar);
+                footerText = footerView.findViewById(com.melsanor.support.ui.R.id.footer_textview);
                 // The initial text matches state 0, but footerState itself is not reset here.
-                footerText.setText(XApplication.getTopContext().getString(R$string.footer_normal_public));
+                footerText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.footer_normal_public));
                 footerView.setOnClickListener(new FooterClickListener());
 
                 holder = new RecyclerView.ViewHolder(footerView) {
@@ -270,20 +268,20 @@ public class SessionShowQuestionAndTalkAdapter extends SessionShowBaseAdapter<Le
                 @Override
                 public void run() {
                     footerProgressBar.setVisibility(View.GONE);
-                    footerText.setText(XApplication.getTopContext().getString(R$string.footer_normal_public));
+                    footerText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.footer_normal_public));
                 }
             }, 0);
         } else if (newState == 1) {
             footerView.setVisibility(View.VISIBLE);
             footerProgressBar.setVisibility(View.VISIBLE);
-            footerText.setText(XApplication.getTopContext().getString(R$string.footer_loading_public));
+            footerText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.footer_loading_public));
         } else if (newState == 2) {
             footerView.setVisibility(View.VISIBLE);
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     footerProgressBar.setVisibility(View.GONE);
-                    footerText.setText(XApplication.getTopContext().getString(R$string.footer_empty_public));
+                    footerText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.footer_empty_public));
                 }
             }, 0);
         } else if (newState == 3) {

@@ -8,12 +8,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.enroll.StudentDetailShowFragment;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.EnrollStudent;
-import com.melsanor.support.ui.R$dimen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +110,7 @@ public class StudentDetailShowAdapter extends RecyclerView.Adapter<RecyclerView.
                 sectionViewHolder.numberView.setVisibility(View.VISIBLE);
                 // The shown number is the adapter position, which is the 1-based index into items:
                 // position 1 shows the first question.
-                sectionViewHolder.numberView.setText(activity.getString(R$string.title_order, position));
+                sectionViewHolder.numberView.setText(activity.getString(com.melsanor.i18n.R.string.title_order, position));
             }
             String title = entity.questionTitle == null ? "" : entity.questionTitle;
             title = title.concat(entity.getTypeString(activity));
@@ -141,24 +138,24 @@ public class StudentDetailShowAdapter extends RecyclerView.Adapter<RecyclerView.
             case ITEM_HEAD:
                 // Building the head also hands its view to the fragment to fill, and marks the
                 // head as initialized.
-                itemView = inflater.inflate(R$layout.adapter_sign_in_student_show_head, viewGroup, false);
-                TextView nameView = itemView.findViewById(R$id.tv_suspicious_cheat);
-                nameView.setText(activity.getString(R$string.suspicious_heat));
+                itemView = inflater.inflate(R.layout.adapter_sign_in_student_show_head, viewGroup, false);
+                TextView nameView = itemView.findViewById(R.id.tv_suspicious_cheat);
+                nameView.setText(activity.getString(com.melsanor.i18n.R.string.suspicious_heat));
                 fragment.initHeadView(itemView);
                 fragment.setHeadInitialized(true);
                 return new HeadViewHolder(itemView);
             case ITEM_SECTION:
-                itemView = inflater.inflate(R$layout.adapter_sign_in_student_show_section, viewGroup, false);
+                itemView = inflater.inflate(R.layout.adapter_sign_in_student_show_section, viewGroup, false);
                 SectionViewHolder sectionViewHolder = new SectionViewHolder(itemView);
-                sectionViewHolder.numberView = (TextView) itemView.findViewById(R$id.tv_number);
-                sectionViewHolder.nameView = itemView.findViewById(R$id.tv_name);
-                sectionViewHolder.contentView = itemView.findViewById(R$id.tv_content);
-                itemView.findViewById(R$id.iv_more).setVisibility(View.GONE);
+                sectionViewHolder.numberView = (TextView) itemView.findViewById(R.id.tv_number);
+                sectionViewHolder.nameView = itemView.findViewById(R.id.tv_name);
+                sectionViewHolder.contentView = itemView.findViewById(R.id.tv_content);
+                itemView.findViewById(R.id.iv_more).setVisibility(View.GONE);
                 return sectionViewHolder;
             case ITEM_BOTTOM_SPACE:
                 itemView = new View(activity);
                 // The spacer is a bare view whose height comes from the spacing_huge dimension.
-                itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R$dimen.spacing_huge)));
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.spacing_huge)));
                 return new BottomSpaceViewHolder(itemView);
         }
         // Only reached for a type other than the three declared above.

@@ -12,12 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.source.AuthGatewayFactory;
 
 import com.library.util.ToastUtil;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.tiny.show.expand.TinyExplainActivity;
 import com.melsanor.constants.UserConfig;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.PhotoResult;
 import com.melsanor.model.PhotoUrl;
 
@@ -84,7 +81,7 @@ public class TinyExplainPhotoAdapter extends RecyclerView.Adapter<TinyExplainPho
 
     @Override
     public TinyExplainPhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.adapter_tiny_explain_photo, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_tiny_explain_photo, parent, false);
         return new TinyExplainPhotoViewHolder(itemView);
     }
 
@@ -95,7 +92,7 @@ public class TinyExplainPhotoAdapter extends RecyclerView.Adapter<TinyExplainPho
             return;
         }
         //照片状态 是否选中
-        holder.checkIcon.setImageResource(selectedItems.contains(photoResult) ? R$drawable.icon_tiny_comment_select : R$drawable.icon_tiny_select_reverse);
+        holder.checkIcon.setImageResource(selectedItems.contains(photoResult) ? R.drawable.icon_tiny_comment_select : R.drawable.icon_tiny_select_reverse);
         // Image source priority: thumb URL first, then source URL, then the local path.
         PhotoUrl photoUrl = photoResult.getPhotoUrl();
         //照片显示
@@ -126,9 +123,9 @@ public class TinyExplainPhotoAdapter extends RecyclerView.Adapter<TinyExplainPho
 
         public TinyExplainPhotoViewHolder(View itemView) {
             super(itemView);
-            this.checkIcon = itemView.findViewById(R$id.iv_check);
-            this.photoView = itemView.findViewById(R$id.iv_photo);
-            this.nameView = itemView.findViewById(R$id.tv_name);
+            this.checkIcon = itemView.findViewById(R.id.iv_check);
+            this.photoView = itemView.findViewById(R.id.iv_photo);
+            this.nameView = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -136,7 +133,7 @@ public class TinyExplainPhotoAdapter extends RecyclerView.Adapter<TinyExplainPho
                     PhotoResult photoResult = items.get(getAdapterPosition());
                     if (selectedItems.contains(photoResult)) {
                         selectedItems.remove(photoResult);
-                        checkIcon.setImageResource(R$drawable.icon_tiny_select_reverse);
+                        checkIcon.setImageResource(R.drawable.icon_tiny_select_reverse);
                         //刷新底部操作option
                         if(selectedItems.isEmpty()) activity.setSubmitEnabled(false);
                     } else {
@@ -144,13 +141,13 @@ public class TinyExplainPhotoAdapter extends RecyclerView.Adapter<TinyExplainPho
                         // early return also skips the menu refresh.
                         int maxCount =UserConfig.getMaxValue();
                         if(selectedItems.size() >= maxCount){
-                            ToastUtil.showText(activity.getString(R$string.tiny_explain_hint_max_count_photo,maxCount));
+                            ToastUtil.showText(activity.getString(com.melsanor.i18n.R.string.tiny_explain_hint_max_count_photo,maxCount));
                             return;
                         }
                         // Duplicates are guarded here, so a photo never appears twice in the
                         // selection.
                         if(!selectedItems.contains(photoResult))selectedItems.add(photoResult);
-                        checkIcon.setImageResource(R$drawable.icon_tiny_comment_select);
+                        checkIcon.setImageResource(R.drawable.icon_tiny_comment_select);
                         //刷新底部操作option
                         activity.setSubmitEnabled(true);
                     }

@@ -11,16 +11,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.util.ToastUtil;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.tiny.show.expand.TinyExplainActivity;
 import com.melsanor.constants.TeacherUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.QuestionData;
 import com.melsanor.model.QuestionInfo;
 import com.melsanor.model.SessionData;
-import com.melsanor.support.ui.R$color;
 
 import selection.Selectable;
 
@@ -105,13 +101,13 @@ public class TinyExplainQuestionAdapter extends RecyclerView.Adapter<TinyExplain
         // Selection is matched through the list's contains, so it depends on how QuestionData
         // compares for equality.
         boolean isSelect = selectedList.contains(question);
-        holder.checkView.setImageResource(isSelect ? R$drawable.icon_tiny_comment_select : R$drawable.icon_tiny_select_reverse);
-        holder.rootView.setBackgroundColor(ContextCompat.getColor(activity, isSelect ? R$color.background_card : R$color.White));
+        holder.checkView.setImageResource(isSelect ? R.drawable.icon_tiny_comment_select : R.drawable.icon_tiny_select_reverse);
+        holder.rootView.setBackgroundColor(ContextCompat.getColor(activity, isSelect ? com.melsanor.support.ui.R.color.background_card : com.melsanor.support.ui.R.color.White));
 
         String title = info.questionTitle == null ? "" : info.questionTitle;
         // Label is the ordinal prefix, then the title (empty when null), then the type label; exam
         // mode uses the examination type label instead.
-        String name = activity.getString(R$string.title_order, info.questionIndex)
+        String name = activity.getString(com.melsanor.i18n.R.string.title_order, info.questionIndex)
                 .concat(title)
                 .concat(examMode ? question.getExaminationTypeString(activity) : question.getTypeString(activity));
         holder.nameView.setText(name);
@@ -121,7 +117,7 @@ public class TinyExplainQuestionAdapter extends RecyclerView.Adapter<TinyExplain
     public TinyReplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View view = LayoutInflater.from(context)
-                .inflate(R$layout.adapter_tiny_explain_question, parent, false);
+                .inflate(R.layout.adapter_tiny_explain_question, parent, false);
         return new TinyReplyViewHolder(view);
     }
 
@@ -133,17 +129,17 @@ public class TinyExplainQuestionAdapter extends RecyclerView.Adapter<TinyExplain
 
         public TinyReplyViewHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(R$id.l_root);
-            checkView = itemView.findViewById(R$id.iv_check);
-            nameView = itemView.findViewById(R$id.tv_name);
+            rootView = itemView.findViewById(R.id.l_root);
+            checkView = itemView.findViewById(R.id.iv_check);
+            nameView = itemView.findViewById(R.id.tv_name);
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     QuestionData question = (QuestionData) questions.get(getAdapterPosition());
                     if (selectedList.contains(question)) {
                         selectedList.remove(question);
-                        rootView.setBackgroundColor(ContextCompat.getColor(activity, R$color.White));
-                        checkView.setImageResource(R$drawable.icon_tiny_select_reverse);
+                        rootView.setBackgroundColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.White));
+                        checkView.setImageResource(R.drawable.icon_tiny_select_reverse);
                         // Submit is disabled only when the last selected question is removed.
                         if (selectedList.isEmpty()) {
                             activity.setSubmitEnabled(false);
@@ -153,14 +149,14 @@ public class TinyExplainQuestionAdapter extends RecyclerView.Adapter<TinyExplain
                         // submit state and the options menu stay unchanged.
                         int max = TeacherUtil.getMaxValue();
                         if (selectedList.size() >= max) {
-                            ToastUtil.showText(activity.getString(R$string.tiny_explain_hint_max_count, max));
+                            ToastUtil.showText(activity.getString(com.melsanor.i18n.R.string.tiny_explain_hint_max_count, max));
                             return;
                         }
                         if (!selectedList.contains(question)) {
                             selectedList.add(question);
                         }
-                        rootView.setBackgroundColor(ContextCompat.getColor(activity, R$color.background_card));
-                        checkView.setImageResource(R$drawable.icon_tiny_comment_select);
+                        rootView.setBackgroundColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.background_card));
+                        checkView.setImageResource(R.drawable.icon_tiny_comment_select);
                         activity.setSubmitEnabled(true);
                     }
                     // The options menu is refreshed after every accepted select or deselect.

@@ -10,11 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.tiny.edit.SessionCreateAudioPhotoActivity;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.ImageInfo;
 import com.melsanor.model.SingleImageDirectories;
 import com.melsanor.util.ImageUtil2;
@@ -62,8 +59,8 @@ public class TinyPhotoGridAdapter extends PhotoChooseGridBaseAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         switch (type) {
             case 1: {
-                View view = inflater.inflate(R$layout.adapter_tiny_photo_diy, viewGroup, false);
-                View touchView = view.findViewById(R$id.v_touch);
+                View view = inflater.inflate(R.layout.adapter_tiny_photo_diy, viewGroup, false);
+                View touchView = view.findViewById(R.id.v_touch);
                 touchView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -73,16 +70,16 @@ public class TinyPhotoGridAdapter extends PhotoChooseGridBaseAdapter {
                 return new DiyViewHolder(view);
             }
             case 2: {
-                View view = inflater.inflate(R$layout.adapter_tiny_photo, viewGroup, false);
+                View view = inflater.inflate(R.layout.adapter_tiny_photo, viewGroup, false);
                 PhotoViewHolder holder = new PhotoViewHolder(view);
-                holder.imageView = view.findViewById(R$id.iv_content);
-                holder.maskView = view.findViewById(R$id.v_gray_masking);
-                holder.numberView = view.findViewById(R$id.tv_select);
-                holder.selectLayout = view.findViewById(R$id.fl_select);
-                View touchView = view.findViewById(R$id.v_touch);
+                holder.imageView = view.findViewById(R.id.iv_content);
+                holder.maskView = view.findViewById(R.id.v_gray_masking);
+                holder.numberView = view.findViewById(R.id.tv_select);
+                holder.selectLayout = view.findViewById(R.id.fl_select);
+                View touchView = view.findViewById(R.id.v_touch);
                 touchView.setOnClickListener(new PhotoClickListener(holder));
                 if (mode == 3) {
-                    holder.selectLayout.setBackgroundResource(R$drawable.shape_tiny_photo_rect_frame_select);
+                    holder.selectLayout.setBackgroundResource(R.drawable.shape_tiny_photo_rect_frame_select);
                     holder.numberView.setVisibility(View.GONE);
                 }
                 return holder;
@@ -97,8 +94,8 @@ public class TinyPhotoGridAdapter extends PhotoChooseGridBaseAdapter {
 
         public DiyViewHolder(View itemView) {
             super(itemView);
-            TextView diyView = itemView.findViewById(R$id.diy_ppt);
-            diyView.setText(activity.getString(R$string.diy_ppt));
+            TextView diyView = itemView.findViewById(R.id.diy_ppt);
+            diyView.setText(activity.getString(com.melsanor.i18n.R.string.diy_ppt));
         }
 
     }
@@ -212,13 +209,13 @@ public class TinyPhotoGridAdapter extends PhotoChooseGridBaseAdapter {
                 // Numbers within the preselected count are drawn disabled; later ones stay
                 // removable.
                 if (number > selectableCount) {
-                    viewHolder.selectLayout.setBackgroundResource(R$drawable.shape_tiny_photo_rect_frame_select);
+                    viewHolder.selectLayout.setBackgroundResource(R.drawable.shape_tiny_photo_rect_frame_select);
                     viewHolder.selectLayout.setEnabled(true);
-                    viewHolder.numberView.setBackgroundResource(R$drawable.shape_tiny_photo_rect_solid_select);
+                    viewHolder.numberView.setBackgroundResource(R.drawable.shape_tiny_photo_rect_solid_select);
                 } else {
-                    viewHolder.selectLayout.setBackgroundResource(R$drawable.shape_tiny_photo_rect_frame_disable);
+                    viewHolder.selectLayout.setBackgroundResource(R.drawable.shape_tiny_photo_rect_frame_disable);
                     viewHolder.selectLayout.setEnabled(false);
-                    viewHolder.numberView.setBackgroundResource(R$drawable.shape_tiny_photo_rect_solid_disable);
+                    viewHolder.numberView.setBackgroundResource(R.drawable.shape_tiny_photo_rect_solid_disable);
                 }
                 viewHolder.numberView.setText(String.valueOf(number));
                 // Remembers the number view per path so that removing a photo can renumber the
@@ -300,9 +297,9 @@ public class TinyPhotoGridAdapter extends PhotoChooseGridBaseAdapter {
                     if (!isMax) {
                         updateSelection(targetPath);
                         holder.selectLayout.setVisibility(View.VISIBLE);
-                        holder.selectLayout.setBackgroundResource(R$drawable.shape_tiny_photo_rect_frame_select);
+                        holder.selectLayout.setBackgroundResource(R.drawable.shape_tiny_photo_rect_frame_select);
                         holder.selectLayout.setEnabled(true);
-                        holder.numberView.setBackgroundResource(R$drawable.shape_tiny_photo_rect_solid_select);
+                        holder.numberView.setBackgroundResource(R.drawable.shape_tiny_photo_rect_solid_select);
                         // The new number is the count before adding: with 2 selected, the new
                         // photo shows 3.
                         int number = selectedSize + 1;

@@ -15,18 +15,14 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.comment.CommentOperateView;
 import com.melsanor.activity.session.tiny.show.SessionShowView;
 import com.melsanor.activity.session.tiny.show.TinySessionShowListFragment;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.LevelComment;
 import com.melsanor.model.SatisfyComment;
 import com.melsanor.model.SessionData;
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$dimen;
 
 import selection.ItemCounter;
 
@@ -334,7 +330,7 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         switch (viewType) {
             case HEAD: {
-                ViewGroup view = (ViewGroup) inflater.inflate(R$layout.adapter_tiny_session_head, parent, false);
+                ViewGroup view = (ViewGroup) inflater.inflate(R.layout.adapter_tiny_session_head, parent, false);
                 // Head content is added only when listType is 0; otherwise the bare head layout is
                 // used.
                 if (listType == 0) {
@@ -343,26 +339,26 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     switch (layoutType) {
                         case 7:
-                            headLayout = R$layout.include_session_show_head_tiny;
+                            headLayout = R.layout.include_session_show_head_tiny;
                             break;
                         case 15: {
-                            headLayout = R$layout.include_session_show_head_imgtxt;
+                            headLayout = R.layout.include_session_show_head_imgtxt;
                             break;
                         }
                         case 19: {
-                            headLayout = R$layout.include_session_show_head_ai_audio_slides;
+                            headLayout = R.layout.include_session_show_head_ai_audio_slides;
                             break;
                         }
                         case 14: {
-                            headLayout = R$layout.include_session_show_head_document;
+                            headLayout = R.layout.include_session_show_head_document;
                             break;
                         }
                         case 13: {
-                            headLayout = R$layout.include_session_show_head_article;
+                            headLayout = R.layout.include_session_show_head_article;
                             break;
                         }
                         default:
-                            headLayout = R$layout.include_session_show_head_other;
+                            headLayout = R.layout.include_session_show_head_other;
                             break;
                     }
 
@@ -371,26 +367,26 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     View headView = inflater.inflate(headLayout, null);
 
                     if (layoutType == 15) {
-                        ((TextView) headView.findViewById(R$id.tv_watch_detail)).setText(activity.getString(R$string.watch_all_imgtxt));
-                        ((TextView) headView.findViewById(R$id.tv_share_info)).setText(activity.getString(R$string.share));
-                        ((TextView) headView.findViewById(R$id.tv_edit)).setText(activity.getString(R$string.Edit));
+                        ((TextView) headView.findViewById(R.id.tv_watch_detail)).setText(activity.getString(com.melsanor.i18n.R.string.watch_all_imgtxt));
+                        ((TextView) headView.findViewById(R.id.tv_share_info)).setText(activity.getString(com.melsanor.i18n.R.string.share));
+                        ((TextView) headView.findViewById(R.id.tv_edit)).setText(activity.getString(com.melsanor.i18n.R.string.Edit));
                     } else if (layoutType == 13) {
-                        ((TextView) headView.findViewById(R$id.tv_watch_detail)).setText(activity.getString(R$string.watch_all));
-                        ((TextView) headView.findViewById(R$id.tv_share_info)).setText(activity.getString(R$string.share));
-                        ((TextView) headView.findViewById(R$id.tv_edit)).setText(activity.getString(R$string.Edit));
+                        ((TextView) headView.findViewById(R.id.tv_watch_detail)).setText(activity.getString(com.melsanor.i18n.R.string.watch_all));
+                        ((TextView) headView.findViewById(R.id.tv_share_info)).setText(activity.getString(com.melsanor.i18n.R.string.share));
+                        ((TextView) headView.findViewById(R.id.tv_edit)).setText(activity.getString(com.melsanor.i18n.R.string.Edit));
                     } else if (layoutType == 14) {
-                        ((TextView) headView.findViewById(R$id.tv_edit)).setText(activity.getString(R$string.Edit));
-                        ((TextView) headView.findViewById(R$id.tv_watch_detail)).setText(activity.getString(R$string.watch_document));
-                        ((TextView) headView.findViewById(R$id.tv_share_info)).setText(activity.getString(R$string.share));
+                        ((TextView) headView.findViewById(R.id.tv_edit)).setText(activity.getString(com.melsanor.i18n.R.string.Edit));
+                        ((TextView) headView.findViewById(R.id.tv_watch_detail)).setText(activity.getString(com.melsanor.i18n.R.string.watch_document));
+                        ((TextView) headView.findViewById(R.id.tv_share_info)).setText(activity.getString(com.melsanor.i18n.R.string.share));
                     } else if (layoutType == 7) {
-                        ((TextView) headView.findViewById(R$id.tv_share_info)).setText(activity.getString(R$string.share));
+                        ((TextView) headView.findViewById(R.id.tv_share_info)).setText(activity.getString(com.melsanor.i18n.R.string.share));
                     } else if (layoutType == 19) {
-                        ((TextView) headView.findViewById(R$id.tv_share_info)).setText(activity.getString(R$string.share));
-                        ((TextView) headView.findViewById(R$id.tv_edit)).setText(activity.getString(R$string.Edit));
+                        ((TextView) headView.findViewById(R.id.tv_share_info)).setText(activity.getString(com.melsanor.i18n.R.string.share));
+                        ((TextView) headView.findViewById(R.id.tv_edit)).setText(activity.getString(com.melsanor.i18n.R.string.Edit));
                     } else {
-                        ((TextView) headView.findViewById(R$id.tv_edit)).setText(activity.getString(R$string.Edit));
-                        ((TextView) headView.findViewById(R$id.tv_share_info)).setText(activity.getString(R$string.share));
-                        ((TextView) headView.findViewById(R$id.tv_share_info)).setText(activity.getString(R$string.share_replay));
+                        ((TextView) headView.findViewById(R.id.tv_edit)).setText(activity.getString(com.melsanor.i18n.R.string.Edit));
+                        ((TextView) headView.findViewById(R.id.tv_share_info)).setText(activity.getString(com.melsanor.i18n.R.string.share));
+                        ((TextView) headView.findViewById(R.id.tv_share_info)).setText(activity.getString(com.melsanor.i18n.R.string.share_replay));
                     }
 
                     // Runs after the per-type setters above and overwrites the text of any of its
@@ -399,30 +395,30 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     bindHeadTexts(layoutType, headView);
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    lp.topMargin = res.getDimensionPixelSize(R$dimen.spacing_small);
+                    lp.topMargin = res.getDimensionPixelSize(com.melsanor.support.ui.R.dimen.spacing_small);
                     headView.setLayoutParams(lp);
                     // Index 0 puts the session head above whatever the head layout already holds.
                     view.addView(headView, 0);
 
                     //可见范围
-                    TextView visibleTv = headView.findViewById(R$id.tv_visible);
+                    TextView visibleTv = headView.findViewById(R.id.tv_visible);
                     if (visibleTv != null) {
-                        visibleTv.setText(activity.getString(R$string.permission_set_in_menu));
+                        visibleTv.setText(activity.getString(com.melsanor.i18n.R.string.permission_set_in_menu));
                     }
 
-                    TextView titleView = view.findViewById(R$id.tv_satisfy_title);
+                    TextView titleView = view.findViewById(R.id.tv_satisfy_title);
                     if (titleView != null) {
                         titleView.setText(
                                 layoutType == 11
-                                        ? activity.getString(R$string.video_satisfy_title)
-                                        : activity.getString(R$string.tiny_satisfy_feedback)
+                                        ? activity.getString(com.melsanor.i18n.R.string.video_satisfy_title)
+                                        : activity.getString(com.melsanor.i18n.R.string.tiny_satisfy_feedback)
                         );
                     }
 
                     //统计
                     TextView statisticTv = new TextView(activity);
-                    statisticTv.setBackgroundColor(ContextCompat.getColor(activity, R$color.toolbar));
-                    int padding = res.getDimensionPixelSize(R$dimen.spacing_normal);
+                    statisticTv.setBackgroundColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.toolbar));
+                    int padding = res.getDimensionPixelSize(com.melsanor.support.ui.R.dimen.spacing_normal);
                     statisticTv.setPaddingRelative(
                             padding,
                             0,
@@ -430,15 +426,15 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             0
                     );
                     statisticTv.setGravity(Gravity.CENTER_VERTICAL);
-                    statisticTv.setTextColor(ContextCompat.getColor(activity, R$color.Text1));
+                    statisticTv.setTextColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.Text1));
                     // The pixel size is passed with COMPLEX_UNIT_PX so the dimension is not scaled
                     // a second time.
-                    statisticTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(R$dimen.font_size_16));
-                    statisticTv.setText(activity.getString(R$string.tiny_statistic_title));
+                    statisticTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(com.melsanor.support.ui.R.dimen.font_size_16));
+                    statisticTv.setText(activity.getString(com.melsanor.i18n.R.string.tiny_statistic_title));
 
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, res.getDimensionPixelSize(R$dimen.item_small_height));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, res.getDimensionPixelSize(com.melsanor.support.ui.R.dimen.item_small_height));
                     statisticTv.setLayoutParams(layoutParams);
-                    ((LinearLayout) view.findViewById(R$id.ll_statistic)).addView(statisticTv, 0);
+                    ((LinearLayout) view.findViewById(R.id.ll_statistic)).addView(statisticTv, 0);
                 }
 
                 // Runs whenever RecyclerView creates a head holder, so loadData(true) fires again
@@ -451,16 +447,16 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             case STUDENT:
-                View view = inflater.inflate(R$layout.adapter_tiny_session_student, parent, false);
-                TextView tvEmpty = view.findViewById(R$id.tv_student_empty);
-                tvEmpty.setText(activity.getString(R$string.tiny_student_empty));
-                TextView tvListener = view.findViewById(R$id.tiny_listener_title);
-                tvListener.setText(activity.getString(R$string.tiny_listener_title));
+                View view = inflater.inflate(R.layout.adapter_tiny_session_student, parent, false);
+                TextView tvEmpty = view.findViewById(R.id.tv_student_empty);
+                tvEmpty.setText(activity.getString(com.melsanor.i18n.R.string.tiny_student_empty));
+                TextView tvListener = view.findViewById(R.id.tiny_listener_title);
+                tvListener.setText(activity.getString(com.melsanor.i18n.R.string.tiny_listener_title));
                 callback.bindViews2(view);
                 callback.bindClickListeners(view);
                 return new StudentViewHolder(view);
             case BOTTOM_OPERATE: {
-                View operateView = inflater.inflate(R$layout.adapter_session_show_tiny_operate, parent, false);
+                View operateView = inflater.inflate(R.layout.adapter_session_show_tiny_operate, parent, false);
                 ((TinySessionShowListFragment) callback).setBottomOperateView((CommentOperateView) operateView);
 
                 return new RecyclerView.ViewHolder(operateView) {
@@ -475,9 +471,9 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             }
             case LOAD_MORE: {
-                View footView = inflater.inflate(R$layout.adapter_tiny_session_foot, parent, false);
-                TextView tv = footView.findViewById(R$id.tv_watch_more);
-                tv.setText(activity.getString(R$string.watch_more));
+                View footView = inflater.inflate(R.layout.adapter_tiny_session_foot, parent, false);
+                TextView tv = footView.findViewById(R.id.tv_watch_more);
+                tv.setText(activity.getString(com.melsanor.i18n.R.string.watch_more));
                 callback.bindWatchMore(footView);
 
                 return new FootViewHolder(footView);
@@ -491,33 +487,33 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case BOTTOM_NORMAL: {
                 // Only the most recently created footer is kept, and setFooterState and
                 // canLoadMore act on that one.
-                footerView = inflater.inflate(com.melsanor.support.ui.R$layout.widget_footer, parent, false);
-                footerProgress = footerView.findViewById(com.melsanor.support.ui.R$id.footer_progressbar);
-                footerText = footerView.findViewById(com.melsanor.support.ui.R$id.footer_textview);
-                footerText.setText(activity.getString(R$string.footer_normal_public));
+                footerView = inflater.inflate(com.melsanor.support.ui.R.layout.widget_footer, parent, false);
+                footerProgress = footerView.findViewById(com.melsanor.support.ui.R.id.footer_progressbar);
+                footerText = footerView.findViewById(com.melsanor.support.ui.R.id.footer_textview);
+                footerText.setText(activity.getString(com.melsanor.i18n.R.string.footer_normal_public));
 
                 footerView.setOnClickListener(new LoadMoreClickListener());
                 return new RecyclerView.ViewHolder(footerView) {
                 };
             }
             case BOTTOM_OPERATE2: {
-                View noCommentLayout = inflater.inflate(R$layout.adapter_session_show_talk_empty, parent, false);
+                View noCommentLayout = inflater.inflate(R.layout.adapter_session_show_talk_empty, parent, false);
 
-                TextView emptySpeakTitleNewTv = noCommentLayout.findViewById(R$id.empty_speak_title_new);
-                emptySpeakTitleNewTv.setText(activity.getString(R$string.empty_speak_title_new));
-                TextView emptySpeakTitleNewContentTv = noCommentLayout.findViewById(R$id.empty_speak_title_new_content);
-                emptySpeakTitleNewContentTv.setText(activity.getString(R$string.empty_speak_title_new_content));
+                TextView emptySpeakTitleNewTv = noCommentLayout.findViewById(R.id.empty_speak_title_new);
+                emptySpeakTitleNewTv.setText(activity.getString(com.melsanor.i18n.R.string.empty_speak_title_new));
+                TextView emptySpeakTitleNewContentTv = noCommentLayout.findViewById(R.id.empty_speak_title_new_content);
+                emptySpeakTitleNewContentTv.setText(activity.getString(com.melsanor.i18n.R.string.empty_speak_title_new_content));
 
                 return new RecyclerView.ViewHolder(noCommentLayout) {
                 };
             }
             // Matches getItemViewType's choice for sessionType 3 when there are no comments.
             case 8: {
-                View noCommentShieldLayout = inflater.inflate(R$layout.adapter_session_show_talk_empty_shield, parent, false);
-                TextView emptySpeakTitleTv = noCommentShieldLayout.findViewById(R$id.empty_speak_title);
-                emptySpeakTitleTv.setText(activity.getString(R$string.empty_speak_title));
-                TextView emptySpeakHintTv = noCommentShieldLayout.findViewById(R$id.empty_speak_hint);
-                emptySpeakHintTv.setText(activity.getString(R$string.empty_speak_hint));
+                View noCommentShieldLayout = inflater.inflate(R.layout.adapter_session_show_talk_empty_shield, parent, false);
+                TextView emptySpeakTitleTv = noCommentShieldLayout.findViewById(R.id.empty_speak_title);
+                emptySpeakTitleTv.setText(activity.getString(com.melsanor.i18n.R.string.empty_speak_title));
+                TextView emptySpeakHintTv = noCommentShieldLayout.findViewById(R.id.empty_speak_hint);
+                emptySpeakHintTv.setText(activity.getString(com.melsanor.i18n.R.string.empty_speak_hint));
 
                 return new RecyclerView.ViewHolder(noCommentShieldLayout) {
                 };
@@ -553,7 +549,7 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void run() {
                         footerProgress.setVisibility(View.GONE);
-                        footerText.setText(activity.getString(R$string.footer_normal_public));
+                        footerText.setText(activity.getString(com.melsanor.i18n.R.string.footer_normal_public));
                     }
                 }, 0);
                 break;
@@ -561,7 +557,7 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case FOOTER_STATE_LOADING: {
                 footerView.setVisibility(View.VISIBLE);
                 footerProgress.setVisibility(View.VISIBLE);
-                footerText.setText(activity.getString(R$string.footer_loading_public));
+                footerText.setText(activity.getString(com.melsanor.i18n.R.string.footer_loading_public));
                 break;
             }
             case FOOTER_STATE_NO_MORE: {
@@ -570,7 +566,7 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void run() {
                         footerProgress.setVisibility(View.GONE);
-                        footerText.setText(activity.getString(R$string.footer_empty_public));
+                        footerText.setText(activity.getString(com.melsanor.i18n.R.string.footer_empty_public));
                     }
                 }, 0);
                 break;
@@ -657,34 +653,34 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public final void bindHeadTexts(int layoutType, View head) {
         if (layoutType == 13 || layoutType == 14 || layoutType == 15) {
-            TextView watchTv = head.findViewById(R$id.tv_watch_detail);
+            TextView watchTv = head.findViewById(R.id.tv_watch_detail);
             if (watchTv != null) {
                 if (layoutType == 13) {
-                    watchTv.setText(activity.getString(R$string.watch_all));
+                    watchTv.setText(activity.getString(com.melsanor.i18n.R.string.watch_all));
                 } else if (layoutType == 14) {
-                    TextView tvFresh = head.findViewById(R$id.tv_document_refresh);
+                    TextView tvFresh = head.findViewById(R.id.tv_document_refresh);
                     if (tvFresh != null) {
-                        tvFresh.setText(activity.getString(R$string.refresh));
+                        tvFresh.setText(activity.getString(com.melsanor.i18n.R.string.refresh));
                     }
-                    watchTv.setText(activity.getString(R$string.watch_document));
+                    watchTv.setText(activity.getString(com.melsanor.i18n.R.string.watch_document));
                 }
             }
         }
 
 
-        TextView visibleTv = head.findViewById(R$id.tv_visible);
+        TextView visibleTv = head.findViewById(R.id.tv_visible);
         if (visibleTv != null) {
-            visibleTv.setText(activity.getString(R$string.permission_set_in_menu));
+            visibleTv.setText(activity.getString(com.melsanor.i18n.R.string.permission_set_in_menu));
         }
 
-        TextView shareTv = head.findViewById(R$id.tv_share_info);
+        TextView shareTv = head.findViewById(R.id.tv_share_info);
         if (shareTv != null) {
-            shareTv.setText(activity.getString(R$string.share));
+            shareTv.setText(activity.getString(com.melsanor.i18n.R.string.share));
         }
 
-        TextView editTv = head.findViewById(R$id.tv_edit);
+        TextView editTv = head.findViewById(R.id.tv_edit);
         if (editTv != null) {
-            editTv.setText(activity.getString(R$string.Edit));
+            editTv.setText(activity.getString(com.melsanor.i18n.R.string.Edit));
         }
     }
 }

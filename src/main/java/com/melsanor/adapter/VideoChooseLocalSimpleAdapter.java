@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.tiny.edit.VideoChooseActivity;
 import com.melsanor.media.pick.VideoInfo2;
 import com.melsanor.model.VideoInfo;
@@ -154,8 +152,8 @@ public class VideoChooseLocalSimpleAdapter extends RecyclerView.Adapter<Recycler
         // Loaded with the application context, so the request follows the app lifecycle rather
         // than this activity's.
         RequestBuilder builder = Glide.with(activity.getApplicationContext()).load(video.uri).c()
-            .b0(R$drawable.shape_grey3)
-            .j(R$drawable.shape_grey3);
+            .b0(R.drawable.shape_grey3)
+            .j(R.drawable.shape_grey3);
         // 添加视频封面
         builder.into(holder1.thumbnail);
         holder1.rippleView.setOnClickListener(new VideoClickListener(video));
@@ -173,7 +171,7 @@ public class VideoChooseLocalSimpleAdapter extends RecyclerView.Adapter<Recycler
 			return new RecyclerView.ViewHolder(headerView) {};
 		}
 
-		View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.adapter_video_choose_local_content, parent, false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_choose_local_content, parent, false);
 		// Forces the square cell size, replacing the layout params from the XML root.
 		view.setLayoutParams(new RecyclerView.LayoutParams(itemSize, itemSize));
 		return new ContentViewHolder(view);
@@ -187,9 +185,9 @@ public class VideoChooseLocalSimpleAdapter extends RecyclerView.Adapter<Recycler
 
 		public ContentViewHolder (View itemView) {
 			super(itemView);
-			thumbnail =  itemView.findViewById(R$id.iv_photo);
-			durationText =  itemView.findViewById(R$id.tv_duration);
-			rippleView = itemView.findViewById(R$id.v_ripple);
+			thumbnail =  itemView.findViewById(R.id.iv_photo);
+			durationText =  itemView.findViewById(R.id.tv_duration);
+			rippleView = itemView.findViewById(R.id.v_ripple);
 		}
 	}
 }

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
 import com.library.util.EditTextUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.bean.ResourceVideoBean;
 
 /**
@@ -27,7 +26,7 @@ public class VideoChooseNetAdapter extends BaseSearchAdapter<ResourceVideoBean> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R$layout.adapter_video, parent, false);
+        View view = inflater.inflate(R.layout.adapter_video, parent, false);
         return new VideoViewHolder(view);
     }
 
@@ -62,9 +61,9 @@ public class VideoChooseNetAdapter extends BaseSearchAdapter<ResourceVideoBean> 
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R$id.tv_name);
-            timeView = itemView.findViewById(R$id.tv_time);
-            durationView = itemView.findViewById(R$id.tv_duration);
+            nameView = itemView.findViewById(R.id.tv_name);
+            timeView = itemView.findViewById(R.id.tv_time);
+            durationView = itemView.findViewById(R.id.tv_duration);
         }
     }
 }

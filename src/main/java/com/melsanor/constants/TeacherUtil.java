@@ -13,7 +13,7 @@ import com.library.util.HttpUrlPathUtils;
 import com.library.util.NumberUtil;
 import com.library.util.StringUtil;
 import com.library.util.VersionTypeHelper;
-import com.melsanor.R$dimen;
+import com.melsanor.i18n.R;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.bean.submit.SubmissionTimeBean;
 import com.melsanor.business.common.course.ImageCoverParam;
@@ -22,7 +22,6 @@ import com.melsanor.business.common.model.ImageBannerParam;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.api.body.ApiElementGet;
 import com.melsanor.http.api.body.ApiUserQuotaInfo;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.UserMedal;
 import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.networklib.api.ApiCallback;
@@ -59,7 +58,7 @@ public abstract class TeacherUtil {
     public static HashSet<String> draftElementIds;
 
     public static int getPublicPadding8(Activity context) {
-        return context.getResources().getDimensionPixelOffset(R$dimen.public_padding_8);
+        return context.getResources().getDimensionPixelOffset(com.melsanor.R.dimen.public_padding_8);
     }
 
     public static String getStudentId() {
@@ -112,9 +111,9 @@ public abstract class TeacherUtil {
      */
     public static String getUploadFailureContent() {
         if (canWritePhoto()) {
-            return XApplication.getTopContext().getString(R$string.tiny_upload_failure_dialog_content);
+            return XApplication.getTopContext().getString(R.string.tiny_upload_failure_dialog_content);
         } else {
-            return XApplication.getTopContext().getString(R$string.tiny_upload_failure_dialog_content_no_write_permission);
+            return XApplication.getTopContext().getString(R.string.tiny_upload_failure_dialog_content_no_write_permission);
         }
     }
 

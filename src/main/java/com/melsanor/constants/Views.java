@@ -13,15 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.support.ui.R;
 import com.melsanor.adapter.ImageLongClickAdapter;
 import com.melsanor.business.common.view.user.AvatarLayout;
 import com.melsanor.business.common.view.user.NameLayout;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.StudentManagePeople;
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$dimen;
 import com.melsanor.view.RankView;
 import com.melsanor.view.RoundProgressBar;
 
@@ -38,7 +34,7 @@ public abstract class Views {
      */
     public static RecyclerView.ViewHolder createSpacedHolder(Activity activity) {
         // getDimensionPixelOffset truncates the dimension to whole pixels.
-        int height = activity.getResources().getDimensionPixelOffset(R$dimen.spacing_huge);
+        int height = activity.getResources().getDimensionPixelOffset(R.dimen.spacing_huge);
         return createHolder(activity, height);
     }
 
@@ -63,21 +59,21 @@ public abstract class Views {
         public Activity activity;
 
         public ItemHolder(Activity activity, ViewGroup root) {
-            super(LayoutInflater.from(root.getContext()).inflate(R$layout.adapter_tiny_group_ranking_item, root, false));
+            super(LayoutInflater.from(root.getContext()).inflate(com.melsanor.R.layout.adapter_tiny_group_ranking_item, root, false));
             this.activity = activity;
             resources = activity.getResources();
-            rankView = itemView.findViewById(R$id.rv_number);
-            avatarLayout = itemView.findViewById(R$id.avatar_layout);
-            nameLayout = itemView.findViewById(R$id.avatar_bar_layout);
-            progressBar = itemView.findViewById(R$id.roundProgressBar);
-            countText = itemView.findViewById(R$id.tv_scale_count);
+            rankView = itemView.findViewById(com.melsanor.R.id.rv_number);
+            avatarLayout = itemView.findViewById(com.melsanor.R.id.avatar_layout);
+            nameLayout = itemView.findViewById(com.melsanor.R.id.avatar_bar_layout);
+            progressBar = itemView.findViewById(com.melsanor.R.id.roundProgressBar);
+            countText = itemView.findViewById(com.melsanor.R.id.tv_scale_count);
             // The maximum is set once here, before bindData sets the progress.
             progressBar.setMax(100);
         }
 
         public void bindData(StudentManagePeople item, int pos, int feaType) {
             // Rows alternate background colours by even and odd position.
-            final int color = ContextCompat.getColor(activity, pos % 2 == 0 ? R$color.White : R$color.background_light2);
+            final int color = ContextCompat.getColor(activity, pos % 2 == 0 ? R.color.White : R.color.background_light2);
             itemView.setBackgroundColor(color);
             if (2 == feaType) {
                 rankView.setShowIcon(false);
@@ -93,7 +89,7 @@ public abstract class Views {
             float complete_rate = item.getCompleteRate();
             // Only a rate of exactly 0 uses Text2; any other rate is shown in green2.
             progressBar.setTextColor(ContextCompat.getColor(activity,
-                    complete_rate == 0.0f ? R$color.Text2 : R$color.green2));
+                    complete_rate == 0.0f ? R.color.Text2 : R.color.green2));
             progressBar.setPercent(item.getCompleteRateStr());
             progressBar.setProgress(complete_rate);
 
@@ -105,20 +101,20 @@ public abstract class Views {
                 // waiting.
                 switch (item.getEnrollState()) {
                     case 10:
-                        colorId = resources.getColor(R$color.Text2);
-                        text = activity.getString(R$string.enroll_not);
+                        colorId = resources.getColor(R.color.Text2);
+                        text = activity.getString(com.melsanor.i18n.R.string.enroll_not);
                         break;
                     case 11:
-                        colorId = resources.getColor(R$color.Text2);
-                        text = activity.getString(R$string.enroll_wait);
+                        colorId = resources.getColor(R.color.Text2);
+                        text = activity.getString(com.melsanor.i18n.R.string.enroll_wait);
                         break;
                     case 13:
-                        colorId = resources.getColor(R$color.Error);
-                        text = activity.getString(R$string.enroll_refused);
+                        colorId = resources.getColor(R.color.Error);
+                        text = activity.getString(com.melsanor.i18n.R.string.enroll_refused);
                         break;
                     default:
-                        colorId = resources.getColor(R$color.Text2);
-                        text = activity.getString(R$string.enroll_wait);
+                        colorId = resources.getColor(R.color.Text2);
+                        text = activity.getString(com.melsanor.i18n.R.string.enroll_wait);
                         break;
                 }
                 countText.setTextColor(colorId);
@@ -129,7 +125,7 @@ public abstract class Views {
                 int scaleNumber = item.total_count;
                 int analyseNumber = item.complete_count;
 
-                countText.setTextColor(resources.getColor(R$color.Text2));
+                countText.setTextColor(resources.getColor(R.color.Text2));
                 // Shown as completed over total, for example 3/10.
                 countText.setText(analyseNumber + "/" + scaleNumber);
             }

@@ -25,11 +25,9 @@ import com.sankuai.waimai.router.Router;
 import com.melsanor.activity.home.fragment.PageTabListener;
 import com.melsanor.activity.login.splash.WidgetHandler;
 import com.melsanor.activity.web.fragment.UmuWebWithActionBarFragment;
-import com.melsanor.component.homepage.R$id;
-import com.melsanor.component.homepage.R$layout;
+import com.melsanor.component.homepage.R;
 import com.melsanor.flutter.container.UmuFlutterFragment;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
 import com.melsanor.main.tab.MainTabItemView;
 import com.melsanor.main.tab.MainTabViewModel;
 import com.melsanor.main.util.MainTabHints;
@@ -109,12 +107,12 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        setContentView(R$layout.homepage_activity_main);
-        tabContainer = findViewById(R$id.ll_bottom);
-        PadLayoutUtil.applyHorizontalInsets(findViewById(com.melsanor.R$id.vs_comment));
+        setContentView(R.layout.homepage_activity_main);
+        tabContainer = findViewById(R.id.ll_bottom);
+        PadLayoutUtil.applyHorizontalInsets(findViewById(com.melsanor.R.id.vs_comment));
         // The tab bar takes the system bar and cutout insets itself, then clears the navigation
         // bar insets so inner views do not pad for them again.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R$id.main_layout), this::applyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout), this::applyWindowInsets);
 
         setupBackHandler();
         initFragmentContainer();
@@ -149,7 +147,7 @@ public class MainActivity extends BaseActivity {
         // replace removes every fragment already in fl_content, such as ones restored from saved
         // state. Removing the placeholder then leaves the container empty.
         getSupportFragmentManager().beginTransaction()
-                .replace(R$id.fl_content, fragment)
+                .replace(R.id.fl_content, fragment)
                 .remove(fragment)
                 .commitAllowingStateLoss();
     }
@@ -206,7 +204,7 @@ public class MainActivity extends BaseActivity {
         // Two presses within 2000 ms exit the app. Since lastExitClickTime starts at 0, the first
         // press always shows the hint.
         if (System.currentTimeMillis() - lastExitClickTime > 2 * 1000) {
-            ToastUtil.showText(getString(R$string.exite_procedure));
+            ToastUtil.showText(getString(com.melsanor.i18n.R.string.exite_procedure));
             lastExitClickTime = System.currentTimeMillis();
         } else {
             XApplication.getInstance().exitApp(true);
@@ -271,9 +269,9 @@ public class MainActivity extends BaseActivity {
      */
     public final void showLogoutDialog() {
         new MaterialDialog.d(activity)
-                .j(R$string.sure_you_want_to_log_out)
-                .B(R$string.OK)
-                .v(R$string.Cancel)
+                .j(com.melsanor.i18n.R.string.sure_you_want_to_log_out)
+                .B(com.melsanor.i18n.R.string.OK)
+                .v(com.melsanor.i18n.R.string.Cancel)
                 .y((dialog, which) -> onLogoutConfirmed(dialog, which))
                 .E();
     }
@@ -319,7 +317,7 @@ public class MainActivity extends BaseActivity {
             // A new fragment is added on first display. A cached one is shown again, and Flutter
             // fragments re-register their channel.
             if (cache) {
-                transaction.add(R$id.fl_content, to);
+                transaction.add(R.id.fl_content, to);
             } else {
                 transaction.show(to);
                 if (to instanceof UmuFlutterFragment) {

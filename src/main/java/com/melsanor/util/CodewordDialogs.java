@@ -15,15 +15,13 @@ import com.library.constants.ElementType;
 import com.library.util.AppInfo;
 import com.library.util.NumberUtil;
 import com.library.util.OS;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.web.activity.UmuWebActivity;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.bean.homework.HomeworkItemBean;
 import com.melsanor.business.widget.ElementIconView;
 import com.melsanor.http.HttpRequestData;
 import com.melsanor.http.api.body.homework.ApiHomeworkGet;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.log.UMULog;
 import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.networklib.api.ApiCallback;
@@ -159,7 +157,7 @@ public abstract class CodewordDialogs {
         String sessionId = item.elementId;
         String title = item.title;
         // Type 18 gets its own button label. Every other type uses the watch-now text.
-        String btStr = sessionType == 18 ? ctx.getString(R$string.dialog_bt_go_live) : ctx.getString(R$string.watch_now);
+        String btStr = sessionType == 18 ? ctx.getString(com.melsanor.i18n.R.string.dialog_bt_go_live) : ctx.getString(com.melsanor.i18n.R.string.watch_now);
         showTypedDialog(sessionType, title, item.desc, btStr, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +207,7 @@ public abstract class CodewordDialogs {
         // An effectively final copy is needed so the anonymous listener can capture the possibly
         // replaced title.
         String finalHomeworkTitle = homeworkTitle;
-        String btStr = ctx.getString(R$string.comment_now);
+        String btStr = ctx.getString(com.melsanor.i18n.R.string.comment_now);
         showTypedDialog(16, finalHomeworkTitle, "", btStr, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,8 +274,8 @@ public abstract class CodewordDialogs {
         if (ctx == null) return;
         // The parent is null because the dialog supplies the container, hence the lint
         // suppression.
-        @SuppressLint("InflateParams") final View view = LayoutInflater.from(ctx).inflate(R$layout.custom_dialog_live_skey, null);
-        ((TextView) view.findViewById(R$id.bt_go)).setText(ctx.getString(R$string.watch_now));
+        @SuppressLint("InflateParams") final View view = LayoutInflater.from(ctx).inflate(R.layout.custom_dialog_live_skey, null);
+        ((TextView) view.findViewById(R.id.bt_go)).setText(ctx.getString(com.melsanor.i18n.R.string.watch_now));
 
         MaterialDialog materialDialog = showCustomDialog(ctx, view, false);
         // Null means another dialog is open or the build failed. The clipboard is cleared in
@@ -288,11 +286,11 @@ public abstract class CodewordDialogs {
         }
         // Outside taps do not close it. The go and close buttons both call cancel().
         materialDialog.setCanceledOnTouchOutside(false);
-        ElementIconView iconView = view.findViewById(R$id.iv_type);
-        TextView typeText = view.findViewById(R$id.tv_type);
-        TextView titleText = view.findViewById(R$id.tv_title);
-        TextView detailsText = view.findViewById(R$id.tv_details);
-        TextView goBt = view.findViewById(R$id.bt_go);
+        ElementIconView iconView = view.findViewById(R.id.iv_type);
+        TextView typeText = view.findViewById(R.id.tv_type);
+        TextView titleText = view.findViewById(R.id.tv_title);
+        TextView detailsText = view.findViewById(R.id.tv_details);
+        TextView goBt = view.findViewById(R.id.bt_go);
         iconView.setType(type);
         typeText.setText(ElementType.typeToTitle(ctx, type));
         if (!TextUtils.isEmpty(title)) {
@@ -321,7 +319,7 @@ public abstract class CodewordDialogs {
                 }
             }
         });
-        view.findViewById(R$id.iv_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 materialDialog.cancel();

@@ -10,9 +10,7 @@ import com.library.util.LanguageUtil;
 import com.library.util.OS;
 import com.library.util.RawUtils;
 import com.library.util.VersionTypeHelper;
-import com.melsanor.R$raw;
-import com.melsanor.i18n.R$array;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.CountryArea;
 
 import app.callback3.ObjectCallback;
@@ -73,7 +71,7 @@ public abstract class CountryAreas {
                 areaList = JsonUtil.Json2Object(rawFileString, new CountryListToken());
             } else {
                 // 如果没有设定语言取美国的使用
-                String rawFileString = RawUtils.getRawFileString(baseActivity, R$raw.config_country_us);
+                String rawFileString = RawUtils.getRawFileString(baseActivity, com.melsanor.R.raw.config_country_us);
                 areaList = JsonUtil.Json2Object(rawFileString, new CountryListToken());
             }
             // A parse failure yields an empty list. It is delivered but not cached, so the next
@@ -92,13 +90,13 @@ public abstract class CountryAreas {
                         for (CountryArea item : areas) {
                             switch (item.c) {
                                 case "852":
-                                    item.a = baseActivity.getString(R$string.china_hong_kong);
+                                    item.a = baseActivity.getString(R.string.china_hong_kong);
                                     break;
                                 case "853":
-                                    item.a = baseActivity.getString(R$string.china_macao);
+                                    item.a = baseActivity.getString(R.string.china_macao);
                                     break;
                                 case "886":
-                                    item.a = XApplication.getTopContext().getString(R$string.china_taiwan);
+                                    item.a = XApplication.getTopContext().getString(R.string.china_taiwan);
                                     break;
                             }
                         }
@@ -142,7 +140,7 @@ public abstract class CountryAreas {
         }
         int rawVersionType = VersionTypeHelper.getRawVersionType();
         if (rawVersionType == 2 || rawVersionType == 5) {
-            String[] removalCodes = ctx.getResources().getStringArray(R$array.com_apk_removal_area);
+            String[] removalCodes = ctx.getResources().getStringArray(R.array.com_apk_removal_area);
             final int[] removalAreas = new int[removalCodes.length];
             for (int i = 0, s = removalCodes.length; i < s; i++) {
                 // Integer.parseInt throws NumberFormatException on any non-numeric array entry.

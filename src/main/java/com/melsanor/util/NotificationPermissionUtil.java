@@ -16,9 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.XApplication;
 import com.library.util.AppInfo;
 import com.library.util.SharePreferenceUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import permission.PermissionRequester;
 
@@ -183,26 +181,26 @@ public abstract class NotificationPermissionUtil {
         util.addParameter("appVersionAboutNotificationEnabled", AppInfo.getVersionName());
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-                .customView(R$layout.partial_dialog_notification_open, false);
+                .customView(com.melsanor.R.layout.partial_dialog_notification_open, false);
         MaterialDialog dialog = builder.e();
         View customView = dialog.i();
         // The title and content text are filled in only when the custom layout is present.
         if (customView != null) {
-            TextView titleTv = customView.findViewById(R$id.notification_open_title);
-            titleTv.setText(activity.getString(R$string.notification_open_title));
-            TextView tvContentTips = customView.findViewById(R$id.tv_notification_content);
-            tvContentTips.setText(activity.getString(R$string.notification_open_content, AppInfo.getAppName()));
+            TextView titleTv = customView.findViewById(com.melsanor.R.id.notification_open_title);
+            titleTv.setText(activity.getString(R.string.notification_open_title));
+            TextView tvContentTips = customView.findViewById(com.melsanor.R.id.tv_notification_content);
+            tvContentTips.setText(activity.getString(R.string.notification_open_content, AppInfo.getAppName()));
         }
         // The set-now action, which calls requestNotificationPermission, is offered only when a
         // runtime request or a settings page is available. Otherwise the dialog carries just the
         // acknowledge text.
         if (canOpenNotificationSettings(activity)) {
             //可以打开通知管理页面
-            builder.C(activity.getString(R$string.set_now))
-                    .w(activity.getString(R$string.iknow))
+            builder.C(activity.getString(R.string.set_now))
+                    .w(activity.getString(R.string.iknow))
                     .y((dialog1, which) -> requestNotificationPermission(activity));
         } else {
-            builder.C(activity.getString(R$string.iknow));
+            builder.C(activity.getString(R.string.iknow));
         }
         builder.E();
     }

@@ -14,7 +14,7 @@ import com.library.util.ToastUtil;
 import com.melsanor.business.ResourceLog;
 import com.melsanor.constants.TeacherUtil;
 import com.melsanor.flutter.channel.model.RequestData;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.service.DownloadService;
 
 import app.cookie.CookieHelper;
@@ -37,7 +37,7 @@ public class UmuDownloadManager implements DownloadService {
 
     public static void downloadFile(Context context, String url, String filename, String userAgent, String mimeType, String resourceId, Integer resourceType, Integer originType) {
         if (!TeacherUtil.canWritePhoto()) {
-            ToastUtil.showText(context.getString(R$string.has_no_permission_download));
+            ToastUtil.showText(context.getString(R.string.has_no_permission_download));
             return;
         }
         Activity activity = context instanceof Activity? (Activity) context : MiscUtil.getActivity(context);
@@ -91,7 +91,7 @@ public class UmuDownloadManager implements DownloadService {
 
     public static void enqueueDownload(Context context, String url, String filename, String userAgent, String mimeType, String resourceId, Integer resourceType, Integer originType) {
         if (url.startsWith("blob:")) {
-            ToastUtil.showText(context.getString(R$string.not_supported_download_blob));
+            ToastUtil.showText(context.getString(R.string.not_supported_download_blob));
             return;
         }
         DownloadManager.Request request;
@@ -117,7 +117,7 @@ public class UmuDownloadManager implements DownloadService {
             if (originType != null && resourceType != null && resourceId != null) {
                 ResourceLog.logDownload(ResourceLog.ResourceOriginType.valueOf(originType.intValue()), resourceType, resourceId, url);
             }
-            ToastUtil.showText(context.getString(R$string.start_download));
+            ToastUtil.showText(context.getString(R.string.start_download));
         } catch (Exception e) {
             e.printStackTrace();
             if (!isDownloadManagerEnabled(context)) {

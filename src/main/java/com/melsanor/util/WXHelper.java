@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import share.ShareCallback;
 
@@ -112,7 +112,7 @@ public class WXHelper {
 
     public final void shareImageFile(ShareType shareType, Bitmap bitmap, String filePath) {
         if (!isWeChatInstalled()) {
-            notifyResult(XApplication.getInstance().getString(R$string.share_not_install));
+            notifyResult(XApplication.getInstance().getString(R.string.share_not_install));
             return;
         }
         FileUtils.savePic(bitmap, filePath, new FileUtils.HandlerCallback() {
@@ -168,7 +168,7 @@ public class WXHelper {
 
     public final void shareTextMessage(ShareType shareType, String msg) {
         if (!isWeChatInstalled()) {
-            notifyResult(XApplication.getInstance().getString(R$string.share_not_install));
+            notifyResult(XApplication.getInstance().getString(R.string.share_not_install));
             return;
         }
         WXTextObject textObject = new WXTextObject();
@@ -190,7 +190,7 @@ public class WXHelper {
     public final void shareWebpageMessage(ShareType shareType, String title, String desc, String url,
                                      Bitmap thumb) {
         if (!isWeChatInstalled()) {
-            notifyResult(XApplication.getInstance().getString(R$string.share_not_install));
+            notifyResult(XApplication.getInstance().getString(R.string.share_not_install));
             return;
         }
         WXWebpageObject webpage = new WXWebpageObject();

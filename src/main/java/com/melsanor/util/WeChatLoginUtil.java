@@ -6,7 +6,7 @@ import com.library.util.ToastUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.analytics.LogEvent;
 import app.analytics.LogReporter;
@@ -27,7 +27,7 @@ public abstract class WeChatLoginUtil {
         // shows a toast instead.
         if (!api.isWXAppInstalled()) {
             LogReporter.reportLog(new LogEvent.Builder().message("wechat log, not install").build());
-            ToastUtil.showText(R$string.share_not_install);
+            ToastUtil.showText(R.string.share_not_install);
             return;
         }
 

@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.util.NumberUtil;
-import com.melsanor.support.ui.R$id;
+import com.melsanor.support.ui.R;
 
 /**
  * Desc:窗口边距的工具类
@@ -201,10 +201,10 @@ public abstract class WindowInsetsUtil {
         // The original bottom padding is stored in a tag on the first call, and every later call
         // adds to that original. With an original of 16, a call with 40 gives 56 and a following
         // call with 20 gives 36, not 76. applyPaddingWithInsets shares this tag.
-        Integer paddingBottomDef = view.getTag(R$id.padding_bottom_tag) == null ? null : NumberUtil.parseInt(view.getTag(R$id.padding_bottom_tag));
+        Integer paddingBottomDef = view.getTag(R.id.padding_bottom_tag) == null ? null : NumberUtil.parseInt(view.getTag(R.id.padding_bottom_tag));
         if (paddingBottomDef == null) {
             paddingBottomDef = view.getPaddingBottom();
-            view.setTag(R$id.padding_bottom_tag, paddingBottomDef);
+            view.setTag(R.id.padding_bottom_tag, paddingBottomDef);
         }
         int bottomMargin = paddingBottomDef + paddingBottomVal;
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomMargin);
@@ -319,51 +319,51 @@ public abstract class WindowInsetsUtil {
             left = insets.left;
             // The original is recorded only once, before the first overwrite. Later calls must not
             // replace it with an already padded value.
-            if (view.getTag(R$id.padding_left_tag) == null) {
-                view.setTag(R$id.padding_left_tag, view.getPaddingLeft());
+            if (view.getTag(R.id.padding_left_tag) == null) {
+                view.setTag(R.id.padding_left_tag, view.getPaddingLeft());
             }
             if (isAdd) {
-                left += NumberUtil.parseInt(view.getTag(R$id.padding_left_tag));
+                left += NumberUtil.parseInt(view.getTag(R.id.padding_left_tag));
             }
         } else {
-            Object leftVal = view.getTag(R$id.padding_left_tag);
+            Object leftVal = view.getTag(R.id.padding_left_tag);
             left = leftVal == null ? view.getPaddingLeft() : NumberUtil.parseInt(leftVal);
         }
 
         if (applyTop) {
             top = insets.top;
-            if (view.getTag(R$id.padding_top_tag) == null) {
-                view.setTag(R$id.padding_top_tag, view.getPaddingTop());
+            if (view.getTag(R.id.padding_top_tag) == null) {
+                view.setTag(R.id.padding_top_tag, view.getPaddingTop());
             }
             if (isAdd) {
-                top += NumberUtil.parseInt(view.getTag(R$id.padding_top_tag));
+                top += NumberUtil.parseInt(view.getTag(R.id.padding_top_tag));
             }
         } else {
-            Object topVal = view.getTag(R$id.padding_top_tag);
+            Object topVal = view.getTag(R.id.padding_top_tag);
             top = topVal == null ? view.getPaddingTop() : NumberUtil.parseInt(topVal);
         }
         if (applyRight) {
             right = insets.right;
-            if (view.getTag(R$id.padding_right_tag) == null) {
-                view.setTag(R$id.padding_right_tag, view.getPaddingRight());
+            if (view.getTag(R.id.padding_right_tag) == null) {
+                view.setTag(R.id.padding_right_tag, view.getPaddingRight());
             }
             if (isAdd) {
-                right += NumberUtil.parseInt(view.getTag(R$id.padding_right_tag));
+                right += NumberUtil.parseInt(view.getTag(R.id.padding_right_tag));
             }
         } else {
-            Object rightVal = view.getTag(R$id.padding_right_tag);
+            Object rightVal = view.getTag(R.id.padding_right_tag);
             right = rightVal == null ? view.getPaddingRight() : NumberUtil.parseInt(rightVal);
         }
         if (applyBottom) {
             bottom = insets.bottom;
-            if (view.getTag(R$id.padding_bottom_tag) == null) {
-                view.setTag(R$id.padding_bottom_tag, view.getPaddingBottom());
+            if (view.getTag(R.id.padding_bottom_tag) == null) {
+                view.setTag(R.id.padding_bottom_tag, view.getPaddingBottom());
             }
             if (isAdd) {
-                bottom += NumberUtil.parseInt(view.getTag(R$id.padding_bottom_tag));
+                bottom += NumberUtil.parseInt(view.getTag(R.id.padding_bottom_tag));
             }
         } else {
-            Object bottomVal = view.getTag(R$id.padding_bottom_tag);
+            Object bottomVal = view.getTag(R.id.padding_bottom_tag);
             bottom = bottomVal == null ? view.getPaddingBottom() : NumberUtil.parseInt(bottomVal);
         }
         // All four sides are written together. Sides that are not applied are written with their
@@ -401,51 +401,51 @@ public abstract class WindowInsetsUtil {
         if (applyLeft) {
             left = insets.left;
             // The original margin is recorded only once, so repeated insets passes do not stack.
-            if (view.getTag(R$id.margin_left_tag) == null) {
-                view.setTag(R$id.margin_left_tag, mlp.leftMargin);
+            if (view.getTag(R.id.margin_left_tag) == null) {
+                view.setTag(R.id.margin_left_tag, mlp.leftMargin);
             }
             if (isAdd) {
-                left += NumberUtil.parseInt(view.getTag(R$id.margin_left_tag));
+                left += NumberUtil.parseInt(view.getTag(R.id.margin_left_tag));
             }
         } else {
-            Object leftVal = view.getTag(R$id.margin_left_tag);
+            Object leftVal = view.getTag(R.id.margin_left_tag);
             left = leftVal == null ? mlp.leftMargin : NumberUtil.parseInt(leftVal);
         }
 
         if (applyTop) {
             top = insets.top;
-            if (view.getTag(R$id.margin_top_tag) == null) {
-                view.setTag(R$id.margin_top_tag, mlp.topMargin);
+            if (view.getTag(R.id.margin_top_tag) == null) {
+                view.setTag(R.id.margin_top_tag, mlp.topMargin);
             }
             if (isAdd) {
-                top += NumberUtil.parseInt(view.getTag(R$id.margin_top_tag));
+                top += NumberUtil.parseInt(view.getTag(R.id.margin_top_tag));
             }
         } else {
-            Object topVal = view.getTag(R$id.margin_top_tag);
+            Object topVal = view.getTag(R.id.margin_top_tag);
             top = topVal == null ? mlp.topMargin : NumberUtil.parseInt(topVal);
         }
         if (applyRight) {
             right = insets.right;
-            if (view.getTag(R$id.margin_right_tag) == null) {
-                view.setTag(R$id.margin_right_tag, mlp.rightMargin);
+            if (view.getTag(R.id.margin_right_tag) == null) {
+                view.setTag(R.id.margin_right_tag, mlp.rightMargin);
             }
             if (isAdd) {
-                right += NumberUtil.parseInt(view.getTag(R$id.margin_right_tag));
+                right += NumberUtil.parseInt(view.getTag(R.id.margin_right_tag));
             }
         } else {
-            Object rightVal = view.getTag(R$id.margin_right_tag);
+            Object rightVal = view.getTag(R.id.margin_right_tag);
             right = rightVal == null ? mlp.rightMargin : NumberUtil.parseInt(rightVal);
         }
         if (applyBottom) {
             bottom = insets.bottom;
-            if (view.getTag(R$id.margin_bottom_tag) == null) {
-                view.setTag(R$id.margin_bottom_tag, mlp.bottomMargin);
+            if (view.getTag(R.id.margin_bottom_tag) == null) {
+                view.setTag(R.id.margin_bottom_tag, mlp.bottomMargin);
             }
             if (isAdd) {
-                bottom += NumberUtil.parseInt(view.getTag(R$id.margin_bottom_tag));
+                bottom += NumberUtil.parseInt(view.getTag(R.id.margin_bottom_tag));
             }
         } else {
-            Object bottomVal = view.getTag(R$id.margin_bottom_tag);
+            Object bottomVal = view.getTag(R.id.margin_bottom_tag);
             bottom = bottomVal == null ? mlp.bottomMargin : NumberUtil.parseInt(bottomVal);
         }
         mlp.leftMargin = left;

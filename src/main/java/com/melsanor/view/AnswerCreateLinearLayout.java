@@ -8,9 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.model.AnswerExtend;
 import com.melsanor.model.AnswerInfo;
 import com.melsanor.support.ui.CollapseTextView;
@@ -77,7 +75,7 @@ public class AnswerCreateLinearLayout extends LinearLayout implements PhotoPicke
                 if (getChildCount() > index) {
                     View view = getChildAt(index);
                     if (view != null) {
-                        ImageView currentImgPlus = (ImageView) view.findViewById(R$id.iv_photo);
+                        ImageView currentImgPlus = (ImageView) view.findViewById(R.id.iv_photo);
                         updatePhotoVisibility(currentImgPlus, model);
                     }
                 }
@@ -89,23 +87,23 @@ public class AnswerCreateLinearLayout extends LinearLayout implements PhotoPicke
 
 
     public final void setQuestionIndex(int index, View view) {
-        TextView tvIndex = view.findViewById(R$id.tv_question_index);
+        TextView tvIndex = view.findViewById(R.id.tv_question_index);
         tvIndex.setText(RightAnswerFormatter.formatIndex(index));
     }
 
     public final View createItemView(final AnswerInfo answerInfo, int index) {
-        View view = LayoutInflater.from(context).inflate(R$layout.include_session_exam_answer_select, null);
-        final ImageView icon = (ImageView) view.findViewById(R$id.iv_right);
-        CollapseTextView text = (CollapseTextView) view.findViewById(R$id.tv_content);
-        ImageView imgPlus = (ImageView) view.findViewById(R$id.iv_photo);
+        View view = LayoutInflater.from(context).inflate(R.layout.include_session_exam_answer_select, null);
+        final ImageView icon = (ImageView) view.findViewById(R.id.iv_right);
+        CollapseTextView text = (CollapseTextView) view.findViewById(R.id.tv_content);
+        ImageView imgPlus = (ImageView) view.findViewById(R.id.iv_photo);
         // setAnswers passes a 1-based position, so the first answer is formatted with index 0.
         setQuestionIndex(index - 1, view);
         if (radioMode) {
             // Only the string "1" counts as right; any other value, null included, shows the
             // unselected icon.
-            icon.setImageResource("1".equals(answerInfo.isRight) ? R$drawable.icon_radio_down : R$drawable.icon_radio_up);
+            icon.setImageResource("1".equals(answerInfo.isRight) ? R.drawable.icon_radio_down : R.drawable.icon_radio_up);
         } else {
-            icon.setImageResource("1".equals(answerInfo.isRight) ? R$drawable.icon_session_check_down : R$drawable.icon_session_check_up);
+            icon.setImageResource("1".equals(answerInfo.isRight) ? R.drawable.icon_session_check_down : R.drawable.icon_session_check_up);
         }
         text.setText(answerInfo.answerContent);
         updatePhotoVisibility(imgPlus, answerInfo);
@@ -139,7 +137,7 @@ public class AnswerCreateLinearLayout extends LinearLayout implements PhotoPicke
     public final void setup(Context context) {
         this.context = context;
         setOrientation(VERTICAL);
-        setDividerDrawable(context.getResources().getDrawable(com.melsanor.support.ui.R$drawable.drawable_divider_horizontal));
+        setDividerDrawable(context.getResources().getDrawable(com.melsanor.support.ui.R.drawable.drawable_divider_horizontal));
         // Dividers go above the first item and between items, never after the last.
         setShowDividers(SHOW_DIVIDER_MIDDLE | SHOW_DIVIDER_BEGINNING);
     }
@@ -193,14 +191,14 @@ public class AnswerCreateLinearLayout extends LinearLayout implements PhotoPicke
                         if (view != null) {
                             AnswerInfo item = (AnswerInfo) elem;
                             item.isRight = "0";
-                            ((ImageView) view.findViewById(R$id.iv_right))
-                                    .setImageResource(R$drawable.icon_radio_up);
+                            ((ImageView) view.findViewById(R.id.iv_right))
+                                    .setImageResource(R.drawable.icon_radio_up);
                         }
                     }
                     index++;
                 }
                 answerInfo.isRight = "1";
-                icon.setImageResource(R$drawable.icon_radio_down);
+                icon.setImageResource(R.drawable.icon_radio_down);
             } else {
                 // Multi-choice mode toggles the clicked answer between "1" and "0".
                 if ("1".equals(answerInfo.isRight)) {
@@ -208,7 +206,7 @@ public class AnswerCreateLinearLayout extends LinearLayout implements PhotoPicke
                 } else {
                     answerInfo.isRight = "1";
                 }
-                icon.setImageResource("1".equals(answerInfo.isRight) ? R$drawable.icon_session_check_down : R$drawable.icon_session_check_up);
+                icon.setImageResource("1".equals(answerInfo.isRight) ? R.drawable.icon_session_check_down : R.drawable.icon_session_check_up);
             }
             // Fires on every click, including a click on an already selected radio answer.
             if (answerChangedListener != null) {

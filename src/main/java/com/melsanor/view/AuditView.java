@@ -9,10 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import com.library.base.XApplication;
-import com.melsanor.R$drawable;
-import com.melsanor.foundation.framework.R$id;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.foundation.framework.R;
 import com.melsanor.support.ui.popup.PopupItem;
 
 import app.util.screen.DensityUtils;
@@ -60,9 +57,9 @@ public class AuditView extends RelativeLayout {
      */
     public final void onApprovalItemSelected(PopupItem item, String popupTitle) {
         int id = item.getId();
-        if (id == R$id.auto_approval) {
+        if (id == R.id.auto_approval) {
             setAuditState(1);
-        } else if (id == R$id.manual_approval) {
+        } else if (id == R.id.manual_approval) {
             setAuditState(0);
         }
     }
@@ -76,14 +73,14 @@ public class AuditView extends RelativeLayout {
         popup.setCheckable(true);
         // The checkmark marks the current state; resource 0 leaves the other entry without an
         // icon.
-        popup.addIconResItem(auditState == 1 ? R$drawable.icon_right_gray : 0,
-                        XApplication.getTopContext().getString(R$string.Auto_Approval))
-                .setTextColor(getResources().getColor(R$color.button_disable))
-                .setId(R$id.auto_approval);
-        popup.addIconResItem(auditState == 0 ? R$drawable.icon_right_gray : 0,
-                        XApplication.getTopContext().getString(R$string.Manual_Approval))
-                .setTextColor(getResources().getColor(R$color.button_disable))
-                .setId(R$id.manual_approval);
+        popup.addIconResItem(auditState == 1 ? com.melsanor.R.drawable.icon_right_gray : 0,
+                        XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Auto_Approval))
+                .setTextColor(getResources().getColor(com.melsanor.support.ui.R.color.button_disable))
+                .setId(R.id.auto_approval);
+        popup.addIconResItem(auditState == 0 ? com.melsanor.R.drawable.icon_right_gray : 0,
+                        XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Manual_Approval))
+                .setTextColor(getResources().getColor(com.melsanor.support.ui.R.color.button_disable))
+                .setId(R.id.manual_approval);
         popup.setListener(this::onApprovalItemSelected);
 
         // Shifts the popup 16 dp toward the left of the anchor.
@@ -94,7 +91,7 @@ public class AuditView extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        titleView = findViewById(com.melsanor.R$id.tv_audit);
+        titleView = findViewById(com.melsanor.R.id.tv_audit);
     }
 
     @UiThread
@@ -109,10 +106,10 @@ public class AuditView extends RelativeLayout {
         switch (state) {
             case 0:
                 // titleView is only assigned in onFinishInflate, from the tv_audit child.
-                titleView.setText(XApplication.getTopContext().getString(R$string.Manual_Approval));
+                titleView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Manual_Approval));
                 break;
             case 1:
-                titleView.setText(XApplication.getTopContext().getString(R$string.Auto_Approval));
+                titleView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Auto_Approval));
                 break;
         }
     }

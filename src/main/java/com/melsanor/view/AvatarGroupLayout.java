@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.melsanor.business.common.view.user.AvatarLayout;
-import com.melsanor.foundation.framework.R$dimen;
+import com.melsanor.foundation.framework.R;
 import com.melsanor.model.CooperateMember;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class AvatarGroupLayout extends RelativeLayout {
 
     public void setup(Context context) {
         setGravity(Gravity.CENTER_VERTICAL);
-        avatarSize = context.getResources().getDimensionPixelSize(R$dimen.avatar_circle_size_40);
+        avatarSize = context.getResources().getDimensionPixelSize(R.dimen.avatar_circle_size_40);
         // Negative, so each avatar overlaps its neighbour by 12 dp.
         avatarOverlap = -DensityUtils.dpToPx(context, 12.0F);
         // Length must match maxCount in setMember.

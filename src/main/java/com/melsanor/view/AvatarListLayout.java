@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.melsanor.business.common.view.user.AvatarLayout;
-import com.melsanor.foundation.framework.R$dimen;
+import com.melsanor.foundation.framework.R;
 import com.melsanor.model.CooperateMember;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class AvatarListLayout extends LinearLayout {
     public void setup(Context context) {
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
-        avatarSize = context.getResources().getDimensionPixelSize(R$dimen.avatar_circle_size_20);
+        avatarSize = context.getResources().getDimensionPixelSize(R.dimen.avatar_circle_size_20);
         avatarMargin = DensityUtils.dpToPx(context, 4.0F);
         // Length must match maxCount in setMember.
         avatarViews = new AvatarLayout[3];

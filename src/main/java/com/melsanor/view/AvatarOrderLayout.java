@@ -14,8 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.melsanor.R$drawable;
-import com.melsanor.R$styleable;
+import com.melsanor.R;
 import com.melsanor.business.common.view.user.AvatarCircleImageView;
 import com.melsanor.constants.TeacherUtil;
 import com.melsanor.support.ui.VerticalCenterTextView;
@@ -52,10 +51,10 @@ public class AvatarOrderLayout extends RelativeLayout {
 
     public void init(Context context, AttributeSet attrs, int defStyleAttr) {
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.AvatarOrderLayout, defStyleAttr, 0);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AvatarOrderLayout, defStyleAttr, 0);
             try {
                 // A missing or zero avatar_size falls back to 34 dp below.
-                avatarSize = array.getDimensionPixelSize(R$styleable.AvatarOrderLayout_avatar_size, 0);
+                avatarSize = array.getDimensionPixelSize(R.styleable.AvatarOrderLayout_avatar_size, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -91,7 +90,7 @@ public class AvatarOrderLayout extends RelativeLayout {
         orderView.setTextColor(Color.WHITE);
         // Text size is passed in pixels, already converted from 10 sp.
         orderView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.spToPx(context, 10.0F));
-        orderView.setBackground(ContextCompat.getDrawable(context, R$drawable.shape_yellow_circle));
+        orderView.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_yellow_circle));
         LayoutParams avatarParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         avatarParams.addRule(ALIGN_BOTTOM, avatarId);
         avatarParams.addRule(ALIGN_END, avatarId);

@@ -14,9 +14,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import com.melsanor.gesture.practice.R$styleable;
+import com.melsanor.gesture.practice.R;
 import com.melsanor.support.log.UMULog;
-import com.melsanor.support.ui.R$color;
 
 public class CircleProgressView extends View {
     public Paint backgroundPaint;  // 灰色背景圆弧画笔
@@ -46,11 +45,11 @@ public class CircleProgressView extends View {
         super(context, attrs, defStyleAttr);
 
         // 读取自定义属性
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CircleProgressView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressView, defStyleAttr, 0);
         // The default is 16 raw pixels, not dp.
-        arcWidth = a.getDimension(R$styleable.CircleProgressView_arcWidth, 16f);
-        startColor = a.getColor(R$styleable.CircleProgressView_startColor, context.getResources().getColor(R$color.BrandNormal));
-        endColor = a.getColor(R$styleable.CircleProgressView_endColor, context.getResources().getColor(R$color.BrandNormal));
+        arcWidth = a.getDimension(R.styleable.CircleProgressView_arcWidth, 16f);
+        startColor = a.getColor(R.styleable.CircleProgressView_startColor, context.getResources().getColor(com.melsanor.support.ui.R.color.BrandNormal));
+        endColor = a.getColor(R.styleable.CircleProgressView_endColor, context.getResources().getColor(com.melsanor.support.ui.R.color.BrandNormal));
         gradientColors = new int[]{startColor, endColor};
         a.recycle();
 

@@ -22,17 +22,13 @@ import androidx.core.content.ContextCompat;
 
 import com.library.util.NumberUtil;
 import com.library.view.roundedimageview.RoundedImageView;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.home.msg.util.MessageViewHelper;
 import com.melsanor.business.widget.ElementIconView;
 import com.melsanor.model.NormalAudio;
 import com.melsanor.model.msg.MessageObj;
 import com.melsanor.model.msg.UniversalMessageInfoCardInfo;
 import com.melsanor.model.msg.UniversalMessageInfoText;
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$dimen;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -144,13 +140,13 @@ public class MessageCardView extends FrameLayout {
     public final void initViews(Context context) {
         // Inflated without attaching so the XML root's layout params are built for this
         // FrameLayout, then added once.
-        View contentView = LayoutInflater.from(context).inflate(R$layout.partial_message_card,
+        View contentView = LayoutInflater.from(context).inflate(R.layout.partial_message_card,
                 this, false);
         addView(contentView);
-        photoLayout = contentView.findViewById(R$id.ll_photo);
-        titleView = contentView.findViewById(R$id.tv_card_title);
-        this.contentView = contentView.findViewById(R$id.tv_card_content);
-        hintView = contentView.findViewById(R$id.tv_card_hint);
+        photoLayout = contentView.findViewById(R.id.ll_photo);
+        titleView = contentView.findViewById(R.id.tv_card_title);
+        this.contentView = contentView.findViewById(R.id.tv_card_content);
+        hintView = contentView.findViewById(R.id.tv_card_hint);
     }
 
     /**
@@ -229,11 +225,11 @@ public class MessageCardView extends FrameLayout {
     public final void showPauseIcon() {
         // playIcon exists only after refreshMedia has run for type 3. Both icon methods must not
         // be called earlier.
-        playIcon.setImageResource(R$drawable.ic_message_pause);
+        playIcon.setImageResource(R.drawable.ic_message_pause);
     }
 
     public final void showPlayIcon() {
-        playIcon.setImageResource(R$drawable.ic_message_play);
+        playIcon.setImageResource(R.drawable.ic_message_play);
     }
 
     /**
@@ -273,9 +269,9 @@ public class MessageCardView extends FrameLayout {
                     if (badgeView == null) {
                         badgeView = new TextView(context);
                         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
-                                .getDimension(R$dimen.font_size_10));
+                                .getDimension(com.melsanor.support.ui.R.dimen.font_size_10));
                         badgeView.setTextColor(Color.WHITE);
-                        badgeView.setBackgroundColor(ContextCompat.getColor(context, R$color
+                        badgeView.setBackgroundColor(ContextCompat.getColor(context, com.melsanor.support.ui.R.color
                                 .transparent_40));
                         badgeView.setGravity(Gravity.CENTER);
                         final int padding = DensityUtils.dpToPx(context, 4);
@@ -333,8 +329,8 @@ public class MessageCardView extends FrameLayout {
                 if (durationView == null) {
                     durationView = new TextView(context);
                     durationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
-                            .getDimension(R$dimen.font_size_10));
-                    durationView.setTextColor(ContextCompat.getColor(context, R$color.Text3));
+                            .getDimension(com.melsanor.support.ui.R.dimen.font_size_10));
+                    durationView.setTextColor(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text3));
                     photoLayout.addView(durationView, new LinearLayout.LayoutParams(ViewGroup
                             .LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 } else {

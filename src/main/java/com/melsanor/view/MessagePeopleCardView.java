@@ -14,10 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.business.common.view.user.AvatarLayout;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.msg.MessageObj;
 
 import imageload.ImageUrlRules;
@@ -50,13 +48,13 @@ public class MessagePeopleCardView extends FrameLayout {
     }
 
     public final void initViews(Context context) {
-        View contentView = LayoutInflater.from(context).inflate(R$layout
+        View contentView = LayoutInflater.from(context).inflate(R.layout
                 .partial_people_message_card, this, false);
         addView(contentView);
-        avatarLayout = contentView.findViewById(R$id.iv_card_avatar);
-        roleView = contentView.findViewById(R$id.tv_card_role);
-        titleView = contentView.findViewById(R$id.tv_card_title);
-        this.contentView = contentView.findViewById(R$id.tv_card_content);
+        avatarLayout = contentView.findViewById(R.id.iv_card_avatar);
+        roleView = contentView.findViewById(R.id.tv_card_role);
+        titleView = contentView.findViewById(R.id.tv_card_title);
+        this.contentView = contentView.findViewById(R.id.tv_card_content);
     }
 
     /**
@@ -79,10 +77,10 @@ public class MessagePeopleCardView extends FrameLayout {
         final int type = NumberUtil.parseInt(message.type);
         if (type == 314) {
             roleView.setVisibility(VISIBLE);
-            roleView.setText(context.getString(R$string.message_mentor));
+            roleView.setText(context.getString(com.melsanor.i18n.R.string.message_mentor));
         } else if (type == 313) {
             roleView.setVisibility(VISIBLE);
-            roleView.setText(context.getString(R$string.course_show_student));
+            roleView.setText(context.getString(com.melsanor.i18n.R.string.course_show_student));
         } else {
             roleView.setVisibility(GONE);
         }

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 
 /**
  * 横向
@@ -28,7 +27,7 @@ public class PhotoManageHorizontalLayout extends PhotoManageLayout {
      */
     @Override
     public int getInflateLayoutId() {
-        return R$layout.include_photo_manage_horizontal_layout;
+        return R.layout.include_photo_manage_horizontal_layout;
     }
 
     /**
@@ -37,8 +36,8 @@ public class PhotoManageHorizontalLayout extends PhotoManageLayout {
     @Override
     public void initView() {
         super.initView();
-        avatarLayout = findViewById(R$id.avatar_layout);
-        nameLayout = findViewById(R$id.avatar_bar_layout);
-        contentView = findViewById(R$id.tv_content);
+        avatarLayout = findViewById(R.id.avatar_layout);
+        nameLayout = findViewById(R.id.avatar_bar_layout);
+        contentView = findViewById(R.id.tv_content);
     }
 }

@@ -3,8 +3,7 @@ package com.melsanor.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 
 /**
  * 纵向
@@ -22,7 +21,7 @@ public class PhotoManageVerticalLayout extends PhotoManageLayout {
 
     @Override
     public int getInflateLayoutId() {
-        return R$layout.include_photo_manage_vertical_layout;
+        return R.layout.include_photo_manage_vertical_layout;
     }
 
     /**
@@ -31,8 +30,8 @@ public class PhotoManageVerticalLayout extends PhotoManageLayout {
     @Override
     public void initView() {
         super.initView();
-        avatarLayout = findViewById(R$id.avatar_layout);
-        nameLayout = findViewById(R$id.avatar_bar_layout);
+        avatarLayout = findViewById(R.id.avatar_layout);
+        nameLayout = findViewById(R.id.avatar_bar_layout);
     }
 
 }

@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import com.melsanor.gesture.practice.R$id;
-import com.melsanor.gesture.practice.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 public class PracticeProgressView extends RelativeLayout {
 
@@ -42,25 +40,25 @@ public class PracticeProgressView extends RelativeLayout {
     private void setProgress(float progress) {
         if (progress == 0f) {
             if (repeated) {
-                labelView.setText(R$string.ai_gesture_practice_tip_retry);
+                labelView.setText(R.string.ai_gesture_practice_tip_retry);
             } else {
                 labelView.setText("");
             }
         } else if (progress < 0.66f) {
-            labelView.setText(R$string.ai_gesture_practice_tip_come_on);
+            labelView.setText(R.string.ai_gesture_practice_tip_come_on);
         } else if (progress < 1f) {
-            labelView.setText(R$string.ai_gesture_practice_tip_almost);
+            labelView.setText(R.string.ai_gesture_practice_tip_almost);
         } else {
-            labelView.setText(R$string.ai_gesture_practice_tip_complete);
+            labelView.setText(R.string.ai_gesture_practice_tip_complete);
         }
         progressView.setProgress(progress);
     }
 
     public final void initView(Context context) {
         // Attached to this layout, so findViewById below can find the inflated children.
-        LayoutInflater.from(context).inflate(R$layout.layout_practice_progress, this, true);
-        progressView = findViewById(R$id.circle_progress_view);
-        labelView = findViewById(R$id.tv_label);
+        LayoutInflater.from(context).inflate(com.melsanor.gesture.practice.R.layout.layout_practice_progress, this, true);
+        progressView = findViewById(com.melsanor.gesture.practice.R.id.circle_progress_view);
+        labelView = findViewById(com.melsanor.gesture.practice.R.id.tv_label);
     }
 
     public void updateProgress(int current, int total) {

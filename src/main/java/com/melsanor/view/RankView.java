@@ -13,9 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.melsanor.R$drawable;
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$dimen;
+import com.melsanor.support.ui.R;
 
 import app.util.screen.DensityUtils;
 
@@ -59,7 +57,7 @@ public class RankView extends LinearLayout {
         // Does nothing until the number view exists. It is called again on creation, so an earlier
         // setHighlight still applies.
         if (rankText != null) {
-            rankText.setTextColor(ContextCompat.getColor(getContext(), highlight ? R$color.White : R$color.black));
+            rankText.setTextColor(ContextCompat.getColor(getContext(), highlight ? R.color.White : R.color.black));
         }
     }
 
@@ -91,15 +89,15 @@ public class RankView extends LinearLayout {
             }
             switch (rank) {
                 case 1:
-                    rankImage.setImageResource(R$drawable.ic_rank_empty_first);
+                    rankImage.setImageResource(com.melsanor.R.drawable.ic_rank_empty_first);
                     break;
                 case 2:
-                    rankImage.setImageResource(R$drawable.ic_rank_empty_second);
+                    rankImage.setImageResource(com.melsanor.R.drawable.ic_rank_empty_second);
                     break;
                 // Any icon rank above 2 uses the third-place icon. This includes ranks above 3 if
                 // iconRankLimit is raised.
                 default:
-                    rankImage.setImageResource(R$drawable.ic_rank_empty_third);
+                    rankImage.setImageResource(com.melsanor.R.drawable.ic_rank_empty_third);
                     break;
             }
             return;
@@ -108,7 +106,7 @@ public class RankView extends LinearLayout {
             Context context = getContext();
             rankText = new TextView(context);
             rankText.setGravity(Gravity.CENTER);
-            rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R$dimen.font_size_13));
+            rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_size_13));
             updateTextColor();
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;

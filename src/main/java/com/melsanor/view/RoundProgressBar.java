@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.melsanor.R$styleable;
+import com.melsanor.R;
 
 /**
  * A ring with a progress arc, plus centred percent text when style is 0. Drawing uses the width
@@ -43,15 +43,15 @@ public class RoundProgressBar extends View {
      */
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R$styleable.RoundProgressBar);
-        circleColor = mTypedArray.getColor(R$styleable.RoundProgressBar_roundColor, 0xFFFF0000);
-        circleProgressColor = mTypedArray.getColor(R$styleable.RoundProgressBar_roundProgressColor, 0xFF00FF00);
-        textColor = mTypedArray.getColor(R$styleable.RoundProgressBar_textColor, 0xFF00FF00);
-        textSize = mTypedArray.getDimension(R$styleable.RoundProgressBar_textSize, 15);
-        roundWidth = mTypedArray.getDimension(R$styleable.RoundProgressBar_roundWidth, 5);
-        max = mTypedArray.getInteger(R$styleable.RoundProgressBar_max, 100);
-        textIsDisplayable = mTypedArray.getBoolean(R$styleable.RoundProgressBar_textIsDisplayable, true);
-        style = mTypedArray.getInt(R$styleable.RoundProgressBar_style, 0);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
+        circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, 0xFFFF0000);
+        circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, 0xFF00FF00);
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, 0xFF00FF00);
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+        textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
         mTypedArray.recycle();
     }
 

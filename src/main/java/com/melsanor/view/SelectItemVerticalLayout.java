@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.melsanor.support.ui.R$drawable;
+import com.melsanor.support.ui.R;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class SelectItemVerticalLayout extends LinearLayout {
     public final void init() {
         setOrientation(VERTICAL);
         //设置item的分割线
-        setDividerDrawable(getResources().getDrawable(R$drawable.drawable_divider_horizontal));
+        setDividerDrawable(getResources().getDrawable(R.drawable.drawable_divider_horizontal));
         setShowDividers(SHOW_DIVIDER_MIDDLE);
     }
 

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.component.homepage.bean.ItemBannerBean;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.support.ui.R;
 import com.melsanor.support.ui.widget.viewpager.UMUViewPager;
 
 import java.lang.reflect.Field;
@@ -145,7 +145,7 @@ public class BannerView extends FrameLayout {
      */
     public final ImageView createItemView(ItemBannerBean bean, int position) {
         ImageView imageView = new ImageView(getContext());
-        imageView.setBackgroundColor(getResources().getColor(R$color.Grey3));
+        imageView.setBackgroundColor(getResources().getColor(R.color.Grey3));
         imageView.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
                 if (itemClickListener != null) {

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.component.homepage.bean.ItemBannerBean;
-import com.melsanor.homepage.R$drawable;
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$dimen;
+import com.melsanor.support.ui.R;
 
 import action.CategoryActionListener;
 
@@ -46,12 +44,12 @@ public class ItemBannerLayout extends RelativeLayout {
     private TextView getTitleView() {
         Context context = getContext();
         TextView titleView = new TextView(context);
-        titleView.setTextColor(ContextCompat.getColor(context, R$color.White));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R$dimen.font_size_16));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.White));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_16));
         titleView.setMaxLines(2);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setShadowLayer(3.0f, 0, 1.0f, ContextCompat.getColor(context, R$color.transparent_60));
-        titleView.setBackgroundResource(R$drawable.homepage_shape_home_banner_title);
+        titleView.setShadowLayer(3.0f, 0, 1.0f, ContextCompat.getColor(context, R.color.transparent_60));
+        titleView.setBackgroundResource(com.melsanor.homepage.R.drawable.homepage_shape_home_banner_title);
         titleView.setLineSpacing(DensityUtils.dpToPx(context, 3.0f), 1.0f);
         // Before the first layout getHeight() is 0, so the title wraps its content. Later binds
         // make it cover the lower half.
@@ -59,7 +57,7 @@ public class ItemBannerLayout extends RelativeLayout {
                 ? ViewGroup.LayoutParams.WRAP_CONTENT : getHeight() / 2);
         titleParams.addRule(ALIGN_PARENT_BOTTOM);
         titleView.setLayoutParams(titleParams);
-        int padding = (int) getResources().getDimension(R$dimen.spacing_normal);
+        int padding = (int) getResources().getDimension(R.dimen.spacing_normal);
         titleView.setPaddingRelative(padding, 0, padding, DensityUtils.dpToPx(context, 24.0f));
         titleView.setGravity(Gravity.BOTTOM);
         return titleView;
@@ -84,7 +82,7 @@ public class ItemBannerLayout extends RelativeLayout {
         LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         indicatorParams.addRule(ALIGN_PARENT_START);
         indicatorParams.addRule(ALIGN_PARENT_BOTTOM);
-        indicatorParams.setMarginStart((int) getResources().getDimension(R$dimen.spacing_normal));
+        indicatorParams.setMarginStart((int) getResources().getDimension(R.dimen.spacing_normal));
         // The indicator sits 12 dp up when a title is shown, 8 dp otherwise.
         indicator.setPaddingRelative(0, 0, 0, DensityUtils.dpToPx(showTitle ? 12.0f : 8.0f));
         // Allows 16 dp per item, capped at screen width minus margins, e.g. 5 items make an 80 dp

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.melsanor.account.R$id;
+import com.melsanor.account.R;
 
 public class AccountPasswordResetLayoutBindingImpl extends AccountPasswordResetLayoutBinding  {
 
@@ -16,17 +16,17 @@ public class AccountPasswordResetLayoutBindingImpl extends AccountPasswordResetL
         // Maps view ids to slots in the bindings array. Slot 0 is the root ScrollView (svRoot), so
         // numbering starts at 1.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.root, 1);
-        sViewsWithIds.put(R$id.enterprise_logo, 2);
-        sViewsWithIds.put(R$id.account_modify, 3);
-        sViewsWithIds.put(R$id.tv_title_tips, 4);
-        sViewsWithIds.put(R$id.new_password, 5);
-        sViewsWithIds.put(R$id.iv_password_delete, 6);
-        sViewsWithIds.put(R$id.iv_password_watch, 7);
-        sViewsWithIds.put(R$id.confirm_password, 8);
-        sViewsWithIds.put(R$id.iv_confirm_password_delete, 9);
-        sViewsWithIds.put(R$id.iv_confirm_password_watch, 10);
-        sViewsWithIds.put(R$id.bt_submit, 11);
+        sViewsWithIds.put(R.id.root, 1);
+        sViewsWithIds.put(R.id.enterprise_logo, 2);
+        sViewsWithIds.put(R.id.account_modify, 3);
+        sViewsWithIds.put(R.id.tv_title_tips, 4);
+        sViewsWithIds.put(R.id.new_password, 5);
+        sViewsWithIds.put(R.id.iv_password_delete, 6);
+        sViewsWithIds.put(R.id.iv_password_watch, 7);
+        sViewsWithIds.put(R.id.confirm_password, 8);
+        sViewsWithIds.put(R.id.iv_confirm_password_delete, 9);
+        sViewsWithIds.put(R.id.iv_confirm_password_watch, 10);
+        sViewsWithIds.put(R.id.bt_submit, 11);
     }
 
     public AccountPasswordResetLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {

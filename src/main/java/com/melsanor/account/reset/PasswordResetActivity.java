@@ -21,13 +21,10 @@ import com.library.util.StringUtil;
 import com.library.util.ToastUtil;
 import com.library.util.VersionTypeHelper;
 import com.sankuai.waimai.router.Router;
-import com.melsanor.account.R$id;
-import com.melsanor.account.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.account.databinding.AccountPasswordResetLayoutBinding;
 import com.melsanor.account.utils.MFAManager;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.log.UMULog;
-import com.melsanor.support.ui.R$drawable;
 import com.melsanor.util.PadLayoutUtil;
 
 import org.json.JSONObject;
@@ -63,7 +60,7 @@ public class PasswordResetActivity extends UMUDataBindingActivity<PasswordResetP
         // Loading is skipped when no logo URL was passed, which leaves the layout's own image in
         // place.
         if (!TextUtils.isEmpty(enterpriseLogo)) {
-            AuthGatewayFactory.create().loadImage(getApplicationContext(), enterpriseLogo, 0, R$drawable.umu_logo_with_text,
+            AuthGatewayFactory.create().loadImage(getApplicationContext(), enterpriseLogo, 0, com.melsanor.support.ui.R.drawable.umu_logo_with_text,
                     mViewBinding.enterpriseLogo);
         }
     }
@@ -76,15 +73,15 @@ public class PasswordResetActivity extends UMUDataBindingActivity<PasswordResetP
         switch (code) {
             case 101:
             case 102:
-                return getString(R$string.account_password_setting_tip);
+                return getString(R.string.account_password_setting_tip);
             case 103:
-                return getString(R$string.account_password_invalid_tip);
+                return getString(R.string.account_password_invalid_tip);
             case 104:
-                return getString(R$string.account_modify_password_first_login);
+                return getString(R.string.account_modify_password_first_login);
             case 105:
-                return getString(R$string.account_modify_password_upon_first_login);
+                return getString(R.string.account_modify_password_upon_first_login);
             default:
-                return getString(R$string.account_password_invalid_tip_default);
+                return getString(R.string.account_password_invalid_tip_default);
         }
     }
 
@@ -92,12 +89,12 @@ public class PasswordResetActivity extends UMUDataBindingActivity<PasswordResetP
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // sv_root is the same ScrollView that the binding exposes as svRoot.
-        PadLayoutUtil.adjustRootPad(findViewById(R$id.sv_root));
+        PadLayoutUtil.adjustRootPad(findViewById(com.melsanor.account.R.id.sv_root));
     }
 
     @Override
     public int setLayoutResID() {
-        return R$layout.account_password_reset_layout;
+        return com.melsanor.account.R.layout.account_password_reset_layout;
     }
 
     @Override
@@ -110,7 +107,7 @@ public class PasswordResetActivity extends UMUDataBindingActivity<PasswordResetP
                 if (!TextUtils.isEmpty(token)) {
                     mViewModel.resetPassword(token, newPassword);
                 } else {
-                    ToastUtil.showText(getString(R$string.service_error));
+                    ToastUtil.showText(getString(R.string.service_error));
                 }
             }
         });
@@ -187,18 +184,18 @@ public class PasswordResetActivity extends UMUDataBindingActivity<PasswordResetP
         String confirmPassword = mViewBinding.confirmPassword.getText().toString().trim();
         //判断新密码或确认密码是否为空
         if (TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(confirmPassword)) {
-            ToastUtil.showText(getString(R$string.account_you_missed_some_required_fields));
+            ToastUtil.showText(getString(R.string.account_you_missed_some_required_fields));
             return false;
         }
         //判断新密码是否符合规则
         if (!StringUtil.isPasswordEasy(newPassword, true)) {
-            ToastUtil.showText(getString(R$string.account_password_must_haracters));
+            ToastUtil.showText(getString(R.string.account_password_must_haracters));
             return false;
         }
         //新密码与确认密码对比
         if (!newPassword.equals(confirmPassword)) {
-            DialogHelper.showCancelable(this, "", getString(R$string.account_password_atypism),
-                    "", getString(R$string.OK), false, null, null);
+            DialogHelper.showCancelable(this, "", getString(R.string.account_password_atypism),
+                    "", getString(R.string.OK), false, null, null);
             return false;
         }
         return true;
@@ -255,13 +252,13 @@ public class PasswordResetActivity extends UMUDataBindingActivity<PasswordResetP
             service.showDialog(this, message, VersionTypeHelper.getVersionType(), account);
             return;
         }
-        ToastUtil.showText(getString(R$string.service_error));
+        ToastUtil.showText(getString(R.string.service_error));
     }
 
     public void resetFailed(String message) {
         // A null or empty message falls back to the generic service error text.
         if (TextUtils.isEmpty(message)) {
-            ToastUtil.showText(getString(R$string.service_error));
+            ToastUtil.showText(getString(R.string.service_error));
         } else {
             ToastUtil.showText(message);
         }

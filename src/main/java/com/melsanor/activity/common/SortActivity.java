@@ -18,13 +18,10 @@ import app.event.QuestionSortEvent;
 import app.util.screen.DensityUtils;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
+import com.melsanor.R;
 import com.melsanor.adapter.SortAdapter;
 import com.melsanor.business.widget.recycle.SimpleItemTouchHelperCallback;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.SortInfo;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 
 import java.util.ArrayList;
@@ -60,8 +57,8 @@ public class SortActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_sort);
-        PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R$id.root));
+        setContentView(R.layout.activity_sort);
+        PadLayoutUtil.applyScrollInsets(findViewById(R.id.root));
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
@@ -77,17 +74,17 @@ public class SortActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         String title;
-        title = getString(R$string.group_change_order);
+        title = getString(com.melsanor.i18n.R.string.group_change_order);
         actionBar.setTitle(title);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        TextView textView = findViewById(com.melsanor.R$id.session_sort_layout_hint);
-        String hint = getString(R$string.session_sort_layout_hint);
+        TextView textView = findViewById(R.id.session_sort_layout_hint);
+        String hint = getString(com.melsanor.i18n.R.string.session_sort_layout_hint);
         textView.setText(hint);
-        recyclerView = findViewById(com.melsanor.R$id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override
@@ -143,9 +140,9 @@ public class SortActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        final int menuId = R$menu.done;
+        final int menuId = R.menu.done;
         getMenuInflater().inflate(menuId, menu);
-        menu.findItem(com.melsanor.R$id.menu_done).setTitle(getString(R$string.Done));
+        menu.findItem(R.id.menu_done).setTitle(getString(com.melsanor.i18n.R.string.Done));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -154,7 +151,7 @@ public class SortActivity extends BaseActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             finish();
-        } else if (id == com.melsanor.R$id.menu_done) {
+        } else if (id == R.id.menu_done) {
             //完成
             submit();
         }

@@ -10,16 +10,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$drawable;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.LiveLibAdapter;
 import com.melsanor.business.widget.recycle.MultiRecyclerLayout;
 import com.melsanor.http.api.body.ApiLiveLibGet;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.networklib.api.ApiCallback;
 import com.melsanor.support.networklib.api.ApiObj;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.WindowInsetsUtil;
 
 /**
@@ -49,13 +46,13 @@ public class LiveLibActivity extends BaseActivity
 
     @Override
     public void initView() {
-        installDefaultToolbar(R$id.appBarLayout);
+        installDefaultToolbar(com.melsanor.support.ui.R.id.appBarLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbarBuilder.setTitle(getString(R$string.live_lib));
-        recyclerLayout = (MultiRecyclerLayout) findViewById(com.melsanor.R$id.multiRecyclerLayout);
+        toolbarBuilder.setTitle(getString(com.melsanor.i18n.R.string.live_lib));
+        recyclerLayout = (MultiRecyclerLayout) findViewById(R.id.multiRecyclerLayout);
         recyclerLayout.setRefreshEnable(false);
-        recyclerLayout.setEmptyIcon(R$drawable.ic_live_card_empty);
-        recyclerLayout.setEmptyText(getString(R$string.live_ppt_empty_show));
+        recyclerLayout.setEmptyIcon(R.drawable.ic_live_card_empty);
+        recyclerLayout.setEmptyText(getString(com.melsanor.i18n.R.string.live_ppt_empty_show));
         recyclerLayout.getRecyclerView().setLayoutManager(new GridLayoutManager(activity, 2));
     }
 
@@ -72,8 +69,8 @@ public class LiveLibActivity extends BaseActivity
         if (savedInstanceState != null) {
             elementId = savedInstanceState.getString("key_element_id");
         }
-        setContentView(R$layout.activity_live_lib);
-        View rootView = findViewById(com.melsanor.R$id.ll_root);
+        setContentView(R.layout.activity_live_lib);
+        View rootView = findViewById(R.id.ll_root);
         WindowInsetsUtil.setInsetsListener(rootView, insets -> applyInsets(rootView, insets));
     }
 

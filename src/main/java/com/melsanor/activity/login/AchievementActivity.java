@@ -22,14 +22,9 @@ import com.library.base.BaseActivity;
 import com.library.base.LaunchPage;
 import com.library.util.NumberUtil;
 import com.library.util.OS;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.SplashInfo;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.util.WindowInsetsUtil;
 
@@ -81,7 +76,7 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
 
         // The views below read the fields filled in onIntentEvent, so that must have run before
         // this point.
-        setContentView(R$layout.activity_achievement);
+        setContentView(R.layout.activity_achievement);
         loadPhoto();	            /* 加载照片 */
         showWelcome();              /* 加载欢迎 */
         setupSkip();                /* 设置跳过 */
@@ -140,20 +135,20 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
      * 加载欢迎语
      */
     private void showWelcome() {
-        ((TextView) findViewById(R$id.tv_user_name)).setText(userName);
+        ((TextView) findViewById(R.id.tv_user_name)).setText(userName);
 
         showLearnerCount();
         showLearningTime();
 
-        TextView welcomeView = findViewById(R$id.tv_welcome);
-        TextView defaultView = findViewById(R$id.tv_default);
+        TextView welcomeView = findViewById(R.id.tv_welcome);
+        TextView defaultView = findViewById(R.id.tv_default);
         // The first-visit greeting and default text appear only when neither the learner line nor
         // the time line is shown.
         if (hasNoLearners() && learningTimeUnderMinute()) {
-            welcomeView.setText(getString(R$string.splash_welcome));
+            welcomeView.setText(getString(com.melsanor.i18n.R.string.splash_welcome));
             defaultView.setVisibility(View.VISIBLE);
         } else {
-            welcomeView.setText(getString(R$string.splash_welcome_back));
+            welcomeView.setText(getString(com.melsanor.i18n.R.string.splash_welcome_back));
             defaultView.setVisibility(View.GONE);
         }
     }
@@ -162,14 +157,14 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
      * 加载学生文案内容
      */
     private void showLearnerCount() {
-        TextView tv = findViewById(R$id.tv_learner_count);
+        TextView tv = findViewById(R.id.tv_learner_count);
         if (hasNoLearners()) {
             tv.setVisibility(View.GONE);
             return;
         }
         tv.setVisibility(View.VISIBLE);
         // The plural form follows the raw count, while the text shows the comma-formatted number.
-        String text = getResources().getQuantityString(R$plurals.splash_affect_students_describe, learnerCount, NumberUtil.addCommaForNumber(learnerCount));
+        String text = getResources().getQuantityString(com.melsanor.i18n.R.plurals.splash_affect_students_describe, learnerCount, NumberUtil.addCommaForNumber(learnerCount));
         tv.setText(highlightNumbers(text));
     }
 
@@ -178,7 +173,7 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
      */
     private void showLearningTime() {
         /* 获取学习时间文案 */
-        TextView tv = findViewById(R$id.tv_learning_time);
+        TextView tv = findViewById(R.id.tv_learning_time);
         if (learningTimeUnderMinute()) {
             tv.setVisibility(View.GONE);
             return;
@@ -186,7 +181,7 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
         tv.setVisibility(View.VISIBLE);
         String formatTime   = formatDuration(learningTime);
         // The wording depends on whether the learner line above is shown.
-        int stringRes       = learnerCount<=0 ? R$string.splash_learned_time_0 : R$string.splash_learned_time_1;
+        int stringRes       = learnerCount<=0 ? com.melsanor.i18n.R.string.splash_learned_time_0 : com.melsanor.i18n.R.string.splash_learned_time_1;
         String text         = getString(stringRes, formatTime);
         tv.setText(highlightNumbers(text));
     }
@@ -195,7 +190,7 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
      * 加载照片
      */
     private void loadPhoto() {
-        final ImageView imageView = findViewById(R$id.iv_photo);
+        final ImageView imageView = findViewById(R.id.iv_photo);
 
         // 计算可用最大宽度
         int screenWidth = ScreenUtil.getScreenWidth(this);
@@ -232,11 +227,11 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
      */
     private void loadImage(boolean hasRoleAvailable, ImageView imageView) {
         if (hasRoleAvailable) {
-            AuthGatewayFactory.getInstance().displayImage(activity, splashImage, R$drawable.shape_transparent, R$drawable.shape_transparent, imageView);
+            AuthGatewayFactory.getInstance().displayImage(activity, splashImage, R.drawable.shape_transparent, R.drawable.shape_transparent, imageView);
         } else {
             // When the check fails, the fallback background stays and the URL is only preloaded,
             // with no callback.
-            imageView.setImageResource(R$drawable.bg_achievement_center);
+            imageView.setImageResource(R.drawable.bg_achievement_center);
             ImageLoadRequestBuilder request = new ImageLoadRequestBuilder().setContext(this).setUrl(splashImage);
             AuthGatewayFactory.getInstance().preload(request, null);
         }
@@ -248,8 +243,8 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
      * 启动倒计时跳过
      */
     private void setupSkip() {
-        skipText = findViewById(R$id.tv_skip);
-        findViewById(R$id.ll_skip).setOnClickListener(this::onSkipClick);
+        skipText = findViewById(R.id.tv_skip);
+        findViewById(R.id.ll_skip).setOnClickListener(this::onSkipClick);
         OS.runOnUiThread(this::startCountdown);
     }
 
@@ -301,7 +296,7 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
             int start = matcher.start(), end = matcher.end();
             
             /* 色彩 */
-            spanContent.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R$color.normal_yellow)), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanContent.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, com.melsanor.support.ui.R.color.normal_yellow)), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             
             /* 尺寸 1.1 倍 */
             spanContent.setSpan(new RelativeSizeSpan(1.1f), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -330,7 +325,7 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
         int minutes = (totalSeconds - hours * 3600) / 60;
         
         if (hours != 0) {
-            String hourText = getResources().getQuantityString(R$plurals.welcome_hour, hours, hours);
+            String hourText = getResources().getQuantityString(com.melsanor.i18n.R.plurals.welcome_hour, hours, hours);
             result.append(hourText);
         }
         
@@ -338,7 +333,7 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
             if (result.length() > 0)
                 result.append(" ");
     
-            String minuteText = getResources().getQuantityString(R$plurals.welcome_minute, minutes, minutes);
+            String minuteText = getResources().getQuantityString(com.melsanor.i18n.R.plurals.welcome_minute, minutes, minutes);
             result.append(minuteText);
         }
 

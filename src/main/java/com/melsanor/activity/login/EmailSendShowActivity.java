@@ -8,9 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$id;
+import com.melsanor.R;
 import com.melsanor.util.PadLayoutUtil;
 
 import app.event.PasswordGetBackFinishEvent;
@@ -34,8 +32,8 @@ public class EmailSendShowActivity extends LoginOrRegisterBaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.activity_email_send_show);
-        PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R$id.scrollView));
+        setContentView(R.layout.activity_email_send_show);
+        PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
 
         /* 注册事件 */
         c_2.c().o(this);
@@ -43,17 +41,17 @@ public class EmailSendShowActivity extends LoginOrRegisterBaseActivity{
 
     @Override
     public void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         //显示返回图标
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
         //设置标题
-        actionbar.setTitle(getString(R$string.account_retrieve_password));
+        actionbar.setTitle(getString(com.melsanor.i18n.R.string.account_retrieve_password));
         //显示邮箱
-        ((TextView) findViewById(com.melsanor.R$id.tv_email)).setText(email);
-        ((TextView) findViewById(com.melsanor.R$id.account_send_email)).setText(getString(R$string.account_email_send_already));
-        ((TextView) findViewById(com.melsanor.R$id.account_email_watch_hint_tv)).setText(getString(R$string.account_email_watch_hint));
+        ((TextView) findViewById(R.id.tv_email)).setText(email);
+        ((TextView) findViewById(R.id.account_send_email)).setText(getString(com.melsanor.i18n.R.string.account_email_send_already));
+        ((TextView) findViewById(R.id.account_email_watch_hint_tv)).setText(getString(com.melsanor.i18n.R.string.account_email_watch_hint));
     }
 
     @Override

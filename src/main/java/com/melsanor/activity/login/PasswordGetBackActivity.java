@@ -30,15 +30,11 @@ import com.library.util.NumberUtil;
 import com.library.util.StringUtil;
 import com.library.util.ToastUtil;
 import com.library.util.VersionTypeHelper;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.home.profile.bind.FillVerifyCodeActivity;
 import com.melsanor.activity.web.activity.UmuWebActivity;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.CountryArea;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.CountryAreas;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.util.PadLayoutUtil;
@@ -89,7 +85,7 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.activity_password_get_back);
+        setContentView(R.layout.activity_password_get_back);
         PadLayoutUtil.applyScrollInsets(scrollView);
 
         /* 注册事件 */
@@ -210,25 +206,25 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
 
     @Override
     public void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(com.melsanor.support.ui.R$id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         //显示返回图标
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
         //设置标题
-        actionbar.setTitle(getString(R$string.account_retrieve_password));
-        scrollView      = findViewById(R$id.scrollView);
-        phoneLayout     = findViewById(R$id.ll_phone);
-        countryAreaText = (TextView) findViewById(R$id.tv_country_area);
-        phoneEdit       = (EditText)findViewById(R$id.et_phone);
-        phoneEdit.setHint(getString(R$string.account_input_phone_hint_1));
-        sendButton      = (TextView) findViewById(R$id.bt_send);
-        sendButton.setText(getString(R$string.send));
-        deleteIcon      = findViewById(R$id.iv_delete);
-        emailEdit       = (EditText)findViewById(R$id.et_email);
-        emailEdit.setHint(getString(R$string.account_please_enter_your_email));
-        typeSwitchText  = (TextView)findViewById(R$id.tv_type);
-        typeSwitchText.setText(getString(R$string.account_register_with_email));
+        actionbar.setTitle(getString(com.melsanor.i18n.R.string.account_retrieve_password));
+        scrollView      = findViewById(R.id.scrollView);
+        phoneLayout     = findViewById(R.id.ll_phone);
+        countryAreaText = (TextView) findViewById(R.id.tv_country_area);
+        phoneEdit       = (EditText)findViewById(R.id.et_phone);
+        phoneEdit.setHint(getString(com.melsanor.i18n.R.string.account_input_phone_hint_1));
+        sendButton      = (TextView) findViewById(R.id.bt_send);
+        sendButton.setText(getString(com.melsanor.i18n.R.string.send));
+        deleteIcon      = findViewById(R.id.iv_delete);
+        emailEdit       = (EditText)findViewById(R.id.et_email);
+        emailEdit.setHint(getString(com.melsanor.i18n.R.string.account_please_enter_your_email));
+        typeSwitchText  = (TextView)findViewById(R.id.tv_type);
+        typeSwitchText.setText(getString(com.melsanor.i18n.R.string.account_register_with_email));
 
         // Posted rather than called directly, so it runs after the current setup, once the
         // ScrollView can have a height.
@@ -259,10 +255,10 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
         super.onClick(v);
         int id = v.getId();
         // Request code 1 is the one onActivityResult checks for the picked area.
-        if (id == R$id.ll_phone) {
+        if (id == R.id.ll_phone) {
             //手机号码
             NavigationUtil.goCountryAreaSelect(activity, selectedArea, countryAreas, 1);
-        } else if (id == R$id.bt_send) {
+        } else if (id == R.id.bt_send) {
             //点击发送
             if (isPhone) {
                 //手机
@@ -323,13 +319,13 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
                     });
                 }
             }
-        } else if (id == R$id.iv_delete) {
+        } else if (id == R.id.iv_delete) {
             //清空当前输入框
             EditText editText = isPhone ? phoneEdit : emailEdit;
             editText.setText("");
             editText.requestFocus();
             EditTextUtil.showSoftInputFromWindow(activity, editText);
-        } else if (id == R$id.tv_type) {
+        } else if (id == R.id.tv_type) {
             //切换
             isPhone = !isPhone;
             // Text in either field is kept when switching; refreshModeView only swaps visibility
@@ -406,12 +402,12 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
         String email = emailEdit.getText().toString().trim();
         // 判断输入邮箱为空
         if (TextUtils.isEmpty(email)) {
-            ToastUtil.showText(getString(R$string.account_you_missed_some_required_fields));
+            ToastUtil.showText(getString(com.melsanor.i18n.R.string.account_you_missed_some_required_fields));
             return true;
         }
         // 检测邮箱格式
         if (!StringUtil.isEmail(email)) {
-            ToastUtil.showText(getString(R$string.Please_enter_the_correct_email_address));
+            ToastUtil.showText(getString(com.melsanor.i18n.R.string.Please_enter_the_correct_email_address));
             return true;
         }
         return false;
@@ -441,8 +437,8 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
                 phoneEdit.setSelection(phoneEdit.length());
             }
 
-            typeSwitchText.setCompoundDrawablesRelativeWithIntrinsicBounds(R$drawable.ic_login_email, 0, 0, 0);
-            typeSwitchText.setText(getString(R$string.account_password_get_back_with_email_title));
+            typeSwitchText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_login_email, 0, 0, 0);
+            typeSwitchText.setText(getString(com.melsanor.i18n.R.string.account_password_get_back_with_email_title));
         } else {
             shouldChangeFocus = focusView == phoneEdit; // 原先焦点在 phone，需要切换到 email
             emailEdit.setVisibility(View.VISIBLE);
@@ -455,8 +451,8 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
                 emailEdit.setSelection(emailEdit.length());
             }
 
-            typeSwitchText.setCompoundDrawablesRelativeWithIntrinsicBounds(R$drawable.ic_login_phone, 0, 0, 0);
-            typeSwitchText.setText(getString(R$string.account_password_get_back_with_phone_title));
+            typeSwitchText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_login_phone, 0, 0, 0);
+            typeSwitchText.setText(getString(com.melsanor.i18n.R.string.account_password_get_back_with_phone_title));
         }
     }
 
@@ -465,14 +461,14 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
 
     /* 其他版本的提示 */
     private void showCompanyInfo(final String emailTxt){
-        String content = getResources().getString(R$string.account_lost_enterprise_info_com);
+        String content = getResources().getString(com.melsanor.i18n.R.string.account_lost_enterprise_info_com);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
         showEnterpriseDialog(spannableStringBuilder, emailTxt);
     }
 
     /* Co 版本的提示 */
     private void showCoCompanyInfo(final String emailTxt){
-        String content = getResources().getString(R$string.account_lost_enterprise_info_co);
+        String content = getResources().getString(com.melsanor.i18n.R.string.account_lost_enterprise_info_co);
 
 
         // The help link opens a web page that can go back but not share. It is drawn in SubColor
@@ -488,7 +484,7 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ContextCompat.getColor(XApplication.getInstance(), R$color.SubColor));
+                ds.setColor(ContextCompat.getColor(XApplication.getInstance(), com.melsanor.support.ui.R.color.SubColor));
                 ds.setUnderlineText(false);
             }
         }));
@@ -499,10 +495,10 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
 
     private void showEnterpriseDialog(final SpannableStringBuilder spannableStringBuilder, final String emailTxt){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.G(getResources().getString(R$string.account_lost_current_email))
+        builder.G(getResources().getString(com.melsanor.i18n.R.string.account_lost_current_email))
                 .n(DialogHelper.createTextContentView(activity, SpannableString.valueOf(spannableStringBuilder)), false)
-                .C(getResources().getString(R$string.account_lost_register))
-                .w(getString(R$string.Cancel))
+                .C(getResources().getString(com.melsanor.i18n.R.string.account_lost_register))
+                .w(getString(com.melsanor.i18n.R.string.Cancel))
                 .y((dialog, which) -> onDialogPositive(emailTxt, dialog, which))
                 .x((dialog, which) -> {
                     // do nothing
@@ -556,7 +552,7 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
      * 将根布局高度设为 ScrollView 的高度
      */
     private void adjustRootHeight() {
-        View loginRegisterLayout = findViewById(R$id.ll_root);
+        View loginRegisterLayout = findViewById(R.id.ll_root);
         ViewGroup.LayoutParams params = loginRegisterLayout.getLayoutParams();
         // Sets the root to the ScrollView's current height so the content fills the visible area.
         int mainLayoutHeight = scrollView.getHeight();

@@ -28,17 +28,15 @@ import com.library.util.EditTextUtil;
 import com.library.util.JsonUtil;
 import com.library.util.OS;
 import com.library.util.ToastUtil;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.account.utils.MFAManager;
 import com.melsanor.http.EmptyArray2Object;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.TeacherBean;
 import com.melsanor.support.log.UMULog;
 import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.networklib.api.ApiCallback;
 import com.melsanor.support.networklib.api.ApiObj;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.MemoryStore;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.util.PadLayoutUtil;
@@ -105,7 +103,7 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 			checkCode = savedInstanceState.getString("key_check_code");
 		}
 
-		setContentView(R$layout.activity_password_get_back_result);
+		setContentView(R.layout.activity_password_get_back_result);
 		PadLayoutUtil.adjustRootWithListener(scrollView, this::onApplyWindowInsets);
 		c_2.c().o(this);
 		// The key is captured before any AccountHelper.reset() call, so the failure and MFA paths
@@ -168,7 +166,7 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 	public void onClick(View view) {
 		super.onClick(view);
 		int id = view.getId();
-		if (id == com.melsanor.R$id.iv_password_watch) {
+		if (id == R.id.iv_password_watch) {
 			// Swapping the transformation method can move the cursor, so the selection is saved
 			// here and restored after the swap.
 			int cursorStart = passwordInput.getSelectionStart();
@@ -183,7 +181,7 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 				watchPasswordIcon.setSelected(true);
 			}
 			passwordInput.setSelection(cursorStart, cursorEnd);
-		} else if (id == com.melsanor.R$id.iv_password_watch_again) {
+		} else if (id == R.id.iv_password_watch_again) {
 			int cursorStart = passwordAgainInput.getSelectionStart();
 			int cursorEnd = passwordAgainInput.getSelectionEnd();
 			if (passwordAgainInput.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
@@ -194,7 +192,7 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 				watchPasswordAgainIcon.setSelected(true);
 			}
 			passwordAgainInput.setSelection(cursorStart, cursorEnd);
-		} else if (id == com.melsanor.R$id.bt_submit) {
+		} else if (id == R.id.bt_submit) {
 			// Submit runs only after isPasswordValid passes; it then resets or registers depending
 			// on registerAlready.
 			if (isPasswordValid()) {
@@ -204,13 +202,13 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 					registerAccount();
 				}
 			}
-		} else if (id == com.melsanor.R$id.iv_password_delete) {
+		} else if (id == R.id.iv_password_delete) {
 			// 清空输入框
 			passwordInput.setText("");
 			passwordInput.requestFocus();
 			// 显示软键盘
 			EditTextUtil.showSoftInputFromWindow(activity, passwordInput);
-		} else if (id == com.melsanor.R$id.iv_password_delete_again) {
+		} else if (id == R.id.iv_password_delete_again) {
 			passwordAgainInput.setText("");
 			passwordAgainInput.requestFocus();
 			EditTextUtil.showSoftInputFromWindow(activity, passwordAgainInput);
@@ -230,29 +228,29 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 
 	@Override
 	public void initView() {
-		Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(com.melsanor.support.ui.R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setTitle(getString(R$string.account_retrieve_password));
+		actionBar.setTitle(getString(com.melsanor.i18n.R.string.account_retrieve_password));
 
-		scrollView = findViewById(com.melsanor.R$id.sv_root);
-		titleView = findViewById(com.melsanor.R$id.tv_title);
-		passwordInput = findViewById(com.melsanor.R$id.et_password);
-		passwordInput.setHint(getString(R$string.account_password_reset_input_normal_user_hint_1));
-		passwordAgainInput = findViewById(com.melsanor.R$id.et_password_again);
-		passwordAgainInput.setHint(getString(R$string.account_password_reset_input_again_hint));
-		watchPasswordIcon = findViewById(com.melsanor.R$id.iv_password_watch);
-		watchPasswordAgainIcon = findViewById(com.melsanor.R$id.iv_password_watch_again);
-		submitButton = findViewById(com.melsanor.R$id.bt_submit);
-		deletePasswordIcon = findViewById(com.melsanor.R$id.iv_password_delete);
-		deletePasswordAgainIcon = findViewById(com.melsanor.R$id.iv_password_delete_again);
+		scrollView = findViewById(R.id.sv_root);
+		titleView = findViewById(R.id.tv_title);
+		passwordInput = findViewById(R.id.et_password);
+		passwordInput.setHint(getString(com.melsanor.i18n.R.string.account_password_reset_input_normal_user_hint_1));
+		passwordAgainInput = findViewById(R.id.et_password_again);
+		passwordAgainInput.setHint(getString(com.melsanor.i18n.R.string.account_password_reset_input_again_hint));
+		watchPasswordIcon = findViewById(R.id.iv_password_watch);
+		watchPasswordAgainIcon = findViewById(R.id.iv_password_watch_again);
+		submitButton = findViewById(R.id.bt_submit);
+		deletePasswordIcon = findViewById(R.id.iv_password_delete);
+		deletePasswordAgainIcon = findViewById(R.id.iv_password_delete_again);
 		// Posted rather than run inline: during initView the scroll view has no measured height
 		// yet. ll_root is stretched to that height so the content fills the viewport.
 		getHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				View root = findViewById(com.melsanor.R$id.ll_root);
+				View root = findViewById(R.id.ll_root);
 				ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
 				layoutParams.height = scrollView.getHeight();
 				root.setLayoutParams(layoutParams);
@@ -261,16 +259,16 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 
 		if (type == 2) {
 			titleView.setText(registerAlready ?
-					getString(R$string.account_phone_password_reset_content, areaCode, phone) :
-					getString(R$string.account_phone_not_register_content, areaCode, phone));
+					getString(com.melsanor.i18n.R.string.account_phone_password_reset_content, areaCode, phone) :
+					getString(com.melsanor.i18n.R.string.account_phone_not_register_content, areaCode, phone));
 		} else {
 			titleView.setText(registerAlready ?
-					getString(R$string.account_email_password_reset_content, email) :
-					getString(R$string.account_email_not_register_content, email));
+					getString(com.melsanor.i18n.R.string.account_email_password_reset_content, email) :
+					getString(com.melsanor.i18n.R.string.account_email_not_register_content, email));
 		}
 		submitButton.setText(registerAlready ?
-				getString(R$string.account_password_reset_submit) :
-				getString(R$string.account_not_register_submit));
+				getString(com.melsanor.i18n.R.string.account_password_reset_submit) :
+				getString(com.melsanor.i18n.R.string.account_not_register_submit));
 	}
 
 	@Override
@@ -353,12 +351,12 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 	public final boolean isPasswordValid() {
 		String password = passwordInput.getText().toString().trim();
 		if (TextUtils.isEmpty(password)) {
-			ToastUtil.showText(getString(R$string.account_please_input_password));
+			ToastUtil.showText(getString(com.melsanor.i18n.R.string.account_please_input_password));
 			return false;
 		}
 		String passwordAgain = passwordAgainInput.getText().toString().trim();
 		if (!password.equals(passwordAgain)) {
-			ToastUtil.showText(getString(R$string.account_error_password_different));
+			ToastUtil.showText(getString(com.melsanor.i18n.R.string.account_error_password_different));
 			return false;
 		}
 		return true;
@@ -369,7 +367,7 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 	 */
 	public final void showErrorMessage(String message) {
 		ToastUtil.showText(!TextUtils.isEmpty(message) ?
-				message : getString(R$string.service_error));
+				message : getString(com.melsanor.i18n.R.string.service_error));
 	}
 
 	public final void modifyPassword(String password, String token) {

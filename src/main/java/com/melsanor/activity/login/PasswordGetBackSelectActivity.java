@@ -17,10 +17,7 @@ import com.library.base.XApplication;
 import com.library.util.RtlUtil;
 import com.library.util.StringUtil;
 import com.library.util.VersionTypeHelper;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$id;
+import com.melsanor.R;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.util.PadLayoutUtil;
 import com.view.text.b_2;
@@ -53,8 +50,8 @@ public class PasswordGetBackSelectActivity extends LoginOrRegisterBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R$layout.activity_password_get_back_select);
-		PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R$id.scrollView));
+		setContentView(R.layout.activity_password_get_back_select);
+		PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
 		c_2.c().o(this);
 	}
 
@@ -79,11 +76,11 @@ public class PasswordGetBackSelectActivity extends LoginOrRegisterBaseActivity {
 
 	@Override
 	public void initView() {
-		Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(com.melsanor.support.ui.R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setTitle(getString(R$string.account_retrieve_password));
+		actionBar.setTitle(getString(com.melsanor.i18n.R.string.account_retrieve_password));
 
 		initPhoneSection();
 		initEmailSection();
@@ -117,32 +114,32 @@ public class PasswordGetBackSelectActivity extends LoginOrRegisterBaseActivity {
 	}
 
 	public final void initEmailSection() {
-		TextView titleTextView = (TextView) findViewById(com.melsanor.R$id.tv_email_title);
-		titleTextView.setText(getString(R$string.account_password_get_back_with_email_title));
-		TextView contentTextView = (TextView) findViewById(com.melsanor.R$id.tv_email_content);
-		contentTextView.setText(getString(R$string.account_password_get_back_with_email_content));
-		findViewById(com.melsanor.R$id.rl_email).setOnClickListener(this::onEmailClick);
+		TextView titleTextView = (TextView) findViewById(R.id.tv_email_title);
+		titleTextView.setText(getString(com.melsanor.i18n.R.string.account_password_get_back_with_email_title));
+		TextView contentTextView = (TextView) findViewById(R.id.tv_email_content);
+		contentTextView.setText(getString(com.melsanor.i18n.R.string.account_password_get_back_with_email_content));
+		findViewById(R.id.rl_email).setOnClickListener(this::onEmailClick);
 
-		TextView emailText = (TextView) findViewById(com.melsanor.R$id.account_passport_get_back);
-		emailText.setText(getString(R$string.account_password_get_back));
+		TextView emailText = (TextView) findViewById(R.id.account_passport_get_back);
+		emailText.setText(getString(com.melsanor.i18n.R.string.account_password_get_back));
 	}
 
 	public final void initSupportSection() {
-		TextView titleTextView = (TextView) findViewById(com.melsanor.R$id.tv_support_title);
-		titleTextView.setText(getString(R$string.account_password_get_back_with_support_title));
-		TextView contentTextView = (TextView) findViewById(com.melsanor.R$id.tv_support_content);
-		TextView sendEmailTextView = (TextView) findViewById(com.melsanor.R$id.account_send_email);
+		TextView titleTextView = (TextView) findViewById(R.id.tv_support_title);
+		titleTextView.setText(getString(com.melsanor.i18n.R.string.account_password_get_back_with_support_title));
+		TextView contentTextView = (TextView) findViewById(R.id.tv_support_content);
+		TextView sendEmailTextView = (TextView) findViewById(R.id.account_send_email);
 		// Co builds use the _jp strings with no link styling; other builds embed the support email
 		// and style it through linkifySupportText.
 		if (VersionTypeHelper.isCo()) {
-			contentTextView.setText(getString(R$string.reset_pwd_by_support_desc_jp));
-			sendEmailTextView.setText(getString(R$string.account_send_email_jp));
+			contentTextView.setText(getString(com.melsanor.i18n.R.string.reset_pwd_by_support_desc_jp));
+			sendEmailTextView.setText(getString(com.melsanor.i18n.R.string.account_send_email_jp));
 		} else {
-			contentTextView.setText(linkifySupportText(getString(R$string.account_password_get_back_with_support_content_1,
+			contentTextView.setText(linkifySupportText(getString(com.melsanor.i18n.R.string.account_password_get_back_with_support_content_1,
 					SupportContact.getSupportEmail())));
-			sendEmailTextView.setText(getString(R$string.account_send_email_1));
+			sendEmailTextView.setText(getString(com.melsanor.i18n.R.string.account_send_email_1));
 		}
-		findViewById(com.melsanor.R$id.rl_support).setOnClickListener(this::onSupportClick);
+		findViewById(R.id.rl_support).setOnClickListener(this::onSupportClick);
 	}
 
 	/**
@@ -159,7 +156,7 @@ public class PasswordGetBackSelectActivity extends LoginOrRegisterBaseActivity {
 
 			@Override
 			public void updateDrawState(TextPaint ds) {
-				ds.setColor(ContextCompat.getColor(XApplication.getInstance(), R$color.SubColor));
+				ds.setColor(ContextCompat.getColor(XApplication.getInstance(), com.melsanor.support.ui.R.color.SubColor));
 				ds.setUnderlineText(false);
 			}
 		};
@@ -173,22 +170,22 @@ public class PasswordGetBackSelectActivity extends LoginOrRegisterBaseActivity {
 	}
 
 	public final void initPhoneSection() {
-		TextView titleTextView = (TextView) findViewById(com.melsanor.R$id.tv_phone_title);
-		titleTextView.setText(getString(R$string.account_password_get_back_with_phone_title));
+		TextView titleTextView = (TextView) findViewById(R.id.tv_phone_title);
+		titleTextView.setText(getString(com.melsanor.i18n.R.string.account_password_get_back_with_phone_title));
 		// Only CN builds add the tag to the title. Sizes are converted from dp or sp to pixels for
 		// the current screen density.
 		if (VersionTypeHelper.isCn()) {
 			BaseActivity activity = this.activity;
 			// 标题上添加“推荐”标签
 			a_2 config = new a_2(Type.TEXT);
-			config.g0(getString(R$string.recommend));
+			config.g0(getString(com.melsanor.i18n.R.string.recommend));
 			int dp2px = DensityUtils.dpToPx(activity, 2f);
 			int dp6Pix = DensityUtils.dpToPx(activity, 6f);
 			config.k0(dp2px);
 			config.K(dp2px);
 			config.T(dp6Pix);
 			config.b0(dp6Pix);
-			config.J(ContextCompat.getColor(activity, R$color.BrandNormal));
+			config.J(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.BrandNormal));
 			config.Z((float) DensityUtils.dpToPx(activity, 4f));
 			config.j0((float) DensityUtils.spToPx(activity, 12f));
 			// Uses the title's current text length, so the title must be set before this line.
@@ -201,11 +198,11 @@ public class PasswordGetBackSelectActivity extends LoginOrRegisterBaseActivity {
 			}
 			b_2.b(titleTextView, config);
 		}
-		TextView contentTextView = (TextView) findViewById(com.melsanor.R$id.tv_phone_content);
-		contentTextView.setText(getString(R$string.account_password_get_back_with_phone_content));
-		TextView phoneText = (TextView) findViewById(com.melsanor.R$id.tv_password_get_back);
-		phoneText.setText(getString(R$string.account_password_get_back));
-		findViewById(com.melsanor.R$id.rl_phone).setOnClickListener(this::onPhoneClick);
+		TextView contentTextView = (TextView) findViewById(R.id.tv_phone_content);
+		contentTextView.setText(getString(com.melsanor.i18n.R.string.account_password_get_back_with_phone_content));
+		TextView phoneText = (TextView) findViewById(R.id.tv_password_get_back);
+		phoneText.setText(getString(com.melsanor.i18n.R.string.account_password_get_back));
+		findViewById(R.id.rl_phone).setOnClickListener(this::onPhoneClick);
 	}
 
 	/**

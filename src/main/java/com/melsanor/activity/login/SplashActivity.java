@@ -45,7 +45,7 @@ import com.sankuai.waimai.router.Router;
 import com.melsanor.activity.login.splash.WidgetHandler;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.TeacherBean;
 import com.melsanor.service.AppLifecycleService;
 import com.melsanor.service.AppLinkService;
@@ -366,7 +366,7 @@ public class SplashActivity extends BaseActivity implements ActivityListener {
         // A failed signature check shows a toast and exits the app after 1000 ms; login state is
         // never checked in that case.
         if (ProductType.isUmuSign() && !ValidityRes.isValid(getApplicationContext())) {
-            ToastUtil.showTextLong(getString(R$string.signature_error));
+            ToastUtil.showTextLong(getString(R.string.signature_error));
             OS.delayRun(() -> XApplication.getInstance().exitApp(true), 1000);
         } else if (TextUtils.isEmpty(AccountHelper.getToken())) {
             notifyLifecycleSplash(false);

@@ -12,11 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.BaseSearchAdapter;
 import com.melsanor.business.widget.recycle.PageRecyclerLayout;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.ui.widget.UMUInputBox;
 import com.melsanor.support.ui.widget.UMUSearchView;
 
@@ -43,11 +41,11 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
 
     @Override
     public void initView() {
-        backButton = findViewById(R$id.iv_back);
-        ((TextView) backButton).setText(getString(R$string.Cancel));
+        backButton = findViewById(R.id.iv_back);
+        ((TextView) backButton).setText(getString(com.melsanor.i18n.R.string.Cancel));
 
-        searchView = findViewById(R$id.rl_search);
-        recyclerLayout = findViewById(R$id.recyclerLayout);
+        searchView = findViewById(R.id.rl_search);
+        recyclerLayout = findViewById(R.id.recyclerLayout);
     }
 
     @Override
@@ -107,7 +105,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
         super.onClick(v);
 
         int id = v.getId();
-        if (id == R$id.iv_back) {
+        if (id == R.id.iv_back) {
             finish();
         }
 
@@ -140,7 +138,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
     }
 
     public int getLayoutId() {
-        return R$layout.activity_search_list;
+        return R.layout.activity_search_list;
     }
 
     public abstract void init();

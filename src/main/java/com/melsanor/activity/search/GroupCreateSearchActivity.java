@@ -9,21 +9,17 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.library.util.HostUtil;
 import com.library.util.JsonUtil;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.adapter.BaseGroupAdapter;
 import com.melsanor.adapter.GroupCreateSearchAdapter;
 import com.melsanor.business.widget.recycle.IRecyclerView;
 import com.melsanor.business.widget.recycle.PageRecyclerLayout;
 import com.melsanor.constants.ConstantDisplayUtil;
 import com.melsanor.http.EmptyArray2Object;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupColor;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupDatum;
 import com.melsanor.model.GroupType;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.GroupDataCache;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.view.DropDownTabView;
@@ -54,8 +50,8 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
     @Override
     public void init() {
         enableRefresh();
-        searchView.setInputHint(getString(R$string.course_search_create));
-        recyclerLayout.setEmptyIcon(R$drawable.ic_list_empty);
+        searchView.setInputHint(getString(R.string.course_search_create));
+        recyclerLayout.setEmptyIcon(com.melsanor.R.drawable.ic_list_empty);
 
         IRecyclerView recyclerView = recyclerLayout.getRecyclerView();
 
@@ -106,9 +102,9 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
             }
         });
 
-        typeTab.setText(getString(R$string.course_form));
-        timeTab.setText(getString(R$string.create_time));
-        colorTab.setText(getString(R$string.course_color));
+        typeTab.setText(getString(R.string.course_form));
+        timeTab.setText(getString(R.string.create_time));
+        colorTab.setText(getString(R.string.course_color));
     }
 
     @Override
@@ -122,11 +118,11 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
     @Override
     public void initView() {
         super.initView();
-        typeTab = findViewById(R$id.ddtv_type);
-        timeTab = findViewById(R$id.ddtv_time);
-        colorTab = findViewById(R$id.ddtv_color);
+        typeTab = findViewById(com.melsanor.R.id.ddtv_type);
+        timeTab = findViewById(com.melsanor.R.id.ddtv_time);
+        colorTab = findViewById(com.melsanor.R.id.ddtv_color);
 
-        ((TextView) findViewById(R$id.iv_back)).setText(getString(R$string.Cancel));
+        ((TextView) findViewById(com.melsanor.R.id.iv_back)).setText(getString(R.string.Cancel));
     }
 
     @Override
@@ -134,7 +130,7 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
         super.onClick(v);
 
         final int id = v.getId();
-        if (id == R$id.ddtv_type) {
+        if (id == com.melsanor.R.id.ddtv_type) {
             if (typeDialog == null) {
                 List<ListBottomSheet.ListItem> items = new ArrayList<>();
                 List<GroupType> types = loadGroupTypes();
@@ -172,7 +168,7 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
             }
 
             typeDialog.show();
-        } else if (id == R$id.ddtv_time) {
+        } else if (id == com.melsanor.R.id.ddtv_time) {
             if (timeDialog == null) {
                 timeDialog = new DateIntervalPicker(activity);
                 timeDialog.setListener(new DateIntervalPicker.IntervalListener() {
@@ -184,11 +180,11 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
             }
 
             timeDialog.show();
-        } else if (id == R$id.ddtv_color) {
+        } else if (id == com.melsanor.R.id.ddtv_color) {
             if (colorDialog == null) {
                 List<ListBottomSheet.ListItem> items = new ArrayList<>();
                 List<GroupColor> colors = GroupColor.getColors(activity);
-                colors.add(0, new GroupColor(getString(R$string.title_all), R$color.White, -1, -1));
+                colors.add(0, new GroupColor(getString(R.string.title_all), com.melsanor.support.ui.R.color.White, -1, -1));
 
                 for (int i = 0; i < colors.size(); i++) {
                     GroupColor color = colors.get(i);
@@ -269,7 +265,7 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_search_group_create;
+        return com.melsanor.R.layout.activity_search_group_create;
     }
 
     @Override
@@ -292,7 +288,7 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
 
             GroupType firstType = new GroupType();
             firstType.isSelect = true;
-            firstType.name = getString(R$string.title_all);
+            firstType.name = getString(R.string.title_all);
             firstType.index = -1;// 表示全部
             groupTypes.add(0, firstType);
         }
@@ -307,7 +303,7 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
 
         boolean isTypeAll = type.index == -1;
         if (isTypeAll) {
-            typeTab.setText(getString(R$string.course_form));
+            typeTab.setText(getString(R.string.course_form));
         } else {
             typeTab.setText(type.name);
         }
@@ -337,7 +333,7 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
 
         boolean isColorAll = color.index == -1;
         if (isColorAll) {
-            colorTab.setText(getString(R$string.course_color));
+            colorTab.setText(getString(R.string.course_color));
         } else {
             colorTab.setText(color.name);
         }

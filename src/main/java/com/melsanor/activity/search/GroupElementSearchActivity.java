@@ -12,15 +12,12 @@ import app.callback3.PairCallback;
 import app.group.detail.GroupDetailModelImpl;
 
 import com.library.util.HostUtil;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.GroupElementSearchAdapter;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.business.widget.recycle.IRecyclerView;
 import com.melsanor.business.widget.recycle.PageRecyclerLayout;
 import com.melsanor.http.EmptyArray2Object;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupColor;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupDatum;
@@ -41,11 +38,11 @@ public class GroupElementSearchActivity extends BaseSearchActivity {
 
     @Override
     public void init() {
-        ((TextView) findViewById(R$id.iv_back)).setText(getString(R$string.Cancel));
+        ((TextView) findViewById(R.id.iv_back)).setText(getString(com.melsanor.i18n.R.string.Cancel));
         enableRefresh();
-        searchView.setInputHint(getString(R$string.group_element_type_search));
-        recyclerLayout.setEmptyIcon(R$drawable.ic_group_empty_student);
-        recyclerLayout.setEmptyText(getString(R$string.empty_element_search));
+        searchView.setInputHint(getString(com.melsanor.i18n.R.string.group_element_type_search));
+        recyclerLayout.setEmptyIcon(R.drawable.ic_group_empty_student);
+        recyclerLayout.setEmptyText(getString(com.melsanor.i18n.R.string.empty_element_search));
 
         IRecyclerView recyclerView = recyclerLayout.getRecyclerView();
         recyclerLayout.setClazz(ElementDataBean.class);
@@ -137,7 +134,7 @@ public class GroupElementSearchActivity extends BaseSearchActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_search_group_element;
+        return R.layout.activity_search_group_element;
     }
 
     @Override

@@ -5,14 +5,13 @@ import android.os.Bundle;
 
 import com.google.gson.reflect.TypeToken;
 import com.library.util.HostUtil;
-import com.melsanor.R$drawable;
+import com.melsanor.i18n.R;
 import com.melsanor.adapter.BaseGroupAdapter;
 import com.melsanor.adapter.GroupCreateSearchAdapter;
 import com.melsanor.adapter.GroupParticipateAdapter;
 import com.melsanor.business.widget.recycle.IRecyclerView;
 import com.melsanor.business.widget.recycle.PageRecyclerLayout;
 import com.melsanor.http.EmptyArray2Object;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupDatum;
 import com.melsanor.model.GroupInfo;
@@ -40,9 +39,9 @@ public class GroupSearchActivity extends BaseSearchActivity {
      */
     @Override
     public void init() {
-        searchView.setInputHint(getString(groupStatus == 1 ? R$string.course_search_create : R$string.course_search_participate));
+        searchView.setInputHint(getString(groupStatus == 1 ? R.string.course_search_create : R.string.course_search_participate));
 
-        recyclerLayout.setEmptyIcon(R$drawable.ic_list_empty);
+        recyclerLayout.setEmptyIcon(com.melsanor.R.drawable.ic_list_empty);
         IRecyclerView recyclerView = recyclerLayout.getRecyclerView();
         if (groupStatus == 1) {
             recyclerLayout.setToken(new TypeToken<List<GroupData>>() {

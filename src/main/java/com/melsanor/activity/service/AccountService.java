@@ -31,7 +31,7 @@ import com.melsanor.activity.login.SplashActivity;
 import com.melsanor.activity.web.activity.UmuWebActivity;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.TeacherBean;
 import com.melsanor.support.log.UMULog;
 import com.melsanor.support.networklib.api.ErrorCode;
@@ -345,10 +345,10 @@ public class AccountService implements UserSession {
             return;
         }
         DialogHelper.showCancelableWithListeners(activity,
-                activity.getString(R$string.login_out_tip),
-                activity.getString(R$string.access_source_authorized_ip_range),
+                activity.getString(R.string.login_out_tip),
+                activity.getString(R.string.access_source_authorized_ip_range),
                 "",
-                activity.getString(R$string.iknow),
+                activity.getString(R.string.iknow),
                 false,
                 null,
                 this::onLogoutDialogDismiss,
@@ -364,9 +364,9 @@ public class AccountService implements UserSession {
             return;
         }
         DialogHelper.showCancelableWithListeners(activity, "",
-                activity.getString(R$string.Please_log_in_again),
+                activity.getString(R.string.Please_log_in_again),
                 "",
-                activity.getString(R$string.OK),
+                activity.getString(R.string.OK),
                 false,
                 null,
                 this::onReloginDialogDismiss,

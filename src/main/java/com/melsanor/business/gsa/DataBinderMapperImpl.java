@@ -33,7 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_GSAPREVIEWVIDEOBUSINESSLAYOUT = 1;
 
   static {
-    layoutTypes.put(R$layout.gsa_preview_video_business_layout, LAYOUT_GSAPREVIEWVIDEOBUSINESSLAYOUT);
+    layoutTypes.put(R.layout.gsa_preview_video_business_layout, LAYOUT_GSAPREVIEWVIDEOBUSINESSLAYOUT);
   }
 
   @Override
@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
 
     static {
-      sKeys.put("layout/gsa_preview_video_business_layout_0", R$layout.gsa_preview_video_business_layout);
+      sKeys.put("layout/gsa_preview_video_business_layout_0", R.layout.gsa_preview_video_business_layout);
     }
   }
   public abstract static class InnerBrLookup {

@@ -55,11 +55,11 @@ public class ElementIconView extends FrameLayout {
      */
     public final void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, R$styleable.ElementIconView, defStyle, 0);
+                attrs, R.styleable.ElementIconView, defStyle, 0);
         // -100 marks the attribute as absent, so -100 can never be used as a real type.
         int type = -100;
         try {
-            type = a.getInt(R$styleable.ElementIconView_element_type, -100);
+            type = a.getInt(R.styleable.ElementIconView_element_type, -100);
         } finally {
             // Recycling in finally releases the TypedArray even if reading it throws.
             a.recycle();

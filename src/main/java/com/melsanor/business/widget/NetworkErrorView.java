@@ -34,13 +34,13 @@ public class NetworkErrorView extends RelativeLayout implements View.OnClickList
     public final void initView(Context context, AttributeSet attrs, int defStyle) {
         // The layout is attached to this view. attrs and defStyle are not read.
         LayoutInflater.from(context)
-                .inflate(R$layout.widget_network_error, this, true);
+                .inflate(R.layout.widget_network_error, this, true);
 
-        ((TextView) findViewById(R$id.bt_try_again)).setText(context.getString(com.melsanor.i18n.R$string.refresh));
-        findViewById(R$id.bt_try_again).setOnClickListener(this);
+        ((TextView) findViewById(R.id.bt_try_again)).setText(context.getString(com.melsanor.i18n.R.string.refresh));
+        findViewById(R.id.bt_try_again).setOnClickListener(this);
 
-        hintView = findViewById(R$id.tv_network_error_hint);
-        hintView.setText(context.getString(com.melsanor.i18n.R$string.network_error));
+        hintView = findViewById(R.id.tv_network_error_hint);
+        hintView.setText(context.getString(com.melsanor.i18n.R.string.network_error));
     }
 
     @Override

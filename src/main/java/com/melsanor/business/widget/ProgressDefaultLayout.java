@@ -9,7 +9,7 @@ public class ProgressDefaultLayout extends Callback {
 
     @Override
     public int onCreateView() {
-        return R$layout.view_global_progress_bar_layout;
+        return R.layout.view_global_progress_bar_layout;
     }
 
     /**

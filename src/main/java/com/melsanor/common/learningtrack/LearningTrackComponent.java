@@ -10,7 +10,7 @@ import com.library.util.NetworkUtil;
 import com.library.util.OS;
 import com.sankuai.waimai.router.Router;
 import com.melsanor.http.api.body.ApiGroupGetWrap;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.GroupData;
 import com.melsanor.support.log.UMULog;
 import com.melsanor.util.NavigationUtil;
@@ -270,8 +270,8 @@ public class LearningTrackComponent implements Navigation {
             UMULog.d("learning track", "被踢出，弹框");
             // A forbidden result shows the dialog and returns without scheduling another poll.
             new MaterialDialog.Builder(current)
-                    .l(current.getString(R$string.learning_track_dialog_content))
-                    .C(current.getString(R$string.iknow))
+                    .l(current.getString(R.string.learning_track_dialog_content))
+                    .C(current.getString(R.string.iknow))
                     .y((materialDialog, dialogAction) -> {
                         // 统一finish所有Activity 并跳转登录页
                         XApplication.getInstance().finishActivitiesDelayed();

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.melsanor.foundation.framework.R$id;
+import com.melsanor.foundation.framework.R;
 
 /**
  * Shows every adapter item as a direct child view, with no recycling. Any change the adapter
@@ -104,7 +104,7 @@ public class AdapterCompatibleLinearLayout<VH extends RecyclerView.ViewHolder> e
             RecyclerView.ViewHolder viewHolder = adapter.createViewHolder(this, type);
             // The key must be a resource id or View.setTag throws. The tag lets code get the
             // holder back from a child view.
-            viewHolder.itemView.setTag(R$selection.AdapterCompatibleLinearLayout_viewHolder, viewHolder);
+            viewHolder.itemView.setTag(R.id.AdapterCompatibleLinearLayout_viewHolder, viewHolder);
             addView(viewHolder.itemView);
 
             adapter.bindViewHolder(viewHolder, i);

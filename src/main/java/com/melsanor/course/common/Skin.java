@@ -3,7 +3,7 @@ package com.melsanor.course.common;
 import androidx.annotation.NonNull;
 
 import com.library.base.XApplication;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 /**
  * 课程样式枚举类
@@ -61,20 +61,20 @@ public enum Skin {
         int resId;
         switch (this) {
             case MINI:
-                resId = R$string.skin_mini;
+                resId = R.string.skin_mini;
                 break;
 
             case SKY:
-                resId = R$string.skin_sky;
+                resId = R.string.skin_sky;
                 break;
 
             case UNIVERSE:
-                resId = R$string.skin_universe;
+                resId = R.string.skin_universe;
                 break;
 
             // NORMAL and UNKNOW both fall through to here, so both show the default style name.
             default:
-                resId = R$string.skin_default;
+                resId = R.string.skin_default;
                 break;
         }
         return XApplication.getTopContext().getString(resId);

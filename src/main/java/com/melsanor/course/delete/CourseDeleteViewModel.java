@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.library.base.XApplication;
 import com.library.util.HostUtil;
 import com.melsanor.constants.UserConfig;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.certificate.EnterpriseCertificate;
 
@@ -31,23 +31,23 @@ public abstract class CourseDeleteViewModel {
         /**
          * 外部课程不可以删除
          */
-        OUTER_COURSE(false, 0, R$string.dialog_content_delete_outer_course),
+        OUTER_COURSE(false, 0, R.string.dialog_content_delete_outer_course),
         /**
          * 被锁定的课程不可以删除
          */
-        LOCKED_COURSE(false, 0, R$string.dialog_content_course_lock_delete),
+        LOCKED_COURSE(false, 0, R.string.dialog_content_course_lock_delete),
         /**
          * 企业课程存在证书不可以删除
          */
-        ENABLED_CERTIFICATE(false, R$string.dialog_course_cannot_delete_title, R$string.dialog_course_cannot_delete_for_has_cert_message),
+        ENABLED_CERTIFICATE(false, R.string.dialog_course_cannot_delete_title, R.string.dialog_course_cannot_delete_for_has_cert_message),
         /**
          * 协作管理员删除知识库中的课程
          */
-        COLLABORATE_WITH_ADMIN_AND_IN_KNOWLEDGE_BASE(true, R$string.dialog_content_course_delete, R$string.group_forbid_delete_because_collaborate_with_admin_and_in_knowledge_base),
+        COLLABORATE_WITH_ADMIN_AND_IN_KNOWLEDGE_BASE(true, R.string.dialog_content_course_delete, R.string.group_forbid_delete_because_collaborate_with_admin_and_in_knowledge_base),
         /**
          * 验证通过，可删除
          */
-        PASS(true, R$string.dialog_title_course_delete, R$string.dialog_content_course_delete);
+        PASS(true, R.string.dialog_title_course_delete, R.string.dialog_content_course_delete);
 
         public final boolean canDelete;
         private final int dialogTitleResId;
@@ -200,34 +200,34 @@ public abstract class CourseDeleteViewModel {
         int resId;
         switch(code) {
             case ERROR_ASSIGNED_TASK:
-                resId = R$string.group_forbid_delete_need_withdraw_task;
+                resId = R.string.group_forbid_delete_need_withdraw_task;
                 break;
 
             case ERROR_NOT_CREATOR:
-                resId = R$string.group_forbid_delete_need_contact_owner;
+                resId = R.string.group_forbid_delete_need_contact_owner;
                 break;
 
             case ERROR_COURSE_LIBRARY_LOCK:
                 // The same code has a different message for enterprise users and for other users.
                 resId = UserConfig.isEnterprise()
-                        ? R$string.group_forbid_delete_because_many_prople_participate
-                        : R$string.group_forbid_delete_need_send_email;
+                        ? R.string.group_forbid_delete_because_many_prople_participate
+                        : R.string.group_forbid_delete_need_send_email;
                 break;
 
             case ERROR_ENROLL_PAID:
-                resId = R$string.group_forbid_delete_because_be_paid;
+                resId = R.string.group_forbid_delete_because_be_paid;
                 break;
 
             case ERROR_COURSE_MARKET_LOCK:
-                resId = R$string.group_forbid_delete_because_external_courses;
+                resId = R.string.group_forbid_delete_because_external_courses;
                 break;
 
             case ERROR_ENTERPRISE_CERTIFICATE_BIND:
-                resId = R$string.group_forbid_delete_because_enterprise_ertificate;
+                resId = R.string.group_forbid_delete_because_enterprise_ertificate;
                 break;
 
             case ERROR_NOT_FOUND:
-                resId = R$string.group_forbid_delete_need_refresh_page;
+                resId = R.string.group_forbid_delete_need_refresh_page;
                 break;
 
             default:

@@ -9,10 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.library.util.StringUtil;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 
 import app.callback3.VoidCallback;
 
@@ -32,7 +29,7 @@ public abstract class DeleteDialogs {
      * @param content 错误内容
      */
     public static void showErrorDialog(final Activity activity, String title, String content) {
-        DialogHelper.showMessage(activity, title, content, activity.getString(R$string.OK));
+        DialogHelper.showMessage(activity, title, content, activity.getString(com.melsanor.i18n.R.string.OK));
     }
 
     /**
@@ -47,27 +44,27 @@ public abstract class DeleteDialogs {
         // The view is inflated without a parent because DialogHelper receives it as the dialog's
         // custom view.
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View dialogContentView = inflater.inflate(R$layout.dialog_content_with_icon_title, null);
+        View dialogContentView = inflater.inflate(R.layout.dialog_content_with_icon_title, null);
 
         //显示图标文本
-        Drawable groupDrawable = ContextCompat.getDrawable(activity, R$drawable.group);
+        Drawable groupDrawable = ContextCompat.getDrawable(activity, R.drawable.group);
         // A Drawable has no size until its bounds are set. 18sp makes the icon follow the user's
         // font scale.
         int iconSizePx = DensityUtils.spToPx(activity, 18f);
         groupDrawable.setBounds(0, 0, iconSizePx, iconSizePx);
 
-        TextView titleView = dialogContentView.findViewById(R$id.tv_title);
+        TextView titleView = dialogContentView.findViewById(R.id.tv_title);
         // The course title carries the group icon at its start. The course name is in this custom
         // view, separate from the dialog title.
         titleView.setText(StringUtil.getStartDrawableCharSequence(courseTitle, groupDrawable, 2));
 
-        TextView contentView = dialogContentView.findViewById(R$id.tv_content);
+        TextView contentView = dialogContentView.findViewById(R.id.tv_content);
         contentView.setText(content);
 
         // The message argument is empty because the content text lives in the custom view. The
         // lambda is the only listener passed, and it runs the delete callback.
         DialogHelper.showWithListenersAndView(activity, title, "",
-                activity.getString(R$string.Cancel), activity.getString(R$string.del),
+                activity.getString(com.melsanor.i18n.R.string.Cancel), activity.getString(com.melsanor.i18n.R.string.del),
                 null, null, null,
                 (dialog, which) -> {
                     condirmCallback.callback();
@@ -84,23 +81,23 @@ public abstract class DeleteDialogs {
      */
     public static void showNotAllowedDialog(Activity activity, String courseTitle, String content) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View dialogContentView = inflater.inflate(R$layout.dialog_content_with_icon_title, null);
+        View dialogContentView = inflater.inflate(R.layout.dialog_content_with_icon_title, null);
 
         //显示图标文本
-        Drawable groupDrawable = ContextCompat.getDrawable(activity, R$drawable.group);
+        Drawable groupDrawable = ContextCompat.getDrawable(activity, R.drawable.group);
         int iconSizePx = DensityUtils.spToPx(activity, 18f);
         groupDrawable.setBounds(0, 0, iconSizePx, iconSizePx);
 
-        TextView titleView = dialogContentView.findViewById(R$id.tv_title);
+        TextView titleView = dialogContentView.findViewById(R.id.tv_title);
         titleView.setText(StringUtil.getStartDrawableCharSequence(courseTitle, groupDrawable, 2));
 
-        TextView contentView = dialogContentView.findViewById(R$id.tv_content);
+        TextView contentView = dialogContentView.findViewById(R.id.tv_content);
         contentView.setText(content);
 
         // No listeners are passed, so this dialog only informs and starts no action.
-        DialogHelper.showWithListenersAndView(activity, activity.getString(R$string.dialog_delete_not_title), "",
+        DialogHelper.showWithListenersAndView(activity, activity.getString(com.melsanor.i18n.R.string.dialog_delete_not_title), "",
                 "",
-                activity.getString(R$string.OK), null, null, null, null, dialogContentView
+                activity.getString(com.melsanor.i18n.R.string.OK), null, null, null, null, dialogContentView
         );
     }
 }

@@ -13,10 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$string;
 
 import java.util.Map;
 
@@ -59,10 +57,10 @@ public class AiGuideSettings extends LinearLayout implements View.OnClickListene
             return;
         }
         setOrientation(VERTICAL);
-        LayoutInflater.from(getContext()).inflate(R$layout.partial_ai_summary_settings, this, true);
-        contentView = findViewById(R$id.tv_ai_guide_content);
+        LayoutInflater.from(getContext()).inflate(com.melsanor.R.layout.partial_ai_summary_settings, this, true);
+        contentView = findViewById(com.melsanor.R.id.tv_ai_guide_content);
         refreshLabel();
-        findViewById(R$id.rl_ai_guide).setOnClickListener(this);
+        findViewById(com.melsanor.R.id.rl_ai_guide).setOnClickListener(this);
 
     }
 
@@ -81,25 +79,25 @@ public class AiGuideSettings extends LinearLayout implements View.OnClickListene
     public TextView contentView;
 
     public final void refreshLabel(){
-        contentView.setText(XApplication.getTopContext().getString(enabled != null && enabled ? R$string.turn_on : R$string.turn_off));
+        contentView.setText(XApplication.getTopContext().getString(enabled != null && enabled ? R.string.turn_on : R.string.turn_off));
     }
 
     public final void showChoiceDialog() {
-        SingleChoiceParams dialog = new SingleChoiceParams().setTitle(XApplication.getTopContext().getString(R$string.ai_guide));
+        SingleChoiceParams dialog = new SingleChoiceParams().setTitle(XApplication.getTopContext().getString(R.string.ai_guide));
         // The option order fixes the indices: 0 is on and 1 is off, the same values
         // onSettingResult and setSelectedIndex rely on.
         SingleChoiceParams.Option turnOn = new SingleChoiceParams.Option();
-        turnOn.text = XApplication.getTopContext().getString(R$string.turn_on);
+        turnOn.text = XApplication.getTopContext().getString(R.string.turn_on);
         dialog.addOption(turnOn);
 
         SingleChoiceParams.Option turnOff = new SingleChoiceParams.Option();
-        turnOff.text = XApplication.getTopContext().getString(R$string.turn_off);
+        turnOff.text = XApplication.getTopContext().getString(R.string.turn_off);
         dialog.addOption(turnOff);
 
         // enabled is non-null here, because the click that opens this dialog is wired only when
         // init found a setting.
         dialog.setSelectedIndex(enabled ? 0: 1);
-        dialog.setHint(XApplication.getTopContext().getString(R$string.enable_ai_guide_hint));
+        dialog.setHint(XApplication.getTopContext().getString(R.string.enable_ai_guide_hint));
         RouterHelper.dispatchUriWithProviderCode(getContext(), "umu://common/single-choice", dialog, 19001);
     }
 
@@ -119,7 +117,7 @@ public class AiGuideSettings extends LinearLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.rl_ai_guide) {
+        if (v.getId() == com.melsanor.R.id.rl_ai_guide) {
             showChoiceDialog();
         }
     }

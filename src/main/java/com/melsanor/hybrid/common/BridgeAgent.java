@@ -9,7 +9,7 @@ import com.library.util.JsonUtil;
 import com.library.util.NumberUtil;
 import com.library.util.RawUtils;
 import com.melsanor.business.network.helper.ErrorResponseParser;
-import com.melsanor.hybrid.R$raw;
+import com.melsanor.hybrid.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class BridgeAgent {
     public static List<String> getJSMethodList(Context context) {
         // Returns null, not an empty list, when the file is missing or unparsable, or when its
         // "method" array is absent or empty.
-        String containStr = RawUtils.getRawFileString(context, R$raw.js_method);
+        String containStr = RawUtils.getRawFileString(context, R.raw.js_method);
         if (!TextUtils.isEmpty(containStr)) {
             try {
                 JSONObject jsonObject = new JSONObject(containStr);

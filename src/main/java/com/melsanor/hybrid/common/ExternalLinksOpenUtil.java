@@ -20,7 +20,7 @@ import com.library.util.OS;
 import com.library.util.ToastUtil;
 import com.library.util.VersionTypeHelper;
 import com.sankuai.waimai.router.Router;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.http.callback.ConfigApi;
 import app.http.callback.RetrofitClient;
@@ -267,10 +267,10 @@ public class ExternalLinksOpenUtil {
                 // The dialog needs an Activity, so a non-Activity context is replaced by the
                 // current top activity.
                 new MaterialDialog.Builder(context instanceof Activity ? context :  XApplication.getInstance().getTopActivity())
-                        .G(XApplication.getAppContext().getString(R$string.choose_opening_method))
-                        .l(XApplication.getAppContext().getString(R$string.choose_url_opening_method_hint))
-                        .C(XApplication.getAppContext().getString(R$string.open_in_app))
-                        .w(XApplication.getAppContext().getString(R$string.open_in_system_browser))
+                        .G(XApplication.getAppContext().getString(R.string.choose_opening_method))
+                        .l(XApplication.getAppContext().getString(R.string.choose_url_opening_method_hint))
+                        .C(XApplication.getAppContext().getString(R.string.open_in_app))
+                        .w(XApplication.getAppContext().getString(R.string.open_in_system_browser))
                         .y((dialog, which) -> {
                             openHttpInApp(url, callback);
                         })
@@ -297,12 +297,12 @@ public class ExternalLinksOpenUtil {
      */
     private static void openScheme(@NonNull Context context,
                                    @NonNull Intent intent, @NonNull Consumer<Boolean> complete) {
-        String title = context.getString(R$string.dialog_title_open_third_app, AppInfo.getAppName());
+        String title = context.getString(R.string.dialog_title_open_third_app, AppInfo.getAppName());
 
         new MaterialDialog.Builder(context)
                 .G(title)
-                .C(context.getString(R$string.allow))
-                .w(context.getString(R$string.Cancel))
+                .C(context.getString(R.string.allow))
+                .w(context.getString(R.string.Cancel))
                 .y((dialog, which) -> complete.accept(startActivity(context, intent)))
                 .E();
     }
@@ -325,7 +325,7 @@ public class ExternalLinksOpenUtil {
 
     private static void showOpenThirdAppFailToast() {
         ToastUtil.showText(
-                XApplication.getAppContext().getString(R$string.open_third_app_failure)
+                XApplication.getAppContext().getString(R.string.open_third_app_failure)
         );
     }
 

@@ -15,10 +15,7 @@ import androidx.core.util.Pair;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.util.EditTextUtil;
 import com.library.util.OS;
-import com.melsanor.hybrid.R$id;
-import com.melsanor.hybrid.R$layout;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.hybrid.R;
 import com.melsanor.support.ui.widget.UMUInputBox;
 
 import app.dialog3.ClickThrottle;
@@ -47,17 +44,17 @@ public class HttpAuthRequestDialogHelper implements UMUInputBox.OnTextChangedLis
         submitText.setEnabled(isEnable);
         submitText.setTextColor(dialog.getContext().getResources().getColor(
                 isEnable ?
-                        R$color.SubColor :
-                        R$color.Text2));
+                        com.melsanor.support.ui.R.color.SubColor :
+                        com.melsanor.support.ui.R.color.Text2));
     }
 
     public void show(@NonNull Context ctx, String host, @NonNull Consumer<Pair<String, String>> callback) {
-        View dialogView = LayoutInflater.from(ctx).inflate(R$layout.dialog_http_auth_request, null);
-        TextView titleText = dialogView.findViewById(R$id.tv_title);
-        TextView cancelText = dialogView.findViewById(R$id.tv_cancel);
-        submitText = dialogView.findViewById(R$id.tv_submit);
-        usernameInputBox = dialogView.findViewById(R$id.input_username);
-        passwordInputBox = dialogView.findViewById(R$id.input_password);
+        View dialogView = LayoutInflater.from(ctx).inflate(R.layout.dialog_http_auth_request, null);
+        TextView titleText = dialogView.findViewById(R.id.tv_title);
+        TextView cancelText = dialogView.findViewById(R.id.tv_cancel);
+        submitText = dialogView.findViewById(R.id.tv_submit);
+        usernameInputBox = dialogView.findViewById(R.id.input_username);
+        passwordInputBox = dialogView.findViewById(R.id.input_password);
 
         usernameInputBox.setTextSize(DensityUtils.spToPx(ctx, 16.0F));
         passwordInputBox.setTextSize(DensityUtils.spToPx(ctx, 16.0F));
@@ -66,14 +63,14 @@ public class HttpAuthRequestDialogHelper implements UMUInputBox.OnTextChangedLis
         passwordInputBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInputBox.getInput().setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        usernameInputBox.setInputHint(ctx.getString(R$string.login_name));
-        passwordInputBox.setInputHint(ctx.getString(R$string.password));
+        usernameInputBox.setInputHint(ctx.getString(com.melsanor.i18n.R.string.login_name));
+        passwordInputBox.setInputHint(ctx.getString(com.melsanor.i18n.R.string.password));
 
         usernameInputBox.setOnTextChangedListener(this);
         passwordInputBox.setOnTextChangedListener(this);
 
-        titleText.setText(ctx.getString(R$string.login_at, host));
-        submitText.setText(ctx.getString(R$string.account_log_in_1));
+        titleText.setText(ctx.getString(com.melsanor.i18n.R.string.login_at, host));
+        submitText.setText(ctx.getString(com.melsanor.i18n.R.string.account_log_in_1));
 
         cancelText.setOnClickListener(v -> {
             dialog.dismiss();

@@ -22,15 +22,12 @@ import com.library.base.BaseActivity;
 import com.library.base.BaseFragment;
 import com.library.util.NumberUtil;
 import com.library.util.OS;
-import com.melsanor.R$drawable;
-import com.melsanor.component.mitaren.R$id;
-import com.melsanor.component.mitaren.R$layout;
+import com.melsanor.component.mitaren.R;
 import com.melsanor.mitaren.common.view.ViewPageAdapter;
 import com.melsanor.mitaren.learnertaskmanagement.list.LordeLiaManagementListFragment;
 import com.melsanor.mitaren.learnertaskmanagement.model.LordeLiaCompletionStatus;
 import com.melsanor.mitaren.learnertaskmanagement.model.LordeLiaManagement;
 import com.melsanor.mitaren.main.MitaRenViewModel;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.ui.widget.UMUTabLayout;
 
 import java.util.ArrayList;
@@ -70,16 +67,16 @@ public class LordeLiaManagementFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_learner_task_management, container, false);
+        return inflater.inflate(R.layout.fragment_learner_task_management, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        appBar = view.findViewById(R$id.appbar);
-        progressText = view.findViewById(R$id.tv_completion_progress);
-        tabLayout = view.findViewById(R$id.tabs);
-        final ViewPager2 pager = view.findViewById(com.melsanor.support.ui.R$id.innerViewPager);
+        appBar = view.findViewById(R.id.appbar);
+        progressText = view.findViewById(R.id.tv_completion_progress);
+        tabLayout = view.findViewById(R.id.tabs);
+        final ViewPager2 pager = view.findViewById(com.melsanor.support.ui.R.id.innerViewPager);
 
         // Lets taps on the image span reach its onClick, which opens the progress hint dialog.
         progressText.setOnTouchListener(new SpanTouchListener());
@@ -100,7 +97,7 @@ public class LordeLiaManagementFragment extends BaseFragment {
         // Observed with the activity as owner, so updateStats checks isAdded before touching
         // views.
         viewModel.getStatsData().observe(activity, this::updateStats);
-        view.findViewById(R$id.iv_search).setOnClickListener(this::onSearchClick);
+        view.findViewById(R.id.iv_search).setOnClickListener(this::onSearchClick);
 
         // The header stays hidden until the first stats arrive.
         appBar.setVisibility(View.GONE);
@@ -154,22 +151,22 @@ public class LordeLiaManagementFragment extends BaseFragment {
     public final NullSafeSpannableBuilder buildProgressText(LordeLiaManagement.CompletionStats stats) {
         final NullSafeSpannableBuilder sb = new NullSafeSpannableBuilder(
                 getString(
-                        R$string.learner_progress,
+                        com.melsanor.i18n.R.string.learner_progress,
                         stats.formatCompletionRate()
                 )
         );
         sb.append("  ");
         // "t" is a placeholder character that is drawn as the clickable tips icon
         final SpannableString ss = new SpannableString("t");
-        final Drawable d = activity.getResources().getDrawable(R$drawable.ic_text_tips);
+        final Drawable d = activity.getResources().getDrawable(com.melsanor.R.drawable.ic_text_tips);
         final int size = DensityUtils.spToPx(activity, 16);
         d.setBounds(0, 0, size, size);
         ss.setSpan(new CenteredImageSpan(d) {
             @Override
             public void onClick(View widget) {
                 new MaterialDialog.Builder(getHostActivity(LordeLiaManagementFragment.this))
-                        .content(getString(R$string.learner_task_management_progress_hint))
-                        .positiveText(getString(R$string.iknow))
+                        .content(getString(com.melsanor.i18n.R.string.learner_task_management_progress_hint))
+                        .positiveText(getString(com.melsanor.i18n.R.string.iknow))
                         .show();
             }
         }, 0, 1, 1);

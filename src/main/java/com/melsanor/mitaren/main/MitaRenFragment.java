@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.library.base.BaseFragment;
 import com.library.base.XApplication;
 import com.library.util.JsonUtil;
-import com.melsanor.component.mitaren.R$layout;
+import com.melsanor.component.mitaren.R;
 import com.melsanor.mitaren.assignment.AssignmentFragment;
 import com.melsanor.mitaren.common.view.ViewPageAdapter;
 import com.melsanor.mitaren.followingcourse.FollowingCourseFragment;
@@ -30,8 +30,6 @@ import com.melsanor.mitaren.learnertaskmanagement.LordeLiaManagementFragment;
 import com.melsanor.mitaren.main.model.ManagedDepartmentList;
 import com.melsanor.mitaren.member.DepartmentMemberFragment;
 import com.melsanor.mitaren.program.ProgramFragment;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.support.ui.widget.UMUTabLayout;
 import com.melsanor.util.LoadState;
 import com.melsanor.util.PadLayoutUtil;
@@ -73,24 +71,24 @@ public class MitaRenFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_department_board, container, false);
+        return inflater.inflate(R.layout.fragment_department_board, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressLayout = view.findViewById(R$id.progressbar_layout);
-        errorStub = view.findViewById(com.melsanor.component.mitaren.R$id.vs_department_board_error);
-        titleView = view.findViewById(com.melsanor.component.mitaren.R$id.tv_department_title);
-        switchIcon = view.findViewById(com.melsanor.component.mitaren.R$id.iv_department_switch);
-        memberCountView = view.findViewById(com.melsanor.component.mitaren.R$id.tv_member_count);
-        tabLayout = view.findViewById(com.melsanor.component.mitaren.R$id.tabs);
-        viewPager = view.findViewById(com.melsanor.component.mitaren.R$id.viewPager);
+        progressLayout = view.findViewById(com.melsanor.support.ui.R.id.progressbar_layout);
+        errorStub = view.findViewById(R.id.vs_department_board_error);
+        titleView = view.findViewById(R.id.tv_department_title);
+        switchIcon = view.findViewById(R.id.iv_department_switch);
+        memberCountView = view.findViewById(R.id.tv_member_count);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewPager);
 
         // Hidden until a department is known. onDepartmentChanged shows it.
         switchIcon.setVisibility(View.GONE);
-        view.findViewById(com.melsanor.component.mitaren.R$id.l_department_title).setOnClickListener(this::onTitleClick);
+        view.findViewById(R.id.l_department_title).setOnClickListener(this::onTitleClick);
 
         // Both the observers and the view model are tied to the activity, so state survives the
         // fragment's view being rebuilt.
@@ -102,7 +100,7 @@ public class MitaRenFragment extends BaseFragment {
         if (viewModel.getLoadStateLiveData().getValue() == null) {
             viewModel.loadMitaRen();
         }
-        PadLayoutUtil.adjustRootPad(view.findViewById(com.melsanor.component.mitaren.R$id.fl_department_board_body));
+        PadLayoutUtil.adjustRootPad(view.findViewById(R.id.fl_department_board_body));
     }
 
     @Override
@@ -118,14 +116,14 @@ public class MitaRenFragment extends BaseFragment {
      * error text and a refresh button that reloads.
      */
     public final void bindErrorView(ViewStub stub, View inflated) {
-        ImageView imageView = inflated.findViewById(R$id.iv_empty);
+        ImageView imageView = inflated.findViewById(com.melsanor.support.ui.R.id.iv_empty);
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(EmptyViewType.Empty5.getImageId());
-        TextView textView = inflated.findViewById(R$id.tv_empty);
-        textView.setText(R$string.service_error);
-        TextView btnView = inflated.findViewById(R$id.bt_empty);
+        TextView textView = inflated.findViewById(com.melsanor.support.ui.R.id.tv_empty);
+        textView.setText(com.melsanor.i18n.R.string.service_error);
+        TextView btnView = inflated.findViewById(com.melsanor.support.ui.R.id.bt_empty);
         btnView.setVisibility(View.VISIBLE);
-        btnView.setText(R$string.refresh);
+        btnView.setText(com.melsanor.i18n.R.string.refresh);
         btnView.setOnClickListener(this::retryLoad);
     }
 
@@ -170,15 +168,15 @@ public class MitaRenFragment extends BaseFragment {
                 List<Fragment> fragments = new ArrayList<>();
                 List<String> titles = new ArrayList<>();
                 fragments.add(LordeLiaManagementFragment.newInstance());
-                titles.add(context.getString(R$string.all_learning_tasks_1));
+                titles.add(context.getString(com.melsanor.i18n.R.string.all_learning_tasks_1));
                 fragments.add(new AssignmentFragment());
-                titles.add(context.getString(R$string.followed_learning_tasks));
+                titles.add(context.getString(com.melsanor.i18n.R.string.followed_learning_tasks));
                 fragments.add(FollowingCourseFragment.newInstance());
-                titles.add(context.getString(R$string.course));
+                titles.add(context.getString(com.melsanor.i18n.R.string.course));
                 fragments.add(new ProgramFragment());
-                titles.add(context.getString(R$string.study_item_1));
+                titles.add(context.getString(com.melsanor.i18n.R.string.study_item_1));
                 fragments.add(DepartmentMemberFragment.newInstance());
-                titles.add(context.getString(R$string.department_member));
+                titles.add(context.getString(com.melsanor.i18n.R.string.department_member));
 
                 pageAdapter = new ViewPageAdapter(this, fragments);
                 viewPager.setAdapter(pageAdapter);
@@ -242,7 +240,7 @@ public class MitaRenFragment extends BaseFragment {
 
     public final void onMemberCountChanged(Integer count) {
         // A null count clears the text.
-        String statsText = count == null ? null : XApplication.getTopContext().getString(R$string.members_count, count);
+        String statsText = count == null ? null : XApplication.getTopContext().getString(com.melsanor.i18n.R.string.members_count, count);
         memberCountView.setText(statsText);
     }
 }

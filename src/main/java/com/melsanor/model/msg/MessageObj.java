@@ -28,13 +28,11 @@ import com.library.util.NumberUtil;
 import com.library.util.StringUtil;
 import com.library.util.ToastUtil;
 import com.library.util.VersionTypeHelper;
-import com.melsanor.R$drawable;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.web.activity.UmuWebActivity;
 import com.melsanor.constants.ConstantDisplayUtil;
 import com.melsanor.constants.UserConfig;
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.NormalAudio;
@@ -45,7 +43,6 @@ import com.melsanor.model.exam.ExamBaseInfoApiService;
 import com.melsanor.model.msg.learningtasknotify.departmentmanager.DeptGroupNotifyMessageInfo;
 import com.melsanor.model.msg.learningtasknotify.departmentmanager.DeptProgramNotifyMessageInfo;
 import com.melsanor.support.log.UMULog;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.FileUtil;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.util.NavigationUtil;
@@ -118,19 +115,19 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             spannable.append(nameSpannable);
             int count = NumberUtil.parseInt(fold_num);
             Object[] params = {what, count};
-            spannable.append(context.getResources().getQuantityString(R$plurals.endorsed_someone, count, params));
+            spannable.append(context.getResources().getQuantityString(R.plurals.endorsed_someone, count, params));
         } else {
             if (isEmptyName()) {
-                spannable.append(context.getResources().getQuantityString(R$plurals.endorsed_your_anonymous, 1,what, 1));
+                spannable.append(context.getResources().getQuantityString(R.plurals.endorsed_your_anonymous, 1,what, 1));
             } else {
                 spannable.append(nameSpannable);
-                spannable.append(context.getString(R$string.endorsed_your, what));
+                spannable.append(context.getString(R.string.endorsed_your, what));
             }
         }
     }
 
     private void appendEnrollNum(Context context, int num, NullSafeSpannableBuilder stringBuilder) {
-        stringBuilder.append(context.getResources().getQuantityString(R$plurals.enroll_num, num, num));
+        stringBuilder.append(context.getResources().getQuantityString(R.plurals.enroll_num, num, num));
     }
 
     private void appendSessionSubmitTitle(Context context, NullSafeSpannableBuilder spannable, SpannableString nameSpannable, String title, ElementType type) {
@@ -145,14 +142,14 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
         // An existing file at the target path counts as already saved. The "saved" toast is shown
         // and nothing is downloaded or overwritten.
         if (new File(saveFileName).exists()) {
-            ToastUtil.showText(activity.getString(R$string.video_save));
+            ToastUtil.showText(activity.getString(R.string.video_save));
             return;
         }
 
         if (activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.showProgressDialog();
-            baseActivity.getProgressDialog().t(activity.getString(R$string.saving, 0));
+            baseActivity.getProgressDialog().t(activity.getString(R.string.saving, 0));
         }
 
         AuthGatewayFactory.create().downloadFile(path, saveFileName, new DownloadCallbacks.DownloadObserver<DownloadSegment>() {
@@ -166,11 +163,11 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).hideProgressDialog();
                     }
-                    ToastUtil.showText(XApplication.getInstance().getString(R$string.video_save));
+                    ToastUtil.showText(XApplication.getInstance().getString(R.string.video_save));
                     MiscUtil.scanFile(activity, saveFileName);
                 } else {
                     if (activity instanceof BaseActivity) {
-                        ((BaseActivity) activity).getProgressDialog().t(XApplication.getInstance().getString(R$string.saving, (int) (finish * 1f / sumLong * 100)));
+                        ((BaseActivity) activity).getProgressDialog().t(XApplication.getInstance().getString(R.string.saving, (int) (finish * 1f / sumLong * 100)));
                     }
                 }
             }
@@ -210,11 +207,11 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             }
 
             if (ConstantDisplayUtil.isTinyType(type)) {
-                string = context.getString(R$string.message_endorse_note);
+                string = context.getString(R.string.message_endorse_note);
             } else if (type == 4) {
-                string = context.getString(R$string.photo);
+                string = context.getString(R.string.photo);
             } else {
-                string = context.getString(R$string.message_endorse_comment);
+                string = context.getString(R.string.message_endorse_comment);
             }
         }
         return sessionAutoCase(string);
@@ -274,13 +271,13 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                             switch (info.setup.examResultSetting) {
                                 case "0":
                                     NavigationUtil.goExamGradebook(activity, true, true, sessionId,
-                                            XApplication.getInstance().getString(R$string.exam_result_list_tip,
-                                                    XApplication.getInstance().getString(R$string.exam_submit_as_last_commit)));
+                                            XApplication.getInstance().getString(R.string.exam_result_list_tip,
+                                                    XApplication.getInstance().getString(R.string.exam_submit_as_last_commit)));
                                     break;
                                 case "1":
                                     NavigationUtil.goExamGradebook(activity, true, true, sessionId,
-                                            XApplication.getInstance().getString(R$string.exam_result_list_tip,
-                                                    XApplication.getInstance().getString(R$string.exam_submit_as_highest_score)));
+                                            XApplication.getInstance().getString(R.string.exam_result_list_tip,
+                                                    XApplication.getInstance().getString(R.string.exam_submit_as_highest_score)));
                                     break;
                                 default:
                                     NavigationUtil.goExamGradebook(activity, true, true, sessionId, "");
@@ -343,7 +340,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
         if (TextUtils.isEmpty(what)) {
             return what;
         } else {
-            String qa = XApplication.getInstance().getString(R$string.Q_A);
+            String qa = XApplication.getInstance().getString(R.string.Q_A);
             if (qa.equalsIgnoreCase(what)) {
                 return StringUtil.toUpperCase(what);
             } else {
@@ -361,19 +358,19 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
         // count (skipped for course type 4) and participant count, separated by two spaces.
         if (isMultiGroupContent) {
             int groupNum = NumberUtil.parseInt(msgInfo.groupNum);
-            stringBuilder.append(context.getResources().getQuantityString(R$plurals.group_count, groupNum, NumberUtil.formatNumber(groupNum, LanguageUtil.isLanguageChina())));
+            stringBuilder.append(context.getResources().getQuantityString(R.plurals.group_count, groupNum, NumberUtil.formatNumber(groupNum, LanguageUtil.isLanguageChina())));
             return;
         }
 
         if (4 != NumberUtil.parseInt(msgInfo.courseType)) {
             int sessionNum = NumberUtil.parseInt(msgInfo.sessionCount);
-            stringBuilder.append(context.getResources().getQuantityString(R$plurals.session_count,
+            stringBuilder.append(context.getResources().getQuantityString(R.plurals.session_count,
                     sessionNum, NumberUtil.formatNumber(sessionNum, LanguageUtil.isLanguageChina())));
             stringBuilder.append("  ");
         }
 
         int participateNum = NumberUtil.parseInt(msgInfo.participateNum);
-        stringBuilder.append(context.getResources().getQuantityString(R$plurals.participate_count,
+        stringBuilder.append(context.getResources().getQuantityString(R.plurals.participate_count,
                 participateNum, NumberUtil.formatNumber(participateNum, LanguageUtil.isLanguageChina())));
     }
 
@@ -459,7 +456,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 601:
             case 603:
             case 604:
-                return R$drawable.ic_message_submit;
+                return com.melsanor.R.drawable.ic_message_submit;
             default:
                 return 0;
         }
@@ -484,14 +481,14 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 301:
             case 102: {
                 int participateNum = msgInfo != null ? NumberUtil.parseInt(msgInfo.participateNum) : 0;
-                stringBuilder.append(context.getResources().getQuantityString(R$plurals.participate_count, participateNum,
+                stringBuilder.append(context.getResources().getQuantityString(R.plurals.participate_count, participateNum,
                         NumberUtil.formatNumber(participateNum, LanguageUtil.isLanguageChina())));
                 break;
             }
 
             case 302:
             case 20:
-                stringBuilder.append(XApplication.getInstance().getString(R$string.study_group));
+                stringBuilder.append(XApplication.getInstance().getString(R.string.study_group));
                 break;
 
             case 17:
@@ -594,7 +591,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 2: {
                 //带有参与人数的样式
                 int participateNum = msgInfo != null ? NumberUtil.parseInt(msgInfo.participateNum) : 0;
-                stringBuilder.append(context.getResources().getQuantityString(R$plurals.participate_count, participateNum, NumberUtil.formatNumber(participateNum, LanguageUtil.isLanguageChina())));
+                stringBuilder.append(context.getResources().getQuantityString(R.plurals.participate_count, participateNum, NumberUtil.formatNumber(participateNum, LanguageUtil.isLanguageChina())));
                 break;
             }
 
@@ -626,21 +623,21 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 if (isDisplayResult) {
                     if ("1".equals(msgInfo.quizPassMark)) {
                         if ("1".equals(msgInfo.isPass)) {
-                            tip = context.getString(R$string.message_exam_passed, msgInfo.score);
+                            tip = context.getString(R.string.message_exam_passed, msgInfo.score);
                         } else {
-                            tip = context.getString(R$string.message_exam_not_pass, msgInfo.score);
+                            tip = context.getString(R.string.message_exam_not_pass, msgInfo.score);
                         }
                     } else {
-                        tip = XApplication.getInstance().getString(R$string.message_exam_without_pass, msgInfo.score);
+                        tip = XApplication.getInstance().getString(R.string.message_exam_without_pass, msgInfo.score);
                     }
                 } else {
-                    tip = context.getString(R$string.to_be_announced);
+                    tip = context.getString(R.string.to_be_announced);
                 }
                 SpannableString contentSpannable = new NullSafeSpannableString(tip);
                 if ("0".equals(msgInfo.isPass) && isDisplayResult) {
-                    contentSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.Error)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    contentSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Error)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    contentSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.green)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    contentSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.green)), 0, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 stringBuilder.append(contentSpannable);
                 break;
@@ -907,7 +904,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
 
             // Unhandled legacy types get a generic "unknown" card title.
             default: {
-                stringBuilder.append(XApplication.getInstance().getString(R$string.message_unknown));
+                stringBuilder.append(XApplication.getInstance().getString(R.string.message_unknown));
                 break;
             }
         }
@@ -953,7 +950,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 14:
             case 15:
             case 16: {
-                stringBuilder.append(context.getString(R$string.reply));
+                stringBuilder.append(context.getString(R.string.reply));
                 stringBuilder.append(" ");
                 addReplyName(context, stringBuilder);
                 String content = msgInfo.submitContent;
@@ -974,7 +971,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 // The "reply <name> :" prefix appears only when the message refers to a replied
                 // content id, which is 0 when absent.
                 if (NumberUtil.parseInt(msgInfo.replyContentId) != 0) {
-                    stringBuilder.append(XApplication.getInstance().getString(R$string.reply));
+                    stringBuilder.append(XApplication.getInstance().getString(R.string.reply));
                     stringBuilder.append(" ");
                     stringBuilder.append(getRepliedNameSpannableString());
                     stringBuilder.append(" : ");
@@ -988,13 +985,13 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
 
             case 303: {
                 String enterpriseName = msgInfo != null ? msgInfo.enterpriseName : "";
-                stringBuilder.append(context.getString(R$string.invite_enterprise_content_start, enterpriseName));
+                stringBuilder.append(context.getString(R.string.invite_enterprise_content_start, enterpriseName));
                 // Only the isCn build includes the support phone number alongside the email.
                 if (VersionTypeHelper.isCn()) {
-                    stringBuilder.append(context.getString(R$string.invite_enterprise_content_end_with_phone,
+                    stringBuilder.append(context.getString(R.string.invite_enterprise_content_end_with_phone,
                             SupportContact.getSupportPhone(), SupportContact.getSupportEmail()));
                 } else {
-                    stringBuilder.append(context.getString(R$string.invite_enterprise_content_end_without_phone,
+                    stringBuilder.append(context.getString(R.string.invite_enterprise_content_end_without_phone,
                             SupportContact.getSupportEmail()));
                 }
                 break;
@@ -1006,7 +1003,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             }
 
             case 306: {
-                stringBuilder.append(XApplication.getInstance().getString(R$string.message_content_download_file,
+                stringBuilder.append(XApplication.getInstance().getString(R.string.message_content_download_file,
                         msgInfo.fileName, ConstantDisplayUtil.getWebsiteDomain()));
                 break;
             }
@@ -1019,19 +1016,19 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 if ("1".equals(msgInfo.isSingle)) {
                     if (!"0".equals(msgInfo.videoPermission)) {
                         content = XApplication.getInstance().getString(msgInfo.isPractice()
-                                        ? R$string.message_content_download_practice_single_has
-                                        : R$string.message_content_download_homework_single_has,
+                                        ? R.string.message_content_download_practice_single_has
+                                        : R.string.message_content_download_homework_single_has,
                                 msgInfo.fileName, ConstantDisplayUtil.getWebsiteDomain());
                     } else {
                         content = XApplication.getInstance().getString(msgInfo.isPractice()
-                                        ? R$string.message_content_download_practice_single_no
-                                        : R$string.message_content_download_homework_single_no,
+                                        ? R.string.message_content_download_practice_single_no
+                                        : R.string.message_content_download_homework_single_no,
                                 msgInfo.fileName);
                     }
                 } else if (!"0".equals(msgInfo.videoPermission)) {
                     content = XApplication.getInstance().getString(msgInfo.isPractice()
-                                    ? R$string.message_content_download_practice_multi_has
-                                    : R$string.message_content_download_homework_multi_has,
+                                    ? R.string.message_content_download_practice_multi_has
+                                    : R.string.message_content_download_homework_multi_has,
                             msgInfo.fileName, ConstantDisplayUtil.getWebsiteDomain());
                 } else {
                     LanguageUtil.Language language = LanguageUtil.getLanguage();
@@ -1042,13 +1039,13 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                             && language != LanguageUtil.Language.JP
                             && language != LanguageUtil.Language.ES) {
                         content = XApplication.getInstance().getString(msgInfo.isPractice()
-                                        ? R$string.message_content_download_practice_multi_no
-                                        : R$string.message_content_download_homework_multi_no,
+                                        ? R.string.message_content_download_practice_multi_no
+                                        : R.string.message_content_download_homework_multi_no,
                                 msgInfo.fileName, ConstantDisplayUtil.getWebsiteDomain());
                     } else {
                         content = XApplication.getInstance().getString(msgInfo.isPractice()
-                                        ? R$string.message_content_download_practice_multi_no_one_param
-                                        : R$string.message_content_download_homework_multi_no_one_param,
+                                        ? R.string.message_content_download_practice_multi_no_one_param
+                                        : R.string.message_content_download_homework_multi_no_one_param,
                                 msgInfo.fileName);
                     }
                 }
@@ -1057,13 +1054,13 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             }
 
             case 308: {
-                stringBuilder.append(XApplication.getInstance().getString(R$string.msg_content_study_task_cooperate,
+                stringBuilder.append(XApplication.getInstance().getString(R.string.msg_content_study_task_cooperate,
                         getFinalName(context), msgInfo.programTitle, ConstantDisplayUtil.getWebsiteDomain()));
                 break;
             }
 
             case 309: {
-                stringBuilder.append(XApplication.getInstance().getString(R$string.msg_content_exam_question_pool_delete));
+                stringBuilder.append(XApplication.getInstance().getString(R.string.msg_content_exam_question_pool_delete));
                 break;
             }
 
@@ -1115,9 +1112,9 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
         String finalName;
         boolean isAnonymous = msgInfo != null && "1".equals(msgInfo.isAnonymous);
         if (isAnonymous) {
-            finalName = context.getString(R$string.anonymous_user);
+            finalName = context.getString(R.string.anonymous_user);
         } else if (TextUtils.isEmpty(this.name)) {
-            finalName = context.getString(R$string.tiny_anonymous);
+            finalName = context.getString(R.string.tiny_anonymous);
         } else {
             finalName = MiscUtil.ellipsize(this.name);
         }
@@ -1159,7 +1156,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
 
         switch (NumberUtil.parseInt(type)) {
             case 17:
-                return activity.getString(R$string.go_to_mark);
+                return activity.getString(R.string.go_to_mark);
 
             case 19: {
                 //课外考试，按角色决定是否可批阅
@@ -1169,23 +1166,23 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 RoleTypeHelper.dispatch(msgInfo.roleType, () -> {}, () -> {}, () -> {}, () -> canMark.set(false));
                 // Folded messages never get a mark button, whatever the role.
                 if (!isFold() && canMark.get()) {
-                    return activity.getString(R$string.go_to_mark);
+                    return activity.getString(R.string.go_to_mark);
                 }
                 return null;
             }
 
             case 26:
-                return activity.getString(R$string.submit_again_enterprise);
+                return activity.getString(R.string.submit_again_enterprise);
 
             case 204:
             {
-                return activity.getString(R$string.watch);
+                return activity.getString(R.string.watch);
             }
 
             case 307:
                 //作业视频下载
                 if ("1".equals(msgInfo.isSingle) && "0".equals(msgInfo.videoPermission)) {
-                    return activity.getString(R$string.download);
+                    return activity.getString(R.string.download);
                 }
             case 999:
             {
@@ -1204,7 +1201,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             return MessageFactory.getDefault(NumberUtil.parseInt(type)).message(this).getLeftButtonTextColorResId(activity);
         }
 
-        return R$color.SubColor;
+        return com.melsanor.support.ui.R.color.SubColor;
     }
 
     @Override
@@ -1245,7 +1242,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             _span.setSpan(bold = new StyleSpan(Typeface.BOLD), 0, endPosition - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 2. 老师标签 { "t" } 替换为图标
-            Drawable chatMedal = context.getResources().getDrawable(R$drawable.ic_chat_medal);
+            Drawable chatMedal = context.getResources().getDrawable(com.melsanor.R.drawable.ic_chat_medal);
             // The icon is sized in sp, so it scales with the user's font size like the surrounding
             // text.
             int size = DensityUtils.spToPx(context, 20);
@@ -1322,7 +1319,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                     // A reply on a type 4 session shows a photo placeholder instead of the replied
                     // text.
                     if (204 == NumberUtil.parseInt(type) && 4 == NumberUtil.parseInt(msgInfo.replySessionType)) {
-                        stringBuilder.append("[" + context.getString(R$string.message_endorse_photo) + "]");
+                        stringBuilder.append("[" + context.getString(R.string.message_endorse_photo) + "]");
                     } else {
                         String replyContent = msgInfo.replyContent;
                         if (replyContent != null) {
@@ -1370,7 +1367,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             return MessageFactory.getDefault(NumberUtil.parseInt(type)).message(this).getRightButtonTextColorResId(activity);
         }
 
-        return R$color.SubColor;
+        return com.melsanor.support.ui.R.color.SubColor;
     }
 
     @NonNull
@@ -1395,60 +1392,60 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
 
             case 2: {
                 // 投票
-                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, context.getString(R$string.Survey), ElementType.QUESTIONNAIRE);
+                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, context.getString(R.string.Survey), ElementType.QUESTIONNAIRE);
                 break;
             }
 
             case 3: {
                 // 考试
-                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, context.getString(R$string.examination), ElementType.EXAM);
+                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, context.getString(R.string.examination), ElementType.EXAM);
                 break;
             }
 
             case 4: {
                 //游戏
-                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, context.getString(R$string.Game_1), ElementType.GAME);
+                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, context.getString(R.string.Game_1), ElementType.GAME);
                 break;
             }
 
             case 5: { // 签到
-                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, context.getString(R$string.Attendance), ElementType.IN);
+                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, context.getString(R.string.Attendance), ElementType.IN);
                 break;
             }
 
             case 6: { // 抽奖
-                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R$string.raffle), ElementType.RAFFLE);
+                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R.string.raffle), ElementType.RAFFLE);
                 break;
             }
 
             case 7:
             case 14: {
-                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R$string.Q_A),
-                        XApplication.getInstance().getString(R$string.speak), null);
+                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R.string.Q_A),
+                        XApplication.getInstance().getString(R.string.speak), null);
                 break;
             }
 
             case 8:
             case 15: {
-                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R$string.Discussion),
-                        XApplication.getInstance().getString(R$string.speak), null);
+                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R.string.Discussion),
+                        XApplication.getInstance().getString(R.string.speak), null);
                 break;
             }
 
             case 9:
-                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R$string.photo), ElementType.PHOTO);
+                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R.string.photo), ElementType.PHOTO);
                 break;
 
             case 10:
             case 16: {
                 //学习笔记
-                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R$string.learn_note), null);
+                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R.string.learn_note), null);
                 break;
             }
 
             case 11: {
                 contentSpannable.append(nameSpannable);
-                contentSpannable.append(context.getString(R$string.message_appreciate_session));
+                contentSpannable.append(context.getString(R.string.message_appreciate_session));
                 contentSpannable.append(" ");
                 String total = "0";
                 if (null != msgInfo) {
@@ -1458,7 +1455,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 }
 
                 SpannableString rewardAmount = new NullSafeSpannableString(total);
-                rewardAmount.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.Error)), 0, total.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                rewardAmount.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Error)), 0, total.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 contentSpannable.append(rewardAmount);
                 contentSpannable.append(" ");
                 contentSpannable.append(ConstantDisplayUtil.formatPriceSuffix(context, ""));
@@ -1466,7 +1463,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             }
 
             case 17:
-                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R$string.homework), ElementType.HOMEWORK);
+                appendSessionSubmitTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R.string.homework), ElementType.HOMEWORK);
                 break;
 
             case 18: {
@@ -1476,10 +1473,10 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                     // Folded comments are pluralized by fold count. A single comment is pluralized
                     // by its star rating.
                     if (count > 1) {
-                        contentSpannable.append(context.getResources().getQuantityString(R$plurals.message_title_session_comment_fold, count, typeTitle, count));
+                        contentSpannable.append(context.getResources().getQuantityString(R.plurals.message_title_session_comment_fold, count, typeTitle, count));
                     } else {
                         int star = NumberUtil.parseInt(msgInfo.star);
-                        contentSpannable.append(context.getResources().getQuantityString(R$plurals.message_title_session_comment_unfold, star, typeTitle, star));
+                        contentSpannable.append(context.getResources().getQuantityString(R.plurals.message_title_session_comment_unfold, star, typeTitle, star));
                     }
                 }
                 break;
@@ -1497,20 +1494,20 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 // single named submitter gets the name plus a sentence.
                 if (count > 1 || isEmptyName()) {
                     contentSpannable.append(context.getResources().getQuantityString(markable
-                            ? R$plurals.message_title_session_exam_fold
-                            : R$plurals.message_exam_submit_format_multiple_submitter_cant_click, count, count));
+                            ? R.plurals.message_title_session_exam_fold
+                            : R.plurals.message_exam_submit_format_multiple_submitter_cant_click, count, count));
                 } else {
                     contentSpannable.append(nameSpannable);
                     contentSpannable.append(XApplication.getInstance().getString(markable
-                            ? R$string.message_title_session_exam_unfold
-                            : R$string.message_exam_submit_format_cant_click_android));
+                            ? R.string.message_title_session_exam_unfold
+                            : R.string.message_exam_submit_format_cant_click_android));
                 }
                 break;
             }
 
             case 20: {
                 contentSpannable.append(nameSpannable);
-                contentSpannable.append(XApplication.getInstance().getString(R$string.message_all_remind));
+                contentSpannable.append(XApplication.getInstance().getString(R.string.message_all_remind));
                 break;
             }
 
@@ -1518,8 +1515,8 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 contentSpannable.append(nameSpannable);
                 int count = NumberUtil.parseInt(fold_num);
                 contentSpannable.append(context.getResources().getQuantityString(msgInfo.isPractice()
-                        ? R$plurals.msg_title_practice_evaluation_for_teacher
-                        : R$plurals.msg_title_homework_evaluation_for_teacher, count, count));
+                        ? R.plurals.msg_title_practice_evaluation_for_teacher
+                        : R.plurals.msg_title_homework_evaluation_for_teacher, count, count));
                 break;
             }
 
@@ -1531,41 +1528,41 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                     contentSpannable.append(nameSpannable);
                     int star = NumberUtil.parseInt(msgInfo.star);
                     contentSpannable.append(context.getResources().getQuantityString(msgInfo.isPractice()
-                            ? R$plurals.msg_title_practice_evaluation_for_student_teacher_evaluation
-                            : R$plurals.msg_title_homework_evaluation_for_student_teacher_evaluation, star, star));
+                            ? R.plurals.msg_title_practice_evaluation_for_student_teacher_evaluation
+                            : R.plurals.msg_title_homework_evaluation_for_student_teacher_evaluation, star, star));
                 } else if (isFold()) {
                     int count = NumberUtil.parseInt(fold_num);
                     contentSpannable.append(context.getResources().getQuantityString(msgInfo.isPractice()
-                            ? R$plurals.msg_title_practice_evaluation_for_student_fold
-                            : R$plurals.msg_title_homework_evaluation_for_student_fold, count, count));
+                            ? R.plurals.msg_title_practice_evaluation_for_student_fold
+                            : R.plurals.msg_title_homework_evaluation_for_student_fold, count, count));
                 } else {
                     int star = msgInfo != null ? NumberUtil.parseInt(msgInfo.star) : 5;
                     contentSpannable.append(context.getResources().getQuantityString(msgInfo.isPractice()
-                            ? R$plurals.msg_title_practice_evaluation_for_student_unfold
-                            : R$plurals.msg_title_homework_evaluation_for_student_unfold, star, star));
+                            ? R.plurals.msg_title_practice_evaluation_for_student_unfold
+                            : R.plurals.msg_title_homework_evaluation_for_student_unfold, star, star));
                 }
                 break;
             }
 
             case 25: {
-                String examination = XApplication.getInstance().getString(R$string.examination);
+                String examination = XApplication.getInstance().getString(R.string.examination);
                 // An updated evaluation uses the "again" wording and skips the evaluator name
                 // entirely.
                 if ("1".equals(msgInfo.isUpdate)) {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_textarea_teache_evaluation_again, examination));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_textarea_teache_evaluation_again, examination));
                     break;
                 }
                 String evaluator = null;
                 if ("1".equals(msgInfo.isAnonymous)) {
-                    evaluator = XApplication.getInstance().getString(R$string.anonymous_user);
+                    evaluator = XApplication.getInstance().getString(R.string.anonymous_user);
                 } else if (!TextUtils.isEmpty(name)) {
                     evaluator = MiscUtil.ellipsize(name);
                 }
                 // With neither the anonymous flag nor a name, the title omits the evaluator.
                 if (TextUtils.isEmpty(evaluator)) {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_textarea_teacher_evaluation, examination));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_textarea_teacher_evaluation, examination));
                 } else {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_textarea_teache_evaluation, examination, evaluator));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_textarea_teache_evaluation, examination, evaluator));
                 }
                 break;
             }
@@ -1573,19 +1570,19 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 26: {
                 if (msgInfo == null) {
                     contentSpannable.append(XApplication.getInstance().getString(msgInfo.isPractice()
-                            ? R$string.message_ai_practice_send_back_title
-                            : R$string.message_ai_homework_send_back_title));
+                            ? R.string.message_ai_practice_send_back_title
+                            : R.string.message_ai_homework_send_back_title));
                     break;
                 }
                 // Non-AI returns name the person who returned the work between two fixed parts.
                 if (!AiSubtitleCheck.isAi(msgInfo.isAi)) {
                     contentSpannable.append(XApplication.getInstance().getString(msgInfo.isPractice()
-                            ? R$string.msg_title_practice_shield1
-                            : R$string.msg_title_homework_shield1));
+                            ? R.string.msg_title_practice_shield1
+                            : R.string.msg_title_homework_shield1));
                     contentSpannable.append(nameSpannable);
                     contentSpannable.append(XApplication.getInstance().getString(msgInfo.isPractice()
-                            ? R$string.msg_title_practice_shield2
-                            : R$string.msg_title_homework_shield2));
+                            ? R.string.msg_title_practice_shield2
+                            : R.string.msg_title_homework_shield2));
                     break;
                 }
                 // shieldReason 0 and 1 have their own titles. Any other value appends nothing to
@@ -1593,12 +1590,12 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 int shieldReason = msgInfo.shieldReason;
                 if (shieldReason == 0) {
                     contentSpannable.append(XApplication.getInstance().getString(msgInfo.isPractice()
-                            ? R$string.message_ai_practice_send_back_title
-                            : R$string.message_ai_homework_send_back_title));
+                            ? R.string.message_ai_practice_send_back_title
+                            : R.string.message_ai_homework_send_back_title));
                 } else if (shieldReason == 1) {
                     contentSpannable.append(XApplication.getInstance().getString(msgInfo.isPractice()
-                            ? R$string.message_practice_returned_duration_limit
-                            : R$string.message_homework_returned_duration_limit));
+                            ? R.string.message_practice_returned_duration_limit
+                            : R.string.message_homework_returned_duration_limit));
                 }
                 break;
             }
@@ -1606,19 +1603,19 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 27: {
                 contentSpannable.append(nameSpannable);
                 contentSpannable.append(XApplication.getInstance().getString(msgInfo.isPractice()
-                        ? R$string.msg_title_practice_unblock
-                        : R$string.msg_title_homework_unblock));
+                        ? R.string.msg_title_practice_unblock
+                        : R.string.msg_title_homework_unblock));
                 break;
             }
 
             case 28: {
                 contentSpannable.append(XApplication.getInstance().getString(msgInfo.isPractice()
-                        ? R$string.msg_title_practice_excellent1
-                        : R$string.msg_title_homework_excellent1));
+                        ? R.string.msg_title_practice_excellent1
+                        : R.string.msg_title_homework_excellent1));
                 contentSpannable.append(nameSpannable);
                 contentSpannable.append(XApplication.getInstance().getString(msgInfo.isPractice()
-                        ? R$string.msg_title_practice_excellent2
-                        : R$string.msg_title_homework_excellent2));
+                        ? R.string.msg_title_practice_excellent2
+                        : R.string.msg_title_homework_excellent2));
                 break;
             }
 
@@ -1627,11 +1624,11 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 break;
 
             case 101:
-                appendEndorseTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R$string.message_endorse_photo), false);
+                appendEndorseTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R.string.message_endorse_photo), false);
                 break;
 
             case 102:
-                appendEndorseTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R$string.chat_message_type_course), false);
+                appendEndorseTitle(context, contentSpannable, nameSpannable, XApplication.getInstance().getString(R.string.chat_message_type_course), false);
                 break;
 
             case 107: {
@@ -1640,31 +1637,31 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                     typeTitle = ElementType.typeToTitle(context, NumberUtil.parseInt(msgInfo.sessionType));
                 }
                 appendEndorseTitle(context, contentSpannable, nameSpannable, TextUtils.isEmpty(typeTitle)
-                        ? XApplication.getInstance().getString(R$string.chat_message_type_session) : typeTitle, false);
+                        ? XApplication.getInstance().getString(R.string.chat_message_type_session) : typeTitle, false);
                 break;
             }
 
             case 108:
             case 109: {
-                String typeTitle = XApplication.getInstance().getString(msgInfo.isPractice() ? R$string.practice : R$string.homework);
+                String typeTitle = XApplication.getInstance().getString(msgInfo.isPractice() ? R.string.practice : R.string.homework);
                 appendEndorseTitle(context, contentSpannable, nameSpannable, typeTitle, intType == 109);
                 break;
             }
 
             case 110: {
                 contentSpannable.append(nameSpannable);
-                contentSpannable.append(XApplication.getInstance().getString(R$string.endorsed_your,
-                        StringUtil.toLowerCase(XApplication.getInstance().getString(R$string.evaluation))));
+                contentSpannable.append(XApplication.getInstance().getString(R.string.endorsed_your,
+                        StringUtil.toLowerCase(XApplication.getInstance().getString(R.string.evaluation))));
                 break;
             }
 
             case 200: {
                 if (isEmptyName()) {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_reply_increase, getCommentTypeString(context)));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_reply_increase, getCommentTypeString(context)));
                 } else {
                     contentSpannable.append(nameSpannable);
                     String what = getCommentTypeString(context);
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.replied_your, what));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.replied_your, what));
                 }
                 break;
             }
@@ -1672,17 +1669,17 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 202: //作业已回复
             {
                 contentSpannable.append(nameSpannable);
-                contentSpannable.append(XApplication.getInstance().getString(this.msgInfo.isPractice() ? R$string.msg_title_practice_comment_for_student : R$string.msg_title_homework_comment_for_student));
+                contentSpannable.append(XApplication.getInstance().getString(this.msgInfo.isPractice() ? R.string.msg_title_practice_comment_for_student : R.string.msg_title_homework_comment_for_student));
                 break;
             }
 
             case 203: { //点评已回复
-                String evaluationTitle = sessionAutoCase(this.msgInfo != null ? XApplication.getInstance().getString(R$string.evaluation) : "");
+                String evaluationTitle = sessionAutoCase(this.msgInfo != null ? XApplication.getInstance().getString(R.string.evaluation) : "");
                 if (isEmptyName()) {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_reply_increase, evaluationTitle));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_reply_increase, evaluationTitle));
                 } else {
                     contentSpannable.append(nameSpannable);
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.replied_your, evaluationTitle));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.replied_your, evaluationTitle));
                 }
                 break;
             }
@@ -1690,22 +1687,22 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 204: {
                 contentSpannable.append(nameSpannable);
                 if (msgInfo != null && NumberUtil.parseInt(msgInfo.replySessionType) == 4) {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.tiny_explain_your, getCommentTypeString(context)));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.tiny_explain_your, getCommentTypeString(context)));
                 } else {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.tiny_replied_your, getCommentTypeString(context)));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.tiny_replied_your, getCommentTypeString(context)));
                 }
                 break;
             }
 
             case 301: {
                 contentSpannable.append(nameSpannable);
-                contentSpannable.append(XApplication.getInstance().getString(R$string.message_cooperate));
+                contentSpannable.append(XApplication.getInstance().getString(R.string.message_cooperate));
                 break;
             }
 
             case 302: {
                 contentSpannable.append(nameSpannable);
-                contentSpannable.append(XApplication.getInstance().getString(R$string.message_all_remind));
+                contentSpannable.append(XApplication.getInstance().getString(R.string.message_all_remind));
                 break;
             }
 
@@ -1717,20 +1714,20 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                     int inviteStatus = NumberUtil.parseInt(msgInfo.inviteStatus);
                     SpannableString status;
                     if (inviteStatus == 1) {
-                        status = new SpannableString(XApplication.getInstance().getString(R$string.message_confirm_already));
-                        status.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.Text2)), 0, status.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        status = new SpannableString(XApplication.getInstance().getString(R.string.message_confirm_already));
+                        status.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text2)), 0, status.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else if (inviteStatus == 2) {
-                        status = new SpannableString(XApplication.getInstance().getString(R$string.message_enroll_check_refuse));
-                        status.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.Text2)), 0, status.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        status = new SpannableString(XApplication.getInstance().getString(R.string.message_enroll_check_refuse));
+                        status.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text2)), 0, status.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
-                        status = new SpannableString(XApplication.getInstance().getString(R$string.message_confirm_wait));
-                        status.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.Error)), 0, status.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        status = new SpannableString(XApplication.getInstance().getString(R.string.message_confirm_wait));
+                        status.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Error)), 0, status.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     contentSpannable.append(status);
                     contentSpannable.append(" ");
                     SpannableString enterprise = new NullSafeSpannableString(msgInfo.enterpriseName);
                     enterprise.setSpan(new StyleSpan(Typeface.BOLD), 0, enterprise.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.message_invite_enterprise_title));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.message_invite_enterprise_title));
                     contentSpannable.append(" ");
                     contentSpannable.append(enterprise);
                 }
@@ -1740,40 +1737,40 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 304:
                 //付款
             {
-                SpannableString paySuccess = new SpannableString(XApplication.getInstance().getString(R$string.message_pay_success));
-                paySuccess.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.Text2)), 0, paySuccess.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString paySuccess = new SpannableString(XApplication.getInstance().getString(R.string.message_pay_success));
+                paySuccess.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text2)), 0, paySuccess.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 contentSpannable.append(paySuccess);
                 contentSpannable.append(" ");
                 String total = "0";
                 if (null != msgInfo) {
                     total = NumberUtil.getFormatAmount(msgInfo.payAmount);
                 }
-                String amount = XApplication.getInstance().getString(R$string.message_pay_success_title, ConstantDisplayUtil.formatPriceSuffix(context, total + " "));
+                String amount = XApplication.getInstance().getString(R.string.message_pay_success_title, ConstantDisplayUtil.formatPriceSuffix(context, total + " "));
                 SpannableString spannableString = new SpannableString(amount);
                 // Only the first occurrence of the formatted total in the composed text is
                 // colored. The span runs from there for total.length() characters.
                 int start = amount.indexOf(total);
                 int end = start + total.length();
-                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.Error)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Error)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 contentSpannable.append(spannableString);
                 break;
             }
 
             case 306:
-                contentSpannable.append(XApplication.getInstance().getString(R$string.message_title_download_file));
+                contentSpannable.append(XApplication.getInstance().getString(R.string.message_title_download_file));
                 break;
 
             case 307:
-                contentSpannable.append(XApplication.getInstance().getString(R$string.message_title_download_homework));
+                contentSpannable.append(XApplication.getInstance().getString(R.string.message_title_download_homework));
                 break;
 
             case 308:
                 contentSpannable.append(nameSpannable);
-                contentSpannable.append(XApplication.getInstance().getString(R$string.message_study_task_cooperate));
+                contentSpannable.append(XApplication.getInstance().getString(R.string.message_study_task_cooperate));
                 break;
 
             case 309:
-                contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_exam_question_pool_delete));
+                contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_exam_question_pool_delete));
                 break;
 
             case 400:
@@ -1784,7 +1781,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 // expiry, giving four combinations.
                 boolean isNewTask = msgInfo != null ? NumberUtil.parseInt(msgInfo.isUpdate) == 0 : true;
                 boolean isExpiredAccessible = "0".equals(msgInfo.expiredAccess);
-                int strResId = isNewTask ? (isExpiredAccessible ? R$string.message_study_task_new_inaccessible_after_expiration : R$string.message_study_task_new) : (isExpiredAccessible ? R$string.message_study_task_update_inaccessible_after_expiration : R$string.message_study_task_update);
+                int strResId = isNewTask ? (isExpiredAccessible ? R.string.message_study_task_new_inaccessible_after_expiration : R.string.message_study_task_new) : (isExpiredAccessible ? R.string.message_study_task_update_inaccessible_after_expiration : R.string.message_study_task_update);
                 contentSpannable.append(XApplication.getInstance().getString(strResId));
                 break;
             }
@@ -1797,10 +1794,10 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                     // 406 always uses the single-task wording. 401 with taskNum other than 1 joins
                     // a task-count part and a day-count part.
                     if (intType != 406 && taskNum != 1) {
-                        contentSpannable.append(context.getResources().getQuantityString(R$plurals.message_study_task_time_plenty_multi_left, taskNum, taskNum)
-                                + context.getResources().getQuantityString(R$plurals.day, day, day));
+                        contentSpannable.append(context.getResources().getQuantityString(R.plurals.message_study_task_time_plenty_multi_left, taskNum, taskNum)
+                                + context.getResources().getQuantityString(R.plurals.day, day, day));
                     } else {
-                        contentSpannable.append(context.getResources().getQuantityString(R$plurals.message_study_task_time_plenty, day, day));
+                        contentSpannable.append(context.getResources().getQuantityString(R.plurals.message_study_task_time_plenty, day, day));
                     }
                 }
                 break;
@@ -1809,8 +1806,8 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 402:
             case 407: {
                 if (msgInfo != null) {
-                    SpannableString unfinished = new SpannableString(XApplication.getInstance().getString(R$string.message_unfinished));
-                    unfinished.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.Error)), 0, unfinished.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    SpannableString unfinished = new SpannableString(XApplication.getInstance().getString(R.string.message_unfinished));
+                    unfinished.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Error)), 0, unfinished.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     contentSpannable.append(unfinished);
                     contentSpannable.append(" ");
                     int taskNum = NumberUtil.parseInt(msgInfo.taskNum);
@@ -1819,13 +1816,13 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                         // Japanese uses one template with day before taskNum instead of the two
                         // pluralized halves used elsewhere.
                         if (LanguageUtil.getLanguage() == LanguageUtil.Language.JP) {
-                            contentSpannable.append(XApplication.getInstance().getString(R$string.message_study_task_time_over_whole, day, taskNum));
+                            contentSpannable.append(XApplication.getInstance().getString(R.string.message_study_task_time_over_whole, day, taskNum));
                         } else {
-                            contentSpannable.append(context.getResources().getQuantityString(R$plurals.message_study_task_time_over_multi_left, taskNum, taskNum));
-                            contentSpannable.append(context.getResources().getQuantityString(R$plurals.message_study_task_time_over_multi_right, day, day));
+                            contentSpannable.append(context.getResources().getQuantityString(R.plurals.message_study_task_time_over_multi_left, taskNum, taskNum));
+                            contentSpannable.append(context.getResources().getQuantityString(R.plurals.message_study_task_time_over_multi_right, day, day));
                         }
                     } else {
-                        contentSpannable.append(context.getResources().getQuantityString(R$plurals.message_study_task_time_over, day, day));
+                        contentSpannable.append(context.getResources().getQuantityString(R.plurals.message_study_task_time_over, day, day));
                     }
                 }
                 break;
@@ -1840,19 +1837,19 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                     // task, type 408, or multiple 403 tasks.
                     if (unfinishNum == 0) {
                         if (taskNum == 1) {
-                            contentSpannable.append(XApplication.getInstance().getString(R$string.message_study_task_finished));
+                            contentSpannable.append(XApplication.getInstance().getString(R.string.message_study_task_finished));
                         } else if (intType == 408) {
-                            contentSpannable.append(XApplication.getInstance().getString(R$string.message_study_task_finished_multi_study));
+                            contentSpannable.append(XApplication.getInstance().getString(R.string.message_study_task_finished_multi_study));
                         } else {
-                            contentSpannable.append(XApplication.getInstance().getString(R$string.message_study_task_finished_multi, taskNum));
+                            contentSpannable.append(XApplication.getInstance().getString(R.string.message_study_task_finished_multi, taskNum));
                         }
                     } else {
                         if (taskNum == 1) {
-                            contentSpannable.append(context.getResources().getQuantityString(R$plurals.message_study_task_unfinished, unfinishNum, unfinishNum));
+                            contentSpannable.append(context.getResources().getQuantityString(R.plurals.message_study_task_unfinished, unfinishNum, unfinishNum));
                         } else if (intType == 408) {
-                            contentSpannable.append(XApplication.getInstance().getString(R$string.message_study_task_unfinished_multi));
+                            contentSpannable.append(XApplication.getInstance().getString(R.string.message_study_task_unfinished_multi));
                         } else {
-                            contentSpannable.append(context.getResources().getQuantityString(R$plurals.message_study_task_unfinished_multi_p, taskNum, taskNum));
+                            contentSpannable.append(context.getResources().getQuantityString(R.plurals.message_study_task_unfinished_multi_p, taskNum, taskNum));
                         }
                     }
                 }
@@ -1866,19 +1863,19 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                     if (NumberUtil.parseInt(msgInfo.unfinishNum) == 0) {
                         // As with 401/406, the 409 variant always uses single-task wording.
                         if (intType != 409 && taskNum != 1) {
-                            contentSpannable.append(context.getResources().getQuantityString(R$plurals.msg_title_study_task_finish_remind_multi, taskNum, taskNum));
+                            contentSpannable.append(context.getResources().getQuantityString(R.plurals.msg_title_study_task_finish_remind_multi, taskNum, taskNum));
                         } else {
-                            contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_study_task_finish_remind_single));
+                            contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_study_task_finish_remind_single));
                         }
                     } else {
-                        SpannableString unfinished = new SpannableString(XApplication.getInstance().getString(R$string.message_unfinished));
-                        unfinished.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.Error)), 0, unfinished.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        SpannableString unfinished = new SpannableString(XApplication.getInstance().getString(R.string.message_unfinished));
+                        unfinished.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Error)), 0, unfinished.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         contentSpannable.append(unfinished);
                         contentSpannable.append(" ");
                         if (intType != 409 && taskNum != 1) {
-                            contentSpannable.append(context.getResources().getQuantityString(R$plurals.msg_title_study_task_unfinish_remind_multi, taskNum, taskNum));
+                            contentSpannable.append(context.getResources().getQuantityString(R.plurals.msg_title_study_task_unfinish_remind_multi, taskNum, taskNum));
                         } else {
-                            contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_study_task_unfinish_remind_single));
+                            contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_study_task_unfinish_remind_single));
                         }
                     }
                 }
@@ -1889,7 +1886,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 contentSpannable.append(nameSpannable);
                 // The plural form is chosen from timeInterval parsed as an int, while the raw
                 // string value is what gets formatted into the text.
-                contentSpannable.append(String.format(context.getResources().getQuantityText(R$plurals.msg_title_live_start_soon_for_student,
+                contentSpannable.append(String.format(context.getResources().getQuantityText(R.plurals.msg_title_live_start_soon_for_student,
                         NumberUtil.parseInt(msgInfo.timeInterval)).toString(), msgInfo.timeInterval));
                 break;
             }
@@ -1897,11 +1894,11 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 601: {
                 // A subscriber total of 0 or 1 uses the short teacher wording without counts.
                 if (NumberUtil.parseInt(msgInfo.subscribeTotal) <= 1) {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_live_start_soon_for_teacher_short, msgInfo.timeInterval));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_live_start_soon_for_teacher_short, msgInfo.timeInterval));
                 } else {
-                    contentSpannable.append(String.format(context.getResources().getQuantityText(R$plurals.msg_title_live_start_soon_for_teacher_1,
+                    contentSpannable.append(String.format(context.getResources().getQuantityText(R.plurals.msg_title_live_start_soon_for_teacher_1,
                                     NumberUtil.parseInt(msgInfo.timeInterval)).toString(), msgInfo.timeInterval))
-                            .append(String.format(context.getResources().getQuantityText(R$plurals.msg_title_live_start_soon_for_teacher_2,
+                            .append(String.format(context.getResources().getQuantityText(R.plurals.msg_title_live_start_soon_for_teacher_2,
                                     NumberUtil.parseInt(msgInfo.subscribeTotal)).toString(), msgInfo.subscribeTotal));
                 }
                 break;
@@ -1909,17 +1906,17 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
 
             case 602: {
                 contentSpannable.append(nameSpannable);
-                contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_live_start_for_student));
+                contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_live_start_for_student));
                 break;
             }
 
             case 603: {
                 if (NumberUtil.parseInt(msgInfo.subscribeTotal) <= 1) {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_live_start_for_teacher_short));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_live_start_for_teacher_short));
                 } else if (LanguageUtil.getLanguage() == LanguageUtil.Language.JP) {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_live_start_for_teacher));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_live_start_for_teacher));
                 } else {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_live_start_for_teacher, msgInfo.subscribeTotal));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_live_start_for_teacher, msgInfo.subscribeTotal));
                 }
                 break;
             }
@@ -1927,12 +1924,12 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 604: {
                 //直播预约
                 if (!isFold()) {
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_live_subscribe_left));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_live_subscribe_left));
                     contentSpannable.append(nameSpannable);
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_live_subscribe_right));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_live_subscribe_right));
                 } else {
                     // The batch wording shows fold_num as it is stored, without parsing it.
-                    contentSpannable.append(XApplication.getInstance().getString(R$string.msg_title_live_subscribe_batch, fold_num));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.msg_title_live_subscribe_batch, fold_num));
                 }
                 break;
             }
@@ -2320,10 +2317,10 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             }
             case 6: {    // 抽奖消息
                 // Raffle messages only explain in a dialog, and there is no screen to open.
-                String message = String.format(XApplication.getInstance().getString(R$string.dialog_desc_raffle), ConstantDisplayUtil.getWebsiteDomain());
-                DialogHelper.showMessage(activity, XApplication.getInstance().getString(R$string.dialog_title_raffle),
+                String message = String.format(XApplication.getInstance().getString(R.string.dialog_desc_raffle), ConstantDisplayUtil.getWebsiteDomain());
+                DialogHelper.showMessage(activity, XApplication.getInstance().getString(R.string.dialog_title_raffle),
                         message,
-                        XApplication.getInstance().getString(R$string.iknow));
+                        XApplication.getInstance().getString(R.string.iknow));
                 break;
             }
             case 17: {
@@ -2336,9 +2333,9 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                         // dialog instead of navigating.
                         if (TextUtils.isEmpty(targetSessionId)) {
                             new MaterialDialog.Builder(activity)
-                                    .G(XApplication.getInstance().getString(R$string.note))
-                                    .l(XApplication.getInstance().getString(msgInfo.isPractice() ? R$string.dialog_content_message_practice_deleted : R$string.dialog_content_message_exercise_deleted))
-                                    .C(XApplication.getInstance().getString(R$string.iknow))
+                                    .G(XApplication.getInstance().getString(R.string.note))
+                                    .l(XApplication.getInstance().getString(msgInfo.isPractice() ? R.string.dialog_content_message_practice_deleted : R.string.dialog_content_message_exercise_deleted))
+                                    .C(XApplication.getInstance().getString(R.string.iknow))
                                     .E();
                         } else {
                             int targetSessionType = NumberUtil.parseInt(msgInfo.submitSessionType);
@@ -2578,11 +2575,11 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                     }
                     int textId;
                     if (desc == 2) {
-                        textId = R$color.Error;
+                        textId = com.melsanor.support.ui.R.color.Error;
                     } else if (desc == 3) {
-                        textId = R$color.Text3;
+                        textId = com.melsanor.support.ui.R.color.Text3;
                     } else {
-                        textId = R$color.green;
+                        textId = com.melsanor.support.ui.R.color.green;
                     }
 
                     // dueTime is in seconds. Multiplying by a long literal keeps the millisecond
@@ -2597,7 +2594,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
             case 6: {    // 抽奖消息
                 // Clears any compound drawable before showing the raffle hint.
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
-                textView.setText(XApplication.getInstance().getString(R$string.message_prize_hint, ConstantDisplayUtil.getWebsiteDomain()));
+                textView.setText(XApplication.getInstance().getString(R.string.message_prize_hint, ConstantDisplayUtil.getWebsiteDomain()));
                 break;
             }
 
@@ -2640,10 +2637,10 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
         // Folded messages, and anonymous single ones, both use the fold plural with the raw count.
         int count = NumberUtil.parseInt(fold_num);
         if (count > 1) {
-            contentSpannable.append(context.getResources().getQuantityString(R$plurals.message_title_session_fold, count, what, count));
+            contentSpannable.append(context.getResources().getQuantityString(R.plurals.message_title_session_fold, count, what, count));
         } else {
             if (isEmptyName()) {
-                contentSpannable.append(context.getResources().getQuantityString(R$plurals.message_title_session_fold, count, what, count));
+                contentSpannable.append(context.getResources().getQuantityString(R.plurals.message_title_session_fold, count, what, count));
             } else {
                 contentSpannable.append(nameSpannable);
                 // An explicit submitTitle replaces the element label, and then no ElementType is

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.melsanor.activity.web.activity.UmuWebActivity;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -31,7 +31,7 @@ public class MsgAssessmentCompleteForAssessee extends MsgAssessmentBase {
     public NullSafeSpannableBuilder getTitle(Context context) {
         NullSafeSpannableBuilder builder = new NullSafeSpannableBuilder();
         // Fixed text with no names or format arguments.
-        builder.append(context.getString(R$string.message_title_assessment_complete_for_student));
+        builder.append(context.getString(R.string.message_title_assessment_complete_for_student));
         return builder;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.melsanor.activity.web.activity.UmuWebActivity;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -33,7 +33,7 @@ public class MsgAssessmentCompleteForDepartmentHead extends MsgAssessmentBase {
         // Arguments fill the resource's placeholders in order: assessee name first, then
         // assessment title.
         builder.append(context.getString(
-                R$string.message_title_assessment_complete_for_department_head,
+                R.string.message_title_assessment_complete_for_department_head,
                 getAssesseeName(),
                 msgInfo.assessmentTitle));
         return builder;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -48,7 +48,7 @@ public class MsgAssessmentCooperate extends MsgAssessmentBase {
         // The sender's name comes first and the cooperation text follows directly, with no
         // separator added here.
         builder.append(msgObj.getNameStringBuilder(context));
-        builder.append(context.getString(R$string.message_assessment_cooperate));
+        builder.append(context.getString(R.string.message_assessment_cooperate));
         return builder;
     }
 

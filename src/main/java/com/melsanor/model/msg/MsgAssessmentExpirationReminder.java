@@ -13,10 +13,8 @@ import androidx.core.content.ContextCompat;
 
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
-import com.melsanor.R$drawable;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.web.activity.UmuWebActivity;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
 
 import app.span.NullSafeSpannableBuilder;
 import app.span.NullSafeSpannableString;
@@ -59,7 +57,7 @@ public class MsgAssessmentExpirationReminder extends MsgAssessmentBase {
         // The submit icon replaces the avatar only for a folded message with no avatar. Otherwise
         // the parent's choice stands.
         return isFold() && TextUtils.isEmpty(msgObj.avatar)
-                ? R$drawable.ic_message_submit
+                ? com.melsanor.R.drawable.ic_message_submit
                 : super.getAvatarImageResource();
     }
 
@@ -76,8 +74,8 @@ public class MsgAssessmentExpirationReminder extends MsgAssessmentBase {
         // title then starts with the unfinished label in the error color and a space.
         if (nowTime > dueTime || days <= 0) {
             String start = "";
-            SpannableString ss = new SpannableString(XApplication.getTopContext().getString(R$string.message_unfinished));
-            ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.Error)), 0, ss.length(),
+            SpannableString ss = new SpannableString(XApplication.getTopContext().getString(R.string.message_unfinished));
+            ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Error)), 0, ss.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(ss);
             builder.append(" ");
@@ -86,16 +84,16 @@ public class MsgAssessmentExpirationReminder extends MsgAssessmentBase {
             // formatted into the overdue text.
             if (days == 0) {
                 if (isFold) {
-                    title = new StringBuilder(context.getString(R$string.message_assessment_tasks_overdue_today_batch, taskCount));
+                    title = new StringBuilder(context.getString(R.string.message_assessment_tasks_overdue_today_batch, taskCount));
                 } else {
-                    title = new StringBuilder(context.getString(R$string.message_assessment_tasks_overdue_today));
+                    title = new StringBuilder(context.getString(R.string.message_assessment_tasks_overdue_today));
                 }
             } else {
                 if (isFold) {
                     // Argument order follows the resource: task count first, then days.
-                    title = new StringBuilder(context.getString(R$string.message_assessment_tasks_overdue_batch, taskCount, days));
+                    title = new StringBuilder(context.getString(R.string.message_assessment_tasks_overdue_batch, taskCount, days));
                 } else {
-                    title = new StringBuilder(context.getString(R$string.message_assessment_tasks_overdue, days));
+                    title = new StringBuilder(context.getString(R.string.message_assessment_tasks_overdue, days));
                 }
             }
             builder.append(title.insert(0, start).toString());
@@ -105,9 +103,9 @@ public class MsgAssessmentExpirationReminder extends MsgAssessmentBase {
             if (isFold) {
                 // Not yet due: days is the time remaining, with task count first in the batch
                 // text.
-                title = new StringBuilder(context.getString(R$string.message_assessment_tasks_expiry_batch, taskCount, days));
+                title = new StringBuilder(context.getString(R.string.message_assessment_tasks_expiry_batch, taskCount, days));
             } else {
-                title = new StringBuilder(context.getString(R$string.message_assessment_tasks_expiry, days));
+                title = new StringBuilder(context.getString(R.string.message_assessment_tasks_expiry, days));
             }
             builder.append(title.insert(0, start).toString());
         }
@@ -127,10 +125,10 @@ public class MsgAssessmentExpirationReminder extends MsgAssessmentBase {
         tv.setVisibility(View.VISIBLE);
         final long nowTime = NumberUtil.parseLong(msgObj.msg_time);
         final long dueTime = msgInfo.endTime;
-        int colorId = R$color.green;
+        int colorId = com.melsanor.support.ui.R.color.green;
         // The date turns red once the message time passes the due time. Equal times stay green.
         if (nowTime > dueTime) {
-            colorId = R$color.Error;
+            colorId = com.melsanor.support.ui.R.color.Error;
         }
         // dueTime is in seconds and the formatter takes milliseconds, so 1700000000 becomes
         // 1700000000000.

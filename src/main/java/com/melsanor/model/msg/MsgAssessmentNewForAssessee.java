@@ -2,7 +2,7 @@ package com.melsanor.model.msg;
 
 import android.content.Context;
 
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -29,7 +29,7 @@ public class MsgAssessmentNewForAssessee extends MsgAssessmentBase {
     public NullSafeSpannableBuilder getTitle(Context context) {
         NullSafeSpannableBuilder builder = new NullSafeSpannableBuilder();
         // Fixed text with no format arguments.
-        builder.append(context.getString(R$string.message_title_assessment_new_for_student));
+        builder.append(context.getString(R.string.message_title_assessment_new_for_student));
         return builder;
     }
 

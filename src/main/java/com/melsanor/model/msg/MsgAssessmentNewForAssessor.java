@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.melsanor.activity.web.activity.UmuWebActivity;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -34,7 +34,7 @@ public class MsgAssessmentNewForAssessor extends MsgAssessmentBase {
         NullSafeSpannableBuilder builder = new NullSafeSpannableBuilder();
         // The resource's placeholder receives the assessee's name.
         builder.append(context.getString(
-                R$string.message_title_assessment_new_for_assessor,
+                R.string.message_title_assessment_new_for_assessor,
                 getAssesseeName()));
         return builder;
     }

@@ -2,7 +2,7 @@ package com.melsanor.model.msg;
 
 import android.content.Context;
 
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -29,7 +29,7 @@ public class MsgAssessmentNewForDepartmentHead extends MsgAssessmentBase {
         NullSafeSpannableBuilder builder = new NullSafeSpannableBuilder();
         // Only the assessee's name is passed. Unlike the completion message, no assessment title
         // is formatted in, and tapping keeps the inherited behavior.
-        builder.append(context.getString(R$string.message_title_assessment_new_for_department_head, getAssesseeName()));
+        builder.append(context.getString(R.string.message_title_assessment_new_for_department_head, getAssesseeName()));
         return builder;
     }
 

@@ -12,8 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
 import com.melsanor.activity.web.activity.UmuWebActivity;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.support.ui.R;
 
 import app.span.NullSafeSpannableBuilder;
 import app.span.NullSafeSpannableString;
@@ -47,7 +46,7 @@ public class MsgAssessmentNewForEvaluator extends MsgAssessmentBase {
         NullSafeSpannableBuilder builder = new NullSafeSpannableBuilder();
         // taskCount is passed as a String, so the resource's second placeholder must accept a
         // string. A %d there would throw at format time.
-        builder.append(context.getString(R$string.message_title_assessment_new_for_evaluator,
+        builder.append(context.getString(com.melsanor.i18n.R.string.message_title_assessment_new_for_evaluator,
                 msgObj.name, String.valueOf(msgInfo.taskCount)));
         return builder;
     }
@@ -67,10 +66,10 @@ public class MsgAssessmentNewForEvaluator extends MsgAssessmentBase {
         // This reads dueTime, not endTime as the expiration reminder does. It is in seconds, as
         // the multiplication below shows.
         final long dueTime = msgInfo.dueTime;
-        int colorId = R$color.green;
+        int colorId = R.color.green;
         // Red after the due time, green up to and including it.
         if (nowTime > dueTime) {
-            colorId = R$color.Error;
+            colorId = R.color.Error;
         }
         NullSafeSpannableString extraTextSpan = new NullSafeSpannableString(TimeFormat.formatDateTimeMinuteLocal(dueTime * 1000));
         extraTextSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(XApplication.getInstance(), colorId)),

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.melsanor.support.ui.R$color;
+import com.melsanor.support.ui.R;
 
 import app.callback3.ObjectCallback;
 import app.span.NullSafeSpannableBuilder;
@@ -78,12 +78,12 @@ public abstract class MsgBase implements IMessage {
 
     @Override
     public int getLeftButtonTextColorResId(Activity activity) {
-        return R$color.SubColor;
+        return R.color.SubColor;
     }
 
     @Override
     public int getRightButtonTextColorResId(Activity activity) {
-        return R$color.SubColor;
+        return R.color.SubColor;
     }
 
     @Override

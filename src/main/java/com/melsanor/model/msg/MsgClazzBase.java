@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.library.util.NumberUtil;
 import com.melsanor.activity.web.activity.UmuWebActivity;
-import com.melsanor.i18n.R$plurals;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -38,7 +38,7 @@ public abstract class MsgClazzBase extends MsgBase {
         final int total = NumberUtil.parseInt(msgInfo.total);
         // total picks the plural form and is also the format argument. For example, "12" selects
         // the form for 12 and prints 12.
-        builder.append(context.getResources().getQuantityString(R$plurals.clazz_people_num, total, total));
+        builder.append(context.getResources().getQuantityString(R.plurals.clazz_people_num, total, total));
         return builder;
     }
 

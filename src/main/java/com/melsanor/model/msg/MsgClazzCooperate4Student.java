@@ -2,7 +2,7 @@ package com.melsanor.model.msg;
 
 import android.content.Context;
 
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -32,7 +32,7 @@ public class MsgClazzCooperate4Student extends MsgClazzBase {
         // The sender's name comes first and the fixed text follows directly. Card and tap behavior
         // come from MsgClazzBase.
         builder.append(msgObj.getNameStringBuilder(context));
-        builder.append(context.getString(R$string.message_title_clazz_cooperate_for_student));
+        builder.append(context.getString(R.string.message_title_clazz_cooperate_for_student));
         return builder;
     }
 }

@@ -2,7 +2,7 @@ package com.melsanor.model.msg;
 
 import android.content.Context;
 
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -31,7 +31,7 @@ public class MsgClazzDelete4Student extends MsgClazzBase {
         NullSafeSpannableBuilder builder = new NullSafeSpannableBuilder();
         // Fixed text without the sender's name. The card and tap still open the class page through
         // MsgClazzBase.
-        builder.append(context.getString(R$string.message_title_clazz_delete_for_student));
+        builder.append(context.getString(R.string.message_title_clazz_delete_for_student));
         return builder;
     }
 }

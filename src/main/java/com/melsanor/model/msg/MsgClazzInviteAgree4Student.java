@@ -3,8 +3,7 @@ package com.melsanor.model.msg;
 import android.content.Context;
 
 import com.library.util.NumberUtil;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -43,11 +42,11 @@ public class MsgClazzInviteAgree4Student extends MsgClazzBase {
         if (foldNum > 1) {
             // This plural resource is also used by MsgClazzJoin4Teacher, so editing it changes
             // both titles.
-            builder.append(context.getResources().getQuantityString(R$plurals.message_title_clazz_join_success_fold,
+            builder.append(context.getResources().getQuantityString(R.plurals.message_title_clazz_join_success_fold,
                     foldNum,
                     foldNum));
         } else {
-            builder.append(context.getString(R$string.message_title_clazz_invite_agree_for_student));
+            builder.append(context.getString(R.string.message_title_clazz_invite_agree_for_student));
         }
         return builder;
     }

@@ -3,8 +3,7 @@ package com.melsanor.model.msg;
 import android.content.Context;
 
 import com.library.util.NumberUtil;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -40,11 +39,11 @@ public class MsgClazzInviteRefuse4Student extends MsgClazzBase {
         // fold_num above 1 uses the folded refusal plural, with the count as both quantity and
         // argument. For example, 2 prints 2; 0 or 1 uses the single text.
         if (foldNum > 1) {
-            builder.append(context.getResources().getQuantityString(R$plurals.message_title_clazz_invite_refuse_for_student_fold,
+            builder.append(context.getResources().getQuantityString(R.plurals.message_title_clazz_invite_refuse_for_student_fold,
                     foldNum,
                     foldNum));
         } else {
-            builder.append(context.getString(R$string.message_title_clazz_invite_refuse_for_student));
+            builder.append(context.getString(R.string.message_title_clazz_invite_refuse_for_student));
         }
         return builder;
     }

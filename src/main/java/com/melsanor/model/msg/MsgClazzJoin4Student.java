@@ -7,8 +7,7 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.core.content.ContextCompat;
 
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -35,14 +34,14 @@ public class MsgClazzJoin4Student extends MsgClazzBase {
         NullSafeSpannableBuilder builder = new NullSafeSpannableBuilder();
         // The join label comes first, then a space and the title. No sender name is prepended,
         // unlike MsgClazzJoin4Teacher.
-        SpannableString ss = new SpannableString(context.getString(R$string.join_success));
+        SpannableString ss = new SpannableString(context.getString(R.string.join_success));
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps the Text2 tint on the label only, so the text appended
         // after it is not tinted.
-        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R$color.Text2)), 0, ss.length(),
+        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text2)), 0, ss.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(ss);
         builder.append(" ");
-        builder.append(context.getString(R$string.message_title_clazz_join_success_for_student));
+        builder.append(context.getString(R.string.message_title_clazz_join_success_for_student));
         return builder;
     }
 }

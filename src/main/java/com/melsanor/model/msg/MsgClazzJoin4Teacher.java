@@ -3,8 +3,7 @@ package com.melsanor.model.msg;
 import android.content.Context;
 
 import com.library.util.NumberUtil;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -35,11 +34,11 @@ public class MsgClazzJoin4Teacher extends MsgClazzBase {
         // fold_num above 1 uses the folded plural with the count as both quantity and argument; 0
         // or 1 uses the teacher text. This plural is shared with MsgClazzInviteAgree4Student.
         if (foldNum > 1) {
-            builder.append(context.getResources().getQuantityString(R$plurals.message_title_clazz_join_success_fold,
+            builder.append(context.getResources().getQuantityString(R.plurals.message_title_clazz_join_success_fold,
                     foldNum,
                     foldNum));
         } else {
-            builder.append(context.getString(R$string.message_title_clazz_join_success_for_teacher));
+            builder.append(context.getString(R.string.message_title_clazz_join_success_for_teacher));
         }
         return builder;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.melsanor.activity.web.activity.UmuWebActivity;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -44,7 +44,7 @@ public class MsgPlanetCreateCheckInTask extends MsgBase {
         NullSafeSpannableBuilder spannableString = new NullSafeSpannableBuilder();
         spannableString.append(msgObj.getNameStringBuilder(context));
         // A null or empty circle title is passed as "" so the formatted title never reads "null".
-        spannableString.append(context.getString(R$string.check_in_create, TextUtils.isEmpty(msgInfo.circleTitle) ? "" : msgInfo.circleTitle));
+        spannableString.append(context.getString(R.string.check_in_create, TextUtils.isEmpty(msgInfo.circleTitle) ? "" : msgInfo.circleTitle));
         return spannableString;
     }
 

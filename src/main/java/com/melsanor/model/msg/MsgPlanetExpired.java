@@ -3,7 +3,7 @@ package com.melsanor.model.msg;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -37,13 +37,13 @@ public class MsgPlanetExpired extends MsgPlanetBase {
         if (TextUtils.isEmpty(name)) {
             name = "";
         }
-        spannableString.append(context.getString(R$string.planet_expired_notice_title, name));
+        spannableString.append(context.getString(R.string.planet_expired_notice_title, name));
         return spannableString;
     }
 
     @Override
     public CharSequence getContent(Context context) {
-        String name = context.getString(R$string.planet_expired_notice_content);
+        String name = context.getString(R.string.planet_expired_notice_content);
         return name;
     }
 }

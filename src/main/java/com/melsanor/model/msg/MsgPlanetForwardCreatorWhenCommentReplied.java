@@ -9,8 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.core.content.ContextCompat;
 
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.i18n.R;
 import com.melsanor.util.MiscUtil;
 
 import app.span.NullSafeSpannableBuilder;
@@ -50,7 +49,7 @@ public class MsgPlanetForwardCreatorWhenCommentReplied extends MsgPlanetWithLine
         if (roleSSU != null) {
             spannableString.append(roleSSU);
         }
-        String placeHolder = context.getString(R$string.message_title_planet_forward_creator_when_comment_replied);
+        String placeHolder = context.getString(R.string.message_title_planet_forward_creator_when_comment_replied);
         spannableString.append(placeHolder);
         return spannableString;
     }
@@ -58,7 +57,7 @@ public class MsgPlanetForwardCreatorWhenCommentReplied extends MsgPlanetWithLine
     @Override
     public CharSequence getLineTitle(Context context) {
         NullSafeSpannableBuilder spannableString = new NullSafeSpannableBuilder();
-        String forward = context.getString(R$string.forward_to);
+        String forward = context.getString(R.string.forward_to);
         spannableString.append(forward);
         // Prefer the replying student's name. Fall back to the current Teacher's name when msgInfo
         // is null or the name is empty. temp stays null if Teacher.newInstance() returns null.
@@ -74,7 +73,7 @@ public class MsgPlanetForwardCreatorWhenCommentReplied extends MsgPlanetWithLine
         // stays uncoloured.
         String name = MiscUtil.ellipsize(temp);
         SpannableString ssu = new NullSafeSpannableString(name);
-        int colorText3 = ContextCompat.getColor(context, R$color.Text3);
+        int colorText3 = ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text3);
         ssu.setSpan(new ForegroundColorSpan(colorText3), 0, ssu.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.append(ssu);
         spannableString.append(":");

@@ -11,11 +11,10 @@ import androidx.core.content.ContextCompat;
 import com.library.base.BaseActivity;
 import com.library.util.NumberUtil;
 import com.melsanor.http.api.body.ApiPlanetEnrollAudit;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.networklib.api.ApiCallback;
 import com.melsanor.support.networklib.api.ApiObj;
-import com.melsanor.support.ui.R$color;
 
 import app.callback3.ObjectCallback;
 import app.span.NullSafeSpannableBuilder;
@@ -46,7 +45,7 @@ public class MsgPlanetManagerEnrollPaidToBeAudited extends MsgPlanetBase {
         // Both buttons use showButton, so they always appear or hide together.
         boolean show = showButton();
         if (show) {
-            return activity.getString(R$string.refuse);
+            return activity.getString(R.string.refuse);
         }
         return null;
     }
@@ -60,7 +59,7 @@ public class MsgPlanetManagerEnrollPaidToBeAudited extends MsgPlanetBase {
     public String getRightButtonText(Activity activity) {
         boolean show = showButton();
         if (show) {
-            return activity.getString(R$string.Allow);
+            return activity.getString(R.string.Allow);
         }
         return null;
     }
@@ -108,14 +107,14 @@ public class MsgPlanetManagerEnrollPaidToBeAudited extends MsgPlanetBase {
         switch (enrollStatus) {
             case 5:
             case 6:
-                statusHint = new SpannableString(context.getString(R$string.message_enroll_check_allowed_start));
-                int colorText2 = ContextCompat.getColor(context, R$color.Text2);
+                statusHint = new SpannableString(context.getString(R.string.message_enroll_check_allowed_start));
+                int colorText2 = ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text2);
                 statusHint.setSpan(new ForegroundColorSpan(colorText2), 0, statusHint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 7:
             case 8:
-                statusHint = new SpannableString(context.getString(R$string.message_enroll_check_refused_start));
-                colorText2 = ContextCompat.getColor(context, R$color.Text2);
+                statusHint = new SpannableString(context.getString(R.string.message_enroll_check_refused_start));
+                colorText2 = ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text2);
                 statusHint.setSpan(new ForegroundColorSpan(colorText2), 0, statusHint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
         }
@@ -125,7 +124,7 @@ public class MsgPlanetManagerEnrollPaidToBeAudited extends MsgPlanetBase {
         }
         spannableString.append(msgObj.getNameStringBuilder(context));
         // payAmount is the format argument of the title string.
-        String placeHolder = context.getString(R$string.message_title_planet_manage_enroll_paid_to_bo_audited, msgInfo.payAmount);
+        String placeHolder = context.getString(R.string.message_title_planet_manage_enroll_paid_to_bo_audited, msgInfo.payAmount);
         spannableString.append(placeHolder);
         return spannableString;
     }

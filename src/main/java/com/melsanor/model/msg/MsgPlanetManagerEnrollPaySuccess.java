@@ -3,7 +3,7 @@ package com.melsanor.model.msg;
 import android.content.Context;
 import android.text.SpannableString;
 
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -38,7 +38,7 @@ public class MsgPlanetManagerEnrollPaySuccess extends MsgPlanetBase {
             spannableString.append(roleSSU);
         }
         // payAmount fills the title string's format argument.
-        String placeHolder = context.getString(R$string.message_title_planet_manager_enroll_pay_success, msgInfo.payAmount);
+        String placeHolder = context.getString(R.string.message_title_planet_manager_enroll_pay_success, msgInfo.payAmount);
         spannableString.append(placeHolder);
         return spannableString;
     }

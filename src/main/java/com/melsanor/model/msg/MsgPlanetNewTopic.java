@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 
 import com.library.util.NumberUtil;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -42,15 +42,15 @@ public class MsgPlanetNewTopic extends MsgPlanetBase {
         int contentType = NumberUtil.parseInt(msgInfo.contentType);
         switch (contentType) {
             case 1:// 话题
-                String placeHolder = context.getString(R$string.message_title_planet_new_topic);
+                String placeHolder = context.getString(R.string.message_title_planet_new_topic);
                 spannableString.append(placeHolder);
                 break;
             case 2:// 答案
-                placeHolder = context.getString(R$string.message_title_planet_new_answer);
+                placeHolder = context.getString(R.string.message_title_planet_new_answer);
                 spannableString.append(placeHolder);
                 break;
             case 3:// 评论
-                placeHolder = context.getString(R$string.message_title_planet_new_talk);
+                placeHolder = context.getString(R.string.message_title_planet_new_talk);
                 spannableString.append(placeHolder);
                 break;
         }

@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -40,7 +40,7 @@ public class MsgPlanetQuestionReceiverWhenQuestionCreated extends MsgPlanetBase 
         boolean isAnonymous = "1".equals(msgInfo.isAnonymous);
         if (isAnonymous) {
             // 匿名用户
-            String anonymous = context.getString(R$string.anonymous_member);
+            String anonymous = context.getString(R.string.anonymous_member);
             SpannableStringBuilder temp = new NullSafeSpannableBuilder(anonymous + " ");
             StyleSpan spanTextBold = new StyleSpan(Typeface.BOLD);
             // Bold ends one character early so the trailing space stays unstyled. A 4-character
@@ -54,7 +54,7 @@ public class MsgPlanetQuestionReceiverWhenQuestionCreated extends MsgPlanetBase 
                 spannableString.append(roleSSU);
             }
         }
-        String placeHolder = context.getString(R$string.message_title_planet_question_receiver_when_question_created);
+        String placeHolder = context.getString(R.string.message_title_planet_question_receiver_when_question_created);
         spannableString.append(placeHolder);
 
         return spannableString;

@@ -3,7 +3,7 @@ package com.melsanor.model.msg;
 import android.content.Context;
 import android.text.SpannableString;
 
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -37,7 +37,7 @@ public class MsgPlanetRoleBecomeManager extends MsgPlanetBase {
         if (roleSSU != null) {
             spannableString.append(roleSSU);
         }
-        String placeHolder = context.getString(R$string.message_title_planet_role_become_manager);
+        String placeHolder = context.getString(R.string.message_title_planet_role_become_manager);
         spannableString.append(placeHolder);
         return spannableString;
     }

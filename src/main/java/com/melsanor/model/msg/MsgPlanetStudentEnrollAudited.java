@@ -7,8 +7,7 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.core.content.ContextCompat;
 
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -39,12 +38,12 @@ public class MsgPlanetStudentEnrollAudited extends MsgPlanetBase {
         spannableString.append(msgObj.getNameStringBuilder(context));
         // The allowed hint is always shown here, whatever enrollStatus holds. It sits after the
         // name, coloured Text2 and followed by a space.
-        SpannableString statusHint = new SpannableString(context.getString(R$string.message_enroll_check_allowed_start));
-        int colorText2 = ContextCompat.getColor(context, R$color.Text2);
+        SpannableString statusHint = new SpannableString(context.getString(R.string.message_enroll_check_allowed_start));
+        int colorText2 = ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text2);
         statusHint.setSpan(new ForegroundColorSpan(colorText2), 0, statusHint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.append(statusHint);
         spannableString.append(" ");
-        String placeHolder = context.getString(R$string.message_title_planet_student_enroll_audited);
+        String placeHolder = context.getString(R.string.message_title_planet_student_enroll_audited);
         spannableString.append(placeHolder);
         return spannableString;
     }

@@ -7,8 +7,7 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.core.content.ContextCompat;
 
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -37,16 +36,16 @@ public class MsgPlanetStudentEnrollPaySuccess extends MsgPlanetBase {
     public NullSafeSpannableBuilder getTitle(Context context) {
         NullSafeSpannableBuilder spannableString = new NullSafeSpannableBuilder();
         spannableString.append(msgObj.getNameStringBuilder(context));
-        SpannableString statusHint = new SpannableString(context.getString(R$string.message_enroll_success));
+        SpannableString statusHint = new SpannableString(context.getString(R.string.message_enroll_success));
         // The success hint is coloured green, unlike the Text2 hints of the audited and refused
         // messages.
-        int colorText2 = ContextCompat.getColor(context, R$color.green);
+        int colorText2 = ContextCompat.getColor(context, com.melsanor.support.ui.R.color.green);
         statusHint.setSpan(new ForegroundColorSpan(colorText2), 0, statusHint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.append(statusHint);
         spannableString.append(" ");
         // The format arguments are payAmount, then the title. The cast throws if msgInfo is not a
         // NormalMessageInfo.
-        String placeHolder = context.getString(R$string.message_title_planet_student_enroll_pay_success, msgInfo.payAmount, ((NormalMessageInfo) msgInfo).title);
+        String placeHolder = context.getString(R.string.message_title_planet_student_enroll_pay_success, msgInfo.payAmount, ((NormalMessageInfo) msgInfo).title);
         spannableString.append(placeHolder);
         return spannableString;
     }

@@ -20,8 +20,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.library.util.NumberUtil;
-import com.melsanor.R$drawable;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.support.ui.R;
 
 import app.span.NullSafeSpannableString;
 import app.util.screen.DensityUtils;
@@ -89,7 +88,7 @@ public class RatingBarChart extends BarChart {
         setDrawBarShadow(false);
         setExtraBottomOffset(6);
 
-        int lineColor = ContextCompat.getColor(getContext(), R$color.line);
+        int lineColor = ContextCompat.getColor(getContext(), R.color.line);
         XAxis xAxis = getXAxis();
         xAxis.F(XAxis.XAxisPosition.BOTTOM);
         xAxis.w(lineColor);
@@ -137,7 +136,7 @@ public class RatingBarChart extends BarChart {
                 getAxisLeft().V(6, true);
                 setScaleYEnabled(false);
                 setDrawGridBackground(true);
-                setGridBackgroundColor(ContextCompat.getColor(getContext(), R$color.toolbar));
+                setGridBackgroundColor(ContextCompat.getColor(getContext(), R.color.toolbar));
             }
         });
     }
@@ -228,7 +227,7 @@ public class RatingBarChart extends BarChart {
 
         public StarAxisFormatter() {
             starSizePx = (int) (11 * DensityUtils.getDensity(getContext()));
-            Drawable drawable = getResources().getDrawable(R$drawable.icon_star_small);
+            Drawable drawable = getResources().getDrawable(com.melsanor.R.drawable.icon_star_small);
             int size = DensityUtils.dpToPx(getContext(), starSizePx);
             drawable.setBounds(0, 0, size, size);
             starSpan = new ImageSpan(drawable,
@@ -303,7 +302,7 @@ public class RatingBarChart extends BarChart {
 
         public PeopleAxisFormatter(int digits) {
             super(digits);
-            Drawable peopleDraw = getResources().getDrawable(R$drawable.icon_people);
+            Drawable peopleDraw = getResources().getDrawable(com.melsanor.R.drawable.icon_people);
             peopleDraw.setBounds(0, 0, peopleDraw.getIntrinsicWidth(), peopleDraw.getIntrinsicHeight());
             peopleSpan = new ImageSpan(peopleDraw,
                     ImageSpan.ALIGN_BASELINE);

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.R;
 
 import app.util.screen.DensityUtils;
 
@@ -67,33 +64,33 @@ public class ElementShowCountLayout extends LinearLayout {
 
         LinearLayout.LayoutParams params;
         // 参与人数
-        View item = inflater.inflate(R$layout.widget_count_item, null);
-        countText1 = (TextView) item.findViewById(R$id.tv_count);
-        descText1 = (TextView) item.findViewById(R$id.tv_desc);
+        View item = inflater.inflate(R.layout.widget_count_item, null);
+        countText1 = (TextView) item.findViewById(R.id.tv_count);
+        descText1 = (TextView) item.findViewById(R.id.tv_desc);
         params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params.weight = 1;
         addView(item, params);
 
         // 作答耗用时长
-        item = inflater.inflate(R$layout.widget_count_item, null);
-        countText2 = (TextView) item.findViewById(R$id.tv_count);
-        descText2 = (TextView) item.findViewById(R$id.tv_desc);
+        item = inflater.inflate(R.layout.widget_count_item, null);
+        countText2 = (TextView) item.findViewById(R.id.tv_count);
+        descText2 = (TextView) item.findViewById(R.id.tv_desc);
         params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params.weight = 1;
         addView(item, params);
 
         // 平均得分
-        item = inflater.inflate(R$layout.widget_count_item, null);
-        countText3 = (TextView) item.findViewById(R$id.tv_count);
-        descText3 = (TextView) item.findViewById(R$id.tv_desc);
+        item = inflater.inflate(R.layout.widget_count_item, null);
+        countText3 = (TextView) item.findViewById(R.id.tv_count);
+        descText3 = (TextView) item.findViewById(R.id.tv_desc);
         params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params.weight = 1;
         addView(item, params);
 
         // 全对率
-        item = inflater.inflate(R$layout.widget_count_item, null);
-        countText4 = (TextView) item.findViewById(R$id.tv_count);
-        descText4 = (TextView) item.findViewById(R$id.tv_desc);
+        item = inflater.inflate(R.layout.widget_count_item, null);
+        countText4 = (TextView) item.findViewById(R.id.tv_count);
+        descText4 = (TextView) item.findViewById(R.id.tv_desc);
         params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params.weight = 1;
         addView(item, params);
@@ -105,10 +102,10 @@ public class ElementShowCountLayout extends LinearLayout {
             countText2.setText("00:00:00");
             countText3.setText("0");
             countText4.setText("0");
-            descText1.setText(customDesc1 == null ? XApplication.getTopContext().getString(R$string.Responded) : customDesc1);
-            descText2.setText(customDesc2 == null ? XApplication.getTopContext().getString(R$string.ratting_average_time) : customDesc2);
-            descText3.setText(customDesc3 == null ? XApplication.getTopContext().getString(R$string.ratting_average) : customDesc3);
-            descText4.setText(customDesc4 == null ? XApplication.getTopContext().getString(R$string.ratting_full_marks) : customDesc4);
+            descText1.setText(customDesc1 == null ? XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Responded) : customDesc1);
+            descText2.setText(customDesc2 == null ? XApplication.getTopContext().getString(com.melsanor.i18n.R.string.ratting_average_time) : customDesc2);
+            descText3.setText(customDesc3 == null ? XApplication.getTopContext().getString(com.melsanor.i18n.R.string.ratting_average) : customDesc3);
+            descText4.setText(customDesc4 == null ? XApplication.getTopContext().getString(com.melsanor.i18n.R.string.ratting_full_marks) : customDesc4);
         }
         // Applies a setActivate call made before the views existed.
         setActivate(activated);
@@ -187,7 +184,7 @@ public class ElementShowCountLayout extends LinearLayout {
      */
     public void setActivate(boolean activated) {
         this.activated = activated;
-        int color = getResources().getColor(this.activated ? R$color.Text1 : R$color.Text2);
+        int color = getResources().getColor(this.activated ? com.melsanor.support.ui.R.color.Text1 : com.melsanor.support.ui.R.color.Text2);
         if (countText1 != null) {
             countText1.setTextColor(color);
         }

@@ -10,10 +10,8 @@ import android.widget.TextView;
 import com.library.base.XApplication;
 import com.library.util.LanguageUtil;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.constants.ConstantDisplayUtil;
-import com.melsanor.i18n.R$string;
 
 /**
  * Summary of total quota, remaining quota and pay amount. The setters only store values; refresh
@@ -55,17 +53,17 @@ public class EnrollCountLayout extends LinearLayout {
 
     public final void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R$layout.widget_enroll_count, this, true);
-        totalQuotaRow = findViewById(R$id.rl_total_quota);
-        remainQuotaRow = findViewById(R$id.rl_remain_quota);
-        payAmountRow = findViewById(R$id.rl_pay_amount);
-        totalQuotaText = (TextView) findViewById(R$id.tv_total_quota);
-        remainQuotaText = (TextView) findViewById(R$id.tv_remain_quota);
-        payAmountText = (TextView) findViewById(R$id.tv_pay_amount);
+        inflater.inflate(R.layout.widget_enroll_count, this, true);
+        totalQuotaRow = findViewById(R.id.rl_total_quota);
+        remainQuotaRow = findViewById(R.id.rl_remain_quota);
+        payAmountRow = findViewById(R.id.rl_pay_amount);
+        totalQuotaText = (TextView) findViewById(R.id.tv_total_quota);
+        remainQuotaText = (TextView) findViewById(R.id.tv_remain_quota);
+        payAmountText = (TextView) findViewById(R.id.tv_pay_amount);
 
-        totalQuotaDescText = (TextView) findViewById(R$id.tv_total_quota_desc);
-        remainQuotaDescText = (TextView) findViewById(R$id.tv_remain_quota_desc);
-        payAmountDescText = (TextView) findViewById(R$id.tv_pay_amount_desc);
+        totalQuotaDescText = (TextView) findViewById(R.id.tv_total_quota_desc);
+        remainQuotaDescText = (TextView) findViewById(R.id.tv_remain_quota_desc);
+        payAmountDescText = (TextView) findViewById(R.id.tv_pay_amount_desc);
     }
 
     public EnrollCountLayout setTotalQuota(int totalQuota) {
@@ -106,8 +104,8 @@ public class EnrollCountLayout extends LinearLayout {
         if (showQuota) {
             totalQuotaRow.setVisibility(View.VISIBLE);
             remainQuotaRow.setVisibility(View.VISIBLE);
-            totalQuotaDescText.setText(XApplication.getTopContext().getString(R$string.enroll_quota_number_total));
-            remainQuotaDescText.setText(XApplication.getTopContext().getString(R$string.enroll_quota_number_left));
+            totalQuotaDescText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.enroll_quota_number_total));
+            remainQuotaDescText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.enroll_quota_number_left));
             // Number formatting depends on whether the app language is Chinese.
             totalQuotaText.setText(NumberUtil.formatNumber(totalQuota, LanguageUtil.isLanguageChina()));
             remainQuotaText.setText(NumberUtil.formatNumber(remainQuota, LanguageUtil.isLanguageChina()));
@@ -118,7 +116,7 @@ public class EnrollCountLayout extends LinearLayout {
 
         if (showPayAmount) {
             payAmountRow.setVisibility(View.VISIBLE);
-            payAmountDescText.setText(XApplication.getTopContext().getString(R$string.income_total));
+            payAmountDescText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.income_total));
             // The raw amount string goes to formatPrice unchanged. Nothing here checks it for
             // null.
             payAmountText.setText(ConstantDisplayUtil.formatPrice(payAmount));

@@ -10,10 +10,7 @@ import android.widget.TextView;
 import com.library.base.XApplication;
 import com.library.util.LanguageUtil;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 import com.melsanor.model.GroupCount;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.GroupWeikeStat;
@@ -59,33 +56,33 @@ public class GroupCountLayout extends LinearLayout {
 
             LinearLayout.LayoutParams params;
             // 参与人数
-            View item = inflater.inflate(R$layout.widget_count_item_group, null);
-            participateCountText = (TextView) item.findViewById(R$id.tv_count);
-            participateDescText = (TextView) item.findViewById(R$id.tv_desc);
+            View item = inflater.inflate(R.layout.widget_count_item_group, null);
+            participateCountText = (TextView) item.findViewById(R.id.tv_count);
+            participateDescText = (TextView) item.findViewById(R.id.tv_desc);
             params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
             params.weight = 1;
             addView(item, params);
 
             // 课堂评分
-            item = inflater.inflate(R$layout.widget_count_item_group, null);
-            avgStarText = (TextView) item.findViewById(R$id.tv_count);
-            courseDescText = (TextView) item.findViewById(R$id.tv_desc);
+            item = inflater.inflate(R.layout.widget_count_item_group, null);
+            avgStarText = (TextView) item.findViewById(R.id.tv_count);
+            courseDescText = (TextView) item.findViewById(R.id.tv_desc);
             params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
             params.weight = 1;
             addView(item, params);
 
             // 点赞数
-            item = inflater.inflate(R$layout.widget_count_item_group, null);
-            likeCountText = (TextView) item.findViewById(R$id.tv_count);
-            likeDescText = (TextView) item.findViewById(R$id.tv_desc);
+            item = inflater.inflate(R.layout.widget_count_item_group, null);
+            likeCountText = (TextView) item.findViewById(R.id.tv_count);
+            likeDescText = (TextView) item.findViewById(R.id.tv_desc);
             params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
             params.weight = 1;
             addView(item, params);
 
             // Descriptions start with the zero-count plural forms until setData replaces them.
-            participateDescText.setText(context.getResources().getQuantityString(R$plurals.tiny_count_participate, 0, 0));
-            courseDescText.setText(context.getString(R$string.course_content_judge));
-            likeDescText.setText(context.getResources().getQuantityString(R$plurals.count_like, 0, 0));
+            participateDescText.setText(context.getResources().getQuantityString(com.melsanor.i18n.R.plurals.tiny_count_participate, 0, 0));
+            courseDescText.setText(context.getString(com.melsanor.i18n.R.string.course_content_judge));
+            likeDescText.setText(context.getResources().getQuantityString(com.melsanor.i18n.R.plurals.count_like, 0, 0));
         }
     }
 
@@ -105,13 +102,13 @@ public class GroupCountLayout extends LinearLayout {
         int num = NumberUtil.parseInt(participateNum);
         participateCountText.setText(NumberUtil.formatNumber(num, LanguageUtil.isLanguageChina()));
         // Replaces the plural text set in initViews with a fixed string.
-        participateDescText.setText(XApplication.getTopContext().getString(R$string.Participated));
+        participateDescText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Participated));
         String participateStar = stat == null ? "" : stat.averageStar;
         float m = NumberUtil.parseFloat(participateStar);
         // A rating that parses to 0, including a missing one, is shown as the has_no text instead
         // of a number. Otherwise it is shown with two fraction digits.
         if (m == 0) {
-            avgStarText.setText(XApplication.getTopContext().getString(R$string.has_no));
+            avgStarText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.has_no));
         } else {
             avgStarText.setText(NumberUtil.floatToFractionDigits(participateStar, 2));
         }
@@ -119,6 +116,6 @@ public class GroupCountLayout extends LinearLayout {
         int num3 = NumberUtil.parseInt(likeNum);
         likeCountText.setText(NumberUtil.formatNumber(num3, LanguageUtil.isLanguageChina()));
         // The plural form follows the parsed like count.
-        likeDescText.setText(getResources().getQuantityString(R$plurals.count_like, num3, num3));
+        likeDescText.setText(getResources().getQuantityString(com.melsanor.i18n.R.plurals.count_like, num3, num3));
     }
 }

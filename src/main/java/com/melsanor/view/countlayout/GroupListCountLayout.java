@@ -10,10 +10,7 @@ import android.widget.TextView;
 import com.library.base.XApplication;
 import com.library.util.LanguageUtil;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 import com.melsanor.model.GroupCount;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
@@ -61,25 +58,25 @@ public class GroupListCountLayout extends LinearLayout {
 
         LinearLayout.LayoutParams params;
         // 参与人数
-        View item = inflater.inflate(R$layout.widget_count_item, null);
-        participateCountText = (TextView) item.findViewById(R$id.tv_count);
-        participateDescText = (TextView) item.findViewById(R$id.tv_desc);
+        View item = inflater.inflate(R.layout.widget_count_item, null);
+        participateCountText = (TextView) item.findViewById(R.id.tv_count);
+        participateDescText = (TextView) item.findViewById(R.id.tv_desc);
         params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params.weight = 1;
         addView(item, params);
 
         // 课堂评分
-        item = inflater.inflate(R$layout.widget_count_item, null);
-        starText = (TextView) item.findViewById(R$id.tv_count);
-        judgeDescText = (TextView) item.findViewById(R$id.tv_desc);
+        item = inflater.inflate(R.layout.widget_count_item, null);
+        starText = (TextView) item.findViewById(R.id.tv_count);
+        judgeDescText = (TextView) item.findViewById(R.id.tv_desc);
         params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params.weight = 1;
         addView(item, params);
 
         // 场次数
-        item = inflater.inflate(R$layout.widget_count_item, null);
-        sessionCountText = (TextView) item.findViewById(R$id.tv_count);
-        sessionDescText = (TextView) item.findViewById(R$id.tv_desc);
+        item = inflater.inflate(R.layout.widget_count_item, null);
+        sessionCountText = (TextView) item.findViewById(R.id.tv_count);
+        sessionDescText = (TextView) item.findViewById(R.id.tv_desc);
         params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         params.weight = 1;
         addView(item, params);
@@ -106,13 +103,13 @@ public class GroupListCountLayout extends LinearLayout {
         Object participateNum = groupCount == null ? 0 : groupCount.participate_num;
         int num = NumberUtil.parseInt(participateNum);
         participateCountText.setText(NumberUtil.formatNumber(num, LanguageUtil.isLanguageChina()));
-        participateDescText.setText(getResources().getQuantityString(R$plurals.tiny_count_participate, num, num));
+        participateDescText.setText(getResources().getQuantityString(com.melsanor.i18n.R.plurals.tiny_count_participate, num, num));
         // The zero fallback is boxed so both branches give an Object for floatToBigDecimal.
         Object participateStar = stat == null ? (Object) 0 : stat.averageStar;
         starText.setText(NumberUtil.floatToBigDecimal(participateStar, 2));
-        judgeDescText.setText(XApplication.getTopContext().getString(R$string.tiny_data_course_judge));
+        judgeDescText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.tiny_data_course_judge));
         sessionCountText.setText(NumberUtil.formatNumber(sessionCount, LanguageUtil.isLanguageChina()));
         // The plural form follows the parsed session count.
-        sessionDescText.setText(getResources().getQuantityString(R$plurals.tiny_group_list_session_count, sessionCount, sessionCount));
+        sessionDescText.setText(getResources().getQuantityString(com.melsanor.i18n.R.plurals.tiny_group_list_session_count, sessionCount, sessionCount));
     }
 }

@@ -10,11 +10,7 @@ import android.widget.TextView;
 import com.library.base.XApplication;
 import com.library.util.LanguageUtil;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.R;
 
 import java.util.HashMap;
 
@@ -65,9 +61,9 @@ public class StatisticalShowCountLayout extends LinearLayout {
         // Keeps the row at least 100 dp tall even when the items are shorter.
         setMinimumHeight(DensityUtils.dpToPx(context, 100.0F));
 
-        View viewItem1 = layoutInflater.inflate(R$layout.widget_count_item, null);
-        text_count_1 = viewItem1.findViewById(R$id.tv_count);
-        text_desc_1 = viewItem1.findViewById(R$id.tv_desc);
+        View viewItem1 = layoutInflater.inflate(R.layout.widget_count_item, null);
+        text_count_1 = viewItem1.findViewById(R.id.tv_count);
+        text_desc_1 = viewItem1.findViewById(R.id.tv_desc);
 
         // Zero width with weight 1 splits the row evenly: a 400 px wide layout gives each of the
         // four items 100 px.
@@ -75,25 +71,25 @@ public class StatisticalShowCountLayout extends LinearLayout {
         layoutParams.weight = 1;
         addView(viewItem1, layoutParams);
 
-        View viewItem2 = layoutInflater.inflate(R$layout.widget_count_item, null);
-        text_count_2 = viewItem2.findViewById(R$id.tv_count);
-        text_desc_2 = viewItem2.findViewById(R$id.tv_desc);
+        View viewItem2 = layoutInflater.inflate(R.layout.widget_count_item, null);
+        text_count_2 = viewItem2.findViewById(R.id.tv_count);
+        text_desc_2 = viewItem2.findViewById(R.id.tv_desc);
 
         LayoutParams layoutParams2 = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         layoutParams2.weight = 1;
         addView(viewItem2, layoutParams2);
 
-        View viewItem3 = layoutInflater.inflate(R$layout.widget_count_item, null);
-        text_count_3 = viewItem3.findViewById(R$id.tv_count);
-        text_desc_3 = viewItem3.findViewById(R$id.tv_desc);
+        View viewItem3 = layoutInflater.inflate(R.layout.widget_count_item, null);
+        text_count_3 = viewItem3.findViewById(R.id.tv_count);
+        text_desc_3 = viewItem3.findViewById(R.id.tv_desc);
 
         LayoutParams layoutParams3 = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         layoutParams3.weight = 1;
         addView(viewItem3, layoutParams3);
 
-        View viewItem4 = layoutInflater.inflate(R$layout.widget_count_item, null);
-        text_count_4 = viewItem4.findViewById(R$id.tv_count);
-        text_desc_4 = viewItem4.findViewById(R$id.tv_desc);
+        View viewItem4 = layoutInflater.inflate(R.layout.widget_count_item, null);
+        text_count_4 = viewItem4.findViewById(R.id.tv_count);
+        text_desc_4 = viewItem4.findViewById(R.id.tv_desc);
 
         LayoutParams layoutParams4 = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         layoutParams4.weight = 1;
@@ -106,12 +102,12 @@ public class StatisticalShowCountLayout extends LinearLayout {
             text_count_4.setText("0");
 
             // Quantity 0 picks the plural form that matches the "0" shown above it.
-            text_desc_1.setText(getResources().getQuantityString(R$plurals.photo_total, 0));
-            text_desc_2.setText(getResources().getQuantityString(R$plurals.session_likes_total, 0));
-            text_desc_3.setText(XApplication.getTopContext().getString(R$string.Responded));
-            text_desc_4.setText(XApplication.getTopContext().getString(R$string.watch_count));
+            text_desc_1.setText(getResources().getQuantityString(com.melsanor.i18n.R.plurals.photo_total, 0));
+            text_desc_2.setText(getResources().getQuantityString(com.melsanor.i18n.R.plurals.session_likes_total, 0));
+            text_desc_3.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Responded));
+            text_desc_4.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.watch_count));
 
-            setCountColor(getResources().getColor(R$color.Text1));
+            setCountColor(getResources().getColor(com.melsanor.support.ui.R.color.Text1));
         }
     }
 
@@ -139,8 +135,8 @@ public class StatisticalShowCountLayout extends LinearLayout {
 
             // Only the first two descriptions are plurals, so they are re-chosen to agree with the
             // new counts. Descriptions 3 and 4 keep the text set in initItems.
-            text_desc_1.setText(getResources().getQuantityString(R$plurals.photo_total, commitPictures));
-            text_desc_2.setText(getResources().getQuantityString(R$plurals.session_likes_total, likeNum));
+            text_desc_1.setText(getResources().getQuantityString(com.melsanor.i18n.R.plurals.photo_total, commitPictures));
+            text_desc_2.setText(getResources().getQuantityString(com.melsanor.i18n.R.plurals.session_likes_total, likeNum));
         }
     }
 

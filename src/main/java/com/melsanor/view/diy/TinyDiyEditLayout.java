@@ -10,9 +10,8 @@ import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
-import com.melsanor.R$drawable;
+import com.melsanor.R;
 import com.melsanor.activity.session.tiny.edit.TinyPhotoDiyActivity;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.PptTemplate;
 import com.melsanor.support.ui.SizeAdjustingEditText;
 import com.melsanor.util.PptTemplateManager;
@@ -51,7 +50,7 @@ public class TinyDiyEditLayout extends RelativeLayout implements TextWatcher, Si
         // 状态改变
         highlighted = isHighlighted;
         if (isHighlighted) {
-            setBackgroundResource(R$drawable.shape_photo_diy_textview_bg);
+            setBackgroundResource(R.drawable.shape_photo_diy_textview_bg);
         } else {
             setBackground(null);
         }
@@ -176,7 +175,7 @@ public class TinyDiyEditLayout extends RelativeLayout implements TextWatcher, Si
     public void setPptTemplate(PptTemplate template) {
         editText.setTextColor(Color.parseColor(template.textColor));
         editText.setHintTextColor(Color.parseColor(template.hintTextColor));
-        editText.setHint(activity.getString(R$string.edit_text));
+        editText.setHint(activity.getString(com.melsanor.i18n.R.string.edit_text));
         editText.setMaxTextSize(PptTemplateManager.toPixels(template.biggestTextSize));
         editText.setMinTextSize(PptTemplateManager.toPixels(template.minTextSize));
         editText.resizeText();

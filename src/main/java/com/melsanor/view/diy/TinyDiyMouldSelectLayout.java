@@ -12,9 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.model.PptTemplate;
 
 import java.util.ArrayList;
@@ -87,7 +85,7 @@ public class TinyDiyMouldSelectLayout extends RecyclerView {
         @NonNull
         @Override
         public MouldSelectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new MouldSelectViewHolder(LayoutInflater.from(context).inflate(R$layout.adapter_ppt_template_select, parent, false));
+            return new MouldSelectViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_ppt_template_select, parent, false));
         }
 
         @Override
@@ -101,7 +99,7 @@ public class TinyDiyMouldSelectLayout extends RecyclerView {
                 return;
             }
             AuthGatewayFactory.create().loadImage(context, template.icon, holder.thumbnail);
-            holder.selectIcon.setImageResource(template.equals(selectedTemplate) ? R$drawable.ic_ppt_mould_select : R$drawable.ic_ppt_mould_normal);
+            holder.selectIcon.setImageResource(template.equals(selectedTemplate) ? R.drawable.ic_ppt_mould_select : R.drawable.ic_ppt_mould_normal);
             holder.itemView.setOnClickListener(new TemplateClickListener(template));
         }
 
@@ -165,8 +163,8 @@ public class TinyDiyMouldSelectLayout extends RecyclerView {
 
             public MouldSelectViewHolder(@NonNull View itemView) {
                 super(itemView);
-                thumbnail = itemView.findViewById(R$id.iv_ppt_template);
-                selectIcon = itemView.findViewById(R$id.iv_select);
+                thumbnail = itemView.findViewById(R.id.iv_ppt_template);
+                selectIcon = itemView.findViewById(R.id.iv_select);
             }
         }
     }

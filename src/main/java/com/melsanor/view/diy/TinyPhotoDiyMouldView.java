@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.PptTemplate;
 import com.melsanor.support.ui.SizeAdjustingTextView;
 import com.melsanor.util.PptTemplateManager;
@@ -81,7 +81,7 @@ public class TinyPhotoDiyMouldView extends FrameLayout {
             textView.setTextColor(Color.parseColor(template.textColor));
             textView.setHintTextColor(Color.parseColor(template.hintTextColor));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PptTemplateManager.toPixels(template.biggestTextSize));
-            textView.setHint(XApplication.getTopContext().getString(R$string.edit_text));
+            textView.setHint(XApplication.getTopContext().getString(R.string.edit_text));
 
             // 重设位置
             int width = getMeasuredWidth();

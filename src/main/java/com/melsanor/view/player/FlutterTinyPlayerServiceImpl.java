@@ -26,7 +26,7 @@ import com.melsanor.business.common.flutter.bean.tiny.TinyPlayBean;
 import com.melsanor.flutter.channel.model.EventMsgData;
 import com.melsanor.flutter.channel.model.RequestData;
 import com.melsanor.flutter.container.UmuFlutterFragment;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.support.log.UMULog;
 import com.melsanor.util.MapValues;
 
@@ -322,8 +322,8 @@ public class FlutterTinyPlayerServiceImpl extends UmuFlutterFragment implements 
                     DialogHelper.showMessage(
                         hostActivity,
                         "",
-                        XApplication.f().getString(R$string.dialog_title_outer_course_expired_cannot_watch_video),
-                        XApplication.f().getString(R$string.OK)
+                        XApplication.f().getString(R.string.dialog_title_outer_course_expired_cannot_watch_video),
+                        XApplication.f().getString(R.string.OK)
                     );
                 }
                 result.replySuccess();

@@ -14,7 +14,6 @@ import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.library.util.ToastUtil;
 import com.melsanor.componentffmpeg2.R;
-import com.melsanor.i18n.R$string;
 import com.melsanor.util.FileUtil;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.util.NavigationUtil;
@@ -169,7 +168,7 @@ public class ImageMediaPlayer extends FrameLayout implements FileDownloader.Down
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ToastUtil.showText(activity.getString(R$string.Connection_Error));
+        ToastUtil.showText(activity.getString(com.melsanor.i18n.R.string.Connection_Error));
 
         if (listener != null) {
             listener.onLoadFailed();

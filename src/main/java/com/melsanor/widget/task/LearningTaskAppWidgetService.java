@@ -17,12 +17,8 @@ import com.bumptech.glide.load.resource.bitmap.z_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.library.util.AppInfo;
 import com.library.util.NumberUtil;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.login.splash.WidgetHandler;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
 
 import app.source.AuthGatewayFactory;
 import app.util.screen.DensityUtils;
@@ -112,13 +108,13 @@ public class LearningTaskAppWidgetService extends RemoteViewsService {
                 final LearningTask task = tasks.get(position);
                 if (task.isAssessment()) {
                     //评估
-                    remoteViews = new RemoteViews(context.getPackageName(), R$layout.learning_task_app_widget_assessment_item);
+                    remoteViews = new RemoteViews(context.getPackageName(), R.layout.learning_task_app_widget_assessment_item);
                     bindDueTime(remoteViews, task);
                 } else {
                     //任务
-                    remoteViews = new RemoteViews(context.getPackageName(), R$layout.learning_task_app_widget_item);
+                    remoteViews = new RemoteViews(context.getPackageName(), R.layout.learning_task_app_widget_item);
 
-                    remoteViews.setViewVisibility(R$id.learning_task_progress_layout, View.VISIBLE);
+                    remoteViews.setViewVisibility(R.id.learning_task_progress_layout, View.VISIBLE);
                     int progress = 0;
                     try {
                         //有可能给过来字符串null
@@ -128,25 +124,25 @@ public class LearningTaskAppWidgetService extends RemoteViewsService {
                         progress = finishRatio != null ? Integer.parseInt(finishRatio) : 0;
                         progress = Math.max(progress, 0);
                         progress = Math.min(progress, 100);
-                        remoteViews.setProgressBar(R$id.learning_task_progress, 100, progress, false);
-                        remoteViews.setTextViewText(R$id.learning_task_tv_progress, progress + "%");
+                        remoteViews.setProgressBar(R.id.learning_task_progress, 100, progress, false);
+                        remoteViews.setTextViewText(R.id.learning_task_tv_progress, progress + "%");
                     } catch (Throwable e) {
-                        remoteViews.setProgressBar(R$id.learning_task_progress, 100, 0, false);
-                        remoteViews.setTextViewText(R$id.learning_task_tv_progress, "0%");
+                        remoteViews.setProgressBar(R.id.learning_task_progress, 100, 0, false);
+                        remoteViews.setTextViewText(R.id.learning_task_tv_progress, "0%");
                     }
 
                     // The image is loaded synchronously. A null bitmap falls back to the default
                     // photo.
                     final Bitmap bitmap = loadBitmap(task.showPic);
                     if (bitmap != null) {
-                        remoteViews.setImageViewBitmap(R$id.learning_task_iv_url, bitmap);
+                        remoteViews.setImageViewBitmap(R.id.learning_task_iv_url, bitmap);
                     } else {
-                        remoteViews.setImageViewResource(R$id.learning_task_iv_url, R$drawable.bg_widget_default_photo);
+                        remoteViews.setImageViewResource(R.id.learning_task_iv_url, R.drawable.bg_widget_default_photo);
                     }
                 }
 
                 final String title = task.title != null ? task.title : "";
-                remoteViews.setTextViewText(R$id.learning_task_tv_title, title);
+                remoteViews.setTextViewText(R.id.learning_task_tv_title, title);
 
                 // Fewer than 4 tasks means placeholder rows follow, and the body padding changes
                 // to fit them.
@@ -163,13 +159,13 @@ public class LearningTaskAppWidgetService extends RemoteViewsService {
 
                     int paddingH = DensityUtils.dpToPx(20.0F);
 
-                    remoteViews.setViewVisibility(R$id.learning_task_split_line, hasSplitLine ? View.VISIBLE : View.GONE);
-                    remoteViews.setViewPadding(R$id.learning_task_body, paddingH, padding, paddingH, padding);
+                    remoteViews.setViewVisibility(R.id.learning_task_split_line, hasSplitLine ? View.VISIBLE : View.GONE);
+                    remoteViews.setViewPadding(R.id.learning_task_body, paddingH, padding, paddingH, padding);
 
                 } else {
                     //不空超过4个，说明已经被填满了
                     final boolean hasSplitLine = position < size - 1;
-                    remoteViews.setViewVisibility(R$id.learning_task_split_line, hasSplitLine ? View.VISIBLE : View.GONE);
+                    remoteViews.setViewVisibility(R.id.learning_task_split_line, hasSplitLine ? View.VISIBLE : View.GONE);
 
                 }
 
@@ -179,11 +175,11 @@ public class LearningTaskAppWidgetService extends RemoteViewsService {
                 intent.putExtra("widget_action", WidgetHandler.WidgetAction.LINK.getType());
                 intent.putExtra("url", task.assignUrl);
                 intent.putExtra("title", task.title);
-                remoteViews.setOnClickFillInIntent(R$id.learning_task_body, intent);
+                remoteViews.setOnClickFillInIntent(R.id.learning_task_body, intent);
 
             } else {
                 //占位用的
-                remoteViews = new RemoteViews(context.getPackageName(), R$layout.learning_task_app_widget_placeholder_item);
+                remoteViews = new RemoteViews(context.getPackageName(), R.layout.learning_task_app_widget_placeholder_item);
             }
 
             return remoteViews;
@@ -191,7 +187,7 @@ public class LearningTaskAppWidgetService extends RemoteViewsService {
 
         @Override
         public RemoteViews getLoadingView() {
-            return new RemoteViews(context.getPackageName(), R$layout.learning_task_app_widget_placeholder_item);
+            return new RemoteViews(context.getPackageName(), R.layout.learning_task_app_widget_placeholder_item);
         }
 
         @Override
@@ -219,7 +215,7 @@ public class LearningTaskAppWidgetService extends RemoteViewsService {
             final long dueTime = NumberUtil.parseLong(task.dueTime);
             // A due time of 0 or less shows empty text and leaves the color unchanged.
             if (dueTime <= 0) {
-                remoteViews.setTextViewText(R$id.learning_task_tv_due_time, "");
+                remoteViews.setTextViewText(R.id.learning_task_tv_due_time, "");
                 return;
             }
 
@@ -233,22 +229,22 @@ public class LearningTaskAppWidgetService extends RemoteViewsService {
             // Error only when overdue.
             if (isExpired) {
                 if (expiredAccess) {
-                    formatTimeStr = context.getString(R$string.homepage_assessment_expired, dueTimeStr);
+                    formatTimeStr = context.getString(com.melsanor.i18n.R.string.homepage_assessment_expired, dueTimeStr);
                 } else {
-                    formatTimeStr = dueTimeStr + "  " + context.getString(R$string.learning_task_expired_inaccessible);
+                    formatTimeStr = dueTimeStr + "  " + context.getString(com.melsanor.i18n.R.string.learning_task_expired_inaccessible);
                 }
 
             } else {
                 if (expiredAccess) {
-                    formatTimeStr = context.getString(R$string.homepage_some_expire, dueTimeStr);
+                    formatTimeStr = context.getString(com.melsanor.i18n.R.string.homepage_some_expire, dueTimeStr);
                 } else {
-                    formatTimeStr = dueTimeStr + "  " + context.getString(R$string.learning_task_post_expired_inaccessible);
+                    formatTimeStr = dueTimeStr + "  " + context.getString(com.melsanor.i18n.R.string.learning_task_post_expired_inaccessible);
                 }
             }
-            remoteViews.setTextViewText(R$id.learning_task_tv_due_time, formatTimeStr);
+            remoteViews.setTextViewText(R.id.learning_task_tv_due_time, formatTimeStr);
 
-            final int textColorId = isExpired ? R$color.Error : R$color.Text2;
-            remoteViews.setTextColor(R$id.learning_task_tv_due_time, ContextCompat.getColor(context, textColorId));
+            final int textColorId = isExpired ? com.melsanor.support.ui.R.color.Error : com.melsanor.support.ui.R.color.Text2;
+            remoteViews.setTextColor(R.id.learning_task_tv_due_time, ContextCompat.getColor(context, textColorId));
         }
 
         /**

@@ -11,11 +11,9 @@ import android.widget.RemoteViews;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sankuai.waimai.router.Router;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.business.TokenService;
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$string;
 
 import app.failure.FailureConsumer;
 import scheduler.UiSchedulers;
@@ -105,7 +103,7 @@ public abstract class LearningTaskWidgets {
 
     public static void notifyDataChanged(Context context) {
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        appWidgetManager.notifyAppWidgetViewDataChanged(getWidgetIds(context), R$id.learning_task_appwidget_list);
+        appWidgetManager.notifyAppWidgetViewDataChanged(getWidgetIds(context), R.id.learning_task_appwidget_list);
     }
 
     /**
@@ -116,7 +114,7 @@ public abstract class LearningTaskWidgets {
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         final ComponentName componentName = new ComponentName(context, LearningTaskAppWidgetProvider.class);
         final int[] ids = appWidgetManager.getAppWidgetIds(componentName);
-        final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R$layout.learning_task_app_widget);
+        final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.learning_task_app_widget);
         consumer.accept(remoteViews);
         appWidgetManager.partiallyUpdateAppWidget(ids, remoteViews);
     }
@@ -131,8 +129,8 @@ public abstract class LearningTaskWidgets {
 
     public static void setRefreshing(Context context, boolean refreshing) {
         updateViews(context, remoteViews -> {
-            remoteViews.setViewVisibility(R$id.learning_task_btn_refresh, refreshing ? View.GONE : View.VISIBLE);
-            remoteViews.setViewVisibility(R$id.learning_task_refresh_progress, refreshing ? View.VISIBLE : View.GONE);
+            remoteViews.setViewVisibility(R.id.learning_task_btn_refresh, refreshing ? View.GONE : View.VISIBLE);
+            remoteViews.setViewVisibility(R.id.learning_task_refresh_progress, refreshing ? View.VISIBLE : View.GONE);
         });
     }
 
@@ -141,7 +139,7 @@ public abstract class LearningTaskWidgets {
         final boolean hasPermission = teacher != null && teacher.hasAssessmentPermission();
         // The assessment title needs both the page flag and the teacher's permission; otherwise
         // learningTask is shown.
-        final int titleIdRes = showAssessment && hasPermission ? R$string.my_assign : R$string.learningTask;
-        updateViews(context, remoteViews -> remoteViews.setTextViewText(R$id.learning_task_widget_title, context.getString(titleIdRes)));
+        final int titleIdRes = showAssessment && hasPermission ? com.melsanor.i18n.R.string.my_assign : com.melsanor.i18n.R.string.learningTask;
+        updateViews(context, remoteViews -> remoteViews.setTextViewText(R.id.learning_task_widget_title, context.getString(titleIdRes)));
     }
 }

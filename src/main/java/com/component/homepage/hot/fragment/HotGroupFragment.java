@@ -16,10 +16,7 @@ import com.library.base.BaseActivity;
 import com.melsanor.business.common.fragment.XBaseMvpListFragment;
 import com.melsanor.business.widget.recycle.DividerItemDecoration;
 import com.melsanor.business.widget.recycle.adapter.BaseRecyclerViewAdapter;
-import com.melsanor.homepage.R$id;
-import com.melsanor.homepage.R$layout;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.homepage.R;
 
 import category.hot.CourseListPresenter;
 
@@ -58,7 +55,7 @@ public class HotGroupFragment extends XBaseMvpListFragment<CourseListPresenter, 
     }
 
     public RecyclerView.ItemDecoration createItemDecoration() {
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1, 1, getContext().getResources().getColor(R$color.Grey3));
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1, 1, getContext().getResources().getColor(com.melsanor.support.ui.R.color.Grey3));
         // Dividers are inset 16 dp at both ends.
         decoration.setStartOffset(DensityUtils.dpToPx(getContext(), 16.0F));
         decoration.setEndOffset(DensityUtils.dpToPx(getContext(), 16.0F));
@@ -68,9 +65,9 @@ public class HotGroupFragment extends XBaseMvpListFragment<CourseListPresenter, 
 
     @Override
     public ViewGroup createEmptyView() {
-        ViewGroup layout = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R$layout.homepage_layout_course_empty, null);
-        TextView textView = layout.findViewById(R$id.public_hint_empty_tv);
-        textView.setText(getString(R$string.public_hint_empty));
+        ViewGroup layout = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.homepage_layout_course_empty, null);
+        TextView textView = layout.findViewById(R.id.public_hint_empty_tv);
+        textView.setText(getString(com.melsanor.i18n.R.string.public_hint_empty));
         return layout;
     }
 

@@ -17,10 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.library.base.BaseActivity;
 import com.library.util.OS;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$id;
+import com.melsanor.R;
 import com.melsanor.util.PadLayoutUtil;
 
 import app.callback3.ObjectCallback;
@@ -95,7 +92,7 @@ public abstract class BaseImageShareActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		Toolbar toolbar = findViewById(R$id.toolbar);
+		Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
 		// 设置为活动栏
 		setSupportActionBar(toolbar);
 		ActionBar supportActionBar = getSupportActionBar();
@@ -103,24 +100,24 @@ public abstract class BaseImageShareActivity extends BaseActivity {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setTitle(getShareTitle());
 
-        TextView tvHint = findViewById(com.melsanor.R$id.img_share_hint);
-        tvHint.setText(getString(R$string.img_share_hint));
+        TextView tvHint = findViewById(R.id.img_share_hint);
+        tvHint.setText(getString(com.melsanor.i18n.R.string.img_share_hint));
 
-        shareLayout = findViewById(com.melsanor.R$id.ll_share);
-        shareImage = findViewById(com.melsanor.R$id.iv_share);
+        shareLayout = findViewById(R.id.ll_share);
+        shareImage = findViewById(R.id.iv_share);
     }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.activity_img_share);
-		PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R$id.scrollView));
+		setContentView(R.layout.activity_img_share);
+		PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R$menu.share, menu);
-		menu.findItem(com.melsanor.R$id.menu_share).setTitle(getString(R$string.share));
+		getMenuInflater().inflate(R.menu.share, menu);
+		menu.findItem(R.id.menu_share).setTitle(getString(com.melsanor.i18n.R.string.share));
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -129,7 +126,7 @@ public abstract class BaseImageShareActivity extends BaseActivity {
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) {
 			finish();
-		} else if (itemId == com.melsanor.R$id.menu_share) {
+		} else if (itemId == R.id.menu_share) {
 			share();
 		}
 		return super.onOptionsItemSelected(item);

@@ -9,8 +9,7 @@ import android.view.Window;
 import android.webkit.WebSettings;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.web.view.IBridgeLayout;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.util.WindowInsetsUtil;
@@ -56,15 +55,15 @@ public abstract class BaseWebViewPreviewActivity extends BaseActivity {
         Window window = getWindow();
         WindowInsetsUtil.disableNavigationBarContrast(window);
         WindowInsetsUtil.setDarkStatusBar(window);
-        setContentView(R$layout.activity_webview_preview);
-        PadLayoutUtil.adjustRootLight(findViewById(R$id.root));
-        toolbarLayout = findViewById(R$id.ll_toolbar);
+        setContentView(R.layout.activity_webview_preview);
+        PadLayoutUtil.adjustRootLight(findViewById(R.id.root));
+        toolbarLayout = findViewById(R.id.ll_toolbar);
         WindowInsetsUtil.setInsetsPaddingListener(toolbarLayout, false, true, false, false, true, false);
-        findViewById(R$id.iv_back).setOnClickListener(this::onBackClicked);
-        View ivDownload = findViewById(R$id.iv_download);
+        findViewById(R.id.iv_back).setOnClickListener(this::onBackClicked);
+        View ivDownload = findViewById(R.id.iv_download);
         getPreviewListener();
         ivDownload.setVisibility(View.GONE);
-        IBridgeLayout layout = findViewById(R$id.webView);
+        IBridgeLayout layout = findViewById(R.id.webView);
         layout.loadUrl(getPreviewUrl());
         WebSettings settings = layout.getWebView().getSettings();
         // Allows pinch zoom without on-screen zoom buttons. Pages are laid out at their wide

@@ -15,18 +15,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
+import com.melsanor.R;
 import com.melsanor.adapter.item.CourseLeaderboardItem;
 import com.melsanor.business.common.view.user.AvatarLayout;
 import com.melsanor.business.common.view.user.NameLayout;
 import com.melsanor.constants.ConstantDisplayUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.CooperateMember;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.StudentIntegral;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.ImageUtil2;
 import com.melsanor.util.PadLayoutUtil;
 
@@ -113,39 +110,39 @@ public class CourseLeaderboardPreviewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         //设置为活动栏
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         //设置为true才会显示一个返回按钮
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        supportActionBar.setTitle(getString(R$string.tiny_data_scores));
+        supportActionBar.setTitle(getString(com.melsanor.i18n.R.string.tiny_data_scores));
 
-        TextView tvTitle = findViewById(com.melsanor.R$id.tiny_data_scores);
-        tvTitle.setText(getString(R$string.tiny_data_scores));
-        TextView tvHint = findViewById(com.melsanor.R$id.leaderboard_qr_code_title);
-        tvHint.setText(getString(R$string.leaderboard_qr_code_title));
+        TextView tvTitle = findViewById(R.id.tiny_data_scores);
+        tvTitle.setText(getString(com.melsanor.i18n.R.string.tiny_data_scores));
+        TextView tvHint = findViewById(R.id.leaderboard_qr_code_title);
+        tvHint.setText(getString(com.melsanor.i18n.R.string.leaderboard_qr_code_title));
 
 
-        titleView = findViewById(com.melsanor.R$id.tv_title);
-        avatarLayout = findViewById(com.melsanor.R$id.iv_avatar);
-        nameLayout = findViewById(com.melsanor.R$id.tv_name);
-        boardTypeView = findViewById(com.melsanor.R$id.tv_board_type);
-        bodyLayout = findViewById(com.melsanor.R$id.ll_body);
-        qrCodeView = findViewById(com.melsanor.R$id.iv_group_qr_code);
+        titleView = findViewById(R.id.tv_title);
+        avatarLayout = findViewById(R.id.iv_avatar);
+        nameLayout = findViewById(R.id.tv_name);
+        boardTypeView = findViewById(R.id.tv_board_type);
+        bodyLayout = findViewById(R.id.ll_body);
+        qrCodeView = findViewById(R.id.iv_group_qr_code);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_preview_course_leaderboard);
-        PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R$id.scrollView));
+        setContentView(R.layout.activity_preview_course_leaderboard);
+        PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.share, menu);
-        menu.findItem(com.melsanor.R$id.menu_share).setTitle(getString(R$string.share));
+        getMenuInflater().inflate(R.menu.share, menu);
+        menu.findItem(R.id.menu_share).setTitle(getString(com.melsanor.i18n.R.string.share));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -190,9 +187,9 @@ public class CourseLeaderboardPreviewActivity extends BaseActivity {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-        } else if (itemId == com.melsanor.R$id.menu_share
+        } else if (itemId == R.id.menu_share
                 && ClickThrottle.allow(CourseLeaderboardPreviewActivity.class, 1000)) {
-            Bitmap bitmap = ImageUtil2.captureView(findViewById(com.melsanor.R$id.ll_share));
+            Bitmap bitmap = ImageUtil2.captureView(findViewById(R.id.ll_share));
             if (bitmap != null) {
                 ShareSheet.ShareSheetBuilder builder = new ShareSheet.ShareSheetBuilder(activity, 2)
                         .cnOnly(true)

@@ -19,13 +19,10 @@ import com.library.base.BaseActivity;
 import com.library.util.AppInfo;
 import com.library.util.NumberUtil;
 import com.library.util.ToastUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
+import com.melsanor.R;
 import com.melsanor.business.common.view.user.AvatarLayout;
 import com.melsanor.business.common.view.user.NameLayout;
 import com.melsanor.constants.TeacherUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.CooperateMember;
 import com.melsanor.util.ImageUtil2;
 import com.melsanor.util.PadLayoutUtil;
@@ -128,14 +125,14 @@ public class QrCodePreviewActivity extends BaseActivity {
             avatarLayout.setAvatarWithLevel(TeacherUtil.getPhotoUrl(), TeacherUtil.getUserLevel(), TeacherUtil.isShowUserLevel());
         }
 
-        TextView tvSession = findViewById(R$id.tv_session_name);
+        TextView tvSession = findViewById(R.id.tv_session_name);
         if (TextUtils.isEmpty(sessionName)) {
             tvSession.setVisibility(View.GONE);
         } else {
             tvSession.setVisibility(View.VISIBLE);
             tvSession.setText(sessionName);
         }
-        TextView tvGroup = findViewById(R$id.tv_group_name);
+        TextView tvGroup = findViewById(R.id.tv_group_name);
         if (TextUtils.isEmpty(groupName)) {
             tvGroup.setVisibility(View.GONE);
             // A session name shown alone sits 20dp from the top, and one under a group name gets
@@ -156,7 +153,7 @@ public class QrCodePreviewActivity extends BaseActivity {
         // Only a failure gets a message here; success needs none.
         loadQrCode(object -> {
             if (object != null && object.equals(Boolean.FALSE)) {
-                ToastUtil.showText(getString(R$string.qr_code_download_failure));
+                ToastUtil.showText(getString(com.melsanor.i18n.R.string.qr_code_download_failure));
             }
         });
     }
@@ -168,7 +165,7 @@ public class QrCodePreviewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(com.melsanor.support.ui.R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         //设置为活动栏
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
@@ -176,28 +173,28 @@ public class QrCodePreviewActivity extends BaseActivity {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setTitle("");
 
-        contentView = findViewById(R$id.ll_content);
-        qrImage = findViewById(R$id.iv_qr);
-        avatarLayout = findViewById(R$id.avatar_layout);
-        nameLayout = findViewById(R$id.tv_name);
-        TextView tvName = findViewById(R$id.tv_footer);
+        contentView = findViewById(R.id.ll_content);
+        qrImage = findViewById(R.id.iv_qr);
+        avatarLayout = findViewById(R.id.avatar_layout);
+        nameLayout = findViewById(R.id.tv_name);
+        TextView tvName = findViewById(R.id.tv_footer);
         tvName.setVisibility(View.VISIBLE);
-        tvName.setText(getString(R$string.title_umu, AppInfo.getCustomAppNameOrUmu()));
+        tvName.setText(getString(com.melsanor.i18n.R.string.title_umu, AppInfo.getCustomAppNameOrUmu()));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_qr_code_preview);
-        PadLayoutUtil.applyScrollInsets(findViewById(R$id.scrollView));
+        setContentView(R.layout.activity_qr_code_preview);
+        PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
         // Paired with q(this) in onDestroy, which runs before super.onDestroy.
         c_2.c().o(this);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.share, menu);
-        menu.findItem(R$id.menu_share).setTitle(getString(R$string.share));
+        getMenuInflater().inflate(R.menu.share, menu);
+        menu.findItem(R.id.menu_share).setTitle(getString(com.melsanor.i18n.R.string.share));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -235,7 +232,7 @@ public class QrCodePreviewActivity extends BaseActivity {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-        } else if (itemId == R$id.menu_share && ClickThrottle.allow(QuestionPreviewActivity.class, 1000)) {
+        } else if (itemId == R.id.menu_share && ClickThrottle.allow(QuestionPreviewActivity.class, 1000)) {
             // If the QR has loaded, the content view is captured at once. Otherwise the QR is
             // loaded first and captured only on Boolean.TRUE, with a toast on failure. Without a
             // qrUrl nothing happens.
@@ -258,7 +255,7 @@ public class QrCodePreviewActivity extends BaseActivity {
                             builder.build();
                         }
                     } else {
-                        ToastUtil.showText(getString(R$string.qr_code_download_failure));
+                        ToastUtil.showText(getString(com.melsanor.i18n.R.string.qr_code_download_failure));
                     }
                 });
             }

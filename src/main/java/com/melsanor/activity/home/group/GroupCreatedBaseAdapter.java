@@ -34,7 +34,7 @@ import com.library.util.EditTextUtil;
 import com.library.util.LanguageUtil;
 import com.library.util.NumberUtil;
 import com.library.util.OS;
-import com.melsanor.R$drawable;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.home.fragment.GroupCreatedBaseFragment;
 import com.melsanor.activity.web.activity.UmuWebActivity;
 import com.melsanor.adapter.BaseGroupAdapter;
@@ -49,8 +49,6 @@ import com.melsanor.course.screen.BigScreenComponent;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.HttpRequestData;
 import com.melsanor.http.api.body.ApiCoursePurchasedEnterpriseList;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.CooperateMember;
 import com.melsanor.model.GroupColor;
 import com.melsanor.model.GroupCount;
@@ -63,9 +61,6 @@ import com.melsanor.model.certificate.RepetitiveCourseInfo;
 import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.networklib.api.ApiCallback;
 import com.melsanor.support.networklib.api.ApiObj;
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$id;
-import com.melsanor.support.ui.R$layout;
 import com.melsanor.support.ui.popup.PopupItem;
 import com.melsanor.util.ActivityNavigator;
 import com.melsanor.view.GroupCreateListIconLayout;
@@ -250,11 +245,11 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
         public BaseViewHolder2(View view) {
             super(view);
-            cardView = view.findViewById(com.melsanor.R$id.cardView);
-            monthView = view.findViewById(com.melsanor.R$id.tv_month);
-            titleView = view.findViewById(com.melsanor.R$id.tv_title);
-            infoView = view.findViewById(com.melsanor.R$id.tv_info);
-            moreView = view.findViewById(com.melsanor.R$id.iv_more);
+            cardView = view.findViewById(com.melsanor.R.id.cardView);
+            monthView = view.findViewById(com.melsanor.R.id.tv_month);
+            titleView = view.findViewById(com.melsanor.R.id.tv_title);
+            infoView = view.findViewById(com.melsanor.R.id.tv_info);
+            moreView = view.findViewById(com.melsanor.R.id.iv_more);
         }
     }
 
@@ -265,9 +260,9 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
         public ListViewHolder(View view) {
             super(view);
-            timeView = view.findViewById(com.melsanor.R$id.tv_time);
-            iconLayout = view.findViewById(com.melsanor.R$id.l_icon);
-            splitView = view.findViewById(com.melsanor.R$id.v_split);
+            timeView = view.findViewById(com.melsanor.R.id.tv_time);
+            iconLayout = view.findViewById(com.melsanor.R.id.l_icon);
+            splitView = view.findViewById(com.melsanor.R.id.v_split);
         }
     }
 
@@ -296,24 +291,24 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
         public CardViewHolder(View view) {
             super(view);
-            assignView = view.findViewById(com.melsanor.R$id.tv_assign);
-            descView = view.findViewById(com.melsanor.R$id.tv_desc);
-            tagLayout = view.findViewById(com.melsanor.R$id.fl_tag);
-            participateLayout = view.findViewById(com.melsanor.R$id.ll_participate);
-            colorIndexView = view.findViewById(com.melsanor.R$id.v_color_index);
-            coverImage = view.findViewById(com.melsanor.R$id.iv_cover);
-            publishTimeView = view.findViewById(com.melsanor.R$id.tv_publish_and_time);
-            creatorAvatar = view.findViewById(com.melsanor.R$id.iv_creator_avatar);
-            titleLayout = view.findViewById(com.melsanor.R$id.ll_title);
-            outerLayout = view.findViewById(com.melsanor.R$id.ll_outer);
-            outerValidPeriodView = view.findViewById(com.melsanor.R$id.tv_outer_valid_period);
-            purchasedCountSplit = view.findViewById(com.melsanor.R$id.v_split_purchased_enterprise_count);
-            purchasedCountLayout = view.findViewById(com.melsanor.R$id.fl_purchased_enterprise_count);
-            purchasedCountView = view.findViewById(com.melsanor.R$id.tv_purchased_enterprise_count);
-            expandingProgress = view.findViewById(com.melsanor.R$id.pb_purchased_enterprise_expanding);
-            mainContent = view.findViewById(com.melsanor.R$id.fl_group_main_content);
-            repetitiveInfoLayout = view.findViewById(com.melsanor.R$id.ll_repetitive_info);
-            repetitiveInfoView = view.findViewById(com.melsanor.R$id.tv_repetitive_info);
+            assignView = view.findViewById(com.melsanor.R.id.tv_assign);
+            descView = view.findViewById(com.melsanor.R.id.tv_desc);
+            tagLayout = view.findViewById(com.melsanor.R.id.fl_tag);
+            participateLayout = view.findViewById(com.melsanor.R.id.ll_participate);
+            colorIndexView = view.findViewById(com.melsanor.R.id.v_color_index);
+            coverImage = view.findViewById(com.melsanor.R.id.iv_cover);
+            publishTimeView = view.findViewById(com.melsanor.R.id.tv_publish_and_time);
+            creatorAvatar = view.findViewById(com.melsanor.R.id.iv_creator_avatar);
+            titleLayout = view.findViewById(com.melsanor.R.id.ll_title);
+            outerLayout = view.findViewById(com.melsanor.R.id.ll_outer);
+            outerValidPeriodView = view.findViewById(com.melsanor.R.id.tv_outer_valid_period);
+            purchasedCountSplit = view.findViewById(com.melsanor.R.id.v_split_purchased_enterprise_count);
+            purchasedCountLayout = view.findViewById(com.melsanor.R.id.fl_purchased_enterprise_count);
+            purchasedCountView = view.findViewById(com.melsanor.R.id.tv_purchased_enterprise_count);
+            expandingProgress = view.findViewById(com.melsanor.R.id.pb_purchased_enterprise_expanding);
+            mainContent = view.findViewById(com.melsanor.R.id.fl_group_main_content);
+            repetitiveInfoLayout = view.findViewById(com.melsanor.R.id.ll_repetitive_info);
+            repetitiveInfoView = view.findViewById(com.melsanor.R.id.tv_repetitive_info);
         }
 
         public CharSequence singleLineText;
@@ -379,7 +374,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
             int rightIcon = 0;
             if (statusText.clickable) {
-                rightIcon = R$drawable.ic_arrow_right;
+                rightIcon = com.melsanor.R.drawable.ic_arrow_right;
             }
             repetitiveInfoView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, rightIcon, 0);
 
@@ -416,8 +411,8 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            progressBar = itemView.findViewById(R$id.footer_progressbar);
-            textView = itemView.findViewById(R$id.footer_textview);
+            progressBar = itemView.findViewById(com.melsanor.support.ui.R.id.footer_progressbar);
+            textView = itemView.findViewById(com.melsanor.support.ui.R.id.footer_textview);
         }
     }
 
@@ -579,7 +574,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         Integer aglPhase = info.aglPhase;
         // Phase 4 counts as finished; a null phase or any other value counts as editing.
         boolean aglDone = aglPhase != null && aglPhase == 4;
-        int id = aglDone ? R$string.tiny_data_finish : R$string.editing;
+        int id = aglDone ? R.string.tiny_data_finish : R.string.editing;
         return activity.getString(id);
     }
 
@@ -594,7 +589,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
     public final String getChapterCountText(GroupInfo info) {
         GroupCount groupCount = info.group_count;
         int count = groupCount == null ? 0 : NumberUtil.parseInt(groupCount.chapterCount);
-        return getQuantityText(count, R$plurals.chapter_count);
+        return getQuantityText(count, R.plurals.chapter_count);
     }
 
     /**
@@ -607,7 +602,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
     public final String getSessionText(GroupInfo info) {
         GroupCount groupCount = info.group_count;
         int count = groupCount == null ? 0 : NumberUtil.parseInt(groupCount.session_count);
-        return getQuantityText(count, R$plurals.session_count);
+        return getQuantityText(count, R.plurals.session_count);
     }
 
     /**
@@ -620,7 +615,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
     public final String getKnowledgePointText(GroupInfo info) {
         GroupCount groupCount = info.group_count;
         int count = groupCount == null ? 0 : NumberUtil.parseInt(groupCount.knowledgePointNum);
-        return getQuantityText(count, R$plurals.knowledge_point_count);
+        return getQuantityText(count, R.plurals.knowledge_point_count);
     }
 
     /**
@@ -633,7 +628,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
     public final String getParticipateText(GroupInfo info) {
         GroupCount groupCount = info.group_count;
         int count = groupCount == null ? 0 : NumberUtil.parseInt(groupCount.participate_num);
-        return getQuantityText(count, R$plurals.participate_count);
+        return getQuantityText(count, R.plurals.participate_count);
     }
 
     /**
@@ -912,17 +907,17 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
         @Override
         public void onItemSelected(PopupItem pi, String value) {
-            if (activity.getString(R$string.top).equals(value)) {
+            if (activity.getString(R.string.top).equals(value)) {
                 pinGroupToTop(groupCreate, true);
-            } else if (activity.getString(R$string.top_cancel).equals(value)) {
+            } else if (activity.getString(R.string.top_cancel).equals(value)) {
                 pinGroupToTop(groupCreate, false);
-            } else if (activity.getString(R$string.share_share).equals(value)) {
+            } else if (activity.getString(R.string.share_share).equals(value)) {
                 ShareHelper.shareGroup(activity, groupData, true);
-            } else if (activity.getString(R$string.permission_set_in_menu).equals(value)) {
+            } else if (activity.getString(R.string.permission_set_in_menu).equals(value)) {
                 ActivityNavigator.openPermissionSettings(activity, groupData);
-            }  else if (activity.getString(R$string.cooperate).equals(value)) {
+            }  else if (activity.getString(R.string.cooperate).equals(value)) {
                 ActivityNavigator.openCooperate(activity, groupData.groupInfo.groupId, groupData.groupInfo.type);
-            } else if (activity.getString(R$string.Edit).equals(value)) {
+            } else if (activity.getString(R.string.Edit).equals(value)) {
                 GroupInfo groupInfo = groupData.groupInfo;
                 if (groupInfo.isAGL()) {
                     String aglEditUrl = groupInfo.getAGLEditUrl();
@@ -930,16 +925,16 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
                     return;
                 }
                 ActivityNavigator.openEditGroup(activity, groupInfo.groupId);
-            } else if (activity.getString(R$string.collect).equals(value)) {
+            } else if (activity.getString(R.string.collect).equals(value)) {
                 checkPermissionInternal(groupData.groupInfo.groupId);
-            } else if (activity.getString(R$string.dialog_notice_open_title).equals(value)) {
+            } else if (activity.getString(R.string.dialog_notice_open_title).equals(value)) {
                 GroupNoticeHelper.showOpenDialog(activity, groupData.groupInfo);
-            } else if (activity.getString(R$string.dialog_notice_close_title).equals(value)) {
+            } else if (activity.getString(R.string.dialog_notice_close_title).equals(value)) {
                 GroupNoticeHelper.showCloseDialog(activity, groupData.groupInfo);
-            } else if (activity.getString(R$string.Copy).equals(value)) {
+            } else if (activity.getString(R.string.Copy).equals(value)) {
                 GroupCloner.startClone(activity, groupData.groupInfo, this::copyCourse);
-            } else if (activity.getString(R$string.assign).equals(value)
-                    || activity.getString(R$string.assign_learning_task).equals(value)) {
+            } else if (activity.getString(R.string.assign).equals(value)
+                    || activity.getString(R.string.assign_learning_task).equals(value)) {
                 // Certificate status 0 opens assignment and 1 shows the no-certificate dialog. Any
                 // other status does nothing.
                 int status = CertificateStatusHelper.getCertificateStatus(groupData.groupInfo);
@@ -950,7 +945,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
                     // 没有证书
                     showNoCertDialog(activity);
                 }
-            } else if (activity.getString(R$string.assign_mentorship_task).equals(value)) {
+            } else if (activity.getString(R.string.assign_mentorship_task).equals(value)) {
                 int status = CertificateStatusHelper.getCertificateStatus(groupData.groupInfo);
                 if (status == 0) {
                     openMentorshipAssign(groupData.groupInfo);
@@ -958,13 +953,13 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
                     // 没有证书
                     showNoCertDialog(activity);
                 }
-            } else if (activity.getString(R$string.more_settings).equals(value)) {
+            } else if (activity.getString(R.string.more_settings).equals(value)) {
                 if (groupData != null) {
                     ActivityNavigator.openMoreSettings(activity, groupData.groupInfo.groupId);
                 }
-            } else if (activity.getString(R$string.del).equals(value)) {
+            } else if (activity.getString(R.string.del).equals(value)) {
                 CourseDeleteHelper.confirmDelete(activity, groupData.groupInfo);
-            } else if (activity.getString(R$string.qr_code_download).equals(value)) {
+            } else if (activity.getString(R.string.qr_code_download).equals(value)) {
                 // open download page
                 if (groupData != null && groupData.groupInfo != null) {
                     String shareCardUrl = groupData.groupInfo.share_card_view;
@@ -976,23 +971,23 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
                         ShareQrCode.openUrl(activity, shareCardUrl);
                     }
                 }
-            } else if (activity.getString(R$string.scan).equals(value)) {
+            } else if (activity.getString(R.string.scan).equals(value)) {
                 // bind screen
                 if (groupData != null && groupData.groupInfo != null) {
                     BigScreenComponent.show(activity, groupData.groupInfo.groupId);
                 }
-            } else if (activity.getString(R$string.publish).equals(value) || activity.getString(R$string.Submit).equals(value)) {
+            } else if (activity.getString(R.string.publish).equals(value) || activity.getString(R.string.Submit).equals(value)) {
                 // publish or submit
                 PublishHelper.showPublishDialog(activity, groupData.groupInfo, 1);
-            } else if (activity.getString(R$string.submit_again).equals(value) || activity.getString(R$string.submit_again_enterprise).equals(value)) {
+            } else if (activity.getString(R.string.submit_again).equals(value) || activity.getString(R.string.submit_again_enterprise).equals(value)) {
                 PublishHelper.showPublishDialog(activity, groupData.groupInfo, 4);
-            } else if (activity.getString(R$string.add_favorite).equals(value)) {
+            } else if (activity.getString(R.string.add_favorite).equals(value)) {
                 // 添加收藏
                 setFavorite(groupCreate, true);
-            } else if (activity.getString(R$string.cancel_favorite).equals(value)) {
+            } else if (activity.getString(R.string.cancel_favorite).equals(value)) {
                 // 取消收藏
                 setFavorite(groupCreate, false);
-            } else if (activity.getString(R$string.preview_without_num).equals(value)) {
+            } else if (activity.getString(R.string.preview_without_num).equals(value)) {
                 if (groupData != null && groupData.groupInfo != null) {
                     GroupInfo groupInfo = groupData.groupInfo;
                     if (groupInfo.isAGL()) {
@@ -1012,17 +1007,17 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
          * @param activity
          */
         private void showNoCertDialog(Activity activity) {
-            String title = activity.getString(R$string.dialog_course_cannot_assign_title);
+            String title = activity.getString(R.string.dialog_course_cannot_assign_title);
 
             String message;
             if (TeacherUtil.isSubAdminRole()) {
-                message = activity.getString(R$string.dialog_rpt_course_no_cert_message);
+                message = activity.getString(R.string.dialog_rpt_course_no_cert_message);
             } else {
-                message = activity.getString(R$string.dialog_rpt_course_no_cert_message_with_admin);
+                message = activity.getString(R.string.dialog_rpt_course_no_cert_message_with_admin);
             }
 
             String cancel = "";
-            String ok = activity.getString(R$string.OK);
+            String ok = activity.getString(R.string.OK);
             DialogHelper.showConfirm(activity, title, message, cancel, ok);
         }
 
@@ -1073,12 +1068,12 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void run() {
                     footerProgressBar.setVisibility(View.GONE);
-                    footerTextView.setText(activity.getString(R$string.footer_normal_public));
+                    footerTextView.setText(activity.getString(R.string.footer_normal_public));
                 }
             });
         } else if (loadState == STATE_LOADING) {
             footerProgressBar.setVisibility(View.VISIBLE);
-            footerTextView.setText(activity.getString(R$string.footer_loading_public));
+            footerTextView.setText(activity.getString(R.string.footer_loading_public));
         } else if (loadState == STATE_NO_MORE) {
             recyclerView.post(this::showEmptyFooter);
         } else if (loadState == STATE_NONE) {
@@ -1105,10 +1100,10 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
     }
 
     public final void initFooter() {
-        footerView = inflater.inflate(R$layout.widget_footer, null);
-        footerProgressBar = footerView.findViewById(R$id.footer_progressbar);
-        footerTextView = footerView.findViewById(R$id.footer_textview);
-        footerTextView.setText(activity.getString(R$string.footer_normal_public));
+        footerView = inflater.inflate(com.melsanor.support.ui.R.layout.widget_footer, null);
+        footerProgressBar = footerView.findViewById(com.melsanor.support.ui.R.id.footer_progressbar);
+        footerTextView = footerView.findViewById(com.melsanor.support.ui.R.id.footer_textview);
+        footerTextView.setText(activity.getString(R.string.footer_normal_public));
     }
 
     // ==================== Setter ====================
@@ -1199,24 +1194,24 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             }
             // 列表样式
             case TYPE_LIST: {
-                View view = inflater.inflate(com.melsanor.R$layout.adapter_group_create_list, parent, false);
+                View view = inflater.inflate(com.melsanor.R.layout.adapter_group_create_list, parent, false);
 
                 return new ListViewHolder(view);
             }
             // 卡片样式
             case TYPE_CARD: {
-                View view = inflater.inflate(com.melsanor.R$layout.adapter_group_create_card, parent, false);
+                View view = inflater.inflate(com.melsanor.R.layout.adapter_group_create_card, parent, false);
 
                 return new CardViewHolder(view);
             }
             // 卖给多家企业 - item
             case TYPE_ENTERPRISE_ITEM: {
-                View view = inflater.inflate(com.melsanor.R$layout.adapter_group_create_card_enterprise, parent, false);
+                View view = inflater.inflate(com.melsanor.R.layout.adapter_group_create_card_enterprise, parent, false);
                 return new CoursePurchasedEnterpriseViewHolder(view);
             }
             // 卖给多家企业 - 查看更多
             case TYPE_ENTERPRISE_MORE: {
-                View view = inflater.inflate(com.melsanor.R$layout.adapter_group_create_card_enterprise_more, parent, false);
+                View view = inflater.inflate(com.melsanor.R.layout.adapter_group_create_card_enterprise_more, parent, false);
                 return new CoursePurchasedEnterpriseMoreViewHolder(view);
             }
             default: {
@@ -1252,15 +1247,15 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             // loadMoreState is 0 when idle and tappable, 1 while loading, and 2 when no pages
             // remain.
             if (loadMoreState == 1) {
-                moreText = activity.getString(R$string.footer_loading_public);
+                moreText = activity.getString(R.string.footer_loading_public);
             } else if (loadMoreState == 2) {
-                moreText = activity.getString(R$string.footer_no_more_content);
+                moreText = activity.getString(R.string.footer_no_more_content);
             } else {
-                moreText = activity.getString(R$string.watch_more);
+                moreText = activity.getString(R.string.watch_more);
             }
             holder2.textView.setText(moreText);
             holder2.textView.setTextColor(ContextCompat.getColor(activity,
-                    loadMoreState == 0 ? R$color.SubColor : R$color.Text2));
+                    loadMoreState == 0 ? com.melsanor.support.ui.R.color.SubColor : com.melsanor.support.ui.R.color.Text2));
             holder2.progressBar.setVisibility(loadMoreState == 1 ? View.VISIBLE : View.GONE);
             holder2.imageView.setVisibility(loadMoreState == 0 ?
                     View.VISIBLE : View.GONE);
@@ -1290,20 +1285,20 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             String purchaseScope;
             // A limit of zero or below means every account may use the course.
             if (limit <= 0) {
-                purchaseScope = activity.getString(R$string.purchase_scope_all);
+                purchaseScope = activity.getString(R.string.purchase_scope_all);
             } else {
-                purchaseScope = activity.getString(R$string.purchase_scope_part, limit);
+                purchaseScope = activity.getString(R.string.purchase_scope_part, limit);
             }
-            purchaseScope = String.format(activity.getString(R$string.purchase_scope), purchaseScope);
+            purchaseScope = String.format(activity.getString(R.string.purchase_scope), purchaseScope);
             holder3.scopeView.setText(purchaseScope);
-            holder3.participantView.setText(activity.getString(R$string.participant_number, NumberUtil.parseInt(enterprise.participate_num)));
-            holder3.completedView.setText(activity.getString(R$string.completed_number, NumberUtil.parseInt(enterprise.finish_num)));
+            holder3.participantView.setText(activity.getString(R.string.participant_number, NumberUtil.parseInt(enterprise.participate_num)));
+            holder3.completedView.setText(activity.getString(R.string.completed_number, NumberUtil.parseInt(enterprise.finish_num)));
             String endTime;
             String beginTime;
             // An end time of zero or below means permanent; begin and end are seconds scaled to
             // milliseconds.
             if (NumberUtil.parseLong(enterprise.end_time) <= 0) {
-                endTime = activity.getString(R$string.permanent);
+                endTime = activity.getString(R.string.permanent);
             } else {
                 endTime = TimeFormat.formatDateString(NumberUtil.parseLong(enterprise.end_time) * 1000);
             }
@@ -1313,13 +1308,13 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             // colour.
             boolean isExpired = "2".equals(enterprise.status);
             if (isExpired) {
-                validPeriod = activity.getString(R$string.expired_valid_period, beginTime, endTime);
+                validPeriod = activity.getString(R.string.expired_valid_period, beginTime, endTime);
             } else {
-                validPeriod = activity.getString(R$string.valid_period, beginTime, endTime);
+                validPeriod = activity.getString(R.string.valid_period, beginTime, endTime);
             }
             holder3.validPeriodView.setText(validPeriod);
             holder3.validPeriodView.setTextColor(ContextCompat.getColor(activity,
-                    isExpired ? R$color.Error : R$color.Text2));
+                    isExpired ? com.melsanor.support.ui.R.color.Error : com.melsanor.support.ui.R.color.Text2));
             return;
         }
 
@@ -1379,7 +1374,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             // 添加锁icon
             SpannableString spannableString = new SpannableString("t ");
             Resources res = activity.getResources();
-            Drawable drawable = res.getDrawable(R$drawable.ic_group_repetitive_lock);
+            Drawable drawable = res.getDrawable(com.melsanor.R.drawable.ic_group_repetitive_lock);
             // The lock is 13.3sp wide and iconSize (16sp) tall; the other icons are square.
             drawable.setBounds(0, 0, DensityUtils.spToPx(activity, 13.3f), iconSize);
             CenteredImageSpan imageSpan = new CenteredImageSpan(drawable);
@@ -1390,7 +1385,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             // 添加置顶icon
             SpannableString spannableString = new SpannableString("t ");
             Resources res = activity.getResources();
-            Drawable drawable = res.getDrawable(R$drawable.ic_top_tag);
+            Drawable drawable = res.getDrawable(com.melsanor.R.drawable.ic_top_tag);
             drawable.setBounds(0, 0, iconSize, iconSize);
 
             CenteredImageSpan imageSpan = new CenteredImageSpan(drawable);
@@ -1421,11 +1416,11 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         if (sortType == 2) {
             // 创建时间
             String create_time = TimeFormat.formatDateTimeMinuteLocal(NumberUtil.parseLong(info.creat_time) * 1000);
-            time = activity.getString(R$string.group_create_time, create_time);
+            time = activity.getString(R.string.group_create_time, create_time);
         } else {
             // 修改时间
             String update_time = TimeFormat.formatDateTimeMinuteLocal(NumberUtil.parseLong(info.update_time) * 1000);
-            time = activity.getString(R$string.group_last_edit_time, update_time);
+            time = activity.getString(R.string.group_last_edit_time, update_time);
         }
 
         String infoText;
@@ -1452,26 +1447,26 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             holder3.iconLayout.bindData(info.groupId, editingMember, hasRepetitiveCopies(info));
             String infoLabel = "";
             if (aglCourse) {
-                infoLabel = activity.getString(R$string.current_stage, getAglPhaseText(info));
+                infoLabel = activity.getString(R.string.current_stage, getAglPhaseText(info));
             } else {
                 int totalOwnSessions = info.getPublishState();
                 switch (totalOwnSessions) {
                     case 2:
                         // 已提交/已发布
-                        infoLabel = info.isEnterpriseOwn() ? activity.getString(R$string.course_status_pass) : activity.getString(R$string.publish_already);
+                        infoLabel = info.isEnterpriseOwn() ? activity.getString(R.string.course_status_pass) : activity.getString(R.string.publish_already);
                         break;
                     case 3:
                         // 审核中
-                        infoLabel = activity.getString(R$string.Review);
+                        infoLabel = activity.getString(R.string.Review);
                         break;
                     // default sits before case 4, but case 4 is matched by value. Any state other
                     // than 2, 3 and 4 shows the pending text.
                     default: // 待编辑
-                        infoLabel = info.isEnterpriseOwn() ? activity.getString(R$string.submit_before_1) : activity.getString(R$string.course_status_before);
+                        infoLabel = info.isEnterpriseOwn() ? activity.getString(R.string.submit_before_1) : activity.getString(R.string.course_status_before);
                         break;
                     case 4:
                         // 审核失败
-                        infoLabel = activity.getString(R$string.audit_failure);
+                        infoLabel = activity.getString(R.string.audit_failure);
                 }
             }
             holder3.infoView.setText(infoLabel + " | " + infoText);
@@ -1482,8 +1477,8 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             // rows get a divider between them; March then April does not.
             boolean showSplit = !nextShow && (currentTime == null ? nextTime == null : nextTime == null || currentTime.equals(nextTime));
             holder3.splitView.setVisibility(showSplit ? View.VISIBLE : View.GONE);
-            holder2.cardView.setBackgroundResource(R$drawable.shape_group_create_corner_whole);
-            holder3.cardView.setForeground(ContextCompat.getDrawable(activity, R$drawable.drawable_ripple_group_create_corner_whole));
+            holder2.cardView.setBackgroundResource(com.melsanor.R.drawable.shape_group_create_corner_whole);
+            holder3.cardView.setForeground(ContextCompat.getDrawable(activity, com.melsanor.R.drawable.drawable_ripple_group_create_corner_whole));
             // Courses with no copies open the course page; copied ones open the repeat-training
             // path.
             holder2.cardView.setOnClickListener(new DetailClickListener(groupCreate, info.getCopyTimes()<1));
@@ -1573,7 +1568,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         CharSequence last;
         if (aglCourse) {
             SpannableString string = new SpannableString(getAglPhaseText(info));
-            ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(activity, R$color.SubColor));
+            ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.SubColor));
             string.setSpan(span, 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             last = string;
             // For AGL the status text is the coloured phase, and three spaces separate it from the
@@ -1584,20 +1579,20 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             switch (totalOwnSessions) {
                 case 2:
                     // 已提交/已发布
-                    publish = info.isEnterpriseOwn() ? activity.getString(R$string.group_submit_already) : activity.getString(R$string.group_publish_already);
+                    publish = info.isEnterpriseOwn() ? activity.getString(R.string.group_submit_already) : activity.getString(R.string.group_publish_already);
                     break;
                 case 3:
                     // 审核中
-                    publish = activity.getString(R$string.group_auditing);
+                    publish = activity.getString(R.string.group_auditing);
                     break;
                 // Same state mapping as list mode, with the card-specific strings. States other
                 // than 2, 3 and 4 fall to default.
                 default: // 待编辑
-                    publish = info.isEnterpriseOwn() ? activity.getString(R$string.group_submit_not_yet) : activity.getString(R$string.group_publish_not_yet);
+                    publish = info.isEnterpriseOwn() ? activity.getString(R.string.group_submit_not_yet) : activity.getString(R.string.group_publish_not_yet);
                     break;
                 case 4:
                     // 审核失败
-                    publish = activity.getString(R$string.group_audit_failure);
+                    publish = activity.getString(R.string.group_audit_failure);
             }
             last = publish;
             // From here, last holds the status text and publish holds the separator passed to
@@ -1612,17 +1607,17 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         } else {
             holder4.outerLayout.setVisibility(View.VISIBLE);
             if (groupCreate.isOuterExpire()) {
-                holder4.outerValidPeriodView.setTextColor(ContextCompat.getColor(activity, R$color.Error));
-                holder4.outerValidPeriodView.setText(activity.getString(R$string.expired));
+                holder4.outerValidPeriodView.setTextColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.Error));
+                holder4.outerValidPeriodView.setText(activity.getString(R.string.expired));
             } else {
-                holder4.outerValidPeriodView.setTextColor(ContextCompat.getColor(activity, R$color.Text2));
+                holder4.outerValidPeriodView.setTextColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.Text2));
                 // end_time is in seconds; zero or below means valid permanently.
                 long end = NumberUtil.parseLong(info.outer_obj_status.end_time);
                 if (end <= 0) {
-                    holder4.outerValidPeriodView.setText(activity.getString(R$string.valid_to_permanent));
+                    holder4.outerValidPeriodView.setText(activity.getString(R.string.valid_to_permanent));
                 } else {
                     String date = TimeFormat.formatDateString(end * 1000);
-                    holder4.outerValidPeriodView.setText(activity.getString(R$string.valid_until, date));
+                    holder4.outerValidPeriodView.setText(activity.getString(R.string.valid_until, date));
                 }
             }
         }
@@ -1636,13 +1631,13 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         if (hasPurchasedEnterprise) {
             holder4.purchasedCountSplit.setVisibility(View.VISIBLE);
             holder4.purchasedCountLayout.setVisibility(View.VISIBLE);
-            holder4.purchasedCountView.setText(activity.getString(R$string.sell_to_companies_count, purchasedCount));
+            holder4.purchasedCountView.setText(activity.getString(R.string.sell_to_companies_count, purchasedCount));
 
             // Check expand state to set drawable and progress visibility
             CoursePurchasedEnterpriseList enterpriseList = getEnterpriseList(displayItem);
             if (enterpriseList != null && enterpriseList.expandState != 0) {
                 if (enterpriseList.expandState == 2) {
-                    holder4.purchasedCountView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R$drawable.ic_arrow_up_blue_hollow, 0);
+                    holder4.purchasedCountView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, com.melsanor.R.drawable.ic_arrow_up_blue_hollow, 0);
                     holder4.expandingProgress.setVisibility(View.GONE);
                     holder4.purchasedCountLayout.setEnabled(true);
                     holder4.purchasedCountLayout.setOnClickListener(new ExpandClickListener(groupCreate));
@@ -1655,7 +1650,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
                     holder4.purchasedCountLayout.setEnabled(false);
                 }
             } else {
-                holder4.purchasedCountView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R$drawable.ic_arrow_down_blue_hollow, 0);
+                holder4.purchasedCountView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, com.melsanor.R.drawable.ic_arrow_down_blue_hollow, 0);
                 holder4.expandingProgress.setVisibility(View.GONE);
                 holder4.purchasedCountLayout.setEnabled(true);
                 holder4.purchasedCountLayout.setOnClickListener(new ExpandClickListener(groupCreate));
@@ -1672,17 +1667,17 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         // Corners stack into one shape. The card is rounded only at the top when enterprise rows
         // follow it. The strip is a middle piece above enterprise rows, or the bottom piece
         // otherwise.
-        int resId = hasNextEnterpriseItem ? R$drawable.shape_group_create_corner_top : R$drawable.shape_group_create_corner_whole;
+        int resId = hasNextEnterpriseItem ? com.melsanor.R.drawable.shape_group_create_corner_top : com.melsanor.R.drawable.shape_group_create_corner_whole;
         holder2.cardView.setBackgroundResource(resId);
         // 透明波纹背景
-        int rippleId = hasPurchasedEnterprise ? R$drawable.drawable_ripple_group_create_corner_top : R$drawable.drawable_ripple_group_create_corner_whole;
+        int rippleId = hasPurchasedEnterprise ? com.melsanor.R.drawable.drawable_ripple_group_create_corner_top : com.melsanor.R.drawable.drawable_ripple_group_create_corner_whole;
         Drawable rippleDrawable = ContextCompat.getDrawable(activity, rippleId);
         holder4.mainContent.setForeground(rippleDrawable);
         if (hasPurchasedEnterprise) {
             // 下拉部分背景和ripple
-            int rid1 = hasNextEnterpriseItem ? R$drawable.shape_group_create_corner_middle : R$drawable.shape_group_create_corner_bottom;
+            int rid1 = hasNextEnterpriseItem ? com.melsanor.R.drawable.shape_group_create_corner_middle : com.melsanor.R.drawable.shape_group_create_corner_bottom;
             holder4.purchasedCountLayout.setBackgroundResource(rid1);
-            int rid2 = hasNextEnterpriseItem ? R$drawable.drawable_ripple_group_create_corner_middle : R$drawable.drawable_ripple_group_create_corner_bottom;
+            int rid2 = hasNextEnterpriseItem ? com.melsanor.R.drawable.drawable_ripple_group_create_corner_middle : com.melsanor.R.drawable.drawable_ripple_group_create_corner_bottom;
             holder4.purchasedCountLayout.setForeground(ContextCompat.getDrawable(activity, rid2));
         }
 
@@ -1696,7 +1691,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
         SpannableString spannableString = new SpannableString("t ");
         Resources res = activity.getResources();
-        Drawable drawable = res.getDrawable(R$drawable.icon_collected);
+        Drawable drawable = res.getDrawable(com.melsanor.R.drawable.icon_collected);
         drawable.setBounds(0, 0, iconSize, iconSize);
 
         CenteredImageSpan imageSpan = new CenteredImageSpan(drawable);
@@ -1724,7 +1719,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
     public final void showEmptyFooter() {
         footerProgressBar.setVisibility(View.GONE);
-        footerTextView.setText(activity.getString(R$string.footer_empty_public));
+        footerTextView.setText(activity.getString(R.string.footer_empty_public));
     }
 
     public boolean hasHeader() {
@@ -1760,24 +1755,24 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         String prefix = "";
         // The copy count prefixes the active and stopped texts once at least one copy exists.
         if (times > 0) {
-            prefix = activity.getString(R$string.repeat_learn_auto_copy_times, times) + " | ";
+            prefix = activity.getString(R.string.repeat_learn_auto_copy_times, times) + " | ";
         }
 
         int status = info.enterpriseCertificate.status;
         switch (status) {
             case 0:
-                return new StatusText(false, activity.getString(R$string.repeat_learn_cannot_start_by_associate_cert));
+                return new StatusText(false, activity.getString(R.string.repeat_learn_cannot_start_by_associate_cert));
 
             case 1:
                 // 活跃
                 String date = TimeFormat.formatDateTimeMinuteLocal(info.getNextCopyTime() * 1000L);
                 // The row is clickable only when copies exist. getNextCopyTime is in seconds and
                 // is scaled to milliseconds.
-                return new StatusText(times > 0, prefix + activity.getString(R$string.repeat_learn_next_copy_time, date));
+                return new StatusText(times > 0, prefix + activity.getString(R.string.repeat_learn_next_copy_time, date));
 
             case 2:
                 // 停止
-                return new StatusText(times > 0, prefix + activity.getString(R$string.repeat_learn_did_stop));
+                return new StatusText(times > 0, prefix + activity.getString(R.string.repeat_learn_did_stop));
             default:
                 return null;
         }
@@ -1799,16 +1794,16 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             // Other values give an empty text.
             case 0:
                 // 开通失败
-                return activity.getString(R$string.repeat_learn_cannot_start);
+                return activity.getString(R.string.repeat_learn_cannot_start);
 
             case 1:
                 // 复制次数
                 int times = info.getCopyTimes();
-                String timesText = activity.getString(R$string.course_already_copy_times, times);
+                String timesText = activity.getString(R.string.course_already_copy_times, times);
                 return timesText;
             case 2:
                 // 停止
-                return activity.getString(R$string.repeat_learn_did_stop);
+                return activity.getString(R.string.repeat_learn_did_stop);
             default:
                 return "";
         }
@@ -1819,7 +1814,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
         List<AttributeTagFlowLayout.TagItem> newTags = new ArrayList<>();
         if (info.setup.learnWithinMiniProgram) {
-            newTags.add(new AttributeTagFlowLayout.TagItem(activity.getString(R$string.only_learning_in_mini_program_course), HollowTagStyle.Green));
+            newTags.add(new AttributeTagFlowLayout.TagItem(activity.getString(R.string.only_learning_in_mini_program_course), HollowTagStyle.Green));
         }
 
         boolean isOjt = info.isOpenOjt();
@@ -1835,19 +1830,19 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             switch (status) {
                 // 正常
                 case 1:
-                    String cert = activity.getString(R$string.enterprise_certificate);
+                    String cert = activity.getString(R.string.enterprise_certificate);
                     newTags.add(new AttributeTagFlowLayout.TagItem(cert, HollowTagStyle.SubColor));
                     break;
                 // 停用
                 case 2:
-                    String certLock = activity.getString(R$string.enterprise_certificate_block_up);
+                    String certLock = activity.getString(R.string.enterprise_certificate_block_up);
                     newTags.add(new AttributeTagFlowLayout.TagItem(certLock, HollowTagStyle.SubColor));
                     break;
             }
         }
 
         if (info.isCompliance()) {
-            String complianceCourseString = activity.getString(R$string.course_type_compliance);
+            String complianceCourseString = activity.getString(R.string.course_type_compliance);
             newTags.add(new AttributeTagFlowLayout.TagItem(complianceCourseString, HollowTagStyle.Brand));
         }
 
@@ -2275,9 +2270,9 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
                 OS.delayRun(fragment::scrollToTop, 100L);
 
                 // 弹出提示
-                String title = activity.getString(updateToTopNow ? R$string.dialog_title_top_success : R$string.dialog_title_top_cancel_success);
-                String message = activity.getString(updateToTopNow ? R$string.dialog_content_top_success : R$string.dialog_content_top_cancel_success);
-                String ok = activity.getString(R$string.iknow);
+                String title = activity.getString(updateToTopNow ? R.string.dialog_title_top_success : R.string.dialog_title_top_cancel_success);
+                String message = activity.getString(updateToTopNow ? R.string.dialog_content_top_success : R.string.dialog_content_top_cancel_success);
+                String ok = activity.getString(R.string.iknow);
 
                 DialogHelper.showMessage(activity, title, message, ok);
             }
@@ -2393,10 +2388,10 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
         public CoursePurchasedEnterpriseMoreViewHolder(View itemView) {
             super(itemView);
-            layout = itemView.findViewById(com.melsanor.R$id.rl_enterprise_more);
-            textView = itemView.findViewById(com.melsanor.R$id.tv_enterprise_more);
-            imageView = itemView.findViewById(com.melsanor.R$id.iv_enterprise_more);
-            progressBar = itemView.findViewById(com.melsanor.R$id.pb_enterprise_more);
+            layout = itemView.findViewById(com.melsanor.R.id.rl_enterprise_more);
+            textView = itemView.findViewById(com.melsanor.R.id.tv_enterprise_more);
+            imageView = itemView.findViewById(com.melsanor.R.id.iv_enterprise_more);
+            progressBar = itemView.findViewById(com.melsanor.R.id.pb_enterprise_more);
         }
     }
 
@@ -2410,12 +2405,12 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
         public CoursePurchasedEnterpriseViewHolder(View itemView) {
             super(itemView);
-            splitView = itemView.findViewById(com.melsanor.R$id.v_split_enterprise_top);
-            nameView = itemView.findViewById(com.melsanor.R$id.tv_name);
-            scopeView = itemView.findViewById(com.melsanor.R$id.tv_purchase_scope);
-            participantView = itemView.findViewById(com.melsanor.R$id.tv_participant_number);
-            completedView = itemView.findViewById(com.melsanor.R$id.tv_completed_number);
-            validPeriodView = itemView.findViewById(com.melsanor.R$id.tv_valid_period);
+            splitView = itemView.findViewById(com.melsanor.R.id.v_split_enterprise_top);
+            nameView = itemView.findViewById(com.melsanor.R.id.tv_name);
+            scopeView = itemView.findViewById(com.melsanor.R.id.tv_purchase_scope);
+            participantView = itemView.findViewById(com.melsanor.R.id.tv_participant_number);
+            completedView = itemView.findViewById(com.melsanor.R.id.tv_completed_number);
+            validPeriodView = itemView.findViewById(com.melsanor.R.id.tv_valid_period);
         }
     }
 

@@ -21,17 +21,14 @@ import androidx.appcompat.app.ActionBar;
 import com.bumptech.glide.load.engine.h_2;
 import com.library.base.BaseActivity;
 import com.library.util.ToastUtil;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
+import com.melsanor.R;
 import com.melsanor.business.source.upload.FileTypeUploadObj;
 import com.melsanor.constants.TeacherUtil;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$string;
 import com.melsanor.media.pick.PhotoPicker;
 import com.melsanor.support.imagehandler.cropper.CropImage;
 import com.melsanor.support.imagehandler.cropper.CropImageView;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.support.upload.util.bucket.ResourceObj;
 import com.melsanor.support.upload.util.bucket.UploadObj;
 import com.melsanor.util.ImageUtil2;
@@ -84,7 +81,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(imagePath)) {
                     ToastUtil.showText(imagePath);
                 } else {
-                    ToastUtil.showText(getString(R$string.share_save_failure));
+                    ToastUtil.showText(getString(com.melsanor.i18n.R.string.share_save_failure));
                 }
             }
         }
@@ -93,8 +90,8 @@ public class PhotoPreviewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_photo_preview);
-        PadLayoutUtil.adjustRootPad(findViewById(com.melsanor.R$id.root));
+        setContentView(R.layout.activity_photo_preview);
+        PadLayoutUtil.adjustRootPad(findViewById(R.id.root));
 
         // Crops to a fixed 1:1 oval with the initial window inset by 10%, matching a round avatar.
         CropImage.ActivityBuilder cropBuilder = CropImage.c()
@@ -116,10 +113,10 @@ public class PhotoPreviewActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.photo_preview, menu);
-        menu.findItem(com.melsanor.R$id.menu_camera).setTitle(getString(R$string.Camera));
-        menu.findItem(com.melsanor.R$id.menu_photo).setTitle(getString(R$string.Photos));
-        menu.findItem(com.melsanor.R$id.menu_download).setTitle(getString(R$string.photo_download));
+        getMenuInflater().inflate(R.menu.photo_preview, menu);
+        menu.findItem(R.id.menu_camera).setTitle(getString(com.melsanor.i18n.R.string.Camera));
+        menu.findItem(R.id.menu_photo).setTitle(getString(com.melsanor.i18n.R.string.Photos));
+        menu.findItem(R.id.menu_download).setTitle(getString(com.melsanor.i18n.R.string.photo_download));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -128,11 +125,11 @@ public class PhotoPreviewActivity extends BaseActivity {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-        } else if (itemId == com.melsanor.R$id.menu_camera) {
+        } else if (itemId == R.id.menu_camera) {
             photoPicker.takePhotoDefault();
-        } else if (itemId == com.melsanor.R$id.menu_photo) {
+        } else if (itemId == R.id.menu_photo) {
             photoPicker.pickImageDefault();
-        } else if (itemId == com.melsanor.R$id.menu_download) {
+        } else if (itemId == R.id.menu_download) {
             // The download runs only after the storage permission callback fires.
             PermissionUtil.requestStoragePermission(activity, true, new VoidCallback() {
                 @Override
@@ -173,11 +170,11 @@ public class PhotoPreviewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setSupportActionBar(findViewById(R$id.toolbar));
+        setSupportActionBar(findViewById(com.melsanor.support.ui.R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(getString(R$string.portrait));
-        photoView = findViewById(com.melsanor.R$id.iv_photo);
+        actionBar.setTitle(getString(com.melsanor.i18n.R.string.portrait));
+        photoView = findViewById(R.id.iv_photo);
     }
 
     @Override
@@ -266,7 +263,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                             // Posts an EmptyRecord event after the avatar changes.
                             ty.c_2.c().k(new EmptyRecord());
                         } else {
-                            ToastUtil.showText(getString(R$string.Upload_failed));
+                            ToastUtil.showText(getString(com.melsanor.i18n.R.string.Upload_failed));
                         }
                     }
 

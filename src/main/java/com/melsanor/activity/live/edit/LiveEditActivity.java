@@ -18,16 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.library.base.BaseActivity;
 import com.library.util.ToastUtil;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
+import com.melsanor.R;
 import com.melsanor.bean.ResourceInfoBean;
 import com.melsanor.flutter.activity.VideoClipActivity;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.RichTextParent;
 import com.melsanor.model.SessionInfo;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.GroupDataCache;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.util.VideoClipUtil;
@@ -80,15 +77,15 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
         presenter.attachView(this);
         // Registered for the ResourceHolder event. This is undone in onDestroy.
         EventCenter.getInstance().register(this);
-        setContentView(R$layout.activity_live_edit);
-        PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R$id.scrollView));
+        setContentView(R.layout.activity_live_edit);
+        PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.done, menu);
-        MenuItem menuItem = menu.findItem(com.melsanor.R$id.menu_done);
-        menuItem.setTitle(getString(R$string.Done));
+        getMenuInflater().inflate(R.menu.done, menu);
+        MenuItem menuItem = menu.findItem(R.id.menu_done);
+        menuItem.setTitle(getString(com.melsanor.i18n.R.string.Done));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -156,7 +153,7 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
         }
         boolean isOuterExpired = groupData.groupInfo != null && groupData.groupInfo.isOuterExpire();
         if (isOuterExpired) {
-            DialogHelper.showMessage(activity, "", getString(R$string.dialog_title_outer_course_expired_cannot_watch_video), getString(R$string.OK));
+            DialogHelper.showMessage(activity, "", getString(com.melsanor.i18n.R.string.dialog_title_outer_course_expired_cannot_watch_video), getString(com.melsanor.i18n.R.string.OK));
         }
         return !isOuterExpired;
     }
@@ -216,7 +213,7 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
      */
     @Override
     public void setSaveEnabled(boolean enable) {
-        View rootView = findViewById(com.melsanor.R$id.rootView);
+        View rootView = findViewById(R.id.rootView);
         if (rootView != null) rootView.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
@@ -265,14 +262,14 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             confirmExit();
-        } else if (itemId == com.melsanor.R$id.menu_done) {
+        } else if (itemId == R.id.menu_done) {
             // Throttles repeated taps on Done.
             if (ClickThrottle.canClick(this)) {
                 // Nothing was changed, so the screen closes without saving.
                 if (!hasContent()) {
                     finish();
                 } else if (typeNameEditView.isNameOverLimit()) {
-                    ToastUtil.showText(getString(R$string.toast_session_type_name_length_limit));
+                    ToastUtil.showText(getString(com.melsanor.i18n.R.string.toast_session_type_name_length_limit));
                     typeNameEditView.focusAndShowInput();
                 } else {
                     presenter.saveEdits();
@@ -318,8 +315,8 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
             return;
         }
         // The Continue Editing button has no listener, so it only closes the dialog.
-        DialogHelper.showTwoButtonDialog(activity, "", getString(R$string.dialog_title_give_up),
-                getString(R$string.Discard), getString(R$string.Continue_Editing),
+        DialogHelper.showTwoButtonDialog(activity, "", getString(com.melsanor.i18n.R.string.dialog_title_give_up),
+                getString(com.melsanor.i18n.R.string.Discard), getString(com.melsanor.i18n.R.string.Continue_Editing),
                 (dialog, which) -> onDiscardClicked(dialog), null);
     }
 
@@ -330,25 +327,25 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
     @Override
     public void initView() {
         super.initView();
-        setSupportActionBar((Toolbar) findViewById(R$id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(com.melsanor.support.ui.R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(getString(R$string.live));
-        ((TextView)findViewById(com.melsanor.R$id.more_settings_tv)).setText(getString(R$string.more_settings));
-        ((TextView)findViewById(com.melsanor.R$id.session_submit_time_setting_tv)).setText(getString(R$string.session_submit_time_setting));
-        playerView = findViewById(com.melsanor.R$id.playView);
+        actionBar.setTitle(getString(com.melsanor.i18n.R.string.live));
+        ((TextView)findViewById(R.id.more_settings_tv)).setText(getString(com.melsanor.i18n.R.string.more_settings));
+        ((TextView)findViewById(R.id.session_submit_time_setting_tv)).setText(getString(com.melsanor.i18n.R.string.session_submit_time_setting));
+        playerView = findViewById(R.id.playView);
         playerView.setOnPlayListener(this);
-        videoClipLayout = findViewById(com.melsanor.R$id.ll_video_clip);
-        videoClipText = findViewById(com.melsanor.R$id.tv_video_clip);
-        videoClipText.setText(getString(R$string.anew_clip));
-        titleEdit = findViewById(com.melsanor.R$id.et_session_title);
-        titleEdit.setHint(getString(R$string.tiny_segment));
-        descLayout = findViewById(com.melsanor.R$id.ll_desc);
-        settingsLayout = findViewById(com.melsanor.R$id.ll_set);
-        ((TextView)findViewById(com.melsanor.R$id.tv_prompt_title)).setText(getString(R$string.live_title));
-        descLayout.setTitle(getString(R$string.live_desc_title));
-        descLayout.setHint(getString(R$string.live_desc_hint));
-        typeNameEditView = findViewById(com.melsanor.R$id.sessionTypeNameEditView);
+        videoClipLayout = findViewById(R.id.ll_video_clip);
+        videoClipText = findViewById(R.id.tv_video_clip);
+        videoClipText.setText(getString(com.melsanor.i18n.R.string.anew_clip));
+        titleEdit = findViewById(R.id.et_session_title);
+        titleEdit.setHint(getString(com.melsanor.i18n.R.string.tiny_segment));
+        descLayout = findViewById(R.id.ll_desc);
+        settingsLayout = findViewById(R.id.ll_set);
+        ((TextView)findViewById(R.id.tv_prompt_title)).setText(getString(com.melsanor.i18n.R.string.live_title));
+        descLayout.setTitle(getString(com.melsanor.i18n.R.string.live_desc_title));
+        descLayout.setHint(getString(com.melsanor.i18n.R.string.live_desc_hint));
+        typeNameEditView = findViewById(R.id.sessionTypeNameEditView);
         typeNameEditView.setType(12);
         setSaveEnabled(false);
     }
@@ -357,7 +354,7 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == com.melsanor.R$id.ll_video_clip) {
+        if (id == R.id.ll_video_clip) {
             // Same expiry check as isReady. Here, though, an uncached group only starts a load,
             // and clipping continues.
             String groupId = presenter != null ? presenter.getParentId() : null;
@@ -367,7 +364,7 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
                     GroupDataCache.loadGroup(groupId);
                 } else {
                     if (groupData.groupInfo != null && groupData.groupInfo.isOuterExpire()) {
-                        DialogHelper.showMessage(activity, "", getString(R$string.dialog_title_outer_course_expired_cannot_clip_video), getString(R$string.OK));
+                        DialogHelper.showMessage(activity, "", getString(com.melsanor.i18n.R.string.dialog_title_outer_course_expired_cannot_clip_video), getString(com.melsanor.i18n.R.string.OK));
                         return;
                     }
                 }
@@ -379,7 +376,7 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
                     playerView.getVideoResourceUIBean() == null ||
                     !playerView.getVideoResourceUIBean().isValidAndTransformSuccess;
             if (cantClip) {
-                ToastUtil.showText(getString(R$string.live_transform_wait));
+                ToastUtil.showText(getString(com.melsanor.i18n.R.string.live_transform_wait));
                 return;
             }
             // When canClip returns false, nothing more happens here.
@@ -392,7 +389,7 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
                         .setResourceType(3)
                         .start();
             }
-        } else if (id == com.melsanor.R$id.ll_set) {
+        } else if (id == R.id.ll_set) {
             presenter.openSessionSetup();
         }
     }

@@ -18,10 +18,8 @@ import com.library.util.EditTextUtil;
 import com.library.util.LanguageUtil;
 import com.library.util.OS;
 import com.library.util.VersionTypeHelper;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.CountryArea;
 import com.melsanor.util.CountryAreas;
 import com.melsanor.util.NavigationUtil;
@@ -89,7 +87,7 @@ public abstract class PerfectBaseFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_perfect_base, container, false);
+        return inflater.inflate(R.layout.fragment_perfect_base, container, false);
     }
 
     @Override
@@ -110,11 +108,11 @@ public abstract class PerfectBaseFragment extends BaseFragment {
         // Relies on nameLayout, familyNameLayout and givenNameLayout already being assigned in
         // initView.
         nameValidator = new NotEmptyValidator(nameLayout,
-                getString(R$string.account_msg_fill_realname), validationCallback);
+                getString(com.melsanor.i18n.R.string.account_msg_fill_realname), validationCallback);
         familyNameValidator = new NotEmptyValidator(familyNameLayout,
-                getString(R$string.account_you_missed_some_required_fields), validationCallback);
+                getString(com.melsanor.i18n.R.string.account_you_missed_some_required_fields), validationCallback);
         givenNameValidator = new NotEmptyValidator(givenNameLayout,
-                getString(R$string.account_you_missed_some_required_fields), validationCallback);
+                getString(com.melsanor.i18n.R.string.account_you_missed_some_required_fields), validationCallback);
         showNameInput();
     }
 
@@ -125,17 +123,17 @@ public abstract class PerfectBaseFragment extends BaseFragment {
     private void showNameInput() {
         if(isFamilyNameMode()) {
             //姓+名 模式
-            rootView.findViewById(R$id.ll_name).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.ll_name).setVisibility(View.VISIBLE);
             nameLayout.setVisibility(View.GONE);
             // 显示输入法
             EditTextUtil.showSoftInputFromWindow(getActivity(),
-                    (EditText) rootView.findViewById(R$id.account_first_name));
+                    (EditText) rootView.findViewById(R.id.account_first_name));
         } else {
             //全名
-            rootView.findViewById(R$id.ll_name).setVisibility(View.GONE);
+            rootView.findViewById(R.id.ll_name).setVisibility(View.GONE);
             nameLayout.setVisibility(View.VISIBLE);
             EditTextUtil.showSoftInputFromWindow(getActivity(),
-                    (EditText) rootView.findViewById(R$id.account_edit));
+                    (EditText) rootView.findViewById(R.id.account_edit));
 
         }
     }
@@ -145,31 +143,31 @@ public abstract class PerfectBaseFragment extends BaseFragment {
         super.initView(view, savedInstanceState);
 
         rootView = view;
-        nameLayout = rootView.findViewById(R$id.tl_name);
-        familyNameLayout = rootView.findViewById(R$id.tl_family);
-        givenNameLayout = rootView.findViewById(R$id.tl_given);
-        phoneLayout = rootView.findViewById(R$id.layout_phone);
-        companyLayout = rootView.findViewById(R$id.tl_company);
+        nameLayout = rootView.findViewById(R.id.tl_name);
+        familyNameLayout = rootView.findViewById(R.id.tl_family);
+        givenNameLayout = rootView.findViewById(R.id.tl_given);
+        phoneLayout = rootView.findViewById(R.id.layout_phone);
+        companyLayout = rootView.findViewById(R.id.tl_company);
 
-        accountInfoText = rootView.findViewById(R$id.account_info);
+        accountInfoText = rootView.findViewById(R.id.account_info);
 
-        TextView tvDesc = rootView.findViewById(R$id.account_register);
-        tvDesc.setText(getString(R$string.register_info_desc));
+        TextView tvDesc = rootView.findViewById(R.id.account_register);
+        tvDesc.setText(getString(com.melsanor.i18n.R.string.register_info_desc));
 
-        ClearEditText clearNameEdit = rootView.findViewById(R$id.account_edit);
-        clearNameEdit.setHint(getString(R$string.account_hint_realname));
+        ClearEditText clearNameEdit = rootView.findViewById(R.id.account_edit);
+        clearNameEdit.setHint(getString(com.melsanor.i18n.R.string.account_hint_realname));
 
-        ClearEditText clearFamilyNameEdit = rootView.findViewById(R$id.account_first_name);
-        clearFamilyNameEdit.setHint(getString(R$string.account_first_name));
+        ClearEditText clearFamilyNameEdit = rootView.findViewById(R.id.account_first_name);
+        clearFamilyNameEdit.setHint(getString(com.melsanor.i18n.R.string.account_first_name));
 
-        ClearEditText clearGivenNameEdit = rootView.findViewById(R$id.last_name_edit);
-        clearGivenNameEdit.setHint(getString(R$string.account_last_name));
+        ClearEditText clearGivenNameEdit = rootView.findViewById(R.id.last_name_edit);
+        clearGivenNameEdit.setHint(getString(com.melsanor.i18n.R.string.account_last_name));
 
-        ClearEditText clearNickName = rootView.findViewById(R$id.account_hint_cy);
-        clearNickName.setHint(getString(R$string.account_hint_company));
+        ClearEditText clearNickName = rootView.findViewById(R.id.account_hint_cy);
+        clearNickName.setHint(getString(com.melsanor.i18n.R.string.account_hint_company));
 
-        phoneInput = rootView.findViewById(R$id.et_phone);
-        phoneInput.setHint(getString(R$string.account_phone_number));
+        phoneInput = rootView.findViewById(R.id.et_phone);
+        phoneInput.setHint(getString(com.melsanor.i18n.R.string.account_phone_number));
 
         // 登录账号
         String account = getAccount();
@@ -177,7 +175,7 @@ public abstract class PerfectBaseFragment extends BaseFragment {
             accountInfoText.setVisibility(View.GONE);
         } else {
             accountInfoText.setVisibility(View.VISIBLE);
-            accountInfoText.setText(getString(R$string.account_hint_perfect_account) + account);
+            accountInfoText.setText(getString(com.melsanor.i18n.R.string.account_hint_perfect_account) + account);
         }
     }
 
@@ -191,8 +189,8 @@ public abstract class PerfectBaseFragment extends BaseFragment {
     }
 
     private void initAreaCodePicker() {
-        areaCodeLayout = rootView.findViewById(R$id.layout_area_code);
-        areaCodeText = rootView.findViewById(R$id.tv_area_code);
+        areaCodeLayout = rootView.findViewById(R.id.layout_area_code);
+        areaCodeText = rootView.findViewById(R.id.tv_area_code);
         areaCodeLayout.setOnClickListener(this::onAreaCodeClick);
         // Disabled until the country list has loaded, so the picker never opens without data.
         areaCodeLayout.setEnabled(false);

@@ -9,10 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.library.base.ActivityListener;
 import com.library.base.BaseActivity;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$style;
+import com.melsanor.R;
 import com.melsanor.util.PadLayoutUtil;
 
 import app.analytics.LogReporter;
@@ -35,8 +32,8 @@ public class PerfectBaseInfoActivity extends BaseActivity implements ActivityLis
     public void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
         LogReporter.reportToApi("21", "7");
-        setContentView(R$layout.activity_perfect_info_base);
-        PadLayoutUtil.adjustRootPad(findViewById(R$id.fl_content));
+        setContentView(R.layout.activity_perfect_info_base);
+        PadLayoutUtil.adjustRootPad(findViewById(R.id.fl_content));
     }
 
     @Override
@@ -50,10 +47,10 @@ public class PerfectBaseInfoActivity extends BaseActivity implements ActivityLis
 
     @Override
     public void initView() {
-        setSupportActionBar(installDefaultToolbar(com.melsanor.support.ui.R$id.appBarLayout).getToolbar());
+        setSupportActionBar(installDefaultToolbar(com.melsanor.support.ui.R.id.appBarLayout).getToolbar());
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        toolbarBuilder.setTitle(getString(R$string.account_register));
+        toolbarBuilder.setTitle(getString(com.melsanor.i18n.R.string.account_register));
     }
 
     private boolean onDoneClicked(MenuItem item) {
@@ -69,7 +66,7 @@ public class PerfectBaseInfoActivity extends BaseActivity implements ActivityLis
     public boolean onCreateOptionsMenu(Menu menu) {
         toolbarBuilder.setMenu(menu).clearItems();
 
-        UmuButtonItem doneButton = new UmuButtonItem(getString(R$string.Done), R$style.ContainedButtonSmallBrand, this::onDoneClicked);
+        UmuButtonItem doneButton = new UmuButtonItem(getString(com.melsanor.i18n.R.string.Done), com.melsanor.support.ui.R.style.ContainedButtonSmallBrand, this::onDoneClicked);
         toolbarBuilder.addItem(doneButton)
                 .setOnItemClickListener(null).build();
 
@@ -98,23 +95,23 @@ public class PerfectBaseInfoActivity extends BaseActivity implements ActivityLis
             case 1:
                 PerfectBasePhoneFragment phoneFragment = PerfectBasePhoneFragment.newInstance(account);
                 currentFragment = phoneFragment;
-                ft.add(R$id.fl_content, phoneFragment);
+                ft.add(R.id.fl_content, phoneFragment);
                 break;
             case 2:
                 PerfectBaseEmailFragment emailFragment = PerfectBaseEmailFragment.newInstance(account);
                 currentFragment = emailFragment;
-                ft.add(R$id.fl_content, emailFragment);
+                ft.add(R.id.fl_content, emailFragment);
                 break;
             case 3:
                 PerfectBaseWXFragment wxFragment = PerfectBaseWXFragment.newInstance(account, phone);
                 currentFragment = wxFragment;
-                ft.add(R$id.fl_content, wxFragment);
+                ft.add(R.id.fl_content, wxFragment);
                 break;
             case 8:
             case 9:
                 PerfectBaseEmailFragment f = PerfectBaseEmailFragment.newInstance(account);
                 currentFragment = f;
-                ft.add(R$id.fl_content, f);
+                ft.add(R.id.fl_content, f);
                 break;
             default:
                 break;

@@ -7,8 +7,7 @@ import androidx.core.util.Consumer;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.web.fragment.UmuWebWithActionBarFragment;
 import com.melsanor.util.WindowInsetsUtil;
 
@@ -47,13 +46,13 @@ public abstract class MelbeVelActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_webview);
+        setContentView(R.layout.activity_webview);
 
-        bodyView = findViewById(R$id.fl_body);
+        bodyView = findViewById(R.id.fl_body);
         WindowInsetsUtil.setInsetsListener(bodyView, (Consumer<WindowInsetsCompat>) this::applyInsets);
 
         webFragment = createWebFragment();
-        getSupportFragmentManager().beginTransaction().add(R$id.fl_body, webFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_body, webFragment).commitAllowingStateLoss();
     }
 
     public abstract UmuWebWithActionBarFragment createWebFragment();

@@ -10,8 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.library.base.BaseFragment;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.web.fragment.UmuWebWithActionBarFragment;
 import com.melsanor.constants.Views;
 import com.melsanor.hybrid.common.BridgeHandler;
@@ -132,7 +131,7 @@ public abstract class MelbeVelFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_webview, container, false);
+        return inflater.inflate(R.layout.fragment_webview, container, false);
     }
 
     @Override
@@ -164,15 +163,15 @@ public abstract class MelbeVelFragment extends BaseFragment {
         super.initView(view, savedInstanceState);
         webView.init(getContext(), new HybridSupportOptions(HybridManager.isHybridEnabled(), userAgent));
 
-        webContainer = view.findViewById(R$id.web_view_container);
+        webContainer = view.findViewById(R.id.web_view_container);
         webContainer.addView(webView.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        progressView = view.findViewById(R$id.progressbar);
+        progressView = view.findViewById(R.id.progressbar);
         if (progressView instanceof ProgressBar) {
             ((ProgressBar) progressView).setProgressDrawable(DividerDrawables.createDividerDrawable(progressView.getContext()));
         }
 
-        refreshLayout = view.findViewById(R$id.swipeRefreshLayout);
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setEnabled(alwaysEnableRefresh);
     }
 

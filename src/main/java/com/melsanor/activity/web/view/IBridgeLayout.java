@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.sankuai.waimai.router.Router;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.hybrid.common.BridgeAgent;
 import com.melsanor.hybrid.common.CallBackFunction;
 import com.melsanor.support.log.UMULog;
@@ -55,13 +54,13 @@ public class IBridgeLayout extends IFrameLayout implements IBridgeView.LoadCallb
 
     @Override
     public int getInflateLayoutId() {
-        return R$layout.include_bridge_framelayout;
+        return R.layout.include_bridge_framelayout;
     }
 
     @Override
     public void initView() {
-        FrameLayout fl_bridge = findViewById(R$id.fl_bridge);
-        progressView = findViewById(R$id.progress);
+        FrameLayout fl_bridge = findViewById(R.id.fl_bridge);
+        progressView = findViewById(R.id.progress);
 
         webView = createWebView();
         webView.setVisibility(GONE);

@@ -13,12 +13,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
 import com.library.util.StringUtil;
-import com.melsanor.R$color;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.item.base.Item;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupCount;
 import com.melsanor.model.GroupData;
 import com.melsanor.util.ActivityNavigator;
@@ -54,7 +50,7 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
     public boolean isStudent, isOwner, modeTipsDismissed;
 
     public GroupListTopItem(ViewGroup parent) {
-        super(R$layout.adapter_group_list_top, parent);
+        super(R.layout.adapter_group_list_top, parent);
     }
 
     @Override
@@ -67,32 +63,32 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
 
     @Override
     public void initViews() {
-        ((TextView) findViewById(R$id.course_show_list)).setText(XApplication.getTopContext().getString(R$string.course_show_list_2));
-        countText = findViewById(R$id.tv_element_info);
-        searchLayout = findViewById(R$id.l_search);
-        orderLayout = findViewById(R$id.l_order);
-        orderIcon = findViewById(R$id.iv_order);
-        dividerLine = findViewById(R$id.line_divider);
-        changeOrderText = findViewById(R$id.tv_change_order);
-        changeOrderText.setText(XApplication.getTopContext().getString(R$string.group_change_order));
-        modeTipsLayout = findViewById(R$id.l_mode_tips);
-        modeTipsText = findViewById(R$id.tv_mode_tips);
-        modeTipsDeleteLayout = findViewById(R$id.l_mode_tips_delete);
-        ImageView modeTipsDeleteIcon = findViewById(R$id.iv_mode_tips_delete);
+        ((TextView) findViewById(R.id.course_show_list)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.course_show_list_2));
+        countText = findViewById(R.id.tv_element_info);
+        searchLayout = findViewById(R.id.l_search);
+        orderLayout = findViewById(R.id.l_order);
+        orderIcon = findViewById(R.id.iv_order);
+        dividerLine = findViewById(R.id.line_divider);
+        changeOrderText = findViewById(R.id.tv_change_order);
+        changeOrderText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.group_change_order));
+        modeTipsLayout = findViewById(R.id.l_mode_tips);
+        modeTipsText = findViewById(R.id.tv_mode_tips);
+        modeTipsDeleteLayout = findViewById(R.id.l_mode_tips_delete);
+        ImageView modeTipsDeleteIcon = findViewById(R.id.iv_mode_tips_delete);
         modeTipsDeleteIcon.setImageDrawable(UmuIconFont.NavClose.asDrawable(activity, DensityUtils.pxToDp(activity, 20.0F),
-                ContextCompat.getColor(activity, R$color.course_fixed_order_mode_tips)));
+                ContextCompat.getColor(activity, R.color.course_fixed_order_mode_tips)));
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.tv_change_order) {
+        if (id == R.id.tv_change_order) {
             postChangeOrderEvent();
-        } else if (id == R$id.l_order) {
+        } else if (id == R.id.l_order) {
             toggleSortOrder();
-        } else if (id == R$id.l_search) {
+        } else if (id == R.id.l_search) {
             ActivityNavigator.goGroupElementSearch(activity, isOwner, data);
-        } else if (id == R$id.l_mode_tips_delete) {
+        } else if (id == R.id.l_mode_tips_delete) {
             // Remembered so that later refreshes keep the tip hidden.
             modeTipsDismissed = true;
             modeTipsLayout.setVisibility(View.GONE);
@@ -155,7 +151,7 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
         GroupCount groupCount = data.groupInfo.group_count;
         // A missing group_count counts as 0 sessions.
         int n = groupCount == null ? 0 : groupCount.sessionNum;
-        countText.setText(XApplication.getTopContext().getString(R$string.parentheses, String.valueOf(n)));
+        countText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.parentheses, String.valueOf(n)));
         // The controls need a positive count, taken from the field when set and from n otherwise.
         // They also need NumberUtil.parseInt of the field to exceed 1, so sessionNum 3 shows them
         // and 1 hides them.
@@ -171,9 +167,9 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
         // Once closed by the user, the tip stays hidden for this item.
         if (data.groupInfo.setup.isEmigrated() && !modeTipsDismissed) {
             modeTipsLayout.setVisibility(View.VISIBLE);
-            CharSequence text = XApplication.getTopContext().getString(isStudent ? R$string.session_fixed_order_mode_open_tips_for_student : R$string.session_fixed_order_mode_open_tips_for_teacher_1);
+            CharSequence text = XApplication.getTopContext().getString(isStudent ? com.melsanor.i18n.R.string.session_fixed_order_mode_open_tips_for_student : com.melsanor.i18n.R.string.session_fixed_order_mode_open_tips_for_teacher_1);
             if (!isStudent) {
-                Drawable endDrawable = ContextCompat.getDrawable(activity, R$drawable.session_fixed_order_mode_open_tips);
+                Drawable endDrawable = ContextCompat.getDrawable(activity, R.drawable.session_fixed_order_mode_open_tips);
                 // Bounds are set before the icon goes into the text so the span has a size to
                 // draw.
                 int size = DensityUtils.pxToDp(activity, 16.0F);
@@ -191,9 +187,9 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
 
     public final void showModeTipsDialog(View view) {
         new MaterialDialog.Builder(activity)
-                .G(XApplication.getTopContext().getString(R$string.session_fixed_order_mode_open_tips_dialog_title))
-                .customView(R$layout.dialog_session_fixed_order_mode_open_tips, false)
-                .C(XApplication.getTopContext().getString(R$string.iknow))
+                .G(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.session_fixed_order_mode_open_tips_dialog_title))
+                .customView(R.layout.dialog_session_fixed_order_mode_open_tips, false)
+                .C(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.iknow))
                 .E();
     }
 
@@ -217,7 +213,7 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
         orderMode = orderFlag;
         // 1 means descending (down icon); 2 means ascending.
         boolean newOrderMode = orderFlag == 1;
-        orderIcon.setImageResource(newOrderMode ? R$drawable.icon_session_order_down : R$drawable.icon_session_order_up);
+        orderIcon.setImageResource(newOrderMode ? R.drawable.icon_session_order_down : R.drawable.icon_session_order_up);
     }
 
     /**

@@ -8,13 +8,10 @@ import android.widget.TextView;
 
 import com.library.base.XApplication;
 import com.sankuai.waimai.router.Router;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.course.display.certificate.CertificateBrowseActivity;
 import com.melsanor.adapter.item.base.Item;
 import com.melsanor.course.datavisual.home.CourseDataVisualHomeActivity;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.util.ActivityNavigator;
@@ -38,44 +35,44 @@ public class GroupOperateItem extends Item<GroupData> implements View.OnClickLis
     public View permissionLayout, settingLayout, certificateLayout;
 
     public GroupOperateItem(ViewGroup parent) {
-        super(R$layout.adapter_group_operate, parent);
+        super(R.layout.adapter_group_operate, parent);
     }
 
     @Override
     public void bindListeners(Context context) {
-        findViewById(R$id.ll_data_visual).setOnClickListener(this);
-        findViewById(R$id.ll_student_rank).setOnClickListener(this);
-        findViewById(R$id.ll_cooperate).setOnClickListener(this);
-        findViewById(R$id.ll_clazz).setOnClickListener(this);
-        findViewById(R$id.ll_all_remind).setOnClickListener(this);
-        findViewById(R$id.ll_study_data).setOnClickListener(this);
-        findViewById(R$id.ll_certificate).setOnClickListener(this);
-        findViewById(R$id.ll_permission).setOnClickListener(this);
-        findViewById(R$id.ll_setting).setOnClickListener(this);
+        findViewById(R.id.ll_data_visual).setOnClickListener(this);
+        findViewById(R.id.ll_student_rank).setOnClickListener(this);
+        findViewById(R.id.ll_cooperate).setOnClickListener(this);
+        findViewById(R.id.ll_clazz).setOnClickListener(this);
+        findViewById(R.id.ll_all_remind).setOnClickListener(this);
+        findViewById(R.id.ll_study_data).setOnClickListener(this);
+        findViewById(R.id.ll_certificate).setOnClickListener(this);
+        findViewById(R.id.ll_permission).setOnClickListener(this);
+        findViewById(R.id.ll_setting).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.ll_data_visual) {
+        if (id == R.id.ll_data_visual) {
             CourseDataVisualHomeActivity.launcher.start(activity, data); // 数据概览
-        } else if (id == R$id.ll_student_rank) {
+        } else if (id == R.id.ll_student_rank) {
             ActivityNavigator.goStudentRank(activity, data); // 学生排名
-        } else if (id == R$id.ll_cooperate) {
+        } else if (id == R.id.ll_cooperate) {
             ActivityNavigator.goGroupCooperate(activity, data.groupInfo.groupId, data.groupInfo.type); // 协作
-        } else if (id == R$id.ll_clazz) {
+        } else if (id == R.id.ll_clazz) {
             ActivityNavigator.goGroupClazz(activity, data.groupInfo.groupId); // 分班
-        } else if (id == R$id.ll_all_remind) {
+        } else if (id == R.id.ll_all_remind) {
             // With no remind count left, only a message quoting remindTotal is shown instead of
             // the remind page.
             if (remindCount > 0) {
                 ActivityNavigator.goAllRemind(activity, data.groupInfo.groupId, data.groupInfo.groupTitle, remindTotal); // 全体提醒
             } else {
-                DialogHelper.showMessage(activity, "", XApplication.getTopContext().getString(R$string.dialog_title_all_remind_no_count, remindTotal), XApplication.getTopContext().getString(R$string.iknow));
+                DialogHelper.showMessage(activity, "", XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_title_all_remind_no_count, remindTotal), XApplication.getTopContext().getString(com.melsanor.i18n.R.string.iknow));
             }
-        } else if (id == R$id.ll_study_data) {
+        } else if (id == R.id.ll_study_data) {
             Router.getService(AppActions.class).openPage(activity, data.groupInfo); // 打开学习数据
-        } else if (id == R$id.ll_certificate) {
+        } else if (id == R.id.ll_certificate) {
             GroupInfo groupInfo = data.groupInfo;
             if (groupInfo != null) { // 证书列表
                 // The certificate counts as open unless setup sets openCertificate to a value
@@ -85,27 +82,27 @@ public class GroupOperateItem extends Item<GroupData> implements View.OnClickLis
                         permissionChecker != null && permissionChecker.shouldApplyTheme(data.groupInfo, false),
                         permissionChecker != null && permissionChecker.isDisplayStyleTwo());
             }
-        } else if (id == R$id.ll_permission) {
+        } else if (id == R.id.ll_permission) {
             ActivityNavigator.goGroupPermission(activity, data);
-        } else if (id == R$id.ll_setting) {
+        } else if (id == R.id.ll_setting) {
             ActivityNavigator.goGroupSetting(activity, data.groupInfo.groupId);
         }
     }
 
     @Override
     public void initViews() {
-        remindIcon = findViewById(R$id.iv_group_remind);
-        permissionLayout = findViewById(R$id.ll_permission);
-        settingLayout = findViewById(R$id.ll_setting);
-        certificateLayout = findViewById(R$id.ll_certificate);
-        ((TextView) findViewById(R$id.all_student_title)).setText(XApplication.getTopContext().getString(R$string.all_student_title));
-        ((TextView) findViewById(R$id.study_large_data_short)).setText(XApplication.getTopContext().getString(R$string.study_large_data_short));
-        ((TextView) findViewById(R$id.group_certificate)).setText(XApplication.getTopContext().getString(R$string.group_certificate));
-        ((TextView) findViewById(R$id.group_clazz)).setText(XApplication.getTopContext().getString(R$string.group_clazz));
-        ((TextView) findViewById(R$id.all_remind)).setText(XApplication.getTopContext().getString(R$string.all_remind));
-        ((TextView) findViewById(R$id.group_cooperate)).setText(XApplication.getTopContext().getString(R$string.group_cooperate));
-        ((TextView) findViewById(R$id.tv_permission)).setText(XApplication.getTopContext().getString(R$string.permission_set_in_menu));
-        ((TextView) findViewById(R$id.more_settings)).setText(XApplication.getTopContext().getString(R$string.more_settings));
+        remindIcon = findViewById(R.id.iv_group_remind);
+        permissionLayout = findViewById(R.id.ll_permission);
+        settingLayout = findViewById(R.id.ll_setting);
+        certificateLayout = findViewById(R.id.ll_certificate);
+        ((TextView) findViewById(R.id.all_student_title)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.all_student_title));
+        ((TextView) findViewById(R.id.study_large_data_short)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.study_large_data_short));
+        ((TextView) findViewById(R.id.group_certificate)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.group_certificate));
+        ((TextView) findViewById(R.id.group_clazz)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.group_clazz));
+        ((TextView) findViewById(R.id.all_remind)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.all_remind));
+        ((TextView) findViewById(R.id.group_cooperate)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.group_cooperate));
+        ((TextView) findViewById(R.id.tv_permission)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.permission_set_in_menu));
+        ((TextView) findViewById(R.id.more_settings)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.more_settings));
     }
 
     @Override
@@ -127,7 +124,7 @@ public class GroupOperateItem extends Item<GroupData> implements View.OnClickLis
         this.remindCount = remindCount;
         this.remindTotal = remindTotal;
         // The icon reflects the same remindCount > 0 check that onClick uses.
-        remindIcon.setImageResource(remindCount > 0 ? R$drawable.ic_group_remind : R$drawable.ic_group_remind_disable);
+        remindIcon.setImageResource(remindCount > 0 ? R.drawable.ic_group_remind : R.drawable.ic_group_remind_disable);
     }
 
     public void setPermissionChecker(CertificateInfo permissionChecker) {

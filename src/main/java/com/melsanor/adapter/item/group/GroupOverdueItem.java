@@ -6,10 +6,8 @@ import android.widget.TextView;
 
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.item.base.Item;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 
 import app.common.TimeFormat;
@@ -19,7 +17,7 @@ public class GroupOverdueItem extends Item<GroupData> {
     public TextView expireText;
 
     public GroupOverdueItem(ViewGroup parent) {
-        super(R$layout.adapter_group_overdue, parent);
+        super(R.layout.adapter_group_overdue, parent);
     }
 
     @Override
@@ -28,7 +26,7 @@ public class GroupOverdueItem extends Item<GroupData> {
 
     @Override
     public void initViews() {
-        expireText = findViewById(R$id.tv_content);
+        expireText = findViewById(R.id.tv_content);
 
     }
 
@@ -37,7 +35,7 @@ public class GroupOverdueItem extends Item<GroupData> {
         if (data == null || data.groupInfo == null) return;
         // enrollExpireTs is in seconds; times 1000 gives the milliseconds the formatter takes,
         // e.g. 60 becomes 60000.
-        expireText.setText(XApplication.getTopContext().getString(R$string.course_expiration_time,
+        expireText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.course_expiration_time,
                 TimeFormat.formatDateTimeMinuteLocal(NumberUtil.parseLong(data.groupInfo.enrollExpireTs) * 1000)));
     }
 }

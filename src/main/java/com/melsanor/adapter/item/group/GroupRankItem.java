@@ -14,14 +14,10 @@ import com.library.base.XApplication;
 import com.library.util.LanguageUtil;
 import com.library.util.NumberUtil;
 import com.library.util.StableUrl;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.web.activity.UmuWebActivity;
 import com.melsanor.adapter.item.base.Item;
 import com.melsanor.bean.GroupStudentRank;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.MyIntegral;
 import com.melsanor.model.StudentIntegral;
@@ -47,35 +43,35 @@ public class GroupRankItem extends Item<GroupStudentRank> implements View.OnClic
     public GroupData groupData;
 
     public GroupRankItem(ViewGroup parent) {
-        super(R$layout.adapter_group_rank, parent);
+        super(R.layout.adapter_group_rank, parent);
     }
 
     @Override
     public void bindListeners(Context context) {
-        findViewById(R$id.cardView).setOnClickListener(this);
-        findViewById(R$id.ll_mine_integral).setOnClickListener(this);
+        findViewById(R.id.cardView).setOnClickListener(this);
+        findViewById(R.id.ll_mine_integral).setOnClickListener(this);
     }
 
     @Override
     public void initViews() {
-        ((TextView) findViewById(R$id.tv_mine_rank_hint)).setText(XApplication.getTopContext().getString(R$string.mine_rank) + XApplication.getTopContext().getString(R$string.CommonColon));
-        peopleCountText = findViewById(R$id.tv_people_count);
-        mineRankText = findViewById(R$id.tv_mine_rank);
-        mineIntegralText = findViewById(R$id.tv_mine_integral);
+        ((TextView) findViewById(R.id.tv_mine_rank_hint)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.mine_rank) + XApplication.getTopContext().getString(com.melsanor.i18n.R.string.CommonColon));
+        peopleCountText = findViewById(R.id.tv_people_count);
+        mineRankText = findViewById(R.id.tv_mine_rank);
+        mineIntegralText = findViewById(R.id.tv_mine_integral);
 
-        Drawable emptyDrawable = ContextCompat.getDrawable(activity, R$drawable.ic_group_student_rank_empty);
-        firstAvatarLayout = findViewById(R$id.iv_avatar_1);
+        Drawable emptyDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_group_student_rank_empty);
+        firstAvatarLayout = findViewById(R.id.iv_avatar_1);
         firstAvatarLayout.setOrder(1);
         firstAvatarLayout.setEmptyDrawable(emptyDrawable);
 
-        secondAvatarLayout = findViewById(R$id.iv_avatar_2);
+        secondAvatarLayout = findViewById(R.id.iv_avatar_2);
         secondAvatarLayout.setOrder(2);
         secondAvatarLayout.setEmptyDrawable(emptyDrawable);
 
-        thirdAvatarLayout = findViewById(R$id.iv_avatar_3);
+        thirdAvatarLayout = findViewById(R.id.iv_avatar_3);
         thirdAvatarLayout.setOrder(3);
         thirdAvatarLayout.setEmptyDrawable(emptyDrawable);
-        ((TextView) findViewById(R$id.tv_integral)).setText(XApplication.getTopContext().getString(R$string.integral_board));
+        ((TextView) findViewById(R.id.tv_integral)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.integral_board));
     }
 
     @Override
@@ -85,14 +81,14 @@ public class GroupRankItem extends Item<GroupStudentRank> implements View.OnClic
         // The own rank and points rows are hidden only when both flags are set; either flag alone
         // keeps them.
         if (isRankHidden && isMineHidden) {
-            findViewById(R$id.group_rank_mine_rank_root).setVisibility(View.GONE);
-            findViewById(R$id.ll_mine_integral).setVisibility(View.GONE);
+            findViewById(R.id.group_rank_mine_rank_root).setVisibility(View.GONE);
+            findViewById(R.id.ll_mine_integral).setVisibility(View.GONE);
         } else {
-            findViewById(R$id.group_rank_mine_rank_root).setVisibility(View.VISIBLE);
-            findViewById(R$id.ll_mine_integral).setVisibility(View.VISIBLE);
+            findViewById(R.id.group_rank_mine_rank_root).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_mine_integral).setVisibility(View.VISIBLE);
             MyIntegral integral = rank.integral;
             // A rank that parses to 0 means the viewer is not on the list yet.
-            mineRankText.setText(NumberUtil.parseInt(integral.rank) == 0 ? XApplication.getTopContext().getString(R$string.not_yet_on_the_list) : integral.rank);
+            mineRankText.setText(NumberUtil.parseInt(integral.rank) == 0 ? XApplication.getTopContext().getString(com.melsanor.i18n.R.string.not_yet_on_the_list) : integral.rank);
             String integralText = NumberUtil.formatNumber(NumberUtil.getExamScore(integral.total_points), LanguageUtil.isLanguageChina());
             SpannableString span = new NullSafeSpannableString(integralText);
             // The span covers the whole text and is centered using the view's current text size.
@@ -108,9 +104,9 @@ public class GroupRankItem extends Item<GroupStudentRank> implements View.OnClic
             peopleCountString = String.valueOf(rank.totalNum);
         } else {
             peopleCountString = activity.getResources().
-                    getQuantityString(R$plurals.people_count_string_2, rank.totalNum, String.valueOf(rank.totalNum));
+                    getQuantityString(com.melsanor.i18n.R.plurals.people_count_string_2, rank.totalNum, String.valueOf(rank.totalNum));
         }
-        peopleCountText.setText(XApplication.getTopContext().getString(R$string.parentheses, peopleCountString));
+        peopleCountText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.parentheses, peopleCountString));
 
         List<StudentIntegral> students = rank.students;
         // A null list is treated as empty.
@@ -159,9 +155,9 @@ public class GroupRankItem extends Item<GroupStudentRank> implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.cardView) {
+        if (id == R.id.cardView) {
             ActivityNavigator.goCourseLeaderboard(activity, groupData, 1, isMineHidden);
-        } else if (id == R$id.ll_mine_integral) {
+        } else if (id == R.id.ll_mine_integral) {
             // Without a group id there is no points page to open.
             if (groupData == null || groupData.groupInfo == null) {
                 return;

@@ -7,12 +7,10 @@ import android.widget.TextView;
 
 import com.library.base.XApplication;
 import com.library.util.LanguageUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.item.base.Item;
 import com.melsanor.course.uscore.UScoreActivity;
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.support.framework.util.FontSizeManager;
 import com.melsanor.util.ActivityNavigator;
@@ -35,29 +33,29 @@ public class GroupStatisticsItem extends Item<GroupInfo> implements View.OnClick
         // The compact layout is used only for ideographic text at small font size; every other
         // case gets the long layout.
         if (LanguageUtil.isIdeographicText() && FontSizeManager.isSmallFontSize())
-            return R$layout.adapter_group_statistics;
-        return R$layout.adapter_group_statistics_long;
+            return R.layout.adapter_group_statistics;
+        return R.layout.adapter_group_statistics_long;
     }
 
     @Override
     public void bindListeners(Context context) {
-        findViewById(R$id.cardView).setOnClickListener(this);
+        findViewById(R.id.cardView).setOnClickListener(this);
     }
 
     @Override
     public void initViews() {
 
-        countLayout = findViewById(R$id.tinyGroupCourseCountLayout);
-        TextView dataAnalysisText = findViewById(R$id.data_analysis);
-        uScoreText = findViewById(R$id.u_score_score);
+        countLayout = findViewById(R.id.tinyGroupCourseCountLayout);
+        TextView dataAnalysisText = findViewById(R.id.data_analysis);
+        uScoreText = findViewById(R.id.u_score_score);
         // The label is fixed at view creation, but onClick checks the same setting again at tap
         // time to choose the page.
         if (Teacher.newInstance().isUScoreEnabled()) {
             uScoreText.setVisibility(View.VISIBLE);
-            dataAnalysisText.setText(XApplication.getTopContext().getString(R$string.u_score_new));
+            dataAnalysisText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.u_score_new));
         } else {
             uScoreText.setVisibility(View.GONE);
-            dataAnalysisText.setText(XApplication.getTopContext().getString(R$string.data_analysis));
+            dataAnalysisText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.data_analysis));
         }
     }
 

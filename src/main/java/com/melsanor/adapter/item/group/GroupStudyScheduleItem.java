@@ -21,14 +21,10 @@ import app.util.screen.DensityUtils;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
 import com.library.util.StableUrl;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.web.activity.UmuWebActivity;
 import com.melsanor.adapter.item.base.Item;
 import com.melsanor.bean.GroupNextLearningElement;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.ElementClickHelper;
 import com.melsanor.view.GroupStudyScheduleView;
 
@@ -57,7 +53,7 @@ public class GroupStudyScheduleItem extends Item<GroupNextLearningElement> imple
      * groupId is kept for the learning-data link in the title, which is built on every bind.
      */
     public GroupStudyScheduleItem(ViewGroup parent, String groupId) {
-        super(R$layout.adapter_group_study_schedule, parent);
+        super(R.layout.adapter_group_study_schedule, parent);
         this.groupId = groupId;
     }
 
@@ -68,13 +64,13 @@ public class GroupStudyScheduleItem extends Item<GroupNextLearningElement> imple
 
     @Override
     public void initViews() {
-        TextView hintText = findViewById(R$id.tv_study_schedule_hint);
-        hintText.setText(XApplication.getTopContext().getString(R$string.group_must_complete));
-        scheduleTitleText = findViewById(R$id.tv_schedule_title);
-        progressView = findViewById(R$id.v_study_schedule);
-        progressText = findViewById(R$id.tv_study_schedule);
-        studyButton = findViewById(R$id.tv_study);
-        cardView = findViewById(R$id.cardView);
+        TextView hintText = findViewById(R.id.tv_study_schedule_hint);
+        hintText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.group_must_complete));
+        scheduleTitleText = findViewById(R.id.tv_schedule_title);
+        progressView = findViewById(R.id.v_study_schedule);
+        progressText = findViewById(R.id.tv_study_schedule);
+        studyButton = findViewById(R.id.tv_study);
+        cardView = findViewById(R.id.cardView);
     }
 
     @Override
@@ -87,7 +83,7 @@ public class GroupStudyScheduleItem extends Item<GroupNextLearningElement> imple
             studyButton.setVisibility(View.VISIBLE);
             studyButton.setText(
                 XApplication.getTopContext().getString(
-                    data.isStudyStart() ? R$string.study_start : R$string.study_continue));
+                    data.isStudyStart() ? com.melsanor.i18n.R.string.study_start : com.melsanor.i18n.R.string.study_continue));
             // The card is enabled only while the study button is shown, so onClick cannot fire
             // when no button is visible.
             cardView.setEnabled(true);
@@ -103,13 +99,13 @@ public class GroupStudyScheduleItem extends Item<GroupNextLearningElement> imple
         // teacher must be set before bindData; setTeacher does not redraw the title.
         if (teacher) {
             nullSafeSpannableBuilder.append(XApplication.getTopContext()
-                .getString(R$string.check_student_progress));
+                .getString(com.melsanor.i18n.R.string.check_student_progress));
         } else {
             nullSafeSpannableBuilder.append(XApplication.getTopContext()
-                .getString(R$string.title_group_study_schedule_left));
+                .getString(com.melsanor.i18n.R.string.title_group_study_schedule_left));
         }
         SpannableString rightTitle = new SpannableString(
-            XApplication.getTopContext().getString(R$string.title_group_study_schedule_right));
+            XApplication.getTopContext().getString(com.melsanor.i18n.R.string.title_group_study_schedule_right));
         // The span covers the whole right-hand title, so a tap anywhere on it opens the learning
         // data page. EXCLUSIVE_EXCLUSIVE keeps text appended at either edge out of the span.
         rightTitle.setSpan(new ClickableSpan() {
@@ -121,7 +117,7 @@ public class GroupStudyScheduleItem extends Item<GroupNextLearningElement> imple
                     dataUrl)
                     .setFixTitle(true)
                     .setTitle(XApplication.getTopContext()
-                        .getString(R$string.study_large_data_short))
+                        .getString(com.melsanor.i18n.R.string.study_large_data_short))
                     .open();
             }
 
@@ -129,13 +125,13 @@ public class GroupStudyScheduleItem extends Item<GroupNextLearningElement> imple
             public void updateDrawState(TextPaint ds) {
                 // Overriding without calling super only sets the colour, which drops the default
                 // link underline.
-                ds.setColor(ContextCompat.getColor(activity, R$color.SubColor));
+                ds.setColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.SubColor));
             }
         }, 0, rightTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         nullSafeSpannableBuilder.append(rightTitle);
         // The two spaces leave a gap before the arrow. Index 2, the '>', is replaced by the image.
         SpannableString arrowString = new SpannableString("  >");
-        Drawable d = activity.getResources().getDrawable(R$drawable.ic_arrow);
+        Drawable d = activity.getResources().getDrawable(R.drawable.ic_arrow);
         // ImageSpan draws at the drawable's bounds, so they must be set. Here the arrow is 6 dp
         // wide and 12 dp tall.
         d.setBounds(0, 0, DensityUtils.dpToPx(activity, 6.0F),
@@ -148,7 +144,7 @@ public class GroupStudyScheduleItem extends Item<GroupNextLearningElement> imple
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.cardView) {
+        if (v.getId() == R.id.cardView) {
             if (data != null && !TextUtils.isEmpty(data.shareUrl)) {
                 ElementClickHelper.openUrl(activity, NumberUtil.parseInt(data.type), data.id,
                     data.shareUrl);

@@ -19,16 +19,13 @@ import app.util.screen.ScreenUtil;
 import com.google.common.collect.ImmutableList;
 import com.library.base.XApplication;
 import com.library.util.ToastUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.item.base.Item;
 import com.melsanor.business.common.course.ImageCoverParam;
 import com.melsanor.constants.TeacherUtil;
 import com.melsanor.course.cover.CoverPositionUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.widget.atomic.tag.SolidTagStyle;
@@ -66,7 +63,7 @@ public class GroupTopItem extends Item<GroupData> implements View.OnClickListene
      * Cover image taps go to the caller's listener, not to this item's onClick.
      */
     public GroupTopItem(ViewGroup parent, View.OnClickListener imageListener) {
-        super(R$layout.adapter_group_top, parent);
+        super(R.layout.adapter_group_top, parent);
 
         // 封面图片点击事件
         if (backdropImage != null) {
@@ -122,27 +119,27 @@ public class GroupTopItem extends Item<GroupData> implements View.OnClickListene
 
     @Override
     public void initViews() {
-        bottomAccessCodeDetail = findViewById(R$id.fbl_access_code_detail_bottom);
-        bottomLayout = findViewById(R$id.ll_group_top_bottom);
-        imageContainer = findViewById(R$id.rl_image);
-        backdropImage = findViewById(R$id.iv_backdrop);
+        bottomAccessCodeDetail = findViewById(R.id.fbl_access_code_detail_bottom);
+        bottomLayout = findViewById(R.id.ll_group_top_bottom);
+        imageContainer = findViewById(R.id.rl_image);
+        backdropImage = findViewById(R.id.iv_backdrop);
         // 附带课程封面标题
-        titleText = findViewById(R$id.tv_title);
-        accessCodeText = findViewById(R$id.tv_access_code);
-        accessCodeCopyButton = findViewById(R$id.tv_access_code_copy);
+        titleText = findViewById(R.id.tv_title);
+        accessCodeText = findViewById(R.id.tv_access_code);
+        accessCodeCopyButton = findViewById(R.id.tv_access_code_copy);
         accessCodeCopyButton.setText(
-            XApplication.getTopContext().getString(R$string.Copy));
-        detailButton = findViewById(R$id.tv_detail);
-        tagLayout = findViewById(R$id.top_fl_tag);
+            XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Copy));
+        detailButton = findViewById(R.id.tv_detail);
+        tagLayout = findViewById(R.id.top_fl_tag);
 
         // 展示下方 title
-        bottomTitleText = findViewById(R$id.tv_title_in_bottom);
+        bottomTitleText = findViewById(R.id.tv_title_in_bottom);
         // 下方信息展示
-        bottomAccessCodeText = findViewById(R$id.tv_access_code_in_bottom);
-        bottomAccessCodeCopyButton = findViewById(R$id.tv_access_code_copy_in_bottom);
+        bottomAccessCodeText = findViewById(R.id.tv_access_code_in_bottom);
+        bottomAccessCodeCopyButton = findViewById(R.id.tv_access_code_copy_in_bottom);
         bottomAccessCodeCopyButton.setText(
-            XApplication.getTopContext().getString(R$string.Copy));
-        bottomDetailButton = findViewById(R$id.tv_detail_in_bottom);
+            XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Copy));
+        bottomDetailButton = findViewById(R.id.tv_detail_in_bottom);
     }
 
     @Override
@@ -150,13 +147,13 @@ public class GroupTopItem extends Item<GroupData> implements View.OnClickListene
         int id = v.getId();
         // The top and bottom copies of each button share one handler, so both positions behave the
         // same.
-        if (id == R$id.tv_detail || id == R$id.tv_detail_in_bottom) {
+        if (id == R.id.tv_detail || id == R.id.tv_detail_in_bottom) {
             NavigationUtil.goGroupInfo(activity, watchMode, data);
-        } else if (id == R$id.tv_access_code_copy || id == R$id.tv_access_code_copy_in_bottom) {
+        } else if (id == R.id.tv_access_code_copy || id == R.id.tv_access_code_copy_in_bottom) {
             if (data != null && data.groupInfo != null) {
                 MiscUtil.copyToClipboard(activity, data.groupInfo.accessCode);
                 ToastUtil.showText(
-                    XApplication.getTopContext().getString(R$string.access_code_copy_success));
+                    XApplication.getTopContext().getString(com.melsanor.i18n.R.string.access_code_copy_success));
             }
         }
     }
@@ -250,7 +247,7 @@ public class GroupTopItem extends Item<GroupData> implements View.OnClickListene
                 outerExpireHint = new TextView(activity);
                 outerExpireHint.setTextColor(Color.WHITE);
                 outerExpireHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
-                outerExpireHint.setBackgroundColor(ContextCompat.getColor(activity, R$color.normal_yellow));
+                outerExpireHint.setBackgroundColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.normal_yellow));
                 int v = DensityUtils.dpToPx(activity, 6.0F);
                 int h = DensityUtils.dpToPx(activity, 10.0F);
 
@@ -259,7 +256,7 @@ public class GroupTopItem extends Item<GroupData> implements View.OnClickListene
                 outerExpireHint.setPaddingRelative(h, v, h, v);
                 outerExpireHint.setText(
                         XApplication.getTopContext()
-                            .getString(R$string.hint_outer_course_expired_on_course_detail));
+                            .getString(com.melsanor.i18n.R.string.hint_outer_course_expired_on_course_detail));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -277,22 +274,22 @@ public class GroupTopItem extends Item<GroupData> implements View.OnClickListene
         titleText.setText(group.groupTitle);
         bottomTitleText.setText(group.groupTitle);
         accessCodeText.setText(
-            XApplication.getTopContext().getString(R$string.access_code)
-                + XApplication.getTopContext().getString(R$string.CommonColon)
+            XApplication.getTopContext().getString(com.melsanor.i18n.R.string.access_code)
+                + XApplication.getTopContext().getString(com.melsanor.i18n.R.string.CommonColon)
                 + group.accessCode);
         bottomAccessCodeText.setText(
-            XApplication.getTopContext().getString(R$string.access_code)
-                + XApplication.getTopContext().getString(R$string.CommonColon)
+            XApplication.getTopContext().getString(com.melsanor.i18n.R.string.access_code)
+                + XApplication.getTopContext().getString(com.melsanor.i18n.R.string.CommonColon)
                 + group.accessCode);
         // Only the top button gets the trailing arrow.
         detailButton.setText(
             XApplication.getTopContext()
-                .getString(watchMode ? R$string.group_detail_watch
-                    : R$string.group_detail_edit)
-                + XApplication.getTopContext().getString(R$string.single_arrow)
+                .getString(watchMode ? com.melsanor.i18n.R.string.group_detail_watch
+                    : com.melsanor.i18n.R.string.group_detail_edit)
+                + XApplication.getTopContext().getString(com.melsanor.i18n.R.string.single_arrow)
         );
         bottomDetailButton.setText(XApplication.getTopContext().getString(
-                watchMode ? R$string.group_detail_watch : R$string.group_detail_edit));
+                watchMode ? com.melsanor.i18n.R.string.group_detail_watch : com.melsanor.i18n.R.string.group_detail_edit));
         // The cover height is worked out once per holder from ScreenUtil.getScreenMinSize() and
         // the cover's w:h ratio. For example, 1080 px at 16:9 gives 1080 * 9 / 16 = 607.5,
         // truncated to 607.

@@ -15,13 +15,10 @@ import app.util.screen.DensityUtils;
 
 import com.library.base.XApplication;
 import com.library.util.ToastUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.adapter.item.base.Item;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.util.NavigationUtil;
 
@@ -37,7 +34,7 @@ public class GroupTopWithoutCoverItem extends Item<GroupData> {
     public TextView outerExpireHint;
 
     public GroupTopWithoutCoverItem(ViewGroup parent) {
-        super(R$layout.adapter_group_top_without_cover, parent);
+        super(com.melsanor.R.layout.adapter_group_top_without_cover, parent);
     }
 
     /**
@@ -74,12 +71,12 @@ public class GroupTopWithoutCoverItem extends Item<GroupData> {
 
     @Override
     public void initViews() {
-        accessCodeText = findViewById(R$id.tv_access_code);
-        accessCodeCopyButton = findViewById(R$id.tv_access_code_copy);
+        accessCodeText = findViewById(com.melsanor.R.id.tv_access_code);
+        accessCodeCopyButton = findViewById(com.melsanor.R.id.tv_access_code_copy);
         accessCodeCopyButton.setText(
-            XApplication.getTopContext().getString(R$string.Copy));
+            XApplication.getTopContext().getString(R.string.Copy));
         accessCodeCopyButton.setOnClickListener(this::copyAccessCode);
-        detailButton = findViewById(R$id.tv_detail);
+        detailButton = findViewById(com.melsanor.R.id.tv_detail);
         detailButton.setOnClickListener(this::openDetail);
     }
 
@@ -91,7 +88,7 @@ public class GroupTopWithoutCoverItem extends Item<GroupData> {
         if (data != null && data.groupInfo != null) {
             MiscUtil.copyToClipboard(activity, data.groupInfo.accessCode);
             ToastUtil.showText(
-                XApplication.getTopContext().getString(R$string.access_code_copy_success));
+                XApplication.getTopContext().getString(R.string.access_code_copy_success));
         }
     }
 
@@ -110,8 +107,8 @@ public class GroupTopWithoutCoverItem extends Item<GroupData> {
         GroupInfo group = data.groupInfo;
         bindPermissionActions(data);
         accessCodeText.setText(
-            XApplication.getTopContext().getString(R$string.access_code)
-                + XApplication.getTopContext().getString(R$string.CommonColon)
+            XApplication.getTopContext().getString(R.string.access_code)
+                + XApplication.getTopContext().getString(R.string.CommonColon)
                 + group.accessCode);
         // 外部课程已过期提示
         if (!watchMode && group.isOuterExpire()) {
@@ -119,14 +116,14 @@ public class GroupTopWithoutCoverItem extends Item<GroupData> {
                 outerExpireHint = new TextView(activity);
                 outerExpireHint.setTextColor(Color.WHITE);
                 outerExpireHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
-                outerExpireHint.setBackgroundColor(ContextCompat.getColor(activity, R$color.normal_yellow));
+                outerExpireHint.setBackgroundColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.normal_yellow));
                 int v = DensityUtils.dpToPx(activity, 6.0F);
                 int h = DensityUtils.dpToPx(activity, 10.0F);
 
                 outerExpireHint.setPaddingRelative(h, v, h, v);
                 outerExpireHint.setText(
                     XApplication.getTopContext()
-                        .getString(R$string.hint_outer_course_expired_on_course_detail));
+                        .getString(R.string.hint_outer_course_expired_on_course_detail));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -148,7 +145,7 @@ public class GroupTopWithoutCoverItem extends Item<GroupData> {
     public void setWatchMode(boolean watchMode) {
         this.watchMode = watchMode;
         detailButton.setText(XApplication.getTopContext().getString(
-            this.watchMode ? R$string.group_detail_watch : R$string.group_detail_edit)
-            + XApplication.getTopContext().getString(R$string.single_arrow));
+            this.watchMode ? R.string.group_detail_watch : R.string.group_detail_edit)
+            + XApplication.getTopContext().getString(R.string.single_arrow));
     }
 }

@@ -7,8 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.melsanor.business.gsa.R$id;
-import com.melsanor.business.gsa.R$layout;
+import com.melsanor.business.gsa.R;
 
 import app.camera.CameraPreviewProxy;
 
@@ -26,9 +25,9 @@ public class CameraActivity extends AppCompatActivity {
         cameraRecorder = new CameraPreviewProxy(this);
         cameraRecorder.attachToContainer(previewContainer);
         cameraRecorder.setMicEnabled(true);
-        findViewById(R$id.end).setOnClickListener(this::onEndClick);
-        findViewById(R$id.swap_camera).setOnClickListener(this::onSwapCameraClick);
-        findViewById(R$id.swap_face_rect).setOnClickListener(this::toggleFaceRect);
+        findViewById(R.id.end).setOnClickListener(this::onEndClick);
+        findViewById(R.id.swap_camera).setOnClickListener(this::onSwapCameraClick);
+        findViewById(R.id.swap_face_rect).setOnClickListener(this::toggleFaceRect);
     }
     
     private void onEndClick(View view) {
@@ -46,11 +45,11 @@ public class CameraActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.gsa_camera_layout);
+        setContentView(R.layout.gsa_camera_layout);
 
         // Looked up only after setContentView, since findViewById returns null before the layout
         // is set.
-        previewContainer = findViewById(R$id.layout_camera_preview);
+        previewContainer = findViewById(R.id.layout_camera_preview);
         init();
     }
     

@@ -20,16 +20,14 @@ import com.library.util.OS;
 import com.library.view.dialog.GsaUploadDialog;
 import com.melsanor.business.common.course.ImageCoverParam;
 import com.melsanor.business.common.crop.CropImageActivity;
-import com.melsanor.business.gsa.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.business.gsa.adpater.GsaPreviewVideoAdapter;
 import com.melsanor.business.gsa.databinding.GsaPreviewVideoBusinessLayoutBinding;
 import com.melsanor.business.gsa.gsadao.GsaTrainData;
 import com.melsanor.business.gsa.presenter.GsaPreviewVideoPresenter;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.imagehandler.cropper.CropImage;
 import com.melsanor.support.imagehandler.cropper.CropImageView;
 import com.melsanor.support.log.UMULog;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.view.player.VideoMediaPlayer;
 import com.melsanor.widget.atomic.button.UmuButton;
@@ -144,8 +142,8 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 				loadDBInfo(cacheId,true);
 				// headRightTextView and tvBottomRight are only assigned in initTitleAndBottom, so
 				// initListener must have run before initData.
-				headRightTextView.setText(getString(R$string.ushow_resubmit));
-				tvBottomRight.setText(getString(R$string.ushow_resubmit));
+				headRightTextView.setText(getString(R.string.ushow_resubmit));
+				tvBottomRight.setText(getString(R.string.ushow_resubmit));
 			}else{
 				// This path keeps video_path from the intent and rebuilds the covers from video
 				// frames. The stored record only supplies gsaTrainData for submit.
@@ -154,7 +152,7 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 		} else {
 			//cacheId 为空
 			if(!TextUtils.isEmpty(source) && source.equals("record")){
-				Toast.makeText(getApplicationContext(), getString(R$string.ushow_data_error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.ushow_data_error), Toast.LENGTH_SHORT).show();
 				finish();
 			}else{
 				loadVideoCover(true,videoPath, null, null, false);
@@ -180,7 +178,7 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 				loadVideoCover(true,this.videoPath, null, null, false);
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), getString(R$string.ushow_data_error), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), getString(R.string.ushow_data_error), Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -213,28 +211,28 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 	}
 
 	private void initTitleAndBottom() {
-		setSupportActionBar(findViewById(R$id.toolbar));
+		setSupportActionBar(findViewById(com.melsanor.support.ui.R.id.toolbar));
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setTitle("");
-		TextView titlelTv = findViewById(com.melsanor.business.gsa.R$id.tv_head_title);
-		titlelTv.setText(getString(R$string.ushow_preview_video));
-		headLeftTextView = findViewById(com.melsanor.business.gsa.R$id.tv_head_left);
-		headRightTextView = findViewById(com.melsanor.business.gsa.R$id.tv_head_right);
-		bottomButtonGroup = findViewById(com.melsanor.business.gsa.R$id.button_group);
+		TextView titlelTv = findViewById(com.melsanor.business.gsa.R.id.tv_head_title);
+		titlelTv.setText(getString(R.string.ushow_preview_video));
+		headLeftTextView = findViewById(com.melsanor.business.gsa.R.id.tv_head_left);
+		headRightTextView = findViewById(com.melsanor.business.gsa.R.id.tv_head_right);
+		bottomButtonGroup = findViewById(com.melsanor.business.gsa.R.id.button_group);
 		tvBottomLeft = bottomButtonGroup.getLeftButton();
 		tvBottomRight = bottomButtonGroup.getRightButton();
-		tvBottomLeft.setText(getString(R$string.homework_bt_video_rerecording));
-		headLeftTextView.setText(getString(R$string.homework_bt_video_rerecording));
-		headRightTextView.setText(getString(R$string.Submit));
-		tvBottomRight.setText(getString(R$string.Submit));
+		tvBottomLeft.setText(getString(R.string.homework_bt_video_rerecording));
+		headLeftTextView.setText(getString(R.string.homework_bt_video_rerecording));
+		headRightTextView.setText(getString(R.string.Submit));
+		tvBottomRight.setText(getString(R.string.Submit));
 	}
 
 	@Override
 	public void showProgressDialog() {
 		GsaUploadDialog dialog = mBaseView.getUploadDialog(this, false);
-		dialog.setHintText(getString(R$string.ushow_upload_dialog_hint));
-		dialog.showContent(getString(R$string.ushow_uploading_video_file));
+		dialog.setHintText(getString(R.string.ushow_upload_dialog_hint));
+		dialog.showContent(getString(R.string.ushow_uploading_video_file));
 		dialog.show();
 	}
 
@@ -244,9 +242,9 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 	public void showUploadProgress(int progress) {
 		UMULog.e(TAG, "showUploadProgress " + progress);
 		GsaUploadDialog dialog = mBaseView.getUploadDialog(this, false);
-		dialog.setHintText(getString(R$string.ushow_upload_dialog_hint));
+		dialog.setHintText(getString(R.string.ushow_upload_dialog_hint));
 		dialog.setProgress(progress);
-		dialog.showContent(getString(R$string.ushow_uploading_video_file));
+		dialog.showContent(getString(R.string.ushow_uploading_video_file));
 	}
 
 	/**
@@ -254,8 +252,8 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 	 */
 	public void uploadFailed(String cacheId) {
 		mBaseView.dismissUploadDialog();
-		headRightTextView.setText(getString(R$string.ushow_resubmit));
-		tvBottomRight.setText(getString(R$string.ushow_resubmit));
+		headRightTextView.setText(getString(R.string.ushow_resubmit));
+		tvBottomRight.setText(getString(R.string.ushow_resubmit));
 
 		// Re-reading the record means a retry from the fail dialog submits with the cached data
 		// for this cacheId.
@@ -378,7 +376,7 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 		}
 		String coverUrl = adapter.getSelectedItem();
 		if (TextUtils.isEmpty(coverUrl)) {
-			Toast.makeText(getApplicationContext(), getString(R$string.choose_cover_2), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), getString(R.string.choose_cover_2), Toast.LENGTH_SHORT).show();
 		} else {
 			File file = new File(coverUrl);
 			if (file.exists() && file.isFile() && file.length() > 0) {
@@ -390,13 +388,13 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 						// gsaTrainData is null when the screen was opened without a cache_id.
 						mViewModel.submit(this.gsaTrainData,tempId,source,videoPath,coverUrl,imgUrls,duration,minRecordDuring,template_title,mModel,recodeImgArray);
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R$string.ushow_defect_video), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.ushow_defect_video), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), getString(R$string.ushow_defect_video), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.ushow_defect_video), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), getString(R$string.choose_cover_2), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.choose_cover_2), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -424,7 +422,7 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 
 	@Override
 	public int setLayoutResID() {
-		return R$layout.gsa_preview_video_business_layout;
+		return com.melsanor.business.gsa.R.layout.gsa_preview_video_business_layout;
 	}
 
 	/**
@@ -464,7 +462,7 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.business.gsa.R$id.root));
+		PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.business.gsa.R.id.root));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.library.base.BaseActivity;
-import com.melsanor.business.gsa.R$layout;
+import com.melsanor.business.gsa.R;
 
 import focus.FocusHelper;
 
@@ -93,7 +93,7 @@ public class IxdaLixActivity extends BaseActivity {
 
     public final void bindPresenter() {
         IxdaLixViewManager viewManager = new IxdaLixViewManager();
-        viewManager.setupLayers(this, R$layout.gsa_record_template_layout);
+        viewManager.setupLayers(this, R.layout.gsa_record_template_layout);
 
         recordPresenter = IxdaLixController.newInstance();
         // This local IxdaLixPresenter shadows the field of the same name. this.recordPresenter

@@ -13,11 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.business.gsa.R$id;
-import com.melsanor.business.gsa.R$layout;
+import com.melsanor.business.gsa.R;
 import com.melsanor.business.gsa.activity.GsaPreviewVideoActivity;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$drawable;
 import com.melsanor.view.player.VideoMediaPlayer;
 import imageload.ImageLoadRequestBuilder;
 import imageload.TopCropTransformation;
@@ -70,8 +67,8 @@ public class GsaPreviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.items = new ArrayList();
         this.selectedIndex = 0;
 
-        this.selectedDrawable = ContextCompat.getDrawable(activity, R$drawable.icon_pic_select);
-        this.unselectedDrawable = ContextCompat.getDrawable(activity, R$drawable.icon_pic_unselect);
+        this.selectedDrawable = ContextCompat.getDrawable(activity, com.melsanor.support.ui.R.drawable.icon_pic_select);
+        this.unselectedDrawable = ContextCompat.getDrawable(activity, com.melsanor.support.ui.R.drawable.icon_pic_unselect);
     }
 
 
@@ -114,25 +111,25 @@ public class GsaPreviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_HEAD: {
-                View view = inflater.inflate(R$layout.gsa_video_preview_head_item, parent, false);
+                View view = inflater.inflate(R.layout.gsa_video_preview_head_item, parent, false);
                 return new HeadViewHolder(view);
             }
             case TYPE_ADD: {
-                View view = inflater.inflate(R$layout.gsa_video_preview_add_item, parent, false);
+                View view = inflater.inflate(R.layout.gsa_video_preview_add_item, parent, false);
                 view.setOnClickListener(new AddClickListener());
                 CardViewHolder cardViewHolder = new CardViewHolder(view);
                 applyCardSize(cardViewHolder);
                 return cardViewHolder;
             }
             case TYPE_IMAGE: {
-                View view = inflater.inflate(R$layout.gsa_video_preview_image_item, parent, false);
+                View view = inflater.inflate(R.layout.gsa_video_preview_image_item, parent, false);
                 ImageViewHolder imageViewHolder = new ImageViewHolder(view);
                 view.setOnClickListener(new ImageClickListener(imageViewHolder));
                 applyCardSize(imageViewHolder);
                 return imageViewHolder;
             }
             case TYPE_VIDEO: {
-                View view = inflater.inflate(R$layout.gsa_video_preview_video_item, parent, false);
+                View view = inflater.inflate(R.layout.gsa_video_preview_video_item, parent, false);
                 VideoViewHolder videoViewHolder = new VideoViewHolder(view);
                 // 更新视频View 宽高比
                 int screenWidth = ScreenUtil.getScreenWidth(activity);
@@ -148,7 +145,7 @@ public class GsaPreviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return videoViewHolder;
             }
             case TYPE_EMPTY: {
-                View view = inflater.inflate(R$layout.gsa_video_preview_empty_item, parent, false);
+                View view = inflater.inflate(R.layout.gsa_video_preview_empty_item, parent, false);
                 CardViewHolder cardViewHolder = new CardViewHolder(view);
                 applyCardSize(cardViewHolder);
                 return cardViewHolder;
@@ -262,8 +259,8 @@ public class GsaPreviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            photoView = itemView.findViewById(R$id.iv_photo);
-            selectView = itemView.findViewById(R$id.iv_select);
+            photoView = itemView.findViewById(R.id.iv_photo);
+            selectView = itemView.findViewById(R.id.iv_select);
         }
 
         public static ImageView getPhotoView(ImageViewHolder holder) {
@@ -281,7 +278,7 @@ public class GsaPreviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public CardViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            cardView = (itemView.findViewById(R$id.v_card));
+            cardView = (itemView.findViewById(R.id.v_card));
         }
 
         public static View getCardView(CardViewHolder holder) {
@@ -294,15 +291,15 @@ public class GsaPreviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
 
             Context context = itemView.getContext();
-            TextView coverText = ((TextView) itemView.findViewById(R$id.cover_text));
+            TextView coverText = ((TextView) itemView.findViewById(R.id.cover_text));
 
-            String string = context.getString(R$string.ushow_select_cover);
+            String string = context.getString(com.melsanor.i18n.R.string.ushow_select_cover);
 
             coverText.setText(string);
 
-            TextView reviewInfoText = ((TextView) itemView.findViewById(R$id.review_info_text));
+            TextView reviewInfoText = ((TextView) itemView.findViewById(R.id.review_info_text));
 
-            String info = context.getString(R$string.ushow_training_review_info);
+            String info = context.getString(com.melsanor.i18n.R.string.ushow_training_review_info);
 
             reviewInfoText.setText(info);
         }
@@ -315,11 +312,11 @@ public class GsaPreviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public VideoViewHolder(@NonNull View itemView) {
             super(itemView);
             Context context = itemView.getContext();
-            player = ((VideoMediaPlayer) itemView.findViewById(R$id.player_view));
+            player = ((VideoMediaPlayer) itemView.findViewById(R.id.player_view));
 
-            TextView titleText = ((TextView) itemView.findViewById(R$id.preview_title));
+            TextView titleText = ((TextView) itemView.findViewById(R.id.preview_title));
 
-            String reviewString = context.getString(R$string.ushow_training_review);
+            String reviewString = context.getString(com.melsanor.i18n.R.string.ushow_training_review);
             titleText.setText(reviewString);
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.support.ui.R$color;
+import com.melsanor.support.ui.R;
 
 /**
  * Draws a filled bar dividerSize pixels thick after each attached child: below it when orientation
@@ -65,7 +65,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	public DividerItemDecoration(final Context context, final int orientation, final int dividerSize) {
-		this(context, orientation, dividerSize, context.getResources().getColor(R$color.line));
+		this(context, orientation, dividerSize, context.getResources().getColor(R.color.line));
 	}
 
 	public final void drawHorizontal(final Canvas c, final RecyclerView parent) {

@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.screen.DensityUtils;
 
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$id;
-import com.melsanor.support.ui.R$layout;
+import com.melsanor.support.ui.R;
 
 /**
  * 具有空东东的recyclerView
@@ -61,9 +59,9 @@ public class EmptyRecyclerView extends RecyclerView {
             final Context context = parent.getContext();
             // Inflated without a parent, so the layout root's own size params are dropped.
             // Explicit params are set below.
-            final View view = LayoutInflater.from(context).inflate(R$layout.include_empty, null);
-            final TextView textView = view.findViewById(R$id.tv_empty);
-            textView.setText(context.getString(R$string.public_hint_empty));
+            final View view = LayoutInflater.from(context).inflate(R.layout.include_empty, null);
+            final TextView textView = view.findViewById(R.id.tv_empty);
+            textView.setText(context.getString(com.melsanor.i18n.R.string.public_hint_empty));
 
             // Fixed 360 dp height, converted to px for the current density.
             int height = DensityUtils.dpToPx(context, 360f);

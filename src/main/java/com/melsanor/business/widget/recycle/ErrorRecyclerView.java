@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.screen.DensityUtils;
 
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$id;
-import com.melsanor.support.ui.R$layout;
+import com.melsanor.support.ui.R;
 
 /**
  * 具有加载错误提示的recyclerView
@@ -56,10 +54,10 @@ public class ErrorRecyclerView extends RecyclerView {
 			final Context context = parent.getContext();
 			// No parent is passed, so the explicit MATCH_PARENT × 360 dp params below decide the
 			// row size.
-			final View view = LayoutInflater.from(context).inflate(R$layout.include_error, null);
+			final View view = LayoutInflater.from(context).inflate(R.layout.include_error, null);
 
-			final TextView textView = view.findViewById(R$id.tv_error);
-			textView.setText(context.getString(R$string.public_hint_load_error));
+			final TextView textView = view.findViewById(R.id.tv_error);
+			textView.setText(context.getString(com.melsanor.i18n.R.string.public_hint_load_error));
 
 			int height = DensityUtils.dpToPx(context, 360f);
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);

@@ -13,10 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$id;
-import com.melsanor.support.ui.R$layout;
-import com.melsanor.support.ui.R$styleable;
+import com.melsanor.support.ui.R;
 import com.melsanor.support.ui.UmuSwipeRefreshLayout;
 import com.melsanor.util.WindowInsetsUtil;
 
@@ -175,12 +172,12 @@ public class MultiRecyclerLayout extends MultiStateLayout implements SwipeRefres
 	}
 
 	public void initViews(final Context context, final AttributeSet attrs) {
-		ViewGroup emptyView = (ViewGroup) LayoutInflater.from(context).inflate(R$layout.widget_refresh_empty_view, null);
-		((TextView) emptyView.findViewById(R$id.tv_empty)).setText(context.getString(R$string.public_hint_empty));
+		ViewGroup emptyView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.widget_refresh_empty_view, null);
+		((TextView) emptyView.findViewById(R.id.tv_empty)).setText(context.getString(com.melsanor.i18n.R.string.public_hint_empty));
 		setEmptyView(emptyView);
 
-		ViewGroup errorView = (ViewGroup) LayoutInflater.from(context).inflate(R$layout.widget_refresh_error_view, null);
-		((TextView) errorView.findViewById(R$id.tv_error)).setText(context.getString(R$string.public_hint_load_error));
+		ViewGroup errorView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.widget_refresh_error_view, null);
+		((TextView) errorView.findViewById(R.id.tv_error)).setText(context.getString(com.melsanor.i18n.R.string.public_hint_load_error));
 		setErrorView(errorView);
 
 		recyclerView = new IRecyclerView(context);
@@ -190,16 +187,16 @@ public class MultiRecyclerLayout extends MultiStateLayout implements SwipeRefres
 		// The TypedArray is recycled in finally even if reading fails. manager 0 gives a linear
 		// layout and any other value gives a grid with column spans (default 4).
 		final TypedArray ta = context.obtainStyledAttributes(attrs,
-				R$styleable.MultiRecyclerLayout);
+				R.styleable.MultiRecyclerLayout);
 		final RecyclerView.LayoutManager layoutManager;
 		int manager;
 		int column;
 		try {
-			manager = ta.getInt(R$styleable.MultiRecyclerLayout_manager, 0);
-			column = ta.getInt(R$styleable.MultiRecyclerLayout_column, 4);
-			orientation = ta.getInt(R$styleable.MultiRecyclerLayout_orientation, 0);
-			paddingTop = ta.getDimensionPixelSize(R$styleable.MultiRecyclerLayout_paddingTop, 0);
-			notNormalFollowPaddingTop = ta.getBoolean(R$styleable.MultiRecyclerLayout_notNormalStateFollowPaddingTop, false);
+			manager = ta.getInt(R.styleable.MultiRecyclerLayout_manager, 0);
+			column = ta.getInt(R.styleable.MultiRecyclerLayout_column, 4);
+			orientation = ta.getInt(R.styleable.MultiRecyclerLayout_orientation, 0);
+			paddingTop = ta.getDimensionPixelSize(R.styleable.MultiRecyclerLayout_paddingTop, 0);
+			notNormalFollowPaddingTop = ta.getBoolean(R.styleable.MultiRecyclerLayout_notNormalStateFollowPaddingTop, false);
 		} finally {
 			ta.recycle();
 		}

@@ -14,8 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import com.melsanor.support.ui.R$id;
-import com.melsanor.support.ui.R$layout;
+import com.melsanor.support.ui.R;
 
 /**
  * Frame layout that shows one of four states: content, loading, empty or error. The loading, empty
@@ -168,7 +167,7 @@ public class MultiStateLayout extends FrameLayout {
             // setEmptyView adds it with MATCH_PARENT and leaves the new view's visibility
             // unchanged.
             setEmptyView(preEmptyView == null ?
-                    (ViewGroup) LayoutInflater.from(getContext()).inflate(R$layout.widget_empty_view, null) : preEmptyView);
+                    (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.widget_empty_view, null) : preEmptyView);
         } else {
             emptyView.setVisibility(VISIBLE);
         }
@@ -184,7 +183,7 @@ public class MultiStateLayout extends FrameLayout {
             // preErrorView is only stored by setPreErrorView. It is attached here the first time
             // the error state is shown.
             setErrorView(preErrorView == null ?
-                    (ViewGroup) LayoutInflater.from(getContext()).inflate(R$layout.widget_error_view, null) : preErrorView);
+                    (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.widget_error_view, null) : preErrorView);
         } else {
             errorView.setVisibility(VISIBLE);
         }
@@ -197,7 +196,7 @@ public class MultiStateLayout extends FrameLayout {
 
     public final void showProgressBar() {
         if (null == progressBar) {
-            setProgressBar((ViewGroup) LayoutInflater.from(getContext()).inflate(R$layout.widget_loading_view, null));
+            setProgressBar((ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.widget_loading_view, null));
         } else {
             progressBar.setVisibility(VISIBLE);
         }
@@ -263,7 +262,7 @@ public class MultiStateLayout extends FrameLayout {
         // The icon is stored and applied to an empty view attached later. An icon of 0 hides the
         // image.
         if (null == emptyView) return;
-        ImageView iv = emptyView.findViewById(R$id.iv_empty);
+        ImageView iv = emptyView.findViewById(R.id.iv_empty);
         if (null != iv) {
             if (emptyIcon != 0) {
                 iv.setImageResource(emptyIcon);
@@ -278,7 +277,7 @@ public class MultiStateLayout extends FrameLayout {
         this.emptyText = emptyText;
         // A null text is stored, but the text already shown is left unchanged.
         if (null != emptyView && emptyText != null) {
-            TextView tv = emptyView.findViewById(R$id.tv_empty);
+            TextView tv = emptyView.findViewById(R.id.tv_empty);
             if (null != tv) {
                 tv.setText(emptyText);
             }
@@ -299,12 +298,12 @@ public class MultiStateLayout extends FrameLayout {
                     emptyView.getPaddingBottom() + paddingBottomExtra);
         }
         if (emptyText != null) {
-            TextView tv = emptyView.findViewById(R$id.tv_empty);
+            TextView tv = emptyView.findViewById(R.id.tv_empty);
             if (null != tv) {
                 tv.setText(emptyText);
             }
         }
-        ImageView iv = emptyView.findViewById(R$id.iv_empty);
+        ImageView iv = emptyView.findViewById(R.id.iv_empty);
         if (null != iv) {
             if (emptyIcon != 0) {
                 iv.setImageResource(emptyIcon);
@@ -326,7 +325,7 @@ public class MultiStateLayout extends FrameLayout {
     public void setErrorText(@Nullable String errorText) {
         this.errorText = errorText;
         if (null != errorView && errorText != null) {
-            TextView tv = errorView.findViewById(R$id.tv_error);
+            TextView tv = errorView.findViewById(R.id.tv_error);
             if (null != tv) {
                 tv.setText(errorText);
             }
@@ -350,12 +349,12 @@ public class MultiStateLayout extends FrameLayout {
                     errorView.getPaddingBottom() + paddingBottomExtra);
         }
         if (errorText != null) {
-            TextView tv = errorView.findViewById(R$id.tv_error);
+            TextView tv = errorView.findViewById(R.id.tv_error);
             if (null != tv) {
                 tv.setText(errorText);
             }
         }
-        ImageView iv = errorView.findViewById(R$id.iv_error);
+        ImageView iv = errorView.findViewById(R.id.iv_error);
         if (null != iv) {
             if (errorIcon != 0) {
                 iv.setImageResource(errorIcon);

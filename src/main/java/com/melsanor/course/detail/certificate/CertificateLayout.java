@@ -11,10 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.course.detail.certificate.common.CertificateType;
-import com.melsanor.support.ui.R$color;
 
 import app.util.screen.DensityUtils;
 
@@ -66,11 +64,11 @@ public class CertificateLayout extends FrameLayout {
     }
 
     public final void initView(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.partial_group_certificate, this, true);
-        backgroundView = findViewById(R$id.l_certificate_background);
-        webViewContainer = findViewById(R$id.rl_certificate_webview);
-        certificateWebView = findViewById(R$id.wb_certificate);
-        webViewCover = findViewById(R$id.v_certificate_webview_cover);
+        LayoutInflater.from(context).inflate(R.layout.partial_group_certificate, this, true);
+        backgroundView = findViewById(R.id.l_certificate_background);
+        webViewContainer = findViewById(R.id.rl_certificate_webview);
+        certificateWebView = findViewById(R.id.wb_certificate);
+        webViewCover = findViewById(R.id.v_certificate_webview_cover);
         // Clicks on the cover go to clickListener. Without a listener they are consumed and do
         // nothing.
         webViewCover.setOnClickListener(v -> onCoverClick(v));
@@ -118,7 +116,7 @@ public class CertificateLayout extends FrameLayout {
     }
 
     public void setCoverTransparent(boolean transparent) {
-        webViewCover.setBackgroundColor(ContextCompat.getColor(getContext(), transparent ? R$color.transparent_35 : R$color.Transparent));
+        webViewCover.setBackgroundColor(ContextCompat.getColor(getContext(), transparent ? com.melsanor.support.ui.R.color.transparent_35 : com.melsanor.support.ui.R.color.Transparent));
     }
 
     @Override

@@ -10,11 +10,9 @@ import com.library.util.HostUtil;
 import com.library.util.HttpUrlPathUtils;
 import com.melsanor.activity.home.fragment.MainFragment;
 import com.melsanor.activity.web.fragment.UmuWebFragment;
-import com.melsanor.component.homepage.R$id;
-import com.melsanor.component.homepage.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.constants.TeacherUtil;
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.ui.widget.UMUTabLayout;
 import com.melsanor.support.ui.widget.viewpager.UMUViewPager;
 import com.melsanor.util.PadLayoutUtil;
@@ -29,7 +27,7 @@ public class UseAnalyticsFragment extends MainFragment {
 
     @Override
     public int getLayoutId() {
-        return R$layout.homepage_fragment_analytics;
+        return com.melsanor.component.homepage.R.layout.homepage_fragment_analytics;
     }
 
     /**
@@ -56,15 +54,15 @@ public class UseAnalyticsFragment extends MainFragment {
         // dashboard. Everyone else gets that single tab.
         if (TeacherUtil.getRoleType() == 4 || (teacher != null && teacher.isDepartmentManager())) {
             // 数据总览
-            addTab(R$string.overview, HostUtil.HOST_M + "node-micro/analytics/overview", fragmentTitles, fragments);
+            addTab(R.string.overview, HostUtil.HOST_M + "node-micro/analytics/overview", fragmentTitles, fragments);
             // 能力分布
-            addTab(R$string.skills_and_knowledge_points, HostUtil.HOST_M + "node-micro/analytics/ability?ums=1", fragmentTitles, fragments);
+            addTab(R.string.skills_and_knowledge_points, HostUtil.HOST_M + "node-micro/analytics/ability?ums=1", fragmentTitles, fragments);
             // 管理者工作数据
-            addTab(R$string.manager_data, HostUtil.HOST_M + "node-micro/analytics/manager-data", fragmentTitles, fragments);
+            addTab(R.string.manager_data, HostUtil.HOST_M + "node-micro/analytics/manager-data", fragmentTitles, fragments);
         }
 
         // 个人能力概览
-        addTab(R$string.mine_dashboard, HostUtil.HOST_M + "multi-capability/profile/" + TeacherUtil.getEncryptUmuId(), fragmentTitles, fragments);
+        addTab(R.string.mine_dashboard, HostUtil.HOST_M + "multi-capability/profile/" + TeacherUtil.getEncryptUmuId(), fragmentTitles, fragments);
 
         pagerAdapter = new XFragmentPagerAdapter(getChildFragmentManager(), fragments, fragmentTitles);
         viewPager.setAdapter(pagerAdapter);
@@ -77,11 +75,11 @@ public class UseAnalyticsFragment extends MainFragment {
     @Override
     public void initView(View root, Bundle savedInstanceState) {
         super.initView(root, savedInstanceState);
-        tabLayout = root.findViewById(R$id.tabs);
-        viewPager = root.findViewById(R$id.viewPager);
+        tabLayout = root.findViewById(com.melsanor.component.homepage.R.id.tabs);
+        viewPager = root.findViewById(com.melsanor.component.homepage.R.id.viewPager);
         viewPager.setScrollable(false);
         //ActionBar
-        setActionBarTitle(getString(R$string.data));
+        setActionBarTitle(getString(R.string.data));
     }
 
     @Override

@@ -7,15 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.library.util.HostUtil;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
+import com.melsanor.component.homepage.R;
 import com.melsanor.activity.home.fragment.MainFragment;
 import com.melsanor.activity.home.fragment.PageTabListener;
 import com.melsanor.activity.web.fragment.UmuWebFragment;
-import com.melsanor.component.homepage.R$layout;
 import com.melsanor.constants.TeacherUtil;
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.ui.popup.PopupItem;
 import com.melsanor.support.ui.widget.UMUSearchView;
 import com.melsanor.util.ActivityNavigator;
@@ -53,13 +50,13 @@ public class UseHomepageFragment extends MainFragment implements PageTabListener
     @Override
     public void initView(View root, Bundle savedInstanceState) {
         super.initView(root, savedInstanceState);
-        enterpriseLogoView = root.findViewById(com.melsanor.component.homepage.R$id.iv_enterprise_logo);
+        enterpriseLogoView = root.findViewById(R.id.iv_enterprise_logo);
 
         /* Search view */
-        UMUSearchView searchView = root.findViewById(com.melsanor.component.homepage.R$id.searchView);
+        UMUSearchView searchView = root.findViewById(R.id.searchView);
         searchView.setRoundRectangle(true);
         searchView.hideCursor();
-        searchView.setInputHint(getString(R$string.search));
+        searchView.setInputHint(getString(com.melsanor.i18n.R.string.search));
         // The input is not focusable, so tapping it opens course search instead of the keyboard.
         // The box and its container both route to the same search.
         searchView.inputView.setFocusable(false);
@@ -72,12 +69,12 @@ public class UseHomepageFragment extends MainFragment implements PageTabListener
         // rebuilt.
         boolean hasMoreIcon = !isTeacherRole;
 
-        ImageView ivHeaderAction = root.findViewById(com.melsanor.component.homepage.R$id.iv_header_action);
+        ImageView ivHeaderAction = root.findViewById(R.id.iv_header_action);
         // Icon size is 22dp converted to pixels for the current screen.
         Bitmap bitmap = (isTeacherRole ? UmuIconFont.NavScan : UmuIconFont.More).asBitmap(activity, DensityUtils.dpToPx(22.0F));
         ivHeaderAction.setImageBitmap(bitmap);
         ivHeaderAction.setOnClickListener(v -> onHeaderActionClick(hasMoreIcon, v));
-        dividerView = root.findViewById(com.melsanor.component.homepage.R$id.v_line);
+        dividerView = root.findViewById(R.id.v_line);
     }
 
     /**
@@ -91,7 +88,7 @@ public class UseHomepageFragment extends MainFragment implements PageTabListener
         // commitAllowingStateLoss lets the add go through after state is saved, at the cost of the
         // transaction possibly not surviving a restore.
         getChildFragmentManager().beginTransaction()
-                .add(com.melsanor.component.homepage.R$id.fl_body, webFragment).commitAllowingStateLoss();
+                .add(R.id.fl_body, webFragment).commitAllowingStateLoss();
 
         // Enterprise logo
         Teacher teacher = Teacher.newInstance();
@@ -99,13 +96,13 @@ public class UseHomepageFragment extends MainFragment implements PageTabListener
         // image slots.
         String enterpriseLogo = teacher == null ? null : teacher.enterpriseLogo;
         AuthGateway gateway = AuthGatewayFactory.create();
-        int resId = R$drawable.drawable_platform_placeholder;
+        int resId = com.melsanor.R.drawable.drawable_platform_placeholder;
         gateway.loadImage(activity, enterpriseLogo, resId, resId, enterpriseLogoView);
     }
 
     @Override
     public int getLayoutId() {
-        return R$layout.homepage_fragment_use_homepage;
+        return R.layout.homepage_fragment_use_homepage;
     }
 
     @Override
@@ -143,7 +140,7 @@ public class UseHomepageFragment extends MainFragment implements PageTabListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PadLayoutUtil.adjustRootPad(view.findViewById(com.melsanor.component.homepage.R$id.fl_body));
+        PadLayoutUtil.adjustRootPad(view.findViewById(R.id.fl_body));
     }
 
     @Override
@@ -219,10 +216,10 @@ public class UseHomepageFragment extends MainFragment implements PageTabListener
     public final void onPopupItemSelected(PopupItem item, String title) {
         // Matches on displayed title text rather than item id, so these strings must match those
         // added in showHeaderPopup.
-        if (getString(R$string.tiny_create_title).equals(title)) {
+        if (getString(com.melsanor.i18n.R.string.tiny_create_title).equals(title)) {
             ErrorReporter.reportError("create_course", "0");
             ActivityNavigator.goCourseEdit(activity);
-        } else if (getString(R$string.menu_scan_title).equals(title)) {
+        } else if (getString(com.melsanor.i18n.R.string.menu_scan_title).equals(title)) {
             openScan();
         }
     }
@@ -240,10 +237,10 @@ public class UseHomepageFragment extends MainFragment implements PageTabListener
         // directly.
         ItemListPopup popup = new MirroredArrowPopup(activity);
         // "Scan QR code" option.
-        popup.addTextItem(getString(R$string.menu_scan_title)).setId(R$id.pop_scan);
+        popup.addTextItem(getString(com.melsanor.i18n.R.string.menu_scan_title)).setId(com.melsanor.R.id.pop_scan);
 
         // "Create Course" option.
-        popup.addTextItem(getString(R$string.tiny_create_title)).setId(R$id.pop_create_group);
+        popup.addTextItem(getString(com.melsanor.i18n.R.string.tiny_create_title)).setId(com.melsanor.R.id.pop_create_group);
 
         // Set popup item click listener.
         popup.setListener(this::onPopupItemSelected);

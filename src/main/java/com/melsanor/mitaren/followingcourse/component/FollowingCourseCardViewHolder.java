@@ -8,13 +8,9 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.library.base.XApplication;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.component.mitaren.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.dao.Teacher;
 import com.melsanor.mitaren.followingcourse.FollowingCourseViewModel;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.ui.popup.PopupItem;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.util.ActivityNavigator;
@@ -51,18 +47,18 @@ public class FollowingCourseCardViewHolder extends BaseViewHolder<FeedItemWrappe
     public final Callback2 callback;
 
     public FollowingCourseCardViewHolder(ViewGroup parent, Callback2 callback) {
-        super(parent, R$layout.adapter_following_course);
+        super(parent, com.melsanor.component.mitaren.R.layout.adapter_following_course);
         this.callback = callback;
     }
 
     @Override
     public void onInitView(View itemView) {
-        photoImage = itemView.findViewById(com.melsanor.component.mitaren.R$id.iv_photo);
-        titleText = itemView.findViewById(com.melsanor.component.mitaren.R$id.tv_title);
-        childCountText = itemView.findViewById(com.melsanor.component.mitaren.R$id.tv_child_count);
-        joinCountText = itemView.findViewById(com.melsanor.component.mitaren.R$id.tv_join_count);
-        pinIcon = itemView.findViewById(com.melsanor.component.mitaren.R$id.iv_pin);
-        itemView.findViewById(com.melsanor.component.mitaren.R$id.iv_more).setOnClickListener(this::showMorePopup);
+        photoImage = itemView.findViewById(com.melsanor.component.mitaren.R.id.iv_photo);
+        titleText = itemView.findViewById(com.melsanor.component.mitaren.R.id.tv_title);
+        childCountText = itemView.findViewById(com.melsanor.component.mitaren.R.id.tv_child_count);
+        joinCountText = itemView.findViewById(com.melsanor.component.mitaren.R.id.tv_join_count);
+        pinIcon = itemView.findViewById(com.melsanor.component.mitaren.R.id.iv_pin);
+        itemView.findViewById(com.melsanor.component.mitaren.R.id.iv_more).setOnClickListener(this::showMorePopup);
         itemView.setOnClickListener(this::onCardClick);
     }
 
@@ -73,24 +69,24 @@ public class FollowingCourseCardViewHolder extends BaseViewHolder<FeedItemWrappe
     private void showMorePopup(View anchor) {
         if (popup == null) {
             popup = new ItemListPopup(activity);
-            popup.addIconFontItem(UmuIconFont.Visible, XApplication.getTopContext().getString(R$string.watch_report));
-            popup.addIconResItem(R$drawable.ic_popup_course_preview, XApplication.getTopContext().getString(R$string.course_preview));
+            popup.addIconFontItem(UmuIconFont.Visible, XApplication.getTopContext().getString(R.string.watch_report));
+            popup.addIconResItem(com.melsanor.R.drawable.ic_popup_course_preview, XApplication.getTopContext().getString(R.string.course_preview));
             // Only the pin and unpin items get ids, because these two are looked up with findItem
             // on every show.
-            popup.addIconFontItem(UmuIconFont.Pin, XApplication.getTopContext().getString(R$string.top)).setId(R$id.pop_top);
-            popup.addIconFontItem(UmuIconFont.Unpin, XApplication.getTopContext().getString(R$string.top_cancel)).setId(R$id.pop_top_cancel);
+            popup.addIconFontItem(UmuIconFont.Pin, XApplication.getTopContext().getString(R.string.top)).setId(com.melsanor.R.id.pop_top);
+            popup.addIconFontItem(UmuIconFont.Unpin, XApplication.getTopContext().getString(R.string.top_cancel)).setId(com.melsanor.R.id.pop_top_cancel);
             // The permission-gated items are decided only when the popup is first built, so a
             // later change in permission does not alter an existing popup.
             if (Teacher.subscribeInMitaRen()) {
-                popup.addIconResItem(R$drawable.ic_popup_unsubscribe, XApplication.getTopContext().getString(R$string.unfollow));
+                popup.addIconResItem(com.melsanor.R.drawable.ic_popup_unsubscribe, XApplication.getTopContext().getString(R.string.unfollow));
             }
             if (Teacher.assignTasksInMitaRen()) {
-                popup.addIconFontItem(UmuIconFont.Assign, XApplication.getTopContext().getString(R$string.assign_learning_task));
+                popup.addIconFontItem(UmuIconFont.Assign, XApplication.getTopContext().getString(R.string.assign_learning_task));
             }
         }
         popup.setListener(this::onPopupItemClick);
-        final View top = popup.findItem(R$id.pop_top);
-        final View topCancel = popup.findItem(R$id.pop_top_cancel);
+        final View top = popup.findItem(com.melsanor.R.id.pop_top);
+        final View topCancel = popup.findItem(com.melsanor.R.id.pop_top_cancel);
         // isVisible marks a pinned card (it also drives pinIcon), so a pinned card offers only
         // "cancel pin" and an unpinned one only "pin".
         if (data.isVisible()) {
@@ -109,19 +105,19 @@ public class FollowingCourseCardViewHolder extends BaseViewHolder<FeedItemWrappe
      * earlier branch wins.
      */
     public final void onPopupItemClick(PopupItem item, String text) {
-        if (XApplication.getTopContext().getString(R$string.watch_report).equals(text)) {
+        if (XApplication.getTopContext().getString(R.string.watch_report).equals(text)) {
             navigateToGroupDetail();
-        } else if (XApplication.getTopContext().getString(R$string.course_preview).equals(text)) {
+        } else if (XApplication.getTopContext().getString(R.string.course_preview).equals(text)) {
             ActivityNavigator.goGroupPreview(activity, data.getObjId());
-        } else if (XApplication.getTopContext().getString(R$string.top).equals(text)) {
+        } else if (XApplication.getTopContext().getString(R.string.top).equals(text)) {
             // true pins and false unpins. Pinning is keyed by getId, while the other actions use
             // getObjId.
             callback.onStatusChanged(true, data.getId());
-        } else if (XApplication.getTopContext().getString(R$string.top_cancel).equals(text)) {
+        } else if (XApplication.getTopContext().getString(R.string.top_cancel).equals(text)) {
             callback.onStatusChanged(false, data.getId());
-        } else if (XApplication.getTopContext().getString(R$string.unfollow).equals(text)) {
+        } else if (XApplication.getTopContext().getString(R.string.unfollow).equals(text)) {
             callback.remove(data.getObjId());
-        } else if (XApplication.getTopContext().getString(R$string.assign_learning_task).equals(text)) {
+        } else if (XApplication.getTopContext().getString(R.string.assign_learning_task).equals(text)) {
             ActivityNavigator.goAssignSessionGroup(MiscUtil.getActivity(activity), data.getObjId(), "group");
         }
     }
@@ -159,9 +155,9 @@ public class FollowingCourseCardViewHolder extends BaseViewHolder<FeedItemWrappe
         final int count = item.getCount();
         // Here the count is passed as a String format argument, while the line below passes an
         // int. The two plural resources must use format specifiers to match.
-        childCountText.setText(activity.getResources().getQuantityString(R$plurals.session_count, count, String.valueOf(count)));
+        childCountText.setText(activity.getResources().getQuantityString(R.plurals.session_count, count, String.valueOf(count)));
         final int index = item.getIndex();
-        joinCountText.setText(activity.getResources().getQuantityString(R$plurals.followed_group_participation_number, index, index));
+        joinCountText.setText(activity.getResources().getQuantityString(R.plurals.followed_group_participation_number, index, index));
         pinIcon.setVisibility(item.isVisible() ? View.VISIBLE : View.GONE);
     }
 }

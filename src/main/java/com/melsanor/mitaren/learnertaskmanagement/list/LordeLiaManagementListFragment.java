@@ -14,7 +14,7 @@ import com.melsanor.mitaren.learnertaskmanagement.list.model.LordeLiaStudentComp
 import com.melsanor.mitaren.learnertaskmanagement.model.LordeLiaCompletionStatus;
 import com.melsanor.mitaren.main.MitaRenViewModel;
 import com.melsanor.mitaren.main.model.ManagedDepartmentList;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.widget.recycle.SimpleListPageAdapter;
 import com.melsanor.widget.recycle.SimpleListPageFragment;
 
@@ -65,7 +65,7 @@ public class LordeLiaManagementListFragment
 
     @Override
     public String getEmptyHint() {
-        return getString(R$string.no_department_members);
+        return getString(R.string.no_department_members);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.library.base.XApplication;
 import com.library.util.NetworkUtil;
 import com.library.util.NumberUtil;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import java.io.IOException;
 
@@ -63,7 +63,7 @@ public class ApiExecute extends AsyncTask<ApiObj, Integer, ApiObj> {
 		// A result of -1 is treated as offline. After the failure, cancel(true) makes onCancelled
 		// run instead of onPostExecute, so start() is never called.
 		if (NetworkUtil.getConnectedType(context) == -1) {
-			String errMsg = context.getString(R$string.Connection_Error);
+			String errMsg = context.getString(R.string.Connection_Error);
 			onToast(0, errMsg);
 			if (apiCallback != null) {
 				apiCallback.failure("", errMsg, "");
@@ -260,7 +260,7 @@ public class ApiExecute extends AsyncTask<ApiObj, Integer, ApiObj> {
 			}
 		} else {
 			// A non-2xx status always shows the service-error toast and reports failure.
-			String errorMessage = XApplication.getInstance().getString(R$string.service_error);
+			String errorMessage = XApplication.getInstance().getString(R.string.service_error);
 			onToast(0, errorMessage);
 
 			failure("", errorMessage, "");

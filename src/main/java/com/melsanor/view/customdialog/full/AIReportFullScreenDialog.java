@@ -10,13 +10,11 @@ import android.widget.TextView;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
 import com.library.view.dialog.IFullScreenDialog;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.bean.ElementSetupBean;
 import com.melsanor.bean.homework.HomeworkItemBean;
 import com.melsanor.business.common.view.user.NameLayout;
 import com.melsanor.constants.TeacherUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.util.ActivityNavigator;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.view.bridget.AIOverallReportBridgeLayout;
@@ -46,7 +44,7 @@ public class AIReportFullScreenDialog extends IFullScreenDialog {
 
     @Override
     public int getLayoutResId() {
-        return R$layout.fragment_homework_ai_report;
+        return R.layout.fragment_homework_ai_report;
     }
 
     @Override
@@ -55,16 +53,16 @@ public class AIReportFullScreenDialog extends IFullScreenDialog {
 
     @Override
     public void initViews(View view) {
-        tv_title = view.findViewById(R$id.tv_title);
-        tv_time = view.findViewById(R$id.tv_time);
-        tv_score_comment = view.findViewById(R$id.tv_score_comment);
-        tv_score_comment.setText(XApplication.getTopContext().getString(R$string.score));
-        tv_score_my = view.findViewById(R$id.tv_score_my);
-        tv_name = view.findViewById(R$id.tv_name);
-        mReportLayout = view.findViewById(R$id.webLayout);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_score_comment = view.findViewById(R.id.tv_score_comment);
+        tv_score_comment.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.score));
+        tv_score_my = view.findViewById(R.id.tv_score_my);
+        tv_name = view.findViewById(R.id.tv_name);
+        mReportLayout = view.findViewById(R.id.webLayout);
 
-        view.findViewById(R$id.ll_root).setOnClickListener(this);
-        view.findViewById(R$id.iv_cancel).setOnClickListener(this);
+        view.findViewById(R.id.ll_root).setOnClickListener(this);
+        view.findViewById(R.id.iv_cancel).setOnClickListener(this);
     }
 
     /**
@@ -109,7 +107,7 @@ public class AIReportFullScreenDialog extends IFullScreenDialog {
         }
 
         if (!TextUtils.isEmpty(homeworkItemBean.homework_title)) {
-            tv_title.setText(homeworkItemBean.homework_title + XApplication.getTopContext().getString(R$string.single_arrow));
+            tv_title.setText(homeworkItemBean.homework_title + XApplication.getTopContext().getString(com.melsanor.i18n.R.string.single_arrow));
         }
 
         String name = homeworkItemBean.getName();
@@ -139,7 +137,7 @@ public class AIReportFullScreenDialog extends IFullScreenDialog {
         } else {
             tv_score_comment.setVisibility(View.VISIBLE);
             tv_score_comment.setText(hasScoreComment ?
-                    XApplication.getTopContext().getString(R$string.Edit) : XApplication.getTopContext().getString(R$string.score));
+                    XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Edit) : XApplication.getTopContext().getString(com.melsanor.i18n.R.string.score));
             tv_score_comment.setOnClickListener(this);
         }
 
@@ -159,9 +157,9 @@ public class AIReportFullScreenDialog extends IFullScreenDialog {
     public void onClick(View v) {
         int id = v.getId();
         // A tap on the background or the close icon always dismisses.
-        if (id == R$id.ll_root || id == R$id.iv_cancel) {
+        if (id == R.id.ll_root || id == R.id.iv_cancel) {
             dismiss();
-        } else if (id == R$id.tv_score_comment) {
+        } else if (id == R.id.tv_score_comment) {
             // Without a listener, the score tap neither dismisses nor reports.
             if (scoreClickListener != null) {
                 dismiss();

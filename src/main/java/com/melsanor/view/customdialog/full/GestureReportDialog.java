@@ -8,13 +8,11 @@ import android.widget.TextView;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
 import com.library.view.dialog.IFullScreenDialog;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.homework.student.submit.view.GestureAIReportView;
 import com.melsanor.bean.ElementSetupBean;
 import com.melsanor.bean.homework.HomeworkItemBean;
 import com.melsanor.business.common.view.user.NameLayout;
-import com.melsanor.i18n.R$string;
 import com.melsanor.util.ActivityNavigator;
 import com.melsanor.util.MiscUtil;
 
@@ -45,7 +43,7 @@ public class GestureReportDialog extends IFullScreenDialog {
 
     @Override
     public int getLayoutResId() {
-        return R$layout.layout_gesture_report_dialog;
+        return R.layout.layout_gesture_report_dialog;
     }
 
     @Override
@@ -54,18 +52,18 @@ public class GestureReportDialog extends IFullScreenDialog {
 
     @Override
     public void initViews(View view) {
-        tv_title = view.findViewById(R$id.tv_title);
+        tv_title = view.findViewById(R.id.tv_title);
         // The click handlers are bound once here. bindReport only changes visibility and text.
         tv_title.setOnClickListener(this::onTitleClick);
-        tv_time = view.findViewById(R$id.tv_time);
-        tv_score_comment = view.findViewById(R$id.tv_score_comment);
-        tv_score_comment.setText(XApplication.getTopContext().getString(R$string.score));
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_score_comment = view.findViewById(R.id.tv_score_comment);
+        tv_score_comment.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.score));
         tv_score_comment.setOnClickListener(this::onScoreCommentClick);
-        tv_score_my = view.findViewById(R$id.tv_score_my);
-        tv_name = view.findViewById(R$id.tv_name);
+        tv_score_my = view.findViewById(R.id.tv_score_my);
+        tv_name = view.findViewById(R.id.tv_name);
 
-        view.findViewById(R$id.ll_header).setOnClickListener(this::onHeaderClick);
-        view.findViewById(R$id.iv_cancel).setOnClickListener(this::onCancelClick);
+        view.findViewById(R.id.ll_header).setOnClickListener(this::onHeaderClick);
+        view.findViewById(R.id.iv_cancel).setOnClickListener(this::onCancelClick);
     }
 
     public final void onHeaderClick(View v) {
@@ -111,7 +109,7 @@ public class GestureReportDialog extends IFullScreenDialog {
 
         // An empty title leaves the previous title text in place.
         if (!TextUtils.isEmpty(homeworkItemBean.homework_title)) {
-            tv_title.setText(homeworkItemBean.homework_title + XApplication.getTopContext().getString(R$string.single_arrow));
+            tv_title.setText(homeworkItemBean.homework_title + XApplication.getTopContext().getString(com.melsanor.i18n.R.string.single_arrow));
         }
 
         String name = homeworkItemBean.getName();
@@ -141,11 +139,11 @@ public class GestureReportDialog extends IFullScreenDialog {
         } else {
             tv_score_comment.setVisibility(View.VISIBLE);
             tv_score_comment.setText(hasScoreComment ?
-                    XApplication.getTopContext().getString(R$string.Edit) : XApplication.getTopContext().getString(R$string.score));
+                    XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Edit) : XApplication.getTopContext().getString(com.melsanor.i18n.R.string.score));
         }
 
         // 绑定手势数据到手势报告视图
-        gestureReportView = findViewById(R$id.ll_gesture_report);
+        gestureReportView = findViewById(R.id.ll_gesture_report);
         // Score, full score, limit and details are passed through unchanged, with no checks here.
         gestureReportView.bindReport(
                 homeworkItemBean.aiGesturePracticeScore,

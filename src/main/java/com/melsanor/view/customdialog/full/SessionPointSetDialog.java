@@ -9,9 +9,7 @@ import android.widget.TextView;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
 import com.library.view.dialog.IFullScreenDialog;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 
 public class SessionPointSetDialog extends IFullScreenDialog {
     public EditText pointInput;
@@ -28,7 +26,7 @@ public class SessionPointSetDialog extends IFullScreenDialog {
 
     @Override
     public int getLayoutResId() {
-        return R$layout.dialog_session_set_point;
+        return R.layout.dialog_session_set_point;
     }
 
     @Override
@@ -78,27 +76,27 @@ public class SessionPointSetDialog extends IFullScreenDialog {
 
     @Override
     public void initViews(View view) {
-        TextView textView = view.findViewById(R$id.tv_base_title);
-        textView.setText(XApplication.getTopContext().getString(R$string.point_session));
+        TextView textView = view.findViewById(R.id.tv_base_title);
+        textView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.point_session));
 
-        TextView centView = view.findViewById(R$id.exam_unit_cent);
-        centView.setText(XApplication.getTopContext().getString(R$string.exam_unit_cent));
+        TextView centView = view.findViewById(R.id.exam_unit_cent);
+        centView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.exam_unit_cent));
 
-        pointInput = view.findViewById(R$id.et_point);
-        pointResultView = view.findViewById(R$id.tv_point_2);
+        pointInput = view.findViewById(R.id.et_point);
+        pointResultView = view.findViewById(R.id.tv_point_2);
 
-        baseView = view.findViewById(R$id.txt_point_base);
-        baseView.setText(XApplication.getTopContext().getString(R$string.txt_point_base));
+        baseView = view.findViewById(R.id.txt_point_base);
+        baseView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.txt_point_base));
 
-        TextView okView = view.findViewById(R$id.iv_ok);
-        okView.setText(XApplication.getTopContext().getString(R$string.OK));
+        TextView okView = view.findViewById(R.id.iv_ok);
+        okView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.OK));
         okView.setOnClickListener(this);
 
-        TextView cancelView = view.findViewById(R$id.iv_cancel);
-        cancelView.setText(XApplication.getTopContext().getString(R$string.Cancel));
+        TextView cancelView = view.findViewById(R.id.iv_cancel);
+        cancelView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Cancel));
         cancelView.setOnClickListener(this);
 
-        view.findViewById(R$id.root).setOnClickListener(this);
+        view.findViewById(R.id.root).setOnClickListener(this);
     }
 
     public final void updatePointResult(String point) {
@@ -114,9 +112,9 @@ public class SessionPointSetDialog extends IFullScreenDialog {
     public void onClick(View v) {
         int id = v.getId();
         // OK and cancel both just dismiss the dialog.
-        if (id == R$id.iv_cancel || id == R$id.root) {
+        if (id == R.id.iv_cancel || id == R.id.root) {
             dismiss();
-        } else if (id == R$id.iv_ok) {
+        } else if (id == R.id.iv_ok) {
             dismiss();
         }
     }

@@ -11,12 +11,10 @@ import com.library.base.XApplication;
 import com.library.util.NumberUtil;
 import com.library.util.ToastUtil;
 import com.library.view.dialog.IFullScreenDialog;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.web.module.JsNewRequestObj;
 import com.melsanor.activity.web.view.IBridgeLayout;
 import com.melsanor.hybrid.common.CallBackFunction;
-import com.melsanor.i18n.R$string;
 
 import app.dialog3.DialogHelper;
 
@@ -54,7 +52,7 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
 
     @Override
     public int getLayoutResId() {
-        return R$layout.fragment_score_submit;
+        return R.layout.fragment_score_submit;
     }
 
     @Override
@@ -63,16 +61,16 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
 
     @Override
     public void initViews(View view) {
-        submitView = view.findViewById(R$id.tv_submit);
-        submitView.setText(XApplication.getTopContext().getString(R$string.Submit));
-        bridgeLayout = view.findViewById(R$id.webLayout);
+        submitView = view.findViewById(R.id.tv_submit);
+        submitView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Submit));
+        bridgeLayout = view.findViewById(R.id.webLayout);
         submitView.setOnClickListener(this);
 
-        TextView titleView = view.findViewById(R$id.tv_title);
-        titleView.setText(XApplication.getTopContext().getString(R$string.score));
-        view.findViewById(R$id.ll_root).setOnClickListener(this);
-        TextView cancelView = view.findViewById(R$id.tv_cancel);
-        cancelView.setText(XApplication.getTopContext().getString(R$string.Cancel));
+        TextView titleView = view.findViewById(R.id.tv_title);
+        titleView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.score));
+        view.findViewById(R.id.ll_root).setOnClickListener(this);
+        TextView cancelView = view.findViewById(R.id.tv_cancel);
+        cancelView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Cancel));
         cancelView.setOnClickListener(this);
 
         // Results pushed from the web page are handled in onScoreSubmitResult.
@@ -104,8 +102,8 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
                     if (scoreSubmitListener != null) {
                         scoreSubmitListener.onScoreSubmit(itemId, NumberUtil.parseFloat(score), "");
                     }
-                    ToastUtil.showText(isPractice ? XApplication.getTopContext().getString(R$string.use_practice_submit_success) :
-                            XApplication.getTopContext().getString(R$string.homework_score_submit_success));
+                    ToastUtil.showText(isPractice ? XApplication.getTopContext().getString(com.melsanor.i18n.R.string.use_practice_submit_success) :
+                            XApplication.getTopContext().getString(com.melsanor.i18n.R.string.homework_score_submit_success));
                     dismiss();
                 }
                 break;
@@ -115,7 +113,7 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.ll_root || id == R$id.tv_cancel) {
+        if (id == R.id.ll_root || id == R.id.tv_cancel) {
             if (cancelling) {
                 return;
             }
@@ -126,7 +124,7 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
             bridgeLayout.postDelayed(this::closeIfCancelled, 1000L);
             bridgeLayout.sendMessageToWeb(new JsNewRequestObj(1006,
                     null), this::onCancelRequest);
-        } else if (id == R$id.tv_submit) {
+        } else if (id == R.id.tv_submit) {
             if (submitting) {
                 return;
             }
@@ -167,9 +165,9 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
             if (isClosed == 1) {
                 dismiss();
             } else {
-                DialogHelper.showTwoButtonDialog(activity, "", XApplication.getTopContext().getString(R$string.dialog_score_submit_back),
-                        XApplication.getTopContext().getString(R$string.dialog_score_submit_back_cancel),
-                        XApplication.getTopContext().getString(R$string.dialog_score_submit_back_ok),
+                DialogHelper.showTwoButtonDialog(activity, "", XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_score_submit_back),
+                        XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_score_submit_back_cancel),
+                        XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_score_submit_back_ok),
                         null, this::onExitConfirmed);
             }
         } catch (Throwable e) {

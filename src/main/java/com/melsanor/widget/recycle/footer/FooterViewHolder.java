@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.library.base.XApplication;
-import com.melsanor.support.ui.R$id;
-import com.melsanor.support.ui.R$layout;
+import com.melsanor.support.ui.R;
 import com.melsanor.widget.recycle.BaseViewHolder;
 
 import listpage.ZoneBase;
@@ -22,13 +21,13 @@ public class FooterViewHolder extends BaseViewHolder<ZoneBase> {
     public ZoneBase footerState;
 
     public FooterViewHolder(ViewGroup parent) {
-        super(parent, R$layout.widget_footer);
+        super(parent, R.layout.widget_footer);
     }
 
     @Override
     public void onInitView(View convertView) {
-        progressBar = convertView.findViewById(R$id.footer_progressbar);
-        footerText = convertView.findViewById(R$id.footer_textview);
+        progressBar = convertView.findViewById(R.id.footer_progressbar);
+        footerText = convertView.findViewById(R.id.footer_textview);
         convertView.setOnClickListener(this::onClick);
     }
 

@@ -8,12 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.course.data.CourseDataActivity;
 import com.melsanor.activity.course.data.common.CourseDataViewUtil;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$dimen;
 import com.melsanor.support.ui.TwoIndicatorProgressBar;
 
 import app.progress.ProgressRate;
@@ -129,13 +126,13 @@ public class CourseDataParticipateAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                return new HeadViewHolder(LayoutInflater.from(activity).inflate(R$layout.adapter_course_data_participate_head, parent, false));
+                return new HeadViewHolder(LayoutInflater.from(activity).inflate(R.layout.adapter_course_data_participate_head, parent, false));
             case 2:
                 return new TwoIndicatorViewHolder(CourseDataViewUtil.inflateChartItem(parent));
             case 3:
                 // The footer is a blank view of spacing_large height with nothing to bind.
                 View footerView = new View(activity);
-                footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelOffset(R$dimen.spacing_large)));
+                footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelOffset(com.melsanor.support.ui.R.dimen.spacing_large)));
                 return new RecyclerView.ViewHolder(footerView) {
                 };
             default:
@@ -152,8 +149,8 @@ public class CourseDataParticipateAdapter extends RecyclerView.Adapter<RecyclerV
             super(itemView);
             // The participate chart layout is attached inside the base holder's progressLayout,
             // and v_progress is then found from the whole item view.
-            LayoutInflater.from(itemView.getContext()).inflate(R$layout.adapter_course_data_chart_item_participate, progressLayout, true);
-            this.progressBar = itemView.findViewById(R$id.v_progress);
+            LayoutInflater.from(itemView.getContext()).inflate(R.layout.adapter_course_data_chart_item_participate, progressLayout, true);
+            this.progressBar = itemView.findViewById(R.id.v_progress);
         }
     }
 
@@ -167,17 +164,17 @@ public class CourseDataParticipateAdapter extends RecyclerView.Adapter<RecyclerV
         public HeadViewHolder(View itemView) {
             super(itemView);
             Context context = itemView.getContext();
-            contentText = itemView.findViewById(R$id.tv_content);
-            TextView percentageText = itemView.findViewById(R$id.tiny_data_participate_percentage);
-            percentageText.setText(context.getString(R$string.tiny_data_participate_percentage));
-            TextView titleText = itemView.findViewById(R$id.tv_title);
-            titleText.setText(context.getString(R$string.tiny_course_participate_title));
-            TextView indicator1View = itemView.findViewById(R$id.count_people_finish);
-            indicator1View.setText(context.getString(R$string.count_people_finish));
-            TextView indicator2View = itemView.findViewById(R$id.count_people_participate);
-            indicator2View.setText(context.getString(R$string.Participated));
-            TextView percentTailText = itemView.findViewById(R$id.tiny_data_percent);
-            percentTailText.setText(context.getString(R$string.tiny_data_percent));
+            contentText = itemView.findViewById(R.id.tv_content);
+            TextView percentageText = itemView.findViewById(R.id.tiny_data_participate_percentage);
+            percentageText.setText(context.getString(com.melsanor.i18n.R.string.tiny_data_participate_percentage));
+            TextView titleText = itemView.findViewById(R.id.tv_title);
+            titleText.setText(context.getString(com.melsanor.i18n.R.string.tiny_course_participate_title));
+            TextView indicator1View = itemView.findViewById(R.id.count_people_finish);
+            indicator1View.setText(context.getString(com.melsanor.i18n.R.string.count_people_finish));
+            TextView indicator2View = itemView.findViewById(R.id.count_people_participate);
+            indicator2View.setText(context.getString(com.melsanor.i18n.R.string.Participated));
+            TextView percentTailText = itemView.findViewById(R.id.tiny_data_percent);
+            percentTailText.setText(context.getString(com.melsanor.i18n.R.string.tiny_data_percent));
         }
     }
 }

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseFragment;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.course.data.CourseDataActivity;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.SessionData;
@@ -82,13 +81,13 @@ public class CourseDataParticipateFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R$layout.fragment_recyclerview, container, false);
+		return inflater.inflate(R.layout.fragment_recyclerview, container, false);
 	}
 
 	@Override
 	public void initView(View view, Bundle savedInstanceState) {
 		super.initView(view, savedInstanceState);
-		recyclerView = view.findViewById(R$id.recyclerView);
+		recyclerView = view.findViewById(R.id.recyclerView);
 	}
 
 	@Override

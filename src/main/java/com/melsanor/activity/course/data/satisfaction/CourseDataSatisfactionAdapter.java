@@ -9,17 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.util.LanguageUtil;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.course.data.CourseDataActivity;
 import com.melsanor.activity.course.data.common.CourseDataViewUtil;
 import com.melsanor.adapter.SatisfyCommentAdapter;
 import com.melsanor.adapter.TinySessionShowAdapter;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.SatisfyComment;
 import com.melsanor.support.ui.FiveRectProgressBar;
-import com.melsanor.support.ui.R$dimen;
 import com.melsanor.util.NavigationUtil;
 
 import java.util.List;
@@ -63,7 +60,7 @@ public class CourseDataSatisfactionAdapter extends RecyclerView.Adapter<Recycler
         }
         this.itemWidth = CourseDataViewUtil.measureNumberWidth(this.activity,items.size());
         this.scoreWidth = Math.max(
-                CourseDataViewUtil.measureTextWidth(this.activity, this.activity.getString(R$string.data_not_scored)),
+                CourseDataViewUtil.measureTextWidth(this.activity, this.activity.getString(com.melsanor.i18n.R.string.data_not_scored)),
                 CourseDataViewUtil.measureTextWidth(this.activity, CourseDataViewUtil.buildNines(minScore)));
     }
 
@@ -163,7 +160,7 @@ public class CourseDataSatisfactionAdapter extends RecyclerView.Adapter<Recycler
                 bindChart((FiveRectViewHolder) holder, position - 1);
                 break;
             case 3: // comment head
-                ((SatisfyHeadViewHolder) holder).satisfyView.setText(this.activity.getString(R$string.satisfy_list_title2, NumberUtil.formatNumber(this.totalCount, LanguageUtil.isLanguageChina())));
+                ((SatisfyHeadViewHolder) holder).satisfyView.setText(this.activity.getString(com.melsanor.i18n.R.string.satisfy_list_title2, NumberUtil.formatNumber(this.totalCount, LanguageUtil.isLanguageChina())));
                 break;
             case 4: // comment
                 int dataSize = items == null ? 0 : items.size();
@@ -183,22 +180,22 @@ public class CourseDataSatisfactionAdapter extends RecyclerView.Adapter<Recycler
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                return new NormalHeadViewHolder(LayoutInflater.from(this.activity).inflate(R$layout.adapter_course_data_normal_head, parent, false));
+                return new NormalHeadViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.adapter_course_data_normal_head, parent, false));
             case 2:
                 return new FiveRectViewHolder(CourseDataViewUtil.inflateChartItem(parent));
             case 3: // comment head
-                return new SatisfyHeadViewHolder(LayoutInflater.from(this.activity).inflate(R$layout.adapter_tiny_course_satisfy_head, parent, false));
+                return new SatisfyHeadViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.adapter_tiny_course_satisfy_head, parent, false));
             case 4: // comment
                 return commentAdapter.createViewHolder(parent);
             case 5: // comment foot
-                View commentFootView = LayoutInflater.from(activity).inflate(R$layout.adapter_tiny_course_satisfy_foot, parent, false);
-                TextView tvWatchMore = commentFootView.findViewById(R$id.tv_watch_more);
-                tvWatchMore.setText(activity.getString(R$string.watch_more));
+                View commentFootView = LayoutInflater.from(activity).inflate(R.layout.adapter_tiny_course_satisfy_foot, parent, false);
+                TextView tvWatchMore = commentFootView.findViewById(R.id.tv_watch_more);
+                tvWatchMore.setText(activity.getString(com.melsanor.i18n.R.string.watch_more));
                 commentFootView.setOnClickListener(this::openAllComments);
                 return new TinySessionShowAdapter.FootViewHolder(commentFootView);
             case 6:
                 View footerView = new View(this.activity);
-                footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelOffset(R$dimen.spacing_large)));
+                footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelOffset(com.melsanor.support.ui.R.dimen.spacing_large)));
                 return new RecyclerView.ViewHolder(footerView) {
                 };
             default:
@@ -218,8 +215,8 @@ public class CourseDataSatisfactionAdapter extends RecyclerView.Adapter<Recycler
 
         public NormalHeadViewHolder(View itemView) {
             super(itemView);
-            this.titleView = itemView.findViewById(R$id.tv_title);
-            this.titleView.setText(itemView.getContext().getString(R$string.tiny_course_satisfaction_title));
+            this.titleView = itemView.findViewById(R.id.tv_title);
+            this.titleView.setText(itemView.getContext().getString(com.melsanor.i18n.R.string.tiny_course_satisfaction_title));
         }
     }
 
@@ -228,8 +225,8 @@ public class CourseDataSatisfactionAdapter extends RecyclerView.Adapter<Recycler
 
         public FiveRectViewHolder(View itemView) {
             super(itemView);
-            LayoutInflater.from(itemView.getContext()).inflate(R$layout.adapter_course_data_chart_item_satisfaction, progressLayout, true);
-            progressBar = itemView.findViewById(R$id.v_progress);
+            LayoutInflater.from(itemView.getContext()).inflate(R.layout.adapter_course_data_chart_item_satisfaction, progressLayout, true);
+            progressBar = itemView.findViewById(R.id.v_progress);
 
         }
     }
@@ -239,7 +236,7 @@ public class CourseDataSatisfactionAdapter extends RecyclerView.Adapter<Recycler
 
         public SatisfyHeadViewHolder(View itemView) {
             super(itemView);
-            this.satisfyView = itemView.findViewById(R$id.tv_satisfy);
+            this.satisfyView = itemView.findViewById(R.id.tv_satisfy);
         }
     }
 }

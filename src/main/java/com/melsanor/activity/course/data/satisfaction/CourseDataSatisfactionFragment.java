@@ -12,8 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.library.base.BaseFragment;
 import com.library.util.JsonUtil;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.course.data.CourseDataActivity;
 import com.melsanor.http.EmptyArray2Object;
 import com.melsanor.http.HttpRequestData;
@@ -146,13 +145,13 @@ public class CourseDataSatisfactionFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_recyclerview, container, false);
+        return inflater.inflate(R.layout.fragment_recyclerview, container, false);
     }
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        recyclerView = view.findViewById(R$id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.base.BaseItem;
 
 import com.library.base.XApplication;
 import com.library.constants.ElementType;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 /**
  * 课程满意度
@@ -21,7 +21,7 @@ public class SatisfyScoreItem extends BaseItem {
             // Null, empty and "0" all count as not scored. Other item types show "-" whatever the
             // score.
             if (this.score == null || this.score.isEmpty() || "0".equals(this.score)) {
-                return XApplication.getTopContext().getString(R$string.data_not_scored);
+                return XApplication.getTopContext().getString(R.string.data_not_scored);
             }
             return this.score;
         } else {

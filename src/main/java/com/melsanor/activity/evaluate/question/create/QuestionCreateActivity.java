@@ -22,21 +22,18 @@ import com.library.util.AppInfo;
 import com.library.util.NumberUtil;
 import com.library.util.OS;
 import com.library.util.ToastUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.evaluate.question.create.type.TypeFragment;
 import com.melsanor.activity.session.normal.edit.questionnaire.view.QuestionMediaTitleLayout;
 import com.melsanor.bean.ResourceVideoBean;
 import com.melsanor.business.source.upload.FileTypeUploadObj;
 import com.melsanor.constants.TeacherUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.AnswerExtend;
 import com.melsanor.model.AnswerExtendObj;
 import com.melsanor.model.AnswerInfo;
 import com.melsanor.model.ExtendBean;
 import com.melsanor.model.QuestionData;
 import com.melsanor.model.QuestionInfo;
-import com.melsanor.support.ui.R$style;
 import com.melsanor.support.upload.util.bucket.ResourceObj;
 import com.melsanor.support.upload.util.bucket.UploadObj;
 import com.melsanor.util.PadLayoutUtil;
@@ -224,7 +221,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
                 if (aVar2 == null) {
                     QuestionTypeFragment newInstance = TypeFragment.newInstance(this.questionList, this.pendingTypeData, this.sessionType, this.isCreate);
                     this.typeFragment = newInstance;
-                    beginTransaction.add(R$id.fl_content, newInstance);
+                    beginTransaction.add(com.melsanor.R.id.fl_content, newInstance);
                 } else {
                     beginTransaction.show(aVar2);
                 }
@@ -234,7 +231,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
                 QuestionExplainFragment aVar = this.explainFragment;
                 if (aVar == null) {
                     this.explainFragment = QuestionExplainFragment.newInstance(this.questionList, this.pendingExplainData, this.sessionType, this.isCreate);
-                    beginTransaction.add(R$id.fl_content, this.explainFragment);
+                    beginTransaction.add(com.melsanor.R.id.fl_content, this.explainFragment);
                 } else {
                     beginTransaction.show(aVar);
                 }
@@ -268,12 +265,12 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
         this.editingNext = z10;
         if (z10) {
             this.leftButton.setVisibility(8);
-            this.rightButton.setText(getString(R$string.edit_next_topic));
+            this.rightButton.setText(getString(R.string.edit_next_topic));
             return;
         }
         this.leftButton.setVisibility(0);
-        this.leftButton.setText(getString(R$string.add_description));
-        this.rightButton.setText(getString(R$string.add_next_topic));
+        this.leftButton.setText(getString(R.string.add_description));
+        this.rightButton.setText(getString(R.string.add_next_topic));
         // Styling applies only when an existing element is edited, not when one is created.
         if (!this.isCreate) {
             ElementInUseEditHelper.applyButtonStyle(this.sessionType, false, this.leftButton);
@@ -289,14 +286,14 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
     public final void onBackRequested() {
         QuestionExplainFragment aVar;
         if (this.currentFragmentType == FragmentType.EXPLAIN && (aVar = this.explainFragment) != null && aVar.hasUnsavedDescription()) {
-            new MaterialDialog.Builder(this.activity).title(getString(R$string.Confirm_discard_changes)).content(getString(R$string.exam_abandon_paragraph_edit)).positiveText(getString(R$string.Continue_Editing)).negativeText(getString(R$string.Discard)).onNegative(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(this.activity).title(getString(R.string.Confirm_discard_changes)).content(getString(R.string.exam_abandon_paragraph_edit)).positiveText(getString(R.string.Continue_Editing)).negativeText(getString(R.string.Discard)).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public final void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                     QuestionCreateActivity.this.onMaterialDialogDiscard(materialDialog, dialogAction);
                 }
             }).show();
         } else if (hasUnsavedChanges()) {
-            DialogHelper.showTwoButtonDialog(this.activity, "", getString(R$string.your_changes_have_not_been_saved_Discard_changes_evaluate), getString(R$string.Discard), getString(R$string.Continue_Editing), new DialogInterface.OnClickListener() {
+            DialogHelper.showTwoButtonDialog(this.activity, "", getString(R.string.your_changes_have_not_been_saved_Discard_changes_evaluate), getString(R.string.Discard), getString(R.string.Continue_Editing), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i10) {
                     QuestionCreateActivity.this.onAlertDiscard(dialogInterface, i10);
@@ -625,7 +622,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
             // user stays on the screen.
             @Override
             public void onFailureMessage(String str5) {
-                ToastUtil.showText(QuestionCreateActivity.this.getString(R$string.Upload_failed));
+                ToastUtil.showText(QuestionCreateActivity.this.getString(R.string.Upload_failed));
                 VoidResultCallback voidResultCallback2 = voidResultCallback;
                 if (voidResultCallback2 != null) {
                     voidResultCallback2.onFailure();
@@ -673,17 +670,17 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
 
     @Override
     public void initView() {
-        installDefaultToolbar(com.melsanor.support.ui.R$id.appBarLayout);
+        installDefaultToolbar(com.melsanor.support.ui.R.id.appBarLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbarBuilder.setNavigationIcon(UmuIconFont.NavClose);
-        this.toolbarBuilder.setTitle(getString(R$string.title_edit_question));
+        this.toolbarBuilder.setTitle(getString(R.string.title_edit_question));
         QuestionData questionData = this.currentQuestion;
         // A paragraph question always opens the paragraph editor, whatever showType the intent
         // carried.
         if (questionData != null && questionData.questionInfo != null && questionData.questionInfo.domType.equals("paragraph")) {
             this.showType = 2;
         }
-        this.buttonGroup = (Filled2ButtonGroup) findViewById(R$id.button_group);
+        this.buttonGroup = (Filled2ButtonGroup) findViewById(com.melsanor.R.id.button_group);
         this.leftButton = this.buttonGroup.getLeftButton();
         this.rightButton = this.buttonGroup.getRightButton();
     }
@@ -735,9 +732,9 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.activity_session_subject_create);
+        setContentView(com.melsanor.R.layout.activity_session_subject_create);
         // Hides the bottom buttons while the keyboard is shown and restores them afterwards.
-        PadLayoutUtil.adjustRootLightWithListener(findViewById(R$id.root), (view, windowInsetsCompat) -> QuestionCreateActivity.this.onInsetsChanged(view, windowInsetsCompat));
+        PadLayoutUtil.adjustRootLightWithListener(findViewById(com.melsanor.R.id.root), (view, windowInsetsCompat) -> QuestionCreateActivity.this.onInsetsChanged(view, windowInsetsCompat));
         // launchPicker and openPhotoPicker delegate to these helpers, so they must not run before
         // onCreate.
         this.mediaTitleHelper = new QuestionMediaTitleLayout.PhotoPickerHelper(this.activity, new Consumer<String>() {
@@ -760,7 +757,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
     public boolean onCreateOptionsMenu(Menu menu) {
         this.toolbarBuilder.bindMenu(menu).clear();
         // This navigation listener routes the close icon through onBackRequested.
-        this.toolbarBuilder.addItem(new UmuButtonItem(getString(R$string.Save), R$style.ContainedButtonSmallBrand, menuItem -> QuestionCreateActivity.this.onSaveMenuItem(menuItem))).setNavigationClickListener(view -> QuestionCreateActivity.this.onSaveClick(view)).build();
+        this.toolbarBuilder.addItem(new UmuButtonItem(getString(R.string.Save), com.melsanor.support.ui.R.style.ContainedButtonSmallBrand, menuItem -> QuestionCreateActivity.this.onSaveMenuItem(menuItem))).setNavigationClickListener(view -> QuestionCreateActivity.this.onSaveClick(view)).build();
         return super.onCreateOptionsMenu(menu);
     }
 

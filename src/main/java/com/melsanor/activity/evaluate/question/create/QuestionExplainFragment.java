@@ -9,9 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.library.util.ToastUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 import com.melsanor.model.QuestionData;
 import com.melsanor.model.QuestionInfo;
 import com.melsanor.support.ui.widget.UMUEditText;
@@ -87,11 +85,11 @@ public class QuestionExplainFragment extends QuestionSuperFragment {
 
     @Override
     public void initView(View view, Bundle bundle) {
-        this.descEditText = (EditText) view.findViewById(R$id.et_desc);
-        TextView textView = (TextView) view.findViewById(R$id.tv_title);
-        textView.setText(getString(R$string.session_explain_msg));
+        this.descEditText = (EditText) view.findViewById(R.id.et_desc);
+        TextView textView = (TextView) view.findViewById(R.id.tv_title);
+        textView.setText(getString(com.melsanor.i18n.R.string.session_explain_msg));
         textView.setVisibility(8);
-        ((UMUEditText) view.findViewById(R$id.et_desc)).setHint(getString(R$string.session_explain_add_hint));
+        ((UMUEditText) view.findViewById(R.id.et_desc)).setHint(getString(com.melsanor.i18n.R.string.session_explain_add_hint));
         // A null question is replaced here, so saveDescription always has a questionInfo to write
         // to.
         if (this.question == null) {
@@ -101,7 +99,7 @@ public class QuestionExplainFragment extends QuestionSuperFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R$layout.activity_session_enroll_explain_create, null);
+        return layoutInflater.inflate(R.layout.activity_session_enroll_explain_create, null);
     }
 
     /**
@@ -130,7 +128,7 @@ public class QuestionExplainFragment extends QuestionSuperFragment {
             saveQuestion();
             return true;
         }
-        ToastUtil.showText(getString(R$string.session_explain_add_hint));
+        ToastUtil.showText(getString(com.melsanor.i18n.R.string.session_explain_add_hint));
         return false;
     }
 }

@@ -12,8 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
-import com.melsanor.support.ui.R$id;
+import com.melsanor.R;
 import com.melsanor.util.PadLayoutUtil;
 
 import app.event.TitleHolder;
@@ -71,21 +70,21 @@ public class ContentUpdateActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // A missing title extra shows an empty title rather than passing null.
         actionBar.setTitle(toolbarTitle != null ? toolbarTitle : "");
         actionBar.setDisplayHomeAsUpEnabled(true);
-        titleView = findViewById(com.melsanor.R$id.tv_title);
-        contentInput = findViewById(com.melsanor.R$id.et_desc);
+        titleView = findViewById(R.id.tv_title);
+        contentInput = findViewById(R.id.et_desc);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_content_update);
-        PadLayoutUtil.adjustRootPad(findViewById(com.melsanor.R$id.root));
+        setContentView(R.layout.activity_content_update);
+        PadLayoutUtil.adjustRootPad(findViewById(R.id.root));
     }
 
     @Override

@@ -9,11 +9,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.constants.ConstantDisplayUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.SelectBean;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 
 import selection.SelectAdapter;
@@ -59,13 +57,13 @@ public class ExamLevelTypeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(getString(R$string.session_exam_level_hint));
+        actionBar.setTitle(getString(com.melsanor.i18n.R.string.session_exam_level_hint));
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        levelList = findViewById(com.melsanor.R$id.recyclerView);
+        levelList = findViewById(R.id.recyclerView);
 
     }
 
@@ -74,7 +72,7 @@ public class ExamLevelTypeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_session_exam_level_type);
+        setContentView(R.layout.activity_session_exam_level_type);
         PadLayoutUtil.adjustRootPad(levelList);
 
     }

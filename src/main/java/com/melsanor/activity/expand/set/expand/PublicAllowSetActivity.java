@@ -12,11 +12,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.constants.ConstantDisplayUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.SelectBean;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 
 import selection.SelectAdapter;
@@ -74,22 +72,22 @@ public class PublicAllowSetActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // An empty or missing title falls back to the generic more-settings text.
-        actionBar.setTitle(TextUtils.isEmpty(title) ? getString(R$string.more_settings) : title);
+        actionBar.setTitle(TextUtils.isEmpty(title) ? getString(com.melsanor.i18n.R.string.more_settings) : title);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        optionList = findViewById(com.melsanor.R$id.recyclerView);
-        tipView = findViewById(com.melsanor.R$id.tv_permission_state_str);
+        optionList = findViewById(R.id.recyclerView);
+        tipView = findViewById(R.id.tv_permission_state_str);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_permission_visit);
-        PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R$id.root));
+        setContentView(R.layout.activity_permission_visit);
+        PadLayoutUtil.applyScrollInsets(findViewById(R.id.root));
     }
 
     @Override
@@ -103,10 +101,10 @@ public class PublicAllowSetActivity extends BaseActivity {
         int requestType = intent.getIntExtra("request_type", 1);
         switch (requestType) {
             case 1:
-                hint = getString(R$string.public_allow_detail_track_2);
+                hint = getString(com.melsanor.i18n.R.string.public_allow_detail_track_2);
                 break;
             case 2:
-                hint = getString(R$string.public_allow_detail_speed_2);
+                hint = getString(com.melsanor.i18n.R.string.public_allow_detail_speed_2);
                 break;
             default:
                 break;

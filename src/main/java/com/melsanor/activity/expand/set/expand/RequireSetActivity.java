@@ -11,11 +11,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.constants.ConstantDisplayUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.SelectBean;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 
 import selection.SelectAdapter;
@@ -41,7 +39,7 @@ public class RequireSetActivity extends BaseActivity {
         optionList.setAdapter(optionAdapter);
         // The tip is always shown here with fixed text, unlike the hint-driven tip elsewhere.
         tipView.setVisibility(View.VISIBLE);
-        tipView.setText(getString(R$string.require_detail));
+        tipView.setText(getString(com.melsanor.i18n.R.string.require_detail));
     }
 
     @Override
@@ -56,20 +54,20 @@ public class RequireSetActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(getString(R$string.require_set));
+        actionBar.setTitle(getString(com.melsanor.i18n.R.string.require_set));
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        optionList = findViewById(com.melsanor.R$id.recyclerView);
-        tipView = findViewById(com.melsanor.R$id.tv_permission_state_str);
+        optionList = findViewById(R.id.recyclerView);
+        tipView = findViewById(R.id.tv_permission_state_str);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_permission_visit);
+        setContentView(R.layout.activity_permission_visit);
         PadLayoutUtil.applyScrollInsets(optionList);
 
     }

@@ -10,11 +10,8 @@ import android.widget.EditText;
 
 import com.library.base.BaseActivity;
 import com.library.util.EditTextUtil;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$id;
-import com.melsanor.support.ui.R$style;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.widget.iconfont.UmuIconFont;
 
@@ -60,7 +57,7 @@ public class StudentInfoEditActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        installDefaultToolbar(R$id.appBarLayout);
+        installDefaultToolbar(com.melsanor.support.ui.R.id.appBarLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarBuilder.setNavigationIcon(UmuIconFont.NavClose);
 
@@ -69,7 +66,7 @@ public class StudentInfoEditActivity extends BaseActivity {
         if (!TextUtils.isEmpty(hint)) {
             contentInput.setHint(hint);
         } else {
-            contentInput.setHint(getString(R$string.Please_enter_the_content));
+            contentInput.setHint(getString(com.melsanor.i18n.R.string.Please_enter_the_content));
         }
 
         if (!TextUtils.isEmpty(content)) {
@@ -94,7 +91,7 @@ public class StudentInfoEditActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        contentInput = findViewById(com.melsanor.R$id.et_content);
+        contentInput = findViewById(R.id.et_content);
 
     }
 
@@ -103,16 +100,16 @@ public class StudentInfoEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // singleLine chooses between two layouts. Both must contain et_content and root, since
         // those ids are looked up either way.
-        setContentView(singleLine ? R$layout.activity_single_line_edit : R$layout.activity_multi_line_edit);
-        PadLayoutUtil.adjustRootPad(findViewById(com.melsanor.R$id.root));
+        setContentView(singleLine ? R.layout.activity_single_line_edit : R.layout.activity_multi_line_edit);
+        PadLayoutUtil.adjustRootPad(findViewById(R.id.root));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu is cleared first so that rebuilding it does not add a second Done button.
         toolbarBuilder.setMenu(menu).clearMenu();
-        toolbarBuilder.addMenuItem(new UmuButtonItem(getString(R$string.Done),
-                R$style.ContainedButtonSmallBrand, this::onDoneClicked)).apply();
+        toolbarBuilder.addMenuItem(new UmuButtonItem(getString(com.melsanor.i18n.R.string.Done),
+                com.melsanor.support.ui.R.style.ContainedButtonSmallBrand, this::onDoneClicked)).apply();
         return super.onCreateOptionsMenu(menu);
     }
 

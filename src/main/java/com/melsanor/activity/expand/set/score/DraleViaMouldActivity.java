@@ -19,9 +19,7 @@ import com.library.base.BaseActivity;
 import com.library.util.EditTextUtil;
 import com.library.util.SoftInputUtil;
 import com.library.util.ToastUtil;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$id;
+import com.melsanor.R;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.view.ITRelativeLayout;
 
@@ -83,22 +81,22 @@ public class DraleViaMouldActivity extends BaseActivity {
     public void initView() {
         super.initView();
         initActionBar();
-        findViewById(com.melsanor.R$id.rl_not_setting).setOnClickListener(this::onNotSettingClick);
+        findViewById(R.id.rl_not_setting).setOnClickListener(this::onNotSettingClick);
 
-        settingLayout = findViewById(com.melsanor.R$id.rl_setting);
+        settingLayout = findViewById(R.id.rl_setting);
         settingLayout.setInterceptTouchEvent(true);
         settingLayout.setOnClickListener(this::onSettingClick);
 
-        scoreEdit = findViewById(com.melsanor.R$id.et_score);
+        scoreEdit = findViewById(R.id.et_score);
         scoreEdit.addTextChangedListener(scoreWatcher);
 
-        notSettingSelect = findViewById(com.melsanor.R$id.iv_not_setting_select);
-        settingSelect = findViewById(com.melsanor.R$id.iv_setting_select);
+        notSettingSelect = findViewById(R.id.iv_not_setting_select);
+        settingSelect = findViewById(R.id.iv_setting_select);
 
-        ((TextView) findViewById(com.melsanor.R$id.tv_not_setting_content)).setText(draleVia.getTextData().notSettingContent);
-        ((TextView) findViewById(com.melsanor.R$id.tv_setting_content)).setText(draleVia.getTextData().settingContent);
-        ((TextView) findViewById(com.melsanor.R$id.tv_score_unit)).setText(draleVia.getTextData().scoreUnit);
-        ((TextView) findViewById(com.melsanor.R$id.tv_setting_explain)).setText(draleVia.getTextData().settingExplain);
+        ((TextView) findViewById(R.id.tv_not_setting_content)).setText(draleVia.getTextData().notSettingContent);
+        ((TextView) findViewById(R.id.tv_setting_content)).setText(draleVia.getTextData().settingContent);
+        ((TextView) findViewById(R.id.tv_score_unit)).setText(draleVia.getTextData().scoreUnit);
+        ((TextView) findViewById(R.id.tv_setting_explain)).setText(draleVia.getTextData().settingExplain);
 
         // Back saves rather than simply leaving; with empty input a toast shows and the page stays
         // open.
@@ -117,8 +115,8 @@ public class DraleViaMouldActivity extends BaseActivity {
         // data.
         draleVia = new DraleViaPresenter(DraleViaIntents.parseSettings(getIntent()));
 
-        setContentView(R$layout.activity_score_setting_mould);
-        PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R$id.scrollView));
+        setContentView(R.layout.activity_score_setting_mould);
+        PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
         updateViews();
     }
 
@@ -190,7 +188,7 @@ public class DraleViaMouldActivity extends BaseActivity {
 
         String userInput = scoreEdit.getText().toString().trim();
         if (!draleVia.isNotEmpty(userInput)) {
-            ToastUtil.showText(getString(R$string.not_allow_empty));
+            ToastUtil.showText(getString(com.melsanor.i18n.R.string.not_allow_empty));
             return;
         }
 
@@ -202,7 +200,7 @@ public class DraleViaMouldActivity extends BaseActivity {
     }
 
     private void initActionBar() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 

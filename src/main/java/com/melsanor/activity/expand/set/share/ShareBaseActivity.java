@@ -13,13 +13,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.library.base.BaseActivity;
 import com.library.util.EditTextUtil;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.constants.UserConfig;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupColor;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 
 import app.dialog3.ClickThrottle;
@@ -78,7 +76,7 @@ public abstract class ShareBaseActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
@@ -86,22 +84,22 @@ public abstract class ShareBaseActivity extends BaseActivity {
         actionBar.setTitle(getActionBarTitle());
 
         // 填充分享标语
-        ((TextView) findViewById(com.melsanor.R$id.share_session_text_overflow)).setText(getString(R$string.share_session_text_overflow));
+        ((TextView) findViewById(R.id.share_session_text_overflow)).setText(getString(com.melsanor.i18n.R.string.share_session_text_overflow));
 
 
-        ((TextView) findViewById(com.melsanor.R$id.tv_content_title)).setText(getString(R$string.share_session_content));
-        ((TextView) findViewById(com.melsanor.R$id.tv_title_title)).setText(getString(R$string.share_session_title));
-        ((TextView) findViewById(com.melsanor.R$id.share_card_edit)).setText(getString(R$string.share_card_edit));
+        ((TextView) findViewById(R.id.tv_content_title)).setText(getString(com.melsanor.i18n.R.string.share_session_content));
+        ((TextView) findViewById(R.id.tv_title_title)).setText(getString(com.melsanor.i18n.R.string.share_session_title));
+        ((TextView) findViewById(R.id.share_card_edit)).setText(getString(com.melsanor.i18n.R.string.share_card_edit));
 
-        titleEdit = findViewById(com.melsanor.R$id.et_title_content);
-        contentEdit = findViewById(com.melsanor.R$id.et_content_content);
+        titleEdit = findViewById(R.id.et_title_content);
+        contentEdit = findViewById(R.id.et_content_content);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_set_share);
-        PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R$id.scrollView));
+        setContentView(R.layout.activity_set_share);
+        PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
     }
 
     @Override public void onDestroy() {

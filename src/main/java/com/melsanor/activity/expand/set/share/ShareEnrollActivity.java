@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.melsanor.constants.ShareHelper;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.Enroll;
 import com.melsanor.model.SessionSetupBean;
 import com.melsanor.model.ShareBean;
@@ -92,6 +92,6 @@ public class ShareEnrollActivity extends ShareBaseActivity {
 
     @Override
     public String getActionBarTitle() {
-        return getString(R$string.share_notification_set);
+        return getString(R.string.share_notification_set);
     }
 }

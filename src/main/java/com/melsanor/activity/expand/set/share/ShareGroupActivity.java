@@ -2,7 +2,7 @@ package com.melsanor.activity.expand.set.share;
 
 import com.melsanor.constants.ShareHelper;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.GroupSetup;
 
 import app.event.EnrollState;
@@ -81,6 +81,6 @@ public class ShareGroupActivity extends ShareBaseActivity {
 
     @Override
     public String getActionBarTitle() {
-        return getString(R$string.share_notification_set);
+        return getString(R.string.share_notification_set);
     }
 }

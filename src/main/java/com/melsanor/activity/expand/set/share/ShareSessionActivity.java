@@ -12,7 +12,7 @@ import com.melsanor.constants.ConstantDisplayUtil;
 import com.melsanor.constants.ShareHelper;
 import com.melsanor.http.HttpRequestData;
 import com.melsanor.http.api.body.resource.ApiResourceGet;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.SessionData;
 import com.melsanor.model.SessionInfo;
 import com.melsanor.model.SessionSetupBean;
@@ -279,15 +279,15 @@ public class ShareSessionActivity extends ShareBaseActivity {
 
         if (shareType == 2) {
             if (sessionType == 10) {
-                return getString(R$string.share_examination_setting_answer);
+                return getString(R.string.share_examination_setting_answer);
             } else {
-                return getString(R$string.share_result_set);
+                return getString(R.string.share_result_set);
             }
         } else {
             if (sessionType == 10) {
-                return getString(R$string.share_examination_setting);
+                return getString(R.string.share_examination_setting);
             } else {
-                return getString(R$string.share_notification_set);
+                return getString(R.string.share_notification_set);
             }
         }
     }

@@ -8,9 +8,7 @@ import android.widget.TextView;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 import com.melsanor.model.msg.MessageInfo;
 import com.melsanor.model.msg.MessageObj;
 
@@ -31,7 +29,7 @@ public class MessageInviteEnterpriseItem extends MessageTextItem {
     public TextView refuseView;
 
     public MessageInviteEnterpriseItem(ViewGroup parent) {
-        super(R$layout.adapter_message_invite_enterprise, parent);
+        super(R.layout.adapter_message_invite_enterprise, parent);
     }
 
     @Override
@@ -44,11 +42,11 @@ public class MessageInviteEnterpriseItem extends MessageTextItem {
     @Override
     public void initViews() {
         super.initViews();
-        operateLayout = findViewById(R$id.ll_operate);
-        refuseView = findViewById(R$id.tv_refuse);
-        refuseView.setText(XApplication.getTopContext().getString(R$string.refuse));
-        allowView = findViewById(R$id.tv_allow);
-        allowView.setText(XApplication.getTopContext().getString(R$string.OK));
+        operateLayout = findViewById(R.id.ll_operate);
+        refuseView = findViewById(R.id.tv_refuse);
+        refuseView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.refuse));
+        allowView = findViewById(R.id.tv_allow);
+        allowView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.OK));
     }
 
     @Override
@@ -56,8 +54,8 @@ public class MessageInviteEnterpriseItem extends MessageTextItem {
         super.bindData(position, data);
         // Both labels are set again on every bind, in addition to initViews, so each bound row
         // shows the default button texts.
-        allowView.setText(XApplication.getTopContext().getString(R$string.OK));
-        refuseView.setText(XApplication.getTopContext().getString(R$string.refuse));
+        allowView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.OK));
+        refuseView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.refuse));
 
         // Without msgInfo there is no invite state, so the button row's visibility is left as it
         // was.
@@ -82,9 +80,9 @@ public class MessageInviteEnterpriseItem extends MessageTextItem {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R$id.tv_allow) {
+        if (id == R.id.tv_allow) {
             respondInvite(true);
-        } else if (id == R$id.tv_refuse) {
+        } else if (id == R.id.tv_refuse) {
             respondInvite(false);
         }
     }

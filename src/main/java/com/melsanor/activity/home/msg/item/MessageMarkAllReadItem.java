@@ -16,15 +16,12 @@ import com.library.util.NumberUtil;
 import com.library.util.OS;
 import com.library.util.ToastUtil;
 import com.sankuai.waimai.router.Router;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.home.msg.adapter.DynamicMessageAdapter;
 import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
 import com.melsanor.activity.home.msg.util.MessageViewHelper;
 import com.melsanor.adapter.item.base.Item;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
 import com.melsanor.service.main.MainPageService;
 
 import app.http.callback.ResponseHandler;
@@ -46,7 +43,7 @@ public class MessageMarkAllReadItem extends Item<Object> implements View.OnClick
     public TextView markAllReadView;
 
     public MessageMarkAllReadItem(@NonNull ViewGroup parent, @NonNull MessageConstant$MessageType messageType) {
-        super(LayoutInflater.from(parent.getContext()).inflate(R$layout.adapter_message_mark_all_read, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_message_mark_all_read, parent, false));
         this.messageType = messageType;
     }
 
@@ -57,10 +54,10 @@ public class MessageMarkAllReadItem extends Item<Object> implements View.OnClick
 
     @Override
     public void initViews() {
-        unreadCountView = findViewById(R$id.tv_unread_count);
-        markAllReadView = findViewById(R$id.tv_mark_all_read);
+        unreadCountView = findViewById(R.id.tv_unread_count);
+        markAllReadView = findViewById(R.id.tv_mark_all_read);
 
-        markAllReadView.setText(XApplication.getTopContext().getString(R$string.mark_all_read));
+        markAllReadView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.mark_all_read));
     }
 
     /**
@@ -74,7 +71,7 @@ public class MessageMarkAllReadItem extends Item<Object> implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.tv_mark_all_read) {
+        if (id == R.id.tv_mark_all_read) {
             String channels;
             // For private messages, every visible type is marked in one request as comma-separated
             // int values. For example, types 1, 3 and 5 give "1,3,5". Any other type sends only
@@ -120,7 +117,7 @@ public class MessageMarkAllReadItem extends Item<Object> implements View.OnClick
                         e.printStackTrace();
                     }
 
-                    ToastUtil.showText(activity.getResources().getQuantityString(R$plurals.mark_all_read_count, readNum, readNum));
+                    ToastUtil.showText(activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.mark_all_read_count, readNum, readNum));
 
                     // The adapter is updated locally, and the unread count is cleared only for
                     // messageType's own int value, even when several channels were sent.
@@ -150,7 +147,7 @@ public class MessageMarkAllReadItem extends Item<Object> implements View.OnClick
      */
     public void bindUnreadCount(boolean delay, boolean animate, int count) {
         this.unreadCount = count;
-        unreadCountView.setText(XApplication.getTopContext().getString(R$string.all_unread_message_count, count));
+        unreadCountView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.all_unread_message_count, count));
 
         if (!delay) {
             animateVisibility(animate, count);

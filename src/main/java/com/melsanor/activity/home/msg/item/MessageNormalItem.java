@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.model.msg.MessageObj;
 
 import app.util.screen.DensityUtils;
@@ -20,7 +19,7 @@ public class MessageNormalItem extends MessageImgTxtItem {
     public TextView buttonView;
 
     public MessageNormalItem(ViewGroup parent) {
-        super(R$layout.adapter_message_normal, parent);
+        super(R.layout.adapter_message_normal, parent);
     }
 
     @Override
@@ -32,7 +31,7 @@ public class MessageNormalItem extends MessageImgTxtItem {
     @Override
     public void initViews() {
         super.initViews();
-        buttonView = findViewById(R$id.tv_button);
+        buttonView = findViewById(R.id.tv_button);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class MessageNormalItem extends MessageImgTxtItem {
     public void onClick(View v) {
         super.onClick(v);
         // data may be null when nothing was bound yet.
-        if (v.getId() == R$id.tv_button && data != null) {
+        if (v.getId() == R.id.tv_button && data != null) {
             data.onLeftButtonClick(activity, null);
         }
     }

@@ -13,13 +13,10 @@ import androidx.core.content.ContextCompat;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
 import com.library.util.VersionTypeHelper;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.item.base.Item;
 import com.melsanor.business.common.view.user.AvatarLayout;
 import com.melsanor.http.api.body.group.ApiGroupNoticeSet;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.msg.MessageObj;
 import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.ui.popup.PopupItem;
@@ -50,7 +47,7 @@ public class MessagePeopleCardItem extends Item<MessageObj> implements View.OnCl
     public MessageObj messageObj;
 
     public MessagePeopleCardItem(ViewGroup parent) {
-        super(R$layout.adapter_message_people_card, parent);
+        super(R.layout.adapter_message_people_card, parent);
     }
 
     // Gives CloseNoticeCallback access to the host activity
@@ -87,13 +84,13 @@ public class MessagePeopleCardItem extends Item<MessageObj> implements View.OnCl
 
     @Override
     public void initViews() {
-        avatarLayout = findViewById(R$id.iv_avatar);
-        titleView = findViewById(R$id.tv_message_title);
-        timeView = findViewById(R$id.tv_time);
-        dotView = findViewById(R$id.v_dot);
-        moreView = findViewById(R$id.iv_more);
-        bodyView = findViewById(R$id.fl_body);
-        cardView = findViewById(R$id.fl_card);
+        avatarLayout = findViewById(R.id.iv_avatar);
+        titleView = findViewById(R.id.tv_message_title);
+        timeView = findViewById(R.id.tv_time);
+        dotView = findViewById(R.id.v_dot);
+        moreView = findViewById(R.id.iv_more);
+        bodyView = findViewById(R.id.fl_body);
+        cardView = findViewById(R.id.fl_card);
     }
 
     /**
@@ -102,13 +99,13 @@ public class MessagePeopleCardItem extends Item<MessageObj> implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.fl_body) {
+        if (id == R.id.fl_body) {
             messageObj.onItemClick(activity);
-        } else if (id == R$id.fl_card) {
+        } else if (id == R.id.fl_card) {
             messageObj.onCardClick(activity);
-        } else if (id == R$id.iv_more) {
+        } else if (id == R.id.iv_more) {
             ItemListPopup popup = new ItemListPopup(activity);
-            popup.addIconResItem(R$drawable.ic_toolbar_del, XApplication.getTopContext().getString(R$string.group_close_message));
+            popup.addIconResItem(R.drawable.ic_toolbar_del, XApplication.getTopContext().getString(com.melsanor.i18n.R.string.group_close_message));
             popup.setListener(this);
             popup.showAtAnchor(v);
         }
@@ -167,16 +164,16 @@ public class MessagePeopleCardItem extends Item<MessageObj> implements View.OnCl
     @Override
     public void onItemSelected(PopupItem popupItem, String item) {
         // The popup has only one entry, and it is matched by its display string.
-        if (!XApplication.getTopContext().getString(R$string.group_close_message).equals(item)) {
+        if (!XApplication.getTopContext().getString(com.melsanor.i18n.R.string.group_close_message).equals(item)) {
             return;
         }
 
         String content;
         // The CN text is used only when both isCn and isRawCn hold.
         if (VersionTypeHelper.isCn() && VersionTypeHelper.isRawCn()) {
-            content = XApplication.getTopContext().getString(R$string.dialog_content_close_group_message);
+            content = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_content_close_group_message);
         } else {
-            content = XApplication.getTopContext().getString(R$string.dialog_content_close_group_message_global);
+            content = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_content_close_group_message_global);
         }
 
         SpannableString spannableString = new SpannableString(content);
@@ -184,7 +181,7 @@ public class MessagePeopleCardItem extends Item<MessageObj> implements View.OnCl
         // occurrence is replaced.
         int alertIndex = content.indexOf("$alert$");
         if (alertIndex != -1) {
-            Drawable drawable = ContextCompat.getDrawable(activity, R$drawable.icon_notice_close);
+            Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.icon_notice_close);
             // ImageSpan draws with the drawable's bounds, so without setBounds the icon would have
             // no size.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -199,10 +196,10 @@ public class MessagePeopleCardItem extends Item<MessageObj> implements View.OnCl
 
         DialogHelper.showTwoButtonDialog(
                 activity,
-                XApplication.getTopContext().getString(R$string.dialog_notice_close_title),
+                XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_notice_close_title),
                 spannableString,
-                XApplication.getTopContext().getString(R$string.Cancel),
-                XApplication.getTopContext().getString(R$string.OK),
+                XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Cancel),
+                XApplication.getTopContext().getString(com.melsanor.i18n.R.string.OK),
                 null,
                 (dialog, which) -> {
                     // 确认

@@ -9,11 +9,8 @@ import android.widget.TextView;
 
 import com.library.base.BaseFragment;
 import com.library.util.ToastUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$style;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.widget.atomic.EmptyViewType;
 import com.melsanor.widget.atomic.button.UmuButton;
@@ -57,7 +54,7 @@ public class BindPhoneFailureFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
-        return inflater.inflate(R$layout.fragment_bind_phone_failure, null);
+        return inflater.inflate(R.layout.fragment_bind_phone_failure, null);
     }
 
     @Override
@@ -71,27 +68,27 @@ public class BindPhoneFailureFragment extends BaseFragment implements View.OnCli
     @Override
     public void initView(View view, Bundle saveInstanceState) {
         super.initView(view, saveInstanceState);
-        TextView bindText = view.findViewById(R$id.tv_bind);
+        TextView bindText = view.findViewById(R.id.tv_bind);
         if (isMfa) {
-            bindText.setText(getString(R$string.phone_binding_required));
+            bindText.setText(getString(com.melsanor.i18n.R.string.phone_binding_required));
         } else {
-            bindText.setText(getString(R$string.bind_phone_not_1));
+            bindText.setText(getString(com.melsanor.i18n.R.string.bind_phone_not_1));
         }
-        TextView bindHintText = view.findViewById(R$id.tv_bind_hint);
+        TextView bindHintText = view.findViewById(R.id.tv_bind_hint);
         if (isMfa) {
-            bindHintText.setText(getString(R$string.phone_verification_for_login));
+            bindHintText.setText(getString(com.melsanor.i18n.R.string.phone_verification_for_login));
         } else {
-            bindHintText.setText(getString(R$string.bind_phone_hint_1));
+            bindHintText.setText(getString(com.melsanor.i18n.R.string.bind_phone_hint_1));
         }
-        bindButton = view.findViewById(R$id.bt_bind);
-        bindButton.setText(getString(R$string.bind_phone_1));
+        bindButton = view.findViewById(R.id.bt_bind);
+        bindButton.setText(getString(com.melsanor.i18n.R.string.bind_phone_1));
         // Only the look changes; the button stays clickable, and onClick shows a toast instead of
         // opening the bind page.
         if (isPhoneEditDisabled()) {
-            bindButton.setStyle(R$style.ContainedButtonFilledGrey);
+            bindButton.setStyle(com.melsanor.support.ui.R.style.ContainedButtonFilledGrey);
         }
 
-        ImageView bindImage = view.findViewById(R$id.iv_bind);
+        ImageView bindImage = view.findViewById(R.id.iv_bind);
         EmptyViewType type = EmptyViewType.Empty2;
         bindImage.setImageResource(type.getImageId());
         type.limitImageViewSize(bindImage);
@@ -99,9 +96,9 @@ public class BindPhoneFailureFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.bt_bind) {
+        if (view.getId() == R.id.bt_bind) {
             if (isPhoneEditDisabled()) {
-                ToastUtil.showText(getString(R$string.edit_permission_has_been_disabled));
+                ToastUtil.showText(getString(com.melsanor.i18n.R.string.edit_permission_has_been_disabled));
             } else {
                 //进入绑定页面
                 NavigationUtil.goPhoneBind(activity, isMfa, sessionCode);

@@ -8,10 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.base.BaseFragment;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$string;
 import com.melsanor.widget.atomic.EmptyViewType;
 
 /**
@@ -23,7 +21,7 @@ public class BindPhoneSuccessFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
-        return inflater.inflate(R$layout.fragment_bind_phone_success, null);
+        return inflater.inflate(R.layout.fragment_bind_phone_success, null);
     }
 
     @Override
@@ -37,12 +35,12 @@ public class BindPhoneSuccessFragment extends BaseFragment {
     public void initView(View view, Bundle saveInstanceState) {
         super.initView(view, saveInstanceState);
 
-        phoneText = view.findViewById(R$id.tv_bind);
+        phoneText = view.findViewById(R.id.tv_bind);
 
-        TextView bindHintText = view.findViewById(R$id.tv_bind_hint);
-        bindHintText.setText(getString(R$string.bind_phone_hint_1));
+        TextView bindHintText = view.findViewById(R.id.tv_bind_hint);
+        bindHintText.setText(getString(com.melsanor.i18n.R.string.bind_phone_hint_1));
 
-        ImageView bindImage = view.findViewById(R$id.iv_bind);
+        ImageView bindImage = view.findViewById(R.id.iv_bind);
         EmptyViewType type = EmptyViewType.Empty1;
         bindImage.setImageResource(type.getImageId());
         type.limitImageViewSize(bindImage);
@@ -55,7 +53,7 @@ public class BindPhoneSuccessFragment extends BaseFragment {
     public void showBindPhone() {
         Teacher teacher = Teacher.newInstance();
         if (teacher != null) {
-            phoneText.setText(getString(R$string.bind_phone_number, teacher.bindPhone));
+            phoneText.setText(getString(com.melsanor.i18n.R.string.bind_phone_number, teacher.bindPhone));
         }
     }
 }

@@ -20,14 +20,10 @@ import androidx.fragment.app.Fragment;
 import com.library.base.BaseActivity;
 import com.library.util.ToastUtil;
 import com.library.util.VersionTypeHelper;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
+import com.melsanor.i18n.R;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 
 import app.common.SupportContact;
@@ -73,7 +69,7 @@ public class BindResultActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar supportActionBar = getSupportActionBar();
@@ -83,21 +79,21 @@ public class BindResultActivity extends BaseActivity {
         // leaves the default title.
         switch (bindType) {
             case 1:
-                supportActionBar.setTitle(getString(R$string.bind_phone_title_1));
+                supportActionBar.setTitle(getString(R.string.bind_phone_title_1));
                 break;
             case 2:
-                supportActionBar.setTitle(getString(R$string.bind_wechat_title));
+                supportActionBar.setTitle(getString(R.string.bind_wechat_title));
                 break;
             default:
                 break;
         }
 
-        TextView hintText = findViewById(com.melsanor.R$id.tv_hint);
+        TextView hintText = findViewById(com.melsanor.R.id.tv_hint);
         // In MFA mode the support hint is hidden and the content gets an extra 120dp of bottom
         // margin on top of the margin the layout sets.
         if (isMfa) {
             hintText.setVisibility(View.GONE);
-            View fragmentLayout = findViewById(com.melsanor.R$id.fl_content);
+            View fragmentLayout = findViewById(com.melsanor.R.id.fl_content);
             ViewGroup.LayoutParams layoutParams = fragmentLayout.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
@@ -111,11 +107,11 @@ public class BindResultActivity extends BaseActivity {
                 // Only the CN build lists the service phone; other builds show just the global
                 // service email.
                 String hintContent = VersionTypeHelper.isCn() ?
-                        getString(R$string.bind_phone_long_hint_1, SupportContact.getServicePhone(), SupportContact.getServiceEmail()) :
-                        getString(R$string.bind_phone_long_hint_without_phone_1, SupportContact.getGlobalServiceEmail());
+                        getString(R.string.bind_phone_long_hint_1, SupportContact.getServicePhone(), SupportContact.getServiceEmail()) :
+                        getString(R.string.bind_phone_long_hint_without_phone_1, SupportContact.getGlobalServiceEmail());
                 hintText.setText(hintContent);
             } else if (bindType == 2) {
-                hintText.setText(getString(R$string.bind_wechat_long_hint_1, SupportContact.getServicePhone(), SupportContact.getServiceEmail()));
+                hintText.setText(getString(R.string.bind_wechat_long_hint_1, SupportContact.getServicePhone(), SupportContact.getServiceEmail()));
             }
         }
     }
@@ -123,8 +119,8 @@ public class BindResultActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_bind_result);
-        PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R$id.scrollView));
+        setContentView(com.melsanor.R.layout.activity_bind_result);
+        PadLayoutUtil.applyScrollInsets(findViewById(com.melsanor.R.id.scrollView));
         // Registered here and released in onDestroy, so the finish and CountFlagPair handlers only
         // run while the activity is alive.
         EventBus.getDefault().register(this);
@@ -135,9 +131,9 @@ public class BindResultActivity extends BaseActivity {
         // The unbind item exists only while bound; invalidateOptionsMenu in the CountFlagPair
         // handler rebuilds the menu when the state flips.
         if (isBind) {
-            getMenuInflater().inflate(R$menu.unbind, menu);
-            MenuItem unbindMenu = menu.findItem(com.melsanor.R$id.menu_unbind);
-            unbindMenu.setTitle(getString(R$string.unbind));
+            getMenuInflater().inflate(com.melsanor.R.menu.unbind, menu);
+            MenuItem unbindMenu = menu.findItem(com.melsanor.R.id.menu_unbind);
+            unbindMenu.setTitle(getString(R.string.unbind));
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -184,19 +180,19 @@ public class BindResultActivity extends BaseActivity {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-        } else if (itemId == com.melsanor.R$id.menu_unbind) {
+        } else if (itemId == com.melsanor.R.id.menu_unbind) {
             switch (bindType) {
                 case 1:
                     // Checked again at tap time because the item stays enabled when editing is
                     // disabled; onPrepareOptionsMenu only greys it.
                     if (isEditPhoneDisabled()) {
-                        ToastUtil.showText(getString(R$string.edit_permission_has_been_disabled));
+                        ToastUtil.showText(getString(R.string.edit_permission_has_been_disabled));
                     } else {
                         //解除绑定
                         DialogHelper.showTwoButtonDialog(activity,
-                                getString(R$string.unbind_title),
-                                getString(R$string.unbind_phone_content),
-                                getString(R$string.Cancel), getString(R$string.OK),
+                                getString(R.string.unbind_title),
+                                getString(R.string.unbind_phone_content),
+                                getString(R.string.Cancel), getString(R.string.OK),
                                 null, (dialog, which) -> onUnbindPhoneConfirmed(dialog, which));
                     }
                     break;
@@ -217,7 +213,7 @@ public class BindResultActivity extends BaseActivity {
 
                         @Override
                         public void sendSuccess(boolean success, String info, String data) {
-                            ToastUtil.showText(getString(R$string.unbind_success));
+                            ToastUtil.showText(getString(R.string.unbind_success));
 
                             Teacher teacher = Teacher.newInstance();
                             if (teacher != null) {
@@ -254,7 +250,7 @@ public class BindResultActivity extends BaseActivity {
                 if (item != null) {
                     CharSequence title = item.getTitle();
                     SpannableString spannableString = new SpannableString(title);
-                    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R$color.Grey1)),
+                    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.Grey1)),
                             0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     item.setTitle(spannableString);
                 }
@@ -340,7 +336,7 @@ public class BindResultActivity extends BaseActivity {
                 break;
         }
         if (lastFragment != currentFragment) {
-            getSupportFragmentManager().beginTransaction().replace(com.melsanor.R$id.fl_content, currentFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(com.melsanor.R.id.fl_content, currentFragment).commitAllowingStateLoss();
         }
     }
 }

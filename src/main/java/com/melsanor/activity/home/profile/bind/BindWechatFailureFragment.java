@@ -10,12 +10,10 @@ import android.widget.TextView;
 import com.library.base.BaseActivity;
 import com.library.base.BaseFragment;
 import com.library.util.ToastUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
 import com.melsanor.util.WeChatLoginUtil;
 
 import app.event.CountFlagPair;
@@ -37,7 +35,7 @@ public class BindWechatFailureFragment extends BaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
-        return inflater.inflate(R$layout.fragment_bind_wechat_failure, null);
+        return inflater.inflate(R.layout.fragment_bind_wechat_failure, null);
     }
 
     /**
@@ -61,19 +59,19 @@ public class BindWechatFailureFragment extends BaseFragment implements View.OnCl
     @Override
     public void initView(View view, Bundle saveInstanceState) {
         super.initView(view, saveInstanceState);
-        TextView bindText = view.findViewById(R$id.tv_bind);
-        bindText.setText(getString(R$string.bind_wechat_not));
+        TextView bindText = view.findViewById(R.id.tv_bind);
+        bindText.setText(getString(com.melsanor.i18n.R.string.bind_wechat_not));
 
-        bindButton = view.findViewById(R$id.bt_bind);
-        bindButton.setText(getString(R$string.bind_wechat));
+        bindButton = view.findViewById(R.id.bt_bind);
+        bindButton.setText(getString(com.melsanor.i18n.R.string.bind_wechat));
 
-        TextView bindHintText = view.findViewById(R$id.tv_bind_hint);
-        bindHintText.setText(activity.getString(R$string.bind_wechat_benefit_hint));
+        TextView bindHintText = view.findViewById(R.id.tv_bind_hint);
+        bindHintText.setText(activity.getString(com.melsanor.i18n.R.string.bind_wechat_benefit_hint));
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.bt_bind) {
+        if (view.getId() == R.id.bt_bind) {
             //微信登录
             WeChatLoginUtil.loginWithWeChat(activity, "wx_auth");
         }
@@ -107,7 +105,7 @@ public class BindWechatFailureFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void sendSuccess(boolean success, String info, String data) {
-                ToastUtil.showText(getString(R$string.bind_success));
+                ToastUtil.showText(getString(com.melsanor.i18n.R.string.bind_success));
 
                 try {
                     // If data is not valid JSON nothing is saved, but the success toast has

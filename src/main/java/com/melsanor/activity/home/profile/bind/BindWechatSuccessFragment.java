@@ -7,12 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.library.base.BaseFragment;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.business.common.view.user.AvatarLayout;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
 
 import app.data.WxInfo;
 import app.http.callback.JsonResponseCallback;
@@ -29,7 +27,7 @@ public class BindWechatSuccessFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
-        return inflater.inflate(R$layout.fragment_bind_wechat_success, null);
+        return inflater.inflate(R.layout.fragment_bind_wechat_success, null);
     }
 
 
@@ -48,11 +46,11 @@ public class BindWechatSuccessFragment extends BaseFragment {
     public void initView(View view, Bundle saveInstanceState) {
         super.initView(view, saveInstanceState);
 
-        avatarLayout = view.findViewById(R$id.iv_avatar);
-        nameText = view.findViewById(R$id.tv_bind);
+        avatarLayout = view.findViewById(R.id.iv_avatar);
+        nameText = view.findViewById(R.id.tv_bind);
 
-        TextView bindHintText = view.findViewById(R$id.tv_bind_hint);
-        bindHintText.setText(getString(R$string.bind_already));
+        TextView bindHintText = view.findViewById(R.id.tv_bind_hint);
+        bindHintText.setText(getString(com.melsanor.i18n.R.string.bind_already));
     }
 
     public final void fetchWxInfo() {

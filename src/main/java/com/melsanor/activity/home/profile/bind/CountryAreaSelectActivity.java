@@ -11,12 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
 import com.library.base.BasePage;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.CountryAreaSelectAdapter;
 import com.melsanor.business.widget.recycle.DividerItemDecoration;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.CountryArea;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 
 import java.util.ArrayList;
@@ -34,7 +32,7 @@ public class CountryAreaSelectActivity extends BaseActivity implements BasePage 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_country_area_select);
+        setContentView(R.layout.activity_country_area_select);
         PadLayoutUtil.applyScrollInsets(recyclerView);
     }
 
@@ -54,14 +52,14 @@ public class CountryAreaSelectActivity extends BaseActivity implements BasePage 
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        supportActionBar.setTitle(getString(R$string.bind_phone_area));
+        supportActionBar.setTitle(getString(com.melsanor.i18n.R.string.bind_phone_area));
 
-        recyclerView = findViewById(com.melsanor.R$id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         //设置分隔符
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.addItemDecoration(new DividerItemDecoration(activity));

@@ -3,7 +3,7 @@ package com.melsanor.activity.home.profile.bind;
 import com.library.util.ToastUtil;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 import app.event.CountFlagPair;
 import app.http.callback.ResponseHandler;
@@ -35,7 +35,7 @@ public class UnbindPhoneCallback extends ResponseHandler {
 
     @Override
     public void sendSuccess(boolean success, String info, String data) {
-        ToastUtil.showText(activity.getString(R$string.unbind_success));
+        ToastUtil.showText(activity.getString(R.string.unbind_success));
         Teacher teacher = Teacher.newInstance();
         if (teacher != null) {
             // Cleared to empty strings, not null, then saved. The CountFlagPair(1, false) event

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.view.edit.MenuTextView;
 
@@ -37,9 +36,9 @@ public class HearTextView extends MenuTextView {
     }
 
     private void createPopup() {
-        View view = LayoutInflater.from(getContext()).inflate(R$layout.inflater_area, null);
-        View ll_root = view.findViewById(R$id.ll_root);
-        ListView listView = view.findViewById(R$id.listView);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.inflater_area, null);
+        View ll_root = view.findViewById(R.id.ll_root);
+        ListView listView = view.findViewById(R.id.listView);
 
         ViewGroup.LayoutParams lp = ll_root.getLayoutParams();
         lp.width = getMeasuredWidth();

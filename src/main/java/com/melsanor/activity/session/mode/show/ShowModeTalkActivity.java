@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.ElementTalkAdapter;
 import com.melsanor.model.SessionMouldData;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 
 /**
@@ -45,20 +44,20 @@ public class ShowModeTalkActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_mode_element_show_talk);
+        setContentView(R.layout.activity_mode_element_show_talk);
         PadLayoutUtil.applyScrollInsets(recyclerView);
     }
 
     @Override
     public void initView() {
-        final Toolbar toolbar = this.findViewById(R$id.toolbar);
+        final Toolbar toolbar = this.findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         if (sessionData != null && sessionData.templateInfo != null) {
             actionBar.setTitle(sessionData.templateInfo.name);
         }
-        recyclerView = this.findViewById(com.melsanor.R$id.recyclerView);
+        recyclerView = this.findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -14,13 +14,10 @@ import com.library.constants.ElementType;
 import com.library.util.AppInfo;
 import com.library.util.EditTextUtil;
 import com.library.util.ToastUtil;
-import com.melsanor.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.constants.GroupSessionHelper;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.SessionInfo;
 import com.melsanor.model.SessionSetupBean;
-import com.melsanor.support.ui.R$id;
-import com.melsanor.support.ui.R$style;
 import com.melsanor.util.ActivityNavigator;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.view.DescEditLinearLayout;
@@ -58,29 +55,29 @@ public class FlipchartCreateActivity extends SessionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_session_create_filpchart);
+        setContentView(com.melsanor.R.layout.activity_session_create_filpchart);
         PadLayoutUtil.applyScrollInsets(infoLayout);
     }
 
     @Override
     public void initView() {
-        installDefaultToolbar(R$id.appBarLayout);
+        installDefaultToolbar(com.melsanor.support.ui.R.id.appBarLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbarBuilder.setTitle(getString(R$string.session_create_title_flipchart));
+        toolbarBuilder.setTitle(getString(R.string.session_create_title_flipchart));
 
-        ((TextView)this.findViewById(com.melsanor.R$id.tv_prompt_title)).setText(getString(R$string.session_title_label));
-        ((TextView)this.findViewById(com.melsanor.R$id.more_settings_tv)).setText(getString(R$string.more_settings));
-        ((TextView)this.findViewById(com.melsanor.R$id.session_submit_time_setting_tv)).setText(getString(R$string.session_submit_time_setting));
-        infoLayout = this.findViewById(com.melsanor.R$id.scrollView);
-        typeNameView2 = findViewById(com.melsanor.R$id.sessionTypeNameEditView);
-        titleEdit2 = this.findViewById(com.melsanor.R$id.et_session_title);
-        titleEdit2.setHint(getString(R$string.session_title_hint));
-        descLayout2 = findViewById(com.melsanor.R$id.descEditLinearLayout);
-        descLayout2.setTitle(getString(R$string.session_explain_1));
-        descLayout2.setHint(getString(R$string.create_session_desc_hint_1));
-        rthView = findViewById(com.melsanor.foundation.framework.R$id.public_guide);
+        ((TextView)this.findViewById(com.melsanor.R.id.tv_prompt_title)).setText(getString(R.string.session_title_label));
+        ((TextView)this.findViewById(com.melsanor.R.id.more_settings_tv)).setText(getString(R.string.more_settings));
+        ((TextView)this.findViewById(com.melsanor.R.id.session_submit_time_setting_tv)).setText(getString(R.string.session_submit_time_setting));
+        infoLayout = this.findViewById(com.melsanor.R.id.scrollView);
+        typeNameView2 = findViewById(com.melsanor.R.id.sessionTypeNameEditView);
+        titleEdit2 = this.findViewById(com.melsanor.R.id.et_session_title);
+        titleEdit2.setHint(getString(R.string.session_title_hint));
+        descLayout2 = findViewById(com.melsanor.R.id.descEditLinearLayout);
+        descLayout2.setTitle(getString(R.string.session_explain_1));
+        descLayout2.setHint(getString(R.string.create_session_desc_hint_1));
+        rthView = findViewById(com.melsanor.foundation.framework.R.id.public_guide);
 
-        findViewById(com.melsanor.R$id.ll_set).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.melsanor.R.id.ll_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (activity instanceof SessionActivity) {
@@ -137,8 +134,8 @@ public class FlipchartCreateActivity extends SessionActivity {
                 .clearMenu();
         toolbarBuilder
                 .addMenuItem(new ToolbarButtonItem(
-                        getString(R$string.done_save),
-                        R$style.ContainedButtonSmallBrand,
+                        getString(R.string.done_save),
+                        com.melsanor.support.ui.R.style.ContainedButtonSmallBrand,
                         this::onSaveMenuItemSelected))
                 .setNavigationClickListener(this::onCloseClicked)
                 .build();
@@ -196,10 +193,10 @@ public class FlipchartCreateActivity extends SessionActivity {
             // Discard finishes without saving. Save runs the same validation as the toolbar
             // button, so an invalid title keeps the user on this screen.
             DialogHelper.showTwoButtonDialog(activity,
-                    getString(R$string.Confirm_discard_changes),
-                    getString(R$string.Your_changes_have_not_been_saved_Discard_changes_flipchart_slides),
-                    getString(R$string.Discard),
-                    getString(R$string.Save),
+                    getString(R.string.Confirm_discard_changes),
+                    getString(R.string.Your_changes_have_not_been_saved_Discard_changes_flipchart_slides),
+                    getString(R.string.Discard),
+                    getString(R.string.Save),
                     this::onDiscardConfirmed, this::onSaveConfirmed);
         }
     }
@@ -216,12 +213,12 @@ public class FlipchartCreateActivity extends SessionActivity {
         // A whitespace-only title counts as empty and blocks saving.
         final String title = titleEdit2.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtil.showText(getString(R$string.session_title_tips));
+            ToastUtil.showText(getString(R.string.session_title_tips));
             return;
         }
         // An over-long type name blocks saving and focuses the field so it can be corrected.
         if (typeNameView2.isNameOverLimit()) {
-            ToastUtil.showText(getString(R$string.toast_session_type_name_length_limit));
+            ToastUtil.showText(getString(R.string.toast_session_type_name_length_limit));
             typeNameView2.focusAndShowInput();
             return;
         }

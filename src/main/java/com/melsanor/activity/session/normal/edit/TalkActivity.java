@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.library.constants.ElementType;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.util.ActivityNavigator;
 import com.melsanor.view.rth.RthCache;
 import com.melsanor.view.rth.bean.RthBean;
@@ -44,12 +44,12 @@ public class TalkActivity extends TQBaseActivity {
 
     @Override
     public String getToolbarTitle() {
-        return getString(R$string.Discussion);
+        return getString(R.string.Discussion);
     }
 
     @Override
     public String getDiscardHint() {
-        return getString(R$string.Your_changes_have_not_been_saved_Discard_changes_discussion);
+        return getString(R.string.Your_changes_have_not_been_saved_Discard_changes_discussion);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class TalkActivity extends TQBaseActivity {
                 activity,
                 sessionData,
                 null,
-                getString(R$string.title_edit_question),
-                getString(R$string.Please_enter_Discussion_Topic),
+                getString(R.string.title_edit_question),
+                getString(R.string.Please_enter_Discussion_Topic),
                 5);
     }
 

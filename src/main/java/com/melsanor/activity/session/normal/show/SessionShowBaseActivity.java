@@ -24,15 +24,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.library.base.BaseActivity;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.bean.ElementSetupBean;
 import com.melsanor.business.widget.ElementIconView;
 import com.melsanor.constants.ShareHelper;
 import com.melsanor.constants.TeacherUtil;
 import com.melsanor.http.api.body.ApiBannerInfo;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupColor;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.SessionData;
@@ -128,7 +126,7 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		toolbarBuilder.setMenu(menu).clearItems();
-		toolbarBuilder.addItem(new UmuIconFontItem(getString(R$string.more),
+		toolbarBuilder.addItem(new UmuIconFontItem(getString(com.melsanor.i18n.R.string.more),
 						UmuIconFont.NavMore,
 						this::showMoreMenu, 2))
 				.apply();
@@ -245,12 +243,12 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		installDefaultToolbar(com.melsanor.support.ui.R$id.appBarLayout);
+		installDefaultToolbar(com.melsanor.support.ui.R.id.appBarLayout);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		toolbarBuilder.setTitle("");
-		helpView = findViewById(R$id.v_header_help);
-		refreshLayout = findViewById(R$id.swipeRefreshLayout);
+		helpView = findViewById(R.id.v_header_help);
+		refreshLayout = findViewById(R.id.swipeRefreshLayout);
 	}
 
 	@Override
@@ -286,12 +284,12 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 	@CallSuper
 	public void initHeadView(@NonNull View headView) {
 		this.headView = (ViewGroup) headView;
-		this.titleView = headView.findViewById(R$id.tv_title);
-		this.descLayout = headView.findViewById(R$id.descShowLinearLayout);
-		this.typeIconView = headView.findViewById(R$id.iv_type);
-		this.typeNameView = headView.findViewById(R$id.tv_type_name);
-		this.countLayout = headView.findViewById(R$id.ll_count);
-		this.watchView = headView.findViewById(R$id.tv_watch);
+		this.titleView = headView.findViewById(R.id.tv_title);
+		this.descLayout = headView.findViewById(R.id.descShowLinearLayout);
+		this.typeIconView = headView.findViewById(R.id.iv_type);
+		this.typeNameView = headView.findViewById(R.id.tv_type_name);
+		this.countLayout = headView.findViewById(R.id.ll_count);
+		this.watchView = headView.findViewById(R.id.tv_watch);
 		addPeopleLimitHead();
 	}
 
@@ -334,37 +332,37 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
  		// Reaching the limit counts as over it. For example, with a limit of 30, exactly 30
  		// participants picks the "more" layout.
  		boolean hasLimit = personNum >= count;
-		LinearLayout headLayout = headView.findViewById(R$id.ll_session_show_head);
+		LinearLayout headLayout = headView.findViewById(R.id.ll_session_show_head);
 		
 		int headResId = hasLimit ?
-			R$layout.partial_element_show_30_people_limit_more :
-			R$layout.partial_element_show_30_people_limit_less;
+			R.layout.partial_element_show_30_people_limit_more :
+			R.layout.partial_element_show_30_people_limit_less;
 		View view = LayoutInflater.from(activity)
 			.inflate(headResId, headLayout, false);
 		// Index 0 puts the banner above whatever the head layout already holds.
 		headLayout.addView(view, 0);
 
-		TextView tv_title = view.findViewById(R$id.tv_people_limit_title);
+		TextView tv_title = view.findViewById(R.id.tv_people_limit_title);
 		tv_title.setText(hasLimit ?
-				getString(R$string.element_30_people_limit_more_1, count) :
-				getString(R$string.element_30_people_limit_less_1, count));
+				getString(com.melsanor.i18n.R.string.element_30_people_limit_more_1, count) :
+				getString(com.melsanor.i18n.R.string.element_30_people_limit_less_1, count));
 
-		String contentStr1 = getString(R$string.element_30_people_limit_content_1);
-		String contentStr2 = getString(R$string.element_30_people_limit_content_2);
+		String contentStr1 = getString(com.melsanor.i18n.R.string.element_30_people_limit_content_1);
+		String contentStr2 = getString(com.melsanor.i18n.R.string.element_30_people_limit_content_2);
 		NullSafeSpannableBuilder builder = new NullSafeSpannableBuilder();
 		builder.append(contentStr1);
 		builder.append(" ");
 		NullSafeSpannableString spannableString = new NullSafeSpannableString(contentStr2);
 		spannableString.setSpan(LinkSpanFactory.create(this), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		builder.append(spannableString);
-		TextView tv_content = view.findViewById(R$id.tv_people_limit_content);
+		TextView tv_content = view.findViewById(R.id.tv_people_limit_content);
 		tv_content.setMovementMethod(LinkMovementMethod.getInstance());
 		tv_content.setText(builder);
 
 		// Only the under-limit banner can be closed. Subclasses are told through onSessionChanged
 		// so they can react to the head shrinking.
 		if (!hasLimit) {
-			view.findViewById(R$id.v_30_delete)
+			view.findViewById(R.id.v_30_delete)
 				.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

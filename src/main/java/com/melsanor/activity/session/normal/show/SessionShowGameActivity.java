@@ -3,7 +3,7 @@ package com.melsanor.activity.session.normal.show;
 import android.view.View;
 
 import com.melsanor.adapter.SessionShowGameAdapter;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.GameResult;
 import com.melsanor.model.GameResultData;
 import com.melsanor.model.SessionData;
@@ -27,7 +27,7 @@ public class SessionShowGameActivity extends SessionShowSingleListActivity<GameR
 	public void initView() {
 		super.initView();
 		leftButton.setVisibility(View.GONE);
-		rightButton.setText(getString(R$string.share));
+		rightButton.setText(getString(R.string.share));
 		rightButton.setOnClickListener(this::onShareClick);
 	}
 

@@ -10,9 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.library.adapter.XFragmentPagerAdapter;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 import com.melsanor.support.ui.widget.UMUTabLayout;
 import com.melsanor.util.PadLayoutUtil;
 
@@ -42,8 +40,8 @@ public abstract class SessionShowMultiListActivity<T> extends SessionShowBaseAct
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.activity_session_show_multi_list);
-		PadLayoutUtil.adjustRootLight(findViewById(R$id.root));
+		setContentView(R.layout.activity_session_show_multi_list);
+		PadLayoutUtil.adjustRootLight(findViewById(R.id.root));
 	}
 
 	@Override
@@ -85,13 +83,13 @@ public abstract class SessionShowMultiListActivity<T> extends SessionShowBaseAct
 	@Override
 	public void initView() {
 		super.initView();
-		watchLayout = findViewById(R$id.rl_watch);
-		(watchCountTitleView = findViewById(R$id.tv_watch_count_title)).setText(getString(R$string.comment_wait));
-		watchCountView = findViewById(R$id.tv_watch_count);
+		watchLayout = findViewById(R.id.rl_watch);
+		(watchCountTitleView = findViewById(R.id.tv_watch_count_title)).setText(getString(com.melsanor.i18n.R.string.comment_wait));
+		watchCountView = findViewById(R.id.tv_watch_count);
 
-		coordinatorLayout = findViewById(com.melsanor.foundation.framework.R$id.public_coordinator);
-		appBarLayout = findViewById(R$id.appbar);
-		viewPager = findViewById(R$id.viewpager);
+		coordinatorLayout = findViewById(com.melsanor.foundation.framework.R.id.public_coordinator);
+		appBarLayout = findViewById(R.id.appbar);
+		viewPager = findViewById(R.id.viewpager);
 		// The app bar doubles as the head view, so the title, counts and participant-limit banner
 		// live inside it.
 		initHeadView(appBarLayout);
@@ -101,7 +99,7 @@ public abstract class SessionShowMultiListActivity<T> extends SessionShowBaseAct
 		pagerAdapter = new XFragmentPagerAdapter(getSupportFragmentManager(), createFragments(), createFragmentTitles());
 		viewPager.setAdapter(pagerAdapter);
 
-		tabLayout = findViewById(R$id.tabs);
+		tabLayout = findViewById(R.id.tabs);
 		tabLayout.setupWithViewPager(viewPager);
 	}
 

@@ -15,12 +15,10 @@ import app.orientation.OrientationLock;
 import com.library.base.BaseActivity;
 import com.library.util.LanguageUtil;
 import com.library.util.VersionTypeHelper;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle;
 import com.melsanor.activity.web.activity.UmuWebActivity;
 import com.melsanor.constants.TeacherUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.util.ActivityNavigator;
 import com.melsanor.util.PadLayoutUtil;
 
@@ -50,24 +48,24 @@ public class SessionCreateAudioGuideActivity extends BaseActivity {
         // Locked before super.onCreate and unlocked as the last step of onDestroy.
         OrientationLock.instance.lock(this);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_session_create_audio_guide);
-        PadLayoutUtil.adjustRootLight(findViewById(R$id.root));
+        setContentView(com.melsanor.R.layout.activity_session_create_audio_guide);
+        PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R.id.root));
         // Paired with the unregister at the start of onDestroy.
         c_2.c().o(this);
     }
 
     @Override
     public void initView() {
-        installDefaultToolbar(com.melsanor.support.ui.R$id.appBarLayout);
+        installDefaultToolbar(com.melsanor.support.ui.R.id.appBarLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbarBuilder.setTitle(getString(R$string.voice_tiny_1));
-        ((TextView) findViewById(R$id.tv_picture_title)).setText(getString(R$string.tiny_guide_title_picture));
-        ((TextView) findViewById(R$id.tv_record_title)).setText(getString(R$string.tiny_guide_title_record));
-        ((TextView) findViewById(R$id.tv_share_title)).setText(
-                getString(VersionTypeHelper.isRawCn() ? R$string.tiny_guide_title_share : R$string.tiny_guide_title_share_global)
+        toolbarBuilder.setTitle(getString(R.string.voice_tiny_1));
+        ((TextView) findViewById(com.melsanor.R.id.tv_picture_title)).setText(getString(R.string.tiny_guide_title_picture));
+        ((TextView) findViewById(com.melsanor.R.id.tv_record_title)).setText(getString(R.string.tiny_guide_title_record));
+        ((TextView) findViewById(com.melsanor.R.id.tv_share_title)).setText(
+                getString(VersionTypeHelper.isRawCn() ? R.string.tiny_guide_title_share : R.string.tiny_guide_title_share_global)
         );
-        ((TextView) findViewById(R$id.tiny_guide_content_share)).setText(getString(VersionTypeHelper.isRawCn() ? R$string.tiny_guide_content_share : R$string.tiny_guide_content_share_global));
-        TextView tv_image_content = findViewById(R$id.tv_image_content);
+        ((TextView) findViewById(com.melsanor.R.id.tiny_guide_content_share)).setText(getString(VersionTypeHelper.isRawCn() ? R.string.tiny_guide_content_share : R.string.tiny_guide_content_share_global));
+        TextView tv_image_content = findViewById(com.melsanor.R.id.tv_image_content);
         // The quota is truncated to whole minutes, with a minimum of 1: 150000 ms gives 2, and
         // 30000 ms gives 0, which is raised to 1.
         int minutes = Math.max(1, TeacherUtil.getWeikeQuotaMillis() / 1000 / 60);
@@ -75,34 +73,34 @@ public class SessionCreateAudioGuideActivity extends BaseActivity {
         // English uses fixed text with no minutes; other languages get the minutes filled in.
         if (LanguageUtil.getLanguage().equals(LanguageUtil.Language.English)) {
             tv_image_content.setText(
-                    getString(R$string.tiny_guide_content_picture_en)
+                    getString(R.string.tiny_guide_content_picture_en)
             );
 
         } else {
             tv_image_content.setText(
-                    getString(R$string.tiny_guide_content_picture_new, minutes)
+                    getString(R.string.tiny_guide_content_picture_new, minutes)
             );
 
         }
-        TextView tv_record_content = findViewById(R$id.tv_record_content);
+        TextView tv_record_content = findViewById(com.melsanor.R.id.tv_record_content);
         // English, TH and JP get the long text with minutes; other languages use fixed text.
         if (LanguageUtil.getLanguage().equals(LanguageUtil.Language.English) ||
                 LanguageUtil.getLanguage().equals(LanguageUtil.Language.TH) ||
                 LanguageUtil.getLanguage().equals(LanguageUtil.Language.JP)) {
             tv_record_content.setText(
-                    getString(R$string.tiny_guide_content_record_long, minutes)
+                    getString(R.string.tiny_guide_content_record_long, minutes)
             );
         } else {
             tv_record_content.setText(
-                    getString(R$string.tiny_guide_content_record)
+                    getString(R.string.tiny_guide_content_record)
             );
         }
-        helpView = findViewById(R$id.tv_help);
-        helpView.setText(getString(R$string.tiny_guide_share_help));
+        helpView = findViewById(com.melsanor.R.id.tv_help);
+        helpView.setText(getString(R.string.tiny_guide_share_help));
         // Visibility depends on isCn, while the share texts above use isRawCn.
         helpView.setVisibility(VersionTypeHelper.isCn() ? View.VISIBLE : View.GONE);
-        submitView = findViewById(R$id.tv_submit);
-        submitView.setText(getString(R$string.start));
+        submitView = findViewById(com.melsanor.R.id.tv_submit);
+        submitView.setText(getString(R.string.start));
     }
 
     @Override
@@ -112,7 +110,7 @@ public class SessionCreateAudioGuideActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R$id.ll_content).setOnClickListener(this);
+        findViewById(com.melsanor.R.id.ll_content).setOnClickListener(this);
         helpView.setOnClickListener(this);
         submitView.setOnClickListener((v) ->
         {
@@ -124,9 +122,9 @@ public class SessionCreateAudioGuideActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R$id.ll_content) {
+        if (id == com.melsanor.R.id.ll_content) {
             openGuide();
-        } else if (id == R$id.tv_help) {
+        } else if (id == com.melsanor.R.id.tv_help) {
             openHelpPage();
         }
     }
@@ -135,7 +133,7 @@ public class SessionCreateAudioGuideActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         toolbarBuilder.bindMenu(menu).clearItems();
         toolbarBuilder
-                .addMenuItem(new UmuTextButtonItem(getString(R$string.next), this::onNextClicked))
+                .addMenuItem(new UmuTextButtonItem(getString(R.string.next), this::onNextClicked))
                 .refreshMenu();
         return true;
     }

@@ -17,11 +17,8 @@ import app.dialog3.DialogHelper;
 
 import com.library.base.BaseActivity;
 import com.library.util.StringUtil;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 import com.melsanor.model.PptTemplate;
-import com.melsanor.support.ui.R$id;
-import com.melsanor.support.ui.R$menu;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.util.PptTemplateManager;
@@ -58,8 +55,8 @@ public class TinyPhotoDiyActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_photo_diy);
-        PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R$id.root));
+        setContentView(R.layout.activity_photo_diy);
+        PadLayoutUtil.adjustRootLight(findViewById(R.id.root));
     }
 
     @Override
@@ -75,28 +72,28 @@ public class TinyPhotoDiyActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("");
 
-        ((TextView) this.findViewById(com.melsanor.R$id.alignment_left)).setText(getString(R$string.alignment_left));
-        ((TextView) this.findViewById(com.melsanor.R$id.alignment_center_tv)).setText(getString(R$string.alignment_center));
-        ((TextView) this.findViewById(com.melsanor.R$id.alignment_right)).setText(getString(R$string.alignment_right));
-        ((TextView) this.findViewById(com.melsanor.R$id.list_format_bullet)).setText(getString(R$string.list_format_bullet));
-        ((TextView) this.findViewById(com.melsanor.R$id.list_format_number)).setText(getString(R$string.list_format_number));
+        ((TextView) this.findViewById(R.id.alignment_left)).setText(getString(com.melsanor.i18n.R.string.alignment_left));
+        ((TextView) this.findViewById(R.id.alignment_center_tv)).setText(getString(com.melsanor.i18n.R.string.alignment_center));
+        ((TextView) this.findViewById(R.id.alignment_right)).setText(getString(com.melsanor.i18n.R.string.alignment_right));
+        ((TextView) this.findViewById(R.id.list_format_bullet)).setText(getString(com.melsanor.i18n.R.string.list_format_bullet));
+        ((TextView) this.findViewById(R.id.list_format_number)).setText(getString(com.melsanor.i18n.R.string.list_format_number));
 
-        editView = findViewById(com.melsanor.R$id.et_content);
-        mouldSelectLayout = findViewById(com.melsanor.R$id.rv_mould_select);
+        editView = findViewById(R.id.et_content);
+        mouldSelectLayout = findViewById(R.id.rv_mould_select);
 
-        alignLeftLayout = findViewById(com.melsanor.R$id.ll_horizontal_left);
-        alignCenterLayout = findViewById(com.melsanor.R$id.ll_horizontal_center);
-        alignRightLayout = findViewById(com.melsanor.R$id.ll_horizontal_right);
+        alignLeftLayout = findViewById(R.id.ll_horizontal_left);
+        alignCenterLayout = findViewById(R.id.ll_horizontal_center);
+        alignRightLayout = findViewById(R.id.ll_horizontal_right);
 
-        bulletListLayout = findViewById(com.melsanor.R$id.ll_list_format_bullet);
-        numberListLayout = findViewById(com.melsanor.R$id.ll_list_format_number);
+        bulletListLayout = findViewById(R.id.ll_list_format_bullet);
+        numberListLayout = findViewById(R.id.ll_list_format_number);
 
         editView.setContent(content);
         editView.applyListFormat(listFormat, false);
@@ -159,19 +156,19 @@ public class TinyPhotoDiyActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == com.melsanor.R$id.ll_horizontal_left) {
+        if (id == R.id.ll_horizontal_left) {
 
             setAlignment(1);
 
-        } else if (id == com.melsanor.R$id.ll_horizontal_center) {
+        } else if (id == R.id.ll_horizontal_center) {
 
             setAlignment(3);
 
-        } else if (id == com.melsanor.R$id.ll_horizontal_right) {
+        } else if (id == R.id.ll_horizontal_right) {
 
             setAlignment(2);
 
-        } else if (id == com.melsanor.R$id.ll_list_format_bullet) {
+        } else if (id == R.id.ll_list_format_bullet) {
             // Bullet and number lists exclude each other. A second tap on the selected one returns
             // to format 0 and re-enables center and right.
             numberListLayout.setSelected(false);
@@ -193,7 +190,7 @@ public class TinyPhotoDiyActivity extends BaseActivity {
                 alignCenterLayout.setEnabled(false);
                 alignRightLayout.setEnabled(false);
             }
-        } else if (id == com.melsanor.R$id.ll_list_format_number) {
+        } else if (id == R.id.ll_list_format_number) {
             bulletListLayout.setSelected(false);
             if (numberListLayout.isSelected()) {
                 // Use default format
@@ -244,10 +241,10 @@ public class TinyPhotoDiyActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.save, menu);
-        menu.findItem(R$id.menu_save).setTitle(StringUtil.toUpperCase(getString(R$string.Save)));
+        getMenuInflater().inflate(com.melsanor.support.ui.R.menu.save, menu);
+        menu.findItem(com.melsanor.support.ui.R.id.menu_save).setTitle(StringUtil.toUpperCase(getString(com.melsanor.i18n.R.string.Save)));
         // setSaveEnabled invalidates the menu so this visibility is recomputed.
-        menu.findItem(R$id.menu_save).setVisible(saveEnabled);
+        menu.findItem(com.melsanor.support.ui.R.id.menu_save).setVisible(saveEnabled);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -256,7 +253,7 @@ public class TinyPhotoDiyActivity extends BaseActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             showDiscardDialog();
-        } else if (id == R$id.menu_save) {
+        } else if (id == com.melsanor.support.ui.R.id.menu_save) {
             // Captured before the async preview, so desc matches the text rendered into the image.
             content = editView.getContent();
             activity.showProgressBar();
@@ -289,10 +286,10 @@ public class TinyPhotoDiyActivity extends BaseActivity {
     private void showDiscardDialog() {
         // Discard finishes with no result set; the other button has no action attached here.
         DialogHelper.showTwoButtonDialog(this.activity,
-                getString(R$string.Confirm_discard_changes),
+                getString(com.melsanor.i18n.R.string.Confirm_discard_changes),
                 null,
-                getString(R$string.Discard),
-                getString(R$string.Continue_Editing),
+                getString(com.melsanor.i18n.R.string.Discard),
+                getString(com.melsanor.i18n.R.string.Continue_Editing),
                 (dialog, which) -> onDiscardChanges(dialog, which),
                 null);
     }

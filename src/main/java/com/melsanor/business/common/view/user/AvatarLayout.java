@@ -16,12 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.library.base.XApplication;
-import com.melsanor.business.common.R$id;
-import com.melsanor.business.common.R$layout;
-import com.melsanor.foundation.framework.R$dimen;
-import com.melsanor.i18n.R$string;
+import com.melsanor.support.ui.R;
 import com.melsanor.support.ui.LevelTextView;
-import com.melsanor.support.ui.R$styleable;
 
 import app.text2.AvatarUtils;
 import app.util.screen.DensityUtils;
@@ -68,25 +64,25 @@ public class AvatarLayout extends RelativeLayout {
 
     public void initView(Context context, AttributeSet attrs, int defStyleAttr) {
         if (null != attrs){
-            TypedArray t = context.obtainStyledAttributes(attrs, R$styleable.AvatarLayout, defStyleAttr, 0);
+            TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.AvatarLayout, defStyleAttr, 0);
             try {
                 // The mode is matched by ordinal, defaulting to large; an unknown value leaves
                 // avatarMode null.
-                int value = t.getInt(R$styleable.AvatarLayout_avatar_size_mode, AvatarMode.large.ordinal());
+                int value = t.getInt(R.styleable.AvatarLayout_avatar_size_mode, AvatarMode.large.ordinal());
                 for (AvatarMode sm : AvatarMode.values()) {
                     if (value == sm.ordinal()) {
                         avatarMode = sm;
                         break;
                     }
                 }
-                this.avatarSize = t.getDimensionPixelSize(R$styleable.AvatarLayout_avatar_size, -1);
-                this.textSize = t.getDimensionPixelSize(R$styleable.AvatarLayout_android_textSize, -1);
+                this.avatarSize = t.getDimensionPixelSize(R.styleable.AvatarLayout_avatar_size, -1);
+                this.textSize = t.getDimensionPixelSize(R.styleable.AvatarLayout_android_textSize, -1);
 
                 // 必须放到avatarView的创建之前
-                this.borderWidth = t.getDimensionPixelSize(R$styleable.AvatarLayout_avatar_border_width, 0);
-                this.borderColor = t.getColor(R$styleable.AvatarLayout_avatar_border_color, 0);
-                this.backgroundDrawable = t.getDrawable(R$styleable.AvatarLayout_avatar_background_drawable);
-                this.showPlaceholder = t.getBoolean(R$styleable.AvatarLayout_level_placeholder, false);
+                this.borderWidth = t.getDimensionPixelSize(R.styleable.AvatarLayout_avatar_border_width, 0);
+                this.borderColor = t.getColor(R.styleable.AvatarLayout_avatar_border_color, 0);
+                this.backgroundDrawable = t.getDrawable(R.styleable.AvatarLayout_avatar_background_drawable);
+                this.showPlaceholder = t.getBoolean(R.styleable.AvatarLayout_level_placeholder, false);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -98,9 +94,9 @@ public class AvatarLayout extends RelativeLayout {
         View view = LayoutInflater.from(getContext()).inflate(getViewResource(), this, false);
         // Any id missing from the layout leaves its field null; avatarView and levelView are
         // null-checked throughout.
-        avatarView = view.findViewById(R$id.iv_avatar);
-        medalView = view.findViewById(R$id.iv_medal);
-        levelView = view.findViewById(R$id.tv_level);
+        avatarView = view.findViewById(com.melsanor.business.common.R.id.iv_avatar);
+        medalView = view.findViewById(com.melsanor.business.common.R.id.iv_medal);
+        levelView = view.findViewById(com.melsanor.business.common.R.id.tv_level);
         addView(view);
         setLevelMinWidth(DensityUtils.dpToPx(context, 36.0F));
         if (null != avatarView) {
@@ -153,13 +149,13 @@ public class AvatarLayout extends RelativeLayout {
             } else if (avatarMode != null) {
                 switch (avatarMode) {
                     case huge:
-                        size = getResources().getDimension(R$dimen.avatar_large_size);
+                        size = getResources().getDimension(com.melsanor.foundation.framework.R.dimen.avatar_large_size);
                         break;
                     case large:
-                        size = getResources().getDimension(R$dimen.avatar_circle_size_40);
+                        size = getResources().getDimension(com.melsanor.foundation.framework.R.dimen.avatar_circle_size_40);
                         break;
                     case small:
-                        size = getResources().getDimension(R$dimen.avatar_small_size);
+                        size = getResources().getDimension(com.melsanor.foundation.framework.R.dimen.avatar_small_size);
                         break;
                     default:
                 }
@@ -221,7 +217,7 @@ public class AvatarLayout extends RelativeLayout {
 
         // Level and medal share the spot: showing the level hides the medal.
         if (nightMode && level > 0) {
-            levelView.setLevel(level, XApplication.getTopContext().getString(R$string.read_daily_level_max));
+            levelView.setLevel(level, XApplication.getTopContext().getString(com.melsanor.i18n.R.string.read_daily_level_max));
             levelView.setVisibility(VISIBLE);
             medalView.setVisibility(GONE);
         } else {
@@ -285,7 +281,7 @@ public class AvatarLayout extends RelativeLayout {
      */
     @LayoutRes
     public int getViewResource() {
-        return R$layout.layout_avatar;
+        return com.melsanor.business.common.R.layout.layout_avatar;
     }
 
     /**

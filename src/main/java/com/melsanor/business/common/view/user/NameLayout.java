@@ -14,10 +14,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.melsanor.business.common.R$drawable;
-import com.melsanor.foundation.framework.R$styleable;
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$dimen;
+import com.melsanor.business.common.R;
 import com.melsanor.support.ui.VerticalCenterTextView;
 
 import app.util.screen.DensityUtils;
@@ -29,7 +26,7 @@ import app.util.screen.DensityUtils;
 public class NameLayout extends LinearLayout {
 
     @DrawableRes
-    public int defaultIconRes = R$drawable.ic_medal;
+    public int defaultIconRes = R.drawable.ic_medal;
     public TextView nameView;
     public ImageView iconView;
     // 粉丝牌
@@ -71,11 +68,11 @@ public class NameLayout extends LinearLayout {
     public void init(Context context, AttributeSet attrs, int defStyleAttr) {
 
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.NameLayout, defStyleAttr, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, com.melsanor.foundation.framework.R.styleable.NameLayout, defStyleAttr, 0);
             try {
-                textColor = ta.getColor(R$styleable.NameLayout_android_textColor, ContextCompat.getColor(context, R$color.Text1));
-                textSize = ta.getDimensionPixelSize(R$styleable.NameLayout_android_textSize, context.getResources().getDimensionPixelSize(R$dimen.font_size_17));
-                iconSize = ta.getDimensionPixelSize(R$styleable.NameLayout_icon_size, DensityUtils.dpToPx(context, 20.0F));
+                textColor = ta.getColor(com.melsanor.foundation.framework.R.styleable.NameLayout_android_textColor, ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text1));
+                textSize = ta.getDimensionPixelSize(com.melsanor.foundation.framework.R.styleable.NameLayout_android_textSize, context.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.font_size_17));
+                iconSize = ta.getDimensionPixelSize(com.melsanor.foundation.framework.R.styleable.NameLayout_icon_size, DensityUtils.dpToPx(context, 20.0F));
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a lookup throws.
                 ta.recycle();
@@ -107,7 +104,7 @@ public class NameLayout extends LinearLayout {
     public ImageView getMedalIcon(Context context) {
         if (this.medalIcon == null) {
             this.medalIcon = new ImageView(context);
-            this.medalIcon.setImageResource(R$drawable.ic_medal);
+            this.medalIcon.setImageResource(R.drawable.ic_medal);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     iconSize,
                     iconSize);
@@ -157,8 +154,8 @@ public class NameLayout extends LinearLayout {
     public TextView getRoleView(Context context) {
         if (roleView == null) {
             roleView = new VerticalCenterTextView(context);
-            roleView.setBackgroundResource(R$drawable.bg_name_role);
-            roleView.setTextColor(context.getResources().getColor(com.melsanor.business.common.R$color.text_role));
+            roleView.setBackgroundResource(R.drawable.bg_name_role);
+            roleView.setTextColor(context.getResources().getColor(R.color.text_role));
             roleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             roleView.setMinHeight(DensityUtils.dpToPx(context, 20.0F));
             roleView.setGravity(Gravity.CENTER);

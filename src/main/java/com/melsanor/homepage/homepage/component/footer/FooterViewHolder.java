@@ -6,9 +6,7 @@ import android.widget.TextView;
 
 import com.library.base.XApplication;
 import com.melsanor.homepage.homepage.component.common.view.HomePageViewHolder;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$id;
-import com.melsanor.support.ui.R$layout;
+import com.melsanor.support.ui.R;
 
 import app.callback3.VoidCallback;
 
@@ -16,12 +14,12 @@ import app.homepage.footer.FooterLoader;
 
 public class FooterViewHolder extends HomePageViewHolder<FooterLoader> {
 
-  public final View progressBar = itemView.findViewById(R$id.footer_progressbar);
-  public final TextView textView = itemView.findViewById(R$id.footer_textview);
+  public final View progressBar = itemView.findViewById(R.id.footer_progressbar);
+  public final TextView textView = itemView.findViewById(R.id.footer_textview);
   public FooterLoader model;
 
   public FooterViewHolder(ViewGroup parent, VoidCallback callback) {
-    super(parent, R$layout.widget_footer);
+    super(parent, R.layout.widget_footer);
     // bind must run before any click, because onItemClick reads model to call loadFooter with the
     // callback given here.
     itemView.setOnClickListener(v -> onItemClick(callback, v));
@@ -59,7 +57,7 @@ public class FooterViewHolder extends HomePageViewHolder<FooterLoader> {
     if (model.state == FooterState.LOADING) {
       progressBar.setVisibility(View.VISIBLE);
       textView.setVisibility(View.VISIBLE);
-      textView.setText(XApplication.getTopContext().getString(R$string.footer_loading_public));
+      textView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.footer_loading_public));
       return;
     }
 
@@ -67,10 +65,10 @@ public class FooterViewHolder extends HomePageViewHolder<FooterLoader> {
     textView.setVisibility(View.VISIBLE);
 
     if (model.state == FooterState.NORMAL) {
-      textView.setText(XApplication.getTopContext().getString(R$string.footer_normal_public));
+      textView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.footer_normal_public));
     }
     else {
-      textView.setText(XApplication.getTopContext().getString(R$string.footer_empty_public));
+      textView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.footer_empty_public));
     }
   }
 

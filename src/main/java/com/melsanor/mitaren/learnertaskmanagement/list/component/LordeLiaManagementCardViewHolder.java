@@ -11,10 +11,8 @@ import app.router3.RouterHelper;
 
 import com.melsanor.business.common.view.user.AvatarLayout;
 import com.melsanor.business.common.view.user.NameLayout;
-import com.melsanor.component.mitaren.R$id;
-import com.melsanor.component.mitaren.R$layout;
+import com.melsanor.component.mitaren.R;
 import com.melsanor.mitaren.learnertaskmanagement.model.LordeLiaCompletionStatus;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.view.RankView;
 import com.melsanor.view.RoundProgressBar;
 import com.melsanor.widget.recycle.BaseViewHolder;
@@ -35,17 +33,17 @@ public class LordeLiaManagementCardViewHolder extends BaseViewHolder<LordeLiaPro
     public RoundProgressBar progressBar;
 
     public LordeLiaManagementCardViewHolder(ViewGroup parent, LordeLiaCompletionStatus status) {
-        super(parent, R$layout.adapter_learner_task_management_card);
+        super(parent, R.layout.adapter_learner_task_management_card);
         this.status = status;
     }
 
     @Override
     public void onInitView(View itemView) {
-        avatarLayout = itemView.findViewById(R$id.l_layout);
-        nameLayout = itemView.findViewById(R$id.l_name);
-        rankView = itemView.findViewById(R$id.rv_number);
-        progressBar = itemView.findViewById(R$id.roundProgressBar);
-        completeCountView = itemView.findViewById(R$id.tv_complete_count);
+        avatarLayout = itemView.findViewById(R.id.l_layout);
+        nameLayout = itemView.findViewById(R.id.l_name);
+        rankView = itemView.findViewById(R.id.rv_number);
+        progressBar = itemView.findViewById(R.id.roundProgressBar);
+        completeCountView = itemView.findViewById(R.id.tv_complete_count);
         // setProgress in bindItem is measured against this maximum of 100.
         progressBar.setMax(100);
 
@@ -66,7 +64,7 @@ public class LordeLiaManagementCardViewHolder extends BaseViewHolder<LordeLiaPro
         // Holders are recycled, so the stripe colour is set on every bind. Even positions are
         // White and odd ones background_light2.
         itemView.setBackgroundColor(ContextCompat.getColor(activity,
-                position % 2 == 0 ? R$color.White : R$color.background_light2));
+                position % 2 == 0 ? com.melsanor.support.ui.R.color.White : com.melsanor.support.ui.R.color.background_light2));
 
         // Only the INCOMPLETE list hides the rank icon. ALL and COMPLETED show it.
         rankView.setShowIcon(LordeLiaCompletionStatus.INCOMPLETE != status);
@@ -86,7 +84,7 @@ public class LordeLiaManagementCardViewHolder extends BaseViewHolder<LordeLiaPro
 
         float percent = datum.getCompletionPercent();
         // Exactly zero completion uses Text2 for the text colour. Any other value uses green2.
-        progressBar.setTextColor(ContextCompat.getColor(activity, percent == 0.0F ? R$color.Text2 : R$color.green2));
+        progressBar.setTextColor(ContextCompat.getColor(activity, percent == 0.0F ? com.melsanor.support.ui.R.color.Text2 : com.melsanor.support.ui.R.color.green2));
         progressBar.setPercent(datum.getCompletionPercentText());
         progressBar.setProgress(percent);
     }

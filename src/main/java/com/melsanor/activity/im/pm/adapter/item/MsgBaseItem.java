@@ -18,9 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.library.util.ToastUtil;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.im.pm.adapter.PrivateMessageChatAdapter;
 import com.melsanor.activity.im.pm.bean.Msg;
 import com.melsanor.activity.im.pm.view.textselect.TextSelectMenu;
@@ -32,7 +30,6 @@ import com.melsanor.dao.MsgFail;
 import com.melsanor.dao.MsgFailDao;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.api.body.message.ApiPrivateMessageMessageDelete;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.networklib.api.ApiCallback;
 import com.melsanor.support.networklib.api.ApiObj;
@@ -72,7 +69,7 @@ public abstract class MsgBaseItem extends Item<Msg> implements View.OnClickListe
      * every message with a non-empty sender counts as received.
      */
     public MsgBaseItem(RecyclerView.Adapter adapterContainer, ViewGroup viewGroup) {
-        super(R$layout.adapter_msg_base, viewGroup);
+        super(com.melsanor.R.layout.adapter_msg_base, viewGroup);
         this.adapterContainer = adapterContainer;
 
         Teacher teacher = Teacher.newInstance();
@@ -100,16 +97,16 @@ public abstract class MsgBaseItem extends Item<Msg> implements View.OnClickListe
 
     @Override
     public void initViews() {
-        timeText = (TextView) findViewById(R$id.tv_message_time);
-        avatarView = (AvatarCircleImageView) findViewById(R$id.iv_message_avatar);
-        sendProgress = (ProgressBar) findViewById(R$id.pb_message_progress);
-        failureIcon = (ImageView) findViewById(R$id.iv_message_failure);
-        failureText = (TextView) findViewById(R$id.tv_message_info);
-        bodyLayout = (LinearLayout) findViewById(R$id.ll_body);
-        contentLayout = (FrameLayout) findViewById(R$id.fl_message_content);
+        timeText = (TextView) findViewById(com.melsanor.R.id.tv_message_time);
+        avatarView = (AvatarCircleImageView) findViewById(com.melsanor.R.id.iv_message_avatar);
+        sendProgress = (ProgressBar) findViewById(com.melsanor.R.id.pb_message_progress);
+        failureIcon = (ImageView) findViewById(com.melsanor.R.id.iv_message_failure);
+        failureText = (TextView) findViewById(com.melsanor.R.id.tv_message_info);
+        bodyLayout = (LinearLayout) findViewById(com.melsanor.R.id.ll_body);
+        contentLayout = (FrameLayout) findViewById(com.melsanor.R.id.fl_message_content);
 
         // 头像设置水波纹前景
-        avatarView.setForeground(ContextCompat.getDrawable(activity, R$drawable.ripple_black_oval));
+        avatarView.setForeground(ContextCompat.getDrawable(activity, com.melsanor.R.drawable.ripple_black_oval));
 
         // Subclass content is inflated into contentLayout here. findContentViews looks its views
         // up by id, so it depends on this inflate having happened.
@@ -153,17 +150,17 @@ public abstract class MsgBaseItem extends Item<Msg> implements View.OnClickListe
             String content;
             switch (reason) {
                 case 2:
-                    content = XApplication.getTopContext().getString(R$string.msg_send_failure_other_out_enterprise);
+                    content = XApplication.getTopContext().getString(R.string.msg_send_failure_other_out_enterprise);
                     break;
                 case 3:
-                    content = XApplication.getTopContext().getString(R$string.msg_send_failure_other_logged_off);
+                    content = XApplication.getTopContext().getString(R.string.msg_send_failure_other_logged_off);
                     break;
                 default:
                     long type = data.getType();
                     if (type == 2) {
-                        content = XApplication.getTopContext().getString(R$string.msg_send_failure_network_image);
+                        content = XApplication.getTopContext().getString(R.string.msg_send_failure_network_image);
                     } else {
-                        content = XApplication.getTopContext().getString(R$string.msg_send_failure_network);
+                        content = XApplication.getTopContext().getString(R.string.msg_send_failure_network);
                     }
                     break;
             }
@@ -203,7 +200,7 @@ public abstract class MsgBaseItem extends Item<Msg> implements View.OnClickListe
      * @return 资源ID
      */
     public int getBackgroundRes() {
-        return R$drawable.drawable_ripple_corner_dp4;
+        return com.melsanor.R.drawable.drawable_ripple_corner_dp4;
     }
 
     @Override
@@ -262,25 +259,25 @@ public abstract class MsgBaseItem extends Item<Msg> implements View.OnClickListe
 
         // Only type 1 messages offer Copy. Every type offers delete.
         if (data.getType() == 1) {
-            builder.addItem(0, XApplication.getTopContext().getString(R$string.Copy), this::copyContent);
+            builder.addItem(0, XApplication.getTopContext().getString(R.string.Copy), this::copyContent);
         }
 
-        builder.addItem(0, XApplication.getTopContext().getString(R$string.del), this::showDeleteDialog);
+        builder.addItem(0, XApplication.getTopContext().getString(R.string.del), this::showDeleteDialog);
         builder.build().show();
     }
 
     public final void copyContent() {
         // Copies the whole message content, not a text selection.
         MiscUtil.copyToClipboard(activity, data.getContent());
-        ToastUtil.showText(XApplication.getTopContext().getString(R$string.copy_success));
+        ToastUtil.showText(XApplication.getTopContext().getString(R.string.copy_success));
     }
 
     public final void showDeleteDialog() {
         new MaterialDialog.Builder(activity)
-                .G(XApplication.getTopContext().getString(R$string.dialog_title_delete_messge))
-                .l(XApplication.getTopContext().getString(R$string.dialog_content_delete_messge))
-                .C(XApplication.getTopContext().getString(R$string.del))
-                .w(XApplication.getTopContext().getString(R$string.Cancel))
+                .G(XApplication.getTopContext().getString(R.string.dialog_title_delete_messge))
+                .l(XApplication.getTopContext().getString(R.string.dialog_content_delete_messge))
+                .C(XApplication.getTopContext().getString(R.string.del))
+                .w(XApplication.getTopContext().getString(R.string.Cancel))
                 .y(this::onDeleteConfirmed)
                 .E();
     }

@@ -6,10 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.library.base.XApplication;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.item.base.Item;
-import com.melsanor.i18n.R$string;
 
 import privatemsg.DoneListener;
 
@@ -25,7 +23,7 @@ public class MsgHeadItem extends Item<Object> implements View.OnClickListener {
     public int loadState;
 
     public MsgHeadItem(ViewGroup viewGroup) {
-        super(R$layout.adapter_msg_fetch_more, viewGroup);
+        super(R.layout.adapter_msg_fetch_more, viewGroup);
     }
 
     @Override
@@ -35,10 +33,10 @@ public class MsgHeadItem extends Item<Object> implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        loadingView = findViewById(R$id.pb_loading);
-        failedView = (TextView) findViewById(R$id.tv_load_failed);
+        loadingView = findViewById(R.id.pb_loading);
+        failedView = (TextView) findViewById(R.id.tv_load_failed);
 
-        failedView.setText(XApplication.getTopContext().getString(R$string.load_failed));
+        failedView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.load_failed));
     }
 
     @Override

@@ -9,8 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.im.pm.adapter.PrivateMessageChatAdapter;
 import com.melsanor.activity.im.pm.bean.Msg;
 import com.melsanor.activity.im.pm.bean.MsgImg;
@@ -70,15 +69,15 @@ public class MsgImgItem extends MsgBaseItem {
 
     @Override
     public int getContentLayoutRes() {
-        return R$layout.adapter_msg_img;
+        return R.layout.adapter_msg_img;
     }
 
     @Override
     public void findContentViews() {
-        photoContainer = (FrameLayout) findViewById(R$id.fl_message_photo);
-        photoView = (ImageView) findViewById(R$id.iv_message_photo);
-        coverLayout = (FrameLayout) findViewById(R$id.fl_message_photo_cover);
-        uploadProgress = (ProgressBar) findViewById(R$id.pb_upload_progress);
+        photoContainer = (FrameLayout) findViewById(R.id.fl_message_photo);
+        photoView = (ImageView) findViewById(R.id.iv_message_photo);
+        coverLayout = (FrameLayout) findViewById(R.id.fl_message_photo_cover);
+        uploadProgress = (ProgressBar) findViewById(R.id.pb_upload_progress);
     }
 
     @Override

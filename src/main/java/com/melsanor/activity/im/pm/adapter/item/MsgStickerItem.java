@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.h_2;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.im.pm.bean.MsgSticker;
 
 import imageload.ImageLoadRequestBuilder;
@@ -29,12 +28,12 @@ public class MsgStickerItem extends MsgBaseItem {
 
     @Override
     public int getContentLayoutRes() {
-        return R$layout.adapter_msg_sticker;
+        return R.layout.adapter_msg_sticker;
     }
 
     @Override
     public void findContentViews() {
-        stickerView = (ImageView) findViewById(R$id.iv_message_sticker);
+        stickerView = (ImageView) findViewById(R.id.iv_message_sticker);
     }
 
     @Override

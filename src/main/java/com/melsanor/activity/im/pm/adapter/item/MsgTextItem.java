@@ -14,12 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.library.base.XApplication;
 import com.library.util.StringUtil;
 import com.library.util.ToastUtil;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.im.pm.view.textselect.TextSelectController;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.util.NavigationUtil;
 
@@ -52,19 +48,19 @@ public class MsgTextItem extends MsgBaseItem {
 
     @Override
     public int getContentLayoutRes() {
-        return R$layout.adapter_msg_text;
+        return R.layout.adapter_msg_text;
     }
 
     @Override
     public int getBackgroundRes() {
         // Picks the bubble ripple by direction. MsgBaseItem applies it as the content foreground
         // on each bind.
-        return isReceivedMessage() ? R$drawable.drawable_ripple_corner_msg_text_left : R$drawable.drawable_ripple_corner_msg_text_right;
+        return isReceivedMessage() ? R.drawable.drawable_ripple_corner_msg_text_left : R.drawable.drawable_ripple_corner_msg_text_right;
     }
 
     @Override
     public void findContentViews() {
-        TextView textView = (TextView) findViewById(R$id.tv_content);
+        TextView textView = (TextView) findViewById(R.id.tv_content);
         this.textView = textView;
         // This menu's Copy copies the last reported selection, unlike the long-press popup, which
         // copies the whole message.
@@ -75,8 +71,8 @@ public class MsgTextItem extends MsgBaseItem {
                 .setScrollShow(true)
                 .setMagnifierShow(true)
                 .setPopSpanCount(2)
-                .addItem(0, XApplication.getTopContext().getString(R$string.Copy), this::copyText)
-                .addItem(0, XApplication.getTopContext().getString(R$string.select_all), this::selectAllText)
+                .addItem(0, XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Copy), this::copyText)
+                .addItem(0, XApplication.getTopContext().getString(com.melsanor.i18n.R.string.select_all), this::selectAllText)
                 .build()
         ;
 
@@ -130,7 +126,7 @@ public class MsgTextItem extends MsgBaseItem {
         // Copies what onTextSelected last stored, not the whole message. textContent stays null
         // until a selection has been reported.
         MiscUtil.copyToClipboard(activity, textContent);
-        ToastUtil.showText(XApplication.getTopContext().getString(R$string.copy_success));
+        ToastUtil.showText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.copy_success));
     }
 
     public final void selectAllText(){
@@ -150,9 +146,9 @@ public class MsgTextItem extends MsgBaseItem {
         // and sent messages.
         textSelectController.setCursorHandleColor(received ? 0xFF1379D6 : 0xFF888888);
         textSelectController.setSelectedColor(received ? 0xFFAFE1F4 : 0xFF999999);
-        textView.setTextColor(ContextCompat.getColor(activity, received ? R$color.Text1 : R$color.White));
-        textView.setBackgroundResource(received ? R$drawable.shape_msg_left : R$drawable.shape_msg_right);
-        textView.setLinkTextColor(received ? ContextCompat.getColor(activity, R$color.SubColor) : Color.WHITE);
+        textView.setTextColor(ContextCompat.getColor(activity, received ? com.melsanor.support.ui.R.color.Text1 : com.melsanor.support.ui.R.color.White));
+        textView.setBackgroundResource(received ? R.drawable.shape_msg_left : R.drawable.shape_msg_right);
+        textView.setLinkTextColor(received ? ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.SubColor) : Color.WHITE);
 
         String content = data.getContent();
 

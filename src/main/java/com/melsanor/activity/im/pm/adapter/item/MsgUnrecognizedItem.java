@@ -7,11 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.XApplication;
-import com.melsanor.R$drawable;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
+import com.melsanor.R;
 
 /**
  * 无法识别的消息类型
@@ -26,15 +22,15 @@ public class MsgUnrecognizedItem extends MsgBaseItem {
 
     @Override
     public int getContentLayoutRes() {
-        return R$layout.adapter_msg_unrecognized;
+        return R.layout.adapter_msg_unrecognized;
     }
 
     @Override
     public void findContentViews() {
-        textView = (TextView) findViewById(R$id.tv_content);
+        textView = (TextView) findViewById(R.id.tv_content);
 
         // Set once here because this text never depends on the message.
-        textView.setText("[" + XApplication.getTopContext().getString(R$string.message_unknown) + "]");
+        textView.setText("[" + XApplication.getTopContext().getString(com.melsanor.i18n.R.string.message_unknown) + "]");
     }
 
     @Override
@@ -42,7 +38,7 @@ public class MsgUnrecognizedItem extends MsgBaseItem {
         // Only the direction styling changes per bind, since a recycled view can move between
         // received and sent messages.
         boolean received = isReceivedMessage();
-        textView.setTextColor(ContextCompat.getColor(activity, received ? R$color.Text1 : R$color.White));
-        textView.setBackgroundResource(received ? R$drawable.shape_msg_left : R$drawable.shape_msg_right);
+        textView.setTextColor(ContextCompat.getColor(activity, received ? com.melsanor.support.ui.R.color.Text1 : com.melsanor.support.ui.R.color.White));
+        textView.setBackgroundResource(received ? R.drawable.shape_msg_left : R.drawable.shape_msg_right);
     }
 }

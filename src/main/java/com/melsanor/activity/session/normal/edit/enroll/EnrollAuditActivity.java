@@ -29,15 +29,12 @@ import com.library.base.BaseActivity;
 import com.library.util.HostUtil;
 import com.library.util.NumberUtil;
 import com.trello.rxlifecycle4.android.ActivityEvent;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.enroll.api.bean.EnrollDetail;
 import com.melsanor.activity.session.normal.edit.enroll.api.bean.EnrollInfo;
 import com.melsanor.adapter.AuditPagerAdapter;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.support.log.UMULog;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.support.ui.widget.UMUTabLayout;
 import com.melsanor.util.ActivityNavigator;
 import com.melsanor.util.PadLayoutUtil;
@@ -90,8 +87,8 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_enroll_audit);
-        PadLayoutUtil.adjustRootPad(findViewById(com.melsanor.R$id.root));
+        setContentView(R.layout.activity_enroll_audit);
+        PadLayoutUtil.adjustRootPad(findViewById(R.id.root));
 
         // Paired with c_2.c().q(this) in onDestroy.
         c_2.c().o(this);
@@ -116,15 +113,15 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(getString(R$string.enroll_watch));
+        actionBar.setTitle(getString(com.melsanor.i18n.R.string.enroll_watch));
 
-        countLayout = findViewById(com.melsanor.R$id.enrollCountLayout);
-        invalidLayout = findViewById(com.melsanor.R$id.ll_show_invalid);
-        findViewById(com.melsanor.R$id.tv_show_invalid).setOnClickListener(this::onShowInvalidClicked);
+        countLayout = findViewById(R.id.enrollCountLayout);
+        invalidLayout = findViewById(R.id.ll_show_invalid);
+        findViewById(R.id.tv_show_invalid).setOnClickListener(this::onShowInvalidClicked);
 
         loadEnrollInfo();
     }
@@ -204,7 +201,7 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         this.hasOverdue = hasOverdue;
 
         invalidLayout.setVisibility(hasInvalid ? View.VISIBLE : View.GONE);
-        ViewPager viewPager = findViewById(com.melsanor.R$id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new AuditPagerAdapter(getSupportFragmentManager());
 
         String sourceMark = enrollInfo.getSourceMark();
@@ -213,33 +210,33 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         EnrollAuditFragment fragment
                 = EnrollAuditFragment.newInstance(groupData, payOpen, 0,
                 sourceMark, expireTime);
-        pagerAdapter.addPage(fragment, getString(R$string.Review));
+        pagerAdapter.addPage(fragment, getString(com.melsanor.i18n.R.string.Review));
 
         fragment = EnrollAuditFragment.newInstance(groupData, payOpen, 1,
                 sourceMark, expireTime);
-        pagerAdapter.addPage(fragment, getString(R$string.Approved));
+        pagerAdapter.addPage(fragment, getString(com.melsanor.i18n.R.string.Approved));
 
         fragment = EnrollAuditFragment.newInstance(groupData, payOpen, 2,
                 sourceMark, expireTime);
-        pagerAdapter.addPage(fragment, getString(R$string.refused));
+        pagerAdapter.addPage(fragment, getString(com.melsanor.i18n.R.string.refused));
 
         if (hasCancelled) {
             fragment = EnrollAuditFragment.newInstance(groupData, payOpen,
                     4, sourceMark, expireTime);
-            pagerAdapter.addPage(fragment, getString(R$string.already_cancelled));
+            pagerAdapter.addPage(fragment, getString(com.melsanor.i18n.R.string.already_cancelled));
         }
 
         if (hasOverdue) {
             fragment = EnrollAuditFragment.newInstance(groupData, payOpen,
                     5, sourceMark, expireTime);
-            pagerAdapter.addPage(fragment, getString(R$string.overdue));
+            pagerAdapter.addPage(fragment, getString(com.melsanor.i18n.R.string.overdue));
         }
 
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to two pages on each side of the current page alive.
         viewPager.setOffscreenPageLimit(2);
 
-        tabLayout = findViewById(com.melsanor.R$id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // Five tabs appear only when both the cancelled and overdue tabs are added. The tabs then
         // scroll and size to their content.
@@ -380,8 +377,8 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R$menu.refresh, menu);
-        menu.findItem(com.melsanor.R$id.menu_refresh).setTitle(getString(R$string.refresh));
+        getMenuInflater().inflate(R.menu.refresh, menu);
+        menu.findItem(R.id.menu_refresh).setTitle(getString(com.melsanor.i18n.R.string.refresh));
         return true;
     }
 
@@ -391,7 +388,7 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         if (id == android.R.id.home) {
             finish();
             return true;
-        } else if (id == com.melsanor.R$id.menu_refresh) {
+        } else if (id == R.id.menu_refresh) {
             // Ignored until the pager has been built after loading.
             if (pagerAdapter != null) {
                 EnrollAuditFragment fragment =

@@ -17,11 +17,9 @@ import app.event.LabeledRange;
 import com.google.gson.reflect.TypeToken;
 import com.library.base.BaseFragment;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.EnrollAuditAdapter;
 import com.melsanor.business.widget.recycle.PageRecyclerLayout;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.EnrollStudent;
 import com.melsanor.model.GroupData;
 
@@ -99,14 +97,14 @@ public class EnrollAuditFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_page_recyclerview, container, false);
+        return inflater.inflate(R.layout.fragment_page_recyclerview, container, false);
     }
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
 
-        pageLayout = view.findViewById(R$id.recyclerLayout);
+        pageLayout = view.findViewById(R.id.recyclerLayout);
         recyclerView = pageLayout.getRecyclerView();
         pageLayout.setUrl("enroll/getenrolllist");
         HashMap<String, Object> map = pageLayout.getMap();
@@ -137,8 +135,8 @@ public class EnrollAuditFragment extends BaseFragment {
     public final View createTipsView() {
         String tip = getTipText();
         if (!TextUtils.isEmpty(tip)) {
-            View tipsView = LayoutInflater.from(activity).inflate(R$layout.layout_tips_enroll, null);
-            TextView tvEnrollTips = tipsView.findViewById(R$id.tv_enroll_tips);
+            View tipsView = LayoutInflater.from(activity).inflate(R.layout.layout_tips_enroll, null);
+            TextView tvEnrollTips = tipsView.findViewById(R.id.tv_enroll_tips);
             tvEnrollTips.setText(tip);
             return tipsView;
         }
@@ -149,13 +147,13 @@ public class EnrollAuditFragment extends BaseFragment {
         // The invalid-list tip takes precedence over the sourceMark tips. When no tip applies, no
         // header is added.
         if (type == 3) {
-            return getString(R$string.enroll_review_tip_for_invalid);
+            return getString(com.melsanor.i18n.R.string.enroll_review_tip_for_invalid);
         }
         if ("4".equals(sourceMark)) {
-            return getString(R$string.enroll_review_tip_for_course_no_refuse);
+            return getString(com.melsanor.i18n.R.string.enroll_review_tip_for_course_no_refuse);
         }
         if ("5".equals(sourceMark)) {
-            return getString(R$string.enroll_review_tip_for_course_pkg_expire_time,
+            return getString(com.melsanor.i18n.R.string.enroll_review_tip_for_course_pkg_expire_time,
                     TimeFormat.formatDateTimeSeconds(courseExpireTime * 1000));
         }
         return null;

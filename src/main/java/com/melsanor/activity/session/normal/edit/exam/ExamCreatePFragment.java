@@ -11,9 +11,7 @@ import android.widget.EditText;
 
 import com.library.util.EditTextUtil;
 import com.library.util.ToastUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 
 /**
  * 段落
@@ -30,7 +28,7 @@ public class ExamCreatePFragment extends ExamCreateBaseFragment {
         // An empty description shows a hint and fails validation. questionData and questionInfo
         // must be non-null once this check passes.
         if (descEditText == null || TextUtils.isEmpty(descEditText.getText().toString())) {
-            ToastUtil.showText(getString(R$string.session_explain_add_hint));
+            ToastUtil.showText(getString(R.string.session_explain_add_hint));
             return false;
         }
         questionData.questionInfo.desc = descEditText.getText().toString();
@@ -41,9 +39,9 @@ public class ExamCreatePFragment extends ExamCreateBaseFragment {
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
 
-        descEditText = view.findViewById(R$id.et_desc);
+        descEditText = view.findViewById(com.melsanor.R.id.et_desc);
         descEditText.setSelection(descEditText.length());
-        descEditText.setHint(getString(R$string.session_exam_paragraph_hint));
+        descEditText.setHint(getString(R.string.session_exam_paragraph_hint));
         // The keyboard is opened 100 ms later on the activity's handler, and not at all if the
         // activity is finishing.
         if (activity != null && !activity.isFinishing()) {
@@ -92,7 +90,7 @@ public class ExamCreatePFragment extends ExamCreateBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_session_exam_p_create, container, false);
+        return inflater.inflate(com.melsanor.R.layout.fragment_session_exam_p_create, container, false);
     }
 
     public boolean hasDesc() {

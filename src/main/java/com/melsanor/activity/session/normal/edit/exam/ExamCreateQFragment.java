@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.melsanor.bean.ResourceVideoBean;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.model.AnswerInfo;
 
 import app.event.IndexedText;
@@ -56,7 +56,7 @@ public abstract class ExamCreateQFragment extends ExamCreateBaseFragment {
     }
 
     public String getAddOptionText() {
-        return getString(R$string.question_add_option);
+        return getString(R.string.question_add_option);
     }
 
     /**

@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.library.util.ToastUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 import com.melsanor.model.AnswerInfo;
 import com.melsanor.model.QuestionData;
 import com.melsanor.view.AnswerCreateLinearLayout;
@@ -39,7 +37,7 @@ public class ExamCreateQMultiRightFragment extends ExamCreateQFragment {
 
         if (!hasRight) {
             if (activity != null) {
-                ToastUtil.showText(activity.getString(R$string.examination_hint_no_answer));
+                ToastUtil.showText(activity.getString(com.melsanor.i18n.R.string.examination_hint_no_answer));
             }
             return false;
         }
@@ -66,9 +64,9 @@ public class ExamCreateQMultiRightFragment extends ExamCreateQFragment {
     public void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
 
-        answerLayout = rootView.findViewById(R$id.ll_answer_right);
-        TextView hint = rootView.findViewById(R$id.session_exam_answer_hint);
-        hint.setText(getString(R$string.session_exam_answer_hint));
+        answerLayout = rootView.findViewById(R.id.ll_answer_right);
+        TextView hint = rootView.findViewById(R.id.session_exam_answer_hint);
+        hint.setText(getString(com.melsanor.i18n.R.string.session_exam_answer_hint));
     }
 
     @Override
@@ -88,7 +86,7 @@ public class ExamCreateQMultiRightFragment extends ExamCreateQFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_session_exam_q_multi_right_create, null);
+        return inflater.inflate(R.layout.fragment_session_exam_q_multi_right_create, null);
     }
 
     public final void markKeyFieldsChanged(AnswerInfo answerInfo) {

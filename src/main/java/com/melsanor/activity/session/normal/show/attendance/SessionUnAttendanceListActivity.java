@@ -14,15 +14,13 @@ import com.google.gson.reflect.TypeToken;
 import com.library.base.BaseActivity;
 import com.library.util.HostUtil;
 import com.library.util.ToastUtil;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.SessionUnAttendanceAdapter;
 import com.melsanor.business.widget.recycle.DividerItemDecoration;
 import com.melsanor.business.widget.recycle.PageRecyclerLayout;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupColor;
 import com.melsanor.model.SessionUnAttendanceBean;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 
 import app.http.callback.ResponseHandler;
@@ -64,19 +62,19 @@ public class SessionUnAttendanceListActivity extends BaseActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_page_recyclerview);
+        setContentView(R.layout.activity_page_recyclerview);
         PadLayoutUtil.applyScrollInsets(pageLayout);
     }
 
     @Override
     public void initView() {
-        setSupportActionBar((Toolbar) findViewById(R$id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(com.melsanor.support.ui.R.id.toolbar));
         ActionBar toolbar = getSupportActionBar();
         toolbar.setDisplayHomeAsUpEnabled(true);
         if (!TextUtils.isEmpty(groupName)) {
             toolbar.setTitle(groupName);
         }
-        pageLayout = (PageRecyclerLayout) findViewById(com.melsanor.R$id.recyclerLayout);
+        pageLayout = (PageRecyclerLayout) findViewById(R.id.recyclerLayout);
         pageLayout.setHost(HostUtil.HOST_API);
         pageLayout.setUrl("session/getunsignsessionlist");
         pageLayout.setToken(new TypeToken<List<SessionUnAttendanceBean>>() {
@@ -185,11 +183,11 @@ public class SessionUnAttendanceListActivity extends BaseActivity {
                         case "0":
                             break;
                         case "1":
-                            ToastUtil.showText(SessionUnAttendanceListActivity.this.getString(R$string.attendance_qr_successful));
+                            ToastUtil.showText(SessionUnAttendanceListActivity.this.getString(com.melsanor.i18n.R.string.attendance_qr_successful));
                             finishWithResult();
                             break;
                         case "2":
-                            ToastUtil.showText(SessionUnAttendanceListActivity.this.getString(R$string.attendance_qr_fill));
+                            ToastUtil.showText(SessionUnAttendanceListActivity.this.getString(com.melsanor.i18n.R.string.attendance_qr_fill));
                             finishWithResult();
                             break;
                         default:

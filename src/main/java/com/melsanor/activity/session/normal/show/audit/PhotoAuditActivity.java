@@ -15,13 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
+import com.melsanor.i18n.R;
 import com.melsanor.adapter.TinyCommentPagerAdapter;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.SessionData;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.support.ui.widget.UMUTabLayout;
 import com.melsanor.util.PadLayoutUtil;
 
@@ -53,35 +50,35 @@ public class PhotoAuditActivity extends BaseActivity implements GroupDataProvide
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_photo_audit);
-        PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R$id.viewPager));
+        setContentView(com.melsanor.R.layout.activity_photo_audit);
+        PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R.id.viewPager));
     }
 
     @Override
     public void initView() {
-        setSupportActionBar((Toolbar) findViewById(R$id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(com.melsanor.support.ui.R.id.toolbar));
         ActionBar toolbar = getSupportActionBar();
         toolbar.setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle(getString(R$string.Review_area));
+        toolbar.setTitle(getString(R.string.Review_area));
 
-        ViewPager viewPager = (ViewPager) findViewById(com.melsanor.R$id.viewPager);
+        ViewPager viewPager = (ViewPager) findViewById(com.melsanor.R.id.viewPager);
         final TinyCommentPagerAdapter fragmentAdapter = new TinyCommentPagerAdapter(getSupportFragmentManager());
 
         // 创建三个 Fragment
         reviewFragment = PhotoAuditFragment.newInstance(sessionId, 0);
-        fragmentAdapter.addFragment(reviewFragment, getString(R$string.Review));
+        fragmentAdapter.addFragment(reviewFragment, getString(R.string.Review));
 
         approvedFragment = PhotoAuditFragment.newInstance(sessionId, 1);
-        fragmentAdapter.addFragment(approvedFragment, getString(R$string.Approved));
+        fragmentAdapter.addFragment(approvedFragment, getString(R.string.Approved));
 
         blockedFragment = PhotoAuditFragment.newInstance(sessionId, 2);
-        fragmentAdapter.addFragment(blockedFragment, getString(R$string.Blocked));
+        fragmentAdapter.addFragment(blockedFragment, getString(R.string.Blocked));
 
         viewPager.setAdapter(fragmentAdapter);
         // 预加载所有 Fragment
         viewPager.setOffscreenPageLimit(2);
 
-        tabLayout = (UMUTabLayout) findViewById(com.melsanor.R$id.tabs);
+        tabLayout = (UMUTabLayout) findViewById(com.melsanor.R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // A tab index of 3 or more from the intent falls back to the first tab.
@@ -101,9 +98,9 @@ public class PhotoAuditActivity extends BaseActivity implements GroupDataProvide
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R$menu.refresh, menu);
-        MenuItem refresh = menu.findItem(com.melsanor.R$id.menu_refresh);
-        refresh.setTitle(getString(R$string.refresh));
+        getMenuInflater().inflate(com.melsanor.R.menu.refresh, menu);
+        MenuItem refresh = menu.findItem(com.melsanor.R.id.menu_refresh);
+        refresh.setTitle(getString(R.string.refresh));
         return true;
     }
 
@@ -113,7 +110,7 @@ public class PhotoAuditActivity extends BaseActivity implements GroupDataProvide
         if (itemId == android.R.id.home) {
             finish();
             return true;
-        } else if (itemId == com.melsanor.R$id.menu_refresh) {
+        } else if (itemId == com.melsanor.R.id.menu_refresh) {
             // 刷新所有页面数据
             refreshFragments();
             return true;
@@ -156,19 +153,19 @@ public class PhotoAuditActivity extends BaseActivity implements GroupDataProvide
             case 0:
                 TabLayout.Tab reviewTab = tabLayout.getTabAt(0);
                 if (reviewTab != null) {
-                    reviewTab.setText(getString(R$string.Review) + "  " + countText);
+                    reviewTab.setText(getString(R.string.Review) + "  " + countText);
                 }
                 break;
             case 1:
                 TabLayout.Tab approvedTab = tabLayout.getTabAt(1);
                 if (approvedTab != null) {
-                    approvedTab.setText(getString(R$string.Approved) + "  " + countText);
+                    approvedTab.setText(getString(R.string.Approved) + "  " + countText);
                 }
                 break;
             case 2:
                 TabLayout.Tab blockedTab = tabLayout.getTabAt(2);
                 if (blockedTab != null) {
-                    blockedTab.setText(getString(R$string.Blocked) + "  " + countText);
+                    blockedTab.setText(getString(R.string.Blocked) + "  " + countText);
                 }
                 break;
         }

@@ -12,13 +12,11 @@ import android.view.ViewGroup;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.library.base.BaseFragment;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.adapter.SessionPhotoAdapter;
 import com.melsanor.business.widget.recycle.IRecyclerView;
 import com.melsanor.business.widget.recycle.MultiRecyclerLayout;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.PhotoResult;
 import com.melsanor.util.WindowInsetsUtil;
@@ -103,20 +101,20 @@ public class PhotoAuditFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_photo_audit, container, false);
+        return inflater.inflate(R.layout.fragment_photo_audit, container, false);
     }
 
     @Override
     public void initView(final View rootView, final Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
-        Filled2ButtonGroup buttonGroup = rootView.findViewById(R$id.button_group);
+        Filled2ButtonGroup buttonGroup = rootView.findViewById(R.id.button_group);
         // 待审页（type 0）显示"允许全部"和"全部不通过"按钮组，其他页面不显示
         if (type == 0) {
             buttonGroup.setVisibility(View.VISIBLE);
             UmuButton btnAllowAll = buttonGroup.getLeftButton();
             UmuButton btnDisauthrizeAll = buttonGroup.getRightButton();
-            btnAllowAll.setText(getString(R$string.Allow_all));
-            btnDisauthrizeAll.setText(getString(R$string.Disapprove_all));
+            btnAllowAll.setText(getString(com.melsanor.i18n.R.string.Allow_all));
+            btnDisauthrizeAll.setText(getString(com.melsanor.i18n.R.string.Disapprove_all));
             btnAllowAll.setOnClickListener(this::onAllowAllClicked);
             btnDisauthrizeAll.setOnClickListener(this::onDisapproveAllClicked);
         } else {
@@ -134,8 +132,8 @@ public class PhotoAuditFragment extends BaseFragment {
                 },
                 () -> buttonGroup.setVisibility(View.GONE));
 
-        recyclerLayout = (MultiRecyclerLayout) rootView.findViewById(R$id.recyclerLayout);
-        recyclerLayout.setEmptyText(getString(R$string.public_hint_empty));
+        recyclerLayout = (MultiRecyclerLayout) rootView.findViewById(R.id.recyclerLayout);
+        recyclerLayout.setEmptyText(getString(com.melsanor.i18n.R.string.public_hint_empty));
         recyclerLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

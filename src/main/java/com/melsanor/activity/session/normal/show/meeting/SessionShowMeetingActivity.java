@@ -6,14 +6,12 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.library.util.JsonUtil;
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.session.normal.show.SessionShowSingleListActivity;
 import com.melsanor.adapter.SessionShowMeetingAdapter;
 import com.melsanor.bean.ResourceVideoBean;
 import com.melsanor.constants.ConstantDisplayUtil;
 import com.melsanor.http.HttpRequestData;
-import com.melsanor.i18n.R$plurals;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.CooperateMember;
 import com.melsanor.model.ExtendBean;
 import com.melsanor.model.MeetingInfo;
@@ -66,18 +64,18 @@ public class SessionShowMeetingActivity extends SessionShowSingleListActivity<Pe
     @Override
     public void initHeadView(View headContainer) {
         super.initHeadView(headContainer);
-        timeLayout = headContainer.findViewById(R$id.ll_time);
-        endTimeLayout = headContainer.findViewById(R$id.ll_end_time);
-        startTimeView = headContainer.findViewById(R$id.tv_start_time);
-        endTimeView = headContainer.findViewById(R$id.tv_end_time);
+        timeLayout = headContainer.findViewById(com.melsanor.R.id.ll_time);
+        endTimeLayout = headContainer.findViewById(com.melsanor.R.id.ll_end_time);
+        startTimeView = headContainer.findViewById(com.melsanor.R.id.tv_start_time);
+        endTimeView = headContainer.findViewById(com.melsanor.R.id.tv_end_time);
 
-        listHeadLayout = headContainer.findViewById(R$id.rl_list_head);
-        listHeadTitleView = headContainer.findViewById(R$id.tv_list_head_title);
-        listHeadMoreView = headContainer.findViewById(R$id.tv_list_head_more);
-        ((TextView) listHeadMoreView).setText(getString(R$string.watch_all));
+        listHeadLayout = headContainer.findViewById(com.melsanor.R.id.rl_list_head);
+        listHeadTitleView = headContainer.findViewById(com.melsanor.R.id.tv_list_head_title);
+        listHeadMoreView = headContainer.findViewById(com.melsanor.R.id.tv_list_head_more);
+        ((TextView) listHeadMoreView).setText(getString(R.string.watch_all));
 
-        tipsView = headContainer.findViewById(R$id.tv_top_tips);
-        tipsView.setTipsText(getString(R$string.permission_denied_for_view_meetings));
+        tipsView = headContainer.findViewById(com.melsanor.R.id.tv_top_tips);
+        tipsView.setTipsText(getString(R.string.permission_denied_for_view_meetings));
     }
 
     @Override
@@ -91,7 +89,7 @@ public class SessionShowMeetingActivity extends SessionShowSingleListActivity<Pe
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R$id.tv_list_head_more) {
+        if (id == com.melsanor.R.id.tv_list_head_more) {
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("sessionId", sessionId);
             // Holds the total from the last member request, or 0 if none has finished yet.
@@ -137,11 +135,11 @@ public class SessionShowMeetingActivity extends SessionShowSingleListActivity<Pe
                     timeLayout.setVisibility(View.GONE);
                 } else {
                     timeLayout.setVisibility(View.VISIBLE);
-                    startTimeView.setText(getString(R$string.Start_Time) + getString(R$string.CommonColon) +
+                    startTimeView.setText(getString(R.string.Start_Time) + getString(R.string.CommonColon) +
                             TimeFormat.formatDateTimeMinuteLocal(NumberUtil.parseLong(info.start_time) * 1000));
                     if (meetingStatus == 2) {
                         endTimeLayout.setVisibility(View.VISIBLE);
-                        endTimeView.setText(getString(R$string.End_Time) + getString(R$string.CommonColon) +
+                        endTimeView.setText(getString(R.string.End_Time) + getString(R.string.CommonColon) +
                                 TimeFormat.formatDateTimeMinuteLocal(NumberUtil.parseLong(info.end_time) * 1000));
                     } else {
                         endTimeLayout.setVisibility(View.GONE);
@@ -226,9 +224,9 @@ public class SessionShowMeetingActivity extends SessionShowSingleListActivity<Pe
                                         // This is the server total, which can exceed the 20 rows
                                         // loaded.
                                         memberCount = NumberUtil.parseInt(infoObject.opt("list_total_num"));
-                                        listHeadTitleView.setText(getString(R$string.title_meeting_member, memberCount));
+                                        listHeadTitleView.setText(getString(R.string.title_meeting_member, memberCount));
                                         countLayout.setCountText(2, String.valueOf(memberCount));
-                                        countLayout.setDescText(2, getResources().getQuantityString(R$plurals.tiny_count_participate, memberCount, memberCount));
+                                        countLayout.setDescText(2, getResources().getQuantityString(R.plurals.tiny_count_participate, memberCount, memberCount));
                                     }
                                     adapter.setItems(memberList);
                                 }
@@ -256,7 +254,7 @@ public class SessionShowMeetingActivity extends SessionShowSingleListActivity<Pe
     public final void updateActionButtons() {
         buttonGroup.setVisibility(meetingStatus == 2 ? View.GONE : View.VISIBLE);
         boolean meetingNeedStart = isOperator && meetingStatus == 0;
-        rightButton.setText(getString(meetingNeedStart ? R$string.meeting_start : R$string.meeting_join));
+        rightButton.setText(getString(meetingNeedStart ? R.string.meeting_start : R.string.meeting_join));
         if (meetingNeedStart) {
             rightButton.setEnabled(false);
             tipsView.setVisibility(View.VISIBLE);
@@ -278,7 +276,7 @@ public class SessionShowMeetingActivity extends SessionShowSingleListActivity<Pe
     public final void showPermissionDeniedToast() {
         ViewStyleUtil.setButtonStyleIfPresent(rightButton,
                 false,
-                getString(R$string.group_user_permission_toast, RoleNames.getRoleName("viewer")));
+                getString(R.string.group_user_permission_toast, RoleNames.getRoleName("viewer")));
     }
 
 }

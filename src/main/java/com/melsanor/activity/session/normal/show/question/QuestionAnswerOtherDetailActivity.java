@@ -12,16 +12,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.library.base.BaseActivity;
 import com.library.util.HostUtil;
 import com.library.util.JsonUtil;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
+import com.melsanor.R;
 import com.melsanor.adapter.QuestionAnswerOtherDetailAdapter;
 import com.melsanor.business.widget.recycle.NewPageRecyclerLayout;
 import com.melsanor.business.widget.recycle.PageRecyclerLayout;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.OrderString;
 import com.melsanor.model.QuestionData;
 import com.melsanor.model.QuestionInfo;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 
 import java.util.ArrayList;
@@ -51,19 +48,19 @@ public class QuestionAnswerOtherDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_page_recyclerview_new);
+        setContentView(R.layout.activity_page_recyclerview_new);
         PadLayoutUtil.applyScrollInsets(recyclerLayout);
     }
 
     @Override
     public void initView() {
-        Toolbar mToolbar = findViewById(R$id.toolbar);
+        Toolbar mToolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(mToolbar);
         final ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        supportActionBar.setTitle(getString(R$string.detail_questionnaire));
+        supportActionBar.setTitle(getString(com.melsanor.i18n.R.string.detail_questionnaire));
 
-        recyclerLayout = findViewById(com.melsanor.R$id.recyclerLayout);
+        recyclerLayout = findViewById(R.id.recyclerLayout);
         recyclerLayout.setHost(HostUtil.HOST_API);
         recyclerLayout.setUrl("session/getstudentlistforquestion");
 
@@ -157,10 +154,10 @@ public class QuestionAnswerOtherDetailActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.refresh, menu);
+        getMenuInflater().inflate(R.menu.refresh, menu);
 
-        MenuItem item = menu.findItem(com.melsanor.R$id.menu_refresh);
-        item.setTitle(getString(R$string.refresh));
+        MenuItem item = menu.findItem(R.id.menu_refresh);
+        item.setTitle(getString(com.melsanor.i18n.R.string.refresh));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -169,7 +166,7 @@ public class QuestionAnswerOtherDetailActivity extends BaseActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             this.finish();
-        } else if (id == com.melsanor.R$id.menu_refresh) {//刷新
+        } else if (id == R.id.menu_refresh) {//刷新
             recyclerLayout.reload();
         }
         return super.onOptionsItemSelected(item);

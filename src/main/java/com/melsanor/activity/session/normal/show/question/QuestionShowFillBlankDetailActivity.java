@@ -12,17 +12,14 @@ import com.google.gson.reflect.TypeToken;
 import com.library.base.BaseActivity;
 import com.library.util.HostUtil;
 import com.library.util.JsonUtil;
-import com.melsanor.R$layout;
-import com.melsanor.R$menu;
+import com.melsanor.R;
 import com.melsanor.adapter.QuestionShowFillBlankDetailAdapter;
 import com.melsanor.business.widget.recycle.PageRecyclerLayout;
 import com.melsanor.constants.TeacherUtil;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.QuestionData;
 import com.melsanor.model.QuestionInfo;
 import com.melsanor.model.UserAnswerItem;
 import com.melsanor.model.UserCount;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 
 import java.util.HashMap;
@@ -54,19 +51,19 @@ public class QuestionShowFillBlankDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_page_recyclerview);
+        setContentView(R.layout.activity_page_recyclerview);
         PadLayoutUtil.applyScrollInsets(recyclerLayout);
     }
 
     @Override
     public void initView() {
-        Toolbar mToolbar = findViewById(R$id.toolbar);
+        Toolbar mToolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(mToolbar);
         final ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
-        supportActionBar.setTitle(this.getString(R$string.detail_examination));
+        supportActionBar.setTitle(this.getString(com.melsanor.i18n.R.string.detail_examination));
 
-        recyclerLayout = findViewById(com.melsanor.R$id.recyclerLayout);
+        recyclerLayout = findViewById(R.id.recyclerLayout);
         // Excluded question modes use the megrez exam endpoint on HostUtil.HOST. Both endpoints
         // get the same question_id and session_id, and no type parameter is sent.
         if (TeacherUtil.isExcludedType(questionMode)) {
@@ -148,10 +145,10 @@ public class QuestionShowFillBlankDetailActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.refresh, menu);
+        getMenuInflater().inflate(R.menu.refresh, menu);
 
-        MenuItem item = menu.findItem(com.melsanor.R$id.menu_refresh);
-        item.setTitle(getString(R$string.refresh));
+        MenuItem item = menu.findItem(R.id.menu_refresh);
+        item.setTitle(getString(com.melsanor.i18n.R.string.refresh));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -160,7 +157,7 @@ public class QuestionShowFillBlankDetailActivity extends BaseActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             this.finish();
-        } else if (id == com.melsanor.R$id.menu_refresh) {//刷新
+        } else if (id == R.id.menu_refresh) {//刷新
             recyclerLayout.reload();
         }
         return super.onOptionsItemSelected(item);

@@ -8,7 +8,7 @@ import app.bundle.BundleCallback;
 import app.orientation.OrientationLock;
 
 import com.library.base.BaseFragment;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.tiny.edit.aiaudioslides.fragment.AIAudioCreatePageFragment;
 import com.melsanor.base.BaseFragmentContainerActivity;
 import com.melsanor.support.log.UMULog;
@@ -54,7 +54,7 @@ public class AIBelbeLorCreateActivity extends BaseFragmentContainerActivity impl
         // activity builds its views. It is released in onDestroy.
         OrientationLock.Companion.lock(this);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_ai_micro_course_create);
+        setContentView(R.layout.activity_ai_micro_course_create);
         // On recreation the fragments come back from the manager under the same keys that
         // onSaveInstanceState writes. Calling addFragment here instead would stack a second create
         // page.

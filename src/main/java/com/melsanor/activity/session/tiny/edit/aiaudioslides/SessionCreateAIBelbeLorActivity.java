@@ -16,9 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.constants.ElementType;
 import com.library.util.NumberUtil;
 import com.sankuai.waimai.router.Router;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.session.tiny.edit.aiaudioslides.bean.ResourceAIAudioInfo;
 import com.melsanor.activity.session.tiny.edit.create.TinySessionCreateBaseViewActivity;
 import com.melsanor.bean.ElementDataBean;
@@ -137,10 +135,10 @@ public class SessionCreateAIBelbeLorActivity extends TinySessionCreateBaseViewAc
             // positive one retries saveSession. Nothing is shown when editing an existing course
             // (element_id given).
             uploadFailDialog = (MaterialDialog) DialogHelper.buildSimpleDialog(activity,
-                    getString(R$string.note),
+                    getString(R.string.note),
                     TeacherUtil.getUploadFailureContent(),
-                    getString(R$string.tiny_upload_failure_dialog_negative),
-                    getString(R$string.tiny_upload_failure_dialog_positive),
+                    getString(R.string.tiny_upload_failure_dialog_negative),
+                    getString(R.string.tiny_upload_failure_dialog_positive),
                     null,
                     null,
                     (dialog, which) -> EventDispatcher.getDefault().post(new EmptyRecordU()),
@@ -182,7 +180,7 @@ public class SessionCreateAIBelbeLorActivity extends TinySessionCreateBaseViewAc
 
     @Override
     public String getDefaultTitle() {
-        return getString(R$string.ai_audio_slides_title_text_1);
+        return getString(R.string.ai_audio_slides_title_text_1);
     }
 
     @Override
@@ -203,7 +201,7 @@ public class SessionCreateAIBelbeLorActivity extends TinySessionCreateBaseViewAc
 
     @Override
     public String getToolbarTitle() {
-        return getString(R$string.ai_audio_slides_title_text_1);
+        return getString(R.string.ai_audio_slides_title_text_1);
     }
 
     @Override
@@ -222,10 +220,10 @@ public class SessionCreateAIBelbeLorActivity extends TinySessionCreateBaseViewAc
 
     @Override
     public void loadCreateData() {
-        promptTitleView.setText(getString(R$string.session_title_label));
-        titleTagsText.setText(getString(R$string.ai_audio_slides_micro_course_add_label_title));
-        descLayout.setTitle(getString(R$string.ai_audio_slides_micro_course_create_introduce_title));
-        descLayout.setHint(getString(R$string.ai_audio_slides_micro_course_create_introduce_hint));
+        promptTitleView.setText(getString(R.string.session_title_label));
+        titleTagsText.setText(getString(R.string.ai_audio_slides_micro_course_add_label_title));
+        descLayout.setTitle(getString(R.string.ai_audio_slides_micro_course_create_introduce_title));
+        descLayout.setHint(getString(R.string.ai_audio_slides_micro_course_create_introduce_hint));
     }
 
     @Override
@@ -240,7 +238,7 @@ public class SessionCreateAIBelbeLorActivity extends TinySessionCreateBaseViewAc
 
     @Override
     public void showProgress() {
-        getProgressDialog().showMessage(getString(R$string.submitting));
+        getProgressDialog().showMessage(getString(R.string.submitting));
     }
 
     @Override
@@ -287,14 +285,14 @@ public class SessionCreateAIBelbeLorActivity extends TinySessionCreateBaseViewAc
         // The edit entry goes in at index 1 of the root layout, right after its first child. It
         // stays hidden until showTextAudio finds a finished or failed transcode in an item-edit
         // mode.
-        final ViewGroup parent = (LinearLayout) findViewById(R$id.ll_root);
+        final ViewGroup parent = (LinearLayout) findViewById(com.melsanor.R.id.ll_root);
         editEntryView = LayoutInflater.from(activity)
-                .inflate(R$layout.include_ai_audio_slides_edit, parent, false);
+                .inflate(com.melsanor.R.layout.include_ai_audio_slides_edit, parent, false);
         parent.addView(editEntryView, 1);
         editEntryView.setVisibility(View.GONE);
-        editEntryView.findViewById(R$id.rl_edit).setOnClickListener(this::onEditEntryClick);
+        editEntryView.findViewById(com.melsanor.R.id.rl_edit).setOnClickListener(this::onEditEntryClick);
 
-        final TinyPlayerFlutterView tinyPlayerView = findViewById(R$id.playFlutterView);
+        final TinyPlayerFlutterView tinyPlayerView = findViewById(com.melsanor.R.id.playFlutterView);
 
         flutterPlayerView = tinyPlayerView;
         // All playback calls go through the player returned here. flutterPlayerView only keeps the
@@ -303,10 +301,10 @@ public class SessionCreateAIBelbeLorActivity extends TinySessionCreateBaseViewAc
         playerView.setOnPlayListener(this);
         // Refreshed resources arrive in onResourceLoaded, which always redraws with refresh false.
         playerView.setOnRefreshListener(this::onResourceLoaded);
-        topTipsView = findViewById(R$id.tv_top_tips);
+        topTipsView = findViewById(com.melsanor.R.id.tv_top_tips);
         topTipsView.setTipsText(TeacherUtil.isEnterprise() ?
-                getString(R$string.permission_denied_for_view_ai_audio_slides_enterprise) :
-                getString(R$string.permission_denied_for_view_ai_audio_slides_consumer));
+                getString(R.string.permission_denied_for_view_ai_audio_slides_enterprise) :
+                getString(R.string.permission_denied_for_view_ai_audio_slides_consumer));
         topTipsView.setVisibility(aiSlidesEnabled ? View.GONE : View.VISIBLE);
     }
 

@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.library.base.XApplication;
-import com.melsanor.component.homepage.R$id;
-import com.melsanor.component.homepage.R$layout;
+import com.melsanor.component.homepage.R;
 import com.melsanor.homepage.homepage.component.common.model.HomePageInfo;
 import com.melsanor.homepage.homepage.component.common.view.HomePageInfoPadItemView;
 import com.melsanor.homepage.homepage.component.common.view.HomePageViewHolder;
-import com.melsanor.i18n.R$string;
 import com.melsanor.widget.atomic.UmuTextView;
 
 import homepage2.HomePageLayoutUtils;
@@ -27,21 +25,21 @@ import app.share3.ShareHelper;
  */
 public class HomePageProgramPadViewHolder extends HomePageViewHolder<ProgramSectionModel> {
 
-  public final TextView titleView = itemView.findViewById(R$id.titleView);
-  public final UmuTextView statisticsView = itemView.findViewById(R$id.homepage_program_statics);
-  public final TextView actionView = itemView.findViewById(R$id.titleActionView);
+  public final TextView titleView = itemView.findViewById(R.id.titleView);
+  public final UmuTextView statisticsView = itemView.findViewById(R.id.homepage_program_statics);
+  public final TextView actionView = itemView.findViewById(R.id.titleActionView);
   public final FlexboxLayout cardLayout;
 
   public ProgramSectionModel model;
   public int cardWidth;
 
   public HomePageProgramPadViewHolder(ViewGroup parent) {
-    super(parent, R$layout.homepage_component_program_card_layout_pad);
+    super(parent, R.layout.homepage_component_program_card_layout_pad);
 
     // The action opens the list for whatever model is bound at click time, so bind must have run
     // first.
     actionView.setOnClickListener(this::onActionClick);
-    cardLayout = itemView.findViewById(R$id.cardLayout);
+    cardLayout = itemView.findViewById(R.id.cardLayout);
   }
 
   private void onActionClick(View view) {
@@ -123,9 +121,9 @@ public class HomePageProgramPadViewHolder extends HomePageViewHolder<ProgramSect
    * parentheses.
    */
   public final String watchAllText(ProgramSectionModel model) {
-    return XApplication.getTopContext().getString(R$string.watch_all)
+    return XApplication.getTopContext().getString(com.melsanor.i18n.R.string.watch_all)
         + XApplication.getTopContext()
-        .getString(R$string.parentheses, model.getTotalNum());
+        .getString(com.melsanor.i18n.R.string.parentheses, model.getTotalNum());
   }
 
 }

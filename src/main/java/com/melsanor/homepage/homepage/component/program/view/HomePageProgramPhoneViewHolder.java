@@ -8,10 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.base.XApplication;
-import com.melsanor.component.homepage.R$id;
-import com.melsanor.component.homepage.R$layout;
+import com.melsanor.component.homepage.R;
 import com.melsanor.homepage.homepage.component.common.view.HomePageViewHolder;
-import com.melsanor.i18n.R$string;
 import com.melsanor.widget.atomic.UmuTextView;
 
 import homepage2.HomePageInfoContainer;
@@ -38,12 +36,12 @@ public class HomePageProgramPhoneViewHolder extends HomePageViewHolder<ProgramSe
    * model.
    */
   public HomePageProgramPhoneViewHolder(ViewGroup parent) {
-    super(parent, R$layout.homepage_component_program_card_layout_phone);
+    super(parent, R.layout.homepage_component_program_card_layout_phone);
 
-    titleView = itemView.findViewById(R$id.titleView);
-    statisticsView = itemView.findViewById(R$id.homepage_program_statics);
-    actionView = itemView.findViewById(R$id.titleActionView);
-    itemLayout = itemView.findViewById(R$id.itemLayout);
+    titleView = itemView.findViewById(R.id.titleView);
+    statisticsView = itemView.findViewById(R.id.homepage_program_statics);
+    actionView = itemView.findViewById(R.id.titleActionView);
+    itemLayout = itemView.findViewById(R.id.itemLayout);
 
     actionView.setOnClickListener(this::onActionClick);
     itemHelper = new HomePageInfoContainer(itemView.getContext(), itemLayout);
@@ -94,6 +92,6 @@ public class HomePageProgramPhoneViewHolder extends HomePageViewHolder<ProgramSe
    * the total.
    */
   public final String watchAllText() {
-    return XApplication.getTopContext().getString(R$string.watch_all) + " >";
+    return XApplication.getTopContext().getString(com.melsanor.i18n.R.string.watch_all) + " >";
   }
 }

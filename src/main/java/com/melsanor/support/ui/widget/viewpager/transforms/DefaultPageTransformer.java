@@ -2,7 +2,7 @@ package com.melsanor.support.ui.widget.viewpager.transforms;
 
 import android.view.View;
 
-import com.melsanor.support.ui.R$id;
+import com.melsanor.support.ui.R;
 import com.melsanor.support.ui.widget.viewpager.UMUViewPager;
 
 /**
@@ -28,7 +28,7 @@ public class DefaultPageTransformer extends BasePageTransformer {
         // On a jump of more than one page, every page except the previous and target one is hidden
         // so the pages in between are not drawn during the scroll.
         if (Math.abs(viewPager.getPreItem() - viewPager.getTargetItem()) > 1) {
-            Object pageNumberObj = page.getTag(R$id.pageNumber);
+            Object pageNumberObj = page.getTag(R.id.pageNumber);
             if (pageNumberObj instanceof Integer) {
                 int pageNumber = (int) pageNumberObj;
                 // Pages without an Integer pageNumber tag fall through and stay visible.

@@ -21,15 +21,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.library.base.BaseActivity;
 import com.library.util.EditTextUtil;
 import com.library.util.ToastUtil;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.homework.expressive.bean.HomeworkExpressiveSetupBean;
 import com.melsanor.activity.session.normal.edit.homework.scorelimit.bean.HomeworkScoreLimitBean;
 import com.melsanor.business.common.ai.bean.AiFeedbackTemplateItem;
 import com.melsanor.exception.UnreachableException;
-import com.melsanor.i18n.R$string;
 import com.melsanor.support.log.UMULog;
-import com.melsanor.support.ui.R$menu;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.view.HomeworkAiFeedbackView;
@@ -55,8 +52,8 @@ public class AIExpressiveSettingActivity extends BaseActivity implements Homewor
         // built from the launching intent before super.onCreate and before any view setup.
         presenter = new HomeworkSetupPresenter(HomeworkSetupIntents.fromIntent(getIntent()));
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_homework_ai_expressive_setting);
-        PadLayoutUtil.adjustRootLight(findViewById(R$id.root));
+        setContentView(R.layout.activity_homework_ai_expressive_setting);
+        PadLayoutUtil.adjustRootLight(findViewById(R.id.root));
 
         presenter.attachView(this);
         presenter.refreshSummary();
@@ -75,18 +72,18 @@ public class AIExpressiveSettingActivity extends BaseActivity implements Homewor
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(com.melsanor.support.ui.R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(getString(R$string.ai_homework_expressive_set));
+        actionBar.setTitle(getString(com.melsanor.i18n.R.string.ai_homework_expressive_set));
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        feedbackView = findViewById(R$id.ll_ai_feedback_template);
+        feedbackView = findViewById(R.id.ll_ai_feedback_template);
         // The feedback view is enabled exactly when isScoreLocked() is true. The same flag being
         // false makes the full mark read-only in applyEditPermission.
         feedbackView.setEnable(presenter.isScoreLocked());
 
-        fullMarkInput = findViewById(R$id.et_expressive_full_mark);
+        fullMarkInput = findViewById(R.id.et_expressive_full_mark);
         fullMarkInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -108,14 +105,14 @@ public class AIExpressiveSettingActivity extends BaseActivity implements Homewor
             }
         });
 
-        lowestScoreResult = findViewById(R$id.tv_expressive_score_limit_result);
-        lowestSubmitView = findViewById(R$id.rl_expressive_lowest_submit_score);
+        lowestScoreResult = findViewById(R.id.tv_expressive_score_limit_result);
+        lowestSubmitView = findViewById(R.id.rl_expressive_lowest_submit_score);
         lowestSubmitView.setOnClickListener(this::onLowestScoreClick);
         // The lowest-score section is shown only when the full mark is 0 at view creation. It is
         // not re-evaluated later.
-        findViewById(R$id.ll_lowest_part).setVisibility(
+        findViewById(R.id.ll_lowest_part).setVisibility(
                 presenter.getFullMarkScore() == 0 ? View.VISIBLE : View.GONE);
-        submitButton = findViewById(R$id.tv_submit);
+        submitButton = findViewById(R.id.tv_submit);
         submitButton.setOnClickListener(this::onSubmitClick);
         initTexts();
         applyEditPermission();
@@ -156,14 +153,14 @@ public class AIExpressiveSettingActivity extends BaseActivity implements Homewor
     }
 
     private void initTexts() {
-        ((TextView) findViewById(R$id.tv_expressive_full_marks))
-                .setText(getString(R$string.ai_homework_expressive_full_score));
-        ((TextView) findViewById(R$id.tv_expressive_score_tips)).setText(getString(R$string.exam_unit_cent));
-        ((TextView) findViewById(R$id.tv_expressive_score_limit))
-                .setText(getString(R$string.ai_homework_expressive_min_score_title));
-        ((TextView) findViewById(R$id.tv_expressive_score_limit_tips))
-                .setText(getString(R$string.ai_homework_expressive_score_limit_explain));
-        submitButton.setText(getString(R$string.OK));
+        ((TextView) findViewById(R.id.tv_expressive_full_marks))
+                .setText(getString(com.melsanor.i18n.R.string.ai_homework_expressive_full_score));
+        ((TextView) findViewById(R.id.tv_expressive_score_tips)).setText(getString(com.melsanor.i18n.R.string.exam_unit_cent));
+        ((TextView) findViewById(R.id.tv_expressive_score_limit))
+                .setText(getString(com.melsanor.i18n.R.string.ai_homework_expressive_min_score_title));
+        ((TextView) findViewById(R.id.tv_expressive_score_limit_tips))
+                .setText(getString(com.melsanor.i18n.R.string.ai_homework_expressive_score_limit_explain));
+        submitButton.setText(getString(com.melsanor.i18n.R.string.OK));
     }
 
     private void onLowestScoreClick(View v) {
@@ -174,7 +171,7 @@ public class AIExpressiveSettingActivity extends BaseActivity implements Homewor
         // If the full mark is outside the accepted range, the limit page is not opened and a toast
         // is shown instead.
         if (!presenter.checkScoreRange(inputScore)) {
-            ToastUtil.showText(getString(R$string.ai_homework_edit_forbidden_tip));
+            ToastUtil.showText(getString(com.melsanor.i18n.R.string.ai_homework_edit_forbidden_tip));
             return;
         }
         openScoreLimitPage(presenter.getScoreLimit());
@@ -229,8 +226,8 @@ public class AIExpressiveSettingActivity extends BaseActivity implements Homewor
         // Zero or a negative lowest score shows the not-set text. A value of 60 shows "60"
         // followed by the unit string.
         String lowCent = bean.getLowestScore() <= 0
-                ? getString(R$string.not_set)
-                : bean.getLowestScore() + getString(R$string.exam_unit_cent);
+                ? getString(com.melsanor.i18n.R.string.not_set)
+                : bean.getLowestScore() + getString(com.melsanor.i18n.R.string.exam_unit_cent);
 
         lowestScoreResult.setText(lowCent);
         feedbackView.setLowestSubmitScore(String.valueOf(bean.getLowestScore()));
@@ -242,10 +239,10 @@ public class AIExpressiveSettingActivity extends BaseActivity implements Homewor
         // message. Any other code throws.
         switch (outcome) {
             case 1:
-                ToastUtil.showText(getString(R$string.ai_homework_score_setting_rule_tips_5_100));
+                ToastUtil.showText(getString(com.melsanor.i18n.R.string.ai_homework_score_setting_rule_tips_5_100));
                 return;
             case 2:
-                ToastUtil.showText(getString(R$string.ai_homework_expressive_score_set_cross_full_mark));
+                ToastUtil.showText(getString(com.melsanor.i18n.R.string.ai_homework_expressive_score_set_cross_full_mark));
                 return;
             case 0:
                 return;
@@ -280,9 +277,9 @@ public class AIExpressiveSettingActivity extends BaseActivity implements Homewor
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.save, menu);
-        MenuItem saveMenu = menu.findItem(com.melsanor.support.ui.R$id.menu_save);
-        saveMenu.setTitle(getString(R$string.OK));
+        getMenuInflater().inflate(com.melsanor.support.ui.R.menu.save, menu);
+        MenuItem saveMenu = menu.findItem(com.melsanor.support.ui.R.id.menu_save);
+        saveMenu.setTitle(getString(com.melsanor.i18n.R.string.OK));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -291,7 +288,7 @@ public class AIExpressiveSettingActivity extends BaseActivity implements Homewor
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             onBackPressed();
-        } else if (itemId == com.melsanor.support.ui.R$id.menu_save) {
+        } else if (itemId == com.melsanor.support.ui.R.id.menu_save) {
             submitSetup();
         } else {
             // Only home and save are expected here. Any other menu item throws.

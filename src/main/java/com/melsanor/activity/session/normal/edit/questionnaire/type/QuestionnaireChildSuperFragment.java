@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.library.base.BaseFragment;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 import com.melsanor.model.ExtendBean;
 import com.melsanor.model.QuestionData;
 import com.melsanor.model.QuestionSetupBean;
@@ -126,7 +124,7 @@ public abstract class QuestionnaireChildSuperFragment extends BaseFragment imple
     }
 
     public String getAddText() {
-        return getString(R$string.question_add_option);
+        return getString(com.melsanor.i18n.R.string.question_add_option);
     }
 
 
@@ -153,24 +151,24 @@ public abstract class QuestionnaireChildSuperFragment extends BaseFragment imple
     public void initView(View view, Bundle savedInstanceState) {
         // head
         if (getHeadLayoutId() > 0) {
-            View headView = activity.getLayoutInflater().inflate(getHeadLayoutId(), (ViewGroup) view.findViewById(R$id.fl_question_head),
+            View headView = activity.getLayoutInflater().inflate(getHeadLayoutId(), (ViewGroup) view.findViewById(R.id.fl_question_head),
                     true);
             initViews(headView);
         }
         if (getFootLayoutId() > 0) {
-            View footView = activity.getLayoutInflater().inflate(getFootLayoutId(), (ViewGroup) view.findViewById(R$id.fl_question_foot),
+            View footView = activity.getLayoutInflater().inflate(getFootLayoutId(), (ViewGroup) view.findViewById(R.id.fl_question_foot),
                     true);
             initFootViews(footView);
         }
-        addLayout = view.findViewById(R$id.ll_question_add);
+        addLayout = view.findViewById(R.id.ll_question_add);
         // 添加选项文字
-        addText = (TextView) view.findViewById(R$id.tv_question_add);
+        addText = (TextView) view.findViewById(R.id.tv_question_add);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.ll_question_add) {
+        if (id == R.id.ll_question_add) {
             onAddClicked();
         }
     }
@@ -194,6 +192,6 @@ public abstract class QuestionnaireChildSuperFragment extends BaseFragment imple
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_session_questionnaire_super, null);
+        return inflater.inflate(R.layout.fragment_session_questionnaire_super, null);
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.library.constants.EnumConst$FragmentType;
-import com.melsanor.R$id;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.questionnaire.QuestionnaireTypeFragment;
 import com.melsanor.activity.session.normal.edit.questionnaire.type.question.QuestionMultiCreateFragment;
 import com.melsanor.activity.session.normal.edit.questionnaire.type.question.QuestionNumCreateFragment;
@@ -85,7 +85,7 @@ public class QuestionnaireTypeQuestionFragment extends QuestionnaireTypeFragment
                     // The first visit creates and adds the child. Later visits rebind it with
                     // updateQuestion and only show it, so views are not inflated twice.
                     numberFragment = QuestionNumCreateFragment.newInstance(question, sessionType, isCreate);
-                    transaction.add(R$id.fl_content, numberFragment);
+                    transaction.add(R.id.fl_content, numberFragment);
                 } else {
                     numberFragment.updateQuestion(question);
                     transaction.show(numberFragment);
@@ -99,7 +99,7 @@ public class QuestionnaireTypeQuestionFragment extends QuestionnaireTypeFragment
                 question.answerArr = getAnswers("textarea", 1);
                 if (openFragment == null) {
                     openFragment = QuestionOpenCreateFragment.newInstance(question, sessionType, isCreate);
-                    transaction.add(R$id.fl_content, openFragment);
+                    transaction.add(R.id.fl_content, openFragment);
                 } else {
                     openFragment.updateQuestion(question);
                     transaction.show(openFragment);
@@ -112,7 +112,7 @@ public class QuestionnaireTypeQuestionFragment extends QuestionnaireTypeFragment
                 question.answerArr = getAnswers("options", 4);
                 if (radioFragment == null) {
                     radioFragment = QuestionRadioCreateFragment.newInstance(question, sessionType, isCreate);
-                    transaction.add(R$id.fl_content, radioFragment);
+                    transaction.add(R.id.fl_content, radioFragment);
                 } else {
                     radioFragment.updateQuestion(question);
                     transaction.show(radioFragment);
@@ -124,7 +124,7 @@ public class QuestionnaireTypeQuestionFragment extends QuestionnaireTypeFragment
                 question.answerArr = getAnswers("options", 4);
                 if (checkboxFragment == null) {
                     checkboxFragment = QuestionMultiCreateFragment.newInstance(question, sessionType, isCreate);
-                    transaction.add(R$id.fl_content, checkboxFragment);
+                    transaction.add(R.id.fl_content, checkboxFragment);
                 } else {
                     checkboxFragment.updateQuestion(question);
                     transaction.show(checkboxFragment);

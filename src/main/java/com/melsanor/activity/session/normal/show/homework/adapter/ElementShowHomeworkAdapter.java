@@ -6,14 +6,12 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.XApplication;
-import com.melsanor.R$drawable;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.ElementShowBaseActivity;
 import com.melsanor.adapter.item.EmptyItem;
 import com.melsanor.adapter.item.HomeworkShowItem;
 import com.melsanor.bean.homework.HomeworkItemBean;
 import com.melsanor.business.widget.recycle.adapter.AloneRecycleViewAdapter;
-import com.melsanor.i18n.R$string;
 
 import app.event.AbstractPayload;
 import app.event.FlaggedMessage;
@@ -56,10 +54,10 @@ public class ElementShowHomeworkAdapter extends HomeworkAdapter {
             case -13:
                 EmptyItem emptyItem = new EmptyItem(parent, DensityUtils.dpToPx(activity, 40.0F));
                 emptyItem.setImageVisible(true);
-                emptyItem.setImageResource(R$drawable.icon_homework_list_empty);
+                emptyItem.setImageResource(R.drawable.icon_homework_list_empty);
                 // isTeacher() returns false here, so the student text is shown unless a subclass
                 // overrides it.
-                emptyItem.setTitleText(XApplication.getTopContext().getString(isTeacher() ? R$string.homework_list_empty : R$string.homework_list_empty_for_student));
+                emptyItem.setTitleText(XApplication.getTopContext().getString(isTeacher() ? com.melsanor.i18n.R.string.homework_list_empty : com.melsanor.i18n.R.string.homework_list_empty_for_student));
                 return emptyItem;
 
             // homework entry
@@ -86,7 +84,7 @@ public class ElementShowHomeworkAdapter extends HomeworkAdapter {
 
     @Override
     public int getHeadBodyLayoutRes() {
-        return R$layout.adapter_element_show_head_homework;
+        return R.layout.adapter_element_show_head_homework;
     }
 
     public boolean isTeacher() {

@@ -9,12 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.util.NumberUtil;
-import com.melsanor.R$id;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.homework.student.adapter.StudentShowHomeworkAdapter;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.bean.submit.SubmissionTimeBean;
 import com.melsanor.constants.ShareHelper;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.SessionData;
 import com.melsanor.model.SessionInfo;
 import com.melsanor.util.ElementClickHelper;
@@ -118,27 +117,27 @@ public class StudentShowHomeworkActivity extends ShowAddHomeworkActivity {
     public void initHeadLayout(View view) {
         super.initHeadLayout(view);
 
-        ((TextView) view.findViewById(R$id.homework_show_hint_example_video)).setText(getString(R$string.homework_show_hint_example_video));
-        ((TextView) view.findViewById(R$id.des_homework)).setText(getString(R$string.des_homework));
-        ((TextView) view.findViewById(R$id.tv_submit_title)).setText(getString(R$string.homework_show_submit_title));
-        ((TextView) view.findViewById(R$id.homework_exercises_my)).setText(getString(R$string.homework_exercises_my));
-        ((TextView) view.findViewById(R$id.tv_my_homework_shield_hint)).setText(getString(R$string.my_homework_shield_hint_2));
+        ((TextView) view.findViewById(R.id.homework_show_hint_example_video)).setText(getString(com.melsanor.i18n.R.string.homework_show_hint_example_video));
+        ((TextView) view.findViewById(R.id.des_homework)).setText(getString(com.melsanor.i18n.R.string.des_homework));
+        ((TextView) view.findViewById(R.id.tv_submit_title)).setText(getString(com.melsanor.i18n.R.string.homework_show_submit_title));
+        ((TextView) view.findViewById(R.id.homework_exercises_my)).setText(getString(com.melsanor.i18n.R.string.homework_exercises_my));
+        ((TextView) view.findViewById(R.id.tv_my_homework_shield_hint)).setText(getString(com.melsanor.i18n.R.string.my_homework_shield_hint_2));
 
-        ((TextView) view.findViewById(R$id.homework_set_limit_time)).setText(getString(R$string.homework_info_min_assignment_duration));
-        ((TextView) view.findViewById(R$id.tv_grade_lecturer)).setText(getString(R$string.show_homework_switch_grade_lecturer));
-        ((TextView) view.findViewById(R$id.tv_grade_mutual)).setText(getString(R$string.show_homework_switch_grade_mutual));
-        ((TextView) view.findViewById(R$id.tv_submit_time)).setText(getString(R$string.show_homework_switch_time));
-        ((TextView) view.findViewById(R$id.tv_type_name)).setText(getString(R$string.homework));
+        ((TextView) view.findViewById(R.id.homework_set_limit_time)).setText(getString(com.melsanor.i18n.R.string.homework_info_min_assignment_duration));
+        ((TextView) view.findViewById(R.id.tv_grade_lecturer)).setText(getString(com.melsanor.i18n.R.string.show_homework_switch_grade_lecturer));
+        ((TextView) view.findViewById(R.id.tv_grade_mutual)).setText(getString(com.melsanor.i18n.R.string.show_homework_switch_grade_mutual));
+        ((TextView) view.findViewById(R.id.tv_submit_time)).setText(getString(com.melsanor.i18n.R.string.show_homework_switch_time));
+        ((TextView) view.findViewById(R.id.tv_type_name)).setText(getString(com.melsanor.i18n.R.string.homework));
 
-        submissionColumn = view.findViewById(R$id.ll_student_homework_submission_column);
-        submissionTimeView = view.findViewById(R$id.student_homework_submission_time_tv);
+        submissionColumn = view.findViewById(R.id.ll_student_homework_submission_column);
+        submissionTimeView = view.findViewById(R.id.student_homework_submission_time_tv);
         // The submission column stays hidden until showSubmissionTime receives non-empty text.
         if (submissionColumn != null) {
             submissionColumn.setVisibility(View.GONE);
         }
 
-        gesturePreviewLayout = view.findViewById(R$id.ll_gesture_preview);
-        gesturePreviewText = view.findViewById(R$id.tv_gesture_preview);
+        gesturePreviewLayout = view.findViewById(R.id.ll_gesture_preview);
+        gesturePreviewText = view.findViewById(R.id.tv_gesture_preview);
     }
 
     @Override
@@ -169,8 +168,8 @@ public class StudentShowHomeworkActivity extends ShowAddHomeworkActivity {
         if ("1".equals(favoriteState)) {
             iconFont = UmuIconFont.NavCollected;
         }
-        toolbarBuilder.addItem(new UmuIconFontItem(getString(R$string.add_favorite), iconFont, this::onMoreClicked, 2))
-                .addItem(new UmuIconFontItem(getString(R$string.share), UmuIconFont.NavShare, this::onShareClick, 2))
+        toolbarBuilder.addItem(new UmuIconFontItem(getString(com.melsanor.i18n.R.string.add_favorite), iconFont, this::onMoreClicked, 2))
+                .addItem(new UmuIconFontItem(getString(com.melsanor.i18n.R.string.share), UmuIconFont.NavShare, this::onShareClick, 2))
                 .build();
         return true;
     }

@@ -8,10 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.library.base.XApplication;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
-import com.melsanor.R$styleable;
-import com.melsanor.i18n.R$string;
+import com.melsanor.R;
 import com.melsanor.support.ui.IFrameLayout;
 import com.melsanor.widget.expandable.tags.ExpandableSolidTagsView;
 
@@ -40,22 +37,22 @@ public class KeywordsWidget extends IFrameLayout {
 
         // Missing or empty attributes fall back to the default strings below.
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.KeywordsWidget);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.KeywordsWidget);
             try {
-                titleName = typedArray.getString(R$styleable.KeywordsWidget_titleName);
-                hideKeywordHint = typedArray.getString(R$styleable.KeywordsWidget_hideKeywordHint);
+                titleName = typedArray.getString(R.styleable.KeywordsWidget_titleName);
+                hideKeywordHint = typedArray.getString(R.styleable.KeywordsWidget_hideKeywordHint);
             } finally {
                 typedArray.recycle();
             }
         }
-        titleName = TextUtils.isEmpty(titleName) ? context.getString(R$string.homework_show_hint_example_keyword)
+        titleName = TextUtils.isEmpty(titleName) ? context.getString(com.melsanor.i18n.R.string.homework_show_hint_example_keyword)
                 : titleName;
-        hideKeywordHint = TextUtils.isEmpty(hideKeywordHint) ? context.getString(R$string.hint_hide_keyword)
+        hideKeywordHint = TextUtils.isEmpty(hideKeywordHint) ? context.getString(com.melsanor.i18n.R.string.hint_hide_keyword)
                 : hideKeywordHint;
 
         // hideKeywordHintView is assigned in initView, so that must have run before the line after
         // this one.
-        titleView = findViewById(R$id.homework_show_hint_example_keyword);
+        titleView = findViewById(R.id.homework_show_hint_example_keyword);
         titleView.setText(titleName);
 
         hideKeywordHintView.setText(hideKeywordHint);
@@ -67,16 +64,16 @@ public class KeywordsWidget extends IFrameLayout {
 
     @Override
     public int getInflateLayoutId() {
-        return R$layout.include_homework_show_head_keywords;
+        return R.layout.include_homework_show_head_keywords;
     }
 
     @Override
     public void initView() {
-        tagsView = findViewById(R$id.tagFlowLayout);
+        tagsView = findViewById(R.id.tagFlowLayout);
         // Lets up to 20 tag rows show before the list collapses.
         tagsView.setCollapseLines(20);
-        hideKeywordHintView = findViewById(R$id.tv_hide_keyword_hint);
-        keywordsView = findViewById(R$id.tv_keywords);
+        hideKeywordHintView = findViewById(R.id.tv_hide_keyword_hint);
+        keywordsView = findViewById(R.id.tv_keywords);
     }
 
     @Override
@@ -111,8 +108,8 @@ public class KeywordsWidget extends IFrameLayout {
                 hideKeywordHintView.setVisibility(View.GONE);
                 // In share mode the expand label carries the count, e.g. 5 keywords gives the
                 // count string with 5.
-                String expandText = isShareMode ? XApplication.getTopContext().getString(R$string.homework_keyword_expand_count, keywords.size())
-                        : XApplication.getTopContext().getString(R$string.homework_keyword_expand_all);
+                String expandText = isShareMode ? XApplication.getTopContext().getString(com.melsanor.i18n.R.string.homework_keyword_expand_count, keywords.size())
+                        : XApplication.getTopContext().getString(com.melsanor.i18n.R.string.homework_keyword_expand_all);
                 tagsView.setExpandText(expandText);
                 tagsView.setVisibility(View.VISIBLE);
                 tagsView.setTags(keywords);

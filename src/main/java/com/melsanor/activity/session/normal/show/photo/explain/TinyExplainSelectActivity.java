@@ -16,14 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.session.normal.show.photo.adapter.GridSpacingItemDecoration;
 import com.melsanor.activity.session.normal.show.photo.bean.ElementPhotoCartBean;
 import com.melsanor.activity.session.normal.show.photo.explain.adapter.TinyExplainSelectAdapter;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.SessionData;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.ActivityNavigator;
 import com.melsanor.util.PadLayoutUtil;
 
@@ -66,9 +64,9 @@ public class TinyExplainSelectActivity extends BaseActivity implements TinyExpla
             // With 3 photos selected, the button text gets "(3)" filled into the send_element
             // string.
             if (selectedSize > 0) {
-                text = getString(R$string.send_element, "(" + selectedSize + ")");
+                text = getString(R.string.send_element, "(" + selectedSize + ")");
             } else {
-                text = getString(R$string.send);
+                text = getString(R.string.send);
             }
             nextButton.setText(text);
         }
@@ -90,12 +88,12 @@ public class TinyExplainSelectActivity extends BaseActivity implements TinyExpla
     @Override
     public void initView() {
         super.initView();
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(getString(R$string.tiny_explain));
-        recyclerView = findViewById(com.melsanor.R$id.recyclerView);
+        actionBar.setTitle(getString(R.string.tiny_explain));
+        recyclerView = findViewById(com.melsanor.R.id.recyclerView);
         // The grid manager set a few lines below replaces this one. Only the grid layout takes
         // effect.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -105,31 +103,31 @@ public class TinyExplainSelectActivity extends BaseActivity implements TinyExpla
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(getItemSpacing(),0,null));
         recyclerView.setLayoutManager(layoutManager);
 
-        nextButton = findViewById(com.melsanor.R$id.tv_next);
-        nextButton.setText(getString(R$string.send));
+        nextButton = findViewById(com.melsanor.R.id.tv_next);
+        nextButton.setText(getString(R.string.send));
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == com.melsanor.R$id.tv_next) {
+        if (v.getId() == com.melsanor.R.id.tv_next) {
             if (photoAdapter != null) {
                 List<ElementPhotoCartBean> list = photoAdapter.getSelectedList();
                 if (list != null) {
                     final int size = list.size();
                     // Nothing selected only shows a notice and does not navigate.
                     if (size <= 0) {
-                        DialogHelper.showMessage(activity, getString(R$string.note), getString(R$string.tiny_select_photo_none),
-                                getString(R$string.OK));
+                        DialogHelper.showMessage(activity, getString(R.string.note), getString(R.string.tiny_select_photo_none),
+                                getString(R.string.OK));
                     } else {
                         ArrayList<String> imageIds = new ArrayList<>();
                         String remarkValue;
                         // Without a session title, the remark falls back to the plain tiny explain
                         // text.
                         if (sessionTitle == null) {
-                            remarkValue = getString(R$string.tiny_explain);
+                            remarkValue = getString(R.string.tiny_explain);
                         } else {
-                            remarkValue = getString(R$string.tiny_explain_with_title_simple, sessionTitle);
+                            remarkValue = getString(R.string.tiny_explain_with_title_simple, sessionTitle);
                         }
                         for (ElementPhotoCartBean bean : list) {
                             String src = bean.getRotateImageUrl();
@@ -153,8 +151,8 @@ public class TinyExplainSelectActivity extends BaseActivity implements TinyExpla
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_element_photo_tiny_explain);
-        PadLayoutUtil.adjustRootPad(findViewById(com.melsanor.R$id.root));
+        setContentView(com.melsanor.R.layout.activity_element_photo_tiny_explain);
+        PadLayoutUtil.adjustRootPad(findViewById(com.melsanor.R.id.root));
     }
 
     @Override

@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.util.PadLayoutUtil;
 
 /**
@@ -90,24 +89,24 @@ public class AIAudioUploadIconDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = LayoutInflater.from(getActivity()).inflate(R$layout.fragment_ai_audio_upload_icon, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_ai_audio_upload_icon, null);
 
-        PadLayoutUtil.applyPadInsets(view.findViewById(R$id.half_bottom));
+        PadLayoutUtil.applyPadInsets(view.findViewById(R.id.half_bottom));
 
         // The window fills the screen, so a tap on the root that no child handles lands here. This
         // is the only tap-to-close path, because touch-outside cancel is turned off below.
         view.setOnClickListener(this::onDismissClick);
 
-        titleTv = view.findViewById(R$id.ai_audio_title_tv);
+        titleTv = view.findViewById(R.id.ai_audio_title_tv);
         titleTv.getPaint().setFakeBoldText(true);
-        subTitleTv = view.findViewById(R$id.ai_audio_sub_title_tv);
-        subImgFirTv = view.findViewById(R$id.ai_audio_sub_img_fir_tv);
-        subImgSecTv = view.findViewById(R$id.ai_audio_sub_img_sec_tv);
-        TextView subImgThrTv = view.findViewById(R$id.ai_audio_sub_img_thr_tv);
-        previewImg = view.findViewById(R$id.ai_audio_preview_img);
-        previewTextView = view.findViewById(R$id.ai_audio_preview_text);
-        leftButton = view.findViewById(R$id.ai_audio_left_button);
-        rightButton = view.findViewById(R$id.ai_audio_right_button);
+        subTitleTv = view.findViewById(R.id.ai_audio_sub_title_tv);
+        subImgFirTv = view.findViewById(R.id.ai_audio_sub_img_fir_tv);
+        subImgSecTv = view.findViewById(R.id.ai_audio_sub_img_sec_tv);
+        TextView subImgThrTv = view.findViewById(R.id.ai_audio_sub_img_thr_tv);
+        previewImg = view.findViewById(R.id.ai_audio_preview_img);
+        previewTextView = view.findViewById(R.id.ai_audio_preview_text);
+        leftButton = view.findViewById(R.id.ai_audio_left_button);
+        rightButton = view.findViewById(R.id.ai_audio_right_button);
 
         // Both listeners are read only here. A null listener leaves its button with no click
         // handler.

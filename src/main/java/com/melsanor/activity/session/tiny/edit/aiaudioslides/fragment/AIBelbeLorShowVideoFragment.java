@@ -17,7 +17,7 @@ import app.subtitle.SubtitleFileUtils;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
 import com.sankuai.waimai.router.Router;
-import com.melsanor.R$id;
+import com.melsanor.R;
 import com.melsanor.activity.session.tiny.edit.aiaudioslides.bean.ResourceAIAudioInfo;
 import com.melsanor.activity.session.tiny.show.TinySessionShowActivity;
 import com.melsanor.activity.session.tiny.show.TinySessionShowListFragment;
@@ -26,7 +26,6 @@ import com.melsanor.bean.ElementExtendBean;
 import com.melsanor.business.common.resource.ResourceImageBean;
 import com.melsanor.constants.TeacherUtil;
 import com.melsanor.http.api.body.resource.ApiResourceGet;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.RichTextParent;
 import com.melsanor.model.SessionData;
 import com.melsanor.model.SessionInfo;
@@ -117,9 +116,9 @@ public class AIBelbeLorShowVideoFragment extends TinySessionShowListFragment {
     @Override
     public void bindViews(View rootView) {
         super.bindViews(rootView);
-        descLayout3 = rootView.findViewById(R$id.ll_text_desc);
-        descLine = rootView.findViewById(R$id.v_text_description_line);
-        tipsView = rootView.findViewById(R$id.tv_top_tips);
+        descLayout3 = rootView.findViewById(R.id.ll_text_desc);
+        descLine = rootView.findViewById(R.id.v_text_description_line);
+        tipsView = rootView.findViewById(R.id.tv_top_tips);
 
         UMULog.d("AI_AS_SVF", "initPlayCard");
         // 播放器
@@ -131,8 +130,8 @@ public class AIBelbeLorShowVideoFragment extends TinySessionShowListFragment {
     public final void updateTopTips() {
         if (tipsView != null) {
             tipsView.setTipsText(TeacherUtil.isEnterprise() ?
-                    getString(R$string.permission_denied_for_view_ai_audio_slides_enterprise) :
-                    getString(R$string.permission_denied_for_view_ai_audio_slides_consumer));
+                    getString(com.melsanor.i18n.R.string.permission_denied_for_view_ai_audio_slides_enterprise) :
+                    getString(com.melsanor.i18n.R.string.permission_denied_for_view_ai_audio_slides_consumer));
             tipsView.setVisibility(aiBelbeLorEnabled ? View.GONE : View.VISIBLE);
         }
     }
@@ -273,7 +272,7 @@ public class AIBelbeLorShowVideoFragment extends TinySessionShowListFragment {
         desc.desc = aiBelbeLor.data.processedText;
         descLayout3.setVisibility(View.VISIBLE);
         descLine.setVisibility(View.VISIBLE);
-        descLayout3.setData(desc, getString(R$string.ai_audio_slides_introduce_colon));
+        descLayout3.setData(desc, getString(com.melsanor.i18n.R.string.ai_audio_slides_introduce_colon));
 
     }
 

@@ -9,12 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.enroll.verify.EnrollDetailFragment;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.EnrollStudent;
-import com.melsanor.support.ui.R$dimen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +95,7 @@ public class EnrollDetailShowAdapter extends RecyclerView.Adapter<RecyclerView.V
             sectionViewHolder.numberView.setVisibility(View.VISIBLE);
             // Because the head takes position 0, the adapter position is also the 1-based question
             // number.
-            sectionViewHolder.numberView.setText(activity.getString(R$string.title_order, position));
+            sectionViewHolder.numberView.setText(activity.getString(com.melsanor.i18n.R.string.title_order, position));
         }
         String name = entity.questionTitle == null ? "" : entity.questionTitle;
         name += entity.getTypeString(activity);
@@ -123,7 +120,7 @@ public class EnrollDetailShowAdapter extends RecyclerView.Adapter<RecyclerView.V
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case 0:
-                final View headView = inflater.inflate(R$layout.adapter_enroll_student_show_head, parent, false);
+                final View headView = inflater.inflate(R.layout.adapter_enroll_student_show_head, parent, false);
                 // The head view is handed to the fragment before refreshStudent runs; keep this
                 // order.
                 detailFragment.initHeadView(headView);
@@ -131,18 +128,18 @@ public class EnrollDetailShowAdapter extends RecyclerView.Adapter<RecyclerView.V
                 detailFragment.refreshStudent();
                 break;
             case 1:
-                final View view = inflater.inflate(R$layout.adapter_enroll_student_show_section, parent, false);
+                final View view = inflater.inflate(R.layout.adapter_enroll_student_show_section, parent, false);
                 final SectionViewHolder sectionViewHolder = new SectionViewHolder(view);
-                sectionViewHolder.numberView = view.findViewById(R$id.tv_number);
-                sectionViewHolder.nameView = view.findViewById(R$id.tv_name);
-                sectionViewHolder.contentView = view.findViewById(R$id.tv_content);
-                view.findViewById(R$id.iv_more).setVisibility(View.GONE);
+                sectionViewHolder.numberView = view.findViewById(R.id.tv_number);
+                sectionViewHolder.nameView = view.findViewById(R.id.tv_name);
+                sectionViewHolder.contentView = view.findViewById(R.id.tv_content);
+                view.findViewById(R.id.iv_more).setVisibility(View.GONE);
                 viewHolder = sectionViewHolder;
                 break;
             case 2:
                 final View viewSpace = new View(activity);
                 // A blank view of spacing_huge height that only pads the end of the list.
-                viewSpace.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R$dimen.spacing_huge)));
+                viewSpace.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.spacing_huge)));
                 viewHolder = new BottomSpaceViewHolder(viewSpace);
                 break;
             default:

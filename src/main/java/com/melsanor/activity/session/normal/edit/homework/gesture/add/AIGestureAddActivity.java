@@ -23,15 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.common.collect.Lists;
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
+import com.melsanor.support.ui.R;
 import com.melsanor.activity.session.normal.edit.homework.gesture.add.bean.GestureCheck;
 import com.melsanor.activity.session.normal.edit.homework.gesture.bean.GestureData;
 import com.melsanor.business.widget.recycle.SpacesItemDecoration;
 import com.melsanor.exception.UnreachableException;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$color;
-import com.melsanor.support.ui.R$id;
-import com.melsanor.support.ui.R$menu;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.widget.atomic.button.UmuTextButton;
 
@@ -59,8 +55,8 @@ public class AIGestureAddActivity extends BaseActivity implements GestureResultV
         super.onCreate(savedInstanceState);
         // The maximum selection count and the gesture source both come from the launching intent.
         presenter = new AiGesturePresenter(AiGestureModelFactory.fromIntent(getIntent()));
-        setContentView(R$layout.activity_homework_ai_gesture_add);
-        PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R$id.root));
+        setContentView(com.melsanor.R.layout.activity_homework_ai_gesture_add);
+        PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R.id.root));
 
         presenter.attachView(this);
         // updateSelectionCount touches selectInfoText, addButton and adapter. initView and
@@ -72,9 +68,9 @@ public class AIGestureAddActivity extends BaseActivity implements GestureResultV
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.save, menu);
-        MenuItem saveMenu = menu.findItem(R$id.menu_save);
-        saveMenu.setTitle(getString(R$string.clear));
+        getMenuInflater().inflate(R.menu.save, menu);
+        MenuItem saveMenu = menu.findItem(R.id.menu_save);
+        saveMenu.setTitle(getString(com.melsanor.i18n.R.string.clear));
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -91,7 +87,7 @@ public class AIGestureAddActivity extends BaseActivity implements GestureResultV
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             onBackPressed();
-        } else if (itemId == R$id.menu_save) {
+        } else if (itemId == R.id.menu_save) {
             // A throttled tap still returns through super, so the menu event is consumed the same
             // way.
             if (!ClickThrottle.canClickAfter(500)) {
@@ -107,18 +103,18 @@ public class AIGestureAddActivity extends BaseActivity implements GestureResultV
 
     @Override
     public void initView() {
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(getString(R$string.ai_homework_gesture_practice_add_action));
+        actionBar.setTitle(getString(com.melsanor.i18n.R.string.ai_homework_gesture_practice_add_action));
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        addButton = findViewById(com.melsanor.R$id.tv_gesture_add);
+        addButton = findViewById(com.melsanor.R.id.tv_gesture_add);
         addButton.setOnClickListener(this::onAddClick);
 
-        selectInfoText = findViewById(com.melsanor.R$id.tv_gesture_select_info);
+        selectInfoText = findViewById(com.melsanor.R.id.tv_gesture_select_info);
 
-        recyclerView = findViewById(com.melsanor.R$id.recyclerView);
+        recyclerView = findViewById(com.melsanor.R.id.recyclerView);
 
         recyclerView.setHasFixedSize(true);
         // The decoration's span count of 3 must match the grid's column count.
@@ -183,13 +179,13 @@ public class AIGestureAddActivity extends BaseActivity implements GestureResultV
     public void updateSelectionCount(int count) {
 
         int maxCount = presenter.getMaxCount();
-        selectInfoText.setText(getString(R$string.ai_homework_gesture_practice_action_selected_cnt, count, maxCount));
+        selectInfoText.setText(getString(com.melsanor.i18n.R.string.ai_homework_gesture_practice_action_selected_cnt, count, maxCount));
 
         // Reaching the limit uses >=. With a max of 5 and 5 selected, the text turns red and
         // unchecked items are disabled, but adding stays enabled.
         boolean reachLimit = count >= maxCount;
-        selectInfoText.setTextColor(reachLimit ? getResources().getColor(R$color.Error)
-                : getResources().getColor(R$color.Text1));
+        selectInfoText.setTextColor(reachLimit ? getResources().getColor(R.color.Error)
+                : getResources().getColor(R.color.Text1));
 
         // Adding is allowed only for 1 to maxCount selections.
         boolean isEnable = count > 0 && count <= maxCount;

@@ -15,8 +15,7 @@ import app.source.AuthGatewayFactory;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Lists;
 import com.lanmelia.FullWindowPlayActivity;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.homework.gesture.add.bean.GestureCheck;
 
 import imageload.ImageLoadRequestBuilder;
@@ -133,12 +132,12 @@ public class GestureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ImageView filmImage;
 
         public GestureViewHolder(ViewGroup parent, LayoutInflater inflater) {
-            super(inflater.inflate(R$layout.adapter_gesture_add_item, parent, false));
-            gestureImage = itemView.findViewById(R$id.gesture_img);
-            checkBox = itemView.findViewById(R$id.gesture_checkbox);
-            previewButton = itemView.findViewById(R$id.ai_homework_gesture_practice_action_preview);
-            nameText = itemView.findViewById(R$id.tv_gesture_name);
-            filmImage = itemView.findViewById(R$id.gesture_img_film);
+            super(inflater.inflate(R.layout.adapter_gesture_add_item, parent, false));
+            gestureImage = itemView.findViewById(R.id.gesture_img);
+            checkBox = itemView.findViewById(R.id.gesture_checkbox);
+            previewButton = itemView.findViewById(R.id.ai_homework_gesture_practice_action_preview);
+            nameText = itemView.findViewById(R.id.tv_gesture_name);
+            filmImage = itemView.findViewById(R.id.gesture_img_film);
         }
 
         public void bind(GestureCheck gc, GestureClickListener clickListener, View.OnClickListener onPreviewClick) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.library.util.AnimationUtils;
 import com.library.util.NumberUtil;
 import com.rey.material.widget.Switch;
-import com.melsanor.R$id;
+import com.melsanor.R;
 import com.melsanor.model.AnswerInfo;
 import com.melsanor.model.QuestionData;
 import com.melsanor.view.INumberPicker;
@@ -98,9 +98,9 @@ public class QuestionMultiCreateFragment extends QuestionOptionsCreateFragment {
         int id = v.getId();
         // Toggling the switch fires its checked listener, which animates the detail row and stores
         // the flag.
-        if (id == R$id.rl_option_count_limit_title) {
+        if (id == R.id.rl_option_count_limit_title) {
             limitSwitch.setChecked(!limitSwitch.isChecked());
-        } else if (id == R$id.rl_least) {
+        } else if (id == R.id.rl_least) {
             // 滚轮内容滚动并设置
             final NumberPicker picker = new INumberPicker(activity);
             picker.setMinValue(1);
@@ -123,7 +123,7 @@ public class QuestionMultiCreateFragment extends QuestionOptionsCreateFragment {
             layout.addView(picker, lp);
             DialogHelper.showViewDialog(activity, layout);
 
-        } else if (id == R$id.rl_most) {
+        } else if (id == R.id.rl_most) {
             // 滚轮内容滚动并设置
             final NumberPicker picker = new INumberPicker(activity);
             picker.setMinValue(Integer.parseInt(setup.limitOptionsMin));
@@ -183,14 +183,14 @@ public class QuestionMultiCreateFragment extends QuestionOptionsCreateFragment {
     public void initFootViews(View footView) {
         super.initFootViews(footView);
         // 选择数量
-        limitLayout = footView.findViewById(R$id.ll_option_count_limit);
-        limitTitleLayout = footView.findViewById(R$id.rl_option_count_limit_title);
-        limitSwitch = footView.findViewById(R$id.switch_option_count_limit);
-        limitDetailLayout = footView.findViewById(R$id.ll_option_count_limit_detail);
-        leastLayout = footView.findViewById(R$id.rl_least);
-        mostLayout = footView.findViewById(R$id.rl_most);
-        leastText = footView.findViewById(R$id.tv_count_least);
-        mostText = footView.findViewById(R$id.tv_count_most);
+        limitLayout = footView.findViewById(R.id.ll_option_count_limit);
+        limitTitleLayout = footView.findViewById(R.id.rl_option_count_limit_title);
+        limitSwitch = footView.findViewById(R.id.switch_option_count_limit);
+        limitDetailLayout = footView.findViewById(R.id.ll_option_count_limit_detail);
+        leastLayout = footView.findViewById(R.id.rl_least);
+        mostLayout = footView.findViewById(R.id.rl_most);
+        leastText = footView.findViewById(R.id.tv_count_least);
+        mostText = footView.findViewById(R.id.tv_count_most);
         // Placeholder only. refreshData overwrites it with the stored max.
         mostText.setText(String.valueOf(defaultMax));
 

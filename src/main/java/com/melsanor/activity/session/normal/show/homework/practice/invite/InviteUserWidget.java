@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.widget.recycle.model.PageResult;
 
 import app.homework.Lifecycle2;
@@ -49,9 +48,9 @@ public class InviteUserWidget extends LinearLayout {
      * become children of this LinearLayout and can be found here.
      */
     public final void initView(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.layout_practice_invite_users, this, true);
-        userLayout = findViewById(R$id.ll_invite_users);
-        watchAllView = findViewById(R$id.tv_watch_all);
+        LayoutInflater.from(context).inflate(R.layout.layout_practice_invite_users, this, true);
+        userLayout = findViewById(R.id.ll_invite_users);
+        watchAllView = findViewById(R.id.tv_watch_all);
     }
 
     public void bindUsers(StringPair pair, Lifecycle2 lifecycle2) {

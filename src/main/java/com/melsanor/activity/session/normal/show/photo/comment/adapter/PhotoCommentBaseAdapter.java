@@ -9,11 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
+import com.melsanor.i18n.R;
 import com.melsanor.activity.session.normal.show.comment.CommentOperateView;
 import com.melsanor.activity.session.normal.show.photo.util.PhotoDataBindHelper;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$id;
 
 import java.util.List;
 
@@ -111,15 +109,15 @@ public abstract class PhotoCommentBaseAdapter<T> extends RecyclerView.Adapter<Re
             case -11:
                 // The field always points to the most recently created footer, and setLoadState
                 // updates only that view.
-                this.footerView = this.inflater.inflate(com.melsanor.support.ui.R$layout.widget_footer, parent, false);
-                this.footerProgressBar = this.footerView.findViewById(R$id.footer_progressbar);
-                this.footerText = this.footerView.findViewById(R$id.footer_textview);
-                this.footerText.setText(this.activity.getString(R$string.footer_normal_public));
+                this.footerView = this.inflater.inflate(com.melsanor.support.ui.R.layout.widget_footer, parent, false);
+                this.footerProgressBar = this.footerView.findViewById(com.melsanor.support.ui.R.id.footer_progressbar);
+                this.footerText = this.footerView.findViewById(com.melsanor.support.ui.R.id.footer_textview);
+                this.footerText.setText(this.activity.getString(R.string.footer_normal_public));
                 this.footerView.setOnClickListener(new FooterClickListener());
                 return new RecyclerView.ViewHolder(this.footerView) {
                 };
             case -10:
-                PhotoDataBindHelper.ItemHolderBig holderBig = new PhotoDataBindHelper.ItemHolderBig(this.inflater.inflate(R$layout.adapter_element_show_photo_item, parent, false), this.itemSpacing, 0);
+                PhotoDataBindHelper.ItemHolderBig holderBig = new PhotoDataBindHelper.ItemHolderBig(this.inflater.inflate(com.melsanor.R.layout.adapter_element_show_photo_item, parent, false), this.itemSpacing, 0);
                 this.callback.onHeaderHolderCreated(holderBig);
                 return holderBig;
             default:
@@ -147,14 +145,14 @@ public abstract class PhotoCommentBaseAdapter<T> extends RecyclerView.Adapter<Re
                         @Override
                         public void run() {
                             PhotoCommentBaseAdapter.this.footerProgressBar.setVisibility(View.GONE);
-                            PhotoCommentBaseAdapter.this.footerText.setText(PhotoCommentBaseAdapter.this.activity.getString(R$string.footer_normal_public));
+                            PhotoCommentBaseAdapter.this.footerText.setText(PhotoCommentBaseAdapter.this.activity.getString(R.string.footer_normal_public));
                         }
                     }, 0);
                     return;
                 case 1:
                     this.footerView.setVisibility(View.VISIBLE);
                     this.footerProgressBar.setVisibility(View.VISIBLE);
-                    this.footerText.setText(this.activity.getString(R$string.footer_loading_public));
+                    this.footerText.setText(this.activity.getString(R.string.footer_loading_public));
                     return;
                 case 2:
                     this.footerView.setVisibility(View.VISIBLE);
@@ -162,7 +160,7 @@ public abstract class PhotoCommentBaseAdapter<T> extends RecyclerView.Adapter<Re
                         @Override
                         public void run() {
                             PhotoCommentBaseAdapter.this.footerProgressBar.setVisibility(View.GONE);
-                            PhotoCommentBaseAdapter.this.footerText.setText(PhotoCommentBaseAdapter.this.activity.getString(R$string.footer_empty_public));
+                            PhotoCommentBaseAdapter.this.footerText.setText(PhotoCommentBaseAdapter.this.activity.getString(R.string.footer_empty_public));
                         }
                     }, 0);
                     return;

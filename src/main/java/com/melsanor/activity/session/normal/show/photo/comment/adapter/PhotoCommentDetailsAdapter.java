@@ -8,12 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.XApplication;
-import com.melsanor.R$id;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.comment.CommentOperateView;
 import com.melsanor.adapter.LevelCommentAdapter;
 import com.melsanor.adapter.LevelCommentPhotoAdapter;
-import com.melsanor.i18n.R$string;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.LevelComment;
 import com.melsanor.model.SessionData;
@@ -129,14 +127,14 @@ public class PhotoCommentDetailsAdapter extends PhotoCommentBaseAdapter<LevelCom
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                CommentOperateView commentOperateView = (CommentOperateView) this.inflater.inflate(R$layout.adapter_session_show_talk_operate, parent, false);
+                CommentOperateView commentOperateView = (CommentOperateView) this.inflater.inflate(R.layout.adapter_session_show_talk_operate, parent, false);
                 this.callback.onOperateViewCreated(commentOperateView);
                 return new RecyclerView.ViewHolder(commentOperateView) {
                 };
             case 2:
-                View emptyView = this.inflater.inflate(R$layout.adapter_session_show_photo_empty, parent, false);
-                TextView textView = emptyView.findViewById(R$id.empty_photo_speak_hint);
-                textView.setText(XApplication.getTopContext().getString(R$string.empty_photo_speak_hint));
+                View emptyView = this.inflater.inflate(R.layout.adapter_session_show_photo_empty, parent, false);
+                TextView textView = emptyView.findViewById(R.id.empty_photo_speak_hint);
+                textView.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.empty_photo_speak_hint));
                 return new RecyclerView.ViewHolder(emptyView) {
                 };
             case 3:

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.ElementShowBaseAdapter;
 import com.melsanor.activity.session.normal.show.homework.adapter.HomeworkAdapter;
 import com.melsanor.adapter.item.HomeworkShowItem;
@@ -48,7 +48,7 @@ public class HomeworkRecommendAdapter extends HomeworkAdapter {
     @Override
     public int getHeadBodyLayoutRes() {
         UMULog.e("HomeworkRecommend", "getHeadLayoutBodyResId");
-        return R$layout.adapter_element_show_head_homework_recommend;
+        return R.layout.adapter_element_show_head_homework_recommend;
     }
 
     @Override

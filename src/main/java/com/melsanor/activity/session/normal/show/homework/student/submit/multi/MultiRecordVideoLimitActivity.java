@@ -11,10 +11,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.library.base.BaseActivity;
-import com.melsanor.R$layout;
+import com.melsanor.R;
 import com.melsanor.business.source.auth.VideoUrlTransformer;
-import com.melsanor.i18n.R$string;
-import com.melsanor.support.ui.R$id;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.view.player.VideoMediaPlayer;
 
@@ -56,29 +54,29 @@ public class MultiRecordVideoLimitActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(com.melsanor.support.ui.R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar supportActionBar = getSupportActionBar();
         // This is not null because the toolbar was set as the action bar just above.
         supportActionBar.setDisplayHomeAsUpEnabled(false);
         supportActionBar.setTitle("");
-        playerView = (VideoMediaPlayer) findViewById(com.melsanor.R$id.player_view);
+        playerView = (VideoMediaPlayer) findViewById(R.id.player_view);
         final int marginHorizontal = DensityUtils.dpToPx(activity, 16.0F);
         // Sets a 16:9 height from the screen width minus 16dp on each side. With a 1080px screen
         // at density 3, (1080 - 96) * 9 / 16 = 553 after integer division.
         playerView.getLayoutParams().height = ((ScreenUtil.getScreenWidth(activity) - marginHorizontal * 2) * 9) / 16;
 
         // 文案
-        ((TextView) findViewById(com.melsanor.R$id.tv_limit_feedback)).setText(isPractice ?
-                getString(R$string.use_not_achieve_video_time_limit2, LeftTimeFormat.formatLeftTime(limitTime))
-                : getString(R$string.homework_limit_feedback_time2, LeftTimeFormat.formatLeftTime(limitTime)));
+        ((TextView) findViewById(R.id.tv_limit_feedback)).setText(isPractice ?
+                getString(com.melsanor.i18n.R.string.use_not_achieve_video_time_limit2, LeftTimeFormat.formatLeftTime(limitTime))
+                : getString(com.melsanor.i18n.R.string.homework_limit_feedback_time2, LeftTimeFormat.formatLeftTime(limitTime)));
         // 点击事件
-        TextView tvHeadLeft = findViewById(com.melsanor.R$id.tv_head_left);
-        tvHeadLeft.setText(getString(R$string.homework_bt_video_rerecording));
+        TextView tvHeadLeft = findViewById(R.id.tv_head_left);
+        tvHeadLeft.setText(getString(com.melsanor.i18n.R.string.homework_bt_video_rerecording));
         // The left header button and the re-record button both just finish this screen.
         tvHeadLeft.setOnClickListener(this::onBackClick);
-        TextView tvReRecord = findViewById(com.melsanor.R$id.tv_re_record);
-        tvReRecord.setText(getString(R$string.homework_bt_video_rerecording));
+        TextView tvReRecord = findViewById(R.id.tv_re_record);
+        tvReRecord.setText(getString(com.melsanor.i18n.R.string.homework_bt_video_rerecording));
         tvReRecord.setOnClickListener(this::onBackClick);
 
     }
@@ -86,8 +84,8 @@ public class MultiRecordVideoLimitActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle arg0) {
         super.onCreate(arg0);
-        setContentView(R$layout.activity_video_record_limit);
-        PadLayoutUtil.adjustRootPad(findViewById(com.melsanor.R$id.root));
+        setContentView(R.layout.activity_video_record_limit);
+        PadLayoutUtil.adjustRootPad(findViewById(R.id.root));
     }
 
     @Override

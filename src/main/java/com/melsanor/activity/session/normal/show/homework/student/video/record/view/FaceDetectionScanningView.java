@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import com.melsanor.R$drawable;
+import com.melsanor.R;
 
 /**
  * Overlays a full-size scan line that sweeps vertically while scanning is on.
@@ -37,7 +37,7 @@ public class FaceDetectionScanningView extends RelativeLayout {
 
     public final void addScanLine(Context context) {
         scanLine = new View(context);
-        scanLine.setBackgroundResource(R$drawable.bg_layer_gradient);
+        scanLine.setBackgroundResource(R.drawable.bg_layer_gradient);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(scanLine, layoutParams);
     }
