@@ -1,0 +1,122 @@
+/*
+ * Stand-in for the backend's account endpoints (passport and profile hosts): log in with e-mail or
+ * phone and password, log out, register, the enterprise lookup by e-mail, the profile, and the
+ * global config that the log-in screen loads first. Shapes are those that AccountApi,
+ * app.api.setup.ProfileApi and GroupSessionApi are read with: the log-in's and the profile's
+ * data is {"teacher_info": <TeacherBean>}, the token is the envelope's top-level "token".
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import static stubserver.StubServer.ERR_ACCOUNT_EXISTS;
+import static stubserver.StubServer.ERR_NO_ACCOUNT;
+import static stubserver.StubServer.ERR_PARAM;
+import static stubserver.StubServer.ERR_WRONG_PASSWORD;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+
+final class AccountRoutes {
+
+    private AccountRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+        // POST passport account/login: username (e-mail or phone), passwd (AESUtil.encrypSafe), area_code.
+        server.openRoute("account/login", r -> {
+            Store.Account account = store.findAccount(r.param("username"), r.param("area_code"));
+            if (account == null) {
+                return fail(ERR_NO_ACCOUNT, "This account does not exist.");
+            }
+            if (!passwordMatches(account, r.param("passwd"))) {
+                return fail(ERR_WRONG_PASSWORD, "The account or password is incorrect.");
+            }
+            return loggedIn(store, account);
+        });
+        // GET passport account/logout: drops the caller's token.
+        server.openRoute("account/logout", r -> {
+            store.dropToken(r.token);
+            return ok(new JsonObject());
+        });
+        // POST passport account/registerstepone: email + passwd, or phone + passwd + area_code + check_code.
+        server.openRoute("account/registerstepone", r -> {
+            String email = r.param("email", "");
+            String phone = r.param("phone", "");
+            String password = Store.clearPassword(r.param("passwd"));
+            if ((email.isEmpty() && phone.isEmpty()) || password.isEmpty()) {
+                return fail(ERR_PARAM, "You missed some required fields.");
+            }
+            if (store.findAccount(email.isEmpty() ? phone : email, r.param("area_code")) != null) {
+                return fail(ERR_ACCOUNT_EXISTS, "This account is already registered.");
+            }
+            return loggedIn(store, store.createAccount(email, phone, r.param("area_code"), password));
+        });
+        // GET /uapi/v1/enterprise/get-eid-by-email?email=: the enterprise of that address, 0 for none.
+        server.openRoute("v1/enterprise/get-eid-by-email", r -> {
+            Store.Account account = store.findAccount(r.param("email"), null);
+            JsonObject data = new JsonObject();
+            data.addProperty("enterprise_id", account == null ? 0 : Long.parseLong(account.eid.isEmpty() ? "0" : account.eid));
+            return ok(data);
+        });
+        // GET tapp globalConfig?t=: no token name is set by this server.
+        server.openRoute("globalConfig", r -> ok(new JsonObject()));
+        // GET api profile/userinfo?t=: the caller's profile.
+        server.route("profile/userinfo", r -> ok(teacherData(r.account)));
+    }
+
+    /**
+     * The app encrypts with AESUtil.encrypSafe, which sends the password as it is when encryption
+     * gives nothing; both forms are checked against the stored password.
+     */
+    static boolean passwordMatches(Store.Account account, String sent) {
+        if (sent == null || sent.isEmpty() || account.password == null) {
+            return false;
+        }
+        return account.password.equals(sent) || account.password.equals(Store.clearPassword(sent));
+    }
+
+    private static JsonObject loggedIn(Store store, Store.Account account) {
+        JsonObject reply = ok(teacherData(account));
+        reply.addProperty("token", store.issueToken(account));
+        return reply;
+    }
+
+    static JsonObject teacherData(Store.Account account) {
+        JsonObject data = new JsonObject();
+        data.add("teacher_info", teacherInfo(account));
+        return data;
+    }
+
+    /** The account in TeacherBean's field names. */
+    static JsonObject teacherInfo(Store.Account account) {
+        JsonObject t = new JsonObject();
+        t.addProperty("umu_id", account.umuId);
+        t.addProperty("teacherId", account.umuId);
+        t.addProperty("student_id", account.umuId);
+        t.addProperty("user_type", account.userType);
+        t.addProperty("userName", account.name);
+        t.addProperty("email", account.email);
+        String login = account.email.isEmpty() ? account.phone : account.email;
+        t.addProperty("login_account", login);
+        t.addProperty("login_name", login);
+        t.addProperty("account", login);
+        t.addProperty("bind_phone", account.phone);
+        t.addProperty("bind_area_code", account.areaCode);
+        t.addProperty("eid", account.eid);
+        t.addProperty("enterprise_id", account.eid);
+        t.addProperty("enterpriseId", account.eid);
+        t.addProperty("teacherStatus", "1");
+        t.addProperty("user_lang", account.language);
+        t.addProperty("register_step", "3");
+        JsonObject profile = new JsonObject();
+        profile.addProperty("avatar", account.avatar);
+        profile.addProperty("photo_url", account.avatar);
+        profile.addProperty("name", account.name);
+        profile.addProperty("teacher_name", account.name);
+        profile.addProperty("desc", account.desc);
+        profile.addProperty("company", account.company);
+        t.add("profile", profile);
+        return t;
+    }
+}

@@ -1,0 +1,183 @@
+/*
+ * Stand-in for the backend's storage: everything the stub server knows, in memory, seeded from
+ * seed.json (accounts with passwords, courses with their sessions, messages, homework) and changed
+ * by the requests it answers. Tokens are made at log-in and dropped at log-out.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Store {
+
+    public static final class Account {
+        public final String umuId;
+        public String email;
+        public String phone;
+        public String areaCode;
+        public String password;
+        public String name;
+        public String userType;
+        public String eid;
+        public String avatar = "";
+        public String desc = "";
+        public String company = "";
+        public String language = "en";
+
+        Account(String umuId) {
+            this.umuId = umuId;
+        }
+    }
+
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
+    /** Courses ("groups"), by id; each a JSON object as the seed gives it plus what requests add. */
+    final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    /** Sessions, by id; each names its group in "group_id". */
+    final Map<String, JsonObject> sessions = new LinkedHashMap<>();
+    final List<JsonObject> messages = new ArrayList<>();
+    final List<JsonObject> homework = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 100000;
+
+    static Store load(File seed) throws IOException {
+        JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        Store store = new Store();
+        for (JsonElement e : root.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            Account account = new Account(a.get("umu_id").getAsString());
+            account.email = str(a, "email");
+            account.phone = str(a, "phone");
+            account.areaCode = str(a, "area_code");
+            account.password = str(a, "password");
+            account.name = str(a, "name");
+            account.userType = str(a, "user_type");
+            account.eid = a.has("eid") ? str(a, "eid") : "0";
+            account.desc = str(a, "desc");
+            account.company = str(a, "company");
+            store.accounts.put(account.umuId, account);
+        }
+        for (JsonElement e : array(root, "groups")) {
+            JsonObject group = e.getAsJsonObject();
+            JsonArray list = group.has("sessions") ? group.remove("sessions").getAsJsonArray() : new JsonArray();
+            store.groups.put(str(group, "group_id"), group);
+            for (JsonElement s : list) {
+                JsonObject session = s.getAsJsonObject();
+                session.addProperty("group_id", str(group, "group_id"));
+                store.sessions.put(str(session, "session_id"), session);
+            }
+        }
+        for (JsonElement e : array(root, "messages")) {
+            store.messages.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : array(root, "homework")) {
+            store.homework.add(e.getAsJsonObject());
+        }
+        return store;
+    }
+
+    private static JsonArray array(JsonObject root, String name) {
+        return root.has(name) ? root.getAsJsonArray(name) : new JsonArray();
+    }
+
+    static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    synchronized String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    public synchronized Account account(String umuId) {
+        return accounts.get(umuId);
+    }
+
+    /** The account logged in with this token, or null for a missing or dropped token. */
+    public synchronized Account accountForToken(String token) {
+        String umuId = token == null ? null : tokens.get(token);
+        return umuId == null ? null : accounts.get(umuId);
+    }
+
+    /** Finds an account by e-mail (any case) or by phone with its area code. */
+    public synchronized Account findAccount(String username, String areaCode) {
+        if (username == null || username.trim().isEmpty()) {
+            return null;
+        }
+        String name = username.trim();
+        for (Account account : accounts.values()) {
+            if (name.equalsIgnoreCase(account.email)) {
+                return account;
+            }
+            if (name.equals(account.phone) && (areaCode == null || areaCode.isEmpty() || areaCode.equals(account.areaCode))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public synchronized String issueToken(Account account) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) {
+            token.append(String.format("%02x", b));
+        }
+        tokens.put(token.toString(), account.umuId);
+        return token.toString();
+    }
+
+    public synchronized void dropToken(String token) {
+        if (token != null) {
+            tokens.remove(token);
+        }
+    }
+
+    public synchronized Account createAccount(String email, String phone, String areaCode, String password) {
+        Account account = new Account(newId());
+        account.email = email == null ? "" : email;
+        account.phone = phone == null ? "" : phone;
+        account.areaCode = areaCode == null ? "" : areaCode;
+        account.password = password;
+        account.name = !account.email.isEmpty() ? account.email.split("@")[0] : account.phone;
+        account.userType = "student";
+        account.eid = "0";
+        accounts.put(account.umuId, account);
+        return account;
+    }
+
+    /**
+     * The app sends the password through AESUtil.encrypSafe, so the backend decrypts it with the
+     * same client; encrypSafe sends it as it is when its encryption gives nothing, and so does
+     * this when decryption gives nothing.
+     */
+    static String clearPassword(String sent) {
+        if (sent == null) {
+            return "";
+        }
+        try {
+            Class<?> aes = Class.forName("com.library.util.aes256.AESUtil");
+            Method decryp = aes.getMethod("decryp", String.class);
+            Object clear = decryp.invoke(null, sent);
+            if (clear instanceof String && !((String) clear).isEmpty()) {
+                return (String) clear;
+            }
+        } catch (ReflectiveOperationException | LinkageError | RuntimeException e) {
+            // No usable AES client here: the value is taken as sent.
+        }
+        return sent;
+    }
+}

@@ -1,0 +1,329 @@
+/*
+ * Stand-in for the app's backend, which can't be had: a plain HTTP server (the JDK's
+ * com.sun.net.httpserver) on 127.0.0.1 at a free port, in memory, answering only the endpoints
+ * that the app's jobs call, in the envelope and shapes that the app's beans parse. Accounts,
+ * passwords and tokens, profiles, courses ("groups") with their sessions, messages and homework
+ * live in a Store seeded from seed.json beside this file.
+ *
+ * Start: StubServer.start() in a test, or
+ *   java -cp <test classes + main classes + gson> stubserver.StubServer [port]
+ * which prints "stub server: http://127.0.0.1:<port>" and serves until killed.
+ *
+ * How the app is pointed at it: through its own host setting, the stored server choice
+ * "pref_select_server_dev" of com.library.util.HostUtil (default SharedPreferences).
+ *   - "online" (or nothing stored) selects the product's or version's hosts (HostUtil.getHostName).
+ *   - Any other value is taken as a host name: HostGroup.valueOfHostName(value) gives the group's
+ *     hosts, or, for a name no group knows, https://<value>.appcdn.example/ and its sub-hosts.
+ *   - A test stores "http://127.0.0.1:<port>" (this server's baseUrl()) with
+ *     HostUtil.changeDev(server.baseUrl()), which writes the preference and switches every HOST_*
+ *     field at once, whatever the build type (setHost at class load reads the stored choice only in
+ *     debug builds). The HostGroup for such a value puts every host kind at that base, each under
+ *     its own first path segment: HOST and HOST_SCREEN at base/, HOST_TAPP base/ajax/, HOST_API
+ *     base/api/, HOST_API_NEW base/uapi/, HOST_PASSPORT base/passport/, HOST_M base/m/, HOST_PIN
+ *     base/pin/, HOST_LOG base/log/, HOST_STAT base/stat/, HOST_UIM 127.0.0.1:<port>.
+ *   This server drops that first segment (ajax, api, uapi, passport, m, pin, log, stat) before it
+ *   routes, so a group that puts all hosts at base/ reaches the same endpoints. Root-relative
+ *   paths such as "/uapi/v1/enterprise/get-eid-by-email" land the same way.
+ *
+ * Envelope (read by ResponseHandler, RetrofitClient.TokenInterceptor, ApiResponseConverter and
+ * ApiExecute): success {"status":true,"error_code":0,"data":...}; a log-in adds the top-level
+ * "token"; an error {"status":false,"error_code":N,"error_message":"..."}. The token comes back in
+ * the "tk" request header that CommonHeaders adds to every request (or "umu-t").
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+
+public final class StubServer implements Closeable {
+
+    /** The first path segments that stand for the app's host kinds. */
+    static final Set<String> HOST_KINDS = new HashSet<>(Arrays.asList(
+            "ajax", "api", "uapi", "passport", "m", "pin", "log", "stat"));
+
+    /** Error codes of this server; any code but success makes the app show error_message. */
+    public static final int ERR_PARAM = 10001;
+    public static final int ERR_WRONG_PASSWORD = 10002;
+    public static final int ERR_NO_ACCOUNT = 10003;
+    public static final int ERR_ACCOUNT_EXISTS = 10004;
+    public static final int ERR_NOT_FOUND = 10404;
+    public static final int ERR_TOKEN = 10010;
+
+    /** One endpoint: gets the request, returns the envelope to send. */
+    public interface Route {
+        JsonObject handle(Request request);
+    }
+
+    /** What a handler sees of a request: method, routed path, parameters, the caller's account. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final JsonObject json;
+        public final Store.Account account;
+        public final String token;
+
+        Request(String method, String path, Map<String, String> params, JsonObject json,
+                Store.Account account, String token) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.json = json;
+            this.account = account;
+            this.token = token;
+        }
+
+        public String param(String name) {
+            String value = params.get(name);
+            if (value == null && json != null && json.has(name) && !json.get(name).isJsonNull()) {
+                JsonElement element = json.get(name);
+                value = element.isJsonPrimitive() ? element.getAsString() : element.toString();
+            }
+            return value;
+        }
+
+        public String param(String name, String fallback) {
+            String value = param(name);
+            return value == null || value.isEmpty() ? fallback : value;
+        }
+
+        public int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name, String.valueOf(fallback)).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    private final HttpServer http;
+    private final Store store;
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Set<String> open = new HashSet<>();
+
+    private StubServer(Store store, int port) throws IOException {
+        this.store = store;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        AccountRoutes.register(this);
+    }
+
+    /** Starts a server at a free port, seeded from seed.json. */
+    public static StubServer start() throws IOException {
+        return start(0);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(Store.load(seedFile()), port);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stub server: " + server.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    /** The value for the app's stored server choice, e.g. "http://127.0.0.1:40123". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+
+    /** Adds an endpoint that needs a logged-in caller (a valid token). */
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Adds an endpoint that anyone may call (log in, register, config). */
+    void openRoute(String path, Route route) {
+        routes.put(path, route);
+        open.add(path);
+    }
+
+    static File seedFile() {
+        String given = System.getProperty("stubserver.seed");
+        if (given != null) {
+            return new File(given);
+        }
+        // Looked up from the working directory upwards, so it is found from the project's root
+        // and from any directory below it.
+        for (File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File seed = new File(dir, "stubs/server/stubserver/seed.json");
+            if (seed.isFile()) {
+                return seed;
+            }
+        }
+        throw new IllegalStateException("stubs/server/stubserver/seed.json not found");
+    }
+
+    /** Drops the host-kind segment: "/passport/account/login" and "/account/login" both give "account/login". */
+    static String routedPath(String rawPath) {
+        String path = rawPath.replaceAll("/+", "/");
+        if (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        int slash = path.indexOf('/');
+        if (slash > 0 && HOST_KINDS.contains(path.substring(0, slash))) {
+            path = path.substring(slash + 1);
+        }
+        if (path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
+        return path;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject reply;
+        try {
+            reply = dispatch(exchange);
+        } catch (RuntimeException e) {
+            reply = fail(ERR_PARAM, "Server error: " + e);
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject dispatch(HttpExchange exchange) throws IOException {
+        String path = routedPath(exchange.getRequestURI().getRawPath());
+        Route route = routes.get(path);
+        if (route == null) {
+            return fail(ERR_NOT_FOUND, "No such endpoint: " + path);
+        }
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String body = read(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        JsonObject json = null;
+        if (type != null && type.contains("json") && !body.isEmpty()) {
+            JsonElement parsed = JsonParser.parseString(body);
+            json = parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
+        } else {
+            parseForm(body, params);
+        }
+        String token = header(exchange, "tk");
+        if (token == null) {
+            token = header(exchange, "umu-t");
+        }
+        Store.Account account = store.accountForToken(token);
+        if (account == null && !open.contains(path)) {
+            return fail(ERR_TOKEN, "Your login has expired. Please log in again.");
+        }
+        Request request = new Request(exchange.getRequestMethod(), path, params, json, account, token);
+        synchronized (store) {
+            return route.handle(request);
+        }
+    }
+
+    private static String header(HttpExchange exchange, String name) {
+        String value = exchange.getRequestHeaders().getFirst(name);
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        // CommonHeaders URL-encodes its values.
+        return URLDecoder.decode(value, StandardCharsets.UTF_8);
+    }
+
+    static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.merge(name, value, (a, b) -> name.endsWith("[]") ? a + "," + b : b);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    public static JsonObject ok(Object data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", true);
+        reply.addProperty("error_code", 0);
+        reply.addProperty("error_message", "");
+        reply.add("data", data == null ? JsonNull.INSTANCE
+                : data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+        return reply;
+    }
+
+    public static JsonObject fail(int code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", false);
+        reply.addProperty("error_code", code);
+        reply.addProperty("error_message", message);
+        return reply;
+    }
+
+    /** A list page as the list beans read it: the items plus the paging numbers. */
+    public static JsonObject page(List<JsonObject> items, Request request) {
+        int size = Math.max(1, request.intParam("size", request.intParam("page_size", 20)));
+        int page = Math.max(1, request.intParam("page", 1));
+        int from = Math.min(items.size(), (page - 1) * size);
+        int to = Math.min(items.size(), from + size);
+        JsonObject data = new JsonObject();
+        data.add("list", GSON.toJsonTree(items.subList(from, to)));
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("page", page);
+        pageInfo.addProperty("size", size);
+        pageInfo.addProperty("list_total_num", items.size());
+        pageInfo.addProperty("total_page_num", (items.size() + size - 1) / size);
+        data.add("page_info", pageInfo);
+        data.addProperty("total", items.size());
+        data.addProperty("has_more", to < items.size());
+        return data;
+    }
+
+    static final Gson GSON = new Gson();
+}
