@@ -93,6 +93,7 @@ final class AccountRoutes {
         JsonObject t = new JsonObject();
         t.addProperty("umu_id", account.umuId);
         t.addProperty("teacherId", account.umuId);
+        t.addProperty("encrypt_umu_id", account.publicId());
         t.addProperty("student_id", account.umuId);
         t.addProperty("user_type", account.userType);
         t.addProperty("userName", account.name);

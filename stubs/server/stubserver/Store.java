@@ -41,6 +41,11 @@ public final class Store {
         Account(String umuId) {
             this.umuId = umuId;
         }
+
+        /** The id others see this account by (TeacherBean.encrypt_umu_id): opaque, stable. */
+        public String publicId() {
+            return "u" + Integer.toHexString(("stub:" + umuId).hashCode());
+        }
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -51,6 +56,8 @@ public final class Store {
     final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
     final List<JsonObject> homework = new ArrayList<>();
+    /** Private messages: from, to (umu ids), content, content_type, msg_ts_3, read. */
+    final List<JsonObject> privateMessages = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100000;
 
@@ -87,6 +94,9 @@ public final class Store {
         for (JsonElement e : array(root, "homework")) {
             store.homework.add(e.getAsJsonObject());
         }
+        for (JsonElement e : array(root, "private_messages")) {
+            store.privateMessages.add(e.getAsJsonObject());
+        }
         return store;
     }
 
@@ -104,6 +114,19 @@ public final class Store {
 
     public synchronized Account account(String umuId) {
         return accounts.get(umuId);
+    }
+
+    /** An account by its umu id or its public id. */
+    public synchronized Account accountByAnyId(String id) {
+        if (id == null) {
+            return null;
+        }
+        for (Account account : accounts.values()) {
+            if (id.equals(account.umuId) || id.equals(account.publicId())) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** The account logged in with this token, or null for a missing or dropped token. */

@@ -135,6 +135,8 @@ public final class StubServer implements Closeable {
             return t;
         }));
         AccountRoutes.register(this);
+        CourseRoutes.register(this);
+        MessageRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

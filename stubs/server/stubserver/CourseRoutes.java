@@ -1,0 +1,335 @@
+/*
+ * Stand-in for the backend's course endpoints: the caller's created and participated courses
+ * ("groups"), a course's info, sessions (elements), students, next session to learn and completion
+ * rate, leaving or deleting courses, and homework (save, list, mine, delete). Shapes follow the
+ * beans the app reads them with: ApiGroupList/GroupInfo, GroupParticipateBean, ApiGroupStudentList
+ * /ParticipateStudentBean, GroupNextLearningElement, ApiHomeworkList/HomeworkItemBean,
+ * ApiHomeworkSave, SessionData ("sessionResult"). Lists are {"list":[...],"page_info":{...}}.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static stubserver.StubServer.ERR_NOT_FOUND;
+import static stubserver.StubServer.ERR_PARAM;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
+import static stubserver.Store.str;
+
+final class CourseRoutes {
+
+    static final int ERR_NO_ACCESS = 10403;
+
+    private CourseRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+        // GET api group/getgrouplist?order=&page=&size=: the courses the caller created.
+        server.route("group/getgrouplist", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject group : sorted(store, r.param("order", "creat_time"))) {
+                if (r.account.umuId.equals(str(group, "teacher_id"))) {
+                    list.add(groupItem(store, group, r.account));
+                }
+            }
+            return ok(page(list, r));
+        });
+        // GET api group/getmyparticipatedgrouplist?learn_status=&page=&size=: the courses the
+        // caller takes; learn_status 0 = all, 1 = not finished, 2 = finished.
+        server.route("group/getmyparticipatedgrouplist", r -> {
+            int wanted = r.intParam("learn_status", 0);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject group : sorted(store, "update_time")) {
+                if (isMember(group, r.account.umuId)) {
+                    JsonObject item = groupItem(store, group, r.account);
+                    int status = item.get("learn_status").getAsInt();
+                    if (wanted == 0 || wanted == status) {
+                        list.add(item);
+                    }
+                }
+            }
+            return ok(page(list, r));
+        });
+        // GET api /group/getgroupinfo?group_id=: one course, for its teacher and its students.
+        server.route("group/getgroupinfo", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            if (group == null) {
+                return fail(ERR_NOT_FOUND, "This course does not exist or was deleted.");
+            }
+            if (!canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            JsonObject data = new JsonObject();
+            data.add("groupInfo", groupItem(store, group, r.account));
+            data.addProperty("is_teacher", isTeacher(group, r.account) ? 1 : 0);
+            return ok(data);
+        });
+        // GET uapi v1/element/list?group_id=: the course's sessions in order.
+        server.route("v1/element/list", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
+                list.add(sessionItem(session, r.account));
+            }
+            return ok(page(list, r));
+        });
+        // GET tapp sessionResult?sessionId=: a session with its content (SessionData).
+        server.route("sessionResult", r -> {
+            JsonObject session = store.sessions.get(r.param("sessionId", r.param("session_id", "")));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            JsonObject data = new JsonObject();
+            data.add("sessionInfo", sessionItem(session, r.account));
+            data.add("sectionArr", new JsonArray());
+            data.addProperty("dbSessionId", str(session, "session_id"));
+            return ok(data);
+        });
+        // GET uapi v1/course/next-learning-element?group_id=: the first session the caller has not learned.
+        server.route("v1/course/next-learning-element", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            int index = 0;
+            for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
+                index++;
+                if (!learned(session, r.account.umuId)) {
+                    JsonObject next = new JsonObject();
+                    next.addProperty("id", str(session, "session_id"));
+                    next.addProperty("learn_status", "0");
+                    next.addProperty("learning_in_progress", "0");
+                    next.addProperty("title", str(session, "session_title"));
+                    next.addProperty("type", str(session, "session_type"));
+                    next.addProperty("type_name", str(session, "type_name"));
+                    next.addProperty("homework_type", str(session, "homework_type"));
+                    next.addProperty("share_url", "");
+                    next.addProperty("index", String.valueOf(index));
+                    return ok(next);
+                }
+            }
+            return ok(new JsonObject());
+        });
+        // GET uapi v1/course/complete-rate?group_id=: the caller's share of learned sessions, in percent.
+        server.route("v1/course/complete-rate", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            if (group == null) {
+                return fail(ERR_NOT_FOUND, "This course does not exist or was deleted.");
+            }
+            return ok(String.valueOf(completeRate(store, group, r.account.umuId)));
+        });
+        // GET uapi v1/course/student-list?group_id=&type=&page=&size=: the course's students.
+        server.route("v1/course/student-list", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            if (group == null || !isTeacher(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "Only the course's teacher sees its students.");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement id : members(group)) {
+                Store.Account student = store.account(id.getAsString());
+                if (student != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("umu_id", student.umuId);
+                    item.addProperty("student_id", student.umuId);
+                    item.addProperty("name", student.name);
+                    item.addProperty("user_name", student.name);
+                    item.addProperty("avatar", student.avatar);
+                    item.addProperty("finish_ratio", completeRate(store, group, student.umuId));
+                    list.add(item);
+                }
+            }
+            return ok(page(list, r));
+        });
+        // GET uapi v1/course/remove-participated-course?group_id=: the caller leaves the course.
+        server.route("v1/course/remove-participated-course", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            if (group == null || !isMember(group, r.account.umuId)) {
+                return fail(ERR_NOT_FOUND, "You do not take this course.");
+            }
+            JsonArray kept = new JsonArray();
+            for (JsonElement id : members(group)) {
+                if (!id.getAsString().equals(r.account.umuId)) {
+                    kept.add(id);
+                }
+            }
+            group.add("members", kept);
+            return ok(new JsonObject());
+        });
+        // POST uapi v1/course/delete course_ids=a,b: deletes the caller's own courses and their sessions.
+        server.route("v1/course/delete", r -> {
+            JsonArray deleted = new JsonArray();
+            for (String id : r.param("course_ids", "").split(",")) {
+                JsonObject group = store.groups.get(id.trim());
+                if (group != null && r.account.umuId.equals(str(group, "teacher_id"))) {
+                    store.groups.remove(id.trim());
+                    store.sessions.values().removeIf(s -> id.trim().equals(str(s, "group_id")));
+                    deleted.add(id.trim());
+                }
+            }
+            if (deleted.size() == 0) {
+                return fail(ERR_NO_ACCESS, "Only a course's teacher can delete it.");
+            }
+            JsonObject data = new JsonObject();
+            data.add("success_ids", deleted);
+            return ok(data);
+        });
+        // POST api group/submitcourse group_id=&desc=: the teacher sets the course's description.
+        server.route("group/submitcourse", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            if (group == null || !isTeacher(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "Only the course's teacher can change it.");
+            }
+            group.addProperty("desc", r.param("desc", ""));
+            group.addProperty("update_time", now());
+            return ok(new JsonObject());
+        });
+        HomeworkRoutes.register(server, store);
+    }
+
+    static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    static JsonArray members(JsonObject group) {
+        return group.has("members") ? group.getAsJsonArray("members") : new JsonArray();
+    }
+
+    static boolean isMember(JsonObject group, String umuId) {
+        for (JsonElement id : members(group)) {
+            if (id.getAsString().equals(umuId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean isTeacher(JsonObject group, Store.Account account) {
+        return account.umuId.equals(str(group, "teacher_id"));
+    }
+
+    static boolean canSee(JsonObject group, Store.Account account) {
+        return isTeacher(group, account) || isMember(group, account.umuId);
+    }
+
+    static boolean learned(JsonObject session, String umuId) {
+        if (session.has("learned_by")) {
+            for (JsonElement id : session.getAsJsonArray("learned_by")) {
+                if (id.getAsString().equals(umuId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void markLearned(JsonObject session, String umuId) {
+        if (!learned(session, umuId)) {
+            if (!session.has("learned_by")) {
+                session.add("learned_by", new JsonArray());
+            }
+            session.getAsJsonArray("learned_by").add(umuId);
+        }
+    }
+
+    static List<JsonObject> sessionsOf(Store store, String groupId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject session : store.sessions.values()) {
+            if (groupId.equals(str(session, "group_id"))) {
+                list.add(session);
+            }
+        }
+        return list;
+    }
+
+    static int completeRate(Store store, JsonObject group, String umuId) {
+        List<JsonObject> sessions = sessionsOf(store, str(group, "group_id"));
+        if (sessions.isEmpty()) {
+            return 0;
+        }
+        int done = 0;
+        for (JsonObject session : sessions) {
+            if (learned(session, umuId)) {
+                done++;
+            }
+        }
+        return done * 100 / sessions.size();
+    }
+
+    private static List<JsonObject> sorted(Store store, String order) {
+        String key = "update_time".equals(order) ? "update_time" : "creat_time";
+        List<JsonObject> list = new ArrayList<>(store.groups.values());
+        list.sort(Comparator.comparing((JsonObject g) -> Long.parseLong(str(g, key).isEmpty() ? "0" : str(g, key))).reversed());
+        return list;
+    }
+
+    /** A course in the field names of GroupInfo, the created-list item and GroupParticipateBean. */
+    static JsonObject groupItem(Store store, JsonObject group, Store.Account caller) {
+        String id = str(group, "group_id");
+        int rate = completeRate(store, group, caller.umuId);
+        List<JsonObject> sessions = sessionsOf(store, id);
+        Store.Account teacher = store.account(str(group, "teacher_id"));
+        JsonObject item = new JsonObject();
+        item.addProperty("group_id", id);
+        item.addProperty("groupId", id);
+        item.addProperty("group_title", str(group, "title"));
+        item.addProperty("groupTitle", str(group, "title"));
+        item.addProperty("title", str(group, "title"));
+        item.addProperty("groupRemark", str(group, "desc"));
+        item.addProperty("desc", str(group, "desc"));
+        item.addProperty("teacherId", str(group, "teacher_id"));
+        item.addProperty("teacher_name", teacher == null ? "" : teacher.name);
+        item.addProperty("creat_time", str(group, "creat_time"));
+        item.addProperty("update_time", str(group, "update_time"));
+        item.addProperty("access_code", str(group, "access_code"));
+        item.addProperty("accessCode", str(group, "access_code"));
+        item.addProperty("session_num", String.valueOf(sessions.size()));
+        item.addProperty("participate", String.valueOf(members(group).size()));
+        item.addProperty("finish_ratio", String.valueOf(rate));
+        item.addProperty("learn_status", rate == 100 ? 2 : 1);
+        item.addProperty("show_pic", "");
+        item.addProperty("headImg", "");
+        item.addProperty("group_url", "");
+        if (!sessions.isEmpty()) {
+            JsonObject first = sessions.get(0);
+            item.addProperty("session_id", str(first, "session_id"));
+            item.addProperty("session_title", str(first, "session_title"));
+            item.addProperty("session_type", first.get("session_type").getAsInt());
+        }
+        return item;
+    }
+
+    /** A session in the field names of the element list and SessionData's sessionInfo. */
+    static JsonObject sessionItem(JsonObject session, Store.Account caller) {
+        JsonObject item = session.deepCopy();
+        item.remove("learned_by");
+        String id = str(session, "session_id");
+        item.addProperty("element_id", id);
+        item.addProperty("sessionId", id);
+        item.addProperty("sessionTitle", str(session, "session_title"));
+        item.addProperty("sessionType", session.get("session_type").getAsInt());
+        item.addProperty("groupId", str(session, "group_id"));
+        item.addProperty("learn_status", learned(session, caller.umuId) ? 2 : 0);
+        return item;
+    }
+
+    static JsonObject need(StubServer.Request r, String... names) {
+        for (String name : names) {
+            if (r.param(name, "").isEmpty()) {
+                return fail(ERR_PARAM, "Missing " + name);
+            }
+        }
+        return null;
+    }
+}

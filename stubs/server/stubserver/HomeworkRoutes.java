@@ -1,0 +1,139 @@
+/*
+ * Stand-in for the backend's homework endpoints: a student saves or submits homework to a session
+ * (v1/homework/save, read by ApiHomeworkSave), the session's homework is listed (v1/homework/list,
+ * read by ApiHomeworkList into HomeworkItemBean), the caller's own is fetched (v1/homework/my) and
+ * homework is deleted by its author or the course's teacher. Submitting (submit_status 1) counts
+ * the session as learned by its author.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubserver.CourseRoutes.canSee;
+import static stubserver.CourseRoutes.isTeacher;
+import static stubserver.StubServer.ERR_NOT_FOUND;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
+import static stubserver.Store.str;
+
+final class HomeworkRoutes {
+
+    private HomeworkRoutes() {
+    }
+
+    static void register(StubServer server, Store store) {
+        server.route("v1/homework/save", r -> {
+            JsonObject missing = CourseRoutes.need(r, "parent_id");
+            if (missing != null) {
+                return missing;
+            }
+            JsonObject session = store.sessions.get(r.param("parent_id"));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            JsonObject homework = find(store, r.param("homework_id", ""));
+            if (homework == null || !r.account.umuId.equals(str(homework, "umu_id"))) {
+                homework = new JsonObject();
+                homework.addProperty("homework_id", store.newId());
+                homework.addProperty("parent_id", r.param("parent_id"));
+                homework.addProperty("umu_id", r.account.umuId);
+                store.homework.add(homework);
+            }
+            int status = r.intParam("submit_status", 1);
+            homework.addProperty("homework_title", str(session, "session_title"));
+            homework.addProperty("homework_type", str(session, "homework_type"));
+            homework.add("homework_data", parsed(r.param("homework_data", "")));
+            homework.addProperty("submit_status", String.valueOf(status));
+            homework.addProperty("submit_ts", CourseRoutes.now());
+            if (status == 1) {
+                CourseRoutes.markLearned(session, r.account.umuId);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("homework_id", str(homework, "homework_id"));
+            data.addProperty("submit_code", "0");
+            return ok(data);
+        });
+        // GET uapi v1/homework/list?parent_id=&get_others=&page=&size=: the teacher sees every
+        // submission; a student sees their own, and with get_others=1 also the others' unshielded ones.
+        server.route("v1/homework/list", r -> {
+            JsonObject session = store.sessions.get(r.param("parent_id", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            boolean teacher = isTeacher(group, r.account);
+            boolean others = "1".equals(r.param("get_others"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject homework : store.homework) {
+                boolean own = r.account.umuId.equals(str(homework, "umu_id"));
+                boolean submitted = "1".equals(str(homework, "submit_status"));
+                if (str(session, "session_id").equals(str(homework, "parent_id"))
+                        && (own || (submitted && (teacher || (others && !"1".equals(str(homework, "is_shield"))))))) {
+                    list.add(item(store, homework, r.account));
+                }
+            }
+            return ok(page(list, r));
+        });
+        // GET uapi v1/homework/my?parent_id=: the caller's homework on that session, {} for none.
+        server.route("v1/homework/my", r -> {
+            for (JsonObject homework : store.homework) {
+                if (r.param("parent_id", "").equals(str(homework, "parent_id")) && r.account.umuId.equals(str(homework, "umu_id"))) {
+                    return ok(item(store, homework, r.account));
+                }
+            }
+            return ok(new JsonObject());
+        });
+        StubServer.Route delete = r -> {
+            JsonObject homework = find(store, r.param("homework_id", ""));
+            JsonObject session = homework == null ? null : store.sessions.get(str(homework, "parent_id"));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            boolean allowed = homework != null && (r.account.umuId.equals(str(homework, "umu_id"))
+                    || (group != null && isTeacher(group, r.account)));
+            if (!allowed) {
+                return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            store.homework.remove(homework);
+            return ok(new JsonObject());
+        };
+        server.route("v1/homework/delete", delete);
+        server.route("session/deletehomework", delete);
+    }
+
+    private static JsonObject find(Store store, String homeworkId) {
+        for (JsonObject homework : store.homework) {
+            if (homeworkId.equals(str(homework, "homework_id"))) {
+                return homework;
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement parsed(String value) {
+        try {
+            return JsonParser.parseString(value);
+        } catch (RuntimeException e) {
+            return new com.google.gson.JsonPrimitive(value);
+        }
+    }
+
+    /** A homework in HomeworkItemBean's field names. */
+    private static JsonObject item(Store store, JsonObject homework, Store.Account caller) {
+        JsonObject item = homework.deepCopy();
+        Store.Account author = store.account(str(homework, "umu_id"));
+        JsonObject user = new JsonObject();
+        user.addProperty("umu_id", str(homework, "umu_id"));
+        user.addProperty("name", author == null ? "" : author.name);
+        user.addProperty("avatar", author == null ? "" : author.avatar);
+        item.add("user_info", user);
+        item.addProperty("is_self", caller.umuId.equals(str(homework, "umu_id")) ? "1" : "0");
+        item.addProperty("has_score", item.has("score") ? "1" : "0");
+        return item;
+    }
+}
