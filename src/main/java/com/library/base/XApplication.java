@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import app.lifecycle3.ActivityLifecycleHub;
 import app.util.screen.ForegroundTracker;
 
 /**
@@ -48,6 +49,14 @@ public class XApplication extends Application {
     }
 
     public static XApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 
@@ -194,5 +203,6 @@ public class XApplication extends Application {
         instance = this;
         this.sdkManager = ForegroundTracker.getInstance();
         this.sdkManager.register(this);
+        registerActivityLifecycleCallbacks(ActivityLifecycleHub.getInstance());
     }
 }

@@ -345,7 +345,7 @@ public class LanguageUtil {
         config.setLocales(new LocaleList(locale));
         context.createConfigurationContext(config);
         resources.updateConfiguration(config, dm);
-        ty.c_2.c().k(new LanguageChangeEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LanguageChangeEvent());
     }
 
     private static void setLocale(Context context, boolean save, Locale locale) {
