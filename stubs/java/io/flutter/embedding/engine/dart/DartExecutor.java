@@ -1,6 +1,6 @@
 // Stand-in for the Flutter embedding's DartExecutor (the Flutter engine is not served). It is the platform end of an
 // in-process messenger pair: what one end sends reaches the handler set for that channel on the other end.
-// getDartMessenger() is the Dart end, for a host (or a test) that plays the Dart side.
+// Each message is answered once. getDartMessenger() is the Dart end, for a host (or a test) that plays the Dart side.
 package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -33,7 +33,14 @@ public class DartExecutor implements BinaryMessenger {
             }
             return;
         }
+        boolean[] replied = {false};
         handler.onMessage(message, reply -> {
+            // A message is answered once; a later reply is dropped, as the engine does.
+            if (replied[0]) {
+                android.util.Log.w("DartExecutor", "Reply already submitted on " + channel);
+                return;
+            }
+            replied[0] = true;
             if (callback != null) {
                 callback.reply(reply);
             }

@@ -1,0 +1,10 @@
+package com.melsanor.util;
+
+/**
+ * State of a page's first load.
+ */
+public enum LoadState {
+    LOADING,
+    SUCCESS,
+    FAILURE
+}
