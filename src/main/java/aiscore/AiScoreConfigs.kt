@@ -8,12 +8,12 @@ import app.http.callback.RetrofitClient
 import app.http.callback.RxSchedulers
 import com.library.util.HostUtil
 import com.melsanor.support.log.UMULog
-import lw.e
+import io.reactivex.rxjava3.core.Observable
 
 object AiScoreConfigs {
 
     @JvmStatic
-    fun fetchAiScoreConfig(): e<ResponseBodyWrapper> {
+    fun fetchAiScoreConfig(): Observable<ResponseBodyWrapper> {
         return RxSchedulers.request(
             RetrofitClient.getInstance(HostUtil.HOST_M)
                 .buildService(ExerciseConfigApi::class.java)
@@ -23,7 +23,7 @@ object AiScoreConfigs {
 
     @JvmStatic
     fun updateAiScoreConfig() {
-        fetchAiScoreConfig().f0(object : NoOpConsumer<ResponseBodyWrapper>() {
+        fetchAiScoreConfig().subscribe(object : NoOpConsumer<ResponseBodyWrapper>() {
             override fun accept(result: ResponseBodyWrapper) {
                 super.accept(result)
                 UMULog.d("updateAiScoreConfig ${Thread.currentThread().name}")

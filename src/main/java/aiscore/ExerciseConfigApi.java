@@ -2,10 +2,10 @@ package aiscore;
 
 import app.homework.result.ResponseBodyWrapper;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 练习配置接口
@@ -18,7 +18,7 @@ public interface ExerciseConfigApi {
      * @param timestamp 时间戳
      * @return 练习配置信息
      */
-    @f("napi/exercise/config")
-    e<ResponseBodyWrapper> fetchExerciseConfig(@t_2("t") long timestamp);
+    @GET("napi/exercise/config")
+    Observable<ResponseBodyWrapper> fetchExerciseConfig(@Query("t") long timestamp);
 
 }

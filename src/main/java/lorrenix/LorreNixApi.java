@@ -4,22 +4,22 @@ import java.util.Map;
 
 import app.homework.result.ResponseStatusBody;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.d;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
+import retrofit2.http.FieldMap;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Endpoints for saving and reading a relation practice. The get call passes elementId as
  * element_id.
  */
 public interface LorreNixApi {
-    @o_2("v1/element/save-relation-practice")
-    @sz.e
-    e<ResponseStatusBody> saveLorreNix(@d Map<String, Object> body);
+    @POST("v1/element/save-relation-practice")
+    @retrofit2.http.FormUrlEncoded
+    Observable<ResponseStatusBody> saveLorreNix(@FieldMap Map<String, Object> body);
 
-    @f("v1/element/get-relation-practice")
-    e<LorreNixInfo> getLorreNix(@t_2("element_id") String elementId);
+    @GET("v1/element/get-relation-practice")
+    Observable<LorreNixInfo> getLorreNix(@Query("element_id") String elementId);
 }

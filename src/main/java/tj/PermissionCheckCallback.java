@@ -54,9 +54,9 @@ public class PermissionCheckCallback extends ApiCallback {
             RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                     .getService(SessionApi.class)
                     .getTimer(elementId)
-                    .j0(Schedulers.b())
-                    .T(AndroidSchedulers.mainThread())
-                    .g0(new SessionStatusCallback(this),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SessionStatusCallback(this),
                             new FailureConsumer() {
                                 @Override
                                 public boolean onInterceptHandleException(ErrorInfoBean errorInfoBean) {

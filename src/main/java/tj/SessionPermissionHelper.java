@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.rx.AndroidSchedulers;
 
-import ty.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Changes a session's access permission, where 0 means closed. When a scheduled open or close
@@ -92,7 +92,7 @@ public abstract class SessionPermissionHelper {
             public void sendSuccess(boolean toastExist, String message, String tip) {
                 // The event is posted before the handler hears of success, so listeners update
                 // first.
-                EventBus.getDefault().k(new AccessPermissionEvent(elementId, permission, 0, 0));
+                EventBus.getDefault().post(new AccessPermissionEvent(elementId, permission, 0, 0));
                 responseHandler.sendSuccess(toastExist, message, tip);
             }
 
@@ -127,9 +127,9 @@ public abstract class SessionPermissionHelper {
                             RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                                     .getService(SessionApi.class)
                                     .updateTimer(elementId, 0L, 0L)
-                                    .j0(Schedulers.b())
-                                    .T(AndroidSchedulers.mainThread())
-                                    .g0(new ConfirmSuccessCallback(elementId, permission, handler),
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ConfirmSuccessCallback(elementId, permission, handler),
                                             new ConfirmFailureCallback(handler), new EmptyCompletionAction()))
                     .x((dialog, which) -> failWithoutRequest(handler))
                     .cancelListener(new DialogInterface.OnCancelListener() {

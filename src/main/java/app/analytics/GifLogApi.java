@@ -3,15 +3,15 @@ package app.analytics;
 import java.util.Map;
 
 import app.homework.result.ResponseBodyWrapper;
-import lw.e;
-import sz.f;
-import sz.u_2;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public interface GifLogApi {
 
     /**
      * Receives LogEvent.toMap(), so only non-empty fields reach hm.gif.
      */
-    @f("hm.gif")
-    e<ResponseBodyWrapper> fetchLog(@u_2 Map<String, String> params);
+    @GET("hm.gif")
+    Observable<ResponseBodyWrapper> fetchLog(@QueryMap Map<String, String> params);
 }

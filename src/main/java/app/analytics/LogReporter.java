@@ -30,7 +30,7 @@ public abstract class LogReporter {
                 .getInstance(HostUtil.HOST_LOG)
                 .getService(GifLogApi.class)
                 .fetchLog(event.toMap()))
-                .f0(Functions.b(), Functions.b());
+                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     public static void reportToApi(String pageType, String actionType) {
@@ -40,6 +40,6 @@ public abstract class LogReporter {
                 .getInstance(HostUtil.HOST_API_NEW)
                 .getService(ActionLogApi.class)
                 .uploadAction(pageType, actionType)
-                .f0(Functions.b(), Functions.b());
+                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 }

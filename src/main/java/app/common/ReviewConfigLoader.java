@@ -22,9 +22,9 @@ public abstract class ReviewConfigLoader {
     public static void loadReviewConfig() {
         RetrofitClient.getInstance(HostUtil.HOST_M).getService(ConfigApi.class)
                 .getConfigCenter("android_config", System.currentTimeMillis())
-                .j0(io.reactivex.rxjava3.schedulers.a_2.b())
-                .T(kw.b_2.d())
-                .g0(new NoOpConsumer<ResponseBodyWrapper>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
+                .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                     @Override
                     public void accept(ResponseBodyWrapper responseBody) {
                         super.accept(responseBody);

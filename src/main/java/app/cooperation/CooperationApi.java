@@ -4,15 +4,15 @@ import com.melsanor.course.common.cooperate.model.CooperationInfo;
 
 import java.util.Map;
 
-import lw.e;
-import sz.f;
-import sz.u_2;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public interface CooperationApi {
 
     /**
      * params is passed as given; the response maps keys to CooperationInfo.
      */
-    @f("v1/cooperation/is-manager")
-    e<Map<String, CooperationInfo>> isManager(@u_2 Map<String, String> params);
+    @GET("v1/cooperation/is-manager")
+    Observable<Map<String, CooperationInfo>> isManager(@QueryMap Map<String, String> params);
 }

@@ -52,13 +52,13 @@ public class EnterpriseInvitePresenter {
         }
         // On success, the message status is set to "1" for joined; reject uses "2".
         EnterpriseRequests.activateEnterprise(model.enterpriseId)
-                .f0(new NoOpConsumer<ResponseBodyWrapper>() {
+                .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                     @Override
                     public void accept(ResponseBodyWrapper wrapper) {
                         super.accept(wrapper);
                         UMULog.d("EntAddAccountNotifyModel", "joinEnterprise SuccessConsumer : " + wrapper);
                         // report joined
-                        EnterpriseRequests.setMessageStatus(model.messageId, "1").d0();
+                        EnterpriseRequests.setMessageStatus(model.messageId, "1").subscribe();
                         consumer.accept(model.enterpriseName);
                     }
                 }, new FailureConsumer() {
@@ -81,13 +81,13 @@ public class EnterpriseInvitePresenter {
             return;
         }
         EnterpriseRequests.rejectEnterpriseJoin(model.enterpriseId)
-                .f0(new NoOpConsumer<ResponseBodyWrapper>() {
+                .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                     @Override
                     public void accept(ResponseBodyWrapper wrapper) {
                         super.accept(wrapper);
                         UMULog.d("EntAddAccountNotifyModel", "rejectJoinEnterprise SuccessConsumer : " + wrapper);
                         // report rejected
-                        EnterpriseRequests.setMessageStatus(model.messageId, "2").d0();
+                        EnterpriseRequests.setMessageStatus(model.messageId, "2").subscribe();
                     }
                 }, new FailureConsumer() {
                     @Override

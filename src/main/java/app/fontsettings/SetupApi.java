@@ -1,10 +1,10 @@
 package app.fontsettings;
 
-import app.http.annotation.Api;
-import app.http.annotation.FormField;
-import app.http.annotation.Post;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
 import app.http.callback.RetrofitClient;
-import app.reactive.RequestTask;
+import io.reactivex.rxjava3.core.Observable;
 import app.rx.AndroidSchedulers;
 
 import com.library.util.HostUtil;
@@ -17,7 +17,7 @@ public interface SetupApi {
     /**
      * 更新语言
      */
-    static RequestTask updateLanguage(LanguageUtil.Language dbLanguage) {
+    static Observable updateLanguage(LanguageUtil.Language dbLanguage) {
         // The request is subscribed on the io scheduler and delivers results on the main thread.
         // The language's locale string is sent as option_value.
         return RetrofitClient.getInstance(HostUtil.HOST_API).getService(SetupApi.class)
@@ -29,10 +29,10 @@ public interface SetupApi {
     /**
      * Both arguments are posted as form fields, option_type and option_value.
      */
-    @Api
-    @Post("user/updatesetup")
-    RequestTask updateSetup(
-            @FormField("option_type") int type,
-            @FormField("option_value") String newType
+    @FormUrlEncoded
+    @POST("user/updatesetup")
+    Observable updateSetup(
+            @Field("option_type") int type,
+            @Field("option_value") String newType
     );
 }

@@ -3,7 +3,7 @@ package app.galdevik;
 import com.melsanor.mitaren.learnertaskmanagement.model.LordeLiaCompletionStatus;
 import com.melsanor.mitaren.learnertaskmanagement.model.LordeLiaManagement;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 import paging.PageModel;
 
@@ -12,7 +12,7 @@ public class LordeLiaPager extends PageModel {
 	public String courseId;
 
 	@Override
-	public e loadPage(int pageIndex) {
+	public Observable loadPage(int pageIndex) {
 		// Page size is fixed at 20, and pageIndex is passed through unchanged.
 		return LordeLiaManagement.get(courseId, completionStatus, pageIndex, 20);
 	}

@@ -84,14 +84,14 @@ public abstract class DialogLauncher {
         // 获取所有未读的弹窗消息列表
         return RxSchedulers.applySchedulersCompat(RetrofitClient.getInstance(HostUtil.HOST_API)
                 .getService(ReadDialogService.class).getUnreadDialogs()
-                .subscribeOn(Schedulers.b()));
+                .subscribeOn(Schedulers.io()));
     }
 
     public static void postReadStatus(String type, String id) {
         RxSchedulers.applySchedulersCompat(
                         RetrofitClient.getInstance(HostUtil.HOST_API)
                                 .getService(ReadDialogService.class).reportDialogRead(type, id)
-                                .subscribeOn(Schedulers.b()))
+                                .subscribeOn(Schedulers.io()))
                 .execute();
     }
 

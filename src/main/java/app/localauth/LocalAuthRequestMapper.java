@@ -4,7 +4,7 @@ import com.melsanor.business.source.auth.PicUrlTransformer;
 import com.melsanor.business.source.auth.PicUrlTransformer.PicUrlParams;
 
 import authurl.AuthUrlResolver;
-import lw.n_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 媒体资源的鉴权查询
@@ -12,7 +12,7 @@ import lw.n_2;
 
 public class LocalAuthRequestMapper extends PicUrlTransformer {
     @Override
-    public n_2 transform(PicUrlParams picUrlParams) {
+    public Observable transform(PicUrlParams picUrlParams) {
         return buildRequest(picUrlParams);
     }
 
@@ -20,7 +20,7 @@ public class LocalAuthRequestMapper extends PicUrlTransformer {
      * Delegates to transform, so both entry points produce the same request.
      */
     @Override
-    public n_2 apply(PicUrlParams picUrlParams) {
+    public Observable apply(PicUrlParams picUrlParams) {
         return transform(picUrlParams);
     }
 
@@ -28,7 +28,7 @@ public class LocalAuthRequestMapper extends PicUrlTransformer {
      * Copies the request fields into local auth params. Channel is fixed to "Pic" and token to
      * "LocalAuth", then a download request is resolved.
      */
-    public final n_2 buildRequest(PicUrlParams picUrlParams) {
+    public final Observable buildRequest(PicUrlParams picUrlParams) {
         return AuthUrlResolver.resolveDownload(
                 (AuthParamsBean) new LocalAuthParamsBuilder()
                         .setHomeworkId(picUrlParams.homeworkId)

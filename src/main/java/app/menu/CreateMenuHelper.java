@@ -222,9 +222,9 @@ public abstract class CreateMenuHelper {
         // item is shown enabled, so tapping it opens the AGL page directly.
         PlanStatusInfo.getPlanStatus()
             .m0(1500L, TimeUnit.MILLISECONDS)
-            .j0(Schedulers.b())
-            .T(RxSchedulers.mainThread())
-            .f0(new NoOpConsumer() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe(new NoOpConsumer() {
                 public void onPlanStatus(PlanStatusInfo info) {
                     // An inactive plan hides the AGL item. Exhaustion is only evaluated for an
                     // active plan.

@@ -18,7 +18,7 @@ public class PointsManager {
 		final String tag = id;
 		// start runs synchronously before the request is issued.
 		callback.start();
-		UmuPointsBean.Companion.request(tag).g0(new NoOpConsumer() {
+		UmuPointsBean.Companion.request(tag).subscribe(new NoOpConsumer() {
 			public void onPoints(UmuPointsBean bean) {
 				// A null result is reported as empty, not as success.
 				if (bean != null)

@@ -2,10 +2,10 @@ package app.profile;
 
 import java.util.Map;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.f;
-import sz.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public
 interface ProfileApi {
@@ -13,9 +13,9 @@ interface ProfileApi {
     /**
      * All request parameters are passed in as a single name-to-value map.
      */
-    @f("v1/user/get-profile-url")
-    e<ProfileUrl> fetchProfileUrl(
-            @u_2 Map<String, String> params
+    @GET("v1/user/get-profile-url")
+    Observable<ProfileUrl> fetchProfileUrl(
+            @QueryMap Map<String, String> params
     );
 
 }

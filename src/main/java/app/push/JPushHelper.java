@@ -33,9 +33,9 @@ public abstract class JPushHelper {
                 .getService(PushRegistrationApi.class);
         Map<String, Object> params = buildRegistrationParams(registrationId);
         service.obtainRegistrationId(params)
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
-                .f0(new NoOpConsumer<ResponseBodyWrapper>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
+                .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                     @Override
                     public void accept(ResponseBodyWrapper responseBodyWrapper) {
                         // 成功时无需处理
@@ -105,9 +105,9 @@ public abstract class JPushHelper {
                 .getService(PushRegistrationApi.class);
         Map<String, Object> params = buildRegistrationParams(registrationId);
         service.unbindRegistrationId(params)
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
-                .f0(new NoOpConsumer<ResponseBodyWrapper>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
+                .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                     @Override
                     public void accept(ResponseBodyWrapper responseBodyWrapper) {
                         super.accept(responseBodyWrapper);

@@ -9,12 +9,12 @@ import app.homework.result.ResponseBodyWrapper;
  */
 public interface PushRegistrationApi {
 
-    @sz.e
-    @sz.o_2("jpush/obtainregistrationid")
-    lw.e<ResponseBodyWrapper> obtainRegistrationId(@sz.d Map<String, Object> params);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("jpush/obtainregistrationid")
+    io.reactivex.rxjava3.core.Observable<ResponseBodyWrapper> obtainRegistrationId(@retrofit2.http.FieldMap Map<String, Object> params);
 
-    @sz.e
-    @sz.o_2("jpush/unbindregistrationid")
-    lw.e<ResponseBodyWrapper> unbindRegistrationId(@sz.d Map<String, Object> params);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("jpush/unbindregistrationid")
+    io.reactivex.rxjava3.core.Observable<ResponseBodyWrapper> unbindRegistrationId(@retrofit2.http.FieldMap Map<String, Object> params);
 
 }

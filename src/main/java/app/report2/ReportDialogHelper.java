@@ -106,9 +106,9 @@ public class ReportDialogHelper {
             final ObjectCallback callback) {
         String checkType = category.getEnableCheckType();
         ViolationCheck.checkReportable(checkType, targetId)
-                .j0(Schedulers.b()).T(
-                kw.b_2.d())
-                .f0(new NoOpConsumer<Boolean>() {
+                .subscribeOn(Schedulers.io()).T(
+                app.rx.AndroidSchedulers.mainThread())
+                .subscribe(new NoOpConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         super.accept(aBoolean);
@@ -144,9 +144,9 @@ public class ReportDialogHelper {
         showProgressBar();
         // 获取服务端返回举报选项列表
         ReportPolicy.fetchPolicy(info.kind.getName())
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
-                .g0(new NoOpConsumer<ReportPolicy>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
+                .subscribe(new NoOpConsumer<ReportPolicy>() {
                         @Override
                         public void accept(ReportPolicy policy) {
                             super.accept(policy);
@@ -261,9 +261,9 @@ public class ReportDialogHelper {
         }
         request.args = list;
         request.submit()
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
-                .f0(new NoOpConsumer<ResponseBodyWrapper>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
+                .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                         @Override
                         public void accept(ResponseBodyWrapper responseBodyWrapper) {
                             super.accept(responseBodyWrapper);

@@ -16,7 +16,7 @@ import com.melsanor.model.GroupData
 import com.melsanor.model.GroupInfo
 import com.melsanor.util.ActivityNavigator
 import com.melsanor.util.ElementClickHelper
-import ty.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Dispatches [RequestData] from Flutter channel calls to native code.
@@ -100,7 +100,7 @@ class RouterCommandHandler {
                 val resultAccessPermission = request.args["resultAccessPermission"] as Int
                 val resultOpenTime = request.args["resultOpenTime"] as Int
                 val resultCloseTime = request.args["resultCloseTime"] as Int
-                c_2.c().k(
+                EventBus.getDefault().post(
                     AccessPermissionEvent(
                         resultElementId,
                         resultAccessPermission, resultOpenTime, resultCloseTime

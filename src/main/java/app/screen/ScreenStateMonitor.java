@@ -10,7 +10,7 @@ import com.melsanor.util.ReceiverRegisterUtil;
 
 import event.ScreenStateEvent;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns screen on, screen off and unlock broadcasts into ScreenStateEvent codes 1, 2 and 3.
@@ -30,12 +30,12 @@ public class ScreenStateMonitor {
             public void onReceive(Context context, Intent intent) {
                 lastAction = intent.getAction();
                 if (Intent.ACTION_SCREEN_ON.equals(lastAction)) {
-                    c_2.c().k(new ScreenStateEvent(1));
+                    EventBus.getDefault().post(new ScreenStateEvent(1));
                 } else if (Intent.ACTION_SCREEN_OFF.equals(lastAction)) {
-                    c_2.c().k(new ScreenStateEvent(2));
+                    EventBus.getDefault().post(new ScreenStateEvent(2));
                 } else if (Intent.ACTION_USER_PRESENT.equals(lastAction)) {
                     //屏幕锁定状态下，解锁
-                    c_2.c().k(new ScreenStateEvent(3));
+                    EventBus.getDefault().post(new ScreenStateEvent(3));
                 }
             }
         };

@@ -16,7 +16,7 @@ import com.melsanor.i18n.R;
 import com.melsanor.service.main.MainPageService;
 import com.melsanor.util.NavigationUtil;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 处理安卓app快捷功能
@@ -77,7 +77,7 @@ public abstract class ShortcutHandler {
                 if (mainPageService.isShowCourse(activity)) {
                     // If the main page shows courses, an event is posted; otherwise the group URI
                     // is opened directly.
-                    OS.delayRun(()->c_2.c().k(new StringHolderP("umu://formal/group")), 100);
+                    OS.delayRun(()->EventBus.getDefault().post(new StringHolderP("umu://formal/group")), 100);
                 } else {
                     RouterHelper.startUri(activity, "umu://formal/group");
                 }

@@ -4,25 +4,25 @@ import com.melsanor.activity.home.profile.request.PrivacyPolicyInfo;
 
 import app.homework.result.ResponseBodyWrapper;
 
-import network.call.ApiCall;
-import network.http.GetRequest;
-import network.http.Post;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface PrivacyApi {
 
     /**
      * Paths are relative to the client's base URL.
      */
-    @GetRequest("v1/user/private-policy-check-info")
-    ApiCall<PrivacyPolicyInfo> getPrivacyPolicyInfo();
+    @GET("v1/user/private-policy-check-info")
+    Observable<PrivacyPolicyInfo> getPrivacyPolicyInfo();
 
-    @GetRequest("v1/mfa/check-login")
-    ApiCall<ResponseBodyWrapper> checkMfaLogin();
+    @GET("v1/mfa/check-login")
+    Observable<ResponseBodyWrapper> checkMfaLogin();
 
     /**
      * POST with no body, so approval depends only on the current session.
      */
-    @Post("v1/user/private-policy-approve")
-    ApiCall<ResponseBodyWrapper> approvePrivacyPolicy();
+    @POST("v1/user/private-policy-approve")
+    Observable<ResponseBodyWrapper> approvePrivacyPolicy();
 
 }

@@ -9,5 +9,5 @@ import retrofit2.http.POST;
 public interface TrialApi {
     @FormUrlEncoded
     @POST("v1/session/set-trial")
-    lw.e<TrialResponse> setTrial(@FieldMap Map<String, Object> data);
+    io.reactivex.rxjava3.core.Observable<TrialResponse> setTrial(@FieldMap Map<String, Object> data);
 }

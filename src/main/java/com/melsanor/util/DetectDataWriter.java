@@ -7,8 +7,8 @@ import com.melsanor.support.log.UMULog;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import lw.Emitter2;
-import lw.n_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -27,7 +27,7 @@ public class DetectDataWriter {
     /**
      * 事件发送端
      */
-    public Emitter2 emitter;
+    public ObservableEmitter emitter;
     /**
      * 写入数据的writer
      */
@@ -41,9 +41,9 @@ public class DetectDataWriter {
         this.filePath = filePath;
 
         // The emitter is stored only inside openWriter, and pushSample drops samples until then.
-        disposable = n_2.g(emitter -> openWriter(filePath, emitter))
-                .x(Schedulers.d())
-                .H(cvRatios -> writeSample((float[]) cvRatios), err -> handleError((Throwable) err));
+        disposable = Observable.create(emitter -> openWriter(filePath, emitter))
+                .subscribeOn(Schedulers.single())
+                .subscribe(cvRatios -> writeSample((float[]) cvRatios), err -> handleError((Throwable) err));
     }
 
     public final void closeWriter() {
@@ -65,7 +65,7 @@ public class DetectDataWriter {
         closeWriter();
     }
 
-    public final void openWriter(String filePath, Emitter2 emitter) {
+    public final void openWriter(String filePath, ObservableEmitter emitter) {
         // An empty path stores no emitter, so every later sample is dropped.
         if (TextUtils.isEmpty(filePath)) {
             return;

@@ -21,7 +21,7 @@ import app.push.PushPayload;
 
 import org.json.JSONObject;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import zq.AccountHelper;
 
@@ -49,7 +49,7 @@ public abstract class MessageJumpHandler {
         if (activity instanceof SplashActivity) {
             NavigationUtil.goMessageTabBackToMain(activity);
         } else {
-            c_2.c().k(new StringHolderP("nimbus://touch/message"));
+            EventBus.getDefault().post(new StringHolderP("nimbus://touch/message"));
         }
     }
 

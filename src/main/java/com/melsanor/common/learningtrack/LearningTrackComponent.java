@@ -34,8 +34,8 @@ import app.util.flag.FlagHolder;
 
 import app.util.screen.ForegroundTracker;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class LearningTrackComponent implements Navigation {
     public final Runnable pollTask = this::pollTrack;
 
     public LearningTrackComponent() {
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class LearningTrackComponent implements Navigation {
         OS.delayRun(pollTask, POLL_DELAY);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkChanged(FlagHolder flag) {
         // 无网络
         if (!flag.enabled) return;
@@ -309,7 +309,7 @@ public class LearningTrackComponent implements Navigation {
         // no longer matches.
         usingGroupId = groupId;
         LearningTrack.fetchTrack(LearningTrack.Type.GROUP, groupId).
-                subscribeOn(Schedulers.b()).
+                subscribeOn(Schedulers.io()).
                 observeOn(b_2.d()).
                 subscribe(new BaseConsumer() {
                     public void onTrack(LearningTrack track) {

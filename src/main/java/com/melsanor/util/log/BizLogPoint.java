@@ -239,7 +239,7 @@ public class BizLogPoint {
         String url = sb.toString();
         StatApi statApi = RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(StatApi.class);
         // Errors are intercepted and dropped; nothing is retried.
-        statApi.reportStat(configStore.getUrl(), url).subscribeOn(io.reactivex.rxjava3.schedulers.a_2.b()).observeOn(MainSchedulers.mainThread())
+        statApi.reportStat(configStore.getUrl(), url).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(MainSchedulers.mainThread())
                 .subscribe(new NoOpConsumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) {
@@ -266,7 +266,7 @@ public class BizLogPoint {
     public static void sendHeartbeat() {
         // Sends a heartbeat without checking the config; its errors are ignored.
         StatApi statApi = RetrofitClient.getInstance(HostUtil.HOST_TAPP).getService(StatApi.class);
-        statApi.heartbeat(System.currentTimeMillis()).subscribeOn(io.reactivex.rxjava3.schedulers.a_2.b())
+        statApi.heartbeat(System.currentTimeMillis()).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(MainSchedulers.mainThread()).subscribe(new NoOpConsumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) {

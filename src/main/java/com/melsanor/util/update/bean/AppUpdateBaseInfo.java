@@ -39,9 +39,9 @@ public class AppUpdateBaseInfo implements Serializable {
         // Requests the "app_update_android" config entry and passes the current time in
         // milliseconds, so the second argument differs on every call.
         RetrofitClient.getInstance(HostUtil.HOST_M).getService((ConfigApi.class)).getConfigCenter("app_update_android", System.currentTimeMillis())
-                .j0(io.reactivex.rxjava3.schedulers.a_2.b())
-                .T(kw.b_2.d())
-                .f0(new NoOpConsumer<ResponseBodyWrapper>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
+                .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                     @Override
                     public void accept(ResponseBodyWrapper responseBodyWrapper) {
                         // The base consumer's accept still runs before the body is parsed.

@@ -2,10 +2,10 @@ package com.melsanor.business.common.ugc.block;
 
 import com.library.util.HostUtil;
 
-import annotation.Api;
-import annotation.FormField;
-import annotation.Post;
-import call.ApiCall;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
+import io.reactivex.rxjava3.core.Observable;
 import app.http.callback.RetrofitClient;
 import app.homework.result.ResponseBodyWrapper;
 
@@ -15,7 +15,7 @@ public abstract class UgcBlockApi {
      * objType goes in form field obj_type and objId in obj_id; the helper passes the blocked
      * content as objId.
      */
-    public static ApiCall requestShield(String objType, String objId) {
+    public static Observable requestShield(String objType, String objId) {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(ShieldApi.class)
                 .shieldSave(objType, objId);
@@ -23,9 +23,9 @@ public abstract class UgcBlockApi {
 
     public interface ShieldApi {
 
-        @Api
-        @Post("v1/violation/shield-save")
-        ApiCall<ResponseBodyWrapper> shieldSave(@FormField("obj_type") String objType, @FormField("obj_id") String objId);
+        @FormUrlEncoded
+        @POST("v1/violation/shield-save")
+        Observable<ResponseBodyWrapper> shieldSave(@Field("obj_type") String objType, @Field("obj_id") String objId);
 
     }
 }

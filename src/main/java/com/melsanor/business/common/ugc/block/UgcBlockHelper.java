@@ -40,7 +40,7 @@ public class UgcBlockHelper {
         // content travels as obj_id. Handlers run on the main thread, where the progress bar and
         // dialog are touched.
         UgcBlockApi.requestShield(type.getName(), content)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                     @Override

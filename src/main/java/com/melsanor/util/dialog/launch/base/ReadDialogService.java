@@ -2,22 +2,22 @@ package com.melsanor.util.dialog.launch.base;
 
 import okhttp3.ResponseBody;
 
-import httpannotation.Api;
-import httpannotation.FormField;
-import httpannotation.GetRequest;
-import httpannotation.Post;
-import httpcore.ApiCall;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Fetches unread launch dialogs and reports one as read by object type and id.
  */
 public interface ReadDialogService {
 
-    @Api
-    @Post("up/readDialog")
-    ApiCall<ResponseBody> reportDialogRead(@FormField("obj_type") String obj_type, @FormField("obj_id") String obj_id);
+    @FormUrlEncoded
+    @POST("up/readDialog")
+    Observable<ResponseBody> reportDialogRead(@Field("obj_type") String obj_type, @Field("obj_id") String obj_id);
 
-    @GetRequest("up/getunreaddialogs")
-    ApiCall<ResponseBody> getUnreadDialogs();
+    @GET("up/getunreaddialogs")
+    Observable<ResponseBody> getUnreadDialogs();
 
 }

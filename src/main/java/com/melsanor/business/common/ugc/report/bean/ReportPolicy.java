@@ -3,13 +3,13 @@ package com.melsanor.business.common.ugc.report.bean;
 import com.google.gson.annotations.SerializedName;
 import com.library.util.HostUtil;
 
-import app.http.annotation.GetRequest;
+import retrofit2.http.GET;
 import app.http.callback.RetrofitClient;
-import app.rx.call.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
-import sz.t_2;
+import retrofit2.http.Query;
 
 public class ReportPolicy {
     @SerializedName("kinds") public List<ReportKindOption> kinds;
@@ -18,13 +18,13 @@ public class ReportPolicy {
      * Fetches the report options for one kind; each ReportKindOption pairs a kind with its
      * selectable options.
      */
-    public static ApiCall fetchPolicy(String kind) {
+    public static Observable fetchPolicy(String kind) {
         return RetrofitClient.getInstance(HostUtil.HOST).getService(PolicyApi.class).fetchPolicy(kind);
     }
 
     public interface PolicyApi {
-        @GetRequest("microapi/base/report/policy")
-        ApiCall<ReportPolicy> fetchPolicy(@t_2("kind") String kind);
+        @GET("microapi/base/report/policy")
+        Observable<ReportPolicy> fetchPolicy(@Query("kind") String kind);
     }
 
     public static class ReportKindOption {

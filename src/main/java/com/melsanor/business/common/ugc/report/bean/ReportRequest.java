@@ -5,11 +5,11 @@ import com.library.util.HostUtil;
 import com.library.util.JsonUtil;
 
 import app.homework.result.ResponseBodyWrapper;
-import app.http.annotation.Api;
-import app.http.annotation.FormField;
-import app.http.annotation.Post;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
 import app.http.callback.RetrofitClient;
-import app.rx.call.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class ReportRequest {
      */
     @SerializedName("args") public ArrayList<HashMap<String, String>> args = new ArrayList<>();
 
-    public ApiCall submit() {
+    public Observable submit() {
         ReportIssueApi api = RetrofitClient.getInstance(HostUtil.HOST).getService(ReportIssueApi.class);
 
         // The whole object is serialized to JSON and sent as the single form field "data", so the
@@ -32,8 +32,8 @@ public class ReportRequest {
     }
 
     public interface ReportIssueApi {
-        @Api
-        @Post("microapi/base/report/issue")
-        ApiCall<ResponseBodyWrapper> submitIssue(@FormField("data") String data);
+        @FormUrlEncoded
+        @POST("microapi/base/report/issue")
+        Observable<ResponseBodyWrapper> submitIssue(@Field("data") String data);
     }
 }
