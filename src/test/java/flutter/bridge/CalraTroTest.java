@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.idlefish.flutterboost.FlutterBoost;
 
@@ -35,7 +35,7 @@ public class CalraTroTest {
 
     @Before
     public void setUp() {
-        FlutterBoostSetup.setup2(ApplicationProvider.getApplicationContext(), new Host());
+        FlutterBoostSetup.setup2(RuntimeEnvironment.getApplication(), new Host());
         BinaryMessenger dartSide = FlutterBoost.instance().getEngine().getDartExecutor().getDartMessenger();
         dart = new MethodChannel(dartSide, "umu.flutter.module/method.channel");
     }
