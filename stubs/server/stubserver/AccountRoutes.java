@@ -3,7 +3,8 @@
  * phone and password, log out, register, the enterprise lookup by e-mail, the profile, and the
  * global config that the log-in screen loads first. Shapes are those that AccountApi,
  * app.api.setup.ProfileApi and GroupSessionApi are read with: the log-in's and the profile's
- * data is {"teacher_info": <TeacherBean>}, the token is the envelope's top-level "token".
+ * data carries the TeacherBean under "teacher_info" (the key PasswordGetBackResultActivity reads)
+ * and "teacherInfo" (TeacherData's field); the token is the envelope's top-level "token".
  */
 package stubserver;
 
@@ -85,6 +86,7 @@ final class AccountRoutes {
     static JsonObject teacherData(Store.Account account) {
         JsonObject data = new JsonObject();
         data.add("teacher_info", teacherInfo(account));
+        data.add("teacherInfo", teacherInfo(account));
         return data;
     }
 

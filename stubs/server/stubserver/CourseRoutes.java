@@ -37,7 +37,16 @@ final class CourseRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject group : sorted(store, r.param("order", "creat_time"))) {
                 if (r.account.umuId.equals(str(group, "teacher_id"))) {
-                    list.add(groupItem(store, group, r.account));
+                    // GroupCreate reads its course under "groupInfo" and the sessions under "sessionArr".
+                    JsonObject item = groupItem(store, group, r.account);
+                    item.add("groupInfo", item.deepCopy());
+                    JsonArray sessions = new JsonArray();
+                    for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
+                        sessions.add(sessionItem(session, r.account));
+                    }
+                    item.add("sessionArr", sessions);
+                    item.add("cooperator_list", new JsonArray());
+                    list.add(item);
                 }
             }
             return ok(page(list, r));
@@ -58,20 +67,20 @@ final class CourseRoutes {
             }
             return ok(page(list, r));
         });
-        // GET api /group/getgroupinfo?group_id=: one course, for its teacher and its students.
-        server.route("group/getgroupinfo", r -> {
-            JsonObject group = store.groups.get(r.param("group_id", ""));
+        // GET uapi v1/group/get?groupId=&isTeacher= (ApiGroupGet) and api /group/getgroupinfo?group_id=:
+        // one course as GroupInfo, for its teacher and its students.
+        StubServer.Route groupInfo = r -> {
+            JsonObject group = store.groups.get(r.param("groupId", r.param("group_id", "")));
             if (group == null) {
                 return fail(ERR_NOT_FOUND, "This course does not exist or was deleted.");
             }
             if (!canSee(group, r.account)) {
                 return fail(ERR_NO_ACCESS, "You have no access to this course.");
             }
-            JsonObject data = new JsonObject();
-            data.add("groupInfo", groupItem(store, group, r.account));
-            data.addProperty("is_teacher", isTeacher(group, r.account) ? 1 : 0);
-            return ok(data);
-        });
+            return ok(groupItem(store, group, r.account));
+        };
+        server.route("v1/group/get", groupInfo);
+        server.route("group/getgroupinfo", groupInfo);
         // GET uapi v1/element/list?group_id=: the course's sessions in order.
         server.route("v1/element/list", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));

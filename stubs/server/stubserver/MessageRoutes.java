@@ -132,22 +132,24 @@ final class MessageRoutes {
             data.add("list", StubServer.GSON.toJsonTree(list));
             return ok(data);
         });
-        // POST m napi/private-message/messages/send other_umu_id=&content=&content_type=&org_id=.
+        // POST m napi/private-message/messages/send other_umu_id=&content=&content_type=&org_id=
+        // (or toUmuId, msgContent, msgType, msgUuid).
         server.route("napi/private-message/messages/send", r -> {
-            Store.Account other = store.accountByAnyId(r.param("other_umu_id", r.param("to_umu_id", r.param("umu_id"))));
+            Store.Account other = store.accountByAnyId(r.param("other_umu_id", r.param("toUmuId", r.param("umu_id"))));
             if (other == null || other == r.account) {
                 return fail(ERR_NOT_FOUND, "This user does not exist.");
             }
-            if (r.param("content", "").isEmpty()) {
+            String content = r.param("content", r.param("msgContent", ""));
+            if (content.isEmpty()) {
                 return fail(ERR_PARAM, "The message is empty.");
             }
             JsonObject m = new JsonObject();
             m.addProperty("id", store.newId());
             m.addProperty("from", r.account.umuId);
             m.addProperty("to", other.umuId);
-            m.addProperty("content", r.param("content"));
-            m.addProperty("content_type", r.param("content_type", "1"));
-            m.addProperty("org_id", r.param("org_id", ""));
+            m.addProperty("content", content);
+            m.addProperty("content_type", r.param("content_type", r.param("msgType", "1")));
+            m.addProperty("org_id", r.param("org_id", r.param("msgUuid", "")));
             m.addProperty("msg_ts_3", System.currentTimeMillis());
             store.privateMessages.add(m);
             return ok(message(store, m));

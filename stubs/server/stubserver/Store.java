@@ -37,6 +37,9 @@ public final class Store {
         public String desc = "";
         public String company = "";
         public String language = "en";
+        public String fontSize = "";
+        public boolean privacyApproved;
+        public boolean allowPrivateMessage = true;
 
         Account(String umuId) {
             this.umuId = umuId;
@@ -58,6 +61,8 @@ public final class Store {
     final List<JsonObject> homework = new ArrayList<>();
     /** Private messages: from, to (umu ids), content, content_type, msg_ts_3, read. */
     final List<JsonObject> privateMessages = new ArrayList<>();
+    /** The home page's layout (HomePageStyle), as the seed gives it. */
+    JsonObject homePageStyle = new JsonObject();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100000;
 
@@ -76,6 +81,7 @@ public final class Store {
             account.eid = a.has("eid") ? str(a, "eid") : "0";
             account.desc = str(a, "desc");
             account.company = str(a, "company");
+            account.fontSize = str(a, "font_size");
             store.accounts.put(account.umuId, account);
         }
         for (JsonElement e : array(root, "groups")) {
@@ -93,6 +99,9 @@ public final class Store {
         }
         for (JsonElement e : array(root, "homework")) {
             store.homework.add(e.getAsJsonObject());
+        }
+        if (root.has("homepage_style")) {
+            store.homePageStyle = root.getAsJsonObject("homepage_style");
         }
         for (JsonElement e : array(root, "private_messages")) {
             store.privateMessages.add(e.getAsJsonObject());

@@ -5,25 +5,26 @@
  * passwords and tokens, profiles, courses ("groups") with their sessions, messages and homework
  * live in a Store seeded from seed.json beside this file.
  *
- * Start: StubServer.start() in a test, or
+ * Start: StubServer.start() in a test (close() stops it), or
  *   java -cp <test classes + main classes + gson> stubserver.StubServer [port]
- * which prints "stub server: http://127.0.0.1:<port>" and serves until killed.
+ * which prints "stub server: 127.0.0.1:<port>" and serves until killed. The seed file is
+ * stubs/server/stubserver/seed.json, looked up from the working directory upwards, or the file
+ * named by -Dstubserver.seed.
  *
  * How the app is pointed at it: through its own host setting, the stored server choice
  * "pref_select_server_dev" of com.library.util.HostUtil (default SharedPreferences).
- *   - "online" (or nothing stored) selects the product's or version's hosts (HostUtil.getHostName).
- *   - Any other value is taken as a host name: HostGroup.valueOfHostName(value) gives the group's
- *     hosts, or, for a name no group knows, https://<value>.appcdn.example/ and its sub-hosts.
- *   - A test stores "http://127.0.0.1:<port>" (this server's baseUrl()) with
- *     HostUtil.changeDev(server.baseUrl()), which writes the preference and switches every HOST_*
- *     field at once, whatever the build type (setHost at class load reads the stored choice only in
- *     debug builds). The HostGroup for such a value puts every host kind at that base, each under
- *     its own first path segment: HOST and HOST_SCREEN at base/, HOST_TAPP base/ajax/, HOST_API
- *     base/api/, HOST_API_NEW base/uapi/, HOST_PASSPORT base/passport/, HOST_M base/m/, HOST_PIN
- *     base/pin/, HOST_LOG base/log/, HOST_STAT base/stat/, HOST_UIM 127.0.0.1:<port>.
- *   This server drops that first segment (ajax, api, uapi, passport, m, pin, log, stat) before it
- *   routes, so a group that puts all hosts at base/ reaches the same endpoints. Root-relative
- *   paths such as "/uapi/v1/enterprise/get-eid-by-email" land the same way.
+ *   - "online" (or nothing stored) selects the product's or version's public hosts.
+ *   - Any other value is a host name: HostGroup.valueOfHostName(value) gives its group of hosts;
+ *     for a local server name, "127.0.0.1:<port>" (or "localhost:<port>"), every host kind is
+ *     http://127.0.0.1:<port>/ and HOST_TAPP is http://127.0.0.1:<port>/ajax/. A name no group
+ *     knows gives https://<value>.appcdn.example/ and its sub-hosts.
+ *   - A test stores this server's hostName() with HostUtil.changeDev(server.hostName()): that
+ *     writes the preference and switches every HOST_* field at once, whatever the build type
+ *     (HostUtil's class-load setHost reads the stored choice only in debug builds, and
+ *     AppInfo.isDebug() is false, so each start of the app in a test calls changeDev again).
+ *   This server drops a first path segment naming a host kind (ajax, api, uapi, passport, m, pin,
+ *   log, stat) before it routes, so root-relative paths such as
+ *   "/uapi/v1/enterprise/get-eid-by-email" and hosts given their own segment land the same way.
  *
  * Envelope (read by ResponseHandler, RetrofitClient.TokenInterceptor, ApiResponseConverter and
  * ApiExecute): success {"status":true,"error_code":0,"data":...}; a log-in adds the top-level
@@ -71,7 +72,8 @@ public final class StubServer implements Closeable {
     public static final int ERR_NO_ACCOUNT = 10003;
     public static final int ERR_ACCOUNT_EXISTS = 10004;
     public static final int ERR_NOT_FOUND = 10404;
-    public static final int ERR_TOKEN = 10010;
+    /** Not logged in: ResponseParser gives it ERROR_STATE_LOGIN. */
+    public static final int ERR_TOKEN = 20000;
 
     /** One endpoint: gets the request, returns the envelope to send. */
     public interface Route {
@@ -137,6 +139,7 @@ public final class StubServer implements Closeable {
         AccountRoutes.register(this);
         CourseRoutes.register(this);
         MessageRoutes.register(this);
+        ConfigRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */
@@ -152,11 +155,16 @@ public final class StubServer implements Closeable {
 
     public static void main(String[] args) throws Exception {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stub server: " + server.baseUrl());
+        System.out.println("stub server: " + server.hostName());
         Thread.currentThread().join();
     }
 
-    /** The value for the app's stored server choice, e.g. "http://127.0.0.1:40123". */
+    /** The value for the app's stored server choice, e.g. "127.0.0.1:40123". */
+    public String hostName() {
+        return "127.0.0.1:" + port();
+    }
+
+    /** Where every host kind of hostName() points, e.g. "http://127.0.0.1:40123". */
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
     }
@@ -255,7 +263,7 @@ public final class StubServer implements Closeable {
         }
         Store.Account account = store.accountForToken(token);
         if (account == null && !open.contains(path)) {
-            return fail(ERR_TOKEN, "Your login has expired. Please log in again.");
+            return fail(ERR_TOKEN, "Please log in");
         }
         Request request = new Request(exchange.getRequestMethod(), path, params, json, account, token);
         synchronized (store) {
