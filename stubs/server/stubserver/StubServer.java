@@ -18,7 +18,7 @@
  *     for a local server name, "127.0.0.1:<port>" (or "localhost:<port>"), every host kind is
  *     http://127.0.0.1:<port>/ and HOST_TAPP is http://127.0.0.1:<port>/ajax/. A name no group
  *     knows gives https://<value>.appcdn.example/ and its sub-hosts.
- *   - A test stores this server's hostName() with HostUtil.changeDev(server.hostName()): that
+ *   - A test stores this server's baseUrl() with HostUtil.changeDev(server.baseUrl()): that
  *     writes the preference and switches every HOST_* field at once, whatever the build type
  *     (HostUtil's class-load setHost reads the stored choice only in debug builds, and
  *     AppInfo.isDebug() is false, so each start of the app in a test calls changeDev again).
@@ -155,17 +155,20 @@ public final class StubServer implements Closeable {
 
     public static void main(String[] args) throws Exception {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stub server: " + server.hostName());
+        System.out.println("stub server: " + server.baseUrl());
         Thread.currentThread().join();
     }
 
-    /** The value for the app's stored server choice, e.g. "127.0.0.1:40123". */
-    public String hostName() {
+    /**
+     * The value for the app's stored server choice, "127.0.0.1:<port>" (e.g. "127.0.0.1:40123"):
+     * the name under which HostGroup knows a local server. Pass it to HostUtil.changeDev.
+     */
+    public String baseUrl() {
         return "127.0.0.1:" + port();
     }
 
-    /** Where every host kind of hostName() points, e.g. "http://127.0.0.1:40123". */
-    public String baseUrl() {
+    /** Where every host kind of baseUrl() points, e.g. "http://127.0.0.1:40123". */
+    public String url() {
         return "http://127.0.0.1:" + port();
     }
 

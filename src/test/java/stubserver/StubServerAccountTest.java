@@ -57,7 +57,7 @@ public class StubServerAccountTest {
     }
 
     private JsonObject call(String path, String form, String token) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
         if (token != null) {
             connection.setRequestProperty("tk", token);
         }
