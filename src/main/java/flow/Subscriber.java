@@ -5,7 +5,7 @@ package flow;
  */
 public interface Subscriber {
 
-    void onSubscribe(EventDisposable d);
+    void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d);
 
     void onNext(Object t);
 

@@ -3,7 +3,7 @@ package app.rx;
 import android.os.Handler;
 import android.os.Looper;
 
-import reactive.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 import app.rxjava.hooks.RxSchedulerHooks;
 
 public abstract class AndroidSchedulers {

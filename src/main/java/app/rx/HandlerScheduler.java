@@ -7,8 +7,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.Scheduler;
-import rxplugins.RxHooks;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Runs tasks on the Handler's thread by posting delayed Messages.
@@ -31,7 +31,7 @@ public final class HandlerScheduler extends Scheduler {
     if (unit == null) throw new NullPointerException("unit == null");
 
     // The hook is applied before wrapping, so the posted message runs the hooked task.
-    run = RxHooks.onSchedule(run);
+    run = RxJavaPlugins.onSchedule(run);
 
     ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -66,10 +66,10 @@ public final class HandlerScheduler extends Scheduler {
 
       if (disposed) {
         // A disposed worker posts nothing.
-        return Disposable.a();
+        return Disposable.disposed();
       }
 
-      run = RxHooks.onSchedule(run);
+      run = RxJavaPlugins.onSchedule(run);
 
       ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -85,7 +85,7 @@ public final class HandlerScheduler extends Scheduler {
       // Re-check disposed state for removing in case we were racing a call to dispose().
       if (disposed) {
         handler.removeCallbacks(scheduled);
-        return Disposable.a();
+        return Disposable.disposed();
       }
 
       return scheduled;
@@ -134,8 +134,8 @@ public final class HandlerScheduler extends Scheduler {
       try {
         runnable.run();
       } catch (Throwable t) {
-        // Errors go to RxHooks.onError instead of escaping into the Looper.
-        RxHooks.onError(t);
+        // Errors go to RxJavaPlugins.onError instead of escaping into the Looper.
+        RxJavaPlugins.onError(t);
       }
     }
   }

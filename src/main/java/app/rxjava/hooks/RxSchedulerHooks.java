@@ -2,29 +2,29 @@ package app.rxjava.hooks;
 
 import java.util.concurrent.Callable;
 
-import lw.t_2;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import nw.h_2;
+import io.reactivex.rxjava3.functions.Function;
 
 public abstract class RxSchedulerHooks {
 
-    public static volatile h_2 applyHook;
+    public static volatile Function applyHook;
 
-    public static volatile h_2 callableHook;
+    public static volatile Function callableHook;
 
     /**
-     * Any Throwable thrown by f is passed through a_2.a and rethrown.
+     * Any Throwable thrown by f is passed through Exceptions.propagate and rethrown.
      */
-    public static Object apply(h_2 f, Object param) {
+    public static Object apply(Function f, Object param) {
         try {
             return f.apply(param);
         } catch (Throwable ex) {
-            throw io.reactivex.rxjava3.exceptions.a_2.a(ex);
+            throw io.reactivex.rxjava3.exceptions.Exceptions.propagate(ex);
         }
     }
 
-    public static t_2 applyHookToCallable(h_2 func, Callable s) {
-        t_2 scheduler = (t_2) apply(func, s);
+    public static Scheduler applyHookToCallable(Function func, Callable s) {
+        Scheduler scheduler = (Scheduler) apply(func, s);
         // A null result is turned into a NullPointerException rather than being returned.
         if (scheduler == null) {
             throw new NullPointerException("Scheduler Callable returned null");
@@ -32,42 +32,42 @@ public abstract class RxSchedulerHooks {
         return scheduler;
     }
 
-    public static t_2 callScheduler(Callable s) {
+    public static Scheduler callScheduler(Callable s) {
         try {
             // The null check sits inside the try, so its NullPointerException also goes through
             // a_2.a.
-            t_2 scheduler = (t_2) s.call();
+            Scheduler scheduler = (Scheduler) s.call();
             if (scheduler == null) {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
             return scheduler;
         } catch (Throwable ex) {
-            throw io.reactivex.rxjava3.exceptions.a_2.a(ex);
+            throw io.reactivex.rxjava3.exceptions.Exceptions.propagate(ex);
         }
     }
 
-    public static t_2 initScheduler(Callable s) {
+    public static Scheduler initScheduler(Callable s) {
         if (s == null) {
             throw new NullPointerException("scheduler == null");
         }
         // With no applyHook the Callable is called directly. Otherwise the hook receives the
         // uncalled Callable, and its result is used.
-        h_2 f = applyHook;
+        Function f = applyHook;
         if (f == null) {
             return callScheduler(s);
         }
         return applyHookToCallable(f, s);
     }
 
-    public static t_2 wrapScheduler(t_2 s) {
+    public static Scheduler wrapScheduler(Scheduler s) {
         if (s == null) {
             throw new NullPointerException("scheduler == null");
         }
-        h_2 f = callableHook;
+        Function f = callableHook;
         // With no callableHook the scheduler is returned unchanged.
         if (f == null) {
             return s;
         }
-        return (t_2) apply(f, s);
+        return (Scheduler) apply(f, s);
     }
 }

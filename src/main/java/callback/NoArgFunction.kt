@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * A callback without a value (e.g. "done").
+ */
+fun interface NoArgFunction {
+    operator fun invoke()
+}

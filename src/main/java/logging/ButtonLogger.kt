@@ -1,0 +1,6 @@
+package logging
+
+/**
+ * Logging of the app's buttons; the buttons only make sure it is loaded.
+ */
+object ButtonLogger
