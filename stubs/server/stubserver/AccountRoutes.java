@@ -60,6 +60,35 @@ final class AccountRoutes {
             data.addProperty("enterprise_id", account == null ? 0 : Long.parseLong(account.eid.isEmpty() ? "0" : account.eid));
             return ok(data);
         });
+        // POST passport account/addforgotemail email=: {"is_used":1} for a registered address, to
+        // which the reset mail goes into the server's outbox (no mail leaves this machine).
+        server.openRoute("account/addforgotemail", r -> {
+            Store.Account account = store.findAccount(r.param("email"), null);
+            JsonObject data = new JsonObject();
+            data.addProperty("is_used", account == null || account.email.isEmpty() ? 0 : 1);
+            if (account != null && !account.email.isEmpty()) {
+                store.outbox.add(account.email + ": password reset requested");
+            }
+            return ok(data);
+        });
+        // POST uapi v1/user/change-password old_password=&new_password=: the old one must match;
+        // without it only an account that has no password yet may set one.
+        server.route("v1/user/change-password", r -> {
+            String old = r.param("old_password");
+            String fresh = r.param("new_password", "");
+            if (fresh.isEmpty()) {
+                return fail(ERR_PARAM, "You missed some required fields.");
+            }
+            boolean allowed = old == null ? r.account.password.isEmpty() : passwordMatches(r.account, old);
+            if (!allowed) {
+                return fail(ERR_WRONG_PASSWORD, "The current password is incorrect.");
+            }
+            r.account.password = fresh;
+            JsonObject data = new JsonObject();
+            data.addProperty("code", 0);
+            data.addProperty("status", 1);
+            return ok(data);
+        });
         // GET tapp globalConfig?t=: no token name is set by this server.
         server.openRoute("globalConfig", r -> ok(new JsonObject()));
         // GET api profile/userinfo?t=: the caller's profile.

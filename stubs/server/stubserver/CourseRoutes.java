@@ -93,6 +93,20 @@ final class CourseRoutes {
             }
             return ok(page(list, r));
         });
+        // GET tapp v1/element/get?element_id=: a session as ApiElementGet reads it.
+        server.route("v1/element/get", r -> {
+            JsonObject session = store.sessions.get(r.param("element_id", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("elementId", str(session, "session_id"));
+            data.addProperty("parentId", str(group, "group_id"));
+            data.addProperty("parentType", "1");
+            data.add("elementData", sessionItem(session, r.account));
+            return ok(data);
+        });
         // GET tapp sessionResult?sessionId=: a session with its content (SessionData).
         server.route("sessionResult", r -> {
             JsonObject session = store.sessions.get(r.param("sessionId", r.param("session_id", "")));
@@ -325,6 +339,10 @@ final class CourseRoutes {
         item.remove("learned_by");
         String id = str(session, "session_id");
         item.addProperty("element_id", id);
+        item.addProperty("elementId", id);
+        item.addProperty("parentId", str(session, "group_id"));
+        item.addProperty("title", str(session, "session_title"));
+        item.addProperty("type", session.get("session_type").getAsInt());
         item.addProperty("sessionId", id);
         item.addProperty("sessionTitle", str(session, "session_title"));
         item.addProperty("sessionType", session.get("session_type").getAsInt());

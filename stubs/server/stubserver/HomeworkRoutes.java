@@ -81,15 +81,19 @@ final class HomeworkRoutes {
             }
             return ok(page(list, r));
         });
-        // GET uapi v1/homework/my?parent_id=: the caller's homework on that session, {} for none.
-        server.route("v1/homework/my", r -> {
+        // GET uapi v1/homework/my?parent_id= (or v1/mine/homework parentId=): the caller's homework
+        // on that session, {} for none.
+        StubServer.Route mine = r -> {
+            String parent = r.param("parent_id", r.param("parentId", ""));
             for (JsonObject homework : store.homework) {
-                if (r.param("parent_id", "").equals(str(homework, "parent_id")) && r.account.umuId.equals(str(homework, "umu_id"))) {
+                if (parent.equals(str(homework, "parent_id")) && r.account.umuId.equals(str(homework, "umu_id"))) {
                     return ok(item(store, homework, r.account));
                 }
             }
             return ok(new JsonObject());
-        });
+        };
+        server.route("v1/homework/my", mine);
+        server.route("v1/mine/homework", mine);
         StubServer.Route delete = r -> {
             JsonObject homework = find(store, r.param("homework_id", ""));
             JsonObject session = homework == null ? null : store.sessions.get(str(homework, "parent_id"));

@@ -53,6 +53,8 @@ public final class Store {
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
+    /** What the backend would have mailed, one line a mail: "<address>: <what>". */
+    public final List<String> outbox = new ArrayList<>();
     /** Courses ("groups"), by id; each a JSON object as the seed gives it plus what requests add. */
     final Map<String, JsonObject> groups = new LinkedHashMap<>();
     /** Sessions, by id; each names its group in "group_id". */
