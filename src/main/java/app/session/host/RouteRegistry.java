@@ -9,6 +9,7 @@ import com.melsanor.constants.TeacherUtil;
 import com.melsanor.zenvorio.bean.ZenvoRioInfo;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import calratro.FlutterPluginBridge;
@@ -65,11 +66,11 @@ public abstract class RouteRegistry {
             if (isAtes) {
                 return false;
             }
-            Integer hwType = (Integer) params.get("homeworkType");
+            Integer hwType = (Integer) ((Map) params).get("homeworkType");
             if (hwType != 1 && hwType != 2) {
                 return false;
             }
-            ZenvoRioInfo zenvoRioInfo = (ZenvoRioInfo) params.get("ZenvoRioInfo");
+            ZenvoRioInfo zenvoRioInfo = (ZenvoRioInfo) ((Map) params).get("ZenvoRioInfo");
             return zenvoRioInfo != null && zenvoRioInfo.isCreator && zenvoRioInfo.notBuyout;
         }));
         // Enabled only for homeworkType 2 outside Ates builds.
@@ -77,12 +78,12 @@ public abstract class RouteRegistry {
             if (isAtes) {
                 return false;
             }
-            Integer hwType = (Integer) params.get("homeworkType");
+            Integer hwType = (Integer) ((Map) params).get("homeworkType");
             return hwType == 2;
         }));
         // Unlike its neighbours, this does not check isAtes. Any homeworkType below 4 enables it.
         all.add(new PluginEntry("element/homework/aiKeywords", params -> {
-            Integer hwType = (Integer) params.get("homeworkType");
+            Integer hwType = (Integer) ((Map) params).get("homeworkType");
             return hwType < 4;
         }));
 

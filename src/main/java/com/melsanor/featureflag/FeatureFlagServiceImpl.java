@@ -24,7 +24,7 @@ public class FeatureFlagServiceImpl implements FlutterPluginBridge {
     public Set<PluginEntry> flags;
 
     @Override
-    public void initialize(Context context, HashSet<PluginEntry> flags) {
+    public void initialize(Context context, Set<PluginEntry> flags) {
         this.flags = flags;
     }
 
@@ -45,7 +45,7 @@ public class FeatureFlagServiceImpl implements FlutterPluginBridge {
             return false;
         }
         if (entry.handler != null) {
-            Boolean result = entry.handler.callback(params);
+            Boolean result = (Boolean) entry.handler.callback(params);
             if (result != null) {
                 return result;
             }
@@ -63,7 +63,7 @@ public class FeatureFlagServiceImpl implements FlutterPluginBridge {
      * 获取最新服务状态.
      **/
     @Override
-    public void callMethod(String serviceKey, Map<String, Object> params, ObjectCallback<Boolean> callback) {
+    public void callMethod(String serviceKey, Map<String, Object> params, ObjectCallback callback) {
         PluginEntry entry = null;
         for (PluginEntry flag : flags) {
             if (Objects.equals(serviceKey, flag.key)) {
@@ -74,7 +74,7 @@ public class FeatureFlagServiceImpl implements FlutterPluginBridge {
         // A listener answers asynchronously. Without one, the callback gets the synchronous
         // shouldIntercept value at once.
         if (entry != null && entry.listener != null) {
-            entry.listener.accept(params, result -> callback.callback(result));
+            entry.listener.accept(params, (ObjectCallback) result -> callback.callback(result));
         } else {
             callback.callback(shouldIntercept(serviceKey, params));
         }
