@@ -1,0 +1,180 @@
+package com.melsanor.main.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import com.library.base.XApplication;
+import com.library.util.HostUtil;
+import com.library.util.OS;
+import com.melsanor.dao.Teacher;
+import com.melsanor.main.MainViewModel;
+import com.melsanor.main.tab.MainTab;
+import com.melsanor.service.main.MainPageService;
+import com.melsanor.service.main.OnUnreadMessageCountChangedListener;
+import com.melsanor.service.main.UnreadMessageCount;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.callback3.ObjectCallback;
+
+/**
+ * MainPageService: the tabs the main screen shows for the account's product (MainTabManager), the
+ * main screen's tab refresh, and the unread message counts that the message screens report, with
+ * the listeners (tab badge, profile) told of each change on the main thread.
+ */
+public class MainPageServiceImpl implements MainPageService {
+    static final String MAIN_ACTIVITY = "com.melsanor.main.MainActivity";
+
+    private final UnreadMessageCount unread = new UnreadMessageCount();
+    private final List<OnUnreadMessageCountChangedListener> listeners = new CopyOnWriteArrayList<>();
+
+    @Override
+    public boolean isMainActivity(Activity activity) {
+        return activity != null && MAIN_ACTIVITY.equals(activity.getClass().getName());
+    }
+
+    private boolean hasTab(String path) {
+        for (MainTab tab : MainTabManager.getTabs(Teacher.isOnUSE())) {
+            if (tab.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isShowHome(Context context) {
+        return hasTab(MainTabManager.HOME);
+    }
+
+    @Override
+    public boolean isShowMessage(Context context) {
+        return hasTab(MainTabManager.MESSAGE);
+    }
+
+    @Override
+    public boolean isShowCourse(Context context) {
+        return hasTab(MainTabManager.GROUP);
+    }
+
+    @Override
+    public boolean isShowClazz(Context context) {
+        return hasTab(HostUtil.HOST_M + "class/list#share=0");
+    }
+
+    @Override
+    public boolean isShowFavorite(Context context) {
+        return hasTab(HostUtil.HOST_M + "favorite/list/favorite");
+    }
+
+    /** The main screen's view model, when the main screen is open. */
+    private MainViewModel mainViewModel() {
+        XApplication app = XApplication.getInstance();
+        if (app == null) {
+            return null;
+        }
+        for (Object o : app.getActivities()) {
+            Activity a = (Activity) o;
+            if (isMainActivity(a) && !a.isFinishing() && a instanceof ViewModelStoreOwner) {
+                return new ViewModelProvider((ViewModelStoreOwner) a).get(MainViewModel.class);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void removeNoPermissionMainTab() {
+        OS.runOnUiThread(() -> {
+            MainViewModel vm = mainViewModel();
+            if (vm != null && vm.tabSelector != null) {
+                vm.refreshTabs();
+            }
+        });
+    }
+
+    @Override
+    public void refreshMainTab(boolean onUse, boolean reopen, boolean clearTop, ObjectCallback callback) {
+        boolean hasTabs = !MainTabManager.getTabs(onUse).isEmpty();
+        OS.runOnUiThread(() -> {
+            MainViewModel vm = mainViewModel();
+            if (vm != null && vm.tabSelector != null && (reopen || clearTop)) {
+                vm.initTabs();
+            }
+            if (callback != null) {
+                callback.callback(hasTabs);
+            }
+        });
+    }
+
+    @Override
+    public UnreadMessageCount getUnreadMessageCount() {
+        synchronized (unread) {
+            return unread.copy();
+        }
+    }
+
+    /** Tells the listeners the counts as they are now. */
+    @Override
+    public void updateUnreadMessageCount() {
+        notifyListeners();
+    }
+
+    @Override
+    public void clearUnreadMessageCount(int type) {
+        synchronized (unread) {
+            unread.setCount(type, 0);
+        }
+        notifyListeners();
+    }
+
+    /** count messages of the type were read (or deleted). */
+    @Override
+    public void clearUnreadMessageCount(int type, int count) {
+        synchronized (unread) {
+            unread.setCount(type, unread.getCount(type) - count);
+        }
+        notifyListeners();
+    }
+
+    /** The message screens report how many messages of a type are unread. */
+    public void setUnreadMessageCount(int type, int count) {
+        synchronized (unread) {
+            unread.setCount(type, count);
+        }
+        notifyListeners();
+    }
+
+    @Override
+    public void addUnreadMessageCountChangedListeners(OnUnreadMessageCountChangedListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeUnreadMessageCountChangedListeners(OnUnreadMessageCountChangedListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** A new login starts with no counts. */
+    void reset() {
+        synchronized (unread) {
+            unread.counts.clear();
+            unread.total = 0;
+        }
+        notifyListeners();
+    }
+
+    private void notifyListeners() {
+        UnreadMessageCount snapshot = getUnreadMessageCount();
+        OS.runOnUiThread(() -> {
+            for (OnUnreadMessageCountChangedListener l : listeners) {
+                l.onUnreadMessageCountChanged(snapshot);
+            }
+        });
+    }
+}

@@ -1,0 +1,192 @@
+package com.melsanor.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.library.base.XApplication;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
+import com.sankuai.waimai.router.core.OnCompleteListener;
+import com.sankuai.waimai.router.core.UriRequest;
+
+import java.util.ArrayList;
+
+import account.AccountHelper;
+
+/**
+ * Opens the app's screens by what their names say: the home (main screen when logged in, log-in
+ * screen otherwise), the main screen (route umu://main/index), the log-in and account screens, web
+ * pages (UmuWebActivity) and umu:// links (through the router's dispatcher). Screens that are not
+ * in every build are named by class, so this class does not tie itself to them.
+ * Request codes: 1 picks a country area, 2 picks the server version (LoginActivity reads both).
+ */
+public class NavigationUtil {
+    static final String MAIN = "com.melsanor.main.MainActivity";
+    static final String LOGIN = "com.melsanor.activity.login.LoginActivity";
+    static final String ACHIEVEMENT = "com.melsanor.activity.login.AchievementActivity";
+    static final String WEB = "com.melsanor.activity.web.activity.UmuWebActivity";
+    static final String VERSION_CHOOSE = "com.melsanor.activity.VersionChooseActivity";
+    static final String COUNTRY_AREA_SELECT = "com.melsanor.activity.home.profile.bind.CountryAreaSelectActivity";
+    static final String PASSWORD_GET_BACK_SELECT = "com.melsanor.activity.login.PasswordGetBackSelectActivity";
+    static final String PASSWORD_GET_BACK = "com.melsanor.activity.login.PasswordGetBackActivity";
+    static final String EMAIL_SEND = "com.melsanor.activity.login.EmailSendShowActivity";
+
+    private static Intent intent(Context context, String activity) {
+        Intent intent = new Intent().setClassName(context, activity);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    /** The app's home: the main screen for a logged-in account, the log-in screen otherwise. */
+    public static void goHome(Activity activity) {
+        if (TextUtils.isEmpty(AccountHelper.getToken())) {
+            goLogin(activity);
+        } else {
+            goMainIndex(activity, null);
+        }
+    }
+
+    /** The main screen through its route umu://main/index, with the launch extras (a tab to show, a link). */
+    public static void goMainIndex(Context context, Bundle extras) {
+        DefaultUriRequest request = new DefaultUriRequest(context, "umu://main/index");
+        if (extras != null) {
+            request.putExtras(extras);
+        }
+        request.onComplete(new OnCompleteListener() {
+            @Override
+            public void onSuccess(UriRequest r) {
+            }
+
+            @Override
+            public void onError(UriRequest r, int resultCode) {
+                // the route table is not loaded: the main screen by its class
+                Intent intent = intent(context, MAIN);
+                if (extras != null) {
+                    intent.putExtras(extras);
+                }
+                context.startActivity(intent);
+            }
+        }).start();
+    }
+
+    /** The main screen over nothing else: the screens below it close. */
+    public static void goMainHome(Activity activity) {
+        Intent intent = intent(activity, MAIN).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+    }
+
+    /** The achievement splash (learners, time learnt) before the main screen; extras go on to it. */
+    public static void goAchievement(Activity activity, Bundle extras) {
+        Intent intent = intent(activity, ACHIEVEMENT);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.startActivity(intent);
+    }
+
+    public static void goLogin(Context context) {
+        context.startActivity(intent(context, LOGIN));
+    }
+
+    /** The log-in screen alone: every other screen closes; showBack gives it a back button. */
+    public static void goLoginClearingStack(Activity activity, boolean clearStack, boolean showBack) {
+        Intent intent = intent(activity, LOGIN).putExtra("showBack", showBack);
+        if (clearStack) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            finishOthers(activity);
+        }
+        activity.startActivity(intent);
+        if (clearStack) {
+            activity.finish();
+        }
+    }
+
+    /** After the server ended the session: the token goes, every screen closes and the log-in screen opens. */
+    public static void logout(Activity activity) {
+        AccountHelper.saveMfaToken("");
+        AccountHelper.clearToken();
+        goLoginClearingStack(activity, true, false);
+    }
+
+    private static void finishOthers(Activity keep) {
+        XApplication app = XApplication.getInstance();
+        if (app == null) {
+            return;
+        }
+        for (Object o : new ArrayList<Object>(app.getActivities())) {
+            if (o != keep) {
+                ((Activity) o).finish();
+            }
+        }
+    }
+
+    public static void goVersionChoose(Activity activity, int requestCode) {
+        activity.startActivityForResult(intent(activity, VERSION_CHOOSE), requestCode);
+    }
+
+    /** Picks a country area (result "resultArea"); areas are the CountryArea list to pick from. */
+    public static void goCountryAreaSelect(Activity activity, Parcelable selected, ArrayList<? extends Parcelable> areas, int requestCode) {
+        Intent intent = intent(activity, COUNTRY_AREA_SELECT)
+                .putExtra("requestArea", selected)
+                .putParcelableArrayListExtra("requestAreas", areas == null ? null : new ArrayList<Parcelable>(areas));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void goPasswordGetBackSelect(Activity activity) {
+        activity.startActivity(intent(activity, PASSWORD_GET_BACK_SELECT));
+    }
+
+    public static void goPasswordGetBackByEmail(Activity activity) {
+        activity.startActivity(intent(activity, PASSWORD_GET_BACK).putExtra("isPhone", false));
+    }
+
+    public static void goPasswordGetBackByPhone(Activity activity) {
+        activity.startActivity(intent(activity, PASSWORD_GET_BACK).putExtra("isPhone", true));
+    }
+
+    /** The "mail sent" screen after a password e-mail; isRegistered tells which text it shows. */
+    public static void goEmailSend(Activity activity, boolean isRegistered, String email) {
+        activity.startActivity(intent(activity, EMAIL_SEND).putExtra("email", email).putExtra("isRegistered", isRegistered));
+    }
+
+    /** A web page in the app's web screen, titled title. */
+    public static void openWebUrl(Context context, String url, String title) {
+        openWebPage(context, url, title, true);
+    }
+
+    public static void openWebPage(Context context, String url, String title, boolean canShare) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = intent(context, WEB)
+                .putExtra("web_url", url)
+                .putExtra("web_title", title)
+                .putExtra("canShare", canShare);
+        context.startActivity(intent);
+    }
+
+    /** A link: umu:// links go to the router's dispatcher, web links to the web screen. */
+    public static void openUrl(Context context, String url) {
+        openUrl(context, url, "");
+    }
+
+    public static void openUrl(Context context, String url, String title) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if ("umu".equals(Uri.parse(url).getScheme())) {
+            Router.startUri(new UriRequest(context, "umu://umu/dispatch_handler_path")
+                    .putField("dispatch_url_key", url)
+                    .putField("request_code", 0));
+        } else {
+            openWebUrl(context, url, title);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.library.util.ToastUtil;
+import com.library.util.VersionTypeHelper;
+import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
+import com.melsanor.util.NavigationUtil;
+
+import java.io.Serializable;
+
+import app.http.callback.ApiCallback2;
+
+/**
+ * Navigation of the account screens.
+ */
+public class Navigator {
+
+    /**
+     * After a log-in (password, WeChat, token, a reset password or a registration): the response
+     * carries the account's profile ({"data":{"teacher_info":…}}, the token was kept by the HTTP
+     * client); it is resolved and stored like a profile load, then the main screen opens and the
+     * account screens close. Also opens the register and verify-code screens.
+     */
+    public static class LoginHelper {
+        static final String REGISTER = "com.melsanor.activity.login.RegisterActivity";
+        static final String FILL_VERIFY_CODE = "com.melsanor.activity.home.profile.bind.FillVerifyCodeActivity";
+
+        public static void handleLoginSuccess(Activity activity, String result, int versionType, String account) {
+            VersionTypeHelper.setVersionType(versionType);
+            handleProfile(activity, result, null, account, true);
+        }
+
+        public static void handleWechatLoginSuccess(Activity activity, String result) {
+            handleProfile(activity, result, null, null, true);
+        }
+
+        public static void loginSuccess(Activity activity, String result) {
+            handleProfile(activity, result, null, null, true);
+        }
+
+        /** A log-in result handed over by another screen or service (Integer version type, account). */
+        public static void show(Activity activity, String result, Integer versionType, String account) {
+            if (versionType != null) {
+                VersionTypeHelper.setVersionType(versionType);
+            }
+            handleProfile(activity, result, null, account, true);
+        }
+
+        /**
+         * Stores the profile in profileJson (or, when it is empty, loads it) and then opens the main
+         * screen; a profile that can't be read shows its message and stays on this screen.
+         */
+        public static void handleProfile(Activity activity, String profileJson, String route, String account, boolean clearAccountScreens) {
+            ApiProfileGetWrap.getInstance().getProfile(true, true, TextUtils.isEmpty(profileJson) ? null : profileJson,
+                    new ApiCallback2<Object>() {
+                        @Override
+                        public void onStart() {
+                        }
+
+                        @Override
+                        public void onSuccess(boolean isCache, Object response) {
+                            if (activity == null || activity.isFinishing()) {
+                                return;
+                            }
+                            if (TextUtils.isEmpty(route)) {
+                                NavigationUtil.goMainIndex(activity, null);
+                            } else {
+                                NavigationUtil.openUrl(activity, route);
+                            }
+                            if (clearAccountScreens) {
+                                activity.finish();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String code, String message) {
+                            if (!TextUtils.isEmpty(message)) {
+                                ToastUtil.showText(message);
+                            }
+                        }
+
+                        @Override
+                        public void onFinish() {
+                        }
+                    });
+        }
+
+        public static void openRegister(Activity activity) {
+            activity.startActivity(new Intent().setClassName(activity, REGISTER));
+        }
+
+        /** The verify-code screen for a phone (type: FillVerifyCodeActivity.Type). */
+        public static void openFillVerifyCode(Activity activity, Serializable type, String phone, String areaCode) {
+            openFillVerifyCode(activity, type, phone, areaCode, null, false, null);
+        }
+
+        public static void openFillVerifyCode(Activity activity, Serializable type, String phone, String areaCode,
+                                              String password, boolean wechatBindPhone, String sessionCode) {
+            Intent intent = new Intent().setClassName(activity, FILL_VERIFY_CODE)
+                    .putExtra("requestType", type)
+                    .putExtra("requestPhone", phone)
+                    .putExtra("requestAreas", areaCode)
+                    .putExtra("password", password)
+                    .putExtra("isWechatBindPhone", wechatBindPhone)
+                    .putExtra("sessionCode", sessionCode);
+            activity.startActivity(intent);
+        }
+
+        /** Registration or WeChat phone binding goes on with the code sent to loginName. */
+        public static void startVerifyCode(Activity activity, Serializable type, String loginName, String areaCode,
+                                           String password, boolean wechatBindPhone, String sessionCode) {
+            openFillVerifyCode(activity, type, loginName, areaCode, password, wechatBindPhone, sessionCode);
+        }
+    }
+}
