@@ -61,6 +61,8 @@ public final class Store {
     final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
     final List<JsonObject> homework = new ArrayList<>();
+    /** Comments on sessions: parent_id (session), show_parent_id (comment replied to, "0"), umu_id, comment. */
+    final List<JsonObject> comments = new ArrayList<>();
     /** Private messages: from, to (umu ids), content, content_type, msg_ts_3, read. */
     final List<JsonObject> privateMessages = new ArrayList<>();
     /** The home page's layout (HomePageStyle), as the seed gives it. */
@@ -104,6 +106,9 @@ public final class Store {
         }
         if (root.has("homepage_style")) {
             store.homePageStyle = root.getAsJsonObject("homepage_style");
+        }
+        for (JsonElement e : array(root, "comments")) {
+            store.comments.add(e.getAsJsonObject());
         }
         for (JsonElement e : array(root, "private_messages")) {
             store.privateMessages.add(e.getAsJsonObject());

@@ -140,6 +140,7 @@ public final class StubServer implements Closeable {
         CourseRoutes.register(this);
         MessageRoutes.register(this);
         ConfigRoutes.register(this);
+        CommentRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

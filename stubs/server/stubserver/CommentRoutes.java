@@ -1,0 +1,117 @@
+/*
+ * Stand-in for the backend's comment endpoints on sessions: saving a comment or a reply
+ * (v1/comment/save) and listing them (v2/comment/list, read by ApiCommentList into LevelComment,
+ * with the author in CommentUser's field names). Only people who can see the session's course may
+ * read or write; an anonymous comment hides its author's name from everyone but the teacher.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubserver.CourseRoutes.canSee;
+import static stubserver.CourseRoutes.isTeacher;
+import static stubserver.StubServer.ERR_NOT_FOUND;
+import static stubserver.StubServer.ERR_PARAM;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
+import static stubserver.Store.str;
+
+final class CommentRoutes {
+
+    private CommentRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+        // POST tapp v1/comment/save comment=&parent_id=<session>&show_parent_id=<comment or 0>&is_anonymous=.
+        server.route("v1/comment/save", r -> {
+            JsonObject group = groupOfSession(store, r.param("parent_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            String text = r.param("comment", "").trim();
+            if (text.isEmpty()) {
+                return fail(ERR_PARAM, "The comment is empty.");
+            }
+            String replyTo = r.param("show_parent_id", "0");
+            if (!"0".equals(replyTo) && find(store, replyTo) == null) {
+                return fail(ERR_NOT_FOUND, "This comment was deleted.");
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", store.newId());
+            comment.addProperty("parent_id", r.param("parent_id"));
+            comment.addProperty("show_parent_id", replyTo);
+            comment.addProperty("comment_parent_id", replyTo);
+            comment.addProperty("question_id", r.param("question_id", ""));
+            comment.addProperty("umu_id", r.account.umuId);
+            comment.addProperty("is_anonymous", r.param("is_anonymous", "0"));
+            comment.addProperty("comment", text);
+            comment.addProperty("comment_type", 1);
+            comment.addProperty("create_ts", CourseRoutes.now());
+            store.comments.add(comment);
+            return ok(view(store, comment, group, r.account));
+        });
+        // GET tapp v2/comment/list?parent_id=<session>&show_parent_id=<comment or 0>&sort_type=&page=&size=:
+        // top-level comments (show_parent_id 0) or the replies to one, newest first unless sort_type=1.
+        server.route("v2/comment/list", r -> {
+            JsonObject group = groupOfSession(store, r.param("parent_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            String under = r.param("show_parent_id", "0");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject comment : store.comments) {
+                if (r.param("parent_id").equals(str(comment, "parent_id")) && under.equals(str(comment, "show_parent_id"))) {
+                    list.add(view(store, comment, group, r.account));
+                }
+            }
+            if (!"1".equals(r.param("sort_type"))) {
+                java.util.Collections.reverse(list);
+            }
+            return ok(page(list, r));
+        });
+    }
+
+    private static JsonObject groupOfSession(Store store, String sessionId) {
+        JsonObject session = store.sessions.get(sessionId);
+        return session == null ? null : store.groups.get(str(session, "group_id"));
+    }
+
+    private static JsonObject find(Store store, String id) {
+        for (JsonObject comment : store.comments) {
+            if (id.equals(str(comment, "id"))) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject view(Store store, JsonObject comment, JsonObject group, Store.Account caller) {
+        JsonObject item = comment.deepCopy();
+        item.remove("umu_id");
+        Store.Account author = store.account(str(comment, "umu_id"));
+        boolean hidden = "1".equals(str(comment, "is_anonymous")) && !isTeacher(group, caller)
+                && !caller.umuId.equals(str(comment, "umu_id"));
+        JsonObject user = new JsonObject();
+        user.addProperty("student_id", hidden || author == null ? "" : author.publicId());
+        user.addProperty("user_name", hidden || author == null ? "" : author.name);
+        user.addProperty("avatar", hidden || author == null ? "" : author.avatar);
+        user.addProperty("home_url", "");
+        user.addProperty("role", author != null && author.umuId.equals(str(group, "teacher_id")) ? "teacher" : "student");
+        user.addProperty("is_anonymous", str(comment, "is_anonymous"));
+        item.add("user_info", user);
+        item.addProperty("nick_name", user.get("user_name").getAsString());
+        int replies = 0;
+        for (JsonObject other : store.comments) {
+            if (str(comment, "id").equals(str(other, "show_parent_id"))) {
+                replies++;
+            }
+        }
+        item.addProperty("reply_count", replies);
+        return item;
+    }
+}
