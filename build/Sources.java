@@ -27,7 +27,9 @@ public class Sources {
         want.put(rel, p);
       }
     }
-    int compiled = want.size();
+    Set<String> first = firstCommitFiles(base);
+    int compiled = first == null ? want.size() : (int) want.keySet().stream().filter(first::contains).count();
+    if (first != null) given = (int) first.stream().filter(f -> f.endsWith(".java") || f.endsWith(".kt")).count();
     Path stubs = base.resolve("stubs/java");
     if (Files.isDirectory(stubs)) try (Stream<Path> s = Files.walk(stubs)) {
       for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
@@ -49,5 +51,22 @@ public class Sources {
     }
     System.out.printf("Sources: %d of the first commit's %d files compiled (%d given R files read for their ids, %d still out)%n",
         compiled, given, rFiles, left);
+  }
+
+  /** The first commit's files under src/main/java, from git; null where git can't tell (then every file counts). */
+  static Set<String> firstCommitFiles(Path base) {
+    try {
+      Process p = new ProcessBuilder("git", "log", "--max-parents=0", "--format=%H", "HEAD").directory(base.toFile()).start();
+      String[] roots = new String(p.getInputStream().readAllBytes()).trim().split("\\s+");
+      if (p.waitFor() != 0 || roots[0].isEmpty()) return null;
+      p = new ProcessBuilder("git", "ls-tree", "-r", "--name-only", roots[roots.length - 1], "src/main/java/")
+          .directory(base.toFile()).start();
+      Set<String> files = new HashSet<>();
+      for (String l : new String(p.getInputStream().readAllBytes()).split("\n"))
+        if (l.startsWith("src/main/java/")) files.add(l.substring("src/main/java/".length()));
+      return p.waitFor() == 0 && !files.isEmpty() ? files : null;
+    } catch (Exception e) {
+      return null;
+    }
   }
 }
