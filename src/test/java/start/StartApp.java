@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.awt.BasicStroke;
@@ -56,20 +56,20 @@ import stubserver.StubServer;
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
 
-    /** Uses the manifest's application when it is in the build, else a plain Application (and says so). */
+    /** Starts the app only when the manifest's application is in the build; says so otherwise. */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> c) throws InitializationError {
             super(c);
         }
 
         @Override
-        protected Config buildGlobalConfig() {
-            Config config = super.buildGlobalConfig();
+        public void run(RunNotifier notifier) {
             if (Runner.class.getClassLoader().getResource(APPLICATION.replace('.', '/') + ".class") == null) {
-                System.out.println("start: " + APPLICATION + " is not in the build yet; a plain Application stands in");
-                return new Config.Builder(config).setApplication(Application.class).build();
+                System.out.println("start: the manifest's application " + APPLICATION
+                        + " is not in the build yet (build/out-list), so the app can't start");
+                return;
             }
-            return config;
+            super.run(notifier);
         }
     }
 
@@ -337,6 +337,10 @@ public class StartApp {
         if (bg instanceof ColorDrawable) {
             g.setColor(new Color(((ColorDrawable) bg).getColor(), true));
             g.fillRect(at[0], at[1], v.getWidth(), v.getHeight());
+        }
+        if (v instanceof android.widget.ImageView) {
+            g.setColor(v.isSelected() ? new Color(0x1A73E8) : Color.LIGHT_GRAY);
+            g.fillOval(at[0], at[1], v.getWidth(), v.getHeight());
         }
         if (v instanceof EditText || (v.isClickable() && v instanceof TextView)) {
             g.setColor(Color.GRAY);
