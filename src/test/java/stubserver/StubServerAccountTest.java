@@ -2,15 +2,18 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.library.util.aes256.AESUtil;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -45,7 +48,11 @@ public class StubServerAccountTest {
 
     @Test
     public void tokenFromLoginOpensProfileUntilLogout() throws IOException {
-        JsonObject login = call("/passport/account/login", "username=Teacher%40example.com&passwd=teach-pass-1", null);
+        // The password goes as the app sends it (HttpRequestData.login): AES-encrypted by AESUtil.
+        String encrypted = AESUtil.encrypSafe("teach-pass-1");
+        assertNotEquals("teach-pass-1", encrypted);
+        String passwd = URLEncoder.encode(encrypted, StandardCharsets.UTF_8);
+        JsonObject login = call("/passport/account/login", "username=Teacher%40example.com&passwd=" + passwd, null);
         String token = login.get("token").getAsString();
 
         JsonObject profile = call("/api/profile/userinfo?t=1", null, token);
