@@ -3,8 +3,7 @@ package download
 import app.http.callback.RetrofitClient
 import app.http.callback.RxSchedulers
 import com.library.util.HostUtil
-import network.ApiCall
-
+import io.reactivex.rxjava3.core.Observable as ApiCall
 /**
  * 会话相关请求集合
  */

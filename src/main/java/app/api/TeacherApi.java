@@ -4,10 +4,10 @@ import com.melsanor.course.role.IsTeacherInfo;
 
 import java.util.Map;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.f;
-import sz.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Endpoint declarations; the query map's keys are chosen by callers.
@@ -17,6 +17,6 @@ public interface TeacherApi {
     /**
      * 是否是老师
      */
-    @f("v1/user/is-teacher")
-    e<IsTeacherInfo> isTeacher(@u_2 Map<String, String> map);
+    @GET("v1/user/is-teacher")
+    Observable<IsTeacherInfo> isTeacher(@QueryMap Map<String, String> map);
 }

@@ -1,18 +1,18 @@
 package app.config2;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.f;
-import sz.k_2;
-import sz.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
 
 /**
  * Returns ErrorGuardConfig for the url string the caller passes.
  */
 public interface CacheApi {
 
-	@f
-	@k_2("Cache-Control: no-cache")
-	e<ErrorGuardConfig> fetchErrorGuard(@y_2 String url);
+	@GET
+	@Headers("Cache-Control: no-cache")
+	Observable<ErrorGuardConfig> fetchErrorGuard(@Url String url);
 
 }

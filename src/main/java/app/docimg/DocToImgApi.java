@@ -2,12 +2,12 @@ package app.docimg;
 
 import app.homework.result.b_2;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.c_2;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface DocToImgApi {
 
@@ -15,17 +15,17 @@ public interface DocToImgApi {
      * The same id goes out as resource_id here and as resource_ids in the status query below.
      */
     @sz.e
-    @o_2("nwapi/resource/doc-to-img")
-    e<b_2> convertDocToImg(@c_2("type") String elementType,
-                           @c_2("resource_id") String groupId,
-                           @c_2("need_notes") String needNotes,
-                           @c_2("url") String url);
+    @POST("nwapi/resource/doc-to-img")
+    Observable<b_2> convertDocToImg(@Field("type") String elementType,
+                           @Field("resource_id") String groupId,
+                           @Field("need_notes") String needNotes,
+                           @Field("url") String url);
 
     /**
      * Polls conversion status; groupId is sent as resource_ids, matching the resource_id used by
      * convertDocToImg.
      */
-    @f("nwapi/resource/doc-to-img-status")
-    e<b_2> queryDocToImgStatus(@t_2("type") String elementType,
-                               @t_2("resource_ids") String groupId);
+    @GET("nwapi/resource/doc-to-img-status")
+    Observable<b_2> queryDocToImgStatus(@Query("type") String elementType,
+                               @Query("resource_ids") String groupId);
 }

@@ -1,10 +1,10 @@
 package app.element2;
 
-import call.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.Api;
-import http.FormField;
-import http.Post;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
 
 public interface ElementApi {
 
@@ -12,13 +12,13 @@ public interface ElementApi {
      * element_data goes as one pre-built string. The result type is Object, so callers get an
      * untyped body.
      */
-    @Api
-    @Post("v1/element/save")
+    @FormUrlEncoded
+    @POST("v1/element/save")
 
-    ApiCall<Object> saveElement(@FormField(value = "parent_id") String parentId,
-                                @FormField(value = "parent_type") String parentType,
-                                @FormField(value = "element_id") String elementId,
-                                @FormField(value = "element_data") String jData);
+    Observable<Object> saveElement(@Field(value = "parent_id") String parentId,
+                                @Field(value = "parent_type") String parentType,
+                                @Field(value = "element_id") String elementId,
+                                @Field(value = "element_data") String jData);
 
 
 }

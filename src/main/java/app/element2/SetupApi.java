@@ -1,21 +1,21 @@
 package app.element2;
 
-import call.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.Api;
-import http.FormField;
-import http.Post;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
 
 public interface SetupApi {
 
     /**
      * Takes parentType before parentId, the reverse of ElementApi.saveElement.
      */
-    @Api
-    @Post("v1/setup/save")
+    @FormUrlEncoded
+    @POST("v1/setup/save")
 
-    ApiCall<Object> saveSetup(@FormField(value = "parent_type") String parentType,
-                              @FormField(value = "parent_id") String parentId,
-                              @FormField(value = "setup_data") String setupData);
+    Observable<Object> saveSetup(@Field(value = "parent_type") String parentType,
+                              @Field(value = "parent_id") String parentId,
+                              @Field(value = "setup_data") String setupData);
 
 }

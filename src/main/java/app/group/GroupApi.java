@@ -1,10 +1,10 @@
 package app.group;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.f;
-import sz.s_2;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Description：团队接口
@@ -14,6 +14,6 @@ public interface GroupApi {
     /**
      * Fetches group info; groupId fills the path and isTeacher is sent as is_teacher.
      */
-    @f("v1/group/{groupId}")
-    e<GroupInfo2> getGroupInfo(@s_2("groupId") String groupId, @t_2("is_teacher") String isTeacher);
+    @GET("v1/group/{groupId}")
+    Observable<GroupInfo2> getGroupInfo(@Path("groupId") String groupId, @Query("is_teacher") String isTeacher);
 }

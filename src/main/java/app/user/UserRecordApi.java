@@ -1,16 +1,16 @@
 package app.user;
 
-import call.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.GetRequest;
+import retrofit2.http.GET;
 
 /**
  * 查询用户是否有记录
  */
 public interface UserRecordApi {
     /**
-     * Relative path with no parameters; the result arrives wrapped in an ApiCall.
+     * Relative path with no parameters; the result arrives wrapped in an Observable.
      */
-    @GetRequest("v1/user/has-record")
-    ApiCall<UserHasRecordResponse> hasRecord();
+    @GET("v1/user/has-record")
+    Observable<UserHasRecordResponse> hasRecord();
 }

@@ -1,14 +1,14 @@
 package enterprise.config;
 
-import remote.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.GetRequest;
+import retrofit2.http.GET;
 
 public interface ContextInfoApi {
 
     /**
      * Returns a call yielding ContextInfo for this relative path.
      */
-    @GetRequest("v1/config/context-info")
-    ApiCall<ContextInfo> fetchContextInfo();
+    @GET("v1/config/context-info")
+    Observable<ContextInfo> fetchContextInfo();
 }

@@ -1,13 +1,13 @@
 package enterprise.config;
 
-import remote.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.GetRequest;
+import retrofit2.http.GET;
 
 public interface EnterpriseInfoApi {
     /**
      * Returns a call yielding EnterpriseInfo2 for this relative path.
      */
-    @GetRequest("v1/enterprise/info")
-    ApiCall<EnterpriseInfo2> fetchEnterpriseInfo();
+    @GET("v1/enterprise/info")
+    Observable<EnterpriseInfo2> fetchEnterpriseInfo();
 }

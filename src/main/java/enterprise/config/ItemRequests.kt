@@ -4,7 +4,7 @@ import app.http.callback.RetrofitClient
 import app.http.callback.RxSchedulers
 import com.library.util.HostUtil
 import flow.b_2
-import lw.e
+import io.reactivex.rxjava3.core.Observable as e
 import nw.h_2
 
 object ItemRequests {

@@ -3,8 +3,7 @@ package learning.status
 import app.http.callback.RetrofitClient
 import app.http.callback.RxSchedulers
 import com.library.util.HostUtil
-import lw.e
-
+import io.reactivex.rxjava3.core.Observable as e
 object LearnStatusRepository {
   @JvmStatic
   fun fetchLearnStatus(sessionId: String): e<LearnStatusResponse> {

@@ -2,7 +2,7 @@ package app.api.enterprise;
 
 import com.library.util.HostUtil;
 
-import app.http.call.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 import app.http.callback.RetrofitClient;
 import app.http.callback.RxSchedulers;
 
@@ -11,7 +11,7 @@ import app.http.callback.RxSchedulers;
  */
 public abstract class EnterpriseRequests {
 	
-	public static ApiCall activateEnterprise(String enterpriseId) {
+	public static Observable activateEnterprise(String enterpriseId) {
     	return RxSchedulers.applySchedulersCompat(
     			RetrofitClient.getInstance(HostUtil.HOST_API).getService(EnterpriseService.class).activateEnterprise(enterpriseId));
     }
@@ -19,12 +19,12 @@ public abstract class EnterpriseRequests {
 	/**
 	 * Uses HOST_API_NEW, unlike the other two, which matches the v1 path in EnterpriseService.
 	 */
-	public static ApiCall rejectEnterpriseJoin(String enterpriseId) {
+	public static Observable rejectEnterpriseJoin(String enterpriseId) {
 		return RxSchedulers.applySchedulersCompat(
 				RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(EnterpriseService.class).rejectEnterpriseJoin(enterpriseId));
 	}
 	
-	public static ApiCall setMessageStatus(String messageId, String status) {
+	public static Observable setMessageStatus(String messageId, String status) {
 		return RxSchedulers.applySchedulersCompat(
 				RetrofitClient.getInstance(HostUtil.HOST_API).getService(EnterpriseService.class).setMessageStatus(messageId, status));
 	}

@@ -1,7 +1,7 @@
 package app.api.enterprise;
 
 import app.homework.result.ResponseBodyWrapper;
-import app.http.call.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -12,7 +12,7 @@ public interface EnterpriseService {
 	
 	@FormUrlEncoded
 	@POST("enterprise/doactivate")
-    ApiCall<ResponseBodyWrapper> activateEnterprise(@Field("enterprise_id") String enterpriseId);
+    Observable<ResponseBodyWrapper> activateEnterprise(@Field("enterprise_id") String enterpriseId);
 	
 	/**
 	 * The only versioned path here; EnterpriseRequests sends it to HOST_API_NEW rather than
@@ -20,12 +20,12 @@ public interface EnterpriseService {
 	 */
 	@FormUrlEncoded
     @POST("v1/user/reject-join-enterprise")
-    ApiCall<ResponseBodyWrapper> rejectEnterpriseJoin(@Field("enterprise_id") String enterpriseId);
+    Observable<ResponseBodyWrapper> rejectEnterpriseJoin(@Field("enterprise_id") String enterpriseId);
 	
 	/**
 	 * A GET, so both values travel in the query string.
 	 */
 	@GET("message/setmessagestatus")
-    ApiCall<ResponseBodyWrapper> setMessageStatus(@Query("id") String messageId, @Query("invite_status") String status);
+    Observable<ResponseBodyWrapper> setMessageStatus(@Query("id") String messageId, @Query("invite_status") String status);
 
 }

@@ -4,12 +4,12 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.c_2;
-import sz.e;
-import sz.f;
-import sz.o_2;
-import sz.u_2;
-import sz.y_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * No fixed path is declared in getByUrl; callers supply the target in url and any extra pairs in
@@ -17,17 +17,17 @@ import sz.y_2;
  */
 public interface CourseTemplateApi {
 
-    @e
-    @o_2("v1/template/course/add-template")
+    @FormUrlEncoded
+    @POST("v1/template/course/add-template")
     Call<ResponseBody> addTemplate(
-            @c_2("group_id") String groupId,
-            @c_2("course_template_name") String courseTemplateName,
-            @c_2("add_enterprise_template") String addEnterpriseTemplate
+            @Field("group_id") String groupId,
+            @Field("course_template_name") String courseTemplateName,
+            @Field("add_enterprise_template") String addEnterpriseTemplate
     );
 
-    @f
+    @GET
     Call<ResponseBody> getByUrl(
-            @y_2 String url,
-            @u_2 Map<String, Object> params
+            @Url String url,
+            @QueryMap Map<String, Object> params
     );
 }

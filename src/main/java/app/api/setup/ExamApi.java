@@ -2,14 +2,14 @@ package app.api.setup;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ExamApi {
 
     /**
      * The raw body is returned and left to the caller to parse.
      */
-    @f("exam/getunmark")
-    Call<ResponseBody> getUnmarkExam(@t_2("session_id") String sessionId);
+    @GET("exam/getunmark")
+    Call<ResponseBody> getUnmarkExam(@Query("session_id") String sessionId);
 }

@@ -2,21 +2,21 @@ package app.api.setup;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.c_2;
-import sz.e;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Both calls take only a group id, and no other context is sent from here.
  */
 public interface GroupAuthApi {
 
-    @f("group/checkgroupauth")
-    Call<ResponseBody> checkGroupAuth(@t_2("group_id") String groupId);
+    @GET("group/checkgroupauth")
+    Call<ResponseBody> checkGroupAuth(@Query("group_id") String groupId);
 
-    @e
-    @o_2("im/studentrecord")
-    Call<ResponseBody> createStudentRecord(@c_2("group_id") String groupId);
+    @FormUrlEncoded
+    @POST("im/studentrecord")
+    Call<ResponseBody> createStudentRecord(@Field("group_id") String groupId);
 }

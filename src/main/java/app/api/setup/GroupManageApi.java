@@ -2,41 +2,41 @@ package app.api.setup;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.c_2;
-import sz.e;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface GroupManageApi {
 
     /**
      * isTop is an int flag, as in PointsRankApi.setSessionTop.
      */
-    @e
-    @o_2("group/setgrouptop")
+    @FormUrlEncoded
+    @POST("group/setgrouptop")
     Call<ResponseBody> setGroupTop(
-            @c_2("group_id") String groupId,
-            @c_2("is_top") int isTop
+            @Field("group_id") String groupId,
+            @Field("is_top") int isTop
     );
 
     /**
      * Both download calls return ResponseBody, so callers read or stream the bytes themselves.
      */
-    @f("v1/homework/download")
-    Call<ResponseBody> downloadHomework(@t_2("homework_id") String homeworkId);
+    @GET("v1/homework/download")
+    Call<ResponseBody> downloadHomework(@Query("homework_id") String homeworkId);
 
-    @e
-    @o_2("qr/fetchqrcode")
-    Call<ResponseBody> fetchQrCode(@c_2("qr_code") String qrCode);
+    @FormUrlEncoded
+    @POST("qr/fetchqrcode")
+    Call<ResponseBody> fetchQrCode(@Field("qr_code") String qrCode);
 
-    @f("session/downloadhomeworklist")
-    Call<ResponseBody> downloadHomeworkList(@t_2("session_id") String sessionId);
+    @GET("session/downloadhomeworklist")
+    Call<ResponseBody> downloadHomeworkList(@Query("session_id") String sessionId);
 
-    @e
-    @o_2("session/assistusersign")
+    @FormUrlEncoded
+    @POST("session/assistusersign")
     Call<ResponseBody> assistUserSign(
-            @c_2("student_id") String studentId,
-            @c_2("session_id") String sessionId
+            @Field("student_id") String studentId,
+            @Field("session_id") String sessionId
     );
 }

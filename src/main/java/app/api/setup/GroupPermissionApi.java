@@ -4,80 +4,80 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.c_2;
-import sz.e;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
-import sz.u_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface GroupPermissionApi {
 
-    @f("group/getaccesspermissionoption")
+    @GET("group/getaccesspermissionoption")
     Call<ResponseBody> getAccessPermissionOption(
-            @t_2("obj_id") String objId,
-            @t_2("obj_type") String objType
+            @Query("obj_id") String objId,
+            @Query("obj_type") String objType
     );
 
-    @e
-    @o_2("group/setgrouppermission")
+    @FormUrlEncoded
+    @POST("group/setgrouppermission")
     Call<ResponseBody> setGroupPermission(
-            @c_2("group_id") String groupId,
-            @c_2("access_permission") String accessPermission,
-            @c_2("update_session_permission") String updateSessionPermission
+            @Field("group_id") String groupId,
+            @Field("access_permission") String accessPermission,
+            @Field("update_session_permission") String updateSessionPermission
     );
 
-    @f("updateGroupSetup")
-    Call<ResponseBody> updateGroupSetup(@u_2 Map<String, Object> params);
+    @GET("updateGroupSetup")
+    Call<ResponseBody> updateGroupSetup(@QueryMap Map<String, Object> params);
 
-    @f("manage/getcourseaccesslist")
+    @GET("manage/getcourseaccesslist")
     Call<ResponseBody> getCourseAccessList(
-            @t_2("obj_id") String objId,
-            @t_2("obj_type") String objType,
-            @t_2("page") int page,
-            @t_2("size") int size
+            @Query("obj_id") String objId,
+            @Query("obj_type") String objType,
+            @Query("page") int page,
+            @Query("size") int size
     );
 
     /**
      * Several accounts share one string, and isSuggestion and searchSource are also passed as
      * strings.
      */
-    @f("manage/accessaccountmatch")
+    @GET("manage/accessaccountmatch")
     Call<ResponseBody> checkAccessAccountMatch(
-            @t_2("group_id") String groupId,
-            @t_2("class_id") String classId,
-            @t_2("accounts") String accounts,
-            @t_2("is_suggestion") String isSuggestion,
-            @t_2("search_source") String searchSource
+            @Query("group_id") String groupId,
+            @Query("class_id") String classId,
+            @Query("accounts") String accounts,
+            @Query("is_suggestion") String isSuggestion,
+            @Query("search_source") String searchSource
     );
 
     /**
      * This method shares its path with MeetingApi.updateAssignedAccess, which sends
      * update_assigned_user_access instead of updateSessionPermission and accounts.
      */
-    @e
-    @o_2("manage/updateaccessuser")
+    @FormUrlEncoded
+    @POST("manage/updateaccessuser")
     Call<ResponseBody> updateAccessUser(
-            @c_2("obj_id") String objId,
-            @c_2("obj_type") String objType,
-            @c_2("update_session_permission") String updateSessionPermission,
-            @c_2("accounts") String accounts
+            @Field("obj_id") String objId,
+            @Field("obj_type") String objType,
+            @Field("update_session_permission") String updateSessionPermission,
+            @Field("accounts") String accounts
     );
 
     /**
      * Here access_permission is an int, while setGroupPermission sends it as a string.
      */
-    @e
-    @o_2("group/setsessionpermission")
+    @FormUrlEncoded
+    @POST("group/setsessionpermission")
     Call<ResponseBody> setSessionPermission(
-            @c_2("session_id") String sessionId,
-            @c_2("access_permission") int accessPermission
+            @Field("session_id") String sessionId,
+            @Field("access_permission") int accessPermission
     );
 
-    @e
-    @o_2("v1/homework/shield")
+    @FormUrlEncoded
+    @POST("v1/homework/shield")
     Call<ResponseBody> setHomeworkShield(
-            @c_2("homework_id") String homeworkId,
-            @c_2("is_shield") int isShield
+            @Field("homework_id") String homeworkId,
+            @Field("is_shield") int isShield
     );
 }

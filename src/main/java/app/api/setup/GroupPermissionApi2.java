@@ -4,8 +4,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import http.GetRequest;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 判断是否有查看组织页的权限  GET
@@ -16,7 +16,7 @@ public interface GroupPermissionApi2 {
     /**
      * Returns the raw body; the caller reads the permission result.
      */
-    @GetRequest("group/checkaccesspermission")
+    @GET("group/checkaccesspermission")
 
     Call<ResponseBody> checkAccessPermission(@Query("group_id") String groupId);
 }

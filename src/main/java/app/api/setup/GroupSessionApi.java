@@ -6,14 +6,14 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.c_2;
-import sz.d;
-import sz.e;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
-import sz.u_2;
-import sz.y_2;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Most calls take loose parameter maps, so key names and value types are not checked at compile
@@ -21,186 +21,186 @@ import sz.y_2;
  */
 public interface GroupSessionApi {
 
-    @f("star/getstarbygroupid")
-    Call<ResponseBody> getStarByGroupId(@u_2 Map<String, Object> params);
+    @GET("star/getstarbygroupid")
+    Call<ResponseBody> getStarByGroupId(@QueryMap Map<String, Object> params);
 
-    @e
-    @o_2("cloneGroup")
-    Call<ResponseBody> cloneGroup(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("cloneGroup")
+    Call<ResponseBody> cloneGroup(@FieldMap Map<String, Object> params);
 
-    @f("stat/group")
-    Call<ResponseBody> getGroupStat(@u_2 Map<String, Object> params);
+    @GET("stat/group")
+    Call<ResponseBody> getGroupStat(@QueryMap Map<String, Object> params);
 
-    @f("scenario/list")
-    Call<ResponseBody> getScenarioList(@u_2 Map<String, Object> params);
+    @GET("scenario/list")
+    Call<ResponseBody> getScenarioList(@QueryMap Map<String, Object> params);
 
-    @e
-    @o_2("signinPublish")
-    Call<ResponseBody> publishSignin(@d HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("signinPublish")
+    Call<ResponseBody> publishSignin(@FieldMap HashMap<String, Object> params);
 
-    @e
-    @o_2("enroll/deletequestion")
-    Call<ResponseBody> deleteEnrollQuestion(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("enroll/deletequestion")
+    Call<ResponseBody> deleteEnrollQuestion(@FieldMap Map<String, Object> params);
 
-    @e
-    @o_2("enroll/updateenrollstatus")
-    Call<ResponseBody> updateEnrollStatus(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("enroll/updateenrollstatus")
+    Call<ResponseBody> updateEnrollStatus(@FieldMap Map<String, Object> params);
 
-    @e
-    @o_2("e_deleteQuestion")
-    Call<ResponseBody> deleteEventQuestion(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("e_deleteQuestion")
+    Call<ResponseBody> deleteEventQuestion(@FieldMap Map<String, Object> params);
 
-    @f("result/photo")
-    Call<ResponseBody> getResultPhoto(@u_2 Map<String, Object> params);
+    @GET("result/photo")
+    Call<ResponseBody> getResultPhoto(@QueryMap Map<String, Object> params);
 
     /**
      * The key keeps its [] suffix exactly as written, and the list carries every selected student
      * id.
      */
-    @e
-    @o_2("enroll/auditenroll")
+    @FormUrlEncoded
+    @POST("enroll/auditenroll")
     Call<ResponseBody> auditEnroll(
-            @c_2("enrollId") String enrollId,
-            @c_2("action") String action,
-            @c_2("studentIds[]") List<Integer> studentIds
+            @Field("enrollId") String enrollId,
+            @Field("action") String action,
+            @Field("studentIds[]") List<Integer> studentIds
     );
 
-    @f("enroll/getenrollcontactinfo")
+    @GET("enroll/getenrollcontactinfo")
     Call<ResponseBody> getEnrollContactInfo();
 
     /**
      * The caller supplies t; nothing in this interface generates it.
      */
-    @f("globalConfig")
-    Call<ResponseBody> getGlobalConfig(@t_2("t") long timestamp);
+    @GET("globalConfig")
+    Call<ResponseBody> getGlobalConfig(@Query("t") long timestamp);
 
     /**
      * saveEventGroup and saveGroupInfo both send to e_saveGroup, so keep their maps in step if
      * that contract changes.
      */
-    @e
-    @o_2("e_saveGroup")
-    Call<ResponseBody> saveEventGroup(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("e_saveGroup")
+    Call<ResponseBody> saveEventGroup(@FieldMap Map<String, Object> params);
 
-    @f("sessionResult")
-    Call<ResponseBody> getSessionResult(@u_2 Map<String, Object> params);
+    @GET("sessionResult")
+    Call<ResponseBody> getSessionResult(@QueryMap Map<String, Object> params);
 
-    @f("makeShareLink")
-    Call<ResponseBody> makeShareLink(@u_2 Map<String, Object> params);
+    @GET("makeShareLink")
+    Call<ResponseBody> makeShareLink(@QueryMap Map<String, Object> params);
 
     /**
      * These calls are declared with HashMap, not Map, so callers must pass that concrete type.
      */
-    @f("cooperation/getrole")
-    Call<ResponseBody> getCooperationRole(@u_2 HashMap<String, Object> params);
+    @GET("cooperation/getrole")
+    Call<ResponseBody> getCooperationRole(@QueryMap HashMap<String, Object> params);
 
-    @f("star/getstarbysessionid")
-    Call<ResponseBody> getStarBySessionId(@u_2 Map<String, Object> params);
+    @GET("star/getstarbysessionid")
+    Call<ResponseBody> getStarBySessionId(@QueryMap Map<String, Object> params);
 
-    @f("multimedia/fulltextinfo")
-    Call<ResponseBody> getFullTextInfo(@u_2 Map<String, Object> params);
+    @GET("multimedia/fulltextinfo")
+    Call<ResponseBody> getFullTextInfo(@QueryMap Map<String, Object> params);
 
-    @e
-    @o_2("enroll/checkenrollfee")
-    Call<ResponseBody> checkEnrollFee(@d HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("enroll/checkenrollfee")
+    Call<ResponseBody> checkEnrollFee(@FieldMap HashMap<String, Object> params);
 
-    @e
-    @o_2("photoPublish")
-    Call<ResponseBody> publishPhoto(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("photoPublish")
+    Call<ResponseBody> publishPhoto(@FieldMap Map<String, Object> params);
 
-    @f("session/getusersigninfo")
-    Call<ResponseBody> getUserSignInfo(@u_2 HashMap<String, Object> params);
+    @GET("session/getusersigninfo")
+    Call<ResponseBody> getUserSignInfo(@QueryMap HashMap<String, Object> params);
 
-    @e
-    @o_2("helper/sync")
-    Call<ResponseBody> syncHelperData(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("helper/sync")
+    Call<ResponseBody> syncHelperData(@FieldMap Map<String, Object> params);
 
-    @e
-    @o_2("cleanSessionData")
-    Call<ResponseBody> cleanSessionData(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("cleanSessionData")
+    Call<ResponseBody> cleanSessionData(@FieldMap Map<String, Object> params);
 
-    @e
-    @o_2("updatePhotoIndex")
-    Call<ResponseBody> updatePhotoIndex(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("updatePhotoIndex")
+    Call<ResponseBody> updatePhotoIndex(@FieldMap Map<String, Object> params);
 
     /**
      * This path is a full URL, so it bypasses the client's base URL and goes to a separate static
      * host; the same holds for getRichTextStyle.
      */
-    @f("https://assets.example/web_options/web_config.json")
+    @GET("https://assets.example/web_options/web_config.json")
     Call<ResponseBody> getWebConfig();
 
-    @f("getSessionShareUrl")
-    Call<ResponseBody> getSessionShareUrl(@u_2 Map<String, Object> params);
+    @GET("getSessionShareUrl")
+    Call<ResponseBody> getSessionShareUrl(@QueryMap Map<String, Object> params);
 
-    @e
-    @o_2("enroll/updatesetup")
-    Call<ResponseBody> updateEnrollSetup(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("enroll/updatesetup")
+    Call<ResponseBody> updateEnrollSetup(@FieldMap Map<String, Object> params);
 
-    @f("e_getTemplateList")
+    @GET("e_getTemplateList")
     Call<ResponseBody> getEventTemplateList();
 
-    @f("photoStat")
-    Call<ResponseBody> getPhotoStat(@u_2 Map<String, Object> params);
+    @GET("photoStat")
+    Call<ResponseBody> getPhotoStat(@QueryMap Map<String, Object> params);
 
-    @f("enroll/getenrolllist")
-    Call<ResponseBody> getEnrollList(@u_2 Map<String, Object> params);
+    @GET("enroll/getenrolllist")
+    Call<ResponseBody> getEnrollList(@QueryMap Map<String, Object> params);
 
-    @e
-    @o_2("e_addPhotoSession")
-    Call<ResponseBody> addPhotoSession(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("e_addPhotoSession")
+    Call<ResponseBody> addPhotoSession(@FieldMap Map<String, Object> params);
 
-    @e
-    @o_2("getEndException")
-    Call<ResponseBody> getEndException(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("getEndException")
+    Call<ResponseBody> getEndException(@FieldMap Map<String, Object> params);
 
-    @e
-    @o_2("scenario/add")
-    Call<ResponseBody> addScenario(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("scenario/add")
+    Call<ResponseBody> addScenario(@FieldMap Map<String, Object> params);
 
     /**
      * No path is declared, so the url argument names the whole target.
      */
-    @f
-    Call<ResponseBody> getUrlContent(@y_2 String url);
+    @GET
+    Call<ResponseBody> getUrlContent(@Url String url);
 
-    @e
-    @o_2("enroll/cleandata")
-    Call<ResponseBody> cleanEnrollData(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("enroll/cleandata")
+    Call<ResponseBody> cleanEnrollData(@FieldMap Map<String, Object> params);
 
-    @f("getWeikeListenerInfo")
-    Call<ResponseBody> getWeikeListenerInfo(@u_2 Map<String, Object> params);
+    @GET("getWeikeListenerInfo")
+    Call<ResponseBody> getWeikeListenerInfo(@QueryMap Map<String, Object> params);
 
-    @f("https://assets.example/web_static/richTextStyle.html")
+    @GET("https://assets.example/web_static/richTextStyle.html")
     Call<ResponseBody> getRichTextStyle();
 
-    @f("cooperation/getall")
-    Call<ResponseBody> getCooperationAll(@u_2 HashMap<String, Object> params);
+    @GET("cooperation/getall")
+    Call<ResponseBody> getCooperationAll(@QueryMap HashMap<String, Object> params);
 
     /**
      * Each id argument is a single string, so any joining of several ids happens in the caller.
      */
-    @e
-    @o_2("student/weikereply")
+    @FormUrlEncoded
+    @POST("student/weikereply")
     Call<ResponseBody> replyStudentWeike(
-            @c_2("session_id") String sessionId,
-            @c_2("student_ids") String studentIds,
-            @c_2("comment_ids") String commentIds,
-            @c_2("photo_ids") String photoIds,
-            @c_2("from_session_id") String fromSessionId
+            @Field("session_id") String sessionId,
+            @Field("student_ids") String studentIds,
+            @Field("comment_ids") String commentIds,
+            @Field("photo_ids") String photoIds,
+            @Field("from_session_id") String fromSessionId
     );
 
-    @f("helper/cardlist")
+    @GET("helper/cardlist")
     Call<ResponseBody> getHelperCardList();
 
-    @e
-    @o_2("cooperation/del")
-    Call<ResponseBody> deleteCooperation(@d HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("cooperation/del")
+    Call<ResponseBody> deleteCooperation(@FieldMap HashMap<String, Object> params);
 
-    @e
-    @o_2("e_saveGroup")
-    Call<ResponseBody> saveGroupInfo(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("e_saveGroup")
+    Call<ResponseBody> saveGroupInfo(@FieldMap Map<String, Object> params);
 
-    @f("appLogin")
-    Call<ResponseBody> appLogin(@u_2 Map<String, Object> params);
+    @GET("appLogin")
+    Call<ResponseBody> appLogin(@QueryMap Map<String, Object> params);
 }

@@ -4,8 +4,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import http.GetRequest;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface HomeworkCommentApi {
 
@@ -13,11 +13,11 @@ public interface HomeworkCommentApi {
     /**
      * type and minute_time are primitive ints, so a value is always passed for them.
      */
-    @GetRequest("homework/gettimelinelist")
+    @GET("homework/gettimelinelist")
 
     Call<ResponseBody> getTimelineList(@Query("homework_session_id") String homework_session_id, @Query("minute_time") int minute_time, @Query("student_id") String student_id, @Query("type") int type);
 
-    @GetRequest("homework/getcommentstudentlist")
+    @GET("homework/getcommentstudentlist")
 
     Call<ResponseBody> getCommentStudentList(@Query("homework_session_id") String homework_session_id, @Query("type") int type, @Query("page") int page, @Query("size") int size);
 
@@ -25,12 +25,12 @@ public interface HomeworkCommentApi {
      * minute_time, page and size are boxed Integers here, so callers can pass null, unlike the int
      * parameters of the other lists.
      */
-    @GetRequest("homework/getcommentstatlist")
+    @GET("homework/getcommentstatlist")
 
     Call<ResponseBody> getCommentStatList(@Query("homework_session_id") String homework_session_id, @Query("type") int type, @Query("minute_time") Integer minute_time, @Query("student_id") String student_id, @Query("page") Integer page, @Query("size") Integer size);
 
 
-    @GetRequest("homework/getpersonalcommentlist")
+    @GET("homework/getpersonalcommentlist")
 
     Call<ResponseBody> getPersonalCommentList(@Query("homework_session_id") String homework_session_id);
 

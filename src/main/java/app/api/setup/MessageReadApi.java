@@ -2,16 +2,16 @@ package app.api.setup;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.c_2;
-import sz.e;
-import sz.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface MessageReadApi {
 
     /**
      * channel is a string here, though MessageApi sends channel as an int.
      */
-    @e
-    @o_2("v1/message/read-channel")
-    Call<ResponseBody> readChannel(@c_2("channel") String channel);
+    @FormUrlEncoded
+    @POST("v1/message/read-channel")
+    Call<ResponseBody> readChannel(@Field("channel") String channel);
 }

@@ -2,52 +2,52 @@ package app.api.setup;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.c_2;
-import sz.e;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface PointsRankApi {
 
     /**
      * rankType picks the ranking here, while getAllPointsRank takes no rank type.
      */
-    @f("points/getmypointsrank")
+    @GET("points/getmypointsrank")
     Call<ResponseBody> getMyPointsRank(
-            @t_2("rank_type") int rankType,
-            @t_2("group_id") String groupId
+            @Query("rank_type") int rankType,
+            @Query("group_id") String groupId
     );
 
-    @f("points/getallofmypointsrank")
-    Call<ResponseBody> getAllPointsRank(@t_2("group_id") String groupId);
+    @GET("points/getallofmypointsrank")
+    Call<ResponseBody> getAllPointsRank(@Query("group_id") String groupId);
 
     /**
      * This uses the same type, page and size keys as StudentListApi.getGroupStudentList, but as
      * ints and on a different path.
      */
-    @f("studentManage/getstudentlist")
+    @GET("studentManage/getstudentlist")
     Call<ResponseBody> getStudentList(
-            @t_2("group_id") String groupId,
-            @t_2("type") int type,
-            @t_2("page") int page,
-            @t_2("size") int size
+            @Query("group_id") String groupId,
+            @Query("type") int type,
+            @Query("page") int page,
+            @Query("size") int size
     );
 
     /**
      * isExcellent is an int flag, while the homework id stays a string.
      */
-    @e
-    @o_2("v1/homework/set-excellent")
+    @FormUrlEncoded
+    @POST("v1/homework/set-excellent")
     Call<ResponseBody> setHomeworkExcellent(
-            @c_2("homework_id") String homeworkId,
-            @c_2("is_excellent") int isExcellent
+            @Field("homework_id") String homeworkId,
+            @Field("is_excellent") int isExcellent
     );
 
-    @e
-    @o_2("session/setsessiontop")
+    @FormUrlEncoded
+    @POST("session/setsessiontop")
     Call<ResponseBody> setSessionTop(
-            @c_2("session_id") String sessionId,
-            @c_2("is_top") int isTop
+            @Field("session_id") String sessionId,
+            @Field("is_top") int isTop
     );
 }

@@ -5,40 +5,40 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.c_2;
-import sz.d;
-import sz.e;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ProfileApi {
 
-    @e
-    @o_2("profile/saveuserinfo")
-    Call<ResponseBody> saveUserInfo(@d Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("profile/saveuserinfo")
+    Call<ResponseBody> saveUserInfo(@FieldMap Map<String, Object> params);
 
-    @e
-    @o_2("resource/saveavatar")
+    @FormUrlEncoded
+    @POST("resource/saveavatar")
     Call<ResponseBody> saveAvatar(
-            @c_2("media_type") String mediaType,
-            @c_2("path") String path
+            @Field("media_type") String mediaType,
+            @Field("path") String path
     );
 
     /**
      * This method shares its path with saveUserInfo and adds scene values under the literal key
      * scene[] next to the map entries.
      */
-    @e
-    @o_2("profile/saveuserinfo")
+    @FormUrlEncoded
+    @POST("profile/saveuserinfo")
     Call<ResponseBody> saveUserInfoWithScene(
-            @d Map<String, Object> params,
-            @c_2("scene[]") List<String> scene
+            @FieldMap Map<String, Object> params,
+            @Field("scene[]") List<String> scene
     );
 
     /**
      * Here t is a String, unlike the long t taken by other calls.
      */
-    @f("profile/userinfo")
-    Call<ResponseBody> getProfile(@t_2("t") String timestamp);
+    @GET("profile/userinfo")
+    Call<ResponseBody> getProfile(@Query("t") String timestamp);
 }

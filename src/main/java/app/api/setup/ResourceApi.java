@@ -2,19 +2,19 @@ package app.api.setup;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ResourceApi {
 
     /**
      * The flag parameters are ints, so callers pass numbers, not booleans.
      */
-    @f("resource/getresourceinfo")
+    @GET("resource/getresourceinfo")
     Call<ResponseBody> getResourceInfo(
-            @t_2("media_type") String mediaType,
-            @t_2("resource_id") String resourceId,
-            @t_2("is_recycle") int isRecycle,
-            @t_2("intis_deleted") int isDeleted
+            @Query("media_type") String mediaType,
+            @Query("resource_id") String resourceId,
+            @Query("is_recycle") int isRecycle,
+            @Query("intis_deleted") int isDeleted
     );
 }

@@ -6,27 +6,27 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.c_2;
-import sz.e;
-import sz.f;
-import sz.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface RoleApi {
 
     /**
      * The reply is parsed directly into Roles instead of raw ResponseBody.
      */
-    @f("account/getroletree")
+    @GET("account/getroletree")
     Call<Roles> getRoleTree();
 
     /**
      * identityList goes under the literal key identity[], and step is an int.
      */
-    @e
-    @o_2("account/updaterole")
+    @FormUrlEncoded
+    @POST("account/updaterole")
     Call<ResponseBody> updateRole(
-            @c_2("user_type") String userType,
-            @c_2("identity[]") List<String> identityList,
-            @c_2("step") int step
+            @Field("user_type") String userType,
+            @Field("identity[]") List<String> identityList,
+            @Field("step") int step
     );
 }

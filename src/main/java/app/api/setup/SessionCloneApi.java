@@ -4,9 +4,9 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import http.Api;
-import http.FormField;
-import http.Post;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
 
 /**
  * 克隆作业
@@ -15,8 +15,8 @@ public interface SessionCloneApi {
     /**
      * Both ids are sent as form fields; the response body is left unparsed.
      */
-    @Api
-    @Post("v1/session/clone-homework")
+    @FormUrlEncoded
+    @POST("v1/session/clone-homework")
 
-    Call<ResponseBody> cloneHomework(@FormField("homework_id") String homework_id, @FormField("group_id") String group_id);
+    Call<ResponseBody> cloneHomework(@Field("homework_id") String homework_id, @Field("group_id") String group_id);
 }

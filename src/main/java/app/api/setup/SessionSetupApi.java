@@ -5,21 +5,21 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.d;
-import sz.e;
-import sz.f;
-import sz.o_2;
-import sz.u_2;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 public interface SessionSetupApi {
 
-    @f("updateSessionSetup")
-    Call<ResponseBody> updateSessionSetup(@u_2 Map<String, Object> params);
+    @GET("updateSessionSetup")
+    Call<ResponseBody> updateSessionSetup(@QueryMap Map<String, Object> params);
 
-    @f("session/getsessionInfo")
-    Call<ResponseBody> getSessionInfo(@u_2 Map<String, Object> params);
+    @GET("session/getsessionInfo")
+    Call<ResponseBody> getSessionInfo(@QueryMap Map<String, Object> params);
 
-    @e
-    @o_2("session/savesession")
-    Call<ResponseBody> saveSession(@d HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("session/savesession")
+    Call<ResponseBody> saveSession(@FieldMap HashMap<String, Object> params);
 }

@@ -2,34 +2,34 @@ package app.api.setup;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.c_2;
-import sz.e;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface SpeechTextApi {
 
     /**
      * The text id is a long while isWhole stays a string passed through unchanged.
      */
-    @e
-    @o_2("session/updatespeechtext")
+    @FormUrlEncoded
+    @POST("session/updatespeechtext")
     Call<ResponseBody> updateSpeechText(
-            @c_2("resource_text_id") long resourceTextId,
-            @c_2("is_whole") String isWhole,
-            @c_2("content") String content
+            @Field("resource_text_id") long resourceTextId,
+            @Field("is_whole") String isWhole,
+            @Field("content") String content
     );
 
     /**
      * Paging values are strings here, unlike the int paging used elsewhere.
      */
-    @f("session/getspeechtextinfo")
+    @GET("session/getspeechtextinfo")
     Call<ResponseBody> getSpeechTextInfo(
-            @t_2("obj_id") String objId,
-            @t_2("obj_type") String objType,
-            @t_2("get_type") String getType,
-            @t_2("page") String page,
-            @t_2("size") String size
+            @Query("obj_id") String objId,
+            @Query("obj_type") String objType,
+            @Query("get_type") String getType,
+            @Query("page") String page,
+            @Query("size") String size
     );
 }

@@ -2,8 +2,8 @@ package app.api.setup;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface StudentListApi {
 
@@ -11,11 +11,11 @@ public interface StudentListApi {
      * Page and size are strings here, so callers format the numbers themselves, for example "1"
      * and "20".
      */
-    @f("studentManage/groupstudentlist")
+    @GET("studentManage/groupstudentlist")
     Call<ResponseBody> getGroupStudentList(
-            @t_2("group_id") String groupId,
-            @t_2("type") String type,
-            @t_2("page") String page,
-            @t_2("size") String size
+            @Query("group_id") String groupId,
+            @Query("type") String type,
+            @Query("page") String page,
+            @Query("size") String size
     );
 }

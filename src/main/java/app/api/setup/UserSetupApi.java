@@ -4,11 +4,11 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import http.Api;
-import http.FormField;
-import http.GetRequest;
-import http.Post;
-import http.Query;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Setup endpoints; every method returns a raw Call, so each caller parses the response body
@@ -16,26 +16,26 @@ import http.Query;
  */
 public interface UserSetupApi {
 
-    @Post("user/updatesetup")
+    @POST("user/updatesetup")
 
-    @Api
-    Call<ResponseBody> updateUserSetup(@FormField(value = "option_type") String option_type, @FormField(value = "option_obj_id") String option_obj_id, @FormField(value = "option_value") String option_value);
+    @FormUrlEncoded
+    Call<ResponseBody> updateUserSetup(@Field(value = "option_type") String option_type, @Field(value = "option_obj_id") String option_obj_id, @Field(value = "option_value") String option_value);
 
 
-    @Post("enroll/updateStudentInfo")
-    @Api
-    Call<ResponseBody> updateEnrollStudentInfo(@FormField(value = "student_id") String student_id, @FormField(value = "enroll_id") String enroll_id, @FormField(value = "student_info") String student_info);
+    @POST("enroll/updateStudentInfo")
+    @FormUrlEncoded
+    Call<ResponseBody> updateEnrollStudentInfo(@Field(value = "student_id") String student_id, @Field(value = "enroll_id") String enroll_id, @Field(value = "student_info") String student_info);
 
-    @Post("homework/savetimelinecomment")
+    @POST("homework/savetimelinecomment")
 
-    @Api
-    Call<ResponseBody> saveTimelineComment(@FormField("homework_session_id") String homework_session_id, @FormField("comment_data") String comment_data);
+    @FormUrlEncoded
+    Call<ResponseBody> saveTimelineComment(@Field("homework_session_id") String homework_session_id, @Field("comment_data") String comment_data);
 
-    @Api
-    @Post("signin/updateStudentInfo")
-    Call<ResponseBody> updateSignInStudentInfo(@FormField(value = "student_id") String student_id, @FormField(value = "session_id") String session_id, @FormField(value = "student_info") String student_info, @FormField(value = "user_id") String user_id);
+    @FormUrlEncoded
+    @POST("signin/updateStudentInfo")
+    Call<ResponseBody> updateSignInStudentInfo(@Field(value = "student_id") String student_id, @Field(value = "session_id") String session_id, @Field(value = "student_info") String student_info, @Field(value = "user_id") String user_id);
 
-    @GetRequest("session/getresourceinfo")
+    @GET("session/getresourceinfo")
 
     Call<ResponseBody> getSessionResourceInfo(@Query("session_id") String session_id);
 }

@@ -2,19 +2,19 @@ package app.api.setup;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.f;
+import retrofit2.http.GET;
 
 /**
  * These calls carry no parameters, so nothing here selects the account.
  */
 public interface UserUnbindApi {
 
-    @f("globaluser/unbindphone")
+    @GET("globaluser/unbindphone")
     Call<ResponseBody> unbindPhone();
 
-    @f("globaluser/unbindwx")
+    @GET("globaluser/unbindwx")
     Call<ResponseBody> unbindWechat();
 
-    @f("globaluser/unbindEmail")
+    @GET("globaluser/unbindEmail")
     Call<ResponseBody> unbindEmail();
 }

@@ -2,41 +2,41 @@ package app.api.setup;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import sz.c_2;
-import sz.e;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface VideoNotificationApi {
 
     /**
      * This call is paired with getWeikeVideoStatus, which takes the same session id.
      */
-    @f("session/weike2video")
-    Call<ResponseBody> weikeToVideo(@t_2("session_id") String sessionId);
+    @GET("session/weike2video")
+    Call<ResponseBody> weikeToVideo(@Query("session_id") String sessionId);
 
-    @e
-    @o_2("session/editphoto")
+    @FormUrlEncoded
+    @POST("session/editphoto")
     Call<ResponseBody> editPhoto(
-            @c_2("photo_id") String photoId,
-            @c_2("photo_url") String photoUrl,
-            @c_2("photo_title") String photoTitle
+            @Field("photo_id") String photoId,
+            @Field("photo_url") String photoUrl,
+            @Field("photo_title") String photoTitle
     );
 
-    @f("session/weike2videostatus")
-    Call<ResponseBody> getWeikeVideoStatus(@t_2("session_id") String sessionId);
+    @GET("session/weike2videostatus")
+    Call<ResponseBody> getWeikeVideoStatus(@Query("session_id") String sessionId);
 
     /**
      * group_id and content are plain strings, and content is neither checked nor altered here.
      */
-    @e
-    @o_2("group/publishNotification")
+    @FormUrlEncoded
+    @POST("group/publishNotification")
     Call<ResponseBody> publishNotification(
-            @c_2("group_id") String groupId,
-            @c_2("content") String content
+            @Field("group_id") String groupId,
+            @Field("content") String content
     );
 
-    @f("group/getNotificationCount")
-    Call<ResponseBody> getNotificationCount(@t_2("group_id") String groupId);
+    @GET("group/getNotificationCount")
+    Call<ResponseBody> getNotificationCount(@Query("group_id") String groupId);
 }

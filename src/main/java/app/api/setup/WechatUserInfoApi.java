@@ -2,13 +2,13 @@ package app.api.setup;
 
 import model.ApiError;
 import retrofit2.Call;
-import sz.f;
+import retrofit2.http.GET;
 
 public interface WechatUserInfoApi {
 
     /**
      * The reply is converted to ApiError instead of being left as raw ResponseBody.
      */
-    @f("globaluser/wxinfo")
+    @GET("globaluser/wxinfo")
     Call<ApiError> getWechatUserInfo();
 }

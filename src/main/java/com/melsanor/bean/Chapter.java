@@ -10,12 +10,12 @@ import com.melsanor.json.adapter.Bin2BooleanAdapter;
 
 import app.http.callback.RetrofitClient;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.json.JSONObject;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import app.json.JsonResponseCallback;
 
@@ -53,7 +53,7 @@ public class Chapter extends ChapterEdit implements Parcelable, JsonResponseCall
     /**
      * Request goes to HOST_API_NEW with group_id and chapter_id as query parameters.
      */
-    public static e<ChapterConfig> getConfig(String groupId, String chapterId) {
+    public static Observable<ChapterConfig> getConfig(String groupId, String chapterId) {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(ChapterApiService.class)
                 .getConfig(groupId, chapterId);
@@ -61,10 +61,10 @@ public class Chapter extends ChapterEdit implements Parcelable, JsonResponseCall
 
     public interface ChapterApiService {
 
-        @f("v1/chapter/config")
-        e<ChapterConfig> getConfig(
-                @t_2("group_id") String groupId,
-                @t_2("chapter_id") String chapterId);
+        @GET("v1/chapter/config")
+        Observable<ChapterConfig> getConfig(
+                @Query("group_id") String groupId,
+                @Query("chapter_id") String chapterId);
     }
 
     //<editor-fold desc="课程状态">

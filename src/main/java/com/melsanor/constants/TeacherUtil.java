@@ -128,6 +128,10 @@ public abstract class TeacherUtil {
         return 1;
     }
 
+    public static int getMedalTypeCode() {
+        return getUserMedalCode();
+    }
+
     public static int getUserMedalCode() {
         Teacher teacher = Teacher.newInstance();
         return ConstantDisplayUtil.getSmallMedalIconOf(teacher != null ? teacher.userMedalType : null);

@@ -1064,7 +1064,7 @@ public class TeacherDao extends AbstractDao<Teacher, Long> {
             stmt.bindString(127, platformPermission);
         }
  
-        String platformSeId = Teacher.getPlatformSeId();
+        String platformSeId = entity.getPlatformSeIdValue();
         if (platformSeId != null) {
             stmt.bindString(128, platformSeId);
         }
@@ -1746,7 +1746,7 @@ public class TeacherDao extends AbstractDao<Teacher, Long> {
             stmt.bindString(127, platformPermission);
         }
  
-        String platformSeId = Teacher.getPlatformSeId();
+        String platformSeId = entity.getPlatformSeIdValue();
         if (platformSeId != null) {
             stmt.bindString(128, platformSeId);
         }

@@ -5,7 +5,7 @@ import com.library.util.HostUtil;
 
 import app.http.callback.RetrofitClient;
 
-import call.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import request.GetRequest;
 
@@ -66,10 +66,10 @@ public class PlanStatusInfo {
 
     public interface PlanStatusApiService {
         @GetRequest("v1/agl/plan-status")
-        ApiCall<PlanStatusInfo> getPlanStatus();
+        Observable<PlanStatusInfo> getPlanStatus();
     }
 
-    public static ApiCall<PlanStatusInfo> getPlanStatus() {
+    public static Observable<PlanStatusInfo> getPlanStatus() {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(PlanStatusApiService.class)
                 .getPlanStatus();

@@ -5,9 +5,9 @@ import com.library.util.HostUtil;
 
 import app.http.callback.RetrofitClient;
 
-import apicall.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import httpmethod.GetRequest;
+import retrofit2.http.GET;
 
 /**
  * 启动页
@@ -29,15 +29,15 @@ public class SplashInfo {
     public String learningTime;
 
     public interface SplashInfoApiService {
-        @GetRequest("v1/user/splash-screen")
-        ApiCall<SplashInfo> getSplashInfo();
+        @GET("v1/user/splash-screen")
+        Observable<SplashInfo> getSplashInfo();
     }
 
     /**
      * The request path in the interface is relative to the HOST_API_NEW host. The returned call is
      * handed to the caller as is.
      */
-    public static ApiCall<SplashInfo> getSplashInfo() {
+    public static Observable<SplashInfo> getSplashInfo() {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(SplashInfoApiService.class).getSplashInfo();
     }
 }

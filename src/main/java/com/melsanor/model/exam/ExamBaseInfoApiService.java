@@ -1,15 +1,15 @@
 package com.melsanor.model.exam;
 
-import lw.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.GetRequest;
-import sz.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ExamBaseInfoApiService {
 
     /**
      * Base info for one exam session; sessionId is sent as the session_id query parameter.
      */
-    @GetRequest("session/getsessionbaseinfo")
-    ApiCall<ExamBaseInfo> getBaseInfo(@Query("session_id") String sessionId);
+    @GET("session/getsessionbaseinfo")
+    Observable<ExamBaseInfo> getBaseInfo(@Query("session_id") String sessionId);
 }

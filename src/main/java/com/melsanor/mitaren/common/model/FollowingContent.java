@@ -9,11 +9,11 @@ import app.http.callback.RetrofitClient;
 
 import java.util.Objects;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.f;
-import sz.o_2;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Gson reads and writes this class through FollowingContentTypeAdapter.
@@ -83,15 +83,15 @@ public class FollowingContent {
         /**
          * 获取关注的内容列表
          */
-        @f("v1/dashboard/follow-content-list")
-        e<PageResult<FollowingContent>> fetchFollowList(@t_2("scope_id") String departmentId, @t_2("type") int contentType, @t_2("participant_stat") int ongoing, @t_2("page") int page, @t_2("size") int pageCount, @t_2("t") long currentTimeMillis);
+        @GET("v1/dashboard/follow-content-list")
+        Observable<PageResult<FollowingContent>> fetchFollowList(@Query("scope_id") String departmentId, @Query("type") int contentType, @Query("participant_stat") int ongoing, @Query("page") int page, @Query("size") int pageCount, @Query("t") long currentTimeMillis);
 
         @sz.e
-        @o_2("v1/dashboard/set-follow-content-top")
-        e<StatusResult> setTopRequest(@sz.c_2("id") String topId, @sz.c_2("is_top") int stickyOnTop);
+        @POST("v1/dashboard/set-follow-content-top")
+        Observable<StatusResult> setTopRequest(@sz.c_2("id") String topId, @sz.c_2("is_top") int stickyOnTop);
 
-        @f("v1/dashboard/remove-follow-content")
-        e<StatusResult> removeRequest(@t_2("scope_id") String departmentId, @t_2("content_type") int contentType, @t_2("content_id") String contentId, @t_2("t") long currentTimeMillis);
+        @GET("v1/dashboard/remove-follow-content")
+        Observable<StatusResult> removeRequest(@Query("scope_id") String departmentId, @Query("content_type") int contentType, @Query("content_id") String contentId, @Query("t") long currentTimeMillis);
 
     }
 

@@ -10,7 +10,7 @@ import functions.MapFunction
 
 import paging.PageModel
 
-import reactive.ApiCall
+import io.reactivex.rxjava3.core.Observable as ApiCall
 import reactive.Emitter
 import reactive.Observable
 

@@ -12,10 +12,10 @@ import app.http.callback.RetrofitClient;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.GetRequest;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * A paged list of per-learner completion, plus summary figures under "stats".
@@ -27,15 +27,15 @@ public class LordeLiaManagement extends PageResult<LordeLiaStudentCompletionProg
     /**
      * sort_order is always 0. The current time goes in "t", so each call carries a distinct query.
      */
-    public static ApiCall<LordeLiaManagement> get(String departmentId, LordeLiaCompletionStatus status, int page, int pageSize) {
+    public static Observable<LordeLiaManagement> get(String departmentId, LordeLiaCompletionStatus status, int page, int pageSize) {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(LordeLiaApi.class)
                 .queryCompletion(departmentId, status.value, 0, page, pageSize, System.currentTimeMillis());
     }
 
     public interface LordeLiaApi {
-        @GetRequest("v1/dashboard/user-task-completion")
-        ApiCall<LordeLiaManagement> queryCompletion(@Query("department_id") String departmentId,
+        @GET("v1/dashboard/user-task-completion")
+        Observable<LordeLiaManagement> queryCompletion(@Query("department_id") String departmentId,
                                                        @Query("complete_status") int status,
                                                        @Query("sort_order") int sortOrder,
                                                        @Query("page") int page,

@@ -2,9 +2,9 @@ package com.melsanor.http.api.body.subtitle;
 
 import app.homework.result.ResponseBodyWrapper;
 
-import sz.c_2;
-import sz.e;
-import sz.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * 获取发布互动课堂AI生成字幕以及字幕翻译
@@ -13,8 +13,8 @@ public interface AiSubtitleTransTaskApiService {
     /**
      * 发布互动课堂AI生成字幕以及字幕翻译
      */
-    @e
-    @o_2("v1/session/ai-subtitle-trans-task")
-    lw.e<ResponseBodyWrapper> aiSubtitleTransTask(@c_2("session_id") String sessionId, @c_2("trans_lang") String transLang);
+    @FormUrlEncoded
+    @POST("v1/session/ai-subtitle-trans-task")
+    lw.e<ResponseBodyWrapper> aiSubtitleTransTask(@Field("session_id") String sessionId, @Field("trans_lang") String transLang);
 
 }

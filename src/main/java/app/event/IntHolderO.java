@@ -1,0 +1,8 @@
+package app.event;
+
+import java.util.List;
+import java.util.Map;
+
+public class IntHolderO {
+    public int value;
+}

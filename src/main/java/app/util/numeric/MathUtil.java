@@ -1,0 +1,10 @@
+package app.util.numeric;
+
+import java.util.List;
+import java.util.Map;
+
+public class MathUtil {
+    public static int coerceAtLeast(int a0, int a1) {
+        return 0;
+    }
+}

@@ -1,0 +1,13 @@
+package com.melsanor.business.common.course;
+
+import java.util.List;
+import java.util.Map;
+
+public class ImageCoverParam {
+    public int getH() {
+        return 0;
+    }
+    public int getW() {
+        return 0;
+    }
+}

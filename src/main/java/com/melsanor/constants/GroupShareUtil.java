@@ -1,0 +1,13 @@
+package com.melsanor.constants;
+
+import android.app.Activity;
+import com.melsanor.model.GroupData;
+
+import java.util.List;
+import java.util.Map;
+
+public class GroupShareUtil {
+    public static void shareGroup(Activity a0, GroupData a1, boolean a2) {
+        
+    }
+}

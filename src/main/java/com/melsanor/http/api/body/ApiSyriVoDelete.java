@@ -1,0 +1,13 @@
+package com.melsanor.http.api.body;
+
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.List;
+import java.util.Map;
+
+public class ApiSyriVoDelete {
+    public String famousId;
+    public ApiObj buildApiObj() {
+        return null;
+    }
+}

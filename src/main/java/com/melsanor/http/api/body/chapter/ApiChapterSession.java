@@ -1,0 +1,12 @@
+package com.melsanor.http.api.body.chapter;
+
+import java.util.List;
+import java.util.Map;
+
+public class ApiChapterSession {
+    public String chapter_id;
+    public String group_id;
+    public void buildApiObj() {
+        
+    }
+}

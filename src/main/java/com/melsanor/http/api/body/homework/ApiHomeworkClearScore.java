@@ -1,0 +1,11 @@
+package com.melsanor.http.api.body.homework;
+
+import java.util.List;
+import java.util.Map;
+
+public class ApiHomeworkClearScore {
+    public String element_id;
+    public void buildApiObj() {
+        
+    }
+}

@@ -1,0 +1,16 @@
+package com.melsanor.model;
+
+import com.melsanor.dao.Attitude;
+import java.util.ArrayList;
+
+import java.util.List;
+import java.util.Map;
+
+public class EditTimelineData {
+    public ArrayList<Attitude> parseAttitudes(String a0) {
+        return null;
+    }
+    public static void valueOf(List<Attitude> a0) {
+        
+    }
+}

@@ -1,0 +1,10 @@
+package com.melsanor.model;
+
+import java.util.List;
+import java.util.Map;
+
+public class GroupStat {
+    public void toGroup() {
+        
+    }
+}

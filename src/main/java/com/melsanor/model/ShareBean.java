@@ -1,0 +1,11 @@
+package com.melsanor.model;
+
+import java.util.List;
+import java.util.Map;
+
+public class ShareBean {
+    public String shareEnd;
+    public String shareStart;
+    public String wxShareDesc;
+    public String wxShareTitle;
+}

@@ -1,0 +1,17 @@
+package com.melsanor.model;
+
+import java.util.List;
+import java.util.Map;
+
+public class UserAnswerAnalysis {
+    public String correct_rate;
+    public String excellent;
+    public String failure;
+    public String good;
+    public String good_rate;
+    public String partial_right_user_count;
+    public String right_user_count;
+    public int getErrorUserCount() {
+        return 0;
+    }
+}

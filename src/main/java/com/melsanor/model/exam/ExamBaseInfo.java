@@ -1,0 +1,8 @@
+package com.melsanor.model.exam;
+
+import java.util.List;
+import java.util.Map;
+
+public class ExamBaseInfo {
+    public String setup;
+}

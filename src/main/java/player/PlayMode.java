@@ -1,0 +1,10 @@
+package player;
+
+import java.util.List;
+import java.util.Map;
+
+public class PlayMode {
+    public void parsingMap(Map<String,Object> a0) {
+        
+    }
+}

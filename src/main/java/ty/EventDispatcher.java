@@ -1,0 +1,10 @@
+package ty;
+
+import java.util.List;
+import java.util.Map;
+
+public class EventDispatcher {
+    public static void getInstance() {
+        
+    }
+}
