@@ -1,9 +1,12 @@
 package feedmodel;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FeedData {
+public class FeedData implements Serializable {
     public String id;
     public String objId;
     public String getCount() {

@@ -1,17 +1,16 @@
 package json;
 
-import com.melsanor.business.common.ai.bean.AiFeedbackTemplateItem;
-import com.melsanor.business.common.ai.bean.AiFeedbackTemplateItemContent;
 import org.json.JSONObject;
 
-import java.util.List;
-import java.util.Map;
+/**
+ * Reads one bean from an org.json object, as JsonParser does.
+ */
+public final class JsonBeanUtil {
 
-public class JsonBeanUtil {
-    public static void parseObject(JSONObject a0, Class<AiFeedbackTemplateItem> a1) {
-        
+    private JsonBeanUtil() {
     }
-    public static void parseObject(JSONObject a0, Class<AiFeedbackTemplateItemContent> a1) {
-        
+
+    public static <T> T parseObject(JSONObject object, Class<T> cls) {
+        return JsonParser.parseObject(object, cls);
     }
 }

@@ -1,9 +1,12 @@
 package app.event;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AccessPermissionEvent {
+public class AccessPermissionEvent implements Serializable {
     public int accessPermission;
     public String elementId;
     public int permission;

@@ -1,8 +1,11 @@
 package app.event;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class IntHolderK {
-    public String count;
+public class IntHolderK implements Serializable {
+    public int count;
 }

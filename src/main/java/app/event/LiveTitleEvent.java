@@ -1,9 +1,12 @@
 package app.event;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LiveTitleEvent {
+public class LiveTitleEvent implements Serializable {
     public String desc;
     public String elementId;
     public String title;

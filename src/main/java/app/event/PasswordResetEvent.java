@@ -1,9 +1,12 @@
 package app.event;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PasswordResetEvent {
+public class PasswordResetEvent implements Serializable {
     public String code;
     public String enterpriseLogo;
     public String token;

@@ -1,8 +1,11 @@
 package app.event;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StringHolderO {
+public class StringHolderO implements Serializable {
     public String value;
 }

@@ -1,9 +1,12 @@
 package app.event;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StudentInfoUpdateEvent {
+public class StudentInfoUpdateEvent implements Serializable {
     public String id;
     public String key;
     public String userId;

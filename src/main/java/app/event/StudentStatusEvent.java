@@ -1,12 +1,15 @@
 package app.event;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StudentStatusEvent {
+public class StudentStatusEvent implements Serializable {
     public int action;
     public int changeType;
-    public String data;
+    public Object data;
     public String enrollId;
     public int eventType;
     public int oldStatus;

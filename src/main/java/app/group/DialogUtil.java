@@ -3,6 +3,9 @@ package app.group;
 import android.app.Activity;
 import com.melsanor.util.ActionClickListener;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 

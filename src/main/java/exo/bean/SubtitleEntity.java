@@ -1,12 +1,15 @@
 package exo.bean;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SubtitleEntity {
+public class SubtitleEntity implements Serializable {
     public String currText;
-    public String deltaTime;
-    public String index;
+    public long deltaTime;
+    public long index;
     public String lastText;
     public String preText;
 }

@@ -1,9 +1,15 @@
 package com.melsanor.bean;
 
+import app.json.JsonResponseCallback;
+import com.melsanor.bean.BeanJson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ElementStat {
+public class ElementStat implements Serializable, JsonResponseCallback {
     public String commentNum;
     public String imlikeNum;
     public String likeNum;
@@ -11,4 +17,9 @@ public class ElementStat {
     public String photoNum;
     public String questionNum;
     public String submitCount;
+
+    @Override
+    public void responseJson(String json) {
+        BeanJson.fill(this, json);
+    }
 }

@@ -3,6 +3,9 @@ package com.melsanor.constants;
 import android.app.Activity;
 import com.melsanor.model.GroupData;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 

@@ -3,6 +3,9 @@ package com.melsanor.http;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.SessionData;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 

@@ -1,12 +1,23 @@
 package com.melsanor.model;
 
+import app.json.JsonResponseCallback;
+import com.melsanor.bean.BeanJson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AnswerExtendObj {
+public class AnswerExtendObj implements Serializable, JsonResponseCallback {
     public String desc;
     public List<String> pic_url;
     public void resultJSONObj() {
         
+    }
+
+    @Override
+    public void responseJson(String json) {
+        BeanJson.fill(this, json);
     }
 }

@@ -1,9 +1,12 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AssignMember {
+public class AssignMember implements Serializable {
     public String account;
     public String account_type;
     public String class_id;

@@ -1,9 +1,15 @@
 package com.melsanor.model;
 
+import app.json.JsonResponseCallback;
+import com.melsanor.bean.BeanJson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CommentUser {
+public class CommentUser implements Serializable, JsonResponseCallback {
     public String avatar;
     public String home_url;
     public String is_anonymous;
@@ -11,7 +17,7 @@ public class CommentUser {
     public String show_user_level;
     public String student_id;
     public String user_level;
-    public String user_medal;
+    public UserMedal user_medal;
     public String user_name;
     public String getLevel() {
         return null;
@@ -21,5 +27,10 @@ public class CommentUser {
     }
     public boolean isShowAchievement() {
         return false;
+    }
+
+    @Override
+    public void responseJson(String json) {
+        BeanJson.fill(this, json);
     }
 }

@@ -1,9 +1,15 @@
 package com.melsanor.model;
 
+import app.json.JsonResponseCallback;
+import com.melsanor.bean.BeanJson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ContactInfo {
+public class ContactInfo implements Serializable, JsonResponseCallback {
     public static final String CREATOR = "";
     public String canMove;
     public String defaultPlaceHolder;
@@ -16,4 +22,9 @@ public class ContactInfo {
     public List<QuestionDefaultValue> questionDefaultValue;
     public String questionTitle;
     public String value;
+
+    @Override
+    public void responseJson(String json) {
+        BeanJson.fill(this, json);
+    }
 }

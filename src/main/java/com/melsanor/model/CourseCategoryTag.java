@@ -1,9 +1,12 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CourseCategoryTag {
+public class CourseCategoryTag implements Serializable {
     public static List<CourseCategoryTag> expand(List<CourseCategory> a0) {
         return null;
     }

@@ -1,9 +1,12 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GameResult {
+public class GameResult implements Serializable {
     public String gameInfo;
-    public String gameResultArr;
+    public List gameResultArr;
 }

@@ -1,9 +1,12 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GameResultData {
-    public String gameResult;
-    public String gameTotal;
+public class GameResultData implements Serializable {
+    public List<GameResult> gameResult;
+    public GameResult gameTotal;
 }

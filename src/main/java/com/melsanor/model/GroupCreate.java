@@ -1,9 +1,15 @@
 package com.melsanor.model;
 
+import app.json.JsonResponseCallback;
+import com.melsanor.bean.BeanJson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GroupCreate {
+public class GroupCreate implements Serializable, JsonResponseCallback {
     public String assign_info;
     public String cooperationInfo;
     public List<CooperateMember> cooperator_list;
@@ -18,5 +24,10 @@ public class GroupCreate {
     }
     public GroupData toGroupData() {
         return null;
+    }
+
+    @Override
+    public void responseJson(String json) {
+        BeanJson.fill(this, json);
     }
 }

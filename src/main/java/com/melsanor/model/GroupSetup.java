@@ -1,11 +1,17 @@
 package com.melsanor.model;
 
+import app.json.JsonResponseCallback;
+import com.melsanor.bean.BeanJson;
+
 import com.melsanor.course.common.Skin;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GroupSetup {
+public class GroupSetup implements Serializable, JsonResponseCallback {
     public boolean descFirstRemind;
     public String hideSessionNav;
     public String isEmigrated;
@@ -19,5 +25,10 @@ public class GroupSetup {
     }
     public void showBanner() {
         
+    }
+
+    @Override
+    public void responseJson(String json) {
+        BeanJson.fill(this, json);
     }
 }

@@ -1,9 +1,12 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GroupUnAttendanceBean {
+public class GroupUnAttendanceBean implements Serializable {
     public String cover_image;
     public String creator_avatar;
     public String creator_name;
@@ -11,5 +14,5 @@ public class GroupUnAttendanceBean {
     public String show_user_level;
     public String title;
     public String user_level;
-    public String user_medal;
+    public UserMedal user_medal;
 }

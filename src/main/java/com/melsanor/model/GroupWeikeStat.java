@@ -1,10 +1,21 @@
 package com.melsanor.model;
 
+import app.json.JsonResponseCallback;
+import com.melsanor.bean.BeanJson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GroupWeikeStat {
+public class GroupWeikeStat implements Serializable, JsonResponseCallback {
     public String averageStar;
     public String like;
     public String participate;
+
+    @Override
+    public void responseJson(String json) {
+        BeanJson.fill(this, json);
+    }
 }

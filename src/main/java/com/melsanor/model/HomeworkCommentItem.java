@@ -1,9 +1,12 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HomeworkCommentItem {
+public class HomeworkCommentItem implements Serializable {
     public int goods_comment_level;
     public String goods_comment_random_seed;
     public int goods_level;

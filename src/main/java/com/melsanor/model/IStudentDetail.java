@@ -1,9 +1,12 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class IStudentDetail {
+public class IStudentDetail implements Serializable {
     public String status;
     public String getAmount() {
         return null;

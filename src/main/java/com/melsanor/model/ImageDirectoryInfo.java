@@ -1,9 +1,12 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ImageDirectoryInfo {
+public class ImageDirectoryInfo implements Serializable {
     public void addImage(String a0, long a1, long a2) {
         
     }

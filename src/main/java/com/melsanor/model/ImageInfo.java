@@ -1,11 +1,14 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ImageInfo {
+public class ImageInfo implements Serializable {
     public String NumberUtil;
-    public String date;
+    public long date;
     public int id;
     public String path;
 }

@@ -1,8 +1,11 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ImgtxtResult {
+public class ImgtxtResult implements Serializable {
     public String resource_imgText_id;
 }

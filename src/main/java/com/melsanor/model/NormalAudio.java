@@ -1,16 +1,15 @@
 package com.melsanor.model;
 
-import java.util.List;
-import java.util.Map;
+/**
+ * Something the shared audio player can play: its duration in milliseconds and the address to
+ * play (a local file when one was saved, else the remote url).
+ */
+public interface NormalAudio {
 
-public class NormalAudio {
-    public long getDuration() {
-        return 0;
-    }
-    public String getVoiceUrl() {
-        return null;
-    }
-    public void setFilePath(String a0) {
-        
-    }
+    long getDuration();
+
+    String getVoiceUrl();
+
+    /** Where the downloaded audio was saved, so later plays use the file. */
+    void setFilePath(String filePath);
 }

@@ -1,19 +1,33 @@
 package com.melsanor.model;
 
-import java.util.List;
-import java.util.Map;
+import android.content.Context;
 
-public class People {
-    public String getLevel() {
-        return null;
+/**
+ * A person shown in a people list (learners, listeners, followers, co-authors...): id, name,
+ * avatar, a time line under the name, and optionally a rights level with its medal.
+ */
+public interface People {
+
+    String getStudentId();
+
+    String getName(Context context);
+
+    String getAvatar(Context context);
+
+    String getTime(Context context);
+
+    /** The rights level; 0 when the person has none. */
+    default int getLevel() {
+        return 0;
     }
-    public String getMedalRId() {
-        return null;
+
+    /** The medal icon resource of the level; 0 for none. */
+    default int getMedalRId() {
+        return 0;
     }
-    public String getStudentId() {
-        return null;
-    }
-    public boolean isShowAchievement() {
+
+    /** Whether the level and medal are shown. */
+    default boolean isShowAchievement() {
         return false;
     }
 }

@@ -1,9 +1,12 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PhotoState {
+public class PhotoState implements Serializable {
     public String likeCount;
     public String peopleCount;
     public String total;

@@ -1,9 +1,12 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SessionInData {
+public class SessionInData implements Serializable {
     public static final String CORRECT_PARAMS = "";
     public List<SessionInInfo> list;
     public SessionInData.TotalList total_list;

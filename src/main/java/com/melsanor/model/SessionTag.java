@@ -1,9 +1,20 @@
 package com.melsanor.model;
 
+import app.json.JsonResponseCallback;
+import com.melsanor.bean.BeanJson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SessionTag {
+public class SessionTag implements Serializable, JsonResponseCallback {
     public String id;
     public String tag;
+
+    @Override
+    public void responseJson(String json) {
+        BeanJson.fill(this, json);
+    }
 }

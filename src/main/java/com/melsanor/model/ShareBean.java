@@ -1,11 +1,22 @@
 package com.melsanor.model;
 
+import app.json.JsonResponseCallback;
+import com.melsanor.bean.BeanJson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ShareBean {
+public class ShareBean implements Serializable, JsonResponseCallback {
     public String shareEnd;
     public String shareStart;
     public String wxShareDesc;
     public String wxShareTitle;
+
+    @Override
+    public void responseJson(String json) {
+        BeanJson.fill(this, json);
+    }
 }

@@ -1,9 +1,12 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TemplateInfo {
+public class TemplateInfo implements Serializable {
     public String autocheck;
     public String name;
     public String result_type;

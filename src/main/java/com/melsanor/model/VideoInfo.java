@@ -1,15 +1,18 @@
 package com.melsanor.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class VideoInfo {
+public class VideoInfo implements Serializable {
     public String addDate;
     public String data;
-    public int duration;
+    public Long duration;
     public String id;
     public String mimeType;
-    public int size;
+    public long size;
     public String uri;
     public String videoName;
 }

@@ -1,10 +1,13 @@
 package com.melsanor.bean.guide;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GuideUserNewObj {
-    public String isGuideClass;
-    public String isGuideHome;
-    public String isGuideSession;
+public class GuideUserNewObj implements Serializable {
+    public boolean isGuideClass;
+    public boolean isGuideHome;
+    public boolean isGuideSession;
 }

@@ -1,11 +1,15 @@
 package com.melsanor.bean.homework;
 
-import java.util.ArrayList;
+import app.json.JsonResponseCallback;
+import com.melsanor.bean.BeanJson;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HomeworkAiScore {
+public class HomeworkAiScore implements Serializable, JsonResponseCallback {
     public String gesture;
     public String sight;
     public String smile;
@@ -47,5 +51,10 @@ public class HomeworkAiScore {
     }
     public boolean showTagAndAdvantage(String a0) {
         return false;
+    }
+
+    @Override
+    public void responseJson(String json) {
+        BeanJson.fill(this, json);
     }
 }

@@ -1,8 +1,11 @@
 package com.melsanor.bean.homework;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HomeworkApiStatusDef {
+public class HomeworkApiStatusDef implements Serializable {
 
 }

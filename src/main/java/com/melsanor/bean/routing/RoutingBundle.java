@@ -1,9 +1,12 @@
 package com.melsanor.bean.routing;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RoutingBundle {
+public class RoutingBundle implements Serializable {
     public int goRoutingType;
-    public String videoEditBundle;
+    public VideoEditBundle videoEditBundle;
 }

@@ -1,8 +1,11 @@
 package com.melsanor.model.exam;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ExamSettingDef {
+public class ExamSettingDef implements Serializable {
 
 }

@@ -1,5 +1,8 @@
 package com.melsanor.business.common.course;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 

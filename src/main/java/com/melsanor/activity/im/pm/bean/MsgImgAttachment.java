@@ -1,9 +1,12 @@
 package com.melsanor.activity.im.pm.bean;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MsgImgAttachment {
+public class MsgImgAttachment implements Serializable {
     public String getHeight() {
         return null;
     }

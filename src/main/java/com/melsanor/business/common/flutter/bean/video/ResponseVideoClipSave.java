@@ -1,10 +1,13 @@
 package com.melsanor.business.common.flutter.bean.video;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ResponseVideoClipSave {
+public class ResponseVideoClipSave implements Serializable {
     public String outputPath;
     public String resourceId;
-    public String status;
+    public int status;
 }

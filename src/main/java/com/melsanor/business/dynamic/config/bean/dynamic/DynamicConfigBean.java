@@ -1,9 +1,12 @@
 package com.melsanor.business.dynamic.config.bean.dynamic;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DynamicConfigBean {
+public class DynamicConfigBean implements Serializable {
     public String hybridConfig;
     public String liveErrorConfig;
     public DynamicConfigBean.AIBelbeLor getAIBelbeLor() {
