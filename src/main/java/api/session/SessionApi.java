@@ -1,5 +1,6 @@
 package api.session;
 
+import io.reactivex.rxjava3.core.Observable;
 import app.homework.result.b_2;
 
 import retrofit2.http.Field;
@@ -14,11 +15,11 @@ import retrofit2.http.Query;
 public interface SessionApi {
     @FormUrlEncoded
     @POST("openSession")
-    lw.e<b_2> openSession(@Field("sessionId") String sessionId, @Field("sessionStat") String sessionStat);
+    Observable<b_2> openSession(@Field("sessionId") String sessionId, @Field("sessionStat") String sessionStat);
 
     @GET("appLogin")
-    lw.e<b_2> appLogin(@Query("code") String code, @Query("shareLink") String shareLink);
+    Observable<b_2> appLogin(@Query("code") String code, @Query("shareLink") String shareLink);
 
     @GET("makeShareLink")
-    lw.e<b_2> makeShareLink(@Query("groupId") String groupId);
+    Observable<b_2> makeShareLink(@Query("groupId") String groupId);
 }

@@ -1,5 +1,6 @@
 package app.enroll;
 
+import io.reactivex.rxjava3.core.Observable;
 import com.melsanor.activity.session.normal.edit.enroll.api.bean.EnrollDetail;
 import com.melsanor.activity.session.normal.edit.enroll.api.bean.EnrollInfo;
 
@@ -20,7 +21,7 @@ public interface EnrollApi {
      */
     @FormUrlEncoded
     @POST("v1/enroll/save-approval-setting")
-    lw.e<ResponseBodyWrapper> saveApprovalSetting(
+    Observable<ResponseBodyWrapper> saveApprovalSetting(
             @Field("enroll_id") String enrollId,
             @Field("setting") String scope
     );
@@ -30,7 +31,7 @@ public interface EnrollApi {
      */
     @FormUrlEncoded
     @POST("v1/enroll/save-designated-approver")
-    lw.e<ResponseBodyWrapper> saveDesignatedApprover(
+    Observable<ResponseBodyWrapper> saveDesignatedApprover(
             @Field("enroll_id") String enrollId,
             @Field("users") String approverIds
     );
@@ -39,12 +40,12 @@ public interface EnrollApi {
      * enrollId goes into the URL path, not the query.
      */
     @GET("v1/enroll/{enrollId}")
-    lw.e<EnrollDetail> getEnrollDetail(
+    Observable<EnrollDetail> getEnrollDetail(
             @Path("enrollId") String enrollId
     );
 
     @GET("v1/course/enroll-info")
-    lw.e<EnrollInfo> getEnrollInfo(
+    Observable<EnrollInfo> getEnrollInfo(
             @Query("group_id") String groupId
     );
 }

@@ -36,7 +36,7 @@ import app.event.SubmissionTime;
 
 import app.subtitle3.SubmissionManager;
 import app.mediaconfig.MediaConfig;
-import u4.AiSubtitleCheck;
+import app.util.AiSubtitleCheck;
 import ty.EventDispatcher;
 
 import java.io.ByteArrayInputStream;

@@ -107,7 +107,7 @@ import app.api.setup.UserUnbindApi;
 import app.api.setup.VideoNotificationApi;
 import app.api.setup.WechatUserInfoApi;
 import app.storage.ShowConfigStore;
-import subtitle.AiSubtitleCheck;
+import app.util.AiSubtitleCheck;
 
 import java.io.File;
 import java.lang.reflect.Method;

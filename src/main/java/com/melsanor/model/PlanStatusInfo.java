@@ -7,7 +7,7 @@ import app.http.callback.RetrofitClient;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import request.GetRequest;
+import retrofit2.http.GET;
 
 public class PlanStatusInfo {
 
@@ -65,7 +65,7 @@ public class PlanStatusInfo {
     // ── API ───────────────────────────────────────────────────
 
     public interface PlanStatusApiService {
-        @GetRequest("v1/agl/plan-status")
+        @GET("v1/agl/plan-status")
         Observable<PlanStatusInfo> getPlanStatus();
     }
 

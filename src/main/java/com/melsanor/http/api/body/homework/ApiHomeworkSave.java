@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import common.AiSubtitleCheck;
+import app.util.AiSubtitleCheck;
 
 public class ApiHomeworkSave implements ApiBody {
 

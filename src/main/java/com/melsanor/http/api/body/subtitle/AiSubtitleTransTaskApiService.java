@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body.subtitle;
 
+import io.reactivex.rxjava3.core.Observable;
 import app.homework.result.ResponseBodyWrapper;
 
 import retrofit2.http.Field;
@@ -15,6 +16,6 @@ public interface AiSubtitleTransTaskApiService {
      */
     @FormUrlEncoded
     @POST("v1/session/ai-subtitle-trans-task")
-    lw.e<ResponseBodyWrapper> aiSubtitleTransTask(@Field("session_id") String sessionId, @Field("trans_lang") String transLang);
+    Observable<ResponseBodyWrapper> aiSubtitleTransTask(@Field("session_id") String sessionId, @Field("trans_lang") String transLang);
 
 }
