@@ -124,6 +124,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
@@ -146,7 +147,7 @@ public class HttpRequestData {
         // null, sends it as uid, so exactly one of the two is set.
         String uid = !"class".equals(objType) ? groupId : null;
         String cid = "class".equals(objType) ? groupId : null;
-        Call<String> call = groupPermissionApi.checkAccessAccountMatch(uid, cid, rid, "0", "access_permission");
+        Call<ResponseBody> call = groupPermissionApi.checkAccessAccountMatch(uid, cid, rid, "0", "access_permission");
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
@@ -159,7 +160,7 @@ public class HttpRequestData {
      */
     public static void addCourseTemplate(String title,String intro,String template,ResponseHandler callBack){
         CourseTemplateApi courseTemplateApi = ServiceFactory.createNewApiService(CourseTemplateApi.class);
-        Call<String> templateList = courseTemplateApi.addTemplate(title,intro,template);
+        Call<ResponseBody> templateList = courseTemplateApi.addTemplate(title,intro,template);
         ServiceFactory.enqueueWithCallback(templateList,callBack);
     }
 
@@ -171,7 +172,7 @@ public class HttpRequestData {
      */
     public static void addStudentRecord(String groupId, ResponseHandler httpDataCallBack) {
         GroupAuthApi groupAuthApi = ServiceFactory.createHostApiService(GroupAuthApi.class);
-        Call<String> call = groupAuthApi.createStudentRecord(groupId);
+        Call<ResponseBody> call = groupAuthApi.createStudentRecord(groupId);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
@@ -184,14 +185,14 @@ public class HttpRequestData {
      */
     public static void assistUserSign(String sessionId, String userId, ResponseHandler httpDataCallBack) {
         GroupManageApi signInApi = ServiceFactory.createHostApiService(GroupManageApi.class);
-        Call<String> call = signInApi.assistUserSign(sessionId, userId);
+        Call<ResponseBody> call = signInApi.assistUserSign(sessionId, userId);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
     // 更新查验状态
     public static void auditEnroll(Context context, String enrollId, String userId, List<Integer> failReason, final ApiCallback2 httpDataCallBack) {
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.auditEnroll(enrollId, userId, failReason);
+        Call<ResponseBody> call = groupSessionApi.auditEnroll(enrollId, userId, failReason);
         // Adapts the handler to ApiCallback2. onEnd maps to onFinish, and a failure forwards only
         // code and msg, dropping the response body.
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
@@ -239,7 +240,7 @@ public class HttpRequestData {
      */
     public static void checkAccessPermissionGroup(String groupId, RetrofitCallback httpDataCallBack) {
         GroupPermissionApi2 groupSessionApi = ServiceFactory.createService(GroupPermissionApi2.class);
-        Call<String> templateList = groupSessionApi.checkAccessPermission(groupId);
+        Call<ResponseBody> templateList = groupSessionApi.checkAccessPermission(groupId);
         ServiceFactory.enqueueWithCallback(templateList, httpDataCallBack);
     }
 
@@ -251,7 +252,7 @@ public class HttpRequestData {
      */
     public static void checkGroupAuth(String sessionId, ResponseHandler httpDataCallBack) {
         GroupAuthApi groupAuthApi = ServiceFactory.createHostApiService(GroupAuthApi.class);
-        Call<String> call = groupAuthApi.checkGroupAuth(sessionId);
+        Call<ResponseBody> call = groupAuthApi.checkGroupAuth(sessionId);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
@@ -281,7 +282,7 @@ public class HttpRequestData {
         childParams.put("enrollId", data);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.cleanEnrollData(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.cleanEnrollData(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -317,7 +318,7 @@ public class HttpRequestData {
         childParams.put("cooperation_info_ids", userId);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createHostApiService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.deleteCooperation(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.deleteCooperation(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -343,7 +344,7 @@ public class HttpRequestData {
 
     public static void deleteHomework(String homeworkId, RetrofitCallback callback) {
         HomeworkApi homeworkApi = ServiceFactory.createHostApiService(HomeworkApi.class);
-        Call<String> call = homeworkApi.deleteHomework(homeworkId);
+        Call<ResponseBody> call = homeworkApi.deleteHomework(homeworkId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -353,7 +354,7 @@ public class HttpRequestData {
         childParams.put("questionId", userId);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.deleteEnrollQuestion(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.deleteEnrollQuestion(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -385,31 +386,31 @@ public class HttpRequestData {
      */
     public static void downloadHomeworkList(String groupId, ResponseHandler httpDataCallBack) {
         GroupManageApi groupManageApi = ServiceFactory.createHostApiService(GroupManageApi.class);
-        Call<String> call = groupManageApi.downloadHomeworkList(groupId);
+        Call<ResponseBody> call = groupManageApi.downloadHomeworkList(groupId);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
     public static void downloadStudentHomework(String studentHomeworkId, ResponseHandler httpDataCallBack) {
         GroupManageApi groupManageApi = ServiceFactory.createNewApiService(GroupManageApi.class);
-        Call<String> call = groupManageApi.downloadHomework(studentHomeworkId);
+        Call<ResponseBody> call = groupManageApi.downloadHomework(studentHomeworkId);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
     public static void editSessionPhoto(String photoId, String title, String name, RetrofitCallback httpDataCallBack) {
         VideoNotificationApi videoNotificationApi = ServiceFactory.createHostApiService(VideoNotificationApi.class);
-        Call<String> call = videoNotificationApi.editPhoto(photoId, title, name);
+        Call<ResponseBody> call = videoNotificationApi.editPhoto(photoId, title, name);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
     public static void fetchQrCode(String groupId, ResponseHandler handler) {
         GroupManageApi groupManageApi = ServiceFactory.createHostApiService(GroupManageApi.class);
-        Call<String> call = groupManageApi.fetchQrCode(groupId);
+        Call<ResponseBody> call = groupManageApi.fetchQrCode(groupId);
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
     public static void getAccessPermissionOption(String groupId, String classId, RetrofitCallback callback) {
         GroupPermissionApi groupPermissionApi = ServiceFactory.createHostApiService(GroupPermissionApi.class);
-        Call<String> call = groupPermissionApi.getAccessPermissionOption(groupId, classId);
+        Call<ResponseBody> call = groupPermissionApi.getAccessPermissionOption(groupId, classId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -422,7 +423,7 @@ public class HttpRequestData {
         childParams.put("size", pageSize);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createHostApiService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getCooperationAll(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getCooperationAll(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -460,7 +461,7 @@ public class HttpRequestData {
 
     public static void getAllOfMyPointsRank(String type, RetrofitCallback callback) {
         PointsRankApi pointsRankApi = ServiceFactory.createHostApiService(PointsRankApi.class);
-        Call<String> call = pointsRankApi.getAllPointsRank(type);
+        Call<ResponseBody> call = pointsRankApi.getAllPointsRank(type);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -478,7 +479,7 @@ public class HttpRequestData {
         childParams.put("shareLink", shareGroupLink);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.appLogin(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.appLogin(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -520,7 +521,7 @@ public class HttpRequestData {
         childParams.put("size", 20);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createHostApiService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getUserSignInfo(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getUserSignInfo(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -565,13 +566,13 @@ public class HttpRequestData {
      */
     public static void getAudioWeike(String id, RetrofitCallback httpDataCallBack) {
         AudioApi audioApi = ServiceFactory.createHostApiService(AudioApi.class);
-        Call<String> call = audioApi.getAudioWeike(id);
+        Call<ResponseBody> call = audioApi.getAudioWeike(id);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
     public static void getConfigGlobal(Activity activity) {
         GroupSessionApi groupSessionApi = ServiceFactory.createServiceWithHost(GroupSessionApi.class, HostUtil.HOST_TAPP, false);
-        Call<String> call = groupSessionApi.getGlobalConfig(System.currentTimeMillis());
+        Call<ResponseBody> call = groupSessionApi.getGlobalConfig(System.currentTimeMillis());
         // Every callback, including onToast, is empty, so failures of this request are silent.
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
@@ -612,7 +613,7 @@ public class HttpRequestData {
         childParams.put("obj_id", objId);
         childParams.put("obj_type", "group");
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getCooperationRole(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getCooperationRole(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -648,13 +649,13 @@ public class HttpRequestData {
 
     public static void getCourseAccessList(String groupId, String keyword, int page, int size, RetrofitCallback callback) {
         GroupPermissionApi groupPermissionApi = ServiceFactory.createHostApiService(GroupPermissionApi.class);
-        Call<String> call = groupPermissionApi.getCourseAccessList(groupId, keyword, page, size);
+        Call<ResponseBody> call = groupPermissionApi.getCourseAccessList(groupId, keyword, page, size);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void getEidByEmail(String email, ResponseHandler handler) {
         AccountApi accountApi = ServiceFactory.createHostMService(AccountApi.class);
-        Call<String> call = accountApi.getEidByEmail(email);
+        Call<ResponseBody> call = accountApi.getEidByEmail(email);
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -666,7 +667,7 @@ public class HttpRequestData {
      */
     public static void getEnrollContactInfo(Context context, final ApiCallback2 httpDataCallBack) {
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getEnrollContactInfo();
+        Call<ResponseBody> call = groupSessionApi.getEnrollContactInfo();
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -708,7 +709,7 @@ public class HttpRequestData {
         childParams.put("limit", 10);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getEnrollList(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getEnrollList(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -735,19 +736,19 @@ public class HttpRequestData {
 
     public static void getEnrollUnAttendanceCount(String data, RetrofitCallback httpDataCallBack) {
         SignInStatusApi signInStatusApi = ServiceFactory.createHostApiService(SignInStatusApi.class);
-        Call<String> call = signInStatusApi.getSignUserCount(data);
+        Call<ResponseBody> call = signInStatusApi.getSignUserCount(data);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
     public static void getEnrollUnAttendanceList(String data, int currentIndex, RetrofitCallback httpDataCallBack) {
         SignInStatusApi signInStatusApi = ServiceFactory.createHostApiService(SignInStatusApi.class);
-        Call<String> call = signInStatusApi.getUnsignUserList(data, currentIndex, 20);
+        Call<ResponseBody> call = signInStatusApi.getUnsignUserList(data, currentIndex, 20);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
     public static void getExamUnMarkCount(String groupId, RetrofitCallback httpDataCallBack) {
         ExamApi examApi = ServiceFactory.createHostApiService(ExamApi.class);
-        Call<String> call = examApi.getUnmarkExam(groupId);
+        Call<ResponseBody> call = examApi.getUnmarkExam(groupId);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
@@ -795,13 +796,13 @@ public class HttpRequestData {
 
     public static void getGroupContentCategory(RetrofitCallback httpDataCallBack) {
         CourseApi api = ServiceFactory.createHostApiService(CourseApi.class);
-        Call<String> templateList = api.getCategory();
+        Call<ResponseBody> templateList = api.getCategory();
         ServiceFactory.enqueueWithCallback(templateList, httpDataCallBack);
     }
 
     public static void getGroupNotificationCount(String sessionId, RetrofitCallback callback) {
         VideoNotificationApi videoNotificationApi = ServiceFactory.createHostApiService(VideoNotificationApi.class);
-        Call<String> call = videoNotificationApi.getNotificationCount(sessionId);
+        Call<ResponseBody> call = videoNotificationApi.getNotificationCount(sessionId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -811,7 +812,7 @@ public class HttpRequestData {
                                                      int type,
                                                      RetrofitCallback callback) {
         HomeworkCommentApi homeworkCommentApi = ServiceFactory.createHostApiService(HomeworkCommentApi.class);
-        Call<String> call = homeworkCommentApi.getCommentStudentList(homeworkId, page, size, type);
+        Call<ResponseBody> call = homeworkCommentApi.getCommentStudentList(homeworkId, page, size, type);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -821,7 +822,7 @@ public class HttpRequestData {
                                            RetrofitCallback callback) {
         HomeworkCommentApi homeworkCommentApi = ServiceFactory.createHostApiService(HomeworkCommentApi.class);
         // Only the page and excellentType filters are set. The other filters are sent as null.
-        Call<String> call = homeworkCommentApi.getCommentStatList(homeworkId, page, null, excellentType, null, null);
+        Call<ResponseBody> call = homeworkCommentApi.getCommentStatList(homeworkId, page, null, excellentType, null, null);
         ServiceFactory.enqueueWithCallback(call, callback);
 
     }
@@ -834,7 +835,7 @@ public class HttpRequestData {
                                        RetrofitCallback callback) {
         HomeworkApi homeworkApi = ServiceFactory.createHostApiService(HomeworkApi.class);
         // For both flags, true is sent as "0" and false as "1".
-        Call<String> call = homeworkApi.getHomeworkList(groupId, isAscSort ? "0" : "1", excellent ? "0" : "1", page, size);
+        Call<ResponseBody> call = homeworkApi.getHomeworkList(groupId, isAscSort ? "0" : "1", excellent ? "0" : "1", page, size);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -850,7 +851,7 @@ public class HttpRequestData {
                                      int pageSize,
                                      ResponseHandler responseHandler) {
         ImageTextApi imageTextApi0 = ServiceFactory.createService(ImageTextApi.class);
-        Call<String> handle = imageTextApi0.getImgTextList(id,
+        Call<ResponseBody> handle = imageTextApi0.getImgTextList(id,
                 currentIndex,
                 pageSize
         );
@@ -869,7 +870,7 @@ public class HttpRequestData {
         childParams.put("groupId", groupId);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.makeShareLink(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.makeShareLink(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -899,7 +900,7 @@ public class HttpRequestData {
                                         String bgId,
                                         RetrofitCallback callback) {
         MedalShareApi medalShareApi = ServiceFactory.createHostApiService(MedalShareApi.class);
-        Call<String> call = medalShareApi.getMedalSharePic(groupId, medalId, session, bgId);
+        Call<ResponseBody> call = medalShareApi.getMedalSharePic(groupId, medalId, session, bgId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -910,13 +911,13 @@ public class HttpRequestData {
                                       String isRead,
                                       RetrofitCallback callback) {
         MessageApi messageApi = ServiceFactory.createHostApiService(MessageApi.class);
-        Call<String> call = messageApi.getMessageList(isClasses, searchValue, page, size, isRead);
+        Call<ResponseBody> call = messageApi.getMessageList(isClasses, searchValue, page, size, isRead);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void getMineHomeworkComments(String homeworkId, RetrofitCallback callback) {
         HomeworkCommentApi homeworkCommentApi = ServiceFactory.createHostApiService(HomeworkCommentApi.class);
-        Call<String> call = homeworkCommentApi.getPersonalCommentList(homeworkId);
+        Call<ResponseBody> call = homeworkCommentApi.getPersonalCommentList(homeworkId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -953,32 +954,32 @@ public class HttpRequestData {
 
     public static void getMyPointsRank(@Res.CourseBoard int type, String groupId, RetrofitCallback callback) {
         PointsRankApi pointsRankApi = ServiceFactory.createHostApiService(PointsRankApi.class);
-        Call<String> call = pointsRankApi.getMyPointsRank(type, groupId);
+        Call<ResponseBody> call = pointsRankApi.getMyPointsRank(type, groupId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void getObjId(String objType, RetrofitCallback callback) {
         HomeworkApi homeworkApi = ServiceFactory.createHostApiService(HomeworkApi.class);
-        Call<String> call = homeworkApi.getObjId(objType);
+        Call<ResponseBody> call = homeworkApi.getObjId(objType);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void getObjSKey(String groupId, String sessionId, RetrofitCallback callback) {
         MeetingApi meetingApi = ServiceFactory.createHostApiService(MeetingApi.class);
-        Call<String> call = meetingApi.getObjsKey(groupId, sessionId);
+        Call<ResponseBody> call = meetingApi.getObjsKey(groupId, sessionId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void getProfile(RetrofitCallback callback) {
         ProfileApi userInfoApi = ServiceFactory.createHostApiService(ProfileApi.class);
         String timestamp = String.valueOf(System.currentTimeMillis());
-        Call<String> profileCall = userInfoApi.getProfile(timestamp);
+        Call<ResponseBody> profileCall = userInfoApi.getProfile(timestamp);
         ServiceFactory.enqueueWithCallback(profileCall, callback);
     }
 
     public static void getRankGroup(String groupId, ResponseHandler httpDataCallBack) {
         StudentListApi studentListApi = ServiceFactory.createHostApiService(StudentListApi.class);
-        Call<String> call = studentListApi.getGroupStudentList(groupId, "0", "1", "20");
+        Call<ResponseBody> call = studentListApi.getGroupStudentList(groupId, "0", "1", "20");
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
@@ -996,7 +997,7 @@ public class HttpRequestData {
                                       int pageSize,
                                       ResponseHandler responseHandler) {
         ResourceApi resourceApi = ServiceFactory.createService(ResourceApi.class);
-        Call<String> handle = resourceApi.getResourceInfo(id, type,
+        Call<ResponseBody> handle = resourceApi.getResourceInfo(id, type,
                 currentIndex,
                 pageSize
         );
@@ -1014,7 +1015,7 @@ public class HttpRequestData {
         childParams.put("session_id", sessionId);
 
         SessionSetupApi groupSessionApi = ServiceFactory.createService(SessionSetupApi.class);
-        Call<String> call = groupSessionApi.getSessionInfo(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getSessionInfo(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1063,7 +1064,7 @@ public class HttpRequestData {
         childParams.put("sessionId", sessionId);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getSessionShareUrl(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getSessionShareUrl(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1089,7 +1090,7 @@ public class HttpRequestData {
 
     public static void getSessionSourceInfo(String sessionId, RetrofitCallback callback) {
         UserSetupApi userSetupApi = ServiceFactory.createHostApiService(UserSetupApi.class);
-        Call<String> call = userSetupApi.getSessionResourceInfo(sessionId);
+        Call<ResponseBody> call = userSetupApi.getSessionResourceInfo(sessionId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -1101,7 +1102,7 @@ public class HttpRequestData {
     public static void getSpeechTextInfo(String sourceId,
                                          ResponseHandler responseHandler) {
         SpeechTextApi speechTextApi = ServiceFactory.createService(SpeechTextApi.class);
-        Call<String> handle = speechTextApi.getSpeechTextInfo(sourceId,
+        Call<ResponseBody> handle = speechTextApi.getSpeechTextInfo(sourceId,
                 "1",
                 "2",
                 null,
@@ -1117,7 +1118,7 @@ public class HttpRequestData {
         childParams.put("size", size);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getStarByGroupId(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getStarByGroupId(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1155,7 +1156,7 @@ public class HttpRequestData {
         childParams.put("weike_status", type);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getStarBySessionId(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getStarBySessionId(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1181,7 +1182,7 @@ public class HttpRequestData {
 
     public static void getStudentList(String groupId, int page, int size, int type, RetrofitCallback callback) {
         PointsRankApi pointsRankApi = ServiceFactory.createHostApiService(PointsRankApi.class);
-        Call<String> call = pointsRankApi.getStudentList(groupId, page, size, type);
+        Call<ResponseBody> call = pointsRankApi.getStudentList(groupId, page, size, type);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -1193,13 +1194,13 @@ public class HttpRequestData {
 
     public static void getTimeLineList(String timelineId, int page, String type, int limit, RetrofitCallback callback) {
         HomeworkCommentApi homeworkCommentApi = ServiceFactory.createHostApiService(HomeworkCommentApi.class);
-        Call<String> call = homeworkCommentApi.getTimelineList(timelineId, page, type, limit);
+        Call<ResponseBody> call = homeworkCommentApi.getTimelineList(timelineId, page, type, limit);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void getVideoOrLivePermission(String uid, ResponseHandler handler) {
         TeacherQuotaApi teacherQuotaApi = ServiceFactory.createService(TeacherQuotaApi.class);
-        Call<String> call = teacherQuotaApi.getTeacherQuota(uid);
+        Call<ResponseBody> call = teacherQuotaApi.getTeacherQuota(uid);
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -1210,7 +1211,7 @@ public class HttpRequestData {
         childParams.put("weike_status", type);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getWeikeListenerInfo(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getWeikeListenerInfo(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1239,13 +1240,13 @@ public class HttpRequestData {
     public static void groupPin2Top(String groupId, boolean sticky, RetrofitCallback callback) {
         GroupManageApi manageApi = ServiceFactory.createHostApiService(GroupManageApi.class);
         // true is sent as 1 and false as 0.
-        Call<String> call = manageApi.setGroupTop(groupId, sticky ? 1 : 0);
+        Call<ResponseBody> call = manageApi.setGroupTop(groupId, sticky ? 1 : 0);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void helperCardList(RetrofitCallback callback) {
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getHelperCardList();
+        Call<ResponseBody> call = groupSessionApi.getHelperCardList();
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -1254,7 +1255,7 @@ public class HttpRequestData {
         childParams.put("card_id", sessionId);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.syncHelperData(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.syncHelperData(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1286,7 +1287,7 @@ public class HttpRequestData {
      */
     public static void homeworkExportSession(String homeworkId,String sessionId,RetrofitCallback callback){
         SessionCloneApi api = ServiceFactory.createNewApiService(SessionCloneApi.class);
-        Call<String> callString = api.cloneHomework(homeworkId,sessionId);
+        Call<ResponseBody> callString = api.cloneHomework(homeworkId,sessionId);
         ServiceFactory.enqueueWithCallback(callString,callback);
     }
 
@@ -1308,7 +1309,7 @@ public class HttpRequestData {
         childParams.put("photoIndex", photoIndex);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.addPhotoSession(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.addPhotoSession(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1341,7 +1342,7 @@ public class HttpRequestData {
      */
     public static void httpBindPhone(String phone, ResponseHandler handler) {
         UserBindApi accountApi = ServiceFactory.createService(UserBindApi.class);
-        Call<String> call = accountApi.bindPhone(phone);
+        Call<ResponseBody> call = accountApi.bindPhone(phone);
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -1353,7 +1354,7 @@ public class HttpRequestData {
      */
     public static void httpBindWx(String unionId, ResponseHandler handler) {
         UserBindApi accountApi = ServiceFactory.createService(UserBindApi.class);
-        Call<String> call = accountApi.bindWechat(unionId);
+        Call<ResponseBody> call = accountApi.bindWechat(unionId);
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -1369,7 +1370,7 @@ public class HttpRequestData {
         childParams.put("sessionId", sessionId);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.cleanSessionData(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.cleanSessionData(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1404,7 +1405,7 @@ public class HttpRequestData {
         childParams.put("groupId", groupId);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.cloneGroup(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.cloneGroup(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1448,7 +1449,7 @@ public class HttpRequestData {
         childParams.put("force_edit", AiSubtitleCheck.toFlag(modifyAnyhow));
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.deleteEventQuestion(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.deleteEventQuestion(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1501,7 +1502,7 @@ public class HttpRequestData {
 
     public static void httpEnterpriseContentType() {
         MessageApi intervalListApi = ServiceFactory.createHostApiService(MessageApi.class);
-        Call<String> call = intervalListApi.getEnterpriseCategory();
+        Call<ResponseBody> call = intervalListApi.getEnterpriseCategory();
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1559,7 +1560,7 @@ public class HttpRequestData {
             childParams.put("t", errorBean.getT());
 
             GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-            Call<String> call = groupSessionApi.getEndException(removeNull(childParams));
+            Call<ResponseBody> call = groupSessionApi.getEndException(removeNull(childParams));
             ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
                 @Override
                 public void onStart() {
@@ -1596,7 +1597,7 @@ public class HttpRequestData {
         childParams.put("group_id", groupId);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getGroupStat(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getGroupStat(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1632,7 +1633,7 @@ public class HttpRequestData {
      */
     public static void httpGetTemplateList(Context context, final ApiCallback2 httpDataCallBack) {
         GroupSessionApi groupSessionApi = ServiceFactory.createTappService(GroupSessionApi.class, 300000);
-        Call<String> call = groupSessionApi.getEventTemplateList();
+        Call<ResponseBody> call = groupSessionApi.getEventTemplateList();
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1673,7 +1674,7 @@ public class HttpRequestData {
      */
     public static void httpMediaParam(Activity activity) {
         ConfigApi templateApi = ServiceFactory.createService(ConfigApi.class);
-        Call<String> templateList = templateApi.fetchUrl(TeacherUtil.appendParam("https://config.cdn.example/v_1/MediaConfig.json", "t", String.valueOf(System.currentTimeMillis())));
+        Call<ResponseBody> templateList = templateApi.fetchUrl(TeacherUtil.appendParam("https://config.cdn.example/v_1/MediaConfig.json", "t", String.valueOf(System.currentTimeMillis())));
         ServiceFactory.enqueueWithCallback(templateList, new StringResponseCallback() {
             @Override
             public void onStart() {
@@ -1709,7 +1710,7 @@ public class HttpRequestData {
         childParams.put("status", type);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getResultPhoto(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getResultPhoto(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1760,7 +1761,7 @@ public class HttpRequestData {
         childParams.put("status", type);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.publishPhoto(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.publishPhoto(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1796,7 +1797,7 @@ public class HttpRequestData {
         childParams.put("sessionId", sessionId);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getPhotoStat(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getPhotoStat(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1836,7 +1837,7 @@ public class HttpRequestData {
         childParams.put("data", getExclusionStrategyGroup(groupData));
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.saveEventGroup(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.saveEventGroup(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1909,7 +1910,7 @@ public class HttpRequestData {
         childParams.put("data", getExclusionStrategyGroup(groupData));
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.saveGroupInfo(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.saveGroupInfo(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1965,19 +1966,19 @@ public class HttpRequestData {
 
     public static void httpUnBindEmail(ResponseHandler handler) {
         UserUnbindApi accountApi = ServiceFactory.createService(UserUnbindApi.class);
-        Call<String> call = accountApi.unbindEmail();
+        Call<ResponseBody> call = accountApi.unbindEmail();
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
     public static void httpUnBindPhone(ResponseHandler handler) {
         UserUnbindApi accountApi = ServiceFactory.createService(UserUnbindApi.class);
-        Call<String> call = accountApi.unbindPhone();
+        Call<ResponseBody> call = accountApi.unbindPhone();
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
     public static void httpUnBindWx(ResponseHandler handler) {
         UserUnbindApi accountApi = ServiceFactory.createService(UserUnbindApi.class);
-        Call<String> call = accountApi.unbindWechat();
+        Call<ResponseBody> call = accountApi.unbindWechat();
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -1995,7 +1996,7 @@ public class HttpRequestData {
         childParams.put("photoIds", ids);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.updatePhotoIndex(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.updatePhotoIndex(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -2038,7 +2039,7 @@ public class HttpRequestData {
         id = TextUtils.isEmpty(id) ? "0" : id;
         resourceId = TextUtils.isEmpty(resourceId) ? "0" : resourceId;
         ImageTextApi imageTextApi0 = ServiceFactory.createService(ImageTextApi.class);
-        Call<String> handle = imageTextApi0.updateImgText(
+        Call<ResponseBody> handle = imageTextApi0.updateImgText(
                 id,
                 resourceId,
                 title,
@@ -2065,7 +2066,7 @@ public class HttpRequestData {
 
     public static void loginWx(String unionId, ResponseHandler handler) {
         AccountApi accountApi = ServiceFactory.createPassportService(AccountApi.class);
-        Call<String> call = accountApi.wechatLogin(unionId);
+        Call<ResponseBody> call = accountApi.wechatLogin(unionId);
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -2076,7 +2077,7 @@ public class HttpRequestData {
      */
     public static void logout(ResponseHandler handler) {
         AccountApi accountApi = ServiceFactory.createPassportService(AccountApi.class);
-        Call<String> call = accountApi.logoutCurrent();
+        Call<ResponseBody> call = accountApi.logoutCurrent();
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -2094,19 +2095,19 @@ public class HttpRequestData {
 
     public static void meetingInfo(String meetingId, RetrofitCallback callback) {
         MeetingApi meetingApi = ServiceFactory.createHostApiService(MeetingApi.class);
-        Call<String> call = meetingApi.getMeetingInfo(meetingId);
+        Call<ResponseBody> call = meetingApi.getMeetingInfo(meetingId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void meetingMember(String meetingId, int page, int size, RetrofitCallback callback) {
         MeetingApi meetingApi = ServiceFactory.createHostApiService(MeetingApi.class);
-        Call<String> call = meetingApi.getParticipants(meetingId, page, size);
+        Call<ResponseBody> call = meetingApi.getParticipants(meetingId, page, size);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void passwordForgetEmail(String email, ResponseHandler handler) {
         AccountApi accountApi = ServiceFactory.createPassportService(AccountApi.class);
-        Call<String> call = accountApi.addForgotEmail(email, System.currentTimeMillis());
+        Call<ResponseBody> call = accountApi.addForgotEmail(email, System.currentTimeMillis());
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -2114,13 +2115,13 @@ public class HttpRequestData {
                                ResponseHandler handler) {
         params = removeNull(params);
         AccountApi accountApi = ServiceFactory.createPassportService(AccountApi.class);
-        Call<String> call = accountApi.registerStepTwo(params);
+        Call<ResponseBody> call = accountApi.registerStepTwo(params);
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
     public static void publishNotification(String groupId, String content, RetrofitCallback callback) {
         VideoNotificationApi videoNotificationApi = ServiceFactory.createHostApiService(VideoNotificationApi.class);
-        Call<String> call = videoNotificationApi.publishNotification(groupId, content);
+        Call<ResponseBody> call = videoNotificationApi.publishNotification(groupId, content);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -2135,7 +2136,7 @@ public class HttpRequestData {
                                      String pwd,
                                      ResponseHandler handler) {
         AccountApi accountApi = ServiceFactory.createPassportService(AccountApi.class);
-        Call<String> call = accountApi.registerStepOneByEmail(email, AESUtil.encrypSafe(pwd), System.currentTimeMillis());
+        Call<ResponseBody> call = accountApi.registerStepOneByEmail(email, AESUtil.encrypSafe(pwd), System.currentTimeMillis());
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -2153,7 +2154,7 @@ public class HttpRequestData {
                                      String smsCode,
                                      ResponseHandler handler) {
         AccountApi accountApi = ServiceFactory.createPassportService(AccountApi.class);
-        Call<String> call = accountApi.registerStepOne(phone, AESUtil.encrypSafe(pwd), areaCode, smsCode, System.currentTimeMillis());
+        Call<ResponseBody> call = accountApi.registerStepOne(phone, AESUtil.encrypSafe(pwd), areaCode, smsCode, System.currentTimeMillis());
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -2182,13 +2183,13 @@ public class HttpRequestData {
 
     public static void revokeGroupAssignments(String groupId, RetrofitCallback callback) {
         MeetingApi meetingApi = ServiceFactory.createHostApiService(MeetingApi.class);
-        Call<String> call = meetingApi.revokeGroupAssignments(groupId);
+        Call<ResponseBody> call = meetingApi.revokeGroupAssignments(groupId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void revokeSessionAssignments(String sessionId, RetrofitCallback callback) {
         MeetingApi meetingApi = ServiceFactory.createHostApiService(MeetingApi.class);
-        Call<String> call = meetingApi.revokeSessionAssignments(sessionId);
+        Call<ResponseBody> call = meetingApi.revokeSessionAssignments(sessionId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -2200,7 +2201,7 @@ public class HttpRequestData {
      */
     public static void richTextStyle(Context context, final ApiCallback2 httpDataCallBack) {
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getRichTextStyle();
+        Call<ResponseBody> call = groupSessionApi.getRichTextStyle();
         ServiceFactory.enqueueWithCallback(call, new StringResponseCallback() {
             @Override
             public void onStart() {
@@ -2235,7 +2236,7 @@ public class HttpRequestData {
      */
     public static void roleData(String roleId, List<String> status, int appType, RetrofitCallback callback) {
         RoleApi roleApi = ServiceFactory.createPassportService(RoleApi.class);
-        Call<String> call = roleApi.updateRole(roleId, status, appType);
+        Call<ResponseBody> call = roleApi.updateRole(roleId, status, appType);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -2247,7 +2248,7 @@ public class HttpRequestData {
 
     public static void saveEnroll(Enroll enroll, RetrofitCallback callback) {
         MessageApi enrollApi = ServiceFactory.createHostApiService(MessageApi.class);
-        Call<String> call = enrollApi.saveEnroll(JsonUtil.object2Json(enroll));
+        Call<ResponseBody> call = enrollApi.saveEnroll(JsonUtil.object2Json(enroll));
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -2321,7 +2322,7 @@ public class HttpRequestData {
             childParams.put("submit_status", submitStatus);
         }
         SessionSetupApi sessionSetupApi = ServiceFactory.createHostApiService(SessionSetupApi.class);
-        Call<String> call = sessionSetupApi.saveSession(removeNull(childParams));
+        Call<ResponseBody> call = sessionSetupApi.saveSession(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -2568,7 +2569,7 @@ public class HttpRequestData {
         childParams.put("actions", JsonUtil.object2Json(new TinyRecordActionWrap(sessionId, actionsList)));
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.addScenario(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.addScenario(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -2612,7 +2613,7 @@ public class HttpRequestData {
         childParams.put("size", Integer.MAX_VALUE);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getScenarioList(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getScenarioList(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -2670,19 +2671,19 @@ public class HttpRequestData {
         // Drops nulls such as a missing area or session code. The int fields are boxed and always
         // kept.
         params = removeNull(params);
-        Call<String> call = accountVerificationApi.sendSms(params);
+        Call<ResponseBody> call = accountVerificationApi.sendSms(params);
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
     public static void setChannelRead(String channelId, RetrofitCallback callback) {
         MessageReadApi messageReadApi = ServiceFactory.createNewApiService(MessageReadApi.class);
-        Call<String> call = messageReadApi.readChannel(channelId);
+        Call<ResponseBody> call = messageReadApi.readChannel(channelId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void setGroupPermission(String groupId, String keyword, String type, RetrofitCallback callback) {
         GroupPermissionApi groupPermissionApi = ServiceFactory.createHostApiService(GroupPermissionApi.class);
-        Call<String> call = groupPermissionApi.setGroupPermission(groupId, keyword, type);
+        Call<ResponseBody> call = groupPermissionApi.setGroupPermission(groupId, keyword, type);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -2693,7 +2694,7 @@ public class HttpRequestData {
             return;
         }
         MessageApi messageApi = ServiceFactory.createHostApiService(MessageApi.class);
-        Call<String> call = messageApi.setRead(typeId);
+        Call<ResponseBody> call = messageApi.setRead(typeId);
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -2719,13 +2720,13 @@ public class HttpRequestData {
 
     public static void setSessionPermission(String groupId, int isFree, RetrofitCallback callback) {
         GroupPermissionApi groupPermissionApi = ServiceFactory.createHostApiService(GroupPermissionApi.class);
-        Call<String> call = groupPermissionApi.setSessionPermission(groupId, isFree);
+        Call<ResponseBody> call = groupPermissionApi.setSessionPermission(groupId, isFree);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void setSessionTop(String groupId, int type, RetrofitCallback callback) {
         PointsRankApi pointsRankApi = ServiceFactory.createHostApiService(PointsRankApi.class);
-        Call<String> call = pointsRankApi.setSessionTop(groupId, type);
+        Call<ResponseBody> call = pointsRankApi.setSessionTop(groupId, type);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -2738,7 +2739,7 @@ public class HttpRequestData {
         // file's own name.
         RequestBody requestBody = RequestBody.create(MediaType.g("application/octet-stream"), avatar);
         MultipartBody.Part part = MultipartBody.Part.createFormData("__avatar1", avatar.getName(), requestBody);
-        Call<String> call = avatarUploadApi.uploadAvatar(part);
+        Call<ResponseBody> call = avatarUploadApi.uploadAvatar(part);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
@@ -2757,7 +2758,7 @@ public class HttpRequestData {
         childParams.put("type", type);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.publishSignin(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.publishSignin(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -2792,7 +2793,7 @@ public class HttpRequestData {
     public static void studentWeikeReply(String sessionId, String studentId, String content, String media, String mediaType,
                                          final ApiCallback2 httpDataCallBack) {
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.replyStudentWeike(sessionId, studentId, content, media, mediaType);
+        Call<ResponseBody> call = groupSessionApi.replyStudentWeike(sessionId, studentId, content, media, mediaType);
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -2832,21 +2833,21 @@ public class HttpRequestData {
 
     public static void submitCourse(String courseId, String groupId, RetrofitCallback httpDataCallBack) {
         CourseApi api = ServiceFactory.createHostApiService(CourseApi.class);
-        Call<String> templateList = api.submitCourse(courseId, groupId);
+        Call<ResponseBody> templateList = api.submitCourse(courseId, groupId);
         ServiceFactory.enqueueWithCallback(templateList, httpDataCallBack);
     }
 
     public static void switchHomeworkExcellent(String homeworkId, boolean excellent, RetrofitCallback callback) {
         PointsRankApi pointsRankApi = ServiceFactory.createNewApiService(PointsRankApi.class);
         // true is sent as 1 and false as 0.
-        Call<String> call = pointsRankApi.setHomeworkExcellent(homeworkId, excellent ? 1 : 0);
+        Call<ResponseBody> call = pointsRankApi.setHomeworkExcellent(homeworkId, excellent ? 1 : 0);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void switchHomeworkShield(String homeworkId, boolean shielded, RetrofitCallback callback) {
         GroupPermissionApi groupPermissionApi = ServiceFactory.createNewApiService(GroupPermissionApi.class);
         // true is sent as 1 and false as 0.
-        Call<String> call = groupPermissionApi.setHomeworkShield(homeworkId, shielded ? 1 : 0);
+        Call<ResponseBody> call = groupPermissionApi.setHomeworkShield(homeworkId, shielded ? 1 : 0);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -2864,7 +2865,7 @@ public class HttpRequestData {
                                         String userInfo,
                                         RetrofitCallback callback) {
         GroupPermissionApi groupPermissionApi = ServiceFactory.createHostApiService(GroupPermissionApi.class);
-        Call<String> call = groupPermissionApi.updateAccessUser(groupId, classId, rid, userInfo);
+        Call<ResponseBody> call = groupPermissionApi.updateAccessUser(groupId, classId, rid, userInfo);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -2874,7 +2875,7 @@ public class HttpRequestData {
         childParams.put("status", reset);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.updateEnrollStatus(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.updateEnrollStatus(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -2900,13 +2901,13 @@ public class HttpRequestData {
 
     public static void updateEnrollStudentInfo(String notificationId, String studentId, String value, RetrofitCallback callback) {
         UserSetupApi userSetupApi = ServiceFactory.createHostApiService(UserSetupApi.class);
-        Call<String> call = userSetupApi.updateEnrollStudentInfo(notificationId, studentId, value);
+        Call<ResponseBody> call = userSetupApi.updateEnrollStudentInfo(notificationId, studentId, value);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void updateGroupSetup(Map<String, Object> params, ResponseHandler handler) {
         GroupPermissionApi groupPermissionApi = ServiceFactory.createService(GroupPermissionApi.class);
-        Call<String> call = groupPermissionApi.updateGroupSetup(HttpRequestData.removeNull(params));
+        Call<ResponseBody> call = groupPermissionApi.updateGroupSetup(HttpRequestData.removeNull(params));
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -2919,7 +2920,7 @@ public class HttpRequestData {
      */
     public static void updateProfile(Map<String, Object> params, List<String> appType, final ApiCallback2 httpDataCallBack) {
         ProfileApi userInfoApi = ServiceFactory.createHostApiService(ProfileApi.class);
-        Call<String> call = null;
+        Call<ResponseBody> call = null;
         // A non-null appType list selects the scene-aware save. With null, the plain save is used.
         if (appType != null) {
             call = userInfoApi.saveUserInfoWithScene(HttpRequestData.removeNull(params), appType);
@@ -2951,7 +2952,7 @@ public class HttpRequestData {
 
     public static void updateSessionSetup(Map<String, Object> params, ResponseHandler handler) {
         SessionSetupApi sessionSetupApi = ServiceFactory.createService(SessionSetupApi.class);
-        Call<String> call = sessionSetupApi.updateSessionSetup(HttpRequestData.removeNull(params));
+        Call<ResponseBody> call = sessionSetupApi.updateSessionSetup(HttpRequestData.removeNull(params));
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -2972,7 +2973,7 @@ public class HttpRequestData {
         childParams.put("share[wxShareDesc]", wxShareDesc);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.updateEnrollSetup(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.updateEnrollSetup(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -2998,7 +2999,7 @@ public class HttpRequestData {
 
     public static void updateSignInStudentInfo(String sessionId, String studentId, String name, String phone, RetrofitCallback callback) {
         UserSetupApi userSetupApi = ServiceFactory.createHostApiService(UserSetupApi.class);
-        Call<String> call = userSetupApi.updateSignInStudentInfo(sessionId, studentId, name, phone);
+        Call<ResponseBody> call = userSetupApi.updateSignInStudentInfo(sessionId, studentId, name, phone);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -3006,7 +3007,7 @@ public class HttpRequestData {
                                         String content,
                                         ResponseHandler responseHandler) {
         SpeechTextApi speechTextApi = ServiceFactory.createService(SpeechTextApi.class);
-        Call<String> handle = speechTextApi.updateSpeechText(sourceId,
+        Call<ResponseBody> handle = speechTextApi.updateSpeechText(sourceId,
                 "1",
                 content
         );
@@ -3038,7 +3039,7 @@ public class HttpRequestData {
 
     public static void updateUserSetup(String userId, String setupArr, String data, RetrofitCallback callback) {
         UserSetupApi userSetupApi = ServiceFactory.createHostApiService(UserSetupApi.class);
-        Call<String> call = userSetupApi.updateUserSetup(userId, setupArr, data);
+        Call<ResponseBody> call = userSetupApi.updateUserSetup(userId, setupArr, data);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -3050,7 +3051,7 @@ public class HttpRequestData {
      */
     public static void webConfig(Context context, final ApiCallback2 httpDataCallBack) {
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getWebConfig();
+        Call<ResponseBody> call = groupSessionApi.getWebConfig();
         ServiceFactory.enqueueWithCallback(call, new StringResponseCallback() {
             @Override
             public void onStart() {
@@ -3085,13 +3086,13 @@ public class HttpRequestData {
 
     public static void weike2Video(String wikeId, RetrofitCallback callback) {
         VideoNotificationApi videoNotificationApi = ServiceFactory.createHostApiService(VideoNotificationApi.class);
-        Call<String> call = videoNotificationApi.weikeToVideo(wikeId);
+        Call<ResponseBody> call = videoNotificationApi.weikeToVideo(wikeId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
     public static void weike2VideoStatus(String wikeId, RetrofitCallback callback) {
         VideoNotificationApi videoNotificationApi = ServiceFactory.createHostApiService(VideoNotificationApi.class);
-        Call<String> call = videoNotificationApi.getWeikeVideoStatus(wikeId);
+        Call<ResponseBody> call = videoNotificationApi.getWeikeVideoStatus(wikeId);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -3116,7 +3117,7 @@ public class HttpRequestData {
         childParams.put("t", System.currentTimeMillis());
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getSessionResult(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getSessionResult(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -3255,7 +3256,7 @@ public class HttpRequestData {
                                         String rid,
                                         RetrofitCallback callback) {
         MeetingApi meetingApi = ServiceFactory.createHostApiService(MeetingApi.class);
-        Call<String> call = meetingApi.updateAssignedAccess(groupId, classId, rid);
+        Call<ResponseBody> call = meetingApi.updateAssignedAccess(groupId, classId, rid);
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 

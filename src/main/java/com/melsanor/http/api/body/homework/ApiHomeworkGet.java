@@ -1,5 +1,7 @@
 package com.melsanor.http.api.body.homework;
 
+import com.melsanor.bean.homework.HomeworkItemBean;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
