@@ -1,27 +1,41 @@
 package feedmodel;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
+/**
+ * One item of a following feed (a content that a department follows): ids, title, link, its
+ * count and place in the list (texts of numbers), and whether it is shown.
+ */
 public class FeedData implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
     public String id;
     public String objId;
+    public String title;
+    public String url;
+    public String count;
+    public String index;
+    /** "0" hides the item; anything else shows it. */
+    public String visible;
+
     public String getCount() {
-        return null;
+        return count;
     }
+
     public String getIndex() {
-        return null;
+        return index;
     }
+
     public String getTitle() {
-        return null;
+        return title;
     }
+
     public String getUrl() {
-        return null;
+        return url;
     }
+
     public boolean isVisible() {
-        return false;
+        return !"0".equals(visible);
     }
 }

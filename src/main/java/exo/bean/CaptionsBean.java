@@ -1,19 +1,39 @@
 package exo.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
+/**
+ * One caption line of a video: its words and start and end times (texts of milliseconds).
+ */
 public class CaptionsBean implements Serializable {
-    public String getEnd() {
-        return null;
-    }
-    public String getStart() {
-        return null;
-    }
+
+    private static final long serialVersionUID = 1L;
+
+    public String words;
+    public String start;
+    public String end;
+
     public String getWords() {
-        return null;
+        return words;
+    }
+
+    public void setWords(String words) {
+        this.words = words;
+    }
+
+    public String getStart() {
+        return start;
+    }
+
+    public void setStart(String start) {
+        this.start = start;
+    }
+
+    public String getEnd() {
+        return end;
+    }
+
+    public void setEnd(String end) {
+        this.end = end;
     }
 }

@@ -1,13 +1,18 @@
 package app.util.numeric;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * Clamping of ints.
+ */
+public final class MathUtil {
 
-public class MathUtil {
-    public static int coerceAtLeast(int a0, int a1) {
-        return 0;
+    private MathUtil() {
+    }
+
+    public static int coerceAtLeast(int minimum, int value) {
+        return Math.max(minimum, value);
+    }
+
+    public static int coerceAtMost(int value, int maximum) {
+        return Math.min(value, maximum);
     }
 }

@@ -1,29 +1,32 @@
 package com.melsanor.model;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A person or class a session is assigned to: the account typed in, its type ("user" or "class"),
+ * the id the server found for it, whether such an account exists, and its avatar and level.
+ */
+public class AssignMember extends UserAchievement {
 
-public class AssignMember implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String id;
     public String account;
     public String account_type;
     public String class_id;
-    public String id;
+    public String avatar;
+    /** "1" when the server knows the account. */
+    public String is_exist;
+    /** "update" once the member was checked again with the server. */
+    public String operation;
+
     public String getImageUrl() {
-        return null;
+        return avatar;
     }
-    public String getMedalRId() {
-        return null;
-    }
+
     public boolean isExist() {
-        return false;
+        return "1".equals(is_exist);
     }
-    public boolean isShowAchievement() {
-        return false;
-    }
+
     public void setUpdate() {
-        
+        operation = "update";
     }
 }

@@ -1,16 +1,24 @@
 package com.melsanor.model;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
+/**
+ * The co-authors of a course as the member API sends them: the first page of members and how many
+ * there are in all (the creator included).
+ */
 public class CooperateMemberSummary implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public List<CooperateMember> list;
+    public int total;
+
     public List<CooperateMember> getMembers() {
-        return null;
+        return list;
     }
-    public String getTotal() {
-        return null;
+
+    public int getTotal() {
+        return total;
     }
 }

@@ -31,8 +31,8 @@ public class GroupData implements Serializable {
     public String lecturer_num;
     public String create_name;
     public String is_demo;
-    /** "1" when the current user takes part in the course as a learner. */
-    public String is_student;
+    /** "1" when the signed-in user teaches the course, "0" when they take part as a learner. */
+    public String is_teacher;
     public String allow_chat_code;
 
     /** A copy without the session list, to keep in memory caches. */
@@ -51,7 +51,7 @@ public class GroupData implements Serializable {
         simple.lecturer_num = data.lecturer_num;
         simple.create_name = data.create_name;
         simple.is_demo = data.is_demo;
-        simple.is_student = data.is_student;
+        simple.is_teacher = data.is_teacher;
         simple.allow_chat_code = data.allow_chat_code;
         return simple;
     }
@@ -82,7 +82,7 @@ public class GroupData implements Serializable {
     }
 
     public boolean isStudent() {
-        return "1".equals(is_student);
+        return "0".equals(is_teacher);
     }
 
     /** Moved to another enterprise: its setup says so. */

@@ -1,16 +1,23 @@
 package com.melsanor.model;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * An entry of the "new session" menu: the name shown and the element type it creates.
+ */
+public class ItemSessionBean {
 
-public class ItemSessionBean implements Serializable {
-    public String getName() {
-        return null;
+    private final String name;
+    private final int type;
+
+    public ItemSessionBean(String name, int type) {
+        this.name = name;
+        this.type = type;
     }
-    public String getType() {
-        return null;
+
+    public String getName() {
+        return name;
+    }
+
+    public int getType() {
+        return type;
     }
 }

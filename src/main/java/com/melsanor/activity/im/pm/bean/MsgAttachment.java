@@ -1,16 +1,14 @@
 package com.melsanor.activity.im.pm.bean;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * The attachment of a private message (a picture...). It is kept as JSON with a failed message so
+ * that the message can be shown and sent again.
+ */
+public abstract class MsgAttachment {
 
-public class MsgAttachment implements Serializable {
-    public void parse(String a0) {
-        
-    }
-    public void toJson() {
-        
-    }
+    /** The attachment as JSON, including what only this device knows (the local file). */
+    public abstract String toJson();
+
+    /** Reads the fields that toJson wrote (or the message's content JSON). */
+    public abstract void parse(String json);
 }

@@ -1,49 +1,96 @@
 package com.melsanor.activity.im.pm.bean;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-public class MsgImgAttachment implements Serializable {
-    public String getHeight() {
-        return null;
+/**
+ * The picture of an image message: size in pixels and bytes, the uploaded url, the local file it
+ * was sent from and the upload progress in percent.
+ */
+public class MsgImgAttachment extends MsgAttachment {
+
+    private int width;
+    private int height;
+    private long size;
+    private String url;
+    private String localPath;
+    private int progress;
+
+    @Override
+    public String toJson() {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("width", width);
+            obj.put("height", height);
+            obj.put("size", size);
+            obj.putOpt("url", url);
+            obj.putOpt("localPath", localPath);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj.toString();
     }
-    public String getLocalPath() {
-        return null;
+
+    /** Fields missing from the JSON keep their values; broken JSON changes nothing. */
+    @Override
+    public void parse(String json) {
+        try {
+            JSONObject obj = new JSONObject(json);
+            width = obj.optInt("width", width);
+            height = obj.optInt("height", height);
+            size = obj.optLong("size", size);
+            url = obj.optString("url", url);
+            localPath = obj.optString("localPath", localPath);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
-    public String getProgress() {
-        return null;
+
+    public int getWidth() {
+        return width;
     }
-    public String getSize() {
-        return null;
+
+    public void setWidth(int width) {
+        this.width = width;
     }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
     public String getUrl() {
-        return null;
+        return url;
     }
-    public String getWidth() {
-        return null;
+
+    public void setUrl(String url) {
+        this.url = url;
     }
-    public void parse(String a0) {
-        
+
+    public String getLocalPath() {
+        return localPath;
     }
-    public void setHeight(int a0) {
-        
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
-    public void setLocalPath(String a0) {
-        
+
+    public int getProgress() {
+        return progress;
     }
-    public void setProgress(int a0) {
-        
-    }
-    public void setSize(long a0) {
-        
-    }
-    public void setUrl(String a0) {
-        
-    }
-    public void setWidth(int a0) {
-        
+
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 }
