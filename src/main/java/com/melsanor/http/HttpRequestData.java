@@ -1522,7 +1522,7 @@ public class HttpRequestData {
                     List<EnterpriseContentType> enterpriseContentType = JsonUtil.Json2Object(array.toString(), new TypeToken<List<EnterpriseContentType>>() {
                     });
                     if (enterpriseContentType != null) {
-                        List<GroupType> groupTypes = new ArrayList<>();
+                        ArrayList<GroupType> groupTypes = new ArrayList<>();
                         for (EnterpriseContentType item : enterpriseContentType) {
                             groupTypes.add(GroupType.valueOf(item));
                         }

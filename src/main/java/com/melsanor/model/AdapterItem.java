@@ -1,12 +1,14 @@
 package com.melsanor.model;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
+/**
+ * A row of a mixed list: its type ("0" a section header, "1" an item) and the object it shows.
+ */
 public class AdapterItem implements Serializable {
-    public HeaderData object;
+
+    private static final long serialVersionUID = 1L;
+
     public String type;
+    public Object object;
 }

@@ -1,6 +1,7 @@
 package com.melsanor.model;
 
 import app.json.JsonResponseCallback;
+import com.melsanor.course.common.cooperate.model.CooperationInfo;
 import com.melsanor.bean.BeanJson;
 
 import java.io.Serializable;
@@ -11,19 +12,27 @@ import java.util.Map;
 
 public class GroupCreate implements Serializable, JsonResponseCallback {
     public String assign_info;
-    public String cooperationInfo;
+    public CooperationInfo cooperationInfo;
     public List<CooperateMember> cooperator_list;
     public GroupInfo groupInfo;
-    public List sessionArr;
+    public List<SessionData> sessionArr;
     public List<GroupCreateElementParticipate> session_info;
+    /** A course bought from another enterprise. */
     public boolean isOuter() {
-        return false;
+        return groupInfo != null && groupInfo.isOuter();
     }
+
     public boolean isOuterExpire() {
-        return false;
+        return groupInfo != null && groupInfo.isOuterExpire();
     }
+
     public GroupData toGroupData() {
-        return null;
+        GroupData data = new GroupData();
+        data.groupInfo = groupInfo;
+        data.sessionArr = sessionArr;
+        data.cooperator_list = cooperator_list;
+        data.cooperationInfo = cooperationInfo;
+        return data;
     }
 
     @Override
