@@ -21,7 +21,14 @@ public final class BeanJson {
         if (target == null || json == null || json.isEmpty()) {
             return;
         }
-        Object parsed = GSON.fromJson(json, target.getClass());
+        Object parsed;
+        try {
+            parsed = GSON.fromJson(json, target.getClass());
+        } catch (com.google.gson.JsonParseException e) {
+            // Broken JSON leaves the bean as it was.
+            e.printStackTrace();
+            return;
+        }
         if (parsed == null) {
             return;
         }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.library.constants.ElementType;
 import com.melsanor.bean.annotation.LearnStatus;
 import com.melsanor.bean.homework.HomeworkItemBean;
@@ -248,9 +249,16 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
 
     // ---- JSON and Parcel ----
 
+    /** Keys missing from the JSON leave their fields at the defaults; broken JSON changes nothing. */
     @Override
     public void responseJson(String json) {
-        ElementDataBean parsed = GSON.fromJson(json, ElementDataBean.class);
+        ElementDataBean parsed;
+        try {
+            parsed = GSON.fromJson(json, ElementDataBean.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return;
+        }
         if (parsed != null) {
             copyFrom(parsed);
         }

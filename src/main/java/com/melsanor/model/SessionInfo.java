@@ -166,9 +166,16 @@ public class SessionInfo extends RichTextParent {
         return bean;
     }
 
+    /** Broken JSON changes nothing. */
     @Override
     public void responseJson(String json) {
-        SessionInfo parsed = new Gson().fromJson(json, SessionInfo.class);
+        SessionInfo parsed;
+        try {
+            parsed = new Gson().fromJson(json, SessionInfo.class);
+        } catch (com.google.gson.JsonParseException e) {
+            e.printStackTrace();
+            return;
+        }
         if (parsed == null) {
             return;
         }
