@@ -2,19 +2,28 @@ package com.melsanor.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
+/**
+ * The enterprises that bought a course, paged: the list so far, the paging token, and the list's
+ * expand and load-more states.
+ */
 public class CoursePurchasedEnterpriseList implements Serializable {
-    public List<CoursePurchasedEnterprise> enterprises;
+
+    private static final long serialVersionUID = 1L;
+
+    public List<CoursePurchasedEnterprise> enterprises = new ArrayList<>();
+    public String pageInfo;
     public int expandState;
     public int loadMoreState;
-    public String pageInfo;
-    public void addAll(List<CoursePurchasedEnterprise> a0) {
-        
+
+    public void addAll(List<CoursePurchasedEnterprise> more) {
+        if (more != null) {
+            enterprises.addAll(more);
+        }
     }
+
     public boolean isEmpty() {
-        return false;
+        return enterprises == null || enterprises.isEmpty();
     }
 }

@@ -1,33 +1,23 @@
 package com.melsanor.model;
 
-import app.json.JsonResponseCallback;
 import com.melsanor.bean.BeanJson;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import app.json.JsonResponseCallback;
 
-public class CommentUser implements Serializable, JsonResponseCallback {
+/**
+ * The author of a comment: name, avatar, home page, role, whether anonymous, and the level and
+ * medal of UserAchievement.
+ */
+public class CommentUser extends UserAchievement implements JsonResponseCallback {
+
+    private static final long serialVersionUID = 1L;
+
+    public String student_id;
+    public String user_name;
     public String avatar;
     public String home_url;
-    public String is_anonymous;
     public String role;
-    public String show_user_level;
-    public String student_id;
-    public String user_level;
-    public UserMedal user_medal;
-    public String user_name;
-    public String getLevel() {
-        return null;
-    }
-    public String getMedalRId() {
-        return null;
-    }
-    public boolean isShowAchievement() {
-        return false;
-    }
+    public String is_anonymous;
 
     @Override
     public void responseJson(String json) {

@@ -1,13 +1,18 @@
 package com.melsanor.activity.session.normal.edit.enroll.api.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
+/**
+ * The counts of an enroll's applicants by state, as the enroll detail API sends them.
+ */
 public class EnrollDetail implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public List<Integer> count;
+
     public List<Integer> getCount() {
-        return null;
+        return count;
     }
 }
