@@ -32,7 +32,7 @@ import com.melsanor.support.log.UMULog;
 import com.melsanor.support.upload.util.bucket.UploadObj;
 import com.melsanor.util.NavigationUtil;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.callback3.ObjectCallback;
 import app.callback3.ValueResultCallback;
 import app.callback3.VoidResultCallback;
@@ -70,7 +70,7 @@ public abstract class GroupSessionHelper {
         HttpRequestData.addStudentRecord(groupId, new ResponseHandler() {
             @Override
             public void sendSuccess(boolean success, String code, String json_data) {
-                EventDispatcher.getDefault().post(new StudentRecordAddedEvent());
+                EventBus.getDefault().post(new StudentRecordAddedEvent());
             }
 
             @Override
@@ -631,7 +631,7 @@ public abstract class GroupSessionHelper {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventDispatcher.getDefault().post(new StringPair(groupId, si.sessionId));
+                                EventBus.getDefault().post(new StringPair(groupId, si.sessionId));
                             }
                         }, 200);
                     }

@@ -37,7 +37,7 @@ import app.event.SubmissionTime;
 import app.subtitle3.SubmissionManager;
 import app.mediaconfig.MediaConfig;
 import app.util.AiSubtitleCheck;
-import ty.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -438,7 +438,7 @@ public abstract class TeacherUtil {
                 if (bean == null) {
                     return;
                 }
-                EventDispatcher.getInstance().post(new ElementKeyCount(bean.parentId, 3, bean));
+                EventBus.getDefault().post(new ElementKeyCount(bean.parentId, 3, bean));
             }
 
             @Override
@@ -464,7 +464,7 @@ public abstract class TeacherUtil {
         }
         SubmissionManager manager = new SubmissionManager();
         manager.query(topicId, (SubmissionTimeBean submissionTimeBean) ->
-                EventDispatcher.getInstance().post(new SubmissionTime(topicId, submissionTimeBean)));
+                EventBus.getDefault().post(new SubmissionTime(topicId, submissionTimeBean)));
     }
 
     public static int getRoleType() {
@@ -614,7 +614,7 @@ public abstract class TeacherUtil {
     }
 
     public static void postDefaultEvent() {
-        EventDispatcher.getInstance().post(new MutableCounter());
+        EventBus.getDefault().post(new MutableCounter());
     }
 
     /**

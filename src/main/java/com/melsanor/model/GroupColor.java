@@ -11,7 +11,7 @@ import com.library.util.OS;
 import com.melsanor.R;
 import com.melsanor.util.WindowInsetsUtil;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.event.KeyCount;
 
@@ -223,7 +223,7 @@ public class GroupColor {
                         params.put("colorIndex", themeColor);
                         CalraTro.invokeMethod("setAppBarColorIndex", params);
                     });
-                    EventDispatcher.getDefault().post(new KeyCount(groupId, themeColor));
+                    EventBus.getDefault().post(new KeyCount(groupId, themeColor));
                 }
             }
         }

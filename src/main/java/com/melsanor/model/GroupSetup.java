@@ -19,7 +19,7 @@ public class GroupSetup implements Serializable, JsonResponseCallback {
     public String hideSessionNav;
     public String isEmigrated;
     public boolean learnWithinMiniProgram;
-    public int openCertificate;
+    public Integer openCertificate;
     public String themeColor;
     public String wxShareDesc;
     public String wxShareTitle;

@@ -1,60 +1,93 @@
 package com.melsanor.bean.homework;
 
-import app.json.JsonResponseCallback;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 import com.melsanor.bean.BeanJson;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
-public class HomeworkAiScore implements Serializable, JsonResponseCallback {
-    public String gesture;
+import app.json.JsonResponseCallback;
+
+/**
+ * The AI scores of a homework video, one per aspect (volume, speed, fluency, eye contact, smile,
+ * gestures; texts of numbers), the labels that weigh them and the slide progress in percent.
+ */
+public class HomeworkAiScore implements Parcelable, Serializable, JsonResponseCallback {
+
+    private static final long serialVersionUID = 1L;
+
+    public String volume;
+    public String speed;
+    public String smooth;
     public String sight;
     public String smile;
-    public String smooth;
-    public String speed;
-    public String volume;
-    public ArrayList<String> generateRandomIndex(int[] a0) {
-        return null;
+    public String gesture;
+    public String weight;
+    public String percent;
+
+    public HomeworkAiScore() {
     }
-    public String getAudioTextFilePath() {
-        return null;
+
+    protected HomeworkAiScore(Parcel in) {
+        volume = in.readString();
+        speed = in.readString();
+        smooth = in.readString();
+        sight = in.readString();
+        smile = in.readString();
+        gesture = in.readString();
+        weight = in.readString();
+        percent = in.readString();
     }
-    public float getAverageScoreWithDenseFog(boolean a0, int a1) {
-        return 0;
+
+    public void setWeight(String weight) {
+        this.weight = weight;
     }
-    public ArrayList<String> getMaxScoreTagIndexes() {
-        return null;
+
+    public void setPercent(String percent) {
+        this.percent = percent;
     }
+
     public String getPercent() {
-        return null;
-    }
-    public String resultJson() {
-        return null;
-    }
-    public void setPercent(String a0) {
-        
-    }
-    public void setWeight(String a0) {
-        
-    }
-    public void setWeight(Object a0) {
-        
-    }
-    public boolean showBlurry() {
-        return false;
-    }
-    public boolean showDisadvantage() {
-        return false;
-    }
-    public boolean showTagAndAdvantage(String a0) {
-        return false;
+        return percent;
     }
 
     @Override
     public void responseJson(String json) {
         BeanJson.fill(this, json);
     }
+
+    public String resultJson() {
+        return new Gson().toJson(this);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(volume);
+        dest.writeString(speed);
+        dest.writeString(smooth);
+        dest.writeString(sight);
+        dest.writeString(smile);
+        dest.writeString(gesture);
+        dest.writeString(weight);
+        dest.writeString(percent);
+    }
+
+    public static final Creator<HomeworkAiScore> CREATOR = new Creator<HomeworkAiScore>() {
+        @Override
+        public HomeworkAiScore createFromParcel(Parcel source) {
+            return new HomeworkAiScore(source);
+        }
+
+        @Override
+        public HomeworkAiScore[] newArray(int size) {
+            return new HomeworkAiScore[size];
+        }
+    };
 }

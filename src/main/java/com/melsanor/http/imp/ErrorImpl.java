@@ -24,7 +24,7 @@ import app.callbacks.UserSession;
 
 import app.router3.RouterHelper;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.network.NetworkUiCallback;
 
@@ -55,7 +55,7 @@ public class ErrorImpl implements NetworkUiCallback {
                     if (activity instanceof GroupDataProvider) {
                         String groupId = ((GroupDataProvider) activity).getGroupId();
                         if (!TextUtils.isEmpty(groupId)) {
-                            c_2.c().k(new FlagKey(true, groupId));
+                            EventBus.getDefault().post(new FlagKey(true, groupId));
                         }
                     }
                     ActivityNavigator.goMainIndexCleared(activity);
@@ -92,7 +92,7 @@ public class ErrorImpl implements NetworkUiCallback {
                         // Only code 10812 does extra work on confirm. Every other code just closes
                         // the dialog.
                         if(code == 10812) {
-                            c_2.c().k(new StringHolder());
+                            EventBus.getDefault().post(new StringHolder());
                         }
                     }
             );

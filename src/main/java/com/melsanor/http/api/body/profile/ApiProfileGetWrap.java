@@ -60,8 +60,8 @@ import enterprise.config.EnterpriseInfo2;
 import enterprise.config.FontSettings;
 import enterprise.config.ItemRequests;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
