@@ -136,13 +136,13 @@ public abstract class JsonUtil2 {
      * Class c needs an accessible no-argument constructor and must implement JsonResponseCallback.
      * Instances get the object's JSON text.
      */
-    public static <T extends JsonResponseCallback> T parseObject(JSONObject jsonObject, Class<T> c) {
-        T object = null;
+    public static JsonResponseCallback parseObject(JSONObject jsonObject, Class c) {
+        JsonResponseCallback object = null;
 
         if (jsonObject != null) {
             try {
                 // Instantiation and lookup failures are only logged, and null is returned.
-                object = c.cast(Class.forName(c.getName()).newInstance());
+                object = (JsonResponseCallback) Class.forName(c.getName()).newInstance();
                 object.responseJson(jsonObject.toString());
             } catch (InstantiationException e) {
                 Log.e("DateResult", "JSON:    " + e.getMessage());

@@ -1,19 +1,37 @@
 package com.melsanor.model;
 
-import app.json.JsonResponseCallback;
 import com.melsanor.bean.BeanJson;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.json.JsonResponseCallback;
+
+/**
+ * The explanation of a question: its text and pictures.
+ */
 public class AnswerExtendObj implements Serializable, JsonResponseCallback {
+
+    private static final long serialVersionUID = 1L;
+
     public String desc;
     public List<String> pic_url;
-    public void resultJSONObj() {
-        
+
+    public JSONObject resultJSONObj() {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.putOpt("desc", desc);
+            if (pic_url != null) {
+                jo.put("pic_url", new JSONArray(pic_url));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jo;
     }
 
     @Override

@@ -75,12 +75,10 @@ public class EnrollSetup implements Serializable, JsonResponseCallback {
         }
     }
 
-    @Override
     public JSONObject resultJSONObj() throws JSONException {
         return null;
     }
 
-    @Override
     public String resultJson() {
         return null;
     }

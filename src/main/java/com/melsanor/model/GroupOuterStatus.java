@@ -29,12 +29,10 @@ public class GroupOuterStatus implements Serializable, JsonResponseCallback {
      */
     public String purchased_enterprise_count;
 
-    @Override
     public JSONObject resultJSONObj() {
         return null;
     }
 
-    @Override
     public String resultJson() {
         return null;
     }
