@@ -2,12 +2,13 @@ package app.event;
 
 import com.melsanor.bean.Chapter;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A chapter that changed.
+ */
+public class ChapterHolderY {
+    public final Chapter chapter;
 
-public class ChapterHolderY implements Serializable {
-    public Chapter chapter;
+    public ChapterHolderY(Chapter chapter) {
+        this.chapter = chapter;
+    }
 }

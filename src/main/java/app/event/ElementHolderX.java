@@ -2,12 +2,13 @@ package app.event;
 
 import com.melsanor.bean.ElementDataBean;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * An element that was submitted or saved.
+ */
+public class ElementHolderX {
+    public final ElementDataBean element;
 
-public class ElementHolderX implements Serializable {
-    public ElementDataBean element;
+    public ElementHolderX(ElementDataBean element) {
+        this.element = element;
+    }
 }

@@ -2,13 +2,15 @@ package app.event;
 
 import com.melsanor.model.GroupInfo;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A course added to or removed from the favourites ("1" added).
+ */
+public class GroupFavoriteEvent {
+    public final GroupInfo groupInfo;
+    public final String isFavorite;
 
-public class GroupFavoriteEvent implements Serializable {
-    public GroupInfo groupInfo;
-    public String isFavorite;
+    public GroupFavoriteEvent(GroupInfo groupInfo, String isFavorite) {
+        this.groupInfo = groupInfo;
+        this.isFavorite = isFavorite;
+    }
 }

@@ -1,13 +1,18 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A homework was scored: whether the list was refreshed already, the homework, the score and the comment.
+ */
+public class HomeworkScoreEvent {
+    public final boolean refreshed;
+    public final String homeworkId;
+    public final String score;
+    public final String comment;
 
-public class HomeworkScoreEvent implements Serializable {
-    public String homeworkId;
-    public String score;
-    public String scoreStatus;
+    public HomeworkScoreEvent(boolean refreshed, String homeworkId, String score, String comment) {
+        this.refreshed = refreshed;
+        this.homeworkId = homeworkId;
+        this.score = score;
+        this.comment = comment;
+    }
 }

@@ -1,11 +1,12 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A count to show again (unread messages...).
+ */
+public class IntHolderK {
+    public final int count;
 
-public class IntHolderK implements Serializable {
-    public int count;
+    public IntHolderK(int count) {
+        this.count = count;
+    }
 }

@@ -1,11 +1,12 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A value that changed.
+ */
+public class IntHolderO {
+    public final int value;
 
-public class IntHolderO implements Serializable {
-    public int value;
+    public IntHolderO(int value) {
+        this.value = value;
+    }
 }

@@ -1,12 +1,14 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * An element (or course) whose count of a kind changed: key and the kind (0 cache, 1 homework, 3 drafts).
+ */
+public class KeyCountV {
+    public final String key;
+    public final int count;
 
-public class KeyCountV implements Serializable {
-    public int count;
-    public String key;
+    public KeyCountV(String key, int count) {
+        this.key = key;
+        this.count = count;
+    }
 }

@@ -1,12 +1,14 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A course whose messages were closed or opened.
+ */
+public class KeyFlagR {
+    public final String groupId;
+    public final boolean closeStatus;
 
-public class KeyFlagR implements Serializable {
-    public String closeStatus;
-    public String groupId;
+    public KeyFlagR(String groupId, boolean closeStatus) {
+        this.groupId = groupId;
+        this.closeStatus = closeStatus;
+    }
 }

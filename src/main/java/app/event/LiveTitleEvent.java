@@ -1,13 +1,16 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A live whose title or description was edited.
+ */
+public class LiveTitleEvent {
+    public final String elementId;
+    public final String title;
+    public final String desc;
 
-public class LiveTitleEvent implements Serializable {
-    public String desc;
-    public String elementId;
-    public String title;
+    public LiveTitleEvent(String elementId, String title, String desc) {
+        this.elementId = elementId;
+        this.title = title;
+        this.desc = desc;
+    }
 }

@@ -1,13 +1,16 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A password was reset: the log-in token, the code used and the enterprise logo.
+ */
+public class PasswordResetEvent {
+    public final String token;
+    public final String code;
+    public final String enterpriseLogo;
 
-public class PasswordResetEvent implements Serializable {
-    public String code;
-    public String enterpriseLogo;
-    public String token;
+    public PasswordResetEvent(String token, String code, String enterpriseLogo) {
+        this.token = token;
+        this.code = code;
+        this.enterpriseLogo = enterpriseLogo;
+    }
 }

@@ -1,14 +1,19 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A photo of a photo session was edited: its id and its new file or title.
+ */
+public class PhotoEditEvent {
+    public final String id;
+    public final String path;
+    public final String title;
+    /** The same as id. */
+    public final String photoId;
 
-public class PhotoEditEvent implements Serializable {
-    public String id;
-    public String path;
-    public String photoId;
-    public String title;
+    public PhotoEditEvent(String id, String path, String title) {
+        this.id = id;
+        this.path = path;
+        this.title = title;
+        this.photoId = id;
+    }
 }

@@ -1,13 +1,16 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A question was moved or removed: its index, its id, and the action (2 moved).
+ */
+public class QuestionSortEvent {
+    public final int type;
+    public final String id;
+    public final int action;
 
-public class QuestionSortEvent implements Serializable {
-    public int action;
-    public String id;
-    public String type;
+    public QuestionSortEvent(int type, String id, int action) {
+        this.type = type;
+        this.id = id;
+        this.action = action;
+    }
 }

@@ -2,13 +2,15 @@ package app.event;
 
 import com.melsanor.model.SessionData;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A session whose flag (favourite, learned) changed.
+ */
+public class SessionFlagR {
+    public final SessionData session;
+    public final boolean flag;
 
-public class SessionFlagR implements Serializable {
-    public boolean flag;
-    public SessionData session;
+    public SessionFlagR(SessionData session, boolean flag) {
+        this.session = session;
+        this.flag = flag;
+    }
 }

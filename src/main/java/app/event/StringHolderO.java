@@ -1,11 +1,12 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * A text that changed.
+ */
+public class StringHolderO {
+    public final String value;
 
-public class StringHolderO implements Serializable {
-    public String value;
+    public StringHolderO(String value) {
+        this.value = value;
+    }
 }

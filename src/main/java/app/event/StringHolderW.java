@@ -1,11 +1,12 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * The element whose setup changed.
+ */
+public class StringHolderW {
+    public final String value;
 
-public class StringHolderW implements Serializable {
-    public String value;
+    public StringHolderW(String value) {
+        this.value = value;
+    }
 }

@@ -1,13 +1,16 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * One field of a learner's info changed.
+ */
+public class StudentInfoChangeEvent {
+    public final String studentId;
+    public final String key;
+    public final String value;
 
-public class StudentInfoChangeEvent implements Serializable {
-    public String key;
-    public String studentId;
-    public String value;
+    public StudentInfoChangeEvent(String studentId, String key, String value) {
+        this.studentId = studentId;
+        this.key = key;
+        this.value = value;
+    }
 }

@@ -1,14 +1,19 @@
 package app.event;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * One field of a learner's info was edited: the learner, the field and its new value.
+ */
+public class StudentInfoUpdateEvent {
+    public final String id;
+    public final String key;
+    public final String value;
+    /** The same as id. */
+    public final String userId;
 
-public class StudentInfoUpdateEvent implements Serializable {
-    public String id;
-    public String key;
-    public String userId;
-    public String value;
+    public StudentInfoUpdateEvent(String id, String key, String value) {
+        this.id = id;
+        this.key = key;
+        this.value = value;
+        this.userId = id;
+    }
 }

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when private messages changed, so that the chat list reloads.
+ */
+public class ChatRefreshEvent {
+}

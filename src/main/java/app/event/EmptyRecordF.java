@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the course list must reload.
+ */
+public class EmptyRecordF {
+}

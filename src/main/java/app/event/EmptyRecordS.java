@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the participants of a course changed, so that their list reloads.
+ */
+public class EmptyRecordS {
+}

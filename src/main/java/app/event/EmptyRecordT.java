@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the learners of a session changed, so that their lists reload.
+ */
+public class EmptyRecordT {
+}

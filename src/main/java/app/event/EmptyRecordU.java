@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when a session was created or edited, so that lists of sessions reload.
+ */
+public class EmptyRecordU {
+}

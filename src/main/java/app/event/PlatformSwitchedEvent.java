@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the account moved between the UMU and USE platforms.
+ */
+public class PlatformSwitchedEvent {
+}
