@@ -1,0 +1,95 @@
+package com.library.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.melsanor.util.MemoryStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class XApplicationTest {
+
+    @Test
+    public void baseActivitiesJoinAndLeaveTheStackAndRunTheirSetUpInOrder() {
+        XApplication app = XApplication.getInstance();
+        assertSame(app, XApplication.getTopContext());
+        ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class).setup();
+        PageActivity page = controller.get();
+        assertSame(page, app.getTopActivity());
+        assertEquals("intent,view,listener,data", page.steps.toString());
+        page.onBackPressed();
+        assertTrue("back goes to the listener set with onKeyBack", page.backHandled);
+        controller.destroy();
+        assertTrue(app.getActivities().isEmpty());
+    }
+
+    @Test
+    public void aSplashIsOnlyTrackedWhileNoOtherPageIsOpen() {
+        XApplication app = XApplication.getInstance();
+        Activity other = Robolectric.buildActivity(Activity.class).get();
+        app.addActivity(other);
+        assertFalse(app.isSplashActivity(other));
+        assertTrue(app.hasNonSplashActivity());
+        app.addActivity(other);
+        assertEquals(1, app.getActivities().size());
+        app.removeActivity(other);
+        assertTrue(app.getActivities().isEmpty());
+    }
+
+    @Test
+    public void aShortBackgroundKeepsTheRunStartAndALongOneRestartsIt() {
+        XApplication app = XApplication.getInstance();
+        MemoryStore.getInstance().put("runStartTime", 100_000L);
+        app.backgroundTime = System.currentTimeMillis() - 30_000L;
+        app.dispatchForeground();
+        long kept = MemoryStore.getInstance().getLong("runStartTime", 0L);
+        assertTrue(Math.abs(kept - 130_000L) < 1_000L);
+        app.backgroundTime = System.currentTimeMillis() - 120_000L;
+        app.dispatchForeground();
+        assertTrue(MemoryStore.getInstance().getLong("runStartTime", 0L) > 1_000_000_000_000L);
+    }
+
+    public static class PageActivity extends BaseActivity {
+        final StringBuilder steps = new StringBuilder();
+        boolean backHandled;
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+            setContentView(new android.widget.FrameLayout(this));
+        }
+
+        @Override
+        public void onIntentEvent(android.content.Intent intent) {
+            steps.append("intent");
+        }
+
+        @Override
+        public void initView() {
+            steps.append(",view");
+        }
+
+        @Override
+        public void initListener() {
+            steps.append(",listener");
+            onKeyBack(() -> backHandled = true);
+        }
+
+        @Override
+        public void initData() {
+            steps.append(",data");
+        }
+    }
+}
