@@ -4,5 +4,5 @@ package app.callback4;
  * Callback that receives a single ResultData.
  */
 public interface ResultListener {
-    void onResult(ResultData result);
+    void onResult(FilterResult result);
 }

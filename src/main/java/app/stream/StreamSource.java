@@ -1,9 +1,9 @@
 package app.stream;
 
-import lw.n_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface StreamSource {
-    n_2 stream();
+    Observable stream();
 
     class Slice {
         public final byte[] bytes;

@@ -7,8 +7,8 @@ public final class ExecutorRunner {
     /**
      * The returned task always completes, either with the callable's value or with an exception.
      */
-    public final tasks.Task runAsync(Executor executor, final Callable callable) {
-        final tasks.TaskCompletion future = new tasks.TaskCompletion();
+    public final com.google.android.gms.tasks.Task runAsync(Executor executor, final Callable callable) {
+        final com.google.android.gms.tasks.TaskCompletionSource future = new com.google.android.gms.tasks.TaskCompletionSource();
         try {
             executor.execute(new Runnable() {
                 public final void run() {

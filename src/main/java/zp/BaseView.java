@@ -1,0 +1,7 @@
+package zp;
+
+/**
+ * Marks the view side of a page's model-view-presenter parts; it has no members.
+ */
+public interface BaseView {
+}
