@@ -303,7 +303,7 @@ public abstract class DialogHelper {
             return;
         }
 
-        final TextView titleView = dialog.m();
+        final TextView titleView = dialog.getTitleView();
         if (titleView != null) {
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
@@ -312,7 +312,7 @@ public abstract class DialogHelper {
             }
         }
 
-        final TextView contentView = dialog.h();
+        final TextView contentView = dialog.getContentView();
         if (contentView != null) {
             // The message is hidden when it is null or empty. It is shown otherwise, including
             // after an earlier hide.
@@ -324,7 +324,7 @@ public abstract class DialogHelper {
             }
         }
 
-        final EditText input = dialog.j();
+        final EditText input = dialog.getInputEditText();
         if (inputCallback != null) {
             inputCallback.onBind(input);
         }
@@ -507,7 +507,7 @@ public abstract class DialogHelper {
         // check and no dynamic style.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.adapter(adapter, layoutManager);
-        return builder.E();
+        return builder.show();
     }
 
     // Build dialog
@@ -570,7 +570,7 @@ public abstract class DialogHelper {
         }
 
         // Title
-        TextView titleView = materialDialog.m();
+        TextView titleView = materialDialog.getTitleView();
         // With no title, the bottom padding of the title's parent is zeroed, and its start, end
         // and top padding are kept.
         if (titleView != null) {
@@ -591,7 +591,7 @@ public abstract class DialogHelper {
         ViewGroup contentRootView = materialDialog.findViewById(com.melsanor.flutter.lib_ui.R.id.md_contentScrollView);
 
         LinearLayout contentContainView = new LinearLayout(activity);
-        TextView contentView = materialDialog.h();
+        TextView contentView = materialDialog.getContentView();
         if (contentView != null) {
             contentView.setText(message);
             contentView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
@@ -678,7 +678,7 @@ public abstract class DialogHelper {
         }
 
         // Title
-        TextView titleView = materialDialog.m();
+        TextView titleView = materialDialog.getTitleView();
         if (titleView != null) {
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
@@ -694,7 +694,7 @@ public abstract class DialogHelper {
         }
 
         // Content
-        TextView contentView = materialDialog.h();
+        TextView contentView = materialDialog.getContentView();
         if (contentView != null) {
             contentView.setText(message);
             contentView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
@@ -736,19 +736,19 @@ public abstract class DialogHelper {
             return null;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.G("").l("").v(com.melsanor.i18n.R.string.Cancel).B(com.melsanor.i18n.R.string.OK);
+        builder.title("").content("").negativeText(com.melsanor.i18n.R.string.Cancel).positiveText(com.melsanor.i18n.R.string.OK);
         if(temp!=null){
             builder.input("", "", false, (inputDialog, input) -> temp.onTextChanged(input.toString()));
         }
 
 
-        MaterialDialog dialog = builder.e();
+        MaterialDialog dialog = builder.build();
 
         // Styling runs once, right after building. Views that the caller re-texts or hides later
         // keep these colours and sizes.
         applyStyle(dialog.getContext(), style, new DialogViews()
-                .setTitle(dialog.m())
-                .setContent(dialog.h())
+                .setTitle(dialog.getTitleView())
+                .setContent(dialog.getContentView())
                 .setPositiveButton(dialog.getActionButton(DialogAction.POSITIVE))
                 .setNegativeButton(dialog.getActionButton(DialogAction.NEGATIVE))
                 .build());

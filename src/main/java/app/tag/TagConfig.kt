@@ -25,7 +25,7 @@ class TagConfig(val type: Type) {
     var alpha: Float? = null
     var strokeColor: Int? = null
     var cornerRadius: Int? = null
-    var lineSpacing: Float? = null
+    var lineSpacing = 0f
     var marginTop: Int? = null
     var marginLeft = 0
     var marginRight = 0
@@ -57,6 +57,14 @@ class TagConfig(val type: Type) {
     var align: Align = Align.CENTER
     var bitmap: Bitmap? = null
     var label = ""
+    var textSize = 0f
+    var paddingLeft = 0
+    var paddingRight = 0
+    var imageWidth = 0
+    var imageHeight = 0
+    var imageResource = 0
+    /** Index in the text where the tag goes. */
+    var position = 0
     /**
      * Kept in step with hashCode, both on type only, so a set or map key holds one config per
      * type.

@@ -106,14 +106,14 @@ public abstract class TopZoneWrapper extends ZoneWrapper implements Resettable, 
         // behaviour.
         topSwitch.setOnStateChangedListener(new SwitchView.SwitchStateListener() {
             @Override
-            public void onSwitchSelected(SwitchView view) {
+            public void toggleToOn(SwitchView view) {
                 if (presenter != null) {
                     presenter.onSwitchSelected(view);
                 }
             }
 
             @Override
-            public void onSwitchDeselected(SwitchView view) {
+            public void toggleToOff(SwitchView view) {
                 if (presenter != null) {
                     presenter.onSwitchDeselected(view);
                 }

@@ -30,7 +30,7 @@ class SubtitleSwitchViewHolder(context: Context, root: ViewGroup) :
         switchView.setOnStateChangedListener(null)
         switchView.setChecked(subtitleModel.isChecked)
         switchView.setOnStateChangedListener(object : SwitchView.SwitchStateListener {
-            override fun onSwitchOff(view: SwitchView) {
+            override fun toggleToOff(view: SwitchView) {
                 // View and model are updated before changeAction runs, so the callback sees the
                 // new value.
                 switchView.setChecked(false)
@@ -38,7 +38,7 @@ class SubtitleSwitchViewHolder(context: Context, root: ViewGroup) :
                 subtitleModel.changeAction.call(false)
             }
 
-            override fun onSwitchOn(view: SwitchView) {
+            override fun toggleToOn(view: SwitchView) {
                 switchView.setChecked(true)
                 subtitleModel.isChecked = true
                 subtitleModel.changeAction.call(true)

@@ -14,7 +14,7 @@ import com.library.constants.ElementType;
 import com.library.util.NumberUtil;
 import com.melsanor.R;
 import com.melsanor.business.widget.ElementIconView;
-import com.view.text.b_2;
+import com.view.text.TextTagUtil;
 import com.view.text.config.Align;
 import com.view.text.config.Type;
 
@@ -79,7 +79,7 @@ class GroupCreateParticipateItem extends LinearLayout {
         tagConfig.setHeight(DensityUtils.dpToPx(10));
         tagConfig.setPaddingTop(DensityUtils.dpToPx(4));
         tagConfig.setAlign(Align.CENTER);
-        b_2.b(textView, tagConfig);
+        TextTagUtil.applyTagConfig(textView, tagConfig);
     }
 
     public GroupCreateParticipateItem(Context context, AttributeSet attrs) {

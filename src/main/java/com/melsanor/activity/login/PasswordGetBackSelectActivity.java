@@ -20,7 +20,7 @@ import com.library.util.VersionTypeHelper;
 import com.melsanor.R;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.util.PadLayoutUtil;
-import com.view.text.b_2;
+import com.view.text.TextTagUtil;
 import com.view.text.config.Type;
 
 import app.common.SupportContact;
@@ -196,7 +196,7 @@ public class PasswordGetBackSelectActivity extends LoginOrRegisterBaseActivity {
 			} else {
 				config.V(DensityUtils.dpToPx(activity, 10f));
 			}
-			b_2.b(titleTextView, config);
+			TextTagUtil.applyTagConfig(titleTextView, config);
 		}
 		TextView contentTextView = (TextView) findViewById(R.id.tv_phone_content);
 		contentTextView.setText(getString(com.melsanor.i18n.R.string.account_password_get_back_with_phone_content));

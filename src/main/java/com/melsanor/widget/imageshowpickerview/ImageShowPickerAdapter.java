@@ -56,7 +56,7 @@ public class ImageShowPickerAdapter extends RecyclerView.Adapter<ImageShowPicker
             if (pickerListener != null) {
                 // The first argument is maxCount - position - 1. For example, maxCount 9 with 3
                 // items gives 5.
-                pickerListener.onAdd(maxCount - position - 1, items);
+                pickerListener.onAddClick(maxCount - position - 1, items);
             }
         } else if (pickerListener != null) {
             // 点击的是已选择的
@@ -70,7 +70,7 @@ public class ImageShowPickerAdapter extends RecyclerView.Adapter<ImageShowPicker
                 extra = 0;
             }
 
-            pickerListener.onPreview(items, position, extra);
+            pickerListener.onPhotoClick(items, position, extra);
         }
     }
 

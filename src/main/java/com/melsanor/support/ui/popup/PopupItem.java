@@ -15,7 +15,7 @@ import androidx.annotation.StringRes;
 
 import com.library.util.RtlUtil;
 import com.melsanor.support.ui.R;
-import com.view.text.b_2;
+import com.view.text.TextTagUtil;
 import com.view.text.config.Type;
 
 import app.util.screen.DensityUtils;
@@ -111,7 +111,7 @@ public class PopupItem extends LinearLayout {
         }else {
             tagConfig.setPaddingTop(DensityUtils.dpToPx(context,3F));
         }
-        b_2.b(rightTv,tagConfig);
+        TextTagUtil.applyTagConfig(rightTv,tagConfig);
         addView(rightTv, layoutParams);
     }
 

@@ -56,17 +56,17 @@ public class SwitchContainer extends LinearLayout {
         switchView.setOnStateChangedListener(new SwitchView.SwitchStateListener() {
 
             @Override
-            public void onStateOff(SwitchView switchView) {
+            public void toggleToOff(SwitchView switchView) {
                 if (listener != null) {
-                    listener.onStateOff(switchView);
+                    listener.toggleToOff(switchView);
                 }
                 SwitchContainer.this.switchView.setChecked(false);
             }
 
             @Override
-            public void onStateOn(SwitchView switchView) {
+            public void toggleToOn(SwitchView switchView) {
                 if (listener != null) {
-                    listener.onStateOn(switchView);
+                    listener.toggleToOn(switchView);
                 }
                 SwitchContainer.this.switchView.setChecked(true);
             }

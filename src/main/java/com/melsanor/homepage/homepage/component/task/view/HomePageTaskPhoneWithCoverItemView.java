@@ -18,7 +18,7 @@ import com.library.util.NumberUtil;
 import com.library.util.RtlUtil;
 import com.melsanor.component.homepage.R;
 import com.melsanor.homepage.homepage.component.task.model.HomePageTask;
-import com.view.text.b_2;
+import com.view.text.TextTagUtil;
 import com.view.text.config.Type;
 
 import check.AiSubtitleCheck;
@@ -172,7 +172,7 @@ public class HomePageTaskPhoneWithCoverItemView extends HomePageTaskPhoneItemVie
             int v = DensityUtils.dpToPx(context, 6f);
             tagConfig.setPaddingTop(v);
         }
-        b_2.b(textView, tagConfig);
+        TextTagUtil.applyTagConfig(textView, tagConfig);
     }
 
 }

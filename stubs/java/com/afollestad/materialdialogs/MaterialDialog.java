@@ -1,0 +1,387 @@
+package com.afollestad.materialdialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.internal.MDButton;
+
+/**
+ * Stand-in for material-dialogs' MaterialDialog (com.afollestad.material-dialogs is not served: it needs
+ * the old support libraries). A plain Dialog with a title, a scrolling message, an optional input, custom
+ * view, list or progress bar, and negative/positive buttons; built with Builder. A button runs its callback
+ * and then dismisses the dialog (autoDismiss).
+ */
+public class MaterialDialog extends Dialog {
+
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
+    }
+
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
+    }
+
+    private final Builder builder;
+    private final TextView titleView;
+    private final TextView contentView;
+    private final EditText inputView;
+    private final ProgressBar progressBar;
+    private final MDButton positiveButton;
+    private final MDButton negativeButton;
+
+    protected MaterialDialog(Builder builder) {
+        super(builder.context);
+        this.builder = builder;
+        Context context = builder.context;
+        float density = context.getResources().getDisplayMetrics().density;
+        int pad = (int) (24 * density);
+
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        root.setPadding(0, pad, 0, (int) (8 * density));
+        setId(root, "md_root");
+
+        titleView = new TextView(context);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        titleView.setTextColor(Color.BLACK);
+        titleView.setPadding(pad, 0, pad, (int) (12 * density));
+        titleView.setText(builder.title);
+        titleView.setVisibility(builder.title == null ? View.GONE : View.VISIBLE);
+        setId(titleView, "md_title");
+        root.addView(titleView);
+
+        ScrollView scrollView = new ScrollView(context);
+        setId(scrollView, "md_contentScrollView");
+        contentView = new TextView(context);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        contentView.setPadding(pad, 0, pad, 0);
+        contentView.setText(builder.content);
+        contentView.setVisibility(builder.content == null ? View.GONE : View.VISIBLE);
+        setId(contentView, "md_content");
+        scrollView.addView(contentView);
+        root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+
+        if (builder.inputCallback != null) {
+            inputView = new EditText(context);
+            inputView.setHint(builder.inputHint);
+            inputView.setText(builder.inputPrefill);
+            inputView.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    updatePositiveForInput();
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(pad, 0, pad, 0);
+            root.addView(inputView, lp);
+        } else {
+            inputView = null;
+        }
+
+        if (builder.showProgress) {
+            progressBar = builder.indeterminate ? new ProgressBar(context)
+                    : new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+            progressBar.setIndeterminate(builder.indeterminate);
+            progressBar.setMax(builder.progressMax);
+            root.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else {
+            progressBar = null;
+        }
+
+        if (builder.customView != null) {
+            FrameLayout frame = new FrameLayout(context);
+            setId(frame, "md_customViewFrame");
+            View custom = builder.customView;
+            if (builder.wrapInScrollView) {
+                ScrollView wrap = new ScrollView(context);
+                wrap.addView(custom);
+                custom = wrap;
+            }
+            frame.addView(custom);
+            root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+
+        if (builder.adapter != null) {
+            RecyclerView list = new RecyclerView(context);
+            setId(list, "md_contentRecyclerView");
+            list.setLayoutManager(builder.layoutManager);
+            list.setAdapter(builder.adapter);
+            root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setGravity(Gravity.END);
+        buttons.setPadding(pad / 3, (int) (8 * density), pad / 3, 0);
+        negativeButton = createButton(context, builder.negativeText, DialogAction.NEGATIVE, "md_buttonDefaultNegative");
+        positiveButton = createButton(context, builder.positiveText, DialogAction.POSITIVE, "md_buttonDefaultPositive");
+        buttons.addView(negativeButton);
+        buttons.addView(positiveButton);
+        root.addView(buttons);
+
+        setContentView(root);
+        if (getWindow() != null) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        setCancelable(builder.cancelable);
+        setCanceledOnTouchOutside(builder.cancelable);
+        if (builder.dismissListener != null) {
+            setOnDismissListener(builder.dismissListener);
+        }
+        if (builder.cancelListener != null) {
+            setOnCancelListener(builder.cancelListener);
+        }
+        if (builder.showListener != null) {
+            setOnShowListener(builder.showListener);
+        }
+        updatePositiveForInput();
+    }
+
+    private static void setId(View view, String name) {
+        Context context = view.getContext();
+        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        if (id != 0) {
+            view.setId(id);
+        }
+    }
+
+    private MDButton createButton(Context context, CharSequence text, DialogAction which, String idName) {
+        MDButton button = new MDButton(context);
+        float density = context.getResources().getDisplayMetrics().density;
+        button.setPadding((int) (16 * density), (int) (10 * density), (int) (16 * density), (int) (10 * density));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        button.setText(text);
+        button.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        setId(button, idName);
+        button.setOnClickListener(v -> onButtonClick(which));
+        return button;
+    }
+
+    private void onButtonClick(DialogAction which) {
+        SingleButtonCallback callback = which == DialogAction.POSITIVE ? builder.onPositive : builder.onNegative;
+        if (callback != null) {
+            callback.onClick(this, which);
+        }
+        if (which == DialogAction.POSITIVE && builder.inputCallback != null && inputView != null) {
+            builder.inputCallback.onInput(this, inputView.getText());
+        }
+        if (builder.autoDismiss) {
+            dismiss();
+        }
+    }
+
+    /** With an input that may not be empty, the positive button is enabled only when there is text. */
+    private void updatePositiveForInput() {
+        if (inputView != null && !builder.inputAllowEmpty) {
+            positiveButton.setEnabled(inputView.getText().length() > 0);
+        }
+    }
+
+    public final Builder getBuilder() {
+        return builder;
+    }
+
+    public final MDButton getActionButton(DialogAction which) {
+        return which == DialogAction.POSITIVE ? positiveButton : which == DialogAction.NEGATIVE ? negativeButton : null;
+    }
+
+    public final TextView getTitleView() {
+        return titleView;
+    }
+
+    public final TextView getContentView() {
+        return contentView;
+    }
+
+    public final EditText getInputEditText() {
+        return inputView;
+    }
+
+    public final void setContent(CharSequence content) {
+        contentView.setText(content);
+        contentView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+    }
+
+    public final void setProgress(int progress) {
+        if (progressBar != null) {
+            progressBar.setProgress(progress);
+        }
+    }
+
+    public final int getCurrentProgress() {
+        return progressBar == null ? 0 : progressBar.getProgress();
+    }
+
+    public static class Builder {
+        protected final Context context;
+        protected CharSequence title;
+        protected CharSequence content;
+        protected CharSequence positiveText;
+        protected CharSequence negativeText;
+        protected SingleButtonCallback onPositive;
+        protected SingleButtonCallback onNegative;
+        protected View customView;
+        protected boolean wrapInScrollView;
+        protected RecyclerView.Adapter<?> adapter;
+        protected RecyclerView.LayoutManager layoutManager;
+        protected CharSequence inputHint;
+        protected CharSequence inputPrefill;
+        protected boolean inputAllowEmpty = true;
+        protected InputCallback inputCallback;
+        protected boolean showProgress;
+        protected boolean indeterminate;
+        protected int progressMax;
+        protected boolean cancelable = true;
+        protected boolean autoDismiss = true;
+        protected DialogInterface.OnDismissListener dismissListener;
+        protected DialogInterface.OnCancelListener cancelListener;
+        protected DialogInterface.OnShowListener showListener;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public final Context getContext() {
+            return context;
+        }
+
+        public Builder title(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder title(int titleRes) {
+            return title(context.getText(titleRes));
+        }
+
+        public Builder content(CharSequence content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder content(int contentRes) {
+            return content(context.getText(contentRes));
+        }
+
+        public Builder positiveText(CharSequence text) {
+            this.positiveText = text;
+            return this;
+        }
+
+        public Builder positiveText(int textRes) {
+            return positiveText(context.getText(textRes));
+        }
+
+        public Builder negativeText(CharSequence text) {
+            this.negativeText = text;
+            return this;
+        }
+
+        public Builder negativeText(int textRes) {
+            return negativeText(context.getText(textRes));
+        }
+
+        public Builder onPositive(SingleButtonCallback callback) {
+            this.onPositive = callback;
+            return this;
+        }
+
+        public Builder onNegative(SingleButtonCallback callback) {
+            this.onNegative = callback;
+            return this;
+        }
+
+        public Builder customView(View view, boolean wrapInScrollView) {
+            this.customView = view;
+            this.wrapInScrollView = wrapInScrollView;
+            return this;
+        }
+
+        public Builder adapter(RecyclerView.Adapter<?> adapter, RecyclerView.LayoutManager layoutManager) {
+            this.adapter = adapter;
+            this.layoutManager = layoutManager;
+            return this;
+        }
+
+        /** An input field; callback gets its text when the positive button is pressed. */
+        public Builder input(CharSequence hint, CharSequence prefill, boolean allowEmptyInput, InputCallback callback) {
+            this.inputHint = hint;
+            this.inputPrefill = prefill;
+            this.inputAllowEmpty = allowEmptyInput;
+            this.inputCallback = callback;
+            return this;
+        }
+
+        public Builder progress(boolean indeterminate, int max) {
+            this.showProgress = true;
+            this.indeterminate = indeterminate;
+            this.progressMax = max;
+            return this;
+        }
+
+        public Builder cancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder autoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
+            return this;
+        }
+
+        public Builder dismissListener(DialogInterface.OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
+        public Builder cancelListener(DialogInterface.OnCancelListener listener) {
+            this.cancelListener = listener;
+            return this;
+        }
+
+        public Builder showListener(DialogInterface.OnShowListener listener) {
+            this.showListener = listener;
+            return this;
+        }
+
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
+        }
+
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
+            dialog.show();
+            return dialog;
+        }
+    }
+}
