@@ -168,6 +168,11 @@ public final class StubServer implements Closeable {
         return "127.0.0.1:" + port();
     }
 
+    /** The same value as baseUrl(): the host name HostGroup resolves. */
+    public String hostName() {
+        return baseUrl();
+    }
+
     /** Where every host kind of baseUrl() points, e.g. "http://127.0.0.1:40123". */
     public String url() {
         return "http://127.0.0.1:" + port();
