@@ -11,7 +11,7 @@ import com.melsanor.bean.ElementSetupBean
 import com.melsanor.model.SessionData
 import com.melsanor.support.log.UMULog
 import event.SessionUpdateEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.failure.BaseConsumer
 import app.failure.FailureConsumer
 import app.failure.NoOpConsumer

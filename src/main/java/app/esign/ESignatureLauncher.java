@@ -18,7 +18,7 @@ import app.router2.FlutterRouter;
 import java.util.HashMap;
 import java.util.Map;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Global single-entry launcher for e-signature flow.
@@ -145,7 +145,7 @@ public class ESignatureLauncher implements ActivityCallback {
         }
         // Publish an event with the group's new publish state.
         int pubType = getPublishState(result);
-        EventDispatcher.getInstance().post(new NameCount(groupId, pubType));
+        EventBus.getDefault().post(new NameCount(groupId, pubType));
     }
 
 

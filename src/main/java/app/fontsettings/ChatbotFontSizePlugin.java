@@ -1,7 +1,7 @@
 package app.fontsettings;
 
 import app.event.EmptyRecordH;
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.flutter3.CalraTro;
 import app.flutter4.ResultReplier;
 import com.library.util.NumberUtil;

@@ -106,7 +106,7 @@ public class ReportDialogHelper {
             final ObjectCallback callback) {
         String checkType = category.getEnableCheckType();
         ViolationCheck.checkReportable(checkType, targetId)
-                .subscribeOn(Schedulers.io()).T(
+                .subscribeOn(Schedulers.io()).observeOn(
                 app.rx.AndroidSchedulers.mainThread())
                 .subscribe(new NoOpConsumer<Boolean>() {
                     @Override

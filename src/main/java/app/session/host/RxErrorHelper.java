@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.exceptions.UndeliverableException;
 
 import java.io.IOException;
 
-import rx.RxHooks;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public abstract class RxErrorHelper {
 
@@ -16,13 +16,13 @@ public abstract class RxErrorHelper {
     public static void installErrorHandler() {
         // An existing handler is never replaced, and nothing is installed once hooks are locked
         // down.
-        if (RxHooks.getErrorHandler() != null || RxHooks.isLockdown()) {
+        if (RxJavaPlugins.getErrorHandler() != null || RxJavaPlugins.isLockdown()) {
             Log.d("RxErrorHelper", "RxJavaPlugins.getErrorHandler() != null || RxJavaPlugins.isLockdown()");
             return;
         }
 
         // 设置RxJava的全局异常拦截处理
-        RxHooks.setErrorHandler(e -> {
+        RxJavaPlugins.setErrorHandler(e -> {
             // Undeliverable errors are only logged and then dropped.
             if (e instanceof UndeliverableException) {
                 Log.e("RxErrorHelper", "UndeliverableException = " + e + "");

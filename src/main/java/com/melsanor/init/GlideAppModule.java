@@ -1,10 +1,10 @@
 package com.melsanor.init;
 
-import imageloading.GlideModuleBase;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Empty subclass, so all Glide setup is inherited unchanged from GlideModuleBase.
+ * Empty subclass, so all Glide setup is inherited unchanged from AppGlideModule.
  */
-public class GlideAppModule extends GlideModuleBase {
+public class GlideAppModule extends AppGlideModule {
 
 }

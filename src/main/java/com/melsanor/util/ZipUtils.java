@@ -2,7 +2,7 @@ package com.melsanor.util;
 
 import android.text.TextUtils;
 
-import zip.ZipArchive;
+import net.lingala.zip4j.ZipFile;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public abstract class ZipUtils {
         }
         File zipFile = new File(zipPath);
         if (zipFile.exists()) {
-            ZipArchive zFile = new ZipArchive(zipFile);
+            ZipFile zFile = new ZipFile(zipFile);
             if (!zFile.isValidZipFile()) {
                 throw new ZipException("压缩文件不合法，可能已经损坏！");
             }

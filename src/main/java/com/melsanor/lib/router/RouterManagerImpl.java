@@ -21,7 +21,7 @@ public class RouterManagerImpl implements UrlOpener {
     @Override
     public void openUrl(Context context, String url, Map<String, String> params) {
         UMULog.d(TAG, url + " " + params);
-        RouterHelper.openUriWithParams(context, url, params);
+        RouterHelper.openUriWithParams(context, url, (Map) params);
     }
 
     @Override

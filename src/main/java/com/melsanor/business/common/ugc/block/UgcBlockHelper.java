@@ -10,14 +10,14 @@ import com.melsanor.i18n.R;
 import java.lang.ref.SoftReference;
 import java.util.List;
 
-import event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import ui.progress.ProgressIndicator;
 import app.homework.result.ResponseBodyWrapper;
 import app.router3.RouterHelper;
-import scheduler.UiSchedulers;
+import app.rx.AndroidSchedulers;
 
 /**
  * Sends a block request and reports back through the calling Activity while it is still alive.
@@ -41,7 +41,7 @@ public class UgcBlockHelper {
         // dialog are touched.
         UgcBlockApi.requestShield(type.getName(), content)
                 .subscribeOn(Schedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                     @Override
                     public void accept(ResponseBodyWrapper data) {
@@ -85,7 +85,7 @@ public class UgcBlockHelper {
 
     public final void onBlockSuccess(UGCBlockType type, String content) {
         // Posted for every block type, even when the Activity is gone and no dialog follows.
-        AppEventBus.getDefault().post(new UgcBlockedEvent(type, content));
+        EventBus.getDefault().post(new UgcBlockedEvent(type, content));
 
         // 课程屏蔽后弹窗提示+回首页
         if (type == UGCBlockType.COURSE) {

@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * The Google sign-in session, under the name the register screen uses: SessionManager's calls.
+ */
+public abstract class GoogleLoginHelper extends SessionManager {
+}
