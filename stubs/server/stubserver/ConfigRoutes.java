@@ -3,7 +3,9 @@
  * the context info with the user's font settings (ContextInfo/UserInfo2/FontSettings, read by
  * ItemRequests after each profile load), the privacy-policy approval (PrivacyApi), the
  * private-message switch (ApiAllowPrivateMessageState, "v1/enterprise/get-setup") and the
- * home-page layout (HomePageStyle, "homepage/getusinghomestyle"), which comes from the seed.
+ * home-page layout (HomePageStyle, "homepage/getusinghomestyle") and the remote-config document
+ * the splash fetches (StableUrl.getConfigVersionUrl(), read raw by DynamicConfigLoader into
+ * DynamicConfigBean); the last two come from the seed.
  */
 package stubserver;
 
@@ -48,6 +50,8 @@ final class ConfigRoutes {
             data.addProperty("is_allow_private_message", r.account.allowPrivateMessage ? 1 : 0);
             return ok(data);
         });
+        // GET api config/version: the remote-config document itself, without the envelope.
+        server.openRoute("config/version", r -> store.configVersion.deepCopy());
         // GET api homepage/getusinghomestyle?type=2: the home page's modules.
         server.route("homepage/getusinghomestyle", r -> ok(store.homePageStyle.deepCopy()));
     }

@@ -67,6 +67,8 @@ public final class Store {
     final List<JsonObject> privateMessages = new ArrayList<>();
     /** The home page's layout (HomePageStyle), as the seed gives it. */
     JsonObject homePageStyle = new JsonObject();
+    /** The remote-config document (DynamicConfigBean), as the seed gives it. */
+    JsonObject configVersion = new JsonObject();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100000;
 
@@ -103,6 +105,9 @@ public final class Store {
         }
         for (JsonElement e : array(root, "homework")) {
             store.homework.add(e.getAsJsonObject());
+        }
+        if (root.has("config_version")) {
+            store.configVersion = root.getAsJsonObject("config_version");
         }
         if (root.has("homepage_style")) {
             store.homePageStyle = root.getAsJsonObject("homepage_style");
