@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.melsanor.support.log.UMULog;
 
-import image.encode.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 import image.glide.GlideUtil;
-import image.target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Issues one GlideUtil request per call from an ImageLoadRequest.
@@ -25,30 +25,30 @@ public class ImageLoadExecutor {
                 .load(loadBean.getUrl(), loadBean.getExtras());
 
         if (loadBean.getErrorResId() != 0) {
-            glideUtil.placeholderRes(loadBean.getErrorResId());
+            glideUtil.errorRes(loadBean.getErrorResId());
         }
 
         if (loadBean.getErrorDrawable() != null) {
-            glideUtil.setPlaceholder(loadBean.getErrorDrawable());
+            glideUtil.error(loadBean.getErrorDrawable());
         }
 
         if (loadBean.getPlaceholderResId() != 0) {
-            glideUtil.errorRes(loadBean.getPlaceholderResId());
+            glideUtil.placeholderRes(loadBean.getPlaceholderResId());
         }
 
         if (loadBean.getPlaceholderDrawable() != null) {
-            glideUtil.error(loadBean.getPlaceholderDrawable());
+            glideUtil.setPlaceholder(loadBean.getPlaceholderDrawable());
         }
 
         // Passed as stored, including null when the builder never set one.
         glideUtil.diskCacheStrategy(loadBean.getDiskCacheStrategy());
 
         if (loadBean.isCenterCrop()) {
-            glideUtil.setCenterInside();
+            glideUtil.setCenterCrop();
         }
 
         if (loadBean.isCenterInside()) {
-            glideUtil.centerCrop();
+            glideUtil.setCenterInside();
         }
 
         if (loadBean.getTransformation() != null) {
@@ -84,18 +84,18 @@ public class ImageLoadExecutor {
     public void loadImageWithTarget(ImageLoadRequest loadBean, ImageLoadCallback callback) {
         GlideUtil glideUtil = GlideUtil.with(loadBean.getContext())
                 .load(loadBean.getUrl(), loadBean.getExtras())
-                .placeholderRes(loadBean.getErrorResId())
-                .setPlaceholder(loadBean.getErrorDrawable())
-                .errorRes(loadBean.getPlaceholderResId())
-                .error(loadBean.getPlaceholderDrawable())
+                .placeholderRes(loadBean.getPlaceholderResId())
+                .setPlaceholder(loadBean.getPlaceholderDrawable())
+                .errorRes(loadBean.getErrorResId())
+                .error(loadBean.getErrorDrawable())
                 .diskCacheStrategy(loadBean.getDiskCacheStrategy());
 
         if (loadBean.isCenterCrop()) {
-            glideUtil.setCenterInside();
+            glideUtil.setCenterCrop();
         }
 
         if (loadBean.isCenterInside()) {
-            glideUtil.centerCrop();
+            glideUtil.setCenterInside();
         }
 
         if (loadBean.getTransformation() != null) {
@@ -103,7 +103,7 @@ public class ImageLoadExecutor {
         }
 
         glideUtil.override(loadBean.getWidth(), loadBean.getHeight())
-                .intoTarget(new ImageTarget() {
+                .intoTarget(new SimpleTarget() {
                     // Each override calls super first, then the callback, which is null when the
                     // caller gave none.
                     @Override
@@ -125,12 +125,12 @@ public class ImageLoadExecutor {
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Object resource, @Nullable ImageTransition transition) {
+                    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                         // A resource that is not a Drawable throws ClassCastException here.
                         handleResource((Drawable) resource, transition);
                     }
 
-                    public void handleResource(Drawable resource, ImageTransition transition) {
+                    public void handleResource(Drawable resource, Transition transition) {
                         if (callback != null) {callback.onResourceReady(resource);}
                     }
 

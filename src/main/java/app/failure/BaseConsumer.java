@@ -3,6 +3,6 @@ package app.failure;
 /**
  * Base for completion callbacks; subclasses supply run(), as PointsManager does.
  */
-public abstract class BaseConsumer implements nw.a_2 {
+public abstract class BaseConsumer implements io.reactivex.rxjava3.functions.Action {
 
 }

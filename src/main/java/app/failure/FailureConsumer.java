@@ -11,14 +11,14 @@ import app.network.NetworkUiCallback;
 
 import java.io.IOException;
 
-import nw.g;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import retrofit2.HttpException;
 
 /**
  * @description: 同一的错误管理分发类
  */
-public class FailureConsumer implements g {
+public class FailureConsumer implements Consumer {
 
     private static final String TAG = "FailureConsumer";
 

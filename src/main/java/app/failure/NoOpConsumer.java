@@ -1,14 +1,14 @@
 package app.failure;
 
-import nw.g;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public class NoOpConsumer implements g {
+public class NoOpConsumer<T> implements Consumer<T> {
 
     /**
      * Ignores every value; subclasses override accept to handle results.
      */
     @Override
-    public void accept(Object t) {
+    public void accept(T t) {
     }
 
 }

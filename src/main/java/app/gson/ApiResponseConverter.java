@@ -67,7 +67,7 @@ public class ApiResponseConverter implements ResponseBodyParser {
         }
         // On failure the error state comes from parsing the raw body again, not from this
         // JSONObject.
-        int errorState = ResponseParser.parseResponse(jsonStr).getErrorState();
+        int errorState = ResponseParser.parseResponse(jsonStr).getType();
 
         // State 4 returns the raw body instead of throwing
         if (errorState != 4) {

@@ -18,7 +18,7 @@ import retrofit2.Converter;
  * Serialises request values through the given adapter into a UTF-8 JSON body.
  */
 public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    public static final MediaType MEDIA_TYPE_JSON = MediaType.g("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=UTF-8");
 
     public static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -31,14 +31,14 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
     }
 
     @Override public RequestBody convert(T value) throws IOException {
-        ry.d buffer = new ry.d();
-        Writer writer = new OutputStreamWriter(buffer.b0(), UTF8);
+        okio.Buffer buffer = new okio.Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing the JsonWriter closes and flushes the OutputStreamWriter. Without it, characters
         // still held in the writer would be missing from the bytes read next.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE_JSON, buffer.y());
+        return RequestBody.create(MEDIA_TYPE_JSON, buffer.readByteString());
     }
 
 }

@@ -95,8 +95,8 @@ public abstract class FlutterHttpRecorder {
             synchronized (FlutterHttpRecorder.class) {
                 if (client == null) {
                     client = new OkHttpClient.Builder()
-                            .a(new RequestInterceptor.Builder(context).withFlag(false).build())
-                            .a(new ReplayInterceptor())
+                            .addInterceptor(new RequestInterceptor.Builder(context).withFlag(false).build())
+                            .addInterceptor(new ReplayInterceptor())
                             .build();
                 }
             }
@@ -134,10 +134,10 @@ public abstract class FlutterHttpRecorder {
                     List<?> values = (List<?>) item;
                     // 多值 Header 逐条写入。
                     for (Object header : values) {
-                        builder.e(name, String.valueOf(header));
+                        builder.add(name, String.valueOf(header));
                     }
                 } else if (item != null) {
-                    builder.e(name, String.valueOf(item));
+                    builder.add(name, String.valueOf(item));
                 }
             } catch (IllegalArgumentException e) {
                 // 跳过单个非法 Header。
@@ -156,7 +156,7 @@ public abstract class FlutterHttpRecorder {
     public static Request buildRequest(Map record) {
         Headers headers = buildHeaders(record.get("requestHeaders"))
                 .newBuilder()
-                .j("x-umu-source", "flutter")
+                .set("x-umu-source", "flutter")
                 .build();
         String method = String.valueOf(record.get("method"));
         RequestBody body = null;
@@ -169,7 +169,7 @@ public abstract class FlutterHttpRecorder {
         }
         return new Request.Builder()
                 // 写入 Flutter 请求的原始 URL。
-                .x(String.valueOf(record.get("url")))
+                .url(String.valueOf(record.get("url")))
                 .headers(headers)
                 .method(method, body)
                 // 把 Flutter 侧原始响应快照挂到请求上，后续由 ReplayInterceptor 直接短路返回。
@@ -198,13 +198,13 @@ public abstract class FlutterHttpRecorder {
                     .request(request)
                     .protocol(Protocol.HTTP_1_1)
                     .code(snapshot.statusCode)
-                    .l(snapshot.statusMessage)
+                    .message(snapshot.statusMessage)
                     .headers(snapshot.headers)
                     .body(ResponseBody.create(
                             snapshot.body,
                             toMediaType(snapshot.headers.get("content-type"))))
-                    .s(snapshot.startTime)
-                    .p(snapshot.endTime)
+                    .sentRequestAtMillis(snapshot.startTime)
+                    .receivedResponseAtMillis(snapshot.endTime)
                     .build();
         }
     }
@@ -260,7 +260,7 @@ public abstract class FlutterHttpRecorder {
         if (contentType == null) {
             return null;
         }
-        return MediaType.g(contentType);
+        return MediaType.parse(contentType);
     }
 
     public static Headers toHeaders(Object value) {

@@ -41,10 +41,10 @@ public abstract class HttpClientFactory {
 
     public static OkHttpClient.Builder buildClient(int timeOut) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .e(30000L, TimeUnit.MILLISECONDS)
-                .U(timeOut <= 0 ? 60000L : timeOut, TimeUnit.MILLISECONDS)
-                .Y(10000L, TimeUnit.MILLISECONDS)
-                .a(new SignatureInterceptor());
+                .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(timeOut <= 0 ? 60000L : timeOut, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new SignatureInterceptor());
 
         NetworkInfoProvider provider = CommonHeaders.provider;
         // The monitoring interceptors are only built when monitoring is enabled and this is the
@@ -52,8 +52,8 @@ public abstract class HttpClientFactory {
         if (provider != null && provider.isMonitorEnabled()) {
             XApplication application = XApplication.getInstance();
             if (ProcessUtil.isAppMainProcess(application)) {
-                builder.a(new MonitorInterceptor())
-                        .a(new RequestInterceptor(application));
+                builder.addInterceptor(new MonitorInterceptor())
+                        .addInterceptor(new RequestInterceptor(application));
             }
         }
         return builder;

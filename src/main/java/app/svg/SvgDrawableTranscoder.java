@@ -4,23 +4,24 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.bumptech.glide.load.engine.s_2;
+import com.bumptech.glide.load.engine.Resource;
 import com.caverock.androidsvg.SVG;
 
-import n0.e;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-public class SvgDrawableTranscoder implements e {
+public class SvgDrawableTranscoder implements ResourceTranscoder {
     @Override
-    public s_2 a(s_2 toTranscode,
-                 c0.e options) {
+    public Resource transcode(Resource toTranscode,
+                 com.bumptech.glide.load.Options options) {
         SVG svg = (SVG) toTranscode.get();
         // The bitmap size comes from two SVG values cast to int (24.7 becomes 24); the requested
         // width and height are not used.
-        Bitmap bmp = Bitmap.createBitmap((int) svg.g(),
-                (int) svg.f(), Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap((int) svg.getDocumentWidth(),
+                (int) svg.getDocumentHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        svg.q(canvas);
+        svg.renderToCanvas(canvas);
         BitmapDrawable result = new BitmapDrawable(bmp);
-        return new i0.b_2(result);
+        return new SimpleResource(result);
     }
 }

@@ -8,14 +8,14 @@ import com.caverock.androidsvg.SVG;
 
 import java.io.InputStream;
 
-public class SvgGlideModule extends p0.c_2 {
+public class SvgGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public void a(Context context, com.bumptech.glide.c_2 builder,
+    public void registerComponents(Context context, com.bumptech.glide.Glide builder,
                   Registry registry) {
         // Chains stream to SVG decoding with SVG to BitmapDrawable transcoding, so SVG streams
         // load as drawables.
-        registry.q(SVG.class, BitmapDrawable.class, new SvgDrawableTranscoder())
-                .c(InputStream.class, SVG.class, new SvgStreamDecoder());
+        registry.register(SVG.class, BitmapDrawable.class, new SvgDrawableTranscoder())
+                .append(InputStream.class, SVG.class, new SvgStreamDecoder());
     }
 }

@@ -1,6 +1,7 @@
 package image.encode;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 
 public interface EncoderFactory {
 

@@ -1,6 +1,7 @@
 package image.encode;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * An encoder that accepts nothing and is handed out as a single shared instance.
@@ -15,7 +16,7 @@ public class PassThroughEncoder implements Transition {
     }
 
     @Override
-    public boolean canEncode(Object obj, Transition.Options options) {
+    public boolean transition(Object obj, Transition.ViewAdapter options) {
         return false;
     }
 

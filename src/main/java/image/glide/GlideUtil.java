@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.g;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.library.util.AppInfo;
 import com.melsanor.support.auth.R;
 import com.melsanor.support.log.UMULog;
@@ -18,14 +18,15 @@ import app.network.CommonHeaders;
 import app.network.NetworkInfoProvider;
 import app.source.CdnCookieManager;
 
-import g0.i_2;
-import g0.k_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
-import r0.j_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 图片加载统一入口
@@ -61,7 +62,7 @@ public class GlideUtil {
     /**
      * 通用请求参数
      */
-    public static final i_2 headers;
+    public static final Headers headers;
 
     static {
         // Built once when the class loads, so a provider set later is not picked up. With no
@@ -71,7 +72,7 @@ public class GlideUtil {
 
         UMULog.v(TAG, "host: " + host);
 
-        headers = new k_2.a_2().b("Referer", host).c();
+        headers = new LazyHeaders.Builder().addHeader("Referer", host).build();
     }
 
     // 依赖
@@ -110,8 +111,8 @@ public class GlideUtil {
     public int placeholderResId;
     public Drawable errorDrawable;
     public int errorResId;
-    public com.bumptech.glide.load.engine.h_2 diskCacheStrategy;
-    public g[] transformations;
+    public com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy;
+    public BitmapTransformation[] transformations;
 
 
     /**
@@ -136,8 +137,8 @@ public class GlideUtil {
 
         if (alive) {
             try {
-                // If c_2.t throws for this context, the context is treated as not alive.
-                com.bumptech.glide.c_2.t(context);
+                // If Glide.with throws for this context, the context is treated as not alive.
+                com.bumptech.glide.Glide.with(context);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -215,7 +216,7 @@ public class GlideUtil {
             // lambda returns that same map on every call.
             if (url.startsWith("http")) {
                 Map<String, String> headersNeed = CdnCookieManager.getInstance().attachCookies(headers);
-                this.model = new g0.h_2(url,
+                this.model = new GlideUrl(url,
                         () -> headersNeed);
             } else {
                 this.model = url;
@@ -236,7 +237,7 @@ public class GlideUtil {
         // change this.model.
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             Map<String, String> headersNeed = CdnCookieManager.getInstance().attachCookies(headers.getHeaders());
-            return new g0.h_2(url, () -> headersNeed);
+            return new GlideUrl(url, () -> headersNeed);
         }
         return url;
     }
@@ -263,7 +264,7 @@ public class GlideUtil {
      * @param transformations item转换器
      * @return GlideUtil
      */
-    public GlideUtil transform(g... transformations) {
+    public GlideUtil transform(BitmapTransformation... transformations) {
         this.transformations = transformations;
         return this;
     }
@@ -294,7 +295,7 @@ public class GlideUtil {
      * @param strategy 缓存策略
      * @return GlideUtil
      */
-    public GlideUtil diskCacheStrategy(com.bumptech.glide.load.engine.h_2 strategy) {
+    public GlideUtil diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         this.diskCacheStrategy = strategy;
         return this;
     }
@@ -325,22 +326,22 @@ public class GlideUtil {
         // Returns null instead of throwing when the context is not alive. The request blocks the
         // calling thread.
         if (isContextAlive(context)) {
-            final com.bumptech.glide.i_2 requestManager = com.bumptech.glide.c_2.t(context);
-            com.bumptech.glide.h_2 request;
-            if (model instanceof g0.h_2) {
-                request = requestManager.u(model);
+            final com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+            com.bumptech.glide.RequestBuilder request;
+            if (model instanceof GlideUrl) {
+                request = requestManager.load(model);
             } else {
                 final String url_ = model == null ? "" : model.toString();
                 // Ids use the form "app:id/123", which loads resource 123. A non-numeric suffix
                 // makes parseInt throw NumberFormatException.
                 request = url_.startsWith("app:id/")
-                        ? requestManager.t(Integer.parseInt(stripAppIdPrefix(url_)))
-                        : requestManager.v(url_);
+                        ? requestManager.load(Integer.parseInt(stripAppIdPrefix(url_)))
+                        : requestManager.load(url_);
             }
 
             // 阻塞等待下载完成
             return (File) request
-                    .C0(width, height)
+                    .submit(width, height)
                     .get();
         }
         return null;
@@ -379,61 +380,61 @@ public class GlideUtil {
                 }
             }
 
-            final com.bumptech.glide.i_2 requestManager = com.bumptech.glide.c_2.t(context);
-            com.bumptech.glide.h_2 request;
+            final com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+            com.bumptech.glide.RequestBuilder request;
 
-            if (this.model instanceof g0.h_2) {
-                request = requestManager.u(this.model);
+            if (this.model instanceof GlideUrl) {
+                request = requestManager.load(this.model);
             } else {
                 final String url_ = this.model == null ? "" : this.model.toString();
                 request = url_.startsWith("app:id/")
-                        ? requestManager.t(Integer.parseInt(stripAppIdPrefix(url_)))
-                        : requestManager.v(url_);
+                        ? requestManager.load(Integer.parseInt(stripAppIdPrefix(url_)))
+                        : requestManager.load(url_);
             }
 
             // Each options call returns the options to use, so the result must be reassigned.
-            com.bumptech.glide.request.g options = new com.bumptech.glide.request.g().g();
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().dontAnimate();
 
-            if (this.centerCrop) options = options.l();
-            if (this.centerInside) options = options.c();
+            if (this.centerCrop) options = options.centerCrop();
+            if (this.centerInside) options = options.centerInside();
 
             // A drawable wins over a resource id. The setters already keep only one of the two.
             if (this.placeholder != null) {
-                options = options.c0(this.placeholder);
+                options = options.placeholder(this.placeholder);
             } else if (this.placeholderResId != 0) {
-                options = options.b0(this.placeholderResId);
+                options = options.placeholder(this.placeholderResId);
             }
 
             if (this.errorDrawable != null) {
-                options = options.k(this.errorDrawable);
+                options = options.error(this.errorDrawable);
             } else if (this.errorResId != 0) {
-                options = options.j(this.errorResId);
+                options = options.error(this.errorResId);
             }
 
             // The override size is applied only when u0.k_2.v accepts the pair. The default 0,0 is
             // subject to the same check.
-            if (u0.k_2.v(this.overrideWidth, this.overrideHeight)) {
-                options = options.a0(this.overrideWidth, this.overrideHeight);
+            if (com.bumptech.glide.util.Util.isValidDimensions(this.overrideWidth, this.overrideHeight)) {
+                options = options.override(this.overrideWidth, this.overrideHeight);
             }
 
             if (this.diskCacheStrategy != null) {
-                options = options.f(this.diskCacheStrategy);
+                options = options.diskCacheStrategy(this.diskCacheStrategy);
             }
 
             if (this.transformations != null) {
-                options = options.t0(this.transformations);
+                options = options.transform(this.transformations);
             }
 
             // Options are applied before the listener and target are attached.
-            request.a(options);
+            request.apply(options);
 
-            request.V0(new k0.f().b());
+            request.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade());
 
             // The image_url_id tag is written only from this callback. Loads without a listener
             // therefore never record a tag, and the duplicate skip above never applies to them.
             if (this.listener != null) {
                 // 图片加载监听器
-                request.L0(new com.bumptech.glide.request.f() {
+                request.listener(new com.bumptech.glide.request.RequestListener() {
                     /**
                      * 加载成功
                      * @param resource 加载到的资源
@@ -444,7 +445,7 @@ public class GlideUtil {
                      * @return 监听器的处理结果
                      */
                     @Override
-                    public boolean h(Object resource, Object model, j_2 target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return handleResource((Drawable) resource, model, target, dataSource, isFirstResource);
                     }
 
@@ -457,7 +458,7 @@ public class GlideUtil {
                      * @return 监听器的处理结果
                      */
                     @Override
-                    public boolean i(GlideException e, Object model, j_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         if (AppInfo.isDebug()) {
                             UMULog.v(TAG, "加载失败, e = " + (e == null ? null : e.getMessage())
                                     + ", model = " + model
@@ -473,13 +474,13 @@ public class GlideUtil {
                             GlideUtil.this.callbackFired = true;
                         }
 
-                        // A null model reaches the listener as null. For g0.h_2 models, h() is
+                        // A null model reaches the listener as null. For GlideUrl models, toStringUrl() is
                         // passed instead of toString().
-                        final String model_ = model != null ? model instanceof g0.h_2 ? ((g0.h_2) model).h() : model.toString() : null;
+                        final String model_ = model != null ? model instanceof GlideUrl ? ((GlideUrl) model).toStringUrl() : model.toString() : null;
                         return GlideUtil.this.listener.onLoadFailed(e, model_);
                     }
 
-                    public boolean handleResource(Drawable resource, Object model, j_2 target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean handleResource(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         if (AppInfo.isDebug()) {
                             UMULog.v(TAG, "加载成功, model = " + model
                                     + ", target = " + target
@@ -488,8 +489,8 @@ public class GlideUtil {
                             );
                         }
 
-                        if (target instanceof r0.f) {
-                            final View view = (ImageView) ((r0.f) target).i();
+                        if (target instanceof com.bumptech.glide.request.target.ViewTarget) {
+                            final View view = (ImageView) ((com.bumptech.glide.request.target.ViewTarget) target).getView();
                             // The tag is written before the listener runs, so it is recorded even
                             // when the listener returns true or is suppressed.
                             view.setTag(R.id.image_url_id, model.toString());
@@ -506,18 +507,18 @@ public class GlideUtil {
                             GlideUtil.this.callbackFired = true;
                         }
 
-                        final String model_ = model instanceof g0.h_2 ? ((g0.h_2) model).h() : model.toString();
+                        final String model_ = model instanceof GlideUrl ? ((GlideUrl) model).toStringUrl() : model.toString();
                         return GlideUtil.this.listener.onResourceReady(resource, model_);
                     }
                 });
             }
 
-            // A dest that is neither an ImageView nor a j_2 gets a built request that is never
+            // A dest that is neither an ImageView nor a Target gets a built request that is never
             // attached to a target.
             if (isImageView) {
-                request.J0(((ImageView) dest));
-            } else if (dest instanceof j_2) {
-                request.G0((j_2) dest);
+                request.into(((ImageView) dest));
+            } else if (dest instanceof Target) {
+                request.into((Target) dest);
             }
         }
     }
@@ -536,7 +537,7 @@ public class GlideUtil {
      * @param target Target
      */
     @SuppressWarnings("unused")
-    public void intoTarget(r0.h_2 target) {
+    public void intoTarget(com.bumptech.glide.request.target.SimpleTarget target) {
         loadInto(target);
     }
 
@@ -553,7 +554,7 @@ public class GlideUtil {
      * 设置 Glide 使用的 view tag id
      */
     public static void clearGlideTag() {
-        r0.k_2.n(R.id.glide_tag_id);
+        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag_id);
     }
 
     /**
@@ -567,13 +568,19 @@ public class GlideUtil {
 
     public void stopRequests() {
         if (isContextAlive(context)) {
-            com.bumptech.glide.c_2.t(context).z();
+            com.bumptech.glide.Glide.with(context).pauseRequests();
         }
     }
 
     public void pauseRequests() {
         if (isContextAlive(context)) {
-            com.bumptech.glide.c_2.t(context).z();
+            com.bumptech.glide.Glide.with(context).pauseRequests();
+        }
+    }
+
+    public void resumeRequests() {
+        if (isContextAlive(context)) {
+            com.bumptech.glide.Glide.with(context).resumeRequests();
         }
     }
 
@@ -588,8 +595,8 @@ public class GlideUtil {
         // Blocks until the request completes. Any exception, including a missing file, is reported
         // as false.
         try {
-            final File file = (File) com.bumptech.glide.c_2.t(context).o().P0(imageUrl)
-                    .a(new com.bumptech.glide.request.g().U(true)).T0().get();
+            final File file = (File) com.bumptech.glide.Glide.with(context).downloadOnly().load(imageUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions().onlyRetrieveFromCache(true)).submit().get();
             return file != null && file.exists();
         } catch (Exception e) {
             e.printStackTrace();

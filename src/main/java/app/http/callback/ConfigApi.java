@@ -4,7 +4,7 @@ import app.homework.result.ResponseBodyWrapper;
 
 import okhttp3.ResponseBody;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -26,5 +26,5 @@ public interface ConfigApi {
      * 请求配置中心
      */
     @GET("napi/config/center")
-    ApiCall<ResponseBodyWrapper> getConfigCenter(@Query("key") String key, @Query("t") long time);
+    Observable<ResponseBodyWrapper> getConfigCenter(@Query("key") String key, @Query("t") long time);
 }

@@ -9,7 +9,7 @@ import com.library.util.HostUtil;
 import com.library.util.VersionTypeHelper;
 import com.sankuai.waimai.router.Router;
 
-import account.AccountHelper;
+import auth.AccountHelper;
 import app.callbacks.AccountInfo;
 import app.callbacks.AppInfo2;
 import app.callbacks.ConfigStore;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import account.AccountHelper;
+import auth.AccountHelper;
 import app.network.ResponseDataParser;
 
 /**

@@ -24,9 +24,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import okio.Buffer;
 import okio.BufferedSource;
-import rxadapter.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import account.AccountHelper;
+import auth.AccountHelper;
 import app.gson.ApiResponseConverter;
 import app.gson.GsonConverterFactory;
 import app.network.HttpClientFactory;
@@ -53,7 +53,7 @@ public class RetrofitClient {
     public RetrofitClient(String url, boolean syncToken, boolean clearTokenIfFailed) {
         retrofit = new Retrofit.Builder()
                 .baseUrl(TextUtils.isEmpty(url) ? HostUtil.HOST_API : url)
-                .addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(HttpClientFactory.buildClient(0).addInterceptor(new TokenInterceptor(syncToken, clearTokenIfFailed)).build())
                 .addConverterFactory(GsonConverterFactory.create(JsonUtil.getGsonInstance(), new ApiResponseConverter()))
                 .build();

@@ -9,10 +9,10 @@ import app.rx.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import flow.Publisher;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import reactive.ApiCall;
-import reactive.ApiTransformer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableTransformer;
 
 /**
  * Transformers for background/foreground work.
@@ -38,7 +38,7 @@ public abstract class RxSchedulers {
      * @param failureConsumer     错误反馈
      * @return Disposable 用于关闭资源
      */
-    public static <T> Disposable subscribe(final ApiCall<T> observable,
+    public static <T> Disposable subscribe(final Observable<T> observable,
                                            final NoOpConsumer<T> success,
                                            final FailureConsumer failureConsumer
 
@@ -52,17 +52,17 @@ public abstract class RxSchedulers {
     /**
      * Same result as applySchedulers.
      */
-    public static <T> ApiCall<T> applySchedulersCompat(ApiCall<T> upstream) {
+    public static <T> Observable<T> applySchedulersCompat(Observable<T> upstream) {
         return applySchedulers(upstream);
     }
 
     /**
      * io线程订阅，主线程回调
      */
-    public static <T> ApiCall<T> applySchedulers(ApiCall<T> upstream) {
-        return upstream.compose(new ApiTransformer<T, T>() {
+    public static <T> Observable<T> applySchedulers(Observable<T> upstream) {
+        return upstream.compose(new ObservableTransformer<T, T>() {
             @Override
-            public Publisher<T> apply(ApiCall<T> upstream1) {
+            public ObservableSource<T> apply(Observable<T> upstream1) {
                 // Subscribing and disposing run on the io scheduler, and emissions are delivered
                 // on the Android main thread.
                 return upstream1

@@ -4,7 +4,7 @@ import com.library.util.JsonUtil;
 
 import retrofit2.Retrofit;
 
-import rxadapter.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import app.gson.GsonConverterFactory;
 import app.net.json.JsonConverterFactory;
@@ -23,7 +23,7 @@ public abstract class ServiceBuilder {
     public static Object createService(Class clazz, String host, int clientType, ResponseBodyParser parser) {
         return new Retrofit.Builder()
                 .baseUrl(host)
-                .addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .client(HttpClientFactory.getClient(clientType))
                 .addConverterFactory(GsonConverterFactory.create(JsonUtil.getGsonInstance(), parser))
                 .addConverterFactory(JsonConverterFactory.create())

@@ -1,0 +1,27 @@
+package com.melsanor.json.adapter;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Reads an object leniently: any other JSON value (text, number, null) gives null instead of failing
+ * the whole parse.
+ */
+public class SafeObjectDeserializer implements JsonDeserializer<Object> {
+
+    @Override
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        if (json == null || !json.isJsonObject()) {
+            return null;
+        }
+        try {
+            return context.deserialize(json, typeOfT);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+}

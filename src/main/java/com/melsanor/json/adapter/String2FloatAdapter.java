@@ -1,0 +1,45 @@
+package com.melsanor.json.adapter;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+/**
+ * Reads a Float sent either as a number or as text ("12"); null, empty or unparsable text reads as 0.
+ */
+public class String2FloatAdapter extends TypeAdapter<Float> {
+
+    @Override
+    public void write(JsonWriter out, Float value) throws IOException {
+        if (value == null) {
+            out.nullValue();
+        } else {
+            out.value(value);
+        }
+    }
+
+    @Override
+    public Float read(JsonReader in) throws IOException {
+        JsonToken token = in.peek();
+        if (token == JsonToken.NULL) {
+            in.nextNull();
+            return 0f;
+        }
+        if (token == JsonToken.BOOLEAN) {
+            return in.nextBoolean() ? 1f : 0f;
+        }
+        if (token != JsonToken.NUMBER && token != JsonToken.STRING) {
+            in.skipValue();
+            return 0f;
+        }
+        String text = in.nextString().trim();
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+}
