@@ -2,15 +2,15 @@ package auth;
 
 import android.text.TextUtils;
 
-import urlhandler.BaseUrlHandler;
-import urlhandler.BaseWebUrlHandler;
+import app.handler.BaseUrlHandler;
+import app.handler.BaseWebUrlHandler;
 
 import app.resource2.ResourceItem2;
 import com.melsanor.business.source.auth.Transformer2;
 
 import com.melsanor.support.log.UMULog;
 
-import authrule.AuthSource;
+import app.authsource.AuthSource;
 
 /**
  * Resolves a resource's source URL, through a URL handler when local auth applies.

@@ -17,9 +17,9 @@ import tg.AuthSourceMapper.SourceRequest;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import lw.n_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import nw.h_2;
+import io.reactivex.rxjava3.functions.Function;
 
 public abstract class AuthUrlResolver {
 
@@ -27,25 +27,25 @@ public abstract class AuthUrlResolver {
      * Each resolver wraps the built input and maps it through its mapper. A null input maps to an
      * empty string.
      */
-    public static n_2 resolveAuthFile(final UrlBuilder urlBuilder) {
-        return n_2
-                .u(urlBuilder.build())
-                .K(Schedulers.b())
-                .l(new MediaUrlMapper());
+    public static Observable resolveAuthFile(final UrlBuilder urlBuilder) {
+        return Observable
+                .just(urlBuilder.build())
+                .subscribeOn(Schedulers.io())
+                .flatMap(new MediaUrlMapper());
     }
 
-    public static n_2 resolveAuthSource(final ParamsBuilder paramsBuilder) {
-        return n_2
-                .u(paramsBuilder.build())
-                .K(Schedulers.b())
-                .l(new PicUrlMapper());
+    public static Observable resolveAuthSource(final ParamsBuilder paramsBuilder) {
+        return Observable
+                .just(paramsBuilder.build())
+                .subscribeOn(Schedulers.io())
+                .flatMap(new PicUrlMapper());
     }
 
-    public  static n_2 resolveDownload(final AuthParamsBean mediaInfo){
-        return n_2
-                .u(mediaInfo)
-                .K(Schedulers.b())
-                .l(new AuthFileMapper());
+    public  static Observable resolveDownload(final AuthParamsBean mediaInfo){
+        return Observable
+                .just(mediaInfo)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new AuthFileMapper());
 
     }
 
@@ -53,21 +53,21 @@ public abstract class AuthUrlResolver {
      * Compares thumbUrl with the type names Video and Pic. Any other value returns filePath
      * unchanged.
      */
-    public static class MediaUrlMapper implements h_2 {
-        public n_2 map(final ResourceItem2 s) {
-            n_2 observable;
+    public static class MediaUrlMapper implements Function {
+        public Observable map(final ResourceItem2 s) {
+            Observable observable;
             if (s == null) {
                 UMULog.d("s==null");
-                observable = n_2.u("");
+                observable = Observable.just("");
                 return observable;
             }
             UMULog.d("s.authType： " + s.thumbUrl);
             if ("Video".equals(s.thumbUrl)) {
-                return n_2.u(new VideoAuthRuleFactory().resolve(s));
+                return Observable.just(new VideoAuthRuleFactory().resolveAuth(s));
             } else if ("Pic".equals(s.thumbUrl)) {
-                return n_2.u(new PicAuthRule().resolve(s));
+                return Observable.just(new PicAuthRule().resolveAuthParams(s));
             }
-            return n_2.u(s.filePath);
+            return Observable.just(s.filePath);
         }
 
         /**
@@ -82,18 +82,18 @@ public abstract class AuthUrlResolver {
     /**
      * Only Pic requests are resolved. Every other type passes url through unchanged.
      */
-    public static class PicUrlMapper implements h_2 {
-        public n_2 map(final SourceRequest s) {
-            n_2 observable;
+    public static class PicUrlMapper implements Function {
+        public Observable map(final SourceRequest s) {
+            Observable observable;
             if (s == null) {
                 UMULog.d("s==null");
-                observable = n_2.u("");
+                observable = Observable.just("");
                 return observable;
             }
             if ("Pic".equals(s.authType)) {
-                return n_2.u(new AuthRequestHandler().resolve(s));
+                return Observable.just(new AuthRequestHandler().resolve(s));
             }
-            return n_2.u(s.url);
+            return Observable.just(s.url);
         }
 
         @Override
@@ -106,23 +106,23 @@ public abstract class AuthUrlResolver {
      * Resolution needs a non-empty homeworkId. Without one, or for a type other than Video or Pic,
      * url passes through. Both types use the same handler.
      */
-    public static class AuthFileMapper implements h_2 {
-        public n_2 map(final AuthParamsBean s) {
-            n_2 observable;
+    public static class AuthFileMapper implements Function {
+        public Observable map(final AuthParamsBean s) {
+            Observable observable;
             if (s == null) {
                 UMULog.d("s==null");
-                observable = n_2.u("");
+                observable = Observable.just("");
                 return observable;
             }
             UMULog.d("s.authType： " + s.authType);
             if (!TextUtils.isEmpty(s.homeworkId)) {
                 if ("Video".equals(s.authType)) {
-                    return n_2.u(new LocalAuthHandler().resolve(s));
+                    return Observable.just(new LocalAuthHandler().resolveAuth(s));
                 } else if ("Pic".equals(s.authType)) {
-                    return n_2.u(new LocalAuthHandler().resolve(s));
+                    return Observable.just(new LocalAuthHandler().resolveAuth(s));
                 }
             }
-            return n_2.u(s.url);
+            return Observable.just(s.url);
         }
 
         @Override

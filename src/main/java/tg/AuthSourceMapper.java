@@ -5,14 +5,14 @@ import com.melsanor.business.source.auth.ParamsBuilder;
 import java.util.Map;
 
 import authurl.AuthUrlResolver;
-import lw.Observable;
-import nw.MapFunction;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 import app.resource2.PendingUploadItem;
 
 /**
  * Maps a ParamsBuilder to the Observable returned by AuthUrlResolver.
  */
-public class AuthSourceMapper implements MapFunction {
+public class AuthSourceMapper implements Function {
 
 
     public Observable map(ParamsBuilder source) {

@@ -15,7 +15,7 @@ public class AuthRequestHandler extends AuthSourceBase {
         // Only "LocalCommonAuth" sources get a built URL; every other type returns its url
         // unchanged.
         if ("LocalCommonAuth".equals(data.type)) {
-            return new QueryParamUrlBuilder(data).build();
+            return new QueryParamUrlBuilder(data).resolveUrl();
         }
 
         return data.url;

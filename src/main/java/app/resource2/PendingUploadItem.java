@@ -4,6 +4,24 @@ import android.text.TextUtils;
 
 public abstract class PendingUploadItem extends ResourceItem2 {
     public String extraId;
+    // What signing the item's URL needs (SignedUrlResolver, PicUrlTransformer, VideoUrlTransformer).
+    public String url;
+    public String userId;
+    public String appId;
+    public String fileId;
+    public String bizType;
+    public String sceneCode;
+    public String mediaType;
+    public int quality;
+    public String region;
+    public String configId;
+    public String authType;
+    public String authHint;
+    public String homeworkId;
+
+    public boolean isHomework() {
+        return !TextUtils.isEmpty(homeworkId);
+    }
 
 
     //有 type 和 duration，但缺少 title 或 resourceId

@@ -11,6 +11,7 @@ public class ResourceItem2 {
     public String thumbUrl;
     public String coverUrl;
     public String md5;
+    public String subType;
 
     /**
      * Leaves type null and duration 0, so needsRepair() is always false for items built this way.

@@ -12,7 +12,7 @@ import app.callbacks.DownloadCallbacks;
 import imageload.ImageLoadCallback;
 import imageload.ImageLoadRequestBuilder;
 import imageload.LoadListener;
-import upload.UploadListener;
+import tr.UploadListener;
 
 import java.util.List;
 import java.util.Map;
@@ -20,45 +20,115 @@ import java.util.Map;
 /**
  * Single entry point for resource auth headers, URL presigning, image loading, thumbnails and
  * uploads. Instances come from AuthGatewayFactory.create().
+ * The implementation (SourceServiceImpl) names its methods as the abstract ones below; the
+ * defaults give the same methods under the names that other callers use.
  */
 public interface AuthGateway {
-    Map getHeadersFor(String url);
+    Map getAuthHeader(String path);
 
-    void fetchAuthHeaders(String resourceId, String md5, String title,
-                          String fileId, int second, String url, Consumer<Map<String, String>> callback);
+    default Map getHeadersFor(String url) {
+        return getAuthHeader(url);
+    }
 
-    void presignPicUrl(String url, String videoId, String etag, String title,
-                       String fileId, int second, String shareId, ResultCallback callback);
+    void fetchPictureAuth(String path, String deviceId, String country, String ip, int type, String imageSource, Consumer success);
 
-    void presignWithHeaders(String url, Map extraHeaders, ResultCallback callback);
+    default void fetchAuthHeaders(String resourceId, String md5, String title,
+                          String fileId, int second, String url, Consumer<Map<String, String>> callback) {
+        fetchPictureAuth(resourceId, md5, title, fileId, second, url, callback);
+    }
 
-    void prefetchAll(List img, UploadListener videoUpload);
+    void refreshAwsToken(String appId, String deviceId, String country, String ip, String ua, int bid, String sid, ResultCallback callback);
 
-    String toCdnUrl(String url);
+    default void presignPicUrl(String url, String videoId, String etag, String title,
+                       String fileId, int second, String shareId, ResultCallback callback) {
+        refreshAwsToken(url, videoId, etag, title, fileId, second, shareId, callback);
+    }
 
-    void loadImage(Context context, String url, int width, int height, ImageView imageView);
+    void fetchAwsResultWithHeaders(String path, Map headers, ResultCallback callback);
 
-    void submitTask(ImageLoadRequestBuilder images);
+    default void presignWithHeaders(String url, Map extraHeaders, ResultCallback callback) {
+        fetchAwsResultWithHeaders(url, extraHeaders, callback);
+    }
 
-    void attachMetadata(ImageLoadRequestBuilder images, ImageLoadCallback builder);
+    void uploadObjs(List objs, UploadListener listener);
 
-    void loadImageWithHeaders(Context context, String url, int width, int height, Map headers, LoadListener listener);
+    default void prefetchAll(List img, UploadListener videoUpload) {
+        uploadObjs(img, videoUpload);
+    }
 
-    void loadPlainImage(Context context, String url, ImageView imageView);
+    String awsUrlToCdnUrl(String url);
 
-    void requestUploadToken(String fullPath, String token, DownloadCallbacks.DownloadObserver callback);
+    default String toCdnUrl(String url) {
+        return awsUrlToCdnUrl(url);
+    }
 
-    String getThumbnailPath(String url, int duration);
+    void getPictureThumbnail(Context context, String url, int errResId, int bgResId, ImageView view);
 
-    String getThumbnailUrl(String url, int sizeScale);
+    default void loadImage(Context context, String url, int width, int height, ImageView imageView) {
+        getPictureThumbnail(context, url, width, height, imageView);
+    }
 
-    void uploadFile(UploadObj videoObj);
+    void loadImage(ImageLoadRequestBuilder builder);
 
-    boolean isImageCached(Context context, String url);
+    default void submitTask(ImageLoadRequestBuilder images) {
+        loadImage(images);
+    }
+
+    void loadImageWithCallback(ImageLoadRequestBuilder builder, ImageLoadCallback callback);
+
+    default void attachMetadata(ImageLoadRequestBuilder images, ImageLoadCallback builder) {
+        loadImageWithCallback(images, builder);
+    }
+
+    void getImageFile(Context context, String url, int width, int height, Map headers, LoadListener listener);
+
+    default void loadImageWithHeaders(Context context, String url, int width, int height, Map headers, LoadListener listener) {
+        getImageFile(context, url, width, height, headers, listener);
+    }
+
+    void getPictureThumbnail(Context context, String url, ImageView view);
+
+    default void loadPlainImage(Context context, String url, ImageView imageView) {
+        getPictureThumbnail(context, url, imageView);
+    }
+
+    void downloadFile(String url, String filePath, DownloadCallbacks.DownloadObserver observer);
+
+    default void requestUploadToken(String fullPath, String token, DownloadCallbacks.DownloadObserver callback) {
+        downloadFile(fullPath, token, callback);
+    }
+
+    String getUrlThumbnailProgressive(String url, int angle);
+
+    default String getThumbnailPath(String url, int duration) {
+        return getUrlThumbnailProgressive(url, duration);
+    }
+
+    String getUrlThumbnail(String url, int width);
+
+    default String getThumbnailUrl(String url, int sizeScale) {
+        return getUrlThumbnail(url, sizeScale);
+    }
+
+    void upload(UploadObj obj);
+
+    default void uploadFile(UploadObj videoObj) {
+        upload(videoObj);
+    }
+
+    boolean isImageDownload(Context context, String url);
+
+    default boolean isImageCached(Context context, String url) {
+        return isImageDownload(context, url);
+    }
 
     /**
      * Takes parameters in the same order as SignedUrlResolver.presignHomeworkUrl. mediaType
      * selects the video or picture path.
      */
-    void presignVideoUrl(String videoUrl, String videoId, String etag, String name, String ossKey, int fileSize, String authHint, String mediaType, ResultCallback callback);
+    void refreshAwsTokenWebUrl(String appId, String deviceId, String country, String ip, String ua, int userId, String url, String resAuth, ResultCallback callback);
+
+    default void presignVideoUrl(String videoUrl, String videoId, String etag, String name, String ossKey, int fileSize, String authHint, String mediaType, ResultCallback callback) {
+        refreshAwsTokenWebUrl(videoUrl, videoId, etag, name, ossKey, fileSize, authHint, mediaType, callback);
+    }
 }

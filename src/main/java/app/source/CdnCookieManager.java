@@ -130,9 +130,9 @@ public class CdnCookieManager {
             // next second get null instead of starting a second request.
             lastRequestTime = System.currentTimeMillis();
             AuthCookie.getAuthCookie()
-                    .j0(Schedulers.b())
-                    .T(kw.b_2.d())
-                    .f0(authCookie -> saveCookie(callback, authCookie), new FailureConsumer() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(authCookie -> saveCookie(callback, authCookie), new FailureConsumer() {
                         @Override
                         public boolean onInterceptHandleException(ErrorInfoBean errorInfoBean) {
                             // Clearing the stamp on failure lets the next refresh retry at once

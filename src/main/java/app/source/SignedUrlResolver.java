@@ -29,7 +29,7 @@ public abstract class SignedUrlResolver {
         // PicUrlTransformer. On success, onResult gets the signed URL. On error, only onFinish
         // runs. The returned Disposable lets the caller cancel.
         if (destObj.isHomework()) {
-            return new LocalAuthRequestMapper().map(destObj).H(url -> {
+            return new LocalAuthRequestMapper().map(destObj).subscribe(url -> {
                 UMULog.d("url: " + url + "|||  instance.configId: " + destObj.configId);
                 Log.d("ORLO", "url: " + url + "|||  instance.configId: " + destObj.configId);
                 if (callback != null) {
@@ -41,7 +41,7 @@ public abstract class SignedUrlResolver {
                 }
             });
         }
-        return new PicUrlTransformer().transform(destObj).H(url -> {
+        return new PicUrlTransformer().transform(destObj).subscribe(url -> {
             UMULog.d("url: " + url + "instance.configId: " + destObj.configId);
 
             Log.d("ORLO", "url: " + url + "instance.configId: " + destObj.configId);
@@ -59,7 +59,7 @@ public abstract class SignedUrlResolver {
         // Homework items use HomeWorkVideoUrlTransformer. Success and error callbacks behave as in
         // signPicture.
         if (instance.isHomework()) {
-            return new HomeWorkVideoUrlTransformer().apply(instance).H(url -> {
+            return new HomeWorkVideoUrlTransformer().apply(instance).subscribe(url -> {
                 UMULog.d("url: " + url);
                 if (callback != null) {
                     callback.onResult(url, instance.configId);
@@ -70,7 +70,7 @@ public abstract class SignedUrlResolver {
                 }
             });
         }
-        return new VideoUrlTransformer().apply(instance).H(url -> {
+        return new VideoUrlTransformer().apply(instance).subscribe(url -> {
             UMULog.d("url: " + url);
             if (callback != null) {
                 callback.onResult(url, instance.configId);

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 
 import androidx.core.util.Consumer;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melsanor.business.source.auth.ResultCallback;
 import com.melsanor.support.log.UMULog;
 import com.melsanor.support.upload.util.bucket.UploadObj;
 
 import app.callbacks.DownloadCallbacks;
 import app.download.DownloadSegment;
-import app.download2.DownloadManager2;
+import app.download2.FileDownloadManager;
 import app.download2.HttpDownloader;
 import app.image.operate.ImageOperate;
 import app.image.operate.SimpleOperate;
@@ -24,7 +24,7 @@ import imageload.ImageLoadRequestBuilder;
 import imageload.ImageLoadWorkflow;
 import imageload.ImageUrlRules;
 import imageload.LoadListener;
-import transfer.UploadListener;
+import tr.UploadListener;
 
 import java.io.File;
 import java.util.List;
@@ -35,11 +35,11 @@ import java.util.Map;
  * through normalizeUrl first wherever this class loads or looks them up.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class SourceServiceImpl implements IPictureService {
+public class SourceServiceImpl implements AuthGateway {
 
     @Override
     public void fetchPictureAuth(String path, String deviceId, String country, String ip, int type, String imageSource, Consumer success) {
-        SignedUrlResolver.resolvePictureAuth(path, deviceId, country, ip, type, imageSource, success);
+        SignedUrlResolver.resolveAuthCookies(path, deviceId, country, ip, type, imageSource, success);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SourceServiceImpl implements IPictureService {
                 .setUrl(url)
                 .setRuleHandler(new SimpleOperate(options))
                 .setTarget(view)
-                .setDiskCacheStrategy(h_2.a)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                 .setPlaceholderResId(bgResId)
                 .setErrorResId(errResId);
         loadImage(builder);
@@ -186,7 +186,7 @@ public class SourceServiceImpl implements IPictureService {
         }
         // The download itself gets no headers argument. Progress and results arrive only through
         // DownloadListener2 and are forwarded to observer when it is non-null.
-        DownloadManager2.getInstance().download(url, filePath, null, new HttpDownloader.DownloadListener2() {
+        FileDownloadManager.getInstance().download(url, filePath, null, new HttpDownloader.DownloadListener() {
             @Override
             public void onError() {
                 if (observer != null) {
@@ -230,9 +230,9 @@ public class SourceServiceImpl implements IPictureService {
         SignedUrlResolver.presignHomeworkUrl(appId, deviceId, country, ip, ua, userId, url, resAuth, callback);
     }
 
-    // Only URLs that ImageUrlRules.isUmuImageUrl accepts are rewritten. All others are returned
+    // Only URLs that ImageUrlRules.isBucketImageUrl accepts are rewritten. All others are returned
     // unchanged.
     public String normalizeUrl(String url) {
-        return ImageUrlRules.isUmuImageUrl(url) ? ImageUrlRules.toCdnUrl(url) : url;
+        return ImageUrlRules.isBucketImageUrl(url) ? ImageUrlRules.toCdnUrl(url) : url;
     }
 }

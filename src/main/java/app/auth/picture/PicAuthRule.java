@@ -2,7 +2,7 @@ package app.auth.picture;
 
 import android.text.TextUtils;
 
-import app.auth.source.AuthSource;
+import app.authsource.AuthSource;
 import app.resource2.ResourceItem2;
 import app.url.RouteUrlHandler;
 import app.url.WebUrlHandler;

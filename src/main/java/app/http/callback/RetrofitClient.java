@@ -71,17 +71,17 @@ public class RetrofitClient {
         }
     }
 
-    public Object getService(Class cls) {
+    public <T> T getService(Class<T> cls) {
         // Rejected before lookup because ConcurrentHashMap does not accept null keys.
         if (cls == null) {
             throw new RuntimeException("service is null!");
         }
         if (null != serviceCache.get(cls)) {
-            return serviceCache.get(cls);
+            return (T) serviceCache.get(cls);
         }
 
         // Each service class is created once and then reused from the cache.
-        Object service = retrofit.create(cls);
+        T service = retrofit.create(cls);
         serviceCache.put(cls, service);
         return service;
     }

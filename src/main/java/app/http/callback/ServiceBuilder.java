@@ -20,7 +20,7 @@ public abstract class ServiceBuilder {
      * Builds a new Retrofit on every call. The Gson factory is registered first, so the JSON
      * factory handles only types the Gson factory declines.
      */
-    public static Object createService(Class clazz, String host, int clientType, ResponseBodyParser parser) {
+    public static <T> T createService(Class<T> clazz, String host, int clientType, ResponseBodyParser parser) {
         return new Retrofit.Builder()
                 .baseUrl(host)
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

@@ -19,25 +19,25 @@ public abstract class ServiceFactory {
     /**
      * 手动填写host
      */
-    public static Object createService(Class service, String host, boolean token) {
+    public static <T> T createService(Class<T> service, String host, boolean token) {
         // Builds a new Retrofit service on every call, using client type 0 and a
         // JsonStringConverter. Nothing is cached here.
         return ServiceBuilder.createService(service, host, 0, new JsonStringConverter());
     }
 
-    public static Object createHostApiService(Class service) {
+    public static <T> T createHostApiService(Class<T> service) {
         return createService(service, HostUtil.HOST_API, false);
     }
 
-    public static Object createHostMService(Class service) {
+    public static <T> T createHostMService(Class<T> service) {
         return createService(service, HostUtil.HOST_M, false);
     }
 
-    public static Object createPassportService(Class service) {
+    public static <T> T createPassportService(Class<T> service) {
         return createService(service, HostUtil.HOST_PASSPORT, false);
     }
 
-    public static Object createService(Class service) {
+    public static <T> T createService(Class<T> service) {
         // The default service goes to HOST_TAPP with client type 0.
         return createTappService(service, 0);
     }
@@ -45,11 +45,11 @@ public abstract class ServiceFactory {
     /**
      * 快捷创建常用service
      */
-    public static Object createTappService(Class service, int clientType) {
+    public static <T> T createTappService(Class<T> service, int clientType) {
         return ServiceBuilder.createService(service, HostUtil.HOST_TAPP, clientType, new JsonStringConverter());
     }
 
-    public static Object createNewApiService(Class service) {
+    public static <T> T createNewApiService(Class<T> service) {
         return createService(service, HostUtil.HOST_API_NEW, false);
     }
 

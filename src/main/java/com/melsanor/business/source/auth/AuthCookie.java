@@ -11,9 +11,9 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import reactive.ApiCall;
-import httpapi.GetRequest;
-import httpapi.QueryParam;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * AuthCookie
@@ -40,7 +40,7 @@ public class AuthCookie implements Serializable {
     /**
      * Sends the current time as query t, so consecutive requests use different URLs.
      */
-    public static ApiCall<AuthCookie> getAuthCookie() {
+    public static Observable<AuthCookie> getAuthCookie() {
         AuthCookieApi authCookieApi = RetrofitClient
             .getInstance(HostUtil.HOST_API_NEW)
             .getService(AuthCookieApi.class);
@@ -73,7 +73,7 @@ public class AuthCookie implements Serializable {
 
     public interface AuthCookieApi {
 
-        @GetRequest("v1/resource/auth")
-        ApiCall<AuthCookie> fetchAuthCookie(@QueryParam("t") long time);
+        @GET("v1/resource/auth")
+        Observable<AuthCookie> fetchAuthCookie(@Query("t") long time);
     }
 }

@@ -2,13 +2,13 @@ package com.melsanor.business.source.auth;
 
 import app.resource2.PendingUploadItem;
 import authurl.AuthUrlResolver;
-import reactive.Observable;
-import functions.ValueMapper;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns picture params into an auth-file request with channel "Pic" and token "LocalAuth".
  */
-public class PicUrlTransformer implements ValueMapper {
+public class PicUrlTransformer implements Function {
 
     @Override
     public Object apply(Object o) {

@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function;
 
 import app.resource2.PendingUploadItem;
 import authurl.AuthUrlResolver;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Turns video params into an auth-file request with channel "Video" and token "LocalAuth".

@@ -5,7 +5,7 @@ import com.melsanor.business.source.auth.VideoUrlTransformer;
 import authurl.AuthUrlResolver;
 import app.localauth.AuthParamsBean;
 import app.localauth.LocalAuthParamsBuilder;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Builds the auth request for a homework video from the given params and returns the resolver's
