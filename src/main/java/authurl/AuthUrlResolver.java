@@ -90,10 +90,10 @@ public abstract class AuthUrlResolver {
                 observable = Observable.just("");
                 return observable;
             }
-            if ("Pic".equals(s.authType)) {
+            if ("Pic".equals(s.thumbUrl)) {
                 return Observable.just(new AuthRequestHandler().resolve(s));
             }
-            return Observable.just(s.url);
+            return Observable.just(s.filePath);
         }
 
         @Override
@@ -114,15 +114,15 @@ public abstract class AuthUrlResolver {
                 observable = Observable.just("");
                 return observable;
             }
-            UMULog.d("s.authType： " + s.authType);
+            UMULog.d("s.authType： " + s.thumbUrl);
             if (!TextUtils.isEmpty(s.homeworkId)) {
-                if ("Video".equals(s.authType)) {
+                if ("Video".equals(s.thumbUrl)) {
                     return Observable.just(new LocalAuthHandler().resolveAuth(s));
-                } else if ("Pic".equals(s.authType)) {
+                } else if ("Pic".equals(s.thumbUrl)) {
                     return Observable.just(new LocalAuthHandler().resolveAuth(s));
                 }
             }
-            return Observable.just(s.url);
+            return Observable.just(s.filePath);
         }
 
         @Override

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-import image.key.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public class TopCropTransformation extends BitmapTransformation {
     /**
      * Fed into the disk cache key, so changing ID stops reuse of previously cached results.
      */
-    public static final byte[] idBytes = ID.getBytes(CacheKey.CHARSET);
+    public static final byte[] idBytes = ID.getBytes(Key.CHARSET);
     public static final Paint paint = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     public static final List<String> lockFreeModels =

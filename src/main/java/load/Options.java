@@ -41,7 +41,7 @@ public final class Options implements Key {
 
     public void putAll(@NonNull Options other) {
         // Entries from other overwrite entries here that have an equal Option key.
-        values.putAll(other.values);
+        values.putAll((java.util.Map<Option<?>, Object>) other.values);
     }
 
     @SuppressWarnings("unused")

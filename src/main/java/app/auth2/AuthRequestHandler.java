@@ -18,6 +18,6 @@ public class AuthRequestHandler extends AuthSourceBase {
             return new QueryParamUrlBuilder(data).resolveUrl();
         }
 
-        return data.url;
+        return data.filePath;
     }
 }

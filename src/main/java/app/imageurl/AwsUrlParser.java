@@ -29,6 +29,18 @@ public class AwsUrlParser implements UrlParser {
         return ImageUrlUtil.isAwsUrl(rawUrl);
     }
 
+    /**
+     * A URL on one of the CDN hosts that serve the storage buckets (ImageUrlUtil.S3_PATHS keys,
+     * ImageUrlUtil.BUCKET_HOSTS values).
+     */
+    public static boolean isAwsCdnUrl(String rawUrl) {
+        if (TextUtils.isEmpty(rawUrl)) {
+            return false;
+        }
+        String host = android.net.Uri.parse(rawUrl).getHost();
+        return host != null && (ImageUrlUtil.S3_PATHS.containsKey(host) || ImageUrlUtil.BUCKET_HOSTS.containsValue(host));
+    }
+
     public static boolean isPartnerUrl(String rawUrl) {
         return ImageUrlUtil.isPartnerUrl(rawUrl);
     }

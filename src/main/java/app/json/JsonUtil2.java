@@ -136,14 +136,15 @@ public abstract class JsonUtil2 {
      * Class c needs an accessible no-argument constructor and must implement JsonResponseCallback.
      * Instances get the object's JSON text.
      */
-    public static JsonResponseCallback parseObject(JSONObject jsonObject, Class c) {
-        JsonResponseCallback object = null;
+    @SuppressWarnings("unchecked")
+    public static <T> T parseObject(JSONObject jsonObject, Class<T> c) {
+        T object = null;
 
         if (jsonObject != null) {
             try {
                 // Instantiation and lookup failures are only logged, and null is returned.
-                object = (JsonResponseCallback) Class.forName(c.getName()).newInstance();
-                object.responseJson(jsonObject.toString());
+                object = (T) Class.forName(c.getName()).newInstance();
+                ((JsonResponseCallback) object).responseJson(jsonObject.toString());
             } catch (InstantiationException e) {
                 Log.e("DateResult", "JSON:    " + e.getMessage());
             } catch (IllegalAccessException e) {

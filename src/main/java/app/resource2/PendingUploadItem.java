@@ -5,7 +5,6 @@ import android.text.TextUtils;
 public abstract class PendingUploadItem extends ResourceItem2 {
     public String extraId;
     // What signing the item's URL needs (SignedUrlResolver, PicUrlTransformer, VideoUrlTransformer).
-    public String url;
     public String userId;
     public String appId;
     public String fileId;
@@ -14,8 +13,6 @@ public abstract class PendingUploadItem extends ResourceItem2 {
     public String mediaType;
     public int quality;
     public String region;
-    public String configId;
-    public String authType;
     public String authHint;
     public String homeworkId;
 

@@ -12,6 +12,8 @@ public class ResourceItem2 {
     public String coverUrl;
     public String md5;
     public String subType;
+    public String url;
+    public String configId;
 
     /**
      * Leaves type null and duration 0, so needsRepair() is always false for items built this way.

@@ -29,7 +29,7 @@ public abstract class SignedUrlResolver {
         // PicUrlTransformer. On success, onResult gets the signed URL. On error, only onFinish
         // runs. The returned Disposable lets the caller cancel.
         if (destObj.isHomework()) {
-            return new LocalAuthRequestMapper().map(destObj).subscribe(url -> {
+            return new LocalAuthRequestMapper().transform(destObj).subscribe(url -> {
                 UMULog.d("url: " + url + "|||  instance.configId: " + destObj.configId);
                 Log.d("ORLO", "url: " + url + "|||  instance.configId: " + destObj.configId);
                 if (callback != null) {
@@ -131,7 +131,7 @@ public abstract class SignedUrlResolver {
             .setPath("Pic")
             .setScene("LocalCommonAuth");
         new AuthSourceMapper().map(params)
-            .H(
+            .subscribe(
                 resultUrl -> {
                     if (callback != null) {
                         // The token is read when the result arrives, not when the request starts.

@@ -9,14 +9,14 @@ import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
 import app.homework.result.ResponseBodyWrapper;
 import app.http.callback.RetrofitClient;
-import scheduler.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import observable.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.GetRequest;
-import http.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public abstract class ResourceLog {
 
@@ -142,8 +142,8 @@ public abstract class ResourceLog {
                         ResourceLogType.getValue(logType),
                         ResourceOriginType.Null == originType ? null : String.valueOf(ResourceOriginType.getValue(originType)),
                         resourceType, resourceId, url)
-                .subscribeOn(Schedulers.b())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoOpConsumer(), new FailureConsumer() {
                     @Override
                     public boolean onInterceptHandleException(FailureConsumer.ErrorInfoBean errorInfoBean) {
@@ -157,10 +157,10 @@ public abstract class ResourceLog {
      * GET request; every value goes out as a query parameter.
      */
     public interface ResourceLogApi {
-        @GetRequest("v1/resource/add-log")
-        ApiCall<ResponseBodyWrapper> addLog(@QueryParam("action_type") String actionType,
-                                            @QueryParam("log_from") String logFrom,
-                                            @QueryParam("origin_type") String originType,
-                                            @QueryParam("resource_type") int resourceType, @QueryParam("resource_id") String resourceId, @QueryParam("file_url") String fileUrl);
+        @GET("v1/resource/add-log")
+        Observable<ResponseBodyWrapper> addLog(@Query("action_type") String actionType,
+                                            @Query("log_from") String logFrom,
+                                            @Query("origin_type") String originType,
+                                            @Query("resource_type") int resourceType, @Query("resource_id") String resourceId, @Query("file_url") String fileUrl);
     }
 }

@@ -1,0 +1,35 @@
+package tr;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.json.JsonResponseCallback;
+
+/**
+ * Where the server put an upload (the result of "get-upload-obj"): the resource id, the object's
+ * path in the bucket, the bucket with its region, the CDN host that serves it and the storage
+ * provider.
+ */
+public class UploadObject implements JsonResponseCallback {
+    public String resourceId;
+    public String path;
+    public String bucket;
+    public String region;
+    public String cdn;
+    public String sp;
+
+    @Override
+    public void responseJson(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            resourceId = object.optString("resource_id");
+            path = object.optString("path");
+            bucket = object.optString("bucket");
+            region = object.optString("region");
+            cdn = object.optString("cdn");
+            sp = object.optString("sp");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
