@@ -9,7 +9,7 @@ import com.library.util.HostUtil;
 import com.library.util.VersionTypeHelper;
 import com.sankuai.waimai.router.Router;
 
-import auth.AccountHelper;
+import account.AccountHelper;
 import app.callbacks.AccountInfo;
 import app.callbacks.AppInfo2;
 import app.callbacks.ConfigStore;

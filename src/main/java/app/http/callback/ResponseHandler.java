@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import auth.AccountHelper;
+import account.AccountHelper;
 import app.network.ResponseDataParser;
 
 /**

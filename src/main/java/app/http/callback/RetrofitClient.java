@@ -26,7 +26,7 @@ import okio.Buffer;
 import okio.BufferedSource;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
-import auth.AccountHelper;
+import account.AccountHelper;
 import app.gson.ApiResponseConverter;
 import app.gson.GsonConverterFactory;
 import app.network.HttpClientFactory;

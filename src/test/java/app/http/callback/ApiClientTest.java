@@ -32,7 +32,7 @@ import app.gson.ApiResponseConverter;
 import app.homework.result.ResponseBodyWrapper;
 import app.network.CommonHeaders;
 import app.network.NetworkUiCallback;
-import auth.AccountHelper;
+import account.AccountHelper;
 import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -74,7 +74,7 @@ public class ApiClientTest {
         RxSchedulers.setConfig(message -> shown.add("message " + message));
         RetrofitClient.instances.clear();
         CommonHeaders.clearCache();
-        AccountHelper.clear();
+        AccountHelper.clearToken();
     }
 
     @After
