@@ -16,7 +16,7 @@ public class UploadObject implements JsonResponseCallback {
     public String bucket;
     public String region;
     public String cdn;
-    public String sp;
+    public int sp;
 
     @Override
     public void responseJson(String json) {
@@ -27,7 +27,7 @@ public class UploadObject implements JsonResponseCallback {
             bucket = object.optString("bucket");
             region = object.optString("region");
             cdn = object.optString("cdn");
-            sp = object.optString("sp");
+            sp = object.optInt("sp");
         } catch (JSONException e) {
             e.printStackTrace();
         }

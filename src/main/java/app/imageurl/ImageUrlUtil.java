@@ -154,7 +154,7 @@ public abstract class ImageUrlUtil {
                         builder.appendPath(paths.get(i));
                     }
                     if (!TextUtils.isEmpty(uri.getQuery())) {
-                        builder.query(uri.getQuery());
+                        builder.encodedQuery(uri.getEncodedQuery());
                     }
                     if (!TextUtils.isEmpty(uri.getFragment())) {
                         builder.fragment(uri.getFragment());

@@ -100,7 +100,7 @@ public class RetrofitClient {
         }
 
         @Override
-        public Response intercept(Chain chain) {
+        public Response intercept(Chain chain) throws java.io.IOException {
             // The request is sent unchanged. The response is only inspected and is always returned
             // as is.
             final Response originalResponse = chain.proceed(chain.request());

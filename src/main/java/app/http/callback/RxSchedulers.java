@@ -5,7 +5,7 @@ import app.failure.NoOpConsumer;
 
 import config.AppConfig;
 
-import app.rx.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 

@@ -2,9 +2,12 @@ package com.melsanor.support.networklib.api.util;
 
 import android.net.Uri;
 
-import com.library.util.MD5;
 import com.melsanor.support.networklib.api.ApiConstant;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,7 +56,12 @@ public abstract class ApiSignature {
             sb.append(pair).append('&');
         }
         sb.append(ApiConstant.APP_SECRET);
-        return MD5.getStringMD5(sb.toString());
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String nonNull(String s) {
