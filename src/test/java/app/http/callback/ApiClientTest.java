@@ -68,7 +68,7 @@ public class ApiClientTest {
     @Before
     public void setUp() throws IOException {
         server = StubServer.start();
-        HostUtil.changeDev(server.hostName());
+        HostUtil.changeDev(server.baseUrl());
         ServiceLoader.put(Lifecycle2.class, "ready", ReadyLifecycle.class, true);
         AppEventHandler.init(new RecordingUi());
         RxSchedulers.setConfig(message -> shown.add("message " + message));
