@@ -8,19 +8,22 @@ import java.util.Collections;
 import java.util.Set;
 
 import app.svg.SvgGlideModule;
+import com.melsanor.init.GlideAppModule;
 
 /**
- * Stands in for the class that Glide's annotation processor generates from the app's
- * AppGlideModule (app.svg.SvgGlideModule); the processor is not part of the build. Glide looks this
- * class up by name when it starts and lets it apply the module (here: the SVG decoder and
- * transcoder).
+ * Stands in for the class that Glide's annotation processor generates from the app's Glide modules
+ * (com.melsanor.init.GlideAppModule, and app.svg.SvgGlideModule with the SVG decoder and
+ * transcoder); the processor is not part of the build. Glide looks this class up by name when it
+ * starts and lets it apply the modules.
  */
 @SuppressWarnings("unused")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
-    private final SvgGlideModule appGlideModule;
+    private final GlideAppModule appGlideModule;
+    private final SvgGlideModule svgModule;
 
     public GeneratedAppGlideModuleImpl(Context context) {
-        appGlideModule = new SvgGlideModule();
+        appGlideModule = new GlideAppModule();
+        svgModule = new SvgGlideModule();
     }
 
     @Override
@@ -30,6 +33,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        svgModule.registerComponents(context, glide, registry);
         appGlideModule.registerComponents(context, glide, registry);
     }
 
