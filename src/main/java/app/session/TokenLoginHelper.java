@@ -10,7 +10,7 @@ import app.http.callback.ResponseHandler;
 
 import app.account.AccountHelper;
 
-import app.navigator.Navigator;
+import navigation.Navigator;
 
 public abstract class TokenLoginHelper {
 

@@ -17,4 +17,17 @@ public class ActivityNavigator {
         activity.startActivity(new android.content.Intent().setClassName(activity, NavigationUtil.LOGIN)
                 .putExtra("showBack", withBack));
     }
+
+    public static void goSuperSettings(Activity activity) {
+        NavigationUtil.goSuperSettings(activity);
+    }
+
+    public static void goBindResult(Activity activity, int bindType) {
+        NavigationUtil.goBindResult(activity, bindType);
+    }
+
+    public static void goPasswordGetBackResultPhone(Activity activity, boolean registerAlready, String areaCode,
+                                                    String phone, String token, String checkCode) {
+        NavigationUtil.goPasswordGetBackResultPhone(activity, registerAlready, areaCode, phone, token, checkCode);
+    }
 }

@@ -35,6 +35,14 @@ public class NavigationUtil {
     static final String PASSWORD_GET_BACK_SELECT = "com.melsanor.activity.login.PasswordGetBackSelectActivity";
     static final String PASSWORD_GET_BACK = "com.melsanor.activity.login.PasswordGetBackActivity";
     static final String EMAIL_SEND = "com.melsanor.activity.login.EmailSendShowActivity";
+    static final String PHONE_BIND = "com.melsanor.activity.home.profile.bind.PhoneBindActivity";
+    static final String BIND_RESULT = "com.melsanor.activity.home.profile.bind.BindResultActivity";
+    static final String PASSWORD_CHANGE = "com.melsanor.activity.home.profile.set.PasswordChangeActivity";
+    static final String PASSWORD_GET_BACK_RESULT = "com.melsanor.activity.login.PasswordGetBackResultActivity";
+    static final String PHOTO_PREVIEW = "com.melsanor.activity.home.profile.PhotoPreviewActivity";
+    static final String SUPER_SETTINGS = "com.melsanor.activity.SuperSettingsActivity";
+    static final String ACCOUNT_CLOSE = "com.melsanor.flutter.activity.account.AccountCloseActivity";
+    static final String GROUP_DETAIL = "com.melsanor.activity.course.display.detail.GroupDetailActivity";
 
     private static Intent intent(Context context, String activity) {
         Intent intent = new Intent().setClassName(context, activity);
@@ -188,5 +196,113 @@ public class NavigationUtil {
         } else {
             openWebUrl(context, url, title);
         }
+    }
+    /** Binds a phone number (isMfa: as the second factor of a log-in, with its session code). */
+    public static void goPhoneBind(Activity activity, boolean isMfa, String sessionCode) {
+        activity.startActivity(intent(activity, PHONE_BIND).putExtra("isMfa", isMfa).putExtra("sessionCode", sessionCode));
+    }
+
+    /** The result of a binding (bindType 1: phone). */
+    public static void goBindResult(Activity activity, int bindType) {
+        activity.startActivity(intent(activity, BIND_RESULT).putExtra("requestBindType", bindType));
+    }
+
+    public static void goBindResultWithMfa(Context context, int bindType, boolean isMfa, String sessionCode) {
+        context.startActivity(intent(context, BIND_RESULT).putExtra("requestBindType", bindType)
+                .putExtra("isMfa", isMfa).putExtra("sessionCode", sessionCode));
+    }
+
+    /** Changes the password; title is the screen's title. */
+    public static void goPasswordChange(Activity activity, String title) {
+        activity.startActivity(intent(activity, PASSWORD_CHANGE).putExtra("TITLE", title));
+    }
+
+    /** A new password after a code sent to a phone (type 2); registerAlready: the number has an account. */
+    public static void goPasswordGetBackResultPhone(Activity activity, boolean registerAlready, String areaCode,
+                                                    String phone, String token, String checkCode) {
+        activity.startActivity(intent(activity, PASSWORD_GET_BACK_RESULT)
+                .putExtra("registerAlready", registerAlready).putExtra("type", 2)
+                .putExtra("areaCode", areaCode).putExtra("phone", phone)
+                .putExtra("token", token).putExtra("checkCode", checkCode));
+    }
+
+    public static void goPhotoPreview(Activity activity, String imageUrl) {
+        activity.startActivity(intent(activity, PHOTO_PREVIEW).putExtra("imageUrl", imageUrl));
+    }
+
+    public static void goSuperSettings(Activity activity) {
+        activity.startActivity(intent(activity, SUPER_SETTINGS));
+    }
+
+    public static void goAccountClose(Activity activity) {
+        activity.startActivity(intent(activity, ACCOUNT_CLOSE));
+    }
+
+    /** A course ("group") page; preview shows it as a visitor sees it. */
+    public static void goGroupDetailWithOptions(Context context, String groupId, boolean preview, boolean newTask) {
+        Intent intent = intent(context, GROUP_DETAIL).putExtra("group_id", groupId).putExtra("preview", preview);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void goGroupDetail(Context context, String groupId) {
+        goGroupDetailWithOptions(context, groupId, false, false);
+    }
+
+    public static void goGroupPreview(Context context, String groupId) {
+        goGroupDetailWithOptions(context, groupId, true, false);
+    }
+
+    public static void openCourseDetail(Context context, String groupId, boolean preview) {
+        goGroupDetailWithOptions(context, groupId, preview, false);
+    }
+
+    /** A web page with the web screen's options (web_title, canShare, isShowTitle…) as extras. */
+    public static void openWebWithOptions(Context context, String url, java.util.Map<?, ?> options) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = intent(context, WEB).putExtra("web_url", url);
+        if (options != null) {
+            for (java.util.Map.Entry<?, ?> e : options.entrySet()) {
+                String key = String.valueOf(e.getKey());
+                Object v = e.getValue();
+                if (v instanceof Boolean) {
+                    intent.putExtra(key, (Boolean) v);
+                } else if (v instanceof Integer) {
+                    intent.putExtra(key, (Integer) v);
+                } else if (v != null) {
+                    intent.putExtra(key, String.valueOf(v));
+                }
+            }
+        }
+        context.startActivity(intent);
+    }
+
+    /** Writes an e-mail in the user's mail app. */
+    public static void sendEmail(Activity activity, String[] to, String subject, String text) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_EMAIL, to);
+        if (subject != null) {
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        }
+        if (text != null) {
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        try {
+            activity.startActivity(Intent.createChooser(intent, null));
+        } catch (android.content.ActivityNotFoundException e) {
+            com.library.util.ToastUtil.showText(to != null && to.length > 0 ? to[0] : "");
+        }
+    }
+
+    /** A popup as wide and high as its content, closed by a tap outside it. */
+    public static android.widget.PopupWindow createWrapContentPopup(android.view.View content) {
+        android.widget.PopupWindow popup = new android.widget.PopupWindow(content,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOutsideTouchable(true);
+        popup.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+        return popup;
     }
 }

@@ -59,7 +59,7 @@ import app.consumer.ConsumerViewUtil;
 import app.dialog3.ClickThrottle;
 import calratro.FlutterPluginBridge;
 import app.analytics.LogReporter;
-import p5.Navigator;
+import navigation.Navigator;
 import app.util.screen.DensityUtils;
 import app.common.PageActionReporter;
 import zq.AccountHelper;
