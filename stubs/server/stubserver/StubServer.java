@@ -243,7 +243,9 @@ public final class StubServer implements Closeable {
         }
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        // An endpoint this server does not answer is an HTTP 404, as the backend gives it.
+        boolean unknown = !routes.containsKey(routedPath(exchange.getRequestURI().getRawPath()));
+        exchange.sendResponseHeaders(unknown ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -253,6 +255,7 @@ public final class StubServer implements Closeable {
         String path = routedPath(exchange.getRequestURI().getRawPath());
         Route route = routes.get(path);
         if (route == null) {
+            System.out.println("stub server: no endpoint for " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
             return fail(ERR_NOT_FOUND, "No such endpoint: " + path);
         }
         Map<String, String> params = new HashMap<>();
