@@ -1,0 +1,7 @@
+package com.library.base;
+
+/**
+ * Marks a kind of page (checked with instanceof); it has no members.
+ */
+public interface LaunchPage {
+}
