@@ -2,7 +2,7 @@ package property.delegate
 
 import kotlin.reflect.KProperty
 
-class NotNullProperty<T : Any>() : PropertyDelegate<Any?, T> {
+class NotNullProperty<T : Any>() : kotlin.properties.ReadWriteProperty<Any?, T> {
     private var value: T ? = null
     /**
      * Throws until the first set. Since setValue accepts only non-null values, it never throws

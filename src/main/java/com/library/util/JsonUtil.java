@@ -13,8 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * JSON to and from beans, lists and maps with one shared Gson. Parsing never throws: null, empty or
- * malformed input (or input of the wrong shape) gives null.
+ * JSON to and from beans, lists and maps with one shared Gson. Parsing takes JSON text (or an org.json
+ * object, or a bean or map, which is converted through its JSON form) and never throws: null, empty
+ * or malformed input (or input of the wrong shape) gives null.
  */
 public final class JsonUtil extends UtilBase {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -29,6 +30,14 @@ public final class JsonUtil extends UtilBase {
     private static <T> T parse(Object json, Type type) {
         if (json == null || type == null) {
             return null;
+        }
+        if (!(json instanceof CharSequence || json instanceof org.json.JSONObject || json instanceof org.json.JSONArray)) {
+            // A bean or a map: converted through its JSON tree.
+            try {
+                return GSON.fromJson(GSON.toJsonTree(json), type);
+            } catch (RuntimeException e) {
+                return null;
+            }
         }
         String text = json.toString();
         if (text.trim().isEmpty()) {

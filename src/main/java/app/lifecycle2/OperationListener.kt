@@ -1,0 +1,6 @@
+package app.lifecycle2
+
+/**
+ * Receives the operations LifecycleDispatcher dispatches (no-arg, flag and code operations).
+ */
+interface OperationListener
