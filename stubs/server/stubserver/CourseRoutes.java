@@ -81,6 +81,31 @@ final class CourseRoutes {
         };
         server.route("v1/group/get", groupInfo);
         server.route("group/getgroupinfo", groupInfo);
+        // GET tapp group/checkaccesspermission?group_id=: auth_code 1 lets the course detail load.
+        server.route("group/checkaccesspermission", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            if (group == null) {
+                return fail(ERR_NOT_FOUND, "This course does not exist or was deleted.");
+            }
+            if (!canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("auth_code", 1);
+            data.addProperty("share_url", "");
+            return ok(data);
+        });
+        // GET uapi v1/user/is-teacher?id= (ApiConstant.GROUP_ROLE_GET; also v1/group/role-get, the
+        // path ApiGroupRoleGet names): whether the caller teaches the course, as a JSON boolean.
+        StubServer.Route role = r -> {
+            JsonObject group = store.groups.get(r.param("id", r.param("group_id", "")));
+            if (group == null) {
+                return fail(ERR_NOT_FOUND, "This course does not exist or was deleted.");
+            }
+            return ok(new com.google.gson.JsonPrimitive(isTeacher(group, r.account)));
+        };
+        server.route("v1/user/is-teacher", role);
+        server.route("v1/group/role-get", role);
         // GET uapi v1/element/list?group_id=: the course's sessions in order.
         server.route("v1/element/list", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));

@@ -218,15 +218,19 @@ public final class StubServer implements Closeable {
         throw new IllegalStateException("stubs/server/stubserver/seed.json not found");
     }
 
-    /** Drops the host-kind segment: "/passport/account/login" and "/account/login" both give "account/login". */
+    /** Drops host-kind segments: "/passport/account/login" and "/account/login" both give "account/login". */
     static String routedPath(String rawPath) {
         String path = rawPath.replaceAll("/+", "/");
         if (path.startsWith("/")) {
             path = path.substring(1);
         }
-        int slash = path.indexOf('/');
-        if (slash > 0 && HOST_KINDS.contains(path.substring(0, slash))) {
-            path = path.substring(slash + 1);
+        // Twice at most: a path of its own may start with a host kind too, as "uapi/v1/photo/number"
+        // does under HOST_TAPP's "ajax/".
+        for (int i = 0; i < 2; i++) {
+            int slash = path.indexOf('/');
+            if (slash > 0 && HOST_KINDS.contains(path.substring(0, slash))) {
+                path = path.substring(slash + 1);
+            }
         }
         if (path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
