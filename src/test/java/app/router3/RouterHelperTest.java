@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
+import course.CourseUriHandler;
 import umu.route.PasswordResetHandler;
 
 /** umu:// links go through the dispatch handler and its interceptors to the module handler that opens the screen. */
@@ -28,6 +29,7 @@ import umu.route.PasswordResetHandler;
 @Config(application = Application.class)
 public class RouterHelperTest {
     private static final String RESET = "com.melsanor.activity.login.PasswordResetActivity";
+    private static final String AI_AUDIO = "com.melsanor.activity.session.tiny.edit.aiaudioslides.AIBelbeLorCreateActivity";
     private Application app;
 
     @Before
@@ -39,6 +41,8 @@ public class RouterHelperTest {
         routes.register("", "", "dispatch_handler_path", new FallbackUriHandler(), false, new NativePageInterceptor());
         routes.register("", "", "dispatch_account_handler_path", new PasswordResetHandler(), false);
         routes.register("umu", "umu", "/account/password-reset", RESET, false);
+        routes.register("", "", "dispatch_course_handler_path", new CourseUriHandler(), false);
+        routes.register("umu", "umu", "/course/course_ai_audio_slides_create_path", AI_AUDIO, false);
         Router.init(null, root);
     }
 
@@ -54,6 +58,17 @@ public class RouterHelperTest {
         assertEquals(7, intent.getIntExtra("code", 0));
         assertEquals("tk", intent.getStringExtra("token"));
         assertEquals("a@b.c", intent.getStringExtra("account"));
+    }
+
+    @Test
+    public void aCourseLinkOpensItsScreenWithEmptyTextForMissingFields() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("parent_id", "g1");
+        RouterHelper.openUriWithParams(app, "umu://umu/course/course_ai_audio_slides_create_path", data);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AI_AUDIO, intent.getComponent().getClassName());
+        assertEquals("g1", intent.getStringExtra("parent_id"));
+        assertEquals("", intent.getStringExtra("element_id"));
     }
 
     @Test
