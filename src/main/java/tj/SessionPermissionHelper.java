@@ -119,11 +119,11 @@ public abstract class SessionPermissionHelper {
             // Permission 0 picks the closing texts; any other value picks the opening texts.
             boolean closing = permission == 0;
             new MaterialDialog.Builder(context)
-                    .G(context.getString(closing ? R.string.confirmOnClosingTheSession : R.string.confirmOnOpeningTheSession))
-                    .l(context.getString(closing ? R.string.closingTheSessionClearsTheTimingSettings : R.string.openingTheSessionClearsTheTimingSettings))
-                    .C(context.getString(closing ? R.string.clearAndClose : R.string.clearAndOpen))
-                    .w(context.getString(R.string.Cancel))
-                    .y((dialog, which) ->
+                    .title(context.getString(closing ? R.string.confirmOnClosingTheSession : R.string.confirmOnOpeningTheSession))
+                    .content(context.getString(closing ? R.string.closingTheSessionClearsTheTimingSettings : R.string.openingTheSessionClearsTheTimingSettings))
+                    .positiveText(context.getString(closing ? R.string.clearAndClose : R.string.clearAndOpen))
+                    .negativeText(context.getString(R.string.Cancel))
+                    .onPositive((dialog, which) ->
                             RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                                     .getService(SessionApi.class)
                                     .updateTimer(elementId, 0L, 0L)
@@ -131,14 +131,14 @@ public abstract class SessionPermissionHelper {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ConfirmSuccessCallback(elementId, permission, handler),
                                             new ConfirmFailureCallback(handler), new EmptyCompletionAction()))
-                    .x((dialog, which) -> failWithoutRequest(handler))
+                    .onNegative((dialog, which) -> failWithoutRequest(handler))
                     .cancelListener(new DialogInterface.OnCancelListener() {
                         // Dismissing the dialog counts as failure, the same as pressing Cancel.
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             notifyFailure(handler);
                         }
-                    }).E();
+                    }).show();
             // Without this return, failWithoutRequest would also run after the dialog is shown.
             return;
         }

@@ -86,7 +86,7 @@ class CodewordDialog {
                     .o { di: DialogInterface ->
                         callback?.onDismiss()
                     }
-                    .e()
+                    .build()
 
                 val ivType = dialogView.findViewById<TextView>(R.id.tv_type)
                 val tvTitle = dialogView.findViewById<TextView>(R.id.tv_title)

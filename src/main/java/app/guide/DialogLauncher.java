@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -80,7 +80,7 @@ public abstract class DialogLauncher {
         }
     }
 
-    public static ApiCall fetchUnreadDialogs() {
+    public static Observable fetchUnreadDialogs() {
         // 获取所有未读的弹窗消息列表
         return RxSchedulers.applySchedulersCompat(RetrofitClient.getInstance(HostUtil.HOST_API)
                 .getService(ReadDialogService.class).getUnreadDialogs()
@@ -197,7 +197,7 @@ public abstract class DialogLauncher {
 
     public static void showRegisterSuccessDialog(Activity activity, VoidCallback callback) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_register_success, null);
-        MaterialDialog dialog = new MaterialDialog.Builder(activity).customView(view, false).g(false).e();
+        MaterialDialog dialog = new MaterialDialog.Builder(activity).customView(view, false).cancelable(false).build();
         view.findViewById(R.id.iv_close).setOnClickListener(v -> dialog.dismiss());
         view.findViewById(R.id.bt_submit).setOnClickListener(v -> dialog.dismiss());
         // Any dismissal runs the callback, whether by the close icon, the submit button or

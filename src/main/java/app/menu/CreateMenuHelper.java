@@ -247,10 +247,10 @@ public abstract class CreateMenuHelper {
     public static void showQuotaDialog(Activity activity, PlanStatusInfo planInfo) {
         if (TeacherUtil.isEnterprise()) {
             new MaterialDialog.Builder(activity)
-                .G(activity.getString(R.string.agl_quota_exhausted_title))
-                .l(activity.getString(R.string.agl_quota_exhausted_content))
-                .C(activity.getString(R.string.iknow))
-                .E();
+                .title(activity.getString(R.string.agl_quota_exhausted_title))
+                .content(activity.getString(R.string.agl_quota_exhausted_content))
+                .positiveText(activity.getString(R.string.iknow))
+                .show();
         } else {
             String refreshDate = formatNextRefreshDate(planInfo);
             // An unparseable date becomes "", so "null" never appears in the message.
@@ -258,14 +258,14 @@ public abstract class CreateMenuHelper {
                 R.string.agl_quota_exhausted_content_personal, refreshDate != null ? refreshDate : ""
             );
             new MaterialDialog.Builder(activity)
-                .G(activity.getString(R.string.agl_quota_exhausted_title))
-                .l(content)
-                .w(activity.getString(R.string.Cancel))
-                .C(activity.getString(R.string.agl_quota_purchase_more))
-                .y((dialog, which) ->
+                .title(activity.getString(R.string.agl_quota_exhausted_title))
+                .content(content)
+                .negativeText(activity.getString(R.string.Cancel))
+                .positiveText(activity.getString(R.string.agl_quota_purchase_more))
+                .onPositive((dialog, which) ->
                     new UmuWebActivity.WebActivityBuilder(activity,
                         HostUtil.HOST_M + "plan/paymentAgl?plan=topup&platform=mobile").open()
-                ).E();
+                ).show();
         }
     }
 }

@@ -56,18 +56,18 @@ public class UpdateDialog {
         progressLayout = view.findViewById(R.id.layout_progress);
         progressBar = view.findViewById(R.id.progress_bar);
         progressText = view.findViewById(R.id.tv_progress);
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity).G(updateInfo.title)
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity).title(updateInfo.title)
                 .customView(view, false)
-                .C(activity.getString(com.melsanor.i18n.R.string.app_update_now))
-                .y(this::onUpdateClicked)
-                .c(false)
-                .o(dialog -> onDismiss.callback())
-                .g(!cancelable);
+                .positiveText(activity.getString(com.melsanor.i18n.R.string.app_update_now))
+                .onPositive(this::onUpdateClicked)
+                .autoDismiss(false)
+                .dismissListener(dialog -> onDismiss.callback())
+                .cancelable(!cancelable);
         if (!isForce) {
-            builder.w(activity.getString(com.melsanor.i18n.R.string.app_update_not_now))
-                    .x((dialog, which) -> dialog.dismiss());
+            builder.negativeText(activity.getString(com.melsanor.i18n.R.string.app_update_not_now))
+                    .onNegative((dialog, which) -> dialog.dismiss());
         }
-        builder.E();
+        builder.show();
     }
 
     public final void onUpdateClicked(MaterialDialog dialog, DialogAction which) {

@@ -94,10 +94,10 @@ public class UgcBlockHelper {
                 return;
             }
             new MaterialDialog.Builder(activity)
-                    .G(activity.getString(R.string.note))
-                    .l(activity.getString(R.string.ugc_course_blocked_success))
-                    .C(activity.getString(R.string.back_to_homepage))
-                    .y((dialog, which) -> {
+                    .title(activity.getString(R.string.note))
+                    .content(activity.getString(R.string.ugc_course_blocked_success))
+                    .positiveText(activity.getString(R.string.back_to_homepage))
+                    .onPositive((dialog, which) -> {
                         List<Activity> activities = XApplication.getInstance().getActivities();
                         if (activities != null) {
                             // 从栈顶依次关闭，直到首页
@@ -111,7 +111,7 @@ public class UgcBlockHelper {
                         }
                         RouterHelper.openModuleFull(activity, "main", "index", null, null, Intent.FLAG_ACTIVITY_CLEAR_TOP, 0);
                     })
-                    .E();
+                    .show();
         }
     }
 
