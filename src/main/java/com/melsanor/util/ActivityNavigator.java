@@ -30,4 +30,38 @@ public class ActivityNavigator {
                                                     String phone, String token, String checkCode) {
         NavigationUtil.goPasswordGetBackResultPhone(activity, registerAlready, areaCode, phone, token, checkCode);
     }
+
+    public static void goHome(Activity activity) {
+        NavigationUtil.goHome(activity);
+    }
+
+    /** The main screen alone, every other screen closed. */
+    public static void goMainIndexCleared(Activity activity) {
+        NavigationUtil.goMainHome(activity);
+    }
+
+    public static void goGroupDetail(android.content.Context context, String groupId) {
+        NavigationUtil.goGroupDetail(context, groupId);
+    }
+
+    public static void openGroupDetail(android.content.Context context, String groupId) {
+        NavigationUtil.goGroupDetail(context, groupId);
+    }
+
+    public static void goGroupPreview(android.content.Context context, String groupId) {
+        NavigationUtil.goGroupPreview(context, groupId);
+    }
+
+    public static void goGroupDetailWithPreview(android.content.Context context, String groupId, boolean preview) {
+        NavigationUtil.goGroupDetailWithOptions(context, groupId, preview, false);
+    }
+
+    public static void goCountryAreaSelect(Activity activity, android.os.Parcelable selected,
+                                           java.util.ArrayList<? extends android.os.Parcelable> areas, int requestCode) {
+        NavigationUtil.goCountryAreaSelect(activity, selected, areas, requestCode);
+    }
+
+    public static void openWebWithTitle(android.content.Context context, String url, String title) {
+        NavigationUtil.openWebUrl(context, url, title);
+    }
 }
