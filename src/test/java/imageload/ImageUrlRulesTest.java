@@ -16,10 +16,13 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.auth.picture.PicAuthRule;
+import app.exam.net.SharedPrefsHelper;
 import app.imageurl.AwsUrlParser;
+import app.resource2.ResourceItem2;
 import app.source.CdnCookieManager;
 
-/** The URL rules of images: resizing through the storage's image endpoint, CDN hosts and CDN cookies. */
+/** The URL rules of images: resizing through the storage's image endpoint, CDN hosts, signed buckets and CDN cookies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class ImageUrlRulesTest {
@@ -46,6 +49,21 @@ public class ImageUrlRulesTest {
                 AwsUrlParser.toCdnUrl("https://s3.us-west-2.amazonaws.com/app-com.example/a/b.jpg?v=2"));
         assertTrue(AwsUrlParser.isAwsCdnUrl("https://cdn-com.cloudfront.net.example/a/b.jpg"));
         assertEquals("https://pics.example.org/a/b.jpg", AwsUrlParser.toCdnUrl("https://pics.example.org/a/b.jpg"));
+    }
+
+    @Test
+    public void resourceInAnAuthBucketIsLoadedSigned() {
+        // The resource-authorization config names the buckets that are served signed, with their hosts.
+        SharedPrefsHelper.putString("hh_content", "hh_content_result", "{\"authBucket\":[\"umu-res,auth.example.org\"]}");
+        // filePath, resourceId (type1), title (id), fileName, md5, thumbUrl, coverUrl ("LocalAuth" asks for signing)
+        ResourceItem2 item = new ResourceItem2("https://umu-res.store.example.org/a/b.jpg?x=1", "photo", "u1", null, null, null, "LocalAuth");
+        assertEquals("https://auth.example.org/umu-res/a/b.jpg?x=1&id=u1&type1=photo", new PicAuthRule().resolveAuthParams(item));
+
+        item.filePath = "https://other.store.example.org/a/b.jpg";
+        assertEquals(item.filePath, new PicAuthRule().resolveAuthParams(item));
+        item.coverUrl = null;
+        item.filePath = "https://umu-res.store.example.org/a/b.jpg";
+        assertEquals(item.filePath, new PicAuthRule().resolveAuthParams(item));
     }
 
     @Test
