@@ -131,4 +131,130 @@ public interface AuthGateway {
     default void presignVideoUrl(String videoUrl, String videoId, String etag, String name, String ossKey, int fileSize, String authHint, String mediaType, ResultCallback callback) {
         refreshAwsTokenWebUrl(videoUrl, videoId, etag, name, ossKey, fileSize, authHint, mediaType, callback);
     }
+
+    // The same methods under the names that the callers of AuthGatewayFactory.create() use.
+
+    default void load(ImageLoadRequestBuilder builder) {
+        loadImage(builder);
+    }
+
+    default void display(ImageLoadRequestBuilder builder) {
+        loadImage(builder);
+    }
+
+    default void displayImage(ImageLoadRequestBuilder builder) {
+        loadImage(builder);
+    }
+
+    default void loadDrawable(ImageLoadRequestBuilder builder) {
+        loadImage(builder);
+    }
+
+    default void loadInto(ImageLoadRequestBuilder builder) {
+        loadImage(builder);
+    }
+
+    default void fetch(ImageLoadRequestBuilder builder) {
+        loadImage(builder);
+    }
+
+    default void preload(ImageLoadRequestBuilder builder, ImageLoadCallback callback) {
+        loadImageWithCallback(builder, callback);
+    }
+
+    default void display(Context context, String url, ImageView view) {
+        getPictureThumbnail(context, url, view);
+    }
+
+    default void loadThumb(Context context, String url, ImageView view) {
+        getPictureThumbnail(context, url, view);
+    }
+
+    default void download(String url, String filePath, DownloadCallbacks.DownloadObserver observer) {
+        downloadFile(url, filePath, observer);
+    }
+
+    default void enqueue(UploadObj obj) {
+        upload(obj);
+    }
+
+    default void startUpload(UploadObj obj) {
+        upload(obj);
+    }
+
+    default void uploadAll(List objs, UploadListener listener) {
+        uploadObjs(objs, listener);
+    }
+
+    default Map buildCacheKey(String url) {
+        return getAuthHeader(url);
+    }
+
+    default Map getCacheKey(String url) {
+        return getAuthHeader(url);
+    }
+
+    default Map getExtras(String url) {
+        return getAuthHeader(url);
+    }
+
+    default Map getAuthHeaders(String url) {
+        return getAuthHeader(url);
+    }
+
+    default Map buildAuthParams(String url) {
+        return getAuthHeader(url);
+    }
+
+    default void requestVideoInfo(String path, String deviceId, String country, String ip, int type, String imageSource, Consumer success) {
+        fetchPictureAuth(path, deviceId, country, ip, type, imageSource, success);
+    }
+
+    default void requestAuthFrames(String path, String deviceId, String country, String ip, int type, String imageSource, Consumer success) {
+        fetchPictureAuth(path, deviceId, country, ip, type, imageSource, success);
+    }
+
+    default void requestVideoUrl(String appId, String deviceId, String country, String ip, String ua, int bid, String sid, ResultCallback callback) {
+        refreshAwsToken(appId, deviceId, country, ip, ua, bid, sid, callback);
+    }
+
+    default void requestPlayUrl(String appId, String deviceId, String country, String ip, String ua, int bid, String sid, ResultCallback callback) {
+        refreshAwsToken(appId, deviceId, country, ip, ua, bid, sid, callback);
+    }
+
+    default void requestAuthUrl(String appId, String deviceId, String country, String ip, String ua, int userId, String url, String resAuth, ResultCallback callback) {
+        refreshAwsTokenWebUrl(appId, deviceId, country, ip, ua, userId, url, resAuth, callback);
+    }
+
+    default void resolveUrl(String path, Map headers, ResultCallback callback) {
+        fetchAwsResultWithHeaders(path, headers, callback);
+    }
+
+    default void fetchCover(String path, Map headers, ResultCallback callback) {
+        fetchAwsResultWithHeaders(path, headers, callback);
+    }
+
+    default void fetchAuthUrl(String path, Map headers, ResultCallback callback) {
+        fetchAwsResultWithHeaders(path, headers, callback);
+    }
+
+    default void fetchAuth(String path, Map headers, ResultCallback callback) {
+        fetchAwsResultWithHeaders(path, headers, callback);
+    }
+
+    default boolean isCached(Context context, String url) {
+        return isImageDownload(context, url);
+    }
+
+    default String getRotateUrl(String url, int angle) {
+        return getUrlThumbnailProgressive(url, angle);
+    }
+
+    default String getImageUrl(String url, int width) {
+        return getUrlThumbnail(url, width);
+    }
+
+    default String getUrl(String url) {
+        return awsUrlToCdnUrl(url);
+    }
 }
