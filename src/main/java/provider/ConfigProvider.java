@@ -1,0 +1,7 @@
+package provider;
+
+/**
+ * The configuration registry of one app package (see app.registry.ProviderRegistry).
+ */
+public interface ConfigProvider {
+}
