@@ -5,8 +5,8 @@
  * passwords and tokens, profiles, courses ("groups") with their sessions, messages and homework
  * live in a Store seeded from seed.json beside this file.
  *
- * Start: StubServer.start() in a test (close() stops it), or
- *   java -cp <test classes + main classes + gson> stubserver.StubServer [port]
+ * Start: StubServer.start() in a test (close() stops it), or, after a build (mvn test-compile),
+ *   java -cp target/test-classes:target/classes:~/.m2/repository/com/google/code/gson/gson/2.13.2/gson-2.13.2.jar stubserver.StubServer [port]
  * which prints "stub server: 127.0.0.1:<port>" and serves until killed. The seed file is
  * stubs/server/stubserver/seed.json, looked up from the working directory upwards, or the file
  * named by -Dstubserver.seed.
@@ -22,9 +22,10 @@
  *     writes the preference and switches every HOST_* field at once, whatever the build type
  *     (HostUtil's class-load setHost reads the stored choice only in debug builds, and
  *     AppInfo.isDebug() is false, so each start of the app in a test calls changeDev again).
- *   This server drops a first path segment naming a host kind (ajax, api, uapi, passport, m, pin,
- *   log, stat) before it routes, so root-relative paths such as
+ *   This server drops up to two leading path segments that name a host kind (ajax, api, uapi,
+ *   passport, m, pin, log, stat) before it routes, so root-relative paths such as
  *   "/uapi/v1/enterprise/get-eid-by-email" and hosts given their own segment land the same way.
+ *   An endpoint it does not answer is an HTTP 404, named on stdout.
  *
  * Envelope (read by ResponseHandler, RetrofitClient.TokenInterceptor, ApiResponseConverter and
  * ApiExecute): success {"status":true,"error_code":0,"data":...}; a log-in adds the top-level
