@@ -26,8 +26,8 @@ public interface ProgressDialogController {
             if (dialog != null) return;
             dialog = new MaterialDialog.Builder(activity)
                     .progress(true, 100)
-                    .g(true)
-                    .e();
+                    .cancelable(true)
+                    .build();
             // Touching outside does not close the dialog. It closes only through
             // hideProgressDialog.
             dialog.setCanceledOnTouchOutside(false);

@@ -107,7 +107,7 @@ public abstract class XBaseListFragment<T> extends BaseFragment
     }
 
     @Override
-    public void startLoadMore() {
+    public void loadMore() {
 
     }
 

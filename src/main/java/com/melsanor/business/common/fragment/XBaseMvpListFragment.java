@@ -118,7 +118,7 @@ public abstract class XBaseMvpListFragment<P extends BasePresenter, T> extends X
     }
 
     @Override
-    public void startLoadMore() {
-        UMULog.d(this + " startLoadMore ");
+    public void loadMore() {
+        UMULog.d(this + " loadMore ");
     }
 }

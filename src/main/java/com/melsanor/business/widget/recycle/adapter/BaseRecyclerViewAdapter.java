@@ -22,7 +22,7 @@ import com.melsanor.support.ui.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 列表适配器
@@ -115,11 +115,11 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     }
 
     public void registerEventBus() {
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEventBus() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public boolean hasHeader(){
