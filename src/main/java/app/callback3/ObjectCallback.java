@@ -1,8 +1,9 @@
 package app.callback3;
 
 /**
- * Consumes one untyped value and returns nothing; Transformer2 is the returning variant.
+ * Consumes one value of type T (any object where it is used raw) and returns nothing;
+ * Transformer2 is the returning variant.
  */
-public interface ObjectCallback {
-    void callback(Object value);
+public interface ObjectCallback<T> {
+    void callback(T value);
 }

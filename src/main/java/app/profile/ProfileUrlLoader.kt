@@ -18,7 +18,7 @@ object ProfileUrlLoader {
             userId: String?,
             sessionId: String?,
             progress: ProgressIndicator?,
-            sc: ObjectCallback
+            sc: ObjectCallback<Any?>
     ) {
         // Progress is shown on subscribe and hidden in doFinally, so it is hidden after success,
         // failure or disposal alike.
