@@ -1,7 +1,7 @@
 package presenter;
 
 /**
- * Marks the presenter side of a page's model-view-presenter parts; it has no members.
+ * The presenter marker under the name some files import; it is app.base.BasePresenter.
  */
-public interface BasePresenter {
+public interface BasePresenter extends app.base.BasePresenter {
 }
