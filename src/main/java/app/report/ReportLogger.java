@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics.LogReporter;
-import app.analytics.Payload;
+import app.analytics.LogEvent;
 import logging.entity.LogEntityFactory;
 import util.ListUtil;
 
@@ -35,7 +35,7 @@ public abstract class ReportLogger {
 
         // Only the reporting lambda runs under runOrIgnore; the two maps above are built outside
         // it.
-        SafeExecutor.runOrIgnore(() -> LogReporter.reportLog(new Payload.Builder()
+        SafeExecutor.runOrIgnore(() -> LogReporter.reportLog(new LogEvent.Builder()
                 .message(JsonUtil.object2Json(
                         new ImmutableMap.Builder<String, String>()
                                 .putAll(baseLog)
@@ -55,7 +55,7 @@ public abstract class ReportLogger {
         // All messages go out as one entry, joined by newlines; for example, ["a","b"] becomes
         // "a\nb".
         Map<String, String> customKvs = PayloadHelper.toMap(LogEntityFactory.buildBizMsg(category, bizName, String.join("\n", msgList)));
-        SafeExecutor.runOrIgnore(() -> LogReporter.reportLog(new Payload.Builder()
+        SafeExecutor.runOrIgnore(() -> LogReporter.reportLog(new LogEvent.Builder()
                 .message(JsonUtil.object2Json(
                         new ImmutableMap.Builder<String, String>()
                                 .putAll(baseLog)
