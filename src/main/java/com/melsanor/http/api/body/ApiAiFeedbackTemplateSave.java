@@ -1,0 +1,51 @@
+package com.melsanor.http.api.body;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.support.networklib.api.ApiBody;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Ai feedback template save: v1/ai/feedback-template-save (POST) with template.
+ */
+public class ApiAiFeedbackTemplateSave implements ApiBody {
+
+    private static final Gson GSON = new Gson();
+
+    public String template;
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj<>("v1/ai/feedback-template-save", 2, this);
+    }
+
+    @Override
+    public HashMap<String, String> getBody() {
+        HashMap<String, String> body = new HashMap<>();
+        if (template != null) {
+            body.put("template", String.valueOf(template));
+        }
+        return body;
+    }
+
+    @Override
+    public String getJson() {
+        return null;
+    }
+
+    @Override
+    public void setResult(String result) {
+        if (result == null || result.isEmpty()) {
+            return;
+        }
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.melsanor.http.api.body;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.support.networklib.api.ApiBody;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Ai point upload: v1/ai/point-upload (POST) with homeworkId, log.
+ */
+public class ApiAiPointUpload implements ApiBody {
+
+    private static final Gson GSON = new Gson();
+
+    public String homeworkId;
+    public String log;
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj<>("v1/ai/point-upload", 2, this);
+    }
+
+    @Override
+    public HashMap<String, String> getBody() {
+        HashMap<String, String> body = new HashMap<>();
+        if (homeworkId != null) {
+            body.put("homeworkId", String.valueOf(homeworkId));
+        }
+        if (log != null) {
+            body.put("log", String.valueOf(log));
+        }
+        return body;
+    }
+
+    @Override
+    public String getJson() {
+        return null;
+    }
+
+    @Override
+    public void setResult(String result) {
+        if (result == null || result.isEmpty()) {
+            return;
+        }
+
+    }
+}

@@ -1,0 +1,49 @@
+package com.melsanor.http.api.body;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.support.networklib.api.ApiBody;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Group rank points add: v1/group/rank-points-add (POST).
+ */
+public class ApiGroupRankPointsAdd implements ApiBody {
+
+    private static final Gson GSON = new Gson();
+
+
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj<>("v1/group/rank-points-add", 2, this);
+    }
+
+    @Override
+    public HashMap<String, String> getBody() {
+        HashMap<String, String> body = new HashMap<>();
+
+        return body;
+    }
+
+    @Override
+    public String getJson() {
+        return null;
+    }
+
+    @Override
+    public void setResult(String result) {
+        if (result == null || result.isEmpty()) {
+            return;
+        }
+
+    }
+}

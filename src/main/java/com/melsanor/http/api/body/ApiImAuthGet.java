@@ -1,0 +1,50 @@
+package com.melsanor.http.api.body;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.support.networklib.api.ApiBody;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Im auth get: v1/im/auth-get (GET); the answer fills token.
+ */
+public class ApiImAuthGet implements ApiBody {
+
+    private static final Gson GSON = new Gson();
+
+    public String token;
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj<>("v1/im/auth-get", 1, this);
+    }
+
+    @Override
+    public HashMap<String, String> getBody() {
+        HashMap<String, String> body = new HashMap<>();
+
+        return body;
+    }
+
+    @Override
+    public String getJson() {
+        return null;
+    }
+
+    @Override
+    public void setResult(String result) {
+        if (result == null || result.isEmpty()) {
+            return;
+        }
+        JsonElement root = JsonParser.parseString(result);
+        token = root == null ? null : (root.isJsonPrimitive() ? root.getAsString() : root.toString());
+    }
+}

@@ -1,0 +1,53 @@
+package com.melsanor.http.api.body;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.support.networklib.api.ApiBody;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Role get: v1/role/get (GET) with elementId, isTeacher.
+ */
+public class ApiRoleGet implements ApiBody {
+
+    private static final Gson GSON = new Gson();
+
+    public String elementId;
+    public boolean isTeacher;
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj<>("v1/role/get", 1, this);
+    }
+
+    @Override
+    public HashMap<String, String> getBody() {
+        HashMap<String, String> body = new HashMap<>();
+        if (elementId != null) {
+            body.put("elementId", String.valueOf(elementId));
+        }
+        body.put("isTeacher", String.valueOf(isTeacher));
+        return body;
+    }
+
+    @Override
+    public String getJson() {
+        return null;
+    }
+
+    @Override
+    public void setResult(String result) {
+        if (result == null || result.isEmpty()) {
+            return;
+        }
+
+    }
+}

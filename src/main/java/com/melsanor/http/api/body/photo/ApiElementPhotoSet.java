@@ -1,0 +1,59 @@
+package com.melsanor.http.api.body.photo;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.support.networklib.api.ApiBody;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Element photo set: v1/element/photo-set (POST) with actionType, elementId, photoId.
+ */
+public class ApiElementPhotoSet implements ApiBody {
+
+    private static final Gson GSON = new Gson();
+
+    public String actionType;
+    public String elementId;
+    public String photoId;
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj<>("v1/element/photo-set", 2, this);
+    }
+
+    @Override
+    public HashMap<String, String> getBody() {
+        HashMap<String, String> body = new HashMap<>();
+        if (actionType != null) {
+            body.put("actionType", String.valueOf(actionType));
+        }
+        if (elementId != null) {
+            body.put("elementId", String.valueOf(elementId));
+        }
+        if (photoId != null) {
+            body.put("photoId", String.valueOf(photoId));
+        }
+        return body;
+    }
+
+    @Override
+    public String getJson() {
+        return null;
+    }
+
+    @Override
+    public void setResult(String result) {
+        if (result == null || result.isEmpty()) {
+            return;
+        }
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.melsanor.http.api.body.photo;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.support.networklib.api.ApiBody;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Element photo setting get: v1/element/photo-setting-get (GET) with elementId, sortType, showType.
+ */
+public class ApiElementPhotoSettingGet implements ApiBody {
+
+    private static final Gson GSON = new Gson();
+
+    public String elementId;
+    public String sortType;
+    public String showType;
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj<>("v1/element/photo-setting-get", 1, this);
+    }
+
+    @Override
+    public HashMap<String, String> getBody() {
+        HashMap<String, String> body = new HashMap<>();
+        if (elementId != null) {
+            body.put("elementId", String.valueOf(elementId));
+        }
+        if (sortType != null) {
+            body.put("sortType", String.valueOf(sortType));
+        }
+        if (showType != null) {
+            body.put("showType", String.valueOf(showType));
+        }
+        return body;
+    }
+
+    @Override
+    public String getJson() {
+        return null;
+    }
+
+    @Override
+    public void setResult(String result) {
+        if (result == null || result.isEmpty()) {
+            return;
+        }
+
+    }
+}

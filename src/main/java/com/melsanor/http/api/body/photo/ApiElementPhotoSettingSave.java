@@ -1,0 +1,61 @@
+package com.melsanor.http.api.body.photo;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.support.networklib.api.ApiBody;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Element photo setting save: v1/element/photo-setting-save (POST) with elementId, sortType, showType; the answer fills isSucceed.
+ */
+public class ApiElementPhotoSettingSave implements ApiBody {
+
+    private static final Gson GSON = new Gson();
+
+    public String elementId;
+    public String sortType;
+    public String showType;
+    public String isSucceed;
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj<>("v1/element/photo-setting-save", 2, this);
+    }
+
+    @Override
+    public HashMap<String, String> getBody() {
+        HashMap<String, String> body = new HashMap<>();
+        if (elementId != null) {
+            body.put("elementId", String.valueOf(elementId));
+        }
+        if (sortType != null) {
+            body.put("sortType", String.valueOf(sortType));
+        }
+        if (showType != null) {
+            body.put("showType", String.valueOf(showType));
+        }
+        return body;
+    }
+
+    @Override
+    public String getJson() {
+        return null;
+    }
+
+    @Override
+    public void setResult(String result) {
+        if (result == null || result.isEmpty()) {
+            return;
+        }
+        JsonElement root = JsonParser.parseString(result);
+        isSucceed = root == null ? null : (root.isJsonPrimitive() ? root.getAsString() : root.toString());
+    }
+}

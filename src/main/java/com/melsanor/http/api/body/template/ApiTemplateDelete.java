@@ -1,0 +1,53 @@
+package com.melsanor.http.api.body.template;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.support.networklib.api.ApiBody;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Template delete: v1/template/delete (POST) with isTemplate, id.
+ */
+public class ApiTemplateDelete implements ApiBody {
+
+    private static final Gson GSON = new Gson();
+
+    public boolean isTemplate;
+    public String id;
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj<>("v1/template/delete", 2, this);
+    }
+
+    @Override
+    public HashMap<String, String> getBody() {
+        HashMap<String, String> body = new HashMap<>();
+        body.put("isTemplate", String.valueOf(isTemplate));
+        if (id != null) {
+            body.put("id", String.valueOf(id));
+        }
+        return body;
+    }
+
+    @Override
+    public String getJson() {
+        return null;
+    }
+
+    @Override
+    public void setResult(String result) {
+        if (result == null || result.isEmpty()) {
+            return;
+        }
+
+    }
+}
