@@ -49,4 +49,38 @@ public class AiSubtitleCheck {
     public static String fromBoolean(boolean value) {
         return toBinStr(value);
     }
+
+    public static boolean toBoolean(int flag) {
+        return flag == 1;
+    }
+
+    public static boolean fromFlagString(String flag) {
+        return isTrue(flag);
+    }
+
+    public static String toFlagString(boolean value) {
+        return toBinStr(value);
+    }
+
+    public static boolean fromFlagInt(int flag) {
+        return fromBin(flag);
+    }
+
+    public static int toFlagInt(boolean value) {
+        return toBin(value);
+    }
+
+    public static int toFlag(boolean value) {
+        return toBin(value);
+    }
+
+    /** A status flag that is set (1). */
+    public static boolean isValid(int flag) {
+        return flag == 1;
+    }
+
+    /** A text that is there: not null and not blank. */
+    public static boolean check(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
 }

@@ -1,13 +1,11 @@
 package com.melsanor.bean;
 
-import android.app.Activity;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.library.constants.ElementType;
 import com.melsanor.bean.annotation.LearnStatus;
 import com.melsanor.bean.homework.HomeworkItemBean;
 import com.melsanor.bean.submit.SubmissionTimeBean;
@@ -175,15 +173,6 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
 
     public String getTypeName() {
         return setup == null ? null : setup.type_name;
-    }
-
-    /** The setup's own type name, else the name of the element type. */
-    public String getTypeTitle(Activity activity) {
-        String name = getTypeName();
-        if (!TextUtils.isEmpty(name)) {
-            return name;
-        }
-        return ElementType.typeToTitle(activity, type);
     }
 
     public boolean isOpenAiSubtitle() {
