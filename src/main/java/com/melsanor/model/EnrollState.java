@@ -27,12 +27,10 @@ public class EnrollState implements JsonResponseCallback {
         }
     }
 
-    @Override
     public JSONObject resultJSONObj() {
         return null;
     }
 
-    @Override
     public String resultJson() {
         return null;
     }

@@ -43,12 +43,10 @@ public class EnterpriseCategory implements Serializable, Parcelable, JsonRespons
         }
     }
 
-    @Override
     public JSONObject resultJSONObj() {
         return null;
     }
 
-    @Override
     public String resultJson() {
         return null;
     }

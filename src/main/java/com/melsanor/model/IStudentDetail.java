@@ -14,6 +14,8 @@ public abstract class IStudentDetail extends UserAchievement implements Parcelab
 
     public String status;
     public String remark;
+    /** The name as the teacher renamed the learner; subclasses fall back on their own name. */
+    public String name;
 
     public IStudentDetail() {
     }
@@ -22,15 +24,20 @@ public abstract class IStudentDetail extends UserAchievement implements Parcelab
         super(in);
         status = in.readString();
         remark = in.readString();
+        name = in.readString();
     }
 
     public abstract String getStudentId();
 
     public abstract String getAvatar();
 
-    public abstract String getName();
+    public String getName() {
+        return name;
+    }
 
-    public abstract void setName(String name);
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public abstract String getTimeString();
 
@@ -59,5 +66,6 @@ public abstract class IStudentDetail extends UserAchievement implements Parcelab
         super.writeToParcel(dest, flags);
         dest.writeString(status);
         dest.writeString(remark);
+        dest.writeString(name);
     }
 }
