@@ -463,7 +463,7 @@ public abstract class TeacherUtil {
             return;
         }
         SubmissionManager manager = new SubmissionManager();
-        manager.query(topicId, (SubmissionTimeBean submissionTimeBean) ->
+        manager.requestSubmissionTime(topicId, (SubmissionTimeBean submissionTimeBean) ->
                 EventBus.getDefault().post(new SubmissionTime(topicId, submissionTimeBean)));
     }
 

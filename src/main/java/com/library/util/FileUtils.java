@@ -1,0 +1,32 @@
+package com.library.util;
+
+import java.io.File;
+
+/**
+ * Files on the device.
+ */
+public final class FileUtils {
+
+    private FileUtils() {
+    }
+
+    /** Deletes a file, or a folder with everything in it; true when nothing is left. */
+    public static boolean deleteFile(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        return delete(new File(path));
+    }
+
+    private static boolean delete(File file) {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    delete(child);
+                }
+            }
+        }
+        return !file.exists() || file.delete();
+    }
+}
