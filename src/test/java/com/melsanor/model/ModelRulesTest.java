@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.google.gson.Gson;
 import com.melsanor.bean.homework.KeywordTag;
 import com.melsanor.dao.Attitude;
@@ -20,9 +22,11 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The rules in the models that question, homework and course screens rest on, and their JSON. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ModelRulesTest {
 
     @Test
