@@ -1,0 +1,23 @@
+package com.melsanor.bean;
+
+import com.melsanor.activity.session.tiny.edit.aiaudioslides.bean.ResourceAIAudioInfo;
+import com.melsanor.business.common.resource.ResourceImageBean;
+
+import java.io.Serializable;
+
+/**
+ * The resources an element shows, by kind: document or file, video, the audio of a micro-session,
+ * AI audio slides, the cover image; estimated_start_ts is the planned start of a live.
+ */
+public class ElementExtendBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public ResourceInfoBean resourceInfoBean;
+    public ResourceSimpleInfo4List resourceSimpleInfo4List;
+    public ResourceVideoBean videoResourceInfoE;
+    public ResourceAudioBean videoResourceInfoVoice;
+    public ResourceAIAudioInfo resourceAIAudioInfo;
+    public ResourceImageBean resourceImageCoverBean;
+    public String estimated_start_ts;
+}
