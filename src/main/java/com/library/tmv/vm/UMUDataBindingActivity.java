@@ -29,11 +29,6 @@ public abstract class UMUDataBindingActivity<VM extends UMUBaseViewModel, B exte
     public abstract int setLayoutResID();
 
     @Override
-    protected boolean initOnSetContentView() {
-        return false;
-    }
-
-    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
