@@ -1,3 +1,4 @@
+// Stand-in for material-dialogs (com.afollestad.material-dialogs, not served here): see the class comment.
 package com.afollestad.materialdialogs;
 
 import android.app.Dialog;

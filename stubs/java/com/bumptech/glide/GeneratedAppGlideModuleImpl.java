@@ -1,3 +1,4 @@
+// Stand-in for the class that Glide's annotation processor generates from the app's Glide modules.
 package com.bumptech.glide;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for material-dialogs' MDButton (com.afollestad.material-dialogs, not served here).
 package com.afollestad.materialdialogs.internal;
 
 import android.content.Context;
