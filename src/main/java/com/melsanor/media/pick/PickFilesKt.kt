@@ -1,3 +1,5 @@
+@file:JvmName("PickFilesKt")
+
 package com.melsanor.media.pick
 
 import android.net.Uri
