@@ -36,9 +36,9 @@ import com.melsanor.util.MessageJumpHandler;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.util.WindowInsetsUtil;
 
-import events.LanguageChangedEvent;
+import com.library.util.LanguageUtil.LanguageChangeEvent;
 import events.RecreatePageEvent;
-import events.ShowFragmentEvent;
+import app.event.StringHolderP;
 
 import app.shortcut.ShortcutHandler;
 
@@ -56,8 +56,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.push.PushFacade;
 
-import bus.EventHub;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.lifecycle2.LifecycleDispatcher;
 
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
         observeViewModel();
         MainTabHints.showPendingUpgradeHint();
 
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Pending notification, shortcut and widget intents run 100 ms later, after tabs and
         // observers exist.
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -268,12 +268,12 @@ public class MainActivity extends BaseActivity {
      * 注销登录确认弹窗。
      */
     public final void showLogoutDialog() {
-        new MaterialDialog.d(activity)
-                .j(com.melsanor.i18n.R.string.sure_you_want_to_log_out)
-                .B(com.melsanor.i18n.R.string.OK)
-                .v(com.melsanor.i18n.R.string.Cancel)
-                .y((dialog, which) -> onLogoutConfirmed(dialog, which))
-                .E();
+        new MaterialDialog.Builder(activity)
+                .content(com.melsanor.i18n.R.string.sure_you_want_to_log_out)
+                .positiveText(com.melsanor.i18n.R.string.OK)
+                .negativeText(com.melsanor.i18n.R.string.Cancel)
+                .onPositive((dialog, which) -> onLogoutConfirmed(dialog, which))
+                .show();
     }
 
     public final void onLogoutConfirmed(MaterialDialog dialog, DialogAction which) {
@@ -370,15 +370,15 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
-    public void onLanguageChanged(LanguageChangedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLanguageChanged(LanguageChangeEvent event) {
         // Recreating reloads all screens so they pick up the new language.
         recreate();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
-    public void showFragment(ShowFragmentEvent event) {
-        String url = event.value;
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void showFragment(StringHolderP event) {
+        String url = event.uri;
         // Logout is ignored. A url that is a tab selects that tab. The message url opens the
         // message module only when it is not a tab. Any other url is ignored.
         if ("umu://profile/logout".equals(url)) {
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void recreatePage(RecreatePageEvent ignore) {
         recreate();
     }

@@ -1,16 +1,59 @@
 package com.melsanor.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CountryArea implements Serializable {
+/** A country or area and its phone code; passed to and from the area picker as a Parcelable. */
+public class CountryArea implements Serializable, Parcelable {
     public String a;
     public String areaCode;
     public String c;
     public int code;
     public String name;
     public int p;
+
+    public CountryArea() {
+    }
+
+    protected CountryArea(Parcel in) {
+        a = in.readString();
+        areaCode = in.readString();
+        c = in.readString();
+        code = in.readInt();
+        name = in.readString();
+        p = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(a);
+        dest.writeString(areaCode);
+        dest.writeString(c);
+        dest.writeInt(code);
+        dest.writeString(name);
+        dest.writeInt(p);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CountryArea> CREATOR = new Creator<CountryArea>() {
+        @Override
+        public CountryArea createFromParcel(Parcel in) {
+            return new CountryArea(in);
+        }
+
+        @Override
+        public CountryArea[] newArray(int size) {
+            return new CountryArea[size];
+        }
+    };
 }

@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity implements ActivityListener {
     }
 
     private void selectDefaultLanguage() {
-        String defaultLang = LanguageUtil.getLanguage();
+        LanguageUtil.Language defaultLang = LanguageUtil.getLanguage();
         LanguageUtil.selectLanguage(getApplication().getApplicationContext(), false, defaultLang,
                 null);
     }
@@ -440,7 +440,7 @@ public class SplashActivity extends BaseActivity implements ActivityListener {
                 // disposed in onDestroy.
                 if (!TextUtils.isEmpty(AccountHelper.getToken())) {
                     PrivacyApi privacyApi = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(PrivacyApi.class);
-                    disposable = RxSchedulers.applySchedulersCompat(privacyApi.approvePrivacyPolicy()).f0(new NoOpConsumer(), new FailureConsumer());
+                    disposable = RxSchedulers.applySchedulersCompat(privacyApi.approvePrivacyPolicy()).subscribe(new NoOpConsumer(), new FailureConsumer());
                 }
 
                 // Lifecycle start and SDK init happen only after the user agrees, then the normal

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.library.base.BaseActivity;
 import com.melsanor.zenvorio.bean.ZenvoRioInfo;
 
-import apicall.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 import flutter.bridge2.ChannelHandler;
 
 /**
@@ -14,7 +14,7 @@ import flutter.bridge2.ChannelHandler;
  * Router.
  */
 public interface TouchService {
-    ApiCall<ZenvoRioInfo> getZenvoRioForElement(String elementId, int pointType);
+    Observable<ZenvoRioInfo> getZenvoRioForElement(String elementId, int pointType);
 
     ChannelHandler getFlutterHandler();
 
