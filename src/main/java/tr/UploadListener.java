@@ -4,19 +4,21 @@ import com.melsanor.support.upload.util.bucket.ResourceObj;
 import com.melsanor.support.upload.util.bucket.UploadObj;
 
 /**
- * What an upload (UploadObj.uploadListener) reports: start, retries, progress, the stored object
- * on success, an error, and the end in either case. sign is the UploadObj's callbackSignCode.
+ * What an upload (UploadObj.uploadListener) reports: the start with the file's size, progress in
+ * percent, success with the resource id and its path or url, a failure (phase, code, message), the
+ * stored resource object, and the end in either case. The first int of onStart, onProgress and
+ * onFailure is the phase or backend that reports it (1 server, 2 transfer, 3 callback, 4 credentials).
  */
 public interface UploadListener {
-    void onStart(String taskId, String path);
+    void onStart(int phase, String path, long size);
 
-    void onRetry(int sign, String path, int retry);
+    void onProgress(int phase, String path, int percent);
 
-    void onProgress(int progress, String path, long total);
+    void onSuccess(String resourceId, String url);
 
-    void onSuccess(UploadObj uploadObj, String bucket, String region, ResourceObj resourceObj);
+    void onFailure(int phase, String code, String message);
 
-    void onError(int sign, String path, String message);
+    void onResourceUploaded(UploadObj uploadObj, String localPath, String url, ResourceObj resourceObj);
 
     void onFinish();
 }

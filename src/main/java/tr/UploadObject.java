@@ -32,4 +32,20 @@ public class UploadObject implements JsonResponseCallback {
             e.printStackTrace();
         }
     }
+
+    /** The same keys responseJson reads, so a stored record parses back (aws.upload.UploadRecord). */
+    public JSONObject toJsonObject() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("resource_id", resourceId);
+            object.put("path", path);
+            object.put("bucket", bucket);
+            object.put("region", region);
+            object.put("cdn", cdn);
+            object.put("sp", sp);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object;
+    }
 }

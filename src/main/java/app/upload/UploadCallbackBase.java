@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.melsanor.i18n.R;
 
-import uploadlistener.UploadListener;
+import tr.UploadListener;
 
 import ui.progress.ProgressDialogController;
 
@@ -47,7 +47,7 @@ public abstract class UploadCallbackBase implements UploadListener {
                 if (!activity.isFinishing()) {
                     MaterialDialog progressDialog = ((ProgressDialogController) activity).getProgressDialog();
                     if (progressDialog != null) {
-                        TextView tvTitle = progressDialog.h();
+                        TextView tvTitle = progressDialog.getContentView();
                         if (tvTitle != null) {
                             if (TextUtils.isEmpty(tvTitle.getText().toString())) {
                                 updateProgress(activity, 0);
@@ -117,7 +117,7 @@ public abstract class UploadCallbackBase implements UploadListener {
         if (showDialog && activity instanceof ProgressDialogController) {
             if (!activity.isFinishing()) {
                 ((ProgressDialogController) activity).getProgressDialog()
-                        .t(activity.getString(R.string.uploading, progress));
+                        .setContent(activity.getString(R.string.uploading, progress));
             }
         }
     }

@@ -28,8 +28,8 @@ import aws.upload.AwsUploader;
 
 import cosupload.CosUploader;
 
-import uploadlistener.UploadBatch;
-import uploadlistener.UploadListener;
+import uploadbatch.UploadBatch;
+import tr.UploadListener;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -174,7 +174,7 @@ public class UploadHelper {
              * 单个上传完成回调
              */
             @Override
-            public void onItemSuccess(UploadObj uploadObj, String id) {
+            public void onUploaded(UploadObj uploadObj, String id) {
                 // Update total bytes uploaded
                 totalBytes += uploadObj.getRequestUploadObj().file_size;
 

@@ -10,7 +10,7 @@ import app.http.callback.ResponseHandler;
 import app.http.callback.ServiceFactory;
 import app.upload.cos.CosCredentialApi;
 
-import batch.UploadBatch;
+import uploadbatch.UploadBatch;
 
 /**
  * @description: cos云回调处理
@@ -62,7 +62,7 @@ public class CosUploadHandler implements UploadCallbackHandler {
 				// Reported as failure type 3 with an empty url and error number.
 				super.onErrorState(errorNo);
 				UMULog.d("CosCallbackHandler", "uploadCallback sendFailure");
-				uploadObj.uploadListener.onUploadFailure(3, "", "");
+				uploadObj.uploadListener.onFailure(3, "", "");
 			}
 
 			@Override
@@ -73,7 +73,7 @@ public class CosUploadHandler implements UploadCallbackHandler {
 				if (callback != null) {
 					callback.onUploaded(uploadObj, uploadObj.getCurrentResourceId());
 				} else {
-					uploadObj.uploadListener.onUploadSuccess(uploadObj.getCurrentResourceId(), uploadObj.getRequestUploadObj().getResourcePath());
+					uploadObj.uploadListener.onSuccess(uploadObj.getCurrentResourceId(), uploadObj.getRequestUploadObj().getResourcePath());
 				}
 			}
 
@@ -81,7 +81,7 @@ public class CosUploadHandler implements UploadCallbackHandler {
 			public void sendFailure(boolean needShowError, String url, String errorNo, String errorMsg) {
 				UMULog.d("CosCallbackHandler", "uploadCallback sendFailure");
 				// Failures reach the listener even when a batch is set.
-				uploadObj.uploadListener.onUploadFailure(3, url, errorNo);
+				uploadObj.uploadListener.onFailure(3, url, errorNo);
 			}
 		});
 	}

@@ -11,7 +11,7 @@ import app.http.callback.ResponseHandler;
 import app.http.callback.ServiceFactory;
 import app.upload.cos.CosCredentialApi;
 
-import batch.UploadBatch;
+import uploadbatch.UploadBatch;
 
 /**
  * @description: GCP的回调处理
@@ -64,7 +64,7 @@ public class GcpUploadHandler implements UploadCallbackHandler {
 				super.onErrorState(errorNo);
 				UMULog.d("GcpCallbackHandler", "uploadCallback sendFailure");
 				// Reported as failure type 3 with an empty url and error number.
-				uploadObj.uploadListener.onUploadFailure(3, "", "");
+				uploadObj.uploadListener.onFailure(3, "", "");
 			}
 
 			@Override
@@ -75,7 +75,7 @@ public class GcpUploadHandler implements UploadCallbackHandler {
 				if (callback != null) {
 					callback.onUploaded(uploadObj, uploadObj.getCurrentResourceId());
 				} else {
-					uploadObj.uploadListener.onUploadSuccess(uploadObj.getCurrentResourceId(), uploadObj.getRequestUploadObj().getResourcePath());
+					uploadObj.uploadListener.onSuccess(uploadObj.getCurrentResourceId(), uploadObj.getRequestUploadObj().getResourcePath());
 				}
 			}
 
@@ -83,7 +83,7 @@ public class GcpUploadHandler implements UploadCallbackHandler {
 			public void sendFailure(boolean needShowError, String url, String errorNo, String errorMsg) {
 				UMULog.d("GcpCallbackHandler", "uploadCallback sendFailure");
 				// Failures reach the listener even when a batch is set.
-				uploadObj.uploadListener.onUploadFailure(3, url, errorNo);
+				uploadObj.uploadListener.onFailure(3, url, errorNo);
 			}
 		});
 	}

@@ -10,7 +10,7 @@ import com.melsanor.support.upload.util.bucket.UploadObj;
 
 import app.upload.request.UploadCallbackBody;
 
-import batch.UploadBatch;
+import uploadbatch.UploadBatch;
 
 /**
  * @description: S3的回调处理
@@ -44,7 +44,7 @@ public class S3UploadHandler implements UploadCallbackHandler {
 				if (callback != null) {
 					callback.onUploaded(uploadObj, body.resourceId);
 				} else {
-					uploadObj.uploadListener.onUploadSuccess(body.resourceId, uploadObj.getRequestUploadObj().getCDN());
+					uploadObj.uploadListener.onSuccess(body.resourceId, uploadObj.getRequestUploadObj().getCDN());
 				}
 
 			}
@@ -53,7 +53,7 @@ public class S3UploadHandler implements UploadCallbackHandler {
 			public void failure(String url, String errorNo, String errorMsg) {
 				UMULog.d("S3CallbackHandler", "AWS uploadCallback failure");
 				// Failures go to the listener even when a batch is set.
-				uploadObj.uploadListener.onUploadFailure(3, url, errorNo);
+				uploadObj.uploadListener.onFailure(3, url, errorNo);
 			}
 
 			@Override

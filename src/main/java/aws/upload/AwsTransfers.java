@@ -50,9 +50,9 @@ public abstract class AwsTransfers {
         }
 
         ClientConfiguration clientConfiguration = new ClientConfiguration();
-        clientConfiguration.m(60000);
-        clientConfiguration.o(60000);
-        clientConfiguration.n(3);
+        clientConfiguration.setConnectionTimeout(60000);
+        clientConfiguration.setSocketTimeout(60000);
+        clientConfiguration.setMaxErrorRetry(3);
 
         BasicSessionCredentials credentials = new BasicSessionCredentials(accessKey, secretKey, sessionToken);
         AmazonS3Client s3 = new AmazonS3Client(credentials, clientConfiguration);

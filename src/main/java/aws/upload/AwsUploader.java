@@ -3,7 +3,7 @@ package aws.upload;
 import android.text.TextUtils;
 
 import uploadbatch.UploadBatch;
-import uploadbatch.UploadObject;
+import tr.UploadObject;
 import app.upload.request.AssumeRoleBody;
 import app.upload.request.GetUploadObjBody;
 import app.upload.callback.UploadTaskListener;
@@ -42,7 +42,7 @@ public class AwsUploader implements UploadTaskListener {
         // is measured against its own file size.
         long totalLength;
         if (uploadBatchs != null) {
-            totalLength = uploadBatchs.getTotalLength();
+            totalLength = uploadBatchs.getTotalSize();
         } else {
             totalLength = requestUploadObj.file_size;
         }
@@ -99,7 +99,7 @@ public class AwsUploader implements UploadTaskListener {
             @Override
             public void failure(String errno, String errmsg, String s) {
                 UMULog.d("AwsUpload", "connectUploadServer failure");
-                uploadObj.uploadListener.onError(1, errno, errmsg);
+                uploadObj.uploadListener.onFailure(1, errno, errmsg);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class AwsUploader implements UploadTaskListener {
         // A missing file, or an empty hash, is reported as error code 1 on the UI thread and ends
         // the attempt.
         if (TextUtils.isEmpty(fileMd5)) {
-            OS.runOnUiThread(() -> uploadObj.uploadListener.onError(1, null, null));
+            OS.runOnUiThread(() -> uploadObj.uploadListener.onFailure(1, null, null));
             return;
         }
         String fileUniqueKey = UploadRecordStore.makeUniqueKey(filePath);

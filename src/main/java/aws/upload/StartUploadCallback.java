@@ -58,7 +58,7 @@ public class StartUploadCallback extends ApiCallback {
     @Override
     public void failure(String errno, String errmsg, String apiCanonicalURL) {
         UMULog.d("AwsUpload", "startUpload failure");
-        uploadObj.uploadListener.onError(4, errno, errmsg);
+        uploadObj.uploadListener.onFailure(4, errno, errmsg);
         // Inside a batch, the batch decides when to finish; a single upload finishes here after
         // the error.
         if (batch == null) {

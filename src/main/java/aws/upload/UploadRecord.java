@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import app.json.JsonResponseCallback;
 import app.json.JsonUtil2;
-import transfer.UploadObject;
+import tr.UploadObject;
 
 /**
  * SharedPreferences record of an upload's transfer progress, round-tripped as JSON.

@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import transfer.UploadObject;
+import tr.UploadObject;
 
 /**
  * SharedPreferences-backed persistence for upload records,

@@ -56,7 +56,7 @@ public class UploadTransferCallback implements AwsTransfers.TransferCallback {
 
         startUploadCallback.requestUploadObj.setAWSPath(s);
 
-        startUploadCallback.uploadObj.uploadListener.onFileUploaded(startUploadCallback.uploadObj, startUploadCallback.filePath, s, resourceObj);
+        startUploadCallback.uploadObj.uploadListener.onResourceUploaded(startUploadCallback.uploadObj, startUploadCallback.filePath, s, resourceObj);
 
         UMULog.d("AwsUpload", "completed onSuccess： " + startUploadCallback.resourceId + "filePath: " + startUploadCallback.filePath);
 
@@ -69,10 +69,10 @@ public class UploadTransferCallback implements AwsTransfers.TransferCallback {
             }
         } else {
             if (startUploadCallback.batch != null) {
-                startUploadCallback.batch.onItemUploaded(startUploadCallback.uploadObj, startUploadCallback.resourceId);
+                startUploadCallback.batch.onUploaded(startUploadCallback.uploadObj, startUploadCallback.resourceId);
             } else {
                 UMULog.d("AwsUpload", "single onSuccess");
-                startUploadCallback.uploadObj.uploadListener.onUploadSuccess(startUploadCallback.resourceId, startUploadCallback.cdn);
+                startUploadCallback.uploadObj.uploadListener.onSuccess(startUploadCallback.resourceId, startUploadCallback.cdn);
                 startUploadCallback.uploadObj.uploadListener.onFinish();
             }
         }
@@ -81,7 +81,7 @@ public class UploadTransferCallback implements AwsTransfers.TransferCallback {
     @Override
     public void error(String e) {
         // Transfer errors use code 2, credential errors code 4, and preparation errors code 1.
-        startUploadCallback.uploadObj.uploadListener.onError(2, "-1", e);
+        startUploadCallback.uploadObj.uploadListener.onFailure(2, "-1", e);
         if (startUploadCallback.batch == null) {
             startUploadCallback.uploadObj.uploadListener.onFinish();
         }

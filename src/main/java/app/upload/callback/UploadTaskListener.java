@@ -2,7 +2,7 @@ package app.upload.callback;
 
 import com.melsanor.support.upload.util.bucket.UploadObj;
 
-import upload.task.UploadBatch;
+import uploadbatch.UploadBatch;
 
 public interface UploadTaskListener {
 

@@ -8,20 +8,20 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import http.Post;
-import http.BodyArg;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
 
 /**
  * Each call posts its argument as the request body and returns the raw response body, leaving
  * parsing to the caller.
  */
 public interface CosCredentialApi {
-    @Post("/microapi/resourcemgt/preObjectCredential")
-    Call<ResponseBody> requestCredential(@BodyArg CosSimpleAuthField map);
+    @POST("/microapi/resourcemgt/preObjectCredential")
+    Call<ResponseBody> requestCredential(@Body CosSimpleAuthField map);
 
-    @Post("/microapi/resourcemgt/preObject")
-    Call<ResponseBody> requestPreObject(@BodyArg CosAuthBody map);
+    @POST("/microapi/resourcemgt/preObject")
+    Call<ResponseBody> requestPreObject(@Body CosAuthBody map);
 
-    @Post("/microapi/resourcemgt/resourceCallback")
-    Call<ResponseBody> sendResourceCallback(@BodyArg CosAuthCallback body);
+    @POST("/microapi/resourcemgt/resourceCallback")
+    Call<ResponseBody> sendResourceCallback(@Body CosAuthCallback body);
 }

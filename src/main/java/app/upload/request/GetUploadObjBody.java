@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.json.JsonUtil2;
-import app.upload.bean.UploadObject;
+import tr.UploadObject;
 
 /**
  * 通用化文件上传

@@ -108,15 +108,15 @@ public class UploadObj implements Serializable {
   }
 
   private static final UploadListener NO_OP_LISTENER = new UploadListener() {
-    @Override public void onStart(String taskId, String path) {}
+    @Override public void onSuccess(String taskId, String path) {}
 
-    @Override public void onRetry(int sign, String path, int retry) {}
+    @Override public void onProgress(int sign, String path, int retry) {}
 
-    @Override public void onProgress(int progress, String path, long total) {}
+    @Override public void onStart(int progress, String path, long total) {}
 
-    @Override public void onSuccess(UploadObj uploadObj, String bucket, String region, ResourceObj resourceObj) {}
+    @Override public void onResourceUploaded(UploadObj uploadObj, String bucket, String region, ResourceObj resourceObj) {}
 
-    @Override public void onError(int sign, String path, String message) {}
+    @Override public void onFailure(int sign, String path, String message) {}
 
     @Override public void onFinish() {}
   };

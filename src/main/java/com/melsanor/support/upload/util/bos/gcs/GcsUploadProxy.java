@@ -43,13 +43,13 @@ public class GcsUploadProxy implements UploadTaskListener {
         RequestUploadObj requestUploadObj = uploadObj.getRequestUploadObj();
         if (null == requestUploadObj || null == requestUploadObj.preObjJson) {
             UMULog.d(TAG, "uploadObj.getRequestUploadObj().extend_info is null");
-            uploadObj.uploadListener.onError(2, "", "");
+            uploadObj.uploadListener.onFailure(2, "", "");
             return;
         }
         String resultJson = requestUploadObj.preObjJson;
         if (TextUtils.isEmpty(resultJson)) {
             UMULog.d(TAG, "resultJson is null");
-            uploadObj.uploadListener.onError(2, "", "");
+            uploadObj.uploadListener.onFailure(2, "", "");
             return;
         }
         // 只记录长度, 返回内容里带有上传凭证
@@ -58,7 +58,7 @@ public class GcsUploadProxy implements UploadTaskListener {
         final GcsPreObj preObj = JsonUtil.Json2Object(resultJson, GcsPreObj.class);
         if (null == preObj || null == preObj.credentialInfo) {
             UMULog.d(TAG, "resultJson to obj fail");
-            uploadObj.uploadListener.onError(2, "", "");
+            uploadObj.uploadListener.onFailure(2, "", "");
             return;
         }
         uploadObj.setCurrentResourceId(preObj.resourceId);
@@ -107,27 +107,27 @@ public class GcsUploadProxy implements UploadTaskListener {
                 resourceObj.path = pathUrl;
                 resourceObj.thumb = pathUrl;
                 uploadObj.getRequestUploadObj().setResourcePath(pathUrl);
-                uploadObj.uploadListener.onUploadSuccess(uploadObj, filePath, pathUrl, resourceObj);
+                uploadObj.uploadListener.onResourceUploaded(uploadObj, filePath, pathUrl, resourceObj);
                 // A resourceId that is non-empty and not "0" ends here after onComplete. Batch
                 // onUploaded, listener onComplete and listener onFinish run only when resourceId
                 // is null, empty or "0".
                 if (null != resourceId && !resourceId.isEmpty() && !"0".equals(resourceId)) {
                     if (null != uploadProgressCallback) {
-                        uploadProgressCallback.onComplete();
+                        uploadProgressCallback.onSuccess();
                     }
                     return;
                 }
                 if (null != uploadBatch) {
                     uploadBatch.onUploaded(uploadObj, resourceId);
                 } else {
-                    uploadObj.uploadListener.onComplete(resourceId, pathUrl);
+                    uploadObj.uploadListener.onSuccess(resourceId, pathUrl);
                     uploadObj.uploadListener.onFinish();
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
-                uploadObj.uploadListener.onError(2, "-1", errorMsg);
+                uploadObj.uploadListener.onFailure(2, "-1", errorMsg);
                 // In batch mode onFinish is left to the batch.
                 if (null == uploadBatch) {
                     uploadObj.uploadListener.onFinish();
@@ -150,7 +150,7 @@ public class GcsUploadProxy implements UploadTaskListener {
         // Only notifies the callback. Nothing is restarted here, and a null callback makes this a
         // no-op.
         if (null != uploadProgressCallback) {
-            uploadProgressCallback.onResume();
+            uploadProgressCallback.onFailure();
         }
     }
 }
