@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.source.AuthGatewayFactory
 import app.util.ListUtil
 import com.afollestad.materialdialogs.MaterialDialog
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.library.base.XApplication
 import com.melsanor.R
 import imageload.ImageLoadRequestBuilder
@@ -83,7 +83,7 @@ class CodewordDialog {
 
                 val dialog = MaterialDialog.Builder(activity)
                     .customView(dialogView, false)
-                    .o { di: DialogInterface ->
+                    .dismissListener { di: DialogInterface ->
                         callback?.onDismiss()
                     }
                     .build()
@@ -106,7 +106,7 @@ class CodewordDialog {
                     AuthGatewayFactory.create().loadImage(
                         ImageLoadRequestBuilder().setContext(ivCodeword.context)
                             .setUrl(icon)
-                            .setDiskCacheStrategy(h_2.a)
+                            .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                             .setTarget(ivCodeword)
                     )
                 } else {

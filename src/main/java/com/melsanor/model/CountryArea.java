@@ -9,7 +9,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A country or area and its phone code; passed to and from the area picker as a Parcelable. */
+/**
+ * A country or area and its phone code; passed to and from the area picker as a Parcelable. As the
+ * raw config_country_* lists give it: a is its name, c its dialling code ("852"), p its number;
+ * two areas are the same area when their p is (the lists find the default area by it).
+ */
 public class CountryArea implements Serializable, Parcelable {
     public String a;
     public String areaCode;
@@ -19,6 +23,20 @@ public class CountryArea implements Serializable, Parcelable {
     public int p;
 
     public CountryArea() {
+    }
+
+    public CountryArea(int p) {
+        this.p = p;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CountryArea && ((CountryArea) o).p == p;
+    }
+
+    @Override
+    public int hashCode() {
+        return p;
     }
 
     protected CountryArea(Parcel in) {

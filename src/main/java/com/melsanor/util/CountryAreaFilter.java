@@ -15,7 +15,7 @@ public abstract class CountryAreaFilter implements ListResultCallback {
             for (Iterator<CountryArea> it = result.iterator(); it.hasNext();) {
                 CountryArea countryArea = it.next();
                 for (int code : codes) {
-                    if (countryArea.code == code) {
+                    if (countryArea.p == code) {
                         it.remove();
                         break;
                     }

@@ -87,7 +87,7 @@ public abstract class CountryAreas {
                 ListResultCallback reversalFilter = areas -> {
                     if (areas != null && !areas.isEmpty()) {
                         // 替换香港、澳门、台湾地区的名字
-                        for (CountryArea item : areas) {
+                        for (CountryArea item : (List<CountryArea>) areas) {
                             switch (item.c) {
                                 case "852":
                                     item.a = baseActivity.getString(R.string.china_hong_kong);
@@ -110,7 +110,7 @@ public abstract class CountryAreas {
                             final Collator instance = Collator.getInstance(loc);
                             // Sorted by the a field with locale collation. A failure keeps the
                             // loaded order.
-                            Collections.sort(areas, (o1, o2) -> instance.compare(o1.a, o2.a));
+                            Collections.sort((List<CountryArea>) areas, (o1, o2) -> instance.compare(o1.a, o2.a));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -49,7 +49,7 @@ public abstract class MessageJumpHandler {
         if (activity instanceof SplashActivity) {
             NavigationUtil.goMessageTabBackToMain(activity);
         } else {
-            EventBus.getDefault().post(new StringHolderP("nimbus://touch/message"));
+            EventBus.getDefault().post(new StringHolderP("umu://touch/message"));
         }
     }
 
@@ -155,7 +155,7 @@ public abstract class MessageJumpHandler {
                     String umuId = msgInfo.optString("from_umu_id");
                     // optString returns "" for a missing id, never null. Messages from the user's
                     // own id are not opened.
-                    if (!umuId.equals(TeacherUtil.getEncryptUmuId())) {
+                    if (!umuId.equals(TeacherUtil.getEncryptAccountId())) {
                         // 跳转IM页面
                         NavigationUtil.goPrivateMessageChat(activity, umuId, true);
                         success = true;

@@ -305,4 +305,77 @@ public class NavigationUtil {
         popup.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
         return popup;
     }
+
+    static final String MESSAGE_MAIN = "com.melsanor.activity.home.MessageMainActivity";
+    static final String PRIVATE_MESSAGE_CHAT = "com.melsanor.activity.im.pm.PrivateMessageChatActivity";
+    static final String QR_CODE_SCAN = "com.melsanor.activity.common.qrcode.QrCodeScanActivity";
+    static final String HOMEWORK_STUDENT_SHOW = "com.melsanor.activity.session.normal.show.homework.student.StudentShowHomeworkActivity";
+    static final String HOMEWORK_COMMENT = "com.melsanor.activity.session.normal.show.homework.HomeworkPlayableCommentActivity";
+    static final String IMGTXT_FEEDBACK_SELECT = "com.melsanor.flutter.activity.feedback.ImgtxtFeedbackSelectActivity";
+    static final String LIVE_SHOW = "com.melsanor.activity.live.show.LiveShowActivity";
+
+    /** The learner's assignments (web page HOST_M profile/assignment/) under title. */
+    public static void goAssignmentWeb(Activity activity, String title) {
+        openWebUrl(activity, com.library.util.HostUtil.HOST_M + "profile/assignment/", title);
+    }
+
+    /** The access-code search page (a Flutter page, route umu://accessCode/search). */
+    public static void goAccessCodeSearch(Activity activity) {
+        app.router3.RouterHelper.startUri(activity, "umu://accessCode/search");
+    }
+
+    public static void goQrCodeScan(Activity activity) {
+        if (activity != null) {
+            activity.startActivity(intent(activity, QR_CODE_SCAN));
+        }
+    }
+
+    /** The message centre over the main screen: back from it lands on the main screen. */
+    public static void goMessageTabBackToMain(Activity activity) {
+        activity.startActivities(new Intent[]{intent(activity, MAIN).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
+                intent(activity, MESSAGE_MAIN)});
+    }
+
+    /** The message centre opened at drawer (its name in extra "drawer_type"); counts: the unread counts known (the centre loads its own). */
+    public static void goMessage(Activity activity, com.melsanor.service.main.UnreadMessageCount counts,
+                                 com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType drawer) {
+        goMessageWithIndex(activity, counts, drawer, null);
+    }
+
+    /** As goMessage, at the drawer's channel type (extra "message_type"). */
+    public static void goMessageWithIndex(Activity activity, com.melsanor.service.main.UnreadMessageCount counts,
+                                          com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType drawer,
+                                          com.melsanor.activity.home.msg.util.MessageConstant$MessageType type) {
+        Intent intent = intent(activity, MESSAGE_MAIN).putExtra("drawer_type", drawer.name());
+        if (type != null) {
+            intent.putExtra("message_type", type.getIntValue());
+        }
+        activity.startActivity(intent);
+    }
+
+    /** The private chat with umuId (extra "id"); fromPush: opened from a notification (the chat reads nothing of it). */
+    public static void goPrivateMessageChat(Activity activity, String umuId, boolean fromPush) {
+        activity.startActivity(intent(activity, PRIVATE_MESSAGE_CHAT).putExtra("id", umuId));
+    }
+
+    /** A homework session as the learner sees it. */
+    public static void goHomeworkStudentShow(Activity activity, String elementId) {
+        activity.startActivity(intent(activity, HOMEWORK_STUDENT_SHOW).putExtra("element_id", elementId));
+    }
+
+    /** A live session that is on (or about to start): straight into the live screen. */
+    public static void skipShow(Activity activity, String elementId) {
+        activity.startActivity(intent(activity, LIVE_SHOW).putExtra("element_id", elementId));
+    }
+
+    public static void goImgtxtFeedbackSelect(Activity activity, String elementId, String homeworkSessionId, String resourceImgTextId) {
+        activity.startActivity(intent(activity, IMGTXT_FEEDBACK_SELECT).putExtra("element_id", elementId)
+                .putExtra("homework_session_id", homeworkSessionId).putExtra("resourceImgTextId", resourceImgTextId));
+    }
+
+    /** The comment screen of one submission (homeworkInfo, a HomeworkItemBean); goNext opens the result after a comment. */
+    public static void goHomeworkComment(Activity activity, boolean goNext, String elementId, Parcelable homeworkInfo) {
+        activity.startActivity(intent(activity, HOMEWORK_COMMENT).putExtra("goNext", goNext)
+                .putExtra("element_id", elementId).putExtra("homeworkInfo", homeworkInfo));
+    }
 }

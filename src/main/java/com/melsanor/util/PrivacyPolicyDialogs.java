@@ -142,17 +142,15 @@ public abstract class PrivacyPolicyDialogs {
 
         // Declining here does not report onDisagree. It opens showDisagreeDialog, and only that
         // dialog's decline calls onDisagree.
-        new MaterialDialog.d(activity)
-                .d(-1)
-                .G(activity.getString(title))
-                .n(view, false)
-                .C(activity.getString(R.string.account_dialog_copyright_yes))
-                .w(activity.getString(R.string.account_dialog_copyright_no))
-                .y((dialog, which) -> notifyAgree(callback))
-                .x((dialog1, which1) -> showDisagreeDialog(activity, isUseTip, callback))
-                .g(false)
-                .h(false)
-                .E();
+        new MaterialDialog.Builder(activity)
+                .title(activity.getString(title))
+                .customView(view, false)
+                .positiveText(activity.getString(R.string.account_dialog_copyright_yes))
+                .negativeText(activity.getString(R.string.account_dialog_copyright_no))
+                .onPositive((dialog, which) -> notifyAgree(callback))
+                .onNegative((dialog1, which1) -> showDisagreeDialog(activity, isUseTip, callback))
+                .cancelable(false)
+                .show();
     }
 
     /**
@@ -169,16 +167,15 @@ public abstract class PrivacyPolicyDialogs {
         }
         View view = buildPrivacyView(activity, isUseTip, message);
 
-        new MaterialDialog.d(activity)
-                .G(activity.getString(title))
-                .n(view, false)
-                .C(activity.getString(R.string.account_dialog_copyright_yes))
-                .w(activity.getString(R.string.account_dialog_copyright_no))
-                .y((dialog1, which1) -> notifyAgree(callback))
-                .x((dialog, which) -> notifyDisagree(callback))
-                .g(false)
-                .h(false)
-                .E();
+        new MaterialDialog.Builder(activity)
+                .title(activity.getString(title))
+                .customView(view, false)
+                .positiveText(activity.getString(R.string.account_dialog_copyright_yes))
+                .negativeText(activity.getString(R.string.account_dialog_copyright_no))
+                .onPositive((dialog1, which1) -> notifyAgree(callback))
+                .onNegative((dialog, which) -> notifyDisagree(callback))
+                .cancelable(false)
+                .show();
     }
 
 }
