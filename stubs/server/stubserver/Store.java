@@ -40,6 +40,9 @@ public final class Store {
         public String fontSize = "";
         public boolean privacyApproved;
         public boolean allowPrivateMessage = true;
+        /** The department dashboard (TeacherBean.showMitaRen/mitaRenAuth) and the learning circle may be shown. */
+        public boolean departmentBoard;
+        public boolean learningCircle;
 
         Account(String umuId) {
             this.umuId = umuId;
@@ -88,6 +91,8 @@ public final class Store {
             account.desc = str(a, "desc");
             account.company = str(a, "company");
             account.fontSize = str(a, "font_size");
+            account.departmentBoard = a.has("department_board") && a.get("department_board").getAsBoolean();
+            account.learningCircle = a.has("learning_circle") && a.get("learning_circle").getAsBoolean();
             store.accounts.put(account.umuId, account);
         }
         for (JsonElement e : array(root, "groups")) {

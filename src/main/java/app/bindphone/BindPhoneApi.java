@@ -2,11 +2,10 @@ package app.bindphone;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.d;
-
-import sz.c_2;
-import sz.e;
-import sz.o_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public
 interface BindPhoneApi {
@@ -15,13 +14,13 @@ interface BindPhoneApi {
      * The form keys differ from the Java names: countryCode is sent as area_code and sessionId as
      * session_code.
      */
-    @e
-    @o_2("account/bindphone2fa")
-    d<ResponseBody> bindPhoneWith2fa(
-            @c_2("area_code") String countryCode,
-            @c_2("phone") String phoneNumber,
-            @c_2("session_code") String sessionId,
-            @c_2("verify_code") String verifyCode
+    @FormUrlEncoded
+    @POST("account/bindphone2fa")
+    Call<ResponseBody> bindPhoneWith2fa(
+            @Field("area_code") String countryCode,
+            @Field("phone") String phoneNumber,
+            @Field("session_code") String sessionId,
+            @Field("verify_code") String verifyCode
     );
 
 }

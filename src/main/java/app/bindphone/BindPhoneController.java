@@ -84,9 +84,9 @@ public class BindPhoneController {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(VerifyBindCodeApi.class)
                 .verify(areaCode, phone, AESUtil.encrypSafe(password), code, 2)
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
-                .f0(value -> dispatchBindResult((UserBindPhoneResponse) value), new FailureConsumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
+                .subscribe(value -> dispatchBindResult((UserBindPhoneResponse) value), new FailureConsumer() {
                     @Override
                     public void accept(Throwable t) {
                         // The progress bar is hidden here only on failure. On success, each branch
@@ -172,9 +172,9 @@ public class BindPhoneController {
             RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                     .getService(UserRecordApi.class)
                     .hasRecord()
-                    .j0(Schedulers.b())
-                    .T(kw.b_2.d())
-                    .g0(value -> onBindCheckResult(userResponse, (UserHasRecordResponse) value),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(app.rx.AndroidSchedulers.mainThread())
+                    .subscribe(value -> onBindCheckResult(userResponse, (UserHasRecordResponse) value),
                             new FailureConsumer(),
                             new BaseConsumer() {
                                 @Override
@@ -252,9 +252,9 @@ public class BindPhoneController {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(SendBindCodeApi.class)
                 .send(areaCode, phone, userResponse.getAuthCode(), idType)
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
-                .g0(value -> onBindResponse(idType, (ResponseStatusBody) value), new FailureConsumer(), new BaseConsumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
+                .subscribe(value -> onBindResponse(idType, (ResponseStatusBody) value), new FailureConsumer(), new BaseConsumer() {
                     @Override
                     public void run() {
                         getActivity(BindPhoneController.this).hideProgressBar();
@@ -267,9 +267,9 @@ public class BindPhoneController {
             // Only idType 2 also sets the entered password, encrypted, before the profile reload.
             if (idType == 2) {
                 PasswordResetResult.setPassword(AESUtil.encrypSafe(password))
-                        .j0(Schedulers.b())
-                        .T(kw.b_2.d())
-                        .e0(new NoOpConsumer());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(app.rx.AndroidSchedulers.mainThread())
+                        .subscribe(new NoOpConsumer());
             }
 
             // ProfileLoadCallback opens the main home screen once the profile is loaded.

@@ -24,9 +24,9 @@ public abstract class CaptchaConfigLoader {
      */
     public static void loadConfig(CaptchaAction action, Consumer<CaptchaVerifier> callback){
         CaptchaWayConfig.fetchConfig(action)
-                .j0(io.reactivex.rxjava3.schedulers.a_2.b())
-                .T(UiSchedulers.mainThread())
-                .g0(new NoOpConsumer() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new NoOpConsumer() {
                     public void onConfig(CaptchaWayConfig config) {
                         CaptchaLogger.addLog("get config success, " + config);
                         CaptchaVerifier way = null;

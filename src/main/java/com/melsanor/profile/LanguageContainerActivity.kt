@@ -12,7 +12,7 @@ import app.event.EmptyPlaceholder
 import app.callbacks.TaskRunner
 import app.http.callback.ApiCallback2
 import app.flutter4.ResultReplier
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class LanguageContainerActivity : FlutterDefaultLifeRecycleProxyActivity() {
 

@@ -13,8 +13,8 @@ import app.event.EmptyRecord
 import app.callbacks.UserSession
 import app.flutter4.ResultReplier
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ProfileEditContainerActivity : FlutterDefaultLifeRecycleProxyActivity() {
 

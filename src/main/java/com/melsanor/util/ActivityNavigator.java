@@ -64,4 +64,29 @@ public class ActivityNavigator {
     public static void openWebWithTitle(android.content.Context context, String url, String title) {
         NavigationUtil.openWebUrl(context, url, title);
     }
+
+    /** The page shown while the server limits the traffic. */
+    public static void goStatsWait(Activity activity) {
+        NavigationUtil.goStatsWait(activity);
+    }
+
+    public static void goClassCreate(android.content.Context context) {
+        NavigationUtil.goClassCreate(context);
+    }
+
+    public static void goPhotoBrowse(android.content.Context context, java.util.List<String> urls, int position) {
+        NavigationUtil.goPhotoBrowse(context, urls, position);
+    }
+
+    public static void goExamRankShare(Activity activity, String sessionId) {
+        NavigationUtil.goExamRankShare(activity, sessionId);
+    }
+
+    public static void goQuestionaireResultPreview(Activity activity, String sessionId) {
+        NavigationUtil.goQuestionaireResultPreview(activity, sessionId);
+    }
+
+    public static void openWebUrlFlags(Activity activity, String url, boolean canGoBack, boolean canShare) {
+        NavigationUtil.openWebUrlFlags(activity, url, canGoBack, canShare);
+    }
 }

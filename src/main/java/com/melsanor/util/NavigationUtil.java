@@ -43,6 +43,14 @@ public class NavigationUtil {
     static final String SUPER_SETTINGS = "com.melsanor.activity.SuperSettingsActivity";
     static final String ACCOUNT_CLOSE = "com.melsanor.flutter.activity.account.AccountCloseActivity";
     static final String GROUP_DETAIL = "com.melsanor.activity.course.display.detail.GroupDetailActivity";
+    static final String SHOW_LIMIT_WEB = "com.melsanor.activity.web.activity.ShowLimitWebActivity";
+    static final String QR_CODE_PREVIEW = "com.melsanor.activity.expand.preview.QrCodePreviewActivity";
+    static final String PHOTO_BROWSE = "com.melsanor.activity.common.photo.browse.PhotoBrowseActivity";
+    static final String EXAM_RANK_SHARE = "com.melsanor.activity.session.normal.show.exam.ExamRankShareActivity";
+    static final String QUESTIONNAIRE_RESULT_PREVIEW = "com.melsanor.activity.expand.preview.QuestionaireResultPreviewActivity";
+    static final String ACCOUNT_CLOSE_FAILURE = "com.melsanor.flutter.activity.account.AccountCloseFailureActivity";
+    static final String ACCOUNT_CLOSE_VERIFICATION = "com.melsanor.flutter.activity.account.AccountCloseVerificationActivity";
+    static final String CLAZZ_EDIT = "com.melsanor.clazz.ClazzEditContainerActivity";
 
     private static Intent intent(Context context, String activity) {
         Intent intent = new Intent().setClassName(context, activity);
@@ -377,5 +385,112 @@ public class NavigationUtil {
     public static void goHomeworkComment(Activity activity, boolean goNext, String elementId, Parcelable homeworkInfo) {
         activity.startActivity(intent(activity, HOMEWORK_COMMENT).putExtra("goNext", goNext)
                 .putExtra("element_id", elementId).putExtra("homeworkInfo", homeworkInfo));
+    }
+
+    /**
+     * A Flutter page (its route url and params) in the named container activity, as FlutterRouter
+     * opens them: an opaque background; with a request code when context is an activity.
+     */
+    static void openFlutterPage(Context context, String container, String url, java.util.Map<String, Object> params, int requestCode) {
+        com.idlefish.flutterboost.containers.FlutterBoostActivity.CachedEngineIntentBuilder builder =
+                new com.idlefish.flutterboost.containers.FlutterBoostActivity.CachedEngineIntentBuilder(
+                        com.idlefish.flutterboost.containers.FlutterBoostActivity.class)
+                        .url(url)
+                        .backgroundMode(io.flutter.embedding.android.FlutterActivityLaunchConfigs.BackgroundMode.opaque);
+        if (params != null) {
+            builder.urlParams(params);
+        }
+        Intent intent = builder.build(context).setClassName(context, container);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** The page shown while the server limits the traffic: it closes itself after a minute. */
+    public static void goStatsWait(Activity activity) {
+        activity.startActivity(intent(activity, SHOW_LIMIT_WEB)
+                .putExtra("web_url", com.library.util.HostUtil.HOST_M + "stats/wait")
+                .putExtra("canGoBack", false)
+                .putExtra("canShare", false));
+    }
+
+    /** Browses the photos at urls, starting at position. */
+    public static void goPhotoBrowse(Context context, java.util.List<String> urls, int position) {
+        Intent intent = intent(context, PHOTO_BROWSE)
+                .putExtra("imgUrls", urls == null ? new ArrayList<String>() : new ArrayList<>(urls))
+                .putExtra("position", Math.max(position, 0));
+        context.startActivity(intent);
+    }
+
+    /** Creates a class: the class editor (Flutter route umu://clazz/edit) without a class id. */
+    public static void goClassCreate(Context context) {
+        openFlutterPage(context, CLAZZ_EDIT, "umu://clazz/edit", new java.util.HashMap<>(), 0);
+    }
+
+    /** The learner's achievement web page, opened from source (e.g. the daily log-in dialog). */
+    public static void goAchievementWithUrl(Activity activity, String source) {
+        openWebUrl(activity, com.library.util.HostUtil.HOST_M + "profile/achievement?source=" + Uri.encode(source), "");
+    }
+
+    /** Closing the account failed: the failure page with the server's model and the password typed. */
+    public static void goAccountCloseFailure(Activity activity, java.util.Map model, String password) {
+        activity.startActivity(intent(activity, ACCOUNT_CLOSE_FAILURE)
+                .putExtra("model", model == null ? null : new java.util.HashMap<>(model))
+                .putExtra("password", password));
+    }
+
+    /** Closing the account: the verification step with the server's model. */
+    public static void goAccountCloseVerification(Activity activity, java.util.Map model) {
+        activity.startActivity(intent(activity, ACCOUNT_CLOSE_VERIFICATION)
+                .putExtra("model", model == null ? null : new java.util.HashMap<>(model)));
+    }
+
+    /** A web page; canGoBack lets the page go back in its history, canShare shows its share button. */
+    public static void openWebUrlFlags(Activity activity, String url, boolean canGoBack, boolean canShare) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        activity.startActivity(intent(activity, WEB).putExtra("web_url", url)
+                .putExtra("canGoBack", canGoBack).putExtra("canShare", canShare));
+    }
+
+    /** The exam's ranking as an image to share. */
+    public static void goExamRankShare(Activity activity, String sessionId) {
+        activity.startActivity(intent(activity, EXAM_RANK_SHARE).putExtra("session_id", sessionId));
+    }
+
+    /** The questionnaire's results as an image to share. */
+    public static void goQuestionaireResultPreview(Activity activity, String sessionId) {
+        activity.startActivity(intent(activity, QUESTIONNAIRE_RESULT_PREVIEW).putExtra("session_id", sessionId));
+    }
+
+    /** A session's QR code to show or save, with its course and session names. */
+    public static void goQrCodePreview(Activity activity, String groupId, String qrUrl, String groupName, String sessionName) {
+        activity.startActivity(intent(activity, QR_CODE_PREVIEW).putExtra("groupId", groupId)
+                .putExtra("qrUrl", qrUrl).putExtra("groupName", groupName).putExtra("sessionName", sessionName));
+    }
+
+    /** A popup over the whole window showing content, closed by back or a tap outside it. */
+    public static android.widget.PopupWindow createFullScreenPopup(Activity activity, android.view.View content) {
+        android.widget.PopupWindow popup = new android.widget.PopupWindow(content,
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popup.setOutsideTouchable(true);
+        popup.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+        return popup;
+    }
+
+    /** The screen's progress indicator, for a request started from a view of it. */
+    public static void showProgressBar4(Activity activity) {
+        if (activity instanceof com.library.base.BaseActivity) {
+            ((com.library.base.BaseActivity) activity).showProgressBar();
+        }
+    }
+
+    public static void hideProgressBar3(Activity activity) {
+        if (activity instanceof com.library.base.BaseActivity) {
+            ((com.library.base.BaseActivity) activity).hideProgressBar();
+        }
     }
 }

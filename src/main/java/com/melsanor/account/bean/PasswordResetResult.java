@@ -7,10 +7,11 @@ import app.http.callback.RetrofitClient;
 
 import java.io.Serializable;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.c_2;
-import sz.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * 密码重置实体
@@ -27,11 +28,11 @@ public class PasswordResetResult implements Serializable {
      * The token argument is sent under the name old_password. setPassword sends only new_password
      * to the same path.
      */
-    public static e<PasswordResetResult> resetPassword(String token, String newPassword) {
+    public static Observable<PasswordResetResult> resetPassword(String token, String newPassword) {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(ChangePasswordApi.class).changePasswordWithOld(token, newPassword);
     }
 
-    public static e<PasswordResetResult> setPassword(String newPassword) {
+    public static Observable<PasswordResetResult> setPassword(String newPassword) {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(ChangePasswordApi.class).changePassword(newPassword);
     }
 
@@ -60,13 +61,13 @@ public class PasswordResetResult implements Serializable {
 
     public interface ChangePasswordApi {
 
-        @sz.e
-        @o_2("v1/user/change-password")
-        e<PasswordResetResult> changePassword(@c_2("new_password") String newPassword);
+        @FormUrlEncoded
+        @POST("v1/user/change-password")
+        Observable<PasswordResetResult> changePassword(@Field("new_password") String newPassword);
 
-        @sz.e
-        @o_2("v1/user/change-password")
-        e<PasswordResetResult> changePasswordWithOld(@c_2("old_password") String token, @c_2("new_password") String newPassword);
+        @FormUrlEncoded
+        @POST("v1/user/change-password")
+        Observable<PasswordResetResult> changePasswordWithOld(@Field("old_password") String token, @Field("new_password") String newPassword);
     }
 
 }

@@ -15,8 +15,8 @@ import app.event.PasswordGetBackFinishEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 发送重置密码的邮件提示页面
@@ -36,7 +36,7 @@ public class EmailSendShowActivity extends LoginOrRegisterBaseActivity{
         PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
 
         /* 注册事件 */
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class EmailSendShowActivity extends LoginOrRegisterBaseActivity{
     /**
      * 收到该事件后关闭页面
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PasswordGetBackFinishEvent event) {
         // The event that ends password retrieval closes this page as well.
         finish();
@@ -95,7 +95,7 @@ public class EmailSendShowActivity extends LoginOrRegisterBaseActivity{
 
         // Undoes the registration made in onCreate. It runs before super.onDestroy and must stay
         // paired with that call on the same object.
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

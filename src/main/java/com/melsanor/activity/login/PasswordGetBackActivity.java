@@ -56,8 +56,8 @@ import navigation.Navigator;
 
 import app.util.screen.DensityUtils;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import account.AccountHelper;
 
@@ -89,7 +89,7 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
         PadLayoutUtil.applyScrollInsets(scrollView);
 
         /* 注册事件 */
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         // Read once here and handed to the failure handler of the email request.
         this.userToken = AccountHelper.getUserToken();
@@ -349,7 +349,7 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
 
     @Override
     public void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -535,7 +535,7 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
     /**
      * 收到该事件后关闭页面
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PasswordGetBackFinishEvent event) {
         finish();
     }
@@ -543,7 +543,7 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
     /**
      * 收到该事件后关闭页面
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishPageEvent event) {
         finish();
     }

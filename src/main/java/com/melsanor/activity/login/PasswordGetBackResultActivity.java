@@ -54,8 +54,8 @@ import request.ModifyPasswordRequest;
 
 import app.util.screen.DensityUtils;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Last step of password retrieval. With registerAlready it resets the password using the token;
@@ -105,13 +105,13 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 
 		setContentView(R.layout.activity_password_get_back_result);
 		PadLayoutUtil.adjustRootWithListener(scrollView, this::onApplyWindowInsets);
-		c_2.c().o(this);
+		EventBus.getDefault().register(this);
 		// The key is captured before any AccountHelper.reset() call, so the failure and MFA paths
 		// can still clear this exact key.
 		sessionKey = AccountHelper.getSessionKey();
-		// An EmptyRecordF is created here and handed to c_2; PasswordGetBackSelectActivity
+		// An EmptyRecordF is created here and handed to EventBus; PasswordGetBackSelectActivity
 		// finishes itself when it receives that event type.
-		c_2.c().k(new EmptyRecordF());
+		EventBus.getDefault().post(new EmptyRecordF());
 	}
 
 	/**
@@ -217,11 +217,11 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 
 	@Override
 	public void onDestroy() {
-		c_2.c().q(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(PasswordGetBackFinishEvent event) {
 		finish();
 	}

@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.screen.DensityUtils;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.tag.a_2;
 
@@ -52,16 +52,16 @@ public class PasswordGetBackSelectActivity extends LoginOrRegisterBaseActivity {
 
 		setContentView(R.layout.activity_password_get_back_select);
 		PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
-		c_2.c().o(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
-		c_2.c().q(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(PasswordGetBackFinishEvent event) {
 		finish();
 	}
@@ -208,7 +208,7 @@ public class PasswordGetBackSelectActivity extends LoginOrRegisterBaseActivity {
 	/**
 	 * PasswordGetBackResultActivity creates an EmptyRecordF in its onCreate.
 	 */
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EmptyRecordF event) {
 		finish();
 	}

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import account.AccountHelper;
 import app.http.callback.ApiCallback2;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.callbacks.UserSession;
 import app.dialog3.DialogHelper;
 import event.ResetPasswordEvent;
@@ -243,7 +243,7 @@ public class AccountService implements UserSession {
         if (ErrorCode.Account.needResetPassword(code)) {
             // 账号被重置密码
             ResetPasswordEvent ev = new ResetPasswordEvent(code, reason, source);
-            EventCenter.getInstance().post(ev);
+            EventBus.getDefault().post(ev);
             return;
         } else if (!TextUtils.isEmpty(mfaToken) && !"null".equals(mfaToken)) {
             // 保存 MFA Token

@@ -5,10 +5,10 @@ import app.http.callback.RetrofitClient;
 import com.google.gson.annotations.SerializedName;
 import com.library.util.HostUtil;
 
-import apicall.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import request.GetRequest;
-import request.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  获取验证码方式的配置
@@ -33,7 +33,7 @@ public class CaptchaWayConfig {
      请求接口 获取验证码配置
      @param action 验证场景枚举
      */
-    public static ApiCall<CaptchaWayConfig> fetchConfig(CaptchaAction action) {
+    public static Observable<CaptchaWayConfig> fetchConfig(CaptchaAction action) {
         // Uses the client for HOST_API_NEW.
         CaptchaConfigApi service = RetrofitClient
                 .getInstance(HostUtil.HOST_API_NEW)
@@ -50,8 +50,8 @@ public class CaptchaWayConfig {
 
     /** 用以获取验证码配置 **/
     public interface CaptchaConfigApi {
-        @GetRequest("v1/recaptcha/config")
-        ApiCall<CaptchaWayConfig> getConfig(@QueryParam("action") String action, @QueryParam("type") String type);
+        @GET("v1/recaptcha/config")
+        Observable<CaptchaWayConfig> getConfig(@Query("action") String action, @Query("type") String type);
     }
 
     /**

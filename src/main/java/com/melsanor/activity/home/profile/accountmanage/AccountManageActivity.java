@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.router3.RouterHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import account.login.AccountLoginParams;
 import app.flutter3.CalraTro;

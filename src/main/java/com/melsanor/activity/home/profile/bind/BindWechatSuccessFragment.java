@@ -15,7 +15,7 @@ import com.melsanor.http.HttpRequestData;
 import app.data.WxInfo;
 import app.http.callback.JsonResponseCallback;
 
-import retrofit2.d;
+import retrofit2.Call;
 
 /**
  * 绑定wechat成功fragment
@@ -65,11 +65,11 @@ public class BindWechatSuccessFragment extends BaseFragment {
             }
 
             @Override
-            public void onDataSuccess(d call, WxInfo data) {
+            public void onDataSuccess(Call call, WxInfo data) {
             }
 
             @Override
-            public void onErrorMessage(d call, String errorMessage) {
+            public void onErrorMessage(Call call, String errorMessage) {
 
             }
         });

@@ -30,8 +30,8 @@ import app.dialog3.DialogHelper;
 import app.event.BindFinishEvent;
 import app.event.CountFlagPair;
 import app.event.PasswordGetBackFinishEvent;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import login.LoginHelper;
 import app.util.screen.DensityUtils;
 

@@ -18,8 +18,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.WindowInsetsCompat;
 
-import bus.EventCenter;
-import bus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.library.base.BaseActivity;
 import com.library.util.EditTextUtil;
@@ -157,7 +157,7 @@ public class PhoneBindActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_phone_bind);
         PadLayoutUtil.adjustRootWithListener(findViewById(R.id.sv_root), this::onApplyWindowInsets);
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
@@ -173,11 +173,11 @@ public class PhoneBindActivity extends BaseActivity {
     public void onDestroy() {
         // Unregisters the subscription made in onCreate, so a later BindFinishEvent cannot reach a
         // destroyed activity.
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BindFinishEvent event) {
         finish();
     }

@@ -33,7 +33,7 @@ import app.navigation2.UmuButtonItem;
 
 import app.common.ToastHelper;
 
-import rxscheduler.UiSchedulers;
+import app.rx.UiSchedulers;
 
 /**
  * Password change screen. It listens to its own three fields so that every edit re-evaluates
@@ -134,9 +134,9 @@ public class PasswordChangeActivity extends BaseActivity implements TextWatcher 
         if (teacher != null) {
             showProgressBar();
             PasswordResetResult.resetPassword(currentPassword, newPassword)
-                    .j0(Schedulers.b())
-                    .T(UiSchedulers.main())
-                    .g0(new NoOpConsumer() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiSchedulers.main())
+                    .subscribe(new NoOpConsumer() {
                         public void onSuccess(PasswordResetResult result) {
                             super.accept(result);
                             // A reply without success shows the generic error and keeps the screen
