@@ -5,7 +5,8 @@
  * private-message switch (ApiAllowPrivateMessageState, "v1/enterprise/get-setup") and the
  * home-page layout (HomePageStyle, "homepage/getusinghomestyle") and the remote-config document
  * the splash fetches (StableUrl.getConfigVersionUrl(), read raw by DynamicConfigLoader into
- * DynamicConfigBean); the last two come from the seed.
+ * DynamicConfigBean); the last two come from the seed. And the enterprise's customized settings
+ * that the splash loads for a signed-in user (EnterpriseService.getCustomizeConfig: the watermarks).
  */
 package stubserver;
 
@@ -52,6 +53,19 @@ final class ConfigRoutes {
         });
         // GET api config/version: the remote-config document itself, without the envelope.
         server.openRoute("config/version", r -> store.configVersion.deepCopy());
+        // GET uapi v1/enterprise/get-customize-config?config_names=a,b: the named settings the
+        // caller's enterprise customized (WaterMarkConfig reads them by name); none are left out.
+        server.route("v1/enterprise/get-customize-config", r -> {
+            JsonObject data = new JsonObject();
+            JsonObject mine = store.enterpriseConfig.has(r.account.eid)
+                    ? store.enterpriseConfig.getAsJsonObject(r.account.eid) : new JsonObject();
+            for (String name : r.param("config_names", "").split(",")) {
+                if (mine.has(name.trim())) {
+                    data.add(name.trim(), mine.get(name.trim()).deepCopy());
+                }
+            }
+            return ok(data);
+        });
         // GET api homepage/getusinghomestyle?type=2: the home page's modules.
         server.route("homepage/getusinghomestyle", r -> ok(store.homePageStyle.deepCopy()));
     }

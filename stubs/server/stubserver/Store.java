@@ -72,6 +72,8 @@ public final class Store {
     JsonObject homePageStyle = new JsonObject();
     /** The remote-config document (DynamicConfigBean), as the seed gives it. */
     JsonObject configVersion = new JsonObject();
+    /** Each enterprise's customized settings (watermark…), by eid, then by config name; the seed's "enterprise_config". */
+    JsonObject enterpriseConfig = new JsonObject();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100000;
 
@@ -113,6 +115,9 @@ public final class Store {
         }
         if (root.has("config_version")) {
             store.configVersion = root.getAsJsonObject("config_version");
+        }
+        if (root.has("enterprise_config")) {
+            store.enterpriseConfig = root.getAsJsonObject("enterprise_config");
         }
         if (root.has("homepage_style")) {
             store.homePageStyle = root.getAsJsonObject("homepage_style");

@@ -37,8 +37,8 @@ import app.source.CdnCookieManager;
 import app.theme2.ThemeMode;
 import app.upload.UploadCallbackBase;
 import app.util.screen.ScreenUtil;
-import events.EventHub;
-import events.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import flutter.bridge.BridgeHost;
 import flutter.bridge2.FlutterBoostSetup;
 import imageload.ImageUrlRules;
@@ -366,10 +366,10 @@ public abstract class CalraTro {
                 }
             });
 
-            EventHub.getDefault().register(new Object() {
+            EventBus.getDefault().register(new Object() {
                 // Registered on the main thread with low priority. A language change resends the
                 // whole env payload, including headers and host.
-                @OnEvent(threadMode = ThreadMode.MAIN, priority = -100)
+                @Subscribe(threadMode = ThreadMode.MAIN, priority = -100)
                 public void onLanguageChange(LanguageUtil.LanguageChangeEvent event) {
                     notifyEnvChange();
                 }

@@ -89,4 +89,32 @@ public class ActivityNavigator {
     public static void openWebUrlFlags(Activity activity, String url, boolean canGoBack, boolean canShare) {
         NavigationUtil.openWebUrlFlags(activity, url, canGoBack, canShare);
     }
+
+    public static void goClassCooperate(Activity activity, String clazzId) {
+        NavigationUtil.goClassCooperate(activity, clazzId);
+    }
+
+    public static void goClazzAddMember(Activity activity, String clazzId, boolean fromCreate) {
+        NavigationUtil.goClazzAddMember(activity, clazzId, fromCreate);
+    }
+
+    public static void goProfileEditList(Activity activity) {
+        NavigationUtil.goProfileEditList(activity);
+    }
+
+    public static void goCourseEdit(Activity activity) {
+        NavigationUtil.goCourseEdit(activity);
+    }
+
+    public static void goCourseSearch(Activity activity, java.util.Map<String, Object> searchParams) {
+        NavigationUtil.goCourseSearch(activity, searchParams);
+    }
+
+    public static void goDocumentLocalChoose(Activity activity, int requestCode) {
+        NavigationUtil.goDocumentLocalChoose(activity, requestCode);
+    }
+
+    public static void openUrlWithTitle(android.content.Context context, String url, String title, Object type) {
+        NavigationUtil.openUrlWithTitle(context, url, title, type);
+    }
 }

@@ -50,7 +50,9 @@ public class NavigationUtil {
     static final String QUESTIONNAIRE_RESULT_PREVIEW = "com.melsanor.activity.expand.preview.QuestionaireResultPreviewActivity";
     static final String ACCOUNT_CLOSE_FAILURE = "com.melsanor.flutter.activity.account.AccountCloseFailureActivity";
     static final String ACCOUNT_CLOSE_VERIFICATION = "com.melsanor.flutter.activity.account.AccountCloseVerificationActivity";
-    static final String CLAZZ_EDIT = "com.melsanor.clazz.ClazzEditContainerActivity";
+    static final String ACCOUNT_MANAGE = "com.melsanor.activity.home.profile.accountmanage.AccountManageActivity";
+    static final String ACCOUNT_SECURITY = "com.melsanor.profile.account.AccountSecurityFlutterContainerActivity";
+    static final String DOCUMENT_LOCAL_CHOOSE = "com.melsanor.activity.common.document.DocumentLocalChooseActivity";
 
     private static Intent intent(Context context, String activity) {
         Intent intent = new Intent().setClassName(context, activity);
@@ -426,7 +428,7 @@ public class NavigationUtil {
 
     /** Creates a class: the class editor (Flutter route umu://clazz/edit) without a class id. */
     public static void goClassCreate(Context context) {
-        openFlutterPage(context, CLAZZ_EDIT, "umu://clazz/edit", new java.util.HashMap<>(), 0);
+        app.router3.RouterHelper.openUri(context, "umu://clazz/edit");
     }
 
     /** The learner's achievement web page, opened from source (e.g. the daily log-in dialog). */
@@ -492,5 +494,74 @@ public class NavigationUtil {
         if (activity instanceof com.library.base.BaseActivity) {
             ((com.library.base.BaseActivity) activity).hideProgressBar();
         }
+    }
+
+    private static java.util.Map<String, Object> params(Object... keysAndValues) {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            map.put(String.valueOf(keysAndValues[i]), keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Edits the class clazzId (Flutter route umu://clazz/edit). */
+    public static void goClazzEdit(Activity activity, String clazzId) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://clazz/edit", params("id", clazzId));
+    }
+
+    /** The class's co-editors: the cooperation page (umu://course/cooperate) for type "clazz". */
+    public static void goClassCooperate(Activity activity, String clazzId) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://course/cooperate", params("type", "clazz", "id", clazzId));
+    }
+
+    /** Adds members to the class (umu://clazz/add_member); fromCreate: right after creating it. */
+    public static void goClazzAddMember(Activity activity, String clazzId, boolean fromCreate) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://clazz/add_member",
+                params("id", clazzId, "from_create", fromCreate));
+    }
+
+    /** The list of the user's profile fields to edit (umu://profile/edit/list). */
+    public static void goProfileEditList(Activity activity) {
+        app.router3.RouterHelper.openUri(activity, "umu://profile/edit/list");
+    }
+
+    /** Creates a course: the course editor (umu://course/edit) without a course. */
+    public static void goCourseEdit(Activity activity) {
+        app.router3.RouterHelper.openUri(activity, "umu://course/edit");
+    }
+
+    /** The course templates (umu://course/template). */
+    public static void goCourseTemplate(Activity activity) {
+        app.router3.RouterHelper.openUri(activity, "umu://course/template");
+    }
+
+    /** The course search (umu://search/course), with the search's params if any. */
+    public static void goCourseSearch(Activity activity, java.util.Map<String, Object> searchParams) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://search/course", searchParams);
+    }
+
+    /** The signed-in accounts, to switch or add one. */
+    public static void goAccountManage(Activity activity) {
+        activity.startActivity(intent(activity, ACCOUNT_MANAGE));
+    }
+
+    /** Account and security: phone, WeChat, password and closing the account (a Flutter page). */
+    public static void goAccountSecurity(Activity activity) {
+        openFlutterPage(activity, ACCOUNT_SECURITY, "umu://profile/account/security", null, 0);
+    }
+
+    /** Picks a document on the device; the result comes back under requestCode. */
+    public static void goDocumentLocalChoose(Activity activity, int requestCode) {
+        activity.startActivityForResult(intent(activity, DOCUMENT_LOCAL_CHOOSE), requestCode);
+    }
+
+    /** The achievement splash as it opens from the profile: learners and learning time, then the main screen. */
+    public static void goAchievementDefault(Activity activity) {
+        goAchievement(activity, null);
+    }
+
+    /** A shared link (a course, a session or a web page, by type) opened under its title. */
+    public static void openUrlWithTitle(Context context, String url, String title, Object type) {
+        openUrl(context, url, title);
     }
 }

@@ -8,10 +8,10 @@ import app.http.callback.RetrofitClient;
 import java.io.Serializable;
 import java.util.List;
 
-import rx.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.GetRequest;
-import http.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Gson-mapped task row. LearningTaskWidgets also caches lists of these as JSON.
@@ -61,7 +61,7 @@ public class LearningTask implements Serializable {
      * is then requested with it. If the config call fails, the flag falls back to 0 and the list
      * is still fetched. The flag is copied onto the page for the widget title.
      */
-    public static ApiCall<TaskPage> getTasks(int learnStatus, int from, int page, int size) {
+    public static Observable<TaskPage> getTasks(int learnStatus, int from, int page, int size) {
         return RetrofitClient.getInstance(HostUtil.HOST_API).getService(HomestyleApi.class).loadUsingHomestyle("2")
                 .map(LearningTask::extractShowAssessment)
                 .onErrorReturnItem(0)
@@ -92,8 +92,8 @@ public class LearningTask implements Serializable {
 
     public interface HomestyleApi {
 
-        @GetRequest("homepage/getusinghomestyle")
-        ApiCall<HomestyleResponse> loadUsingHomestyle(@QueryParam("type") String type);
+        @GET("homepage/getusinghomestyle")
+        Observable<HomestyleResponse> loadUsingHomestyle(@Query("type") String type);
     }
 
     public static class HomestyleResponse {
@@ -113,13 +113,13 @@ public class LearningTask implements Serializable {
 
     public interface AssignmentApi {
 
-        @GetRequest("task/myassignmentlist")
-        ApiCall<TaskPage> listAssignments(
-                @QueryParam("learn_status") int learnStatus,
-                @QueryParam("from") int from,
-                @QueryParam("page") int page,
-                @QueryParam("size") int size,
-                @QueryParam("show_assessment") int showAssessment
+        @GET("task/myassignmentlist")
+        Observable<TaskPage> listAssignments(
+                @Query("learn_status") int learnStatus,
+                @Query("from") int from,
+                @Query("page") int page,
+                @Query("size") int size,
+                @Query("show_assessment") int showAssessment
         );
     }
 

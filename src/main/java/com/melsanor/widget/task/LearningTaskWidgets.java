@@ -16,7 +16,7 @@ import com.melsanor.business.TokenService;
 import com.melsanor.dao.Teacher;
 
 import app.failure.FailureConsumer;
-import scheduler.UiSchedulers;
+import app.rx.UiSchedulers;
 import app.source.CdnCookieManager;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -74,7 +74,7 @@ public abstract class LearningTaskWidgets {
         CdnCookieManager.getInstance().refreshCookie(map -> {
             // A page size of 8 matches the most rows the factory keeps.
             LearningTask.getTasks(2, 2, 1, 8)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(UiSchedulers.mainThread())
                     .doFinally(() -> {
                         setRefreshing(context, false);

@@ -1,0 +1,112 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.library.util.HostUtil;
+import com.melsanor.R;
+import com.melsanor.activity.login.LoginActivity;
+import com.melsanor.activity.login.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.account.AccountHelper;
+import stubserver.StubServer;
+
+/**
+ * The start path as the manifest runs it (IApplication, then the launcher SplashActivity) against
+ * the stub server: a first start reaches the log-in screen; logging in with a seeded account stores
+ * the token and opens the main screen; a wrong password shows the server's error and stays.
+ * Waits in src/test/start-waiting until IApplication, SplashActivity, LoginActivity and
+ * MainActivity are in the build (see the report of issue 3).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartPathTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        HostUtil.changeDev(server.baseUrl());
+        AccountHelper.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Runs the main looper while the app's requests come back from the server. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    private static String nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        String last = null;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            last = next.getComponent() == null ? null : next.getComponent().getClassName();
+        }
+        return last;
+    }
+
+    private static LoginActivity logIn(String email, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_email)).setText(email);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_submit).performClick();
+        settle();
+        return login;
+    }
+
+    @Test
+    public void firstStartReachesTheLoginScreen() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        settle();
+        assertEquals("com.melsanor.activity.login.LoginActivity", nextStarted());
+        assertNotNull(splash);
+    }
+
+    @Test
+    public void loggingInStoresTheTokenAndOpensTheMainScreen() throws Exception {
+        logIn("teacher@example.com", "teach-pass-1");
+        assertFalse(TextUtils.isEmpty(AccountHelper.getToken()));
+        assertEquals("com.melsanor.main.MainActivity", nextStarted());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersError() throws Exception {
+        LoginActivity login = logIn("teacher@example.com", "not-the-password");
+        assertEquals("The account or password is incorrect.", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        assertTrue(TextUtils.isEmpty(AccountHelper.getToken()));
+        assertFalse(login.isFinishing());
+    }
+}
