@@ -117,4 +117,46 @@ public class ActivityNavigator {
     public static void openUrlWithTitle(android.content.Context context, String url, String title, Object type) {
         NavigationUtil.openUrlWithTitle(context, url, title, type);
     }
+
+    public static void goCourseSet(Activity activity, String groupId) {
+        NavigationUtil.goCourseSet(activity, groupId);
+    }
+
+    public static void openMoreSettings(Activity activity, String groupId) {
+        NavigationUtil.goCourseSet(activity, groupId);
+    }
+
+    public static void goCourseEditWithGroup(Activity activity, String groupId) {
+        NavigationUtil.goCourseEditWithGroup(activity, groupId);
+    }
+
+    public static void openEditGroup(Activity activity, String groupId) {
+        NavigationUtil.goCourseEditWithGroup(activity, groupId);
+    }
+
+    public static void goCooperateGroup(Activity activity, String groupId, int groupType) {
+        NavigationUtil.goCooperateGroup(activity, groupId, groupType);
+    }
+
+    public static void openCooperate(Activity activity, String groupId, int groupType) {
+        NavigationUtil.goCooperateGroup(activity, groupId, groupType);
+    }
+
+    public static void goAssignSet(Activity activity, String groupId, int repetitiveMode, boolean openOjt) {
+        NavigationUtil.goGroupAssign(activity, groupId, repetitiveMode, openOjt);
+    }
+
+    public static void openAssign(Activity activity, String groupId, int repetitiveMode, boolean openOjt) {
+        NavigationUtil.goGroupAssign(activity, groupId, repetitiveMode, openOjt);
+    }
+
+    /** The course as a learner sees it. */
+    public static void openPreview(Activity activity, String groupId) {
+        NavigationUtil.goGroupPreview(activity, groupId);
+    }
+
+    /** The course's QR code to show or save. */
+    public static void openQrCodeDownload(Activity activity, String groupId, String qrUrl, String groupName, String sessionName) {
+        NavigationUtil.goQrCodePreview(activity, groupId, qrUrl, groupName, sessionName);
+    }
 }

@@ -564,4 +564,26 @@ public class NavigationUtil {
     public static void openUrlWithTitle(Context context, String url, String title, Object type) {
         openUrl(context, url, title);
     }
+
+    /** The course's settings (umu://course/set, which reads "groupId"). */
+    public static void goCourseSet(Activity activity, String groupId) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://course/set", params("groupId", groupId));
+    }
+
+    /** Edits the course groupId in the course editor (umu://course/edit, which reads "groupId"). */
+    public static void goCourseEditWithGroup(Activity activity, String groupId) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://course/edit", params("groupId", groupId, "isEditMode", 1));
+    }
+
+    /** The course's co-editors: the cooperation page (umu://course/cooperate) for type "group". */
+    public static void goCooperateGroup(Activity activity, String groupId, int groupType) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://course/cooperate",
+                params("type", "group", "id", groupId, "groupType", groupType));
+    }
+
+    /** Assigns the course to learners (umu://organization/assign). */
+    public static void goGroupAssign(Activity activity, String groupId, int repetitiveMode, boolean openOjt) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://organization/assign",
+                params("groupId", groupId, "isRepetitiveMode", repetitiveMode, "isOpenOjt", openOjt));
+    }
 }
