@@ -25,7 +25,7 @@ class NavigationBarBuilder(private val activity: Activity,
                            private val toolbar: Toolbar) {
     private val items = mutableListOf<NavMenuItem>()
     /**
-     * Must be set by setMenu before apply or clear, which otherwise throw; inflate4 does this.
+     * Must be set by setMenu before apply or clear, which otherwise throw; inflate does this.
      */
     private lateinit var menu: Menu
     /**
@@ -114,12 +114,37 @@ class NavigationBarBuilder(private val activity: Activity,
         return this
     }
 
+    // The pages call these under other names; each is the method it forwards to.
+    fun withMenu(menu: Menu) = setMenu(menu)
+    fun bindMenu(menu: Menu) = setMenu(menu)
+    fun attachMenu(menu: Menu) = setMenu(menu)
+    fun inflateMenu(menu: Menu) = setMenu(menu)
+    fun h(menu: Menu) = setMenu(menu)
+    fun clearMenu() = clear()
+    fun clearItems() = clear()
+    fun reset() = clear()
+    fun g() = clear()
+    fun addMenuItem(item: NavMenuItem) = addItem(item)
+    fun addButton(item: NavMenuItem) = addItem(item)
+    fun addButtonItem(item: NavMenuItem) = addItem(item)
+    fun b(item: NavMenuItem) = addItem(item)
+    fun build() = apply()
+    fun commit() = apply()
+    fun refresh() = apply()
+    fun refreshMenu() = apply()
+    fun f() = apply()
+    fun setNavigationOnClickListener(listener: View.OnClickListener) = setNavigationClickListener(listener)
+    fun setNavigationListener(listener: View.OnClickListener) = setNavigationClickListener(listener)
+    fun setOnBackClickListener(listener: View.OnClickListener) = setNavigationClickListener(listener)
+    fun i(listener: View.OnClickListener) = setNavigationClickListener(listener)
+    fun j(title: String?) = setTitle(title)
+
     private fun finishActivity(builder: NavigationBarBuilder, view: View) {
         builder.activity.finish()
     }
 
-    companion object Inflater {
-        fun inflate4(activity: Activity, container: ViewGroup): InflatedBuilder {
+    companion object {
+        fun inflate(activity: Activity, container: ViewGroup): InflatedBuilder {
             // The bar is attached to container, where the toolbar is then found.
             LayoutInflater.from(activity).inflate(R.layout.umu_navigation_bar, container)
             val toolbar = container.findViewById<Toolbar>(R.id.toolbar)

@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import app.util.screen.DensityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
-import image.encode.Transition
+import com.bumptech.glide.request.transition.Transition
 import com.melsanor.widget.iconfont.UmuIconFont
 
 /**
