@@ -26,7 +26,7 @@ public class TeacherDaoTest {
                 + "\"umu_id\":\"u" + teacherId + "\",\"platform_permission\":\"" + platforms + "\","
                 + "\"profile\":{\"teacher_name\":\"" + name + "\",\"photo_url\":\"http://127.0.0.1/a.png\"},"
                 + "\"enterpriseInfo\":{\"is_allow_private_message\":1,"
-                + "\"defaultSetup\":{\"isAllowDownload\":0,\"allowAdjustSpeed\":1,\"allowDragTrack\":1}}}";
+                + "\"course_program_default_setup\":{\"is_allow_download\":0,\"allow_adjust_speed\":1,\"allow_drag_track\":1}}}";
         return new Gson().fromJson(json, TeacherBean.class);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
+import com.library.base.XApplication;
 import com.melsanor.http.api.body.ApiElementGet;
 import com.melsanor.http.api.body.ApiElementSave;
 import com.melsanor.model.GroupData;
@@ -15,9 +16,11 @@ import com.melsanor.model.SessionData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Elements as the element APIs send them, and as the app sends them back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
 public class ElementBeanJsonTest {
 
     private static final String ELEMENT = "{\"parentId\":\"g1\",\"parentType\":\"1\",\"elementId\":\"e9\","
