@@ -67,7 +67,7 @@ final class CourseRoutes {
             }
             return ok(page(list, r));
         });
-        // GET uapi v1/group/get?groupId=&isTeacher= (ApiGroupGet) and api /group/getgroupinfo?group_id=:
+        // GET /group/getgroupinfo?groupId=&isTeacher= (ApiGroupGet, ApiConstant.GROUP_INFO_GET) or ?group_id=:
         // one course as GroupInfo, for its teacher and its students.
         StubServer.Route groupInfo = r -> {
             JsonObject group = store.groups.get(r.param("groupId", r.param("group_id", "")));
@@ -79,7 +79,6 @@ final class CourseRoutes {
             }
             return ok(groupItem(store, group, r.account));
         };
-        server.route("v1/group/get", groupInfo);
         server.route("group/getgroupinfo", groupInfo);
         // GET tapp group/checkaccesspermission?group_id=: auth_code 1 lets the course detail load.
         server.route("group/checkaccesspermission", r -> {
@@ -95,8 +94,7 @@ final class CourseRoutes {
             data.addProperty("share_url", "");
             return ok(data);
         });
-        // GET uapi v1/user/is-teacher?id= (ApiConstant.GROUP_ROLE_GET; also v1/group/role-get, the
-        // path ApiGroupRoleGet names): whether the caller teaches the course, as a JSON boolean.
+        // GET uapi v1/user/is-teacher?id= (ApiConstant.GROUP_ROLE_GET, ApiGroupRoleGet): whether the caller teaches the course, as a JSON boolean.
         StubServer.Route role = r -> {
             JsonObject group = store.groups.get(r.param("id", r.param("group_id", "")));
             if (group == null) {
@@ -105,7 +103,6 @@ final class CourseRoutes {
             return ok(new com.google.gson.JsonPrimitive(isTeacher(group, r.account)));
         };
         server.route("v1/user/is-teacher", role);
-        server.route("v1/group/role-get", role);
         // GET uapi v1/element/list?group_id=: the course's sessions in order.
         server.route("v1/element/list", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
@@ -118,8 +115,8 @@ final class CourseRoutes {
             }
             return ok(page(list, r));
         });
-        // GET tapp v1/element/get?element_id=: a session as ApiElementGet reads it.
-        server.route("v1/element/get", r -> {
+        // GET tapp v1/element/?element_id= (ApiConstant.ELEMENT_GET): a session as ApiElementGet reads it.
+        server.route("v1/element", r -> {
             JsonObject session = store.sessions.get(r.param("element_id", ""));
             JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
             if (group == null || !canSee(group, r.account)) {

@@ -81,7 +81,7 @@ final class HomeworkRoutes {
             }
             return ok(page(list, r));
         });
-        // GET uapi v1/homework/my?parent_id= (or v1/mine/homework parentId=): the caller's homework
+        // v1/homework/my?parent_id= (or parentId=, ApiMineHomework): the caller's homework
         // on that session, {} for none.
         StubServer.Route mine = r -> {
             String parent = r.param("parent_id", r.param("parentId", ""));
@@ -93,7 +93,6 @@ final class HomeworkRoutes {
             return ok(new JsonObject());
         };
         server.route("v1/homework/my", mine);
-        server.route("v1/mine/homework", mine);
         StubServer.Route delete = r -> {
             JsonObject homework = find(store, r.param("homework_id", ""));
             JsonObject session = homework == null ? null : store.sessions.get(str(homework, "parent_id"));

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Ai feedback template delete: v1/ai/feedback-template-delete (POST) with id.
+ * Ai feedback template delete: ApiConstant.DELETE_AI_FEEDBACK_TEMPLATE (POST) with id.
  */
 public class ApiAiFeedbackTemplateDelete implements ApiBody {
 
@@ -24,7 +25,7 @@ public class ApiAiFeedbackTemplateDelete implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/ai/feedback-template-delete", 2, this);
+        return new ApiObj<>(ApiConstant.DELETE_AI_FEEDBACK_TEMPLATE, 2, this);
     }
 
     @Override

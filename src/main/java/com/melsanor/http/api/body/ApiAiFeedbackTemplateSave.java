@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Ai feedback template save: v1/ai/feedback-template-save (POST) with template.
+ * Ai feedback template save: ApiConstant.SAVE_AI_FEEDBACK_TEMPLATE (POST) with template.
  */
 public class ApiAiFeedbackTemplateSave implements ApiBody {
 
@@ -24,7 +25,7 @@ public class ApiAiFeedbackTemplateSave implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/ai/feedback-template-save", 2, this);
+        return new ApiObj<>(ApiConstant.SAVE_AI_FEEDBACK_TEMPLATE, 2, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Ai point upload: v1/ai/point-upload (POST) with homeworkId, log.
+ * Ai point upload: ApiConstant.HOMEWORK_AI_LOG (POST) with homeworkId, log.
  */
 public class ApiAiPointUpload implements ApiBody {
 
@@ -25,7 +26,7 @@ public class ApiAiPointUpload implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/ai/point-upload", 2, this);
+        return new ApiObj<>(ApiConstant.HOMEWORK_AI_LOG, 2, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Banner info: v1/banner/info (GET) with element_id, question_id; the answer fills result_comment_normal_count, result_comment_shield_count, session_participator_count, result_comment_total_normal_count, session_comment_like_count, result_comment_audit_count.
+ * Banner info: ApiConstant.BANNER_INFO (GET) with element_id, question_id; the answer fills result_comment_normal_count, result_comment_shield_count, session_participator_count, result_comment_total_normal_count, session_comment_like_count, result_comment_audit_count.
  */
 public class ApiBannerInfo implements ApiBody {
 
@@ -31,7 +32,7 @@ public class ApiBannerInfo implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/banner/info", 1, this);
+        return new ApiObj<>(ApiConstant.BANNER_INFO, 1, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Comment: v1/comment/get (POST) with parent_type, parent_id, comment_type, comment, comment_parent_id, show_parent_id.
+ * Comment: ApiConstant.COMMENT_SAVE (POST) with parent_type, parent_id, comment_type, comment, comment_parent_id, show_parent_id.
  */
 public class ApiComment implements ApiBody {
 
@@ -29,7 +30,7 @@ public class ApiComment implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/comment/get", 2, this);
+        return new ApiObj<>(ApiConstant.COMMENT_SAVE, 2, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Comment new check: v1/comment/new-check (GET) with subjectId, subjectType, questionId; the answer fills commentVersion.
+ * Comment new check: ApiConstant.COMMENT_NEW_CHECK (GET) with subjectId, subjectType, questionId; the answer fills commentVersion.
  */
 public class ApiCommentNewCheck implements ApiBody {
 
@@ -27,7 +28,7 @@ public class ApiCommentNewCheck implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/comment/new-check", 1, this);
+        return new ApiObj<>(ApiConstant.COMMENT_NEW_CHECK, 1, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Element clone: v1/element/clone (POST) with elementId, sessionId.
+ * Element clone: ApiConstant.ELEMENT_CLONE (POST) with elementId, sessionId.
  */
 public class ApiElementClone implements ApiBody {
 
@@ -25,7 +26,7 @@ public class ApiElementClone implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/element/clone", 2, this);
+        return new ApiObj<>(ApiConstant.ELEMENT_CLONE, 2, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,7 +14,7 @@ import com.melsanor.support.networklib.api.ApiObj;
 import java.util.HashMap;
 
 /**
- * Gets one element: v1/element/get (GET) with element_id. The answer is the element as
+ * Gets one element: ApiConstant.ELEMENT_GET (GET) with element_id. The answer is the element as
  * {parentId, parentType, elementId, elementData}; dataResult is its elementData, a LiveShowBean
  * for a live (type 18).
  */
@@ -28,7 +29,7 @@ public class ApiElementGet implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/element/get", 1, this);
+        return new ApiObj<>(ApiConstant.ELEMENT_GET, 1, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Enroll get: v1/enroll/get (GET) with enrollId; the answer fills enroll.
+ * Enroll get: ApiConstant.ENROLL (GET) with enrollId; the answer fills enroll.
  */
 public class ApiEnrollGet implements ApiBody {
 
@@ -25,7 +26,7 @@ public class ApiEnrollGet implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/enroll/get", 1, this);
+        return new ApiObj<>(ApiConstant.ENROLL, 1, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.melsanor.model.GroupInfo;
 
 import com.google.gson.Gson;
@@ -16,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Group get: v1/group/get (GET) with groupId, isTeacher; the answer fills groupInfo.
+ * Group get: ApiConstant.GROUP_INFO_GET (GET) with groupId, isTeacher; the answer fills groupInfo.
  */
 public class ApiGroupGet implements ApiBody {
 
@@ -28,7 +29,7 @@ public class ApiGroupGet implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/group/get", 1, this);
+        return new ApiObj<>(ApiConstant.GROUP_INFO_GET, 1, this);
     }
 
     @Override

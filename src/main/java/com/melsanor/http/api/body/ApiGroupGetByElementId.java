@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.melsanor.model.GroupInfo;
 
 import com.google.gson.Gson;
@@ -16,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Group get by element id: v1/group/get-by-element-id (POST) with elementId; the answer fills groupInfo.
+ * Group get by element id: ApiConstant.GROUP_GET_BY_ELEMENT_ID (POST) with elementId; the answer fills groupInfo.
  */
 public class ApiGroupGetByElementId implements ApiBody {
 
@@ -27,7 +28,7 @@ public class ApiGroupGetByElementId implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/group/get-by-element-id", 2, this);
+        return new ApiObj<>(ApiConstant.GROUP_GET_BY_ELEMENT_ID, 2, this);
     }
 
     @Override

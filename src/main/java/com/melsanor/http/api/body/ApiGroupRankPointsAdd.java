@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Group rank points add: v1/group/rank-points-add (POST).
+ * Group rank points add: ApiConstant.GROUP_RANK_ADD_POINTS (POST).
  */
 public class ApiGroupRankPointsAdd implements ApiBody {
 
@@ -24,7 +25,7 @@ public class ApiGroupRankPointsAdd implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/group/rank-points-add", 2, this);
+        return new ApiObj<>(ApiConstant.GROUP_RANK_ADD_POINTS, 2, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Group role get: v1/group/role-get (GET) with id; the answer fills isTeacher.
+ * Group role get: ApiConstant.GROUP_ROLE_GET (GET) with id; the answer fills isTeacher.
  */
 public class ApiGroupRoleGet implements ApiBody {
 
@@ -25,7 +26,7 @@ public class ApiGroupRoleGet implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/group/role-get", 1, this);
+        return new ApiObj<>(ApiConstant.GROUP_ROLE_GET, 1, this);
     }
 
     @Override

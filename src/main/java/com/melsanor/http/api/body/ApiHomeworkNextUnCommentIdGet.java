@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Homework next un comment id get: v1/homework/next-un-comment-id-get (GET) with homeworkId, searchTags; the answer fills nextHomeworkId.
+ * Homework next un comment id get: ApiConstant.HOMEWORK_GET_NEXT_UN_COMMENT_ID (GET) with homeworkId, searchTags; the answer fills nextHomeworkId.
  */
 public class ApiHomeworkNextUnCommentIdGet implements ApiBody {
 
@@ -26,7 +27,7 @@ public class ApiHomeworkNextUnCommentIdGet implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/homework/next-un-comment-id-get", 1, this);
+        return new ApiObj<>(ApiConstant.HOMEWORK_GET_NEXT_UN_COMMENT_ID, 1, this);
     }
 
     @Override

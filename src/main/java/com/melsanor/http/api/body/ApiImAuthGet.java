@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Im auth get: v1/im/auth-get (GET); the answer fills token.
+ * Im auth get: ApiConstant.IM_AUTH_GET (GET); the answer fills token.
  */
 public class ApiImAuthGet implements ApiBody {
 
@@ -24,7 +25,7 @@ public class ApiImAuthGet implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/im/auth-get", 1, this);
+        return new ApiObj<>(ApiConstant.IM_AUTH_GET, 1, this);
     }
 
     @Override

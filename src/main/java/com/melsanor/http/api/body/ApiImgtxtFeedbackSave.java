@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Imgtxt feedback save: v1/imgtxt/feedback-save (POST) with graffitiType, elementId, homeworkId, resourceData; the answer fills feedbackId.
+ * Imgtxt feedback save: ApiConstant.IMGTXT_FEEDBACK_SAVE (POST) with graffitiType, elementId, homeworkId, resourceData; the answer fills feedbackId.
  */
 public class ApiImgtxtFeedbackSave implements ApiBody {
 
@@ -28,7 +29,7 @@ public class ApiImgtxtFeedbackSave implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/imgtxt/feedback-save", 2, this);
+        return new ApiObj<>(ApiConstant.IMGTXT_FEEDBACK_SAVE, 2, this);
     }
 
     @Override

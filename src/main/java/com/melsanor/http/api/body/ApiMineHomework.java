@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.melsanor.bean.homework.HomeworkItemBean;
 
 import com.google.gson.Gson;
@@ -16,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Mine homework: v1/mine/homework (POST) with parentId; the answer fills homeworkInfo.
+ * Mine homework: ApiConstant.MINE_HOMEWORK_INFO (POST) with parentId; the answer fills homeworkInfo.
  */
 public class ApiMineHomework implements ApiBody {
 
@@ -27,7 +28,7 @@ public class ApiMineHomework implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/mine/homework", 2, this);
+        return new ApiObj<>(ApiConstant.MINE_HOMEWORK_INFO, 2, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * New banner info: v1/new/banner-info (GET) with parent_id, parent_type, subject_id, subject_type; the answer fills total_normal_count.
+ * New banner info: ApiConstant.BANNER_INFO_NEW (GET) with parent_id, parent_type, subject_id, subject_type; the answer fills total_normal_count.
  */
 public class ApiNewBannerInfo implements ApiBody {
 
@@ -28,7 +29,7 @@ public class ApiNewBannerInfo implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/new/banner-info", 1, this);
+        return new ApiObj<>(ApiConstant.BANNER_INFO_NEW, 1, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Planet enroll audit: v1/planet/enroll-audit (POST) with enrollId, pass.
+ * Planet enroll audit: ApiConstant.PLANET_ENROLL_APPROVAL, or PLANET_ENROLL_REJECT when pass is false (POST) with enrollId, pass.
  */
 public class ApiPlanetEnrollAudit implements ApiBody {
 
@@ -25,7 +26,7 @@ public class ApiPlanetEnrollAudit implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/planet/enroll-audit", 2, this);
+        return new ApiObj<>(pass ? ApiConstant.PLANET_ENROLL_APPROVAL : ApiConstant.PLANET_ENROLL_REJECT, 2, this);
     }
 
     @Override

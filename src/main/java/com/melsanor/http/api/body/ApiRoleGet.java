@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Role get: v1/role/get (GET) with elementId, isTeacher.
+ * Role get: ApiConstant.ROLE_GET (GET) with elementId, isTeacher.
  */
 public class ApiRoleGet implements ApiBody {
 
@@ -25,7 +26,7 @@ public class ApiRoleGet implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/role/get", 1, this);
+        return new ApiObj<>(ApiConstant.ROLE_GET, 1, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * User quota info: v1/user/quota-info (GET); the answer fills quota.
+ * User quota info: ApiConstant.USER_QUOTA_INFO (GET); the answer fills quota.
  */
 public class ApiUserQuotaInfo implements ApiBody {
 
@@ -24,7 +25,7 @@ public class ApiUserQuotaInfo implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/user/quota-info", 1, this);
+        return new ApiObj<>(ApiConstant.USER_QUOTA_INFO, 1, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body.chapter;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Chapter bind session: v1/chapter/bind-session (POST) with session_id, chapter_id; the answer fills session_index.
+ * Chapter bind session: ApiConstant.ELEMENT_BIND_CHAPTER (POST) with session_id, chapter_id; the answer fills session_index.
  */
 public class ApiChapterBindSession implements ApiBody {
 
@@ -26,7 +27,7 @@ public class ApiChapterBindSession implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/chapter/bind-session", 2, this);
+        return new ApiObj<>(ApiConstant.ELEMENT_BIND_CHAPTER, 2, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body.clazz;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Clazz delete: v1/clazz/delete (POST) with clazz_id.
+ * Clazz delete: ApiConstant.CLAZZ_DELETE (POST) with clazz_id.
  */
 public class ApiClazzDelete implements ApiBody {
 
@@ -24,7 +25,7 @@ public class ApiClazzDelete implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/clazz/delete", 2, this);
+        return new ApiObj<>(ApiConstant.CLAZZ_DELETE, 2, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body.clazz;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Clazz join apply4 student: v1/clazz/join-apply4-student (POST) with class_id, pass.
+ * Clazz join apply4 student: ApiConstant.CLAZZ_JOIN_AUDIT_FOR_STUDENT (POST) with class_id, pass.
  */
 public class ApiClazzJoinApply4Student implements ApiBody {
 
@@ -25,7 +26,7 @@ public class ApiClazzJoinApply4Student implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/clazz/join-apply4-student", 2, this);
+        return new ApiObj<>(ApiConstant.CLAZZ_JOIN_AUDIT_FOR_STUDENT, 2, this);
     }
 
     @Override

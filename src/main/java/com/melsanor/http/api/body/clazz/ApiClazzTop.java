@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body.clazz;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Clazz top: v1/clazz/top (POST) with clazz_id, top; the answer fills is_top.
+ * Clazz top: ApiConstant.CLAZZ_TOP (POST) with clazz_id, top; the answer fills is_top.
  */
 public class ApiClazzTop implements ApiBody {
 
@@ -26,7 +27,7 @@ public class ApiClazzTop implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/clazz/top", 2, this);
+        return new ApiObj<>(ApiConstant.CLAZZ_TOP, 2, this);
     }
 
     @Override

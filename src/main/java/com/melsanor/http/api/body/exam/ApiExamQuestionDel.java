@@ -1,5 +1,7 @@
 package com.melsanor.http.api.body.exam;
 
+import com.melsanor.http.api.ApiConstant;
+import com.library.util.HostUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Exam question del: v1/exam/question-del (POST) with groupId, sessionId, questionId, force.
+ * Exam question del: ApiConstant.ELEMENT_EXAM_QUESTION_DEL (POST) with groupId, sessionId, questionId, force.
  */
 public class ApiExamQuestionDel implements ApiBody {
 
@@ -27,7 +29,7 @@ public class ApiExamQuestionDel implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/exam/question-del", 2, this);
+        return new ApiObj<>(HostUtil.HOST, ApiConstant.ELEMENT_EXAM_QUESTION_DEL, 2, this);
     }
 
     @Override

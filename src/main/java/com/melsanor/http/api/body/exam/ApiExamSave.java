@@ -1,5 +1,7 @@
 package com.melsanor.http.api.body.exam;
 
+import com.melsanor.http.api.ApiConstant;
+import com.library.util.HostUtil;
 import com.melsanor.model.SessionData;
 
 import com.google.gson.Gson;
@@ -16,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Exam save: v1/exam/save (POST) with groupId, sessionId, sessionData, force; the answer fills result.
+ * Exam save: ApiConstant.ELEMENT_EXAM_SAVE (POST) with groupId, sessionId, sessionData, force; the answer fills result.
  */
 public class ApiExamSave implements ApiBody {
 
@@ -30,7 +32,7 @@ public class ApiExamSave implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/exam/save", 2, this);
+        return new ApiObj<>(HostUtil.HOST, ApiConstant.ELEMENT_EXAM_SAVE, 2, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body.homework;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Homework clear score: v1/homework/clear-score (POST) with element_id.
+ * Homework clear score: ApiConstant.homework_clear_score (POST) with element_id.
  */
 public class ApiHomeworkClearScore implements ApiBody {
 
@@ -24,7 +25,7 @@ public class ApiHomeworkClearScore implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/homework/clear-score", 2, this);
+        return new ApiObj<>(ApiConstant.homework_clear_score, 2, this);
     }
 
     @Override

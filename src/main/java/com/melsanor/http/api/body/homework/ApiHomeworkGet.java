@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body.homework;
 
+import com.melsanor.http.api.ApiConstant;
 import com.melsanor.bean.homework.HomeworkItemBean;
 
 import com.google.gson.Gson;
@@ -16,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Homework get: v1/homework/get (GET) with homeworkId; the answer fills homeworkInfo.
+ * Homework get: ApiConstant.HOMEWORK_INFO (GET) with homeworkId; the answer fills homeworkInfo.
  */
 public class ApiHomeworkGet implements ApiBody {
 
@@ -27,7 +28,7 @@ public class ApiHomeworkGet implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/homework/get", 1, this);
+        return new ApiObj<>(ApiConstant.HOMEWORK_INFO, 1, this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.melsanor.http.api.body.message;
 
+import com.melsanor.http.api.ApiConstant;
+import com.library.util.HostUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Private message delete: v1/private/message-delete (POST) with umuId, otherUmuId.
+ * Private message delete: ApiConstant.PRIVATE_MESSAGE_DELETE (POST) with umuId, otherUmuId.
  */
 public class ApiPrivateMessageDelete implements ApiBody {
 
@@ -25,7 +27,7 @@ public class ApiPrivateMessageDelete implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/private/message-delete", 2, this);
+        return new ApiObj<>(HostUtil.HOST_M, ApiConstant.PRIVATE_MESSAGE_DELETE, 2, this);
     }
 
     @Override

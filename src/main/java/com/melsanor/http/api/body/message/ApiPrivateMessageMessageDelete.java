@@ -1,5 +1,7 @@
 package com.melsanor.http.api.body.message;
 
+import com.melsanor.http.api.ApiConstant;
+import com.library.util.HostUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Private message message delete: v1/private/message-message-delete (POST) with umuId, otherUmuId, messageId.
+ * Private message message delete: ApiConstant.PRIVATE_MESSAGE_MESSAGE_DELETE (POST) with umuId, otherUmuId, messageId.
  */
 public class ApiPrivateMessageMessageDelete implements ApiBody {
 
@@ -26,7 +28,7 @@ public class ApiPrivateMessageMessageDelete implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/private/message-message-delete", 2, this);
+        return new ApiObj<>(HostUtil.HOST_M, ApiConstant.PRIVATE_MESSAGE_MESSAGE_DELETE, 2, this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.melsanor.http.api.body.message;
 
+import com.melsanor.http.api.ApiConstant;
+import com.library.util.HostUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Private message message send: v1/private/message-message-send (POST) with fromUmuId, toUmuId, msgUuid, msgType, msgContent; the answer fills msgId, msgTime.
+ * Private message message send: ApiConstant.PRIVATE_MESSAGE_MESSAGE_SEND (POST) with fromUmuId, toUmuId, msgUuid, msgType, msgContent; the answer fills msgId, msgTime.
  */
 public class ApiPrivateMessageMessageSend implements ApiBody {
 
@@ -30,7 +32,7 @@ public class ApiPrivateMessageMessageSend implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/private/message-message-send", 2, this);
+        return new ApiObj<>(HostUtil.HOST_M, ApiConstant.PRIVATE_MESSAGE_MESSAGE_SEND, 2, this);
     }
 
     @Override

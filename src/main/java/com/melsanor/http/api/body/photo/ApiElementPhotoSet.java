@@ -1,5 +1,7 @@
 package com.melsanor.http.api.body.photo;
 
+import com.melsanor.http.api.ApiConstant;
+import com.library.util.HostUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Element photo set: v1/element/photo-set (POST) with actionType, elementId, photoId.
+ * Element photo set: ApiConstant.ELEMENT_PHOTO_SET (POST) with actionType, elementId, photoId.
  */
 public class ApiElementPhotoSet implements ApiBody {
 
@@ -26,7 +28,7 @@ public class ApiElementPhotoSet implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/element/photo-set", 2, this);
+        return new ApiObj<>(HostUtil.HOST_M, ApiConstant.ELEMENT_PHOTO_SET, 2, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body.photo;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Element photo setting get: v1/element/photo-setting-get (GET) with elementId, sortType, showType.
+ * Element photo setting get: ApiConstant.ELEMENT_PHOTO_SETTING_GET (GET) with elementId, sortType, showType.
  */
 public class ApiElementPhotoSettingGet implements ApiBody {
 
@@ -26,7 +27,7 @@ public class ApiElementPhotoSettingGet implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/element/photo-setting-get", 1, this);
+        return new ApiObj<>(ApiConstant.ELEMENT_PHOTO_SETTING_GET, 1, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body.photo;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Element photo setting save: v1/element/photo-setting-save (POST) with elementId, sortType, showType; the answer fills isSucceed.
+ * Element photo setting save: ApiConstant.ELEMENT_PHOTO_SETTING_SAVE (POST) with elementId, sortType, showType; the answer fills isSucceed.
  */
 public class ApiElementPhotoSettingSave implements ApiBody {
 
@@ -27,7 +28,7 @@ public class ApiElementPhotoSettingSave implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/element/photo-setting-save", 2, this);
+        return new ApiObj<>(ApiConstant.ELEMENT_PHOTO_SETTING_SAVE, 2, this);
     }
 
     @Override

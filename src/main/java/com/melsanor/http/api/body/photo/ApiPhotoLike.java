@@ -1,5 +1,7 @@
 package com.melsanor.http.api.body.photo;
 
+import com.melsanor.http.api.ApiConstant;
+import com.library.util.HostUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Photo like: v1/photo/like (POST) with elementId, photoId, likeType.
+ * Photo like: ApiConstant.ELEMENT_PHOTO_LIKE (POST) with elementId, photoId, likeType.
  */
 public class ApiPhotoLike implements ApiBody {
 
@@ -26,7 +28,7 @@ public class ApiPhotoLike implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/photo/like", 2, this);
+        return new ApiObj<>(HostUtil.HOST_M, ApiConstant.ELEMENT_PHOTO_LIKE, 2, this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.melsanor.http.api.body.photo;
 
+import com.melsanor.http.api.ApiConstant;
+import com.library.util.HostUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Photo number get: v1/photo/number-get (GET) with elementId; the answer fills statisticalData.
+ * Photo number get: ApiConstant.ELEMENT_PHOTO_NUMBER_GET (GET) with elementId; the answer fills statisticalData.
  */
 public class ApiPhotoNumberGet implements ApiBody {
 
@@ -25,7 +27,7 @@ public class ApiPhotoNumberGet implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/photo/number-get", 1, this);
+        return new ApiObj<>(HostUtil.HOST_M, ApiConstant.ELEMENT_PHOTO_NUMBER_GET, 1, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body.template;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Template delete: v1/template/delete (POST) with isTemplate, id.
+ * Template delete: ApiConstant.DELETE_TEMPLATE (POST) with isTemplate, id.
  */
 public class ApiTemplateDelete implements ApiBody {
 
@@ -25,7 +26,7 @@ public class ApiTemplateDelete implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/template/delete", 2, this);
+        return new ApiObj<>(ApiConstant.DELETE_TEMPLATE, 2, this);
     }
 
     @Override

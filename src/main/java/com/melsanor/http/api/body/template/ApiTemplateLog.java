@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body.template;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Template log: v1/template/log (POST) with element_id, template_id.
+ * Template log: ApiConstant.TEMPLATE_LOG (POST) with element_id, template_id.
  */
 public class ApiTemplateLog implements ApiBody {
 
@@ -25,7 +26,7 @@ public class ApiTemplateLog implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/template/log", 2, this);
+        return new ApiObj<>(ApiConstant.TEMPLATE_LOG, 2, this);
     }
 
     @Override
