@@ -1,16 +1,22 @@
 package com.melsanor.model;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
+/** A template's own fields (the templateInfo of a session template). */
 public class TemplateInfo implements Serializable {
+    public String id;
     public String autocheck;
     public String name;
+    public String desc;
     public String result_type;
     public String teacher_id;
     public String type;
+    public int sessionType;
     public String usecount;
+    /** Filled from templateSetup by ApiElementTemplateGet. */
+    public SessionSetupBean setup;
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }
