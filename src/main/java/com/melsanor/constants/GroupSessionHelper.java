@@ -44,7 +44,7 @@ import app.http.callback.ApiCallback2;
 import app.http.callback.ResponseHandler;
 import imageload.ImageLoadRequestBuilder;
 import app.json.JsonUtil2;
-import scheduler.UiSchedulers;
+import schedulers.UiSchedulers;
 import app.source.AuthGatewayFactory;
 import app.dialog3.ClickThrottle;
 import app.dialog3.DialogHelper;

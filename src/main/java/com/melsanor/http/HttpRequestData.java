@@ -67,7 +67,9 @@ import app.mediaconfig.MediaConfig;
 import app.http.callback.ApiCallback2;
 import app.http.callback.AppEventHandler;
 import app.http.callback.ConfigApi;
-import network.JsonResponseCallback;
+import app.http.callback.JsonResponseCallback;
+import com.melsanor.business.common.course.Roles;
+import model.ApiError;
 import app.http.callback.ResponseHandler;
 import app.http.callback.RetrofitCallback;
 import app.http.callback.ServiceFactory;
@@ -264,7 +266,7 @@ public class HttpRequestData {
 
         AccountVerificationApi verificationApi = ServiceFactory.createPassportService(AccountVerificationApi.class);
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("area_code", areaCode);
         params.put("check_code", code);
@@ -273,7 +275,7 @@ public class HttpRequestData {
         // Null phone, area code or check code values are dropped rather than sent empty. The int
         // data type is always present.
         params = removeNull(params);
-        Call<String> call = verificationApi.checkPhone(params);
+        Call<ResponseBody> call = verificationApi.checkPhone(params);
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -571,7 +573,7 @@ public class HttpRequestData {
     }
 
     public static void getConfigGlobal(Activity activity) {
-        GroupSessionApi groupSessionApi = ServiceFactory.createServiceWithHost(GroupSessionApi.class, HostUtil.HOST_TAPP, false);
+        GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class, HostUtil.HOST_TAPP, false);
         Call<ResponseBody> call = groupSessionApi.getGlobalConfig(System.currentTimeMillis());
         // Every callback, including onToast, is empty, so failures of this request are silent.
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
@@ -592,7 +594,7 @@ public class HttpRequestData {
                         if (tokenName != null) {
                             // Stores the token name decoded from data and salt. A missing
                             // token_name or an unparsable body leaves the previous name in place.
-                            AccountHelper.setTokenName(TeacherUtil.decodeTokenName(tokenName.data, tokenName.salt));
+                            AccountHelper.setTokenName(TeacherUtil.decodeUrlParam(tokenName.data, tokenName.salt));
                         }
                     }
                 }
@@ -926,7 +928,7 @@ public class HttpRequestData {
         childParams.put("top_section_id", sessionId);
 
         GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> call = groupSessionApi.getMultimediaFullTextInfo(removeNull(childParams));
+        Call<ResponseBody> call = groupSessionApi.getFullTextInfo(removeNull(childParams));
         ServiceFactory.enqueueWithCallback(call, new ResponseHandler() {
             @Override
             public void onStart() {
@@ -1478,7 +1480,7 @@ public class HttpRequestData {
      */
     public static void httpEmailParam(Activity activity) {
         GroupSessionApi templateApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<String> templateList = templateApi.getViewShowConfig(TeacherUtil.appendParam("https://config.cdn.example/ViewShowConfig.json", "t", String.valueOf(System.currentTimeMillis())));
+        Call<ResponseBody> templateList = templateApi.getUrlContent(TeacherUtil.appendParam("https://config.cdn.example/ViewShowConfig.json", "t", String.valueOf(System.currentTimeMillis())));
         ServiceFactory.enqueueWithCallback(templateList, new StringResponseCallback() {
             @Override
             public void onStart() {
@@ -1663,7 +1665,7 @@ public class HttpRequestData {
 
     public static void httpGetWxInfo(JsonResponseCallback callback) {
         WechatUserInfoApi api = ServiceFactory.createService(WechatUserInfoApi.class);
-        Call<String> call = api.getWechatUserInfo();
+        Call<ApiError> call = api.getWechatUserInfo();
         // Uses the base enqueue because the callback is a JsonResponseCallback, not a
         // ResponseHandler.
         ServiceFactory.enqueueWithBaseCallback(call, callback);
@@ -2060,7 +2062,7 @@ public class HttpRequestData {
         AccountApi accountApi = ServiceFactory.createPassportService(AccountApi.class);
         // The password is encrypted with AESUtil.encrypSafe before it leaves the device. Client
         // info goes with every login.
-        Call<String> call = accountApi.login(ClientInfoUtil.getClientInfo(), phone, AESUtil.encrypSafe(pwd), code);
+        Call<ResponseBody> call = accountApi.login(ClientInfoUtil.getClientInfo(), phone, AESUtil.encrypSafe(pwd), code);
         ServiceFactory.enqueueWithCallback(call, handler);
     }
 
@@ -2086,7 +2088,7 @@ public class HttpRequestData {
         // applies. The token passed in travels through the common params.
         AccountApi accountApi = new Retrofit.Builder()
                 .baseUrl(HostUtil.HOST_PASSPORT)
-                .b(JsonConverterFactory.create())
+                .addConverterFactory(JsonConverterFactory.create())
                 .build()
                 .create(AccountApi.class);
         Call<String> call = accountApi.logout(AppEventHandler.buildCommonParams("umu-t", accessToken));
@@ -2242,7 +2244,7 @@ public class HttpRequestData {
 
     public static void roleTree(JsonResponseCallback callback) {
         RoleApi roleApi = ServiceFactory.createPassportService(RoleApi.class);
-        Call<String> call = roleApi.getRoleTree();
+        Call<Roles> call = roleApi.getRoleTree();
         ServiceFactory.enqueueWithBaseCallback(call, callback);
     }
 
@@ -2551,7 +2553,7 @@ public class HttpRequestData {
     public static void saveTimeLineComment(String statId, List<TimeLineCommentInfo> List, RetrofitCallback callback) {
         UserSetupApi userSetupApi = ServiceFactory.createHostApiService(UserSetupApi.class);
         // The comment list is serialised to JSON and sent as one parameter.
-        Call<String> call = userSetupApi.saveTimelineComment(statId, JsonUtil.object2Json(List));
+        Call<ResponseBody> call = userSetupApi.saveTimelineComment(statId, JsonUtil.object2Json(List));
         ServiceFactory.enqueueWithCallback(call, callback);
     }
 
@@ -2737,7 +2739,7 @@ public class HttpRequestData {
         AvatarUploadApi avatarUploadApi = ServiceFactory.createService(AvatarUploadApi.class);
         // The whole file is sent as octet-stream under the form field "__avatar1", keeping the
         // file's own name.
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/octet-stream"), avatar);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), avatar);
         MultipartBody.Part part = MultipartBody.Part.createFormData("__avatar1", avatar.getName(), requestBody);
         Call<ResponseBody> call = avatarUploadApi.uploadAvatar(part);
         ServiceFactory.enqueueWithCallback(call, httpDataCallBack);

@@ -33,7 +33,7 @@ public class GroupData implements Serializable {
     public String is_demo;
     /** "1" when the signed-in user teaches the course, "0" when they take part as a learner. */
     public String is_teacher;
-    public String allow_chat_code;
+    public int allow_chat_code;
 
     /** A copy without the session list, to keep in memory caches. */
     public static GroupData simple(GroupData data) {
