@@ -1,7 +1,7 @@
 package api.session;
 
 import io.reactivex.rxjava3.core.Observable;
-import app.homework.result.b_2;
+import app.homework.result.ResponseBodyWrapper;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,11 +15,11 @@ import retrofit2.http.Query;
 public interface SessionApi {
     @FormUrlEncoded
     @POST("openSession")
-    Observable<b_2> openSession(@Field("sessionId") String sessionId, @Field("sessionStat") String sessionStat);
+    Observable<ResponseBodyWrapper> openSession(@Field("sessionId") String sessionId, @Field("sessionStat") String sessionStat);
 
     @GET("appLogin")
-    Observable<b_2> appLogin(@Query("code") String code, @Query("shareLink") String shareLink);
+    Observable<ResponseBodyWrapper> appLogin(@Query("code") String code, @Query("shareLink") String shareLink);
 
     @GET("makeShareLink")
-    Observable<b_2> makeShareLink(@Query("groupId") String groupId);
+    Observable<ResponseBodyWrapper> makeShareLink(@Query("groupId") String groupId);
 }

@@ -1,9 +1,9 @@
 package app.callback3;
 
 /**
- * Success delivers an untyped Object; failure carries no value or error details.
+ * Success delivers the value (of the type the implementer names); failure carries no value or error details.
  */
-public interface ValueResultCallback {
-    void onSuccess(Object value);
+public interface ValueResultCallback<T> {
+    void onSuccess(T value);
     void onFailure();
 }

@@ -1,10 +1,11 @@
 package app.docimg;
 
-import app.homework.result.b_2;
+import app.homework.result.ResponseBodyWrapper;
 
 import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -14,9 +15,9 @@ public interface DocToImgApi {
     /**
      * The same id goes out as resource_id here and as resource_ids in the status query below.
      */
-    @sz.e
+    @FormUrlEncoded
     @POST("nwapi/resource/doc-to-img")
-    Observable<b_2> convertDocToImg(@Field("type") String elementType,
+    Observable<ResponseBodyWrapper> convertDocToImg(@Field("type") String elementType,
                            @Field("resource_id") String groupId,
                            @Field("need_notes") String needNotes,
                            @Field("url") String url);
@@ -26,6 +27,6 @@ public interface DocToImgApi {
      * convertDocToImg.
      */
     @GET("nwapi/resource/doc-to-img-status")
-    Observable<b_2> queryDocToImgStatus(@Query("type") String elementType,
+    Observable<ResponseBodyWrapper> queryDocToImgStatus(@Query("type") String elementType,
                                @Query("resource_ids") String groupId);
 }

@@ -283,7 +283,7 @@ public abstract class GroupSessionHelper {
                             title,
                             content,
                             activity.getString(R.string.assigned_task_dialog_no),
-                            XApplication.f().getString(R.string.assigned_task_dialog_yes),
+                            XApplication.getInstance().getString(R.string.assigned_task_dialog_yes),
                             (dialog, which) -> {
                                 // The negative button reports onFailure, meaning the change is not
                                 // confirmed.
@@ -316,20 +316,20 @@ public abstract class GroupSessionHelper {
                     String title = "";
                     String content = "";
                     if ("group".equals(type)) {
-                        title = XApplication.f().getString(R.string.group_close_dialog_title);
-                        content = XApplication.f().getString(
+                        title = XApplication.getInstance().getString(R.string.group_close_dialog_title);
+                        content = XApplication.getInstance().getString(
                                 R.string.group_user_can_access_dialog_content);
                     } else if ("session".equals(type)) {
-                        title = XApplication.f().getString(R.string.session_close_dialog_title);
-                        content = XApplication.f().getString(
+                        title = XApplication.getInstance().getString(R.string.session_close_dialog_title);
+                        content = XApplication.getInstance().getString(
                                 R.string.session_user_can_access_dialog_content);
                     }
                     DialogHelper.showTwoButtonDialog(
                             activity,
                             title,
                             content,
-                            XApplication.f().getString(R.string.user_can_access_dialog_no),
-                            XApplication.f().getString(R.string.user_can_access_dialog_yes),
+                            XApplication.getInstance().getString(R.string.user_can_access_dialog_no),
+                            XApplication.getInstance().getString(R.string.user_can_access_dialog_yes),
                             (dialog, which) -> callback.onFailure(), (dialog, which) -> {
                                 // Unlike mode 0, confirming here does not call onSuccess directly.
                                 // UpdateAccessCallback reports it when the request that sets
@@ -681,7 +681,7 @@ public abstract class GroupSessionHelper {
 
                         // 下载启动页图片
                         ImageLoadRequestBuilder builder = new ImageLoadRequestBuilder()
-                                .setContext(XApplication.f())
+                                .setContext(XApplication.getInstance())
                                 .setUrl(splashInfo.splashImg);
                         AuthGatewayFactory.create().preload(builder, null);
                     }

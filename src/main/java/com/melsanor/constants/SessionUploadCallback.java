@@ -75,7 +75,7 @@ public class SessionUploadCallback extends UploadCallbackBase {
      * then answer.
      */
     @Override
-    public void onSingleSuccess(UploadObj uploadObj, String singleUrl, String qiNiuUrl, ResourceObj obj) {
+    public void onResourceUploaded(UploadObj uploadObj, String singleUrl, String qiNiuUrl, ResourceObj obj) {
         UMULog.d("Servers", "sessionData.onSingleSuccess");
         // 场次图片
         if (sessionInfoMap.containsKey(uploadObj)) {
@@ -170,7 +170,7 @@ public class SessionUploadCallback extends UploadCallbackBase {
                 if (null != callback) {
                     callback.onFailure();
                 }
-                ToastUtil.showText(XApplication.f().getString(
+                ToastUtil.showText(XApplication.getInstance().getString(
                     R.string.Upload_failed));
             }
         });

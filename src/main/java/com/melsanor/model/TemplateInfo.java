@@ -10,7 +10,7 @@ public class TemplateInfo implements Serializable {
     public String desc;
     public String result_type;
     public String teacher_id;
-    public String type;
+    public int type;
     public int sessionType;
     public String usecount;
     /** Filled from templateSetup by ApiElementTemplateGet. */

@@ -8,7 +8,7 @@ import com.melsanor.knowledge_points.model.KnowledgePoint;
 
 import java.util.List;
 
-import m4.ListUtil;
+import util.ListUtil;
 
 public class ExamKnowledgePointsHelper {
 

@@ -21,8 +21,8 @@ public class ApiFavoriteSet implements ApiBody {
     private static final Gson GSON = new Gson();
 
     public boolean isAddFavorite;
-    public String favoriteObjId;
-    public String favoriteObjType;
+    public int favoriteObjId;
+    public int favoriteObjType;
 
     @Override
     public ApiObj buildApiObj() {
@@ -33,12 +33,8 @@ public class ApiFavoriteSet implements ApiBody {
     public HashMap<String, String> getBody() {
         HashMap<String, String> body = new HashMap<>();
         body.put("isAddFavorite", String.valueOf(isAddFavorite));
-        if (favoriteObjId != null) {
-            body.put("favoriteObjId", String.valueOf(favoriteObjId));
-        }
-        if (favoriteObjType != null) {
-            body.put("favoriteObjType", String.valueOf(favoriteObjType));
-        }
+        body.put("favoriteObjId", String.valueOf(favoriteObjId));
+        body.put("favoriteObjType", String.valueOf(favoriteObjType));
         return body;
     }
 

@@ -21,7 +21,7 @@ public class ApiIsFavoriteBatch implements ApiBody {
     private static final Gson GSON = new Gson();
 
     public String favoriteObjIds;
-    public String favoriteObjType;
+    public int favoriteObjType;
     public HashMap favoriteMap;
 
     @Override
@@ -35,9 +35,7 @@ public class ApiIsFavoriteBatch implements ApiBody {
         if (favoriteObjIds != null) {
             body.put("favoriteObjIds", String.valueOf(favoriteObjIds));
         }
-        if (favoriteObjType != null) {
-            body.put("favoriteObjType", String.valueOf(favoriteObjType));
-        }
+        body.put("favoriteObjType", String.valueOf(favoriteObjType));
         return body;
     }
 

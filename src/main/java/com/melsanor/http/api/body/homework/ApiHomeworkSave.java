@@ -52,7 +52,7 @@ public class ApiHomeworkSave implements ApiBody {
         if (speakerNum > 1) {
             params.put("speaker_num", String.valueOf(speakerNum));
         }
-        params.put("submit_to_practice", AiSubtitleCheck.toFlag(isSubmitToPractice));
+        params.put("submit_to_practice", String.valueOf(AiSubtitleCheck.toFlag(isSubmitToPractice)));
         return params;
     }
 

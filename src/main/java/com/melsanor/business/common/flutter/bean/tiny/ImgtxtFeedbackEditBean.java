@@ -21,11 +21,11 @@ public class ImgtxtFeedbackEditBean implements Serializable {
     public List<ImgtxtFeedbackEditPhotoBean> photos;
 
     public ImgtxtFeedbackEditBean parsingMap(Map<String, Object> map) {
-        homeworkId = (String) map.get(FeedbackParamKeys.homeworkIdParam);
-        feedbackType = MapValues.getInt(map, FeedbackParamKeys.feedbackTypeParam);
-        prevFeedbackId = (String) map.get(FeedbackParamKeys.prevFeedbackIdParam);
+        homeworkId = (String) map.get(FeedbackParamKeys.homeworkId);
+        feedbackType = MapValues.getInt(map, FeedbackParamKeys.feedbackType);
+        prevFeedbackId = (String) map.get(FeedbackParamKeys.prevFeedbackId);
         // audio stays null when the map has no audio entry.
-        Map audioMap = (Map)map.get(FeedbackParamKeys.audioParam);
+        Map audioMap = (Map)map.get(FeedbackParamKeys.audio);
         if (audioMap != null) {
             audio = new AudioBean();
             audio.parsingMap(audioMap);
@@ -34,19 +34,19 @@ public class ImgtxtFeedbackEditBean implements Serializable {
 
         // Actions and images are parsed only when the value is a List; otherwise those fields stay
         // null rather than empty.
-        Object obj = map.get(FeedbackParamKeys.actionParam);
+        Object obj = map.get(FeedbackParamKeys.action);
         if (obj instanceof List) {
             imageActionBeans = TinyRecordActionBean.fromListMap((List) obj);
         }
 
-        Object imgObj = map.get(FeedbackParamKeys.imgListParam);
+        Object imgObj = map.get(FeedbackParamKeys.imgList);
         if (imgObj instanceof List) {
             photos = ImgtxtFeedbackEditPhotoBean.fromListMap((List) imgObj);
         }
 
         // Text and segment payloads are kept as raw objects without parsing.
-        tinyTextMap = map.get(FeedbackParamKeys.textParam);
-        tinySegmentMap = map.get(FeedbackParamKeys.segmentParam);
+        tinyTextMap = map.get(FeedbackParamKeys.text);
+        tinySegmentMap = map.get(FeedbackParamKeys.segment);
 
         return this;
     }

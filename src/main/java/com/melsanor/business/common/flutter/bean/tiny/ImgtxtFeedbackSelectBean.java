@@ -36,13 +36,13 @@ public class ImgtxtFeedbackSelectBean implements Serializable {
     }
 
     public void parsingMap(Map<String, Object> map) {
-        homework_id = MapValues.getInt(map, FeedbackEditExtras.homeworkIdKey);
-        title = (String) map.get(FeedbackEditExtras.titleKey);
-        prevFeedbackId = (String) map.get(FeedbackEditExtras.prevFeedbackIdKey);
+        homework_id = MapValues.getInt(map, FeedbackEditExtras.homeworkId);
+        title = (String) map.get(FeedbackEditExtras.title);
+        prevFeedbackId = (String) map.get(FeedbackEditExtras.prevFeedbackId);
 
         // photo_list ends up an empty list when the key is missing or not a List.
         photo_list = new ArrayList<>();
-        Object obj = map.get(FeedbackEditExtras.photoListKey);
+        Object obj = map.get(FeedbackEditExtras.photoList);
         if(obj instanceof List) {
             photo_list = fromListMap((List) obj);
         }
