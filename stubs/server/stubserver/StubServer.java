@@ -127,6 +127,7 @@ public final class StubServer implements Closeable {
     private final Store store;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Set<String> open = new HashSet<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private StubServer(Store store, int port) throws IOException {
         this.store = store;
@@ -142,6 +143,7 @@ public final class StubServer implements Closeable {
         MessageRoutes.register(this);
         ConfigRoutes.register(this);
         CommentRoutes.register(this);
+        ServiceRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */
@@ -203,6 +205,11 @@ public final class StubServer implements Closeable {
         open.add(path);
     }
 
+    /** Adds a file anyone may download at path, sent as it is (no envelope). */
+    void file(String path, byte[] content) {
+        files.put(path, content);
+    }
+
     static File seedFile() {
         String given = System.getProperty("stubserver.seed");
         if (given != null) {
@@ -240,6 +247,15 @@ public final class StubServer implements Closeable {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(routedPath(exchange.getRequestURI().getRawPath()));
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         JsonObject reply;
         try {
             reply = dispatch(exchange);

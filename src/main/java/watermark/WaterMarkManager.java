@@ -120,7 +120,7 @@ public class WaterMarkManager {
          */
         public final void showWaterView(Context context) {
             Preconditions.checkNotNull(context);
-            if (!waterView.canShow()) {
+            if (!waterView.isWatermarkEnabled()) {
                 return;
             }
             ViewGroup.LayoutParams params = createLayoutParams(context);
@@ -149,16 +149,16 @@ public class WaterMarkManager {
         public void applyMarkStyle(WaterMarkConfig.WaterMark watermark) {
             Preconditions.checkNotNull(watermark);
             waterView.enable()
-                    .setFontScale(NumberUtil.parseFloat(watermark.style.rotate))
-                    .setSpacing(NumberUtil.parseFloat(watermark.style.trasparency))
-                    .setFontName(watermark.style.color)
-                    .setFontSize(NumberUtil.parseInt(watermark.style.size))
-                    .setContent(watermark.text)
-                    .setDensity(TextUtils.isEmpty(watermark.style.offsetX) ? 0 : Integer.parseInt(watermark.style.offsetX))
-                    .setColor(TextUtils.isEmpty(watermark.style.offsetY) ? 0 : Integer.parseInt(watermark.style.offsetY))
-                    .setGap(ScreenUtil.getScreenWidth())
-                    .setOpacity(ScreenUtil.getScreenHeight())
-                    .setAngle(NumberUtil.parseFloat(watermark.style.mal_offset))
+                    .setAngle(NumberUtil.parseFloat(watermark.style.rotate))
+                    .setWatermarkAlpha(NumberUtil.parseFloat(watermark.style.trasparency))
+                    .setColor(watermark.style.color)
+                    .setTextSize(NumberUtil.parseInt(watermark.style.size))
+                    .setText(watermark.text)
+                    .setGapX(TextUtils.isEmpty(watermark.style.offsetX) ? 0 : Integer.parseInt(watermark.style.offsetX))
+                    .setGapY(TextUtils.isEmpty(watermark.style.offsetY) ? 0 : Integer.parseInt(watermark.style.offsetY))
+                    .setViewWidth(ScreenUtil.getScreenWidth())
+                    .setViewHeight(ScreenUtil.getScreenHeight())
+                    .setRowOffset(NumberUtil.parseFloat(watermark.style.mal_offset))
                     .attachWatermark();
         }
     }

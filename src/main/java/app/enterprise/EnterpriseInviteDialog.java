@@ -16,7 +16,7 @@ import com.melsanor.util.dialog.launch.base.DialogUnRead;
 import com.melsanor.util.dialog.launch.base.LaunchDialog;
 
 import app.common.SupportContact;
-import app.image.ImageLoadManager;
+import imageload.ImageLoadWorkflow;
 import imageload.ImageLoadRequestBuilder;
 
 /**
@@ -57,15 +57,15 @@ public class EnterpriseInviteDialog implements LaunchDialog {
 
         // onDismissed is registered here, so the invite is reported as shown however the dialog
         // closes, including after either button.
-        new MaterialDialog.d(activity)
-                .n(dialogView, true)
-                .C(activity.getString(R.string.account_join_confirmation))
-                .y(this::onPositiveClicked)
-                .w(activity.getString(R.string.refuse))
-                .x(this::onNegativeClicked)
-                .h(false)
-                .o(this::onDismissed)
-                .E();
+        new MaterialDialog.Builder(activity)
+                .customView(dialogView, true)
+                .positiveText(activity.getString(R.string.account_join_confirmation))
+                .onPositive(this::onPositiveClicked)
+                .negativeText(activity.getString(R.string.refuse))
+                .onNegative(this::onNegativeClicked)
+                .canceledOnTouchOutside(false)
+                .dismissListener(this::onDismissed)
+                .show();
 
 
     }
@@ -79,7 +79,7 @@ public class EnterpriseInviteDialog implements LaunchDialog {
         title.setText(activity.getString(R.string.message_invite_enterprise_title) + " " + enterpriseName);
         // loading image
         Drawable errorDrawable = ContextCompat.getDrawable(activity, com.melsanor.R.drawable.invite_enterprise_logo);
-        ImageLoadManager.getInstance().display(
+        ImageLoadWorkflow.loadImage(
                 new ImageLoadRequestBuilder()
                         .setContext(activity)
                         .setUrl(presenter.getEnterpriseLogo())

@@ -132,7 +132,7 @@ public class ReportDialogHelper {
             MaterialDialog dialog, DialogAction action) {
         // The value read from the dialog indexes into the server's options. The dialog itself
         // shows labels from a local string array, so both lists must line up position by position.
-        int index = dialog.l();
+        int index = dialog.getSelectedIndex();
         ReportKindOption.ReportOption option = options.get(index);
         info.problem = option.id;
         submitReport(info);
@@ -191,9 +191,9 @@ public class ReportDialogHelper {
         }
         final String[] items = activity.getResources().getStringArray(policies);
         final MaterialDialog dialog = new MaterialDialog.Builder(activity)
-                .G(activity.getString(R.string.report_problems))
-                .r(items)
-                .s(-1, (selectedDialog, v, i1, t) -> {
+                .title(activity.getString(R.string.report_problems))
+                .items(items)
+                .itemsCallbackSingleChoice(-1, (selectedDialog, v, i1, t) -> {
                     // The positive button starts disabled (see below) and is enabled on the first
                     // selection, so Report cannot be pressed before a choice is made.
                     MDButton button = selectedDialog.getActionButton(DialogAction.POSITIVE);
@@ -202,14 +202,14 @@ public class ReportDialogHelper {
                             .getColor(com.melsanor.support.ui.R.color.SubColor));
                     return true;
                 })
-                .v(R.string.Cancel)
-                .t(Color.GRAY)
-                .C(activity.getString(R.string.report))
-                .z(Color.GRAY)
-                .x((clickedDialog, action) -> clickedDialog.dismiss())
-                .y((clickedDialog, action) -> onOptionSelected(info, options, clickedDialog, action))
-                .b()
-                .E();
+                .negativeText(R.string.Cancel)
+                .negativeColor(Color.GRAY)
+                .positiveText(activity.getString(R.string.report))
+                .positiveColor(Color.GRAY)
+                .onNegative((clickedDialog, action) -> clickedDialog.dismiss())
+                .onPositive((clickedDialog, action) -> onOptionSelected(info, options, clickedDialog, action))
+                .alwaysCallSingleChoiceCallback()
+                .show();
         MDButton button = dialog.getActionButton(DialogAction.POSITIVE);
         // Must run after the dialog is built, because the buttons exist only then.
         button.setEnabled(false);

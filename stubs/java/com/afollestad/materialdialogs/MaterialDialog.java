@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -27,7 +29,7 @@ import com.afollestad.materialdialogs.internal.MDButton;
 /**
  * Stand-in for material-dialogs' MaterialDialog (com.afollestad.material-dialogs is not served: it needs
  * the old support libraries). A plain Dialog with a title, a scrolling message, an optional input, custom
- * view, list or progress bar, and negative/positive buttons; built with Builder. A button runs its callback
+ * view, list (or single-choice list of items) or progress bar, and negative/positive buttons; built with Builder. A button runs its callback
  * and then dismisses the dialog (autoDismiss).
  */
 public class MaterialDialog extends Dialog {
@@ -40,6 +42,11 @@ public class MaterialDialog extends Dialog {
         void onInput(MaterialDialog dialog, CharSequence input);
     }
 
+    /** A choice in a single-choice list; returning false keeps the earlier choice. */
+    public interface ListCallbackSingleChoice {
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
+    }
+
     private final Builder builder;
     private final TextView titleView;
     private final TextView contentView;
@@ -47,6 +54,7 @@ public class MaterialDialog extends Dialog {
     private final ProgressBar progressBar;
     private final MDButton positiveButton;
     private final MDButton negativeButton;
+    private int selectedIndex;
 
     protected MaterialDialog(Builder builder) {
         super(builder.context);
@@ -122,6 +130,10 @@ public class MaterialDialog extends Dialog {
             FrameLayout frame = new FrameLayout(context);
             setId(frame, "md_customViewFrame");
             View custom = builder.customView;
+            if (custom.getParent() instanceof ViewGroup) {
+                // built again by the same Builder: the view moves to this dialog
+                ((ViewGroup) custom.getParent()).removeView(custom);
+            }
             if (builder.wrapInScrollView) {
                 ScrollView wrap = new ScrollView(context);
                 wrap.addView(custom);
@@ -129,6 +141,22 @@ public class MaterialDialog extends Dialog {
             }
             frame.addView(custom);
             root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+
+        selectedIndex = builder.selectedIndex;
+        if (builder.items != null) {
+            RadioGroup group = new RadioGroup(context);
+            group.setPadding(pad, 0, pad, 0);
+            for (int i = 0; i < builder.items.length; i++) {
+                RadioButton item = new RadioButton(context);
+                item.setText(builder.items[i]);
+                item.setChecked(i == selectedIndex);
+                final int which = i;
+                item.setOnClickListener(v -> onItemChosen(group, v, which));
+                group.addView(item);
+            }
+            root.addView(group, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
@@ -146,6 +174,12 @@ public class MaterialDialog extends Dialog {
         buttons.setPadding(pad / 3, (int) (8 * density), pad / 3, 0);
         negativeButton = createButton(context, builder.negativeText, DialogAction.NEGATIVE, "md_buttonDefaultNegative");
         positiveButton = createButton(context, builder.positiveText, DialogAction.POSITIVE, "md_buttonDefaultPositive");
+        if (builder.negativeColor != null) {
+            negativeButton.setTextColor(builder.negativeColor);
+        }
+        if (builder.positiveColor != null) {
+            positiveButton.setTextColor(builder.positiveColor);
+        }
         buttons.addView(negativeButton);
         buttons.addView(positiveButton);
         root.addView(buttons);
@@ -155,7 +189,7 @@ public class MaterialDialog extends Dialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         setCancelable(builder.cancelable);
-        setCanceledOnTouchOutside(builder.cancelable);
+        setCanceledOnTouchOutside(builder.canceledOnTouchOutside != null ? builder.canceledOnTouchOutside : builder.cancelable);
         if (builder.dismissListener != null) {
             setOnDismissListener(builder.dismissListener);
         }
@@ -188,8 +222,25 @@ public class MaterialDialog extends Dialog {
         return button;
     }
 
+    /** A list item tapped: it becomes the choice unless an always-called callback refuses it. */
+    private void onItemChosen(RadioGroup group, View itemView, int which) {
+        int before = selectedIndex;
+        selectedIndex = which;
+        if (builder.alwaysCallSingleChoice && builder.singleChoiceCallback != null
+                && !builder.singleChoiceCallback.onSelection(this, itemView, which, builder.items[which])) {
+            selectedIndex = before;
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            ((RadioButton) group.getChildAt(i)).setChecked(i == selectedIndex);
+        }
+    }
+
     private void onButtonClick(DialogAction which) {
         SingleButtonCallback callback = which == DialogAction.POSITIVE ? builder.onPositive : builder.onNegative;
+        if (which == DialogAction.POSITIVE && !builder.alwaysCallSingleChoice && builder.singleChoiceCallback != null
+                && selectedIndex >= 0) {
+            builder.singleChoiceCallback.onSelection(this, null, selectedIndex, builder.items[selectedIndex]);
+        }
         if (callback != null) {
             callback.onClick(this, which);
         }
@@ -216,6 +267,10 @@ public class MaterialDialog extends Dialog {
         return which == DialogAction.POSITIVE ? positiveButton : which == DialogAction.NEGATIVE ? negativeButton : null;
     }
 
+    public final View getCustomView() {
+        return builder.customView;
+    }
+
     public final TextView getTitleView() {
         return titleView;
     }
@@ -237,6 +292,11 @@ public class MaterialDialog extends Dialog {
         if (progressBar != null) {
             progressBar.setProgress(progress);
         }
+    }
+
+    /** The chosen item of a single-choice list, -1 before any choice. */
+    public final int getSelectedIndex() {
+        return selectedIndex;
     }
 
     public final int getCurrentProgress() {
@@ -263,10 +323,17 @@ public class MaterialDialog extends Dialog {
         protected boolean indeterminate;
         protected int progressMax;
         protected boolean cancelable = true;
+        protected Boolean canceledOnTouchOutside;
         protected boolean autoDismiss = true;
         protected DialogInterface.OnDismissListener dismissListener;
         protected DialogInterface.OnCancelListener cancelListener;
         protected DialogInterface.OnShowListener showListener;
+        protected CharSequence[] items;
+        protected int selectedIndex = -1;
+        protected ListCallbackSingleChoice singleChoiceCallback;
+        protected boolean alwaysCallSingleChoice;
+        protected Integer positiveColor;
+        protected Integer negativeColor;
 
         public Builder(Context context) {
             this.context = context;
@@ -328,6 +395,11 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
+        /** The custom view inflated from layoutRes. */
+        public Builder customView(int layoutRes, boolean wrapInScrollView) {
+            return customView(android.view.LayoutInflater.from(context).inflate(layoutRes, null), wrapInScrollView);
+        }
+
         public Builder adapter(RecyclerView.Adapter<?> adapter, RecyclerView.LayoutManager layoutManager) {
             this.adapter = adapter;
             this.layoutManager = layoutManager;
@@ -350,8 +422,41 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
+        public Builder items(CharSequence... items) {
+            this.items = items;
+            return this;
+        }
+
+        /** A single-choice list of items, selectedIndex chosen at first (-1: none). */
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
+            this.selectedIndex = selectedIndex;
+            this.singleChoiceCallback = callback;
+            return this;
+        }
+
+        /** The single-choice callback runs on each tap of an item, not only on the positive button. */
+        public Builder alwaysCallSingleChoiceCallback() {
+            this.alwaysCallSingleChoice = true;
+            return this;
+        }
+
+        public Builder positiveColor(int color) {
+            this.positiveColor = color;
+            return this;
+        }
+
+        public Builder negativeColor(int color) {
+            this.negativeColor = color;
+            return this;
+        }
+
         public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 

@@ -18,6 +18,11 @@ public final class FileUtils {
         return delete(new File(path));
     }
 
+    /** Deletes a file or a folder with everything in it; true when nothing is left. */
+    public static boolean deleteAll(File file) {
+        return file != null && delete(file);
+    }
+
     private static boolean delete(File file) {
         if (file.isDirectory()) {
             File[] children = file.listFiles();

@@ -3,7 +3,7 @@ package com.melsanor.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -45,12 +45,12 @@ public abstract class NotificationPermissionUtil {
         // Tries the app notification settings page first and falls back to the app details page.
         // Returns false only when neither page resolves on a device below Android 13.
         Intent intent = createNotificationSettingsIntent(activity);
-        ResolveInfo resolveInfo = intent.resolveActivity(activity.getPackageManager());
+        ComponentName resolveInfo = intent.resolveActivity(activity.getPackageManager());
         if (resolveInfo != null) {
             return true;
         }
         Intent appDetailsIntent = createAppDetailsIntent(activity);
-        ResolveInfo resolveInfo2 = appDetailsIntent.resolveActivity(activity.getPackageManager());
+        ComponentName resolveInfo2 = appDetailsIntent.resolveActivity(activity.getPackageManager());
         return resolveInfo2 != null;
     }
 
@@ -182,8 +182,8 @@ public abstract class NotificationPermissionUtil {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                 .customView(com.melsanor.R.layout.partial_dialog_notification_open, false);
-        MaterialDialog dialog = builder.e();
-        View customView = dialog.i();
+        MaterialDialog dialog = builder.build();
+        View customView = dialog.getCustomView();
         // The title and content text are filled in only when the custom layout is present.
         if (customView != null) {
             TextView titleTv = customView.findViewById(com.melsanor.R.id.notification_open_title);
@@ -196,12 +196,12 @@ public abstract class NotificationPermissionUtil {
         // acknowledge text.
         if (canOpenNotificationSettings(activity)) {
             //可以打开通知管理页面
-            builder.C(activity.getString(R.string.set_now))
-                    .w(activity.getString(R.string.iknow))
-                    .y((dialog1, which) -> requestNotificationPermission(activity));
+            builder.positiveText(activity.getString(R.string.set_now))
+                    .negativeText(activity.getString(R.string.iknow))
+                    .onPositive((dialog1, which) -> requestNotificationPermission(activity));
         } else {
-            builder.C(activity.getString(R.string.iknow));
+            builder.positiveText(activity.getString(R.string.iknow));
         }
-        builder.E();
+        builder.show();
     }
 }

@@ -150,6 +150,7 @@ public abstract class PrivacyPolicyDialogs {
                 .onPositive((dialog, which) -> notifyAgree(callback))
                 .onNegative((dialog1, which1) -> showDisagreeDialog(activity, isUseTip, callback))
                 .cancelable(false)
+                .canceledOnTouchOutside(false)
                 .show();
     }
 
@@ -175,6 +176,7 @@ public abstract class PrivacyPolicyDialogs {
                 .onPositive((dialog1, which1) -> notifyAgree(callback))
                 .onNegative((dialog, which) -> notifyDisagree(callback))
                 .cancelable(false)
+                .canceledOnTouchOutside(false)
                 .show();
     }
 

@@ -1,0 +1,198 @@
+/*
+ * Stand-in for the backend's service endpoints (P05): the app-update entry of the config centre
+ * ("napi/config/center?key=app_update_android", read as AppUpdateInfo) with the release package it
+ * names (a file this server serves, with its md5), the push registration of a device
+ * (jpush/obtainregistrationid and jpush/unbindregistrationid, fields of
+ * JPushHelper.buildRegistrationParams), the launch dialogs queued for a user (up/getunreaddialogs,
+ * read by DialogLauncher; up/readDialog marks one read) and the reporting and blocking of user
+ * content (microapi/base/report/policy, read as ReportPolicy; microapi/base/report/issue, the
+ * ReportRequest as JSON in field "data"; v1/violation/can-report; v1/violation/shield-save).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static stubserver.StubServer.ERR_NOT_FOUND;
+import static stubserver.StubServer.ERR_PARAM;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+
+final class ServiceRoutes {
+
+    /** The published release: newer than the app's own version code (6389). */
+    static final int RELEASE_VERSION_CODE = 6400;
+    static final String RELEASE_VERSION_NAME = "6.4.0";
+    static final String RELEASE_PATH = "download/umu-" + RELEASE_VERSION_CODE + ".apk";
+
+    /** Report errors as ReportDialogHelper maps them: already reported, own content. */
+    static final int ERR_ALREADY_REPORTED = 110102;
+    static final int ERR_OWN_CONTENT = 110103;
+
+    private ServiceRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+        byte[] release = releasePackage();
+        server.file(RELEASE_PATH, release);
+        // GET m napi/config/center?key=&t=: one keyed document of the config centre.
+        server.openRoute("napi/config/center", r -> {
+            String key = r.param("key", "");
+            if (!"app_update_android".equals(key)) {
+                return fail(ERR_NOT_FOUND, "No config " + key);
+            }
+            JsonObject file = new JsonObject();
+            file.addProperty("url", server.url() + "/" + RELEASE_PATH);
+            file.addProperty("md5", md5(release));
+            JsonObject source = new JsonObject();
+            source.add("marketPackages", new JsonArray());
+            source.add("arm32", file);
+            source.add("arm64", file.deepCopy());
+            source.add("diffs", new JsonArray());
+            JsonObject info = new JsonObject();
+            info.addProperty("versionCode", RELEASE_VERSION_CODE);
+            info.addProperty("versionName", RELEASE_VERSION_NAME);
+            info.addProperty("title", "Version " + RELEASE_VERSION_NAME);
+            info.addProperty("content", "Faster course loading and fixes.");
+            info.add("strategies", new JsonArray());
+            info.add("source", source);
+            return ok(info);
+        });
+
+        // Device registrations for push: registration id -> account id.
+        Map<String, String> devices = new LinkedHashMap<>();
+        server.route("jpush/obtainregistrationid", r -> {
+            String id = r.param("registration_id", "");
+            if (id.isEmpty()) {
+                return fail(ERR_PARAM, "registration_id is required");
+            }
+            devices.put(id, r.account.umuId);
+            return ok(new JsonObject());
+        });
+        server.route("jpush/unbindregistrationid", r -> {
+            String id = r.param("registration_id", "");
+            if (!r.account.umuId.equals(devices.get(id))) {
+                return fail(ERR_NOT_FOUND, "Device not bound");
+            }
+            devices.remove(id);
+            return ok(new JsonObject());
+        });
+
+        // Launch dialogs: each account is greeted once by the daily-login dialog of the day.
+        Map<String, Set<String>> read = new HashMap<>();
+        server.route("up/getunreaddialogs", r -> {
+            Set<String> seen = read.getOrDefault(r.account.umuId, new HashSet<>());
+            JsonArray list = new JsonArray();
+            String id = "daily-" + (System.currentTimeMillis() / 86_400_000L);
+            if (!seen.contains("daily_login:" + id)) {
+                JsonObject data = new JsonObject();
+                data.addProperty("id", id);
+                data.addProperty("title", "Welcome back, " + r.account.name);
+                JsonObject item = new JsonObject();
+                item.addProperty("type", "daily_login");
+                item.add("data", data);
+                list.add(item);
+            }
+            return ok(list);
+        });
+        server.route("up/readDialog", r -> {
+            String type = r.param("obj_type", "");
+            if (type.isEmpty()) {
+                return fail(ERR_PARAM, "obj_type is required");
+            }
+            read.computeIfAbsent(r.account.umuId, k -> new HashSet<>()).add(type + ":" + r.param("obj_id", ""));
+            return ok(new JsonObject());
+        });
+
+        // Reports and blocks of user content, by the reporting account.
+        Map<String, List<String>> reports = new HashMap<>();
+        Map<String, Set<String>> shields = new HashMap<>();
+        server.openRoute("microapi/base/report/policy", r -> {
+            JsonObject policy = new JsonObject();
+            JsonArray kinds = new JsonArray();
+            String kind = r.param("kind", "");
+            String[] labels = "user".equals(kind)
+                    ? new String[]{"Spam", "Impersonation", "Harassment", "Other"}
+                    : new String[]{"Spam", "Offensive", "Infringement", "Other"};
+            JsonObject entry = new JsonObject();
+            entry.addProperty("kind", kind);
+            JsonArray options = new JsonArray();
+            for (int i = 0; i < labels.length; i++) {
+                JsonObject option = new JsonObject();
+                option.addProperty("id", i + 1);
+                option.addProperty("txt", labels[i]);
+                options.add(option);
+            }
+            entry.add("options", options);
+            kinds.add(entry);
+            policy.add("kinds", kinds);
+            return ok(policy);
+        });
+        server.route("v1/violation/can-report", r -> {
+            String key = r.param("obj_type", "") + ":" + r.param("obj_id", "");
+            boolean reported = reports.getOrDefault(r.account.umuId, new ArrayList<>()).contains(key);
+            return ok(reported ? 0 : 1);
+        });
+        server.route("microapi/base/report/issue", r -> {
+            JsonObject issue = JsonParser.parseString(r.param("data", "{}")).getAsJsonObject();
+            String category = issue.has("category") ? issue.get("category").getAsString() : "";
+            String target = issue.has("target_id") ? issue.get("target_id").getAsString() : "";
+            if (category.isEmpty() || target.isEmpty() || !issue.has("problem")) {
+                return fail(ERR_PARAM, "category, problem and target_id are required");
+            }
+            if (target.equals(r.account.umuId) || target.equals(r.account.publicId())) {
+                return fail(ERR_OWN_CONTENT, "You can not report your own content");
+            }
+            List<String> mine = reports.computeIfAbsent(r.account.umuId, k -> new ArrayList<>());
+            String key = category + ":" + target;
+            if (mine.contains(key)) {
+                return fail(ERR_ALREADY_REPORTED, "Already reported");
+            }
+            mine.add(key);
+            return ok(new JsonObject());
+        });
+        server.route("v1/violation/shield-save", r -> {
+            String type = r.param("obj_type", "");
+            String id = r.param("obj_id", "");
+            if (type.isEmpty() || id.isEmpty()) {
+                return fail(ERR_PARAM, "obj_type and obj_id are required");
+            }
+            shields.computeIfAbsent(r.account.umuId, k -> new HashSet<>()).add(type + ":" + id);
+            return ok(new JsonObject());
+        });
+    }
+
+    /** The release package's bytes: a stand-in for the APK, named by its version. */
+    static byte[] releasePackage() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 256; i++) {
+            text.append("umu release ").append(RELEASE_VERSION_NAME).append(" block ").append(i).append('\n');
+        }
+        return text.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
