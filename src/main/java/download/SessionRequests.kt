@@ -14,10 +14,10 @@ abstract class SessionRequests {
         /**
          * 获取某个会话下的记录
          */
-        fun fetchSession(sessionId: String, page: Int, limit: Int): ApiCall {
+        fun fetchSession(sessionId: String, page: Int, limit: Int): ApiCall<DownloadRecord> {
             // Builds the download records call on the HOST_API_NEW client and wraps it with
             // RxSchedulers.request. Page and limit pass through unchanged.
-            return RxSchedulers.request(
+            return RxSchedulers.applySchedulers(
                 RetrofitClient
                     .getInstance(HostUtil.HOST_API_NEW)
                     .getService(DownloadRecordApi::class.java)

@@ -1,13 +1,10 @@
 package schedulers;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import app.rx.AndroidSchedulers;
 
-public class UiSchedulers {
-    public static void mainThread() {
-        
-    }
+/**
+ * The main-thread scheduler under the name ApiProfileGetWrap and GroupSessionHelper import; it is
+ * app.rx.AndroidSchedulers' mainThread().
+ */
+public abstract class UiSchedulers extends AndroidSchedulers {
 }

@@ -12,7 +12,7 @@ object SyriVoApi {
      * isFollowing true sends a follow-add request and false sends a delete request, both for
      * teacherId. Either way success reports a null result and ignores the response body.
      */
-    fun setSyriVo(isFollowing: Boolean, teacherId: String?, callback: SuccessCallback2?) {
+    fun <T> setSyriVo(isFollowing: Boolean, teacherId: String?, callback: SuccessCallback2<T?>?) {
         if (isFollowing) {
             val request = ApiSyriVoAdd()
             request.teacherId = teacherId
@@ -31,7 +31,7 @@ object SyriVoApi {
                     // onError or success.
                     override fun start() = Unit
 
-                    override fun success(errorCode: String, errorMessage: String, result: ApiObj?) {
+                    override fun success(errorCode: String, errorMessage: String, result: ApiObj<*>?) {
                         callback?.success(null)
                     }
                 }
@@ -53,7 +53,7 @@ object SyriVoApi {
 
                     override fun start() = Unit
 
-                    override fun success(errorCode: String, errorMessage: String, result: ApiObj?) {
+                    override fun success(errorCode: String, errorMessage: String, result: ApiObj<*>?) {
                         callback?.success(null)
                     }
                 }

@@ -3,16 +3,16 @@ package enterprise.config
 import app.http.callback.RetrofitClient
 import app.http.callback.RxSchedulers
 import com.library.util.HostUtil
-import flow.b_2
+import io.reactivex.rxjava3.core.ObservableSource as b_2
 import io.reactivex.rxjava3.core.Observable as e
-import nw.h_2
+import io.reactivex.rxjava3.functions.Function as h_2
 
 object ItemRequests {
     @JvmStatic
-    fun fetchBaseItems(): e<*> {
-        return RxSchedulers.request(
+    fun fetchBaseItems(): e<EnterpriseInfo2> {
+        return RxSchedulers.applySchedulers(
             RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
-                .buildService(EnterpriseInfoApi::class.java)
+                .getService(EnterpriseInfoApi::class.java)
                 .fetchEnterpriseInfo()
         )
     }
@@ -20,10 +20,10 @@ object ItemRequests {
     @JvmStatic
     fun fetchMappedItems(): e<FontSettings> {
         // Subscribers receive only what ItemMapper lets through, never the raw ContextInfo.
-        return RxSchedulers.request(
+        return RxSchedulers.applySchedulers(
             RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
-                .buildService(ContextInfoApi::class.java)
-                .fetchContextInfo().D(ItemMapper)
+                .getService(ContextInfoApi::class.java)
+                .fetchContextInfo().flatMap(ItemMapper)
         )
     }
 
@@ -38,9 +38,9 @@ object ItemRequests {
             // Missing user info, missing font settings and a null or empty global value are all
             // treated the same way.
             return if (style != null && !style.global.isNullOrEmpty()) {
-                e.N(style)
+                e.just(style)
             } else {
-                e.A()
+                e.empty()
             }
         }
     }

@@ -8,8 +8,8 @@ object LearnStatusRepository {
   @JvmStatic
   fun fetchLearnStatus(sessionId: String): e<LearnStatusResponse> {
     val api = RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
-      .buildService(LearnStatusApi::class.java)
+      .getService(LearnStatusApi::class.java)
     // Builds the service against HOST_API_NEW anew on each call.
-    return RxSchedulers.request(api.getLearnStatus(sessionId))
+    return RxSchedulers.applySchedulers(api.getLearnStatus(sessionId))
   }
 }

@@ -133,6 +133,9 @@ public class Teacher {
     public boolean disableEditPhone;
     public long expireTime;
     public boolean isExpire;
+    /** Whether the user-limit notice was shown this run, on the home page and on a course page (not stored). */
+    public boolean hasNotifiedLimitAtHomepage;
+    public boolean hasNotifiedLimitAtGroupDetail;
     public boolean aiCourseDescSwitch;
     public boolean aiDescStatus;
     public boolean homeworkRolePlay;
@@ -551,6 +554,26 @@ public class Teacher {
     /** A basic (free) account: teacherStatus "0" or none. */
     public boolean isBasicUser() {
         return teacherStatus == null || "0".equals(teacherStatus);
+    }
+
+    /** An enterprise account, official ("7", "11") or on trial ("8"), the codes TeacherStatus names. */
+    public boolean isEnterpriseUser() {
+        return "7".equals(teacherStatus) || "8".equals(teacherStatus) || "11".equals(teacherStatus);
+    }
+
+    /** An institute account ("12", "13"). */
+    public boolean isInstituteUser() {
+        return "12".equals(teacherStatus) || "13".equals(teacherStatus);
+    }
+
+    /** A team account, official ("9") or on trial ("10"). */
+    public boolean isTeamUser() {
+        return "9".equals(teacherStatus) || "10".equals(teacherStatus);
+    }
+
+    /** A basic account that belongs to an enterprise. */
+    public boolean isEnterpriseBasicUser() {
+        return isBasicUser() && enterpriseId != null && !enterpriseId.isEmpty() && !"0".equals(enterpriseId);
     }
 
     /** The account as the plain map handed to Flutter and web pages. */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.melsanor.json.adapter.BinStr2BooleanAdapter
 import exo.bean.SubtitleSetup
 import exo.bean.SubtitleSetupHelper
-import m4.ListUtil
+import app.util.ListUtil
 
 class SubtitleRes {
 
@@ -61,13 +61,13 @@ class SubtitleRes {
      * 便捷方法，直接获取字幕语言
      */
     val originalLanguage: String?
-        get() = setup?.lang
+        get() = setup?.getLang()
 
     /**
      * 便捷方法，直接获取可翻译的语言
      */
     val transLanguages: List<String>?
-        get() = setup?.availableLangs
+        get() = setup?.getAvailableLangs()?.toList()
 
     /**
      * 是否开启多语言字幕
@@ -136,7 +136,7 @@ class SubtitleRes {
         } else {
             // Both branches need setup to be non-null. isSubtitleAvailable checks that, so call it
             // first.
-            SubtitleSetupHelper.createSetup(setup!!.lang)
+            SubtitleSetupHelper.createSetup(setup!!.getLang())
         }
     }
 

@@ -26,7 +26,7 @@ import account.AccountStore;
 
 import certificate.CourseApi;
 
-import collection.ListUtil;
+import util.ListUtil;
 
 import app.cooperation.CooperationApi;
 
@@ -306,7 +306,7 @@ public class ApiGroupGetWrap {
                     .getInstance(HostUtil.HOST_API_NEW).getService(CourseApi.class)
                     .getLecturingTeachers(groupId, "1", "100")).subscribe(new NoOpConsumer<PageResult<Lecturer>>() {
                 @Override
-                public void accept(PageResult<Lecturer> lecturerPageResult) throws Exception {
+                public void accept(PageResult<Lecturer> lecturerPageResult) {
                     super.accept(lecturerPageResult);
 
                     // A null page result drops the lecturer requirement rather than blocking the
@@ -340,7 +340,7 @@ public class ApiGroupGetWrap {
                 )))
                 .subscribe(new NoOpConsumer<Map<String, CooperationInfo>>() {
                     @Override
-                    public void accept(Map<String, CooperationInfo> map) throws Exception {
+                    public void accept(Map<String, CooperationInfo> map) {
                         if (ListUtil.isEmpty(map)) {
                             ApiGroupGetWrap.setNeedCooperationInfo(false);
                         } else {

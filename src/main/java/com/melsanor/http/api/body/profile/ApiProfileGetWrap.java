@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import task.Task;
+import io.reactivex.rxjava3.functions.Action;
 
 import themecolor.ThemeColorConfig;
 
@@ -270,9 +270,9 @@ public class ApiProfileGetWrap implements ObjectCallback<Boolean> {
             // follow the non-enterprise path.
             int enterpriseId = NumberUtil.parseInt(!TextUtils.isEmpty(teacherInfo.enterpriseId)?teacherInfo.enterpriseId:teacherInfo.enterprise_id);
             if(enterpriseId > 0){
-                // Passed to the fetch chain's .t(...) stage, so the theme flag is set by that
+                // Passed to the fetch chain's doFinally stage, so the theme flag is set by that
                 // stage rather than in the success consumer.
-                final Task markThemeColorGet = () -> {
+                final Action markThemeColorGet = () -> {
                     Log.d("updateThemeColor", "onFinally");
                     stateWrap.markThemeColorGet(checkThemeChanged);
                 };
@@ -412,11 +412,11 @@ public class ApiProfileGetWrap implements ObjectCallback<Boolean> {
         // the newer bean.
         TeacherBean teacherBean = teacherInfo;
         /*请求字号设置信息*/
-        ItemRequests.fetchFontSettings()
-                .t(() -> stateWrap.markFontSettingsGet(checkThemeChange))
-                .f0(new NoOpConsumer<FontSettings>(){
+        ItemRequests.fetchMappedItems()
+                .doFinally(() -> stateWrap.markFontSettingsGet(checkThemeChange))
+                .subscribe(new NoOpConsumer<FontSettings>(){
                     @Override
-                    public void accept(FontSettings fontSettings) throws Exception {
+                    public void accept(FontSettings fontSettings) {
                         super.accept(fontSettings);
                         teacherBean.fontSettings = fontSettings;
                     }
@@ -451,16 +451,16 @@ public class ApiProfileGetWrap implements ObjectCallback<Boolean> {
         });
     }
 
-    private void updateEnterpriseInfo(Task markThemeColorGet){
-        // Fetched on the Schedulers.b() scheduler, then switched to the main thread before the
+    private void updateEnterpriseInfo(Action markThemeColorGet){
+        // Fetched on the Schedulers.io() scheduler, then switched to the main thread before the
         // theme flag is marked and the colour table is saved.
         ItemRequests.fetchBaseItems()
-                .j0(Schedulers.b())
-                .T(UiSchedulers.mainThread())
-                .t(markThemeColorGet)
-                .f0(new NoOpConsumer<EnterpriseInfo2>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .doFinally(markThemeColorGet)
+                .subscribe(new NoOpConsumer<EnterpriseInfo2>(){
                     @Override
-                    public void accept(EnterpriseInfo2 enterpriseInfo) throws Exception {
+                    public void accept(EnterpriseInfo2 enterpriseInfo) {
                         super.accept(enterpriseInfo);
 
                         UMULog.d("updateThemeColor", "SuccessConsumer:"+enterpriseInfo);
