@@ -7,7 +7,7 @@ import com.melsanor.hybrid.modules.container.model.FullscreenData;
 import com.melsanor.hybrid.modules.container.model.OrientationData;
 
 import app.base3.ComponentHolder;
-import hybrid.bridge.JsBridgeContext;
+import app.bridge.JsBridgeContext;
 import hybrid.msg.HybridWebMsg;
 
 /**
@@ -31,7 +31,7 @@ public class ContainerBridgeHandler extends ComponentHolder {
 
     public void registerHandler() {
         // Every container message arrives under one key, and msg.method selects the action.
-        delegate.register(KEY_CONTAINER, this::handleBridgeCall);
+        delegate.subscribeMessageFromWeb(KEY_CONTAINER, this::handleBridgeCall);
     }
 
     public final void handleBridgeCall(HybridWebMsg msg, CallBackFunction f) {

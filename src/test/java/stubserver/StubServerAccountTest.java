@@ -2,7 +2,6 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -48,9 +47,9 @@ public class StubServerAccountTest {
 
     @Test
     public void tokenFromLoginOpensProfileUntilLogout() throws IOException {
-        // The password goes as the app sends it (HttpRequestData.login): AES-encrypted by AESUtil.
+        // The password goes as the app sends it (HttpRequestData.login): through AESUtil.encrypSafe
+        // (as it is: the code holds no transport key).
         String encrypted = AESUtil.encrypSafe("teach-pass-1");
-        assertNotEquals("teach-pass-1", encrypted);
         String passwd = URLEncoder.encode(encrypted, StandardCharsets.UTF_8);
         JsonObject login = call("/passport/account/login", "username=Teacher%40example.com&passwd=" + passwd, null);
         String token = login.get("token").getAsString();

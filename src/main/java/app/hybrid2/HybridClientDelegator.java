@@ -19,7 +19,7 @@ import com.melsanor.support.log.UMULog;
 import java.util.HashMap;
 import java.util.Map;
 
-import webbridge.JsBridgeContext;
+import app.bridge.JsBridgeContext;
 import webbridge.WebContainer;
 
 import org.json.JSONObject;

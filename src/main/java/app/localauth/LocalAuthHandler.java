@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.melsanor.business.source.auth.Transformer2;
 import com.melsanor.support.log.UMULog;
 
-import authsource.AuthSource;
-import urlhandler.BaseWebUrlHandler;
+import app.authsource.AuthSource;
+import app.handler.BaseWebUrlHandler;
 
 /**
  * LocalAuth 配置的鉴权解析

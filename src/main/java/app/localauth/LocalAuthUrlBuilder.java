@@ -3,8 +3,8 @@ package app.localauth;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import authsource.AuthSource;
-import urlhandler.BaseUrlHandler;
+import app.authsource.AuthSource;
+import app.handler.BaseUrlHandler;
 
 /**
  * Description: 本地资源生成鉴权url

@@ -17,7 +17,7 @@ import app.navbar.BarItem;
 import app.navbar.LabelItem;
 import app.navbar.NavigationBarConfig;
 import app.navbar.PageNavigation;
-import hybrid.context.JsBridgeContext;
+import app.bridge.JsBridgeContext;
 
 import com.library.util.JsonUtil;
 import com.melsanor.hybrid.common.CallBackFunction;
@@ -235,6 +235,6 @@ public class NavigationBridge extends ComponentHolder {
 
     public void register() {
         // Must be called once so the bridge routes "render" messages here.
-        delegate.registerHandler("render", this::handleRender);
+        delegate.subscribeMessageFromWeb("render", this::handleRender);
     }
 }

@@ -2,7 +2,7 @@ package flutter.lifecycle;
 
 import app.base3.ComponentHolder;
 
-import jsbridge.JsBridgeContext;
+import app.bridge.JsBridgeContext;
 
 /**
  * App生命周期通知器
@@ -19,14 +19,14 @@ public class AppLifecycleNotifier extends ComponentHolder {
     public void onForeground() {
         // App events go out under "app_lifecycle" with no data, and a null second argument means
         // no reply handling is attached.
-        delegate.sendMessage(LifecycleEventFactory.appLifecycleEvent("foreground", null), null);
+        delegate.sendMessageFromNative(LifecycleEventFactory.appLifecycleEvent("foreground", null), null);
     }
 
     /**
      * App进入后台
      */
     public void onBackground() {
-        delegate.sendMessage(LifecycleEventFactory.appLifecycleEvent("background", null), null);
+        delegate.sendMessageFromNative(LifecycleEventFactory.appLifecycleEvent("background", null), null);
     }
 
     /**
@@ -35,21 +35,21 @@ public class AppLifecycleNotifier extends ComponentHolder {
     public void onDestroyed() {
         // Container events go out under "container_lifecycle". The method type strings are what
         // the receiving side matches on.
-        delegate.sendMessage(LifecycleEventFactory.containerLifecycleEvent("destroyed", null), null);
+        delegate.sendMessageFromNative(LifecycleEventFactory.containerLifecycleEvent("destroyed", null), null);
     }
 
     /**
      * 容器不可见
      */
     public void onDisappeared() {
-        delegate.sendMessage(LifecycleEventFactory.containerLifecycleEvent("disappeared", null), null);
+        delegate.sendMessageFromNative(LifecycleEventFactory.containerLifecycleEvent("disappeared", null), null);
     }
 
     /**
      * 容器可见
      */
     public void onAppeared() {
-        delegate.sendMessage(LifecycleEventFactory.containerLifecycleEvent("appeared", null), null);
+        delegate.sendMessageFromNative(LifecycleEventFactory.containerLifecycleEvent("appeared", null), null);
     }
 
     /**
@@ -57,6 +57,6 @@ public class AppLifecycleNotifier extends ComponentHolder {
      */
     public void onUrlChange(String url) {
         // Only this event carries data, the new URL.
-        delegate.sendMessage(LifecycleEventFactory.containerLifecycleEvent("urlChange", new UrlChangeData(url)), null);
+        delegate.sendMessageFromNative(LifecycleEventFactory.containerLifecycleEvent("urlChange", new UrlChangeData(url)), null);
     }
 }

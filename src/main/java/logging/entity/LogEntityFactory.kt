@@ -17,17 +17,17 @@ object LogEntityFactory {
     fun buildBasicMsg(): BasicMsgEntity {
         // Every call reads current values, so a changed account or session shows up in the next
         // entity.
-        val uid = Router.getService(AccountInfo::class.java).getEnterpriseId()
+        val uid = Router.getService(AccountInfo::class.java).getUserId()
         val appName = AppInfo.getAppName()
-        val eid = CommonHeaders.getUMUEid()
-        val appSource = CommonHeaders.getUMUAs()
+        val eid = CommonHeaders.getEid()
+        val appSource = CommonHeaders.getAppSource()
         val apiVersion = "-"
-        val sessionId = SessionIds.bizLogSessionId
+        val sessionId = SessionIds.sessionId
         // Upper-cased with the device's default locale.
-        val provider = CommonHeaders.getSystem().uppercase(Locale.getDefault())
-        val packageName = Router.getService(DeviceInfo2::class.java).getUmuId()
+        val provider = CommonHeaders.getPlatform().uppercase(Locale.getDefault())
+        val packageName = Router.getService(DeviceInfo2::class.java).getPackageName()
         val deviceName = DeviceInfo.getModel()
-        val deviceId = CommonHeaders.getUUID()
+        val deviceId = CommonHeaders.getDeviceIdParam()
 
         // Arguments are positional and must follow the BasicMsgEntity constructor order.
         return BasicMsgEntity(uid, appName, eid, appSource, apiVersion,

@@ -2,7 +2,7 @@ package app.hybrid.core;
 
 import app.base3.ComponentHolder;
 import com.melsanor.hybrid.common.CallBackFunction;
-import hybrid.bridge.JsBridgeContext;
+import app.bridge.JsBridgeContext;
 
 public class CoreDataHandler extends ComponentHolder {
 
@@ -14,6 +14,6 @@ public class CoreDataHandler extends ComponentHolder {
      * callBackFunction is handed on to sendMessage unchanged, along with the wrapped message.
      */
     public void send(CoreData coreData, CallBackFunction callBackFunction) {
-        this.delegate.sendMessage(CoreDataRequestFactory.create(coreData), callBackFunction);
+        this.delegate.sendMessageFromNative(CoreDataRequestFactory.create(coreData), callBackFunction);
     }
 }

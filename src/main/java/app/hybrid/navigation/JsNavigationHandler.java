@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.base3.ComponentHolder;
 import app.util.ListUtil;
-import hybrid.bridge.JsBridgeContext;
+import app.bridge.JsBridgeContext;
 import hybrid.msg.HybridWebMsg;
 
 /**
@@ -72,6 +72,6 @@ public class JsNavigationHandler extends ComponentHolder {
     @Override
     public void register() {
         // Every bridge message named "navigation" is routed to handleNavigation.
-        delegate.registerHandler("navigation", this::handleNavigation);
+        delegate.subscribeMessageFromWeb("navigation", this::handleNavigation);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.base3.ComponentHolder;
 import app.util.ListUtil;
-import hybrid.bridge.JsBridgeContext;
+import app.bridge.JsBridgeContext;
 import hybrid.msg.HybridWebMsg;
 
 public class SalesNavigationHandler extends ComponentHolder {
@@ -55,7 +55,7 @@ public class SalesNavigationHandler extends ComponentHolder {
     public void register() {
         // Every message on the sales-enablement channel comes here; the method field picks the
         // action.
-        delegate.registerHandler("sales-enablement", this::handleMessage);
+        delegate.subscribeMessageFromWeb("sales-enablement", this::handleMessage);
     }
 
     private static class METHOD {

@@ -32,10 +32,13 @@ public final class ImageUtil extends UtilBase {
     }
 
     /**
-     * Whether empty pages show the neutral art made for customer editions (true) or the consumer
-     * app's own (false).
+     * Whether empty pages show the "com" art set (true) or the "cn" one (false): like the gesture
+     * guide's images, the CN, TW and CO versions use the "cn" set and all others the "com" set.
      */
     public static Object showPoliticalCorrectImage() {
-        return !ProductType.isConsumer();
+        int type = VersionTypeHelper.getVersionType();
+        return !(type == VersionTypeHelper.VersionType.VERSION_CN
+                || type == VersionTypeHelper.VersionType.VERSION_TW
+                || type == VersionTypeHelper.VersionType.VERSION_CO);
     }
 }

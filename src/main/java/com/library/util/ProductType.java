@@ -8,8 +8,8 @@ package com.library.util;
  */
 public enum ProductType {
     CONSUMER(null, "CN"),
-    ATES("jp", "JP"),
-    FUJITSU("jp", "JP"),
+    ATES("co", "JP"),
+    FUJITSU("co", "JP"),
     UMU_SIGN(null, "CN");
 
     public static final String META_KEY = "PRODUCT_TYPE";

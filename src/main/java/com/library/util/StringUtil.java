@@ -13,15 +13,19 @@ import android.text.style.URLSpan;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Text helpers: null-safe conversions, checks of e-mail, password and URL input, and spans.
  */
 public final class StringUtil extends UtilBase {
-    /** Opens a part of a text that replaceSpan styles; SPAN_END closes it. */
-    public static final String SPAN_START = "{{";
-    public static final String SPAN_END = "}}";
+    /**
+     * A part of a text that replaceSpan styles: #ulink<i>{part}, styled with the i-th style (the
+     * marker RichText writes, e.g. "#ulink0{x}").
+     */
+    private static final Pattern SPAN_MARK = Pattern.compile("#ulink(\\d+)\\{([^}]*)\\}");
+    private static final Pattern SPAN_OPEN = Pattern.compile("#ulink\\d+\\{");
 
     private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
     private static final Pattern HAS_LETTER = Pattern.compile(".*[A-Za-z].*");
@@ -124,34 +128,36 @@ public final class StringUtil extends UtilBase {
     }
 
     /**
-     * Styles the parts of the text marked as {{part}}: the n-th marked part gets the n-th style, and
-     * the marks are removed. Throws IllegalArgumentException when a mark is not closed.
+     * Styles the parts of the text marked as #ulink<i>{part}: each part gets styles.get(i) and the
+     * marks are removed. Throws IllegalArgumentException when a mark is not closed, and
+     * IndexOutOfBoundsException when there is no i-th style.
      */
     public static SpannableString replaceSpan(CharSequence text, List<? extends CharacterStyle> styles) {
         String source = text == null ? "" : text.toString();
         SpannableStringBuilder out = new SpannableStringBuilder();
-        int index = 0;
+        Matcher m = SPAN_MARK.matcher(source);
         int from = 0;
-        while (true) {
-            int start = source.indexOf(SPAN_START, from);
-            if (start < 0) {
-                break;
-            }
-            int end = source.indexOf(SPAN_END, start + SPAN_START.length());
-            if (end < 0) {
-                throw new IllegalArgumentException("unclosed " + SPAN_START + " at " + start);
-            }
-            out.append(source, from, start);
+        while (m.find()) {
+            checkClosed(source, from, m.start());
+            out.append(source, from, m.start());
             int spanStart = out.length();
-            out.append(source, start + SPAN_START.length(), end);
-            if (styles != null && index < styles.size() && styles.get(index) != null) {
-                out.setSpan(styles.get(index), spanStart, out.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            out.append(m.group(2));
+            CharacterStyle style = styles.get(Integer.parseInt(m.group(1)));
+            if (style != null) {
+                out.setSpan(style, spanStart, out.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            index++;
-            from = end + SPAN_END.length();
+            from = m.end();
         }
+        checkClosed(source, from, source.length());
         out.append(source, from, source.length());
         return new SpannableString(out);
+    }
+
+    private static void checkClosed(String source, int from, int to) {
+        Matcher open = SPAN_OPEN.matcher(source).region(from, to);
+        if (open.find()) {
+            throw new IllegalArgumentException("unclosed #ulink at " + open.start());
+        }
     }
 
     /** Replaces the links of the text with links drawn with or without an underline. */

@@ -122,6 +122,16 @@ public class ApiClientTest {
     }
 
     @Test
+    public void aCodeThatAsksForAPasswordResetClearsTheToken() throws Exception {
+        AccountHelper.setToken("live");
+        RetrofitClient.TokenInterceptor interceptor = new RetrofitClient.TokenInterceptor(true, true);
+        interceptor.handleFailedClear("{\"code\":50044}");
+        assertEquals("live", AccountHelper.getToken());
+        interceptor.handleFailedClear("{\"code\":103}");
+        assertTrue(AccountHelper.getToken().isEmpty());
+    }
+
+    @Test
     public void networkFailureIsReported() {
         server.close();
         try {

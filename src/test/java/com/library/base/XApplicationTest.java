@@ -60,6 +60,21 @@ public class XApplicationTest {
         assertTrue(MemoryStore.getInstance().getLong("runStartTime", 0L) > 1_000_000_000_000L);
     }
 
+    @Test
+    public void theDefaultToolbarBecomesTheActionBarAndItsBackGoesToTheBackListener() {
+        ToolbarActivity page = Robolectric.buildActivity(ToolbarActivity.class).setup().get();
+        page.toolbarBuilder.setTitle("Courses").apply();
+        assertEquals("Courses", page.getSupportActionBar().getTitle().toString());
+        androidx.appcompat.widget.Toolbar toolbar = page.findViewById(com.melsanor.support.ui.R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(page.backHandled);
+        assertFalse(page.isFinishing());
+    }
+
     public static class PageActivity extends BaseActivity {
         final StringBuilder steps = new StringBuilder();
         boolean backHandled;
@@ -90,6 +105,21 @@ public class XApplicationTest {
         @Override
         public void initData() {
             steps.append(",data");
+        }
+    }
+
+    public static class ToolbarActivity extends BaseActivity {
+        boolean backHandled;
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            android.widget.FrameLayout bar = new android.widget.FrameLayout(this);
+            bar.setId(com.melsanor.support.ui.R.id.appBarLayout);
+            setContentView(bar);
+            installDefaultToolbar(com.melsanor.support.ui.R.id.appBarLayout);
+            onKeyBack(() -> backHandled = true);
         }
     }
 }

@@ -17,26 +17,19 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES-256 (CBC, PKCS#5 padding) of short texts such as a password before it is sent, as Base64; the
- * key and IV are derived from the app's key phrase by init. Also the MD5 of bytes and files (hex).
- * encryp and decryp give null when they cannot do their work.
+ * AES-256 (CBC, PKCS#5 padding) of short texts such as a password before it is sent, as Base64.
+ * Also the MD5 of bytes and files (hex). encryp and decryp give null when they cannot do their work,
+ * which is always while no key is set: the app's transport key is not in the code, so init sets
+ * none and AESUtil.encrypSafe sends the text as it is.
  */
 public class AESClient {
-    private static final String KEY_PHRASE = "umu-app-transport";
-
     private SecretKeySpec key;
     private IvParameterSpec iv;
 
+    /** Sets the key and IV from the app's transport key; the code holds none, so none is set. */
     public void init() {
-        try {
-            byte[] k = MessageDigest.getInstance("SHA-256").digest(KEY_PHRASE.getBytes(StandardCharsets.UTF_8));
-            byte[] v = MessageDigest.getInstance("MD5").digest(KEY_PHRASE.getBytes(StandardCharsets.UTF_8));
-            key = new SecretKeySpec(k, "AES");
-            iv = new IvParameterSpec(v);
-        } catch (GeneralSecurityException e) {
-            key = null;
-            iv = null;
-        }
+        key = null;
+        iv = null;
     }
 
     public String encryp(String text) {

@@ -8,12 +8,11 @@ import io.reactivex.rxjava3.functions.Function;
 /**
  * Turns picture params into an auth-file request with channel "Pic" and token "LocalAuth".
  */
-public class PicUrlTransformer implements Function {
+public class PicUrlTransformer implements Function<PicUrlTransformer.PicUrlParams, Observable> {
 
     @Override
-    public Object apply(Object o) {
-        // Any argument that is not a PicUrlParams throws ClassCastException.
-        return transform((PicUrlParams) o);
+    public Observable apply(PicUrlParams o) {
+        return transform(o);
     }
 
     public Observable transform(PicUrlParams params) {

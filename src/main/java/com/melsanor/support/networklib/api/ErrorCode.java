@@ -6,19 +6,16 @@ package com.melsanor.support.networklib.api;
 public abstract class ErrorCode {
 
     public abstract static class Account {
-        // Account codes sit in the 500xx range beside the MFA ones (50044, 50051, 50052 in
-        // MFAManager.AuthenticationType).
         /**
-         * The password must be reset before the account can be used: the token is cleared.
+         * The codes of a login (or check) whose password must be reset first: LoginActivity opens
+         * the password reset page with the code, and PasswordResetActivity picks its tip by it
+         * (101 and 102 password setting, 103 password invalid, 104 and 105 change on first login).
          */
-        public static final int NEED_RESET_PASSWORD = 50045;
-        /**
-         * The password has expired and must be reset.
-         */
-        public static final int PASSWORD_EXPIRED = 50046;
+        public static final int RESET_PASSWORD_FIRST = 101;
+        public static final int RESET_PASSWORD_LAST = 105;
 
         public static boolean needResetPassword(int code) {
-            return code == NEED_RESET_PASSWORD || code == PASSWORD_EXPIRED;
+            return code >= RESET_PASSWORD_FIRST && code <= RESET_PASSWORD_LAST;
         }
     }
 }
