@@ -92,7 +92,7 @@ public abstract class DialogLauncher {
                         RetrofitClient.getInstance(HostUtil.HOST_API)
                                 .getService(ReadDialogService.class).reportDialogRead(type, id)
                                 .subscribeOn(Schedulers.io()))
-                .execute();
+                .subscribe(read -> { }, Throwable::printStackTrace);
     }
 
     /**

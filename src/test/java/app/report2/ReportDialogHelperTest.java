@@ -1,0 +1,138 @@
+package app.report2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.library.base.XApplication;
+import com.library.util.HostUtil;
+import com.melsanor.business.common.ugc.report.ReportCategory;
+import com.melsanor.business.common.ugc.report.ReportKind;
+import com.melsanor.business.common.ugc.report.bean.ReportInfo;
+import com.melsanor.business.common.ugc.report.bean.ViolationCheck;
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import account.AccountHelper;
+import app.callbacks.Lifecycle2;
+import app.http.callback.ApiClientTest;
+import app.http.callback.AppEventHandler;
+import app.http.callback.RetrofitClient;
+import app.network.CommonHeaders;
+import app.homework.result.ResponseBodyWrapper;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import stubserver.StubServer;
+
+/** Reporting content: the server's options are offered, the chosen one is filed, a second report is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class ReportDialogHelperTest {
+    interface Login {
+        @FormUrlEncoded
+        @POST("account/login")
+        Observable<ResponseBodyWrapper> login(@Field("username") String username, @Field("passwd") String password);
+    }
+
+    private StubServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws IOException {
+        server = StubServer.start();
+        HostUtil.changeDev(server.baseUrl());
+        ServiceLoader.put(Lifecycle2.class, "ready", ApiClientTest.ReadyLifecycle.class, true);
+        RetrofitClient.instances.clear();
+        CommonHeaders.clearCache();
+        AccountHelper.clearToken();
+        // the request headers carry the account's token, as the application sets them up at start
+        AppEventHandler.init(null);
+        RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(Login.class)
+                .login("teacher@example.com", "teach-pass-1").blockingFirst();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void chosenProblemIsFiledOnceForTheContent() throws InterruptedException {
+        assertTrue((Boolean) ViolationCheck.checkReportable("session", "9003").blockingFirst());
+        Dialog first = report();
+        // a success notice follows the options dialog
+        awaitDialog(first);
+        assertFalse((Boolean) ViolationCheck.checkReportable("session", "9003").blockingFirst());
+
+        report();
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(activity.getString(com.melsanor.i18n.R.string.you_have_already_reported_the_content),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Reports session 9003 with the second problem offered; returns the options dialog. */
+    private Dialog report() throws InterruptedException {
+        ReportInfo info = new ReportInfo();
+        info.kind = ReportKind.CONTENT;
+        info.category = ReportCategory.SESSION;
+        info.content = "9003";
+        new ReportDialogHelper().show(activity, info);
+        MaterialDialog options = (MaterialDialog) awaitDialog(ShadowDialog.getLatestDialog());
+        List<RadioButton> items = new ArrayList<>();
+        collect(options.getWindow().getDecorView(), items);
+        assertFalse(options.getActionButton(DialogAction.POSITIVE).isEnabled());
+        items.get(1).performClick();
+        options.getActionButton(DialogAction.POSITIVE).performClick();
+        return options;
+    }
+
+    private static Dialog awaitDialog(Dialog previous) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != previous && dialog.isShowing()) {
+                return dialog;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no dialog came up");
+    }
+
+    private static void collect(View view, List<RadioButton> into) {
+        if (view instanceof RadioButton) {
+            into.add((RadioButton) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}
