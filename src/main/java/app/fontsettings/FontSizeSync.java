@@ -92,7 +92,7 @@ public abstract class FontSizeSync {
                     .title(activity.getString(R.string.note))
                     .content(activity.getString(R.string.dialog_content_font_size_changed))
                     .positiveText(activity.getString(R.string.iknow))
-                    .dismissListener(dialog -> ((app.callback.VoidCallback) callback).callback())
+                    .dismissListener(dialog -> ((app.callback3.VoidCallback) callback).callback())
                     .show();
         });
     }

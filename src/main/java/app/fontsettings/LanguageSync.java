@@ -79,7 +79,7 @@ public abstract class LanguageSync {
                     .title(activity.getString(R.string.note))
                     .content(activity.getString(R.string.language_changed_hint))
                     .positiveText(activity.getString(R.string.iknow))
-                    .dismissListener(dialog -> ((app.callback.VoidCallback) callback).callback())
+                    .dismissListener(dialog -> ((app.callback3.VoidCallback) callback).callback())
                     .show();
         });
     }

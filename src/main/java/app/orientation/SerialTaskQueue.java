@@ -43,6 +43,6 @@ public class SerialTaskQueue {
         if (running || queue.isEmpty()) return;
         running = true;
         SerialTaskQueue self = this;
-        ((ObjectCallback) queue.pop()).callback((app.callback.VoidCallback) () -> self.onTaskDone());
+        ((ObjectCallback) queue.pop()).callback((app.callback3.VoidCallback) () -> self.onTaskDone());
     }
 }
