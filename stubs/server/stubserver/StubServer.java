@@ -144,6 +144,7 @@ public final class StubServer implements Closeable {
         ConfigRoutes.register(this);
         CommentRoutes.register(this);
         ServiceRoutes.register(this);
+        UploadRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */
@@ -208,6 +209,11 @@ public final class StubServer implements Closeable {
     /** Adds a file anyone may download at path, sent as it is (no envelope). */
     void file(String path, byte[] content) {
         files.put(path, content);
+    }
+
+    /** Serves everything under a path prefix with a handler of its own (raw bytes, e.g. a file bucket). */
+    void rawRoute(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     static File seedFile() {

@@ -101,16 +101,16 @@ public abstract class ShareHelper {
                             // ClassCastException.
                             ShareQrCode qrCode = (ShareQrCode) target;
                             qrCode.setUrl(cardView)
-                                    .setDesc(qrCodeUrl)
-                                    .setImageUrl(title);
-                            qrCode.setTitle(groupId);
+                                    .setDesc3(qrCodeUrl)
+                                    .setImageUrl2(title);
+                            qrCode.setTitle6(groupId);
                             return false;
 
                         case 7:
                             // Type 7 must likewise come with a ShareText target.
                             ShareText text = (ShareText) target;
-                            text.setDesc(accessCode);
-                            text.setTitle(groupId);
+                            text.setDesc2(accessCode);
+                            text.setTitle5(groupId);
                             return false;
 
                         default:

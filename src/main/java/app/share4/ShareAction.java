@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.library.base.XApplication;
 
-import sharing.ShareCallback;
+import share.ShareCallback;
 
 /** 执行分享行为，之下内容为分享的参数 */
 public abstract class ShareAction {

@@ -18,7 +18,7 @@ import com.melsanor.util.MediaPathUtils;
 import com.melsanor.util.MiscUtil;
 
 import app.source.AuthGatewayFactory;
-import upload.UploadListener;
+import tr.UploadListener;
 
 /** 分享班级 */
 public class ShareClazz extends ShareAction {
@@ -66,12 +66,12 @@ public class ShareClazz extends ShareAction {
                                         final FileTypeUploadObj obj = new FileTypeUploadObj(1, path, TeacherUtil.getTeacherId());
                                         obj.uploadListener = new UploadListener() {
                                             @Override
-                                            public void onResourceReady(UploadObj uploadObj, String resourceName, String fileHash, ResourceObj resourcePath) {
+                                            public void onResourceUploaded(UploadObj uploadObj, String resourceName, String fileHash, ResourceObj resourcePath) {
 
                                             }
 
                                             @Override
-                                            public void onChunkProgress(int position, String resourceName, int progress) {
+                                            public void onProgress(int position, String resourceName, int progress) {
 
                                             }
 
@@ -81,19 +81,19 @@ public class ShareClazz extends ShareAction {
                                             }
 
                                             @Override
-                                            public void onProgress(int sendTotal, String filePath, long total) {
+                                            public void onStart(int sendTotal, String filePath, long total) {
 
                                             }
 
                                             @Override
-                                            public void onUploadSuccess(String uid, String fileKey) {
+                                            public void onSuccess(String uid, String fileKey) {
                                                 imageUrl = obj.getRequestUploadObj().getResourcePath();
 
                                                 share();
                                             }
 
                                             @Override
-                                            public void onUploadFailed(int code, String resourceName, String errorMessage) {
+                                            public void onFailure(int code, String resourceName, String errorMessage) {
 
                                             }
                                         };

@@ -9,7 +9,7 @@ import com.melsanor.util.MediaPathUtils;
 import com.melsanor.util.MiscUtil;
 
 import app.callback3.VoidCallback;
-import sharing.ShareCallback;
+import share.ShareCallback;
 
 public class ShareImage extends ShareAction {
 

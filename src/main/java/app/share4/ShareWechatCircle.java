@@ -10,7 +10,7 @@ import com.melsanor.util.MediaPathUtils;
 import com.melsanor.util.ShareCacheUtil;
 import com.melsanor.util.WXHelper;
 
-import sharing.ShareCallback;
+import share.ShareCallback;
 
 /** 朋友圈*/
 public class ShareWechatCircle extends ShareAction {

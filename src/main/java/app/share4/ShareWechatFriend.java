@@ -11,7 +11,7 @@ import com.melsanor.util.MediaPathUtils;
 import com.melsanor.util.ShareCacheUtil;
 import com.melsanor.util.WXHelper;
 
-import sharing.ShareCallback;
+import share.ShareCallback;
 
 /** 分享应用到微信：分享本系列Url */
 public class ShareWechatFriend extends ShareAction {

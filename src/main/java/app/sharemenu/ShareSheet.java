@@ -3,7 +3,7 @@ package app.sharemenu;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.model.Toggle;
 import app.share4.ShareAction;
 import app.share4.ShareFactory;
@@ -349,7 +349,7 @@ public class ShareSheet {
                 items = MenuOptions.getShortOptions(cnOnly);
             } else {
                 items = MenuOptions.getFullOptions(cnOnly, showDefaultItems, showLinkItem, showCopyItem);
-                dialog.showCodeword(scene);
+                dialog.showCodewordHint(scene);
             }
         }
         dialog.showItems(items);

@@ -1,6 +1,10 @@
 package com.library.util;
 
+import android.graphics.Bitmap;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
  * Files on the device.
@@ -33,5 +37,42 @@ public final class FileUtils {
             }
         }
         return !file.exists() || file.delete();
+    }
+
+    /** The outcome of savePic, reported on the thread that saved the picture. */
+    public interface HandlerCallback {
+        void onFailure();
+
+        void onSuccess();
+    }
+
+    /**
+     * Writes the bitmap to path off the calling thread (PNG when the path ends with .png, else
+     * JPEG), creating the folder, then reports success or failure.
+     */
+    public static void savePic(final Bitmap bitmap, final String path, final HandlerCallback callback) {
+        OS.async(() -> {
+            boolean saved = false;
+            if (bitmap != null && path != null) {
+                File file = new File(path);
+                File dir = file.getParentFile();
+                if (dir != null) {
+                    dir.mkdirs();
+                }
+                boolean png = path.toLowerCase().endsWith(".png");
+                try (OutputStream out = new FileOutputStream(file)) {
+                    saved = bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (callback != null) {
+                if (saved) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure();
+                }
+            }
+        });
     }
 }

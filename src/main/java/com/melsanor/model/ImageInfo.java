@@ -9,6 +9,6 @@ import java.util.Map;
 public class ImageInfo implements Serializable {
     public String NumberUtil;
     public long date;
-    public int id;
+    public long id;
     public String path;
 }

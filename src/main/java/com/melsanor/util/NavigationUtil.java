@@ -53,6 +53,8 @@ public class NavigationUtil {
     static final String ACCOUNT_MANAGE = "com.melsanor.activity.home.profile.accountmanage.AccountManageActivity";
     static final String ACCOUNT_SECURITY = "com.melsanor.profile.account.AccountSecurityFlutterContainerActivity";
     static final String DOCUMENT_LOCAL_CHOOSE = "com.melsanor.activity.common.document.DocumentLocalChooseActivity";
+    static final String PHOTO_CHOOSE_PREVIEW = "com.melsanor.activity.common.photo.select.PhotoChoosePreview";
+    static final String RECORD = "com.melsanor.support.camera.record.Record";
 
     private static Intent intent(Context context, String activity) {
         Intent intent = new Intent().setClassName(context, activity);
@@ -585,5 +587,33 @@ public class NavigationUtil {
     public static void goGroupAssign(Activity activity, String groupId, int repetitiveMode, boolean openOjt) {
         app.router3.RouterHelper.openUriWithParams(activity, "umu://organization/assign",
                 params("groupId", groupId, "isRepetitiveMode", repetitiveMode, "isOpenOjt", openOjt));
+    }
+
+    /**
+     * The picked photo's preview (orientation 0 portrait, 1 landscape, else either), with the
+     * original and the edited path and the crop settings; the chosen path comes back under
+     * requestCode.
+     */
+    public static void goPhotoChoosePreview(Activity activity, boolean openOrigin, int orientation, String rawPath,
+                                            String cropPath, Parcelable cropBuilder, int requestCode) {
+        String screen = PHOTO_CHOOSE_PREVIEW + (orientation == 0 ? "Vertical" : orientation == 1 ? "Horizontal" : "") + "Activity";
+        activity.startActivityForResult(intent(activity, screen).putExtra("openOrigin", openOrigin)
+                .putExtra("rawPath", rawPath).putExtra("cropPath", cropPath).putExtra("cropBuilder", cropBuilder), requestCode);
+    }
+
+    /**
+     * The app's camera for a photo (orientation 1 landscape, 2 portrait, else either); the photo's
+     * path comes back under requestCode as SYSTEM_CAMERA_IMAGE.
+     */
+    public static void openRecordCamera(Activity activity, int orientation, int requestCode) {
+        String screen = RECORD + (orientation == 1 ? "Horizontal" : orientation == 2 ? "Vertical" : "Auto") + "Activity";
+        activity.startActivityForResult(intent(activity, screen).putExtra("orientation", orientation).putExtra("shot", true), requestCode);
+    }
+
+    /** The share sheet's access-code item: copies the course's access code, as the course info page does. */
+    public static void goAccCodeGroup(Activity activity, String groupId, String accessCode) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(groupId, accessCode));
+        com.library.util.ToastUtil.showText(activity.getString(com.melsanor.i18n.R.string.access_code_copy_success));
     }
 }

@@ -123,7 +123,7 @@ class MediaPicker(
             ) { uri ->
                 launchCropTakenPhotoResult(uri)
             }
-        // A photo taken inside the picker is cropped with a default CropImage.builder(), not the
+        // A photo taken inside the picker is cropped with a default CropImage.activity(), not the
         // options' builder.
         cropTakenPhotoLauncher =
             registry.register(
@@ -272,7 +272,7 @@ class MediaPicker(
             return
         }
 
-        cropTakenPhotoLauncher?.launch(CropTarget(uri, CropImage.builder()))
+        cropTakenPhotoLauncher?.launch(CropTarget(uri, CropImage.activity()))
     }
 
     private fun isSingleSelect(): Boolean {

@@ -185,7 +185,7 @@ class PhotoPicker private constructor(registry: ActivityResultRegistry, key: Str
                 maxChooseCount = maxChooseCount,
                 requestedCropBuilder = cropBuilder,
                 compress = showCameraInUmuPicker,
-                cropBuilder = cropBuilder ?: if (isAndroid13OrLater() && isAddCamera) CropImage.newActivityBuilder() else null,
+                cropBuilder = cropBuilder ?: if (isAndroid13OrLater() && isAddCamera) CropImage.activity() else null,
                 showCameraInUmuPicker = isAddCamera,
                 openOrigin = openOrigin,
                 forbidEmpty = needCompress,

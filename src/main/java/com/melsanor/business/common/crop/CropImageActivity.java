@@ -24,7 +24,7 @@ import com.melsanor.util.PadLayoutUtil;
 
 import java.io.File;
 
-import permissions.PermissionGroups;
+import permission.PermissionGroups;
 
 /**
  * CropImageActivity 裁减图片组件
@@ -222,7 +222,7 @@ public class CropImageActivity extends BaseActivity implements
         if (savedInstanceState == null) {
             if (sourceUri != null && !sourceUri.equals(Uri.EMPTY)) {
                 if (CropImage.isReadPermissionRequired(this, sourceUri)) {
-                    String[] permissions = new String[]{PermissionGroups.getStoragePermission()};
+                    String[] permissions = new String[]{PermissionGroups.storage()};
                     // Request code 201 must match the check in onRequestPermissionsResult. Loading
                     // waits until the grant arrives.
                     requestPermissions(permissions, 201);

@@ -97,7 +97,7 @@ public class QuestionOptionPhotoBrowseActivity extends PhotoBrowseBaseActivity {
             // Handles the crop screen's result. A null result, URI or path leaves the image and
             // the answer data unchanged.
             case 203:
-                CropImageView.b_2 result = CropImage.d(intent);
+                CropImageView.CropResult result = CropImage.getActivityResult(intent);
                 if (result == null) {
                     break;
                 }
@@ -232,7 +232,7 @@ public class QuestionOptionPhotoBrowseActivity extends PhotoBrowseBaseActivity {
                 public void callback(Object o) {
                     // 裁剪
                     String path = (String) o;
-                    CropImage.ActivityBuilder builder = CropImage.b(path)
+                    CropImage.ActivityBuilder builder = CropImage.activity(path)
                             .setAutoZoomEnabled(true)
                             .setCropShape(CropImageView.CropShape.RECTANGLE)
                             .setGuidelines(CropImageView.Guidelines.ON_TOUCH);

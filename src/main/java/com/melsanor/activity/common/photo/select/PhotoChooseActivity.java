@@ -294,7 +294,7 @@ public class PhotoChooseActivity extends PhotoChooseBaseActivity {
             // Crop result. Single mode opens the preview with the pre-crop and cropped paths.
             // Otherwise the cropped file alone replaces the selection and is returned.
             case 101: {
-                CropImageView.b_2 result = CropImage.d(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (result != null) {
                     if (resultCode == Activity.RESULT_OK) {
                         Uri uri = result.getUri();
@@ -340,7 +340,7 @@ public class PhotoChooseActivity extends PhotoChooseBaseActivity {
                         if (maxPhotoCount == 1 && needCrop) {
                             addCapturedImage(captPath);
                         } else {
-                            CropImage.b(captPath)
+                            CropImage.activity(captPath)
                                      .requestCode(103)
                                      .start(activity, CropImageActivity.class);
                         }
@@ -349,7 +349,7 @@ public class PhotoChooseActivity extends PhotoChooseBaseActivity {
                 break;
             }
             case 103: {
-                CropImageView.b_2 capturedCropResult = CropImage.d(data);
+                CropImageView.CropResult capturedCropResult = CropImage.getActivityResult(data);
                 if (capturedCropResult != null) {
                     if (resultCode == Activity.RESULT_OK) {
                         Uri uri = capturedCropResult.getUri();
