@@ -44,11 +44,15 @@ public class UpdateCheckerTest {
     private StubServer server;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         server = StubServer.start();
         HostUtil.changeDev(server.baseUrl());
         ServiceLoader.put(Lifecycle2.class, "ready", ApiClientTest.ReadyLifecycle.class, true);
         RetrofitClient.instances.clear();
+        // FileProvider keeps the roots of the first test that used it; each test has its own files dir
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
