@@ -10,6 +10,10 @@ import com.melsanor.foundation.framework.DisplaySize
 import java.util.WeakHashMap
 
 object OrientationLock {
+    /** The object itself, under the name Java callers use. */
+    @JvmField
+    val instance = this
+
     /**
      * Held weakly, so collected activities drop out; lockToken is just the map value.
      */

@@ -8,4 +8,9 @@ public abstract class AuthGatewayFactory {
     public static AuthGateway create() {
         return new AuthGatewayProvider().createGateway();
     }
+
+    /** A gateway, as create gives it, under the name some callers use. */
+    public static AuthGateway getInstance() {
+        return create();
+    }
 }

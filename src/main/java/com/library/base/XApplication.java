@@ -60,6 +60,16 @@ public class XApplication extends Application {
         return instance;
     }
 
+    /** getTopContext under the short name some callers use. */
+    public static Context f() {
+        return getTopContext();
+    }
+
+    /** The application context under the short name some callers use. */
+    public static Context h() {
+        return instance;
+    }
+
     public void addActivity(Activity activity) {
         if (activity != null) {
             if (!this.activityStack.contains(activity)) {
