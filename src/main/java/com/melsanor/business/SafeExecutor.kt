@@ -13,6 +13,7 @@ object SafeExecutor {
     /**
      * 方法：执行并打点Throwable
      */
+    @JvmStatic
     fun runSafely(runnable: Runnable, bizName: String) {
         try {
             runnable.run()
@@ -44,6 +45,7 @@ object SafeExecutor {
     /**
      * 方法：执行并忽略Throwable
      */
+    @JvmStatic
     fun runOrIgnore(runnable: Runnable) {
         try {
             runnable.run()
@@ -60,6 +62,7 @@ object SafeExecutor {
     /**
      * 方法：执行并跟踪执行行为
      */
+    @JvmStatic
     fun trackProcess(trackable: TextAppender, bizName: String) {
         val sb = StringBuilder()
         try {
