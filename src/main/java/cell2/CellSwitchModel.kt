@@ -24,6 +24,5 @@ data class CellSwitchModel(
     /**
      * The type comes from a getter, not a constructor field, so copy() cannot change it.
      */
-    override val type
-        get() = CellType.SWITCH_CELL
+    override fun getType() = CellType.SWITCH_CELL
 }

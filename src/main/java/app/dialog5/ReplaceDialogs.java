@@ -57,14 +57,14 @@ public abstract class ReplaceDialogs {
             finnalCallback.callback();
             return;
         }
-        // When the dialog shows, finnalCallback runs only from the listener passed to y.
+        // When the dialog shows, finnalCallback runs only from the onPositive listener.
         new MaterialDialog.Builder(context)
-            .G(title)
-            .l(content)
-            .C(XApplication.getTopContext().getString(R.string.ai_subtitle_next))
-            .w(XApplication.getTopContext().getString(R.string.Cancel))
-            .y((dialog, which) -> finnalCallback.callback())
-            .E();
+            .title(title)
+            .content(content)
+            .positiveText(XApplication.getTopContext().getString(R.string.ai_subtitle_next))
+            .negativeText(XApplication.getTopContext().getString(R.string.Cancel))
+            .onPositive((dialog, which) -> finnalCallback.callback())
+            .show();
     }
 
     public interface ReplaceOptions {

@@ -35,7 +35,7 @@ public class NavigationBridge extends ComponentHolder {
 
     public final Context context;
     public final NavigationHolder holder;
-    public final NavigationCallbacks itemHandler;
+    public final NavigationActions itemHandler;
 
     public final NavigationBarHost barHost;
     public final NavigationActions actions;
@@ -54,7 +54,7 @@ public class NavigationBridge extends ComponentHolder {
             NavigationActions actions,
 
             TextCallback callback,
-            NavigationCallbacks itemHandler,
+            NavigationActions itemHandler,
 
             String defaultTitle, boolean showBack, boolean showClose
     ) {

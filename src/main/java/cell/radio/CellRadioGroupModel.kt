@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import app.callback.ObjectActionList
 import com.melsanor.widget.composite.cell.CellModel
 import com.melsanor.widget.composite.cell.CellType
-import section.NotesCellModel
+import celldesc.NotesCellModel
 import section.StateView
 
 /**
@@ -20,7 +20,6 @@ data class CellRadioGroupModel(
     var changeAction: ObjectActionList
 ) : CellModel {
 
-    override val type: CellType
-        get() = CellType.RADIO
+    override fun getType() = CellType.RADIO
 
 }

@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import lw.n_2;
-import lw.o_2;
-import lw.q_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 /**
  * 分页列表，处理页码变更与分页加载
@@ -25,7 +25,7 @@ public class RxPageRecyclerLayout<T> extends PageRecyclerLayout {
     /**
      * Stored from the lambda in setupRequestChain; requestPage drops requests while this is null.
      */
-    public o_2 emitter;
+    public ObservableEmitter emitter;
 
     public RxPageRecyclerLayout(Context context) {
         super(context);
@@ -50,11 +50,11 @@ public class RxPageRecyclerLayout<T> extends PageRecyclerLayout {
         return layout.parseList(json);
     }
 
-    public final void setEmitter(o_2 emitter) {
+    public final void setEmitter(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
-    public final void requestTemplates(RequestData2 requestData, o_2 emitter) {
+    public final void requestTemplates(RequestData2 requestData, ObservableEmitter emitter) {
         UMULog.e("RxLook", "requestData : " + requestData);
         HttpRequestData.getTemplateList(url, requestData.queryMap, new TemplateCallback(this, emitter, requestData));
     }
@@ -74,17 +74,17 @@ public class RxPageRecyclerLayout<T> extends PageRecyclerLayout {
         return new RequestData2(type, page, requestParams);
     }
 
-    public final q_2 requestSingle(RequestData2 requestData) {
-        return n_2.g(emitter -> requestTemplates(requestData, emitter))
-                .K(kw.b_2.d());
+    public final ObservableSource requestSingle(RequestData2 requestData) {
+        return Observable.create(emitter -> requestTemplates(requestData, emitter))
+                .subscribeOn(app.rx.AndroidSchedulers.mainThread());
     }
 
     // 请求参数 -> 网络请求 -> 处理响应
     public final void setupRequestChain() {
-        disposable = n_2.g(emitter -> setEmitter(emitter))
-                .L(requestData -> requestSingle((RequestData2) requestData))
-                .x(kw.b_2.d())
-                .G(responseData -> handleResponse((ResponseData2) responseData));
+        disposable = Observable.create(emitter -> setEmitter(emitter))
+                .concatMap(requestData -> requestSingle((RequestData2) requestData))
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
+                .subscribe(responseData -> handleResponse((ResponseData2) responseData));
     }
 
     public final void handleResponse(ResponseData2 responseData) {

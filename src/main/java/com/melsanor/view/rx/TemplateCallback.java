@@ -5,7 +5,7 @@ import com.melsanor.support.log.UMULog;
 import java.util.List;
 
 import app.http.callback.ResponseHandler;
-import lw.o_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Turns one HTTP request's callbacks into start, data and end events on the emitter.
@@ -13,11 +13,11 @@ import lw.o_2;
 public class TemplateCallback extends ResponseHandler {
 
     private final RxPageRecyclerLayout layout;
-    private final o_2 emitter;
+    private final ObservableEmitter emitter;
     private final RxPageRecyclerLayout.RequestData2 requestData;
 
     public TemplateCallback(RxPageRecyclerLayout pageRecyclerLayout,
-                            o_2 emitter,
+                            ObservableEmitter emitter,
                             RxPageRecyclerLayout.RequestData2 requestData) {
         this.layout = pageRecyclerLayout;
         this.emitter = emitter;

@@ -44,7 +44,7 @@ public class StudyDurationSettings extends LinearLayout implements View.OnClickL
 
     public boolean canPlay;
 
-    public Supplier2<Integer> defaultDurationCallback;
+    public Supplier2 defaultDurationCallback;
 
     public StudyDurationSettings(Context context) {
         super(context);
@@ -135,7 +135,7 @@ public class StudyDurationSettings extends LinearLayout implements View.OnClickL
         // null, gives "0".
         int minutes = valueInMinutes != null && valueInMinutes > 0 ? valueInMinutes : 0;
         if (minutes <= 0 && defaultDurationCallback != null) {
-            Integer def = defaultDurationCallback.callback();
+            Integer def = (Integer) defaultDurationCallback.callback();
             minutes = def != null && def > 0 ? def : 0;
         }
         return String.valueOf(minutes);
@@ -145,7 +145,7 @@ public class StudyDurationSettings extends LinearLayout implements View.OnClickL
         this.canPlay = canPlay;
     }
 
-    public void setDefaultDurationCallback(Supplier2<Integer> callback) {
+    public void setDefaultDurationCallback(Supplier2 callback) {
         this.defaultDurationCallback = callback;
     }
 

@@ -52,7 +52,7 @@ enum class EmptyViewType(
      */
     @get:DrawableRes
     val imageId: Int
-        get() = if (politicalCorrectGetter.callback<Boolean>()!!) politicalCorrectEmptyImage else emtpyImage
+        get() = if (politicalCorrectGetter.callback() as Boolean) politicalCorrectEmptyImage else emtpyImage
 
     private fun getSizeInPx(context: Context): Size {
         return Size(

@@ -13,7 +13,7 @@ import java.util.List;
 
 import listpage.BaseItem;
 
-import listfooter.FooterItem;
+import listpage.ZoneBase;
 
 /**
  * 子类继承获取实例即可，不要自己创建使用
@@ -35,7 +35,7 @@ public abstract class SimpleListPageAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public int getItemViewType(int position) {
         // Each item carries its own view type; -1 marks the footer row.
-        return items.get(position).viewType;
+        return items.get(position).type;
     }
 
     /**
@@ -65,7 +65,7 @@ public abstract class SimpleListPageAdapter extends RecyclerView.Adapter<Recycle
         // Only footer holders are bound; the item at that position must be a FooterItem.
         if (holder instanceof FooterViewHolder) {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
-            footerViewHolder.bind(position, (FooterItem) items.get(position));
+            footerViewHolder.bind(position, (ZoneBase) items.get(position));
         }
     }
 }

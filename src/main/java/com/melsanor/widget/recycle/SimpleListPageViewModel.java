@@ -12,8 +12,8 @@ import java.util.List;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
 
-import listmodel.BaseItem;
-import listmodel.PageModel;
+import listpage.BaseItem;
+import listpage.PageModel;
 
 import listpage.ListPageContract;
 import listpage.ZoneBase;
@@ -29,11 +29,11 @@ public abstract class SimpleListPageViewModel<CD, PM extends PageModel, CVM exte
 
     public final MutableLiveData<List<BaseItem>> dataList = new MutableLiveData<>();
 
-    public final PageModel model;
+    public final PM model;
 
     public final ZoneBase footer;
 
-    public SimpleListPageViewModel(PageModel model) {
+    public SimpleListPageViewModel(PM model) {
         this.model = model;
         footer = new ZoneBase(this);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.rx.call.RxObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import com.melsanor.support.log.UMULog;
 
@@ -18,9 +18,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import app.rx.b_2;
+import app.rx.AndroidSchedulers;
 
-import lw.n_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 定时切换显示的{@link TextView}.
@@ -76,11 +76,11 @@ public class AnimationTextView extends AppCompatTextView {
             return;
         }
 
-        n_2
-                .t(200L, TimeUnit.MILLISECONDS)
-                .K(Schedulers.b())
-                .x(b_2.d())
-                .subscribe(new RxObserver<Long>() {
+        Observable
+                .interval(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Stored so isRunning and stop can see and end this subscription.

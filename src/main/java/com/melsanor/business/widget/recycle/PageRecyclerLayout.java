@@ -64,7 +64,7 @@ public class PageRecyclerLayout<T> extends MultiRecyclerLayout {
     }
 
     public List parseList(String result) {
-        return JsonUtil.Json2ListObject(result, token);
+        return (List) JsonUtil.Json2ListObject(result, token);
     }
 
     public void onRequestFailure(int requestType) {

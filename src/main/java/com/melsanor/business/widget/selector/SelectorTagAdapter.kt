@@ -15,10 +15,10 @@ import keyvalue.NamedValue
 class SelectorTagAdapter<T> : RecyclerView.Adapter<SelectorTagAdapter.SelectorTextViewHolder<T>>() {
 
     /**
-     * Elements must be NamedValue<T>, because binding and selection cast them. Assigning a list
+     * Elements must be NamedValue, because binding and selection cast them. Assigning a list
      * redraws the whole list.
      */
-    var data: List<*> = emptyList<NamedValue<T>>()
+    var data: List<*> = emptyList<NamedValue>()
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -30,8 +30,8 @@ class SelectorTagAdapter<T> : RecyclerView.Adapter<SelectorTagAdapter.SelectorTe
      */
     private fun selectTag(adapter: SelectorTagAdapter<*>, index: Int, it: View) {
         adapter.data.forEachIndexed { i, data ->
-            val tag = data as NamedValue<*>
-            tag.isEnabled = i == index
+            val tag = data as NamedValue
+            tag.enabled = i == index
         }
         adapter.notifyDataSetChanged()
     }
@@ -42,7 +42,7 @@ class SelectorTagAdapter<T> : RecyclerView.Adapter<SelectorTagAdapter.SelectorTe
 
     override fun onBindViewHolder(holder: SelectorTextViewHolder<T>, position: Int) {
         @Suppress("UNCHECKED_CAST")
-        val tagData = data[position] as NamedValue<T>
+        val tagData = data[position] as NamedValue
         holder.bind(tagData, {
             // The position is captured when the row is bound. Each selection or data change
             // rebinds every row, so the captured index follows the current list.
@@ -57,13 +57,13 @@ class SelectorTagAdapter<T> : RecyclerView.Adapter<SelectorTagAdapter.SelectorTe
     class SelectorTextViewHolder<T>(parent: ViewGroup)
         : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.selector_tag_item, parent, false)) {
         private val label: TextView = itemView.findViewById(R.id.tv_tag)
-        fun bind(tag: NamedValue<T>, clickListener: View.OnClickListener) {
+        fun bind(tag: NamedValue, clickListener: View.OnClickListener) {
             label.text = tag.name
-            label.isSelected = tag.isEnabled
+            label.isSelected = tag.enabled
             label.setTextColor(
                     ContextCompat.getColor(
                             label.context,
-                            if (tag.isEnabled) com.melsanor.support.ui.R.color.SubColor
+                            if (tag.enabled) com.melsanor.support.ui.R.color.SubColor
                             else com.melsanor.support.ui.R.color.Text1
                     )
             )

@@ -39,11 +39,11 @@ class TagSelectorView<T> @JvmOverloads constructor(
     fun getSelectedValue(): T? {
         return adapter!!.data.firstOrNull {
             @Suppress("UNCHECKED_CAST")
-            (it as NamedValue<T>).isEnabled
-        }?.let { it as NamedValue<T> }?.value
+            (it as NamedValue).enabled
+        }?.let { it as NamedValue }?.value as T?
     }
 
-    fun setTags(data: List<NamedValue<T>>) {
+    fun setTags(data: List<NamedValue>) {
         // An empty list hides the view and keeps any earlier adapter data. Visibility is not
         // changed by a later non-empty call.
         if (data.isEmpty()) {

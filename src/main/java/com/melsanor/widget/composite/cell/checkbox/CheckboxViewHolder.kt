@@ -33,16 +33,16 @@ class CheckboxViewHolder(context: Context, root: ViewGroup) : CellViewHolder(
         val model0 = model as CheckboxCellModel
         // The listener is swapped before the checked state is set. Any callback from setChecked
         // then reaches this model, not the one bound before recycling.
-        checkbox.setListener(CheckedListener(model0))
-        checkbox.setChecked(model0.isChecked)
-        title.text = model0.title
+        checkbox.listener = CheckedListener(model0)
+        checkbox.checked = model0.isChecked()
+        title.text = model0.getTitle()
         // GONE, not INVISIBLE, so a row without a description takes no space for it.
-        desc.visibility = if (model0.desc == null) View.GONE else View.VISIBLE
-        desc.text = model0.desc
-        CellViewHelper.setArrowIcon(arrow, model0.isShowArrow)
+        desc.visibility = if (model0.getDesc() == null) View.GONE else View.VISIBLE
+        desc.text = model0.getDesc()
+        CellViewHelper.setArrowIcon(arrow, model0.isShowArrow())
 
-        CellViewHelper.inflateDivider(model0.divider, dividerStub)
-        if (model0.clickAction != null) {
+        CellViewHelper.inflateDivider(model0.getDivider(), dividerStub)
+        if (model0.getClickAction() != null) {
             wrapper.setOnClickListener { v: View ->
                 onRowClick(
                     model0, v
@@ -69,14 +69,14 @@ class CheckboxViewHolder(context: Context, root: ViewGroup) : CellViewHolder(
         override fun onCheckedChanged(checked: Boolean) {
             // The model is updated before the callback, so the callback and later rebinds see the
             // new state.
-            model.isChecked = checked
-            model.changeAction.call(model.isChecked)
+            model.setChecked(checked)
+            model.getChangeAction().call(model.isChecked())
         }
     }
 
     companion object {
         private fun onRowClick(model: CheckboxCellModel, view: View) {
-            model.clickAction?.call()
+            model.getClickAction()?.call()
         }
     }
 

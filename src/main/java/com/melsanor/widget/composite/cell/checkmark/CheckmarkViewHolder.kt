@@ -30,7 +30,7 @@ class CheckmarkViewHolder<T>(context: Context, root: ViewGroup) : CellViewHolder
         wrapper.setOnClickListener { v: View -> onRowClick(model0, v) }
         // INVISIBLE keeps the icon's space, so the title does not shift between checked and
         // unchecked rows.
-        icon.visibility = if (model0.isChecked) View.VISIBLE else View.INVISIBLE
+        icon.visibility = if (model0.checked) View.VISIBLE else View.INVISIBLE
     }
 
     companion object {

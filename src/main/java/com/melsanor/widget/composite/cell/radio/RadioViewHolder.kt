@@ -26,7 +26,7 @@ internal class RadioViewHolder<T>(context: Context, root: ViewGroup) : CellViewH
     private val radios:MutableList<RadioButton> = mutableListOf()
 
     override fun bindModel(model: CellModel) {
-        val m = model as CellRadioGroupModel<T>
+        val m = model as CellRadioGroupModel
         val orientation = m.orientation
         group.orientation = orientation
 
@@ -59,7 +59,7 @@ internal class RadioViewHolder<T>(context: Context, root: ViewGroup) : CellViewH
             for (i in m.radios.indices) {
                 val view = inflater.inflate(R.layout.cell_component_radio, group, false)
                 val radio = view.findViewById<RadioButton>(R.id.cell_radio_radio)
-                val holder = SingleRadioComponentHolder<T>(view)
+                val holder = SingleRadioComponentHolder(view)
                 // Row and button both carry the holder: the bind loop reads the row tag,
                 // updateCheckedState the button tag.
                 view.setTag(R.id.radio_holder_tag, holder)
@@ -71,18 +71,18 @@ internal class RadioViewHolder<T>(context: Context, root: ViewGroup) : CellViewH
 
         for (i in m.radios.indices) {
             // Assumes child i is the row for option i.
-            val holder = group.getChildAt(i).getTag(R.id.radio_holder_tag) as SingleRadioComponentHolder<T>
+            val holder = group.getChildAt(i).getTag(R.id.radio_holder_tag) as SingleRadioComponentHolder
             holder.bind(m.radios[i], m.value) {
                handleSelection(m, this, it)
            }
         }
     }
 
-    fun updateCheckedState(value: T) {
+    fun updateCheckedState(value: Any?) {
         for (radio in radios) {
-            val holder = radio.getTag(R.id.radio_holder_tag) as SingleRadioComponentHolder<T>
+            val holder = radio.getTag(R.id.radio_holder_tag) as SingleRadioComponentHolder
             // Unchecks every button whose value differs; the matching button keeps its state.
-            if(holder.selectedValue != value) {
+            if(holder.getSelectedValue() != value) {
                 radio.isChecked = false
             }
         }
@@ -92,7 +92,7 @@ internal class RadioViewHolder<T>(context: Context, root: ViewGroup) : CellViewH
         /**
          * Stores the value first, so changeAction receives the option just chosen.
          */
-        fun <T> handleSelection(m: CellRadioGroupModel<T>, holder: RadioViewHolder<T>, option: T) {
+        fun <T> handleSelection(m: CellRadioGroupModel, holder: RadioViewHolder<T>, option: Any?) {
             m.value = option
             holder.updateCheckedState(option)
             m.changeAction.call(m.value)

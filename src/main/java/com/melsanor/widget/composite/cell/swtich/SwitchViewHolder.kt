@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import cell2.SwitchCellModel
+import cell2.CellSwitchModel
 import cellview.CellViewHelper
 import com.rey.material.widget.Switch
 import com.melsanor.support.ui.R
@@ -22,7 +22,7 @@ class SwitchViewHolder(context: Context, root: ViewGroup) : CellViewHolder(
     private val switchView: Switch = view.findViewById(R.id.cell_switch_switch)
     private val dividerStub: FrameLayout = view.findViewById(R.id.divider_stub)
 
-    private fun onCheckedChanged(model: SwitchCellModel, button: Switch?, checked: Boolean) {
+    private fun onCheckedChanged(model: CellSwitchModel, button: Switch?, checked: Boolean) {
         // The model is updated before changeAction runs, so a rebind after scrolling shows the
         // user's choice.
         model.checked = checked
@@ -31,7 +31,7 @@ class SwitchViewHolder(context: Context, root: ViewGroup) : CellViewHolder(
 
     override fun bindModel(model: CellModel) {
         // Throws ClassCastException for any model other than SwitchCellModel.
-        val switchModel = model as SwitchCellModel
+        val switchModel = model as CellSwitchModel
 
         // 绑定图标
         CellViewHelper.bindIcon(iconView, switchModel.iconFont, switchModel.iconImage)

@@ -1,0 +1,7 @@
+package assembly;
+
+/**
+ * The footer row of an assembled list that loads the next page when shown.
+ */
+public interface LoadMoreFooter {
+}

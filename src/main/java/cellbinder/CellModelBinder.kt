@@ -1,0 +1,14 @@
+package cellbinder
+
+import com.melsanor.widget.composite.cell.CellModel
+
+/**
+ * Checks what a cell holder is asked to bind.
+ */
+object CellModelBinder {
+
+    @JvmStatic
+    fun checkModel(model: CellModel?) {
+        requireNotNull(model) { "no model to bind" }
+    }
+}
