@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
+import com.melsanor.widget.atomic.EmptyViewType;
 import com.melsanor.widget.recycle.model.PageInfo;
 import com.melsanor.widget.recycle.model.PageResult;
 
@@ -78,6 +79,8 @@ public class SimpleListPageFragmentTest {
 
     @Test
     public void switchesBetweenLoadingEmptyErrorAndRows() {
+        // as the app's start does (IApplication)
+        EmptyViewType.init(() -> false);
         Pages pages = new Pages();
         RowsFragment fragment = new RowsFragment();
         fragment.viewModel = new RowsViewModel(pages);
