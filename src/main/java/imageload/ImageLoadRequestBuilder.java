@@ -138,4 +138,65 @@ public class ImageLoadRequestBuilder {
         return this;
     }
 
+    // The same setters under the shorter names some callers use (glide-like: with, into...).
+
+    public ImageLoadRequestBuilder with(Context context) {
+        return setContext(context);
+    }
+
+    public ImageLoadRequestBuilder context(Context context) {
+        return setContext(context);
+    }
+
+    public ImageLoadRequestBuilder url(String url) {
+        return setUrl(url);
+    }
+
+    public ImageLoadRequestBuilder width(int width) {
+        return setWidth(width);
+    }
+
+    public ImageLoadRequestBuilder height(int height) {
+        return setHeight(height);
+    }
+
+    public ImageLoadRequestBuilder cacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return setDiskCacheStrategy(diskCacheStrategy);
+    }
+
+    public ImageLoadRequestBuilder into(ImageView target) {
+        return setTarget(target);
+    }
+
+    public ImageLoadRequestBuilder target(ImageView target) {
+        return setTarget(target);
+    }
+
+    public ImageLoadRequestBuilder placeholder(int placeholderResId) {
+        return setPlaceholderResId(placeholderResId);
+    }
+
+    public ImageLoadRequestBuilder error(int errorResId) {
+        return setErrorResId(errorResId);
+    }
+
+    public ImageLoadRequestBuilder listener(LoadListener listener) {
+        return setListener(listener);
+    }
+
+    public ImageLoadRequestBuilder centerCrop(boolean centerCrop) {
+        return setCenterCrop(centerCrop);
+    }
+
+    /**
+     * The gateway's auth headers for the URL (AuthGateway.getAuthHeaders), sent with the request;
+     * they are the request's extras, as cacheKey's map is.
+     */
+    public ImageLoadRequestBuilder headers(Map headers) {
+        return setExtras(headers);
+    }
+
+    public ImageLoadRequestBuilder cacheKey(Map cacheKey) {
+        return setExtras(cacheKey);
+    }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.library.constants.EnumConst$FragmentType;
+import com.library.constants.EnumConst.FragmentType;
 import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.questionnaire.QuestionnaireTypeFragment;
 import com.melsanor.activity.session.normal.edit.questionnaire.type.question.QuestionMultiCreateFragment;
@@ -65,7 +65,7 @@ public class QuestionnaireTypeQuestionFragment extends QuestionnaireTypeFragment
     }
 
     @Override
-    public void showFragment(EnumConst$FragmentType type) {
+    public void showFragment(FragmentType type) {
         // Selecting the current type again does nothing, so its answers are not reset.
         if (type == fragmentType) {
             return;
@@ -135,7 +135,7 @@ public class QuestionnaireTypeQuestionFragment extends QuestionnaireTypeFragment
         transaction.commit();
     }
 
-    public void hideFragment(FragmentTransaction transaction, EnumConst$FragmentType fragmentType) {
+    public void hideFragment(FragmentTransaction transaction, FragmentType fragmentType) {
         if (fragmentType == null || transaction == null) {
             return;
         }
@@ -187,19 +187,19 @@ public class QuestionnaireTypeQuestionFragment extends QuestionnaireTypeFragment
         // 默认显示单选
         switch (voteType) {
             case "radio":
-                showFragment(EnumConst$FragmentType.RADIO);
+                showFragment(FragmentType.RADIO);
                 break;
             case "checkbox":
-                showFragment(EnumConst$FragmentType.CHECKBOX);
+                showFragment(FragmentType.CHECKBOX);
                 break;
             case "textarea":
-                showFragment(EnumConst$FragmentType.TEXTAREA);
+                showFragment(FragmentType.TEXTAREA);
                 break;
             case "number":
-                showFragment(EnumConst$FragmentType.NUMBER);
+                showFragment(FragmentType.NUMBER);
                 break;
             default:
-                showFragment(EnumConst$FragmentType.RADIO);
+                showFragment(FragmentType.RADIO);
                 break;
         }
     }
