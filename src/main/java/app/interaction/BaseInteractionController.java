@@ -29,7 +29,6 @@ public abstract class BaseInteractionController extends ActivityLifecycleHelper 
         this.mHandler = new MainHandler(mHost.getActivity().getMainLooper());
     }
 
-    @Override
     public void onReset() {
 
     }

@@ -18,4 +18,22 @@ public class PptTemplate implements Serializable {
     public String minTextSize;
     public String textColor;
     public String url;
+
+    public PptTemplate() {
+    }
+
+    public PptTemplate(int id) {
+        this.id = id;
+    }
+
+    /** Templates are the same template when their ids are (the manager finds one by its id). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PptTemplate && ((PptTemplate) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
