@@ -35,4 +35,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
+
+    /** Redraws the rows after the list or a selection changed. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.GsonHolder;
+import com.library.util.JsonUtil;
 
 public class DialogInfo {
     @SerializedName("id")
@@ -31,7 +31,7 @@ public class DialogInfo {
      * Spans are built once here, and buttons are cut down to those with status 1.
      */
     public static DialogInfo parse(String jsonString) {
-        Gson gson = GsonHolder.get();
+        Gson gson = JsonUtil.getGsonInstance();
         DialogInfo info = gson.fromJson(jsonString, DialogInfo.class);
         info.displayContent.applyRules();
         List<ButtonItem> validButtons = new ArrayList<>();

@@ -44,7 +44,7 @@ public class DropDownTabView extends LinearLayout {
     public final void initView(Context context) {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundResource(MiscUtil.getSelectableBackgroundRes(context));
+        setBackgroundResource(MiscUtil.getSelectableBackground(context));
 
         textView = new SizeAdjustingTextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);

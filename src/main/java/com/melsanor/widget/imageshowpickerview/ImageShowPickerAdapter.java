@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.melsanor.R;
 import com.melsanor.business.common.resource.ResourceImageBean;
 
@@ -98,7 +98,7 @@ public class ImageShowPickerAdapter extends RecyclerView.Adapter<ImageShowPicker
         if (viewType == 2) {
             ResourceImageBean resource = (ResourceImageBean) items.get(position);
             ImageLoadRequestBuilder builder = new ImageLoadRequestBuilder().setContext(context)
-                    .setTransformation(new j_2())
+                    .setTransformation(new CenterCrop())
                     .setUrl(resource.getUrl((Activity) context, thumbWidth))
                     .setTarget(holder.imageView);
             AuthGatewayFactory.create().load(builder);

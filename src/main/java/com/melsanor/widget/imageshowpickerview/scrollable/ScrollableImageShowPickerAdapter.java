@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.melsanor.R;
 import com.melsanor.business.common.resource.ResourceImageBean;
 
@@ -113,8 +113,8 @@ public class ScrollableImageShowPickerAdapter extends RecyclerView.Adapter<Scrol
         // 使用ImageLoadRequestBuilder
         ImageLoadRequestBuilder builder = new ImageLoadRequestBuilder()
                 .setContext(context)
-                .setTransformation(new j_2())
-                .setDiskCacheStrategy(h_2.d)
+                .setTransformation(new CenterCrop())
+                .setDiskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .setUrl(resource.getUrl((Activity) context, thumbWidth))
                 .setTarget(holder.imageView);
 
