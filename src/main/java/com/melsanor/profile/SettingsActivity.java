@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import event.FontSizeChangedEvent;
 import app.flutter4.ResultReplier;
 import app.push.PushFacade;
@@ -111,7 +111,7 @@ public class SettingsActivity extends FlutterDefaultLifeRecycleProxyActivity {
         float scale = NumberUtil.parseFloat(data.args.get("scale"));
         FontSizeManager.setFontScale(scale);
         MemoryStore.getInstance().put("displayConfigChange", true);
-        EventDispatcher.getInstance().post(new FontSizeChangedEvent());
+        EventBus.getDefault().post(new FontSizeChangedEvent());
         Teacher teacher = Teacher.newInstance();
         if (teacher != null) {
             FontSizeManager.FontSize fontSize = FontSizeManager.FontSize.ofScale(scale);

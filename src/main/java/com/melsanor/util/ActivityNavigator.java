@@ -159,4 +159,32 @@ public class ActivityNavigator {
     public static void openQrCodeDownload(Activity activity, String groupId, String qrUrl, String groupName, String sessionName) {
         NavigationUtil.goQrCodePreview(activity, groupId, qrUrl, groupName, sessionName);
     }
+
+    public static void goQrCodeScan(Activity activity) {
+        NavigationUtil.goQrCodeScan(activity);
+    }
+
+    public static void goAccessCodeSearch(Activity activity) {
+        NavigationUtil.goAccessCodeSearch(activity);
+    }
+
+    public static void goPrivateChat(android.content.Context context, String umuId) {
+        NavigationUtil.goPrivateChat(context, umuId);
+    }
+
+    public static void goImgtxtFeedbackSelect(Activity activity, String elementId, String homeworkSessionId, String resourceImgTextId) {
+        NavigationUtil.goImgtxtFeedbackSelect(activity, elementId, homeworkSessionId, resourceImgTextId);
+    }
+
+    public static void goMessageTabBackToMain(Activity activity) {
+        NavigationUtil.goMessageTabBackToMain(activity);
+    }
+
+    public static void goGroupSearch(Activity activity, int statusType) {
+        NavigationUtil.goGroupSearch(activity, statusType);
+    }
+
+    public static void goContactUpgrade(Activity activity) {
+        NavigationUtil.goContactUpgrade(activity);
+    }
 }

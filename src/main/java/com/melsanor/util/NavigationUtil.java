@@ -52,6 +52,7 @@ public class NavigationUtil {
     static final String ACCOUNT_CLOSE_VERIFICATION = "com.melsanor.flutter.activity.account.AccountCloseVerificationActivity";
     static final String ACCOUNT_MANAGE = "com.melsanor.activity.home.profile.accountmanage.AccountManageActivity";
     static final String ACCOUNT_SECURITY = "com.melsanor.profile.account.AccountSecurityFlutterContainerActivity";
+    static final String GROUP_SEARCH = "com.melsanor.activity.search.GroupSearchActivity";
     static final String DOCUMENT_LOCAL_CHOOSE = "com.melsanor.activity.common.document.DocumentLocalChooseActivity";
     static final String PHOTO_CHOOSE_PREVIEW = "com.melsanor.activity.common.photo.select.PhotoChoosePreview";
     static final String RECORD = "com.melsanor.support.camera.record.Record";
@@ -615,5 +616,30 @@ public class NavigationUtil {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText(groupId, accessCode));
         com.library.util.ToastUtil.showText(activity.getString(com.melsanor.i18n.R.string.access_code_copy_success));
+    }
+
+    /** The private chat with umuId (extra "id"), from any context. */
+    public static void goPrivateChat(Context context, String umuId) {
+        context.startActivity(intent(context, PRIVATE_MESSAGE_CHAT).putExtra("id", umuId));
+    }
+
+    /** Searches the user's courses; statusType 1: the enterprise's, 2: the user's own (GroupSearchActivity's groupStatusType). */
+    public static void goGroupSearch(Activity activity, int statusType) {
+        activity.startActivity(intent(activity, GROUP_SEARCH).putExtra("groupStatusType", statusType));
+    }
+
+    /** The learner's task list: the assignments page, as the task tab opens it. */
+    public static void goLearningTask(Context context) {
+        openWebUrl(context, com.library.util.HostUtil.HOST_M + "profile/assignment/", "");
+    }
+
+    /** Asks for a course upgrade: the upgrade contact page on the web host. */
+    public static void goContactUpgrade(Activity activity) {
+        openWebUrl(activity, com.library.util.HostUtil.HOST_M + "contact/upgrade", "");
+    }
+
+    /** The people the user follows (type 1) or who follow the user (type 2). */
+    public static void goStudentFollow(Activity activity, int type) {
+        openWebUrl(activity, com.library.util.HostUtil.HOST_M + "profile/follow?type=" + type, "");
     }
 }
