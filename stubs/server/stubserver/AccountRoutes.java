@@ -142,8 +142,8 @@ final class AccountRoutes {
         t.addProperty("user_lang", account.language);
         t.addProperty("register_step", "3");
         // the main screen's tabs that depend on the account: department dashboard, learning circle
-        t.addProperty("showMitaRen", account.departmentBoard ? 1 : 0);
-        t.addProperty("mitaRenAuth", account.departmentBoard ? 1 : 0);
+        t.addProperty("show_department_board", account.departmentBoard ? 1 : 0);
+        t.addProperty("department_board_auth", account.departmentBoard ? 1 : 0);
         t.addProperty("allowDisplayCircle4Enterprise", account.learningCircle);
         JsonObject profile = new JsonObject();
         profile.addProperty("avatar", account.avatar);

@@ -346,7 +346,7 @@ public abstract class CalraTro {
                     FileTypeUploadObj uploadObj = new FileTypeUploadObj(uploadType, fileType, TeacherUtil.getTeacherId());
                     uploadObj.uploadListener = new UploadCallbackBase(topActivity, blockTouch) {
                         @Override
-                        public void onUploadFinished(UploadObj uploadObj, String localPath, String remotePath, ResourceObj resourceObj) {
+                        public void onResourceUploaded(UploadObj uploadObj, String localPath, String remotePath, ResourceObj resourceObj) {
 
                         }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.library.base.XApplication;
 import com.library.util.HostUtil;
 import com.melsanor.R;
+import com.melsanor.dao.Teacher;
 import com.melsanor.main.tab.MainTab;
 import com.melsanor.service.main.MainPageService;
 import com.sankuai.waimai.router.Router;
@@ -21,9 +22,10 @@ import calratro.FlutterPluginBridge;
 /**
  * The tabs of the main screen. The learning product (UMU) shows home feed, courses, learning circle,
  * department dashboard, messages and profile; the sales-enablement product (USE) its home, its
- * analytics, the class list, favourites, messages and profile. Learning circle, dashboard and
- * analytics are shown only while their feature flag (the tab's route, as FeatureFlagService
- * knows it) is on; the others always are.
+ * analytics, the class list, favourites, messages and profile. The department dashboard is shown
+ * to accounts that have its entry (TeacherBean.showMitaRen), the learning circle where the
+ * enterprise shows circles (allowDisplayCircle4Enterprise), the analytics while its feature flag
+ * (the tab's route, as FeatureFlagService knows it) is on; the others always are.
  */
 public class MainTabManager {
     public static final String HOME = "umu://dispatch/home";
@@ -57,9 +59,17 @@ public class MainTabManager {
         return tabs;
     }
 
-    /** Whether a tab may be shown now: the flagged ones only while their flag is on. */
+    /** Whether a tab may be shown now to the signed-in account (see the class comment). */
     public static boolean isEnabled(String path) {
-        if (LEARNING_CIRCLE.equals(path) || DASHBOARD.equals(path) || USE_ANALYTICS.equals(path)) {
+        if (DASHBOARD.equals(path)) {
+            Teacher teacher = Teacher.newInstance();
+            return teacher != null && teacher.showMitaRen != null && teacher.showMitaRen == 1;
+        }
+        if (LEARNING_CIRCLE.equals(path)) {
+            Teacher teacher = Teacher.newInstance();
+            return teacher != null && Boolean.TRUE.equals(teacher.allowDisplayCircle4Enterprise);
+        }
+        if (USE_ANALYTICS.equals(path)) {
             FlutterPluginBridge flags = Router.getService(FlutterPluginBridge.class);
             return flags != null && flags.isEnabled(path.substring("umu://".length()));
         }
