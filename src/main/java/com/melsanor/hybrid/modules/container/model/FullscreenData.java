@@ -4,7 +4,7 @@ import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.melsanor.json.adapter.Int2StringAdapter;
 
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 /**
  * Both flags are read into String fields through Int2StringAdapter, and the boolean getters pass
@@ -21,11 +21,11 @@ public class FullscreenData {
     String showNavigationBars;
 
     public boolean isShowNavigationBars() {
-        return AiSubtitleCheck.suspiciousView(showNavigationBars);
+        return AiSubtitleCheck.isTrue(showNavigationBars);
     }
 
     public boolean isShowStatusBars() {
-        return AiSubtitleCheck.suspiciousView(showStatusBars);
+        return AiSubtitleCheck.isTrue(showStatusBars);
     }
 
     @Override

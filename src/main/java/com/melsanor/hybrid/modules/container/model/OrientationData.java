@@ -6,7 +6,7 @@ import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.melsanor.json.adapter.Int2StringAdapter;
 
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 /**
  * Screen orientation settings from JSON. Either field may be missing on its own.
@@ -33,7 +33,7 @@ public class OrientationData {
     }
 
     public boolean isLockOrientationEnabled() {
-        return AiSubtitleCheck.suspiciousView(isLockOrientation);
+        return AiSubtitleCheck.isTrue(isLockOrientation);
     }
 
     public int getOrientation() {
