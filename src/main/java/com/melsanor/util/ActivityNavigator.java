@@ -187,4 +187,28 @@ public class ActivityNavigator {
     public static void goContactUpgrade(Activity activity) {
         NavigationUtil.goContactUpgrade(activity);
     }
+
+    public static void goLiveEdit(Activity activity, String elementId, boolean liveMediaShow) {
+        NavigationUtil.goLiveEdit(activity, elementId, liveMediaShow);
+    }
+
+    public static void goLiveLib(Activity activity, String elementId) {
+        NavigationUtil.goLiveLib(activity, elementId);
+    }
+
+    public static void goVisitSession(Activity activity, String groupId, String sessionId, int sessionType) {
+        NavigationUtil.goVisitSession(activity, groupId, sessionId, sessionType);
+    }
+
+    public static void goAiLog(Activity activity, String content) {
+        NavigationUtil.goAiLog(activity, content);
+    }
+
+    public static void goHomeworkTemplateList(Activity activity, String allowTeacherScore) {
+        NavigationUtil.goHomeworkTemplateList(activity, allowTeacherScore);
+    }
+
+    public static void goCertificateEdit(Activity activity, String groupId) {
+        NavigationUtil.goCertificateEdit(activity, groupId);
+    }
 }

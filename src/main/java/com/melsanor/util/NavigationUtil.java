@@ -52,6 +52,17 @@ public class NavigationUtil {
     static final String ACCOUNT_CLOSE_VERIFICATION = "com.melsanor.flutter.activity.account.AccountCloseVerificationActivity";
     static final String ACCOUNT_MANAGE = "com.melsanor.activity.home.profile.accountmanage.AccountManageActivity";
     static final String ACCOUNT_SECURITY = "com.melsanor.profile.account.AccountSecurityFlutterContainerActivity";
+    static final String LIVE_EDIT = "com.melsanor.activity.live.edit.LiveEditActivity";
+    static final String LIVE_LIB = "com.melsanor.activity.live.LiveLibActivity";
+    static final String VISIT_SESSION = "com.melsanor.activity.expand.set.permission.VisitSessionActivity";
+    static final String AI_LOG = "com.melsanor.activity.session.normal.show.homework.student.submit.AILogActivity";
+    static final String EXAM_LEVEL_TYPE = "com.melsanor.activity.expand.set.expand.ExamLevelTypeActivity";
+    static final String ENROLL_UN_ATTENDANCE = "com.melsanor.activity.session.normal.show.attendance.EnrollUnAttendanceListActivity";
+    static final String GROUP_UN_ATTENDANCE = "com.melsanor.activity.session.normal.show.attendance.GroupUnAttendanceListActivity";
+    static final String SESSION_UN_ATTENDANCE = "com.melsanor.activity.session.normal.show.attendance.SessionUnAttendanceListActivity";
+    static final String QR_CODE_SCAN_TO_DISPLAY = "com.melsanor.activity.common.qrcode.QrCodeScanToDisplayActivity";
+    static final String HOMEWORK_TEMPLATE_LIST = "com.melsanor.activity.session.normal.edit.homework.HomeworkTemplateListActivity";
+    static final String CERTIFICATE_EDIT = "com.melsanor.activity.course.display.certificate.CertificateEditActivity";
     static final String GROUP_SEARCH = "com.melsanor.activity.search.GroupSearchActivity";
     static final String DOCUMENT_LOCAL_CHOOSE = "com.melsanor.activity.common.document.DocumentLocalChooseActivity";
     static final String PHOTO_CHOOSE_PREVIEW = "com.melsanor.activity.common.photo.select.PhotoChoosePreview";
@@ -641,5 +652,65 @@ public class NavigationUtil {
     /** The people the user follows (type 1) or who follow the user (type 2). */
     public static void goStudentFollow(Activity activity, int type) {
         openWebUrl(activity, com.library.util.HostUtil.HOST_M + "profile/follow?type=" + type, "");
+    }
+
+    /** Edits the live session elementId; liveMediaShow: opened from the live screen's media. */
+    public static void goLiveEdit(Activity activity, String elementId, boolean liveMediaShow) {
+        activity.startActivity(intent(activity, LIVE_EDIT).putExtra("element_id", elementId)
+                .putExtra("live_media_show", liveMediaShow));
+    }
+
+    /** The recordings of the live session elementId. */
+    public static void goLiveLib(Activity activity, String elementId) {
+        activity.startActivity(intent(activity, LIVE_LIB).putExtra("element_id", elementId));
+    }
+
+    /** Who may see the session sessionId (of type sessionType) in the course groupId. */
+    public static void goVisitSession(Activity activity, String groupId, String sessionId, int sessionType) {
+        activity.startActivity(intent(activity, VISIT_SESSION).putExtra("group_id", groupId)
+                .putExtra("session_id", sessionId).putExtra("session_type", sessionType));
+    }
+
+    /** The AI scoring log, showing content. */
+    public static void goAiLog(Activity activity, String content) {
+        activity.startActivity(intent(activity, AI_LOG).putExtra("intent_ai_log_content", content));
+    }
+
+    /** Picks a question's difficulty (currently level); the choice comes back under requestCode. */
+    public static void goExamLevelType(Activity activity, String level, int requestCode) {
+        activity.startActivityForResult(intent(activity, EXAM_LEVEL_TYPE).putExtra("exam_level_type", level), requestCode);
+    }
+
+    /** The learners of the session sessionId who did not take part (count of them). */
+    public static void goEnrollUnAttendance(Activity activity, String sessionId, int count) {
+        activity.startActivity(intent(activity, ENROLL_UN_ATTENDANCE).putExtra("session_id", sessionId)
+                .putExtra("count", count));
+    }
+
+    /** The courses in which the learner studentId missed sessions. */
+    public static void goGroupUnAttendanceList(Activity activity, String studentId) {
+        activity.startActivity(intent(activity, GROUP_UN_ATTENDANCE).putExtra("studentId", studentId));
+    }
+
+    /** The sessions of the course groupId (named groupName) that the learner studentId missed. */
+    public static void goSessionUnAttendance(Activity activity, String studentId, String groupId, String groupName, int requestCode) {
+        activity.startActivityForResult(intent(activity, SESSION_UN_ATTENDANCE).putExtra("studentId", studentId)
+                .putExtra("group_id", groupId).putExtra("group_name", groupName), requestCode);
+    }
+
+    /** Scans a big screen's code to show the course groupId on it. */
+    public static void goQrCodeScanToDisplay(Activity activity, String groupId) {
+        activity.startActivity(intent(activity, QR_CODE_SCAN_TO_DISPLAY).putExtra("groupId", groupId));
+    }
+
+    /** The homework templates; allowTeacherScore: teachers may score when several evaluate. */
+    public static void goHomeworkTemplateList(Activity activity, String allowTeacherScore) {
+        activity.startActivity(intent(activity, HOMEWORK_TEMPLATE_LIST)
+                .putExtra("allow_teacher_score_when_multi_eval", allowTeacherScore));
+    }
+
+    /** Edits the certificate of the course groupId. */
+    public static void goCertificateEdit(Activity activity, String groupId) {
+        activity.startActivity(intent(activity, CERTIFICATE_EDIT).putExtra("group_id", groupId));
     }
 }
