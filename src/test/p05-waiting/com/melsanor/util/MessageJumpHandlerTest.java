@@ -1,0 +1,59 @@
+package com.melsanor.util;
+
+// Waits for MessageJumpHandler to compile (it names SplashActivity, P18, which waits for P08's
+// UmuWebActivity): move to src/test/java then.
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.library.base.XApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import account.AccountHelper;
+import app.push.PushPayload;
+
+/** A tapped push notification opens the screen its payload names, through MessageJumpHandler. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class MessageJumpHandlerTest {
+
+    /** The intent a notification's tap starts (PushNotifier): the payload, and the message id. */
+    private static Intent tapped(String payload) {
+        return new Intent().putExtra("pType", "1").putExtra("obj", payload).putExtra("INTENT_RECEIVER_NOTIFY_MID", "m1");
+    }
+
+    @Test
+    public void likeNotificationOpensTheMessageCentreAtItsDrawer() {
+        AccountHelper.setToken("tk-1");
+        Activity activity = Robolectric.buildActivity(Activity.class, tapped("{\"jump_type\":1}")).setup().get();
+        assertTrue(MessageJumpHandler.handleIntentNotification(activity));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.melsanor.activity.home.MessageMainActivity", opened.getComponent().getClassName());
+        assertEquals("LIKE", opened.getStringExtra("drawer_type"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAnAccountThePayloadWaitsAndAChatOpensLater() {
+        AccountHelper.clearToken();
+        Activity activity = Robolectric.buildActivity(Activity.class,
+                tapped("{\"type\":824,\"msg_info\":{\"from_umu_id\":\"u42\"}}")).setup().get();
+        assertFalse(MessageJumpHandler.handleIntentNotification(activity));
+        assertTrue(PushPayload.getCurrent().isValid());
+
+        MessageJumpHandler.handlePendingNotification(activity);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.melsanor.activity.im.pm.PrivateMessageChatActivity", opened.getComponent().getClassName());
+        assertEquals("u42", opened.getStringExtra("id"));
+    }
+}
