@@ -19,9 +19,8 @@ import app.http.callback.RxSchedulers;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
 
-import flow.RequestSource;
+import io.reactivex.rxjava3.core.Observable;
 
-import stream.ApiCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +73,7 @@ public class DocumentConverter {
         }
     }
 
-    public final io.reactivex.rxjava3.disposables.a_2 _subscriptions = new io.reactivex.rxjava3.disposables.a_2();
+    public final io.reactivex.rxjava3.disposables.CompositeDisposable _subscriptions = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     public DocToImgApi _api;
 
     public final DocToImgApi getApi() {
@@ -85,7 +84,7 @@ public class DocumentConverter {
     }
 
     public void clearSubscriptions() {
-        _subscriptions.f();
+        _subscriptions.clear();
     }
 
     /**
@@ -128,7 +127,7 @@ public class DocumentConverter {
 
     /** Step 2：携带 Step 1 返回的 URL，调用服务端转图接口，获取 task_id。 */
     public final void uploadDocument(String docType, String resourceId, String url, Callback2 callback) {
-        RequestSource publisher = getApi().convertDocToImg(docType, resourceId, "1", url);
+        Observable<ResponseBodyWrapper> publisher = getApi().convertDocToImg(docType, resourceId, "1", url);
         NoOpConsumer<ResponseBodyWrapper> onSuccess = new NoOpConsumer<ResponseBodyWrapper>() {
             @Override
             public void accept(ResponseBodyWrapper wrapper) {
@@ -149,7 +148,7 @@ public class DocumentConverter {
                 return true; // 拦截异常
             }
         };
-        _subscriptions.b(RxSchedulers.subscribe(publisher, onSuccess, onFailure));
+        _subscriptions.add(RxSchedulers.subscribe(publisher, onSuccess, onFailure));
     }
 
     /** Step 3：每 3 秒轮询进度接口，直到状态为 1（成功）或 -1（失败）。 */
@@ -157,8 +156,8 @@ public class DocumentConverter {
         // The first poll fires immediately because the initial delay is 0, then one fires every 3
         // seconds. Polling has no upper bound: it keeps going until a status of 1 or -1, or until
         // a request fails.
-        ApiCall streamingApi = ApiCall.interval(0L, 3L, TimeUnit.SECONDS).flatMap(variable -> requestPoll(docType, taskId, variable));
-        RequestSource publisher = streamingApi;
+        Observable<ResponseBodyWrapper> streamingApi = Observable.interval(0L, 3L, TimeUnit.SECONDS).flatMap(variable -> requestPoll(docType, taskId, variable));
+        Observable<ResponseBodyWrapper> publisher = streamingApi;
         NoOpConsumer<ResponseBodyWrapper> onSuccess = new NoOpConsumer<ResponseBodyWrapper>() {
             @Override
             public void accept(ResponseBodyWrapper wrapper) {
@@ -185,13 +184,13 @@ public class DocumentConverter {
                 return true; // 拦截异常
             }
         };
-        _subscriptions.b(RxSchedulers.subscribe(publisher, onSuccess, onFailure));
+        _subscriptions.add(RxSchedulers.subscribe(publisher, onSuccess, onFailure));
     }
 
     /**
      * The interval tick is unused, so every tick sends the same status query.
      */
-    public final RequestSource requestPoll(String docType, String taskId, Long variable) {
+    public final Observable<ResponseBodyWrapper> requestPoll(String docType, String taskId, Long variable) {
         return getApi().queryDocToImgStatus(docType, taskId);
     }
 

@@ -67,9 +67,9 @@ public abstract class LocalDocumentUploader {
             }
 
             @Override
-            public void onUploadFailed(int errorCode, String message, int state) {
-                super.onUploadFailed(errorCode, message, state);
-                // Failure details are forwarded to callback.onStats only when no dialog is shown.
+            public void onProgress(int errorCode, String message, int state) {
+                super.onProgress(errorCode, message, state);
+                // Progress is forwarded to callback.onStats only when no dialog shows it.
                 if (!showDialog) {
                     callback.onStats(null, message, state, 0L);
                 }
@@ -81,7 +81,7 @@ public abstract class LocalDocumentUploader {
             }
 
             @Override
-            public void onResourceReady(UploadObj uploadObject, String message, String extra, ResourceObj resource) {
+            public void onResourceUploaded(UploadObj uploadObject, String message, String extra, ResourceObj resource) {
                 if (resource != null) {
                     // The resource id is copied onto the bean only when a resource object arrives.
                     localDocumentBean.resourceId = uploadObject.getCurrentResourceId();

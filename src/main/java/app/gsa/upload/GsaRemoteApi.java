@@ -24,7 +24,7 @@ import app.source.AuthGatewayFactory;
 
 import app.training.SaveTrainingBody;
 
-import transfer.UploadListener;
+import tr.UploadListener;
 
 /**
  * 上传与绑定
@@ -148,10 +148,10 @@ public class GsaRemoteApi {
 
 			// 以下不用关注
 			@Override
-			public void onResourceCreated(UploadObj uploadObj, String s, String s1, ResourceObj resourceObj) {}
+			public void onResourceUploaded(UploadObj uploadObj, String s, String s1, ResourceObj resourceObj) {}
 
 			@Override
-			public void onBytesUploaded(int i, String s, long l) {}
+			public void onStart(int i, String s, long l) {}
 		};
 		AuthGatewayFactory.create().startUpload(upload);
 		// The returned object is the one the manager keeps to cancel the upload.

@@ -143,7 +143,7 @@ public class DocumentLocalChooseActivity extends BaseActivity {
      */
     public final void copyToDocuments(String name, Uri uri) {
         // 只保留文件名部分，避免路径穿越
-        String dest = FileUtil.getDirectoryPath(activity, Environment.DIRECTORY_DOCUMENTS) + File.separator + new File(name).getName();
+        String dest = FileUtil.getCacheSubDirPath(activity, Environment.DIRECTORY_DOCUMENTS) + File.separator + new File(name).getName();
         File destFile = new File(dest);
 
         InputStream input = null;

@@ -13,7 +13,7 @@ import app.event.EnrollState;
 
 import app.http.callback.ApiCallback2;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 分享文案设置页
@@ -45,7 +45,7 @@ public class ShareEnrollActivity extends ShareBaseActivity {
                 // The "enroll" event carries the updated enroll to listeners.
                 EnrollState event = new EnrollState("enroll");
                 event.enroll = shareData.enroll;
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
 
             }
 
