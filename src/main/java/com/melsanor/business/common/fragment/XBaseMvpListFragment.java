@@ -3,7 +3,7 @@ package com.melsanor.business.common.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.mvp.FragmentResultView;
 
 import com.library.util.CollectionUtil;
