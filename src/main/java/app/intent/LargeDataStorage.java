@@ -29,7 +29,7 @@ public final class LargeDataStorage {
             UMULog.d("LargeDataStorage", "onLengthChanged : " + length);
             // Above 20 stored entries, every further size change is reported as a warning.
             if (length > 20) {
-                ReportLogger.d("ListenWarning", "LargeDataStorage", "size : " + length, "info");
+                ReportLogger.reportLog("ListenWarning", "LargeDataStorage", "size : " + length, "info");
             }
         }
     });
