@@ -661,9 +661,9 @@ public abstract class GroupSessionHelper {
      */
     public static void cacheSplashInfo() {
         SplashInfo.getSplashInfo()
-                .j0(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                .T(UiSchedulers.mainThread())
-                .f0(new NoOpConsumer<SplashInfo>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new NoOpConsumer<SplashInfo>() {
                     @Override
                     public void accept(SplashInfo splashInfo) {
                         super.accept(splashInfo);

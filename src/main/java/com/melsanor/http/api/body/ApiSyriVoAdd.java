@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Syri vo add: v1/syri/vo-add (POST) with teacherId.
+ * Syri vo add: ApiConstant.TEACHER_FOLLOW_ADD (POST) with teacherId.
  */
 public class ApiSyriVoAdd implements ApiBody {
 
@@ -24,7 +25,7 @@ public class ApiSyriVoAdd implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/syri/vo-add", 2, this);
+        return new ApiObj<>(ApiConstant.TEACHER_FOLLOW_ADD, 2, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Syri vo delete: v1/syri/vo-delete (POST) with famousId.
+ * Syri vo delete: ApiConstant.TEACHER_FOLLOW_DELETE (POST) with famousId.
  */
 public class ApiSyriVoDelete implements ApiBody {
 
@@ -24,7 +25,7 @@ public class ApiSyriVoDelete implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/syri/vo-delete", 2, this);
+        return new ApiObj<>(ApiConstant.TEACHER_FOLLOW_DELETE, 2, this);
     }
 
     @Override

@@ -11,6 +11,8 @@ import java.util.Objects;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -86,9 +88,9 @@ public class FollowingContent {
         @GET("v1/dashboard/follow-content-list")
         Observable<PageResult<FollowingContent>> fetchFollowList(@Query("scope_id") String departmentId, @Query("type") int contentType, @Query("participant_stat") int ongoing, @Query("page") int page, @Query("size") int pageCount, @Query("t") long currentTimeMillis);
 
-        @sz.e
+        @FormUrlEncoded
         @POST("v1/dashboard/set-follow-content-top")
-        Observable<StatusResult> setTopRequest(@sz.c_2("id") String topId, @sz.c_2("is_top") int stickyOnTop);
+        Observable<StatusResult> setTopRequest(@Field("id") String topId, @Field("is_top") int stickyOnTop);
 
         @GET("v1/dashboard/remove-follow-content")
         Observable<StatusResult> removeRequest(@Query("scope_id") String departmentId, @Query("content_type") int contentType, @Query("content_id") String contentId, @Query("t") long currentTimeMillis);

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Is favorite batch: v1/is/favorite-batch (POST) with favoriteObjIds, favoriteObjType; the answer fills favoriteMap.
+ * Is favorite batch: v1/favorite/is-favorite-batch (POST) with favoriteObjIds, favoriteObjType; the answer fills favoriteMap.
  */
 public class ApiIsFavoriteBatch implements ApiBody {
 
@@ -26,7 +26,7 @@ public class ApiIsFavoriteBatch implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        return new ApiObj<>("v1/is/favorite-batch", 2, this);
+        return new ApiObj<>("v1/favorite/is-favorite-batch", 2, this);
     }
 
     @Override

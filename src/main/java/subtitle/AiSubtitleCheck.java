@@ -1,0 +1,10 @@
+package subtitle;
+
+/**
+ * The flag helpers under the name some files import; they are util.AiSubtitleCheck's.
+ */
+public final class AiSubtitleCheck extends util.AiSubtitleCheck {
+
+    private AiSubtitleCheck() {
+    }
+}
