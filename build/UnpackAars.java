@@ -34,7 +34,7 @@ public class UnpackAars {
     try (ZipInputStream z = new ZipInputStream(new BufferedInputStream(raw))) {
       for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
         String n = e.getName();
-        if (classesOnly && (n.startsWith("META-INF/") || n.endsWith("module-info.class"))) continue;
+        if (classesOnly && ((n.startsWith("META-INF/") && !n.endsWith(".kotlin_module")) || n.endsWith("module-info.class"))) continue;
         Path p = dest.resolve(n).normalize();
         if (!p.startsWith(dest)) throw new IOException("bad entry " + n);
         if (e.isDirectory()) { Files.createDirectories(p); continue; }
