@@ -1,9 +1,9 @@
 package share;
 
 /**
- * The result of one share (WXHelper, ShareAction): a message for the user, e.g. where a saved
+ * The result of one share (WXHelper, ShareAction, ShareMenu): a message for the user, e.g. where a saved
  * image went or why sharing failed.
  */
 public interface ShareCallback {
-    void callback(String result);
+    void callback(Object result);
 }

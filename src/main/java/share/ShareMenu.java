@@ -17,7 +17,7 @@ import com.melsanor.constants.UserConfig;
 import com.melsanor.util.ImageUtil2;
 import com.melsanor.util.MiscUtil;
 
-import listener.ValueCallback;
+import share.ShareCallback;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import app.callback3.ObjectCallback;
  * onItemClick. This class always adds the copy-link entry, adds the save-image entry for image
  * shares, and handles both itself.
  */
-public abstract class ShareMenu implements View.OnClickListener, ValueCallback {
+public abstract class ShareMenu implements View.OnClickListener, ShareCallback {
     public final Activity activity;
     public final ViewGroup parent;
     public JSONObject data;

@@ -33,9 +33,9 @@ public abstract class ChannelHandler {
     /**
      * 获取注册方法
      */
-    public List getMethods() {
+    public List<String> getMethods() {
         // By default a handler claims no methods, so registering it adds nothing to the router.
-        return new ArrayList();
+        return new ArrayList<>();
     }
 
     /**

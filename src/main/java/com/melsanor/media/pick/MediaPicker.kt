@@ -60,7 +60,7 @@ class MediaPicker(
 
         // Android 13 and later use the system photo picker. Earlier versions use the UmuPickImage
         // page, and the two take-photo-in-picker launchers are never registered there.
-        if (MediaPickHelper.isAndroid13OrLater()) {
+        if (isAndroid13OrLater()) {
             registerSystemLaunchers(owner)
         } else {
             pickImageLauncher =
@@ -83,7 +83,7 @@ class MediaPicker(
                 owner,
                 ActivityResultContracts.PickVisualMedia()
             ) { uri ->
-                ProgressTask.runWithProgress({ MediaPickHelper.resolveUri(uri) }, { resolved ->
+                ProgressTask.runWithProgress({ resolveUri(uri) }, { resolved ->
                     handlePickedUri(resolved)
                 })
             }
@@ -93,7 +93,7 @@ class MediaPicker(
                 owner,
                 ActivityResultContracts.PickMultipleVisualMedia()
             ) { uris ->
-                ProgressTask.runWithProgress({ MediaPickHelper.resolveUris(uris) }, { resolved ->
+                ProgressTask.runWithProgress({ resolveUris(uris) }, { resolved ->
                     deliverResults(resolved)
                 })
             }
@@ -140,14 +140,14 @@ class MediaPicker(
         val options = optionsProvider()
         // An explicit count from the caller overrides options.maxChooseCount.
         val maxCount = fromThirdChoose ?: options.maxChooseCount
-        if (!MediaPickHelper.isAndroid13OrLater()) {
+        if (!isAndroid13OrLater()) {
             // The legacy page gets the count through a copy, so the provider's options are left as
             // they were.
             pickImageLauncher?.launch(options.copy(maxChooseCount = maxCount))
             return
         }
 
-        val normalizedMaxCount = MediaPickHelper.normalizeMaxCount(maxCount)
+        val normalizedMaxCount = normalizeMaxCount(maxCount)
         // A single-image request takes the one-Uri picker, whose result can go through crop and
         // preview.
         if (options.singlePick || normalizedMaxCount == 1) {
@@ -253,7 +253,7 @@ class MediaPicker(
             deliverResult(target)
             return
         }
-        ProgressTask.runWithProgress({ MediaPickHelper.prepareUris(listOf(target)) }, {
+        ProgressTask.runWithProgress({ prepareUris(listOf(target)) }, {
             deliverResults(it)
         })
     }
@@ -279,7 +279,7 @@ class MediaPicker(
         val options = optionsProvider()
         // A count stored by launchCropTakenPhoto wins over options.maxChooseCount.
         val maxCount = this.maxCount ?: options.maxChooseCount
-        return options.singlePick || MediaPickHelper.normalizeMaxCount(maxCount) == 1
+        return options.singlePick || normalizeMaxCount(maxCount) == 1
     }
 
     private fun createPreviewRequest(

@@ -14,7 +14,7 @@ import app.dialog3.ClickThrottle
  */
 class PhotoPicker private constructor(registry: ActivityResultRegistry, key: String?, private val entryType: TakePhotoEntryType, options: PickOptions, block: (List<Uri>) -> Unit) : DefaultLifecycleObserver {
     private val multiPicker = MediaPicker(registry, key,
-        provideOptions = { options },
+        optionsProvider = { options },
         onPicked = block
     )
 

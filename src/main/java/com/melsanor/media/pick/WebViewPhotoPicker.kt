@@ -29,7 +29,7 @@ class WebViewPhotoPicker(
      */
     private val flow = MediaPicker(
         registry, tag,
-        provideOptions = { this.currentOptions() },
+        optionsProvider = { this.currentOptions() },
         onPicked = { uris -> activityResultCallback.onActivityResult(uris) }
     )
 
