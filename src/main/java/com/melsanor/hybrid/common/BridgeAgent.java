@@ -14,7 +14,7 @@ import com.melsanor.hybrid.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsbridge.JsBridge;
+import bridge.JsBridge;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bridge.WebViewJsBridge;
+import bridge.JsBridge;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ import app.network.CommonHeaders;
  * Bridge core: sends native messages to the page, pulls the page's queued messages, matches
  * responses to callbacks by id and forwards long presses on images.
  */
-public class BridgeWebViewLogic implements WebViewJsBridge, GestureDetector.OnGestureListener {
+public class BridgeWebViewLogic implements JsBridge, GestureDetector.OnGestureListener {
 
     private final static String TAG = "BridgeWebViewLogic";
     private final WebViewRep view;

@@ -25,13 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bridge.JavascriptBridge;
+import bridge.JsBridge;
 
 /**
  * A WebView that passes bridge, gesture, touch and load calls to BridgeWebViewLogic. This class
  * itself only sets up the settings and wraps platform objects in the Rep interfaces.
  */
-public class BridgeWebView extends WebView implements GestureDetector.OnGestureListener, JavascriptBridge, WebViewRep {
+public class BridgeWebView extends WebView implements GestureDetector.OnGestureListener, JsBridge, WebViewRep {
 
     private BridgeWebViewLogic logic;
 
