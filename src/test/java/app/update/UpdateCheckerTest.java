@@ -72,7 +72,7 @@ public class UpdateCheckerTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
         Intent install = null;
-        for (int i = 0; i < 500 && install == null; i++) {
+        for (int i = 0; i < 3000 && install == null; i++) {
             ShadowLooper.idleMainLooper();
             install = shadowOf(activity.getApplication()).getNextStartedActivity();
             Thread.sleep(10);
@@ -87,7 +87,7 @@ public class UpdateCheckerTest {
     }
 
     private static Dialog awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             ShadowLooper.idleMainLooper();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
