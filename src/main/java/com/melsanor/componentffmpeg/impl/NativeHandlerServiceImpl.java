@@ -14,16 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import cutcommand.CutCommandBuilder;
-import nativehandler.NativeHandlerService;
+import command.CutCommandBuilder;
+import app.callbacks.ImageRequester;
 import app.video.frame.VideoFrameExtractor;
 
-public class NativeHandlerServiceImpl implements NativeHandlerService {
+public class NativeHandlerServiceImpl implements ImageRequester {
     public VideoFrameExtractor frameExtractor;
     public String dataSource;
 
     @Override
-    public void cutVideo(String input, int start, int end, String output, final CutVideoCallback callback) {
+    public void loadImage(String input, int start, int end, String output, final ProgressCallback callback) {
         UMULog.d("FFMPegService", "cutVideo");
         // start and end come in milliseconds, the command takes seconds
         start = Math.round(start * 0.001f);
@@ -49,7 +49,7 @@ public class NativeHandlerServiceImpl implements NativeHandlerService {
     }
 
     @Override
-    public void getVideoDuration(final String path, final Map headers, final TextCallback callback) {
+    public void postRequest(final String path, final Map headers, final TextCallback callback) {
         // With no callback there is nowhere to report, so no work starts.
         if (callback == null) {
             return;
@@ -64,7 +64,7 @@ public class NativeHandlerServiceImpl implements NativeHandlerService {
     }
 
     @Override
-    public void getVideoFrame(
+    public void uploadFiles(
             final String path,
             final Map headers,
             final String frameWidth,
