@@ -1,6 +1,6 @@
 package app.homework.blockword;
 
-import app.homework.match.MatchModeOption;
+import matchmode.MatchModeOption;
 import app.homework.word.HomeworkBlockWordSetup;
 
 import app.mvp.base.BaseModel2;

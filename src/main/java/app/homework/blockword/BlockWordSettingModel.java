@@ -3,7 +3,7 @@ package app.homework.blockword;
 import com.library.base.XApplication;
 import com.melsanor.i18n.R;
 
-import app.homework.match.MatchModeOption;
+import matchmode.MatchModeOption;
 import app.homework.word.HomeworkBlockWordSetup;
 
 import java.util.ArrayList;

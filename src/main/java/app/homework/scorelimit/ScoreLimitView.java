@@ -6,6 +6,8 @@ import com.melsanor.activity.session.normal.edit.homework.scorelimit.bean.Homewo
 
 import java.util.List;
 
+import app.counter.Counter;
+
 /**
  * showScoreTypeError receives 1 for a score outside 0..100 and 2 for a score above the full mark.
  */
@@ -24,5 +26,5 @@ public interface ScoreLimitView extends ActivityView {
     /**
      * 展示条件选择
      */
-    void showOptions(List counterList);
+    void showOptions(List<Counter> counterList);
 }

@@ -1,6 +1,9 @@
 package com.melsanor.util;
 
 import android.app.Activity;
+import android.os.Parcelable;
+
+import java.io.Serializable;
 
 /**
  * Opens screens for the account and home flows; the screens are opened as NavigationUtil opens them.
@@ -210,5 +213,13 @@ public class ActivityNavigator {
 
     public static void goCertificateEdit(Activity activity, String groupId) {
         NavigationUtil.goCertificateEdit(activity, groupId);
+    }
+
+    public static void goHomeworkScoreLimit(Activity activity, Serializable scoreLimit, boolean presentationCommentary, int requestCode) {
+        NavigationUtil.goHomeworkScoreLimit(activity, scoreLimit, presentationCommentary, requestCode);
+    }
+
+    public static void goAiExpressivePreview(Activity activity, Parcelable label, boolean additionOpen, String fullMarkScore, String lowestSubmitScore) {
+        NavigationUtil.goAiExpressivePreview(activity, label, additionOpen, fullMarkScore, lowestSubmitScore);
     }
 }

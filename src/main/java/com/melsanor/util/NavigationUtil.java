@@ -14,6 +14,7 @@ import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.sankuai.waimai.router.core.OnCompleteListener;
 import com.sankuai.waimai.router.core.UriRequest;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import account.AccountHelper;
@@ -61,6 +62,8 @@ public class NavigationUtil {
     static final String GROUP_UN_ATTENDANCE = "com.melsanor.activity.session.normal.show.attendance.GroupUnAttendanceListActivity";
     static final String SESSION_UN_ATTENDANCE = "com.melsanor.activity.session.normal.show.attendance.SessionUnAttendanceListActivity";
     static final String QR_CODE_SCAN_TO_DISPLAY = "com.melsanor.activity.common.qrcode.QrCodeScanToDisplayActivity";
+    static final String HOMEWORK_SCORE_LIMIT = "com.melsanor.activity.session.normal.edit.homework.scorelimit.AILimitDraleViaActivity";
+    static final String AI_EXPRESSIVE_PREVIEW = "com.melsanor.activity.session.normal.edit.homework.AiReportPreviewActivity";
     static final String HOMEWORK_TEMPLATE_LIST = "com.melsanor.activity.session.normal.edit.homework.HomeworkTemplateListActivity";
     static final String CERTIFICATE_EDIT = "com.melsanor.activity.course.display.certificate.CertificateEditActivity";
     static final String GROUP_SEARCH = "com.melsanor.activity.search.GroupSearchActivity";
@@ -712,5 +715,24 @@ public class NavigationUtil {
     /** Edits the certificate of the course groupId. */
     public static void goCertificateEdit(Activity activity, String groupId) {
         activity.startActivity(intent(activity, CERTIFICATE_EDIT).putExtra("group_id", groupId));
+    }
+
+    /**
+     * The lowest score a submission needs (scoreLimit: a HomeworkScoreLimitBean); the page answers
+     * requestCode with the bean under "homework_ai_limit_score_setup_back".
+     */
+    public static void goHomeworkScoreLimit(Activity activity, Serializable scoreLimit, boolean presentationCommentary, int requestCode) {
+        activity.startActivityForResult(intent(activity, HOMEWORK_SCORE_LIMIT)
+                .putExtra("homework_ai_limit_score_setup", scoreLimit)
+                .putExtra("homework_ai_presentation_commentary", presentationCommentary), requestCode);
+    }
+
+    /** A sample AI report for the expressiveness template label (an AiFeedbackTemplateItem) and scores. */
+    public static void goAiExpressivePreview(Activity activity, Parcelable label, boolean additionOpen, String fullMarkScore, String lowestSubmitScore) {
+        activity.startActivity(intent(activity, AI_EXPRESSIVE_PREVIEW)
+                .putExtra("ai_expressive_preview_ai_label", label)
+                .putExtra("ai_expressive_preview_ai_addition_open", additionOpen)
+                .putExtra("ai_expressive_preview_full_mark_score", fullMarkScore)
+                .putExtra("ai_expressive_preview_lowest_submit_score", lowestSubmitScore));
     }
 }

@@ -34,8 +34,8 @@ import com.melsanor.view.SelectItemVerticalLayout;
 import java.util.List;
 
 import app.homework.scorelimit.ScoreLimitIntentParser;
-import scorelimit.ScoreLimitPresenter;
-import scorelimit.ScoreLimitView;
+import app.homework.scorelimit.ScoreLimitPresenter;
+import app.homework.scorelimit.ScoreLimitView;
 
 import app.counter.Counter;
 

@@ -37,9 +37,9 @@ import app.dialog3.ClickThrottle;
 
 import homework.HomeworkKeywordSetupBean;
 
-import keywordsetting.KeywordSettingFactory;
-import keywordsetting.KeywordSettingPresenter;
-import keywordsetting.KeywordSettingView;
+import homework.scorelimit.ScoreLimitFactory;
+import homework.scorelimit.ScoreLimitPresenter;
+import homework.scorelimit.ScoreLimitView;
 
 import app.router3.RouterHelper;
 
@@ -50,7 +50,7 @@ import app.teacher.config.HomeworkKeywordLimit;
 /**
  * 设置Homework的关键词得分规则
  */
-public class KeywordSettingFragment extends BaseFragment implements KeywordSettingView {
+public class KeywordSettingFragment extends BaseFragment implements ScoreLimitView {
     public ListView keywordTypeList;
     public InputListLayout intelligenceLayout;
     public InputListLayout accurateLayout;
@@ -75,7 +75,7 @@ public class KeywordSettingFragment extends BaseFragment implements KeywordSetti
      */
     public final InputListLayout.PopulationChangeListener populationListener = KeywordSettingFragment.this::onPopulationChanged;
 
-    public KeywordSettingPresenter presenter;
+    public ScoreLimitPresenter presenter;
 
     /**
      * This only ever disables input; nothing here re-enables it.
@@ -201,7 +201,7 @@ public class KeywordSettingFragment extends BaseFragment implements KeywordSetti
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = requireActivity().getIntent();
-        presenter = new KeywordSettingPresenter(KeywordSettingFactory.fromIntent(intent));
+        presenter = new ScoreLimitPresenter(ScoreLimitFactory.fromIntent(intent));
         presenter.attachView(this);
     }
 
