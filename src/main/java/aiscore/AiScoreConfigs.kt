@@ -14,9 +14,9 @@ object AiScoreConfigs {
 
     @JvmStatic
     fun fetchAiScoreConfig(): Observable<ResponseBodyWrapper> {
-        return RxSchedulers.request(
+        return RxSchedulers.applySchedulers(
             RetrofitClient.getInstance(HostUtil.HOST_M)
-                .buildService(ExerciseConfigApi::class.java)
+                .getService(ExerciseConfigApi::class.java)
                 .fetchExerciseConfig(System.currentTimeMillis())
         )
     }

@@ -25,7 +25,7 @@ public final class DownloadRecord {
         return this.isAllowDownloadHistory;
     }
 
-    public final List getList() {
+    public final List<DownloadInfo> getList() {
         // Raw list, null when the response has no "list" key.
         return this.list;
     }

@@ -15,12 +15,12 @@ import org.greenrobot.eventbus.EventBus
 import app.failure.BaseConsumer
 import app.failure.FailureConsumer
 import app.failure.NoOpConsumer
-import functions.Consumer2
+import io.reactivex.rxjava3.functions.Consumer
 import app.http.callback.RetrofitClient
 import app.http.callback.RxSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import model.BaseModel2
-import reactive.ApiCall
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Holds one element and saves its response and setup together.
@@ -64,14 +64,14 @@ open class MoreSettingModel(
     }
 
     fun getResultMap(): Map<String, Any> {
-        return JsonUtil.json2Map<String, Any>(element!!.resultJson())
+        return JsonUtil.json2Map(element!!.resultJson())
     }
 
     fun `save`(
         dataMap: Map<*, *>,
         onStart: Runnable,
-        onSuccess: SaveCallback,
-        onFailed: Consumer2<FailureConsumer.ErrorInfoBean>
+        onSuccess: SuccessCallback<SessionData>,
+        onFailed: Consumer<FailureConsumer.ErrorInfoBean>
     ) {
         // The response is written into the element before the id check, so the local element
         // changes even when nothing is sent.
@@ -79,26 +79,26 @@ open class MoreSettingModel(
 
         // With no element id, no request is made and onSuccess gets false.
         if (TextUtils.isEmpty(element?.elementId)) {
-            onSuccess.onSaved(session, false)
+            onSuccess.onSuccess(session, false)
             return
         }
 
-        val apiElement = RxSchedulers.request(
+        val apiElement = RxSchedulers.applySchedulers(
             RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
-                .buildService(ElementApi::class.java)
+                .getService(ElementApi::class.java)
                 .saveElement(element!!.parentId, "1", element!!.elementId, element!!.resultJson())
         )
 
-        val apiSetup = RxSchedulers.request(
+        val apiSetup = RxSchedulers.applySchedulers(
             RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
-                .buildService(SetupApi::class.java)
+                .getService(SetupApi::class.java)
                 .saveSetup("4", element!!.elementId, element!!.setup.resultJson())
         )
 
         // Both requests run merged. onStart runs on subscribe, and success is reported only when
         // both complete.
         disposables.add(
-            ApiCall.merge(
+            Observable.merge(
                 apiElement,
                 apiSetup
             ).doOnSubscribe(StartConsumer(onStart))
@@ -111,7 +111,7 @@ open class MoreSettingModel(
                         // Error code 30019 flips isRequire. Other codes leave the element as
                         // setResponse left it.
                         if (NumberUtil.parseInt(error.errorCode) == 30019) {
-                            element!!.isRequire = !element!!.isRequire
+                            element!!.setRequire(!element!!.isRequire())
                         }
 
                         // The subclass hook runs before the caller's callback.
@@ -128,7 +128,7 @@ open class MoreSettingModel(
                         val session = session
                         EventBus.getDefault().post(SessionUpdateEvent(session, 1))
                         onSaveSuccess(session)
-                        onSuccess.onSaved(session, true)
+                        onSuccess.onSuccess(session, true)
                     }
                 })
         )
@@ -148,14 +148,14 @@ open class MoreSettingModel(
         get() = element!!.toSession()
 
 
-    private class StartConsumer(private val onStart: Runnable) : Consumer2<Any?> {
+    private class StartConsumer(private val onStart: Runnable) : Consumer<Any> {
         // The argument is ignored.
-        override fun accept(disposable: Any?) {
+        override fun accept(disposable: Any) {
             onStart.run()
         }
     }
 
-    private class EmptyResultSubscriber : NoOpConsumer() {
+    private class EmptyResultSubscriber : NoOpConsumer<Any>() {
         /**
          * Results of each request are ignored; only completion matters.
          */

@@ -1,18 +1,10 @@
 package app.callback3;
 
 /**
- * The steps of a request started for the user (e.g. upload then save): started, succeeded with its
- * data, or failed with the server's code, message and data.
+ * An action the user confirmed (a dialog's button): no argument, no result. DialogHelper runs it
+ * through ActionClickListener; a null one does nothing.
  */
 public interface ActionCallback {
 
-    void onStartRequest();
-
-    void onSuccessRequest(Object data);
-
-    void onFailRequest(String code, String message, String data);
-
-    /** A new resource was created on the way (its id). */
-    default void onResourceCreated(String newResourceId) {
-    }
+    void invoke();
 }

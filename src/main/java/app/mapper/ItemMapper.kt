@@ -4,11 +4,11 @@ import com.library.util.NumberUtil
 import com.melsanor.constants.ConstantDisplayUtil
 import com.melsanor.model.Listener
 import download.DownloadRecord
-import download.UserInfo2
+import download.UserInfo
 
 object ItemMapper {
 
-    fun toItem(userInfo: UserInfo2): StudentItem {
+    fun toItem(userInfo: UserInfo): StudentItem {
         return StudentItem(
             userInfo.avatar,
             NumberUtil.parseInt(userInfo.umuId),

@@ -5,12 +5,12 @@ import app.callback3.ObjectCallback
 import app.failure.FailureConsumer
 import app.failure.NoOpConsumer
 import app.http.callback.RetrofitClient
-import app.http.callback.request
+import app.http.callback.RxSchedulers
 import com.library.util.AppInfo
 import com.library.util.HostUtil
 import com.melsanor.business.network.helper.PayloadHelper
 import com.melsanor.support.log.UMULog
-import lw.ApiCall
+import io.reactivex.rxjava3.core.Observable
 import ui.progress.ProgressIndicator
 
 object ProfileUrlLoader {
@@ -43,13 +43,12 @@ object ProfileUrlLoader {
         progress?.hideProgressBar()
     }
 
-    fun requestProfile(userId: String?, origin: String?): ApiCall<ProfileUrl> {
+    fun requestProfile(userId: String?, origin: String?): Observable<ProfileUrl> {
         if (AppInfo.isDebug() && TextUtils.isEmpty(userId) && TextUtils.isEmpty(origin)) {
         }
         // userId and origin go into UserIdentity as given; either may be null.
-        return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
-                .buildService(ProfileApi::class.java)
-                .fetchProfileUrl(PayloadHelper.convertToMap(UserIdentity(userId, origin)))
-                .request()
+        return RxSchedulers.applySchedulers(RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
+                .getService(ProfileApi::class.java)
+                .fetchProfileUrl(PayloadHelper.convertToMap(UserIdentity(userId, origin))))
     }
 }

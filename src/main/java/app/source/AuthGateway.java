@@ -186,6 +186,10 @@ public interface AuthGateway {
         uploadObjs(objs, listener);
     }
 
+    default void upload(List objs, UploadListener listener) {
+        uploadObjs(objs, listener);
+    }
+
     default Map buildCacheKey(String url) {
         return getAuthHeader(url);
     }

@@ -398,6 +398,11 @@ public abstract class TeacherUtil {
         return "3".equals(type) || "4".equals(type) || type == null;
     }
 
+    /** Links of the platform's own hosts and CDN. */
+    public static boolean isUmuCdnUrl(String url) {
+        return isTrustedHostUrl(url);
+    }
+
     /**
      * 是否为可信主机的http链接
      */

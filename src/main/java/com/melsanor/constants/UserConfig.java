@@ -18,11 +18,6 @@ public abstract class UserConfig extends TeacherUtil {
         return getEncryptAccountId();
     }
 
-    /** Links of the platform's own hosts and CDN. */
-    public static boolean isUmuCdnUrl(String url) {
-        return isTrustedHostUrl(url);
-    }
-
     /** Shown when a shared page has no icon of its own: the enterprise logo, else the user's photo. */
     public static String getDefaultShareIcon() {
         Teacher teacher = Teacher.newInstance();

@@ -64,6 +64,14 @@ public class GroupData implements Serializable {
         return lecturers;
     }
 
+    public void setLecturers(List<Lecturer> lecturers) {
+        this.lecturers = lecturers;
+    }
+
+    public void setLecturerNum(int lecturerNum) {
+        this.lecturer_num = String.valueOf(lecturerNum);
+    }
+
     /** The lecturer count the server gives, else the size of the list. */
     public String getLecturerNum() {
         if (lecturer_num != null && !lecturer_num.isEmpty()) {

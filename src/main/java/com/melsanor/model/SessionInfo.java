@@ -28,6 +28,8 @@ public class SessionInfo extends RichTextParent {
     public String groupId;
     public String chapterId;
     public String teacherId;
+    /** The account that created the session. */
+    public String create_teacher_id;
     public String sessionTitle;
     public int sessionType;
     public int sessionIndex;

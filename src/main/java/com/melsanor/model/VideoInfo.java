@@ -1,5 +1,7 @@
 package com.melsanor.model;
 
+import android.net.Uri;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -7,12 +9,13 @@ import java.util.List;
 import java.util.Map;
 
 public class VideoInfo implements Serializable {
-    public String addDate;
+    public long addDate;
     public String data;
     public Long duration;
-    public String id;
+    public long id;
     public String mimeType;
     public long size;
-    public String uri;
+    /** The MediaStore content uri of the video; not serialised (Uri is not Serializable). */
+    public transient Uri uri;
     public String videoName;
 }

@@ -5,16 +5,16 @@ import app.http.callback.RetrofitClient;
 import com.google.gson.annotations.SerializedName;
 import com.library.util.HostUtil;
 
-import apicall.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import request.GetRequest;
-import request.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class LearningTrack {
     @SerializedName("code")
     private int code;
 
-    public static ApiCall<LearningTrack> fetchTrack(Type type, String objId) {
+    public static Observable<LearningTrack> fetchTrack(Type type, String objId) {
         LearningTrackApi api = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(LearningTrackApi.class);
         // The current time is sent as t, so every poll carries a different query.
         return api.requestTrack(Type.indexOf(type), objId, System.currentTimeMillis());
@@ -43,12 +43,12 @@ public class LearningTrack {
     }
 
     public interface LearningTrackApi {
-        @GetRequest("v1/user/learning-tracker")
-        ApiCall<LearningTrack> requestTrack(
+        @GET("v1/user/learning-tracker")
+        Observable<LearningTrack> requestTrack(
                 // 1-班级/组队；2-元素
-                @QueryParam("obj_type") int objType,
-                @QueryParam("obj_id") String objId,
-                @QueryParam("t") long tick
+                @Query("obj_type") int objType,
+                @Query("obj_id") String objId,
+                @Query("t") long tick
         );
     }
 }

@@ -18,12 +18,12 @@ import com.melsanor.util.NavigationUtil;
 import app.http.callback.ApiCallback2;
 
 import app.failure.BaseConsumer;
-import failure.CompleteAction;
 import app.failure.FailureConsumer;
+import app.failure.NoOpConsumer;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import app.rx.b_2;
+import app.rx.AndroidSchedulers;
 
 import app.callbacks.Navigation;
 
@@ -270,16 +270,16 @@ public class LearningTrackComponent implements Navigation {
             UMULog.d("learning track", "被踢出，弹框");
             // A forbidden result shows the dialog and returns without scheduling another poll.
             new MaterialDialog.Builder(current)
-                    .l(current.getString(R.string.learning_track_dialog_content))
-                    .C(current.getString(R.string.iknow))
-                    .y((materialDialog, dialogAction) -> {
+                    .content(current.getString(R.string.learning_track_dialog_content))
+                    .positiveText(current.getString(R.string.iknow))
+                    .onPositive((materialDialog, dialogAction) -> {
                         // 统一finish所有Activity 并跳转登录页
                         XApplication.getInstance().finishActivitiesDelayed();
                         // Login opens from the page the dialog was built on, after the delayed
                         // finish of all activities is requested.
                         NavigationUtil.goLogin(current);
                     })
-                    .g(false).h(false).E();
+                    .cancelable(false).canceledOnTouchOutside(false).show();
             return;
         }
 
@@ -310,8 +310,8 @@ public class LearningTrackComponent implements Navigation {
         usingGroupId = groupId;
         LearningTrack.fetchTrack(LearningTrack.Type.GROUP, groupId).
                 subscribeOn(Schedulers.io()).
-                observeOn(b_2.d()).
-                subscribe(new BaseConsumer() {
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new NoOpConsumer<Object>() {
                     public void onTrack(LearningTrack track) {
                         // The base consumer handles the track before the forbidden result is acted
                         // on.
@@ -330,7 +330,7 @@ public class LearningTrackComponent implements Navigation {
                         onPollError(LearningTrackComponent.this, errInfo.getErrorMessage());
                         return true;
                     }
-                }, new CompleteAction() {
+                }, new BaseConsumer() {
                     @Override
                     public void run() {
                         // Cleared on completion, so the group check no longer applies until the

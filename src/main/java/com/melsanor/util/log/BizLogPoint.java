@@ -15,7 +15,7 @@ import app.failure.BaseConsumer;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
 import app.http.callback.RetrofitClient;
-import scheduler.MainSchedulers;
+import app.rx.AndroidSchedulers;
 import stat.StatApi;
 import app.util.screen.ForegroundTracker;
 
@@ -239,7 +239,7 @@ public class BizLogPoint {
         String url = sb.toString();
         StatApi statApi = RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(StatApi.class);
         // Errors are intercepted and dropped; nothing is retried.
-        statApi.reportStat(configStore.getUrl(), url).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(MainSchedulers.mainThread())
+        statApi.reportStat(configStore.getUrl(), url).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoOpConsumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) {
@@ -267,7 +267,7 @@ public class BizLogPoint {
         // Sends a heartbeat without checking the config; its errors are ignored.
         StatApi statApi = RetrofitClient.getInstance(HostUtil.HOST_TAPP).getService(StatApi.class);
         statApi.heartbeat(System.currentTimeMillis()).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .observeOn(MainSchedulers.mainThread()).subscribe(new NoOpConsumer<ResponseBody>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new NoOpConsumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) {
                         super.accept(responseBody);
