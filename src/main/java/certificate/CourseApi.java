@@ -9,78 +9,78 @@ import com.melsanor.widget.recycle.model.PageResult;
 import app.access.OpenAccessInfo;
 import app.activity.data.ActivityData;
 import app.homework.result.ResponseBodyWrapper;
-import call.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import request.Api;
-import request.FormField;
-import request.GetRequest;
-import request.Post;
-import request.Query;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface CourseApi {
     /**
      * 查询课程下是否存在直播和会议
      */
-    @GetRequest("v1/group/has-meeting-or-live")
-    ApiCall<ResponseBodyWrapper> hasMeetingOrLive(@Query("group_id") String group_id);
+    @GET("v1/group/has-meeting-or-live")
+    Observable<ResponseBodyWrapper> hasMeetingOrLive(@Query("group_id") String group_id);
 
     /**
      * 设置定时开放状态
      */
-    @Api
-    @Post("v1/course/set-timing-switch")
-    ApiCall<ResponseBodyWrapper> setTimingSwitch(@FormField("course_id") String courseId, @FormField("open_time") long openTime,
-    @FormField("close_time") long closeTime, @FormField("open_access_permission") int openAccessPermission);
+    @FormUrlEncoded
+    @POST("v1/course/set-timing-switch")
+    Observable<ResponseBodyWrapper> setTimingSwitch(@Field("course_id") String courseId, @Field("open_time") long openTime,
+    @Field("close_time") long closeTime, @Field("open_access_permission") int openAccessPermission);
 
-    @GetRequest("v1/course/activity-list")
-    ApiCall<ActivityData> getActivityList(@Query("course_id") String courseId);
+    @GET("v1/course/activity-list")
+    Observable<ActivityData> getActivityList(@Query("course_id") String courseId);
 
     /**
      * 获取定时开放状态
      */
-    @GetRequest("v1/course/get-timing-switch")
-    ApiCall<OpenAccessInfo> getTimingSwitch(@Query("course_id") String await);
+    @GET("v1/course/get-timing-switch")
+    Observable<OpenAccessInfo> getTimingSwitch(@Query("course_id") String await);
 
     /**
      * 删除课程
      */
-    @Api
-    @Post("v1/course/delete")
-    ApiCall<CourseDeleteViewModel.DeleteResponse> delete(@FormField("course_ids") String courseIds);
+    @FormUrlEncoded
+    @POST("v1/course/delete")
+    Observable<CourseDeleteViewModel.DeleteResponse> delete(@Field("course_ids") String courseIds);
 
     /**
      * 获取下一个待学习的课程
      */
-    @GetRequest("v1/course/next-learning-element")
-    ApiCall<GroupNextLearningElement> getNextLearningElement(@Query("group_id") String group_id);
+    @GET("v1/course/next-learning-element")
+    Observable<GroupNextLearningElement> getNextLearningElement(@Query("group_id") String group_id);
 
     /**
      * 获课程讲师列表
      */
-    @GetRequest("v1/teacher-manage/lecturing-teacher-list-by-course")
-    ApiCall<PageResult<Lecturer>> getLecturingTeachers(@Query("course_id") String course_id, @Query("page") String page, @Query("size") String size);
+    @GET("v1/teacher-manage/lecturing-teacher-list-by-course")
+    Observable<PageResult<Lecturer>> getLecturingTeachers(@Query("course_id") String course_id, @Query("page") String page, @Query("size") String size);
 
     /**
      * 证书颁发列表
      */
-    @GetRequest("group/certificatelist")
-    ApiCall<PageResult<StudentBean>> getCertificateList(@Query("group_id") String groupId,
+    @GET("group/certificatelist")
+    Observable<PageResult<StudentBean>> getCertificateList(@Query("group_id") String groupId,
                                                         @Query("status") int status, @Query("page") int page, @Query("size") int size);
 
     /**
      * 获取课程分数
      * @param groupId 课程id
      */
-    @GetRequest("v1/course/u-score")
-    ApiCall<CourseScore> getUserScore(@Query("course_id") String groupId, @Query("is_detail") int isDetail);
+    @GET("v1/course/u-score")
+    Observable<CourseScore> getUserScore(@Query("course_id") String groupId, @Query("is_detail") int isDetail);
 
     /**
      * 获取证书颁发信息
      */
-    @GetRequest("v1/course/certificate-info")
-    ApiCall<CertificateInfo> getCertificateInfo(@Query("group_id") String group_id);
+    @GET("v1/course/certificate-info")
+    Observable<CertificateInfo> getCertificateInfo(@Query("group_id") String group_id);
 
-    @GetRequest("v1/course/complete-rate")
-    ApiCall<String> getCompleteRate(@Query("group_id") String group_id);
+    @GET("v1/course/complete-rate")
+    Observable<String> getCompleteRate(@Query("group_id") String group_id);
 
 }

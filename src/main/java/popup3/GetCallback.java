@@ -8,7 +8,7 @@ import com.melsanor.support.networklib.api.ApiObj;
 
 import app.event.ElementKeyCount;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * After the clone is fetched, makes the copy the menu's current element and reuses the Edit
@@ -38,7 +38,7 @@ class GetCallback extends ApiCallback {
             );
 
             // 触发列表刷新
-            c_2.c().k(
+            EventBus.getDefault().post(
                     new ElementKeyCount(
                             cloneCallback.menu.elementBean.parentId,
                             3,

@@ -97,7 +97,7 @@ import live.LiveTypeUtil;
 import check.AiSubtitleCheck;
 import ui.progress.ProgressDialogController;
 import ui.progress.ProgressIndicator;
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
         }
         if (listener != null) {
             listener.onSessionFavoriteChanged(session, isFollow);
-            c_2.c().k(new SessionFlag(session, isFollow));
+            EventBus.getDefault().post(new SessionFlag(session, isFollow));
         }
         hideProgressBar4();
     }
@@ -1697,7 +1697,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
                             elementBean.trialStatus = request.trialStatus;
                         }
                         UMULog.d("TrialStatus", elementBean == null ? "null" : elementBean.hashCode() + "");
-                        c_2.c().k(new CodeText(request.trialStatus, request.sessionIds));
+                        EventBus.getDefault().post(new CodeText(request.trialStatus, request.sessionIds));
                     }
                 }, new FailureConsumer() {
                     @Override

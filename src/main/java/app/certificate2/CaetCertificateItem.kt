@@ -7,8 +7,7 @@ import com.melsanor.course.detail.certificate.caet.bean.CaetCertificateInfo
 import com.melsanor.course.detail.certificate.common.CertificateType
 import com.melsanor.i18n.R
 import cx.BooleanCallback
-import lw.ApiCall
-
+import io.reactivex.rxjava3.core.Observable
 class CaetCertificateItem : CertificateLiveSource {
     val progressText = MutableLiveData<String?>()
     override val liveData = MutableLiveData<Boolean?>()
@@ -41,7 +40,7 @@ class CaetCertificateItem : CertificateLiveSource {
     /**
      * Cast to Any so the caller can treat this like other certificate loads.
      */
-    fun loadCaet(): ApiCall<Any?> {
+    fun loadCaet(): Observable<Any?> {
         return model.loadCaetInfo().cast(Any::class.java)
     }
 

@@ -4,8 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.failure.FailureConsumer
 import app.failure.NoOpConsumer
 import com.melsanor.course.detail.certificate.caet.bean.CaetCertificateInfo
-import lw.ApiCall
-
+import io.reactivex.rxjava3.core.Observable
 class CaetModel(private val groupId: String) {
 
     internal class CaetLoadErrorHandler : FailureConsumer() {
@@ -19,7 +18,7 @@ class CaetModel(private val groupId: String) {
     /**
      * The loaded info is stored in caetInfo before it reaches the caller.
      */
-    fun loadCaetInfo(): ApiCall<CaetCertificateInfo> {
+    fun loadCaetInfo(): Observable<CaetCertificateInfo> {
         return CaetCertificateInfo.load(groupId)
                 .doOnNext(object : NoOpConsumer<CaetCertificateInfo>() {
                     override fun accept(t: CaetCertificateInfo) {

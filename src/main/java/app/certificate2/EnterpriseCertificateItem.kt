@@ -5,8 +5,7 @@ import com.melsanor.course.detail.certificate.GroupCertificateItemVM
 import com.melsanor.course.detail.certificate.bean.GroupStudentCertificateInfo
 import com.melsanor.course.detail.certificate.common.CertificateType
 import com.melsanor.i18n.R
-import lw.ApiCall
-
+import io.reactivex.rxjava3.core.Observable
 class EnterpriseCertificateItem : CertificateLiveSource {
     override val liveData = MutableLiveData<Boolean?>()
     /**
@@ -38,7 +37,7 @@ class EnterpriseCertificateItem : CertificateLiveSource {
                 && !info.dependLearningTask && parent.enterpriseEnabled
     }
 
-    fun loadCertificate(): ApiCall<GroupStudentCertificateInfo> {
+    fun loadCertificate(): Observable<GroupStudentCertificateInfo> {
         return model.loadCertificate()
     }
 

@@ -4,8 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.failure.FailureConsumer
 import app.failure.NoOpConsumer
 import com.melsanor.course.detail.certificate.bean.GroupStudentCertificateInfo
-import lw.ApiCall
-
+import io.reactivex.rxjava3.core.Observable
 class EnterpriseCertificateModel(private val groupId: String) {
 
     internal class EnterpriseLoadErrorHandler : FailureConsumer() {
@@ -16,7 +15,7 @@ class EnterpriseCertificateModel(private val groupId: String) {
 
     val certificateInfo: MutableLiveData<GroupStudentCertificateInfo> = MutableLiveData()
 
-    fun loadCertificate(): ApiCall<GroupStudentCertificateInfo> {
+    fun loadCertificate(): Observable<GroupStudentCertificateInfo> {
         // The loaded info is stored in certificateInfo as a side effect; no observeOn is applied
         // here, so setValue runs on whatever thread load delivers on.
         val enterpriseApi = GroupStudentCertificateInfo.load(groupId)
@@ -27,8 +26,8 @@ class EnterpriseCertificateModel(private val groupId: String) {
                 })
                 .doOnError(EnterpriseLoadErrorHandler())
 
-        // The single request is wrapped with ApiCall.merge in the same way as the two-request
+        // The single request is wrapped with Observable.merge in the same way as the two-request
         // load.
-        return ApiCall.merge(listOf(enterpriseApi))
+        return Observable.merge(listOf(enterpriseApi))
     }
 }

@@ -10,8 +10,7 @@ import com.library.util.HostUtil
 import com.library.util.NumberUtil
 import com.melsanor.widget.recycle.model.PageResult
 import io.reactivex.rxjava3.schedulers.Schedulers
-import lw.ApiCall
-
+import io.reactivex.rxjava3.core.Observable
 /**
  * Issues two independent requests for one group and publishes each result into its own LiveData.
  */
@@ -25,12 +24,12 @@ class GroupCertificateModel(private val groupId: String) {
      */
     var isLiveData: Boolean = false
 
-    fun loadStudents(): ApiCall<*> {
+    fun loadStudents(): Observable<*> {
         val countApi = RetrofitClient.getInstance(HostUtil.HOST_API)
                 .buildService(CourseApi::class.java)
                 .getCertificateList(groupId, 1, 1, 3)
-                .subscribeOn(Schedulers.b())
-                .observeOn(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
                 .doOnNext(object : NoOpConsumer<PageResult>() {
                     override fun accept(data: PageResult) {
                         // The count comes from pageInfo.listTotalNum, not from the size of the
@@ -48,8 +47,8 @@ class GroupCertificateModel(private val groupId: String) {
         val certificateApi = RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .buildService(CourseApi::class.java)
                 .getCertificateInfo(groupId)
-                .subscribeOn(Schedulers.b())
-                .observeOn(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
                 .doOnNext(object : NoOpConsumer<CertificateInfo>() {
                     override fun accept(pageResult: CertificateInfo) {
                         sortOrder.value = pageResult
@@ -59,7 +58,7 @@ class GroupCertificateModel(private val groupId: String) {
 
         // Merged so the caller subscribes once; each request keeps its own side effect and error
         // handler.
-        return ApiCall.merge(listOf(countApi, certificateApi))
+        return Observable.merge(listOf(countApi, certificateApi))
     }
 
     internal class CountLoadErrorHandler : FailureConsumer() {

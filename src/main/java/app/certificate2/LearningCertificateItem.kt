@@ -7,8 +7,7 @@ import com.melsanor.course.detail.certificate.common.CertificateType
 import com.melsanor.i18n.R
 import com.melsanor.model.GroupInfo
 import cx.BooleanCallback
-import lw.ApiCall
-
+import io.reactivex.rxjava3.core.Observable
 /**
  * init must run before any member that reads model or parent, since both are lateinit.
  */
@@ -78,7 +77,7 @@ class LearningCertificateItem : CertificateLiveSource {
                 && ProgressUtil.isComplete(studyProgress.value )) else false
     }
 
-    fun loadStudents(): ApiCall<*> {
+    fun loadStudents(): Observable<*> {
         return model.loadStudents()
     }
 

@@ -4,8 +4,7 @@ import com.melsanor.dao.Teacher
 import com.melsanor.model.PlanStatusInfo
 import functions.Consumer2
 import functions.Mapper
-import reactive.ApiCall
-
+import io.reactivex.rxjava3.core.Observable
 /**
  * 查询当前老师是否已购买课程计划。
  * 使用缓存优化请求。这里只缓存有权限的结果（按老师 id）。
@@ -20,11 +19,11 @@ object PlanStatusChecker {
     /**
      * 返回当前课程权限状态，如果之前已有权限，返回缓存
      */
-    fun observePlanPurchased(): ApiCall<Boolean> {
+    fun observePlanPurchased(): Observable<Boolean> {
         // A cache hit skips the request. Only a purchased result is ever cached, so a false answer
         // is queried again every time.
         if (isCachedTeacherCurrent()) {
-            return ApiCall.just(true)
+            return Observable.just(true)
         }
         return PlanStatusInfo
             .getPlanStatus()

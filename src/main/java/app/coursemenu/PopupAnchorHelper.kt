@@ -4,7 +4,7 @@ import android.view.View
 import com.library.base.BaseActivity
 import functions.Consumer2
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.rx.b_2
+import app.rx.AndroidSchedulers
 import popup2.ItemListPopup
 import java.util.concurrent.TimeUnit
 
@@ -37,11 +37,11 @@ object PopupAnchorHelper {
         // 未购买或查询出错时隐藏该 item，再显示 popup
         PlanStatusChecker.observePlanPurchased()
             .timeout(1500, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.b())
-            .observeOn(b_2.d())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 object : Consumer2<Boolean> {
-                    // Runs on the b_2.d() scheduler. The item is hidden before showing, so an
+                    // Runs on the AndroidSchedulers.mainThread() scheduler. The item is hidden before showing, so an
                     // unpurchased plan opens without it.
                     override fun accept(purchased: Boolean) {
                         if (!purchased) {

@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 import com.library.util.HostUtil
 import com.melsanor.http.HttpRequestData
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.rx.b_2
-import lw.e
+import app.rx.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import nw.h_2
 import retrofit2.Response
 
@@ -25,7 +25,7 @@ data class DeleteElementResult(
         fun deleteSession(
             groupId: String,
             sessionId: String
-        ): e<DeleteElementResult> {
+        ): Observable<DeleteElementResult> {
 
             val paramsMap = HashMap<String, Any>()
 
@@ -35,8 +35,8 @@ data class DeleteElementResult(
             return RetrofitClient.getInstance(HostUtil.HOST_TAPP)
                 .getService(DeleteSessionService::class.java)
                 .httpDeleteSession(HttpRequestData.removeNull(paramsMap))
-                .j0(Schedulers.b())
-                .T(b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .O(ResponseBodyMapper)
         }
 

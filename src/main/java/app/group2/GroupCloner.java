@@ -11,7 +11,7 @@ import com.melsanor.i18n.R;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 
-import app.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.dialog3.DialogHelper;
 import app.event.GroupIndex;
 import app.http.callback.ApiCallback2;
@@ -62,7 +62,7 @@ public abstract class GroupCloner {
             // The GroupIndex event is posted before any null check, so listeners receive it even
             // when body is null.
             public void handleCloned(boolean success, GroupData body) {
-                EventHub.getDefault().post(new GroupIndex(1, body));
+                EventBus.getDefault().post(new GroupIndex(1, body));
 
                 if (body != null) {
                     GroupInfo groupinfo = body.groupInfo;

@@ -23,7 +23,7 @@ import app.esign.ESignatureLauncher;
 import app.http.callback.ResponseHandler;
 import app.util.screen.DensityUtils;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,7 +150,7 @@ public abstract class PublishHelper {
                     e.printStackTrace();
                 }
                 // 发送通知提交完成
-                c_2.c().k(new NameCount(groupId, submitRet));
+                EventBus.getDefault().post(new NameCount(groupId, submitRet));
             }
 
             @Override

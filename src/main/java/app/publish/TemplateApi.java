@@ -2,9 +2,9 @@ package app.publish;
 
 import app.homework.result.ResponseBodyWrapper;
 
-import sz.c_2;
-import sz.e;
-import sz.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * 模板接口
@@ -18,11 +18,11 @@ public interface TemplateApi {
 	 * @param templateName		模板名称
 	 * @param referEnterprise	referEnterprise
 	 */
-	@e
-    @o_2("e_addTemplate")
-    lw.e<ResponseBodyWrapper> addTemplate(
-    		@c_2("sessionId") String sessionId,
-    		@c_2("templateName") String templateName,
-    		@c_2("referEnterprise") int referEnterprise);
+	@FormUrlEncoded
+    @POST("e_addTemplate")
+    io.reactivex.rxjava3.core.Observable<ResponseBodyWrapper> addTemplate(
+    		@Field("sessionId") String sessionId,
+    		@Field("templateName") String templateName,
+    		@Field("referEnterprise") int referEnterprise);
 
 }

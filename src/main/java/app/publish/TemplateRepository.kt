@@ -1,6 +1,6 @@
 package app.publish
 
-import app.http.ApiCall
+import io.reactivex.rxjava3.core.Observable
 import app.http.callback.RetrofitClient
 import app.http.callback.RxSchedulers
 import com.library.util.HostUtil
@@ -12,7 +12,7 @@ class TemplateRepository(private val sessionId: String) {
     /**
      * The sync flag is sent as 1 or 0. Schedulers are applied before the caller subscribes.
      */
-    fun submitTemplate(templateName: String, syncEnterprise: Boolean): ApiCall = RxSchedulers.applySchedulersCompat(
+    fun submitTemplate(templateName: String, syncEnterprise: Boolean): Observable = RxSchedulers.applySchedulersCompat(
         RetrofitClient
             .getInstance(HostUtil.HOST_TAPP)
             .getService(TemplateApi::class.java)

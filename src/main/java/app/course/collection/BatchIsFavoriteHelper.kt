@@ -7,9 +7,8 @@ import com.google.common.collect.Lists
 import com.library.util.HostUtil
 import com.melsanor.model.GroupParticipateBean
 import app.http.callback.RetrofitClient
-import app.rx.b_2
-import lw.e
-
+import app.rx.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 class BatchIsFavoriteHelper {
 
     fun loadFavoriteStatus(list: List<GroupParticipateBean?>, runnable: Runnable) {
@@ -27,7 +26,7 @@ class BatchIsFavoriteHelper {
         val call2 = service.isCollectedMulti(java.lang.String.join(",", singleSectionIds), "2")
         // runnable is passed only as the last argument, after the result and error consumers.
         e.P(call1, call2)
-            .T(b_2.d())
+            .observeOn(AndroidSchedulers.mainThread())
             .g0(
                 FavoriteResultConsumer(singleSessionBeans, multiSessionBeans),
                 FavoriteErrorHandler()

@@ -1,14 +1,14 @@
 package app.course.collection;
 
-import lw.e;
-import sz.f;
-import sz.t_2;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface RemoveParticipatedCourseApi {
 
     /**
      * The outcome is read through ApiResult.isSuccess, decoded from status.
      */
-    @f("v1/course/remove-participated-course")
-    e<ApiResult> removeParticipatedCourse(@t_2("group_id") String groupId, @t_2("session_id") String sessionId);
+    @GET("v1/course/remove-participated-course")
+    Observable<ApiResult> removeParticipatedCourse(@Query("group_id") String groupId, @Query("session_id") String sessionId);
 }

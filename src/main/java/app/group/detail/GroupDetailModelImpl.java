@@ -110,8 +110,8 @@ public class GroupDetailModelImpl implements CourseActionView {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(CourseApi.class)
                 .getUserScore(groupId, 0)
-                .j0(Schedulers.b())
-                .T(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .g0(new NoOpConsumer<CourseScore>() {
                     @Override
                     public void handleResult(CourseScore courseScore) {
@@ -137,8 +137,8 @@ public class GroupDetailModelImpl implements CourseActionView {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(CourseApi.class)
                 .getCompleteRate(courseId)
-                .j0(Schedulers.b())
-                .T(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .f0(new NoOpConsumer<String>() {
                     @Override
                     public void handleResult(String data) {
@@ -196,8 +196,8 @@ public class GroupDetailModelImpl implements CourseActionView {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(CourseApi.class)
                 .getNextLearningElement(groupId)
-                .j0(Schedulers.b())
-                .T(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .f0(new NoOpConsumer<GroupNextLearningElement>() {
                     @Override
                     public void handleResult(GroupNextLearningElement data) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import app.activity.data.ActivityData;
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.callback3.ObjectCallback;
 import app.chapter.ChapterCollapseManager;
 import app.dialog3.DialogHelper;
@@ -254,7 +254,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailModel, GroupH
         // 无绑定的enroll
         if (NumberUtil.parseInt(enrollId) == 0) {
             groupInfo.enrollStatus = "0";
-            EventDispatcher.getDefault().post(new EnrollHolder(null));
+            EventBus.getDefault().post(new EnrollHolder(null));
             if (callback != null) {
                 callback.callback(true);
             }
@@ -300,7 +300,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailModel, GroupH
                 groupData.enroll = response;
                 groupInfo.enrollStatus = response.status;
                 view.showEnrollInfo(response);
-                EventDispatcher.getDefault().post(new EnrollHolder(groupData.enroll));
+                EventBus.getDefault().post(new EnrollHolder(groupData.enroll));
 
                 if (callback != null) {
                     callback.callback(true);
@@ -577,7 +577,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailModel, GroupH
             @Override
             public void onError(String message, String code) {
                 // Failure is only broadcast. end() still hides the loading dialog.
-                EventDispatcher.getDefault().post(new ChapterSaveFailedEvent(groupId));
+                EventBus.getDefault().post(new ChapterSaveFailedEvent(groupId));
             }
 
             @Override
@@ -585,7 +585,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailModel, GroupH
                 if (view == null || response == null) {
                     return;
                 }
-                EventDispatcher.getDefault().post(new ChapterCount(2, chapter));
+                EventBus.getDefault().post(new ChapterCount(2, chapter));
                 // The assign-task prompt appears only when the server returns is_assigned_task 1,
                 // chapter status is "0" and syncSessionStatus is "1".
                 if (response.is_assigned_task == 1 && "0".equals(chapter.status) && "1".equals(chapter.syncSessionStatus)) {
@@ -1049,7 +1049,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailModel, GroupH
                 }
                 view.setLoadingMore(isClosed);
 
-                EventDispatcher.getDefault().post(new MessageCloseEvent(groupId, isClosed));
+                EventBus.getDefault().post(new MessageCloseEvent(groupId, isClosed));
             }
 
             @Override

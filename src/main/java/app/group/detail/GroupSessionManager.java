@@ -27,8 +27,8 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Keeps a group's element list in pages: rootBucket holds top-level sessions and chapter rows, and
@@ -530,12 +530,12 @@ public class GroupSessionManager {
   public void detach() {
     // With view null, isLoadBlocked drops every pending load result.
     view = null;
-    c_2.c().q(this);
+    EventBus.getDefault().unregister(this);
   }
 
   public void attachView(ActivityView activityView) {
     view = activityView;
-    c_2.c().o(this);
+    EventBus.getDefault().register(this);
   }
 
   public final void bumpSessionIndex(ArrayList elements) {
@@ -778,7 +778,7 @@ public class GroupSessionManager {
       MemoryStore.getInstance().put("groupElementCountType", this.groupId + ":" + type);
       callback.success(new ArrayList(visibleElements));
       callback.end();
-      c_2.c().k(new KeyFlag(this.groupId, allLoaded));
+      EventBus.getDefault().post(new KeyFlag(this.groupId, allLoaded));
     }
 
     if (!allLoaded && continueLoading) {
@@ -975,7 +975,7 @@ public class GroupSessionManager {
     }
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onElementUnlock(ElementHolderX holder) {
     // Unlocks only the first session equal to the event's element, searching root before the
     // chapter buckets.

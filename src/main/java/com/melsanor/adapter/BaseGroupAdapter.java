@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.library.base.BaseActivity;
 import com.melsanor.business.widget.recycle.PageRecyclerLayout;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p>
@@ -31,7 +31,7 @@ public abstract class BaseGroupAdapter<T> extends BaseSearchAdapter<T> {
         super(activity, recyclerView);
         // Every instance registers itself with EventDispatcher on construction and receives
         // dispatched events from then on.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void setCallback(GroupCallback callback) {

@@ -62,7 +62,7 @@ import cooperate.event.CooperateSelfRoleUpdateEvent;
 
 import popup2.ItemListPopup;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -490,7 +490,7 @@ public class GroupCreateSearchAdapter extends BaseGroupAdapter<GroupData> {
     /**
      * The event's name is used as the group id and its count as the new publish state.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NameCount nameCount) {
         String name = nameCount.name;
         if (name != null) {
@@ -517,7 +517,7 @@ public class GroupCreateSearchAdapter extends BaseGroupAdapter<GroupData> {
      * inherits the listed copy's display, count, status, ownership and pin fields. Only the
      * remaining fields come from the event.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnrollState enrollState) {
         if (enrollState == null) {
             return;
@@ -556,7 +556,7 @@ public class GroupCreateSearchAdapter extends BaseGroupAdapter<GroupData> {
      * A set flag with a non-empty key removes the group with that id. Unlike GroupIndex removal,
      * the empty-list callback is not called here.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(@NonNull FlagKey event) {
         if (event.flag && !TextUtils.isEmpty(event.key)) {
             final GroupData temp = new GroupData();
@@ -572,7 +572,7 @@ public class GroupCreateSearchAdapter extends BaseGroupAdapter<GroupData> {
     /**
      * 角色变化通知消息，用于更新数据
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(@NonNull CooperateSelfRoleUpdateEvent event) {
         // Only the first item with a matching id is updated, and only that row is redrawn. If no
         // item matches, Iterables.indexOf returns -1 and nothing happens.
@@ -587,7 +587,7 @@ public class GroupCreateSearchAdapter extends BaseGroupAdapter<GroupData> {
      * Index 1 inserts the group, 2 removes it, and 3 replaces it in place. Any other index is
      * ignored.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GroupIndex groupIndex) {
         GroupData groupData = groupIndex.group;
         switch (groupIndex.index) {
@@ -645,7 +645,7 @@ public class GroupCreateSearchAdapter extends BaseGroupAdapter<GroupData> {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementIndex event) {
         if (event.element == null || TextUtils.isEmpty(event.element.parentId)) {
             return;

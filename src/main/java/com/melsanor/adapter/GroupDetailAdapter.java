@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.util.screen.DensityUtils;
 
@@ -421,12 +421,12 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         // The deletion runs on the scheduler given to subscribeOn, not on the calling thread.
-        ApiCall.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             for (String id : idsToDelete) {
                 ElementCacheHelper.deleteTinyElement(id);
             }
             return 0;
-        }).subscribeOn(Schedulers.b()).subscribe(Functions.b(), Functions.b());
+        }).subscribeOn(Schedulers.io()).subscribe(Functions.b(), Functions.b());
     }
 
     private void onElementStatusChanged(HashMap stringIntegerHashMap) {

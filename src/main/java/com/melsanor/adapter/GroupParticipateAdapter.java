@@ -57,7 +57,7 @@ import app.util.screen.DensityUtils;
 
 import status.AiSubtitleCheck;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,9 +5,8 @@ import com.melsanor.business.common.activity.FlutterDefaultLifeRecycleProxyActiv
 import app.event.EmptyRecordU
 import flutter2.SessionTemplateChannel
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.EventBus
-import eventbus.Subscribe
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 /**
  * Session template select container activity
  */

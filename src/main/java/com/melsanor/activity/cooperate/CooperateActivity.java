@@ -20,8 +20,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.AppEventBus;
-import bus.BusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class CooperateActivity extends FlutterDefaultLifeRecycleProxyActivity {
     public static final int DEFAULT_TYPE = 0;
@@ -41,7 +41,7 @@ public class CooperateActivity extends FlutterDefaultLifeRecycleProxyActivity {
         if ("cooperateDeleteSelf".equals(data.method)) {
             String key = (String) data.args.get("id");
             String type = (String) data.args.get("type");
-            AppEventBus.getDefault().post(new FlagKey("group".equals(type), key));
+            EventBus.getDefault().post(new FlagKey("group".equals(type), key));
             reply.replySuccess();
             return true;
         }
@@ -52,7 +52,7 @@ public class CooperateActivity extends FlutterDefaultLifeRecycleProxyActivity {
             UMULog.d("CooperateChannel", "maps " + data.args);
             String id = (String) data.args.get("id");
             CooperationInfo info = JsonUtil.map2Obj(data.args, CooperationInfo.class);
-            AppEventBus.getDefault().post(new CooperateSelfRoleUpdateEvent(id, info));
+            EventBus.getDefault().post(new CooperateSelfRoleUpdateEvent(id, info));
             reply.replySuccess();
             return true;
         }
@@ -82,7 +82,7 @@ public class CooperateActivity extends FlutterDefaultLifeRecycleProxyActivity {
         super.onDestroy();
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(@NonNull FlagKey event) {
         Map<String, Object> params = getUrlParams();
 
@@ -103,14 +103,14 @@ public class CooperateActivity extends FlutterDefaultLifeRecycleProxyActivity {
 
         public MainThreadEventForwarder(CooperateActivity activity) {
             this.activity = activity;
-            AppEventBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
 
         public void unregister() {
-            AppEventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
 
-        @BusSubscribe(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(@NonNull FlagKey event) {
             activity.onEventMainThread(event);
         }

@@ -7,7 +7,7 @@ import app.event.FlagKey;
 
 import app.flutter4.ResultReplier;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class CooperateListActivity extends FlutterDefaultLifeRecycleProxyActivity {
     public static final int DEFAULT_TYPE = 0;
@@ -23,7 +23,7 @@ public class CooperateListActivity extends FlutterDefaultLifeRecycleProxyActivit
         if ("cooperateDeleteSelf".equals(data.method)) {
             String key = (String) data.args.get("id");
             String type = (String) data.args.get("type");
-            AppEventBus.getDefault().post(new FlagKey("group".equals(type), key));
+            EventBus.getDefault().post(new FlagKey("group".equals(type), key));
             reply.replySuccess();
             return true;
         }

@@ -62,7 +62,7 @@ import telvenix.ElementHomeworkUtil;
 import app.event.EmptyRecordT;
 import app.event.FlaggedMessage;
 import app.event.FlaggedText;
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.homework2.HomeworkScoreText;
 import app.homework2.HomeworkVideoUtil;
 import app.ui.helper.CooperationPermission;
@@ -1131,7 +1131,7 @@ public class HomeworkShowItem extends Item<HomeworkItemBean> implements View.OnC
 
             @Override
             public void sendSuccess(boolean newUi, String msg, String data) {
-                AppEventBus.getDefault().post(new FlaggedText(shield, homeworkId));
+                EventBus.getDefault().post(new FlaggedText(shield, homeworkId));
             }
 
             @Override
@@ -1181,7 +1181,7 @@ public class HomeworkShowItem extends Item<HomeworkItemBean> implements View.OnC
 
             @Override
             public void sendSuccess(boolean newUi, String msg, String data) {
-                AppEventBus.getDefault().post(new FlaggedMessage(excellent, homeworkId));
+                EventBus.getDefault().post(new FlaggedMessage(excellent, homeworkId));
             }
 
             @Override
@@ -1206,7 +1206,7 @@ public class HomeworkShowItem extends Item<HomeworkItemBean> implements View.OnC
                 public void success(String jsonMsg, String msg, ApiObj apiObj) {
                     // EmptyRecordT is posted only when the response set isDelState.
                     if (request.isDelState) {
-                        AppEventBus.getDefault().post(new EmptyRecordT());
+                        EventBus.getDefault().post(new EmptyRecordT());
                     }
                 }
 

@@ -6,7 +6,7 @@ import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 
 import app.event.GroupIndex;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.failure.BaseConsumer;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;

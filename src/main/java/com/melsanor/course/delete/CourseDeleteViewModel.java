@@ -9,7 +9,7 @@ import com.melsanor.model.GroupInfo;
 import com.melsanor.model.certificate.EnterpriseCertificate;
 
 import app.captcha.AiSubtitleCheck;
-import api.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 import app.group2.GroupPermissions;
 import app.http.callback.RetrofitClient;
 import app.rx.AndroidSchedulers;
@@ -96,9 +96,9 @@ public abstract class CourseDeleteViewModel {
         if(groupInfo.isLocked()) {
             return PreVerifyResult.LOCKED_COURSE;
         }
-        // The certificate check applies only when AiSubtitleCheck.isTrue accepts isRepetitiveMode.
+        // The certificate check applies only when isRepetitiveMode is 1.
         // A missing certificate passes, and any non-zero status blocks deletion.
-        if(AiSubtitleCheck.isTrue(groupInfo.isRepetitiveMode)) {
+        if(AiSubtitleCheck.fromBin(groupInfo.isRepetitiveMode)) {
             EnterpriseCertificate enterpriseCertificate = groupInfo.enterpriseCertificate;
             if(enterpriseCertificate != null && enterpriseCertificate.status != 0) {
                 return PreVerifyResult.ENABLED_CERTIFICATE;
@@ -117,14 +117,14 @@ public abstract class CourseDeleteViewModel {
 
 
     /**
-     * The request subscribes on Schedulers.b() and delivers on the Android main thread, so
+     * The request subscribes on Schedulers.io() and delivers on the Android main thread, so
      * subscribers may touch views directly.
      */
-    public static ApiCall deleteCourse(String groupId) {
+    public static Observable deleteCourse(String groupId) {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(CourseApi.class)
                 .delete(groupId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -30,8 +30,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 课程编辑页
@@ -178,16 +178,16 @@ public class CourseEditFlutterActivity extends FlutterDefaultLifeRecycleProxyAct
         if (groupData != null) {
             // GroupIndex gets 3 for an edited class and 1 for a new one.
             int save_class_type = isEditMode ? 3 : 1;
-            c_2.c().k(new GroupIndex(save_class_type, groupData));
+            EventBus.getDefault().post(new GroupIndex(save_class_type, groupData));
             // NameCount needs the publish state, so it is skipped when groupInfo is absent.
             if (groupData.groupInfo != null) {
-                c_2.c().k(new NameCount(groupId, groupData.groupInfo.getPublishState()));
+                EventBus.getDefault().post(new NameCount(groupId, groupData.groupInfo.getPublishState()));
             }
         }
         // Color storage and KeyCount both need a groupId, so both are skipped when it is empty.
         if (!TextUtils.isEmpty(groupId)) {
             GroupColor.putGroupColorIndex(groupId, colorIndex);
-            c_2.c().k(new KeyCount(groupId, colorIndex));
+            EventBus.getDefault().post(new KeyCount(groupId, colorIndex));
         }
 
         if (!isEditMode) {
@@ -244,18 +244,18 @@ public class CourseEditFlutterActivity extends FlutterDefaultLifeRecycleProxyAct
             this.activity = activity;
             // Registers on construction, so each instance stays subscribed until unregister() is
             // called.
-            c_2.c().o(this);
+            EventBus.getDefault().register(this);
         }
 
         public void unregister() {
-            c_2.c().q(this);
+            EventBus.getDefault().unregister(this);
         }
 
         /**
          * ThreadMode.MAIN runs this on the main thread, where replyCallback is also set and
          * cleared.
          */
-        @l_2(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onRefreshEnroll(EnrollHolder event) {
             activity.replyEnrollState(event);
         }

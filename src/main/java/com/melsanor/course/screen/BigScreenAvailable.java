@@ -9,10 +9,10 @@ import app.http.callback.RetrofitClient;
 
 import java.io.Serializable;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 @Keep
 public class BigScreenAvailable implements Serializable {
@@ -26,14 +26,14 @@ public class BigScreenAvailable implements Serializable {
      * Each call sends the current time as "t", so two requests for the same group never carry
      * identical query strings.
      */
-    public static e<BigScreenAvailable> getState(String groupId) {
+    public static Observable<BigScreenAvailable> getState(String groupId) {
         return RetrofitClient.getInstance(HostUtil.HOST_API)
                     .getService(BigScreenApi.class).fetchAvailability(System.currentTimeMillis(),groupId);
     }
 
     public interface BigScreenApi {
-        @f(value = "group/bigscreenavailable")
-        e<BigScreenAvailable> fetchAvailability(@t_2("t") long timestamp,
-                                                @t_2("group_id") String groupId);
+        @GET(value = "group/bigscreenavailable")
+        Observable<BigScreenAvailable> fetchAvailability(@Query("t") long timestamp,
+                                                @Query("group_id") String groupId);
     }
 }

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.Serializable;
 
-import app.rx.b_2;
+import app.rx.AndroidSchedulers;
 
 import ui.progress.ProgressIndicator;
 
@@ -31,8 +31,8 @@ public class BigScreenComponent implements Serializable {
         if (activity instanceof ProgressIndicator) {
             ((ProgressIndicator) activity).showProgressBar();
         }
-        BigScreenAvailable.getState(groupId).j0(Schedulers.b())
-                .T(b_2.d())
+        BigScreenAvailable.getState(groupId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g0(new NoOpConsumer<BigScreenAvailable>() {
                     @Override
                     public void accept(BigScreenAvailable available) {

@@ -10,7 +10,7 @@ import app.event.KeyFlagPair;
 
 import java.util.Map;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 活动设置
@@ -54,7 +54,7 @@ public class CourseSetActivity extends FlutterDefaultLifeRecycleProxyActivity {
         // Only openCertificate equal to 1 counts as enabled. Any other value, such as 0 or 2,
         // posts false.
         KeyFlagPair pair = new KeyFlagPair(groupId, setup.openCertificate == 1);
-        c_2.c().k(pair);
+        EventBus.getDefault().post(pair);
     }
 
     /**

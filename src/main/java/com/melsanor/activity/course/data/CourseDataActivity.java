@@ -27,7 +27,7 @@ import app.event.GroupDataHolder;
 
 import app.http.callback.ApiCallback2;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows participation, rating and like statistics for a group in three tabs, with pull-to-refresh
@@ -142,7 +142,7 @@ public class CourseDataActivity extends BaseActivity implements  SwipeRefreshLay
                 }
                 // Other subscribers receive the data through the bus, while the fragments held
                 // here are also updated directly.
-                AppEventBus.getDefault().post(new GroupDataHolder(groupData));
+                EventBus.getDefault().post(new GroupDataHolder(groupData));
                 if(participateFragment != null){
                     participateFragment.setGroupData(groupData);
                 }

@@ -34,7 +34,7 @@ import app.common.TimeFormat;
 
 import app.navigation2.UmuButtonItem;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class SendRemindActivity extends BaseActivity {
 

@@ -337,8 +337,8 @@ public class CourseLeaderboardActivity extends BaseActivity {
 
         ((CourseApi) RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CourseApi.class))
                 .getNextLearningElement(groupId)
-                .j0(Schedulers.b())
-                .T(MainThreadSchedulers.getMainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadSchedulers.getMainThread())
                 .g0(new NextLearningConsumer(this), new ErrorHandler(this), new HideProgressAction(this));
     }
 

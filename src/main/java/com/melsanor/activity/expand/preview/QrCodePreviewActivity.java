@@ -39,9 +39,9 @@ import app.source.AuthGatewayFactory;
 
 import app.util.screen.DensityUtils;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import ty.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.sharemenu.ShareSheet;
 
@@ -188,7 +188,7 @@ public class QrCodePreviewActivity extends BaseActivity {
         setContentView(R.layout.activity_qr_code_preview);
         PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
         // Paired with q(this) in onDestroy, which runs before super.onDestroy.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -200,11 +200,11 @@ public class QrCodePreviewActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagHolder flagHolder) {
         // When the flag is enabled, this refreshes the avatar from the current teacher data. It
         // also retries the QR load, which does nothing once the QR has loaded.

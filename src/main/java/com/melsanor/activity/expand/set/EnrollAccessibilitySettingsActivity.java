@@ -23,8 +23,8 @@ import com.melsanor.util.PadLayoutUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 报名访问设置
@@ -62,14 +62,14 @@ public class EnrollAccessibilitySettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accessibility_settings_enroll);
         PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
-        // Paired with c_2.c().q(this) at the start of onDestroy. Keep the two together so events
+        // Paired with EventBus.getDefault().unregister(this) at the start of onDestroy. Keep the two together so events
         // reach only a live instance.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         // On rotation or another config change, groupData is stored back under the same ticket, so
         // the recreated instance can read it again in onIntentEvent.
         if(isChangingConfigurations()) {
@@ -104,7 +104,7 @@ public class EnrollAccessibilitySettingsActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnrollState enrollState){
         // Only events keyed "enroll" are handled, and only the share setting is copied into the
         // held group data.

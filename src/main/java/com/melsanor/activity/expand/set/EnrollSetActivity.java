@@ -19,7 +19,7 @@ import com.melsanor.http.HttpRequestData;
 import com.melsanor.model.Enroll;
 import com.melsanor.util.PadLayoutUtil;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EnrollSetActivity extends BaseActivity {
 
@@ -109,7 +109,7 @@ public class EnrollSetActivity extends BaseActivity {
             @Override
             public void sendSuccess(boolean success, String action, String data) {
                 // The saved enroll, wrapped in an EnrollHolder, is handed to c_2 only on success.
-                c_2.c().k(new EnrollHolder(getEnroll(EnrollSetActivity.this)));
+                EventBus.getDefault().post(new EnrollHolder(getEnroll(EnrollSetActivity.this)));
             }
 
             @Override

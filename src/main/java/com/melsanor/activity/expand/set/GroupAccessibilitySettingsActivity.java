@@ -73,8 +73,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventCenter;
-import eventbus.EventHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class GroupAccessibilitySettingsActivity extends BaseActivity {
 
@@ -171,18 +171,18 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_accessibility_settings_group);
 
         PadLayoutUtil.adaptLayout(scrollView);
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         // Unregistered before teardown so no event reaches a destroyed activity.
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         OrientationLock.instance.unlock(this);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnrollState state) {
         if ("group".equals(state.type)) {
             GroupInfo info = state.groupInfo;
@@ -593,7 +593,7 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
                         // on.
                         es.setSync(permissionSyncLayout.isShown() && permissionSyncSwitch.isChecked());
                         es.groupInfo = groupInfo;
-                        EventCenter.getDefault().post(es);
+                        EventBus.getDefault().post(es);
 
                         GroupSessionHelper.handlePermissionChanged(activity, state, "group", groupId, statusCode,
                                 new VoidResultCallback() {

@@ -35,8 +35,8 @@ import app.callback3.VoidResultCallback;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tj.SessionPermissionHelper;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SessionAccessibilitySettingsActivity extends BaseActivity {
     public GroupData groupData;

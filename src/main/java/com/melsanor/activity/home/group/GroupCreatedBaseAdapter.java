@@ -119,8 +119,8 @@ import app.upload.listener.PagingController;
 
 import app.util.screen.DensityUtils;
 
-import ty.EventCenter;
-import ty.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import u4.AiSubtitleCheck;
 
@@ -445,11 +445,11 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
     }
 
     public void registerEventBus() {
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEventBus() {
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setGroups(List<GroupCreate> groups) {
@@ -1874,7 +1874,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         return newTags;
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NameCount li) {
         String groupId = li.groupId;
         if (groupId == null) return;
@@ -1895,7 +1895,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NamedGroup namedGroup) {
         if (namedGroup != null && "group".equals(namedGroup.type)) {
             GroupInfo groupInfo = namedGroup.groupInfo;
@@ -1932,7 +1932,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GroupFavoriteEvent favoriteEvent) {
         GroupInfo groupInfo = favoriteEvent.groupInfo;
         if (groupInfo != null && !TextUtils.isEmpty(groupInfo.groupId)) {
@@ -1949,7 +1949,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(@NonNull FlagKey eventBusModel) {
         // Only a successful operation removes the group, which is matched by id.
         if (!eventBusModel.success) {
@@ -1973,7 +1973,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(@NonNull KeyFlagR event) {
         if (TextUtils.isEmpty(event.groupId)) {
             return;
@@ -1986,7 +1986,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(@NonNull CooperateSelfRoleUpdateEvent event) {
         int index = Iterables.indexOf(groups, groupCreate ->
                 groupCreate.groupInfo != null && event.getGroupId().equals(groupCreate.groupInfo.groupId));
@@ -1998,7 +1998,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GroupIndex baseIndex) {
         GroupData data = baseIndex.groupData;
         if (data == null) {
@@ -2069,7 +2069,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementIndex event) {
         ElementDataBean dataBean = event.element;
         if (dataBean == null) {

@@ -56,7 +56,7 @@ public abstract class Item<DATA> extends RecyclerView.ViewHolder {
 
     public abstract void bindListeners(Context context);
 
-    public View findViewById(int resId) {
+    public <T extends View> T findViewById(int resId) {
         return itemView.findViewById(resId);
     }
 

@@ -42,7 +42,7 @@ import app.router2.FlutterRouter;
 import app.rx.RxSchedulers;
 import app.ui.helper.CooperationPermission;
 import app.util.screen.DensityUtils;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import popup2.ItemListPopup;
 import role.RoleNames;
@@ -238,7 +238,7 @@ public class GroupChapterItem extends Item<Chapter> implements View.OnClickListe
         // unchanged.
         copyItem.syncSessionStatus = syncSessionStatus ? "1" : "0";
 
-        EventHub.getInstance().post(new ChapterStatusHolder(copyItem));
+        EventBus.getDefault().post(new ChapterStatusHolder(copyItem));
     }
 
     public final void onConfirmOpenAll(MaterialDialog dialog, DialogAction which) {
@@ -250,7 +250,7 @@ public class GroupChapterItem extends Item<Chapter> implements View.OnClickListe
     }
 
     public final void onDeleteConfirmed(DialogInterface dialog, int which) {
-        EventHub.getInstance().post(new ChapterDeleteHolder((Chapter) data));
+        EventBus.getDefault().post(new ChapterDeleteHolder((Chapter) data));
     }
     
     @Override
@@ -396,7 +396,7 @@ public class GroupChapterItem extends Item<Chapter> implements View.OnClickListe
 
         if (id == R.id.l_root || id == R.id.tv_arrow) {
             ((Chapter) data).isCollapsed = !((Chapter) data).isCollapsed;
-            EventHub.getInstance().post(new ChapterHolder(((Chapter) data)));
+            EventBus.getDefault().post(new ChapterHolder(((Chapter) data)));
         } else if (id == R.id.st_visible_to_student) {
             visibleSwitch.setChecked(!visibleSwitch.isChecked());
         } else if (id == R.id.iv_more) {
@@ -452,8 +452,8 @@ public class GroupChapterItem extends Item<Chapter> implements View.OnClickListe
 
         Chapter
                 .getConfig(chapter.groupId, chapter.chapterId)
-                .j0(Schedulers.b())
-                .T(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .f0(new NoOpConsumer<Chapter.ChapterConfig>() {
                     @Override
                     public void accept(Chapter.ChapterConfig chapterConfig) {

@@ -27,7 +27,7 @@ import app.ui.helper.CooperationPermission;
 
 import app.util.screen.DensityUtils;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Header row of a group's list: the session count, sort toggle, search entry, change-order entry
@@ -104,7 +104,7 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
         int orderFlag = orderMode == 1 ? 2 : 1;
         if (data != null && data.groupInfo != null) {
             // Nothing is posted while data or its groupInfo is missing.
-            c_2.c().k(new SessionSortEvent(data.groupInfo.groupId, orderFlag));
+            EventBus.getDefault().post(new SessionSortEvent(data.groupInfo.groupId, orderFlag));
         }
     }
 
@@ -112,7 +112,7 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
      * 发起调整顺序事件
      */
     public final void postChangeOrderEvent() {
-        c_2.c().k(new ChangeOrderEvent(data.groupInfo.groupId));
+        EventBus.getDefault().post(new ChangeOrderEvent(data.groupInfo.groupId));
     }
 
     @Override

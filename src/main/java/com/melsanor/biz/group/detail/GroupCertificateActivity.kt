@@ -22,7 +22,7 @@ import app.failure.BaseConsumer
 import app.failure.FailureConsumer
 import app.failure.NoOpConsumer
 import app.rx.UiSchedulers
-import lw.ApiCall
+import io.reactivex.rxjava3.core.Observable
 import certificate.CourseApi
 
 class GroupCertificateActivity : BaseActivity() {
@@ -105,7 +105,7 @@ class GroupCertificateActivity : BaseActivity() {
         val groupCertificateItemVM = ViewModelProvider(this)[GroupCertificateItemVM::class.java]
         val api =
             RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CourseApi::class.java)
-        ApiCall.zip(
+        Observable.zip(
             api.getCompleteRate(groupId),
             groupCertificateItemVM.observeLearningInfo(),
             groupCertificateItemVM.observeEnterpriseRefresh(),

@@ -9,8 +9,7 @@ import app.certificate2.LearningCertificateItem
 import com.melsanor.course.detail.certificate.caet.bean.CaetCertificateInfo
 import com.melsanor.course.detail.certificate.common.CertificateType
 import com.melsanor.model.GroupInfo
-import lw.e
-
+import io.reactivex.rxjava3.core.Observable
 class GroupCertificateItemVM : ViewModel() {
     private var groupId: String? = null
     var groupInfo: GroupInfo? = null
@@ -68,11 +67,11 @@ class GroupCertificateItemVM : ViewModel() {
         return isLearningEligible || isEnterpriseEligible || isCaetEligible
     }
 
-    fun observeLearningInfo(): e<*> {
+    fun observeLearningInfo(): Observable<*> {
         return learningVM.loadStudents()
     }
 
-    fun observeEnterpriseRefresh(): e<*> {
+    fun observeEnterpriseRefresh(): Observable<*> {
         return enterpriseVM.loadCertificate()
             .u {
                 // refreshCount starts at 0, so the non-null assertion holds as long as nothing
@@ -81,7 +80,7 @@ class GroupCertificateItemVM : ViewModel() {
             }
     }
 
-    fun observeCaetInfo(): e<*> {
+    fun observeCaetInfo(): Observable<*> {
         return caetVM.caetFlow.c(CaetCertificateInfo::class.java)
     }
 

@@ -2,10 +2,10 @@ package com.melsanor.course.detail.sessionlist;
 
 import app.homework.result.b_2;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Student-side course queries on relative v1 paths. Ids are sent as plain strings under plural
@@ -17,42 +17,42 @@ interface CourseSessionApi {
     /**
      * 获取资源信息
      */
-    @f("v1/student/course/session-stat")
-    e<b_2> getSessionStat(@t_2("course_id") String courseId,
-                          @t_2("session_ids") String sessionId);
+    @GET("v1/student/course/session-stat")
+    Observable<b_2> getSessionStat(@Query("course_id") String courseId,
+                          @Query("session_ids") String sessionId);
 
 
     /**
      * 获取资源列表的资源信息
      */
-    @f("v1/student/course/session-list-resource")
-    e<b_2> getSessionListResource(@t_2("course_id") String courseId,
-                                  @t_2("session_ids") String sessionId);
+    @GET("v1/student/course/session-list-resource")
+    Observable<b_2> getSessionListResource(@Query("course_id") String courseId,
+                                  @Query("session_ids") String sessionId);
 
     /**
      * 获取用户在 章节下 元素状态
      *
      * @param courseId  课程 id
      */
-    @f("v1/student/course/user-element-status")
-    e<b_2> getUserElementStatus(@t_2("course_id") String courseId,
-                                @t_2("chapter_ids") String elementId,
-                                @t_2("session_ids") String chapterId);
+    @GET("v1/student/course/user-element-status")
+    Observable<b_2> getUserElementStatus(@Query("course_id") String courseId,
+                                @Query("chapter_ids") String elementId,
+                                @Query("session_ids") String chapterId);
 
     /**
      * 获取元素列表
      */
-    @f("v1/student/course/element-list")
-    e<b_2> getElementList(@t_2("course_id") String courseId,
-                          @t_2("page") int page,
-                          @t_2("size") int size);
+    @GET("v1/student/course/element-list")
+    Observable<b_2> getElementList(@Query("course_id") String courseId,
+                          @Query("page") int page,
+                          @Query("size") int size);
 
     /**
      * 获取章节下的元素
      */
-    @f("v1/student/course/chapter-session")
-    e<b_2> getChapterSession(@t_2("course_id") String courseId,
-                             @t_2("chapter_id") String chapterId,
-                             @t_2("page") int page,
-                             @t_2("size") int size);
+    @GET("v1/student/course/chapter-session")
+    Observable<b_2> getChapterSession(@Query("course_id") String courseId,
+                             @Query("chapter_id") String chapterId,
+                             @Query("page") int page,
+                             @Query("size") int size);
 }

@@ -2,10 +2,10 @@ package com.melsanor.course.detail.sessionlist;
 
 import app.homework.result.b_2;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * v2 versions of the element-list and chapter-session queries, keyed by parent_id instead of
@@ -16,20 +16,20 @@ interface ElementApiV2 {
     /**
      * 获取元素列表
      */
-    @f("v2/element/list")
-    e<b_2> getElementList(@t_2("get_draft") String getDraft,
-                          @t_2("parent_id") String parentId,
-                          @t_2("page") int page,
-                          @t_2("size") int size);
+    @GET("v2/element/list")
+    Observable<b_2> getElementList(@Query("get_draft") String getDraft,
+                          @Query("parent_id") String parentId,
+                          @Query("page") int page,
+                          @Query("size") int size);
 
 
     /**
      * 获取章节下的元素
      */
-    @f("v2/element/chapter-session")
-    e<b_2> getChapterSession(@t_2("get_draft") String getDraft,
-                             @t_2("chapter_id") String chapterId,
-                             @t_2("parent_id") String parentId,
-                             @t_2("page") int page,
-                             @t_2("size") int size);
+    @GET("v2/element/chapter-session")
+    Observable<b_2> getChapterSession(@Query("get_draft") String getDraft,
+                             @Query("chapter_id") String chapterId,
+                             @Query("parent_id") String parentId,
+                             @Query("page") int page,
+                             @Query("size") int size);
 }

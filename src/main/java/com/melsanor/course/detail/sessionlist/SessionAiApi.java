@@ -2,12 +2,12 @@ package com.melsanor.course.detail.sessionlist;
 
 import app.homework.result.b_2;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.c_2;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Both calls key on session_ids; the status query uses the v1 exam path.
@@ -15,12 +15,12 @@ import sz.t_2;
 public interface SessionAiApi {
 
     @sz.e
-    @o_2("v1/session/ai-subtitle")
-    e<b_2> postAiSubtitle(@c_2("session_ids") String session);
+    @POST("v1/session/ai-subtitle")
+    Observable<b_2> postAiSubtitle(@Field("session_ids") String session);
 
     /**
      * 获取资源的状态
      */
-    @f("v1/exam/session-status")
-    e<b_2> getSessionStatus(@t_2("session_ids") String session);
+    @GET("v1/exam/session-status")
+    Observable<b_2> getSessionStatus(@Query("session_ids") String session);
 }

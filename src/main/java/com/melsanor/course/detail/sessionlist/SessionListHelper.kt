@@ -10,7 +10,7 @@ import app.failure.NoOpConsumer
 import app.homework.result.ResponseBodyWrapper
 import app.http.callback.RetrofitClient
 import app.json.JsonUtil2
-import app.observable.ApiCall
+import io.reactivex.rxjava3.core.Observable
 import com.library.constants.ElementType
 import com.library.util.HostUtil
 import com.library.util.JsonUtil
@@ -82,7 +82,7 @@ private fun fetchElements(
             }
         }
     }
-    // Example: ids "a" and "b" give "a,b". An empty list gives "", which picks ApiCall.empty for
+    // Example: ids "a" and "b" give "a,b". An empty list gives "", which picks Observable.empty for
     // that request.
     val chapterIdString = chapterIds.joinToString(",")
     val sessionIdString = sessionIds.joinToString(",")
@@ -90,7 +90,7 @@ private fun fetchElements(
     val questionnaireIdString = questionnaireIds.joinToString(",")
     val talkIdString = talkIds.joinToString(",")
     val openTimes =
-        if (sessionIdString.isEmpty()) ApiCall.empty()
+        if (sessionIdString.isEmpty()) Observable.empty()
         else RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(ElementOpenTimeApi::class.java)
             .getOpenTime(sessionIdString)
@@ -124,7 +124,7 @@ private fun fetchElements(
             }
 
     val statuses = if (questionnaireIdString.isEmpty()) {
-        ApiCall.empty<Any>()
+        Observable.empty<Any>()
     } else {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(SessionAiApi::class.java).getSessionStatus(
@@ -157,7 +157,7 @@ private fun fetchElements(
     }
 
     val aiSubtitles = if (talkIdString.isEmpty()) {
-        ApiCall.empty()
+        Observable.empty()
     } else {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(SessionAiApi::class.java
         ).postAiSubtitle(
@@ -192,7 +192,7 @@ private fun fetchElements(
 
     // Sent when either list is non-empty. The other one then goes as "".
     val studyProgresses = if (chapterIdString.isEmpty() && sessionIdString.isEmpty()) {
-        ApiCall.empty()
+        Observable.empty()
     } else {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CourseSessionApi::class.java
         ).getUserElementStatus(
@@ -261,7 +261,7 @@ private fun fetchElements(
         }
     }
     val answerStats = if (sessionIdString.isEmpty()) {
-        ApiCall.empty()
+        Observable.empty()
     } else {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(CourseSessionApi::class.java)
@@ -356,7 +356,7 @@ private fun fetchElements(
     }
     // Sent only for session types listed in resourceSessionIds.
     val singleSessionInfo =
-        if (resourceSessionIdString.isEmpty()) ApiCall.empty()
+        if (resourceSessionIdString.isEmpty()) Observable.empty()
         else RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(CourseSessionApi::class.java)
             .getSessionListResource(groupId, resourceSessionIdString)
@@ -425,7 +425,7 @@ private fun fetchElements(
                 }
             }
     // The items are handed back once every detail request has finished or failed
-    ApiCall.merge(
+    Observable.merge(
         openTimes,
         statuses,
         aiSubtitles,
@@ -433,8 +433,8 @@ private fun fetchElements(
         answerStats,
         singleSessionInfo
     )
-        .subscribeOn(Schedulers.b())
-        .observeOn(kw.b_2.d())
+        .subscribeOn(Schedulers.io())
+        .observeOn(app.rx.AndroidSchedulers.mainThread())
         .subscribe(object : NoOpConsumer<Any> {
             // Emitted values are ignored: each map block has already written its results into
             // items.
@@ -467,8 +467,8 @@ fun loadGroupPage(
 ) {
     RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CourseSessionApi::class.java)
         .getElementList(groupId, pageIndex, 20)
-        .subscribeOn(Schedulers.b())
-        .observeOn(kw.b_2.d())
+        .subscribeOn(Schedulers.io())
+        .observeOn(app.rx.AndroidSchedulers.mainThread())
         .subscribe(object : NoOpConsumer<ResponseBodyWrapper> {
             override fun accept(t: ResponseBodyWrapper?) {
                 // A null response or body returns here without calling callback.
@@ -533,8 +533,8 @@ fun loadChapterPage(
 ) {
     RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CourseSessionApi::class.java)
         .getChapterSession(groupId, chapterId, pageIndex, 20)
-        .subscribeOn(Schedulers.b())
-        .observeOn(kw.b_2.d())
+        .subscribeOn(Schedulers.io())
+        .observeOn(app.rx.AndroidSchedulers.mainThread())
         .subscribe(object : NoOpConsumer<ResponseBodyWrapper> {
             override fun accept(t: ResponseBodyWrapper?) {
                 if (t == null || t.body == null) {

@@ -55,7 +55,7 @@ private fun loadSessionDetails(
 
     // With no ids, no time request is made.
     val outElementTimeCall = if (elementIdJoint.isEmpty()) {
-        lw.e.A()
+        io.reactivex.rxjava3.core.Observable.A()
     } else {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(ElementTimeApi::class.java)
@@ -90,7 +90,7 @@ private fun loadSessionDetails(
     }
 
     val outElementStateCall = if (examElementIdJoint.isEmpty()) {
-        lw.e.A()
+        io.reactivex.rxjava3.core.Observable.A()
     } else {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(SessionAiApi::class.java)
@@ -122,7 +122,7 @@ private fun loadSessionDetails(
     }
 
     val aiSubtitleCall = if (tinyElementIdJoint.isEmpty()) {
-        lw.e.A()
+        io.reactivex.rxjava3.core.Observable.A()
     } else {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(SessionAiApi::class.java)
@@ -156,9 +156,9 @@ private fun loadSessionDetails(
 
     // onFinished runs once, either after all three calls complete or from the failure handler. The
     // list carries whatever fields were filled by then.
-    lw.e.S(outElementTimeCall, outElementStateCall, aiSubtitleCall)
-        .j0(Schedulers.b())
-        .T(kw.b_2.d())
+    io.reactivex.rxjava3.core.Observable.S(outElementTimeCall, outElementStateCall, aiSubtitleCall)
+        .subscribeOn(Schedulers.io())
+        .observeOn(app.rx.AndroidSchedulers.mainThread())
         .g0(
             NoOpConsumer {
             },
@@ -190,8 +190,8 @@ fun fetchGroupElements(
 ) {
     RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(ElementApiV2::class.java)
         .getElementList("1", groupId, page, 20)
-        .j0(Schedulers.b())
-        .T(kw.b_2.d())
+        .subscribeOn(Schedulers.io())
+        .observeOn(app.rx.AndroidSchedulers.mainThread())
         .f0(
             object : NoOpConsumer<ResponseBodyWrapper?> {
                 override fun accept(showPageData: ResponseBodyWrapper?) {
@@ -243,8 +243,8 @@ fun fetchChapterElements(
 ) {
     RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(ElementApiV2::class.java)
         .getChapterSession("1", chapterId, groupId, page, 20)
-        .j0(Schedulers.b())
-        .T(kw.b_2.d())
+        .subscribeOn(Schedulers.io())
+        .observeOn(app.rx.AndroidSchedulers.mainThread())
         .f0(
             object : NoOpConsumer<ResponseBodyWrapper?> {
                 override fun accept(showPageData: ResponseBodyWrapper?) {

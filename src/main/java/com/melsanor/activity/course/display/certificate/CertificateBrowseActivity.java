@@ -58,8 +58,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @see GroupCertificatePreviewActivity 证书预览
@@ -192,8 +192,8 @@ public class CertificateBrowseActivity extends BaseActivity {
             RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                     .getService(CourseApi.class)
                     .getCertificateInfo(groupId)
-                    .j0(Schedulers.b())
-                    .T(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .g0(new NoOpConsumer<CertificateInfo>() {
                         @Override
                         public void accept(CertificateInfo info) {

@@ -19,7 +19,7 @@ import com.melsanor.util.PadLayoutUtil;
 
 import app.event.KeyHolder;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the certificate style editor in a web bridge; the result is saved by the web page.

@@ -96,8 +96,8 @@ import com.melsanor.widget.atomic.UmuBottomLayout;
 import com.melsanor.widget.iconfont.UmuIconFont;
 
 import app.activity.data.ActivityData;
-import bus.AppEventBus;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.callback3.VoidCallback;
 import app.certificate.CertificateStatusHelper;
 import app.chapter.ChapterCollapseManager;
@@ -409,7 +409,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                 public void handleSuccess(boolean isCache, String result) {
                     groupData.enroll.status = "0";
                     groupData.groupInfo.enrollStatus = "0";
-                    AppEventBus.getDefault().post(new EnrollHolder(groupData.enroll));
+                    EventBus.getDefault().post(new EnrollHolder(groupData.enroll));
                 }
 
                 @Override
@@ -516,7 +516,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void closePreActivity(IntValue intValue) {
         int pageId = this.pageId;
         // Both checks are needed. pageId 0 means this instance was never restarted, and an
@@ -768,7 +768,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                 // The value confirmed by the callback is stored, not the requested newFavorite.
                 isFavorite = favorite;
                 groupInfo.isFavorite = isFavorite ? "1" : "0";
-                AppEventBus.getDefault().post(new NamedGroup(groupInfo, groupInfo.isFavorite));
+                EventBus.getDefault().post(new NamedGroup(groupInfo, groupInfo.isFavorite));
                 supportInvalidateOptionsMenu();
             }
         });
@@ -866,7 +866,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
 
                     if (submitData.isLocked()) {
                         submitData.setLock(false);
-                        AppEventBus.getDefault().post(new ElementHolderX(submitData));
+                        EventBus.getDefault().post(new ElementHolderX(submitData));
                         break;
                     }
                 }
@@ -876,7 +876,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                     if (submitData == null) continue;
                     if (submitData.isLocked()) {
                         submitData.setLock(false);
-                        AppEventBus.getDefault().post(new ElementHolderX(submitData));
+                        EventBus.getDefault().post(new ElementHolderX(submitData));
                         break;
                     }
                 }
@@ -891,8 +891,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
             // happens once the fetch ends. It is never invoked when data is null.
             LearnStatusRepository.fetchLearnStatus(data.elementId)
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                    .j0(Schedulers.b())
-                    .T(UiSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiSchedulers.mainThread())
                     .subscribe(new NoOpConsumer() {
                         public void handleResponse(LearnStatusResponse response) {
                             super.accept(response);
@@ -1362,9 +1362,9 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
 
         int newPageId = getIntent().getIntExtra("pageId", 0);
         // 通知之前打开的页面关闭
-        AppEventBus.getDefault().post(new IntValue(newPageId));
+        EventBus.getDefault().post(new IntValue(newPageId));
 
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // The presenter uses groupId and isPreview, so these must already be set from the intent
         // at this point.
@@ -1466,7 +1466,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         return true;
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void elementSort(ElementSortEvent event) {
         if (groupId != null && groupId.equals(event.groupId)) {
             presenter.reloadElements();
@@ -1474,7 +1474,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     // 删除章节
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteChapter(ChapterDeleteEvent event) {
         Chapter chapter = event.chapter;
         if (groupId == null || chapter == null || !groupId.equals(chapter.groupId)) {
@@ -1484,7 +1484,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         presenter.deleteChapter(chapter);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChapterCollapseStateChange(ChapterHolder chapterEvent) {
         Chapter chapter = chapterEvent.chapter;
         // 只处理本课程的章节
@@ -1500,7 +1500,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateChapter(ChapterCount chapterEvent) {
         Chapter chapter = chapterEvent.chapter;
         if (groupId == null || chapter == null ||
@@ -1520,7 +1520,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateHasRemindCount(TitledFlag stringCount) {
         if (stringCount != null
                 && stringCount.title != null
@@ -1538,7 +1538,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     // 编辑章节
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateChapter(ChapterHolderY chapterEvent) {
         Chapter chapter = chapterEvent.chapter;
         if (groupId == null || chapter == null || !groupId.equals(chapter.groupId)) {
@@ -1556,10 +1556,10 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         if (null != presenter) presenter.detach();
         if (null != adapter) adapter.unregisterObservers();
 
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshList(StringHolderO stringEvent) {
         String target = stringEvent.value;
         if (null == groupId || !groupId.equals(target)) return;
@@ -1567,7 +1567,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void switchOrder(IndexText result) {
         if (groupId == null || !groupId.equals(result.index)) {
             return;
@@ -1576,7 +1576,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     // 报名状态变化后更新数据
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnrollHolder enrollEvent) {
         Enroll enroll = enrollEvent.enroll;
         if (groupData != null && enroll != null) {
@@ -1587,7 +1587,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         refreshEnrollState();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementFlag event) {
         ElementDataBean elementDataBean = event.element;
         if (elementDataBean == null || adapter == null) {
@@ -1601,13 +1601,13 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ListRefreshEvent event) {
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     // 更新试用状态
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(@NonNull final CodeText object) {
         final String elementId = object.text;
         if (TextUtils.isEmpty(elementId)) {
@@ -1632,7 +1632,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementLearnedEvent result) {
         final String elementId = result.elementId;
         if (TextUtils.isEmpty(elementId) || !isEditable()) {
@@ -1665,7 +1665,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     // 顺序锁定
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(KeyCountV event) {
         // Only count 3 marks a session as in use. The editable role also unlocks its neighbour
         // before the redraw.
@@ -1691,7 +1691,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     // 解除使用状态
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringHolder event) {
         String elementId = event.value;
         // Applies only to the editable role and a non-empty id. A missing session is ignored.
@@ -1714,19 +1714,19 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SessionChangeEvent event) {
         presenter.onSessionChanged(event.first, event.second, event.third, event.fourth);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SessionFlagR event) {
         if (event != null) {
             onSessionLearnStateChanged(event.session, event.flag);
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SessionFlag event) {
         if (event != null) {
             onSessionFavoriteChanged(event.session, event.flag);
@@ -1734,7 +1734,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     // 创建作业成功后的提示弹窗
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementCreatedEvent event) {
         SessionData session = event.session;
         if (session == null || session.sessionInfo == null) {
@@ -1801,7 +1801,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         createSuccessDialog.show();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PublishStateEvent event) {
         if (groupId != null && groupId.equals(event.groupId)
                 && groupData != null && groupData.groupInfo != null) {
@@ -1809,7 +1809,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GroupChangeEvent event) {
         GroupData data = event.groupData;
         if (data == null || data.groupInfo == null || !groupId.equals(data.groupInfo.groupId)) {
@@ -1828,7 +1828,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         presenter.updateGroupData(data);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GroupColorEvent event) {
         if (groupId != null && groupId.equals(event.groupId)) {
             int color = event.color;
@@ -1840,7 +1840,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(KeyFlagPair result) {
         if (groupData != null
                 && groupData.groupInfo != null
@@ -1858,7 +1858,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementUpdateEvent event) {
         SessionData session = event.session;
         if (adapter != null && session != null && session.sessionInfo != null) {
@@ -1866,7 +1866,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementKeyCount result) {
         if (null != adapter) {
             GroupElement element = GroupElement.valueOf(result.element);
@@ -1909,7 +1909,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GroupRefreshEvent event) {
         // Only refresh type 4 for this course reinitializes the presenter.
         if (event.type == 4 && !TextUtils.isEmpty(groupId) && groupId.equals(event.groupId)) {
@@ -1919,7 +1919,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SetupChangeEvent event) {
         if (event == null) {
             return;
@@ -1973,14 +1973,14 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(@NonNull GroupCloseEvent event) {
         if (event.closePage && !TextUtils.isEmpty(event.groupId) && event.groupId.equals(groupId)) {
             finish();
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(@NonNull CooperationInfoUpdateEvent event) {
         if (adapter != null && groupData != null) {
             CooperationInfo info = event.getCooperationInfo();
@@ -1995,7 +1995,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     //证书绑定
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CaetBindRequest bindReq) {
         if (groupId.equals(bindReq.getCaetNumber())) {
             String email = bindReq.getEmail();
@@ -2004,7 +2004,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CaetReceiveEvent receiveEvent) {
         if (groupId.equals(receiveEvent.getGroupId())) {
             if (adapter != null) {
@@ -2013,7 +2013,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SubmissionTime result) {
         final String elementId = result.key;
         final SubmissionTimeBean timeBean = result.time;
@@ -2089,9 +2089,9 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                     chapter.syncSessionStatus = (String) map.get("resultSyncSessionStatus");
                     String action = (String) map.get("action");
                     if ("add".equals(action)) {
-                        AppEventBus.getDefault().post(new ChapterCount(1, chapter));
+                        EventBus.getDefault().post(new ChapterCount(1, chapter));
                     } else if ("update".equals(action)) {
-                        AppEventBus.getDefault().post(new ChapterCount(2, chapter));
+                        EventBus.getDefault().post(new ChapterCount(2, chapter));
                     }
                 }
             }
@@ -2251,7 +2251,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUGCBlocked(UgcBlockedEvent event) {
         // Only session blocks trigger a refresh. Other block types are ignored here.
         if (event.type == UGCBlockType.SESSION && null != presenter) {
@@ -2325,7 +2325,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         new UmuWebActivity.WebActivityBuilder(activity, playground.shareUrl).open();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showAttendanceOpenMiniProgramDialog(StringPair pair) {
         if (groupId != null && groupId.equals(pair.first)) {
             // The hint is shown only while enrollment is open. The middle text becomes one link
@@ -2374,7 +2374,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         attendanceDialog = null;
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupElementListFetchCompleteEvent(KeyFlag event) {
         if (groupId != null && groupId.equals(event.key)) {
             // The footer takes the outer element count when the fetch reports more, and 0
@@ -2401,7 +2401,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         presenter.refresh(true, true, null);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshCertificate(KeyHolder event) {
         if (!TextUtils.isEmpty(groupId) && groupId.equals(event.key)) {
             new ViewModelProvider(this).get(GroupCertificateItemVM.class)

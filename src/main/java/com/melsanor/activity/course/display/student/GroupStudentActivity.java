@@ -51,8 +51,8 @@ import groupstudent.GroupStudentView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.BusProvider;
-import bus.BusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class GroupStudentActivity extends BaseActivity implements GroupStudentView,
 		SwipeRefreshLayout.OnRefreshListener, TabLayout.OnTabSelectedListener {
@@ -276,7 +276,7 @@ public class GroupStudentActivity extends BaseActivity implements GroupStudentVi
 		presenter.attachView(this);
 		setContentView(R.layout.activity_multi_state_recyclerview);
 		PadLayoutUtil.applyScrollInsets(recyclerLayout);
-		BusProvider.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -296,10 +296,10 @@ public class GroupStudentActivity extends BaseActivity implements GroupStudentVi
 			CacheHolder.getInstance().putGroupData(getIntent().getIntExtra("large_data_id", 0), groupData);
 		}
 		this.presenter.detachView();
-		BusProvider.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
-	@BusSubscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(NameCount event) {
 		// The event applies only when its name equals this group's id and the group data is
 		// loaded.

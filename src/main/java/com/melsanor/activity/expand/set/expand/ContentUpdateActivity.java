@@ -17,7 +17,7 @@ import com.melsanor.util.PadLayoutUtil;
 
 import app.event.TitleHolder;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits one free-text value. The text goes back both as a TitleHolder event and as the

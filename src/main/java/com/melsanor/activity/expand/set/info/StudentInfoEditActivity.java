@@ -21,7 +21,7 @@ import app.http.callback.ResponseHandler;
 
 import app.navigation2.UmuButtonItem;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,12 +1,12 @@
 package com.melsanor.course.detail.certificate.bean;
 
-import http.Api;
-import http.FormField;
-import http.GetRequest;
-import http.Post;
-import http.QueryParam;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import request.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.homework.result.ResponseBodyWrapper;
 
@@ -14,14 +14,14 @@ import app.homework.result.ResponseBodyWrapper;
  * Parameters are positional strings, so swapping course or object arguments still compiles.
  */
 interface CertificateApi {
-    @GetRequest("v1/course/user-extend-info")
-    ApiCall<CertificationDialogInfo> get(@QueryParam("course_id") String courseId);
+    @GET("v1/course/user-extend-info")
+    Observable<CertificationDialogInfo> get(@Query("course_id") String courseId);
 
     /**
      * Form fields go type first, then id.
      */
-    @Api
-    @Post("v1/course/show-dialog")
-    ApiCall<ResponseBodyWrapper> showDialog(@FormField("obj_type") String objType,
-                                            @FormField("obj_id") String objId);
+    @FormUrlEncoded
+    @POST("v1/course/show-dialog")
+    Observable<ResponseBodyWrapper> showDialog(@Field("obj_type") String objType,
+                                            @Field("obj_id") String objId);
 }

@@ -1,15 +1,15 @@
 package com.melsanor.course.detail.certificate.bean;
 
-import http.GetRequest;
-import http.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import request.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Query order here is id, then type; the opposite of CertificateApi.showDialog.
  */
 interface CertificateInfoApi {
-    @GetRequest("v1/enterprise-certificate/get-student-certificate-info")
-    ApiCall<GroupStudentCertificateInfo> getStudentCertificateInfo(@QueryParam("obj_id") String objId,
-                                                                   @QueryParam("obj_type") String objType);
+    @GET("v1/enterprise-certificate/get-student-certificate-info")
+    Observable<GroupStudentCertificateInfo> getStudentCertificateInfo(@Query("obj_id") String objId,
+                                                                   @Query("obj_type") String objType);
 }

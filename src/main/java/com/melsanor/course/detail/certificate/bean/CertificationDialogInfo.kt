@@ -4,9 +4,8 @@ import com.google.gson.annotations.SerializedName
 import com.library.util.HostUtil
 import app.http.callback.RetrofitClient
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.rx.b_2
-import lw.e
-
+import app.rx.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 data class CertificationDialogInfo(
     @SerializedName("show_certification_dialog")
     private var showCertificationDialog: String)
@@ -23,18 +22,18 @@ data class CertificationDialogInfo(
         /**
          * Builds the request on each call.
          */
-        fun fetchDialogInfo(groupId: String): e<*> {
+        fun fetchDialogInfo(groupId: String): Observable<*> {
             return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CertificateApi::class.java)
                 .showDialog("1", groupId)
-                .j0(Schedulers.b())
-                .T(b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun fetchCertificationDialog(groupId: String): e<*> {
+        fun fetchCertificationDialog(groupId: String): Observable<*> {
             return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CertificateApi::class.java)
                 .get(groupId)
-                .j0(Schedulers.b())
-                .T(b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
     }
 }

@@ -4,9 +4,8 @@ import com.google.gson.annotations.SerializedName
 import com.library.util.HostUtil
 import app.http.callback.RetrofitClient
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.rx.b_2
-import lw.e
-
+import app.rx.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 /**
  * Gson fills these by their serialized names. A field absent from the JSON can still end up null
  * despite the non-null types.
@@ -19,11 +18,11 @@ data class GroupStudentCertificateInfo(
 ) {
 
     companion object {
-        fun fetchStudentCertificate(groupId: String): e<*> {
+        fun fetchStudentCertificate(groupId: String): Observable<*> {
             return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CertificateInfoApi::class.java)
                 .getStudentCertificateInfo(groupId, "1")
-                .j0(Schedulers.b())
-                .T(b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import api.ApiCall
+import io.reactivex.rxjava3.core.Observable
 import com.afollestad.materialdialogs.MaterialDialog
 import com.library.util.HostUtil
 import com.sankuai.waimai.router.Router
@@ -19,7 +19,7 @@ import com.melsanor.service.DownloadService
 import com.melsanor.support.ui.SwitchView
 import app.failure.FailureConsumer
 import app.failure.NoOpConsumer
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import cynovel.export.CynoVelExporter
 import app.http.callback.RetrofitClient
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -134,7 +134,7 @@ class CaetCertificatePresenter(
         fun setCertificatePermission(
             @Field("id") id: String?,
             @Field("permission") permission: String?
-        ): ApiCall<ResponseBodyWrapper>
+        ): Observable<ResponseBodyWrapper>
     }
 
     /**
@@ -241,7 +241,7 @@ class CaetCertificatePresenter(
                 super.accept(caetReceive)
                 // Posted before the dialog is built, so subscribers hear of the result even if the
                 // dialog fails to show.
-                EventDispatcher.getDefault().post(CaetReceiveEvent(groupId, email))
+                EventBus.getDefault().post(CaetReceiveEvent(groupId, email))
                 showReceivedDialog(activity, groupId, email, caetReceive)
             }
         }
@@ -273,7 +273,7 @@ class CaetCertificatePresenter(
                 RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                     .getService(CaetPermissionApi::class.java)
                     .setCertificatePermission(caetReceive.id, if (isPublic) "1" else "2")
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AppSchedulers.mainThread())
                     .timeout(
                         5L,

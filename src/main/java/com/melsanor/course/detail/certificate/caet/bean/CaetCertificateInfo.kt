@@ -57,7 +57,7 @@ class CaetCertificateInfo {
             RetrofitClient.getInstance(HostUtil.HOST_M)
                 .getService(CaetObjInfoApi::class.java)
                 .getObjInfo(groupId, "1")
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
     }
 }

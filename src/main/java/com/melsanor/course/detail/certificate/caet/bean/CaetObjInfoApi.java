@@ -1,15 +1,15 @@
 package com.melsanor.course.detail.certificate.caet.bean;
 
-import http.GetRequest;
-import http.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import request.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Query order is obj_id, then obj_type.
  */
 interface CaetObjInfoApi {
-    @GetRequest("napi/v1/caet/obj-info")
-    ApiCall<CaetCertificateInfo> getObjInfo(@QueryParam("obj_id") String objId,
-                                            @QueryParam("obj_type") String objType);
+    @GET("napi/v1/caet/obj-info")
+    Observable<CaetCertificateInfo> getObjInfo(@Query("obj_id") String objId,
+                                            @Query("obj_type") String objType);
 }

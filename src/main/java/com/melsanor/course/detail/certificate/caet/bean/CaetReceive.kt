@@ -50,7 +50,7 @@ class CaetReceive {
             RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(CaetReceiveApi::class.java)
                 .receiveCertificate("1", groupId)
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(app.rx.AndroidSchedulers.mainThread())
     }
 }

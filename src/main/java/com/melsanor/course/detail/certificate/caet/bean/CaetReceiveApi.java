@@ -1,17 +1,17 @@
 package com.melsanor.course.detail.certificate.caet.bean;
 
-import http.Api;
-import http.FormField;
-import http.Post;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
 
-import request.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Form order is obj_type, then obj_id, the reverse of CaetObjInfoApi.
  */
 interface CaetReceiveApi {
-    @Api
-    @Post("v1/caet/receive-certificate")
-    ApiCall<CaetReceive> receiveCertificate(@FormField("obj_type") String objType,
-                                            @FormField("obj_id") String objId);
+    @FormUrlEncoded
+    @POST("v1/caet/receive-certificate")
+    Observable<CaetReceive> receiveCertificate(@Field("obj_type") String objType,
+                                            @Field("obj_id") String objId);
 }

@@ -1,5 +1,6 @@
 package com.melsanor.course.detail.certificate.caet.bind;
 
+import app.rx.AndroidSchedulers;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,15 +29,15 @@ import app.failure.NoOpConsumer;
 import app.dialog3.ClickThrottle;
 import app.dialog3.DialogHelper;
 
-import http.Api;
-import http.FormField;
-import http.Post;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.http.callback.RetrofitClient;
 
-import request.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.homework.result.ResponseBodyWrapper;
 
@@ -68,10 +69,10 @@ public class CaetBindActivity extends BaseActivity implements TextWatcher {
      * in the success event.
      */
     public interface CertificateSettingApi {
-        @Api
-        @Post("v1/caet/set-certificate-setting")
-        ApiCall<ResponseBodyWrapper> setCertificateSetting(@FormField("user_name") String certificateName,
-                                                           @FormField("email") String email);
+        @FormUrlEncoded
+        @POST("v1/caet/set-certificate-setting")
+        Observable<ResponseBodyWrapper> setCertificateSetting(@Field("user_name") String certificateName,
+                                                           @Field("email") String email);
     }
 
     @Override
@@ -257,8 +258,8 @@ public class CaetBindActivity extends BaseActivity implements TextWatcher {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(CertificateSettingApi.class)
                 .setCertificateSetting(name, email)
-                .subscribeOn(Schedulers.b())
-                .observeOn(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                     @Override
                     public void accept(ResponseBodyWrapper response) {
@@ -266,7 +267,7 @@ public class CaetBindActivity extends BaseActivity implements TextWatcher {
                         hideProgressBar();
                         // Broadcasts the group and submitted email before closing, so listeners
                         // learn of the binding.
-                        ty.c_2.c().k(new CaetBindRequest(groupId, email));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new CaetBindRequest(groupId, email));
                         finish();
                     }
                 }, new FailureConsumer() {
