@@ -88,6 +88,10 @@ public interface AuthGateway {
 
     void getPictureThumbnail(Context context, String url, ImageView view);
 
+    default void loadImage(Context context, String url, ImageView imageView) {
+        loadPlainImage(context, url, imageView);
+    }
+
     default void loadPlainImage(Context context, String url, ImageView imageView) {
         getPictureThumbnail(context, url, imageView);
     }

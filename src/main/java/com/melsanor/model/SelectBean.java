@@ -10,4 +10,17 @@ public class SelectBean implements Serializable {
     public String content;
     public boolean enable;
     public int type;
+
+    public SelectBean() {
+    }
+
+    public SelectBean(int type, String content) {
+        this.type = type;
+        this.content = content;
+    }
+
+    /** A choice whose code comes as text, e.g. "2"; it is kept as the number. */
+    public SelectBean(String type, String content) {
+        this(com.library.util.NumberUtil.parseInt(type), content);
+    }
 }

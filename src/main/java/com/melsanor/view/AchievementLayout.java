@@ -54,7 +54,7 @@ public class AchievementLayout extends IFrameLayout {
     public void refreshMedalDisplay() {
         // The level text and the medal row are never visible together. Without medals, only the
         // level is shown, with the max-level string.
-        if (TeacherUtil.isMedalListEmpty()) {
+        if (TeacherUtil.isMedalTypeListEmpty()) {
             levelText.setVisibility(VISIBLE);
             medalLayout.setVisibility(GONE);
             levelText.setLevel(TeacherUtil.getUserLevel(), getResources().getString(com.melsanor.i18n.R.string.read_daily_level_max));

@@ -41,7 +41,7 @@ public class GroupCreateParticipateLayout extends FlexboxLayout {
     }
 
     private void initItems(Context context) {
-        setFlexWrap(FlexboxLayout.FLEX_WRAP_WRAP);
+        setFlexWrap(com.google.android.flexbox.FlexWrap.WRAP);
         setShowDivider(SHOW_DIVIDER_MIDDLE);
         setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.drawable_divider_group_create_participate));
         items = new ArrayList<>();
@@ -115,7 +115,7 @@ public class GroupCreateParticipateLayout extends FlexboxLayout {
                 item.setVisibility(View.VISIBLE);
                 GroupCreateElementParticipate obj = bindData.get(i);
                 // The total user count arrives as a string and is parsed before it is shown.
-                item.bindCount(obj.session_type, NumberUtil.parseInt(obj.total_user_count));
+                item.bindCount(NumberUtil.parseInt(obj.session_type), NumberUtil.parseInt(obj.total_user_count));
             } else {
                 item.setVisibility(View.GONE);
             }

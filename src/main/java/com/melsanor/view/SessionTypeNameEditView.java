@@ -61,7 +61,7 @@ public class SessionTypeNameEditView extends LinearLayout implements View.OnClic
 
     public void focusAndShowInput(){
         nameEdit.requestFocus();
-        EditTextUtil.showSoftInputFromWindow(getContext(), nameEdit);
+        EditTextUtil.showSoftInputFromWindow((android.app.Activity) getContext(), nameEdit);
     }
 
     @Override
