@@ -14,9 +14,11 @@ public class SelectBean implements Serializable {
     public SelectBean() {
     }
 
+    /** A choice the user can pick (enabled), with its code and the text shown for it. */
     public SelectBean(int type, String content) {
         this.type = type;
         this.content = content;
+        this.enable = true;
     }
 
     /** A choice whose code comes as text, e.g. "2"; it is kept as the number. */

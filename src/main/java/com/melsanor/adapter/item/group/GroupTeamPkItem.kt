@@ -24,7 +24,7 @@ class GroupTeamPkItem(group: ViewGroup?, private val urlProvider: ActivityData?)
     override fun bindData(position: Int, data: Any) {}
 
     override fun bindListeners(context: Context) {
-        findViewById(R.id.cardView).setOnClickListener {
+        findViewById<android.view.View>(R.id.cardView).setOnClickListener {
             val url = urlProvider?.activityUrl
             UMULog.d("GroupTeamPkItem", "url : $url")
             // With no provider or no URL, a tap does nothing.
