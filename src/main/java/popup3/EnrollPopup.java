@@ -235,10 +235,10 @@ public class EnrollPopup extends BaseSessionPopup {
             // A locked course gets an info dialog instead of the close confirmation.
             if (group != null && group.groupInfo != null && group.groupInfo.isLocked()) {
                 new MaterialDialog.Builder(activity)
-                        .l(XApplication.getTopContext().getString(R.string.dialog_content_course_lock_change_enroll,
+                        .content(XApplication.getTopContext().getString(R.string.dialog_content_course_lock_change_enroll,
                                 SupportContact.getSupportEmail()))
-                        .C(XApplication.getTopContext().getString(R.string.all_right))
-                        .E();
+                        .positiveText(XApplication.getTopContext().getString(R.string.all_right))
+                        .show();
                 return;
             }
 

@@ -1092,16 +1092,15 @@ public class SessionPopupMenu extends BaseSessionPopup {
             final Activity activity = this.activity;
             final View createTextContentView = DialogHelper.createTextContentView(activity, buildClosedAlertText(activity));
             // The dialog is kept in progressDialog so the link's click handler can dismiss it.
-            progressDialog = new MaterialDialog.d(activity)
-                    .d(-1)
-                    .G(XApplication.getTopContext().getString(R.string.assign_element_closed_alert_title))
-                    .n(createTextContentView, false)
-                    .C(XApplication.getTopContext().getString(R.string.OK))
-                    .w(XApplication.getTopContext().getString(R.string.Cancel))
-                    .y((dialog, which) -> onAssignDialogAction(dialog, which))
-                    .g(false)
-                    .h(false)
-                    .E();
+            progressDialog = new MaterialDialog.Builder(activity)
+                    .title(XApplication.getTopContext().getString(R.string.assign_element_closed_alert_title))
+                    .customView(createTextContentView, false)
+                    .positiveText(XApplication.getTopContext().getString(R.string.OK))
+                    .negativeText(XApplication.getTopContext().getString(R.string.Cancel))
+                    .onPositive((dialog, which) -> onAssignDialogAction(dialog, which))
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .show();
         } else {
             openElementEditor();
         }
@@ -1391,7 +1390,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
         showProgressBar5();
         DeleteElementResult.Companion
                 .delete(groupId, session.sessionInfo.sessionId)
-                .g0(
+                .subscribe(
                         result -> {
                             handleSessionResult(session, result);
                         },
@@ -1685,7 +1684,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
         showProgressBar5();
         RxSchedulers.applySchedulers(RetrofitClient.getInstance(HostUtil.HOST_API_NEW).create(TrialApi.class)
                         .setTrial(request.toMap()))
-                .f0(new NoOpConsumer<TrialResponse>() {
+                .subscribe(new NoOpConsumer<TrialResponse>() {
                     @Override
                     public void accept(TrialResponse response) {
                         hideProgressBar4();

@@ -7,7 +7,7 @@ import com.melsanor.http.HttpRequestData
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.rx.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import nw.h_2
+import io.reactivex.rxjava3.functions.Function
 import retrofit2.Response
 
 data class DeleteElementResult(
@@ -37,11 +37,11 @@ data class DeleteElementResult(
                 .httpDeleteSession(HttpRequestData.removeNull(paramsMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .O(ResponseBodyMapper)
+                .map(ResponseBodyMapper)
         }
 
         object ResponseBodyMapper :
-            h_2<Response<DeleteElementResult>, DeleteElementResult> {
+            Function<Response<DeleteElementResult>, DeleteElementResult> {
 
             override fun apply(t: Response<DeleteElementResult>): DeleteElementResult {
                 // Throws when the response has no body, as Retrofit returns for non-2xx replies.

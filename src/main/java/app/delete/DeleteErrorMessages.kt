@@ -37,9 +37,9 @@ object DeleteErrorMessages {
             // code must be one of the keys above; any other value makes !! throw before a dialog
             // is built.
             MaterialDialog.Builder(activity)
-                .l(errorMessages[code]!!)
-                .C(activity.getString(R.string.iknow))
-                .E()
+                .content(errorMessages[code]!!)
+                .positiveText(activity.getString(R.string.iknow))
+                .show()
         }
     }
 

@@ -229,8 +229,8 @@ public class TemplateDialogPresenter implements LaunchDialog, DialogInfo.ButtonC
         // dialog is assigned here and is used later by the close and button clicks to dismiss.
         dialog = new MaterialDialog.Builder(activity)
                 .customView(view, true)
-                .h(false)
-                .E();
+                .canceledOnTouchOutside(false)
+                .show();
     }
 
     public final void handleButtonClick(ButtonItem buttonItem, View view) {

@@ -27,14 +27,14 @@ public abstract class GroupCloner {
             GroupPermissions.checkSession(group.groupId, hasLiveMeeting -> {
                 if (hasLiveMeeting) {
                     new MaterialDialog.Builder(activity)
-                            .F(R.string.note)
-                            .j(R.string.copy_course_without_live_meeting)
-                            .B(R.string.OK)
-                            .g(false)
-                            .y((dialog, which) -> {
+                            .title(R.string.note)
+                            .content(R.string.copy_course_without_live_meeting)
+                            .positiveText(R.string.OK)
+                            .cancelable(false)
+                            .onPositive((dialog, which) -> {
                                 requestClone(activity, group.groupId, consumer);
                             })
-                            .E();
+                            .show();
                 } else {
                     requestClone(activity, group.groupId, consumer);
                 }

@@ -27,7 +27,7 @@ class BatchIsFavoriteHelper {
         // runnable is passed only as the last argument, after the result and error consumers.
         e.P(call1, call2)
             .observeOn(AndroidSchedulers.mainThread())
-            .g0(
+            .subscribe(
                 FavoriteResultConsumer(singleSessionBeans, multiSessionBeans),
                 FavoriteErrorHandler()
             ) { runnable.run() }

@@ -71,7 +71,7 @@ class GroupParticipateMenu(
         // The session id is null here; SessionParticipateMenu sends one.
         val call = service.removeParticipatedCourse(bean.groupId, null)
         val schedulers = RxSchedulers.applySchedulersCompat<ApiResult>(call)
-        schedulers.f0(object : NoOpConsumer<ApiResult>() {
+        schedulers.subscribe(object : NoOpConsumer<ApiResult>() {
             override fun accept(result: ApiResult) {
                 // The progress bar is hidden on both success and failure. An unsuccessful result
                 // only skips the listener.

@@ -68,7 +68,7 @@ class SessionParticipateMenu(
         val call =
             service.removeParticipatedCourse(bean.groupId, bean.sessionId)
         val schedulers = RxSchedulers.applySchedulersCompat(call)
-        schedulers.f0(object : NoOpConsumer<ApiResult>() {
+        schedulers.subscribe(object : NoOpConsumer<ApiResult>() {
             override fun accept(result: ApiResult) {
                 // The progress bar is hidden on both success and failure. An unsuccessful result
                 // only skips the listener.

@@ -112,7 +112,7 @@ public class GroupDetailModelImpl implements CourseActionView {
                 .getUserScore(groupId, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
-                .g0(new NoOpConsumer<CourseScore>() {
+                .subscribe(new NoOpConsumer<CourseScore>() {
                     @Override
                     public void handleResult(CourseScore courseScore) {
                         successCallback2.success(courseScore.getScore());
@@ -139,7 +139,7 @@ public class GroupDetailModelImpl implements CourseActionView {
                 .getCompleteRate(courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
-                .f0(new NoOpConsumer<String>() {
+                .subscribe(new NoOpConsumer<String>() {
                     @Override
                     public void handleResult(String data) {
                         successCallback2.success(data);
@@ -198,7 +198,7 @@ public class GroupDetailModelImpl implements CourseActionView {
                 .getNextLearningElement(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
-                .f0(new NoOpConsumer<GroupNextLearningElement>() {
+                .subscribe(new NoOpConsumer<GroupNextLearningElement>() {
                     @Override
                     public void handleResult(GroupNextLearningElement data) {
                         successCallback2.success(data);
@@ -228,7 +228,7 @@ public class GroupDetailModelImpl implements CourseActionView {
         RxSchedulers.wrap(RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(CourseApi.class)
                 .getActivityList(groupId))
-                .g0(new NoOpConsumer<ActivityData>() {
+                .subscribe(new NoOpConsumer<ActivityData>() {
                     @Override
                     public void handleResult(ActivityData activityData) {
                         successCallback2.success(activityData);

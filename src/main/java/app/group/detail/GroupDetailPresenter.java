@@ -160,13 +160,13 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailModel, GroupH
         dataReady = false;
         // Only the CAET certificate stream acts on its values. The learning info and enterprise
         // refresh subscriptions ignore both values and errors.
-        certificateVm.observeLearningInfo().f0(ignore -> {
+        certificateVm.observeLearningInfo().subscribe(ignore -> {
         }, error -> {
         });
-        certificateVm.observeEnterpriseRefresh().f0(ignore -> {
+        certificateVm.observeEnterpriseRefresh().subscribe(ignore -> {
         }, error -> {
         });
-        certificateVm.observeCaetInfo().f0(caetCertificateInfo -> {
+        certificateVm.observeCaetInfo().subscribe(caetCertificateInfo -> {
             attachCertificate((CaetCertificateInfo) caetCertificateInfo);
         }, ignore -> {
         });

@@ -33,7 +33,7 @@ public class BigScreenComponent implements Serializable {
         }
         BigScreenAvailable.getState(groupId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .g0(new NoOpConsumer<BigScreenAvailable>() {
+                .subscribe(new NoOpConsumer<BigScreenAvailable>() {
                     @Override
                     public void accept(BigScreenAvailable available) {
                         super.accept(available);
@@ -43,9 +43,9 @@ public class BigScreenComponent implements Serializable {
                             NavigationUtil.goQrCodeScanToDisplay(activity, groupId);
                         } else {
                             new MaterialDialog.Builder(activity)
-                                    .l(activity.getString(R.string.bigscreen_display_blocked_tips))
-                                    .C(activity.getString(R.string.iknow))
-                                    .E();
+                                    .content(activity.getString(R.string.bigscreen_display_blocked_tips))
+                                    .positiveText(activity.getString(R.string.iknow))
+                                    .show();
                         }
                     }
                 }, new FailureConsumer(), new BaseConsumer() {

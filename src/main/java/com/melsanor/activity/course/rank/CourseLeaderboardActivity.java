@@ -339,7 +339,7 @@ public class CourseLeaderboardActivity extends BaseActivity {
                 .getNextLearningElement(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.getMainThread())
-                .g0(new NextLearningConsumer(this), new ErrorHandler(this), new HideProgressAction(this));
+                .subscribe(new NextLearningConsumer(this), new ErrorHandler(this), new HideProgressAction(this));
     }
 
     /**

@@ -433,14 +433,14 @@ public class GroupChapterItem extends Item<Chapter> implements View.OnClickListe
 
         // Opening all also opens every session, while opening only changes the chapter alone.
         new MaterialDialog.Builder(activity)
-                .g(false)
-                .G(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.note))
-                .l(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_content_open_session_in_chapter))
-                .C(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.make_all_public))
-                .y(this::onConfirmOpenAll)
-                .w(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.state_open_not))
-                .x(this::onConfirmOpenOnly)
-                .E();
+                .cancelable(false)
+                .title(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.note))
+                .content(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_content_open_session_in_chapter))
+                .positiveText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.make_all_public))
+                .onPositive(this::onConfirmOpenAll)
+                .negativeText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.state_open_not))
+                .onNegative(this::onConfirmOpenOnly)
+                .show();
     }
 
     public final void fetchConfig(Consumer<Boolean> onFetchConfig) {
@@ -454,7 +454,7 @@ public class GroupChapterItem extends Item<Chapter> implements View.OnClickListe
                 .getConfig(chapter.groupId, chapter.chapterId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(RxSchedulers.mainThread())
-                .f0(new NoOpConsumer<Chapter.ChapterConfig>() {
+                .subscribe(new NoOpConsumer<Chapter.ChapterConfig>() {
                     @Override
                     public void accept(Chapter.ChapterConfig chapterConfig) {
                         super.accept(chapterConfig);

@@ -1182,11 +1182,11 @@ public class GroupElementBaseItem extends Item<ElementDataBean> implements View.
 				if (!"ONGOING".equals(lStatus) &&
 						!"PAUSED".equals(lStatus) &&
 						!"FAILED".equals(lStatus)) {
-					new MaterialDialog.d(activity)
-							.F(com.melsanor.i18n.R.string.note)
-							.j(com.melsanor.i18n.R.string.dialog_content_live_offline)
-							.B(com.melsanor.i18n.R.string.OK)
-							.E();
+					new MaterialDialog.Builder(activity)
+							.title(com.melsanor.i18n.R.string.note)
+							.content(com.melsanor.i18n.R.string.dialog_content_live_offline)
+							.positiveText(com.melsanor.i18n.R.string.OK)
+							.show();
 					return;
 				}
 			}
@@ -1199,11 +1199,11 @@ public class GroupElementBaseItem extends Item<ElementDataBean> implements View.
 						// A meeting opens in state 1 or 2, or when its info is not loaded. Any
 						// other state shows an offline dialog.
 						if (1 != state && 2 != state) {
-							new MaterialDialog.d(activity)
-									.F(com.melsanor.i18n.R.string.note)
-									.j(com.melsanor.i18n.R.string.dialog_content_meeting_offline)
-									.B(com.melsanor.i18n.R.string.OK)
-									.E();
+							new MaterialDialog.Builder(activity)
+									.title(com.melsanor.i18n.R.string.note)
+									.content(com.melsanor.i18n.R.string.dialog_content_meeting_offline)
+									.positiveText(com.melsanor.i18n.R.string.OK)
+									.show();
 							return;
 						}
 					}

@@ -187,10 +187,10 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
 
     public final void showModeTipsDialog(View view) {
         new MaterialDialog.Builder(activity)
-                .G(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.session_fixed_order_mode_open_tips_dialog_title))
+                .title(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.session_fixed_order_mode_open_tips_dialog_title))
                 .customView(R.layout.dialog_session_fixed_order_mode_open_tips, false)
-                .C(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.iknow))
-                .E();
+                .positiveText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.iknow))
+                .show();
     }
 
     /**

@@ -60,7 +60,7 @@ private fun loadSessionDetails(
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(ElementTimeApi::class.java)
             .getElementTime(elementIdJoint)
-            .O(object : nw.h_2<ResponseBodyWrapper, Unit> {
+            .map(object : io.reactivex.rxjava3.functions.Function<ResponseBodyWrapper, Unit> {
                 override fun apply(wrapper: ResponseBodyWrapper) {
                     try {
                         val jsonObject = JSONObject(wrapper.body)
@@ -95,7 +95,7 @@ private fun loadSessionDetails(
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(SessionAiApi::class.java)
             .getSessionStatus(examElementIdJoint)
-            .O(object : nw.h_2<ResponseBodyWrapper, Unit> {
+            .map(object : io.reactivex.rxjava3.functions.Function<ResponseBodyWrapper, Unit> {
                 override fun apply(wrapper: ResponseBodyWrapper) {
                     try {
                         val jsonObject = JSONObject(wrapper.body)
@@ -127,7 +127,7 @@ private fun loadSessionDetails(
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(SessionAiApi::class.java)
             .postAiSubtitle(tinyElementIdJoint)
-            .O(object : nw.h_2<ResponseBodyWrapper, Unit> {
+            .map(object : io.reactivex.rxjava3.functions.Function<ResponseBodyWrapper, Unit> {
                 override fun apply(wrapper: ResponseBodyWrapper) {
                     try {
                         val jsonObject = JSONObject(wrapper.body)
@@ -159,7 +159,7 @@ private fun loadSessionDetails(
     io.reactivex.rxjava3.core.Observable.S(outElementTimeCall, outElementStateCall, aiSubtitleCall)
         .subscribeOn(Schedulers.io())
         .observeOn(app.rx.AndroidSchedulers.mainThread())
-        .g0(
+        .subscribe(
             NoOpConsumer {
             },
             object : FailureConsumer() {
@@ -192,7 +192,7 @@ fun fetchGroupElements(
         .getElementList("1", groupId, page, 20)
         .subscribeOn(Schedulers.io())
         .observeOn(app.rx.AndroidSchedulers.mainThread())
-        .f0(
+        .subscribe(
             object : NoOpConsumer<ResponseBodyWrapper?> {
                 override fun accept(showPageData: ResponseBodyWrapper?) {
                     try {
@@ -245,7 +245,7 @@ fun fetchChapterElements(
         .getChapterSession("1", chapterId, groupId, page, 20)
         .subscribeOn(Schedulers.io())
         .observeOn(app.rx.AndroidSchedulers.mainThread())
-        .f0(
+        .subscribe(
             object : NoOpConsumer<ResponseBodyWrapper?> {
                 override fun accept(showPageData: ResponseBodyWrapper?) {
                     try {

@@ -194,7 +194,7 @@ public class CertificateBrowseActivity extends BaseActivity {
                     .getCertificateInfo(groupId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .g0(new NoOpConsumer<CertificateInfo>() {
+                    .subscribe(new NoOpConsumer<CertificateInfo>() {
                         @Override
                         public void accept(CertificateInfo info) {
                             canModify = info.isTemplateTypeOne();

@@ -609,12 +609,12 @@ public class AssignSetActivity extends BaseActivity {
             }
 
             new MaterialDialog.Builder(activity)
-                    .G(getString(com.melsanor.i18n.R.string.tilte_cooperate_mail))
-                    .l(getString(com.melsanor.i18n.R.string.content_assign_mail, sb.toString()))
-                    .C(getString(com.melsanor.i18n.R.string.OK))
-                    .w(getString(com.melsanor.i18n.R.string.Cancel))
-                    .y((res, action) -> saveAssignees(list))
-                    .E();
+                    .title(getString(com.melsanor.i18n.R.string.tilte_cooperate_mail))
+                    .content(getString(com.melsanor.i18n.R.string.content_assign_mail, sb.toString()))
+                    .positiveText(getString(com.melsanor.i18n.R.string.OK))
+                    .negativeText(getString(com.melsanor.i18n.R.string.Cancel))
+                    .onPositive((res, action) -> saveAssignees(list))
+                    .show();
         }
     }
 

@@ -106,7 +106,7 @@ class CaetCertificatePresenter(
     private fun showCompleteCourseDialog(activity: Activity, groupId: String) {
         val completeCourseView = LayoutInflater.from(activity).inflate(R.layout.dialog_caet_complete_course, null)
         completeCourseView.findViewById<CaetCertificateWebView>(R.id.certificate_webview).setData(groupId)
-        val d = MaterialDialog.Builder(activity).customView(completeCourseView, false).g(false).E()
+        val d = MaterialDialog.Builder(activity).customView(completeCourseView, false).cancelable(false).show()
         completeCourseView.findViewById<View>(R.id.tv_cancel).setOnClickListener { v ->
             d.dismiss()
         }
@@ -210,7 +210,7 @@ class CaetCertificatePresenter(
             val isPublic: Boolean = "2" != caetReceive.permission
             publicSwitch.setOpened(isPublic)
             publicSwitch.setOnStateChangedListener(PublicSwitchListener(publicSwitch, caetReceive))
-            val d = MaterialDialog.Builder(activity).customView(receiveView, false).g(false).E()
+            val d = MaterialDialog.Builder(activity).customView(receiveView, false).cancelable(false).show()
             receiveView.findViewById<View>(R.id.tv_ok).setOnClickListener { v ->
                 d.dismiss()
             }
