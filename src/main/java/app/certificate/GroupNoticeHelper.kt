@@ -32,14 +32,14 @@ object GroupNoticeHelper {
      * context rather than the calling activity.
      */
     fun getCloseContent():String{
-        if (VersionTypeHelper.isCn)
+        if (VersionTypeHelper.isCn())
             return XApplication.getTopContext().getString(R.string.dialog_notice_close_content)
         else
             return  XApplication.getTopContext().getString(R.string.dialog_notice_close_content_global)
     }
 
     fun getOpenContent():String{
-        if(VersionTypeHelper.isCn)
+        if(VersionTypeHelper.isCn())
             return XApplication.getTopContext().getString(R.string.dialog_notice_open_content)
         else
             return  XApplication.getTopContext().getString(R.string.dialog_notice_open_content_global)
@@ -59,8 +59,8 @@ object GroupNoticeHelper {
         val api = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(MessageApi::class.java)
         val body = PayloadHelper.convertToMap(MessageSwitchParams(status, info.groupId, "1"))
         RxSchedulers.applySchedulers(api.closeMessage(body))
-                .z { activity.showProgressBar() }
-                .t { dismissProgress(activity) }
+                .doOnSubscribe { activity.showProgressBar() }
+                .doFinally { dismissProgress(activity) }
                 .subscribe(object : NoOpConsumer<ResponseBodyWrapper>() {
                     override fun accept(t: ResponseBodyWrapper) {
                         UMULog.d("request", "success : $t")

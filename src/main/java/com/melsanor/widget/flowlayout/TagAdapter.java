@@ -11,7 +11,7 @@ import java.util.List;
  * Tags of a TagFlowLayout: the data and the view made for each item. Every change of the data rebuilds
  * the layout's tag views.
  */
-public abstract class TagAdapter<T> {
+public abstract class TagAdapter<T> implements mention.MentionSource {
 
     interface OnDataChangedListener {
         void onChanged();

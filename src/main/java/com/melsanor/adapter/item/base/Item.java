@@ -20,7 +20,7 @@ public abstract class Item<DATA> extends RecyclerView.ViewHolder {
      */
     public Activity activity;
     public RecyclerView.Adapter adapter;
-    public Object data;
+    public DATA data;
 
     public Item(int resourceId, ViewGroup parent) {
         this(LayoutInflater.from(parent.getContext()).inflate(resourceId, parent, false));
@@ -44,7 +44,7 @@ public abstract class Item<DATA> extends RecyclerView.ViewHolder {
     }
 
     public void bind(int position, Object data) {
-        this.data = data;
+        this.data = (DATA) data;
         // The cast is unchecked. An object of the wrong type fails with ClassCastException when
         // the subclass's bindData is entered.
         bindData(position, (DATA) data);

@@ -1,6 +1,6 @@
 package com.melsanor.course.detail.sessionlist;
 
-import app.homework.result.b_2;
+import app.homework.result.ResponseBodyWrapper;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -18,7 +18,7 @@ interface CourseSessionApi {
      * 获取资源信息
      */
     @GET("v1/student/course/session-stat")
-    Observable<b_2> getSessionStat(@Query("course_id") String courseId,
+    Observable<ResponseBodyWrapper> getSessionStat(@Query("course_id") String courseId,
                           @Query("session_ids") String sessionId);
 
 
@@ -26,7 +26,7 @@ interface CourseSessionApi {
      * 获取资源列表的资源信息
      */
     @GET("v1/student/course/session-list-resource")
-    Observable<b_2> getSessionListResource(@Query("course_id") String courseId,
+    Observable<ResponseBodyWrapper> getSessionListResource(@Query("course_id") String courseId,
                                   @Query("session_ids") String sessionId);
 
     /**
@@ -35,7 +35,7 @@ interface CourseSessionApi {
      * @param courseId  课程 id
      */
     @GET("v1/student/course/user-element-status")
-    Observable<b_2> getUserElementStatus(@Query("course_id") String courseId,
+    Observable<ResponseBodyWrapper> getUserElementStatus(@Query("course_id") String courseId,
                                 @Query("chapter_ids") String elementId,
                                 @Query("session_ids") String chapterId);
 
@@ -43,7 +43,7 @@ interface CourseSessionApi {
      * 获取元素列表
      */
     @GET("v1/student/course/element-list")
-    Observable<b_2> getElementList(@Query("course_id") String courseId,
+    Observable<ResponseBodyWrapper> getElementList(@Query("course_id") String courseId,
                           @Query("page") int page,
                           @Query("size") int size);
 
@@ -51,7 +51,7 @@ interface CourseSessionApi {
      * 获取章节下的元素
      */
     @GET("v1/student/course/chapter-session")
-    Observable<b_2> getChapterSession(@Query("course_id") String courseId,
+    Observable<ResponseBodyWrapper> getChapterSession(@Query("course_id") String courseId,
                              @Query("chapter_id") String chapterId,
                              @Query("page") int page,
                              @Query("size") int size);

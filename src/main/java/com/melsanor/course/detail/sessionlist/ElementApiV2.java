@@ -1,6 +1,6 @@
 package com.melsanor.course.detail.sessionlist;
 
-import app.homework.result.b_2;
+import app.homework.result.ResponseBodyWrapper;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -17,7 +17,7 @@ interface ElementApiV2 {
      * 获取元素列表
      */
     @GET("v2/element/list")
-    Observable<b_2> getElementList(@Query("get_draft") String getDraft,
+    Observable<ResponseBodyWrapper> getElementList(@Query("get_draft") String getDraft,
                           @Query("parent_id") String parentId,
                           @Query("page") int page,
                           @Query("size") int size);
@@ -27,7 +27,7 @@ interface ElementApiV2 {
      * 获取章节下的元素
      */
     @GET("v2/element/chapter-session")
-    Observable<b_2> getChapterSession(@Query("get_draft") String getDraft,
+    Observable<ResponseBodyWrapper> getChapterSession(@Query("get_draft") String getDraft,
                              @Query("chapter_id") String chapterId,
                              @Query("parent_id") String parentId,
                              @Query("page") int page,

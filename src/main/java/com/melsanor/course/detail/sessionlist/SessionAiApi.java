@@ -1,10 +1,11 @@
 package com.melsanor.course.detail.sessionlist;
 
-import app.homework.result.b_2;
+import app.homework.result.ResponseBodyWrapper;
 
 import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -14,13 +15,13 @@ import retrofit2.http.Query;
  */
 public interface SessionAiApi {
 
-    @sz.e
+    @FormUrlEncoded
     @POST("v1/session/ai-subtitle")
-    Observable<b_2> postAiSubtitle(@Field("session_ids") String session);
+    Observable<ResponseBodyWrapper> postAiSubtitle(@Field("session_ids") String session);
 
     /**
      * 获取资源的状态
      */
     @GET("v1/exam/session-status")
-    Observable<b_2> getSessionStatus(@Query("session_ids") String session);
+    Observable<ResponseBodyWrapper> getSessionStatus(@Query("session_ids") String session);
 }
