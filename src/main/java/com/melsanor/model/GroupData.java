@@ -80,14 +80,6 @@ public class GroupData implements Serializable {
         return String.valueOf(lecturers == null ? 0 : lecturers.size());
     }
 
-    public void setLecturers(List<Lecturer> lecturers) {
-        this.lecturers = lecturers;
-    }
-
-    public void setLecturerNum(int lecturerNum) {
-        this.lecturer_num = String.valueOf(lecturerNum);
-    }
-
     public String getOwnerEnterpriseId() {
         return groupInfo == null ? null : groupInfo.owner_enterprise_id;
     }
