@@ -55,15 +55,15 @@ public class GsaUriHandler extends UriHandler {
             case "umu://umu/gsa/jump_to_gsa_record":
 
                 //拍摄界面
-                source = MapUtil.getOrDefault(paramsMap, "source", "");
-                templateId = MapUtil.getOrDefault(paramsMap, "template_id", "");
-                templateTitle = MapUtil.getOrDefault(paramsMap, "template_title", "");
+                source = (String) MapUtil.getOrDefault(paramsMap, "source", "");
+                templateId = (String) MapUtil.getOrDefault(paramsMap, "template_id", "");
+                templateTitle = (String) MapUtil.getOrDefault(paramsMap, "template_title", "");
                 // Train mode defaults to 1 when absent.
-                trainModel = MapUtil.getOrDefault(paramsMap, "train_mode", 1);
+                trainModel = (Integer) MapUtil.getOrDefault(paramsMap, "train_mode", 1);
                 UMULog.d("GsaUriRouterHandler", "modelR: " + trainModel);
 
-                templateImages = MapUtil.getOrDefault(paramsMap, "template_images", null);
-                minRecordTime = MapUtil.getOrDefault(paramsMap, "max_period", "");
+                templateImages = (ArrayList) MapUtil.getOrDefault(paramsMap, "template_images", null);
+                minRecordTime = (String) MapUtil.getOrDefault(paramsMap, "max_period", "");
                 UMULog.d("GsaUriRouterHandler", "minRecordTime: " + minRecordTime);
 
                 // max_period arrives as a string but is sent as a long. Missing or empty means 0,
@@ -116,8 +116,8 @@ public class GsaUriHandler extends UriHandler {
 
                 // Here max_period stays a string, unlike the record route, which converts it to a
                 // long.
-                minRecordTime = MapUtil.getOrDefault(paramsMap, "max_period", "");
-                trainModel = MapUtil.getOrDefault(paramsMap, "train_mode", 1);
+                minRecordTime = (String) MapUtil.getOrDefault(paramsMap, "max_period", "");
+                trainModel = (Integer) MapUtil.getOrDefault(paramsMap, "train_mode", 1);
                 UMULog.d("GsaUriRouterHandler", "model: " + trainModel);
 
                 new DefaultUriRequest(uriRequest.getContext(), finalUrl)

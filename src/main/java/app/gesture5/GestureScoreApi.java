@@ -4,16 +4,16 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import sz.d;
-import sz.e;
-import sz.o_2;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface GestureScoreApi {
 
     /**
      * Each map entry is sent as one field, so every value must already be a string.
      */
-    @e
-    @o_2("v1/homework/ai-gesture-practice-score")
-    lw.e<JsonObject> requestScore(@d Map<String, String> fieldMapV2);
+    @FormUrlEncoded
+    @POST("v1/homework/ai-gesture-practice-score")
+    io.reactivex.rxjava3.core.Observable<JsonObject> requestScore(@FieldMap Map<String, String> fieldMapV2);
 }

@@ -1,6 +1,6 @@
 package app.mvp;
 
-public interface StatsCallback {
+public interface StatsCallback<T> {
     void end();
 
     void onError(String errorCode, String errorMessage);
@@ -10,5 +10,5 @@ public interface StatsCallback {
      */
     void onStats(String errorCode, String message, int second, long timestamp);
 
-    void onResult(String errorCode, Object body, String api);
+    void onResult(String errorCode, T body, String api);
 }

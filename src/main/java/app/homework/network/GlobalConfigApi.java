@@ -2,16 +2,16 @@ package app.homework.network;
 
 import app.homework.model.HomeworkConfig;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface GlobalConfigApi {
 
     /**
      * Returns the homework config; the caller's value is sent under the name t.
      */
-    @f("napi/homework/global-config")
-    e<HomeworkConfig> fetchGlobalConfig(@t_2("t") long t);
+    @GET("napi/homework/global-config")
+    Observable<HomeworkConfig> fetchGlobalConfig(@Query("t") long t);
 }

@@ -3,27 +3,28 @@ package app.homework.network;
 import app.homework.model.PageList;
 import app.homework.result.ResponseBodyWrapper;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.c_2;
-import sz.f;
-import sz.o_2;
-import sz.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface PresentationApi {
 
     /**
      * Lists the presentations of one element as a PageList.
      */
-    @f("v1/homework/get-presentation-list")
-    e<PageList> fetchPresentationList(@t_2("element_id") String elementId);
+    @GET("v1/homework/get-presentation-list")
+    Observable<PageList> fetchPresentationList(@Query("element_id") String elementId);
 
     /**
      * Saves one element's presentation config; presentations goes as a single string, with type
      * alongside.
      */
-    @sz.e
-    @o_2("v1/homework/save-presentation-config")
-    e<ResponseBodyWrapper> savePresentationConfig(@c_2("element_id") String ele, @c_2("type") int type,
-                                                  @c_2("presentations") String presentations);
+    @FormUrlEncoded
+    @POST("v1/homework/save-presentation-config")
+    Observable<ResponseBodyWrapper> savePresentationConfig(@Field("element_id") String ele, @Field("type") int type,
+                                                  @Field("presentations") String presentations);
 }

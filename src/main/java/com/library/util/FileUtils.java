@@ -22,6 +22,16 @@ public final class FileUtils {
         return delete(new File(path));
     }
 
+    /** Deletes each of the paths (files or folders); a null list deletes nothing. */
+    public static void deleteFiles(java.util.List<String> paths) {
+        if (paths == null) {
+            return;
+        }
+        for (String path : paths) {
+            deleteFile(path);
+        }
+    }
+
     /** Deletes a file or a folder with everything in it; true when nothing is left. */
     public static boolean deleteAll(File file) {
         return file != null && delete(file);

@@ -488,8 +488,8 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 				if (data != null) {
 					final String picPath = data.getStringExtra("SYSTEM_CAMERA_IMAGE");
 					if (!TextUtils.isEmpty(picPath)) {
-						ImageCoverParam param = CourseCoverHelper.getImageCoverParam(this);
-						CropImage.b(picPath)
+						ImageCoverParam param = CourseCoverHelper.getCoverParam(this);
+						CropImage.activity(picPath)
 								.setAutoZoomEnabled(true)
 								.setCropShape(CropImageView.CropShape.RECTANGLE)
 								.setAspectRatio(param.getW(), param.getH())
@@ -501,7 +501,7 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 				}
 				break;
 			case 101:
-				final CropImageView.b_2 result = CropImage.d(data);
+				final CropImageView.CropResult result = CropImage.getActivityResult(data);
 				if (result != null) {
 					if (resultCode == RESULT_OK) {
 						final Uri mCropImageUri = result.getUri();
@@ -509,7 +509,7 @@ public class GsaPreviewVideoActivity extends UMUDataBindingActivity<GsaPreviewVi
 							// The cropped image is compressed to a new random jpg path and added
 							// at the head of the cover list.
 							String temp = CachePaths.createRandomJpgPath(getApplicationContext());
-							String resultPath = new ImageCompressor.Builder(this)
+							String resultPath = new ImageCompressor.ImageCompressBuilder(this)
 									.setSourcePath(mCropImageUri.getPath())
 									.compressTo(temp)
 									.getResultPath();
