@@ -18,10 +18,13 @@ import java.nio.channels.FileChannel;
 import logging.Logger2;
 
 import org.tensorflow.lite.DataType;
+import org.tensorflow.lite.Delegate;
 import org.tensorflow.lite.Interpreter;
 import org.tensorflow.lite.gpu.GpuDelegate;
 import org.tensorflow.lite.support.image.ImageProcessor;
 import org.tensorflow.lite.support.image.TensorImage;
+import org.tensorflow.lite.support.common.TensorProcessor;
+import org.tensorflow.lite.support.tensorbuffer.TensorBuffer;
 
 /**
  * Process-wide holder of one TFLite interpreter. The input image and output buffer are shared and
@@ -29,11 +32,11 @@ import org.tensorflow.lite.support.image.TensorImage;
  */
 public class FaceDetector {
     public static volatile FaceDetector instance;
-    public nz.a_2 delegate;
+    public Delegate delegate;
     public Interpreter interpreter;
     public TensorImage inputImage;
-    public pz.a_2 outputBuffer;
-    public oz.c_2 postProcessor;
+    public TensorBuffer outputBuffer;
+    public TensorProcessor postProcessor;
     public int inputHeight;
     public int inputWidth;
 
@@ -113,23 +116,23 @@ public class FaceDetector {
         }
 
         // Get the input image height, width and data type
-        int[] dims = interpreter.b(0).s();
+        int[] dims = interpreter.getInputTensor(0).shape();
         inputHeight = dims[1];
         inputWidth = dims[2];
-        DataType inputDataType = interpreter.b(0).g();
+        DataType inputDataType = interpreter.getInputTensor(0).dataType();
 
         // Get the output shape and data type
-        int[] outputShape = interpreter.c(0).s();
+        int[] outputShape = interpreter.getOutputTensor(0).shape();
         outputShape[0] = 6; // fixed size of the first output dimension
-        DataType outputDataType = interpreter.c(0).g();
+        DataType outputDataType = interpreter.getOutputTensor(0).dataType();
 
         // Initialize the TensorImage and TensorBuffer for the input
         // and output of the model
         inputImage = new TensorImage(inputDataType);
-        outputBuffer = pz.a_2.e(outputShape, outputDataType);
+        outputBuffer = TensorBuffer.createFixedSize(outputShape, outputDataType);
 
         // Initialize the post processor.
-        postProcessor = new oz.c_2.b_2().c();
+        postProcessor = new TensorProcessor.Builder().build();
     }
 
     public final TensorImage preprocessImage(Bitmap bitmap, int sensorOrientation) {
@@ -153,10 +156,10 @@ public class FaceDetector {
         startTime = SystemClock.uptimeMillis();
         // The buffer is rewound so the interpreter writes from position zero each time it is
         // reused.
-        interpreter.run(inputImage.a(), ((Buffer) outputBuffer.g()).rewind());
+        interpreter.run(inputImage.getBuffer(), ((Buffer) outputBuffer.getBuffer()).rewind());
         endTime = SystemClock.uptimeMillis();
         Trace.endSection();
         Logger2.tag("ai").tag("Timecost to run face model inference: " + (endTime - startTime));
-        return outputBuffer.j();
+        return outputBuffer.getFloatArray();
     }
 }

@@ -3,9 +3,9 @@ package app.vision;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
-import dz.a_2;
-import dz.b_2;
-import dz.c_2;
+import org.opencv.core.CvType;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
@@ -31,19 +31,19 @@ public class FrameProcessor {
         //构建Mat，若已存在则更新其值
         if (inputMat == null) {
             //行数为高度的1.5倍，列数为宽度
-            inputMat = new Mat(height + height / 2, width, a_2.a);
+            inputMat = new Mat(height + height / 2, width, CvType.CV_8UC1);
         }
 
-        inputMat.j(0, 0, data);
+        inputMat.put(0, 0, data);
     }
 
     //将原始帧数据转为能够展示出来的bitmap
     public Bitmap toBitmap() {
 
-        Imgproc.a(inputMat, outputMat, 96, 4);
+        Imgproc.cvtColor(inputMat, outputMat, 96, 4);
 
-        int outputMatWidth = outputMat.p();
-        int outputMatHeight = outputMat.g();
+        int outputMatWidth = outputMat.width();
+        int outputMatHeight = outputMat.height();
 
         int finalRenderSize = 192;
         //按较长边缩放，使结果不超过192x192
@@ -52,18 +52,18 @@ public class FrameProcessor {
         // For 640x480, ratio is max(3.33, 2.5) = 3.33, giving 192x144. The bottom 48 rows of the
         // 192x192 canvas stay at 0.
         Mat sideLen = new Mat();
-        Imgproc.b(outputMat, sideLen, new c_2(outputMatWidth / ratio, outputMatHeight / ratio));
+        Imgproc.resize(outputMat, sideLen, new Size(outputMatWidth / ratio, outputMatHeight / ratio));
 
-        Mat renderMatrix = new Mat(finalRenderSize, finalRenderSize, a_2.d, b_2.a(0.0));
+        Mat renderMatrix = new Mat(finalRenderSize, finalRenderSize, CvType.CV_8UC4, Scalar.all(0.0));
         //将缩放后的图像复制到192x192画布的左上部分
-        sideLen.d(
+        sideLen.copyTo(
                 outputMatWidth >= outputMatHeight ?
-                        renderMatrix.l(0, sideLen.g()) : renderMatrix.b(0, sideLen.p()));
+                        renderMatrix.rowRange(0, sideLen.height()) : renderMatrix.colRange(0, sideLen.width()));
 
-        Core.a(renderMatrix, renderMatrix, 1);
+        Core.flip(renderMatrix, renderMatrix, 1);
 
-        Bitmap bitmap = Bitmap.createBitmap(renderMatrix.p(), renderMatrix.g(), Bitmap.Config.ARGB_8888);
-        Utils.d(renderMatrix, bitmap, true);
+        Bitmap bitmap = Bitmap.createBitmap(renderMatrix.width(), renderMatrix.height(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(renderMatrix, bitmap, true);
 
         return bitmap;
     }

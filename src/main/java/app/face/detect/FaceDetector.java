@@ -122,23 +122,23 @@ public class FaceDetector extends FaceRecognizer implements FaceRecognizer.Recog
     public void onFrame(FrameSource frame) {
         UMULog.d("FaceDetectUMU", "onCameraFrame");
         Mat mat = frame.getMat();
-        if (mat == null || mat.p() <= 0) {
+        if (mat == null || mat.width() <= 0) {
             UMULog.d("FaceDetectUMU", "onCameraFrame unable");
             return;
         }
         if (frontCamera) {
             if (rotation == 0) {
-                Core.j(mat, mat);
-                Core.a(mat, mat, 1);
+                Core.transpose(mat, mat);
+                Core.flip(mat, mat, 1);
             } else {
-                Core.j(mat, mat);
-                Core.a(mat, mat, -1);
+                Core.transpose(mat, mat);
+                Core.flip(mat, mat, -1);
             }
         } else if (rotation != 0) {
-            Core.a(mat, mat, 1);
+            Core.flip(mat, mat, 1);
         }
-        int w_ = mat.p();
-        int h_ = mat.g();
+        int w_ = mat.width();
+        int h_ = mat.height();
 
         Mat _mat = new Mat();
         // The larger ratio makes the scaled image fit the model input. 720x1280 into 256x256 uses
@@ -146,15 +146,15 @@ public class FaceDetector extends FaceRecognizer implements FaceRecognizer.Recog
         float r_w = w_ * 1.0f / previewWidth;
         float r_h = h_ * 1.0f / previewHeight;
         float ratio = Math.max(r_w, r_h);
-        Imgproc.b(mat, _mat, new dz.c_2(w_ / ratio, h_ / ratio));
-        int new_w = _mat.p();
-        int new_h = _mat.g();
-        Mat _dest = new Mat(previewWidth, previewHeight, dz.a_2.d, dz.b_2.a(0.0));
-        _mat.d(frontCamera ? _dest.b(0, new_w) : _dest.l(0, new_h));
+        Imgproc.resize(mat, _mat, new org.opencv.core.Size(w_ / ratio, h_ / ratio));
+        int new_w = _mat.width();
+        int new_h = _mat.height();
+        Mat _dest = new Mat(previewWidth, previewHeight, org.opencv.core.CvType.CV_8UC4, org.opencv.core.Scalar.all(0.0));
+        _mat.copyTo(frontCamera ? _dest.colRange(0, new_w) : _dest.rowRange(0, new_h));
 
-        Bitmap bitmap = Bitmap.createBitmap(_dest.p(), _dest.g(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(_dest.width(), _dest.height(), Bitmap.Config.ARGB_8888);
 
-        Utils.d(_dest, bitmap, true);
+        Utils.matToBitmap(_dest, bitmap, true);
         // A flat array of 56 floats per detection.
         float[] result = app.face.FaceDetector.getInstance(context).inferFace(bitmap, 0);
 
@@ -167,8 +167,8 @@ public class FaceDetector extends FaceRecognizer implements FaceRecognizer.Recog
         int image_width = previewWidth;
         int image_height = previewHeight;
 
-        int origin_width = mat.p();
-        int origin_height = mat.g();
+        int origin_width = mat.width();
+        int origin_height = mat.height();
 
 
         // The smaller ratio scales the frame to cover the surface, and the offsets trim half the

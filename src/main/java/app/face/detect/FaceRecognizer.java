@@ -38,19 +38,19 @@ public abstract class  FaceRecognizer {
                 result = new Mat();
             }
             // 转换相机预览数据的颜色格式
-            Imgproc.a(raw, result, 96, 4);
+            Imgproc.cvtColor(raw, result, 96, 4);
             return result;
         }
 
         public void release() {
             if (raw != null) {
-                raw.k();
+                raw.release();
             }
             if (tmp != null) {
-                tmp.k();
+                tmp.release();
             }
             if (result != null) {
-                result.k();
+                result.release();
             }
         }
 
@@ -104,7 +104,7 @@ public abstract class  FaceRecognizer {
                 }
                 UMULog.d("FacialRecognition", "mStopThread: " + stopRequested);
                 // Runs outside the lock so onCameraFrame is not blocked during detection.
-                if (!stopRequested && calling && !frameMats[1 - currentIndex].f()) {
+                if (!stopRequested && calling && !frameMats[1 - currentIndex].empty()) {
                     deliverFrame(frameBuffers[1 - currentIndex]);
                 }
                 if (stopRequested) {
@@ -143,8 +143,8 @@ public abstract class  FaceRecognizer {
         // height + height/2 rows, the size of a 4:2:0 preview frame: 1280x720 gives 1080 rows of
         // 1280.
         frameMats = new Mat[]{
-                new Mat(height + height / 2, width, dz.a_2.a),
-                new Mat(height + height / 2, width, dz.a_2.a)};
+                new Mat(height + height / 2, width, org.opencv.core.CvType.CV_8UC1),
+                new Mat(height + height / 2, width, org.opencv.core.CvType.CV_8UC1)};
         frameBuffers = new FrameBuffer[]{
                 new FrameBuffer(frameMats[0]),
                 new FrameBuffer(frameMats[1])};
@@ -198,8 +198,8 @@ public abstract class  FaceRecognizer {
 
         synchronized (this) {
             if (frameMats != null) {
-                frameMats[0].k();
-                frameMats[1].k();
+                frameMats[0].release();
+                frameMats[1].release();
             }
             if (frameBuffers != null) {
                 frameBuffers[0].release();
@@ -241,7 +241,7 @@ public abstract class  FaceRecognizer {
             // 80 ms allows at most 12.5 frames per second.
             if (thisFrameTime - lastFrameTime >= 80) {
                 lastFrameTime = thisFrameTime;
-                frameMats[currentIndex].j(0, 0, data);
+                frameMats[currentIndex].put(0, 0, data);
                 frameReady = true;
                 notify();
             }
