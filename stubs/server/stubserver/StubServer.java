@@ -125,6 +125,8 @@ public final class StubServer implements Closeable {
 
     private final HttpServer http;
     private final Store store;
+    /** The GSA trainings, tasks and resource binds (GsaRoutes). */
+    public GsaRoutes gsa;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -145,6 +147,7 @@ public final class StubServer implements Closeable {
         CommentRoutes.register(this);
         ServiceRoutes.register(this);
         UploadRoutes.register(this);
+        GsaRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.route.RouteParams;
 
-import app.permission.PermissionGroups;
+import permission.PermissionGroups;
 import app.permission.PermissionRequester;
 
 public class FlutterGsaTemplateDetailActivity extends FlutterDefaultLifeRecycleProxyActivity {
@@ -29,8 +29,8 @@ public class FlutterGsaTemplateDetailActivity extends FlutterDefaultLifeRecycleP
      * The superclass is asked first; a true return means this request is consumed.
      */
     @Override
-    public boolean H(RequestData requestData, ResultReplier resultReplier) {
-        if(super.H(requestData, resultReplier)){
+    public boolean dispatch(RequestData requestData, ResultReplier resultReplier) {
+        if(super.dispatch(requestData, resultReplier)){
             return true;
         }
         if ("gsaStartTraining".equals(requestData.method)) {
@@ -88,7 +88,7 @@ public class FlutterGsaTemplateDetailActivity extends FlutterDefaultLifeRecycleP
         PermissionRequester.request(
                 this,
                 new String[]{
-                        PermissionGroups.getStoragePermission(),
+                        PermissionGroups.storage(),
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                 },

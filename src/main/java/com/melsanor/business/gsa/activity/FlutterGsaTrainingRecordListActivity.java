@@ -32,8 +32,8 @@ public class FlutterGsaTrainingRecordListActivity extends FlutterDefaultLifeRecy
     public static final int DEFAULT_LIST_CODE = 0;
 
     @Override
-    public boolean H(RequestData requestData, ResultReplier resultReplier) {
-        if(super.H(requestData, resultReplier)){
+    public boolean dispatch(RequestData requestData, ResultReplier resultReplier) {
+        if(super.dispatch(requestData, resultReplier)){
             return true;
         }
         // Replies with a "list" of cached playable trainings for the template; an empty or missing
@@ -108,7 +108,7 @@ public class FlutterGsaTrainingRecordListActivity extends FlutterDefaultLifeRecy
         arg.put("training_id",trainId);
         arg.put("cache_id",cacheId);
         // Sent as gsaTrainUploadSuccess with training_id and cache_id keys.
-        c("gsaTrainUploadSuccess",arg,null);
+        invokeChannelMethod("gsaTrainUploadSuccess",arg,null);
     }
 
     /**
