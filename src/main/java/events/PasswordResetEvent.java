@@ -2,7 +2,8 @@ package events;
 
 /**
  * The server asked for a new password at log-in: the code that says why, the enterprise's logo for
- * the reset screen and the token that allows the reset. The log-in screen opens the reset page.
+ * the reset screen and the token that allows the reset. AccountService posts it when a verification
+ * answers with a reset code; the log-in and account-switch screens open the reset page.
  */
 public class PasswordResetEvent {
     public final int code;

@@ -136,6 +136,6 @@ public abstract class CaptchaFlow {
         /**
          * The map is null when no captcha way was found.
          */
-        void submit(Map map, Consumer<String> action1);
+        void submit(Map<String, String> map, Consumer<String> action1);
     }
 }

@@ -127,7 +127,7 @@ public class AppLinkServiceImpl implements AppLinkService {
                 ((AppLinkService)Router.getService(AppLinkService.class)).cache(((SplashActivity) context).getIntent());
                 return ConsumeResult.NOT_CONSUMED;
             } else {
-                QrCodeHandler.handleQrCodeWithCallback(XApplication.getInstance().getTopActivity(), url, (callback) -> finishIfSplash(context, callback));
+                QrCodeHandler.handleQrScan(XApplication.getInstance().getTopActivity(), url, (callback) -> finishIfSplash(context, (String) callback));
             }
             if (context instanceof MainActivity) {
                 return ConsumeResult.NOT_CONSUMED;

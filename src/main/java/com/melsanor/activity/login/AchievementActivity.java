@@ -216,7 +216,7 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
      * @param imageView 图片控件
      */
     private void loadPhotoAsync(ImageView imageView) {
-        boolean hasRoleAvailable = AuthGatewayFactory.getInstance().checkAvailable(this, splashImage);
+        boolean hasRoleAvailable = AuthGatewayFactory.getInstance().isImageCached(this, splashImage);
         OS.runOnUiThread(() -> loadImage(hasRoleAvailable, imageView));
     }
 
@@ -227,7 +227,7 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
      */
     private void loadImage(boolean hasRoleAvailable, ImageView imageView) {
         if (hasRoleAvailable) {
-            AuthGatewayFactory.getInstance().displayImage(activity, splashImage, R.drawable.shape_transparent, R.drawable.shape_transparent, imageView);
+            AuthGatewayFactory.getInstance().getPictureThumbnail(activity, splashImage, R.drawable.shape_transparent, R.drawable.shape_transparent, imageView);
         } else {
             // When the check fails, the fallback background stays and the URL is only preloaded,
             // with no callback.

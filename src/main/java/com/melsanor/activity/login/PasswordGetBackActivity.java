@@ -495,14 +495,14 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
 
     private void showEnterpriseDialog(final SpannableStringBuilder spannableStringBuilder, final String emailTxt){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.G(getResources().getString(com.melsanor.i18n.R.string.account_lost_current_email))
-                .n(DialogHelper.createTextContentView(activity, SpannableString.valueOf(spannableStringBuilder)), false)
-                .C(getResources().getString(com.melsanor.i18n.R.string.account_lost_register))
-                .w(getString(com.melsanor.i18n.R.string.Cancel))
-                .y((dialog, which) -> onDialogPositive(emailTxt, dialog, which))
-                .x((dialog, which) -> {
+        builder.title(getResources().getString(com.melsanor.i18n.R.string.account_lost_current_email))
+                .customView(DialogHelper.createTextContentView(activity, SpannableString.valueOf(spannableStringBuilder)), false)
+                .positiveText(getResources().getString(com.melsanor.i18n.R.string.account_lost_register))
+                .negativeText(getString(com.melsanor.i18n.R.string.Cancel))
+                .onPositive((dialog, which) -> onDialogPositive(emailTxt, dialog, which))
+                .onNegative((dialog, which) -> {
                     // do nothing
-                }).g(false).h(false).E();
+                }).cancelable(false).canceledOnTouchOutside(false).show();
     }
 
     /**

@@ -37,7 +37,7 @@ import app.util.screen.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.tag.a_2;
+import app.tag.TagConfig;
 
 /**
  * Lets the user choose phone, email or support to recover a password. It finishes on
@@ -177,24 +177,24 @@ public class PasswordGetBackSelectActivity extends LoginOrRegisterBaseActivity {
 		if (VersionTypeHelper.isCn()) {
 			BaseActivity activity = this.activity;
 			// 标题上添加“推荐”标签
-			a_2 config = new a_2(Type.TEXT);
-			config.g0(getString(com.melsanor.i18n.R.string.recommend));
+			TagConfig config = new TagConfig(Type.TEXT);
+			config.setText(getString(com.melsanor.i18n.R.string.recommend));
 			int dp2px = DensityUtils.dpToPx(activity, 2f);
 			int dp6Pix = DensityUtils.dpToPx(activity, 6f);
-			config.k0(dp2px);
-			config.K(dp2px);
-			config.T(dp6Pix);
-			config.b0(dp6Pix);
-			config.J(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.BrandNormal));
-			config.Z((float) DensityUtils.dpToPx(activity, 4f));
-			config.j0((float) DensityUtils.spToPx(activity, 12f));
+			config.setPaddingTop(dp2px);
+			config.setSpacingBottom(dp2px);
+			config.setPaddingLeft(dp6Pix);
+			config.setPaddingRight(dp6Pix);
+			config.setBackgroundColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.BrandNormal));
+			config.setRadius(DensityUtils.dpToPx(activity, 4f));
+			config.setTextSize((float) DensityUtils.spToPx(activity, 12f));
 			// Uses the title's current text length, so the title must be set before this line.
-			config.Y(titleTextView.getText().length());
-			// RTL layouts pass the 10dp value through W; other layouts pass it through V.
+			config.setPosition(titleTextView.getText().length());
+			// RTL layouts take the 10dp as the right margin; other layouts as the left margin.
 			if (RtlUtil.isRtl()) {
-				config.W(DensityUtils.dpToPx(activity, 10f));
+				config.setMarginRight(DensityUtils.dpToPx(activity, 10f));
 			} else {
-				config.V(DensityUtils.dpToPx(activity, 10f));
+				config.setMarginLeft(DensityUtils.dpToPx(activity, 10f));
 			}
 			TextTagUtil.applyTagConfig(titleTextView, config);
 		}

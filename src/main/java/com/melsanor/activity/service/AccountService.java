@@ -10,7 +10,7 @@ import app.http.callback.ApiCallback2;
 import org.greenrobot.eventbus.EventBus;
 import app.callbacks.UserSession;
 import app.dialog3.DialogHelper;
-import event.ResetPasswordEvent;
+import events.PasswordResetEvent;
 import app.fontsettings.FontSizeSync;
 import app.fontsettings.LanguageSync;
 import app.hybrid2.WebViewHelper;
@@ -242,7 +242,7 @@ public class AccountService implements UserSession {
         // are left untouched.
         if (ErrorCode.Account.needResetPassword(code)) {
             // 账号被重置密码
-            ResetPasswordEvent ev = new ResetPasswordEvent(code, reason, source);
+            PasswordResetEvent ev = new PasswordResetEvent(code, reason, source);
             EventBus.getDefault().post(ev);
             return;
         } else if (!TextUtils.isEmpty(mfaToken) && !"null".equals(mfaToken)) {

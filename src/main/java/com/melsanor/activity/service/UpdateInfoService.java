@@ -13,33 +13,33 @@ import app.callbacks.TaskRunner;
 public class UpdateInfoService implements TaskRunner {
 
     /**
-     * Holds Callback2 entries with no nulls and no duplicates, which setCallback enforces.
+     * Holds Callback entries with no nulls and no duplicates, which setCallback enforces.
      */
-    public final List refreshListeners = new ArrayList<TaskRunner.Callback2>();
+    public final List refreshListeners = new ArrayList<TaskRunner.Callback>();
 
     @Override
     public void start() {
         UMULog.d("LEE","doRefresh");
         // Loops over a snapshot array, so listeners added during a callback are not notified in
         // this pass.
-        TaskRunner.Callback2[] tempListeners = getRefreshListeners();
+        TaskRunner.Callback[] tempListeners = getRefreshListeners();
         // 倒序遍历
         final int startIndex = tempListeners.length - 1;
         // Goes in reverse, so the most recently registered listener is notified first.
         for (int j = startIndex; j >= 0; j--) {
-            TaskRunner.Callback2 refreshListener = tempListeners[j];
+            TaskRunner.Callback refreshListener = tempListeners[j];
             refreshListener.onFinished();
         }
     }
 
     @Override
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
         if (callback != null && !refreshListeners.contains(callback)) {
             refreshListeners.add(callback);
         }
     }
 
-    public final Callback2[] getRefreshListeners() {
-        return (Callback2[]) refreshListeners.toArray(new Callback2[refreshListeners.size()]);
+    public final Callback[] getRefreshListeners() {
+        return (Callback[]) refreshListeners.toArray(new Callback[refreshListeners.size()]);
     }
 }

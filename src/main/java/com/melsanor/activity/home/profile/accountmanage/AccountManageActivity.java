@@ -18,7 +18,7 @@ import com.melsanor.dao.Teacher;
 import com.melsanor.dao.TeacherDao;
 import com.melsanor.util.PadLayoutUtil;
 
-import app.event.PasswordResetEvent;
+import events.PasswordResetEvent;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class AccountManageActivity extends BaseActivity {
 
         String enterpriseLogo = event.enterpriseLogo;
         String token = event.token;
-        String code = event.code;
+        int code = event.code;
         AccountLoginParams accountLoginParams = new AccountLoginParams().setCode(code).setEnterpriseLogo(enterpriseLogo)
                 .setToken(token).setAccount(teacher.enterName);
 

@@ -107,11 +107,11 @@ public class BindResultActivity extends BaseActivity {
                 // Only the CN build lists the service phone; other builds show just the global
                 // service email.
                 String hintContent = VersionTypeHelper.isCn() ?
-                        getString(R.string.bind_phone_long_hint_1, SupportContact.getServicePhone(), SupportContact.getServiceEmail()) :
-                        getString(R.string.bind_phone_long_hint_without_phone_1, SupportContact.getGlobalServiceEmail());
+                        getString(R.string.bind_phone_long_hint_1, SupportContact.getSupportHotline(), SupportContact.getSupportEmail()) :
+                        getString(R.string.bind_phone_long_hint_without_phone_1, SupportContact.getSupportEmail());
                 hintText.setText(hintContent);
             } else if (bindType == 2) {
-                hintText.setText(getString(R.string.bind_wechat_long_hint_1, SupportContact.getServicePhone(), SupportContact.getServiceEmail()));
+                hintText.setText(getString(R.string.bind_wechat_long_hint_1, SupportContact.getSupportHotline(), SupportContact.getSupportEmail()));
             }
         }
     }

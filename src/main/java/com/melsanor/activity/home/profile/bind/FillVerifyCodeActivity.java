@@ -134,9 +134,9 @@ public class FillVerifyCodeActivity extends LoginOrRegisterBaseActivity {
         // The progress bar shown here is hidden either by the success consumer below or by
         // SendCodeCallback.sendFailure. On failure the consumer is never called, so the page does
         // not open.
-        CaptchaFlow.start(activity, Type.getCaptchaAction(type), new CaptchaFlow.SendParamPack() {
+        CaptchaFlow.start(activity, Type.getCaptchaAction(type), new CaptchaFlow.CaptchaSubmitter() {
             @Override
-            public void invoke(Map<String, String> extraParams, Consumer<String> stringConsumer) {
+            public void submit(Map<String, String> extraParams, Consumer<String> stringConsumer) {
                 // Channel 1 is the text message; sendCode passes 2 for voice. The session code is
                 // sent only for MFA, and null for every other type.
                 HttpRequestData.sendSMS(phone, areaCode,
@@ -362,10 +362,10 @@ public class FillVerifyCodeActivity extends LoginOrRegisterBaseActivity {
 
         // This is the same captcha-then-send sequence as launch, but it sends through this page's
         // own fields. Success restarts the countdown in onCodeSent.
-        CaptchaFlow.start(this, Type.getCaptchaAction(requestType), new CaptchaFlow.SendParamPack() {
+        CaptchaFlow.start(this, Type.getCaptchaAction(requestType), new CaptchaFlow.CaptchaSubmitter() {
 
             @Override
-            public void invoke(Map<String, String> extraParams, Consumer<String> stringConsumer) {
+            public void submit(Map<String, String> extraParams, Consumer<String> stringConsumer) {
                 sendCode(isVoice, extraParams, stringConsumer);
             }
         }, new Consumer<String>() {

@@ -286,7 +286,7 @@ public class PhoneBindActivity extends BaseActivity {
             if (VersionTypeHelper.isCn()) {
                 hintView.setText(getString(com.melsanor.i18n.R.string.bind_phone_long_hint_1, SupportContact.getSupportHotline(), SupportContact.getSupportEmail()));
             } else {
-                hintView.setText(getString(com.melsanor.i18n.R.string.bind_phone_long_hint_without_phone_1, SupportContact.getSupportContact()));
+                hintView.setText(getString(com.melsanor.i18n.R.string.bind_phone_long_hint_without_phone_1, SupportContact.getSupportEmail()));
             }
         }
         // This is posted because scrollView has no height until the first layout pass. Giving
