@@ -4,16 +4,16 @@ import com.melsanor.activity.session.normal.edit.homework.gesture.bean.GestureDa
 
 import java.util.List;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Fetches the gesture data list for one element, sent under element_id.
  */
 public interface GestureElementApi {
 
-    @f("v1/gesture-practice/element-detail")
-    e<List<GestureData>> fetchElementDetail(@t_2("element_id") String eid);
+    @GET("v1/gesture-practice/element-detail")
+    Observable<List<GestureData>> fetchElementDetail(@Query("element_id") String eid);
 }
