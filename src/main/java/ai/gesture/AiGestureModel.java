@@ -7,7 +7,7 @@ import com.library.util.HostUtil;
 import app.http.callback.RetrofitClient;
 import app.http.callback.RxSchedulers;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 public class AiGestureModel implements AiGestureRepository {
 
@@ -26,7 +26,7 @@ public class AiGestureModel implements AiGestureRepository {
     }
 
     @Override
-    public ApiCall getGestures() {
+    public Observable getGestures() {
         // Each call builds a new request against HOST_API_NEW.
         return RxSchedulers.applySchedulersCompat(RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(GestureApi.class).getGestures());
     }

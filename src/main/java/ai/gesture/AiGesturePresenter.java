@@ -23,7 +23,7 @@ public class AiGesturePresenter extends AiGesturePresenterBase {
     }
 
     public void loadGestures() {
-        disposables.b(((AiGestureRepository) data).getGestures()
+        disposables.add(((AiGestureRepository) data).getGestures()
                 .subscribe(new NoOpConsumer<List>() {
                     @Override
                     public void accept(List resourceItems) {
@@ -49,6 +49,6 @@ public class AiGesturePresenter extends AiGesturePresenterBase {
 
     @Override
     public void onDestroy() {
-        disposables.f();
+        disposables.dispose();
     }
 }

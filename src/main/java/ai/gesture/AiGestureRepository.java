@@ -2,7 +2,7 @@ package ai.gesture;
 
 import model.BaseModel2;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Supplies the gesture list and the selection limit to the presenter.
@@ -11,5 +11,5 @@ public interface AiGestureRepository extends BaseModel2 {
 
     int getMaxCount();
 
-    ApiCall getGestures();
+    Observable getGestures();
 }

@@ -2,18 +2,18 @@ package homework.network;
 
 import com.melsanor.activity.session.normal.show.homework.bean.GestureMould;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.GetRequest;
-import http.Headers;
-import http.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
 
 public interface GestureMouldApi {
 
     /**
      * The full URL is given per call; no-cache asks caches to revalidate.
      */
-    @GetRequest
+    @GET
     @Headers("Cache-Control: no-cache")
-    ApiCall<GestureMould> fetchGestureMould(@Url String url);
+    Observable<GestureMould> fetchGestureMould(@Url String url);
 }
