@@ -24,7 +24,7 @@ import app.flutter3.CalraTro;
 
 import app.privatemsg.PrivateMessagePresenter;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class PrivateMessageHelper {
 
@@ -61,7 +61,7 @@ public abstract class PrivateMessageHelper {
             teacherNewInstance.isAllowPrivateMessage = Integer.valueOf(allow ? 1 : 0);
             Teacher.updateSelf();
             CalraTro.notifyUserChange();
-            c_2.c().k(new EnabledFlag(allow));
+            EventBus.getDefault().post(new EnabledFlag(allow));
         }
     }
 

@@ -23,7 +23,7 @@ import app.source.AuthGatewayFactory;
 
 import app.upload.UploadCallbackBase;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends private messages. Types 1 and 5 go out directly, and images are uploaded one at a time
@@ -68,7 +68,7 @@ public class PrivateMessageSender {
             return;
         }
         msg.setSendInCurrentSession(true);
-        c_2.c().k(new MessageHolder(msg));
+        EventBus.getDefault().post(new MessageHolder(msg));
         int type = msg.getType();
         if (type == 1 || type == 5) {
             sendMessage(msg);
@@ -95,7 +95,7 @@ public class PrivateMessageSender {
                 msg.setId(request.msgId);
                 msg.setTime(request.msgTime);
                 msg.setStatus(2);
-                c_2.c().k(new MessageHolder(msg));
+                EventBus.getDefault().post(new MessageHolder(msg));
             }
 
             @Override
@@ -116,7 +116,7 @@ public class PrivateMessageSender {
                     failureReason = 3;
                 }
                 msg.setFailureReason(failureReason);
-                c_2.c().k(new MessageHolder(msg));
+                EventBus.getDefault().post(new MessageHolder(msg));
                 saveFailedMessage(msg);
             }
 
@@ -177,7 +177,7 @@ public class PrivateMessageSender {
                 // updates.
                 if (progress != tail.getProgress()) {
                     tail.setProgress(progress);
-                    c_2.c().k(new MessageHolder(tail));
+                    EventBus.getDefault().post(new MessageHolder(tail));
                 }
             }
 
@@ -206,7 +206,7 @@ public class PrivateMessageSender {
                 uploadNextImage();
                 tail.setStatus(3);
                 tail.setFailureReason(0);
-                c_2.c().k(new MessageHolder(tail));
+                EventBus.getDefault().post(new MessageHolder(tail));
                 saveFailedMessage(tail);
             }
         };

@@ -61,31 +61,31 @@ public class LibUiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                     Map<?, ?> m = (Map<?, ?>) call.arguments;
                     Object title = m.get("title");
                     if (title instanceof String) {
-                        builder.G((String) title);
+                        builder.title((String) title);
                     }
                     Object content = m.get("content");
                     if (content instanceof String) {
-                        builder.l((String) content);
+                        builder.content((String) content);
                     }
                     Object positiveText = m.get("positiveText");
                     if (positiveText instanceof String) {
-                        builder.C((String) positiveText);
+                        builder.positiveText((String) positiveText);
                     }
                     Object negativeText = m.get("negativeText");
                     if (negativeText instanceof String) {
-                        builder.G((String) negativeText);
+                        builder.negativeText((String) negativeText);
                     }
                     Object cancelable = m.get("cancelable");
                     // Only an Integer is read, with 1 meaning true. A Dart bool arrives as Boolean
                     // and is ignored.
                     if (cancelable instanceof Integer) {
-                        builder.g((Integer) cancelable == 1);
+                        builder.cancelable((Integer) cancelable == 1);
                     }
                     // The Flutter result is answered later from these dialog callbacks: 1 from the
                     // first, 0 from the second.
-                    builder.y((dialog, which) -> result.success(1));
-                    builder.x((dialog, which) -> result.success(0));
-                    builder.E();
+                    builder.onPositive((dialog, which) -> result.success(1));
+                    builder.onNegative((dialog, which) -> result.success(0));
+                    builder.show();
                     // Returning here skips notImplemented below, because the result is answered by
                     // a callback.
                     return;

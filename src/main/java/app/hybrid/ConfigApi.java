@@ -1,10 +1,10 @@
 package app.hybrid;
 
-import apicall.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import httpapi.GetRequest;
-import httpapi.Headers;
-import httpapi.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
 
 public interface ConfigApi {
 
@@ -12,7 +12,7 @@ public interface ConfigApi {
      * no-cache makes every fetch revalidate with the server instead of reusing a cached config.
      */
     @Headers({"Cache-Control: no-cache"})
-    @GetRequest
-    ApiCall<HybridConfig> fetchConfig(@Url String url);
+    @GET
+    Observable<HybridConfig> fetchConfig(@Url String url);
 
 }

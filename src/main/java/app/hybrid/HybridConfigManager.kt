@@ -58,9 +58,9 @@ class HybridConfigManager {
     /**
      * 拉取H5配置成功之后的处理逻辑
      */
-    private class ConfigSuccessConsumer(private val dynamicConfig: HybridConfig) : NoOpConsumer<HybridConfigData>() {
+    private class ConfigSuccessConsumer(private val dynamicConfig: HybridConfig) : NoOpConsumer<app.hybrid.HybridConfig>() {
 
-        override fun accept(config: HybridConfigData) {
+        override fun accept(config: app.hybrid.HybridConfig) {
             UMULog.d(TAG, "updateHybridConfig success : $config")
             // Data is saved before the version. A failed save or download leaves the old version,
             // so the next updateIfNeeded retries.

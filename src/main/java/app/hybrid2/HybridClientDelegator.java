@@ -20,17 +20,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.bridge.JsBridgeContext;
-import webbridge.WebContainer;
+import app.hybrid.container.WebContainer;
 
 import org.json.JSONObject;
 
-import app.navigation3.NavigationActions;
 import app.navigation3.NavigationBarHost;
 import app.navigation3.NavigationBridge;
-import app.navigation3.NavigationHolder;
 
 import app.hybrid.navigation.JsNavigationHandler;
-import app.hybrid.navigation.JsNavigationListener;
+import app.hybrid.navigation.NavigationActions;
 import app.hybrid.sales.NavigationListener;
 import app.hybrid.sales.SalesNavigationHandler;
 import app.hybrid.core.CoreData;
@@ -217,6 +215,18 @@ public class HybridClientDelegator implements WebContainer, JsBridgeContext {
     }
 
     @Override
+    public void setup() {
+        if (null != delegate) {
+            delegate.setup();
+        }
+    }
+
+    @Override
+    public boolean isScrolled() {
+        return null != delegate && delegate.isScrolled();
+    }
+
+    @Override
     public View getView() {
         return delegate.getView();
     }
@@ -268,8 +278,8 @@ public class HybridClientDelegator implements WebContainer, JsBridgeContext {
         nativeModule.registerHandler();
     }
 
-    public void initWebLoader(NavigationBarHost navigationBarHost, NavigationActions navigationActions,
-                              NavigationHolder navigationHolder, String url, boolean canRefresh, boolean fromInternal) {
+    public void initWebLoader(NavigationBarHost navigationBarHost, app.navigation3.NavigationActions navigationActions,
+                              app.navigation3.NavigationActions navigationHolder, String url, boolean canRefresh, boolean fromInternal) {
         // Navigation events are passed back through sendEvent, which wraps the name in CoreData
         // and sends it with no callback.
         pageLoader = new NavigationBridge(context, this, navigationBarHost, navigationActions,
@@ -278,7 +288,7 @@ public class HybridClientDelegator implements WebContainer, JsBridgeContext {
         pageLoader.register();
     }
 
-    public void initCustomModule(JsNavigationListener navigationListener) {
+    public void initCustomModule(NavigationActions navigationListener) {
         messageSender = new JsNavigationHandler(this, navigationListener);
         messageSender.register();
     }

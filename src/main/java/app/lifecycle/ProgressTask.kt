@@ -16,7 +16,7 @@ object ProgressTask {
     /**
      * 执行任务
      */
-    fun runWithProgress(onBackground: Supplier<*>, onResult: Consumer<*>) {
+    fun <T> runWithProgress(onBackground: Supplier<T>, onResult: Consumer<T>) {
         // Holds a SoftReference so the background task does not keep the activity alive. It stays
         // null when the top activity has no progress indicator.
         val context = Ref.ObjectRef<Any?>()

@@ -89,7 +89,7 @@ public class NavigationBridge extends ComponentHolder {
         // The first label wins; the default title is used only when there are no labels and it is
         // non-empty, otherwise the bar's current title stays.
         if (!labels.isEmpty()) {
-            builder.setTitle(labels.get(0).getConfig().getValue());
+            builder.setTitle(labels.get(0).getConfig().getText());
         } else {
             if (!TextUtils.isEmpty(title)) {
                 builder.setTitle(title);
@@ -129,18 +129,18 @@ public class NavigationBridge extends ComponentHolder {
                         // The style is looked up by name at runtime; an unknown name yields 0 from
                         // getIdentifier.
                         builder.addItem(new UmuButtonItem(barItem.getConfig().getText(),
-                                context.getResources().getIdentifier(barItem.getConfig().getStyleName(), "style", context.getPackageName()),
-                                item -> onOutlinedItemClick(barItem, item)).setEnabled(barItem.getConfig().isEnabled())
+                                context.getResources().getIdentifier(barItem.getConfig().getStyle(), "style", context.getPackageName()),
+                                item -> onOutlinedItemClick(barItem, item)).setEnabled(barItem.getConfig().isEnable())
                         );
                         break;
                     case "NavigationTextButtonBarItem":
-                        builder.addItem(new UmuTextButtonItem(barItem.getConfig().getText(), item -> onTextItemClick(barItem, item)).setEnabled(barItem.getConfig().isEnabled()));
+                        builder.addItem(new UmuTextButtonItem(barItem.getConfig().getText(), item -> onTextItemClick(barItem, item)).setEnabled(barItem.getConfig().isEnable()));
                         break;
                     case "NavigationIconFontBarItem":
                         String iconName = barItem.getConfig().getIconName();
                         UMULog.d("renderNavigation", "iconName : " + iconName);
                         builder.addItem(new UmuIconFontItem(iconName, UmuIconFont.getForName(iconName, null), item -> onIconItemClick(barItem, item), MenuItem.SHOW_AS_ACTION_ALWAYS)
-                                .setEnabled(barItem.getConfig().isEnabled()).setImageUrl(barItem.getConfig().getImageUrl()));
+                                .setEnabled(barItem.getConfig().isEnable()).setImageUrl(barItem.getConfig().getImageUrl()));
                         break;
                     // Unknown item types are skipped without notice.
                     default:
@@ -170,7 +170,7 @@ public class NavigationBridge extends ComponentHolder {
     // 外部自定义 Icon 按钮点击
     public final void onItemClick(BarItem barItem, View item) {
         // Custom left item reports its value instead of navigating back.
-        resultCallback.onResult(barItem.getConfig().getValue());
+        resultCallback.onResult(barItem.getConfig().getAction());
     }
 
     // 关闭按钮点击
@@ -182,19 +182,19 @@ public class NavigationBridge extends ComponentHolder {
 
     // 外部Outline按钮点击
     public final boolean onOutlinedItemClick(BarItem barItem, MenuItem item) {
-        resultCallback.onResult(barItem.getConfig().getValue());
+        resultCallback.onResult(barItem.getConfig().getAction());
         return true;
     }
 
     // 外部文字按钮点击
     public final boolean onTextItemClick(BarItem barItem, MenuItem item) {
-        resultCallback.onResult(barItem.getConfig().getValue());
+        resultCallback.onResult(barItem.getConfig().getAction());
         return true;
     }
 
     // 外部Icon按钮点击
     public final boolean onIconItemClick(BarItem barItem, MenuItem item) {
-        resultCallback.onResult(barItem.getConfig().getValue());
+        resultCallback.onResult(barItem.getConfig().getAction());
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.privatemsg;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import event.CloseProfilePageEvent;
+import app.event.EmptyRecordI;
 import app.event.EnabledFlag;
 import app.event.FlagText;
 import app.event.MessageHolder;
@@ -26,8 +26,8 @@ import com.melsanor.util.BatchDispatcher;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import privatemsg.PrivateMessageHelper;
 
@@ -52,7 +52,7 @@ public class PrivateMessagePresenter extends BasePresenter {
     public PrivateMessagePresenter(Intent intent) {
         // With a missing "id" extra, every fetch returns without a callback.
         this.sessionId= intent.getStringExtra("id");
-        c_2.c().k(new CloseProfilePageEvent());
+        EventBus.getDefault().post(new EmptyRecordI());
         onStart();
     }
 
@@ -143,7 +143,7 @@ public class PrivateMessagePresenter extends BasePresenter {
                             startTimer();
                         }
 
-                        c_2.c().k(new StringHolderU(sessionId));
+                        EventBus.getDefault().post(new StringHolderU(sessionId));
                     }
 
                     private void retryLoadOlder() {
@@ -178,7 +178,7 @@ public class PrivateMessagePresenter extends BasePresenter {
     }
 
     public final void registerEventBus() {
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -268,7 +268,7 @@ public class PrivateMessagePresenter extends BasePresenter {
                             markNoMoreIfShort(r);
 
                             ((PrivateMessageView) view).notifyItemsPrepended(r.size());
-                            c_2.c().k(new StringHolderU(sessionId));
+                            EventBus.getDefault().post(new StringHolderU(sessionId));
                         }
                     });
         }
@@ -331,7 +331,7 @@ public class PrivateMessagePresenter extends BasePresenter {
 
                 showLoadedPage();
 
-                c_2.c().k(new StringHolderU(sessionId));
+                EventBus.getDefault().post(new StringHolderU(sessionId));
                 startTimer();
             }
 
@@ -372,8 +372,8 @@ public class PrivateMessagePresenter extends BasePresenter {
         loaded = true;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void closeProfilePage(CloseProfilePageEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void closeProfilePage(EmptyRecordI event) {
         CallbackUtils.finishActivity(view);
     }
 
@@ -383,10 +383,10 @@ public class PrivateMessagePresenter extends BasePresenter {
             refreshTimer.release();
             refreshTimer = null;
         }
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageHolder event) {
         if(view == null) {
             return;
@@ -425,7 +425,7 @@ public class PrivateMessagePresenter extends BasePresenter {
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPrivateMessageStateChange(EnabledFlag privateMessageEnableEvent) {
         boolean enable = privateMessageEnableEvent.enabled;
         // Only a disable event closes the page.
@@ -487,7 +487,7 @@ public class PrivateMessagePresenter extends BasePresenter {
             }
         }
         // msg may be null here.
-        c_2.c().k(new MessageKeyPair(sessionId, msg));
+        EventBus.getDefault().post(new MessageKeyPair(sessionId, msg));
         CallbackUtils.finishActivity(view);
     }
 
@@ -516,7 +516,7 @@ public class PrivateMessagePresenter extends BasePresenter {
         return new PrivateMessageApiImpl();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagText event) {
         // Only events with flag false whose text equals this session id queue a batch entry.
         if(!event.flag) {

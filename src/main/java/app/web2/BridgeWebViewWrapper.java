@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import app.container.WebContainer;
+import app.hybrid.container.WebContainer;
 import app.hybrid2.WebViewHelper;
 
 /**
@@ -109,7 +109,17 @@ public class BridgeWebViewWrapper implements WebContainer {
     }
 
     @Override
-    public boolean isScrolledDown() {
+    public void stopLoading() {
+        webView.stopLoading();
+    }
+
+    @Override
+    public boolean isWebReady() {
+        return !visitedUrls.isEmpty();
+    }
+
+    @Override
+    public boolean isScrolled() {
         // Any positive scroll offset counts, even a single pixel.
         return webView.getWebScrollY() > 0;
     }
@@ -145,25 +155,25 @@ public class BridgeWebViewWrapper implements WebContainer {
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
                 // Returning true means this dialog answers jsResult; the page stays blocked until
                 // confirm or cancel is called.
-                new MaterialDialog.d(webView.getContext())
-                        .l(s1)
-                        .C(com.library.base.XApplication.getTopContext().getString(R.string.OK))
-                        .y((dialog, which) -> jsResult.confirm())
-                        .g(false)
-                        .E();
+                new MaterialDialog.Builder(webView.getContext())
+                        .content(s1)
+                        .positiveText(com.library.base.XApplication.getTopContext().getString(R.string.OK))
+                        .onPositive((dialog, which) -> jsResult.confirm())
+                        .cancelable(false)
+                        .show();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                new MaterialDialog.d(webView.getContext())
-                        .l(s1)
-                        .C(XApplication.getTopContext().getString(R.string.OK))
-                        .w(XApplication.getTopContext().getString(R.string.Cancel))
-                        .y((dialog, which) -> jsResult.confirm())
-                        .x((dialog, which) -> jsResult.cancel())
-                        .g(false)
-                        .E();
+                new MaterialDialog.Builder(webView.getContext())
+                        .content(s1)
+                        .positiveText(XApplication.getTopContext().getString(R.string.OK))
+                        .negativeText(XApplication.getTopContext().getString(R.string.Cancel))
+                        .onPositive((dialog, which) -> jsResult.confirm())
+                        .onNegative((dialog, which) -> jsResult.cancel())
+                        .cancelable(false)
+                        .show();
                 return true;
             }
 
@@ -191,7 +201,7 @@ public class BridgeWebViewWrapper implements WebContainer {
                 // On success every requested resource is granted at once; otherwise the whole
                 // request is denied.
                 PermissionRequestUtil.requestPermission(permissionRequest.getOrigin(), permissions, (success) -> {
-                    if (success) {
+                    if ((Boolean) success) {
                         permissionRequest.grant(resources);
                     } else {
                         permissionRequest.deny();
@@ -228,7 +238,7 @@ public class BridgeWebViewWrapper implements WebContainer {
     }
 
     @Override
-    public void setProgressListener(WebLoadProgressListener resourceListener) {
+    public void setWebLoadProgressListener(WebLoadProgressListener resourceListener) {
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
@@ -255,7 +265,7 @@ public class BridgeWebViewWrapper implements WebContainer {
     }
 
     @Override
-    public void configureSettings() {
+    public void setup() {
         // The user-agent suffix and default handler are applied before the settings below.
         WebViewHelper.applyTbsUserAgentSuffix(webView, tag);
         webView.setDefaultHandler(new DefaultHandler());
@@ -271,7 +281,7 @@ public class BridgeWebViewWrapper implements WebContainer {
     }
 
     @Override
-    public void setUrlListener(WebUrlListener urlListener) {
+    public void setWebUrlListener(WebUrlListener urlListener) {
         webView.setWebViewClient(new HybridWebViewClient(webView, urlListener) {
             @Override
             public void onPageFinished(WebView webView, String s) {

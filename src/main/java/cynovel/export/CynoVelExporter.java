@@ -36,9 +36,9 @@ public abstract class CynoVelExporter {
         // the activity is gone or finishing.
         final SoftReference<Activity> reference = new SoftReference<>(activity);
         CynoVelLauncher.requestExport(type, url, exportType, templateId)
-                .j0(Schedulers.b())
-                .T(RxSchedulers.mainThread())
-                .g0(new NoOpConsumer<CynoVelLauncher>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(new NoOpConsumer<CynoVelLauncher>() {
                     @Override
                     public void accept(CynoVelLauncher launcher) {
                         super.accept(launcher);
@@ -72,9 +72,9 @@ public abstract class CynoVelExporter {
         }
 
         CynoVelStatus.queryStatus(id)
-                .j0(Schedulers.b())
-                .T(RxSchedulers.mainThread())
-                .g0(new NoOpConsumer<CynoVelStatus>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(new NoOpConsumer<CynoVelStatus>() {
                     @Override
                     public void accept(CynoVelStatus status) {
                         super.accept(status);

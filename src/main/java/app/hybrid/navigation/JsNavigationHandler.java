@@ -69,7 +69,6 @@ public class JsNavigationHandler extends ComponentHolder {
         }
     }
 
-    @Override
     public void register() {
         // Every bridge message named "navigation" is routed to handleNavigation.
         delegate.subscribeMessageFromWeb("navigation", this::handleNavigation);

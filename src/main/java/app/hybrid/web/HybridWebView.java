@@ -114,24 +114,24 @@ public class HybridWebView implements WebContainer {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 new MaterialDialog.Builder(webView.getContext())
-                        .l(message)
-                        .C(XApplication.getTopContext().getString(R.string.OK))
-                        .y((dialog, which) -> result.confirm())
-                        .g(false)
-                        .E();
+                        .content(message)
+                        .positiveText(XApplication.getTopContext().getString(R.string.OK))
+                        .onPositive((dialog, which) -> result.confirm())
+                        .cancelable(false)
+                        .show();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 new MaterialDialog.Builder(webView.getContext())
-                        .l(message)
-                        .C(XApplication.getTopContext().getString(R.string.OK))
-                        .w(XApplication.getTopContext().getString(R.string.Cancel))
-                        .y((dialog, which) -> result.confirm())
-                        .x((dialog, which) -> result.cancel())
-                        .g(false)
-                        .E();
+                        .content(message)
+                        .positiveText(XApplication.getTopContext().getString(R.string.OK))
+                        .negativeText(XApplication.getTopContext().getString(R.string.Cancel))
+                        .onPositive((dialog, which) -> result.confirm())
+                        .onNegative((dialog, which) -> result.cancel())
+                        .cancelable(false)
+                        .show();
                 return true;
             }
 
@@ -260,6 +260,16 @@ public class HybridWebView implements WebContainer {
     @Override
     public void reload() {
         webView.reload();
+    }
+
+    @Override
+    public void stopLoading() {
+        webView.stopLoading();
+    }
+
+    @Override
+    public boolean isWebReady() {
+        return !visitedUrls.isEmpty();
     }
 
     @Override

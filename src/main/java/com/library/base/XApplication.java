@@ -199,6 +199,10 @@ public class XApplication extends Application {
         MemoryStore.getInstance().put("runStartTime", now);
     }
 
+    /** A user has just logged in (from a web page's SSO); the app's own set-up for the user hooks in here. */
+    public void onUserLogin() {
+    }
+
     public void removeActivity(Activity activity) {
         if (activity != null) {
             if (this.activityStack.contains(activity)) {

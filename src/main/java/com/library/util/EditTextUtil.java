@@ -22,7 +22,7 @@ public final class EditTextUtil extends UtilBase {
     }
 
     /** Focuses the field and opens the soft keyboard for it. */
-    public static void showSoftInputFromWindow(Activity activity, EditText editText) {
+    public static void showSoftInputFromWindow(Context activity, EditText editText) {
         if (activity == null || editText == null) {
             return;
         }

@@ -145,7 +145,7 @@ class CoverPickHelperActivity : BaseActivity() {
 
     private fun buildCropActivityBuilder(): CropImage.ActivityBuilder {
         val ratio = getCropRatio()
-        return CropImage.c()
+        return CropImage.activity()
             .setAutoZoomEnabled(true)
             .setCropShape(CropImageView.CropShape.RECTANGLE)
             .setAspectRatio(ratio[0], ratio[1])

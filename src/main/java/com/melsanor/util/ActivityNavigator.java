@@ -222,4 +222,22 @@ public class ActivityNavigator {
     public static void goAiExpressivePreview(Activity activity, Parcelable label, boolean additionOpen, String fullMarkScore, String lowestSubmitScore) {
         NavigationUtil.goAiExpressivePreview(activity, label, additionOpen, fullMarkScore, lowestSubmitScore);
     }
+
+    /** A homework session's page (s_type 16) by its id. */
+    public static void goHomeworkShow(Activity activity, String elementId, boolean fromDirectory) {
+        activity.startActivity(new android.content.Intent().setClassName(activity,
+                "com.melsanor.activity.session.normal.show.homework.ElementShowHomeworkActivity")
+                .putExtra("session_id", elementId));
+    }
+
+    /** A live session (element type 18) by its id: straight into the live screen. */
+    public static void goElementDetail(Activity activity, String elementId) {
+        NavigationUtil.skipShow(activity, elementId);
+    }
+
+    /** The comment timeline of one homework submission (homeworkInfo, a HomeworkItemBean). */
+    public static void goHomeworkTimeline(Activity activity, boolean goNext, String sessionId,
+                                          android.os.Parcelable homeworkInfo) {
+        NavigationUtil.goHomeworkComment(activity, goNext, sessionId, homeworkInfo);
+    }
 }

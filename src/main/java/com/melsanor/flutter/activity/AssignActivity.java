@@ -16,7 +16,7 @@ public class AssignActivity extends FlutterDefaultLifeRecycleProxyActivity {
 
         // Registers the handler supplied by the routed ClazzService, so this page handles that
         // service's Flutter calls.
-        handlerRegistry.register(((ClazzService) Router.getService(ClazzService.class)).getFlutterHandler()
+        channelHandler.registerHandler(((ClazzService) Router.getService(ClazzService.class)).getFlutterHandler()
         );
     }
 }

@@ -17,6 +17,6 @@ public class ChatBotLightActivity extends FlutterDefaultLifeRecycleProxyActivity
 
         // Font-size plugin is added to this page's handler registry. The dark subclass gets it
         // too.
-        handlerRegistry.register(new ChatbotFontSizePlugin());
+        channelHandler.registerHandler(new ChatbotFontSizePlugin());
     }
 }

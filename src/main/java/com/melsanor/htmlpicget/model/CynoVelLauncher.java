@@ -7,10 +7,10 @@ import com.library.util.HostUtil;
 
 import app.http.callback.RetrofitClient;
 
-import call.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import request.GetRequest;
-import request.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Response of the export request; id names the export task, and CynoVelStatus.queryStatus takes a
@@ -25,7 +25,7 @@ public class CynoVelLauncher {
      * type and typeName must not be null, because getIndex and getTypeName dereference them. width
      * is boxed and may be null. t carries the current time in milliseconds.
      */
-    public static ApiCall requestExport(Type type, String objId, ExportType typeName, Integer width) {
+    public static Observable requestExport(Type type, String objId, ExportType typeName, Integer width) {
         return RetrofitClient.getInstance(HostUtil.HOST_M)
             .getService(CynoVelService.class)
             .convertToPic(Type.getIndex(type), objId, ExportType.getTypeName(typeName), width, System.currentTimeMillis());
@@ -33,8 +33,8 @@ public class CynoVelLauncher {
 
     public interface CynoVelService {
 
-        @GetRequest("napi/resource/migrate/html-to-pic")
-        ApiCall<CynoVelLauncher> convertToPic(@Query("obj_type") int objType, @Query("obj_id") String objId,
+        @GET("napi/resource/migrate/html-to-pic")
+        Observable<CynoVelLauncher> convertToPic(@Query("obj_type") int objType, @Query("obj_id") String objId,
             @Query("export_type") String exportType, @Query("width") Integer width, @Query("t") long time);
     }
 

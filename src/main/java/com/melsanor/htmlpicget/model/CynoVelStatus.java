@@ -5,10 +5,10 @@ import com.library.util.HostUtil;
 
 import app.http.callback.RetrofitClient;
 
-import call.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import request.GetRequest;
-import request.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class CynoVelStatus {
 
@@ -22,7 +22,7 @@ public class CynoVelStatus {
      * t is the current time in milliseconds, so it differs between successive polls of the same
      * id.
      */
-    public static ApiCall queryStatus(String id) {
+    public static Observable queryStatus(String id) {
         return RetrofitClient.getInstance(HostUtil.HOST_M).getService(CynoVelStatusService.class)
             .get(id, System.currentTimeMillis());
     }
@@ -36,8 +36,8 @@ public class CynoVelStatus {
     }
 
     public interface CynoVelStatusService {
-        @GetRequest("napi/resource/html-to-pic-status")
-        ApiCall<CynoVelStatus> get(@Query("id") String id, @Query("t") long time);
+        @GET("napi/resource/html-to-pic-status")
+        Observable<CynoVelStatus> get(@Query("id") String id, @Query("t") long time);
     }
 
 }

@@ -45,7 +45,7 @@ import app.callbacks.AccountInfo;
 
 import org.json.JSONObject;
 
-import rx.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.callbacks.PermissionHandler;
 
 /**
@@ -109,7 +109,7 @@ public class ExternalLinksOpenUtil {
     }
 
     public static void init() {
-        String appVer = VersionTypeHelper.getVersionType();
+        String appVer = String.valueOf(VersionTypeHelper.getVersionType());
         String entId = getEnterpriseId();
         // With no account the id ends in "_null", for example "<versionType>_null".
         String localId = appVer + "_" + entId;
@@ -124,11 +124,11 @@ public class ExternalLinksOpenUtil {
         RetrofitClient.getInstance(HostUtil.HOST_M)
                       .getService(ConfigApi.class)
                       .getConfigCenter("app_open_url_method_config", ts)
-                      .j0(Schedulers.b())
-                      .T(UiSchedulers.mainThread())
-                      .g0(new NoOpConsumer<ResponseBodyWrapper>() {
+                      .subscribeOn(Schedulers.io())
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                           @Override
-                          public void accept(ResponseBodyWrapper responseBody) throws Exception {
+                          public void accept(ResponseBodyWrapper responseBody) {
                               super.accept(responseBody);
                               // Parsing runs on a worker, and the static fields are written from
                               // there.
@@ -267,20 +267,20 @@ public class ExternalLinksOpenUtil {
                 // The dialog needs an Activity, so a non-Activity context is replaced by the
                 // current top activity.
                 new MaterialDialog.Builder(context instanceof Activity ? context :  XApplication.getInstance().getTopActivity())
-                        .G(XApplication.getAppContext().getString(R.string.choose_opening_method))
-                        .l(XApplication.getAppContext().getString(R.string.choose_url_opening_method_hint))
-                        .C(XApplication.getAppContext().getString(R.string.open_in_app))
-                        .w(XApplication.getAppContext().getString(R.string.open_in_system_browser))
-                        .y((dialog, which) -> {
+                        .title(XApplication.getAppContext().getString(R.string.choose_opening_method))
+                        .content(XApplication.getAppContext().getString(R.string.choose_url_opening_method_hint))
+                        .positiveText(XApplication.getAppContext().getString(R.string.open_in_app))
+                        .negativeText(XApplication.getAppContext().getString(R.string.open_in_system_browser))
+                        .onPositive((dialog, which) -> {
                             openHttpInApp(url, callback);
                         })
-                        .x((dialog, which) -> {
+                        .onNegative((dialog, which) -> {
                             // If no activity can take the URL, it is loaded in the app instead.
                             if (!openWithSystemBrowser(context, url)) {
                                 openHttpInApp(url, callback);
                             }
                         })
-                        .E();
+                        .show();
                 // Returns true because the dialog callbacks now handle the URL.
                 return true;
             }
@@ -300,11 +300,11 @@ public class ExternalLinksOpenUtil {
         String title = context.getString(R.string.dialog_title_open_third_app, AppInfo.getAppName());
 
         new MaterialDialog.Builder(context)
-                .G(title)
-                .C(context.getString(R.string.allow))
-                .w(context.getString(R.string.Cancel))
-                .y((dialog, which) -> complete.accept(startActivity(context, intent)))
-                .E();
+                .title(title)
+                .positiveText(context.getString(R.string.allow))
+                .negativeText(context.getString(R.string.Cancel))
+                .onPositive((dialog, which) -> complete.accept(startActivity(context, intent)))
+                .show();
     }
 
     /**

@@ -87,7 +87,7 @@ public class HttpAuthRequestDialogHelper implements UMUInputBox.OnTextChangedLis
         dialog = new MaterialDialog
                 .Builder(ctx)
                 .customView(dialogView, false)
-                .E();
+                .show();
 
         // The keyboard is requested after 200 ms, once the dialog window has had time to show.
         OS.delayRun(() -> {

@@ -75,10 +75,10 @@ public class PermissionRequestUtil {
         String requestStr = requester + " " + XApplication.getTopContext().getString(R.string.h5_request_permission, TextUtils.join("、", permissionNameList));
         // Refusing stores nothing, so the same requester is asked again on its next request.
         new MaterialDialog.Builder(XApplication.getInstance().getTopActivity())
-                .l(requestStr)
-                .C(XApplication.getTopContext().getString(R.string.allow))
-                .w(XApplication.getTopContext().getString(R.string.refuse))
-                .y((dialog, which) -> {
+                .content(requestStr)
+                .positiveText(XApplication.getTopContext().getString(R.string.allow))
+                .negativeText(XApplication.getTopContext().getString(R.string.refuse))
+                .onPositive((dialog, which) -> {
                     // The value written holds only the bits of this request.
                     int checkSum = 0;
                     if (permissions.contains(Manifest.permission.CAMERA)) {
@@ -94,9 +94,9 @@ public class PermissionRequestUtil {
 
                     objectCallback.callback(true);
                 })
-                .x((dialog, which) -> objectCallback.callback(false))
-                .g(false)
-                .E();
+                .onNegative((dialog, which) -> objectCallback.callback(false))
+                .cancelable(false)
+                .show();
     }
 
     public static void requestPermission(Uri requestUri, @NonNull HashSet<String> permissions, @NonNull ObjectCallback objectCallback) {

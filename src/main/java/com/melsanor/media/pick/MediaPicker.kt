@@ -150,7 +150,7 @@ class MediaPicker(
         val normalizedMaxCount = normalizeMaxCount(maxCount)
         // A single-image request takes the one-Uri picker, whose result can go through crop and
         // preview.
-        if (options.singlePick || normalizedMaxCount == 1) {
+        if (options.isSinglePick || normalizedMaxCount == 1) {
             systemPickImageLauncher?.launch(
                 PickVisualMediaRequest(
                     ActivityResultContracts.PickVisualMedia.ImageOnly
@@ -253,7 +253,7 @@ class MediaPicker(
             deliverResult(target)
             return
         }
-        ProgressTask.runWithProgress({ prepareUris(listOf(target)) }, {
+        ProgressTask.runWithProgress({ resolveUris(listOf(target)) }, {
             deliverResults(it)
         })
     }
@@ -279,19 +279,19 @@ class MediaPicker(
         val options = optionsProvider()
         // A count stored by launchCropTakenPhoto wins over options.maxChooseCount.
         val maxCount = this.maxCount ?: options.maxChooseCount
-        return options.singlePick || normalizeMaxCount(maxCount) == 1
+        return options.isSinglePick || normalizeMaxCount(maxCount) == 1
     }
 
     private fun createPreviewRequest(
         options: PickOptions,
-        source: Uri?,
-        current: Uri?
+        source: Uri,
+        current: Uri
     ): PickedImage {
         return PickedImage(
-            source = source,
-            current = current,
-            imageSize = options.imageSize,
-            openOrigin = options.openOrigin,
+            rawUri = source,
+            displayUri = current,
+            orientation = options.orientation,
+            cropped = options.openOrigin,
             cropBuilder = options.cropBuilder
         )
     }

@@ -58,7 +58,7 @@ object MediaWaySelectDialog {
         val dialog = MaterialDialog.Builder(top).apply {
             // A dismiss callback is attached only when one is given. showDiyOrSelect passes none.
             onDismiss?.let { cb ->
-                f { _ ->
+                dismissListener { _ ->
                     cb.run()
                 }
             }
@@ -66,7 +66,7 @@ object MediaWaySelectDialog {
         }
         // The adapter keeps this dialog so that a row tap can close it. Until this runs, a tap
         // only runs the item action.
-        adapter.setDialog(dialog.E())
+        adapter.setDialog(dialog.show())
     }
 
     class SelectItem(

@@ -180,11 +180,11 @@ class PhotoPicker private constructor(registry: ActivityResultRegistry, key: Str
             // be null.
             val isAddCamera = entryType == TakePhotoEntryType.PickerInner
             return PickOptions(
-                selectedIndex = selectedIndex,
-                singlePick = isSinglePick,
+                orientation = selectedIndex,
+                isSinglePick = isSinglePick,
                 maxChooseCount = maxChooseCount,
-                requestedCropBuilder = cropBuilder,
-                compress = showCameraInUmuPicker,
+                takePhotoCropBuilder = cropBuilder,
+                needCrop = showCameraInUmuPicker,
                 cropBuilder = cropBuilder ?: if (isAndroid13OrLater() && isAddCamera) CropImage.activity() else null,
                 showCameraInUmuPicker = isAddCamera,
                 openOrigin = openOrigin,

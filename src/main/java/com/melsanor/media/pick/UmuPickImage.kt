@@ -10,7 +10,7 @@ import com.melsanor.activity.common.photo.select.PhotoChooseActivity
 class UmuPickImage : ActivityResultContract<PickOptions, List<Uri>>() {
     override fun createIntent(context: Context, input: PickOptions): Intent {
         val builder = PhotoChooseActivity.ChooseIntentBuilder()
-            .setSingle(input.singlePick)
+            .setSingle(input.isSinglePick)
             .setMaxCount(input.maxChooseCount)
             .setCropBuilder(input.cropBuilder)
             .setShowCamera(input.showCameraInUmuPicker)
@@ -20,8 +20,8 @@ class UmuPickImage : ActivityResultContract<PickOptions, List<Uri>>() {
             .setImgUrls(input.imgUrls)
         // These two settings are applied only when non-null, so otherwise the builder keeps its
         // own defaults.
-        input.selectedIndex?.let { builder.setOrientation(it) }
-        input.compress?.let { builder.setNeedCrop(it) }
+        input.orientation?.let { builder.setOrientation(it) }
+        input.needCrop?.let { builder.setNeedCrop(it) }
 
         return builder.buildIntent(context)
     }
@@ -30,7 +30,7 @@ class UmuPickImage : ActivityResultContract<PickOptions, List<Uri>>() {
         // A cancelled result or one without data gives an empty list. Paths that FileUriUtils
         // cannot turn into a Uri are dropped, so the list can be shorter than the selection.
         if (resultCode == Activity.RESULT_OK && intent != null) {
-            val resultImgUrls = intent.getStringArrayListExtra(PhotoChooseActivity.RESULT_IMG_URLS_KEY) ?: return emptyList()
+            val resultImgUrls = intent.getStringArrayListExtra(PhotoChooseActivity.resultImgUrlsKey) ?: return emptyList()
             return resultImgUrls.mapNotNull { FileUriUtils.fromPath(it) }
         }
         return emptyList()

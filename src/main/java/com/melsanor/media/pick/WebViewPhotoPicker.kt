@@ -34,10 +34,10 @@ class WebViewPhotoPicker(
     )
 
     private fun currentOptions(): PickOptions = PickOptions(
-        singlePick = enabled,
+        isSinglePick = enabled,
         maxChooseCount = limit,
-        requestedCropBuilder = cropBuilder,
-        compress = compress,
+        takePhotoCropBuilder = cropBuilder,
+        needCrop = compress,
         cropBuilder = cropBuilder,
         showCameraInUmuPicker = camera,
         openOrigin = original
@@ -54,7 +54,7 @@ class WebViewPhotoPicker(
             MediaWaySelectDialog.showTakeOrSelect(
                 onTake = {
                     if (!ClickThrottle.canClick("WebViewPhotoPicker.takePhoto", 1000)) return@showTakeOrSelect
-                    flow.launchTakePhotoDirect(requestCode)
+                    flow.launchTakePhoto(requestCode)
                 },
                 onSelect = {
                     flow.launchPicker(requestCode)

@@ -12,8 +12,8 @@ import app.callbacks.UserSession
 import app.flutter4.ResultReplier
 import calratro.FlutterHostProvider
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class AccountSecurityFlutterContainerActivity : FlutterDefaultLifeRecycleProxyActivity() {
 
@@ -28,7 +28,7 @@ class AccountSecurityFlutterContainerActivity : FlutterDefaultLifeRecycleProxyAc
             // 绑定手机
             "openBindPhone" -> {
                 // 打开绑定手机页面
-                (Router.getService(UserSession::class.java)).startForResult(activity, 1)
+                (Router.getService(UserSession::class.java)).startForResult(this, 1)
                 // 5秒后发送资料变更事件
                 Handler().postDelayed({ postProfileChange() }, 5_000)
                 // The EmptyRecord posted 5 seconds later returns through EventReceiver as an
@@ -38,19 +38,19 @@ class AccountSecurityFlutterContainerActivity : FlutterDefaultLifeRecycleProxyAc
             }
             // 绑定微信
             "openBindWechat" -> {
-                (Router.getService(UserSession::class.java)).startForResult(activity, 2)
+                (Router.getService(UserSession::class.java)).startForResult(this, 2)
                 response.replySuccess()
                 true
             }
             // 注销账号
             "openAccountLogout" -> {
-                (Router.getService(UserSession::class.java)).login(activity)
+                (Router.getService(UserSession::class.java)).login(this)
                 response.replySuccess()
                 true
             }
             // 打开修改密码页面
             "openChangePassword" -> {
-                (Router.getService(UserSession::class.java)).openLink(activity, getString(R.string.account_change_password))
+                (Router.getService(UserSession::class.java)).openLink(this, getString(R.string.account_change_password))
                 response.replySuccess()
                 true
             }
@@ -63,7 +63,7 @@ class AccountSecurityFlutterContainerActivity : FlutterDefaultLifeRecycleProxyAc
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         eventReceiver = EventReceiver(this)
-        refreshLayout.addHandler((Router.getService(FlutterHostProvider::class.java)).getFlutterHandler())
+        channelHandler.registerHandler((Router.getService(FlutterHostProvider::class.java)).getFlutterHandler())
     }
 
     override fun onDestroy() {
@@ -82,7 +82,7 @@ class AccountSecurityFlutterContainerActivity : FlutterDefaultLifeRecycleProxyAc
         // A null event is dropped; otherwise only its arrival matters, not its contents.
         event ?: return
         // 通知Flutter页面
-        callFlutterMethod("onProfileChange", null, null)
+        invokeChannelMethod("onProfileChange", null, null)
     }
 
     /**
@@ -93,7 +93,7 @@ class AccountSecurityFlutterContainerActivity : FlutterDefaultLifeRecycleProxyAc
         // A null record is dropped; the record's values are not passed to Flutter.
         record ?: return
         // 通知Flutter页面
-        callFlutterMethod("onBindingChange", null, null)
+        invokeChannelMethod("onBindingChange", null, null)
     }
 
     companion object {

@@ -7,8 +7,8 @@ import app.event.EmptyRecordI;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.EventBus;
-import ty.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ProfileActivity extends UmuWebActivity {
 
@@ -26,7 +26,7 @@ public class ProfileActivity extends UmuWebActivity {
         super.onIntentEvent(intent);
         // Sent only after super.onIntentEvent has processed the intent, each time an intent
         // arrives.
-        EventBus.c().k(new EmptyRecordI());
+        EventBus.getDefault().post(new EmptyRecordI());
     }
 
     public static final class ProfileActivityBuilder extends UmuWebActivity.WebActivityBuilder {

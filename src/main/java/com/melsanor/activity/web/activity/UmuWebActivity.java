@@ -10,6 +10,7 @@ import com.library.util.HostUtil;
 import com.melsanor.activity.web.fragment.UmuWebWithActionBarFragment;
 import com.melsanor.activity.web.hybrid.MelbeVelActivity;
 import com.melsanor.constants.TeacherUtil;
+import com.melsanor.constants.UserConfig;
 import com.melsanor.hybrid.common.ExternalLinksOpenUtil;
 import com.melsanor.hybrid.modules.container.model.OrientationData;
 import com.melsanor.util.AnalyticsUtil;
@@ -286,7 +287,7 @@ public class UmuWebActivity extends MelbeVelActivity {
         public final void startWithUrl(String url) {
             // The URL goes through TeacherUtil.identity only when convertUrl is set and
             // isUmuCdnUrl accepts it.
-            if (convertUrl && TeacherUtil.isUmuCdnUrl(url)) {
+            if (convertUrl && UserConfig.isUmuCdnUrl(url)) {
                 url = TeacherUtil.identity(url);
             }
 

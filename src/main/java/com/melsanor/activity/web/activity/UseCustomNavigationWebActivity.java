@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.router3.RouterHelper;
 
-import ty.EventBus;
-import ty.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 自定义导航站点
@@ -120,13 +120,13 @@ public class UseCustomNavigationWebActivity extends UmuWebActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with EventBus.c().q(this) in onDestroy.
-        EventBus.c().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -141,7 +141,7 @@ public class UseCustomNavigationWebActivity extends UmuWebActivity {
         super.onResume();
         // Sends this instance's identity string each time it resumes, so the others that receive
         // it finish.
-        EventBus.c().k(new TextValue(toString()));
+        EventBus.getDefault().post(new TextValue(toString()));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.library.util.UrlUtils;
 import com.sankuai.waimai.router.Router;
 import com.melsanor.activity.web.activity.UmuWebActivity;
 import com.melsanor.activity.web.hybrid.MelbeVelFragment;
-import com.melsanor.constants.TeacherUtil;
+import com.melsanor.constants.UserConfig;
 import com.melsanor.hybrid.common.WebUrlListener;
 
 import app.report.ReportLogger;
@@ -64,7 +64,7 @@ public class BaseUmuWebFragment extends MelbeVelFragment {
 
 			@Override
 			public void onUrlChange(String url) {
-				BaseUmuWebFragment.this.webView.notifyUrlChanged(url);
+				BaseUmuWebFragment.this.webView.dispatchEvent(url);
 			}
 
 			@Override
@@ -80,7 +80,7 @@ public class BaseUmuWebFragment extends MelbeVelFragment {
 				// Whether to intercept webpage jump
 				if (BaseUmuWebFragment.this.openInNewPage
 						&& pageFinished
-						&& TeacherUtil.isUmuCdnUrl(url)
+						&& UserConfig.isUmuCdnUrl(url)
 						&& !url.equals(lastUrl)) {
 					// A new page opens only after a page has finished, for a CDN link other than
 					// the last finished URL; reloading the same URL stays here.

@@ -21,10 +21,8 @@ import account.AccountHelper;
 import app.web.ShowChecker;
 import app.callback3.ObjectCallback;
 import app.document.upload.LocalDocumentUploader;
-import event.HomeworkCommentEvent;
+import app.event.HomeworkCommentEvent;
 import app.event.IndexText;
-import eventbus.AppEventBus;
-import http.RequestCallback;
 import app.http.callback.RetrofitClient;
 import app.http.callback.RxSchedulers;
 import app.mvp.StatsCallback;
@@ -81,6 +79,7 @@ import com.melsanor.business.common.ugc.report.bean.ReportInfo;
 import com.melsanor.business.source.upload.FileTypeUploadObj;
 import com.melsanor.constants.GroupSessionHelper;
 import com.melsanor.constants.TeacherUtil;
+import com.melsanor.constants.UserConfig;
 import com.melsanor.dao.Teacher;
 import com.melsanor.foundation.framework.DisplaySize;
 import com.melsanor.http.api.body.ApiElementGet;
@@ -287,20 +286,20 @@ public class UmuWebFragment extends BaseUmuWebFragment {
         if (TextUtils.isEmpty(fileName)) {
             fileName = MD5.getStringMD5(url);
         }
-        UmuDownloadManager.download(activity, url, fileName, userAgent, mimetype);
+        UmuDownloadManager.downloadWithDefaults(activity, url, fileName, userAgent, mimetype);
     }
 
     @Override
     public void attachToParent() {
         super.attachToParent();
-        webView.setNavigationListener((title, noteId, blockId, orderId) -> {
+        webView.initResourceModule((title, noteId, blockId, orderId) -> {
             openNavigationWebPage(title, noteId, blockId, orderId);
         });
     }
 
     @Override
-    public void onUrlStarted(String url) {
-        super.onUrlStarted(url);
+    public void onPageStartedForUrl(String url) {
+        super.onPageStartedForUrl(url);
         disposeShareHelper();
 
         // 加载新页面时，复位 举报信息
@@ -349,7 +348,7 @@ public class UmuWebFragment extends BaseUmuWebFragment {
                 return;
             }
             try {
-                Uri[] uris = WebViewHelper.parseFileChooserResult(webView.getFileChooserParams(), resultCode, data);
+                Uri[] uris = WebViewHelper.parseFileChooserResult(webView.isUseX5WebView(), resultCode, data);
                 filePathCallback.onReceiveValue(uris);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -557,7 +556,7 @@ public class UmuWebFragment extends BaseUmuWebFragment {
                         if (json != null) {
                             int sessionType = json.optInt("sessionType");
                             String sessionId = json.optString("sessionId");
-                            AppEventBus.getInstance().post(new IndexText(sessionType, sessionId));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new IndexText(sessionType, sessionId));
                             getPlaceholderHolder(UmuWebFragment.this);
                         }
                         break;
@@ -639,7 +638,7 @@ public class UmuWebFragment extends BaseUmuWebFragment {
 
                         if (reportInfo.kind == null || reportInfo.category == null || TextUtils.isEmpty(reportInfo.content)) {
                             break;
-                        } else if (reportInfo.kind == ReportKind.USER && TeacherUtil.getUmuId().equals(reportInfo.content)) {
+                        } else if (reportInfo.kind == ReportKind.USER && UserConfig.getUmuId().equals(reportInfo.content)) {
                             break;
                         }
 
@@ -722,7 +721,7 @@ public class UmuWebFragment extends BaseUmuWebFragment {
 
                         if (blockInfo.type == null || TextUtils.isEmpty(blockId)) {
                             break;
-                        } else if (UGCBlockType.USER.getName().equals(blockType) && TeacherUtil.getUmuId().equals(blockId)) {
+                        } else if (UGCBlockType.USER.getName().equals(blockType) && UserConfig.getUmuId().equals(blockId)) {
                             break;
                         }
 
@@ -941,14 +940,14 @@ public class UmuWebFragment extends BaseUmuWebFragment {
             }
 
             @Override
-            public void onItemUploaded(UploadObj currentObj, String path, String key, ResourceObj resourceObj) {
+            public void onResourceUploaded(UploadObj currentObj, String path, String key, ResourceObj resourceObj) {
                 if (!TextUtils.isEmpty(key)) {
                     imgUrlList.add(AuthGatewayFactory.create().getUrl(key));
                 }
             }
         };
 
-        AuthGatewayFactory.create().upload(uploadObjList, callback);
+        AuthGatewayFactory.create().uploadAll(uploadObjList, callback);
     }
 
     public final void sendMsgToWeb(String methodName, Object object) {
@@ -1062,7 +1061,7 @@ public class UmuWebFragment extends BaseUmuWebFragment {
         if (statusCode == 1 && !TextUtils.isEmpty(token) && !"null".equals(token)) {
             AccountHelper.setToken(token);
             Teacher.clearEnterAccounts();
-            ApiProfileGetWrap.getInstance().getProfile(false, false, new RequestCallback<TeacherBean>() {
+            ApiProfileGetWrap.getInstance().getProfile(false, false, new app.http.callback.ApiCallback2<TeacherBean>() {
                 @Override
                 public void onStart() {
                 }
@@ -1078,10 +1077,10 @@ public class UmuWebFragment extends BaseUmuWebFragment {
                 @Override
                 public void onFinish() {
                     Teacher.initPlatform();
-                    new WaterMarkConfigDelegate().refresh();
+                    new WaterMarkConfigDelegate().loadConfig(null);
                     XApplication.getInstance().onUserLogin();
-                    FontSizeSync.sync();
-                    LanguageSync.sync();
+                    FontSizeSync.notifyIfChanged();
+                    LanguageSync.notifyIfChanged();
                     ActivityNavigator.goHome(getActivityForLogin(UmuWebFragment.this));
                 }
             });
@@ -1111,7 +1110,7 @@ public class UmuWebFragment extends BaseUmuWebFragment {
             enterpriseLogo = null;
             resetToken = null;
         }
-        MFAManager.handleLoginResult(code, enterpriseLogo, token, resetToken);
+        MFAManager.notifyVerifySuccess(code, enterpriseLogo, token, resetToken);
     }
 
     public final void sendSessionStar(JSONObject json) {
@@ -1132,7 +1131,7 @@ public class UmuWebFragment extends BaseUmuWebFragment {
         String starNum = starNumObj != null ? starNumObj.toString() : null;
         Object likeNumObj = json.opt("like_num");
         String likeNum = likeNumObj != null ? likeNumObj.toString() : null;
-        AppEventBus.getInstance().post(new HomeworkCommentEvent(sessionId, studentId, hasStar, averageStar, totalStar, starNum, likeNum));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new HomeworkCommentEvent(sessionId, studentId, hasStar, averageStar, totalStar, starNum, likeNum));
     }
 
     public final void sendHomeworkComment(JSONObject json) {
@@ -1219,8 +1218,9 @@ public class UmuWebFragment extends BaseUmuWebFragment {
 
     public final void checkBackHandledByWeb(Consumer<Boolean> callback) {
         final AtomicBoolean checkExecuted = new AtomicBoolean(false);
-        sendToWebWithCallback("sendMsgToWeb", new JsAndroidBackObj(), object -> {
+        sendToWebWithCallback("sendMsgToWeb", new JsAndroidBackObj(), result -> {
             checkExecuted.set(true);
+            final JSONObject object = (JSONObject) result;
             final boolean handled = object != null && object.optInt("type") == 1009 && Boolean.TRUE.equals(object.optJSONObject("data") != null && object.optJSONObject("data").optInt("keepFullscreen") == 1);
             callback.accept(!handled);
         });

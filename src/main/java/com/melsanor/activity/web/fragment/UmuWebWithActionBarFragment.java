@@ -42,9 +42,9 @@ import com.melsanor.util.ActivityNavigator;
 import com.melsanor.util.WindowInsetsUtil;
 import com.melsanor.widget.iconfont.UmuIconFont;
 
-import event.ClazzDetailEvent;
-import event.HomeworkRefreshEvent;
-import event.HomeworkScoreEvent;
+import app.event.ClazzDetailEvent;
+import app.event.HomeworkRefreshEvent;
+import app.event.HomeworkScoreEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,12 +61,10 @@ import app.navigation2.NavMenuItem;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pagenav.NavigationActions;
-import webloader.ExitActions;
-import webloader.MenuStateListener;
+import app.hybrid.navigation.NavigationActions;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import popup2.ItemListPopup;
 
@@ -189,7 +187,7 @@ public class UmuWebWithActionBarFragment extends BaseFragment {
         }
 
         // Matched by the q(this) call in onDestroy, so the pair spans onCreate to onDestroy.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -199,7 +197,7 @@ public class UmuWebWithActionBarFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -232,28 +230,28 @@ public class UmuWebWithActionBarFragment extends BaseFragment {
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshClazzDetail(ClazzDetailEvent event) {
         throw null;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshHomeworkScore(HomeworkScoreEvent event) {
         if (event.refreshed) {
             this.refreshContent();
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshHomeworkScore(HomeworkRefreshEvent event) {
         this.refreshContent();
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUGCBlocked(UgcBlockedEvent event) {
         if (null != webFragment) {
-            webFragment.onContentBlocked(event.type, event.content);
+            webFragment.onUgcBlocked(event.type, event.content);
         }
     }
 
@@ -349,7 +347,7 @@ public class UmuWebWithActionBarFragment extends BaseFragment {
     }
 
     public boolean canWebGoBack() {
-        return webFragment.canGoBack();
+        return webFragment.handleBack();
     }
 
     /**
@@ -378,7 +376,7 @@ public class UmuWebWithActionBarFragment extends BaseFragment {
         // A null url just fails the equals check. The web fragment is asked only when the current
         // moreUrl matches.
         if (!TextUtils.isEmpty(moreUrl) && this.moreUrl.equals(url) && null != webFragment) {
-            this.webFragment.handleMoreUrl(url);
+            this.webFragment.sendDeleteClass(url);
         }
     }
 
@@ -405,7 +403,7 @@ public class UmuWebWithActionBarFragment extends BaseFragment {
     }
 
     public void shareContent() {
-        webFragment.registerAppCallShare();
+        webFragment.callAppShare();
     }
 
     /*==============================================hybrid container interface===========================================*/
@@ -516,7 +514,7 @@ public class UmuWebWithActionBarFragment extends BaseFragment {
         });
 
         clientDelegator.initWebLoader(this::createMenuBuilder,
-                new MenuStateListener() {
+                new app.navigation3.NavigationActions() {
                     @Override
                     public void onBack() {
                         isMenuHidden = false;
@@ -529,14 +527,14 @@ public class UmuWebWithActionBarFragment extends BaseFragment {
                         // until onBack.
                         isMenuHidden = true;
                     }
-                }, new ExitActions() {
+                }, new app.navigation3.NavigationActions() {
                     @Override
-                    public void onFinish() {
+                    public void onClose() {
                         getActivity().finish();
                     }
 
                     @Override
-                    public void onGoBackOrFinish() {
+                    public void onBack() {
                         goBackOrFinish(true);
                     }
                 }, isKeepNavTitle ? title : null,
@@ -759,7 +757,7 @@ public class UmuWebWithActionBarFragment extends BaseFragment {
         if (getString(com.melsanor.i18n.R.string.report).equals(title)) {
             reportContent();
         } else {
-            new UgcBlockHelper().showBlockDialog(getActivity(), blockInfo);
+            new UgcBlockHelper().blockContent(getActivity(), blockInfo);
         }
     }
 

@@ -51,12 +51,12 @@ public abstract class MelbeVelFragment extends BaseFragment {
     }
 
     public final boolean canChildScrollUp(SwipeRefreshLayout parent, View child) {
-        return webView.canScrollUp();
+        return webView.isScrolled();
     }
 
     public void setupWebView() {
-        webView.initSettings();
-        webView.setProgressListener(this::updateProgress);
+        webView.setup();
+        webView.setWebLoadProgressListener(this::updateProgress);
     }
 
     public void attachToParent() {
@@ -168,7 +168,7 @@ public abstract class MelbeVelFragment extends BaseFragment {
 
         progressView = view.findViewById(R.id.progressbar);
         if (progressView instanceof ProgressBar) {
-            ((ProgressBar) progressView).setProgressDrawable(DividerDrawables.createDividerDrawable(progressView.getContext()));
+            ((ProgressBar) progressView).setProgressDrawable(DividerDrawables.INSTANCE.createDividerDrawable(progressView.getContext()));
         }
 
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);

@@ -4,12 +4,12 @@ import com.melsanor.base.FlutterTransparentActivity;
 import com.melsanor.business.common.flutter.bean.tiny.ImgtxtFeedbackScoreBean;
 import com.melsanor.flutter.channel.model.RequestData;
 
-import events.FeedbackScoreEvent;
+import app.event.HomeworkScoreEvent;
 
 import app.flutter4.ResultReplier;
 
 /**
- * Transparent page. On success it builds a FeedbackScoreEvent from the parsed homework id, score
+ * Transparent page. On success it builds a HomeworkScoreEvent from the parsed homework id, score
  * and comment, hands it on, then finishes. Cancel only finishes.
  */
 public class ImgtxtFeedbackScoreActivity extends FlutterTransparentActivity {
@@ -24,7 +24,7 @@ public class ImgtxtFeedbackScoreActivity extends FlutterTransparentActivity {
 		switch (data.method) {
 			case "imgtxtEvaluateSuccess" -> {
 				ImgtxtFeedbackScoreBean scoreBean = new ImgtxtFeedbackScoreBean().parsingMap(data.args);
-				ty.c_2.c().k(new FeedbackScoreEvent(true, scoreBean.homeworkId, scoreBean.score, scoreBean.comment));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new HomeworkScoreEvent(true, scoreBean.homeworkId, scoreBean.score, scoreBean.comment));
 				finish();
 				return true;
 			}

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Flutter page for choosing which feedback to edit. It passes the choice to the edit page together
@@ -112,7 +112,7 @@ public class ImgtxtFeedbackSelectActivity extends FlutterDefaultLifeRecycleProxy
 	}
 
 	// 关闭页面
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(@NonNull KeyPair event) {
 		// This page and the edit page both close on a KeyPair whose key equals their homework
 		// session id, so one event can dismiss both.
@@ -128,12 +128,12 @@ public class ImgtxtFeedbackSelectActivity extends FlutterDefaultLifeRecycleProxy
 		public final ImgtxtFeedbackSelectActivity activity;
 		public SelectEventSubscriber(ImgtxtFeedbackSelectActivity activity) {
 			this.activity = activity;
-			ty.c_2.c().o(this);
+			org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		}
 		public void unregister() {
-			ty.c_2.c().q(this);
+			org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		}
-		@l_2(threadMode = ThreadMode.MAIN)
+		@Subscribe(threadMode = ThreadMode.MAIN)
 		public void onEventMainThread(@NonNull KeyPair event) {
 			activity.onEventMainThread(event);
 		}

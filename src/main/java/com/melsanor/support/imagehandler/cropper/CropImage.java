@@ -111,6 +111,12 @@ public final class CropImage {
             }
         };
 
+        /** The picture to crop, by its uri. */
+        public ActivityBuilder source(Uri uri) {
+            source = uri;
+            return this;
+        }
+
         /** The picture to crop, by its file path (the builder can be reused for several). */
         public ActivityBuilder path(String path) {
             source = toUri(path);

@@ -1,6 +1,5 @@
 package com.melsanor.business.dynamic.config.bean.dynamic;
 
-import app.hybrid.HybridConfig;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -70,6 +69,10 @@ public class DynamicConfigBean implements Serializable {
         public String toString() {
             return getClass().getSimpleName() + "{" + baseUri + ", " + version + ", " + upgrade + "}";
         }
+    }
+
+    /** The web pages' settings file (app.hybrid.HybridConfig, whether X5 is used), downloaded by HybridConfigManager. */
+    public static class HybridConfig extends VersionedConfig {
     }
 
     public static class AIBelbeLor extends VersionedConfig {

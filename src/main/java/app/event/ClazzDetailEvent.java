@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * A class's details changed.
+ */
+public class ClazzDetailEvent {
+}
