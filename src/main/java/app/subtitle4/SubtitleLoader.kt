@@ -6,6 +6,7 @@ import app.subtitleio.SubtitleBuilder
 import app.subtitleio.SubtitleFetcher
 import app.subtitlecache.SubtitleCache
 import app.subtitlemodel.SubtitleEntry
+import zv.SubtitleItem
 
 /**
  * 字幕内容加载器
@@ -28,11 +29,11 @@ class SubtitleLoader {
      * from subtitleCache are still built, with null content, and the result follows the iteration
      * order of selectedTypes.
      */
-    fun getSubtitlesForTypes(blockTime: Long, selectedTypes: Set<String>): Map<String, Any>? {
+    fun getSubtitlesForTypes(blockTime: Long, selectedTypes: Set<String>): Map<String, SubtitleItem?>? {
         if (!isSuccess) {
             return null
         }
-        val result: MutableMap<String, Any> = LinkedHashMap()
+        val result: MutableMap<String, SubtitleItem?> = LinkedHashMap()
         for (type in selectedTypes) {
             val content = subtitleCache[type]?.data()
             result[type] = SubtitleBuilder.build(blockTime, content)

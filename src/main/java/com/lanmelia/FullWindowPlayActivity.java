@@ -33,9 +33,9 @@ import app.subtitle4.SubtitleLoader;
 
 import exo.bean.SubtitleSetup;
 
-import collection.ListUtil;
+import util.ListUtil;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * These are the two extras that carry LargeDataStorage keys instead of the data itself.
@@ -125,15 +125,15 @@ public class FullWindowPlayActivity extends BaseActivity {
         // The flag is cleared so a later call of initData does not show the non-Wi-Fi tip again.
         if (showToast) {
             showToast = false;
-            NonWifiVideoTipHelper.showTip(this, videoUrl);
+            NonWifiVideoTipHelper.showNonWifiVideoToast(this, videoUrl);
         }
 
         // Plugin subtitles are set up only when a map arrived; setHasPlugSubtitle below uses the
         // same test.
         if (!ListUtil.isEmpty(plugSubtitleMap)) {
             SubtitleLoader subtitleLoader = new SubtitleLoader();
-            subtitleLoader.load(plugSubtitleMap, null);
-            player.loadPlugSubtitle(subtitleLoader, plugSubtitleSetup);
+            subtitleLoader.loadSubtitles(plugSubtitleMap, null);
+            player.setupSubtitle(subtitleLoader, plugSubtitleSetup);
             player.setSubtitleFullWindowMode(true);
             // Initial orientation for subtitle layout. onConfigurationChanged keeps it current
             // afterwards.
@@ -206,7 +206,7 @@ public class FullWindowPlayActivity extends BaseActivity {
         player.release();
         // sourceHash is echoed back so the receiver can match this record to the player that
         // launched the full window.
-        EventDispatcher.getInstance().dispatch(new SpeedRecord(sourceHash, positionMs, wasPlaying, exoSpeed));
+        EventBus.getDefault().post(new SpeedRecord(sourceHash, positionMs, wasPlaying, exoSpeed));
         super.onDestroy();
     }
 

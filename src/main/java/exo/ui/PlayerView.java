@@ -49,6 +49,7 @@ import app.subtitle.DimensionUtil;
 import app.subtitle.VideoUITypeUtils;
 
 import exo.VideoUIType;
+import exo.bean.CaptionsBean;
 import exo.bean.SubtitleEntity;
 import exo.bean.SubtitleSetup;
 import exo.plugin.subtitle.view.CustomSubtitleView;
@@ -772,7 +773,7 @@ public class PlayerView extends FrameLayout {
   /**
    * Sets the subtitles used by {@link #updateSubtitle(long)}.
    */
-  public void setSubtitles(List<SubtitleEntity> subtitleList) {
+  public void setSubtitles(List<CaptionsBean> subtitleList) {
     subtitleManager.setCaptions(subtitleList);
   }
 
@@ -804,7 +805,7 @@ public class PlayerView extends FrameLayout {
 
   public void resetSubtitle() {
     if (subtitleView != null) {
-      subtitleView.reset();
+      subtitleView.cancel();
     }
   }
 
@@ -888,6 +889,10 @@ public class PlayerView extends FrameLayout {
   /**
    * Views inserted at this index sit below the controller; with no controller they go on top.
    */
+  public boolean isControllerShowing() {
+    return controller != null && controller.isVisible();
+  }
+
   public int getAddIndex() {
     return (controller != null ) ? indexOfChild(controller): this.getChildCount();
   }

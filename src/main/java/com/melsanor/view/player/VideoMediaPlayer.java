@@ -56,17 +56,20 @@ import app.util.screen.ScreenUtil;
 import garvivo.ResAuthManager;
 
 import java.util.List;
+import java.util.Map;
 
 import media.playback.MediaControl;
 import media.playback.TimeListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import engine.PlayerControl;
 import engine.PlayerCore;
 
-import listener.AspectRatioListener;
-import listener.LoopVideoListener;
+import tv.AspectRatioListener;
+import tv.LoopVideoListener;
 
 /**
  * Wraps one PlayerView. initPlayer must run before play, because every prepare path returns early
@@ -217,7 +220,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         // it from getContext().
         context = null;
         if (null != playerView) {
-            playerView.releaseSubtitles();
+            playerView.resetSubtitle();
         }
         if (null != watermarkView) {
             watermarkView.releaseRenderer();
@@ -227,7 +230,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         // The flag pairs this call with the one in initPlayer, so repeated release calls run it at
         // most once.
         if (eventBusRegistered) {
-            ty.c_2.c().q(this);
+            EventBus.getDefault().unregister(this);
             eventBusRegistered = false;
         }
     }
@@ -258,8 +261,8 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         // A non-empty authParams routes the request through requestAuthUrl, otherwise
         // requestPlayUrl is used. Both callbacks reach executeRealPlay through handler.post, so
         // playback starts on the handler's thread, not the callback's.
-        if (!TextUtils.isEmpty(resInfo.authParams)) {
-            AuthGatewayFactory.create().requestAuthUrl(uriString, resInfo.id, resInfo.typeId, resInfo.parentId, resInfo.sourceId, resInfo.sourceType, resInfo.authParams, "Video", new ResultCallback() {
+        if (!TextUtils.isEmpty(resInfo.authHint)) {
+            AuthGatewayFactory.create().requestAuthUrl(uriString, resInfo.userId, resInfo.bizType, resInfo.sceneCode, resInfo.mediaType, resInfo.quality, resInfo.authHint, "Video", new ResultCallback() {
                 @Override
                 public void onResult(Object url, Object configId) {
                     // Both arguments are cast to String, so any other type throws
@@ -290,12 +293,12 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
             return;
         }
         UMULog.d("onPlay: uriString" + uriString
-                + "   instance.id: " + resInfo.id
-                + "  instance.typeId：" + resInfo.typeId
-                + "  instance.sourceId： " + resInfo.sourceId
-                + "   instance.sourceType： " + resInfo.sourceType);
+                + "   instance.id: " + resInfo.userId
+                + "  instance.typeId：" + resInfo.bizType
+                + "  instance.sourceId： " + resInfo.mediaType
+                + "   instance.sourceType： " + resInfo.quality);
 
-        AuthGatewayFactory.create().requestPlayUrl(uriString, resInfo.id, resInfo.typeId, resInfo.parentId, resInfo.sourceId, resInfo.sourceType, "Video", new ResultCallback() {
+        AuthGatewayFactory.create().requestPlayUrl(uriString, resInfo.userId, resInfo.bizType, resInfo.sceneCode, resInfo.mediaType, resInfo.quality, "Video", new ResultCallback() {
             @Override
             public void onResult(Object url, Object configId) {
                 onUrlResolved((String) url, (String) configId);
@@ -382,7 +385,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         player.pause();
         // The current source is paused and rewound to 0 before the new one is attached.
         player.seekTo(0L);
-        String cacheKey = AuthGatewayFactory.create().buildCacheKey(videoUrl);
+        Map cacheKey = AuthGatewayFactory.create().buildCacheKey(videoUrl);
         player.changeSource(context, playerView, videoUrl, cacheKey, sourceId);
         setExoSpeed(getExoSpeed());
         player.addListener(new PlaybackListener());
@@ -406,7 +409,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         // initPlayer is called.
         if (!eventBusRegistered) {
             eventBusRegistered = true;
-            ty.c_2.c().o(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -489,7 +492,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
     }
 
     public void updatePlayerView() {
-        if (playerView != null) playerView.updateView();
+        if (playerView != null) playerView.initSubtitle();
     }
 
     public final void showErrorView() {
@@ -558,7 +561,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
     }
 
     public void setControllerShown(boolean visibility) {
-        if (playerView != null) playerView.setControllerShown(visibility);
+        if (playerView != null) { if (visibility) playerView.showController(); else playerView.hideController(); }
     }
 
     @Override
@@ -600,7 +603,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
     }
 
     public void setPlaylist(List list) {
-        if (playerView != null) playerView.setPlaylist(list);
+        if (playerView != null) playerView.setSubtitles(list);
     }
 
     /**
@@ -616,11 +619,11 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
     }
 
     public void applyUiVisibility(boolean isFullscreen) {
-        if (playerView != null) playerView.applyUiVisibility(isFullscreen);
+        if (playerView != null) playerView.setSubtitleAreaVisible(isFullscreen);
     }
 
     public void applyCoverVisibility(boolean showCover) {
-        if (playerView != null) playerView.applyCoverVisibility(showCover);
+        if (playerView != null) playerView.setPortraitVisible(showCover);
     }
 
     public ImageView getBgImageView() {
@@ -659,7 +662,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
 
     public final void setPlayerConfig(SubtitleSetup updateSubtitle) {
         playerConfig = updateSubtitle;
-        if (playerView != null) playerView.setSubtitleSetup(playerConfig);
+        if (playerView != null) playerView.setSubtitleCue(playerConfig);
     }
 
     public void applyWatermark() {
@@ -673,29 +676,29 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
                 if (watermarkView == null) {
                     watermarkView = new TextWaterMarkView(context);
                     watermarkView.enable()
-                            .setFontScale(NumberUtil.parseFloat(config.watermark.style.rotate))
-                            .setSpacing(NumberUtil.parseFloat(config.watermark.style.trasparency))
-                            .setFontName(config.watermark.style.color)
-                            .setFontSize(NumberUtil.parseInt(config.watermark.style.size))
-                            .setContent(config.watermark.text)
-                            .setDensity(TextUtils.isEmpty(config.watermark.style.offsetX) ? 0 : Integer.parseInt(config.watermark.style.offsetX))
-                            .setColor(TextUtils.isEmpty(config.watermark.style.offsetY) ? 0 : Integer.parseInt(config.watermark.style.offsetY))
-                            .setGap(ScreenUtil.getScreenWidth())
-                            .setOpacity(ScreenUtil.getScreenHeight())
-                            .setAngle(NumberUtil.parseFloat(config.watermark.style.mal_offset))
+                            .setAngle(NumberUtil.parseFloat(config.watermark.style.rotate))
+                            .setWatermarkAlpha(NumberUtil.parseFloat(config.watermark.style.trasparency))
+                            .setColor(config.watermark.style.color)
+                            .setTextSize(NumberUtil.parseInt(config.watermark.style.size))
+                            .setText(config.watermark.text)
+                            .setGapX(TextUtils.isEmpty(config.watermark.style.offsetX) ? 0 : Integer.parseInt(config.watermark.style.offsetX))
+                            .setGapY(TextUtils.isEmpty(config.watermark.style.offsetY) ? 0 : Integer.parseInt(config.watermark.style.offsetY))
+                            .setViewWidth(ScreenUtil.getScreenWidth())
+                            .setViewHeight(ScreenUtil.getScreenHeight())
+                            .setRowOffset(NumberUtil.parseFloat(config.watermark.style.mal_offset))
                             .attachWatermark();
                     playerView.setCustomView(watermarkView);
                 } else {
-                    watermarkView.setFontScale(NumberUtil.parseFloat(config.watermark.style.rotate))
-                            .setSpacing(NumberUtil.parseFloat(config.watermark.style.trasparency))
-                            .setFontName(config.watermark.style.color)
-                            .setFontSize(NumberUtil.parseInt(config.watermark.style.size))
-                            .setContent(config.watermark.text)
-                            .setDensity(TextUtils.isEmpty(config.watermark.style.offsetX) ? 0 : Integer.parseInt(config.watermark.style.offsetX))
-                            .setColor(TextUtils.isEmpty(config.watermark.style.offsetY) ? 0 : Integer.parseInt(config.watermark.style.offsetY))
-                            .setGap(ScreenUtil.getScreenWidth())
-                            .setOpacity(ScreenUtil.getScreenHeight())
-                            .setAngle(NumberUtil.parseFloat(config.watermark.style.mal_offset))
+                    watermarkView.setAngle(NumberUtil.parseFloat(config.watermark.style.rotate))
+                            .setWatermarkAlpha(NumberUtil.parseFloat(config.watermark.style.trasparency))
+                            .setColor(config.watermark.style.color)
+                            .setTextSize(NumberUtil.parseInt(config.watermark.style.size))
+                            .setText(config.watermark.text)
+                            .setGapX(TextUtils.isEmpty(config.watermark.style.offsetX) ? 0 : Integer.parseInt(config.watermark.style.offsetX))
+                            .setGapY(TextUtils.isEmpty(config.watermark.style.offsetY) ? 0 : Integer.parseInt(config.watermark.style.offsetY))
+                            .setViewWidth(ScreenUtil.getScreenWidth())
+                            .setViewHeight(ScreenUtil.getScreenHeight())
+                            .setRowOffset(NumberUtil.parseFloat(config.watermark.style.mal_offset))
                             .attachWatermark();
                 }
                 // 设置需要设置水印
@@ -719,16 +722,16 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         return playerView.isControllerShowing();
     }
 
-    @ty.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SpeedRecord speedRecord) {
         // Records are ignored until a player exists, or when they belong to another instance.
         // playWhenReady and position are applied before the speed, and a null speed keeps the
         // current one.
-        if (player == null || speedRecord.playerHashCode != (getUniqueHashCode())) {
+        if (player == null || speedRecord.index != (getUniqueHashCode())) {
             return;
         }
-        player.setPlayWhenReady(speedRecord.playWhenReady);
-        player.seekTo(speedRecord.position);
+        player.setPlayWhenReady(speedRecord.flag);
+        player.seekTo(speedRecord.time);
         PlayerSpeed newValue = speedRecord.speed;
         if (null != newValue) {
             UMULog.d("MediaPlayBus", "playSpeedValue : " + newValue.speedValue);
@@ -743,7 +746,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         super.onDetachedFromWindow();
     }
 
-    public void setControllerVisibilityListener(PlayerControlView.VisibilityCallback visibilityCallback) {
+    public void setControllerVisibilityListener(PlayerControlView.ControllerVisibilityListener visibilityCallback) {
         if (playerView != null && visibilityCallback != null) {
             playerView.setControllerVisibilityListener(visibilityCallback);
         }
@@ -807,18 +810,18 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
                         // Moves are forwarded only while playWhenReady is true, so playerControl
                         // must exist by the first scrub. Start and stop are always forwarded.
                         if (playerControl.isPlayWhenReady()) {
-                            listener.onScrubMove(position);
+                            listener.setBufferedPosition(position);
                         }
                     }
 
                     @Override
                     public void onScrubStart(TimeBar timeBar, long position) {
-                        listener.onScrubStart(position);
+                        listener.setDuration2(position);
                     }
 
                     @Override
                     public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
-                        listener.onScrubStop(position, canceled);
+                        listener.seekTo2(position, canceled);
                     }
                 });
             }
@@ -834,7 +837,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         if (!TextUtils.isEmpty(uriString) && player != null && playerView != null && !TextUtils.isEmpty(uriString)) {
             if (context != null) {
 
-                String cacheKey = AuthGatewayFactory.create().buildCacheKey(uriString);
+                Map cacheKey = AuthGatewayFactory.create().buildCacheKey(uriString);
                 player.prepareVideo(context, playerView, uriString, sourceUrl, sourceId, cacheKey, !TextUtils.isEmpty(sourceUrl));
                 // Re-applies the stored speed to the newly prepared media, so a speed chosen
                 // earlier carries over to each new source and resume.
@@ -921,8 +924,8 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         this.playSourceUrl = sourceUrl;
         this.playSourceId = sourceId;
         this.configId = configId;
-        this.instanceId = info.id;
-        this.typeId = info.typeId;
+        this.instanceId = info.userId;
+        this.typeId = info.bizType;
         UMULog.d("nextPlay: " + playingUri);
         seekAndPlay(position);
     }
@@ -974,7 +977,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             playerView.setKeepScreenOn(playWhenReady);
             if (playWhenReady) {
-                if (playListener != null) playListener.onPlayStart();
+                if (playListener != null) playListener.play2();
             }
             playerView.setPlayOrPause(playWhenReady);
         }
@@ -990,7 +993,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
             // Here onPlayStart fires only on reaching READY while set to play.
             // onPlayWhenReadyChanged also reports it when playback is switched on.
             if (playWhenReady && playbackState == Player.STATE_READY) {
-                if (playListener != null) playListener.onPlayStart();
+                if (playListener != null) playListener.play2();
             }
             if (playbackState == Player.STATE_READY) {
                 playerView.setPlayOrPause(playWhenReady);
@@ -1002,15 +1005,15 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
                 if (playListener != null) playListener.stop();
             }
             if (playerView != null)
-                playerView.setBuffering(playbackState == Player.STATE_BUFFERING);
+                playerView.setBufferingVisible(playbackState == Player.STATE_BUFFERING);
 
             if (playerView != null) {
                 // The loading indicator is shown only while buffering, and only if not already
                 // visible; every other state hides it.
                 if (playbackState == Player.STATE_BUFFERING) {
-                    if (!playerView.isLoadingShowing()) playerView.showLoading();
+                    playerView.setLoadingVisible(true);
                 } else {
-                    playerView.hideLoading();
+                    playerView.setLoadingVisible(false);
                 }
             }
         }

@@ -19,9 +19,9 @@ import exo.ui.R
 import app.util.screen.AutoSizeUtil
 import app.util.screen.DensityUtils
 
-import m4.ListUtil
+import util.ListUtil
 
-import ui.text.TextViewUtil
+import ui.text.setTextOrHide
 
 import zv.SubtitleItem
 
@@ -49,7 +49,7 @@ class CustomSubtitleView : FrameLayout {
     private var subtitleFullWindowMode: Boolean = false
 
     private val textSizeBySetup:Float get() {
-        val size = FontSize.codeOf(setup.fontSize)
+        val size = FontSize.codeOf(setup.getFontSize())
         return if (subtitleFullWindowMode) size.bigSize else size.smallSize
     }
 
@@ -70,16 +70,16 @@ class CustomSubtitleView : FrameLayout {
         textViews.forEach{it.tag = null}
         visibleViews.clear()
         
-        if (setup.isDisplayOriginal && ListUtil.isNotEmpty(setup.lang)){
-            val showOriginal = if(setup.isOriginalBelow) textViews[0] else textViews[2]
-            showOriginal.tag=setup.lang
+        if (setup.isDisplayOriginal() && ListUtil.isNotEmpty(setup.getLang())){
+            val showOriginal = if(setup.isOriginalBelow()) textViews[0] else textViews[2]
+            showOriginal.tag=setup.getLang()
             visibleViews.add(showOriginal)
         }
         
         // Display translation subtitle (if translation language is set and translation language is different from original language)
-        if (ListUtil.isNotEmpty(setup.setupLang) && setup.lang != setup.setupLang){
-            val showTrans = if(setup.isTransBelow) textViews[1] else textViews[3]
-            showTrans.tag = setup.setupLang
+        if (ListUtil.isNotEmpty(setup.getSetupLang()) && setup.getLang() != setup.getSetupLang()){
+            val showTrans = if(setup.isTransBelow()) textViews[1] else textViews[3]
+            showTrans.tag = setup.getSetupLang()
             visibleViews.add(showTrans)
         }
 
@@ -133,8 +133,7 @@ class CustomSubtitleView : FrameLayout {
             // Every visible line gets the same size, fitted against all subtitle texts together,
             // so the lines always match.
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, bestSize)
-            TextViewUtil.setTextOrHide(
-                it,
+            it.setTextOrHide(
                 subtitles?.get(it.tag?.toString())?.text
             )
         }
