@@ -30,7 +30,7 @@ import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
 import app.homework.result.ResponseStatusBody;
 import app.http.callback.RetrofitClient;
-import app.login.LoginHelper;
+import login.LoginHelper;
 import app.user.UserHasRecordResponse;
 import app.user.UserRecordApi;
 
@@ -147,18 +147,18 @@ public class BindPhoneController {
      */
     public final void confirmWechatBind(UserBindPhoneResponse userResponse) {
 
-        boolean bindWx = userResponse.getExistPhoneUser().isBindWx();
+        boolean bindWx = userResponse.getExistPhoneUser().getBindWx();
         // Asks for confirmation only if the existing phone user already has WeChat bound.
         // Otherwise it binds straight away with idType 1.
         if (bindWx) {
-            new MaterialDialog.d(activity)
-                    .G(activity.getString(R.string.account_confirm_bind))
-                    .l(activity.getString(R.string.account_exist_wechat))
-                    .C(activity.getString(R.string.OK))
-                    .w(activity.getString(R.string.Cancel))
-                    .y((dialog, which) -> onConfirmBind(userResponse, dialog, which))
-                    .x((dialog, which) -> onCancelBind(userResponse, dialog, which))
-                    .g(false).E();
+            new MaterialDialog.Builder(activity)
+                    .title(activity.getString(R.string.account_confirm_bind))
+                    .content(activity.getString(R.string.account_exist_wechat))
+                    .positiveText(activity.getString(R.string.OK))
+                    .negativeText(activity.getString(R.string.Cancel))
+                    .onPositive((dialog, which) -> onConfirmBind(userResponse, dialog, which))
+                    .onNegative((dialog, which) -> onCancelBind(userResponse, dialog, which))
+                    .cancelable(false).show();
         } else {
             requestBind(userResponse, 1);
         }

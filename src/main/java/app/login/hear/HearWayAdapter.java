@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.melsanor.R;
 import com.melsanor.activity.login.perfect.hear.HearWay;
 
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.callback3.ObjectCallback;
 
 /**
@@ -50,7 +50,7 @@ public class HearWayAdapter extends BaseListAdapter<HearWay> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        HearWay item = items.get(position);
+        HearWay item = list.get(position);
         // The comparison uses identity, so selectedWay must be the same instance taken from the
         // list.
         applyItemBackground(holder.label, item == selectedWay);

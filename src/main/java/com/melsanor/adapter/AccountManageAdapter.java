@@ -37,7 +37,7 @@ import com.melsanor.widget.iconfont.UmuIconFont;
 import app.account.AccountHelper;
 import app.dialog3.DialogHelper;
 import app.event.PlatformSwitchedEvent;
-import app.eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.http.callback.ResponseHandler;
 import app.http.callback.UserAgent;
 import app.source.AuthGatewayFactory;
@@ -265,7 +265,7 @@ public class AccountManageAdapter extends RecyclerView.Adapter {
      * stays up until onSwitchPlatformResult.
      */
     public final void switchPlatformTab() {
-        activity.getProgressDialog().setMessage(activity.getString(com.melsanor.i18n.R.string.switching_please_wait));
+        activity.getProgressDialog().setContent(activity.getString(com.melsanor.i18n.R.string.switching_please_wait));
         activity.showProgressDialog();
         MainPageService service = Router.getService(MainPageService.class);
         service.refreshMainTab(!Teacher.isOnUSE(), false, false, obj ->
@@ -282,7 +282,7 @@ public class AccountManageAdapter extends RecyclerView.Adapter {
             // told, the header row is rebound and the screen closes.
             Teacher.switchPlatform();
             UserAgent.resetUserAgent();
-            EventDispatcher.getInstance().post(new PlatformSwitchedEvent());
+            EventBus.getDefault().post(new PlatformSwitchedEvent());
             notifyItemChanged(0);
             activity.hideProgressDialog();
             ToastUtil.showText(activity.getString(com.melsanor.i18n.R.string.switch_successful));

@@ -18,7 +18,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.EventBus;
 import com.library.base.BaseActivity;
 import com.library.util.ToastUtil;
 import com.melsanor.R;
@@ -94,7 +95,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         PadLayoutUtil.adjustRootPad(findViewById(R.id.root));
 
         // Crops to a fixed 1:1 oval with the initial window inset by 10%, matching a round avatar.
-        CropImage.ActivityBuilder cropBuilder = CropImage.c()
+        CropImage.ActivityBuilder cropBuilder = CropImage.activity()
                 .setInitialCropWindowPaddingRatio(0.1f)
                 .setCropShape(CropImageView.CropShape.OVAL)
                 .setAspectRatio(1, 1)
@@ -217,7 +218,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                             .setUrl(ImagePathCache.getCachedPath(imagePath))
                             .setErrorDrawable(defaultAvatar)
                             .setPlaceholderDrawable(defaultAvatar)
-                            .setDiskCacheStrategy(h_2.a)
+                            .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                             .setTarget(photoView)
             );
         }
@@ -261,7 +262,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                             ImagePathCache.putCachedPath(url, path);
                             photoView.setImageBitmap(Bitmap.createBitmap(BitmapFactory.decodeFile(path)));
                             // Posts an EmptyRecord event after the avatar changes.
-                            ty.c_2.c().k(new EmptyRecord());
+                            EventBus.getDefault().post(new EmptyRecord());
                         } else {
                             ToastUtil.showText(getString(com.melsanor.i18n.R.string.Upload_failed));
                         }
@@ -274,7 +275,7 @@ public class PhotoPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onUploaded(UploadObj uploadObj, String uploadId, String resourceUrl, ResourceObj resourceObj) {
+            public void onResourceUploaded(UploadObj uploadObj, String uploadId, String resourceUrl, ResourceObj resourceObj) {
             }
 
             @Override

@@ -33,7 +33,7 @@ import app.fontsettings.SetupApi;
 
 import app.failure.FailureConsumer;
 
-import app.login.LoginHelper;
+import login.LoginHelper;
 
 import app.util.screen.DensityUtils;
 
@@ -284,7 +284,7 @@ public abstract class PerfectBaseFragment extends BaseFragment {
             name = nameLayout.getEditText().getText().toString();
         }
 
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("name", name);
         if (companyName != null) {
             map.put("company_name", companyName);
@@ -300,7 +300,7 @@ public abstract class PerfectBaseFragment extends BaseFragment {
 
     private void checkLanguageSupport() {
         SetupApi.updateLanguage(LanguageUtil.getLanguage())
-                .d(() -> {
+                .subscribe(value -> {
                 }, new FailureConsumer() {
                     @Override
                     public boolean onInterceptHandleException(FailureConsumer.ErrorInfoBean info) {
@@ -309,7 +309,7 @@ public abstract class PerfectBaseFragment extends BaseFragment {
                 });
     }
 
-    private void submitPerfectInfo(HashMap<String, String> requestMap) {
+    private void submitPerfectInfo(HashMap<String, Object> requestMap) {
         HttpRequestData.perfect(requestMap, new ResponseHandler() {
             @Override
             public void onEnd() {

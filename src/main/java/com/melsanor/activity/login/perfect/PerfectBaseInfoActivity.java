@@ -67,8 +67,7 @@ public class PerfectBaseInfoActivity extends BaseActivity implements ActivityLis
         toolbarBuilder.setMenu(menu).clearItems();
 
         UmuButtonItem doneButton = new UmuButtonItem(getString(com.melsanor.i18n.R.string.Done), com.melsanor.support.ui.R.style.ContainedButtonSmallBrand, this::onDoneClicked);
-        toolbarBuilder.addItem(doneButton)
-                .setOnItemClickListener(null).build();
+        toolbarBuilder.addItem(doneButton).build();
 
         // Done is enabled only when the fragment's fields validate without forcing error display.
         enableMenuItem(doneButton.getMenuItem(), currentFragment != null && currentFragment.validateFields(false),
