@@ -27,7 +27,7 @@ import com.melsanor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import keyword.KeywordBean;
+import app.keyword.KeywordBean;
 
 /**
  * 分组输入容器，支持动态添加父项以及父项下的子项。

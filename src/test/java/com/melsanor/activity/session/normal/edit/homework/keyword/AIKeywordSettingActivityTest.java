@@ -1,0 +1,86 @@
+package com.melsanor.activity.session.normal.edit.homework.keyword;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.bean.homework.KeywordTag;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultRootUriHandler;
+import com.sankuai.waimai.router.common.UriAnnotationHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.intent.LargeDataStorage;
+import app.router3.FallbackUriHandler;
+import app.router3.NativePageInterceptor;
+import app.router3.RouterHelper;
+import app.router4.AiPageUriHandler;
+import homework.HomeworkKeywordSetupBean;
+
+/** A teacher's AI keyword setup: the homework editor's link opens the page, which hands the edited setup back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AIKeywordSettingActivityTest {
+
+    @Test
+    public void theKeywordSetupLinkOpensThePageAndTheNewFullMarkGoesBackWithTheKeywords() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The routes as UriAnnotationInit registers them.
+        DefaultRootUriHandler root = new DefaultRootUriHandler(app, "umu", "umu");
+        UriAnnotationHandler routes = root.getUriAnnotationHandler();
+        routes.register("", "", "dispatch_handler_path", new FallbackUriHandler(), false, new NativePageInterceptor());
+        routes.register("", "", "dispatch_app_handler_path", new AiPageUriHandler(), false);
+        routes.register("umu", "umu", "/app/homework-ai-kw-setup/setting", AIKeywordSettingActivity.class, false);
+        Router.init(null, root);
+
+        HomeworkKeywordSetupBean setup = new HomeworkKeywordSetupBean();
+        List<KeywordTag> accurate = new ArrayList<>();
+        accurate.add(new KeywordTag("photosynthesis", Arrays.asList("light")));
+        setup.setModeAndKeywords("1", accurate);
+        Map<String, Object> params = new HashMap<>();
+        params.put("homework_ai_keyword_setup_data", LargeDataStorage.INSTANCE.add(setup));
+        params.put("homework_is_in_use", false);
+        RouterHelper.dispatchUri(app, "umu://umu/app/homework-ai-kw-setup/setting", params, 8001);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AIKeywordSettingActivity.class.getName(), started.getComponent().getClassName());
+
+        AIKeywordSettingActivity page = Robolectric.buildActivity(AIKeywordSettingActivity.class, started).setup().get();
+        EditText fullMark = page.findViewById(R.id.et_ai_keyword_full_mark);
+        assertEquals("100", fullMark.getText().toString());
+        assertEquals(1, page.accurateLayout.getFlatOptions().size());
+
+        fullMark.setText("80");
+        page.findViewById(R.id.tv_submit).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        HomeworkKeywordSetupBean back = (HomeworkKeywordSetupBean) LargeDataStorage.INSTANCE.get(
+                shadowOf(page).getResultIntent().getIntExtra("homework_ai_keyword_setup_data_back", 0));
+        assertEquals(80, back.getKwFullMark());
+        assertEquals("1", back.getMode());
+        KeywordTag keyword = (KeywordTag) back.getAccurateKeywords().get(0);
+        assertEquals("photosynthesis", keyword.keyword);
+        assertEquals(Arrays.asList("light"), keyword.synonyms);
+    }
+}
