@@ -1,0 +1,10 @@
+package common;
+
+/**
+ * The list helpers under the name some files import; they are util.ListUtil's.
+ */
+public final class ListUtil extends util.ListUtil {
+
+    private ListUtil() {
+    }
+}
