@@ -145,7 +145,7 @@ public class HomeworkKeywordSetupBean {
      * Only "1" and "2" return a stored list. Null, empty, "0", negative or unknown modes return a
      * new empty list.
      */
-    public List getKeywordsByMode() {
+    public List<KeywordTag> getKeywordsByMode() {
         if (TextUtils.isEmpty(mode)) {
             return new ArrayList();
         }

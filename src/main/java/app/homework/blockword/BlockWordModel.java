@@ -1,5 +1,6 @@
 package app.homework.blockword;
 
+import com.melsanor.bean.homework.KeywordTag;
 import matchmode.MatchModeOption;
 import app.homework.word.HomeworkBlockWordSetup;
 
@@ -14,7 +15,7 @@ public interface BlockWordModel extends BaseModel2 {
 	/**
 	 * BlockWordSettingModel stores the first argument as the deduct score.
 	 */
-	HomeworkBlockWordSetup buildData(int count, String mode, List<Integer> intelligenceIds, List<Integer> keywordIds);
+	HomeworkBlockWordSetup buildData(int count, String mode, List<KeywordTag> intelligenceIds, List<KeywordTag> keywordIds);
 
 	HomeworkBlockWordSetup getData();
 

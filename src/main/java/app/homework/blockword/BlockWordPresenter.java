@@ -1,5 +1,6 @@
 package app.homework.blockword;
 
+import com.melsanor.bean.homework.KeywordTag;
 import android.text.TextUtils;
 
 import com.library.util.NumberUtil;
@@ -20,7 +21,7 @@ public class BlockWordPresenter extends BlockWordBasePresenter {
 		((BlockWordView) view).showModes(((BlockWordModel) data).getModeOptions(), currentMode(), ((BlockWordModel) data).getData());
 	}
 
-	public int saveBlockWords(int count, int max, String mode, List<Integer> intelligenceIds, List<Integer> keywordIds) {
+	public int saveBlockWords(int count, int max, String mode, List<KeywordTag> intelligenceIds, List<KeywordTag> keywordIds) {
 		// The valid range is 1..100 inclusive.
 		int checkCode = checkRange(count, max);
 		if (checkCode == RANGE_SUCCESS) {

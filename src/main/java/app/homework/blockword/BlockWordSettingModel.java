@@ -1,5 +1,6 @@
 package app.homework.blockword;
 
+import com.melsanor.bean.homework.KeywordTag;
 import com.library.base.XApplication;
 import com.melsanor.i18n.R;
 
@@ -32,7 +33,7 @@ public class BlockWordSettingModel implements BlockWordModel {
 	}
 
 	@Override
-	public HomeworkBlockWordSetup buildData(int deductScore, String mode, List<Integer> intelligenceIds, List<Integer> keywordIds) {
+	public HomeworkBlockWordSetup buildData(int deductScore, String mode, List<KeywordTag> intelligenceIds, List<KeywordTag> keywordIds) {
 		// Builds a new object from the chosen ids and the current keyword lists. data itself is
 		// left unchanged.
 		HomeworkBlockWordSetup result = new HomeworkBlockWordSetup();

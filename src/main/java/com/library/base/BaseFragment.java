@@ -58,6 +58,19 @@ public abstract class BaseFragment extends RxFragment {
         //OVERRIDE  sub
     }
 
+    /** The pages' views (app.mvp.ActivityView) show loading with the hosting activity's spinner. */
+    public void showLoading() {
+        if (activity != null) {
+            activity.showProgressBar();
+        }
+    }
+
+    public void hideLoading() {
+        if (activity != null) {
+            activity.hideProgressBar();
+        }
+    }
+
     public boolean isActivityEnable() {
         return getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing() && isAdded();
     }

@@ -129,11 +129,11 @@ class AIKeywordSettingActivity2 : BaseActivity(), ViewPager.OnPageChangeListener
             // themselves.
             intent.putExtra(
                 "homework_ai_keyword_setup_data_back",
-                LargeDataStorage.add(keywordSetupData)
+                LargeDataStorage.INSTANCE.add(keywordSetupData)
             )
             intent.putExtra(
                 "homework_ai_block_word_setup_data_back",
-                LargeDataStorage.add(blockWordSetupData)
+                LargeDataStorage.INSTANCE.add(blockWordSetupData)
             )
             setResult(RESULT_OK, intent);
             finish()

@@ -177,7 +177,7 @@ public class AIGestureSettingActivity extends BaseActivity implements GestureVie
 
         // Request code 8008 is matched in onActivityResult, where the result is applied only on
         // RESULT_OK.
-        RouterHelper.loadFragment(this, "umu://common/single-choice", model, 8008);
+        RouterHelper.dispatchUriWithProviderCode(this, "umu://common/single-choice", model, 8008);
     }
 
     public final void showSkipSetting(boolean isAllow) {
@@ -200,7 +200,7 @@ public class AIGestureSettingActivity extends BaseActivity implements GestureVie
     public final void openAddGesture() {
         // Request code 8007 returns the picked gestures through CacheHolder, keyed by an id in the
         // result Intent.
-        RouterHelper.loadFragment(activity, "umu://umu/app/homework-ai-gesture-list/add",
+        RouterHelper.dispatchUriWithProviderCode(activity, "umu://umu/app/homework-ai-gesture-list/add",
                 new AddGestureParams().setGestureParams(presenter.getGestureParams()), 8007);
     }
 

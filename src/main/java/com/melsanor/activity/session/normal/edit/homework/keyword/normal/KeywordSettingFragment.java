@@ -279,8 +279,8 @@ public class KeywordSettingFragment extends BaseFragment implements ScoreLimitVi
      */
     public int getCheckResult() {
         KeywordTagMerger mergeHelper = new KeywordTagMerger();
-        String intelligence = mergeHelper.mergeKeywordTags(intelligenceLayout.getFlatOptions());
-        String accurate = mergeHelper.mergeKeywordTags(accurateLayout.getFlatOptions());
+        List intelligence = mergeHelper.mergeKeywordTags(intelligenceLayout.getFlatOptions());
+        List accurate = mergeHelper.mergeKeywordTags(accurateLayout.getFlatOptions());
         return presenter.submit(
                 getFullMarkScore(),
                 getKeywordType(),
