@@ -12,13 +12,13 @@ import com.melsanor.support.log.UMULog
  */
 class LargeDataLifecycleCallbacks : ActivityCallback {
 
-    override fun onActivityPreCreated(activity: Activity, bundle: Bundle?) {}
+    override fun onPreCreate(activity: Activity, bundle: Bundle?) {}
 
-    override fun onActivityConfigurationChanged(activity: Activity?, configuration: Configuration?) {}
+    override fun onConfigurationChanged(activity: Activity, configuration: Configuration) {}
 
-    override fun onActivityContentChanged(activity: Activity?) {}
+    override fun onForeground(activity: Activity) {}
 
-    override fun onActivityRestarted(activity: Activity) {}
+    override fun onBackground(activity: Activity) {}
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
 
@@ -29,8 +29,8 @@ class LargeDataLifecycleCallbacks : ActivityCallback {
         val finishing = activity.isFinishing && !activity.isChangingConfigurations
         if (!finishing) return
         val clazz = activity.javaClass
-        if (!clazz.isAnnotationPresent(LargeDataRecovery::class.java)) return
-        val route = clazz.getAnnotation(LargeDataRecovery::class.java) as LargeDataRecovery
+        if (!clazz.isAnnotationPresent(BundleRoute::class.java)) return
+        val route = clazz.getAnnotation(BundleRoute::class.java) as BundleRoute
 
         // Release the stored large data referenced by each annotated intent key
         for (key in route.value) {
@@ -39,9 +39,9 @@ class LargeDataLifecycleCallbacks : ActivityCallback {
             if (route.isBundle) {
                 val b = activity.intent.getBundleExtra("map")
                 // A missing bundle or key yields 0, and that 0 is still passed to remove.
-                LargeDataStorage.remove(b?.getInt(key, 0) ?: 0)
+                LargeDataStorage.INSTANCE.remove(b?.getInt(key, 0) ?: 0)
             } else {
-                LargeDataStorage.remove(activity.intent.getIntExtra(key, 0))
+                LargeDataStorage.INSTANCE.remove(activity.intent.getIntExtra(key, 0))
             }
         }
     }

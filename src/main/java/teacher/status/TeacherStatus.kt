@@ -51,7 +51,7 @@ fun getTeacherStatusText() = Teacher.newInstance() ?.let {
 } ?: getStatusInfo()
 
 
-private fun describeStatus(teacherStatus: String): String = when (teacherStatus) {
+fun describeStatus(teacherStatus: String): String = when (teacherStatus) {
     "12", "13" ->
         XApplication.getTopContext().getString(R.string.institute_official_version)
     "9" ->

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.router4.AiPageUriHandler;
 import course.CourseUriHandler;
 import umu.route.PasswordResetHandler;
 
@@ -29,6 +30,7 @@ import umu.route.PasswordResetHandler;
 @Config(application = Application.class)
 public class RouterHelperTest {
     private static final String RESET = "com.melsanor.activity.login.PasswordResetActivity";
+    private static final String AI_WORDS = "com.melsanor.activity.session.normal.edit.homework.keyword.AIKeywordSettingActivity2";
     private static final String AI_AUDIO = "com.melsanor.activity.session.tiny.edit.aiaudioslides.AIBelbeLorCreateActivity";
     private Application app;
 
@@ -43,6 +45,8 @@ public class RouterHelperTest {
         routes.register("umu", "umu", "/account/password-reset", RESET, false);
         routes.register("", "", "dispatch_course_handler_path", new CourseUriHandler(), false);
         routes.register("umu", "umu", "/course/course_ai_audio_slides_create_path", AI_AUDIO, false);
+        routes.register("", "", "dispatch_app_handler_path", new AiPageUriHandler(), false);
+        routes.register("umu", "umu", "/app/homework-ai-words-setup/setting", AI_WORDS, false);
         Router.init(null, root);
     }
 
@@ -69,6 +73,29 @@ public class RouterHelperTest {
         assertEquals(AI_AUDIO, intent.getComponent().getClassName());
         assertEquals("g1", intent.getStringExtra("parent_id"));
         assertEquals("", intent.getStringExtra("element_id"));
+    }
+
+    @Test
+    public void anAiSetupLinkOpensItsSettingPageWithTheStoredSetupIds() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("homework_ai_keyword_setup_data", 5);
+        data.put("homework_ai_keyword_is_single_type", true);
+        RouterHelper.openUriWithParams(app, "umu://umu/app/homework-ai-words-setup/setting", data);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AI_WORDS, intent.getComponent().getClassName());
+        assertEquals(5, intent.getIntExtra("homework_ai_keyword_setup_data", 0));
+        assertEquals(0, intent.getIntExtra("homework_ai_block_word_setup_data", -1));
+        assertEquals(true, intent.getBooleanExtra("homework_ai_keyword_is_single_type", false));
+    }
+
+    @Test
+    public void aCourseDetailLinkOpensTheCoursePage() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("id", "g9");
+        RouterHelper.openUriWithParams(app, "umu://course/detail", data);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.melsanor.activity.course.display.detail.GroupDetailActivity", intent.getComponent().getClassName());
+        assertEquals("g9", intent.getStringExtra("group_id"));
     }
 
     @Test

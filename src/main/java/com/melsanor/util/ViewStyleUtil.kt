@@ -19,9 +19,10 @@ object ViewStyleUtil {
      */
     @JvmStatic
     fun disableSwitch(switch: Switch?) {
-        // enableSwitch sets the same two values back to true.
+        // Touches are swallowed as well (the switch would still toggle when tapped); enableSwitch
+        // undoes both.
         switch?.isEnabled = false
-        switch?.d(false)
+        switch?.setOnTouchListener { _, _ -> true }
     }
 
     /**
@@ -30,7 +31,7 @@ object ViewStyleUtil {
     @JvmStatic
     fun enableSwitch(switch: Switch?) {
         switch?.isEnabled = true
-        switch?.d(true)
+        switch?.setOnTouchListener(null)
     }
 
     /**

@@ -1,0 +1,53 @@
+package com.melsanor.http.api.body.resource;
+
+import com.melsanor.bean.ResourceInfoBean;
+import com.melsanor.http.api.ApiConstant;
+import com.melsanor.support.networklib.api.ApiBody;
+import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.HashMap;
+
+/**
+ * Gets one resource's details: ApiConstant.RESOURCE_INFO_GET (GET) with resource_type and
+ * resource_id, and element_id when the resource is asked for on behalf of an element. The answer
+ * is the resource, read into resourceInfo.
+ */
+public class ApiResourceGet implements ApiBody {
+
+    public String resource_type;
+    public String resource_id;
+    public String element_id;
+
+    public ResourceInfoBean resourceInfo;
+
+    @Override
+    public ApiObj buildApiObj() {
+        return new ApiObj<>(ApiConstant.RESOURCE_INFO_GET, 1, this);
+    }
+
+    @Override
+    public HashMap<String, String> getBody() {
+        HashMap<String, String> body = new HashMap<>();
+        body.put("resource_type", resource_type);
+        body.put("resource_id", resource_id);
+        if (element_id != null) {
+            body.put("element_id", element_id);
+        }
+        return body;
+    }
+
+    @Override
+    public String getJson() {
+        return null;
+    }
+
+    @Override
+    public void setResult(String result) {
+        if (result == null) {
+            return;
+        }
+        ResourceInfoBean info = new ResourceInfoBean();
+        info.responseJson(result);
+        resourceInfo = info;
+    }
+}
