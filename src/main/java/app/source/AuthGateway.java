@@ -166,6 +166,10 @@ public interface AuthGateway {
         loadImageWithCallback(builder, callback);
     }
 
+    default void fetch(ImageLoadRequestBuilder builder, ImageLoadCallback callback) {
+        loadImageWithCallback(builder, callback);
+    }
+
     default void display(Context context, String url, ImageView view) {
         getPictureThumbnail(context, url, view);
     }

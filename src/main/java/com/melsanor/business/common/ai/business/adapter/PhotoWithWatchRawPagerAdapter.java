@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.library.adapter.XBasePagerTAdapter;
 import com.melsanor.business.common.ai.business.homework.bean.ImageInfo;
 import com.melsanor.support.imagehandler.cropper.ImageCropper;
@@ -72,7 +72,7 @@ public class PhotoWithWatchRawPagerAdapter extends XBasePagerTAdapter<ImageInfo>
         }
         // The URL depends on the item's showRaw and rawSize at call time, so set showRaw before
         // calling this to get the raw image.
-        String url = list.get(position).getShowUrl();
+        String url = items.get(position).getShowUrl();
         // The image is fetched first and only displayed into the view once it is ready. The
         // callback gets true only on that path and false on start or failure, so it can fire twice
         // for one load.
@@ -182,8 +182,8 @@ public class PhotoWithWatchRawPagerAdapter extends XBasePagerTAdapter<ImageInfo>
         AuthGatewayFactory.create().display(
                 requestBuilder
                         .context(activity)
-                        .url(list.get(position).getShowUrl())
-                        .cacheStrategy(h_2.a)
+                        .url(items.get(position).getShowUrl())
+                        .cacheStrategy(DiskCacheStrategy.ALL)
                         .width(imageSize)
                         .height(imageSize)
                         .into(mPhotoView)

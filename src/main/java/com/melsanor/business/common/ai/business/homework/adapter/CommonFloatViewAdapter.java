@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melsanor.business.common.R;
 
 import app.dialog3.ActivityResolver;
@@ -96,8 +96,8 @@ public class CommonFloatViewAdapter<T> extends RecyclerView.Adapter<RecyclerView
                 new ImageLoadRequestBuilder()
                         .context(context)
                         .url(url)
-                        .transform(new TopCropTransformation())
-                        .cacheStrategy(h_2.a)
+                        .setTransformation(new TopCropTransformation())
+                        .cacheStrategy(DiskCacheStrategy.ALL)
                         .listener(new LoadListener<Drawable>() {
 
                             @Override
