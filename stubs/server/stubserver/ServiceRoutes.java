@@ -6,7 +6,9 @@
  * JPushHelper.buildRegistrationParams), the launch dialogs queued for a user (up/getunreaddialogs,
  * read by DialogLauncher; up/readDialog marks one read) and the reporting and blocking of user
  * content (microapi/base/report/policy, read as ReportPolicy; microapi/base/report/issue, the
- * ReportRequest as JSON in field "data"; v1/violation/can-report; v1/violation/shield-save).
+ * ReportRequest as JSON in field "data"; v1/violation/can-report; v1/violation/shield-save) and
+ * the business-log statistics (v1/user/stat-info, the stat user of an account; hm.gif, a timed
+ * report, kept per server for statReports; v1/stat/heartbeat).
  */
 package stubserver;
 
@@ -18,19 +20,21 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import static stubserver.StubServer.ERR_NOT_FOUND;
 import static stubserver.StubServer.ERR_PARAM;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
-final class ServiceRoutes {
+public final class ServiceRoutes {
 
     /** The published release: newer than the app's own version code (6389). */
     static final int RELEASE_VERSION_CODE = 6400;
@@ -41,7 +45,15 @@ final class ServiceRoutes {
     static final int ERR_ALREADY_REPORTED = 110102;
     static final int ERR_OWN_CONTENT = 110103;
 
+    /** The stat reports (hm.gif's query parameters) each server got, in order. */
+    private static final Map<StubServer, List<Map<String, String>>> STAT_REPORTS =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
     private ServiceRoutes() {
+    }
+
+    public static List<Map<String, String>> statReports(StubServer server) {
+        return STAT_REPORTS.computeIfAbsent(server, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     static void register(StubServer server) {
@@ -164,6 +176,22 @@ final class ServiceRoutes {
             mine.add(key);
             return ok(new JsonObject());
         });
+        // The stat user of the account: its id, a token for the stat host and the report interval in seconds.
+        server.route("v1/user/stat-info", r -> {
+            JsonObject user = new JsonObject();
+            user.addProperty("id", "est-" + r.account.umuId);
+            user.addProperty("token", md5(("stat:" + r.account.umuId).getBytes(StandardCharsets.UTF_8)));
+            user.addProperty("step", "30");
+            return ok(user);
+        });
+        server.openRoute("hm.gif", r -> {
+            if (r.param("est_user_id", "").isEmpty()) {
+                return fail(ERR_PARAM, "est_user_id is required");
+            }
+            statReports(server).add(new HashMap<>(r.params));
+            return ok(new JsonObject());
+        });
+        server.openRoute("v1/stat/heartbeat", r -> ok(new JsonObject()));
         server.route("v1/violation/shield-save", r -> {
             String type = r.param("obj_type", "");
             String id = r.param("obj_id", "");
