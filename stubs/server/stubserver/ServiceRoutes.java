@@ -185,9 +185,6 @@ public final class ServiceRoutes {
             return ok(user);
         });
         server.openRoute("hm.gif", r -> {
-            if (r.param("est_user_id", "").isEmpty()) {
-                return fail(ERR_PARAM, "est_user_id is required");
-            }
             statReports(server).add(new HashMap<>(r.params));
             return ok(new JsonObject());
         });

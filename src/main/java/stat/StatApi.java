@@ -3,6 +3,7 @@ package stat;
 import io.reactivex.rxjava3.core.Observable;
 import okhttp3.ResponseBody;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -16,7 +17,7 @@ public interface StatApi {
     Observable<UserInfo> getUserInfo();
 
     @GET
-    Observable<ResponseBody> reportStat(@Query("est_user_id") String estUserId, @Url String url);
+    Observable<ResponseBody> reportStat(@Header("est-user-id") String estUserId, @Url String url);
 
     @GET("v1/stat/heartbeat")
     Observable<ResponseBody> heartbeat(@Query("t") long timestamp);

@@ -1,5 +1,8 @@
 package com.melsanor.dao;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.melsanor.model.MP3Segment;
 import com.melsanor.model.TinyCourseImageUrl;
 import com.melsanor.model.TinyRecordAction;
@@ -8,7 +11,7 @@ import java.util.List;
 /**
  * A micro-session (recorded audio over images) kept on the device until it is saved: one row per element being edited, isHomework for homework answers.
  */
-public class TinyCourse {
+public class TinyCourse implements Parcelable {
 
     public Long id;
     public String parentId;
@@ -38,6 +41,81 @@ public class TinyCourse {
 
     public TinyCourse() {
     }
+
+    /** Handed between the micro-session screens in their intent bundles (AudioCreateIntentBundle). */
+    protected TinyCourse(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        isHomework = in.readByte() != 0;
+        parentId = in.readString();
+        elementId = in.readString();
+        title = in.readString();
+        desc = in.readString();
+        isRequire = in.readString();
+        templateId = in.readString();
+        fromSessionId = in.readString();
+        audioUrl = in.readString();
+        spareAudioUrl = in.readString();
+        audioDuration = in.readString();
+        textPath = in.readString();
+        segmentPath = in.readString();
+        textResourceId = in.readString();
+        textFileSize = in.readString();
+        segmentResourceId = in.readString();
+        segmentFileSize = in.readString();
+        studentIds = in.readString();
+        commentIds = in.readString();
+        photoIds = in.readString();
+        tinyImgUrls = in.createTypedArrayList(TinyCourseImageUrl.CREATOR);
+        mp3Segments = in.createTypedArrayList(MP3Segment.CREATOR);
+        actions = in.createTypedArrayList(TinyRecordAction.CREATOR);
+        tags = in.createStringArrayList();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeByte((byte) (isHomework ? 1 : 0));
+        dest.writeString(parentId);
+        dest.writeString(elementId);
+        dest.writeString(title);
+        dest.writeString(desc);
+        dest.writeString(isRequire);
+        dest.writeString(templateId);
+        dest.writeString(fromSessionId);
+        dest.writeString(audioUrl);
+        dest.writeString(spareAudioUrl);
+        dest.writeString(audioDuration);
+        dest.writeString(textPath);
+        dest.writeString(segmentPath);
+        dest.writeString(textResourceId);
+        dest.writeString(textFileSize);
+        dest.writeString(segmentResourceId);
+        dest.writeString(segmentFileSize);
+        dest.writeString(studentIds);
+        dest.writeString(commentIds);
+        dest.writeString(photoIds);
+        dest.writeTypedList(tinyImgUrls);
+        dest.writeTypedList(mp3Segments);
+        dest.writeTypedList(actions);
+        dest.writeStringList(tags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TinyCourse> CREATOR = new Creator<TinyCourse>() {
+        @Override
+        public TinyCourse createFromParcel(Parcel in) {
+            return new TinyCourse(in);
+        }
+
+        @Override
+        public TinyCourse[] newArray(int size) {
+            return new TinyCourse[size];
+        }
+    };
 
     public Long getId() {
         return id;

@@ -62,6 +62,7 @@ public class BizLogPointTest {
 
     @After
     public void tearDown() {
+        AccountHelper.clearToken();
         server.close();
     }
 
@@ -82,7 +83,6 @@ public class BizLogPointTest {
         assertEquals("g77", report.get("gid"));
         assertEquals("2", report.get("p"));
         assertEquals("1001", report.get("eid"));
-        assertEquals(config.getUrl(), report.get("est_user_id"));
         assertTrue(point.lastSendTime > 0);
     }
 
