@@ -220,7 +220,7 @@ public abstract class QrCodeHandler {
         // page opens.
         if ("1".equals(permission)) {
             String templateId = dataObj.optString("template_id");
-            HashMap<String, String> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             // template_id may be an empty string; optString never yields null here.
             params.put("id", templateId);
             RouterHelper.openUriWithParams(activity, "umu://gsa/template/detail", params);
