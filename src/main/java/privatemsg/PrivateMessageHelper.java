@@ -123,7 +123,7 @@ public abstract class PrivateMessageHelper {
         // when ClickThrottle rejects the call for this class.
         if (activity != null && !activity.isDestroyed() && !dialogShowing && ClickThrottle.isAllowed(PrivateMessageHelper.class)) {
             dialogShowing = true;
-            new MaterialDialog.d(activity).G(code == 10500007 ? activity.getString(R.string.dialog_title_out_enterprise) : activity.getString(R.string.dialog_title_private_message_close)).l(code == 10500007 ? activity.getString(R.string.dialog_content_out_enterprise) : activity.getString(R.string.dialog_content_private_message_close)).C(activity.getString(R.string.OK)).y((dialog, action) -> PrivateMessageHelper.disableAndExit(activity)).o(dialogInterface -> PrivateMessageHelper.dialogShowing = false).g(false).E();
+            new MaterialDialog.Builder(activity).title(code == 10500007 ? activity.getString(R.string.dialog_title_out_enterprise) : activity.getString(R.string.dialog_title_private_message_close)).content(code == 10500007 ? activity.getString(R.string.dialog_content_out_enterprise) : activity.getString(R.string.dialog_content_private_message_close)).positiveText(activity.getString(R.string.OK)).onPositive((dialog, action) -> PrivateMessageHelper.disableAndExit(activity)).dismissListener(dialogInterface -> PrivateMessageHelper.dialogShowing = false).cancelable(false).show();
         }
     }
 

@@ -65,7 +65,7 @@ public class UseCustomNavigationWebActivity extends UmuWebActivity {
         extra.put("target_id", targetId);
         // Request code 100 must match the check in onActivityResult, or the chosen entry is never
         // opened.
-        RouterHelper.startForResult(
+        RouterHelper.dispatchUri(
                 this,
                 "umu://use/custom/organization",
                 extra,
