@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import com.library.base.XApplication;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.callbacks.AccountInfo;
+import app.callbacks.DeviceInfo2;
+import app.callbacks.Lifecycle2;
+import app.http.callback.ApiClientTest;
 import app.hybrid.navigation.NavigationActions;
 import app.hybrid3.HybridSupportOptions;
 
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +34,33 @@ import java.util.List;
  * message without a method is answered "数据error".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = XApplication.class)
 public class HybridClientDelegatorTest {
 
     private final List<String> actions = new ArrayList<>();
+
+    @Before
+    public void registerServices() {
+        // The container reports its set-up through ReportLogger, which reads the user and the device.
+        ServiceLoader.put(AccountInfo.class, "account", Account.class, true);
+        ServiceLoader.put(DeviceInfo2.class, "device", Device.class, true);
+        ServiceLoader.put(Lifecycle2.class, "ready", ApiClientTest.ReadyLifecycle.class, true);
+    }
+
+    public static class Account implements AccountInfo {
+        @Override public boolean isVerified() { return false; }
+        @Override public String getUserId() { return "u1"; }
+        @Override public String getNickname() { return null; }
+        @Override public String getAvatarUrl() { return null; }
+        @Override public boolean isVip() { return false; }
+    }
+
+    public static class Device implements DeviceInfo2 {
+        @Override public String getPackageName() { return "com.melsanor"; }
+        @Override public String getAppId() { return null; }
+        @Override public String getChannel() { return null; }
+        @Override public String getVersionName() { return "1.0"; }
+    }
 
     private WebView open() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
