@@ -395,6 +395,15 @@ public class NavigationUtil {
         activity.startActivity(intent(activity, LIVE_SHOW).putExtra("element_id", elementId));
     }
 
+    /** The feedback editor for the pictures chosen on the feedback selection page (ImgtxtFeedbackSelectPhotoBeans). */
+    public static void goImgtxtFeedbackEdit(Activity activity, String elementId, String homeworkSessionId,
+                                            String prevFeedbackId, String title, java.util.List<? extends Parcelable> photos) {
+        activity.startActivity(intent(activity, "com.melsanor.flutter.activity.feedback.ImgtxtFeedbackEditActivity")
+                .putExtra("element_id", elementId).putExtra("homework_session_id", homeworkSessionId)
+                .putExtra("prevFeedbackId", prevFeedbackId).putExtra("title", title)
+                .putParcelableArrayListExtra("photos", photos == null ? null : new ArrayList<Parcelable>(photos)));
+    }
+
     public static void goImgtxtFeedbackSelect(Activity activity, String elementId, String homeworkSessionId, String resourceImgTextId) {
         activity.startActivity(intent(activity, IMGTXT_FEEDBACK_SELECT).putExtra("element_id", elementId)
                 .putExtra("homework_session_id", homeworkSessionId).putExtra("resourceImgTextId", resourceImgTextId));

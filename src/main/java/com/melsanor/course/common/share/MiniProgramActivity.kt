@@ -21,16 +21,16 @@ import com.melsanor.widget.composite.cell.CellModel
 import com.melsanor.widget.composite.cell.DividerType
 import app.callback.ActionList
 import app.callback.BooleanActionList
-import notescell.NotesCellModel
+import celldesc.NotesCellModel
 import standardcell.StandardCellModel
-import cell2.SwitchCellModel
+import cell2.CellSwitchModel
 import app.widget.cell.DividerCellModel
 import app.intent.BundleRoute
 import app.intent.LargeDataStorage
 import miniprogram.MiniProgramAdapter
 import miniprogram.MiniProgramCellModel
 import miniprogram.MiniProgramShareCellModel
-import ty.c_2
+import org.greenrobot.eventbus.EventBus
 import app.event.EnrollState
 
 /**
@@ -97,7 +97,7 @@ class MiniProgramActivity : BaseActivity() {
 
         // 小程序课程
         cells.add(
-            SwitchCellModel(
+            CellSwitchModel(
                 getString(I18nR.string.group_miniprogram_course),
                 checked = group.groupInfo.setup.enableMiniProgram,
                 onCheckedChanged = BooleanActionList { value: Boolean -> saveEnableMiniProgram(value) }
@@ -113,7 +113,7 @@ class MiniProgramActivity : BaseActivity() {
         if (group.groupInfo.setup.enableMiniProgram) {
             // 仅支持小程序内学习
             cells.add(
-                SwitchCellModel(
+                CellSwitchModel(
                     getString(I18nR.string.only_support_learning_in_mini_program),
                     checked = group.groupInfo.setup.learnWithinMiniProgram,
                     onCheckedChanged = BooleanActionList { value: Boolean -> saveLearnWithinMiniProgram(value) }
