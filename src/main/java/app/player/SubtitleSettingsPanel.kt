@@ -16,11 +16,11 @@ import app.callback.ActionList
 import app.callback.BooleanActionList
 import app.callback.ObjectActionList
 import app.cell.header.HeaderCellModel
-import app.session.api.AiSubtitleSaver
+import app.session.api.saveAiSubtitleSetup
 import cell.CheckboxCellModel
 import cell.radio.CellRadioGroupModel
 import cell.radio.CellRadioModel
-import cell.standard.StandardCellModel
+import standardcell.StandardCellModel
 import cell.text.TextCellModel
 import exo.bean.FontSize
 import exo.bean.SubtitleSetup
@@ -63,9 +63,9 @@ class SubtitleSettingsPanel(
     private fun saveSettings() {
         // No-op without a config; the whole setup is serialised and stored under its session id.
         subtitleConfig?.let {
-            AiSubtitleSaver.saveAiSubtitleSetup(
+            saveAiSubtitleSetup(
                 it.sessionId,
-                it.isApplyToLearner,
+                it.isApplyToLearner(),
                 JsonUtil.object2JsonExpose(it)
             )
         }
@@ -103,7 +103,7 @@ class SubtitleSettingsPanel(
                 }, if (indicatorOn) null else DividerType.FULL)
             )
             subtitleConfig?.let { config ->
-                if (!config.isSimpleMode && indicatorOn) {
+                if (!config.simpleMode && indicatorOn) {
                     items.add(
                         TextCellModel(
                             context.getString(R.string.ai_subtitle_translation_settings),
@@ -115,7 +115,7 @@ class SubtitleSettingsPanel(
                             divider = DividerType.FULL
                         )
                     )
-                } else if (config.isSimpleMode && indicatorOn) {
+                } else if (config.simpleMode && indicatorOn) {
                     items.add(
                         TextCellModel(
                             context.getString(R.string.ai_subtitle_font_size),
@@ -176,11 +176,11 @@ class SubtitleSettingsPanel(
 
         // Reachable only from the main page's translation row, which requires a config, so it is
         // non-null here.
-        val lang = LanguageUtil.Language.valueOf4LocaleName(subtitleConfig!!.setupLang).name
+        val lang = LanguageUtil.Language.valueOf4LocaleName(subtitleConfig!!.getSetupLang()).name
         val items = ArrayList<CellModel>()
         items.addAll(
             listOf(
-                HeaderCellModel(context.getString(R.string.ai_subtitle_translation_settings), clickAction = ActionList {
+                HeaderCellModel(context.getString(R.string.ai_subtitle_translation_settings), onBack = ActionList {
                     // Leaving settings for the main page is where the changes are saved.
                     navigateTo(1)
                     saveSettings()
@@ -189,25 +189,25 @@ class SubtitleSettingsPanel(
                     context.getString(R.string.ai_subtitle_language),
                     ActionList { navigateTo(3) },
                     DividerType.RIGHT,
-                    txtRight = if (subtitleConfig.lang == subtitleConfig.setupLang)
+                    desc = if (subtitleConfig.getLang() == subtitleConfig.getSetupLang())
                     lang + context.getString(
                         R.string.string_parentheses,
                         context.getString(R.string.ai_subtitle_original_language_indicator)
                     )  else lang,
-                    showArrow = true
+                    arrowIcon = true
                 )
             )
         )
         // The display-original option and translation position only apply when a translation
         // language is chosen.
-        if (subtitleConfig.lang != subtitleConfig.setupLang) {
+        if (subtitleConfig.getLang() != subtitleConfig.getSetupLang()) {
             items.addAll(
                 listOf(
                     CheckboxCellModel(
                         context.getString(R.string.ai_subtitle_display_original_language),
-                        checked = subtitleConfig.isDisplayOriginal,
+                        checked = subtitleConfig.isDisplayOriginal(),
                         changeAction = BooleanActionList {
-                            subtitleConfig.isDisplayOriginal = it
+                            subtitleConfig.setDisplayOriginal(it as Boolean)
                             changeListener?.onSourceChanged(subtitleConfig)
                         }
                     ),
@@ -219,25 +219,23 @@ class SubtitleSettingsPanel(
                 TextCellModel(context.getString(R.string.ai_subtitle_original_language_position), backgroundColor = UiR.color.White),
                 CellRadioGroupModel(
                     radioItems,
-                    spanCount = 1,
-                    selectPos = subtitleConfig.originalPos,
-                    selectedChangeListener = ObjectActionList {
-                        subtitleConfig.originalPos = it as Int
+                    value = subtitleConfig.getOriginalPos(),
+                    changeAction = ObjectActionList {
+                        subtitleConfig.setOriginalPos(it as Int)
                         changeListener?.onSourceChanged(subtitleConfig)
                     }
                 )
             )
         )
-        if (subtitleConfig.lang != subtitleConfig.setupLang) {
+        if (subtitleConfig.getLang() != subtitleConfig.getSetupLang()) {
             items.addAll(
                 listOf(
                     TextCellModel(context.getString(R.string.ai_subtitle_translation_position), backgroundColor = UiR.color.White),
                     CellRadioGroupModel(
                         radioItems,
-                        spanCount = 1,
-                        selectPos = subtitleConfig.transPos,
-                        selectedChangeListener = ObjectActionList {
-                            subtitleConfig.transPos = it as Int
+                        value = subtitleConfig.getTransPos(),
+                        changeAction = ObjectActionList {
+                            subtitleConfig.setTransPos(it as Int)
                             changeListener?.onSourceChanged(subtitleConfig)
                         }
                     ))
@@ -249,16 +247,16 @@ class SubtitleSettingsPanel(
                     context.getString(R.string.ai_subtitle_font_size),
                     ActionList { navigateTo(4) },
                     DividerType.RIGHT,
-                    txtRight = context.getString(FontSize.codeOf(subtitleConfig.fontSize).titleResId),
-                    showArrow = true
+                    desc = context.getString(FontSize.codeOf(subtitleConfig.getFontSize()).titleResId),
+                    arrowIcon = true
                 ),
                 CheckboxCellModel(
                     context.getString(R.string.ai_subtitle_default_setting_for_students),
-                    checked = subtitleConfig.isApplyToLearner,
+                    checked = subtitleConfig.isApplyToLearner(),
                     changeAction = BooleanActionList {
                         // Not sent to the change listener; it takes effect only through
                         // saveSettings.
-                        subtitleConfig.isApplyToLearner = it
+                        subtitleConfig.setApplyToLearner(it as Boolean)
                     }
                 ),
             )
@@ -268,10 +266,10 @@ class SubtitleSettingsPanel(
     }
 
     private fun buildLanguageList(): List<CellModel> {
-        val lang = subtitleConfig!!.lang
+        val lang = subtitleConfig!!.getLang()
         val items = ArrayList<CellModel>()
         items.addAll(
-            (listOf(lang).plus(subtitleConfig.transLang ?: listOf()))
+            (listOf(lang).plus(subtitleConfig.getTransLang() ?: listOf()))
                 .mapNotNull {
                     // Locale names that resolve to no language are dropped.
                     LanguageUtil.Language.valueOf4LocaleName(it)
@@ -283,14 +281,14 @@ class SubtitleSettingsPanel(
                                 R.string.string_parentheses,
                                 context.getString(R.string.ai_subtitle_original_language_indicator)
                             ) else it.name,
-                        checked = subtitleConfig.setupLang == it.localeName,
+                        checked = subtitleConfig.getSetupLang() == it.localeName,
                         value = it.localeName,
-                        clickAction = ObjectActionList {
-                            subtitleConfig.setupLang = it as String
+                        changeAction = ObjectActionList {
+                            subtitleConfig.setSetupLang(it as String)
                             // Going back to the original language always turns original display
                             // back on.
-                            if(subtitleConfig.setupLang == subtitleConfig.lang) {
-                                subtitleConfig.isDisplayOriginal = true
+                            if(subtitleConfig.getSetupLang() == subtitleConfig.getLang()) {
+                                subtitleConfig.setDisplayOriginal(true)
                             }
                             changeListener?.onSourceChanged(subtitleConfig)
                             // Refreshes in place so the checkmark moves to the new selection.
@@ -300,7 +298,7 @@ class SubtitleSettingsPanel(
                 }
         )
         return listOf(
-            HeaderCellModel(context.getString(R.string.ai_subtitle_select_language_prompt), clickAction = ActionList {
+            HeaderCellModel(context.getString(R.string.ai_subtitle_select_language_prompt), onBack = ActionList {
                 // Returns to settings without saving; the save happens when settings is left.
                 navigateTo(2)
             }),
@@ -311,10 +309,10 @@ class SubtitleSettingsPanel(
         val items = FontSize.values().map {
             CheckmarkModel(
                 context.getString(it.titleResId),
-                checked = subtitleConfig!!.fontSize == it.code,
+                checked = subtitleConfig!!.getFontSize() == it.code,
                 value = it.code,
-                clickAction = ObjectActionList {
-                    subtitleConfig.fontSize = it as Int
+                changeAction = ObjectActionList {
+                    subtitleConfig.setFontSize(it as Int)
                     changeListener?.onSourceChanged(subtitleConfig)
                     // In-place refresh; this page stays open after a pick.
                     navigateTo()
@@ -322,7 +320,7 @@ class SubtitleSettingsPanel(
             )
         }
         return  listOf(
-            HeaderCellModel(context.getString(R.string.ai_subtitle_font_size_setting), clickAction = ActionList {
+            HeaderCellModel(context.getString(R.string.ai_subtitle_font_size_setting), onBack = ActionList {
                 // Goes back to page 1 or 2, depending on where this page was opened.
                 navigateTo(previousPage)
             }),

@@ -119,8 +119,9 @@ public abstract class SignedUrlResolver {
         }
         UMULog.d("AuthTypeConstant.VIDEO_TYPE  normal");
         if (callback != null) {
-            // Unlike the picture path, the unsigned video result always reports a null configId.
-            callback.onResult(instance.url, null);
+            // Unlike the picture path, the unsigned video result always reports a null configId. The
+            // URL to play was stored as fileId (VideoUrlParams.createFull/fromId).
+            callback.onResult(instance.fileId, null);
         }
     }
 

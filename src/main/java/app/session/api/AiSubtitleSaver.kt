@@ -4,8 +4,8 @@ import app.failure.FailureConsumer
 import app.failure.NoOpConsumer
 import app.homework.result.ResponseBodyWrapper
 import app.http.callback.RetrofitClient
-import app.http.callback.applySchedulersCompat
-import app.subtitle.AiSubtitleCheck
+import app.http.callback.RxSchedulers
+import util.AiSubtitleCheck
 import app.util.ListUtil
 import com.library.util.HostUtil
 import com.melsanor.support.log.UMULog
@@ -23,15 +23,14 @@ fun saveAiSubtitleSetup(
     }
 
     // A new service is built on every call against HOST_API_NEW; nothing here caches it.
-    val service = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).buildService(SessionSubtitleApi::class.java)
+    val service = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(SessionSubtitleApi::class.java)
     // The request runs without blocking. The function returns before it finishes, and callers get
     // no result or error back.
-    service.updateAiSubtitleSetup(
-        sessionId = sessionId,
-        subtitleIntegerCheck = AiSubtitleCheck.fromBoolean(checked),
-        subtitleLang = setupJson,
-    )
-        .applySchedulersCompat()
+    RxSchedulers.applySchedulersCompat(service.updateAiSubtitleSetup(
+        sessionId,
+        AiSubtitleCheck.toBin(checked),
+        setupJson,
+    ))
         .subscribe(
             object : NoOpConsumer<ResponseBodyWrapper>() {
                 override fun accept(result: ResponseBodyWrapper) {

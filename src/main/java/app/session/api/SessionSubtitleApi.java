@@ -2,19 +2,20 @@ package app.session.api;
 
 import app.homework.result.ResponseBodyWrapper;
 
-import sz.c_2;
-import sz.e;
-import sz.o_2;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface SessionSubtitleApi {
 
     /**
      * 更新实时字幕设置
      */
-    @e
-    @o_2("v1/session/upd-user-ai-subtitle-setup")
-    lw.e<ResponseBodyWrapper> updateAiSubtitleSetup(@c_2("session_id") String sessionId,
-                                                    @c_2("apply_to_learner") int applyToLearner,
-                                                    @c_2("setup") String setup);
+    @FormUrlEncoded
+    @POST("v1/session/upd-user-ai-subtitle-setup")
+    Observable<ResponseBodyWrapper> updateAiSubtitleSetup(@Field("session_id") String sessionId,
+                                                    @Field("apply_to_learner") int applyToLearner,
+                                                    @Field("setup") String setup);
 
 }

@@ -28,19 +28,19 @@ class SubtitleSwitchViewHolder(context: Context, root: ViewGroup) :
         // The old listener captures the previously bound model, so it is removed before the reused
         // holder's state is set.
         switchView.setOnStateChangedListener(null)
-        switchView.setChecked(subtitleModel.isChecked)
+        switchView.setChecked(subtitleModel.checked)
         switchView.setOnStateChangedListener(object : SwitchView.SwitchStateListener {
             override fun toggleToOff(view: SwitchView) {
                 // View and model are updated before changeAction runs, so the callback sees the
                 // new value.
                 switchView.setChecked(false)
-                subtitleModel.isChecked = false
+                subtitleModel.checked = false
                 subtitleModel.changeAction.call(false)
             }
 
             override fun toggleToOn(view: SwitchView) {
                 switchView.setChecked(true)
-                subtitleModel.isChecked = true
+                subtitleModel.checked = true
                 subtitleModel.changeAction.call(true)
             }
         })

@@ -22,7 +22,7 @@ internal class ViewContainer(
         val layoutManager = LinearLayoutManager(context)
         recyclerView.setLayoutManager(layoutManager)
         settingsAdapter = SettingsAdapter(context)
-        settingsAdapter.setData(models)
+        settingsAdapter.data = models
         recyclerView.setAdapter(settingsAdapter)
     }
 
@@ -30,6 +30,6 @@ internal class ViewContainer(
      * Replaces the data on the existing adapter; the RecyclerView keeps the same adapter.
      */
     fun setModels(models: List<CellModel>) {
-        settingsAdapter.setData(models)
+        settingsAdapter.data = models
     }
 }
