@@ -24,7 +24,6 @@ import app.common.SupportContact;
 import app.http.callback.ApiCallback2;
 import app.ui.helper.CooperationPermission;
 
-import dialog.AlertDialogs;
 
 import java.util.ArrayList;
 
@@ -244,7 +243,7 @@ public class EnrollPopup extends BaseSessionPopup {
 
             // Cancel has no handler. Confirming reaches the listener through
             // onEnrollCloseConfirmed.
-            AlertDialogs.showTwoButtonDialog(activity,
+            app.dialog3.DialogHelper.showTwoButtonDialog(activity,
                     XApplication.getTopContext().getString(R.string.enroll_close_title),
                     XApplication.getTopContext().getString(R.string.enroll_close_content),
                     XApplication.getTopContext().getString(R.string.Cancel),
@@ -254,7 +253,7 @@ public class EnrollPopup extends BaseSessionPopup {
 
         strIn = XApplication.getTopContext().getString(R.string.enroll_statistic_clear);
         if (strIn.equals(str)) {
-            AlertDialogs.showTwoButtonDialog(activity,
+            app.dialog3.DialogHelper.showTwoButtonDialog(activity,
                     XApplication.getTopContext().getString(R.string.enroll_statistic_clear_title),
                     XApplication.getTopContext().getString(R.string.enroll_statistic_clear_content),
                     XApplication.getTopContext().getString(R.string.Cancel),

@@ -40,7 +40,7 @@ class CaetCertificateItem : CertificateLiveSource {
     /**
      * Cast to Any so the caller can treat this like other certificate loads.
      */
-    fun loadCaet(): Observable<Any?> {
+    fun loadCaet(): Observable<Any> {
         return model.loadCaetInfo().cast(Any::class.java)
     }
 

@@ -19,7 +19,7 @@ class CaetModel(private val groupId: String) {
      * The loaded info is stored in caetInfo before it reaches the caller.
      */
     fun loadCaetInfo(): Observable<CaetCertificateInfo> {
-        return CaetCertificateInfo.load(groupId)
+        return CaetCertificateInfo.fetchCertificateInfo(groupId)
                 .doOnNext(object : NoOpConsumer<CaetCertificateInfo>() {
                     override fun accept(t: CaetCertificateInfo) {
                         caetInfo.setValue(t)

@@ -26,7 +26,7 @@ class EnterpriseCertificateItem : CertificateLiveSource {
     }
 
     private fun isCompleted(): Boolean {
-        return model.certificateInfo.value?.studentCertificateInfo?.isGranted == true
+        return model.certificateInfo.value?.studentCertificateInfo?.isGranted() == true
     }
 
     fun isReceivable(): Boolean {

@@ -18,7 +18,7 @@ class EnterpriseCertificateModel(private val groupId: String) {
     fun loadCertificate(): Observable<GroupStudentCertificateInfo> {
         // The loaded info is stored in certificateInfo as a side effect; no observeOn is applied
         // here, so setValue runs on whatever thread load delivers on.
-        val enterpriseApi = GroupStudentCertificateInfo.load(groupId)
+        val enterpriseApi = GroupStudentCertificateInfo.fetchStudentCertificate(groupId)
                 .doOnNext(object : NoOpConsumer<GroupStudentCertificateInfo>() {
                     override fun accept(t: GroupStudentCertificateInfo) {
                         certificateInfo.setValue(t)

@@ -6,6 +6,7 @@ import app.failure.NoOpConsumer
 import app.http.callback.RetrofitClient
 import certificate.CertificateInfo
 import certificate.CourseApi
+import com.melsanor.activity.course.display.certificate.model.StudentBean
 import com.library.util.HostUtil
 import com.library.util.NumberUtil
 import com.melsanor.widget.recycle.model.PageResult
@@ -26,12 +27,12 @@ class GroupCertificateModel(private val groupId: String) {
 
     fun loadStudents(): Observable<*> {
         val countApi = RetrofitClient.getInstance(HostUtil.HOST_API)
-                .buildService(CourseApi::class.java)
+                .getService(CourseApi::class.java)
                 .getCertificateList(groupId, 1, 1, 3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(app.rx.AndroidSchedulers.mainThread())
-                .doOnNext(object : NoOpConsumer<PageResult>() {
-                    override fun accept(data: PageResult) {
+                .doOnNext(object : NoOpConsumer<PageResult<StudentBean>>() {
+                    override fun accept(data: PageResult<StudentBean>) {
                         // The count comes from pageInfo.listTotalNum, not from the size of the
                         // returned list.
                         studentInfo.value = GroupCertificateStudentInfo(
@@ -45,7 +46,7 @@ class GroupCertificateModel(private val groupId: String) {
                 .doOnError(CountLoadErrorHandler())
 
         val certificateApi = RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
-                .buildService(CourseApi::class.java)
+                .getService(CourseApi::class.java)
                 .getCertificateInfo(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(app.rx.AndroidSchedulers.mainThread())

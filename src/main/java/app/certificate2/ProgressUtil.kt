@@ -19,8 +19,7 @@ object ProgressUtil {
 
     // Observer backed by a function; observers wrapping the same function are equal, so one can be removed again
     class FunctionObserver(private val function: BooleanCallback) : Observer<Any?>, FunctionAdapter {
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         override fun onChanged(t: Any?) {
             function.invoke(t)

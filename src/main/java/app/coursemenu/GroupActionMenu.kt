@@ -38,8 +38,8 @@ class GroupActionMenu(private val activity: BaseActivity, private val groupData:
     /**
      * Ids that findItem cannot resolve are skipped, so a list may name items this popup lacks.
      */
-    private val hideItems: BooleanCallback = { ids -> ids.forEach { id -> popupMenu.findItem(id)?.setVisibility(View.GONE) } }
-    private val disableItems: BooleanCallback = { ids -> ids.forEach { id -> popupMenu.findItem(id)?.applyDisabledStyle() } }
+    private val hideItems = BooleanCallback<List<Int>> { ids -> ids.forEach { id -> popupMenu.findItem(id)?.setVisibility(View.GONE) } }
+    private val disableItems = BooleanCallback<List<Int>> { ids -> ids.forEach { id -> popupMenu.findItem(id)?.applyDisabledStyle() } }
 
     // Set for AGL trial courses; show() then anchors the popup through PopupAnchorHelper at the cooperate item
     private var trialActive: Boolean = false

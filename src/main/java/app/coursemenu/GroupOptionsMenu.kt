@@ -111,12 +111,12 @@ class GroupOptionsMenu(
 
     fun bindActions(): GroupOptionsMenu {
         // Ids that findItem cannot resolve are skipped, so the lists below may name absent items.
-        val hideItems: BooleanCallback = { ids ->
+        val hideItems = BooleanCallback<List<Int>> { ids ->
             ids.forEach { id ->
                 popupMenu.findItem(id)?.setVisibility(View.GONE)
             }
         }
-        val disableItems: BooleanCallback = { ids ->
+        val disableItems = BooleanCallback<List<Int>> { ids ->
             ids.forEach { id ->
                 popupMenu.findItem(id)?.applyDisabledStyle()
             }

@@ -2,8 +2,8 @@ package app.coursemenu
 
 import com.melsanor.dao.Teacher
 import com.melsanor.model.PlanStatusInfo
-import functions.Consumer2
-import functions.Mapper
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.core.Observable
 /**
  * 查询当前老师是否已购买课程计划。
@@ -31,13 +31,13 @@ object PlanStatusChecker {
             .doOnNext(PurchasedConsumer)
     }
 
-    object PlanPurchasedMapper : Mapper<PlanStatusInfo, Boolean> {
+    object PlanPurchasedMapper : Function<PlanStatusInfo, Boolean> {
         override fun apply(it: PlanStatusInfo): Boolean {
             return it.isPlanPurchased()
         }
     }
 
-    object PurchasedConsumer : Consumer2<Boolean> {
+    object PurchasedConsumer : Consumer<Boolean> {
         override fun accept(purchased: Boolean) {
             if (purchased) {
                 cachedTeacherId = getTeacherId()

@@ -2,7 +2,7 @@ package app.coursemenu
 
 import android.view.View
 import com.library.base.BaseActivity
-import functions.Consumer2
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.rx.AndroidSchedulers
 import popup2.ItemListPopup
@@ -40,7 +40,7 @@ object PopupAnchorHelper {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                object : Consumer2<Boolean> {
+                object : Consumer<Boolean> {
                     // Runs on the AndroidSchedulers.mainThread() scheduler. The item is hidden before showing, so an
                     // unpurchased plan opens without it.
                     override fun accept(purchased: Boolean) {
@@ -52,7 +52,7 @@ object PopupAnchorHelper {
                         showPopupSafely(menu, activity, anchorView)
                     }
                 },
-                object : Consumer2<Throwable> {
+                object : Consumer<Throwable> {
                     // A timeout after 1500 ms or any other error counts as not purchased. The item
                     // is hidden and the popup still opens.
                     override fun accept(it: Throwable) {

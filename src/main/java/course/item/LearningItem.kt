@@ -3,7 +3,7 @@ package course.item
 import app.assignment.ContentItem
 import com.library.util.NumberUtil
 import imageload.ImageUrlRules
-import recycler.BaseItem
+import listpage.BaseItem
 
 class LearningItem(val data: ContentItem) : BaseItem() {
     init {

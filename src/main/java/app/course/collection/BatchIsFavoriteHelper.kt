@@ -11,7 +11,7 @@ import app.rx.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 class BatchIsFavoriteHelper {
 
-    fun loadFavoriteStatus(list: List<GroupParticipateBean?>, runnable: Runnable) {
+    fun loadFavoriteStatus(list: List<GroupParticipateBean>, runnable: Runnable) {
         // Null entries fail both predicates, so they are dropped and never queried. newArrayList
         // copies each filtered view into the ArrayList that FavoriteResultConsumer takes.
         val singleSessionBeans = Lists.newArrayList(Collections2.filter(list, Predicate<GroupParticipateBean> { it: GroupParticipateBean? -> isSingleSection(it) }))
@@ -20,12 +20,12 @@ class BatchIsFavoriteHelper {
         // and "b" join to "a,b"; an empty list joins to an empty string.
         val singleSectionIds = Lists.transform(singleSessionBeans, Function<GroupParticipateBean, String> { getSessionId(it) })
         val multiSectionIds = Lists.transform(multiSessionBeans, Function<GroupParticipateBean, String> { getGroupId(it) })
-        val service = RetrofitClient.getInstance(HostUtil.HOST).buildService(CollectionStatusApi::class.java)
+        val service = RetrofitClient.getInstance(HostUtil.HOST).getService(CollectionStatusApi::class.java)
         // group ids are queried with type "1", session ids with type "2"
         val call1 = service.isCollectedMulti(java.lang.String.join(",", multiSectionIds), "1")
         val call2 = service.isCollectedMulti(java.lang.String.join(",", singleSectionIds), "2")
         // runnable is passed only as the last argument, after the result and error consumers.
-        e.P(call1, call2)
+        Observable.merge(call1, call2)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 FavoriteResultConsumer(singleSessionBeans, multiSessionBeans),

@@ -67,7 +67,7 @@ class GroupParticipateMenu(
             (activity as ProgressIndicator).showProgressBar()
         }
         val service = RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
-            .buildService(RemoveParticipatedCourseApi::class.java)
+            .getService(RemoveParticipatedCourseApi::class.java)
         // The session id is null here; SessionParticipateMenu sends one.
         val call = service.removeParticipatedCourse(bean.groupId, null)
         val schedulers = RxSchedulers.applySchedulersCompat<ApiResult>(call)

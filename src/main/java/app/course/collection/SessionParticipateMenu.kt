@@ -64,7 +64,7 @@ class SessionParticipateMenu(
             (activity as ProgressIndicator).showProgressBar()
         }
         val service = RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
-            .buildService(RemoveParticipatedCourseApi::class.java)
+            .getService(RemoveParticipatedCourseApi::class.java)
         val call =
             service.removeParticipatedCourse(bean.groupId, bean.sessionId)
         val schedulers = RxSchedulers.applySchedulersCompat(call)

@@ -24,7 +24,7 @@ import app.http.callback.RetrofitClient;
 import app.json.JsonUtil2;
 import app.navigation2.UmuIconFontItem;
 import app.router2.FlutterRouter;
-import schedulers.MainThreadSchedulers;
+import app.rx.AndroidSchedulers;
 
 import certificate.CourseApi;
 
@@ -338,7 +338,7 @@ public class CourseLeaderboardActivity extends BaseActivity {
         ((CourseApi) RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CourseApi.class))
                 .getNextLearningElement(groupId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadSchedulers.getMainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextLearningConsumer(this), new ErrorHandler(this), new HideProgressAction(this));
     }
 

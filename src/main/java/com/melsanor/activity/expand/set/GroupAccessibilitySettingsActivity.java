@@ -50,7 +50,7 @@ import app.failure.NoOpConsumer;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rx.UiSchedulers;
+import app.rx.UiSchedulers;
 
 import app.homework.result.ResponseBodyWrapper;
 

@@ -32,7 +32,7 @@ import com.melsanor.widget.atomic.tag.SolidTagStyle;
 import com.melsanor.widget.composite.tags.AttributeTagFlowLayout;
 
 import imageload.ImageLoadRequestBuilder;
-import imageloader.ImageLoader;
+import app.source.AuthGatewayFactory;
 
 import roles.RoleNames;
 
@@ -306,7 +306,7 @@ public class GroupTopItem extends Item<GroupData> implements View.OnClickListene
 
         // The image is requested at the container's own size, so every bind loads the same
         // dimensions.
-        ImageLoader.getInstance().load(new ImageLoadRequestBuilder()
+        AuthGatewayFactory.getInstance().load(new ImageLoadRequestBuilder()
             .setContext(activity)
             .setUrl(group.headImg)
             .setWidth(screenWidth)

@@ -14,7 +14,7 @@ import com.melsanor.activity.course.display.certificate.model.StudentBean
 import com.melsanor.business.common.view.user.AvatarLayout
 import com.melsanor.course.detail.certificate.common.CertificateType
 import com.melsanor.i18n.R.string
-import math.MathUtil
+import kotlin.math.min
 import app.util.screen.DensityUtils
 
 /*
@@ -55,7 +55,7 @@ class CertificateGroupFragment @JvmOverloads constructor(context: Context, attrs
             // students show "10" with 3 avatars.
             certificateObtainPeopleTextView.text = context.getString(if (peopleCount == 1) string.certificate_obtain_count_single else string.certificate_obtain_count, peopleCount)
             // At most three avatars are shown.
-            val showCount: Int = MathUtil.min(3, students.size)
+            val showCount: Int = min(3, students.size)
             val margin = DensityUtils.dpToPx(context, 2F)
             val imageSize = DensityUtils.dpToPx(context, 29F)
             // Avatar views are only ever added, never removed. The pool grows to the largest

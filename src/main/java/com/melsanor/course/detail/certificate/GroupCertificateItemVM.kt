@@ -73,7 +73,7 @@ class GroupCertificateItemVM : ViewModel() {
 
     fun observeEnterpriseRefresh(): Observable<*> {
         return enterpriseVM.loadCertificate()
-            .u {
+            .doOnNext {
                 // refreshCount starts at 0, so the non-null assertion holds as long as nothing
                 // stores null.
                 refreshCount.value = refreshCount.value!! + 1
@@ -81,7 +81,7 @@ class GroupCertificateItemVM : ViewModel() {
     }
 
     fun observeCaetInfo(): Observable<*> {
-        return caetVM.caetFlow.c(CaetCertificateInfo::class.java)
+        return caetVM.loadCaet().cast(CaetCertificateInfo::class.java)
     }
 
     fun reload() {

@@ -164,7 +164,7 @@ import app.mvp.SuccessCallback2;
 import app.router3.RouterHelper;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
-import rxschedulers.UiSchedulers;
+import app.rx.UiSchedulers;
 import app.util.screen.DensityUtils;
 import app.delete.DeleteErrorMessages;
 import app.share4.ShareQrCode;

@@ -18,7 +18,7 @@ data class GroupStudentCertificateInfo(
 ) {
 
     companion object {
-        fun fetchStudentCertificate(groupId: String): Observable<*> {
+        fun fetchStudentCertificate(groupId: String): Observable<GroupStudentCertificateInfo> {
             return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CertificateInfoApi::class.java)
                 .getStudentCertificateInfo(groupId, "1")
                 .subscribeOn(Schedulers.io())

@@ -28,7 +28,7 @@ import app.homework.result.ResponseBodyWrapper
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import rx.AppSchedulers
+import app.rx.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import com.melsanor.i18n.R as I18nR
 
@@ -274,7 +274,7 @@ class CaetCertificatePresenter(
                     .getService(CaetPermissionApi::class.java)
                     .setCertificatePermission(caetReceive.id, if (isPublic) "1" else "2")
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AppSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .timeout(
                         5L,
                         TimeUnit.SECONDS
