@@ -45,7 +45,7 @@ import app.dialog3.DialogHelper;
 
 import app.http.callback.ResponseHandler;
 
-import publish.PublishHelper;
+import app.publish.PublishHelper;
 
 import app.router3.RouterHelper;
 

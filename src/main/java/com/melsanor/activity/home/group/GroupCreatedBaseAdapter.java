@@ -1876,7 +1876,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NameCount li) {
-        String groupId = li.groupId;
+        String groupId = li.name;
         if (groupId == null) return;
         // The probe carries only the id. indexOf finds the entry only if GroupCreate equality
         // compares groupInfo.groupId.
@@ -1888,7 +1888,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             if (index != -1) {
                 GroupCreate item = groups.get(index);
                 if (item.groupInfo != null) {
-                    item.groupInfo.setPublishState(li.publishState);
+                    item.groupInfo.setPublishState(li.count);
                 }
                 notifyDataSetChanged();
             }
@@ -1897,8 +1897,8 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NamedGroup namedGroup) {
-        if (namedGroup != null && "group".equals(namedGroup.type)) {
-            GroupInfo groupInfo = namedGroup.groupInfo;
+        if (namedGroup != null && "group".equals(namedGroup.name)) {
+            GroupInfo groupInfo = namedGroup.group;
             if (groupInfo != null) {
                 GroupCreate listItem = new GroupCreate();
                 listItem.groupInfo = new GroupInfo();
@@ -1924,7 +1924,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
                         groupInfo.aglDetailUrl = info.aglDetailUrl;
                         groupInfo.aglEditUrl = info.aglEditUrl;
                         groupInfo.shareUrl = info.shareUrl;
-                        groups.get(index).groupInfo = namedGroup.groupInfo;
+                        groups.get(index).groupInfo = namedGroup.group;
                         notifyDataSetChanged();
                     }
                 }
@@ -1952,15 +1952,15 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(@NonNull FlagKey eventBusModel) {
         // Only a successful operation removes the group, which is matched by id.
-        if (!eventBusModel.success) {
+        if (!eventBusModel.flag) {
             return;
         }
-        if (TextUtils.isEmpty(eventBusModel.groupId)) {
+        if (TextUtils.isEmpty(eventBusModel.key)) {
             return;
         }
         GroupCreate groupCreate = new GroupCreate();
         groupCreate.groupInfo = new GroupInfo();
-        groupCreate.groupInfo.groupId = eventBusModel.groupId;
+        groupCreate.groupInfo.groupId = eventBusModel.key;
         if (groups != null && groups.contains(groupCreate)) {
             groups.remove(groupCreate);
             rebuildDisplayItems();
@@ -2000,12 +2000,12 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GroupIndex baseIndex) {
-        GroupData data = baseIndex.groupData;
+        GroupData data = baseIndex.group;
         if (data == null) {
             return;
         }
         GroupCreate groupCreate = data.toGroupCreate();
-        switch (baseIndex.action) {
+        switch (baseIndex.index) {
             // Delete rebuilds rows and empty state. It calls the empty listener once the last
             // group is gone.
             case 2:
@@ -2080,7 +2080,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             return;
         }
 
-        if (event.action == 1 || event.action == 2) {
+        if (event.index == 1 || event.index == 2) {
             GroupCreate groupCreate = new GroupCreate();
             groupCreate.groupInfo = new GroupInfo();
             groupCreate.groupInfo.groupId = parentId;
@@ -2094,7 +2094,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
                         int count = NumberUtil.parseInt(groupCount.session_count);
                         // Action 1 adds a session and action 2 removes one, so "5" becomes "6" or
                         // "4". This only happens when group_count already exists.
-                        count = count + (event.action != 1 ? -1 : 1);
+                        count = count + (event.index != 1 ? -1 : 1);
                         groupCount.session_count = String.valueOf(count);
                     }
                     notifyDataSetChanged();

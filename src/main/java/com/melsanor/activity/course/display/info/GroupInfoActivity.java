@@ -11,7 +11,7 @@ import app.event.NameCount;
 import app.source.AuthGatewayFactory;
 import app.navigation2.UmuIconFontItem;
 import app.mvp.CallbackUtils;
-import publish.PublishUtil;
+import app.publish.PublishHelper;
 import intentutil.ActivityResultHelper;
 import app.router3.RouterHelper;
 import app.util.screen.DensityUtils;
@@ -937,7 +937,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView, Sw
             MiscUtil.copyToClipboard(activity, groupInfo.accessCode);
             ToastUtil.showText(getString(R.string.access_code_copy_success));
         } else if (id == R.id.rl_publish_setting) {
-            PublishUtil.showPublishDialog(activity, groupInfo, publishState);
+            PublishHelper.showPublishDialog(activity, groupInfo, publishState);
         } else if (id == R.id.rl_set_permission) {
             ActivityNavigator.goGroupAccessibility(activity, groupData);
         } else if (id == R.id.rl_set) {
