@@ -58,7 +58,11 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
     public SubmissionTimeBean submissionTimeBean;
     public String trialStatus;
     public ElementStat stat;
-    public String subtitleRes;
+    public com.melsanor.bean.subtitle.SubtitleRes subtitleRes;
+    /** The learner's state in the session list: learn_status, and whether (lock 1) and why (lock_type) it is locked. */
+    public String learnStatus;
+    public boolean isLock;
+    public String lockType;
     public boolean notEnoughQuestion;
     public String shareUrl;
     public String shareQrc;

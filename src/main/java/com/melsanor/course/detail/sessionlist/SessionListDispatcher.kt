@@ -1,3 +1,5 @@
+@file:JvmName("SessionListDispatcher")
+
 package com.melsanor.course.detail.sessionlist
 
 import com.melsanor.bean.GroupElement
@@ -14,7 +16,7 @@ fun loadGroupElements(
 ) {
     // The old path always runs the session-detail phase, since skipMergePhase is false.
     if (useNew) {
-        SessionListHelper.loadGroupPage(groupId, page, failNonBlocking, callback)
+        loadGroupPage(groupId, page, failNonBlocking, callback)
     } else {
         fetchGroupElements(groupId, page, failNonBlocking, false, callback)
     }
@@ -30,7 +32,7 @@ fun loadChapterElements(
 ) {
     // The old path always runs the session-detail phase, since skipMergePhase is false.
     if (useNew) {
-        SessionListHelper.loadChapterPage(chapterId, groupId, page, failNonBlocking, callback)
+        loadChapterPage(chapterId, groupId, page, failNonBlocking, callback)
     } else {
         fetchChapterElements(chapterId, groupId, page, failNonBlocking, false, callback)
     }

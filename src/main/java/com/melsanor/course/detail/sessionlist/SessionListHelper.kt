@@ -5,7 +5,7 @@ import app.callback.BooleanCallback
 import app.delete.ElementOpenTimeApi
 import app.failure.BaseConsumer
 import app.failure.FailureConsumer
-import app.failure.FailureConsumer.NetworkErrorInfo
+import app.failure.FailureConsumer.ErrorInfoBean
 import app.failure.NoOpConsumer
 import app.homework.result.ResponseBodyWrapper
 import app.http.callback.RetrofitClient
@@ -425,7 +425,7 @@ private fun fetchElements(
                 }
             }
     // The items are handed back once every detail request has finished or failed
-    Observable.merge(
+    Observable.mergeArray(
         openTimes,
         statuses,
         aiSubtitles,
@@ -435,19 +435,19 @@ private fun fetchElements(
     )
         .subscribeOn(Schedulers.io())
         .observeOn(app.rx.AndroidSchedulers.mainThread())
-        .subscribe(object : NoOpConsumer<Any> {
+        .subscribe(object : NoOpConsumer<Any>() {
             // Emitted values are ignored: each map block has already written its results into
             // items.
             override fun accept(apiResult: Any) {}
-        }, object : FailureConsumer {
-            override fun onInterceptHandleException(error: NetworkErrorInfo): Boolean {
+        }, object : FailureConsumer() {
+            override fun onInterceptHandleException(error: ErrorInfoBean): Boolean {
                 callback.invoke(items)
                 // The same items go to callback whether the merged requests fail or complete.
                 // Items hold whatever the requests that finished before the error wrote.
                 // swallowError only changes the value returned here.
                 return !swallowError
             }
-        }, object : BaseConsumer {
+        }, object : BaseConsumer() {
             override fun run() {
                 callback.invoke(items)
             }
@@ -463,13 +463,13 @@ fun loadGroupPage(
     groupId: String,
     pageIndex: Int,
     swallowError: Boolean,
-    callback: BiConsumer<Int, ArrayList<GroupElement>?>
+    callback: BiConsumer<Int, List<GroupElement>?>
 ) {
     RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CourseSessionApi::class.java)
         .getElementList(groupId, pageIndex, 20)
         .subscribeOn(Schedulers.io())
         .observeOn(app.rx.AndroidSchedulers.mainThread())
-        .subscribe(object : NoOpConsumer<ResponseBodyWrapper> {
+        .subscribe(object : NoOpConsumer<ResponseBodyWrapper?>() {
             override fun accept(t: ResponseBodyWrapper?) {
                 // A null response or body returns here without calling callback.
                 if (t == null || t.body == null) {
@@ -485,7 +485,7 @@ fun loadGroupPage(
                     val allItems = JsonUtil2.parseList(
                         json.optJSONArray("list"),
                         GroupElement::class.java
-                    )
+                    ) as List<GroupElement>?
                     if (allItems != null) {
                         for (item in allItems) {
                             // Group-level pages mark items as outer. Chapter pages mark them
@@ -512,8 +512,8 @@ fun loadGroupPage(
                     e.printStackTrace()
                 }
             }
-        }, object : FailureConsumer {
-            override fun onInterceptHandleException(t: NetworkErrorInfo): Boolean {
+        }, object : FailureConsumer() {
+            override fun onInterceptHandleException(t: ErrorInfoBean): Boolean {
                 callback.accept(0, null)
                 return !swallowError
             }
@@ -529,13 +529,13 @@ fun loadChapterPage(
     groupId: String,
     pageIndex: Int,
     swallowError: Boolean,
-    callback: BiConsumer<Int, ArrayList<GroupElement>?>
+    callback: BiConsumer<Int, List<GroupElement>?>
 ) {
     RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CourseSessionApi::class.java)
         .getChapterSession(groupId, chapterId, pageIndex, 20)
         .subscribeOn(Schedulers.io())
         .observeOn(app.rx.AndroidSchedulers.mainThread())
-        .subscribe(object : NoOpConsumer<ResponseBodyWrapper> {
+        .subscribe(object : NoOpConsumer<ResponseBodyWrapper?>() {
             override fun accept(t: ResponseBodyWrapper?) {
                 if (t == null || t.body == null) {
                     return
@@ -548,7 +548,7 @@ fun loadChapterPage(
                     val allItems = JsonUtil2.parseList(
                         json.optJSONArray("list"),
                         GroupElement::class.java
-                    )
+                    ) as List<GroupElement>?
                     if (allItems != null) {
                         for (item in allItems) {
                             // Sessions loaded inside a chapter are marked as not outer.
@@ -572,8 +572,8 @@ fun loadChapterPage(
                     e.printStackTrace()
                 }
             }
-        }, object : FailureConsumer {
-            override fun onInterceptHandleException(t: NetworkErrorInfo): Boolean {
+        }, object : FailureConsumer() {
+            override fun onInterceptHandleException(t: ErrorInfoBean): Boolean {
                 callback.accept(0, null)
                 return !swallowError
             }

@@ -55,7 +55,7 @@ private fun loadSessionDetails(
 
     // With no ids, no time request is made.
     val outElementTimeCall = if (elementIdJoint.isEmpty()) {
-        io.reactivex.rxjava3.core.Observable.A()
+        io.reactivex.rxjava3.core.Observable.empty()
     } else {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(ElementTimeApi::class.java)
@@ -90,7 +90,7 @@ private fun loadSessionDetails(
     }
 
     val outElementStateCall = if (examElementIdJoint.isEmpty()) {
-        io.reactivex.rxjava3.core.Observable.A()
+        io.reactivex.rxjava3.core.Observable.empty()
     } else {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(SessionAiApi::class.java)
@@ -122,7 +122,7 @@ private fun loadSessionDetails(
     }
 
     val aiSubtitleCall = if (tinyElementIdJoint.isEmpty()) {
-        io.reactivex.rxjava3.core.Observable.A()
+        io.reactivex.rxjava3.core.Observable.empty()
     } else {
         RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
             .getService(SessionAiApi::class.java)
@@ -156,12 +156,11 @@ private fun loadSessionDetails(
 
     // onFinished runs once, either after all three calls complete or from the failure handler. The
     // list carries whatever fields were filled by then.
-    io.reactivex.rxjava3.core.Observable.S(outElementTimeCall, outElementStateCall, aiSubtitleCall)
+    io.reactivex.rxjava3.core.Observable.merge(outElementTimeCall, outElementStateCall, aiSubtitleCall)
         .subscribeOn(Schedulers.io())
         .observeOn(app.rx.AndroidSchedulers.mainThread())
         .subscribe(
-            NoOpConsumer {
-            },
+            NoOpConsumer<Any>(),
             object : FailureConsumer() {
                 override fun onInterceptHandleException(throwable: FailureConsumer.ErrorInfoBean): Boolean {
                     onFinished.invoke(list)
@@ -193,7 +192,7 @@ fun fetchGroupElements(
         .subscribeOn(Schedulers.io())
         .observeOn(app.rx.AndroidSchedulers.mainThread())
         .subscribe(
-            object : NoOpConsumer<ResponseBodyWrapper?> {
+            object : NoOpConsumer<ResponseBodyWrapper?>() {
                 override fun accept(showPageData: ResponseBodyWrapper?) {
                     try {
                         // A null response or body never reaches the callback. Neither does a parse
@@ -203,7 +202,7 @@ fun fetchGroupElements(
                             val pageInfo = jsonObject.optJSONObject("page_info")
                             // A missing page_info gives a total of 0.
                             val listTotalNum = pageInfo?.optInt("list_total_num") ?: 0
-                            val elementList = JsonUtil2.parseList(jsonObject.optJSONArray("list"), GroupElement::class.java)
+                            val elementList = JsonUtil2.parseList(jsonObject.optJSONArray("list"), GroupElement::class.java) as List<GroupElement>?
                             val list: MutableList<GroupElement> = ArrayList()
                             elementList?.forEach { it.isOuter = true }
                             if (elementList != null) list.addAll(elementList)
@@ -246,14 +245,14 @@ fun fetchChapterElements(
         .subscribeOn(Schedulers.io())
         .observeOn(app.rx.AndroidSchedulers.mainThread())
         .subscribe(
-            object : NoOpConsumer<ResponseBodyWrapper?> {
+            object : NoOpConsumer<ResponseBodyWrapper?>() {
                 override fun accept(showPageData: ResponseBodyWrapper?) {
                     try {
                         if (showPageData != null && showPageData.body != null) {
                             val jsonObject = JSONObject(showPageData.body)
                             val pageInfo = jsonObject.optJSONObject("page_info")
                             val listTotalNum = pageInfo?.optInt("list_total_num") ?: 0
-                            val elementList = JsonUtil2.parseList(jsonObject.optJSONArray("list"), GroupElement::class.java)
+                            val elementList = JsonUtil2.parseList(jsonObject.optJSONArray("list"), GroupElement::class.java) as List<GroupElement>?
                             val list: MutableList<GroupElement> = ArrayList()
                             elementList?.forEach { it.isOuter = false }
                             if (elementList != null) list.addAll(elementList)
