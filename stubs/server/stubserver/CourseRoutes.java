@@ -4,7 +4,8 @@
  * rate, leaving or deleting courses, and homework (save, list, mine, delete). Shapes follow the
  * beans the app reads them with: ApiGroupList/GroupInfo, GroupParticipateBean, ApiGroupStudentList
  * /ParticipateStudentBean, GroupNextLearningElement, ApiHomeworkList/HomeworkItemBean,
- * ApiHomeworkSave, SessionData ("sessionResult"). Lists are {"list":[...],"page_info":{...}}.
+ * ApiHomeworkSave, SessionData ("sessionResult"); the learner's session list with timers and
+ * learn state (GroupElement, SessionListHelper). Lists are {"list":[...],"page_info":{...}}.
  */
 package stubserver;
 
@@ -114,6 +115,102 @@ final class CourseRoutes {
                 list.add(sessionItem(session, r.account));
             }
             return ok(page(list, r));
+        });
+        // GET v1/student/course/element-list?course_id=&page=&size=: the course's list as a learner
+        // sees it (CourseSessionApi): sessions as elements (item_type 1), read by GroupElement.
+        server.route("v1/student/course/element-list", r -> {
+            JsonObject group = store.groups.get(r.param("course_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
+                JsonObject item = sessionItem(session, r.account);
+                item.addProperty("item_type", 1);
+                list.add(item);
+            }
+            return ok(page(list, r));
+        });
+        // GET v1/session/get-timing-switch?session_ids=a,b: each visible session's timer,
+        // {id: {open_time, close_time}} in seconds, 0 when none is set.
+        server.route("v1/session/get-timing-switch", r -> {
+            JsonObject timers = new JsonObject();
+            for (String id : r.param("session_ids", "").split(",")) {
+                JsonObject session = store.sessions.get(id);
+                JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+                if (group == null || !canSee(group, r.account)) {
+                    continue;
+                }
+                JsonObject timer = new JsonObject();
+                timer.addProperty("open_time", session.has("open_time") ? session.get("open_time").getAsLong() : 0);
+                timer.addProperty("close_time", session.has("close_time") ? session.get("close_time").getAsLong() : 0);
+                timers.add(id, timer);
+            }
+            return ok(timers);
+        });
+        // GET v1/student/course/user-element-status?course_id=&chapter_ids=&session_ids=: the
+        // caller's state in the listed sessions: learn_status 2 once learned, lock 0.
+        server.route("v1/student/course/user-element-status", r -> {
+            JsonObject group = store.groups.get(r.param("course_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            JsonArray sessions = new JsonArray();
+            for (String id : r.param("session_ids", "").split(",")) {
+                JsonObject session = store.sessions.get(id);
+                if (session == null || !str(group, "group_id").equals(str(session, "group_id"))) {
+                    continue;
+                }
+                JsonObject state = new JsonObject();
+                state.addProperty("session_id", id);
+                state.addProperty("learn_status", learned(session, r.account.umuId) ? "2" : "0");
+                state.addProperty("lock", 0);
+                state.addProperty("lock_type", "");
+                sessions.add(state);
+            }
+            JsonObject data = new JsonObject();
+            data.add("chapter", new JsonArray());
+            data.add("session", sessions);
+            return ok(data);
+        });
+        // GET v1/student/course/session-stat?course_id=&session_ids=: per session of the course,
+        // how many learners took part (participate_num), as a top-level array.
+        server.route("v1/student/course/session-stat", r -> {
+            JsonArray stats = new JsonArray();
+            for (JsonObject session : listedSessions(store, r)) {
+                JsonObject stat = new JsonObject();
+                stat.addProperty("session_id", str(session, "session_id"));
+                int learners = session.has("learned_by") ? session.getAsJsonArray("learned_by").size() : 0;
+                stat.addProperty("participate_num", String.valueOf(learners));
+                stats.add(stat);
+            }
+            return ok(stats);
+        });
+        // GET v1/student/course/session-list-resource?course_id=&session_ids=: the media of the
+        // listed sessions (cover_image, duration) as far as the course has them, as an array.
+        server.route("v1/student/course/session-list-resource", r -> {
+            JsonArray resources = new JsonArray();
+            for (JsonObject session : listedSessions(store, r)) {
+                JsonObject resource = new JsonObject();
+                resource.addProperty("session_id", str(session, "session_id"));
+                resource.addProperty("cover_image", str(session, "cover_image"));
+                resource.addProperty("duration", str(session, "duration"));
+                resources.add(resource);
+            }
+            return ok(resources);
+        });
+        // POST v1/session/ai-subtitle session_ids=: the AI subtitle setup of the listed video
+        // sessions that have one ({id: setup}); sessions without subtitles are left out.
+        server.route("v1/session/ai-subtitle", r -> {
+            JsonObject setups = new JsonObject();
+            for (String id : r.param("session_ids", "").split(",")) {
+                JsonObject session = store.sessions.get(id);
+                JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+                if (group != null && canSee(group, r.account) && session.has("subtitle")) {
+                    setups.add(id, session.get("subtitle"));
+                }
+            }
+            return ok(setups);
         });
         // GET tapp v1/element/?element_id= (ApiConstant.ELEMENT_GET): a session as ApiElementGet reads it.
         server.route("v1/element", r -> {
@@ -286,6 +383,22 @@ final class CourseRoutes {
             }
             session.getAsJsonArray("learned_by").add(umuId);
         }
+    }
+
+    /** The sessions named in session_ids that belong to the visible course course_id. */
+    static List<JsonObject> listedSessions(Store store, StubServer.Request r) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonObject group = store.groups.get(r.param("course_id", ""));
+        if (group == null || !canSee(group, r.account)) {
+            return list;
+        }
+        for (String id : r.param("session_ids", "").split(",")) {
+            JsonObject session = store.sessions.get(id);
+            if (session != null && str(group, "group_id").equals(str(session, "group_id"))) {
+                list.add(session);
+            }
+        }
+        return list;
     }
 
     static List<JsonObject> sessionsOf(Store store, String groupId) {

@@ -13,7 +13,7 @@ import app.event.ChapterCount;
 import app.event.ChapterSaveFailedEvent;
 import app.event.EnrollHolder;
 import app.event.MessageCloseEvent;
-import app.mvp.BasePresenter;
+import mvp.BasePresenter;
 import app.mvp.CallbackUtils;
 import app.mvp.RequestCallback;
 import app.report2.ReportDialogHelper;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 /**
  * 课程详情页的 Presenter
  */
-public class GroupDetailPresenter extends BasePresenter<GroupDetailModel, GroupHomeworkView> {
+public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupHomeworkView> {
 
     /**
      * Course id for every request this presenter sends. The role chain reads it directly through
@@ -84,6 +84,8 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailModel, GroupH
     String selectedSessionId;
 
     GroupData groupData; // 课程信息
+
+    CourseActionView model;
 
     private final GroupCertificateItemVM certificateVm;
 
@@ -134,7 +136,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailModel, GroupH
         return view;
     }
 
-    GroupDetailModel currentModel() {
+    CourseActionView currentModel() {
         return model;
     }
 
