@@ -40,8 +40,8 @@ public final class ChapterCollapseManager {
     }
 
     /** The ids of the collapsed chapters, as a list of its own that the caller may change. */
-    public List<String> getCollapsedChapterIds(boolean preview) {
-        List<String> ids = new ArrayList<>();
+    public ArrayList<String> getCollapsedChapterIds(boolean preview) {
+        ArrayList<String> ids = new ArrayList<>();
         if (!preview) {
             for (Object id : config().list) {
                 ids.add(String.valueOf(id));

@@ -1088,7 +1088,7 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
         }
         CallbackUtils.hideLoading(view);
         // Also stops the refresh indicator, so a pull-to-refresh ends on both success and failure.
-        view.stopRefreshing();
+        view.showProgressBar2();
     }
 
     private void onLoadComplete(boolean isFromServer, boolean isForceRefresh) {

@@ -31,12 +31,12 @@ public class GroupRoleCallback implements RequestCallback<ApiGroupRoleGet> {
             return;
         }
         // isTeacher below reads the model, so it is queried only after this update.
-        presenter.currentModel().setLoadingState(!data.isTeacher());
+        presenter.currentModel().setLoadingState(!data.isTeacher);
 
         boolean teacher = presenter.isTeacher();
         presenter.repository.setLocalMode(teacher);
 
-        presenter.currentView().onRoleLoaded();
+        presenter.currentView().hideLoading4();
 
         // Non-teachers: only loadRemind reports to the outer callback. The session string only
         // shows a toast.
