@@ -1,6 +1,6 @@
 package com.melsanor.activity.im.pm.view;
 
-import appconfig.ApiFactory;
+import app.config.RichTextUtils;
 
 import android.content.Context;
 import android.text.Editable;
@@ -38,7 +38,7 @@ public class TextChangeWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         panel.updateSendButtonState();
         Context context = panel.getContext();
-        ApiFactory.applyEmojiSpans(context, s, changeStart, changeCount);
+        RichTextUtils.applyEmojiSpans(context, s, changeStart, changeCount);
         int index = panel.getEditText().getSelectionEnd();
         // The watcher is detached while trimming, so these deletions do not trigger it again.
         panel.getEditText().removeTextChangedListener(this);
