@@ -14,6 +14,15 @@ public final class FileUtils {
     private FileUtils() {
     }
 
+    /** The name without its last extension: "happy.png" gives "happy"; a name with no dot stays as it is. */
+    public static String getFileNameNoEx(String name) {
+        if (name == null) {
+            return null;
+        }
+        int dot = name.lastIndexOf('.');
+        return dot > -1 ? name.substring(0, dot) : name;
+    }
+
     /** Deletes a file, or a folder with everything in it; true when nothing is left. */
     public static boolean deleteFile(String path) {
         if (path == null || path.isEmpty()) {

@@ -42,9 +42,9 @@ import app.dialog3.ClickThrottle;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import privatemsg.PrivateMessageHelper;
 

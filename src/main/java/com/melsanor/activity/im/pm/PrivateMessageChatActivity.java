@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.library.base.BaseActivity;
 import com.library.util.OS;
@@ -286,7 +286,7 @@ public class PrivateMessageChatActivity extends BaseActivity
     }
 
     @Override
-    public void showMessageList(List<Msg> list) {
+    public void showMessageList(List list) {
         adapter.setMessages(list);
     }
 
@@ -339,7 +339,7 @@ public class PrivateMessageChatActivity extends BaseActivity
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if(ev.getAction() == MotionEvent.ACTION_DOWN){
             // Posted on every touch-down anywhere on screen, before normal dispatch.
-            EventDispatcher.getDefault().post(new ChatRefreshEvent());
+            EventBus.getDefault().post(new ChatRefreshEvent());
         }
 
         return super.dispatchTouchEvent(ev);

@@ -1,14 +1,14 @@
 package com.melsanor.activity.home.msg.item;
 
 import com.sankuai.waimai.router.Router;
-import com.melsanor.activity.home.msg.util.MessageConstant;
+import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
 import com.melsanor.service.main.MainPageService;
 import com.melsanor.support.networklib.api.ApiCallback;
 import com.melsanor.support.networklib.api.ApiObj;
 
 import app.event.PrivateMessageHolder;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import privatemsg.PrivateMessageHelper;
 
@@ -34,9 +34,9 @@ class DeleteCallback extends ApiCallback {
     public void success(String data, String msg, ApiObj apiObj) {
         // On success, a PrivateMessageHolder for the message is passed on, and its unread count is
         // subtracted from the private-message badge.
-        c_2.c().k(new PrivateMessageHolder(item.getMessageForDelete()));
+        EventBus.getDefault().post(new PrivateMessageHolder(item.getMessageForDelete()));
         ((MainPageService) Router.getService(MainPageService.class))
-                .clearUnreadMessageCount(MessageConstant.MessageType.PRIVATE_MESSAGE.getIntValue(), item.getMessageForUnread().unreadCount);
+                .clearUnreadMessageCount(MessageConstant$MessageType.PRIVATE_MESSAGE.getIntValue(), item.getMessageForUnread().unreadCount);
     }
 
     @Override

@@ -88,12 +88,12 @@ public class PrivateMessageItem extends Item<PrivateMessage> implements View.OnC
     private void showHideConfirm() {
         // The swipe menu is closed before the confirmation dialog opens.
         swipeMenuLayout.closeMenu();
-        new MaterialDialog.d(activity)
-                .G(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_title_hide_privary_message))
-                .l(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_content_hide_privary_message))
-                .C(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.hide))
-                .w(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Cancel))
-                .y(this::onHideConfirmed).E();
+        new MaterialDialog.Builder(activity)
+                .title(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_title_hide_privary_message))
+                .content(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.dialog_content_hide_privary_message))
+                .positiveText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.hide))
+                .negativeText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Cancel))
+                .onPositive(this::onHideConfirmed).show();
     }
 
     private void onHideConfirmed(MaterialDialog dialog, DialogAction which) {

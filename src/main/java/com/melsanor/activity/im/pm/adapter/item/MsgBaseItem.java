@@ -60,6 +60,7 @@ public abstract class MsgBaseItem extends Item<Msg> implements View.OnClickListe
     public TextView failureText;
     public LinearLayout bodyLayout;
     public FrameLayout contentLayout;
+    public RecyclerView.Adapter adapterContainer;
 
     //当前用户的umuId
     public final String currentUserId;
@@ -211,7 +212,7 @@ public abstract class MsgBaseItem extends Item<Msg> implements View.OnClickListe
             if (!TextUtils.isEmpty(fromAccount)) {
                 new ProfileActivity.ProfileActivityBuilder(activity, fromAccount)
                         .setTitle("")
-                        .start();
+                        .open();
             }
         } else if (v == contentLayout) {
             onContentClick();
@@ -274,12 +275,12 @@ public abstract class MsgBaseItem extends Item<Msg> implements View.OnClickListe
 
     public final void showDeleteDialog() {
         new MaterialDialog.Builder(activity)
-                .G(XApplication.getTopContext().getString(R.string.dialog_title_delete_messge))
-                .l(XApplication.getTopContext().getString(R.string.dialog_content_delete_messge))
-                .C(XApplication.getTopContext().getString(R.string.del))
-                .w(XApplication.getTopContext().getString(R.string.Cancel))
-                .y(this::onDeleteConfirmed)
-                .E();
+                .title(XApplication.getTopContext().getString(R.string.dialog_title_delete_messge))
+                .content(XApplication.getTopContext().getString(R.string.dialog_content_delete_messge))
+                .positiveText(XApplication.getTopContext().getString(R.string.del))
+                .negativeText(XApplication.getTopContext().getString(R.string.Cancel))
+                .onPositive(this::onDeleteConfirmed)
+                .show();
     }
 
     public final void onDeleteConfirmed(MaterialDialog dialog, DialogAction which) {

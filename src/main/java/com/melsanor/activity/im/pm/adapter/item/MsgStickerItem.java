@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melsanor.R;
 import com.melsanor.activity.im.pm.bean.MsgSticker;
 
@@ -48,7 +48,7 @@ public class MsgStickerItem extends MsgBaseItem {
         AuthGatewayFactory.create().submitTask(new ImageLoadRequestBuilder()
                 .setContext(activity)
                 .setUrl(StickerCatalog.getInstance().getLocalizedText(((MsgSticker) data).getCatalog(), ((MsgSticker) data).getChartlet(), ((MsgSticker) data).getUrl()))
-                .setDiskCacheStrategy(h_2.b)
+                .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                 .setTarget(stickerView));
     }
 }

@@ -39,11 +39,11 @@ public class MsgTextItem extends MsgBaseItem {
 
     public MsgTextItem(RecyclerView.Adapter adapterContainer, ViewGroup viewGroup) {
         super(adapterContainer, viewGroup);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEventBus() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
