@@ -12,7 +12,7 @@ import com.melsanor.widget.composite.cell.CellViewHolder
  * Shows the mini program code and share cells. Each view type must map to the same number in both
  * methods below.
  */
-class MiniProgramAdapter(private val activity: MiniProgramActivity) : CellAdapter<CellViewHolder>() {
+class MiniProgramAdapter(private val activity: MiniProgramActivity) : CellAdapter() {
 
     // view type 1000: mini program code cell, 1001: mini program share cell
     override fun createDefaultViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder? {

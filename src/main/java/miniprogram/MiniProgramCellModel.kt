@@ -10,6 +10,5 @@ data class MiniProgramCellModel(
     /**
      * Reports CUSTOM. MiniProgramAdapter maps this class to view type 1000.
      */
-    override val type: CellType
-        get() = CellType.CUSTOM
+    override fun getType(): CellType = CellType.CUSTOM
 }

@@ -110,7 +110,7 @@ public abstract class QrCodeHandler {
     /**
      * 用户通过扫描二维码打开 app
      */
-    public static void handleQrScan(final Activity activity, final String url, final ObjectCallback callback) {
+    public static void handleQrScan(final Activity activity, final String url, final ObjectCallback<String> callback) {
         // The callback still fires with null, so callers always get a completion.
         if (TextUtils.isEmpty(url)) {
             if (null != callback) {

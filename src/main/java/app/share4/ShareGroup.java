@@ -16,7 +16,7 @@ public class ShareGroup extends ShareAction {
         if (group == null) {
             return;
         }
-        MiniProgramActivity.Companion.open(activity, group);
+        MiniProgramActivity.Companion.launch(activity, group);
     }
 
     public ShareGroup setGroup(GroupData group) {

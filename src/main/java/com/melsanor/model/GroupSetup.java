@@ -18,6 +18,7 @@ public class GroupSetup implements Serializable, JsonResponseCallback {
     public boolean descFirstRemind;
     public String hideSessionNav;
     public String isEmigrated;
+    public boolean enableMiniProgram;
     public boolean learnWithinMiniProgram;
     public Integer openCertificate;
     public String themeColor;

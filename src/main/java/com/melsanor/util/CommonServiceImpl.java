@@ -12,7 +12,7 @@ import com.melsanor.constants.TeacherUtil;
 public class CommonServiceImpl implements PermissionHandler {
     @Override
     public void requestPermission(Activity activity, String url, VoidCallback callback) {
-        QrCodeHandler.handleQrCodeWithCallback(activity, url, (str) -> invokeCallback(callback, str));
+        QrCodeHandler.handleQrScan(activity, url, (str) -> invokeCallback(callback, str));
     }
 
     private static void invokeCallback(VoidCallback callback, String from) {

@@ -79,7 +79,7 @@ public class QrCodeScanActivity extends QrCodeScanBaseActivity {
 		if (lastActivity == null) {
 			lastActivity = this;
 		}
-		QrCodeHandler.handleQrResult(lastActivity, qrCode, this::finishAfterScan);
+		QrCodeHandler.handleQrScan(lastActivity, qrCode, this::finishAfterScan);
 	}
 
 	/**

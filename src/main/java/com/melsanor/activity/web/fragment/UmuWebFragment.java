@@ -981,7 +981,7 @@ public class UmuWebFragment extends BaseUmuWebFragment {
     }
 
     public final void showPhotoPickerDialog(int count, boolean isCrop, String aspect, boolean isShowCamera) {
-        MediaWaySelectDialog.show(
+        MediaWaySelectDialog.showTakeOrSelect(
                 () -> onCameraPick(isCrop, aspect),
                 () -> onGalleryPick(count, isCrop, aspect, isShowCamera),
                 () -> cancelPhotoPick());
@@ -989,24 +989,24 @@ public class UmuWebFragment extends BaseUmuWebFragment {
 
     public final void openPhotoPicker(boolean isCrop, String aspect) {
         applyCropSettings(isCrop, aspect);
-        photoPicker.takePhoto();
+        photoPicker.takePhotoDefault();
     }
 
     public final void applyPhotoPickerSettings(int count, boolean isCrop, String aspect, boolean isShowCamera) {
         applyCropSettings(isCrop, aspect);
-        photoPicker.setShowCamera(isShowCamera);
-        photoPicker.setSingleMode(count == 1);
+        photoPicker.setCamera(isShowCamera);
+        photoPicker.setEnabled(count == 1);
         if (count == 0) {
             count = Integer.MAX_VALUE;
         }
 
-        photoPicker.setMaxCount(count);
-        photoPicker.setPickFromAlbum(true);
-        photoPicker.pick();
+        photoPicker.setLimit(count);
+        photoPicker.setOriginal(true);
+        photoPicker.pickImageDefault();
     }
 
     public final void applyCropSettings(boolean isCrop, String aspect) {
-        photoPicker.setCrop(isCrop);
+        photoPicker.setCompress(isCrop);
         if (isCrop) {
             final CropImage.ActivityBuilder builder = CropImage.activity();
             if (!TextUtils.isEmpty(aspect)) {

@@ -36,7 +36,7 @@ import app.event.EnrollState
 /**
  * 小程序分享页面
  */
-@BundleRoute(isBundle = false, value = "large_data_id")
+@BundleRoute(isBundle = false, value = ["large_data_id"])
 class MiniProgramActivity : BaseActivity() {
     lateinit var group: GroupData
     lateinit var adapter: MiniProgramAdapter
@@ -52,7 +52,7 @@ class MiniProgramActivity : BaseActivity() {
         // Only a storage id travels in the intent. The group itself is read back from
         // LargeDataStorage under the key that launch() used.
         val id = intent.getIntExtra("large_data_id", 0)
-        group = LargeDataStorage.get(id) as GroupData
+        group = LargeDataStorage.INSTANCE.get(id) as GroupData
 
         setupToolbar()
 
@@ -84,7 +84,7 @@ class MiniProgramActivity : BaseActivity() {
     fun postGroupUpdate() {
         val event = EnrollState("group")
         event.group = group.groupInfo
-        c_2.c().k(event)
+        EventBus.getDefault().post(event)
     }
 
     /**
@@ -100,7 +100,7 @@ class MiniProgramActivity : BaseActivity() {
             CellSwitchModel(
                 getString(I18nR.string.group_miniprogram_course),
                 checked = group.groupInfo.setup.enableMiniProgram,
-                onCheckedChanged = BooleanActionList { value: Boolean -> saveEnableMiniProgram(value) }
+                changeAction = BooleanActionList { value -> saveEnableMiniProgram(value as Boolean) }
             )
         )
         // 小程序课程开启或关闭说明
@@ -116,7 +116,7 @@ class MiniProgramActivity : BaseActivity() {
                 CellSwitchModel(
                     getString(I18nR.string.only_support_learning_in_mini_program),
                     checked = group.groupInfo.setup.learnWithinMiniProgram,
-                    onCheckedChanged = BooleanActionList { value: Boolean -> saveLearnWithinMiniProgram(value) }
+                    changeAction = BooleanActionList { value -> saveLearnWithinMiniProgram(value as Boolean) }
                 )
             )
             // 小程序课程开启或关闭说明
@@ -152,13 +152,13 @@ class MiniProgramActivity : BaseActivity() {
 
         cells.add(DividerCellModel(DividerType.WIDE))
         cells.add(DividerCellModel(DividerType.WIDE))
-        adapter.setData(cells)
+        adapter.data = cells
     }
 
     private fun saveEnableMiniProgram(enable: Boolean) {
         // The local group changes before the request, so the saved payload matches the switch. The
         // list is rebuilt only on success.
-        group.groupInfo.setup.setEnableMiniProgram(enable)
+        group.groupInfo.setup.enableMiniProgram = enable
         HttpRequestData.httpSaveGroup(group, SaveGroupAndRefreshCallback(this))
     }
 
@@ -174,7 +174,7 @@ class MiniProgramActivity : BaseActivity() {
 
     private fun captureItemBitmap(cellModel: MiniProgramCellModel, callback: (Bitmap?) -> Unit) {
         // Gives -1 when the card is not in the adapter data; then no holder is found.
-        val position = adapter.getData().indexOf(cellModel)
+        val position = adapter.data.indexOf(cellModel)
         // Null when the card row is not currently laid out, such as when it is scrolled away. The
         // callback then receives null and the share does not happen.
         val holder = recyclerView.findViewHolderForAdapterPosition(position)
@@ -193,7 +193,7 @@ class MiniProgramActivity : BaseActivity() {
     companion object {
         fun launch(activity: Activity, groupData: GroupData) {
             val intent = Intent(activity, MiniProgramActivity::class.java)
-            intent.putExtra("large_data_id", LargeDataStorage.add(groupData))
+            intent.putExtra("large_data_id", LargeDataStorage.INSTANCE.add(groupData))
             activity.startActivity(intent)
         }
     }

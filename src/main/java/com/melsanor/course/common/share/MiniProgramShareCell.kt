@@ -35,18 +35,18 @@ class MiniProgramShareCell(parent: ViewGroup) :
         this.shareHelper.bindLayout(this.shareGrid)
         // shareWays is a getter without a backing field, so it can be read here although it is
         // declared after init. The items are set once per holder.
-        this.shareHelper.setItems(ShareRowSplitter.splitIntoRows(shareWays))
+        this.shareHelper.setItems(ShareRowSplitter.splitIntoRows(shareWays as List<Int>))
     }
 
     /**
      * 分享的目标
      */
     val shareWays: List<*>
-        get() = MenuOptions.getShareBitmapWay(true)
+        get() = MenuOptions.getShortOptions(true)
 
     override fun bindModel(model: CellModel) {
         val miniProgramCellModel = model as MiniProgramShareCellModel
-        val groupInfo = miniProgramCellModel.groupData.groupInfo
+        val groupInfo = miniProgramCellModel.group.groupInfo
         // Rebinding replaces the listener, so a recycled holder always shares the currently bound
         // group. The Int is the channel passed to ShareFactory.create.
         this.shareHelper.setListener { i: Int ->
