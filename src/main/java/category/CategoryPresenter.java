@@ -20,7 +20,7 @@ import com.library.base.XApplication;
 import com.library.util.CollectionUtil;
 import com.melsanor.support.log.UMULog;
 
-import json.GsonHolder;
+import com.library.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public class CategoryPresenter extends BasePresenter {
      * Unknown types load nothing, and type 108 starts at page 1.
      */
     public final void refreshModule(final int position, final HomeModule module) {
-        UMULog.e("getModuleData: " + position + " " + GsonHolder.getGson().toJson(module));
+        UMULog.e("getModuleData: " + position + " " + JsonUtil.getGsonInstance().toJson(module));
         // For type 100, isDataLoaded is true exactly when data came with the module list.
         if (module.getType() == 100) {
             module.isDataLoaded = CollectionUtil.isNotEmpty(module.data);

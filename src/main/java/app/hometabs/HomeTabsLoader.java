@@ -1,5 +1,7 @@
 package app.hometabs;
 
+import app.rx.AndroidSchedulers;
+
 import com.library.base.XApplication;
 import com.melsanor.homepage.homepage.model.HomePageSectionManager;
 import com.melsanor.homepage.tabs.component.category.model.CategoryLoader;
@@ -13,23 +15,23 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 public class HomeTabsLoader {
     public CategoryLoader categoryModel;
     public HeaderInfoLoader headerModel;
     public List<HomePageTabModel> tabs;
 
-    public ApiCall startLoading() {
-        List<ApiCall> apis = new ArrayList<>();
+    public Observable startLoading() {
+        List<Observable> apis = new ArrayList<>();
         categoryModel = new CategoryLoader();
         apis.add(categoryModel.loadCategories());
         headerModel = new HeaderInfoLoader();
         apis.add(headerModel.loadHeaderInfo());
         // Both loads run together. count() emits once, after both complete, so loadTabs runs with
         // the categories already loaded. The count value itself is unused.
-        return ApiCall.merge(apis).subscribeOn(Schedulers.b())
-                .observeOn(kw.b_2.d()).count().toObservable().doOnNext(o -> {
+        return Observable.merge(apis).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).count().toObservable().doOnNext(o -> {
                     loadTabs((Long) o);
                 });
     }

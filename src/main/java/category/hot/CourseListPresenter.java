@@ -9,7 +9,7 @@ import app.mvp.SuccessCallback2;
 import com.component.homepage.api.model.CategoryModel;
 import com.library.util.NumberUtil;
 import com.melsanor.support.log.UMULog;
-import json.GsonHolder;
+import com.library.util.JsonUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ public class CourseListPresenter extends BasePresenter {
 		if (!TextUtils.isEmpty(sortOrder)) {
 			HashMap filterParams = new HashMap();
 			filterParams.put("sort", NumberUtil.parseInt(sortOrder, 1));
-			param.put("extra_filter_params", GsonHolder.getInstance().toJson(filterParams));
+			param.put("extra_filter_params", JsonUtil.getGsonInstance().toJson(filterParams));
 		}
 		param.put("size", String.valueOf(pageSize));
 		param.put("page", String.valueOf(page));

@@ -9,7 +9,7 @@ import app.mvp.SuccessCallback2;
 import com.component.homepage.api.model.CategoryModel;
 import com.library.util.NumberUtil;
 import com.melsanor.support.log.UMULog;
-import json.GsonHolder;
+import com.library.util.JsonUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ public class SessionListPresenter extends BasePresenter {
 		if (!TextUtils.isEmpty(sessionCategory)) {
 			HashMap filterParams = new HashMap();
 			filterParams.put("session_category", NumberUtil.parseInt(sessionCategory, 1));
-			param.put("extra_filter_params", GsonHolder.getInstance().toJson(filterParams));
+			param.put("extra_filter_params", JsonUtil.getGsonInstance().toJson(filterParams));
 		}
 		param.put("size", String.valueOf(pageSize));
 		param.put("page", String.valueOf(page));

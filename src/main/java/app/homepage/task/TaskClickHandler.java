@@ -1,5 +1,7 @@
 package app.homepage.task;
 
+import app.rx.AndroidSchedulers;
+
 import android.content.Context;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -36,8 +38,8 @@ public abstract class TaskClickHandler {
         }
 
         HomePageTaskNotice.getHomePageTaskNotice(task.taskType, task.groupId)
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g0(new NoOpConsumer() {
                     @Override
                     public void accept(Object notice) {

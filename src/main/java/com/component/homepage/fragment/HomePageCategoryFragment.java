@@ -37,7 +37,7 @@ import listener.CategoryActionListener;
 import category.CategoryPresenter;
 import category.CategoryView;
 
-import json.GsonHolder;
+import com.library.util.JsonUtil;
 
 import app.progress2.RecyclerViewUtil;
 
@@ -449,7 +449,7 @@ public class HomePageCategoryFragment extends HomePageBaseFragment implements Sw
 
     @Override
     public void onModuleLoaded(int i, HomeModule module) {
-        UMULog.d("updateModuleData: " + i + " " + GsonHolder.getGson().toJson(module));
+        UMULog.d("updateModuleData: " + i + " " + JsonUtil.getGsonInstance().toJson(module));
         try {
             if (adapter != null) {
                 // A module that finished loading with no data is dropped. Any other module,

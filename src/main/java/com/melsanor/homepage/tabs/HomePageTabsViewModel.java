@@ -82,11 +82,11 @@ public class HomePageTabsViewModel extends ViewModel {
         loadState.setValue(LoadState.LOADING);
         repository = new HomeTabsLoader();
         repository.startLoading()
-                .f0(new NoOpConsumer<Long>() {
+                .subscribe(new NoOpConsumer<Long>() {
                     @Override
                     public void accept(Long o) {
                         loadState.setValue(LoadState.SUCCESS);
-                        String placeholder = repository.headerModel.data.searchPlaceholder;
+                        String placeholder = repository.headerModel.headerInfo.searchPlaceholder;
                         MemoryStore.getInstance().put("homepageSearchPlaceholder", placeholder);
                         searchTitle.setValue(placeholder);
                         // Tabs are published before the index, so the tab bar exists when the
@@ -131,10 +131,10 @@ public class HomePageTabsViewModel extends ViewModel {
         if (null == repository) {
             repository = new HomeTabsLoader();
         }
-        repository.startLoading().e0(new NoOpConsumer<Long>() {
+        repository.startLoading().subscribe(new NoOpConsumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                String placeholder = repository.headerModel.data.searchPlaceholder;
+                String placeholder = repository.headerModel.headerInfo.searchPlaceholder;
                 if (!Objects.equal(placeholder, searchTitle.getValue())) {
                     MemoryStore.getInstance().put("homepageSearchPlaceholder", placeholder);
                     searchTitle.setValue(placeholder);

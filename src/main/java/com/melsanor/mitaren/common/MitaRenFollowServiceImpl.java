@@ -41,7 +41,7 @@ public class MitaRenFollowServiceImpl implements MitaRenService {
                     // returning false.
                     String departmentId = Objects.requireNonNull(args.get("departmentId")).toString();
                     String contentId = Objects.requireNonNull(args.get("contentId")).toString();
-                    ty.c_2.c().k(new FollowingItem(follow, contentType, departmentId, contentId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new FollowingItem(follow, contentType, departmentId, contentId));
                     return true;
                 }
                 // All other methods fall through to the base handler.

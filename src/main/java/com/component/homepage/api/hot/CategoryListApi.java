@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.library.util.HtmlUnescape;
 import com.melsanor.support.networklib.api.ApiObj;
 
-import gson.GsonManager;
+import com.library.util.JsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -23,7 +23,7 @@ public class CategoryListApi extends HotModuleBaseApi {
             Type type = new TypeToken<List<CategoryModel>>() {}.getType();
             // getString throws when "list" is missing, so contents keeps its earlier value.
             contents =
-                    GsonManager.getGson().fromJson(jsonObject.getString("list"), type);
+                    JsonUtil.getGsonInstance().fromJson(jsonObject.getString("list"), type);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.library.util.HtmlUnescape;
 import com.melsanor.support.networklib.api.ApiObj;
 
-import gson.GsonManager;
+import com.library.util.JsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -29,7 +29,7 @@ public class HotCategoryGroupApi extends HotModuleBaseApi {
             JSONObject jsonObject = new JSONObject(respStr);
             Type type = new TypeToken<List<HotCategoryGroupInfo>>() {}.getType();
             // A missing "list" throws into the catch, leaving contents as it was.
-            contents = GsonManager.getGson().fromJson(jsonObject.getString("list"), type);
+            contents = JsonUtil.getGsonInstance().fromJson(jsonObject.getString("list"), type);
         } catch (Exception e) {
             e.printStackTrace();
         }

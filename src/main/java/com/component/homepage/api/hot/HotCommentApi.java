@@ -4,7 +4,7 @@ import com.component.homepage.fragment.bean.module.HotCommentInfo;
 import com.google.gson.reflect.TypeToken;
 import com.melsanor.support.networklib.api.ApiObj;
 
-import gson.GsonManager;
+import com.library.util.JsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -32,7 +32,7 @@ public class HotCommentApi extends HotModuleBaseApi {
             // A missing "list" throws into the catch and leaves contents unchanged. The base call
             // above has already logged the raw response.
             contents =
-                    GsonManager.getGson().fromJson(jsonObject.getString("list"), type);
+                    JsonUtil.getGsonInstance().fromJson(jsonObject.getString("list"), type);
         } catch (Exception e) {
             e.printStackTrace();
         }

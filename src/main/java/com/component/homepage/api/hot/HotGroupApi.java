@@ -4,7 +4,7 @@ import com.component.homepage.fragment.bean.module.HotGroupInfo;
 import com.google.gson.reflect.TypeToken;
 import com.melsanor.support.networklib.api.ApiObj;
 
-import gson.GsonManager;
+import com.library.util.JsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -32,7 +32,7 @@ public class HotGroupApi extends HotModuleBaseApi {
             // If "list" is absent, the catch swallows the error and contents keeps its earlier
             // value. Logging already happened in super.
             contents =
-                    GsonManager.getGson().fromJson(jsonObject.getString("list"), type);
+                    JsonUtil.getGsonInstance().fromJson(jsonObject.getString("list"), type);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import com.component.homepage.fragment.bean.module.HotLearnCircleInfo;
 import com.google.gson.reflect.TypeToken;
 import com.melsanor.support.networklib.api.ApiObj;
 
-import gson.GsonManager;
+import com.library.util.JsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -32,7 +32,7 @@ public class HotLearnCircleApi extends HotModuleBaseApi {
             // Without a "list" key, the exception is caught and contents is not replaced. The
             // response was logged by super before parsing.
             contents =
-                    GsonManager.getGson().fromJson(jsonObject.getString("list"), type);
+                    JsonUtil.getGsonInstance().fromJson(jsonObject.getString("list"), type);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.library.util.CollectionUtil;
 import com.melsanor.support.networklib.api.ApiObj;
 
-import gson.GsonManager;
+import com.library.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class HotSessionApi extends HotModuleBaseApi {
             JSONObject jsonObject = new JSONObject(respStr);
             TypeToken<List<HomeSessionsInfo>> type = new TypeToken<List<HomeSessionsInfo>>() {};
             List<HomeSessionsInfo> sessionCates =
-                    GsonManager.getGson().fromJson(jsonObject.getString("list"), type.getType());
+                    JsonUtil.getGsonInstance().fromJson(jsonObject.getString("list"), type.getType());
             // 将分类信息放入 session 中
             if (CollectionUtil.isNotEmpty(sessionCates)) {
                 // contents is replaced only when at least one category arrives. Categories without

@@ -8,7 +8,7 @@ import com.melsanor.support.log.UMULog;
 import com.melsanor.support.networklib.api.ApiBody;
 import com.melsanor.support.networklib.api.ApiObj;
 
-import gson.GsonManager;
+import com.library.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class SubChannelModuleApi implements ApiBody {
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
                     itemObj = array.getJSONObject(i);
-                    module = GsonManager.getGson().fromJson(itemObj.toString(), HomeModule.class);
+                    module = JsonUtil.getGsonInstance().fromJson(itemObj.toString(), HomeModule.class);
                     module.pvId = pvId;
                     // This inner catch means a bad content_list only drops data for that module.
                     // The module is still added below.
@@ -79,7 +79,7 @@ public class SubChannelModuleApi implements ApiBody {
                                         new TypeToken<List<ItemBannerBean>>() {
                                         };
                                 module.data =
-                                        GsonManager.getGson().fromJson(
+                                        JsonUtil.getGsonInstance().fromJson(
                                                 cList.toString(), listTypeToken.getType());
                             }
                         }

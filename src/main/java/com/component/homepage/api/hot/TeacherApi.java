@@ -4,7 +4,7 @@ import com.component.homepage.fragment.bean.module.TeacherInfo;
 import com.google.gson.reflect.TypeToken;
 import com.melsanor.support.networklib.api.ApiObj;
 
-import gson.GsonManager;
+import com.library.util.JsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -32,7 +32,7 @@ public class TeacherApi extends HotModuleBaseApi {
             // When "list" is missing, getString throws into the catch and contents stays as it
             // was. super has logged the response.
             contents =
-                    GsonManager.getGson().fromJson(jsonObject.getString("list"), type);
+                    JsonUtil.getGsonInstance().fromJson(jsonObject.getString("list"), type);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,8 +15,8 @@ import app.event.EmptyPlaceholder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for home tabs. Every tab shares one shell layout, and the subclass layout and a loading
@@ -66,16 +66,16 @@ public abstract class MainFragment extends BaseFragment {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
         // Paired with the q(this) call in onDestroy.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyPlaceholder placeholder) {
     }
 

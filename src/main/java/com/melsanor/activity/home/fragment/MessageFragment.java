@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 消息tab页
@@ -109,7 +109,7 @@ public class MessageFragment extends MainFragment {
     /**
      * 私信开关切换
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnabledFlag enabledFlag) {
         // Does nothing if the mode is unchanged.
         switchContent(enabledFlag.enabled);

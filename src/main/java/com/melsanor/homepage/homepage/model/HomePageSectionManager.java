@@ -1,5 +1,7 @@
 package com.melsanor.homepage.homepage.model;
 
+import app.rx.AndroidSchedulers;
+
 import com.library.util.SharePreferenceUtil;
 import com.library.util.VersionTypeHelper;
 import com.melsanor.business.common.ugc.block.UGCBlockType;
@@ -55,8 +57,8 @@ public class HomePageSectionManager extends HomePageTabModel {
 
     public e fetchStyle(boolean isLoadSections) {
         return HomePageStyle.getHomePageStyle()
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .j(v -> {
                     return applyStyle(isLoadSections, v);
                 })
@@ -217,8 +219,8 @@ public class HomePageSectionManager extends HomePageTabModel {
         }
         HomePageEntrySectionModel entrySectionModel = sectionModel;
         return sectionModel.load(sectionModel.getStyleModule())
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .O(v -> {
                     entrySectionModel.setDirty(false);
                     return v;
@@ -241,8 +243,8 @@ public class HomePageSectionManager extends HomePageTabModel {
         }
         HomePageTaskSectionModel taskSectionModel = sectionModel;
         return sectionModel.load(sectionModel.getStyleModule())
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .O(v -> {
                     taskSectionModel.setDirty(false);
                     return v;
@@ -298,8 +300,8 @@ public class HomePageSectionManager extends HomePageTabModel {
             }
         }
         return newRecommendSectionModel.load(homeModuleStyle)
-                .j0(Schedulers.b())
-                .T(kw.b_2.d());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -347,8 +349,8 @@ public class HomePageSectionManager extends HomePageTabModel {
         }
 
         return e.R(loaders)
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(Object.class);
     }
 }

@@ -13,8 +13,8 @@ import java.util.List;
 
 import lw.e;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Page layout from the server. Gson maps each SerializedName key, and Keep stops the field
@@ -117,8 +117,8 @@ public class HomePageStyle {
     // LAYER 请求 ============
 
     public interface HomePageStyleApi {
-        @f("homepage/getusinghomestyle")
-        e<HomePageStyle> fetchStyles(@t_2("type") String type);
+        @GET("homepage/getusinghomestyle")
+        e<HomePageStyle> fetchStyles(@Query("type") String type);
     }
 
     /**

@@ -1,13 +1,28 @@
 package com.melsanor.mitaren.common.model;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+/**
+ * The kinds of content a department manager follows on the dashboard. value is the number the
+ * server takes as the list's "type" and the unfollow's "content_type", and the one the Flutter
+ * side sends as "contentType".
+ */
+public enum FollowingContentType {
+    COURSE(1),
+    LEARNING_PROGRAM(2),
+    ASSIGNMENTS(3);
 
-public class FollowingContentType implements Serializable {
-    public static final String COURSE = "";
-    public static final String LEARNING_PROGRAM = "";
-    public String value;
+    public final int value;
+
+    FollowingContentType(int value) {
+        this.value = value;
+    }
+
+    /** The type with this value, or null for a value no type has. */
+    public static FollowingContentType valueOf(int value) {
+        for (FollowingContentType type : values()) {
+            if (type.value == value) {
+                return type;
+            }
+        }
+        return null;
+    }
 }

@@ -10,8 +10,8 @@ import java.util.Objects;
 
 import lw.e;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class ManagedDepartmentList {
 
@@ -49,9 +49,9 @@ public class ManagedDepartmentList {
     }
 
     public interface DepartmentListApi {
-        @f("v1/department/manage-department-list")
-        e<ManagedDepartmentList> queryDepartmentList(@t_2("type") int type,
-                                                     @t_2("t") long time);
+        @GET("v1/department/manage-department-list")
+        e<ManagedDepartmentList> queryDepartmentList(@Query("type") int type,
+                                                     @Query("t") long time);
     }
 
     public static class Department {

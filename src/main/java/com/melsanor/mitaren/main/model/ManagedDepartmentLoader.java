@@ -1,5 +1,7 @@
 package com.melsanor.mitaren.main.model;
 
+import app.rx.AndroidSchedulers;
+
 import com.library.util.NumberUtil;
 import com.melsanor.mitaren.member.model.DepartmentMember;
 import com.melsanor.widget.recycle.model.PageInfo;
@@ -30,8 +32,8 @@ public class ManagedDepartmentLoader {
         } else {
             return ManagedDepartmentList.fetchManagedDepartments()
                     .D(managedDepartmentList -> selectFirstDepartment((ManagedDepartmentList) managedDepartmentList))
-                    .j0(Schedulers.b())
-                    .T(kw.b_2.d())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .O(pageResult -> storeTotalCount((PageResult) pageResult));
         }
     }
@@ -65,8 +67,8 @@ public class ManagedDepartmentLoader {
     public e loadDepartmentMembers(ManagedDepartmentList.Department department) {
         this.department = department;
         return DepartmentMember.fetchPage(department.id, 1, 1)
-                .j0(Schedulers.b())
-                .T(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .O(pageResult -> storeTotalCountFromPage((PageResult) pageResult));
     }
 

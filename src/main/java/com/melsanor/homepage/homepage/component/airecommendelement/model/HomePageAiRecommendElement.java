@@ -11,10 +11,10 @@ import http.ApiFactory;
 
 import java.io.Serializable;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import api.GetRequest;
-import api.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 @Keep
 public class HomePageAiRecommendElement extends HomePageLearningState implements Serializable {
@@ -28,15 +28,15 @@ public class HomePageAiRecommendElement extends HomePageLearningState implements
      * Fetches one page of the recommend list. "t" is the current time in milliseconds, so the
      * query string differs on every call.
      */
-    public static ApiCall<PageResult<HomePageAiRecommendElement>> getHomePageAiRecommend(int page, int size) {
+    public static Observable<PageResult<HomePageAiRecommendElement>> getHomePageAiRecommend(int page, int size) {
         return ApiFactory.getInstance(HostUtil.HOST_API_NEW)
                 .getService(SessionListApi.class)
                 .fetchSessionList(System.currentTimeMillis(), page, size);
     }
 
     public interface SessionListApi {
-        @GetRequest("v1/ai-recommend/get-index-session-list")
-        ApiCall<PageResult<HomePageAiRecommendElement>> fetchSessionList(@QueryParam("t") long t, @QueryParam("page") int page, @QueryParam("size") int size);
+        @GET("v1/ai-recommend/get-index-session-list")
+        Observable<PageResult<HomePageAiRecommendElement>> fetchSessionList(@Query("t") long t, @Query("page") int page, @Query("size") int size);
     }
 
     @Keep

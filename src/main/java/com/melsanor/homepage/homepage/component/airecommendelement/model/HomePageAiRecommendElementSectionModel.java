@@ -13,7 +13,7 @@ import java.util.List;
 
 import scheduler.UiSchedulers;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 public class HomePageAiRecommendElementSectionModel extends HomePageSectionModel {
 
@@ -39,10 +39,10 @@ public class HomePageAiRecommendElementSectionModel extends HomePageSectionModel
 
     @Nullable
     @Override
-    public ApiCall<?> load(@NonNull HomePageStyle.HomePageModuleStyle moduleStyle) {
+    public Observable<?> load(@NonNull HomePageStyle.HomePageModuleStyle moduleStyle) {
         // Always requests page 1, with moduleStyle.showNum as the page size.
         return HomePageAiRecommendElement.getHomePageAiRecommend(1, moduleStyle.showNum)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .map(result -> {
                     recommends = result.getList();

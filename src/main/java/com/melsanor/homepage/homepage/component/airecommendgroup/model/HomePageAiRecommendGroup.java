@@ -11,7 +11,7 @@ import app.http.callback.RetrofitClient;
 
 import java.io.Serializable;
 
-import rx.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import httpapi.GetRequest;
 import httpapi.Query;
@@ -44,7 +44,7 @@ public class HomePageAiRecommendGroup extends HomePageLearningState implements S
     /**
      * Always uses the new API host. Page and size go straight into the query.
      */
-    public static ApiCall<PageResult<HomePageAiRecommendGroup>> getHomePageAiRecommendGroup(int page, int size) {
+    public static Observable<PageResult<HomePageAiRecommendGroup>> getHomePageAiRecommendGroup(int page, int size) {
         return ((AiRecommendService) RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(AiRecommendService.class))
                 .fetchCourseList(System.currentTimeMillis(), page, size);
     }
@@ -55,7 +55,7 @@ public class HomePageAiRecommendGroup extends HomePageLearningState implements S
          * "t" gets the current time, so every request URL differs even for the same page and size.
          */
         @GetRequest("v1/ai-recommend/get-index-course-list")
-        ApiCall<PageResult<HomePageAiRecommendGroup>> fetchCourseList(
+        Observable<PageResult<HomePageAiRecommendGroup>> fetchCourseList(
                 @Query("t") long time,
                 @Query("page") int page,
                 @Query("size") int size

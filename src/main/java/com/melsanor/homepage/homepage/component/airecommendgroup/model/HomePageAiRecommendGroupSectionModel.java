@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.rx.AndroidSchedulers;
 
-import rx.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Home page section for the AI recommended course list. recommends stays null until a load
@@ -45,11 +45,11 @@ public class HomePageAiRecommendGroupSectionModel extends HomePageSectionModel {
 
     @Nullable
     @Override
-    public ApiCall<?> load(@NonNull HomePageStyle.HomePageModuleStyle moduleStyle) {
+    public Observable<?> load(@NonNull HomePageStyle.HomePageModuleStyle moduleStyle) {
         // Only the first page is requested, sized by the module's showNum. The map comes after
         // observeOn, so parseResult writes recommends on the main thread.
         return HomePageAiRecommendGroup.getHomePageAiRecommendGroup(1, moduleStyle.showNum)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(this::parseResult);
     }

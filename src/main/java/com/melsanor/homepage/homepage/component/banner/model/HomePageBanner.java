@@ -10,10 +10,10 @@ import app.http.callback.RetrofitClient;
 
 import java.io.Serializable;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import api.GetRequest;
-import api.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 @Keep
 public class HomePageBanner implements Serializable {
@@ -28,15 +28,15 @@ public class HomePageBanner implements Serializable {
     /**
      * The style id is sent as the "type" query parameter. page and size pass through unchanged.
      */
-    public static ApiCall<PageResult<HomePageBanner>> getHomePageBanner(int homepageStyleId, int page, int size) {
+    public static Observable<PageResult<HomePageBanner>> getHomePageBanner(int homepageStyleId, int page, int size) {
         return RetrofitClient.getInstance(HostUtil.HOST_API)
                 .getService(HomePageBannerApi.class)
                 .fetchHomePageBanners(homepageStyleId, page, size);
     }
 
     public interface HomePageBannerApi {
-        @GetRequest("homepage/gethomepageinfo")
-        ApiCall<PageResult<HomePageBanner>> fetchHomePageBanners(@QueryParam("type") int homepageStyleType, @QueryParam("page") int page, @QueryParam("size") int size);
+        @GET("homepage/gethomepageinfo")
+        Observable<PageResult<HomePageBanner>> fetchHomePageBanners(@Query("type") int homepageStyleType, @Query("page") int page, @Query("size") int size);
     }
 
     /**

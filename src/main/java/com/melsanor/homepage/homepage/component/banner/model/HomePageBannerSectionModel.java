@@ -21,7 +21,7 @@ import java.util.List;
 
 import scheduler.UiSchedulers;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 public class HomePageBannerSectionModel extends HomePageSectionModel {
 
@@ -45,10 +45,10 @@ public class HomePageBannerSectionModel extends HomePageSectionModel {
 
     @Nullable
     @Override
-    public ApiCall<?> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
+    public Observable<?> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
         // Fetches only the first page of at most 50 banners. It subscribes on a background thread
         // and observes on the main thread, so banners is assigned on the main thread.
-        return HomePageBanner.getHomePageBanner(style.type, 1, 50).subscribeOn(Schedulers.b())
+        return HomePageBanner.getHomePageBanner(style.type, 1, 50).subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .map(result -> {
                     List<HomePageBanner> list = result.getList();

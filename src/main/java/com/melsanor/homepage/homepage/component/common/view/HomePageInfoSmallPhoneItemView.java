@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import app.homepage.item.HomePageItem;
 import app.share3.ShareHelper;
 import app.source.AuthGatewayFactory;
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.component.homepage.bean.HomePageLearningState;
 import com.melsanor.component.homepage.R;
 import com.melsanor.util.MiscUtil;
@@ -81,7 +81,7 @@ public class HomePageInfoSmallPhoneItemView extends FrameLayout {
                 .setContext(getContext())
                 .setUrl(item.getHeadImageUrl())
                 .setCenterCrop(true)
-                .setDiskCacheStrategy(h_2.a)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                 .setTarget(coverImage)
         );
 

@@ -13,8 +13,8 @@ import java.util.List;
 
 import lw.e;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 @Keep
 public class HomePageProgram extends HomePageInfo {
@@ -43,11 +43,11 @@ public class HomePageProgram extends HomePageInfo {
         /**
          * 获取模块信息
          */
-        @f("homepage/gethomepageinfo")
-        e<HomePageProgram> fetchPrograms(@t_2("type") int type,
-                                         @t_2("program_id") String programId,
-                                         @t_2("page") int page,
-                                         @t_2("size") int size);
+        @GET("homepage/gethomepageinfo")
+        e<HomePageProgram> fetchPrograms(@Query("type") int type,
+                                         @Query("program_id") String programId,
+                                         @Query("page") int page,
+                                         @Query("size") int size);
 
     }
 

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.rx.b_2;
+import app.rx.AndroidSchedulers;
 
 import lw.e;
 
@@ -53,8 +53,8 @@ public class HomePageProgramSectionModel extends HomePageSectionModel {
   public e<PageResult<HomePageInfo>> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
     // Always requests page 1 with showNum items, so this section only ever holds the first page.
     return HomePageProgram.getHomePageProgram(style.type, style.programId, 1, style.showNum)
-        .j0(Schedulers.b())
-        .T(b_2.d())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .O(this::applyProgram);
   }
 

@@ -10,8 +10,8 @@ import app.http.callback.RetrofitClient;
 
 import lw.e;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 首页推荐内容
@@ -33,11 +33,11 @@ public class HomePageRecommend extends HomePageInfo {
     /**
      * 获取模块信息
      */
-    @f("homepage/gethomepageinfo")
-    e<PageResult<HomePageInfo>> fetchRecommends(@t_2("type") int type,
-                                                @t_2("module_id") String moduleId,
-                                                @t_2("page") int page,
-                                                @t_2("size") int size);
+    @GET("homepage/gethomepageinfo")
+    e<PageResult<HomePageInfo>> fetchRecommends(@Query("type") int type,
+                                                @Query("module_id") String moduleId,
+                                                @Query("page") int page,
+                                                @Query("size") int size);
 
   }
 

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
-import app.rx.b_2;
+import app.rx.AndroidSchedulers;
 
 import lw.e;
 
@@ -50,8 +50,8 @@ public class HomePageRecommendSectionModel extends HomePageSectionModel {
   public e<?> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
     // Only page 1 is requested, sized by showNum; style.objId is sent as the module id.
     return HomePageRecommend.getHomePageRecommend(style.type, style.objId, 1, style.showNum)
-        .j0(Schedulers.b())
-        .T(b_2.d())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .O(this::applyResult);
   }
 

@@ -7,10 +7,10 @@ import com.library.util.HostUtil;
 
 import app.http.callback.RetrofitClient;
 
-import api.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.GetRequest;
-import http.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 @Keep
 public class HomePageTaskNotice extends HomePageTaskParent {
@@ -25,7 +25,7 @@ public class HomePageTaskNotice extends HomePageTaskParent {
      * @param taskType 任务类型
      * @param id 查询参数 id
      */
-    public static ApiCall<HomePageTaskNotice> getHomePageTaskNotice(int taskType, String id) {
+    public static Observable<HomePageTaskNotice> getHomePageTaskNotice(int taskType, String id) {
         // This call uses HOST_API_NEW, while the task list call uses HOST_API.
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(HomePageTaskNoticeApi.class)
@@ -35,7 +35,7 @@ public class HomePageTaskNotice extends HomePageTaskParent {
 
     public interface HomePageTaskNoticeApi {
 
-        @GetRequest("v1/learningtask/notice")
-        ApiCall<HomePageTaskNotice> fetchNotice(@QueryParam("task_type") int taskType, @QueryParam("id") String id);
+        @GET("v1/learningtask/notice")
+        Observable<HomePageTaskNotice> fetchNotice(@Query("task_type") int taskType, @Query("id") String id);
     }
 }

@@ -5,9 +5,9 @@ import com.library.util.HostUtil;
 
 import app.http.callback.RetrofitClient;
 
-import api.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.GetRequest;
+import retrofit2.http.GET;
 
 public class HomePageTaskNumInfo {
 
@@ -27,11 +27,11 @@ public class HomePageTaskNumInfo {
     public int assessmentNum;
 
     public interface HomePageTaskNumApi {
-        @GetRequest("v1/task/get-all-unfinished-num-info")
-        ApiCall<HomePageTaskNumInfo> fetchUnfinishedNum();
+        @GET("v1/task/get-all-unfinished-num-info")
+        Observable<HomePageTaskNumInfo> fetchUnfinishedNum();
     }
 
-    public static ApiCall<HomePageTaskNumInfo> fetchUnfinishedNum() {
+    public static Observable<HomePageTaskNumInfo> fetchUnfinishedNum() {
         // Uses HOST_API_NEW, the same host as the notice call.
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(HomePageTaskNumApi.class)

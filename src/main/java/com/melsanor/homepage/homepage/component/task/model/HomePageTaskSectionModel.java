@@ -14,7 +14,7 @@ import java.util.List;
 
 import scheduler.MainSchedulers;
 
-import api.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 public class HomePageTaskSectionModel extends HomePageSectionModel {
 
@@ -53,7 +53,7 @@ public class HomePageTaskSectionModel extends HomePageSectionModel {
      */
     @Nullable
     @Override
-    public ApiCall<?> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
+    public Observable<?> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
         Teacher teacher = Teacher.newInstance();
         // Read once per load. The flatMap below reads this cached value later on a background
         // thread.
@@ -62,7 +62,7 @@ public class HomePageTaskSectionModel extends HomePageSectionModel {
         // Fixed arguments request learn status 2 from source 2, first page only. The page size
         // comes from showNum.
         return HomePageTaskWrap.getHomePageTaskWrap(2, 2, 1, style.showNum, style.showEvaluationTask)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(task -> {
                     HomePageTaskWrap homePageTaskWrap = (HomePageTaskWrap) task;
                     HomePageTaskWrap.HomePageTaskCount dataCount = homePageTaskWrap.dataCount;
@@ -81,13 +81,13 @@ public class HomePageTaskSectionModel extends HomePageSectionModel {
                     // 有测评权限且显示测评时，再查询所有未完成数量
                     if(hasAssessmentPermission && this.style.showEvaluationTask()) {
                         return HomePageTaskNumInfo.fetchUnfinishedNum()
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.io())
                                 .map(taskNumInfo -> {
                                     this.unCompleteAllNum = taskNumInfo.getTotalUnfinished();
                                     return homePageTaskWrap;
                                 });
                     }
-                    return ApiCall.just(homePageTaskWrap);
+                    return Observable.just(homePageTaskWrap);
                 })
                 .observeOn(MainSchedulers.mainThread())
                 ;

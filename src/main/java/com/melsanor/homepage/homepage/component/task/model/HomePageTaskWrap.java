@@ -9,10 +9,10 @@ import app.http.callback.RetrofitClient;
 
 import java.util.List;
 
-import api.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.GetRequest;
-import http.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 @Keep
 public class HomePageTaskWrap {
@@ -39,7 +39,7 @@ public class HomePageTaskWrap {
      * @param size 页面大小
      * @param showEvaluationTask 是否显示测评
      */
-    public static ApiCall<HomePageTaskWrap> getHomePageTaskWrap(
+    public static Observable<HomePageTaskWrap> getHomePageTaskWrap(
             int learnStatus, int from, int page, int size, int showEvaluationTask) {
         // The task list uses HOST_API, while the notice and count calls use HOST_API_NEW.
         return RetrofitClient.getInstance(HostUtil.HOST_API)
@@ -52,13 +52,13 @@ public class HomePageTaskWrap {
         /**
          * showEvaluationTask is sent unchanged as the "show_assessment" query parameter.
          */
-        @GetRequest("task/myassignmentlist")
-        ApiCall<HomePageTaskWrap> fetchTaskWrap(
-                @QueryParam("learn_status") int learnStatus,
-                @QueryParam("from") int from,
-                @QueryParam("page") int page,
-                @QueryParam("size") int size,
-                @QueryParam("show_assessment") int showEvaluationTask
+        @GET("task/myassignmentlist")
+        Observable<HomePageTaskWrap> fetchTaskWrap(
+                @Query("learn_status") int learnStatus,
+                @Query("from") int from,
+                @Query("page") int page,
+                @Query("size") int size,
+                @Query("show_assessment") int showEvaluationTask
         );
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
 import com.library.util.RtlUtil;
@@ -112,7 +112,7 @@ public class HomePageTaskPhoneWithCoverItemView extends HomePageTaskPhoneItemVie
                 .setContext(getContext())
                 .setUrl(item.showPic)
                 .setCenterCrop(true)
-                .setDiskCacheStrategy(h_2.a)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                 .setTarget(coverView)
         );
 

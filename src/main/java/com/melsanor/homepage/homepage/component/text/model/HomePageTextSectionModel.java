@@ -9,7 +9,7 @@ import com.melsanor.homepage.homepage.model.HomePageStyle;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import app.rx.b_2;
+import app.rx.AndroidSchedulers;
 
 import lw.e;
 
@@ -44,8 +44,8 @@ public class HomePageTextSectionModel extends HomePageSectionModel {
     public e<?> load(@NonNull HomePageStyle.HomePageModuleStyle moduleStyle) {
         return HomePageTextWrap
                 .getHomePageTextWrap(moduleStyle.objId)
-                .j0(Schedulers.b())
-                .T(b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .O(v -> {
                     // Stored here so that isEmpty reflects the result. The value passes on
                     // unchanged.

@@ -10,8 +10,8 @@ import java.io.Serializable;
 
 import lw.e;
 
-import sz.f;
-import sz.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Keep preserves the field names so the JSON keys still map onto them.
@@ -33,8 +33,8 @@ public class HomePageTextWrap {
     // LAYER 数据加载 ============
 
     public interface HomePageTextApi {
-        @f("v1/enterprise/get-index-content")
-        e<HomePageTextWrap> fetchContent(@t_2("id") String id);
+        @GET("v1/enterprise/get-index-content")
+        e<HomePageTextWrap> fetchContent(@Query("id") String id);
     }
 
     /**

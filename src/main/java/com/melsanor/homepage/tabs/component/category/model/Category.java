@@ -9,10 +9,10 @@ import app.http.callback.RetrofitClient;
 
 import java.util.Objects;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import request.GetRequest;
-import request.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Two categories are equal when their ids match; name is ignored, and two null ids count as equal.
@@ -27,7 +27,7 @@ public class Category {
      * Fetches only page 1 with up to 100 items of the category channel under parent id 0. Any
      * further categories are never requested.
      */
-    public static ApiCall<PageResult<Category>> getCategory() {
+    public static Observable<PageResult<Category>> getCategory() {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(CategoryApi.class)
                 .fetchSubchannels("category", "0", "1", "1", 1, 100);
@@ -47,14 +47,14 @@ public class Category {
     }
 
     public interface CategoryApi {
-        @GetRequest("v1/recommend/get-subchannel-list-by-pid")
-        ApiCall<PageResult<Category>> fetchSubchannels(
-                @QueryParam("channel") String channel,
-                @QueryParam("parent_id") String parentId,
-                @QueryParam("is_filter_p") String isFilterP,
-                @QueryParam("is_filter_c") String isFilterC,
-                @QueryParam("page") int page,
-                @QueryParam("size") int size
+        @GET("v1/recommend/get-subchannel-list-by-pid")
+        Observable<PageResult<Category>> fetchSubchannels(
+                @Query("channel") String channel,
+                @Query("parent_id") String parentId,
+                @Query("is_filter_p") String isFilterP,
+                @Query("is_filter_c") String isFilterC,
+                @Query("page") int page,
+                @Query("size") int size
         );
     }
 }

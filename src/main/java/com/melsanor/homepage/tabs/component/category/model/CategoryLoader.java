@@ -1,12 +1,14 @@
 package com.melsanor.homepage.tabs.component.category.model;
 
+import app.rx.AndroidSchedulers;
+
 import com.melsanor.widget.recycle.model.PageResult;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 public class CategoryLoader {
 
@@ -16,11 +18,11 @@ public class CategoryLoader {
      * Each call builds a new request. Nothing is stored until the returned call is subscribed and
      * succeeds.
      */
-    public ApiCall<PageResult<Category>> loadCategories() {
+    public Observable<PageResult<Category>> loadCategories() {
         return Category
                 .getCategory()
-                .subscribeOn(Schedulers.b())
-                .observeOn(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::storeResult);
     }
 

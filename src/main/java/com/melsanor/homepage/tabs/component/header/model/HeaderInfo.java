@@ -7,10 +7,10 @@ import com.library.util.HostUtil;
 
 import app.http.callback.RetrofitClient;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import request.GetRequest;
-import request.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 @Keep
 public class HeaderInfo {
@@ -21,14 +21,14 @@ public class HeaderInfo {
     /**
      * Requests the search_placeholder item with type 2.
      */
-    public static ApiCall<HeaderInfo> getHeaderInfo() {
+    public static Observable<HeaderInfo> getHeaderInfo() {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(HeaderInfoApi.class)
                 .fetchHeaderInfo("search_placeholder", 2);
     }
 
     public interface HeaderInfoApi {
-        @GetRequest("v1/homepage/get-homestyle-items")
-        ApiCall<HeaderInfo> fetchHeaderInfo(@QueryParam("item_key") String itemKey, @QueryParam("type") int type);
+        @GET("v1/homepage/get-homestyle-items")
+        Observable<HeaderInfo> fetchHeaderInfo(@Query("item_key") String itemKey, @Query("type") int type);
     }
 }

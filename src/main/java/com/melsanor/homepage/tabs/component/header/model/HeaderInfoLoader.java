@@ -1,17 +1,19 @@
 package com.melsanor.homepage.tabs.component.header.model;
 
+import app.rx.AndroidSchedulers;
+
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 public class HeaderInfoLoader {
 
     public HeaderInfo headerInfo;
 
-    public ApiCall<HeaderInfo> loadHeaderInfo() {
+    public Observable<HeaderInfo> loadHeaderInfo() {
         return HeaderInfo.getHeaderInfo()
-                .subscribeOn(Schedulers.b())
-                .observeOn(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::storeHeaderInfo);
     }
 
