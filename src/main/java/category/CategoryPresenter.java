@@ -1,6 +1,6 @@
 package category;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.mvp.SuccessCallback2;
 
 import category.hot.CourseModuleLoader;

@@ -103,6 +103,6 @@ public class HomeNavigator implements CategoryActionListener {
 
     @Override
     public void openPage(String title, String url) {
-        NavigationUtil.openUrl(activity, title, url);
+        NavigationUtil.openUrl(activity, url, title);
     }
 }

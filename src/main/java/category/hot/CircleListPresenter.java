@@ -1,6 +1,6 @@
 package category.hot;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.mvp.FragmentResultView;
 import app.mvp.ResultView;
 import app.mvp.SuccessCallback2;

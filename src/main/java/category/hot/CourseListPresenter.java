@@ -2,7 +2,7 @@ package category.hot;
 
 import android.text.TextUtils;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.mvp.FragmentResultView;
 import app.mvp.ResultView;
 import app.mvp.SuccessCallback2;

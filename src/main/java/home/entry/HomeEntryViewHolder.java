@@ -100,7 +100,7 @@ public class HomeEntryViewHolder {
         AuthGatewayFactory.create().load(new ImageLoadRequestBuilder()
                 .setContext(iconView.getContext())
                 .setUrl(iconUrl)
-                .setDiskCacheStrategy(DiskCacheStrategy.a)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                 .setTarget(iconView));
 
         // The size is taken as raw pixels, not sp.

@@ -9,7 +9,7 @@ import com.melsanor.widget.atomic.tag.HollowTagStyle;
 
 import imageload.ImageUrlRules;
 
-import listitem.BaseItem;
+import listpage.BaseItem;
 
 /**
  * 首页的UI数据

@@ -1,3 +1,5 @@
+@file:JvmName("StageGroupFormatter")
+
 package app.homepage.item
 
 import com.library.base.XApplication

@@ -32,7 +32,7 @@ import com.melsanor.business.widget.recycle.manager.CrashFreeLinearLayoutManager
 import com.melsanor.homepage.R;
 import com.melsanor.support.log.UMULog;
 
-import listener.CategoryActionListener;
+import homeaction.CategoryActionListener;
 
 import category.CategoryPresenter;
 import category.CategoryView;
@@ -197,7 +197,7 @@ public class HomePageCategoryFragment extends HomePageBaseFragment implements Sw
         adapter.showEmptyFooter();
         adapter.setFooterCallback(actionListener);
         // 处理各个模块的点击事件
-        adapter.setModuleClickListener(new BaseModuleViewHolder.ModuleActionListener() {
+        adapter.setModuleClickListener(new BaseModuleViewHolder.ModuleListener() {
             @Override
             public void onItemClick(HomeModule module, Object item) {
                 UMULog.d("clickItem: " + item.toString());
@@ -309,7 +309,7 @@ public class HomePageCategoryFragment extends HomePageBaseFragment implements Sw
 
     public final void openCategoryMore(HomeModule module, CategoryModel category) {
         if (actionListener != null) {
-            actionListener.openCategoryMore(module, category);
+            actionListener.openComments(module, category);
         }
     }
 
@@ -318,7 +318,7 @@ public class HomePageCategoryFragment extends HomePageBaseFragment implements Sw
      */
     public final void openModuleSetting(HomeModule module, CategoryModel category) {
         if (actionListener != null) {
-            actionListener.openSubCategory(module, category, null);
+            actionListener.openCourseFilter(module, category, null);
         }
     }
 
@@ -329,31 +329,31 @@ public class HomePageCategoryFragment extends HomePageBaseFragment implements Sw
             CategoryModel subCategory = new CategoryModel();
             subCategory.id = info.id;
             subCategory.name = info.name;
-            actionListener.openSubCategory(module, subCategory, info.seletedSubCategory);
+            actionListener.openCourseFilter(module, subCategory, info.seletedSubCategory);
         }
     }
 
     public final void openModuleDetail(HomeModule module, CategoryModel category) {
         if (actionListener != null) {
-            actionListener.openModuleDetail(module, category);
+            actionListener.openLearnCircle(module, category);
         }
     }
 
     public final void openCategory(HomeModule module, CategoryModel category) {
         if (actionListener != null) {
-            actionListener.openCategory(module, category);
+            actionListener.openGroups(module, category);
         }
     }
 
     public final void openModuleList(HomeModule module, CategoryModel category) {
         if (actionListener != null) {
-            actionListener.openModuleList(module, category);
+            actionListener.openSessions(module, category);
         }
     }
 
     public final void openModuleFeed(HomeModule module, CategoryModel category) {
         if (actionListener != null) {
-            actionListener.openModuleFeed(module, category);
+            actionListener.openInfluenceTeachers(module, category);
         }
     }
 
@@ -485,31 +485,31 @@ public class HomePageCategoryFragment extends HomePageBaseFragment implements Sw
 
     public final void shareGroup(HotGroupInfo item) {
         if (actionListener != null) {
-            actionListener.share(item.title, item.shareUrl);
+            actionListener.openPage(item.title, item.shareUrl);
         }
     }
 
     public final void shareTeacher(TeacherInfo item) {
         if (actionListener != null) {
-            actionListener.share(item.userName, item.shareUrl);
+            actionListener.openPage(item.userName, item.shareUrl);
         }
     }
 
     public final void shareSession(HotSessionInfo item) {
         if (actionListener != null) {
-            actionListener.share(item.title, item.shareUrl);
+            actionListener.openPage(item.title, item.shareUrl);
         }
     }
 
     public final void shareComment(HotCommentInfo item) {
         if (actionListener != null) {
-            actionListener.share(item.sessionTitle, item.shareUrl);
+            actionListener.openPage(item.sessionTitle, item.shareUrl);
         }
     }
 
     public final void shareLearnCircle(HotLearnCircleInfo item) {
         if (actionListener != null) {
-            actionListener.share(item.title, item.shareUrl);
+            actionListener.openPage(item.title, item.shareUrl);
         }
     }
 
@@ -517,7 +517,7 @@ public class HomePageCategoryFragment extends HomePageBaseFragment implements Sw
         // A null banner is not shared. Banners share their url, while the other types share
         // shareUrl.
         if (actionListener != null && item != null) {
-            actionListener.share(item.title, item.url);
+            actionListener.openPage(item.title, item.url);
         }
     }
 

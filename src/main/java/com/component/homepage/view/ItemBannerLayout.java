@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.component.homepage.bean.ItemBannerBean;
 import com.melsanor.support.ui.R;
 
-import action.CategoryActionListener;
+import callback.BannerClickListener;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import app.util.screen.ScreenUtil;
  */
 public class ItemBannerLayout extends RelativeLayout {
     public BannerView bannerView;
-    public CategoryActionListener clickCallback;
+    public BannerClickListener clickCallback;
 
     public ItemBannerLayout(Context context) {
         super(context);
@@ -116,7 +116,7 @@ public class ItemBannerLayout extends RelativeLayout {
                 // Clicks are ignored until setClickCallback is called.
                 if (clickCallback != null) {
                     ItemBannerBean bean = items.get(position);
-                    clickCallback.openLink(bean.linkUrl, bean.title);
+                    clickCallback.onBannerClick(bean.linkUrl, bean.title);
                 }
             }
         });
@@ -140,7 +140,7 @@ public class ItemBannerLayout extends RelativeLayout {
         }
     }
 
-    public void setClickCallback(CategoryActionListener clickCallback) {
+    public void setClickCallback(BannerClickListener clickCallback) {
         this.clickCallback = clickCallback;
     }
 

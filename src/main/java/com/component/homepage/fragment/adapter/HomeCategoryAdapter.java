@@ -41,7 +41,7 @@ public class HomeCategoryAdapter extends AloneRecycleViewAdapter<HomeModule> {
     /**
      * Public so callers can assign it directly as well as through setFooterCallback.
      */
-    public callback.CategoryActionListener footerCallback;
+    public homeaction.CategoryActionListener footerCallback;
     /**
      * Receives every click raised by the module holders and the banner. Each forward checks it for
      * null, so clicks that happen before setModuleClickListener are dropped.
@@ -412,7 +412,7 @@ public class HomeCategoryAdapter extends AloneRecycleViewAdapter<HomeModule> {
         }
     }
 
-    public void setFooterCallback(callback.CategoryActionListener footerCallback) {
+    public void setFooterCallback(homeaction.CategoryActionListener footerCallback) {
         this.footerCallback = footerCallback;
     }
 

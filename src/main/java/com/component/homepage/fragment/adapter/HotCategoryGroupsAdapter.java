@@ -171,7 +171,7 @@ public class HotCategoryGroupsAdapter extends BaseRecyclerViewAdapter<HotCategor
             subCategoryRv.setPaddingRelative(0, DensityUtils.dpToPx(context, 14.0F), 0, 0);
 
 
-            subCategoryAdapter.setItemClickListener(new OnItemClickListener<CategoryModel>() {
+            subCategoryAdapter.setOnItemClickListener(new OnItemClickListener<CategoryModel>() {
                 @Override
                 public void onItemClick(int position, CategoryModel item) {
                     onSubCategoryClick(position, item);
@@ -202,7 +202,7 @@ public class HotCategoryGroupsAdapter extends BaseRecyclerViewAdapter<HotCategor
             contentAdapter = new HotGroupAdapter(activity, contentRv, false,false);
             contentRv.setAdapter(contentAdapter);
 
-            contentAdapter.setItemClickListener(new OnItemClickListener<HotGroupInfo>() {
+            contentAdapter.setOnItemClickListener(new OnItemClickListener<HotGroupInfo>() {
                 @Override
                 public void onItemClick(int position, HotGroupInfo item) {
                     forwardGroupClick(position, item);

@@ -21,7 +21,7 @@ import com.melsanor.homepage.R;
 
 import group.CoverLoader;
 import group.GroupTextFormatter;
-import group.LearningStateHelper;
+import learning.LearningStateHelper;
 
 /**
  * Lists hot course groups. When showRank is set, the first ten positions carry rank badges.

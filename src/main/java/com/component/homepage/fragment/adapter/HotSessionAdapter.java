@@ -17,8 +17,8 @@ import com.library.util.NumberUtil;
 import com.melsanor.business.widget.ElementIconView;
 import com.melsanor.business.widget.recycle.adapter.AloneRecycleViewAdapter;
 import com.melsanor.homepage.R;
-import helper.GroupTextFormatter;
-import helper.LearningStateHelper;
+import group.GroupTextFormatter;
+import learning.LearningStateHelper;
 
 /**
  * Each row's rank icon comes from its adapter position, so the list order is the ranking shown.

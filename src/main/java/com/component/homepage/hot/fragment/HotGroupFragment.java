@@ -49,7 +49,7 @@ public class HotGroupFragment extends XBaseMvpListFragment<CourseListPresenter, 
     @Override
     public BaseRecyclerViewAdapter createAdapter() {
         // The adapter calls onLoadMore when it needs the next page.
-        BaseRecyclerViewAdapter adapter = new HotGroupAdapter((BaseActivity) getActivity(), getRecyclerView2(), this::onLoadMore);
+        BaseRecyclerViewAdapter adapter = new HotGroupAdapter((BaseActivity) getActivity(), getRecyclerView2(), this::loadMore);
         adapter.setOnItemClickListener((position, item) -> dispatchItemClick(position, (HotGroupInfo) item));
         return adapter;
     }
@@ -142,8 +142,8 @@ public class HotGroupFragment extends XBaseMvpListFragment<CourseListPresenter, 
     }
 
     @Override
-    public void onLoadMore() {
-        super.onLoadMore();
+    public void loadMore() {
+        super.loadMore();
         // Asks for the page after the current count, e.g. page 3 after two pages are loaded, with
         // the last item's id as a cursor.
         if (presenter instanceof CourseListPresenter) {

@@ -24,7 +24,7 @@ import com.melsanor.support.networklib.api.ApiObj;
 
 import app.common.ImageLoader;
 
-import format.GroupTextFormatter;
+import group.GroupTextFormatter;
 
 /**
  * Teacher list rows with avatar, counts and a follow toggle that updates the screen first and then

@@ -11,14 +11,13 @@ import com.melsanor.homepage.homepage.component.recommend.model.HomePageRecommen
 import com.melsanor.homepage.homepage.component.task.model.HomePageTaskSectionModel;
 import com.melsanor.homepage.tabs.model.HomePageTabModel;
 
-import flow.b_2;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 首页数据
@@ -55,21 +54,21 @@ public class HomePageSectionManager extends HomePageTabModel {
         }
     }
 
-    public e fetchStyle(boolean isLoadSections) {
+    public Observable fetchStyle(boolean isLoadSections) {
         return HomePageStyle.getHomePageStyle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .j(v -> {
+                .flatMap(v -> {
                     return applyStyle(isLoadSections, v);
                 })
-                .O(v -> v);
+                .map(v -> v);
     }
 
     /**
      * Replaces the style and restarts paging from page 1 with a new token, which cuts off any
      * chain still running.
      */
-    public final b_2 applyStyle(boolean isLoadSections, HomePageStyle homePageStyle) {
+    public final Observable applyStyle(boolean isLoadSections, HomePageStyle homePageStyle) {
         style = homePageStyle;
         if (isLoadSections) {
             List<HomePageStyle.HomePageModuleStyle> moduleStyles = style.moduleStyles;
@@ -119,7 +118,7 @@ public class HomePageSectionManager extends HomePageTabModel {
     /**
      * Needs an earlier page-1 load, because later pages are appended to sectionModels.
      */
-    public e loadNextPage() {
+    public Observable loadNextPage() {
         return loadPageAndNext(pageIndex + 1, loadToken);
     }
 
@@ -155,25 +154,25 @@ public class HomePageSectionManager extends HomePageTabModel {
      * Loads a page, then keeps loading further pages while none of the newly added sections has
      * content. One call therefore adds at least one visible section when any remain.
      */
-    public final e loadPageAndNext(int page, int token) {
+    public final Observable loadPageAndNext(int page, int token) {
         // Taken before loading, because loadSections appends to the list.
         int lastSize = sectionModels == null ? 0 : sectionModels.size();
         return loadSections(page, token)
-                .u(() -> {
+                .doOnComplete(() -> {
                     if (token == loadToken) {
                         pageIndex = page;
                     }
                 })
-                .l(e.p(() -> {
+                .concatWith(Observable.defer(() -> {
                     // Checked again after the page finishes, since a newer applyStyle may have run
                     // in the meantime.
                     if (token != loadToken) {
-                        return e.A();
+                        return Observable.empty();
                     }
                     if (!hasNonEmptyFrom(lastSize) && hasMorePages()) {
                         return loadPageAndNext(page + 1, token);
                     }
-                    return e.A();
+                    return Observable.empty();
                 }));
     }
 
@@ -181,21 +180,21 @@ public class HomePageSectionManager extends HomePageTabModel {
      * Keeps loading pages until at least 5 sections are non-empty or the modules run out. For
      * example, pages with 2, 1 and 3 non-empty sections stop after the third page.
      */
-    public final e loadPageAndFill(int page, int token) {
+    public final Observable loadPageAndFill(int page, int token) {
         return loadSections(page, token)
-                .u(() -> {
+                .doOnComplete(() -> {
                     if (token == loadToken) {
                         pageIndex = page;
                     }
                 })
-                .l(e.p(() -> {
+                .concatWith(Observable.defer(() -> {
                     if (token != loadToken) {
-                        return e.A();
+                        return Observable.empty();
                     }
                     if (countNonEmpty() < 5 && hasMorePages()) {
                         return loadPageAndFill(page + 1, token);
                     }
-                    return e.A();
+                    return Observable.empty();
                 }));
     }
 
@@ -203,7 +202,7 @@ public class HomePageSectionManager extends HomePageTabModel {
      * Returns null when there is no entry section. Otherwise the first entry section found is
      * reloaded with its own style.
      */
-    public e loadEntry() {
+    public Observable loadEntry() {
         HomePageEntrySectionModel sectionModel = null;
         if (sectionModels != null) {
             for (int i = 0; i < sectionModels.size(); i++) {
@@ -221,13 +220,13 @@ public class HomePageSectionManager extends HomePageTabModel {
         return sectionModel.load(sectionModel.getStyleModule())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .O(v -> {
+                .map(v -> {
                     entrySectionModel.setDirty(false);
                     return v;
                 });
     }
 
-    public e loadTask() {
+    public Observable loadTask() {
         HomePageTaskSectionModel sectionModel = null;
         if (sectionModels != null) {
             for (int i = 0; i < sectionModels.size(); i++) {
@@ -245,7 +244,7 @@ public class HomePageSectionManager extends HomePageTabModel {
         return sectionModel.load(sectionModel.getStyleModule())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .O(v -> {
+                .map(v -> {
                     taskSectionModel.setDirty(false);
                     return v;
                 });
@@ -286,7 +285,7 @@ public class HomePageSectionManager extends HomePageTabModel {
      * Swaps in a fresh recommend section at the same index, matched by identity. If the old
      * section is not in the list, the new one is still loaded but never added.
      */
-    public e replaceWithRecommend(HomePageRecommendSectionModel sectionModel) {
+    public Observable replaceWithRecommend(HomePageRecommendSectionModel sectionModel) {
         HomePageStyle.HomePageModuleStyle homeModuleStyle = sectionModel.getStyleModule();
         HomePageRecommendSectionModel newRecommendSectionModel = new HomePageRecommendSectionModel(homeModuleStyle);
         if (sectionModels != null) {
@@ -308,13 +307,13 @@ public class HomePageSectionManager extends HomePageTabModel {
      * Requires style to be set. Page n covers modules (n-1)*10 to n*10-1, so page 3 of 25 covers
      * modules 20 to 24.
      */
-    public final e loadSections(int page, int token) {
+    public final Observable loadSections(int page, int token) {
         // A stale token gives an empty result and leaves sectionModels untouched.
         if (token != loadToken) {
-            return e.A();
+            return Observable.empty();
         }
 
-        List<e> loaders = new ArrayList<>();
+        List<Observable> loaders = new ArrayList<>();
         List<HomePageSectionModel> pageSections = new ArrayList<>();
 
         List<HomePageStyle.HomePageModuleStyle> moduleStyles = style.moduleStyles;
@@ -329,7 +328,7 @@ public class HomePageSectionManager extends HomePageTabModel {
                     sectionModel = type.getSectionModel(currentModuleStyle);
                 }
                 if (sectionModel != null) {
-                    e load = sectionModel.load(currentModuleStyle);
+                    Observable load = sectionModel.load(currentModuleStyle);
                     // A null load means there is nothing to wait for, but the section is still
                     // added.
                     if (load != null) {
@@ -348,9 +347,9 @@ public class HomePageSectionManager extends HomePageTabModel {
             sectionModels.addAll(pageSections);
         }
 
-        return e.R(loaders)
+        return Observable.merge((Iterable) loaders)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(Object.class);
+                .cast(Object.class);
     }
 }

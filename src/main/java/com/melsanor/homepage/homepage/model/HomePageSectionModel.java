@@ -7,7 +7,7 @@ import com.melsanor.business.common.ugc.block.UGCBlockType;
 
 import java.io.Serializable;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Base for one home page module. A subclass must be Serializable in all its fields.
@@ -45,7 +45,7 @@ public abstract class HomePageSectionModel implements Serializable {
 
     // 数据加载
     @Nullable
-    public abstract e<?> load(@NonNull HomePageStyle.HomePageModuleStyle moduleStyle);
+    public abstract Observable<?> load(@NonNull HomePageStyle.HomePageModuleStyle moduleStyle);
 
     /**
      * The manager uses this to reload a section, or to replace it with the style it was built

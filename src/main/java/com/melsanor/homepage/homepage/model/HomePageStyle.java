@@ -11,7 +11,7 @@ import app.http.callback.RetrofitClient;
 import java.io.Serializable;
 import java.util.List;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -118,13 +118,13 @@ public class HomePageStyle {
 
     public interface HomePageStyleApi {
         @GET("homepage/getusinghomestyle")
-        e<HomePageStyle> fetchStyles(@Query("type") String type);
+        Observable<HomePageStyle> fetchStyles(@Query("type") String type);
     }
 
     /**
      * Always asks for type "2".
      */
-    public static e<HomePageStyle> getHomePageStyle() {
+    public static Observable<HomePageStyle> getHomePageStyle() {
         return RetrofitClient.getInstance(HostUtil.HOST_API).getService(HomePageStyleApi.class)
                 .fetchStyles("2");
     }

@@ -33,8 +33,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.EventBus;
-import ty.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.flags.NotifyTipsFactory;
 
@@ -175,7 +175,7 @@ public class HomePageFragment extends BaseFragment {
         // Recommendations are enabled only on compact screens.
         viewModel.setRecommendEnabled(tabsViewModel.isCompact());
         // Registration is paired with unregister in onDetach.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void refreshPendingData() {
@@ -189,7 +189,7 @@ public class HomePageFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 
@@ -200,6 +200,6 @@ public class HomePageFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUGCBlocked(UgcBlockedEvent event) {
-        viewModel.onUgcBlocked(event.type, event.key);
+        viewModel.onUgcBlocked(event.type, event.content);
     }
 }

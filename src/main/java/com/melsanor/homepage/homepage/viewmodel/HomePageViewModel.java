@@ -19,7 +19,7 @@ import java.util.List;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
 
-import lw.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import fallback.DefaultBridgeHandler;
 
@@ -86,11 +86,11 @@ public class HomePageViewModel extends ViewModel {
         if (!repository.isEntryDirty()) {
             return;
         }
-        ApiCall call = repository.loadEntry();
+        Observable call = repository.loadEntry();
         if (call == null) {
             return;
         }
-        call.execute(new NoOpConsumer() {
+        call.subscribe(new NoOpConsumer() {
             @Override
             public void accept(Object data) {
                 publishSections();
@@ -108,11 +108,11 @@ public class HomePageViewModel extends ViewModel {
             return;
         }
 
-        ApiCall call = repository.loadTask();
+        Observable call = repository.loadTask();
         if (call == null) {
             return;
         }
-        call.execute(new NoOpConsumer() {
+        call.subscribe(new NoOpConsumer() {
             @Override
             public void accept(Object data) {
                 publishSections();
@@ -132,7 +132,7 @@ public class HomePageViewModel extends ViewModel {
             return;
         }
         this.footerState.setValue(FooterState.LOADING);
-        this.loadDisposable = this.repository.loadNextPage().toObservable()
+        this.loadDisposable = this.repository.loadNextPage().count().toObservable()
                 .subscribe(new NoOpConsumer<Long>() {
                     @Override
                     public void accept(Long o) {
@@ -158,11 +158,11 @@ public class HomePageViewModel extends ViewModel {
 
     public void refreshRecommendSection(HomePageRecommendSection recommendSection) {
         HomePageRecommendSectionModel newModel = (HomePageRecommendSectionModel) recommendSection.model;
-        ApiCall call = repository.replaceWithRecommend(newModel);
+        Observable call = repository.replaceWithRecommend(newModel);
         if (call == null) {
             return;
         }
-        call.execute(new NoOpConsumer() {
+        call.subscribe(new NoOpConsumer() {
             @Override
             public void accept(Object data) {
                 publishSections();
@@ -203,7 +203,7 @@ public class HomePageViewModel extends ViewModel {
     public final void loadRemote(boolean showFailure) {
         // Drops any in-flight load or load-more so only one result is applied.
         cancelLoading();
-        loadDisposable = repository.fetchStyle(!recommendEnabled).toObservable()
+        loadDisposable = repository.fetchStyle(!recommendEnabled).count().toObservable()
                 .subscribe(new NoOpConsumer<Long>() {
                     @Override
                     public void accept(Long o) {

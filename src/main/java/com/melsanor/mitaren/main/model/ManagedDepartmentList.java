@@ -8,7 +8,7 @@ import app.http.callback.RetrofitClient;
 import java.util.List;
 import java.util.Objects;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -40,7 +40,7 @@ public class ManagedDepartmentList {
      * This always asks for type 3, responsible and managed together. The "t" parameter is the
      * current time in milliseconds, so no two calls send the same query string.
      */
-    public static e fetchManagedDepartments() {
+    public static Observable fetchManagedDepartments() {
         return RetrofitClient
                 .getInstance(HostUtil.HOST_API_NEW)
                 .getService(DepartmentListApi.class)
@@ -50,7 +50,7 @@ public class ManagedDepartmentList {
 
     public interface DepartmentListApi {
         @GET("v1/department/manage-department-list")
-        e<ManagedDepartmentList> queryDepartmentList(@Query("type") int type,
+        Observable<ManagedDepartmentList> queryDepartmentList(@Query("type") int type,
                                                      @Query("t") long time);
     }
 

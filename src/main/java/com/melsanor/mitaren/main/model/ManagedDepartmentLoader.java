@@ -7,13 +7,12 @@ import com.melsanor.mitaren.member.model.DepartmentMember;
 import com.melsanor.widget.recycle.model.PageInfo;
 import com.melsanor.widget.recycle.model.PageResult;
 
-import flow.b_2;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 // 加载当前部门（默认取第一个管理的部门）及其成员总数
 public class ManagedDepartmentLoader {
@@ -26,15 +25,15 @@ public class ManagedDepartmentLoader {
      * When a department is already chosen, only its member total is reloaded. Otherwise the
      * managed list is fetched first and its first entry becomes the department.
      */
-    public e loadMembers() {
+    public Observable loadMembers() {
         if (department != null) {
             return loadDepartmentMembers(department);
         } else {
             return ManagedDepartmentList.fetchManagedDepartments()
-                    .D(managedDepartmentList -> selectFirstDepartment((ManagedDepartmentList) managedDepartmentList))
+                    .flatMap(managedDepartmentList -> selectFirstDepartment((ManagedDepartmentList) managedDepartmentList))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .O(pageResult -> storeTotalCount((PageResult) pageResult));
+                    .map(pageResult -> storeTotalCount((PageResult) pageResult));
         }
     }
 
@@ -42,7 +41,7 @@ public class ManagedDepartmentLoader {
      * A null or empty list keeps any previously chosen department. Only the page info total of the
      * page 1 request is used by this loader.
      */
-    public final b_2 selectFirstDepartment(ManagedDepartmentList managedDepartmentList) {
+    public final Observable selectFirstDepartment(ManagedDepartmentList managedDepartmentList) {
         List<ManagedDepartmentList.Department> departmentList = managedDepartmentList.list;
         if (departmentList != null && !departmentList.isEmpty()) {
             department = departmentList.get(0);
@@ -64,12 +63,12 @@ public class ManagedDepartmentLoader {
     /**
      * The department is stored before the request so later loadMembers calls skip the list lookup.
      */
-    public e loadDepartmentMembers(ManagedDepartmentList.Department department) {
+    public Observable loadDepartmentMembers(ManagedDepartmentList.Department department) {
         this.department = department;
         return DepartmentMember.fetchPage(department.id, 1, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .O(pageResult -> storeTotalCountFromPage((PageResult) pageResult));
+                .map(pageResult -> storeTotalCountFromPage((PageResult) pageResult));
     }
 
     public final PageResult storeTotalCountFromPage(PageResult pageResult) {

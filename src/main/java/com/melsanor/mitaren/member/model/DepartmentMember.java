@@ -8,7 +8,7 @@ import com.melsanor.widget.recycle.model.PageResult;
 
 import network.ApiServiceFactory;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -50,7 +50,7 @@ public class DepartmentMember {
 
     public interface MemberListApi {
         @GET("v1/department/member-list")
-        e<PageResult<DepartmentMember>> requestMemberList(@Query("department_id") String deptId,
+        Observable<PageResult<DepartmentMember>> requestMemberList(@Query("department_id") String deptId,
                                                @Query("page") int page,
                                                @Query("size") int size,
                                                @Query("t") long time);
@@ -60,9 +60,9 @@ public class DepartmentMember {
      * @param deptId String	Y	部门id
      * @param page	Int	Y 页码
      * @param size	Int	Y 单页数据量
-     * @return e<PageResult<DepartmentMember>>
+     * @return Observable<PageResult<DepartmentMember>>
      */
-    public static e fetchPage(String deptId, int page, int size) {
+    public static Observable fetchPage(String deptId, int page, int size) {
         // The current time is sent as t, so repeated calls for the same page never share a URL.
         // The raw e carries PageResult<DepartmentMember>.
         return ApiServiceFactory.forHost(HostUtil.HOST_API_NEW)

@@ -1,6 +1,6 @@
 package com.melsanor.mitaren.member.model;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 import paging.PageLoader;
 
@@ -12,7 +12,7 @@ public class DepartmentMemberPageLoader extends PageLoader {
     public String departmentId;
 
     @Override
-    public e loadPage(int page) {
+    public Observable loadPage(int page) {
         // Each page asks for 20 members. Set departmentId first, because Retrofit drops a null
         // department_id.
         return DepartmentMember.fetchPage(departmentId, page, 20);

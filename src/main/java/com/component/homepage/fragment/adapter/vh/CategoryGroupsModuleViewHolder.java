@@ -38,16 +38,16 @@ public class CategoryGroupsModuleViewHolder extends BaseModuleViewHolder<HotCate
     @Override
     public BaseRecyclerViewAdapter createAdapter() {
         HotCategoryGroupsAdapter adapter = new HotCategoryGroupsAdapter(activity, recyclerView);
-        adapter.setCategoryGroupListener(new HotCategoryGroupsAdapter.CategoryGroupListener() {
+        adapter.setListener(new HotCategoryGroupsAdapter.CategoryGroupListener() {
             @Override
-            public void onCategoryGroupClick(HotCategoryGroupInfo categoryInfo) {
+            public void onWatchAll(HotCategoryGroupInfo categoryInfo) {
                 if (listener != null) {
                     listener.onItemClick(homeModule, categoryInfo);
                 }
             }
 
             @Override
-            public void onGroupClick(int position, HotGroupInfo info) {
+            public void onGroupItemClick(int position, HotGroupInfo info) {
                 if (listener != null) {
                     listener.onGroupClick(homeModule, info);
                 }

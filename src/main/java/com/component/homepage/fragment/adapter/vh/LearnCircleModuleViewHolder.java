@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.component.homepage.api.hot.LearnCircleReadApi;
+import com.component.homepage.api.hot.LearningCircleReadApi;
 import com.component.homepage.fragment.adapter.HotLearnCircleAdapter;
 import com.component.homepage.fragment.bean.module.HotLearnCircleInfo;
 import com.library.base.BaseActivity;
@@ -78,7 +78,7 @@ public class LearnCircleModuleViewHolder extends BaseModuleViewHolder<HotLearnCi
             return;
         }
 
-        LearnCircleReadApi api = new LearnCircleReadApi();
+        LearningCircleReadApi api = new LearningCircleReadApi();
         api.statusParams = new HashMap<>();
         api.statusParams.put("circle_id", String.valueOf(item.id));
         // String.valueOf(0x01) sends "1".

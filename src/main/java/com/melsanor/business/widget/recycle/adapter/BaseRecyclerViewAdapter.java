@@ -341,6 +341,13 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         }
     }
 
+    /** Adds one row after the current items (before the footer), leaving the footer's state as it is. */
+    public void addItem(T item) {
+        int index = hasHeader() ? items.size() + 1 : items.size();
+        items.add(item);
+        notifyItemInserted(index);
+    }
+
     public void prependItems(List<T> items) {
         boolean isEmpty = this.items.isEmpty();
         if (items == null || items.isEmpty()) {
@@ -459,7 +466,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         this.itemClickListener = itemClickListener;
     }
 
-    public interface OnItemClickListener{
-        void onItemClick(int position, Object object);
+    public interface OnItemClickListener<T>{
+        void onItemClick(int position, T object);
     }
 }

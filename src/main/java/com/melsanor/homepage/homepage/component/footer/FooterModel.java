@@ -7,7 +7,7 @@ import com.melsanor.homepage.homepage.model.HomePageModuleType;
 import com.melsanor.homepage.homepage.model.HomePageSectionModel;
 import com.melsanor.homepage.homepage.model.HomePageStyle;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Section model with no style behind it; load returns null, so this section never fetches
@@ -26,7 +26,7 @@ public class FooterModel extends HomePageSectionModel {
 
     @Nullable
     @Override
-    public e<?> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
+    public Observable<?> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
         return null;
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.library.util.HostUtil;
 import com.melsanor.widget.recycle.model.PageResult;
 
-import http.ApiFactory;
+import app.http.callback.RetrofitClient;
 
 import java.io.Serializable;
 
@@ -29,7 +29,7 @@ public class HomePageAiRecommendElement extends HomePageLearningState implements
      * query string differs on every call.
      */
     public static Observable<PageResult<HomePageAiRecommendElement>> getHomePageAiRecommend(int page, int size) {
-        return ApiFactory.getInstance(HostUtil.HOST_API_NEW)
+        return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(SessionListApi.class)
                 .fetchSessionList(System.currentTimeMillis(), page, size);
     }

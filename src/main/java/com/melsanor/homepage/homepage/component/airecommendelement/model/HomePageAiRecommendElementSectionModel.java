@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
-import scheduler.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 

@@ -175,7 +175,7 @@ public class HomePageAiRecommendElementItemView extends FrameLayout {
             return;
         }
 
-        if (TeacherUtil.isUmuCdnUrl(shareUrl)) {
+        if (com.melsanor.constants.UserConfig.isUmuCdnUrl(shareUrl)) {
             new UmuWebActivity.WebActivityBuilder(context, shareUrl)
                     .setTitle(model.getTitle())
                     .open();

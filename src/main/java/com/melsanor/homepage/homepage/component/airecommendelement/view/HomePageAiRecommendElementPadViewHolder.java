@@ -49,7 +49,7 @@ public class HomePageAiRecommendElementPadViewHolder extends HomePageViewHolder<
     }
 
     @Override
-    public void bindData(AiRecommendSection data) {
+    public void bind(AiRecommendSection data) {
         this.data = data;
 
         titleView.setText(resolveTitle(data));
@@ -93,7 +93,7 @@ public class HomePageAiRecommendElementPadViewHolder extends HomePageViewHolder<
      * Uses data stored by bindData and passes the section title to the route as "title".
      */
     public final void openAiRecommend(Context context) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("title", data.getTitle());
 
         RouterHelper.openUriWithParams(context, "umu://homepage/ai-recommend", params);

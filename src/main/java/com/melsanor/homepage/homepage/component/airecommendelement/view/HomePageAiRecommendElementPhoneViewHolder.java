@@ -70,7 +70,7 @@ public class HomePageAiRecommendElementPhoneViewHolder extends HomePageViewHolde
      * Uses data stored by bindData and passes the section title to the route as "title".
      */
     private void openAiRecommend(Context context) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("title", data.getTitle());
 
         RouterHelper.openUriWithParams(context, "umu://homepage/ai-recommend", params);
@@ -103,7 +103,7 @@ public class HomePageAiRecommendElementPhoneViewHolder extends HomePageViewHolde
     }
 
     @Override
-    public void bindData(AiRecommendSection data) {
+    public void bind(AiRecommendSection data) {
         this.data = data;
 
         titleView.setText(resolveTitle(data));

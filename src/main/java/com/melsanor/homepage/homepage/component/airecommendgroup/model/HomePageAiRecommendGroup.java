@@ -13,8 +13,8 @@ import java.io.Serializable;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import httpapi.GetRequest;
-import httpapi.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Keep stops the shrinker from renaming these fields, so Gson can still match them by the
@@ -54,7 +54,7 @@ public class HomePageAiRecommendGroup extends HomePageLearningState implements S
         /**
          * "t" gets the current time, so every request URL differs even for the same page and size.
          */
-        @GetRequest("v1/ai-recommend/get-index-course-list")
+        @GET("v1/ai-recommend/get-index-course-list")
         Observable<PageResult<HomePageAiRecommendGroup>> fetchCourseList(
                 @Query("t") long time,
                 @Query("page") int page,

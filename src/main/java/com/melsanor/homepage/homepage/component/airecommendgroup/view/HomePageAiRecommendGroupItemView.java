@@ -17,7 +17,7 @@ import com.melsanor.component.homepage.R;
 import com.melsanor.homepage.homepage.component.airecommendgroup.viewmodel.HomePageAiRecommendGroupItemViewModel;
 import com.melsanor.util.ActivityNavigator;
 
-import learningstate.LearningStateHelper;
+import learning.LearningStateHelper;
 
 import imageload.ImageLoadRequestBuilder;
 
@@ -104,12 +104,12 @@ public class HomePageAiRecommendGroupItemView extends FrameLayout {
         titleView.setText(viewModel.getTitle());
         // Set before applyLearningStateText, so the learning state is applied on top of the reason
         // and not overwritten by it.
-        recommendedReasonView.setText(viewModel.getReasonText());
+        recommendedReasonView.setText(viewModel.getRecommendedReason());
         // Layouts without a progress view show the learning state on the reason text instead
         if (!hasProgressView) {
             LearningStateHelper.applyLearningStateText(recommendedReasonView, learningState);
         }
-        statisticsView.setText(viewModel.getParticipantText());
+        statisticsView.setText(viewModel.getCountText());
 
     }
 

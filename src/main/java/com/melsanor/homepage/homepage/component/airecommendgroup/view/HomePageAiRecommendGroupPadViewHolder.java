@@ -66,7 +66,7 @@ public class HomePageAiRecommendGroupPadViewHolder extends HomePageViewHolder<Ai
      * Reads cardModel, so this depends on bind having run.
      */
     private void openMore(Context context) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("title", cardModel.getTitle());
         RouterHelper.openUriWithParams(context, "umu://homepage/ai-recommend-course", params);
     }

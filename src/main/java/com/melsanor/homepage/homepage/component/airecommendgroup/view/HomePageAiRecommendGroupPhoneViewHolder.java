@@ -61,7 +61,7 @@ public class HomePageAiRecommendGroupPhoneViewHolder extends HomePageViewHolder<
    * Opens the full list under this card's title. Depends on cardModel, which bind sets.
    */
   private void openMore(Context context) {
-    Map<String, String> params = new HashMap<>();
+    Map<String, Object> params = new HashMap<>();
     params.put("title", cardModel.getTitle());
     RouterHelper.openUriWithParams(context, "umu://homepage/ai-recommend-course", params);
   }

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.Iterator;
 import java.util.List;
 
-import scheduler.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -88,7 +88,7 @@ public class HomePageBannerSectionModel extends HomePageSectionModel {
                 try {
                     for (HomePageBanner banner : banners) {
                         final String shareUrl = banner.shareUrl;
-                        if (!TeacherUtil.isUmuCdnUrl(shareUrl)) {
+                        if (!com.melsanor.constants.UserConfig.isUmuCdnUrl(shareUrl)) {
                             continue;
                         }
                         final Uri uri = Uri.parse(shareUrl);

@@ -105,4 +105,15 @@ public class HomePageInfo extends HomePageLearningState implements Serializable 
         // unlocked.
         return "1".equals(lock);
     }
+
+    /**
+     * What the item stands for when it is a session or course inside another object: its element
+     * type and participant count, both as the server's text.
+     */
+    @Keep
+    public static class HomePageInfoObjInfo implements Serializable {
+        public String type;
+        @SerializedName("participate_num")
+        public String participateNum;
+    }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.homepage.item.HomePageItem;
-import app.share3.ShareHelper;
+import share.ShareHelper;
 import app.source.AuthGatewayFactory;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.component.homepage.bean.HomePageLearningState;

@@ -11,7 +11,7 @@ import app.http.callback.RetrofitClient;
 
 import java.util.List;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -29,7 +29,7 @@ public class HomePageProgram extends HomePageInfo {
      * Requests one page of a program module and sends type, program_id, page and size to the same
      * homepage/gethomepageinfo path the recommend request uses.
      */
-    public static e<HomePageProgram> getHomePageProgram(int type, String programId, int page, int size) {
+    public static Observable<HomePageProgram> getHomePageProgram(int type, String programId, int page, int size) {
         ProgramApi service = RetrofitClient.getInstance(HostUtil.HOST_API).getService(ProgramApi.class);
         return service.fetchPrograms(type, programId, page, size);
     }
@@ -44,7 +44,7 @@ public class HomePageProgram extends HomePageInfo {
          * 获取模块信息
          */
         @GET("homepage/gethomepageinfo")
-        e<HomePageProgram> fetchPrograms(@Query("type") int type,
+        Observable<HomePageProgram> fetchPrograms(@Query("type") int type,
                                          @Query("program_id") String programId,
                                          @Query("page") int page,
                                          @Query("size") int size);

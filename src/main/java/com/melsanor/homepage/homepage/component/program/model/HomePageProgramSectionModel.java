@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.rx.AndroidSchedulers;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 public class HomePageProgramSectionModel extends HomePageSectionModel {
 
@@ -50,12 +50,12 @@ public class HomePageProgramSectionModel extends HomePageSectionModel {
 
   @Nullable
   @Override
-  public e<PageResult<HomePageInfo>> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
+  public Observable<PageResult<HomePageInfo>> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
     // Always requests page 1 with showNum items, so this section only ever holds the first page.
     return HomePageProgram.getHomePageProgram(style.type, style.programId, 1, style.showNum)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .O(this::applyProgram);
+        .map(this::applyProgram);
   }
 
   @Override

@@ -18,7 +18,7 @@ import homepage2.HomePageLayoutUtils;
 
 import app.homepage.ProgramSectionModel;
 
-import app.share3.ShareHelper;
+import share.ShareHelper;
 
 /**
  * pad 端展示

@@ -16,7 +16,7 @@ import homepage2.HomePageInfoContainer;
 
 import app.homepage.ProgramSectionModel;
 
-import app.share3.ShareHelper;
+import share.ShareHelper;
 
 /**
  * 手机端展示

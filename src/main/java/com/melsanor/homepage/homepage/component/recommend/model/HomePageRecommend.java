@@ -8,7 +8,7 @@ import com.melsanor.widget.recycle.model.PageResult;
 
 import app.http.callback.RetrofitClient;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -23,7 +23,7 @@ public class HomePageRecommend extends HomePageInfo {
    * Uses the same path as the program request. Here objId-derived moduleId goes out as module_id,
    * and the reply is read directly as a page of HomePageInfo.
    */
-  public static e<PageResult<HomePageInfo>> getHomePageRecommend(int type, String moduleId, int page, int size) {
+  public static Observable<PageResult<HomePageInfo>> getHomePageRecommend(int type, String moduleId, int page, int size) {
     RecommendApi service = RetrofitClient.getInstance(HostUtil.HOST_API).getService(RecommendApi.class);
     return service.fetchRecommends(type, moduleId, page, size);
   }
@@ -34,7 +34,7 @@ public class HomePageRecommend extends HomePageInfo {
      * 获取模块信息
      */
     @GET("homepage/gethomepageinfo")
-    e<PageResult<HomePageInfo>> fetchRecommends(@Query("type") int type,
+    Observable<PageResult<HomePageInfo>> fetchRecommends(@Query("type") int type,
                                                 @Query("module_id") String moduleId,
                                                 @Query("page") int page,
                                                 @Query("size") int size);

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.rx.AndroidSchedulers;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 public class HomePageRecommendSectionModel extends HomePageSectionModel {
 
@@ -47,12 +47,12 @@ public class HomePageRecommendSectionModel extends HomePageSectionModel {
 
   @Nullable
   @Override
-  public e<?> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
+  public Observable<?> load(@NonNull HomePageStyle.HomePageModuleStyle style) {
     // Only page 1 is requested, sized by showNum; style.objId is sent as the module id.
     return HomePageRecommend.getHomePageRecommend(style.type, style.objId, 1, style.showNum)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .O(this::applyResult);
+        .map(this::applyResult);
   }
 
   @Override

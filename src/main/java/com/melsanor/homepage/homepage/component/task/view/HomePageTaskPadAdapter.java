@@ -30,7 +30,7 @@ import app.source.AuthGatewayFactory;
 
 import app.homepage.task.TaskSection;
 import app.homepage.task.TaskClickHandler;
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import app.tag.TagConfig;
 import app.util.screen.DensityUtils;
 

@@ -21,7 +21,7 @@ import com.melsanor.homepage.homepage.component.task.model.HomePageTask;
 import com.view.text.TextTagUtil;
 import com.view.text.config.Type;
 
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import app.homepage.task.TaskClickHandler;
 import app.homepage.task.TaskSection;
 import imageload.ImageLoadRequestBuilder;

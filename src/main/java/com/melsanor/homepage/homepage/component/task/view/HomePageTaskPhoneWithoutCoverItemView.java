@@ -19,7 +19,7 @@ import com.melsanor.component.homepage.R;
 import com.melsanor.homepage.homepage.component.task.model.HomePageTask;
 import com.melsanor.homepage.homepage.component.task.model.HomePageTaskStyle;
 
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import drawable.DrawableUtils;
 import app.homepage.task.TaskClickHandler;
 import app.homepage.task.TaskSection;

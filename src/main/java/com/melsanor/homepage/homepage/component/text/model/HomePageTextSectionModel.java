@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.rx.AndroidSchedulers;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Text module section. Its content comes from one request keyed by the module's objId.
@@ -41,12 +41,12 @@ public class HomePageTextSectionModel extends HomePageSectionModel {
 
     @Nullable
     @Override
-    public e<?> load(@NonNull HomePageStyle.HomePageModuleStyle moduleStyle) {
+    public Observable<?> load(@NonNull HomePageStyle.HomePageModuleStyle moduleStyle) {
         return HomePageTextWrap
                 .getHomePageTextWrap(moduleStyle.objId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .O(v -> {
+                .map(v -> {
                     // Stored here so that isEmpty reflects the result. The value passes on
                     // unchanged.
                     homePageText = v.content;

@@ -8,7 +8,7 @@ import app.http.callback.RetrofitClient;
 
 import java.io.Serializable;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -34,13 +34,13 @@ public class HomePageTextWrap {
 
     public interface HomePageTextApi {
         @GET("v1/enterprise/get-index-content")
-        e<HomePageTextWrap> fetchContent(@Query("id") String id);
+        Observable<HomePageTextWrap> fetchContent(@Query("id") String id);
     }
 
     /**
      * id is the module's objId. This request uses the HOST_API_NEW host, not HOST_API.
      */
-    public static e<HomePageTextWrap> getHomePageTextWrap(String id) {
+    public static Observable<HomePageTextWrap> getHomePageTextWrap(String id) {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(HomePageTextApi.class)
                 .fetchContent(id);
     }
