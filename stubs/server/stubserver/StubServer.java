@@ -148,6 +148,7 @@ public final class StubServer implements Closeable {
         ServiceRoutes.register(this);
         UploadRoutes.register(this);
         GsaRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

@@ -28,4 +28,12 @@ public final class AccountStore {
     public static String getInstance() {
         return getCurrent();
     }
+
+    /**
+     * Whether avatars fall back to the one plain custom avatar (AvatarUtils' "isSaas" mode) rather
+     * than the coloured letter avatars: the account is on the USE (sales enablement) platform.
+     */
+    public static boolean isCustomAvatarEnabled() {
+        return com.melsanor.dao.Teacher.isOnUSE();
+    }
 }

@@ -230,7 +230,7 @@ public class CategoryPresenter extends BasePresenter {
         HotDefaultLoader loader = new HotDefaultLoader();
         // False while the request runs; success, error and end all set it back to true.
         module.isDataLoaded = false;
-        loader.load(buildModuleParams(module, null), new SuccessCallback2<List>() {
+        loader.deliverResult(buildModuleParams(module, null), new SuccessCallback2<List>() {
             @Override
             public void success(List t) {
                 handleData(t);
@@ -269,7 +269,7 @@ public class CategoryPresenter extends BasePresenter {
         // Asks for up to 100 items instead of the default 3 from buildModuleParams.
         params.put("size", "100");
 
-        loader.load(params, new SuccessCallback2<List>() {
+        loader.deliverResult(params, new SuccessCallback2<List>() {
             @Override
             public void success(List t) {
                 handleData(t);
@@ -303,7 +303,7 @@ public class CategoryPresenter extends BasePresenter {
         }
         module.isDataLoaded = false;
         CourseModuleLoader loader = new CourseModuleLoader();
-        loader.load(buildModuleParams(module, null), new SuccessCallback2<List>() {
+        loader.deliverResult(buildModuleParams(module, null), new SuccessCallback2<List>() {
             @Override
             public void success(List t) {
                 handleData(t);
@@ -335,7 +335,7 @@ public class CategoryPresenter extends BasePresenter {
         }
         module.isDataLoaded = false;
         HotCourseLoader loader = new HotCourseLoader();
-        loader.load(buildModuleParams(module, null), new SuccessCallback2<List>() {
+        loader.deliverResult(buildModuleParams(module, null), new SuccessCallback2<List>() {
             @Override
             public void success(List t) {
                 handleData(t);
@@ -368,7 +368,7 @@ public class CategoryPresenter extends BasePresenter {
         HotCommentLoader loader = new HotCommentLoader();
 
         HashMap params = buildModuleParams(module, null);
-        loader.load(params, new SuccessCallback2<List>() {
+        loader.deliverResult(params, new SuccessCallback2<List>() {
             @Override
             public void success(List t) {
                 handleData(t);
@@ -405,7 +405,7 @@ public class CategoryPresenter extends BasePresenter {
         // columns sends "3".
         params.put("size", String.valueOf(
                 TeacherModuleViewHolder.getColumnCount(XApplication.getInstance())));
-        loader.load(params, new SuccessCallback2<List>() {
+        loader.deliverResult(params, new SuccessCallback2<List>() {
             @Override
             public void success(List t) {
                 handleData(t);
@@ -439,7 +439,7 @@ public class CategoryPresenter extends BasePresenter {
         HashMap params = buildModuleParams(module, null);
         // Only one item is requested for this module.
         params.put("size", "1");
-        loader.load(params, new SuccessCallback2<List>() {
+        loader.deliverResult(params, new SuccessCallback2<List>() {
             @Override
             public void success(List t) {
                 handleData(t);
@@ -472,7 +472,7 @@ public class CategoryPresenter extends BasePresenter {
         HotTopicLoader loader = new HotTopicLoader();
         HashMap params = buildModuleParams(module, null);
         params.put("size", "100");
-        loader.load(params, new SuccessCallback2<List>() {
+        loader.deliverResult(params, new SuccessCallback2<List>() {
             @Override
             public void success(List t) {
                 handleData(t);
@@ -510,7 +510,7 @@ public class CategoryPresenter extends BasePresenter {
         // 10 items per page, overriding the default size 3.
         params.put("size", "10");
         params.put("page", String.valueOf(page));
-        loader.load(params, new SuccessCallback2<List>() {
+        loader.deliverResult(params, new SuccessCallback2<List>() {
             @Override
             public void success(List t) {
                 handleData(t);

@@ -55,6 +55,10 @@ public class ImageLoadExecutor {
             glideUtil.transform(loadBean.getTransformation());
         }
 
+        if (loadBean.crossFade) {
+            glideUtil.crossFade();
+        }
+
         glideUtil.override(loadBean.getWidth(), loadBean.getHeight())
                 .listener(new GlideUtil.LoadListener() {
                     @Override

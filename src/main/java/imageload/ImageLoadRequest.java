@@ -32,6 +32,8 @@ public class ImageLoadRequest {
 
     public final Map extras;
     public final boolean centerInside;
+    /** Set by the builder: the image fades in over the placeholder. */
+    public boolean crossFade;
     public final boolean centerCrop;
     public final BitmapTransformation transformation;
     public Operable ruleHandler;

@@ -42,6 +42,8 @@ public class ImageLoadRequestBuilder {
     public boolean centerInside;
     public boolean centerCrop;
     public BitmapTransformation transformation;
+    /** Fade the image in over the placeholder instead of showing it at once. */
+    public boolean crossFade;
 
     public ImageLoadRequestBuilder() {}
 
@@ -49,9 +51,11 @@ public class ImageLoadRequestBuilder {
      * Arguments must follow the constructor's order, not the field declaration order.
      */
     public ImageLoadRequest build() {
-        return new ImageLoadRequest(context, url, width, height, diskCacheStrategy, placeholderResId,
+        ImageLoadRequest request = new ImageLoadRequest(context, url, width, height, diskCacheStrategy, placeholderResId,
                 errorResId, placeholderDrawable, errorDrawable, listener, target, transformation,
                 centerInside, centerCrop, extras, ruleHandler);
+        request.crossFade = crossFade;
+        return request;
     }
 
     public ImageLoadRequestBuilder setUrl(String url) {
@@ -182,6 +186,11 @@ public class ImageLoadRequestBuilder {
 
     public ImageLoadRequestBuilder listener(LoadListener listener) {
         return setListener(listener);
+    }
+
+    public ImageLoadRequestBuilder crossFade(boolean crossFade) {
+        this.crossFade = crossFade;
+        return this;
     }
 
     public ImageLoadRequestBuilder centerCrop(boolean centerCrop) {

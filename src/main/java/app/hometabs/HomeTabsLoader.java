@@ -30,7 +30,7 @@ public class HomeTabsLoader {
         apis.add(headerModel.loadHeaderInfo());
         // Both loads run together. count() emits once, after both complete, so loadTabs runs with
         // the categories already loaded. The count value itself is unused.
-        return Observable.merge(apis).subscribeOn(Schedulers.io())
+        return Observable.merge((Iterable) apis).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).count().toObservable().doOnNext(o -> {
                     loadTabs((Long) o);
                 });

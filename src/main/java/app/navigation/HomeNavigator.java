@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.router3.RouterHelper;
 
-import params.ParamsProvider;
+import app.params.ParamsProvider;
 
 import homeaction.CategoryActionListener;
 

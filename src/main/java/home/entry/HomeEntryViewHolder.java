@@ -96,7 +96,7 @@ public class HomeEntryViewHolder {
         iconView.setLayoutParams(iconParams);
 
         // Asks for an image sized to iconSize rather than the full-size icon.
-        String iconUrl = ImageUrlRules.getSizedUrl(entry.icon, iconSize);
+        String iconUrl = ImageUrlRules.appendWidthUrl(entry.icon, iconSize);
         AuthGatewayFactory.create().load(new ImageLoadRequestBuilder()
                 .setContext(iconView.getContext())
                 .setUrl(iconUrl)

@@ -107,6 +107,7 @@ public class GlideUtil {
     public int overrideHeight;
     public boolean centerInside;
     public boolean centerCrop;
+    public boolean crossFade;
     public Drawable placeholder;
     public int placeholderResId;
     public Drawable errorDrawable;
@@ -274,6 +275,12 @@ public class GlideUtil {
      *
      * @return GlideUtil
      */
+    /** The image fades in over the placeholder (by default it shows at once). */
+    public GlideUtil crossFade() {
+        this.crossFade = true;
+        return this;
+    }
+
     public GlideUtil setCenterInside() {
         this.centerInside = true;
         return this;
@@ -393,7 +400,12 @@ public class GlideUtil {
             }
 
             // Each options call returns the options to use, so the result must be reassigned.
-            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().dontAnimate();
+            com.bumptech.glide.request.RequestOptions options = this.crossFade
+                    ? new com.bumptech.glide.request.RequestOptions()
+                    : new com.bumptech.glide.request.RequestOptions().dontAnimate();
+            if (this.crossFade) {
+                request = request.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+            }
 
             if (this.centerCrop) options = options.centerCrop();
             if (this.centerInside) options = options.centerInside();

@@ -40,7 +40,7 @@ public abstract class TaskClickHandler {
         HomePageTaskNotice.getHomePageTaskNotice(task.taskType, task.groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .g0(new NoOpConsumer() {
+                .subscribe(new NoOpConsumer() {
                     @Override
                     public void accept(Object notice) {
                         handleNotice((HomePageTaskNotice) notice);
@@ -52,14 +52,14 @@ public abstract class TaskClickHandler {
                             return;
                         }
 
-                        new MaterialDialog.Builder(context).G(context.getString(R.string.note))
-                                .l(context.getString(R.string.contact_instructor_for_incomplete_private))
-                                .C(context.getString(R.string.iknow))
-                                .y((dialog, which) ->
+                        new MaterialDialog.Builder(context).title(context.getString(R.string.note))
+                                .content(context.getString(R.string.contact_instructor_for_incomplete_private))
+                                .positiveText(context.getString(R.string.iknow))
+                                .onPositive((dialog, which) ->
                                         new UmuWebActivity.WebActivityBuilder(context, notice.assignUrl)
                                                 .setTitle(task.title)
                                                 .open())
-                                .E();
+                                .show();
                     }
                 }, new FailureConsumer(), new BaseConsumer() {
                     @Override

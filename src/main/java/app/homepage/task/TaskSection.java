@@ -3,6 +3,7 @@ package app.homepage.task;
 import android.text.TextUtils;
 
 import com.library.base.XApplication;
+import com.melsanor.homepage.homepage.component.task.model.HomePageTask;
 import com.melsanor.homepage.homepage.component.task.model.HomePageTaskSectionModel;
 import com.melsanor.homepage.homepage.component.task.model.HomePageTaskStyle;
 import com.melsanor.i18n.R;
@@ -29,7 +30,7 @@ public class TaskSection extends HomePageSectionItem {
         return ((HomePageTaskSectionModel) model).taskUrl;
     }
 
-    public List getTasks() {
+    public List<HomePageTask> getTasks() {
         return ((HomePageTaskSectionModel) model).tasks;
     }
 

@@ -120,6 +120,11 @@ public class NumberUtil extends UtilBase {
      * A count as shown in lists: in Chinese 12345 -> "1.2万" and 123456789 -> "1.2亿", otherwise
      * 1234 -> "1.2K" and 1234567 -> "1.2M"; smaller counts are shown as they are.
      */
+    /** The same for an int count (Kotlin callers pass Int, which is not widened to Long). */
+    public static String formatNumber(int num, boolean chinese) {
+        return formatNumber((long) num, chinese);
+    }
+
     public static String formatNumber(long num, boolean chinese) {
         long abs = Math.abs(num);
         if (chinese) {

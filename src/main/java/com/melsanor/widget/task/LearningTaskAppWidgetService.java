@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.resource.bitmap.j_2;
-import com.bumptech.glide.load.resource.bitmap.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.library.util.AppInfo;
 import com.library.util.NumberUtil;
@@ -263,17 +263,17 @@ public class LearningTaskAppWidgetService extends RemoteViewsService {
             final int h = DensityUtils.dpToPx(60.0F);
             try {
                 final String picUrl = AuthGatewayFactory.create().getImageUrl(url, w);
-                Object model = GlideUtil.with(topContext).buildModel(picUrl);
+                Object model = GlideUtil.with(topContext).toModel(picUrl);
 
                 final RequestOptions options = new RequestOptions()
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .s0(new j_2(), new z_2(DensityUtils.dpToPx(8.0F)));
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(8.0F)));
 
-                bitmap = Glide.t(topContext)
-                        .i()
-                        .O0(model)
-                        .a(options)
-                        .U0(w, h)
+                bitmap = Glide.with(topContext)
+                        .asBitmap()
+                        .load(model)
+                        .apply(options)
+                        .submit(w, h)
                         .get();
             } catch (Throwable e) {
                 if (AppInfo.isDebug()) {

@@ -432,7 +432,7 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
                 if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
                     // 下拉刷新，关闭刷新状态
                     if (loadType == 1 || loadType == 2) {
-                        recyclerLayout.completeRefresh();
+                        recyclerLayout.stopRefreshing();
                     }
                 }
             }
@@ -452,7 +452,7 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
                 if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
                     // 标记加载失败状态
                     if (loadType == 2) {
-                        recyclerLayout.showLoadError();
+                        recyclerLayout.showError();
                     } else if (loadType == 3) {
                         adapter.setLoadState(0);
                     }
@@ -477,7 +477,7 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
             }
 
             public final void onDataLoaded(List<GroupCreate> splits, int loadType, Object result) {
-                recyclerLayout.hideLoading();
+                recyclerLayout.hideProgressBar();
                 // 列表加载成功后重新启用排序下拉。
                 sortText.setEnabled(true);
 

@@ -63,8 +63,8 @@ import app.util.screen.ScreenUtil;
 
 import app.common.SupportContact;
 
-import bus.EventDispatcher;
-import bus.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import calratro.FlutterPluginBridge;
 
@@ -414,7 +414,7 @@ public class ProfileFragment extends MainFragment implements SwipeRefreshLayout.
      * True only when Teacher.isOnUMU() holds and the font is at its default size.
      */
     public static boolean isLargeFontMode() {
-        return Teacher.isOnUMU() && FontSizeManager.isDefaultFontSize();
+        return Teacher.isOnUMU() && FontSizeManager.isSmallFontSize();
     }
 
     /**
@@ -572,7 +572,7 @@ public class ProfileFragment extends MainFragment implements SwipeRefreshLayout.
                 if (result == null) {
                     return;
                 }
-                EventDispatcher.getInstance().post(new EmptyRecord());
+                EventBus.getDefault().post(new EmptyRecord());
             }
 
             @Override
@@ -626,7 +626,7 @@ public class ProfileFragment extends MainFragment implements SwipeRefreshLayout.
         } else if (id == R.id.v_achievement) {
             NavigationUtil.goAchievementDefault(activity);
         } else if (id == R.id.ll_enterprise_certificate) {
-            NavigationUtil.openWebPage(activity, StableUrl.getMyCertificateUrl(TeacherUtil.getEncryptUmuId()), getString(com.melsanor.i18n.R.string.enterprise_certificate), true);
+            NavigationUtil.openWebPage(activity, StableUrl.getMyCertificateUrl(TeacherUtil.getEncryptAccountId()), getString(com.melsanor.i18n.R.string.enterprise_certificate), true);
         } else if (id == R.id.v_course) {
             RouterHelper.startUri(activity, "umu://formal/group");
         } else if (id == R.id.v_class) {
@@ -684,7 +684,7 @@ public class ProfileFragment extends MainFragment implements SwipeRefreshLayout.
         FlutterRouter.openUrlWithParams(activity, "umu://setting/main", args);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyRecord record) {
         refreshProfile();
     }
@@ -815,7 +815,7 @@ public class ProfileFragment extends MainFragment implements SwipeRefreshLayout.
         layoutParams.width = (int) btnWidth;
         // For non-default font sizes, the height grows by 14dp times (scale - 1). At density 3.0
         // and scale 1.3, that is 42 * 0.3 = 12.6, truncated to 12 px.
-        if (!FontSizeManager.isDefaultFontSize()) {
+        if (!FontSizeManager.isSmallFontSize()) {
             float offset = DensityUtils.dpToPx(activity, 14);
             offset *= FontSizeManager.getFontScale() - 1f;
             layoutParams.height += (int) offset;
@@ -875,12 +875,12 @@ public class ProfileFragment extends MainFragment implements SwipeRefreshLayout.
         swipeRefreshLayout.setProgressViewOffset(false, paddingTop, pullMoreD);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AbstractRecordV event) {
         refreshUserInfo();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CountFlagPair record) {
         // A null event leaves the bind entries unchanged.
         if (record != null) {

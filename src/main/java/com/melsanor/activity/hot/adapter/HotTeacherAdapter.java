@@ -33,7 +33,7 @@ import group.GroupTextFormatter;
 public class HotTeacherAdapter extends AloneRecycleViewAdapter<TeacherInfo> {
 
 
-    public HotTeacherAdapter(BaseActivity mActivity, RecyclerView recyclerView, AloneRecycleViewAdapter.ItemListener listener) {
+    public HotTeacherAdapter(BaseActivity mActivity, RecyclerView recyclerView, AloneRecycleViewAdapter.OnLoadMoreListener listener) {
         super(mActivity, recyclerView, listener);
     }
 

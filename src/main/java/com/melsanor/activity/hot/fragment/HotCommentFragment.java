@@ -49,8 +49,8 @@ public class HotCommentFragment extends XBaseMvpListFragment<CommentListPresente
   }
 
   @Override
-  public void loadNextPage() {
-    super.loadNextPage();
+  public void loadMore() {
+    super.loadMore();
     // Requests the page after getPageCount() and passes the last shown id as a cursor. For
     // example, a count of 2 and a last id of 57 asks for page 3 after "57".
     if (presenter instanceof CommentListPresenter) {
@@ -60,10 +60,10 @@ public class HotCommentFragment extends XBaseMvpListFragment<CommentListPresente
 
   @Override
   public BaseRecyclerViewAdapter createAdapter() {
-    BaseRecyclerViewAdapter adapter = new HotCommentAdapter((BaseActivity) getActivity(), getRecyclerView(), new AloneRecycleViewAdapter.OnLoadMoreListener() {
+    BaseRecyclerViewAdapter adapter = new HotCommentAdapter((BaseActivity) getActivity(), getRecyclerView2(), new AloneRecycleViewAdapter.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
-        loadNextPage();
+        loadMore();
       }
     }, com.melsanor.homepage.R.layout.homepage_hot_comment_list_item);
     adapter.setOnItemClickListener((position, info) -> onItemClick(position, (HotCommentInfo) info));
@@ -131,7 +131,7 @@ public class HotCommentFragment extends XBaseMvpListFragment<CommentListPresente
     RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
     // A subclass may return null from createItemDecoration to leave out the divider.
     if (null != itemDecoration) {
-      getRecyclerView().addItemDecoration(itemDecoration);
+      getRecyclerView2().addItemDecoration(itemDecoration);
     }
   }
 

@@ -87,8 +87,8 @@ public class HotLearnCircleFragment extends XBaseMvpListFragment<CircleListPrese
     }
 
     @Override
-    public void loadNextPage() {
-        super.loadNextPage();
+    public void loadMore() {
+        super.loadMore();
         // The next page is one past getPageCount(). The cursor is the id of the last loaded
         // circle, or "" when nothing is loaded.
         if (presenter instanceof CircleListPresenter) {
@@ -99,10 +99,10 @@ public class HotLearnCircleFragment extends XBaseMvpListFragment<CircleListPrese
     @Override
     public BaseRecyclerViewAdapter createAdapter() {
         BaseRecyclerViewAdapter adapter =
-                new HotLearnCircleAdapter((BaseActivity) getActivity(), getRecyclerView(), new AloneRecycleViewAdapter.OnLoadMoreListener() {
+                new HotLearnCircleAdapter((BaseActivity) getActivity(), getRecyclerView2(), new AloneRecycleViewAdapter.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
-                        loadNextPage();
+                        loadMore();
                     }
                 });
         adapter.setOnItemClickListener((position, info) -> onItemClick(adapter, position, (HotLearnCircleInfo) info));
@@ -169,7 +169,7 @@ public class HotLearnCircleFragment extends XBaseMvpListFragment<CircleListPrese
         super.onViewCreated(view, savedInstanceState);
         RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
         if (null != itemDecoration) {
-            getRecyclerView().addItemDecoration(itemDecoration);
+            getRecyclerView2().addItemDecoration(itemDecoration);
         }
     }
 

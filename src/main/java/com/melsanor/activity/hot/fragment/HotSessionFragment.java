@@ -51,8 +51,8 @@ public class HotSessionFragment extends XBaseMvpListFragment<SessionListPresente
     }
 
     @Override
-    public void loadNextPage() {
-        super.loadNextPage();
+    public void loadMore() {
+        super.loadMore();
         // Asks for the page after getPageCount(). The cursor comes from getLastId, which always
         // returns "" here.
         if (presenter instanceof SessionListPresenter) {
@@ -63,10 +63,10 @@ public class HotSessionFragment extends XBaseMvpListFragment<SessionListPresente
     @Override
     public BaseRecyclerViewAdapter createAdapter() {
         BaseRecyclerViewAdapter adapter =
-                new HotSessionAdapter((BaseActivity) getActivity(), getRecyclerView(), new AloneRecycleViewAdapter.OnLoadMoreListener() {
+                new HotSessionAdapter((BaseActivity) getActivity(), getRecyclerView2(), new AloneRecycleViewAdapter.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore() {
-                        loadNextPage();
+                        loadMore();
                     }
                 });
         adapter.setOnItemClickListener((position, info) -> onItemClick(position, (HotSessionInfo) info));
@@ -135,11 +135,11 @@ public class HotSessionFragment extends XBaseMvpListFragment<SessionListPresente
         super.onViewCreated(view, savedInstanceState);
         RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
         if (null != itemDecoration) {
-            getRecyclerView().addItemDecoration(itemDecoration);
+            getRecyclerView2().addItemDecoration(itemDecoration);
         }
         // Lets the pool keep up to 20 recycled views of type 0, instead of RecyclerView's default
         // of 5. More rows can then be reused rather than inflated again.
-        getRecyclerView().getRecycledViewPool().setMaxRecycledViews(0, 20);
+        getRecyclerView2().getRecycledViewPool().setMaxRecycledViews(0, 20);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class InfluenceTeacherFragment extends XBaseMvpListFragment<TeacherListPr
 
 
     @Override
-    public void loadNextPage() {
-        super.loadNextPage();
+    public void loadMore() {
+        super.loadMore();
         // Asks for the page after getPageCount(), with the last teacher's id as cursor. For
         // example, a count of 1 and a last id of 8 asks for page 2 after "8".
         if (presenter instanceof TeacherListPresenter) {
@@ -63,10 +63,10 @@ public class InfluenceTeacherFragment extends XBaseMvpListFragment<TeacherListPr
     @Override
     public BaseRecyclerViewAdapter createAdapter() {
         BaseRecyclerViewAdapter
-                adapter = new HotTeacherAdapter((BaseActivity) getActivity(), getRecyclerView(), new AloneRecycleViewAdapter.OnLoadMoreListener() {
+                adapter = new HotTeacherAdapter((BaseActivity) getActivity(), getRecyclerView2(), new AloneRecycleViewAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadNextPage();
+                loadMore();
             }
         });
         adapter.setOnItemClickListener((position, info) -> onItemClick(position, (TeacherInfo) info));
@@ -134,7 +134,7 @@ public class InfluenceTeacherFragment extends XBaseMvpListFragment<TeacherListPr
         RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
         // A subclass may return null from createItemDecoration to leave out the divider.
         if (null != itemDecoration) {
-            getRecyclerView().addItemDecoration(itemDecoration);
+            getRecyclerView2().addItemDecoration(itemDecoration);
         }
     }
 

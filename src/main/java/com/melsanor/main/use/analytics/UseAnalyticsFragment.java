@@ -62,7 +62,7 @@ public class UseAnalyticsFragment extends MainFragment {
         }
 
         // 个人能力概览
-        addTab(R.string.mine_dashboard, HostUtil.HOST_M + "multi-capability/profile/" + TeacherUtil.getEncryptUmuId(), fragmentTitles, fragments);
+        addTab(R.string.mine_dashboard, HostUtil.HOST_M + "multi-capability/profile/" + TeacherUtil.getEncryptAccountId(), fragmentTitles, fragments);
 
         pagerAdapter = new XFragmentPagerAdapter(getChildFragmentManager(), fragments, fragmentTitles);
         viewPager.setAdapter(pagerAdapter);

@@ -59,8 +59,8 @@ public class UseHomepageFragment extends MainFragment implements PageTabListener
         searchView.setInputHint(getString(com.melsanor.i18n.R.string.search));
         // The input is not focusable, so tapping it opens course search instead of the keyboard.
         // The box and its container both route to the same search.
-        searchView.inputView.setFocusable(false);
-        searchView.inputView.setOnClickListener(this::onSearchBoxClick);
+        searchView.getInput().setFocusable(false);
+        searchView.getInput().setOnClickListener(this::onSearchBoxClick);
         searchView.setOnClickListener(this::onSearchViewClick);
 
         // If user is a teacher, display the scan QR code.

@@ -207,8 +207,8 @@ public class HomePageHeaderView extends FrameLayout {
         // view both open search. The hint stays blank until setSearchTitle.
         searchView.hideCursor();
         searchView.setInputHint("");
-        searchView.editText.setFocusable(false);
-        searchView.editText.setOnClickListener(this::onSearchBoxClick);
+        searchView.getInput().setFocusable(false);
+        searchView.getInput().setOnClickListener(this::onSearchBoxClick);
         searchView.setOnClickListener(this::onSearchViewClick);
     }
 

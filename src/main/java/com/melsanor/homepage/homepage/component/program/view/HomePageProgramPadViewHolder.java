@@ -1,5 +1,7 @@
 package com.melsanor.homepage.homepage.component.program.view;
 
+import app.homepage.item.HomePageItem;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -74,7 +76,7 @@ public class HomePageProgramPadViewHolder extends HomePageViewHolder<ProgramSect
     for (int i = 0; i < count; i++) {
       HomePageInfoPadItemView cardItem = (HomePageInfoPadItemView) cardLayout.getChildAt(i);
 
-      HomePageInfo homePageInfo = model.getItem(i);
+      HomePageItem homePageInfo = model.getItem(i);
       cardItem.bind(homePageInfo);
     }
   }

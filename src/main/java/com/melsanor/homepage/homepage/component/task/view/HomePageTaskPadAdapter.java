@@ -146,10 +146,10 @@ public class HomePageTaskPadAdapter extends RecyclerView.Adapter<HomePageTaskPad
             // an enterprise certificate variant.
             if (homePageTask.taskType == 1) {
                 HomePageTaskPadViewHolder.getTypeView(taskPadViewHolder).setBackgroundResource(R.drawable.homepage_task_tag_learning_program);
-                HomePageTaskPadViewHolder.getTypeView(taskPadViewHolder).setText(AiSubtitleCheck.isTrue(homePageTask.isEnterpriseCertificateTask) ? context.getString(com.melsanor.i18n.R.string.enterprise_certificate_learning_program) : context.getString(com.melsanor.i18n.R.string.study_item_1));
+                HomePageTaskPadViewHolder.getTypeView(taskPadViewHolder).setText(AiSubtitleCheck.isEnabled(homePageTask.isEnterpriseCertificateTask) ? context.getString(com.melsanor.i18n.R.string.enterprise_certificate_learning_program) : context.getString(com.melsanor.i18n.R.string.study_item_1));
             } else {
                 HomePageTaskPadViewHolder.getTypeView(taskPadViewHolder).setBackgroundResource(R.drawable.homepage_task_tag_course);
-                HomePageTaskPadViewHolder.getTypeView(taskPadViewHolder).setText(context.getString(AiSubtitleCheck.isTrue(homePageTask.isEnterpriseCertificateTask) ? com.melsanor.i18n.R.string.enterprise_certificate_course : com.melsanor.i18n.R.string.course));
+                HomePageTaskPadViewHolder.getTypeView(taskPadViewHolder).setText(context.getString(AiSubtitleCheck.isEnabled(homePageTask.isEnterpriseCertificateTask) ? com.melsanor.i18n.R.string.enterprise_certificate_course : com.melsanor.i18n.R.string.course));
             }
             // Holders are recycled, so the second tag is hidden explicitly for non-OJT tasks.
             if (homePageTask.isOJT()) {

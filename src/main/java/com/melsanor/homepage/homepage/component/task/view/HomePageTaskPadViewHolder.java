@@ -70,7 +70,7 @@ public class HomePageTaskPadViewHolder extends HomePageViewHolder<TaskSection> {
         // 标题文字颜色
         titleView.setTextColor(textColor);
         // 查看全部
-        ColorStateList colorStateList = ColorStateLists.createColorStateList(
+        ColorStateList colorStateList = ColorStateLists.INSTANCE.createColorStateList(
                 context,
                 ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text3),
                 ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Grey1),

@@ -162,7 +162,7 @@ public class HomePageTaskPhoneWithCoverItemView extends HomePageTaskPhoneItemVie
         int v2 = DensityUtils.dpToPx(context, 2f);
         tagConfig.setLineSpacing(v2);
         int v3 = DensityUtils.spToPx(context, 13f);
-        tagConfig.setAlpha(v3);
+        tagConfig.setAlpha((float) v3);
         int emerald = ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text2);
         tagConfig.setBorderWidth(emerald);
         if (RtlUtil.isRtl()) {
