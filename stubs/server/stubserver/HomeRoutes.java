@@ -2,10 +2,14 @@
  * Stand-in for the backend's home-page endpoints (part P17): the header's search placeholder
  * (HeaderInfo, "v1/homepage/get-homestyle-items") and the category channel's sub-categories by
  * parent (Category, "v1/recommend/get-subchannel-list-by-pid"), which the home page shows as tabs
- * beside its feed. The data comes from home-seed.json beside seed.json.
+ * beside its feed; a category page's modules ("v1/recommend/get-subchannel-module-list", read
+ * by SubChannelModuleApi) and each module's contents ("v1/recommend/get-module-content-list",
+ * read by the Hot*Api classes: a module's items under "list", the hot sessions grouped by their
+ * tab). The data comes from home-seed.json beside seed.json.
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,6 +64,45 @@ final class HomeRoutes {
             }
             return ok(page(list, r));
         });
+        // GET ajax v1/recommend/get-subchannel-module-list?channel=category&sub_channel_id=: the
+        // modules of a category page, in order, under a page-view id.
+        server.route("v1/recommend/get-subchannel-module-list", r -> {
+            JsonObject categoryPage = categoryPage(seed, r.param("sub_channel_id", ""));
+            if (categoryPage == null) {
+                return fail(StubServer.ERR_NOT_FOUND, "no such category");
+            }
+            JsonArray modules = new JsonArray();
+            for (JsonElement name : categoryPage.getAsJsonArray("modules")) {
+                JsonObject module = new JsonObject();
+                module.addProperty("module", name.getAsString());
+                module.addProperty("is_open", 1);
+                module.addProperty("is_required", 0);
+                modules.add(module);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("pv_id", "pv-" + r.param("sub_channel_id", "") + "-" + System.nanoTime());
+            data.add("list", modules);
+            return ok(data);
+        });
+        // GET ajax v1/recommend/get-module-content-list?channel=category&sub_channel_id=&module=
+        // &page=&size=: one module's contents, paged.
+        server.route("v1/recommend/get-module-content-list", r -> {
+            JsonObject categoryPage = categoryPage(seed, r.param("sub_channel_id", ""));
+            String module = r.param("module", "");
+            if (categoryPage == null || !categoryPage.getAsJsonObject("contents").has(module)) {
+                return fail(StubServer.ERR_NOT_FOUND, "no such module");
+            }
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement e : categoryPage.getAsJsonObject("contents").getAsJsonArray(module)) {
+                items.add(e.getAsJsonObject());
+            }
+            return ok(page(items, r));
+        });
+    }
+
+    private static JsonObject categoryPage(JsonObject seed, String categoryId) {
+        JsonObject pages = seed.getAsJsonObject("category_pages");
+        return pages == null || !pages.has(categoryId) ? null : pages.getAsJsonObject(categoryId);
     }
 
     private static JsonObject load() {
@@ -68,7 +111,7 @@ final class HomeRoutes {
             // A seed given elsewhere (-Dstubserver.seed) without its home part: no categories.
             JsonObject empty = new JsonObject();
             empty.addProperty("search_placeholder", "");
-            empty.add("categories", new com.google.gson.JsonArray());
+            empty.add("categories", new JsonArray());
             return empty;
         }
         try {

@@ -1,0 +1,151 @@
+package category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.component.homepage.api.model.CategoryModel;
+import com.component.homepage.fragment.bean.module.HomeModule;
+import com.component.homepage.fragment.bean.module.HotGroupInfo;
+import com.component.homepage.fragment.bean.module.HotSessionInfo;
+import com.component.homepage.fragment.bean.module.TeacherInfo;
+import com.library.base.XApplication;
+import com.library.util.HostUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import account.AccountHelper;
+import app.callbacks.Lifecycle2;
+import app.http.callback.AppEventHandler;
+import app.network.CommonHeaders;
+import com.melsanor.http.imp.ErrorImpl;
+import com.sankuai.waimai.router.service.ServiceLoader;
+import app.homework.result.ResponseBodyWrapper;
+import app.http.callback.RetrofitClient;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import stubserver.StubServer;
+
+/** A category tab of the home page loads its modules, then each module's hot list, from the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CategoryPresenterTest {
+
+    interface Login {
+        @FormUrlEncoded
+        @POST("account/login")
+        Observable<ResponseBodyWrapper> login(@Field("username") String username, @Field("passwd") String password);
+    }
+
+    /** The page as the presenter drives it: the modules it was given and each one as it loads. */
+    static class PageView implements CategoryView {
+        List<HomeModule> modules;
+        final Map<String, HomeModule> loaded = new HashMap<>();
+        boolean error;
+
+        @Override public void showRefreshing(boolean refreshing) { }
+        @Override public void showLoadError() { error = true; }
+        @Override public void onModuleLoaded(int position, HomeModule module) { loaded.put(module.module, module); }
+        @Override public void showContent() { }
+        @Override public void setModules(List<HomeModule> modules) { this.modules = new ArrayList<>(modules); }
+        @Override public void showLoading3() { }
+        @Override public void hideLoading3() { }
+        @Override public Activity getActivity() { return null; }
+        @Override public void showLoading() { }
+        @Override public void hideLoading() { }
+    }
+
+    /** The app's lifecycle service, ready, as the started app has it (RetrofitClient asks it before a request). */
+    public static class ReadyLifecycle implements Lifecycle2 {
+        @Override public boolean isReady() { return true; }
+        @Override public void onStart() { }
+    }
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        ServiceLoader.put(Lifecycle2.class, "ready", ReadyLifecycle.class, true);
+        HostUtil.changeDev(server.baseUrl());
+        // The app's network setup as the application makes it: the user's headers (token) and its error page hooks.
+        AppEventHandler.init(new ErrorImpl());
+        CommonHeaders.clearCache();
+        RetrofitClient.instances.clear();
+        AccountHelper.clearToken();
+        RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(Login.class)
+                .login("teacher@example.com", "teach-pass-1").blockingFirst();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static CategoryModel category(String id, String name) {
+        CategoryModel model = new CategoryModel();
+        model.id = id;
+        model.name = name;
+        return model;
+    }
+
+    @Test
+    public void theSalesPageShowsItsHotCoursesSessionsAndTeachers() throws Exception {
+        PageView view = new PageView();
+        CategoryPresenter presenter = new CategoryPresenter(category("12", "Sales"));
+        presenter.attachView(view);
+        presenter.loadCategoryModules();
+        waitFor(() -> view.loaded.size() == 3);
+
+        assertFalse(view.error);
+        assertEquals(3, view.modules.size());
+        assertEquals("hot_course", view.modules.get(0).module);
+        List<?> courses = view.loaded.get("hot_course").data;
+        assertEquals(2, courses.size());
+        HotGroupInfo first = (HotGroupInfo) courses.get(0);
+        assertEquals("Consultative selling", first.title);
+        assertEquals(50, first.learnProgress);
+        HotSessionInfo session = (HotSessionInfo) view.loaded.get("hot_session").data.get(0);
+        // The hot sessions come grouped by tab; each session keeps its tab.
+        assertEquals("1", session.sessionCategory);
+        assertEquals("Consultative selling", session.groupInfo.title);
+        TeacherInfo teacher = (TeacherInfo) view.loaded.get("influence_teacher").data.get(0);
+        assertEquals("Teacher One", teacher.userName);
+    }
+
+    @Test
+    public void aCategoryTheServerDoesNotKnowShowsTheErrorPage() throws Exception {
+        PageView view = new PageView();
+        CategoryPresenter presenter = new CategoryPresenter(category("99", "Gone"));
+        presenter.attachView(view);
+        presenter.loadCategoryModules();
+        waitFor(() -> view.error);
+
+        assertTrue(view.error);
+    }
+}
