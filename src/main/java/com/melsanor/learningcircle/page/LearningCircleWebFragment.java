@@ -41,8 +41,8 @@ public class LearningCircleWebFragment extends UmuWebFragment {
     }
 
     @Override
-    public void onUrlStarted(String url) {
-        super.onUrlStarted(url);
+    public void onPageStartedForUrl(String url) {
+        super.onPageStartedForUrl(url);
         // Refresh is turned back on for every new URL.
         refreshLayout.setEnabled(true);
     }

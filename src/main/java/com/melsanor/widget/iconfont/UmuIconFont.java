@@ -139,6 +139,15 @@ public enum UmuIconFont {
         return new GlyphDrawable(getTypeface(context), glyph, sizePx, color);
     }
 
+    /** The glyph drawn into a square bitmap of sizePx, in the primary text colour. */
+    public android.graphics.Bitmap asBitmap(Context context, int sizePx) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(sizePx, sizePx, android.graphics.Bitmap.Config.ARGB_8888);
+        Drawable drawable = asDrawable(context, sizePx);
+        drawable.setBounds(0, 0, sizePx, sizePx);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     public CharSequence asCharSequence(Context context) {
         SpannableString text = new SpannableString(glyph);
         text.setSpan(new TypefaceSpan(getTypeface(context)), 0, glyph.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
