@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's account endpoints (passport and profile hosts): log in with e-mail or
- * phone and password, log out, register, the enterprise lookup by e-mail, the profile, and the
+ * phone and password (and the new password an account must set first), log out, register, the enterprise lookup by e-mail, the profile, and the
  * global config that the log-in screen loads first. Shapes are those that AccountApi,
  * app.api.setup.ProfileApi and GroupSessionApi are read with: the log-in's and the profile's
  * data carries the TeacherBean under "teacher_info" (the key PasswordGetBackResultActivity reads)
@@ -9,6 +9,9 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static stubserver.StubServer.ERR_ACCOUNT_EXISTS;
 import static stubserver.StubServer.ERR_NO_ACCOUNT;
@@ -22,8 +25,18 @@ final class AccountRoutes {
     private AccountRoutes() {
     }
 
+    static final int ERR_TOKEN_EXPIRED = 10005;
+
     static void register(StubServer server) {
         Store store = server.store();
+        // Accounts whose log-in must set a new password first (their ErrorCode.Account reset code,
+        // 101-105), and the reset tokens handed out by such log-ins.
+        Map<Store.Account, Integer> resetCodes = new ConcurrentHashMap<>();
+        Map<String, Store.Account> resetTokens = new ConcurrentHashMap<>();
+        // An account whose first log-in must set its own password (code 104).
+        Store.Account reset = store.createAccount("reset@example.com", "", "", "first-pass-4");
+        reset.name = "Rita Reset";
+        resetCodes.put(reset, 104);
         // POST passport account/login: username (e-mail or phone), passwd (AESUtil.encrypSafe), area_code.
         server.openRoute("account/login", r -> {
             Store.Account account = store.findAccount(r.param("username"), r.param("area_code"));
@@ -33,7 +46,40 @@ final class AccountRoutes {
             if (!passwordMatches(account, r.param("passwd"))) {
                 return fail(ERR_WRONG_PASSWORD, "The account or password is incorrect.");
             }
+            Integer resetCode = resetCodes.get(account);
+            if (resetCode != null) {
+                // The password must be set anew first: the reset code, the enterprise's logo and
+                // a token that allows only the reset (no log-in token yet).
+                String resetToken = store.issueToken(account);
+                resetTokens.put(resetToken, account);
+                JsonObject data = new JsonObject();
+                data.addProperty("code", resetCode);
+                data.addProperty("enterprise_logo", "");
+                data.addProperty("token", resetToken);
+                return ok(data);
+            }
             return loggedIn(store, account);
+        });
+        // POST tapp v1/user/reset-password token=&new_password=: the token the log-in gave for a
+        // reset; the new password replaces the old one, the account logs in (token) and the reply
+        // names where the app goes next (redirect_url).
+        server.openRoute("v1/user/reset-password", r -> {
+            Store.Account account = resetTokens.get(r.param("token", ""));
+            if (account == null) {
+                return fail(ERR_TOKEN_EXPIRED, "The link has expired. Please log in again.");
+            }
+            String fresh = r.param("new_password", "");
+            if (fresh.length() < 6) {
+                return fail(ERR_PARAM, "The password must have at least 6 characters.");
+            }
+            resetTokens.remove(r.param("token"));
+            resetCodes.remove(account);
+            account.password = fresh;
+            JsonObject data = new JsonObject();
+            data.addProperty("redirect_url", "umu://main/index");
+            JsonObject reply = ok(data);
+            reply.addProperty("token", store.issueToken(account));
+            return reply;
         });
         // GET passport account/logout: drops the caller's token.
         server.openRoute("account/logout", r -> {
