@@ -18,8 +18,8 @@ public class AboutActivity extends FlutterDefaultLifeRecycleProxyActivity {
      * builds; otherwise the call stays unhandled.
      */
     @Override
-    public boolean onMethodCall(RequestData data, ResultReplier replier) {
-        if (super.onMethodCall(data, replier)) {
+    public boolean dispatch(RequestData data, ResultReplier replier) {
+        if (super.dispatch(data, replier)) {
             return true;
         }
         if (AppInfo.isDebug() && "getGitInfo".equals(data.method)) {

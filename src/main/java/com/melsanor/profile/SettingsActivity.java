@@ -35,8 +35,8 @@ import java.util.Map;
 public class SettingsActivity extends FlutterDefaultLifeRecycleProxyActivity {
 
     @Override
-    public boolean onMethodCall(RequestData data, ResultReplier replier) {
-        if (super.onMethodCall(data, replier)) {
+    public boolean dispatch(RequestData data, ResultReplier replier) {
+        if (super.dispatch(data, replier)) {
             return true;
         }
         if ("getCacheSize".equals(data.method)) {
@@ -79,7 +79,7 @@ public class SettingsActivity extends FlutterDefaultLifeRecycleProxyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FlutterHostProvider provider = Router.getService(FlutterHostProvider.class);
-        handlerRegistry.register(provider.getFlutterHandler());
+        channelHandler.registerHandler(provider.getFlutterHandler());
     }
 
     public final void checkUpdate(ResultReplier replier) {

@@ -240,4 +240,20 @@ public class ActivityNavigator {
                                           android.os.Parcelable homeworkInfo) {
         NavigationUtil.goHomeworkComment(activity, goNext, sessionId, homeworkInfo);
     }
+
+    public static void goPhotoBrowseSingle(android.content.Context context, String url) {
+        NavigationUtil.goPhotoBrowseSingle(context, url);
+    }
+
+    public static void goGroupInfo(android.content.Context context, boolean isStudent, com.melsanor.model.GroupData groupData) {
+        NavigationUtil.goGroupInfo(context, isStudent, groupData);
+    }
+
+    public static void goTinyPhotoDiy(Activity activity, Serializable selectTemplate, java.util.List<?> templates, int requestCode) {
+        NavigationUtil.goTinyPhotoDiy(activity, selectTemplate, templates, requestCode);
+    }
+
+    public static void goSort(android.content.Context context, int type, String id, java.util.List<?> sortInfos) {
+        NavigationUtil.goSort(context, type, id, sortInfos);
+    }
 }

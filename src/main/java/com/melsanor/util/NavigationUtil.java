@@ -744,4 +744,97 @@ public class NavigationUtil {
                 .putExtra("ai_expressive_preview_full_mark_score", fullMarkScore)
                 .putExtra("ai_expressive_preview_lowest_submit_score", lowestSubmitScore));
     }
+
+    static final String TINY_SESSION_SHOW = "com.melsanor.activity.session.tiny.show.TinySessionShowActivity";
+    static final String PHOTO_BROWSE_WITH_DESC = "com.melsanor.activity.common.photo.browse.PhotoBrowseWithDescActivity";
+    static final String GROUP_INFO = "com.melsanor.activity.course.display.info.GroupInfoActivity";
+    static final String ASSIGN_SET = "com.melsanor.activity.expand.set.assign.AssignSetActivity";
+    static final String PUBLIC_ALLOW_SET = "com.melsanor.activity.expand.set.expand.PublicAllowSetActivity";
+    static final String IMGTXT_ATTACH = "com.melsanor.activity.session.tiny.edit.imgtxt.ImgtxtAttachActivity";
+    static final String TINY_PHOTO_DIY = "com.melsanor.activity.session.tiny.edit.TinyPhotoDiyActivity";
+    static final String SORT = "com.melsanor.activity.common.SortActivity";
+    static final String QUESTION_SHOW_EXAM_AREA_DETAIL = "com.melsanor.activity.session.normal.show.question.QuestionShowExamAreaDetailActivity";
+
+    /** One photo, full screen. */
+    public static void goPhotoBrowseSingle(Context context, String url) {
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(url);
+        goPhotoBrowse(context, urls, 0);
+    }
+
+    /** Photos with their descriptions (PhotoInfo list, handed over through CacheHolder), from index. */
+    public static void goPhotoBrowseWithDesc(Context context, java.util.List<?> photoInfos, int index) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putObject(id, new ArrayList<Object>(photoInfos));
+        context.startActivity(intent(context, PHOTO_BROWSE_WITH_DESC).putExtra("large_data_id", id).putExtra("index", index));
+    }
+
+    /** A micro-session (its type: 7 image-text, 13 video...) of the course groupData, shown to the learner. */
+    public static void goTinySessionShow(Context context, com.melsanor.model.GroupData groupData, String sessionId, int sessionType) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        context.startActivity(intent(context, TINY_SESSION_SHOW).putExtra("large_data_id", id)
+                .putExtra("sessionName", sessionId).putExtra("sessionType", sessionType));
+    }
+
+    /** The course's information page, as a learner sees it when isStudent. */
+    public static void goGroupInfo(Context context, boolean isStudent, com.melsanor.model.GroupData groupData) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        context.startActivity(intent(context, GROUP_INFO).putExtra("large_data_id", id).putExtra("isStudent", isStudent));
+    }
+
+    /** Who a course, class or session (objType "group", "class", "session") is assigned to; answers requestCode. */
+    public static void goAssignSet(Activity activity, String groupId, String objId, String objType, int requestCode) {
+        activity.startActivityForResult(intent(activity, ASSIGN_SET).putExtra("group_id", groupId)
+                .putExtra("obj_id", objId).putExtra("obj_type", objType), requestCode);
+    }
+
+    /** An allow/forbid choice titled title, currently value, of kind type (1 dragging, 2 speed); answers requestCode. */
+    public static void goPublicAllowSet(Activity activity, String title, int value, int type, int requestCode) {
+        activity.startActivityForResult(intent(activity, PUBLIC_ALLOW_SET).putExtra("title", title)
+                .putExtra("request_code", value).putExtra("request_type", type), requestCode);
+    }
+
+    /** Attaches files to an image-text element of parentId. */
+    public static void goImgtxtAttach(Context context, String parentId, String elementId) {
+        context.startActivity(intent(context, IMGTXT_ATTACH).putExtra("parent_id", parentId).putExtra("element_id", elementId));
+    }
+
+    /** Builds a slide from a template (the chosen one and those to choose from); answers requestCode. */
+    public static void goTinyPhotoDiy(Activity activity, Serializable selectTemplate, java.util.List<?> templates, int requestCode) {
+        activity.startActivityForResult(intent(activity, TINY_PHOTO_DIY).putExtra("selectTemplate", selectTemplate)
+                .putExtra("pptTemplates", templates == null ? null : new ArrayList<Object>(templates)), requestCode);
+    }
+
+    /** Reorders the items (sortInfos) of id; type 2 orders questions. */
+    public static void goSort(Context context, int type, String id, java.util.List<?> sortInfos) {
+        context.startActivity(intent(context, SORT).putExtra("type", type).putExtra("id", id)
+                .putExtra("sortInfos", sortInfos == null ? null : new ArrayList<Object>(sortInfos)));
+    }
+
+    /** The answers to an exam's text question, in mode (where it was opened from). */
+    public static void goQuestionShowExamAreaDetail(Context context, String sessionId, Serializable question, String mode) {
+        context.startActivity(intent(context, QUESTION_SHOW_EXAM_AREA_DETAIL).putExtra("session_id", sessionId)
+                .putExtra("question", question).putExtra("question_mode", mode));
+    }
+
+    /** The phone's dialler with the number filled in. */
+    public static void dialPhone(Context context, String phone) {
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (phone == null ? "" : phone.trim())));
+        if (!(context instanceof Activity)) {
+            dial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(dial);
+    }
+
+    /** A web page with its title. */
+    public static void openWebWithTitle(Context context, String url, String title) {
+        openWebUrl(context, url, title);
+    }
+
+    /** A course's detail page. */
+    public static void openGroup(Context context, String groupId) {
+        goGroupDetail(context, groupId);
+    }
 }

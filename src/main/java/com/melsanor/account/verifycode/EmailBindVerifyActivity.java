@@ -15,6 +15,6 @@ public final class EmailBindVerifyActivity extends FlutterDefaultLifeRecycleProx
 
         // Registers the MFA Flutter handler on creation so "verifySuccessCallback" calls from this
         // page are answered.
-        ChannelDispatcher.addHandler(((MFAService) Router.getService(MFAService.class)).getFlutterHandler());
+        channelHandler.registerHandler(((MFAService) Router.getService(MFAService.class)).getFlutterHandler());
     }
 }
