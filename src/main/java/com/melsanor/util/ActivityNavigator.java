@@ -256,4 +256,22 @@ public class ActivityNavigator {
     public static void goSort(android.content.Context context, int type, String id, java.util.List<?> sortInfos) {
         NavigationUtil.goSort(context, type, id, sortInfos);
     }
+
+    public static void goGroupAccessibility(android.content.Context context, com.melsanor.model.GroupData groupData) {
+        NavigationUtil.goGroupAccessibility(context, groupData);
+    }
+
+    public static void goShareSession(android.content.Context context, com.melsanor.model.GroupData groupData,
+                                      com.melsanor.model.SessionData sessionData, int shareType) {
+        NavigationUtil.goShareSession(context, groupData, sessionData, shareType);
+    }
+
+    public static void goCourseLeaderboard(android.content.Context context, com.melsanor.model.GroupData groupData, int board,
+                                           boolean isStudentPerspective) {
+        NavigationUtil.goCourseLeaderboard(context, groupData, board, isStudentPerspective);
+    }
+
+    public static void goPhotoBrowseWatchRaw(android.content.Context context, int position, java.util.List<?> images) {
+        NavigationUtil.goPhotoBrowseWatchRaw(context, position, images);
+    }
 }

@@ -837,4 +837,49 @@ public class NavigationUtil {
     public static void openGroup(Context context, String groupId) {
         goGroupDetail(context, groupId);
     }
+
+    static final String GROUP_ACCESSIBILITY = "com.melsanor.activity.expand.set.GroupAccessibilitySettingsActivity";
+    static final String SESSION_ACCESSIBILITY = "com.melsanor.activity.expand.set.SessionAccessibilitySettingsActivity";
+    static final String SHARE_SESSION = "com.melsanor.activity.expand.set.share.ShareSessionActivity";
+    static final String COURSE_LEADERBOARD = "com.melsanor.activity.course.rank.CourseLeaderboardActivity";
+    static final String PHOTO_BROWSE_WATCH_RAW = "com.melsanor.activity.common.photo.browse.PhotoBrowseWithWatchRawActivity";
+
+    /** Who may see and join the course groupData. */
+    public static void goGroupAccessibility(Context context, com.melsanor.model.GroupData groupData) {
+        String groupId = groupData == null || groupData.groupInfo == null ? null : groupData.groupInfo.groupId;
+        context.startActivity(intent(context, GROUP_ACCESSIBILITY).putExtra("group_id", groupId));
+    }
+
+    /** Who may see the session of the course (both handed over through CacheHolder under one id). */
+    public static void goSessionAccessibility(Context context, com.melsanor.model.GroupData groupData,
+                                              com.melsanor.model.SessionData sessionData) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        app.session.host.CacheHolder.getInstance().putSessionData(id, sessionData);
+        context.startActivity(intent(context, SESSION_ACCESSIBILITY).putExtra("large_data_id", id));
+    }
+
+    /** The share settings of a session of the course (shareType 1, 2; 3 for an enrolment). */
+    public static void goShareSession(Context context, com.melsanor.model.GroupData groupData,
+                                      com.melsanor.model.SessionData sessionData, int shareType) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        app.session.host.CacheHolder.getInstance().putSessionData(id, sessionData);
+        context.startActivity(intent(context, SHARE_SESSION).putExtra("large_data_id", id).putExtra("share_type", shareType));
+    }
+
+    /** The course's leaderboard board (1 the main one), as a learner sees it when isStudentPerspective. */
+    public static void goCourseLeaderboard(Context context, com.melsanor.model.GroupData groupData, int board,
+                                           boolean isStudentPerspective) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        context.startActivity(intent(context, COURSE_LEADERBOARD).putExtra("large_data_id", id)
+                .putExtra("board", board).putExtra("isStudentPerspective", isStudentPerspective));
+    }
+
+    /** Photos that can also be seen in their original size (the image list through LargeDataStorage), from position. */
+    public static void goPhotoBrowseWatchRaw(Context context, int position, java.util.List<?> images) {
+        int id = app.intent.LargeDataStorage.INSTANCE.add(new ArrayList<Object>(images));
+        context.startActivity(intent(context, PHOTO_BROWSE_WATCH_RAW).putExtra("large_data_id", id).putExtra("position", position));
+    }
 }
