@@ -274,4 +274,8 @@ public class ActivityNavigator {
     public static void goPhotoBrowseWatchRaw(android.content.Context context, int position, java.util.List<?> images) {
         NavigationUtil.goPhotoBrowseWatchRaw(context, position, images);
     }
+
+    public static void goEnrollCreate(android.content.Context context, String groupId, com.melsanor.model.GroupData groupData) {
+        NavigationUtil.goEnrollCreate(context, groupId, groupData);
+    }
 }

@@ -882,4 +882,22 @@ public class NavigationUtil {
         int id = app.intent.LargeDataStorage.INSTANCE.add(new ArrayList<Object>(images));
         context.startActivity(intent(context, PHOTO_BROWSE_WATCH_RAW).putExtra("large_data_id", id).putExtra("position", position));
     }
+
+    static final String QUESTION_OPTION_PHOTO_BROWSE = "com.melsanor.activity.common.photo.browse.QuestionOptionPhotoBrowseActivity";
+    static final String ENROLL_CREATE = "com.melsanor.activity.session.normal.edit.enroll.EnrollCreateActivity";
+
+    /** A question's image, which may be replaced or removed there; answers requestCode. */
+    public static void goQuestionOptionPhotoBrowseSingle(Activity activity, String url, int requestCode) {
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(url);
+        activity.startActivityForResult(intent(activity, QUESTION_OPTION_PHOTO_BROWSE).putExtra("imgUrls", urls)
+                .putExtra("position", 0).putExtra("isAnswer", false), requestCode);
+    }
+
+    /** Sets up the enrolment of the course groupData (groupId). */
+    public static void goEnrollCreate(Context context, String groupId, com.melsanor.model.GroupData groupData) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        context.startActivity(intent(context, ENROLL_CREATE).putExtra("large_data_id", id).putExtra("group_id", groupId));
+    }
 }
