@@ -63,7 +63,7 @@ class ProfileEditContainerActivity : FlutterDefaultLifeRecycleProxyActivity() {
     fun sendProfileChangeToFlutter() {
         // The call carries no arguments, so Flutter receives only the signal, not the changed
         // data.
-        callFlutterMethod("profileEditOnUserProfileChange", null, null)
+        invokeChannelMethod("profileEditOnUserProfileChange", null, null)
     }
 
 

@@ -29,6 +29,11 @@ public class FlutterBoostActivity extends ComponentActivity implements FlutterVi
         setContentView(new FrameLayout(this));
     }
 
+    /** The activity itself, as FlutterActivity's host gives it to the pages. */
+    public android.app.Activity getActivity() {
+        return this;
+    }
+
     @Override
     public String getUrl() {
         return getIntent().getStringExtra(EXTRA_URL);

@@ -42,7 +42,7 @@ class MultiFactorAuthenticationActivity : FlutterDefaultLifeRecycleProxyActivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both handlers are registered after super.onCreate, and again on every recreation.
-        FlutterChannelRegistry.register(Router.getService(MFAService::class.java).flutterHandler)
-        FlutterChannelRegistry.register(CaptchaBridge.createChannelHandler())
+        channelHandler.registerHandler(Router.getService(MFAService::class.java).flutterHandler)
+        channelHandler.registerHandler(CaptchaBridge.createChannelHandler())
     }
 }

@@ -195,7 +195,7 @@ public class AccountService implements UserSession {
                     if (!email.trim().isEmpty()) {
                         HashMap<String, Object> attrs = new HashMap<>();
                         attrs.put("email", email);
-                        MultiFactorAuthenticationActivity.Companion.start(context, type, sessionCode, JsonUtil.map2Json(attrs));
+                        MultiFactorAuthenticationActivity.Companion.openMfaPage(context, type, sessionCode, JsonUtil.map2Json(attrs));
                         return;
                     }
                 }
@@ -221,7 +221,7 @@ public class AccountService implements UserSession {
                         attrs.put("phone", phone);
                         attrs.put("area_code", areaCode);
 
-                        MultiFactorAuthenticationActivity.Companion.start(context, type, sessionCode, JsonUtil.map2Json(attrs));
+                        MultiFactorAuthenticationActivity.Companion.openMfaPage(context, type, sessionCode, JsonUtil.map2Json(attrs));
                     }
                 }
                 // A bound SMS user always returns here. A blank phone opens nothing, and area_code
