@@ -4,7 +4,7 @@ import com.melsanor.bean.homework.KeywordTag;
 import matchmode.MatchModeOption;
 import app.homework.word.HomeworkBlockWordSetup;
 
-import app.mvp.base.BaseModel2;
+import model.BaseModel2;
 
 import java.util.List;
 

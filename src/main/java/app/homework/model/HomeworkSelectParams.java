@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.ListUtil;
+import util.ListUtil;
 
 /**作业精选实体*/
 public class HomeworkSelectParams {

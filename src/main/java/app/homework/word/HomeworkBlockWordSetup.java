@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Consumer;
 
-import app.collection.ListUtil;
+import util.ListUtil;
 
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Iterables;

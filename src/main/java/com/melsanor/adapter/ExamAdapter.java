@@ -61,7 +61,7 @@ import app.callback3.BooleanListener;
 
 import knowledge.points.FeatureSwitch;
 
-import collection.ListUtil;
+import util.ListUtil;
 
 import popup2.ItemListPopup;
 

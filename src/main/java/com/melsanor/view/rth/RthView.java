@@ -37,7 +37,7 @@ import app.util.screen.ScreenUtil;
 
 import app.http.callback.ApiCallback2;
 
-import collection.ListUtil;
+import util.ListUtil;
 
 /**
  * 资源位卡片的父view

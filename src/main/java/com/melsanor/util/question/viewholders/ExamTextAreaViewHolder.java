@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback3.ObjectCallback;
 import app.dialog3.ActivityResolver;
-import collection.ListUtil;
+import util.ListUtil;
 import commit.AnswerCommitHelper;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;

@@ -48,7 +48,7 @@ import com.melsanor.widget.atomic.button.UmuButton;
 import com.melsanor.widget.composite.Filled2ButtonGroup;
 
 import app.session.host.CacheHolder;
-import collection.ListUtil;
+import util.ListUtil;
 import app.dialog3.DialogHelper;
 import app.event.IndexedList;
 import app.event.QuestionSortEvent;

@@ -29,7 +29,7 @@ import com.melsanor.util.NavigationUtil;
 
 import java.util.List;
 
-import collection.ListUtil;
+import util.ListUtil;
 
 /**
  * 云课课程：文章页

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultCallback;
 
 import choice.ScoringRulesBuilder;
-import collection.ListUtil;
+import util.ListUtil;
 import com.library.util.EditTextUtil;
 import com.library.util.NumberUtil;
 import com.library.util.ToastUtil;

@@ -30,7 +30,7 @@ import app.params.ElementTimeParams;
 import homework.HomeworkKeywordSetupBean;
 import lorrenix.LorreNixInfo;
 import api.ApiCall;
-import contract.BaseModel2;
+import model.BaseModel2;
 
 import java.util.List;
 import java.util.Map;

@@ -10,7 +10,7 @@ import app.homework.network.PresentationApi;
 import app.homework.word.HomeworkBlockWordSetup;
 import app.session.host.CacheHolder;
 import app.callback3.ObjectCallback;
-import collection.ListUtil;
+import util.ListUtil;
 import convert.AiSubtitleCheck;
 import app.element.load.ElementBundle;
 import app.account.api.EvaluateData;

@@ -49,7 +49,7 @@ import pelravel.PelraVelLoader;
 
 import homework.HomeworkKeywordSetupBean;
 
-import collection.ListUtil;
+import util.ListUtil;
 
 import lorrenix.LorreNixInfo;
 

@@ -96,7 +96,7 @@ import intentutil.ActivityResultHelper;
 import imageload.ImageLoadRequestBuilder;
 import bus.Subscribe;
 import check.AiSubtitleCheck;
-import collection.ListUtil;
+import util.ListUtil;
 
 /**
  * Abstract screen for one homework element: the header shows the task, its limits, keywords and

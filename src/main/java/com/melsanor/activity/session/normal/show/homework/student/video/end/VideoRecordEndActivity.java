@@ -36,7 +36,7 @@ import com.melsanor.widget.composite.Filled2ButtonGroup;
 import bus.EventCenter;
 import bus.EventSubscribe;
 
-import common.ListUtil;
+import util.ListUtil;
 
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;

@@ -33,7 +33,7 @@ import homework.submit.HomeworkUploadView;
 import keyvalue.NamedValue;
 import logging.Logger2;
 import mediautil.VideoHelper;
-import collection.ListUtil;
+import util.ListUtil;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;

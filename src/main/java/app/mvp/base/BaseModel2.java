@@ -1,7 +1,0 @@
-package app.mvp.base;
-
-/**
- * The model marker under the name some files import; it is model.BaseModel2.
- */
-public interface BaseModel2 extends model.BaseModel2 {
-}
