@@ -94,7 +94,7 @@ import app.ui.helper.CooperationPermission;
 import app.util.screen.DensityUtils;
 import pelravel.PelraVelLoader;
 import live.LiveTypeUtil;
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import ui.progress.ProgressDialogController;
 import ui.progress.ProgressIndicator;
 import org.greenrobot.eventbus.EventBus;

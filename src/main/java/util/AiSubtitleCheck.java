@@ -83,4 +83,68 @@ public class AiSubtitleCheck {
     public static boolean check(String text) {
         return text != null && !text.trim().isEmpty();
     }
+
+    /** The message is about an AI-scored homework. */
+    public static boolean isAi(String flag) {
+        return isTrue(flag);
+    }
+
+    /** The task was assigned again rather than for the first time. */
+    public static boolean isUpdate(String flag) {
+        return isTrue(flag);
+    }
+
+    public static boolean isSyncEnabled(int flag) {
+        return flag == 1;
+    }
+
+    public static int isEnabled(boolean value) {
+        return toBin(value);
+    }
+
+    public static boolean checkEnrollStatus(int userEnrolled) {
+        return userEnrolled == 1;
+    }
+
+    public static boolean checkTrialStatus(int trialStatus) {
+        return trialStatus == 1;
+    }
+
+    public static boolean isEnabledFlag(String flag) {
+        return isTrue(flag);
+    }
+
+    public static boolean isEnabledFlag(int flag) {
+        return flag == 1;
+    }
+
+    public static boolean isEnrollOpen(String status) {
+        return "1".equals(status);
+    }
+
+    public static boolean isAdvance(String advance) {
+        return isTrue(advance);
+    }
+
+    public static boolean isTrial(String trialStatus) {
+        return isTrue(trialStatus);
+    }
+
+    public static boolean isTrue(int flag) {
+        return flag == 1;
+    }
+
+    public static boolean isNotTrue(int flag) {
+        return !isTrue(flag);
+    }
+
+    /** The close status for a course whose messages are closed (true) or open. */
+    public static String toStatus(boolean closed) {
+        return toBinStr(closed);
+    }
+
+    /** The close status after the messages were switched on (open true) or off. */
+    public static String convertStatus(boolean open) {
+        return toBinStr(!open);
+    }
 }

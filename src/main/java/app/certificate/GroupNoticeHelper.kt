@@ -15,7 +15,7 @@ import com.melsanor.business.network.helper.PayloadHelper
 import com.melsanor.i18n.R
 import com.melsanor.model.GroupInfo
 import com.melsanor.support.log.UMULog
-import u4.AiSubtitleCheck
+import util.AiSubtitleCheck
 
 object GroupNoticeHelper {
 

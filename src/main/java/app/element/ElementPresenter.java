@@ -4,7 +4,7 @@ import app.event.LiveTitleEvent;
 import app.mvp.BasePresenter;
 import app.mvp.CallbackUtils;
 import app.mvp.SuccessCallback2;
-import app.util.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import com.melsanor.bean.ElementSetupBean;
 import com.melsanor.bean.LiveShowBean;

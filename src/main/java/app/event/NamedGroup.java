@@ -2,7 +2,7 @@ package app.event;
 
 import com.melsanor.model.GroupInfo;
 
-import app.util.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 public class NamedGroup {
     public String name;

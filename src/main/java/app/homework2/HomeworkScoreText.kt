@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import app.span.NullSafeSpannableBuilder
-import app.util.AiSubtitleCheck
+import util.AiSubtitleCheck
 import com.library.util.NumberUtil
 import com.melsanor.bean.homework.HomeworkItemBean
 import com.melsanor.i18n.R

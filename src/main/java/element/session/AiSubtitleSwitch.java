@@ -1,6 +1,6 @@
 package element.session;
 
-import app.feature.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import com.library.util.NumberUtil;
 import com.melsanor.constants.TeacherUtil;

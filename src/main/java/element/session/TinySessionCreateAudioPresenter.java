@@ -58,7 +58,7 @@ import app.subtitle3.AiSubtitleManager;
 
 import mediautil.AudioHelper;
 
-import app.util.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import app.text.FlaggedText;
 

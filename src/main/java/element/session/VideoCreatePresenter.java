@@ -28,7 +28,7 @@ import com.melsanor.model.SessionTag;
 import com.melsanor.util.FileUtil;
 import com.melsanor.util.ResourceIdUtil;
 
-import common.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import java.util.ArrayList;
 import java.util.List;

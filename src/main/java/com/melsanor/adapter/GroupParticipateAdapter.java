@@ -55,7 +55,7 @@ import app.common.TimeFormat;
 
 import app.util.screen.DensityUtils;
 
-import status.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.json.JsonResponseCallback;
-import app.util.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 /**
  * Settings for one course element. Gson reads it through the field annotations, and responseJson

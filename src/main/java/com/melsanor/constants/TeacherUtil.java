@@ -36,7 +36,7 @@ import app.event.SubmissionTime;
 
 import app.subtitle3.SubmissionManager;
 import app.mediaconfig.MediaConfig;
-import app.util.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayInputStream;

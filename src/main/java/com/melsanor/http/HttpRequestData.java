@@ -109,7 +109,7 @@ import app.api.setup.UserUnbindApi;
 import app.api.setup.VideoNotificationApi;
 import app.api.setup.WechatUserInfoApi;
 import app.storage.ShowConfigStore;
-import app.util.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import java.io.File;
 import java.lang.reflect.Method;

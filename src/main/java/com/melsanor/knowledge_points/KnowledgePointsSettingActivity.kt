@@ -15,7 +15,7 @@ import com.melsanor.knowledge_points.model.KnowledgePoint
 import com.melsanor.model.QuestionInfo
 import com.melsanor.support.log.UMULog
 import media.MediaUtils
-import app.captcha.AiSubtitleCheck
+import util.AiSubtitleCheck
 
 /**
  * 知识点设置页面

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.json.JsonResponseCallback;
-import app.util.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 /**
  * Has two parsing paths: Gson through the annotations, and responseJson through org.json with its

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.json.JsonResponseCallback;
 import app.json.JsonUtil2;
-import app.util.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 public class GroupInfo extends RichTextParent implements Serializable, JsonResponseCallback, Cloneable {
     public @interface Type {

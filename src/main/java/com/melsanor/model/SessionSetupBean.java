@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import app.json.JsonResponseCallback;
 import app.json.JsonUtil2;
 import app.pdfwatermark.PdfWatermarkUtil;

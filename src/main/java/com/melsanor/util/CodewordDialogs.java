@@ -34,7 +34,7 @@ import app.http.callback.ResponseHandler;
 import app.lifecycle2.LifecycleDispatcher;
 import app.lifecycle2.LifecycleListener;
 
-import app.util.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import account.AccountHelper;
 
 import java.util.regex.Matcher;

@@ -56,7 +56,7 @@ import com.melsanor.widget.flowlayout.TagFlowLayout;
 import java.util.List;
 
 import account.AccountStore;
-import app.captcha.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import app.http.callback.ResponseHandler;
 import telvenix.ElementHomeworkUtil;
 import app.event.EmptyRecordT;

@@ -8,7 +8,7 @@ import com.melsanor.i18n.R;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.certificate.EnterpriseCertificate;
 
-import app.captcha.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import io.reactivex.rxjava3.core.Observable;
 import app.group2.GroupPermissions;
 import app.http.callback.RetrofitClient;

@@ -84,7 +84,7 @@ import imageload.ImageUrlRules;
 
 import text.SubmittedTextHelper;
 
-import app.captcha.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import org.json.JSONException;
 import org.json.JSONObject;

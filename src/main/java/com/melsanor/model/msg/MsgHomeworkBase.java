@@ -11,7 +11,7 @@ import com.melsanor.i18n.R;
 
 import app.span.NullSafeSpannableBuilder;
 
-import app.captcha.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 /**
  * Base class for homework messages. The card shows the homework title, the session title and the

@@ -37,7 +37,7 @@ import playerevent.ProgressEvent;
 import playerevent.StopEvent;
 import app.flutter4.ResultReplier;
 import app.media.player.MediaPlayerManager;
-import subtitle.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import app.util.screen.ScreenUtil;
 import audioplayer.AudioPlayerPlugin;
 import exo.bean.SubtitleSetup;

@@ -122,7 +122,7 @@ import app.util.screen.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import u4.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import app.common.TimeFormat;
 

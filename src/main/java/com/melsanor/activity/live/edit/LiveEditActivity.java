@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import bus.EventCenter;
 import bus.HandleEvent;
 
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 /**
  * Edits a live-session element. The presenter drives loading and saving through ElementView, and

@@ -57,7 +57,7 @@ import app.span.NullSafeSpannableBuilder;
 import app.submission.SubmissionTimeFormatter;
 import app.subtitle2.SubtitleUtil;
 import app.common.TimeFormat;
-import trial.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.melsanor.element.common.moresetting.base.MoreSettingActivity
 import com.melsanor.support.log.UMULog
 import pelravel.PelraVelLoader
 import java.util.HashMap
-import subtitle.AiSubtitleCheck
+import util.AiSubtitleCheck
 import util.ListUtil
 
 class HomeworkVideoSettingActivity : MoreSettingActivity() {

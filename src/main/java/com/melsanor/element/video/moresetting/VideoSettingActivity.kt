@@ -7,7 +7,7 @@ import com.melsanor.support.log.UMULog
 import math.MathUtil
 import app.jsonlist.JsonListUtil
 import setting.IntentExtractor
-import subtitle.AiSubtitleCheck
+import util.AiSubtitleCheck
 import video.setting.VideoSettingModel
 
 class VideoSettingActivity : MoreSettingActivity() {

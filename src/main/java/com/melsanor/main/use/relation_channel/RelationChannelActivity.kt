@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 import lorrenix.LorreNixInfo
 import eventbus.EventBus
 import eventbus.Subscribe
-import app.captcha.AiSubtitleCheck
+import util.AiSubtitleCheck
 import ui.progress.ProgressIndicator
 
 /**

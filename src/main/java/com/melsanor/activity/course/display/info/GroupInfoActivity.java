@@ -2,7 +2,7 @@ package com.melsanor.activity.course.display.info;
 
 import app.session.host.CacheHolder;
 import callback.ApiRequestCallback;
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import app.event.EnrollHolder;
 import app.event.FlagKey;
 import app.event.GroupIndex;

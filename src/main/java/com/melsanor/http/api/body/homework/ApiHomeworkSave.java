@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.util.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 public class ApiHomeworkSave implements ApiBody {
 

@@ -20,7 +20,7 @@ import com.melsanor.util.ActivityNavigator;
 
 import java.util.Date;
 
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 /**
  * Message for an enterprise certificate that is about to expire. The card shows the name, the

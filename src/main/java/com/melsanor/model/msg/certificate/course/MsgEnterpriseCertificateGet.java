@@ -19,7 +19,7 @@ import com.melsanor.util.ActivityNavigator;
 
 import java.util.Date;
 
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 /**
  * Message for an obtained enterprise certificate. The card shows the name, the validity period and

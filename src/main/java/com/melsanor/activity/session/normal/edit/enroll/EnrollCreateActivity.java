@@ -89,7 +89,7 @@ import app.router3.RouterHelper;
 import app.orientation.OrientationLock;
 import calratro.FlutterPluginBridge;
 import intentutil.ActivityResultHelper;
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 /**
  * 编辑报名表

@@ -29,7 +29,7 @@ import event.StringHolder;
 import app.event.TemplateChoice;
 import app.event.TemplateHolder;
 
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -95,7 +95,7 @@ import app.text2.AvatarUtils;
 import intentutil.ActivityResultHelper;
 import imageload.ImageLoadRequestBuilder;
 import bus.Subscribe;
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import util.ListUtil;
 
 /**

@@ -66,7 +66,7 @@ import com.melsanor.view.customdialog.full.SubmitScoreFullScreenDialog;
 import com.melsanor.view.timeline.EditTimeline;
 
 import app.callback3.ObjectCallback;
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import app.comment.BaseCommentSheet;
 import app.comment.TextCommentSheet;
 import app.comment.VoiceCommentSheet;

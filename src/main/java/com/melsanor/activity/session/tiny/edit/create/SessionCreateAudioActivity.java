@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import ty.c_2;
 import ty.l_2;
 
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 /**
  * 配置音频

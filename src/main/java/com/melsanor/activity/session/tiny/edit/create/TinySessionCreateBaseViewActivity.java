@@ -88,7 +88,7 @@ import media.playback.MediaControl;
 
 import app.util.screen.DensityUtils;
 
-import u4.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import comment.CommentBox;
 import comment.ScrollToReplyHelper;

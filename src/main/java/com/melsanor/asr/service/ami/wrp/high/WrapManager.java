@@ -22,7 +22,7 @@ import m4.ListUtil;
 
 import app.report.ReportLogger;
 
-import u4.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import app.error.ErrorInfo;
 

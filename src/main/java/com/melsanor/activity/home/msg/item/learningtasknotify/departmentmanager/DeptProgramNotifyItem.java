@@ -15,7 +15,7 @@ import com.melsanor.i18n.R;
 import com.melsanor.model.msg.MessageObj;
 import com.melsanor.model.msg.learningtasknotify.departmentmanager.DeptProgramNotifyMessageInfo;
 
-import app.captcha.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import app.common.TimeFormat;
 import app.router3.RouterHelper;
 import app.span.NullSafeSpannableBuilder;

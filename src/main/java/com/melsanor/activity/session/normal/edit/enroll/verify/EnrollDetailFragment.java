@@ -43,7 +43,7 @@ import app.enroll2.EnrollContactHelper;
 
 import app.common.TimeFormat;
 
-import check.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 public class EnrollDetailFragment extends BaseFragment {
     public SwipeRefreshLayout swipeLayout;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import image.ImageLoad;
 
-import u4.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 /**
  * description: 展示手势分数的明细
