@@ -45,4 +45,16 @@ public final class PermissionGroups {
     public static String[] mediaPermission() {
         return new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
     }
+
+    /** The storage permission a camera screen asks for before it saves a photo. */
+    public static String photoPermission() {
+        return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+                : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    }
+
+    /** The storage permission a camera screen asks for before it saves a video. */
+    public static String videoPermission() {
+        return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO
+                : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    }
 }

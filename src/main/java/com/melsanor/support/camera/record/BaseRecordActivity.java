@@ -36,8 +36,8 @@ import com.melsanor.util.WindowInsetsUtil;
 
 import ay.BeautyFilterWrapper;
 import camera.CameraConfig;
-import app.event.IntHolderO;
-import ip.OrientationHelper;
+import event.ScreenStateEvent;
+import app.orientation.OrientationLock;
 import app.dialog3.ClickThrottle;
 import app.screen.ScreenStateMonitor;
 import ux.PhotoCallback;
@@ -52,8 +52,8 @@ import java.util.LinkedList;
 
 import me.lake.librestreaming.ws.StreamLiveCameraView;
 
-import ql.PermissionGroups;
-import ql.PermissionRequester;
+import permission.PermissionGroups;
+import permission.PermissionRequester;
 
 /**
  * Base video record activity.
@@ -184,7 +184,7 @@ public abstract class BaseRecordActivity extends BaseActivity implements PhotoCa
         // Reads isShot, so the intent extras must already be parsed when onCreate runs.
         requestPermissions();
 
-        ty.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Paired with unregister in onDestroy.
         ScreenStateMonitor.getInstance().register();
     }
@@ -431,7 +431,7 @@ public abstract class BaseRecordActivity extends BaseActivity implements PhotoCa
         if (orientation == 0) {
             // Orientation 0 locks to whatever the device shows now; 1 locks landscape; any other
             // value locks portrait.
-            setRequestedOrientation(OrientationHelper.getCurrentOrientation(this));
+            setRequestedOrientation(OrientationLock.INSTANCE.getRotationOrientation(this));
         } else {
             if (orientation == 1) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -513,13 +513,13 @@ public abstract class BaseRecordActivity extends BaseActivity implements PhotoCa
 
         LanguageUtil.setDefaultLocale(activity);
         ScreenStateMonitor.getInstance().unregister();
-        ty.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @ty.l_2
-    public void onScreenStatusChangeListener(IntHolderO intHolderO) {
-        int status = intHolderO.value;
+    @org.greenrobot.eventbus.Subscribe
+    public void onScreenStatusChangeListener(ScreenStateEvent screenStateEvent) {
+        int status = screenStateEvent.state;
         // Only statuses 2 and 3 reach the preview; any other status is ignored.
         switch (status) {
             case 2:

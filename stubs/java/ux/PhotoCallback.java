@@ -1,0 +1,11 @@
+package ux;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the streaming library's photo callback (not served; P12): hears the frame that a
+ * capture took.
+ */
+public interface PhotoCallback {
+    void onPhotoCaptured(Bitmap bitmap);
+}
