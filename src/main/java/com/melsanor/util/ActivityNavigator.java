@@ -278,4 +278,141 @@ public class ActivityNavigator {
     public static void goEnrollCreate(android.content.Context context, String groupId, com.melsanor.model.GroupData groupData) {
         NavigationUtil.goEnrollCreate(context, groupId, groupData);
     }
+
+    public static void goQuestionShowFillBlankDetail(Activity activity, String sessionId, Serializable question, String mode) {
+        NavigationUtil.goQuestionShowFillBlankDetail(activity, sessionId, question, mode);
+    }
+
+    public static void goAudioCreate(Activity activity, Parcelable bundle) {
+        NavigationUtil.goAudioCreate(activity, bundle);
+    }
+
+    public static void routeAudioCreate(Activity activity, com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle) {
+        NavigationUtil.routeAudioCreate(activity, bundle);
+    }
+
+    public static void goVideoChooseLimit(Activity activity, boolean limitSize, boolean showRecord, int requestCode) {
+        NavigationUtil.goVideoChooseLimit(activity, limitSize, showRecord, requestCode);
+    }
+
+    public static void goAllRemind(Activity activity, String groupId, String groupName, int maxRemindCount) {
+        NavigationUtil.goAllRemind(activity, groupId, groupName, maxRemindCount);
+    }
+
+    public static void goVisitClazz(Activity activity, String clazzId, int permissionCode, java.util.ArrayList<Integer> codes, int requestCode) {
+        NavigationUtil.goVisitClazz(activity, clazzId, permissionCode, codes, requestCode);
+    }
+
+    public static void goGroupPermission(Activity activity, com.melsanor.model.GroupData groupData) {
+        NavigationUtil.goGroupPermission(activity, groupData);
+    }
+
+    public static void openPermissionSettings(Activity activity, com.melsanor.model.GroupData groupData) {
+        NavigationUtil.goGroupPermission(activity, groupData);
+    }
+
+    public static void goEnrollAccessibility(Activity activity, com.melsanor.model.GroupData groupData) {
+        NavigationUtil.goEnrollAccessibility(activity, groupData);
+    }
+
+    public static void goEnrollDetail(Activity activity, com.melsanor.model.GroupData groupData, int listType, int page,
+                                      int position, java.util.List<?> students, int requestCode, String sourceMark,
+                                      int totalNum, int remainNum, boolean enableExpiry) {
+        NavigationUtil.goEnrollDetail(activity, groupData, listType, page, position, students, requestCode, sourceMark,
+                totalNum, remainNum, enableExpiry);
+    }
+
+    /** The course's co-editors. */
+    public static void goGroupCooperate(Activity activity, String groupId, int groupType) {
+        NavigationUtil.goCooperateGroup(activity, groupId, groupType);
+    }
+
+    /** The course's settings. */
+    public static void goGroupSetting(Activity activity, String groupId) {
+        NavigationUtil.goCourseSet(activity, groupId);
+    }
+
+    public static void goQrCodePreview(Activity activity, String groupId, String qrUrl, String groupName, String sessionName) {
+        NavigationUtil.goQrCodePreview(activity, groupId, qrUrl, groupName, sessionName);
+    }
+
+    public static void goSubmitTimeSetting(Activity activity, String elementId, int elementType) {
+        NavigationUtil.goSubmitTimeSetting(activity, elementId, elementType);
+    }
+
+    public static void goCourseIntroduction(Activity activity, boolean editable, com.melsanor.model.GroupData groupData) {
+        NavigationUtil.goCourseIntroduction(activity, editable, groupData);
+    }
+
+    /** The learners' ranking in the course: its main leaderboard, as the teacher sees it. */
+    public static void goStudentRank(Activity activity, com.melsanor.model.GroupData groupData) {
+        NavigationUtil.goCourseLeaderboard(activity, groupData, 1, false);
+    }
+
+    public static void createSessionByType(Activity activity, com.melsanor.model.GroupData groupData, int type, String chapterId) {
+        NavigationUtil.createSessionByType(activity, groupData, type, chapterId);
+    }
+
+    public static void goAiBelbeLorCreate(Activity activity, String groupId, String sessionId, String draftStatus, int requestCode) {
+        NavigationUtil.goAiBelbeLorCreate(activity, groupId, sessionId, draftStatus, requestCode);
+    }
+
+    public static void goDataAnalysis(Activity activity, String groupId, int type) {
+        NavigationUtil.goDataAnalysis(activity, groupId, type);
+    }
+
+    public static void goGroupElementSearch(Activity activity, boolean isStudent, com.melsanor.model.GroupData groupData) {
+        NavigationUtil.goGroupElementSearch(activity, isStudent, groupData);
+    }
+
+    public static void goInElement(Activity activity, com.melsanor.model.GroupData groupData, String elementId) {
+        NavigationUtil.goInElement(activity, groupData, elementId);
+    }
+
+    public static void goSessionPreview(Activity activity, String sessionId) {
+        NavigationUtil.goSessionPreview(activity, sessionId);
+    }
+
+    public static void goHomeworkSubmitSimple(Activity activity, String parentId, String elementId) {
+        NavigationUtil.goHomeworkSubmitSimple(activity, parentId, elementId);
+    }
+
+    public static void goSessionExamination(Activity activity, com.melsanor.model.GroupData groupData, String sessionId, int type) {
+        NavigationUtil.goSessionExamination(activity, groupData, sessionId, type);
+    }
+
+    public static void goAssignSessionGroup(Activity activity, String objId, String objType) {
+        NavigationUtil.goAssignSessionGroup(activity, objId, objType);
+    }
+
+    public static void goMivoViaHomeworkSubmit(Activity activity, String title, String elementId, String outputPath,
+                                               String binOutputPath, String slideRecordPath, Parcelable aiScore,
+                                               String selectCover, java.util.List<?> gestureScores, boolean isAi,
+                                               boolean isGesture, boolean aiVoiceCheckSwitch, String aiLabel,
+                                               java.util.ArrayList<String> urlList, Parcelable elementData, double gestureSubmitScore,
+                                               String submitDraftHomeworkId, int asrType) {
+        NavigationUtil.goMivoViaHomeworkSubmit(activity, title, elementId, outputPath, binOutputPath, slideRecordPath, aiScore,
+                selectCover, gestureScores, isAi, isGesture, aiVoiceCheckSwitch, aiLabel, urlList, elementData,
+                gestureSubmitScore, submitDraftHomeworkId, asrType);
+    }
+
+    public static void showInputDialog(Activity activity, String title, CharSequence message, String positiveText,
+                                       String negativeText, String hint, String text, int maxLength,
+                                       java.util.function.Function<String, Boolean> onConfirm,
+                                       java.util.function.Consumer<String> onChange) {
+        NavigationUtil.showInputDialog(activity, title, message, positiveText, negativeText, hint, text, maxLength,
+                onConfirm, onChange);
+    }
+
+    public static void startHomeworkSubmit(Activity activity, String elementId, String desc, boolean aiEval, boolean aiExpress,
+                                           String aiLabel, boolean isPractice, java.util.List<?> resources, Parcelable limit,
+                                           Parcelable element, String homeworkId, boolean isReRecord, String videoUrl) {
+        NavigationUtil.startHomeworkSubmit(activity, elementId, desc, aiEval, aiExpress, aiLabel, isPractice, resources, limit,
+                element, homeworkId, isReRecord, videoUrl);
+    }
+
+    /** A live session that is on: straight into the live screen. */
+    public static void skipShow(Activity activity, String elementId) {
+        NavigationUtil.skipShow(activity, elementId);
+    }
 }

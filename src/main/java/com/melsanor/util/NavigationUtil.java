@@ -900,4 +900,661 @@ public class NavigationUtil {
         app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
         context.startActivity(intent(context, ENROLL_CREATE).putExtra("large_data_id", id).putExtra("group_id", groupId));
     }
+
+    static final String PHASE_EVALUATION_EDIT = "com.melsanor.activity.session.ojt.edit.PhaseEvaluationEditActivity";
+    static final String ENROLL_AUDIT = "com.melsanor.activity.session.normal.edit.enroll.EnrollAuditActivity";
+    static final String ENROLL_DETAIL = "com.melsanor.activity.session.normal.edit.enroll.verify.EnrollDetailActivity";
+    static final String QUESTION_SHOW_FILL_BLANK_DETAIL = "com.melsanor.activity.session.normal.show.question.QuestionShowFillBlankDetailActivity";
+    static final String IMGTXT_CREATE = "com.melsanor.activity.session.tiny.edit.imgtxt.ImgtxtCreateActivity";
+    static final String AUDIO_CREATE = "com.melsanor.activity.session.tiny.edit.create.SessionCreateAudioActivity";
+    static final String AUDIO_CREATE_GUIDE = "com.melsanor.activity.session.tiny.edit.SessionCreateAudioGuideActivity";
+    static final String AUDIO_PHOTO_CREATE = "com.melsanor.activity.session.tiny.edit.SessionCreateAudioPhotoActivity";
+    static final String VIDEO_CHOOSE = "com.melsanor.activity.session.tiny.edit.VideoChooseActivity";
+    static final String VIDEO_SESSION_CREATE = "com.melsanor.activity.session.tiny.edit.create.TinySessionCreateVideoActivity";
+    static final String SEND_REMIND = "com.melsanor.activity.course.display.SendRemindActivity";
+    static final String VISIT_CLAZZ = "com.melsanor.activity.expand.set.permission.VisitClazzActivity";
+    static final String VISIT_GROUP = "com.melsanor.activity.expand.set.permission.VisitGroupActivity";
+    static final String ENROLL_ACCESSIBILITY = "com.melsanor.activity.expand.set.EnrollAccessibilitySettingsActivity";
+    static final String STUDENT_DATA_MANAGE = "com.melsanor.activity.course.manage.StudentDataManageActivity";
+    static final String COURSE_DATA = "com.melsanor.activity.course.data.CourseDataActivity";
+
+    /** The evaluation element elementId (Flutter route umu://phase-evaluation/detail). */
+    public static void goPhaseEvaluationDetail(Activity activity, String elementId) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://phase-evaluation/detail", params("elementId", elementId));
+    }
+
+    /** Edits the evaluation element sessionId of the course groupId. */
+    public static void goPhaseEvaluationEditWithElement(Activity activity, String groupId, String sessionId) {
+        activity.startActivity(intent(activity, PHASE_EVALUATION_EDIT).putExtra("parent_id", groupId).putExtra("element_id", sessionId));
+    }
+
+    /** A new evaluation element of the course groupId, filled from the template templateId. */
+    public static void goPhaseEvaluationEditTemplate(Activity activity, String groupId, String templateId) {
+        activity.startActivity(intent(activity, PHASE_EVALUATION_EDIT).putExtra("parent_id", groupId)
+                .putExtra("element_template_id", templateId));
+    }
+
+    /** The evaluation template templateId itself, outside any course. */
+    public static void goPhaseEvaluationEditTemplateId(Activity activity, String templateId) {
+        activity.startActivity(intent(activity, PHASE_EVALUATION_EDIT).putExtra("element_template_id", templateId)
+                .putExtra("element_template_state", true));
+    }
+
+    /** The live element elementId of the course parentId, with its enrolment (through CacheHolder). */
+    public static void goLiveShow(Activity activity, String parentId, String elementId, Object enroll) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putObject(id, enroll);
+        activity.startActivity(intent(activity, LIVE_SHOW).putExtra("group_id", parentId).putExtra("element_id", elementId)
+                .putExtra("large_data_id", id));
+    }
+
+    /** Reviews the enrolments of the course groupData; payOpen when the enrolment is paid. */
+    public static void goEnrollAudit(Activity activity, com.melsanor.model.GroupData groupData, boolean payOpen) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        activity.startActivity(intent(activity, ENROLL_AUDIT).putExtra("large_data_id", id).putExtra("payOpen", payOpen));
+    }
+
+    /**
+     * Pages through the enrolled learners (students) of the list listType from position, to approve
+     * or refuse them; answers requestCode.
+     */
+    public static void goEnrollDetail(Activity activity, com.melsanor.model.GroupData groupData, int listType, int page,
+                                      int position, java.util.List<?> students, int requestCode, String sourceMark,
+                                      int totalNum, int remainNum, boolean enableExpiry) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        int listId = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putObject(listId, students == null ? null : new ArrayList<Object>(students));
+        activity.startActivityForResult(intent(activity, ENROLL_DETAIL).putExtra("large_data_id", id)
+                .putExtra("listType", listType).putExtra("page", page).putExtra("position", position)
+                .putExtra("enrollStudentData", listId).putExtra("sourceMark", sourceMark)
+                .putExtra("totalNum", totalNum).putExtra("remainNum", remainNum).putExtra("enableExpiry", enableExpiry), requestCode);
+    }
+
+    /** Sets up the enrolment of the course (as goEnrollCreate). */
+    public static void openEnrollCreate(Context context, String groupId, com.melsanor.model.GroupData groupData) {
+        goEnrollCreate(context, groupId, groupData);
+    }
+
+    /** The answers to a fill-in-the-blank question of the session. */
+    public static void goQuestionShowFillBlankDetail(Context context, String sessionId, Serializable question, String mode) {
+        context.startActivity(intent(context, QUESTION_SHOW_FILL_BLANK_DETAIL).putExtra("session_id", sessionId)
+                .putExtra("question", question).putExtra("question_mode", mode));
+    }
+
+    /**
+     * Edits the image-text element sessionId of the course groupId (imgtxt: its saved draft, or null;
+     * the editor reads it as a Parcelable).
+     */
+    public static void goImgtxtEdit(Activity activity, String groupId, String sessionId, Object imgtxt) {
+        Intent intent = intent(activity, IMGTXT_CREATE).putExtra("parent_id", groupId).putExtra("element_id", sessionId);
+        if (imgtxt instanceof Parcelable) {
+            intent.putExtra("imgtxt", (Parcelable) imgtxt);
+        }
+        activity.startActivity(intent);
+    }
+
+    /** A new image-text element of the course groupId, from the template templateId. */
+    public static void goImgtxtCreateWithTemplate(Activity activity, String groupId, String templateId) {
+        activity.startActivity(intent(activity, IMGTXT_CREATE).putExtra("parent_id", groupId).putExtra("templateId", templateId));
+    }
+
+    /** The image-text template templateId, outside any course. */
+    public static void goImgtxtCreateFromTemplate(Activity activity, String templateId) {
+        activity.startActivity(intent(activity, IMGTXT_CREATE).putExtra("templateId", templateId));
+    }
+
+    /** The micro-course (audio and slides) editor with its bundle. */
+    public static void goAudioCreate(Activity activity, Parcelable bundle) {
+        activity.startActivity(intent(activity, AUDIO_CREATE).putExtra("bundle", bundle));
+    }
+
+    public static void goAudioSessionCreate(Activity activity, Parcelable bundle) {
+        goAudioCreate(activity, bundle);
+    }
+
+    /** The micro-course editor, or its guide first when the bundle asks for it (gotoGuide). */
+    public static void routeAudioCreate(Activity activity, com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle) {
+        activity.startActivity(intent(activity, bundle != null && bundle.gotoGuide ? AUDIO_CREATE_GUIDE : AUDIO_CREATE)
+                .putExtra("bundle", bundle));
+    }
+
+    /** Picks the slides' photos for a micro-course of the course parentId; answers requestCode. */
+    public static void goAudioPhotoCreateForParent(Activity activity, String parentId, int requestCode) {
+        com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle =
+                new com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle();
+        bundle.parentId = parentId;
+        activity.startActivityForResult(intent(activity, AUDIO_PHOTO_CREATE).putExtra("bundle", bundle), requestCode);
+    }
+
+    /** Picks (or, with showRecord, records) a video; limitSize caps its size; answers requestCode. */
+    public static void goVideoChooseLimit(Activity activity, boolean limitSize, boolean showRecord, int requestCode) {
+        activity.startActivityForResult(intent(activity, VIDEO_CHOOSE).putExtra("limitSize", limitSize)
+                .putExtra("isShowRecord", showRecord), requestCode);
+    }
+
+    /** As goVideoChooseLimit, for a homework with its limits (length, size). */
+    public static void goVideoChooseWithBean(Activity activity, boolean limitSize, boolean showRecord, Parcelable limitParameter, int requestCode) {
+        activity.startActivityForResult(intent(activity, VIDEO_CHOOSE).putExtra("limitSize", limitSize)
+                .putExtra("isShowRecord", showRecord).putExtra("homework_limit_parameter", limitParameter), requestCode);
+    }
+
+    /** Sends a reminder to every learner of the course (at most maxRemindCount left). */
+    public static void goAllRemind(Activity activity, String groupId, String groupName, int maxRemindCount) {
+        activity.startActivity(intent(activity, SEND_REMIND).putExtra("group_id", groupId).putExtra("group_name", groupName)
+                .putExtra("maxRemindCount", maxRemindCount));
+    }
+
+    /** Who may see the class clazzId (permissionCode now, the choices codes); the choice comes back under requestCode. */
+    public static void goVisitClazz(Activity activity, String clazzId, int permissionCode, ArrayList<Integer> codes, int requestCode) {
+        activity.startActivityForResult(intent(activity, VISIT_CLAZZ).putExtra("clazz_id", clazzId)
+                .putExtra("permission_code", permissionCode).putIntegerArrayListExtra("visit_permission_code_list", codes), requestCode);
+    }
+
+    /** Who may see the course groupData. */
+    public static void goGroupPermission(Activity activity, com.melsanor.model.GroupData groupData) {
+        String groupId = groupData == null || groupData.groupInfo == null ? null : groupData.groupInfo.groupId;
+        activity.startActivity(intent(activity, VISIT_GROUP).putExtra("group_id", groupId));
+    }
+
+    /** Who may enrol in the course groupData. */
+    public static void goEnrollAccessibility(Activity activity, com.melsanor.model.GroupData groupData) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        activity.startActivity(intent(activity, ENROLL_ACCESSIBILITY).putExtra("large_data_id", id));
+    }
+
+    /** The learners' progress in the course groupId (manageType; the counts of all, finished and unfinished). */
+    public static void goStudentDataManage(Activity activity, String groupId, int manageType, int countAll, int countFinish, int countUnfinish) {
+        activity.startActivity(intent(activity, STUDENT_DATA_MANAGE).putExtra("group_id", groupId).putExtra("manage_type", manageType)
+                .putExtra("count_all", countAll).putExtra("count_finish", countFinish).putExtra("count_Un_finish", countUnfinish));
+    }
+
+    /** The course groupId's data of kind type. */
+    public static void goCourseData(Activity activity, String groupId, int type) {
+        activity.startActivity(intent(activity, COURSE_DATA).putExtra("group_id", groupId).putExtra("type", type));
+    }
+
+    /** When the element elementId (of type elementType) takes submissions (Flutter route umu://session/submit-time/setting). */
+    public static void goSubmitTimeSetting(Activity activity, String elementId, int elementType) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://session/submit-time/setting",
+                params("style", 1, "elementID", elementId, "timeCheck", "1"));
+    }
+
+    /** The full introduction of the course: its information page, as a learner sees it unless editable. */
+    public static void goCourseIntroduction(Activity activity, boolean editable, com.melsanor.model.GroupData groupData) {
+        goGroupInfo(activity, !editable, groupData);
+    }
+
+    static final String SHOW_QUESTIONNAIRE = "com.melsanor.activity.session.normal.show.SessionShowQuestionnaireActivity";
+    static final String SHOW_QUESTION_AND_TALK = "com.melsanor.activity.session.normal.show.SessionShowQuestionAndTalkActivity";
+    static final String SHOW_PHOTO = "com.melsanor.activity.session.normal.show.photo.ElementShowPhotoActivity";
+    static final String SHOW_GAME = "com.melsanor.activity.session.normal.show.SessionShowGameActivity";
+    static final String SHOW_ATTENDANCE = "com.melsanor.activity.session.normal.show.attendance.SessionShowAttendanceActivity";
+    static final String SHOW_MEETING = "com.melsanor.activity.session.normal.show.meeting.SessionShowMeetingActivity";
+    static final String AI_BELBE_LOR_EDIT = "com.melsanor.activity.session.tiny.edit.aiaudioslides.SessionCreateAIBelbeLorActivity";
+    static final String AI_BELBE_LOR_CREATE = "com.melsanor.activity.session.tiny.edit.aiaudioslides.AIBelbeLorCreateActivity";
+    static final String EDIT_QUESTIONNAIRE = "com.melsanor.activity.session.normal.edit.QuestionnaireActivity";
+    static final String EDIT_QUESTION = "com.melsanor.activity.session.normal.edit.QuestionActivity";
+    static final String EDIT_TALK = "com.melsanor.activity.session.normal.edit.TalkActivity";
+    static final String EDIT_FLIPCHART = "com.melsanor.activity.session.normal.edit.FlipchartCreateActivity";
+    static final String EDIT_IN = "com.melsanor.activity.session.normal.edit.InActivity";
+    static final String EDIT_EXAM = "com.melsanor.activity.session.normal.edit.ExamActivity";
+    static final String EDIT_DOCUMENT = "com.melsanor.activity.session.tiny.edit.document.SessionCreateDocumentActivity";
+
+    private static String groupIdOf(com.melsanor.model.GroupData groupData) {
+        return groupData == null || groupData.groupInfo == null ? null : groupData.groupInfo.groupId;
+    }
+
+    /**
+     * The element elementId of the course groupData, shown on the screen for its type: 1 and 10
+     * questionnaire/exam, 2 and 3 question/discussion, 4 photo wall, 5 game, 6 check-in, 17 meeting,
+     * 16 homework, 12 and 18 live, 20 evaluation, the content types (7, 11, 13, 14, 15, 19) on the
+     * micro-session screen. The other types (the raffle) have no screen in the app.
+     */
+    public static void goSessionShowByType(Activity activity, com.melsanor.model.GroupData groupData, String elementId,
+                                           int type, boolean shareDirectly) {
+        String screen;
+        switch (type) {
+            case 1:
+            case 10:
+                screen = SHOW_QUESTIONNAIRE;
+                break;
+            case 2:
+            case 3:
+                screen = SHOW_QUESTION_AND_TALK;
+                break;
+            case 4:
+                // the photo wall reads its element as session_id
+                int photoId = app.session.host.CacheHolder.nextId();
+                app.session.host.CacheHolder.getInstance().putGroupData(photoId, groupData);
+                activity.startActivity(intent(activity, SHOW_PHOTO).putExtra("large_data_id", photoId)
+                        .putExtra("session_id", elementId).putExtra("sessionType", type));
+                return;
+            case 5:
+                screen = SHOW_GAME;
+                break;
+            case 6:
+                screen = SHOW_ATTENDANCE;
+                break;
+            case 17:
+                screen = SHOW_MEETING;
+                break;
+            case 16:
+                goHomeworkShow(activity, elementId, false);
+                return;
+            case 12:
+            case 18:
+                goLiveShow(activity, groupIdOf(groupData), elementId, groupData == null ? null : groupData.enroll);
+                return;
+            case 20:
+                goPhaseEvaluationDetail(activity, elementId);
+                return;
+            case 7:
+            case 11:
+            case 13:
+            case 14:
+            case 15:
+            case 19:
+                goTinySessionShow(activity, groupData, elementId, type);
+                return;
+            default:
+                return;
+        }
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        activity.startActivity(intent(activity, screen).putExtra("large_data_id", id).putExtra("sessionName", elementId)
+                .putExtra("sessionType", type).putExtra("group_id", groupIdOf(groupData)));
+    }
+
+    /** The meeting element elementId of the course. */
+    public static void goMeeting(Activity activity, com.melsanor.model.GroupData groupData, String elementId) {
+        goSessionShowByType(activity, groupData, elementId, 17, false);
+    }
+
+    /** The homework elementId as the learner does it (fromDirectory: opened from the course's list). */
+    public static void goHomeworkShow(Activity activity, String elementId, boolean fromDirectory) {
+        goHomeworkStudentShow(activity, elementId);
+    }
+
+    /** A video element: its editor while it is a draft, else the micro-session screen. */
+    public static void goTinySessionShowOrDraft(Activity activity, com.melsanor.model.GroupData groupData,
+                                                com.melsanor.bean.ElementDataBean bean) {
+        if (bean.isDraft()) {
+            goVideoSessionEdit(activity, groupData, bean);
+        } else {
+            goTinySessionShow(activity, groupData, bean.elementId, bean.type);
+        }
+    }
+
+    /** Edits the video element bean of the course. */
+    public static void goVideoSessionEdit(Activity activity, com.melsanor.model.GroupData groupData,
+                                          com.melsanor.bean.ElementDataBean bean) {
+        activity.startActivity(intent(activity, VIDEO_SESSION_CREATE).putExtra("parent_id", groupIdOf(groupData))
+                .putExtra("element_id", bean == null ? null : bean.elementId).putExtra("title", bean == null ? null : bean.title)
+                .putExtra("state", 2));
+    }
+
+    /** The video element editor: sessionId of the course groupId, at index, in state (2 editing), with a new video or its resource. */
+    public static void goVideoSessionCreateWithSource(Activity activity, String groupId, String sessionId, int index, int state,
+                                                      String videoUrl, Parcelable videoResource) {
+        activity.startActivity(intent(activity, VIDEO_SESSION_CREATE).putExtra("parent_id", groupId).putExtra("element_id", sessionId)
+                .putExtra("index", index).putExtra("state", state).putExtra("videoUrl", videoUrl).putExtra("videoResource", videoResource));
+    }
+
+    /** Edits the AI micro-course session of the course. */
+    public static void goAiBelbeLorEdit(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
+        activity.startActivity(intent(activity, AI_BELBE_LOR_EDIT).putExtra("parent_id", groupIdOf(groupData))
+                .putExtra("element_id", session == null || session.sessionInfo == null ? null : session.sessionInfo.sessionId)
+                .putExtra("state", 2));
+    }
+
+    /** The AI micro-course maker for the session sessionId of the course groupId (draftStatus); answers requestCode. */
+    public static void goAiBelbeLorCreate(Activity activity, String groupId, String sessionId, String draftStatus, int requestCode) {
+        activity.startActivityForResult(intent(activity, AI_BELBE_LOR_CREATE).putExtra("parent_id", groupId)
+                .putExtra("element_id", sessionId).putExtra("draft_status", draftStatus), requestCode);
+    }
+
+    /** Edits the element bean of the course in the editor of its type. */
+    public static void goElementEdit(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.bean.ElementDataBean bean) {
+        goSessionEditByType(activity, groupData, bean.toSession());
+    }
+
+    /** A published micro-course (type 7) in its editor. */
+    public static void goTinySessionEdit(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
+        com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle =
+                new com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle();
+        bundle.groupId = bundle.parentId = groupIdOf(groupData);
+        bundle.elementId = session == null || session.sessionInfo == null ? null : session.sessionInfo.sessionId;
+        bundle.state = 2;
+        goAudioCreate(activity, bundle);
+    }
+
+    /**
+     * The session of the course in the editor of its type: an existing one (with its id) is loaded
+     * again by the editor, a new one (from a template) is handed over as it is.
+     */
+    public static void goSessionEditByType(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
+        com.melsanor.model.SessionInfo info = session == null ? null : session.sessionInfo;
+        String sessionId = info == null ? null : info.sessionId;
+        String groupId = groupIdOf(groupData);
+        String screen;
+        switch (info == null ? 0 : info.sessionType) {
+            case 1:
+                screen = EDIT_QUESTIONNAIRE;
+                break;
+            case 2:
+                screen = EDIT_QUESTION;
+                break;
+            case 3:
+                screen = EDIT_TALK;
+                break;
+            case 4:
+                screen = EDIT_FLIPCHART;
+                break;
+            case 6:
+                screen = EDIT_IN;
+                break;
+            case 10:
+                screen = EDIT_EXAM;
+                break;
+            case 14:
+                screen = EDIT_DOCUMENT;
+                break;
+            case 5:
+                app.router3.RouterHelper.openUriWithParams(activity, "umu://element/game-edit",
+                        params("groupId", groupId, "elementId", sessionId));
+                return;
+            case 7:
+                goTinySessionEdit(activity, groupData, session);
+                return;
+            case 11:
+                goVideoSessionCreateWithSource(activity, groupId, sessionId, -1, 2, null, null);
+                return;
+            case 12:
+            case 18:
+                goLiveEdit(activity, sessionId, false);
+                return;
+            case 15:
+                goImgtxtEdit(activity, groupId, sessionId, null);
+                return;
+            case 19:
+                goAiBelbeLorEdit(activity, groupData, session);
+                return;
+            case 20:
+                goPhaseEvaluationEditWithElement(activity, groupId, sessionId);
+                return;
+            default:
+                return;
+        }
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        app.session.host.CacheHolder.getInstance().putSessionData(id, session);
+        activity.startActivity(intent(activity, screen).putExtra("large_data_id", id).putExtra("element_id", sessionId));
+    }
+
+    /** Edits the document session sessionId of the course groupData. */
+    public static void openGroupSession(Activity activity, com.melsanor.model.GroupData groupData, String sessionId) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        activity.startActivity(intent(activity, EDIT_DOCUMENT).putExtra("large_data_id", id).putExtra("element_id", sessionId));
+    }
+
+    /**
+     * The comment screen of one submission (homeworkInfo) of the homework elementId in the course
+     * groupId; goNext opens the result after a comment; searchTag: the tags the list was filtered by.
+     */
+    public static void goHomeworkPlayableCommentWithOptions(Activity activity, boolean goNext, String groupId, String elementId,
+                                                            Parcelable homeworkInfo, String searchTag, boolean showPracticeEntry, int position) {
+        activity.startActivity(intent(activity, HOMEWORK_COMMENT).putExtra("goNext", goNext).putExtra("group_id", groupId)
+                .putExtra("element_id", elementId).putExtra("homeworkInfo", homeworkInfo).putExtra("search_tag", searchTag)
+                .putExtra("position", position));
+    }
+
+    static final String MORE_SETTING = "com.melsanor.element.%s.moresetting.%sSettingActivity";
+
+    /**
+     * The more-settings page of the session of the course, for its type (a homework for its
+     * homework type: 1 audio, 2 video, 3 image-text, 4 document, 5 gesture); the edited settings come
+     * back under requestCode.
+     */
+    public static void goSessionSettings(Activity activity, com.melsanor.model.GroupData groupData,
+                                         com.melsanor.model.SessionData session, int requestCode) {
+        com.melsanor.model.SessionInfo info = session == null ? null : session.sessionInfo;
+        String[] screen;
+        switch (info == null ? 0 : info.sessionType) {
+            case 1: screen = new String[]{"questionnaire", "Questionnaire"}; break;
+            case 2: screen = new String[]{"question", "Question"}; break;
+            case 3: screen = new String[]{"talk", "Talk"}; break;
+            case 4: screen = new String[]{"photo", "Photo"}; break;
+            case 5: screen = new String[]{"game", "Game"}; break;
+            case 6: screen = new String[]{"checkin", "CheckIn"}; break;
+            case 7:
+            case 19: screen = new String[]{"audio_slides", "BelbeLor"}; break;
+            case 8: screen = new String[]{"raffle", "Raffle"}; break;
+            case 10: screen = new String[]{"exam", "Exam"}; break;
+            case 11: screen = new String[]{"video", "Video"}; break;
+            case 12:
+            case 18: screen = new String[]{"live", "Live"}; break;
+            case 13: screen = new String[]{"article", "Article"}; break;
+            case 14: screen = new String[]{"document", "Document"}; break;
+            case 15: screen = new String[]{"imgtxt", "ImgTxt"}; break;
+            case 17: screen = new String[]{"meeting", "Meeting"}; break;
+            case 16: {
+                String[] kinds = {null, "HomeworkAudio", "HomeworkVideo", "HomeworkImgTxt", "HomeworkDocument", "HomeworkGesture"};
+                int kind = info.setup == null ? 0 : com.library.util.NumberUtil.parseInt(info.setup.homework_type);
+                if (kind < 1 || kind >= kinds.length) {
+                    return;
+                }
+                screen = new String[]{"homework", kinds[kind]};
+                break;
+            }
+            default:
+                return;
+        }
+        activity.startActivityForResult(intent(activity, String.format(MORE_SETTING, screen[0], screen[1]))
+                .putExtra("session_info", info)
+                .putExtra("group_info", groupData == null ? null : groupData.groupInfo), requestCode);
+    }
+
+    static final String MIVO_VIA_HOMEWORK_SUBMIT = "com.melsanor.activity.session.normal.show.homework.student.submit.MivoViaHomeworkSubmitActivity";
+    static final String REQUIRE_SET = "com.melsanor.activity.expand.set.expand.RequireSetActivity";
+    static final String GROUP_ELEMENT_SEARCH = "com.melsanor.activity.search.GroupElementSearchActivity";
+
+    /**
+     * A new element of type (the creation menu's number) in the course groupData: the editor of its
+     * type, or with 81-83 (my, UMU, enterprise templates) the template choice for the chapter.
+     */
+    public static void createSessionByType(Activity activity, com.melsanor.model.GroupData groupData, int type, String chapterId) {
+        String groupId = groupIdOf(groupData);
+        switch (type) {
+            case 7: {
+                com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle =
+                        new com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle();
+                bundle.groupId = bundle.parentId = groupId;
+                bundle.tinyCourse.parentId = groupId;
+                routeAudioCreate(activity, bundle);
+                return;
+            }
+            case 11:
+                goVideoSessionCreateWithSource(activity, groupId, null, -1, 0, null, null);
+                return;
+            case 15:
+                goImgtxtCreateWithTemplate(activity, groupId, null);
+                return;
+            case 19:
+                activity.startActivity(intent(activity, AI_BELBE_LOR_EDIT).putExtra("parent_id", groupId).putExtra("state", 0));
+                return;
+            case 20:
+                activity.startActivity(intent(activity, PHASE_EVALUATION_EDIT).putExtra("parent_id", groupId));
+                return;
+            case 81:
+            case 82:
+            case 83:
+                app.router3.RouterHelper.openUriWithParams(activity, "umu://course/template/session-select",
+                        params("groupId", groupId, "chapterId", chapterId, "type", type));
+                return;
+            default:
+                // the session editors (1-6, 10, 14) start blank without a session
+                com.melsanor.model.SessionData session = new com.melsanor.model.SessionData();
+                session.sessionInfo = new com.melsanor.model.SessionInfo();
+                session.sessionInfo.sessionType = type;
+                goSessionEditByType(activity, groupData, session);
+        }
+    }
+
+    /** The results of the exam sessionId (type 10) of the course groupData. */
+    public static void goSessionExamination(Activity activity, com.melsanor.model.GroupData groupData, String sessionId, int type) {
+        goSessionShowByType(activity, groupData, sessionId, type, false);
+    }
+
+    /** The course's data: its analysis (type 0) or its content evaluation (1). */
+    public static void goDataAnalysis(Activity activity, String groupId, int type) {
+        goCourseData(activity, groupId, type);
+    }
+
+    /** Searches the elements of the course groupData (as a learner when isStudent). */
+    public static void goGroupElementSearch(Activity activity, boolean isStudent, com.melsanor.model.GroupData groupData) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        activity.startActivity(intent(activity, GROUP_ELEMENT_SEARCH).putExtra("isStudent", isStudent).putExtra("large_data_id", id));
+    }
+
+    /** The check-in element elementId of the course: its attendance. */
+    public static void goInElement(Activity activity, com.melsanor.model.GroupData groupData, String elementId) {
+        goSessionShowByType(activity, groupData, elementId, 6, false);
+    }
+
+    /** The homework sessionId just created, as its learners will see it. */
+    public static void goSessionPreview(Activity activity, String sessionId) {
+        goHomeworkStudentShow(activity, sessionId);
+    }
+
+    /** Back to the homework parentId's page after its submission elementId was saved. */
+    public static void goHomeworkSubmitSimple(Activity activity, String parentId, String elementId) {
+        activity.startActivity(intent(activity, HOMEWORK_STUDENT_SHOW).putExtra("element_id", parentId)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /** A new micro-course of the course groupData, filled from course (made from a template). */
+    public static void goTinyCourseCreate(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.dao.TinyCourse course) {
+        com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle =
+                new com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle();
+        bundle.groupId = bundle.parentId = groupIdOf(groupData);
+        if (course != null) {
+            bundle.tinyCourse = course;
+        }
+        bundle.tinyCourse.parentId = bundle.parentId;
+        goAudioCreate(activity, bundle);
+    }
+
+    /**
+     * Submits an AI-scored video homework: the recording (outputPath, binOutputPath, the slides'
+     * slideRecordPath), its scores, cover choices (urlList) and the element; gestureScores go through
+     * LargeDataStorage.
+     */
+    public static void goMivoViaHomeworkSubmit(Activity activity, String title, String elementId, String outputPath,
+                                               String binOutputPath, String slideRecordPath, Parcelable aiScore,
+                                               String selectCover, java.util.List<?> gestureScores, boolean isAi,
+                                               boolean isGesture, boolean aiVoiceCheckSwitch, String aiLabel,
+                                               ArrayList<String> urlList, Parcelable elementData, double gestureSubmitScore,
+                                               String submitDraftHomeworkId, int asrType) {
+        Intent intent = intent(activity, MIVO_VIA_HOMEWORK_SUBMIT).putExtra("title", title).putExtra("element_id", elementId)
+                .putExtra("outputPath", outputPath).putExtra("binOutputPath", binOutputPath)
+                .putExtra("slideRecordPath", slideRecordPath).putExtra("selectCover", selectCover)
+                .putStringArrayListExtra("urlList", urlList).putExtra("ai_score", aiScore).putExtra("is_ai", isAi)
+                .putExtra("is_gesture", isGesture).putExtra("ai_voice_check_switch", aiVoiceCheckSwitch)
+                .putExtra("ai_label", aiLabel).putExtra("element_data", elementData)
+                .putExtra("gesture_submit_score", gestureSubmitScore)
+                .putExtra("submit_draft_homeworkId", submitDraftHomeworkId).putExtra("asrType", asrType);
+        if (gestureScores != null) {
+            intent.putExtra("gesture_score", app.intent.LargeDataStorage.INSTANCE.add(new ArrayList<Object>(gestureScores)));
+        }
+        activity.startActivity(intent);
+    }
+
+    /** Whether the element must be learnt (1) or not (0); the choice comes back under requestCode. */
+    public static void goRequireSet(Activity activity, com.melsanor.bean.ElementDataBean elementData, int requestCode) {
+        activity.startActivityForResult(intent(activity, REQUIRE_SET)
+                .putExtra("require_code", elementData == null || elementData.isRequire() ? 1 : 0), requestCode);
+    }
+
+    /** Who the element elementId of the course groupId is assigned to. */
+    public static void goSessionAssign(Activity activity, String elementId, String groupId, String title, String desc,
+                                       boolean supportScrollView) {
+        activity.startActivity(intent(activity, ASSIGN_SET).putExtra("group_id", groupId).putExtra("obj_id", elementId)
+                .putExtra("obj_type", "session"));
+    }
+
+    /** Who the course (or class, objType) objId is assigned to. */
+    public static void goAssignSessionGroup(Activity activity, String objId, String objType) {
+        activity.startActivity(intent(activity, ASSIGN_SET).putExtra("group_id", "group".equals(objType) ? objId : null)
+                .putExtra("obj_id", objId).putExtra("obj_type", objType));
+    }
+
+    /** Photos of a private message, which can also be seen in their original size, from position. */
+    public static void goPhotoBrowsePrivateMessage(Activity activity, int position, java.util.List<?> images) {
+        goPhotoBrowseWatchRaw(activity, position, images);
+    }
+
+    /** Photos (urls) from position; the views are counted for the course trackGroupId. */
+    public static void goPhotoBrowseWithTrack(Context context, java.util.List<String> urls, int position, String trackGroupId) {
+        context.startActivity(intent(context, PHOTO_BROWSE)
+                .putExtra("imgUrls", urls == null ? new ArrayList<String>() : new ArrayList<>(urls))
+                .putExtra("position", Math.max(position, 0)).putExtra("trackGroupId", trackGroupId));
+    }
+
+    /**
+     * An input dialog (title, message, its two buttons, a hint, the text to start from, at most
+     * maxLength characters): onConfirm gets the text when the positive button is tapped, onChange
+     * each change of it.
+     */
+    public static void showInputDialog(Activity activity, String title, CharSequence message, String positiveText,
+                                       String negativeText, String hint, String text, int maxLength,
+                                       java.util.function.Function<String, Boolean> onConfirm,
+                                       java.util.function.Consumer<String> onChange) {
+        app.dialog3.DialogHelper.showInputDialog(activity, title, message, negativeText, positiveText, hint, text,
+                new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(maxLength)},
+                null, null, null, null, new app.dialog3.DialogHelper.InputCallback() {
+                    @Override
+                    public void onBind(android.widget.EditText editText) {
+                    }
+
+                    @Override
+                    public void onConfirm(String values) {
+                        if (onConfirm != null) {
+                            onConfirm.apply(values);
+                        }
+                    }
+
+                    @Override
+                    public void onCancel2(String values) {
+                    }
+
+                    @Override
+                    public void onTextChanged(String changed) {
+                        if (onChange != null) {
+                            onChange.accept(changed);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Records a video homework submission for the homework element (elementId, its description
+     * desc): the recording page (umu://umu/app/ai_v_video_page) with the AI scoring switches
+     * (aiEval, aiExpress, aiLabel), the homework's rules (resources) and limits, the practice
+     * homeworkId and, when re-recording, the earlier video.
+     */
+    public static void startHomeworkSubmit(Activity activity, String elementId, String desc, boolean aiEval, boolean aiExpress,
+                                           String aiLabel, boolean isPractice, java.util.List<?> resources, Parcelable limit,
+                                           Parcelable element, String homeworkId, boolean isReRecord, String videoUrl) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://umu/app/ai_v_video_page",
+                params("element_id", elementId, "is_ai", aiEval, "ai_voice_check_switch", aiExpress,
+                        "ai_label", aiLabel == null ? "" : aiLabel, "practiceId", homeworkId == null ? "" : homeworkId,
+                        "videoUrl", videoUrl == null ? "" : videoUrl,
+                        "homework_rules", resources == null ? null : new ArrayList<Object>(resources),
+                        "homework_limit_parameter", limit, "element_data", element));
+    }
 }
