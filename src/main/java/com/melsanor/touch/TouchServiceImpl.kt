@@ -12,7 +12,7 @@ import app.points2.PointsDialogHelper
 import flutter.bridge2.ChannelHandler
 import app.flutter4.ResultReplier
 import com.melsanor.flutter.channel.model.RequestData
-import apicall.ApiCall
+import io.reactivex.rxjava3.core.Observable as ApiCall
 import mapping.Mapper
 
 class TouchServiceImpl : TouchService {
