@@ -6,11 +6,10 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import sz.Api;
-import sz.Body;
-import sz.GetRequest;
-import sz.Post;
-import sz.QueryParam;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 /**
  * AI audio slides endpoints. Every call returns the raw response body, and the caller parses it.
@@ -20,33 +19,31 @@ public interface AiBelbeLorApi {
     /**
      * 获取 options
      */
-    @GetRequest("/napi/ai-audio-slides/options")
+    @GET("/napi/ai-audio-slides/options")
     Call<ResponseBody> getOptions();
 
     /**
      * 列出已生成预览
      */
-    @GetRequest("/napi/ai-audio-slides/preview")
-    Call<ResponseBody> getPreview(@QueryParam Map<String, Object> params);
+    @GET("/napi/ai-audio-slides/preview")
+    Call<ResponseBody> getPreview(@QueryMap Map<String, Object> params);
 
     /**
      * 查询预览状态
      */
-    @GetRequest("/napi/ai-audio-slides/preview-status")
-    Call<ResponseBody> getPreviewStatus(@QueryParam Map<String, Object> params);
+    @GET("/napi/ai-audio-slides/preview-status")
+    Call<ResponseBody> getPreviewStatus(@QueryMap Map<String, Object> params);
 
     /**
      * 保存本次预览
      */
-    @Api
-    @Post("/napi/ai-audio-slides/add-preview")
+    @POST("/napi/ai-audio-slides/add-preview")
     Call<ResponseBody> addPreview(@Body Map<String, Object> params);
 
     /**
      * Creates a session task under the uapi path rather than the napi paths used above.
      */
-    @Api
-    @Post("uapi/v1/session/ai-audio-slides-task")
+    @POST("uapi/v1/session/ai-audio-slides-task")
     Call<ResponseBody> addSessionTask(@Body Map<String, Object> map);
 
 }

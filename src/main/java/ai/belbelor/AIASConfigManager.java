@@ -109,11 +109,11 @@ public class AIASConfigManager {
      * Returns what the last successful download stored. Nothing is fetched here.
      */
     public AIASConfigBean.LimitBean.FaceDetectBean getFaceDetectLimit() {
-        return SharedPrefsHelper.getObject(DY_AIAS_CONFIG_FILE_NAME, KEY_AIAS_FACE_DETECT_DATA, AIASConfigBean.LimitBean.FaceDetectBean.class);
+        return (AIASConfigBean.LimitBean.FaceDetectBean) SharedPrefsHelper.getObject(DY_AIAS_CONFIG_FILE_NAME, KEY_AIAS_FACE_DETECT_DATA, AIASConfigBean.LimitBean.FaceDetectBean.class);
     }
 
     public AIASConfigBean.LimitBean.InputTextBean getInputTextLimit() {
-        return SharedPrefsHelper.getObject(DY_AIAS_CONFIG_FILE_NAME, KEY_AIAS_INPUT_TEXT_LIMIT_DATA, AIASConfigBean.LimitBean.InputTextBean.class);
+        return (AIASConfigBean.LimitBean.InputTextBean) SharedPrefsHelper.getObject(DY_AIAS_CONFIG_FILE_NAME, KEY_AIAS_INPUT_TEXT_LIMIT_DATA, AIASConfigBean.LimitBean.InputTextBean.class);
     }
 
     public void checkAndUpdate(DynamicConfigBean.AIBelbeLor aiBelbeLorConfig) {

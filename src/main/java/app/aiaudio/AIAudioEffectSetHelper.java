@@ -41,7 +41,7 @@ public abstract class AIAudioEffectSetHelper {
             // untouched.
             if (languages != null && languages.length() != 0) {
                 Map<String, List<String>> voiceTypeMapping = new HashMap<>();
-                Map<String, List<Integer>> voiceTypeMapping2 = new HashMap<>();
+                HashMap<String, List<Integer>> voiceTypeMapping2 = new HashMap<>();
                 List<AiAudioEffectSet.Language> languageList = new ArrayList<>();
                 for (int i = 0; i < languages.length(); i++) {
                     JSONObject obj = languages.optJSONObject(i);

@@ -31,6 +31,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MsgDraftDao.createTable(db, ifNotExists);
         MsgFailDao.createTable(db, ifNotExists);
         TinyAIAudioPreEditDao.createTable(db, ifNotExists);
+        TinyAIAudioEffectSetTableDao.createTable(db, ifNotExists);
         AttitudeDao.createTable(db, ifNotExists);
     }
 
@@ -48,6 +49,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MsgDraftDao.dropTable(db, ifExists);
         MsgFailDao.dropTable(db, ifExists);
         TinyAIAudioPreEditDao.dropTable(db, ifExists);
+        TinyAIAudioEffectSetTableDao.dropTable(db, ifExists);
         AttitudeDao.dropTable(db, ifExists);
     }
 
@@ -79,6 +81,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(MsgDraftDao.class);
         registerDaoClass(MsgFailDao.class);
         registerDaoClass(TinyAIAudioPreEditDao.class);
+        registerDaoClass(TinyAIAudioEffectSetTableDao.class);
         registerDaoClass(AttitudeDao.class);
     }
 

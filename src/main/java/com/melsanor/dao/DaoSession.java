@@ -27,6 +27,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig msgDraftDaoConfig;
     private final DaoConfig msgFailDaoConfig;
     private final DaoConfig tinyAIAudioPreEditDaoConfig;
+    private final DaoConfig tinyAIAudioEffectSetTableDaoConfig;
     private final DaoConfig attitudeDaoConfig;
 
     private final TeacherDao teacherDao;
@@ -41,6 +42,7 @@ public class DaoSession extends AbstractDaoSession {
     private final MsgDraftDao msgDraftDao;
     private final MsgFailDao msgFailDao;
     private final TinyAIAudioPreEditDao tinyAIAudioPreEditDao;
+    private final TinyAIAudioEffectSetTableDao tinyAIAudioEffectSetTableDao;
     private final AttitudeDao attitudeDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
@@ -83,6 +85,9 @@ public class DaoSession extends AbstractDaoSession {
         tinyAIAudioPreEditDaoConfig = daoConfigMap.get(TinyAIAudioPreEditDao.class).clone();
         tinyAIAudioPreEditDaoConfig.initIdentityScope(type);
 
+        tinyAIAudioEffectSetTableDaoConfig = daoConfigMap.get(TinyAIAudioEffectSetTableDao.class).clone();
+        tinyAIAudioEffectSetTableDaoConfig.initIdentityScope(type);
+
         attitudeDaoConfig = daoConfigMap.get(AttitudeDao.class).clone();
         attitudeDaoConfig.initIdentityScope(type);
 
@@ -99,6 +104,7 @@ public class DaoSession extends AbstractDaoSession {
         msgDraftDao = new MsgDraftDao(msgDraftDaoConfig, this);
         msgFailDao = new MsgFailDao(msgFailDaoConfig, this);
         tinyAIAudioPreEditDao = new TinyAIAudioPreEditDao(tinyAIAudioPreEditDaoConfig, this);
+        tinyAIAudioEffectSetTableDao = new TinyAIAudioEffectSetTableDao(tinyAIAudioEffectSetTableDaoConfig, this);
         attitudeDao = new AttitudeDao(attitudeDaoConfig, this);
 
         registerDao(Teacher.class, teacherDao);
@@ -113,6 +119,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(MsgDraft.class, msgDraftDao);
         registerDao(MsgFail.class, msgFailDao);
         registerDao(TinyAIAudioPreEdit.class, tinyAIAudioPreEditDao);
+        registerDao(TinyAIAudioEffectSetTable.class, tinyAIAudioEffectSetTableDao);
         registerDao(Attitude.class, attitudeDao);
     }
 
@@ -129,6 +136,7 @@ public class DaoSession extends AbstractDaoSession {
         msgDraftDaoConfig.clearIdentityScope();
         msgFailDaoConfig.clearIdentityScope();
         tinyAIAudioPreEditDaoConfig.clearIdentityScope();
+        tinyAIAudioEffectSetTableDaoConfig.clearIdentityScope();
         attitudeDaoConfig.clearIdentityScope();
     }
 
@@ -178,6 +186,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public TinyAIAudioPreEditDao getTinyAIAudioPreEditDao() {
         return tinyAIAudioPreEditDao;
+    }
+
+    public TinyAIAudioEffectSetTableDao getTinyAIAudioEffectSetTableDao() {
+        return tinyAIAudioEffectSetTableDao;
     }
 
     public AttitudeDao getAttitudeDao() {

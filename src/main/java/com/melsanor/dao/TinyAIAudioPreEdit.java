@@ -1,5 +1,6 @@
 package com.melsanor.dao;
 
+import com.melsanor.activity.session.tiny.edit.aiaudioslides.bean.ResourceAIAudioInfo;
 
 /**
  * An AI audio-slides session being edited: its text and voice settings, kept until it is saved.
@@ -11,7 +12,7 @@ public class TinyAIAudioPreEdit {
     public String elementId;
     public String elementTitle;
     public String editContent;
-    public String settingData;
+    public ResourceAIAudioInfo.AIAudioSettingData settingData;
     public String uploadIconPath;
 
     public TinyAIAudioPreEdit() {
@@ -57,11 +58,11 @@ public class TinyAIAudioPreEdit {
         this.editContent = editContent;
     }
 
-    public String getSettingData() {
+    public ResourceAIAudioInfo.AIAudioSettingData getSettingData() {
         return settingData;
     }
 
-    public void setSettingData(String settingData) {
+    public void setSettingData(ResourceAIAudioInfo.AIAudioSettingData settingData) {
         this.settingData = settingData;
     }
 

@@ -3,6 +3,9 @@ package com.melsanor.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.library.util.JsonUtil;
+import com.melsanor.activity.session.tiny.edit.aiaudioslides.bean.ResourceAIAudioInfo;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -10,7 +13,8 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "TINY_AIAUDIO_PRE_EDIT", as greenDAO's generator makes it from the fields of TinyAIAudioPreEdit.
+ * DAO for table "TINY_AIAUDIO_PRE_EDIT", as greenDAO's generator makes it from the fields of TinyAIAudioPreEdit;
+ * the settings are kept as their JSON text.
  */
 public class TinyAIAudioPreEditDao extends AbstractDao<TinyAIAudioPreEdit, Long> {
 
@@ -81,9 +85,9 @@ public class TinyAIAudioPreEditDao extends AbstractDao<TinyAIAudioPreEdit, Long>
         if (editContent != null) {
             stmt.bindString(5, editContent);
         }
-        String settingData = entity.getSettingData();
+        ResourceAIAudioInfo.AIAudioSettingData settingData = entity.getSettingData();
         if (settingData != null) {
-            stmt.bindString(6, settingData);
+            stmt.bindString(6, JsonUtil.object2Json(settingData));
         }
         String uploadIconPath = entity.getUploadIconPath();
         if (uploadIconPath != null) {
@@ -114,9 +118,9 @@ public class TinyAIAudioPreEditDao extends AbstractDao<TinyAIAudioPreEdit, Long>
         if (editContent != null) {
             stmt.bindString(5, editContent);
         }
-        String settingData = entity.getSettingData();
+        ResourceAIAudioInfo.AIAudioSettingData settingData = entity.getSettingData();
         if (settingData != null) {
-            stmt.bindString(6, settingData);
+            stmt.bindString(6, JsonUtil.object2Json(settingData));
         }
         String uploadIconPath = entity.getUploadIconPath();
         if (uploadIconPath != null) {
@@ -143,7 +147,7 @@ public class TinyAIAudioPreEditDao extends AbstractDao<TinyAIAudioPreEdit, Long>
         entity.setElementId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setElementTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setEditContent(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setSettingData(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setSettingData(cursor.isNull(offset + 5) ? null : JsonUtil.Json2Object(cursor.getString(offset + 5), ResourceAIAudioInfo.AIAudioSettingData.class));
         entity.setUploadIconPath(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
      }
 

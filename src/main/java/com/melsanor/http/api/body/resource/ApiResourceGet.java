@@ -19,6 +19,8 @@ public class ApiResourceGet implements ApiBody {
     public String element_id;
 
     public ResourceInfoBean resourceInfo;
+    /** The answer as it came, for callers that read it as their own bean. */
+    public String resourceStr;
 
     @Override
     public ApiObj buildApiObj() {
@@ -46,6 +48,7 @@ public class ApiResourceGet implements ApiBody {
         if (result == null) {
             return;
         }
+        resourceStr = result;
         ResourceInfoBean info = new ResourceInfoBean();
         info.responseJson(result);
         resourceInfo = info;

@@ -143,20 +143,20 @@ public class ResourceAIAudioInfo extends ResourceBaseBean {
             }
         };
 
-        /** One caption line: start and end in milliseconds and its words. */
+        /** One caption line: start and end (texts of milliseconds, as CaptionsBean keeps them) and its words. */
         public static class ResourceCaptionBean implements Serializable {
 
             private static final long serialVersionUID = 1L;
 
-            public long start;
-            public long end;
+            public String start;
+            public String end;
             public String words;
 
-            public long getStart() {
+            public String getStart() {
                 return start;
             }
 
-            public long getEnd() {
+            public String getEnd() {
                 return end;
             }
 
