@@ -12,6 +12,8 @@ public class ValidationInfo {
     public ResourceAIAudioInfo.AIAudioSettingData settings;
     public String url;
     public String text;
+    /** The avatar preview video made for the current settings, if any. */
+    public String previewVideoUrl;
 
     public static class ValidationResult {
          public boolean urlValid;

@@ -60,7 +60,7 @@ public class AIAudioPreCreateModel implements AIAudioContract {
 
     /**
      * Uploads the file as upload type 1, tagged with the app version name. Success hands the
-     * caller the upload's request object rather than the message. onUploadComplete is ignored, so
+     * caller the upload's request object rather than the message. onResourceUploaded is ignored, so
      * completion is reported only through onSuccessMessage.
      */
     @Override
@@ -75,7 +75,7 @@ public class AIAudioPreCreateModel implements AIAudioContract {
             }
 
             @Override
-            public void onUploadComplete(UploadObj obj, String ossAnalysis, String ossAddress, ResourceObj item) {
+            public void onResourceUploaded(UploadObj obj, String ossAnalysis, String ossAddress, ResourceObj item) {
             }
 
             @Override

@@ -114,4 +114,12 @@ public abstract class ToastHelper {
             });
         }
     }
+
+    /** The custom toast, shown short at the given gravity (e.g. Gravity.CENTER). */
+    public static void showToastWithGravity(String message, int gravity) {
+        View layout = LayoutInflater.from(XApplication.getTopContext())
+                .inflate(R.layout.view_custom_toast_layout, null);
+        ((TextView) layout.findViewById(R.id.tv_toast)).setText(message);
+        ToastUtil.showText(message, layout, gravity);
+    }
 }

@@ -26,9 +26,9 @@ import com.melsanor.util.FaceRecognizer;
 
 import app.callback3.ValueResultCallback;
 
-import aiaudiocreate.AIAudioCreateModel;
+import contract.AIAudioContract;
 
-import aiaudiocreate.AIAudioCreateView;
+import contract.AIAudioCreateContract;
 
 import app.aiaudio.AIAudioSummaryBuilder;
 
@@ -55,7 +55,7 @@ import app.melrivan.AiAudioEffectSet;
 /**
  * 智能口播讲稿录制
  */
-public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreateView, AIAudioCreateModel> {
+public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreateContract, AIAudioContract> {
 
     public String currentElementId;
     public String title;
@@ -170,12 +170,12 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
     }
 
     @Override
-    public AIAudioCreateModel getData() {
+    public AIAudioContract getData() {
         return new AIAudioPreCreateModel(this);
     }
 
     @Override
-    public void loadData() {
+    public void isSubtitleEnabled() {
         // The element is loaded only when both ids are present; otherwise the screen stays empty
         // until something is set.
         if (!TextUtils.isEmpty(currentElementId) && !TextUtils.isEmpty(parentId)) {
@@ -195,11 +195,11 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
             ValidationInfo.ValidationResult result = contentChecker.validate(editData);
             if (needTip) {
                 if (!result.urlValid) {
-                    view.showTip(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_upload_tip));
+                    view.showErrorDialog(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_upload_tip));
                 } else if (!result.textValid) {
-                    view.showTip(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_edit_content));
+                    view.showErrorDialog(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_edit_content));
                 } else if (!result.settingsValid) {
-                    view.showTip(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_effect_set_content));
+                    view.showErrorDialog(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_effect_set_content));
                 }
             }
             return result.isValid();
@@ -214,7 +214,7 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
         if (contentChecker != null) {
             ValidationInfo.ValidationResult result = contentChecker.validate(editData);
             if (!result.textValid) {
-                view.showTip(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_edit_content));
+                view.showErrorDialog(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_edit_content));
             }
             return result.textValid;
         }
@@ -229,7 +229,7 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
         if (contentChecker != null) {
             ValidationInfo.ValidationResult result = contentChecker.validate(editData);
             if (!result.urlValid) {
-                view.showTip(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_upload_tip));
+                view.showErrorDialog(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_upload_tip));
             }
             return result.urlValid;
         }
@@ -264,21 +264,21 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
      */
     public final void loadResourceInfo(String id, String parentId) {
         UMULog.d("getResourceInfo id: " + id + "parentId: " + parentId);
-        data.loadResourceInfo(id, new AIAudioCreateModel.ResourceInfoCallback<ResourceAIAudioInfo, ElementDataBean>() {
+        data.getElement(id, new AIAudioContract.ResourceCallback<ResourceAIAudioInfo, ElementDataBean>() {
             // Only the two-argument onSuccess is handled.
             @Override
-            public void onSuccess(ResourceAIAudioInfo response) {
+            public void onSuccessRequest(ResourceAIAudioInfo response) {
 
             }
 
             @Override
-            public void onSuccess(ResourceAIAudioInfo audioResultInfo, ElementDataBean elementDataBean) {
+            public void onSuccessResult(ResourceAIAudioInfo audioResultInfo, ElementDataBean elementDataBean) {
                 // Missing data only dismisses the loading view; no message is shown and no state
                 // is changed.
                 if (audioResultInfo == null || audioResultInfo.data == null || elementDataBean == null) {
 
                     OS.runOnUiThread(() -> {
-                        view.dismissLoadingView();
+                        view.onLoadFailed();
                     });
                     return;
                 }
@@ -311,7 +311,7 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
                 title = audioResultInfo.data.title;
 
                 // The server copy is written to the local cache before anything is shown.
-                data.saveLocalElement(AiBelbeLorEditPresenter.this.parentId, id, audioResultInfo.data.title,
+                data.saveLocalAIAudioData(AiBelbeLorEditPresenter.this.parentId, id, audioResultInfo.data.title,
                         audioResultInfo.data.avatar, audioResultInfo.data.text, audioResultInfo.data.settings);
 
                 // If the effect set table is already cached, the data is applied on the UI thread
@@ -327,14 +327,14 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
 
 
             @Override
-            public void onCancel() {
+            public void onStartRequest() {
 
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg, String errorDetail) {
+            public void onFailRequest(String errorCode, String errorMsg, String errorDetail) {
                 OS.runOnUiThread(() -> {
-                    view.dismissLoadingView();
+                    view.onLoadFailed();
                 });
             }
 
@@ -383,7 +383,7 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
             @Override
             public void onFailure() {
                 OS.runOnUiThread(() -> {
-                    view.dismissLoadingView();
+                    view.onLoadFailed();
                 });
             }
         });
@@ -421,9 +421,9 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
                 String countText = XApplication.getTopContext()
                         .getString(R.string.ai_audio_slides_edit_content_edit_count,
                         bundle.getString("EDIT_CONTENT_TEXT_COUNT"));
-                view.setEditCountText(countText);
+                view.onContentUpdated(countText);
             } else {
-                view.setEditCountText("");
+                view.onContentUpdated("");
             }
             // The text is stored even when it is empty or null, so the save button is refreshed in
             // every case.
@@ -434,9 +434,9 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
     public final void refreshSaveButton() {
         if (isContentValid(false)) {
             // "onFinish" enables the save action; an empty string disables it.
-            view.setNextAction("onFinish");
+            view.setPresenterState("onFinish");
         } else {
-            view.setNextAction("");
+            view.setPresenterState("");
         }
     }
 
@@ -476,7 +476,7 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
         /*刷新效果设置*/
         AIAudioSummaryBuilder effectSet = new AIAudioSummaryBuilder(queryEffectSetTable(), view.getActivity());
         effectSet.setSettingData(settingData);
-        view.setEffectSetHelper(effectSet);
+        view.onCoverTextUpdated(effectSet);
 
         // This sets the settings again and refreshes the save button.
         setEffectSetData(settingData);
@@ -485,15 +485,15 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
     public final void applyResourceInfo(ResourceAIAudioInfo audioResultInfo, TinyAIAudioEffectSetTable tinyAIAudioEffectSetTable) {
 
         // This must run on the UI thread; every caller posts it with OS.runOnUiThread.
-        view.resetViews();
-        view.hideLoadingView();
+        view.onEditable();
+        view.onLoadSucceeded();
 
-        view.showTitle(audioResultInfo.data.title);
+        view.setToolbarTitle(audioResultInfo.data.title);
 
         if (tinyAIAudioEffectSetTable != null) {
             AIAudioSummaryBuilder effectSet = new AIAudioSummaryBuilder(tinyAIAudioEffectSetTable, view.getActivity());
             effectSet.setSettingData(audioResultInfo.data.settings);
-            view.setEffectSetHelper(effectSet);
+            view.onCoverTextUpdated(effectSet);
         }
 
         /*保存数据*/
@@ -505,7 +505,7 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
         // of 120 with a cap of 500 gives 60.
         data.putString("EDIT_CONTENT_TEXT_COUNT",
             String.valueOf(Math.min(TextWidthUtil.getDisplayWidth(audioResultInfo.data.text) / 2,
-                    view.getMaxTextCount())));
+                    view.getMaxInputLength())));
         /*数据回显*/
         applyEditContentBundle(data);
 
@@ -555,7 +555,7 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
     }
 
     public final void applyUploadPath(String path, String uploadPath) {
-        view.setAvatarPreview(path);
+        view.onCoverUrlReady(path);
         editData.url = uploadPath;
         UMULog.d("realUploadPath: " + uploadPath);
         refreshSaveButton();
@@ -566,14 +566,14 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
     public final void uploadFile(BaseActivity activity, String path) {
         // Only local paths are uploaded; any other path does nothing here.
         if (ImageUtil2.isLocalPath(path)) {
-            data.uploadFile(activity, path, new AIAudioCreateModel.SaveCallback<RequestUploadObj>() {
+            data.uploadFile(activity, path, new AIAudioContract.ActionCallback<RequestUploadObj>() {
                 @Override
-                public void onStart() {
+                public void onStartRequest() {
 
                 }
 
                 @Override
-                public void onSuccess(RequestUploadObj audioResultInfo) {
+                public void onSuccessRequest(RequestUploadObj audioResultInfo) {
                     handleUploadResult(audioResultInfo);
                 }
 
@@ -589,8 +589,8 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
                 }
 
                 @Override
-                public void onFailure(String errorCode, String errorMsg, String errorDetail) {
-                    view.hideLoading();
+                public void onFailRequest(String errorCode, String errorMsg, String errorDetail) {
+                    view.hideProgress();
                     ToastHelper.showToastWithGravity(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_face_net_error), Gravity.CENTER);
                 }
             });
@@ -598,7 +598,7 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
     }
 
     public final void requestAudioTask(String path, String id, String avatarStyle, String voiceType) {
-        data.requestAudioTask(path, id, avatarStyle, voiceType, new ValueResultCallback<String>() {
+        data.requestAvatarInfo(path, id, avatarStyle, voiceType, new ValueResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -632,7 +632,7 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
     }
 
     public final void showFaceCheckError(BaseActivity activity, int recognizeResult) {
-        view.hideLoading();
+        view.hideProgress();
         String toastText = activity.getString(R.string.ai_audio_slides_check_face_check_error);
 
         // Codes -4 to -1 have their own messages. Any other non-zero code keeps the generic face
@@ -663,18 +663,18 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
 
         // currentElementId is sent as it is, so a new element is saved without an id. The text is
         // sent trimmed.
-        data.saveAudio(resourceId,
+        data.submitForm(resourceId,
                 currentElementId,
                 title, parentId, groupType, elementIndex, editData.url, editData.text.trim(), editData.settings, status,
                 editData.previewVideoUrl,
-                new AIAudioCreateModel.SaveCallback<String>() {
+                new AIAudioContract.ActionCallback<String>() {
                     @Override
-                    public void onStart() {
+                    public void onStartRequest() {
                         CallbackUtils.showLoading(view);
                     }
 
                     @Override
-                    public void onSuccess(String audioResultInfo) {
+                    public void onSuccessRequest(String audioResultInfo) {
                         onSuccessWithId(audioResultInfo);
                     }
 
@@ -688,11 +688,11 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
                     public final void onSuccessUi(String id) {
                         CallbackUtils.hideLoading(view);
                         UMULog.d("onSuccessRequest: " + id);
-                        view.onSaveSuccess(id, parentId);
+                        view.navigateToEdit(id, parentId);
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg, String errorDetail) {
+                    public void onFailRequest(String errorCode, String errorMsg, String errorDetail) {
                         OS.runOnUiThread(() -> onFailureUi());
                     }
 

@@ -52,7 +52,7 @@ public class AIBelbeLorCreateActivity extends BaseFragmentContainerActivity impl
     public void onCreate(Bundle savedInstanceState) {
         // The lock is taken before super.onCreate so the orientation is fixed before the base
         // activity builds its views. It is released in onDestroy.
-        OrientationLock.Companion.lock(this);
+        OrientationLock.INSTANCE.lock(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ai_micro_course_create);
         // On recreation the fragments come back from the manager under the same keys that
@@ -74,7 +74,7 @@ public class AIBelbeLorCreateActivity extends BaseFragmentContainerActivity impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        OrientationLock.Companion.unlock(this);
+        OrientationLock.INSTANCE.unlock(this);
     }
 
     @Override

@@ -56,7 +56,7 @@ import app.aiaudio.effectset.AiBelbeLorEditPresenter;
 
 import ai.belbelor.AIASConfigManager;
 
-import event.CloseEvent;
+import app.aiaudio.event.CloseEvent;
 
 /**
  * 创建页面
@@ -160,7 +160,7 @@ public class AIAudioCreatePageFragment extends BaseFragment implements AIAudioCr
             return;
         }
         // Unsaved changes need confirmation before leaving. Otherwise the page leaves at once.
-        if (presenter.hasUnsavedChanges()) {
+        if (presenter.hasAnyChanges()) {
             DialogHelper.showTwoButtonDialog(getActivity(), "",
                     getString(com.melsanor.i18n.R.string.ai_audio_slides_check_back_dialog_tips),
                     getString(com.melsanor.i18n.R.string.ai_audio_slides_check_back_dialog_tips_pos_button),
@@ -299,21 +299,20 @@ public class AIAudioCreatePageFragment extends BaseFragment implements AIAudioCr
     public final void createUploadIconDialog() {
 
         AIAudioUploadIconDialogFragment.AIAudioUploadBean bean = new AIAudioUploadIconDialogFragment.AIAudioUploadBean.Builder()
-                .title(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_title))
-                .subTitle(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_sub_title))
-                .firstDesc(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_sub_fir_desc))
-                .secondDesc(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_sub_sec_desc))
-                .thirdDesc(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_sub_thr_desc))
-                .previewText(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_preview_text))
-                .extraText("test")
-                .defaultIconRes(getUploadIconDefaultRes())
-                .photoText(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_photo))
-                .albumText(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_album))
+                .setTitle(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_title))
+                .setSubTitle(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_sub_title))
+                .setSubDescFirText(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_sub_fir_desc))
+                .setSubDescSecText(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_sub_sec_desc))
+                .setSubDescThrText(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_sub_thr_desc))
+                .setPreviewText(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_preview_text))
+                .setPreviewImageHolder(getUploadIconDefaultRes())
+                .setLeftButtonText(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_photo))
+                .setRightButtonText(getString(com.melsanor.i18n.R.string.ai_audio_slides_upload_dialog_album))
                 .build();
         uploadIconDialog = AIAudioUploadIconDialogFragment.newInstance(bean);
         // The dialog's result is ignored. The picked image arrives through photoPicker and
         // onImagePicked.
-        uploadIconDialog.setResultListener((aBoolean -> {
+        uploadIconDialog.setActionListener((aBoolean -> {
 
         }));
         uploadIconDialog.setLeftClickListener(this::onTakePhotoClicked);
