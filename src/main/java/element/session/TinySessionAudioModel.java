@@ -7,7 +7,7 @@ import app.mvp.CallbackUtils;
 import app.mvp.SuccessCallback2;
 import app.source.AuthGatewayFactory;
 import app.task.TimeLimitHelper;
-import app.upload.UploadListener;
+import tr.UploadListener;
 
 import com.library.util.NumberUtil;
 import com.melsanor.bean.ElementBean;
@@ -369,13 +369,13 @@ public class TinySessionAudioModel implements ElementSubmitApi {
             FileTypeUploadObj uploadObj = new FileTypeUploadObj(8, resourcePath, TeacherUtil.getTeacherId());
             uploadObj.uploadListener = new UploadListener() {
                 @Override
-                public void onUploadFailure(int statLoad, String fileType, String localUrl) {
+                public void onFailure(int statLoad, String fileType, String localUrl) {
                     // When the upload fails, no save request is made.
                     CallbackUtils.failAndEndDefault(iCallback);
                 }
 
                 @Override
-                public void onUploadSuccess(String fileType, String fileUrl) {
+                public void onSuccess(String fileType, String fileUrl) {
                     // The local path is passed so the file size can be measured when resourceSize
                     // is null.
                     saveTinyResource(isQuestion, needBind, parentId, resourceId, resourceSize, resourcePath, resourceType, uploadObj.getRequestUploadObj().getResourcePath(), iCallback);
@@ -387,12 +387,12 @@ public class TinySessionAudioModel implements ElementSubmitApi {
                 }
 
                 @Override
-                public void onResourceObjReady(UploadObj requestUploadObj, String fileType, String fileUrl, ResourceObj resourceObj) {
+                public void onResourceUploaded(UploadObj requestUploadObj, String fileType, String fileUrl, ResourceObj resourceObj) {
 
                 }
 
                 @Override
-                public void onProgressSize(int statLoad, String fileType, long progressDynamics) {
+                public void onStart(int statLoad, String fileType, long progressDynamics) {
 
                 }
 
@@ -599,7 +599,7 @@ public class TinySessionAudioModel implements ElementSubmitApi {
         uploadObj.uploadListener = new UploadListener() {
 
             @Override
-            public void onUploadSuccess(String fileType, String url) {
+            public void onSuccess(String fileType, String url) {
                 UMULog.d("TinySessionCreateAudioModel", "getResourceObj fileUrl: " + url);
                 UMULog.d("TinySessionCreateAudioModel", "getResourceObj localUrl: " + localUrl);
                 if (callback != null) {
@@ -612,7 +612,7 @@ public class TinySessionAudioModel implements ElementSubmitApi {
             }
 
             @Override
-            public void onUploadFailure(int logType, String fileType, String fileUrl) {
+            public void onFailure(int logType, String fileType, String fileUrl) {
                 // 释放上传槽位
                 releaseSlotLater();
                 // Failure releases the slot, then reports through onUploaded with null ids and
@@ -621,7 +621,7 @@ public class TinySessionAudioModel implements ElementSubmitApi {
             }
 
             @Override
-            public void onResourceObjReady(UploadObj requestUploadObj, String fileType, String fileUrl, ResourceObj resourceObj) {
+            public void onResourceUploaded(UploadObj requestUploadObj, String fileType, String fileUrl, ResourceObj resourceObj) {
             }
 
             @Override
@@ -636,7 +636,7 @@ public class TinySessionAudioModel implements ElementSubmitApi {
             }
 
             @Override
-            public void onProgressSize(int logType, String fileType, long progressDynamics) {
+            public void onStart(int logType, String fileType, long progressDynamics) {
             }
         };
 

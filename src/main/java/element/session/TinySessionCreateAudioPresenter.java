@@ -50,7 +50,7 @@ import app.event.KeyCountV;
 import app.analytics.LogEvent;
 import app.analytics.LogReporter;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.common.ImageCompressor;
 
@@ -137,7 +137,7 @@ public class TinySessionCreateAudioPresenter extends SubtitleBasePresenter {
     }
 
     @Override
-    public ElementSubmitApi createPresenter() {
+    public ElementSubmitApi getData() {
         return new TinySessionAudioModel();
     }
 
@@ -204,20 +204,20 @@ public class TinySessionCreateAudioPresenter extends SubtitleBasePresenter {
         // Homework returns to the homework submit screen. Otherwise navigation and events depend
         // on state.
         if (isHomework) {
-            c_2.c().k(new KeyCountV(parentId, 3));
+            EventBus.getDefault().post(new KeyCountV(parentId, 3));
             ActivityNavigator.goHomeworkSubmitSimple(((SubtitleView) view).getActivity(), parentId, elementId);
         } else {
             TeacherUtil.loadElementAndPost(elementId);
             if (state == 5) {
                 ElementIndex event = new ElementIndex(1, elementData);
-                c_2.c().k(event);
+                EventBus.getDefault().post(event);
             }
             if (state == 3) {
                 ActivityNavigator.goGroupDetail(
                         ((SubtitleView) view).getActivity(), parentId);
             }
         }
-        c_2.c().k(new EmptyRecordU());
+        EventBus.getDefault().post(new EmptyRecordU());
     }
 
     /**
@@ -692,7 +692,7 @@ public class TinySessionCreateAudioPresenter extends SubtitleBasePresenter {
                         if (state == 3 && (course.studentIds != null
                                 || course.commentIds != null || course.photoIds != null
                                 || course.fromSessionId != null)) {
-                            ((ElementSubmitApi) data).copyFromSession(elementId, course.studentIds,
+                            ((ElementSubmitApi) data).submitWeikeReply(elementId, course.studentIds,
                                     course.commentIds, course.photoIds, course.fromSessionId);
                         }
                         onSaveSuccess();
@@ -1182,7 +1182,7 @@ public class TinySessionCreateAudioPresenter extends SubtitleBasePresenter {
                 // 更新元素标题、标签等信息
                 course.title = elementDataBean.title;
                 course.desc = elementDataBean.desc;
-                course.isRequire = AiSubtitleCheck.isAiSubtitleOpened(elementDataBean.isRequire);
+                course.isRequire = AiSubtitleCheck.toBinStr(AiSubtitleCheck.isAiSubtitleOpened(elementDataBean.isRequire));
 
                 // With null tags, the course keeps its existing tags.
                 List<SessionTag> tags = elementDataBean.tags;

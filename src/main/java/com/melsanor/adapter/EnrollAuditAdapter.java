@@ -35,8 +35,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.AiSubtitleCheck;
 
@@ -170,7 +170,7 @@ public class EnrollAuditAdapter extends BaseRecyclerViewAdapter<EnrollStudent> {
         return positionNotInclude + getHeaderCount();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StudentStatusEvent event) {
         // Only type 9 is handled, which is the type StudentActionClickListener builds after a
         // successful audit. Events for other sessions are ignored too.
@@ -201,7 +201,7 @@ public class EnrollAuditAdapter extends BaseRecyclerViewAdapter<EnrollStudent> {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StudentInfoUpdateEvent event) {
         // Only a username change is applied, and only to the first student whose id matches. An
         // empty new name is ignored and still ends the search.
@@ -294,10 +294,10 @@ public class EnrollAuditAdapter extends BaseRecyclerViewAdapter<EnrollStudent> {
             // locked.
             if (allow && groupData != null && groupData.groupInfo != null && groupData.groupInfo.isLocked()) {
                 new MaterialDialog.Builder(activity)
-                        .l(XApplication.getTopContext()
+                        .content(XApplication.getTopContext()
                                 .getString(R.string.dialog_content_course_lock_change_enroll, SupportContact.getSupportEmail()))
-                        .C(XApplication.getTopContext().getString(R.string.all_right))
-                        .E();
+                        .positiveText(XApplication.getTopContext().getString(R.string.all_right))
+                        .show();
                 return;
             }
             List<Integer> studentIdList = new ArrayList<>();
@@ -315,7 +315,7 @@ public class EnrollAuditAdapter extends BaseRecyclerViewAdapter<EnrollStudent> {
                     student.status = finalStatus;
                     // Type 9 is the only type this adapter's own StudentStatusEvent handler
                     // accepts, so a successful audit removes the row from this list.
-                    c_2.c().k(new StudentStatusEvent(9, sessionId, allow ? 2 : 1, oldStatus, student));
+                    EventBus.getDefault().post(new StudentStatusEvent(9, sessionId, allow ? 2 : 1, oldStatus, student));
                 }
 
                 @Override
@@ -323,10 +323,10 @@ public class EnrollAuditAdapter extends BaseRecyclerViewAdapter<EnrollStudent> {
                     //当前课堂已锁定，订单不允许变更
                     if (6008 == NumberUtil.parseInt(code)) {
                         new MaterialDialog.Builder(activity)
-                                .l(XApplication.getTopContext()
+                                .content(XApplication.getTopContext()
                                         .getString(R.string.dialog_content_course_lock_change_enroll, SupportContact.getSupportEmail()))
-                                .C(XApplication.getTopContext().getString(R.string.all_right))
-                                .E();
+                                .positiveText(XApplication.getTopContext().getString(R.string.all_right))
+                                .show();
                     }
                 }
 

@@ -8,7 +8,7 @@ import com.melsanor.bean.ElementDataBean
 import com.melsanor.business.common.activity.FlutterDefaultLifeRecycleProxyActivity
 import com.melsanor.flutter.channel.model.RequestData
 import flutter.bridge2.ChannelHandler
-import ty.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Flutter 编辑页容器基类：通过 methodSessionEditSubmitted 接收编辑完成后的 JSON 并发送事件。
@@ -40,7 +40,7 @@ abstract class SessionEditContainerActivity : FlutterDefaultLifeRecycleProxyActi
         val elementDataBean = ElementDataBean()
         // The channel argument is turned back into a JSON string so that the bean can parse it.
         elementDataBean.responseJson(Gson().toJson(sessionJson))
-        c_2.c().k(
+        EventBus.getDefault().post(
             ElementKeyCount(
                 elementDataBean.parentId,
                 3,
@@ -53,6 +53,6 @@ abstract class SessionEditContainerActivity : FlutterDefaultLifeRecycleProxyActi
         super.onCreate(savedInstanceState)
         // Registered on every onCreate, so each subclass page answers methodSessionEditSubmitted
         // without its own wiring.
-        refreshLayout.registerHandler(sessionEditHandler)
+        channelHandler.registerHandler(sessionEditHandler)
     }
 }

@@ -25,7 +25,7 @@ public final class GameEditContainerActivity extends SessionEditContainerActivit
 		if (rthCardService != null) {
 			ChannelHandler flutterHandler = rthCardService.getFlutterHandler();
 			if (flutterHandler != null) {
-				flutterChannel.registerHandler(flutterHandler);
+				channelHandler.registerHandler(flutterHandler);
 			}
 		}
 	}

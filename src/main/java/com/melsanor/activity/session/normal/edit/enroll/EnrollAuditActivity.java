@@ -20,7 +20,7 @@ import app.dialog3.ClickThrottle;
 import app.failure.BaseConsumer;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
-import events.EnrollUpdateEvent;
+import app.event.EnrollUpdateEvent;
 import app.http.callback.RetrofitClient;
 import app.router3.RouterHelper;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.TimeFormat;
-import events.EnrollUpdateEvent;
+import app.event.EnrollUpdateEvent;
 import app.event.LabeledRange;
 
 import com.google.gson.reflect.TypeToken;
@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 报名审核列表
@@ -91,7 +91,7 @@ public class EnrollAuditFragment extends BaseFragment {
             sourceMark = args.getString("sourceMark");
             courseExpireTime = args.getLong("courseExpireTime");
         }
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class EnrollAuditFragment extends BaseFragment {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LabeledRange action) {
         // Appends a page only for this enrollment, and only when start equals this list's type.
         // end becomes the current page number.
@@ -216,7 +216,7 @@ public class EnrollAuditFragment extends BaseFragment {
         pageLayout.addData(action.entries);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnrollUpdateEvent event) {
         if (event == null || event.type != 9) {
             return;
@@ -239,7 +239,7 @@ public class EnrollAuditFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null){
             // The adapter keeps its own event registration, which must be released here as well.
             adapter.unregisterEventBus();

@@ -36,7 +36,7 @@ import com.melsanor.widget.atomic.button.UmuButton;
 import event.AttendanceRange;
 import app.event.LabeledRange;
 import app.event.LabeledRangeList;
-import event.EnrollUpdateEvent;
+import app.event.EnrollUpdateEvent;
 
 import app.http.callback.ApiCallback2;
 import app.http.callback.ResponseHandler;

@@ -28,7 +28,7 @@ import com.melsanor.model.EnrollStudent;
 import com.melsanor.support.log.UMULog;
 import com.melsanor.util.NavigationUtil;
 
-import event.EnrollUpdateEvent;
+import app.event.EnrollUpdateEvent;
 import event.StudentInfoChangeEvent;
 
 import java.util.ArrayList;
