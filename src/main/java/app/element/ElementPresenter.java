@@ -1,5 +1,6 @@
 package app.element;
 
+import org.greenrobot.eventbus.EventBus;
 import app.event.LiveTitleEvent;
 import app.mvp.BasePresenter;
 import app.mvp.CallbackUtils;
@@ -144,7 +145,7 @@ public class ElementPresenter extends BasePresenter {
                     return;
                 }
                 // 通知外层更新title
-                ty.c_2.c().k(new LiveTitleEvent(
+                EventBus.getDefault().post(new LiveTitleEvent(
                         ElementPresenter.this.elementId,
                         liveShow.title,
                         liveShow.desc));

@@ -25,7 +25,7 @@ import com.melsanor.util.NavigationUtil;
 
 import app.analytics.LogEvent;
 import app.analytics.LogReporter;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.mvp.SuccessCallback2;
 import app.event.KeyPair;
 import app.common.ImageCompressor;

@@ -33,7 +33,7 @@ import util.AiSubtitleCheck;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /*
  * 课程视频
@@ -119,7 +119,7 @@ public class VideoCreatePresenter extends SubtitleBasePresenter<VideoCreateView,
                 elementDataBean.setRequire("1".equals(videoElement.isRequire));
                 elementDataBean.setDraft(true);
                 elementDataBean.setSessionInUse(false);
-                EventDispatcher.getDefault().post(new ElementFlag(elementDataBean, false));
+                EventBus.getDefault().post(new ElementFlag(elementDataBean, false));
             }
         }
         if (view == null) {
@@ -133,13 +133,13 @@ public class VideoCreatePresenter extends SubtitleBasePresenter<VideoCreateView,
         ToastUtil.showText(XApplication.getTopContext().getString(R.string.course_successful));
         TeacherUtil.loadElementAndPost(elementId);
         if (view != null && view.shouldNotifyUpdate()) {
-            EventDispatcher.getDefault().post(new ElementHolder(elementData));
+            EventBus.getDefault().post(new ElementHolder(elementData));
         }
         boolean isCourseStage = sourceType != 2;
         if (isCourseStage) {
-            EventDispatcher.getDefault().post(new ElementIndex(1, elementData));
+            EventBus.getDefault().post(new ElementIndex(1, elementData));
         }
-        EventDispatcher.getDefault().post(new EmptyRecordU());
+        EventBus.getDefault().post(new EmptyRecordU());
         if (!hasElementId) {
             ElementDataBean elementDataBean = new ElementDataBean();
             if (videoElement.id != null) {
@@ -149,7 +149,7 @@ public class VideoCreatePresenter extends SubtitleBasePresenter<VideoCreateView,
                 elementDataBean.setRequire("1".equals(videoElement.isRequire));
                 elementDataBean.setDraft(true);
                 elementDataBean.setSessionInUse(false);
-                EventDispatcher.getDefault().post(new ElementFlag(elementDataBean, true));
+                EventBus.getDefault().post(new ElementFlag(elementDataBean, true));
             }
             // The draft is removed only once the element exists on the server.
             deleteCachedElement();

@@ -42,10 +42,10 @@ import imageload.LoadListener;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import rx.Emitter2;
-import rx.Observable;
-import rx.RxObserver;
-import rx.RxOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import listener.QuestionListener;
 
@@ -110,7 +110,7 @@ public class QuestionViewHelper {
                 .setUrl(photoUrl)
                 .setWidth(imageMaxWidth)
                 .setHeight(imageMaxWidth)
-                .setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a), new ImageLoadCallback() {
+                .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL), new ImageLoadCallback() {
             @Override
             public void onStart() {
 
@@ -182,7 +182,7 @@ public class QuestionViewHelper {
                             .setUrl(photoUrl)
                             .setWidth(imageMaxWidth)
                             .setHeight(imageMaxWidth)
-                            .setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                            .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                             .setTarget(answerPhoto)
                             .setListener(new LoadListener() {
                                 @Override
@@ -194,7 +194,7 @@ public class QuestionViewHelper {
                                 }
 
                                 @Override
-                                public boolean onLoaded(Object resource, String tag) {
+                                public boolean onSuccess(Object resource, String tag) {
                                     return onDrawableLoaded((Drawable) resource, tag);
                                 }
 
@@ -240,7 +240,7 @@ public class QuestionViewHelper {
                 null == callback) {
             return;
         }
-        Observable.create(new RxOnSubscribe() {
+        Observable.create(new ObservableOnSubscribe() {
             public int totalHeight = 0;
             // Counts holders still expected to report through mCallback. Only holders that
             // increment it here are waited for. If any counted holder never reports, onComplete
@@ -248,7 +248,7 @@ public class QuestionViewHelper {
             public int holderDone = 0;
 
             @Override
-            public void subscribe(Emitter2 emitter) {
+            public void subscribe(ObservableEmitter emitter) {
                 // Every holder reports through this wrapper, so each report decrements holderDone
                 // once after a delay.
                 final ObjectCallback mCallback = o -> postDone(container, emitter, o);
@@ -294,7 +294,7 @@ public class QuestionViewHelper {
                                 AnswerExplainViewHolder explainViewHolder = new AnswerExplainViewHolder(container);
                                 container.addView(explainViewHolder.itemView);
                                 holderDone++;
-                                totalHeight += explainViewHolder.bindExplain(question, mCallback, activity);
+                                totalHeight += explainViewHolder.bind(question, mCallback, activity);
                             }
                             break;
                         case "input":
@@ -309,7 +309,7 @@ public class QuestionViewHelper {
                                 ExamTextAreaViewHolder examTextAreaViewHolder = new ExamTextAreaViewHolder(container);
                                 container.addView(examTextAreaViewHolder.itemView);
                                 holderDone++;
-                                totalHeight += examTextAreaViewHolder.bindExamTextArea(question, lv2ResType, multiRadio, false, null, mCallback, activity, true);
+                                totalHeight += examTextAreaViewHolder.bind(question, lv2ResType, multiRadio, false, null, mCallback, activity, true);
                             } else {
                                 TextAreaViewHolder textAreaViewHolder = new TextAreaViewHolder(container);
                                 // Only the non-exam textarea records typeView, so only it can be
@@ -346,7 +346,7 @@ public class QuestionViewHelper {
                 }
             }
 
-            public final void onItemDone(Emitter2 emitter) {
+            public final void onItemDone(ObservableEmitter emitter) {
                 holderDone = holderDone - 1;
                 // Emits the accumulated height once, when the last counted holder has reported.
                 if (0 == holderDone) {
@@ -355,13 +355,13 @@ public class QuestionViewHelper {
                 }
             }
 
-            public final void postDone(LinearLayout container, Emitter2 emitter, Object o) {
+            public final void postDone(LinearLayout container, ObservableEmitter emitter, Object o) {
                 // The decrement is posted rather than run inline. If subscribe runs on the
                 // container's thread, a holder that reports synchronously while binding cannot
                 // drop the count to zero before later holders have been added and counted.
                 container.postDelayed(() -> onItemDone(emitter), 100);
             }
-        }).subscribe(new RxObserver() {
+        }).subscribe(new Observer() {
             // Stays null if onComplete arrives without an earlier onNext.
             public Integer result = null;
 
@@ -441,7 +441,7 @@ public class QuestionViewHelper {
                 .setUrl(url)
                 .setWidth(imageMaxWidth)
                 .setHeight(imageMaxWidth)
-                .setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a), new ImageLoadCallback() {
+                .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL), new ImageLoadCallback() {
             @Override
             public void onStart() {
 
@@ -506,7 +506,7 @@ public class QuestionViewHelper {
                             .setUrl(url)
                             .setWidth(imageMaxWidth)
                             .setHeight(imageMaxWidth)
-                            .setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                            .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                             .setTarget(imageView)
                             .setListener(new LoadListener() {
                                 @Override
@@ -518,7 +518,7 @@ public class QuestionViewHelper {
                                 }
 
                                 @Override
-                                public boolean onLoaded(Object resource, String tag) {
+                                public boolean onSuccess(Object resource, String tag) {
                                     return onDrawableLoaded((Drawable) resource, tag);
                                 }
 
@@ -540,6 +540,6 @@ public class QuestionViewHelper {
     }
 
     public int bindAnswerView(AnswerViewHolder holder, QuestionData question, int position, boolean isHasCorrectAnswer, ObjectCallback callback) {
-        return holder.bindAnswer(question, position, isHasCorrectAnswer, callback, activity);
+        return holder.bind(question, position, isHasCorrectAnswer, callback, activity);
     }
 }

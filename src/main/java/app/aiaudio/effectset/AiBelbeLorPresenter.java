@@ -32,7 +32,7 @@ import app.aiaudio.slides.AiBelbeLorView;
 
 import app.aiaudio.event.CloseEvent;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class AiBelbeLorPresenter extends SubtitleBasePresenter<AiBelbeLorView, AiBelbeLorModel> {
 
@@ -222,10 +222,10 @@ public class AiBelbeLorPresenter extends SubtitleBasePresenter<AiBelbeLorView, A
         // Mode 2 stays open, so no close or index event is posted; the empty-record event is
         // posted in every mode.
         if (mode != 2) {
-            EventDispatcher.getInstance().post(new CloseEvent());
+            EventBus.getDefault().post(new CloseEvent());
             ElementIndex elementIndex = new ElementIndex(1, elementData);
-            EventDispatcher.getInstance().post(elementIndex);
+            EventBus.getDefault().post(elementIndex);
         }
-        EventDispatcher.getInstance().post(new EmptyRecordU());
+        EventBus.getDefault().post(new EmptyRecordU());
     }
 }

@@ -32,8 +32,8 @@ import app.event.StudentInfoUpdateEvent;
 import app.event.StudentStatusEvent;
 import app.http.callback.ApiCallback2;
 import app.dialog3.ClickThrottle;
-import app.eventbus.EventDispatcher;
-import app.eventbus.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class AttendanceStudentAdapter extends BaseRecyclerViewAdapter<SessionInI
                 // and new values. The new value is 1 for "1" and 2 for anything else.
                 int sourceStatus = NumberUtil.parseInt(info.status);
                 info.status = status;
-                EventDispatcher.getInstance().post(new StudentStatusEvent(6,
+                EventBus.getDefault().post(new StudentStatusEvent(6,
                         sessionId,"1".equals(status)? 1: 2,
                         sourceStatus, info));
             }
@@ -173,7 +173,7 @@ public class AttendanceStudentAdapter extends BaseRecyclerViewAdapter<SessionInI
     }
 
     // Removes a student handled in this session from the list.
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StudentStatusEvent event) {
         // Only type 6 events for this same session are handled, including the ones this adapter
         // posts from publishSignInStatus.
@@ -199,7 +199,7 @@ public class AttendanceStudentAdapter extends BaseRecyclerViewAdapter<SessionInI
 
 
     // 某个学生的用户名修改后同步修改其他地方的显示
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StudentInfoUpdateEvent event) {
         if (items == null) {
             return;

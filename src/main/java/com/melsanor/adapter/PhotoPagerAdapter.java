@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.library.adapter.XBasePagerTAdapter;
 import com.melsanor.activity.common.photo.browse.PhotoBrowseBaseActivity;
 import com.melsanor.constants.Views;
@@ -137,7 +137,7 @@ public class PhotoPagerAdapter extends XBasePagerTAdapter<String> implements Pho
         AuthGatewayFactory.create().load(new ImageLoadRequestBuilder()
                 .setContext(activity)
                 .setUrl(items.get(position))
-                .setDiskCacheStrategy(h_2.a)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                 .setWidth(placeholderResId)
                 .setHeight(placeholderResId)
                 .setTarget(imageView)

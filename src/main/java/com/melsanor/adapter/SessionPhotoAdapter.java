@@ -77,8 +77,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 图片列表适配器
@@ -171,7 +171,7 @@ public class SessionPhotoAdapter extends BaseRecyclerViewAdapter<PhotoResult> im
                                     public void sendSuccess(boolean success, String msg, String dt) {
                                         // Posting the event lets onEventMainThread apply the new
                                         // title, so the row is not changed here directly.
-                                        c_2.c().k(new PhotoEditEvent(selectedPhoto.id, null, title));
+                                        EventBus.getDefault().post(new PhotoEditEvent(selectedPhoto.id, null, title));
                                     }
                                 });
                             }
@@ -247,7 +247,7 @@ public class SessionPhotoAdapter extends BaseRecyclerViewAdapter<PhotoResult> im
     /**
      * PhotoEditEvent 后收到事件，刷新视图.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PhotoEditEvent event) {
         if (event == null || TextUtils.isEmpty(event.id)) {
             return;
@@ -296,39 +296,39 @@ public class SessionPhotoAdapter extends BaseRecyclerViewAdapter<PhotoResult> im
                     .setContext(activity)
                     .setUrl(photoUrl.thumb)
                     .setTransformation(new TopCropTransformation())
-                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .setTarget(holder.photoView));
             AuthGatewayFactory.create().submitTask(new ImageLoadRequestBuilder()
                     .setContext(activity)
                     .setUrl(photoUrl.thumb)
                     .setTransformation(new TopCropTransformation())
-                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .setTarget(holder.dragIcon));
         } else if (photoUrl != null && !TextUtils.isEmpty(photoUrl.source)) {
             AuthGatewayFactory.create().submitTask(new ImageLoadRequestBuilder()
                     .setContext(activity)
                     .setUrl(photoUrl.source)
                     .setTransformation(new TopCropTransformation())
-                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .setTarget(holder.photoView));
             AuthGatewayFactory.create().submitTask(new ImageLoadRequestBuilder()
                     .setContext(activity)
                     .setUrl(photoUrl.source)
                     .setTransformation(new TopCropTransformation())
-                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .setTarget(holder.dragIcon));
         } else {
             AuthGatewayFactory.create().submitTask(new ImageLoadRequestBuilder()
                     .setContext(activity)
                     .setUrl(photoResult.path)
                     .setTransformation(new TopCropTransformation())
-                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .setTarget(holder.photoView));
             AuthGatewayFactory.create().submitTask(new ImageLoadRequestBuilder()
                     .setContext(activity)
                     .setUrl(photoResult.path)
                     .setTransformation(new TopCropTransformation())
-                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                    .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .setTarget(holder.dragIcon));
         }
         // A null student id or "0" means the photo is shown under the current teacher's own
@@ -474,7 +474,7 @@ public class SessionPhotoAdapter extends BaseRecyclerViewAdapter<PhotoResult> im
                                                     public void sendSuccess(boolean success, String msg, String data) {
                                                         // The cropped local path is sent in the event so the
                                                         // row can show it at once.
-                                                        c_2.c().k(new PhotoEditEvent(result.id, path, null));
+                                                        EventBus.getDefault().post(new PhotoEditEvent(result.id, path, null));
                                                     }
                                                 });
                                     }
@@ -646,7 +646,7 @@ public class SessionPhotoAdapter extends BaseRecyclerViewAdapter<PhotoResult> im
                     final List<PhotoResult> dataList = new ArrayList<PhotoResult>();
                     dataList.add(photo);
                     // Sends the removed photo on with 2 for allow and 1 for any other event.
-                    c_2.c().k(new TitledCountList(sessionId, "1".equals(event) ? 2 : 1, dataList));
+                    EventBus.getDefault().post(new TitledCountList(sessionId, "1".equals(event) ? 2 : 1, dataList));
                 }
             }
 

@@ -35,7 +35,7 @@ import app.callback3.ObjectCallback;
 
 import app.dialog3.ActivityResolver;
 
-import listutils.ListUtil;
+import util.ListUtil;
 
 import question.ui.QuestionViewHelper;
 

@@ -13,7 +13,7 @@ import com.melsanor.model.QuestionData;
 
 import app.dialog3.ActivityResolver;
 
-import textarea.AnswerCommitHelper;
+import commit.AnswerCommitHelper;
 
 /**
  * One AnswerCommitHelper per holder; it is bound to itemView once here and reused on every bind.
@@ -31,7 +31,7 @@ public class TextAreaViewHolder extends RecyclerView.ViewHolder {
      * itemData must be non-null. A click opens the detail screen with the data from this bind.
      */
     public int bindTextArea(QuestionData itemData){
-        answerHelper.setData(itemData.questionInfo, itemData.userAnswerArrList, false, v ->
+        answerHelper.show(itemData.questionInfo, itemData.userAnswerArrList, false, v ->
                 openQuestionDetail(itemData, v));
         return ActivityResolver.measureHeight(itemView);
     }

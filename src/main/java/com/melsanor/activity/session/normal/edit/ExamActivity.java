@@ -72,8 +72,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ExamActivity extends SessionActivity {
     public List questions;
@@ -569,7 +569,7 @@ public class ExamActivity extends SessionActivity {
         confirmExit();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IndexedList event) {
         // Index 2 selects this screen's sort list. Session ids are compared as parsed ints, not as
         // strings.
@@ -609,7 +609,7 @@ public class ExamActivity extends SessionActivity {
                     adapter.setQuestions(sortQuestions);
                 }
                 // The sort event is re-posted with the same index and text.
-                c_2.c().k(new QuestionSortEvent(event.index, event.text, 2));
+                EventBus.getDefault().post(new QuestionSortEvent(event.index, event.text, 2));
             }
         }
     }
@@ -830,7 +830,7 @@ public class ExamActivity extends SessionActivity {
         switch (result.getStatus()) {
             case Success -> {
                 ActivityNavigator.goGroupDetail(activity, groupData.groupInfo.groupId);
-                c_2.c().k(new SessionChangedEvent());
+                EventBus.getDefault().post(new SessionChangedEvent());
             }
             case GivenUp -> {
                 finish();

@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.dialog3.DialogHelper;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import toolbar.ToolbarButtonItem;
 
@@ -242,7 +242,7 @@ public class FlipchartCreateActivity extends SessionActivity {
     public final void onSessionCreated() {
         // Leaves for the group detail screen; this activity is not finished here.
         ActivityNavigator.goGroupDetail(activity, groupData.groupInfo.groupId);
-        c_2.c().k(new SessionChangedEvent());
+        EventBus.getDefault().post(new SessionChangedEvent());
     }
 
     public void showPublicGuide() {

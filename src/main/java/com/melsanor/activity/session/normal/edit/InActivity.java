@@ -59,8 +59,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.EventBus;
-import ty.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 签到编辑、创建Activity
@@ -587,7 +587,7 @@ public class InActivity extends SessionActivity {
             // On success the screen goes to the group detail and then posts SessionChangedEvent.
             case Success:
                 ActivityNavigator.goGroupDetail(activity, groupData.groupInfo.groupId);
-                EventBus.c().k(new SessionChangedEvent());
+                EventBus.getDefault().post(new SessionChangedEvent());
                 break;
             // The activity finishes here, so the flag is deliberately left set.
             case GivenUp:
@@ -763,7 +763,7 @@ public class InActivity extends SessionActivity {
                 sessionData.questionArr = questionArr;
                 elementAdapter.updateData(sessionData);
                 // Confirms the reorder for listeners of QuestionSortEvent.
-                EventBus.c().k(new QuestionSortEvent(event.index, event.text, 2));
+                EventBus.getDefault().post(new QuestionSortEvent(event.index, event.text, 2));
             }
         }
     }

@@ -36,8 +36,8 @@ import com.melsanor.view.rth.RthView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class SessionActivity extends BaseActivity implements GroupDataProvider, SessionDataProvider {
     public View bodyView;
@@ -143,7 +143,7 @@ public abstract class SessionActivity extends BaseActivity implements GroupDataP
         if (TextUtils.isEmpty(sessionData.sessionInfo.sessionId)) {
             return;
         }
-        c_2.c().k(new SessionCounter(sessionData, 1));
+        EventBus.getDefault().post(new SessionCounter(sessionData, 1));
     }
 
     @Override
@@ -170,12 +170,12 @@ public abstract class SessionActivity extends BaseActivity implements GroupDataP
         super.onCreate(savedInstanceState);
         this.horizontalSpacing = (int) getResources().getDimension(com.melsanor.support.ui.R.dimen.spacing_normal);
         this.verticalSpacing = (int) getResources().getDimension(com.melsanor.support.ui.R.dimen.spacing_normal);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // On a configuration change the current group and session go back into CacheHolder under
         // the same large_data_id (0 when the extra is absent). The recreated activity's
@@ -188,7 +188,7 @@ public abstract class SessionActivity extends BaseActivity implements GroupDataP
         OrientationLock.instance.unlock(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SessionChangedEvent event) {
         finish();
     }

@@ -47,8 +47,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 课程编辑页基类：提供标题、说明和题目列表的编辑，子类提供工具栏标题、放弃修改提示和底部按钮操作。
@@ -367,10 +367,10 @@ public abstract class TQBaseActivity extends SessionActivity {
         // Requires groupData with groupInfo. SessionActivity finishes on SessionChangedEvent, so
         // editors that receive this event close.
         NavigationUtil.goGroupDetail(activity, groupData.groupInfo.groupId);
-        c_2.c().k(new SessionChangedEvent());
+        EventBus.getDefault().post(new SessionChangedEvent());
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IndexedList event) {
         // Only index 2 is handled here.
         if (event.index != 2) {
@@ -418,7 +418,7 @@ public abstract class TQBaseActivity extends SessionActivity {
             sessionData.questionArr = newList;
             talkAdapter.updateSession(sessionData);
             //把事件再传回去
-            c_2.c().k(new QuestionSortEvent(event.index, event.text, 2));
+            EventBus.getDefault().post(new QuestionSortEvent(event.index, event.text, 2));
         }
     }
 }

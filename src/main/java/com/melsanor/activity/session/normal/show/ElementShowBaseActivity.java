@@ -55,8 +55,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import popup3.SessionPopupMenu;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base screen for one element: a header with title, type, counts and submission time, then the
@@ -108,7 +108,7 @@ public abstract class ElementShowBaseActivity extends BaseActivity implements
         PadLayoutUtil.adjustRootLight(findViewById(R.id.root));
 
         // 注册EventBus事件处理函数
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -361,23 +361,23 @@ public abstract class ElementShowBaseActivity extends BaseActivity implements
 
     @Override
     public void onSessionFlagChanged(SessionData data, boolean oldFlag) {
-        c_2.c().k(new SessionFlag(data, oldFlag));
+        EventBus.getDefault().post(new SessionFlag(data, oldFlag));
     }
 
     @Override
     public void onSessionFlagRChanged(SessionData data, boolean oldFlag) {
-        c_2.c().k(new SessionFlagR(data, oldFlag));
+        EventBus.getDefault().post(new SessionFlagR(data, oldFlag));
     }
 
     @Override
     public void onSessionCountRefresh(SessionData data) {
-        c_2.c().k(new SessionCounter(data, 1));
+        EventBus.getDefault().post(new SessionCounter(data, 1));
     }
 
     @Override
     public void onSessionFinished(SessionData data) {
         // Count value 2 goes with closing this screen.
-        c_2.c().k(new SessionCounter(data, 2));
+        EventBus.getDefault().post(new SessionCounter(data, 2));
         finish();
     }
 
@@ -431,7 +431,7 @@ public abstract class ElementShowBaseActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         // 反注册EventBus
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // This runs only on a configuration change. The Enroll is put back under the intent's id
         // so the recreated screen can take it again in onIntentEvent.
@@ -440,7 +440,7 @@ public abstract class ElementShowBaseActivity extends BaseActivity implements
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementKeyCount event) {
         ElementDataBean element = event.element;
         // Only count 3 updates for this same element rebind the screen. Everything else is
@@ -452,7 +452,7 @@ public abstract class ElementShowBaseActivity extends BaseActivity implements
         bindElementData(element);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onElementSetupChangeEvent(ElementSetupEvent event) {
         throw null;
     }
@@ -460,7 +460,7 @@ public abstract class ElementShowBaseActivity extends BaseActivity implements
     /**
      * 监听活动是否需要刷新
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SessionCounter counter) {
         // A start value of 1 reloads with the progress bar.
         if (counter.start == 1) {

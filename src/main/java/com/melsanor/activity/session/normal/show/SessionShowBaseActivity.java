@@ -69,7 +69,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import bus.EventSubscribe;
 
 /**
@@ -147,7 +147,7 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 	@Override
 	public void onPrivacyChanged(SessionData data, boolean isPublic) {
 		this.favorite = isPublic;
-		AppEventBus.getDefault().post(new SessionFlag(data, favorite));
+		EventBus.getDefault().post(new SessionFlag(data, favorite));
 	}
 
 
@@ -160,20 +160,20 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 	@Override
 	public void onSessionDeleted(SessionData data) {
 		// Start value 2 is posted on deletion, then the page closes.
-		AppEventBus.getDefault().post(new SessionCounter(data, 2));
+		EventBus.getDefault().post(new SessionCounter(data, 2));
 		finish();
 	}
 
 	@CallSuper
 	@Override
 	public void onFavoriteChanged(SessionData data, boolean isFavorite) {
-		AppEventBus.getDefault().post(new SessionFlagR(data, isFavorite));
+		EventBus.getDefault().post(new SessionFlagR(data, isFavorite));
 	}
 
 	@CallSuper
 	@Override
 	public void onSessionRestored(SessionData data) {
-		AppEventBus.getDefault().post(new SessionCounter(data, 1));
+		EventBus.getDefault().post(new SessionCounter(data, 1));
 		reloadData(false);
 	}
 
@@ -207,12 +207,12 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppEventBus.getDefault().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
-		AppEventBus.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		// 配置变更时缓存 group 数据
 		if (isChangingConfigurations()) {

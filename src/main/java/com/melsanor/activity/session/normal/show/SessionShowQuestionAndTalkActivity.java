@@ -52,7 +52,7 @@ import app.ui.helper.CooperationPermission;
 import app.text2.AvatarUtils;
 import ni.RoleNames;
 import intentutil.ActivityResultHelper;
-import ty.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1196,7 +1196,7 @@ public class SessionShowQuestionAndTalkActivity extends SessionShowSingleListAct
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuestionHolder holder) {
         QuestionData questionData = holder.question;
         // Handles only questions still present in this session's list.
@@ -1210,7 +1210,7 @@ public class SessionShowQuestionAndTalkActivity extends SessionShowSingleListAct
 
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LevelCommentList event) {
         // event.title carries the session id. Events for other sessions are ignored.
         if (!TextUtils.isEmpty(event.title) && event.title.equals(sessionId)) {
@@ -1280,7 +1280,7 @@ public class SessionShowQuestionAndTalkActivity extends SessionShowSingleListAct
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TalkCommentEvent event) {
         throw null;
     }

@@ -31,7 +31,7 @@ import app.comment.ActionSheet;
 import app.sharemenu.ShareSheet;
 import app.share4.ShareAction;
 import app.share4.ShareQrCode;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 

@@ -39,8 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen showing one phase evaluation element. It adds "showMoreOptions" and "updateElementInfo"
@@ -73,14 +73,14 @@ public class PhaseEvaluationDetailActivity extends PhaseEvaluationEvaluationActi
          */
         public EventSubscriber(PhaseEvaluationDetailActivity activity) {
             this.activity = activity;
-            c_2.c().o(this);
+            EventBus.getDefault().register(this);
         }
 
         public void unregister() {
-            c_2.c().q(this);
+            EventBus.getDefault().unregister(this);
         }
 
-        @l_2(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(@NonNull ElementItems event) {
             activity.onEventMainThread(event);
         }
@@ -91,13 +91,13 @@ public class PhaseEvaluationDetailActivity extends PhaseEvaluationEvaluationActi
     @Override
     public void onSessionEdited(SessionData session) {
         // The screen closes after an edit instead of refreshing what it shows.
-        c_2.c().k(new SessionCounter(session, 2));
+        EventBus.getDefault().post(new SessionCounter(session, 2));
         finish();
     }
 
     @Override
     public void onSessionFlagged(SessionData session, boolean flaggedFlag) {
-        c_2.c().k(new SessionFlag(session, flaggedFlag));
+        EventBus.getDefault().post(new SessionFlag(session, flaggedFlag));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class PhaseEvaluationDetailActivity extends PhaseEvaluationEvaluationActi
                         }
                     }
                     // Runs whenever an element exists, even if neither argument parsed.
-                    c_2.c().k(new ElementKeyCount(element.parentId, 3, element));
+                    EventBus.getDefault().post(new ElementKeyCount(element.parentId, 3, element));
                 }
                 // Always reports the call as handled, even when both arguments are empty or fail
                 // to parse.
@@ -252,7 +252,7 @@ public class PhaseEvaluationDetailActivity extends PhaseEvaluationEvaluationActi
         eventSubscriber.unregister();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementItems items) {
         ElementDataBean element = items.element;
         // Events for other elements are ignored, and nothing is sent until elementId is set.

@@ -24,8 +24,8 @@ import com.melsanor.util.PadLayoutUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Intro screen before audio creation. The content area, the start button and the Next menu item
@@ -51,7 +51,7 @@ public class SessionCreateAudioGuideActivity extends BaseActivity {
         setContentView(com.melsanor.R.layout.activity_session_create_audio_guide);
         PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R.id.root));
         // Paired with the unregister at the start of onDestroy.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -148,17 +148,17 @@ public class SessionCreateAudioGuideActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         OrientationLock.instance.unlock(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyMarker event) {
         finish();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyRecordU event) {
         finish();
     }

@@ -68,8 +68,8 @@ import app.source.AuthGatewayFactory;
 
 import app.util.screen.ScreenUtil;
 
-import bus.MessageBus;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.task.TimeLimitHelper;
 
@@ -117,7 +117,7 @@ public class SessionCreateAudioPhotoActivity extends PhotoChooseBaseActivity {
                 public void onImagesSaved(List newSelectedPaths) {
                     activity.hideProgressBar();
                     // Other open instances in mode 1 replace their selection with these paths.
-                    MessageBus.getDefault().post(new ListHolder(newSelectedPaths));
+                    EventBus.getDefault().post(new ListHolder(newSelectedPaths));
 
                     Intent intent = new Intent();
                     // A null result still finishes with RESULT_OK, carrying an intent without
@@ -320,8 +320,8 @@ public class SessionCreateAudioPhotoActivity extends PhotoChooseBaseActivity {
         maxPhotoCount = TeacherUtil.getMaxValue();
         setContentView(com.melsanor.R.layout.activity_session_create_audio_photo);
         PadLayoutUtil.adjustRootPad(bottomLayout);
-        MessageBus.getDefault().register(this);
-        MessageBus.getDefault().post(new EmptyMarker());
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new EmptyMarker());
     }
 
     @Override
@@ -343,12 +343,12 @@ public class SessionCreateAudioPhotoActivity extends PhotoChooseBaseActivity {
     public void onDestroy() {
         // Unregistered before super.onDestroy so no bus event reaches this page while it is torn
         // down.
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         OrientationLock.instance.unlock(this);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClosePageEvent data) {
         finish();
     }
@@ -396,7 +396,7 @@ public class SessionCreateAudioPhotoActivity extends PhotoChooseBaseActivity {
                     tinyCourse.elementId = bundle.elementId;
                     ActivityNavigator.routeAudioCreate(activity, bundle);
                     ElementCacheHelper.saveTinyHomework(tinyCourse);
-                    MessageBus.getDefault().post(new SessionElementEvent(bundle.parentId, 2));
+                    EventBus.getDefault().post(new SessionElementEvent(bundle.parentId, 2));
                 }
             }
 
@@ -548,7 +548,7 @@ public class SessionCreateAudioPhotoActivity extends PhotoChooseBaseActivity {
         activity.finish();
         // Every page registered for ClosePageEvent finishes as well, including other instances of
         // this activity.
-        MessageBus.getDefault().post(new ClosePageEvent());
+        EventBus.getDefault().post(new ClosePageEvent());
     }
 
     private void saveElement() {
@@ -640,7 +640,7 @@ public class SessionCreateAudioPhotoActivity extends PhotoChooseBaseActivity {
     }
 
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ListHolder data) {
         // Only a mode 1 page takes over a posted selection. A mode 2 instance posts its saved
         // paths in submit(), and this check keeps that instance from acting on its own post.

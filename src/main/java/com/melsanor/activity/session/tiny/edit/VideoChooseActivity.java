@@ -66,8 +66,8 @@ import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.common.SupportContact;
 
@@ -314,7 +314,7 @@ public class VideoChooseActivity extends BaseActivity {
 			return false;
 		}
 		// Posts state 0 on returning to the foreground. A completed recording posts state 1.
-		c_2.c().k(new VideoChooseStateEvent(0));
+		EventBus.getDefault().post(new VideoChooseStateEvent(0));
 		return true;
 	}
 
@@ -394,7 +394,7 @@ public class VideoChooseActivity extends BaseActivity {
 				} else {
 					NavigationUtil.finishOrGoVideoSession(activity, videoElement, parentId, elementId, elementIndex, elementState, null, path);
 				}
-				c_2.c().k(new VideoChooseStateEvent(1));
+				EventBus.getDefault().post(new VideoChooseStateEvent(1));
 			}
 
 		}
@@ -434,7 +434,7 @@ public class VideoChooseActivity extends BaseActivity {
 		photoPickerSupported = PickFilesKt.isAndroid13OrLater();
 
 		//注册eventbus
-		c_2.c().o(this);
+		EventBus.getDefault().register(this);
 		setContentView(com.melsanor.R.layout.activity_video_choose_session);
 		PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R.id.root));
 		getHandler().postDelayed(new Runnable() {
@@ -455,12 +455,12 @@ public class VideoChooseActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		c_2.c().q(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		OrientationLock.instance.unlock(this);
 	}
 
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(CloseVideoChooseEvent event) {
 		finish();
 	}

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.http.callback.ResponseHandler;
 import app.event.IntHolderK;
-import eventbus.EventDispatcher;
-import eventbus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.navigation2.InflatedBuilder;
 import app.navigation2.NavigationBarBuilder;
 
@@ -141,7 +141,7 @@ public class VideoChooseLocalFragment extends BaseFragment {
 	 * 收到刷新消息后在后台查询本地视频并更新列表
 	 * @param event 刷新消息
 	 */
-	@OnEvent(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void notifyVideoInfos(IntHolderK event) {
 		final boolean canReadPhoto = TeacherUtil.canReadPhoto();
 		// The flag is read here on the background thread, before any query runs.
@@ -203,7 +203,7 @@ public class VideoChooseLocalFragment extends BaseFragment {
 		setHasOptionsMenu(true);
 		super.onCreate(savedInstanceState);
 		// Paired with the unregister call in onDestroy.
-		EventDispatcher.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		// If the response arrives before initView creates the adapter, the quota header is
 		// skipped.
 		requestUploadPermission();
@@ -211,7 +211,7 @@ public class VideoChooseLocalFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
-		EventDispatcher.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

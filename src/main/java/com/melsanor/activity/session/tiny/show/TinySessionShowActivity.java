@@ -25,7 +25,7 @@ import com.melsanor.util.MiscUtil;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.widget.iconfont.UmuIconFont;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import popup3.SessionPopupMenu;
 
@@ -213,20 +213,20 @@ public class TinySessionShowActivity extends BaseActivity implements LoadingList
 
     @Override
     public void onSessionLoaded(SessionData data) {
-        EventDispatcher.getDefault().post(new SessionCounter(data, 1));
+        EventBus.getDefault().post(new SessionCounter(data, 1));
         contentFragment.loadData(false);
     }
 
     @Override
     public void onSessionResolved(SessionData data) {
-        EventDispatcher.getDefault().post(new SessionCounter(data, 2));
+        EventBus.getDefault().post(new SessionCounter(data, 2));
         // The screen closes once the session is resolved.
         finish();
     }
 
     @Override
     public void onSessionUpdated(SessionData data, boolean favorite) {
-        EventDispatcher.getDefault().post(new SessionFlag(data, favorite));
+        EventBus.getDefault().post(new SessionFlag(data, favorite));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class TinySessionShowActivity extends BaseActivity implements LoadingList
 
     @Override
     public void onFavoriteChanged(SessionData data, boolean fav) {
-        EventDispatcher.getDefault().post(new SessionFlagR(data, fav));
+        EventBus.getDefault().post(new SessionFlagR(data, fav));
     }
 
     @Override

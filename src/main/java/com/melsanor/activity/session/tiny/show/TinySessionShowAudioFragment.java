@@ -37,7 +37,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TinySessionShowAudioFragment extends TinySessionShowListFragment {
 

@@ -45,8 +45,8 @@ import media.playback.MediaControl;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class TinySessionShowBaseFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, MediaControl, View.OnClickListener {
 
@@ -483,7 +483,7 @@ public abstract class TinySessionShowBaseFragment extends BaseFragment implement
         if (bundle != null) {
             sessionId = bundle.getString("sessionId");
         }
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -491,11 +491,11 @@ public abstract class TinySessionShowBaseFragment extends BaseFragment implement
         if (playerView != null) {
             playerView.pauseAll();
         }
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AccessPermissionEvent event) {
         // Only events for this session are applied, and only after it has loaded.
         if (event == null || TextUtils.isEmpty(event.sessionId) || !event.sessionId.equals(sessionId) || sessionData == null) {

@@ -56,7 +56,7 @@ import com.melsanor.view.chart.RatingBarChart;
 import com.melsanor.view.countlayout.ListenerCountLayout;
 import com.melsanor.widget.atomic.UmuBottomLayout;
 
-import bus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.callback3.ObjectCallback;
 
@@ -545,7 +545,7 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementUpdateEvent event) {
         ElementDataBean tmpData = event.element;
         // Only an update with count 3 for this session's element is applied.
@@ -554,7 +554,7 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentCountEvent event) {
         if (event == null) {
             return;
@@ -617,12 +617,12 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentActionEvent event) {
         throw null;
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NoteActionEvent event) {
         throw null;
     }

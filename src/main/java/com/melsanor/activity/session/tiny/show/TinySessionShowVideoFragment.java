@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.subtitle4.SubtitleLoader;
 
@@ -274,7 +274,7 @@ public class TinySessionShowVideoFragment extends TinySessionShowListFragment {
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementHolder holder) {
         ElementDataBean targetElement = holder.element;
         // Reloads only when the event names this fragment's element by elementId.

@@ -52,8 +52,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import routing.RouterParams;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Enrollment audit screen: one tab per enrollment status, with counts in the tab hints and quota
@@ -90,8 +90,8 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         setContentView(R.layout.activity_enroll_audit);
         PadLayoutUtil.adjustRootPad(findViewById(R.id.root));
 
-        // Paired with c_2.c().q(this) in onDestroy.
-        c_2.c().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
     public void onDestroy() {
         super.onDestroy();
 
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         // Only on a configuration change. groupData is stored under the original intent id, which
         // onIntentEvent reads again after recreation.
         if (isChangingConfigurations()) {
@@ -415,7 +415,7 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnrollUpdateEvent event) {
         // Only type-9 events for this enrollment are applied.
         if (event == null || event.type != 9) {

@@ -73,7 +73,7 @@ import param.SingleChoiceParameter;
 import param.SingleInputParameter;
 import param.SwitchInputParameter;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.common.TimeFormat;
 import app.common.SupportContact;

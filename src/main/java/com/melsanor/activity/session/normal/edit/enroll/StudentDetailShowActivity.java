@@ -50,7 +50,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class StudentDetailShowActivity extends BaseActivity implements GroupDataProvider {
     /**
@@ -204,7 +204,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
                     refreshNavArrows();
 
                     // 发送event
-                    EventDispatcher.getDefault().post(new LabeledRange(sessionId, listType, page, newList));
+                    EventBus.getDefault().post(new LabeledRange(sessionId, listType, page, newList));
                 }
 
                 @Override
@@ -270,7 +270,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
                         refreshNavArrows();
 
                         // 发送event
-                        EventDispatcher.getDefault().post(new LabeledRangeList(sessionId, page, newList));
+                        EventBus.getDefault().post(new LabeledRangeList(sessionId, page, newList));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -319,7 +319,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
                     refreshNavArrows();
 
                     // 发送event
-                    EventDispatcher.getDefault().post(new AttendanceRange(sessionId, listType, page, newList));
+                    EventBus.getDefault().post(new AttendanceRange(sessionId, listType, page, newList));
                 }
 
                 @Override
@@ -576,7 +576,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
                     // leaves the item and the buttons as they were.
                     detail.status = operation;
 
-                    EventDispatcher.getDefault().post(new EnrollUpdateEvent(sessionType, sessionId,
+                    EventBus.getDefault().post(new EnrollUpdateEvent(sessionType, sessionId,
                             "1".equals(operation) ? 1 : 2, preStatus, detail));
                 }
             });
@@ -606,7 +606,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
                     int preStatus = NumberUtil.parseInt(detail.status);
                     detail.status = operation;
 
-                    EventDispatcher.getDefault().post(new EnrollUpdateEvent(sessionType, sessionId,
+                    EventBus.getDefault().post(new EnrollUpdateEvent(sessionType, sessionId,
                             "1".equals(operation) ? 1 : 2, preStatus, detail));
                 }
             });

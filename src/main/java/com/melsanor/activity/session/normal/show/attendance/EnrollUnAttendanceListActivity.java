@@ -32,8 +32,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import ty.AppEventBus;
-import ty.AppSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 类描述：未签到列表（参与者）
@@ -49,7 +49,7 @@ public class EnrollUnAttendanceListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registers for NamedCountList events. This pairs with the unregister in onDestroy, so a
         // destroyed screen stops receiving posts.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_page_recyclerview);
         PadLayoutUtil.applyScrollInsets(recyclerLayout);
@@ -59,7 +59,7 @@ public class EnrollUnAttendanceListActivity extends BaseActivity {
     public void onDestroy() {
         // Unregistering before super.onDestroy means no event reaches the activity while it is
         // being torn down.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -122,7 +122,7 @@ public class EnrollUnAttendanceListActivity extends BaseActivity {
                         // number rather than the rows loaded so far.
                         count = NumberUtil.parseInt(pageInfo.getString("list_total_num"));
                         //更新代办数量
-                        AppEventBus.getDefault().post(new CodedText(sessionId, count));
+                        EventBus.getDefault().post(new CodedText(sessionId, count));
                     }
 
                     updateTitle();
@@ -160,7 +160,7 @@ public class EnrollUnAttendanceListActivity extends BaseActivity {
     public void initListener() {
     }
 
-    @AppSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NamedCountList event) {
         // Only events whose title equals this sessionId apply. They set the page number and append
         // items, so later paging continues after the added rows.

@@ -41,8 +41,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import bus.EventHub;
-import bus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 课堂点名
@@ -386,7 +386,7 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
                 }
                 // The event's count field carries the tab index. Each fragment accepts only the
                 // event whose index equals its attendanceType.
-                EventHub.getInstance().post(new CountedTitledList(sessionId, currentTab, sessionInData.list));
+                EventBus.getDefault().post(new CountedTitledList(sessionId, currentTab, sessionInData.list));
             }
 
             // A failure posts nothing; onFinish still ends the refresh.
@@ -448,7 +448,7 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StudentStatusEvent studentStatusEvent) {
         // Adjusts the tab counts locally for a status change in this session. changeType 0 moves
         // one item out of review. Any other changeType moves one item between passed and blocked.
@@ -500,7 +500,7 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
         this.tabLayout.adjustHeight();
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CodedText codedText) {
         // text carries the session id and code carries the unsubmitted count. Zero or less hides
         // the badge.

@@ -32,8 +32,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import bus.EventHub;
-import bus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One list per attendance status, paged from the server. The status comes from the "type"
@@ -154,7 +154,7 @@ public class SessionShowAttendanceFragment extends BaseFragment {
         super.onCreate(bundle);
         // Registered here and unregistered in onDestroy, along with the adapter's own bus
         // subscription.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.sessionId = arguments.getString("sessionId");
@@ -165,7 +165,7 @@ public class SessionShowAttendanceFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (this.adapter != null) {
             this.adapter.unregisterEventBus();
         }
@@ -183,7 +183,7 @@ public class SessionShowAttendanceFragment extends BaseFragment {
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CountedTitledList countedTitledList) {
         // Replaces the items and resets paging to page 1, but only for this session and this tab
         // index.
@@ -195,7 +195,7 @@ public class SessionShowAttendanceFragment extends BaseFragment {
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StudentStatusEvent studentStatusEvent) {
         if (studentStatusEvent != null && studentStatusEvent.eventType == 6 && !TextUtils.isEmpty(studentStatusEvent.sessionId) && studentStatusEvent.sessionId.equals(this.sessionId)) {
             // Only the passed (1) and blocked (2) tabs are marked for refresh. The review tab
@@ -219,7 +219,7 @@ public class SessionShowAttendanceFragment extends BaseFragment {
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LabeledRangeList labeledRangeList) {
         // label is the session id, start the tab index and end the page number reached. The
         // entries are appended, not replacing the list.

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ty.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 未到名单

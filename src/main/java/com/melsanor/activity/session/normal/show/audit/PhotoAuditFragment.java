@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.ui.helper.CooperationPermission;
 
-import ty.EventBus;
-import ty.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 图片审核 Fragment

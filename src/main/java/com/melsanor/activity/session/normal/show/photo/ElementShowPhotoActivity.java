@@ -69,7 +69,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 图片元素展示页
@@ -730,7 +730,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementPhotoCartHolder holder) {
         if (holder.cart == null) {
             return;
@@ -750,7 +750,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
         photoAdapter.notifyDataSetChanged();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementPhotoCartSelection holder) {
         if (holder.cart == null || holder.cart.likeBean == null) {
             return;
@@ -768,7 +768,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
         photoAdapter.notifyDataSetChanged();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementPhotoPageData pageEvent) {
         // total is used here as an action code, not a count. 1 merges photos, 2 removes one, 3
         // appends a selection and moves the page index; other values are ignored.
@@ -846,7 +846,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PhotoEditEvent photoEvent) {
         if(photoEvent == null) {
             return;
@@ -880,7 +880,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final TitledCountList event) {
         if(event == null) {
             return;

@@ -36,7 +36,7 @@ import exo.VideoUIType;
 
 import app.event.EmptyRecordU;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.aiaudio.CaptionConverter;
 
@@ -141,7 +141,7 @@ public class SessionCreateAIBelbeLorActivity extends TinySessionCreateBaseViewAc
                     getString(R.string.tiny_upload_failure_dialog_positive),
                     null,
                     null,
-                    (dialog, which) -> EventDispatcher.getDefault().post(new EmptyRecordU()),
+                    (dialog, which) -> EventBus.getDefault().post(new EmptyRecordU()),
                     (dialog, which) -> onUploadRetry(dialog, which));
         }
         if (!activity.isFinishing() && !uploadFailDialog.isShowing()) {

@@ -56,8 +56,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.AiSubtitleCheck;
 
@@ -210,7 +210,7 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
 
     @Override
     public void onSaveSuccess() {
-        c_2.c().k(new ElementSavedEvent(sessionId));
+        EventBus.getDefault().post(new ElementSavedEvent(sessionId));
         finish();
     }
 
@@ -380,7 +380,7 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
                     getString(R.string.tiny_upload_failure_dialog_negative),
                     getString(R.string.tiny_upload_failure_dialog_positive),
                     null, null,
-                    (dialog, which) -> c_2.c().k(new EmptyRecordU()),
+                    (dialog, which) -> EventBus.getDefault().post(new EmptyRecordU()),
                     (dialog, which) -> saveSession());
         }
         if (!failureDialog.isShowing()) {
@@ -394,8 +394,8 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
         // 作业提交直接清除本地缓存
         ElementCacheHelper.delete(ElementCacheHelper.getElementCacheWrap(ConstantDisplayUtil.getTinyShareCode(1), sessionId));
 
-        c_2.c().k(new KeyCountV(sessionId, 0));
-        c_2.c().k(new EmptyRecordU());
+        EventBus.getDefault().post(new KeyCountV(sessionId, 0));
+        EventBus.getDefault().post(new EmptyRecordU());
     }
 
     private void showToastMessage(String message, String defaultMessage) {
@@ -417,7 +417,7 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
 
     public final void onErrorDialogConfirmed(DialogInterface dialog, int which) {
         activity.finish();
-        c_2.c().k(new EmptyRecordU());
+        EventBus.getDefault().post(new EmptyRecordU());
     }
 
     /**
@@ -544,7 +544,7 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
         super.onDestroy();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagHolder content) {
         // Uploads and audio conversion are retried only when the flag is enabled. Both calls pass
         // false.

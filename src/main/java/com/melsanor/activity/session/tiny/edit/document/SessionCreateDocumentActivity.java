@@ -65,7 +65,7 @@ import image.glide.GlideUtil;
 import comment.CommentBox;
 import comment.ScrollToReplyHelper;
 import presenter.PresenterFragment;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -745,7 +745,7 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
     private void onSubmitSuccess() {
         // On success the screen navigates to the group detail first, then posts the change event.
         NavigationUtil.showGroupDetail(activity, groupData.groupInfo.groupId);
-        EventDispatcher.getInstance().post(new SessionChangedEvent());
+        EventBus.getDefault().post(new SessionChangedEvent());
     }
 
     @Override

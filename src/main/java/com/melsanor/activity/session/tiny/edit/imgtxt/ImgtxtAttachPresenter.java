@@ -14,7 +14,7 @@ import com.melsanor.constants.TeacherUtil;
 
 import java.util.List;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 图文绑定配置页 Presenter。<br>
@@ -185,6 +185,6 @@ public class ImgtxtAttachPresenter extends BasePresenter {
         CallbackUtils.hideLoading(view);
         TeacherUtil.loadElementAndPost(elementId);
         CallbackUtils.finishActivity(view);
-        c_2.c().k(new EmptyRecordU());
+        EventBus.getDefault().post(new EmptyRecordU());
     }
 }

@@ -39,7 +39,7 @@ import app.dialog3.DialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 图文编辑，负责保存编辑图文数据
@@ -351,7 +351,7 @@ public class ImgtxtEditPresenter extends BasePresenter {
             // A failed save returns early and keeps the editor open. Only the success path
             // finishes the activity.
             if (fromSession) {                    // 互动时保存失败
-                c_2.c().k(new KeyCountV(sessionId, 1));
+                EventBus.getDefault().post(new KeyCountV(sessionId, 1));
             } else if (!skipSessionSync) {
                 ImgtxtCreateModel createModel = (ImgtxtCreateModel) data;
                 Imgtxt imgtxt = createModel.getImgtxt();
@@ -367,7 +367,7 @@ public class ImgtxtEditPresenter extends BasePresenter {
                         pageDataBean.setRequire(true);
                         pageDataBean.setDraft(true);
                         pageDataBean.setSessionInUse(false);
-                        c_2.c().k(new ElementFlag(pageDataBean, false));
+                        EventBus.getDefault().post(new ElementFlag(pageDataBean, false));
                     }
                 }
             }
@@ -376,7 +376,7 @@ public class ImgtxtEditPresenter extends BasePresenter {
 
         ((ImgtxtEditView) view).showEmpty();
         if (fromSession) {     // 互动过来的， 通知更新
-            c_2.c().k(new KeyCountV(sessionId, 3));
+            EventBus.getDefault().post(new KeyCountV(sessionId, 3));
             NavigationUtil.goHomeworkSubmitSimple(((ImgtxtEditView) view).getActivity(), sessionId, this.parentId);
         } else {               // 非互动模式
             NavigationUtil.goImgtxtAttach(((ImgtxtEditView) view).getActivity(), sessionId, this.parentId);
@@ -396,7 +396,7 @@ public class ImgtxtEditPresenter extends BasePresenter {
                         pageDataBean.setRequire(true);
                         pageDataBean.setDraft(true);
                         pageDataBean.setSessionInUse(false);
-                        c_2.c().k(new ElementFlag(pageDataBean, true));
+                        EventBus.getDefault().post(new ElementFlag(pageDataBean, true));
                     }
                 }
             }

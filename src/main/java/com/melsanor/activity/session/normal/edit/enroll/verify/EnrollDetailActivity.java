@@ -32,7 +32,7 @@ import app.http.callback.ApiCallback2;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.common.SupportContact;
 

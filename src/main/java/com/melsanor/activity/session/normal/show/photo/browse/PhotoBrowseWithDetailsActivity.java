@@ -50,7 +50,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import bus.HandleEvent;
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen photo pager with a toolbar, a bottom panel (author, caption, likes, comments) and a
@@ -109,7 +109,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
         WindowInsetsUtil.initWindowLayout(window);
         // Registered before any post, so the events this activity posts itself also come back to
         // its own handlers below.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_photo_browse_details);
         PadLayoutUtil.adaptLayout(findViewById(R.id.root));
         WindowInsetsUtil.applyInsets(toolbarView, false, true, false, false, true, false);
@@ -402,7 +402,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
         ElementPhotoPageData holder = new ElementPhotoPageData();
         holder.total = 1;
         holder.photos = list;
-        MessageBus.getDefault().post(holder);
+        EventBus.getDefault().post(holder);
     }
 
     private void postRemoveEvent(ElementPhotoInfoBean info) {
@@ -410,7 +410,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
         // Kind 2 means remove; the photo travels in info, not in photos.
         holder.total = 2;
         holder.info = info;
-        MessageBus.getDefault().post(holder);
+        EventBus.getDefault().post(holder);
     }
 
     // 1: 更新图片, 2: 删除图片
@@ -555,7 +555,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
                 holder.total = 3;
                 holder.selected = newList;
                 holder.position = page;
-                MessageBus.getDefault().post(holder);
+                EventBus.getDefault().post(holder);
             }
 
             @Override
@@ -655,7 +655,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
                 selection.cart = photoCartBean;
                 // Lets other screens sync the like. This activity also receives it and rebinds the
                 // like view through the handler below.
-                MessageBus.getDefault().post(selection);
+                EventBus.getDefault().post(selection);
             }
 
             @Override
@@ -697,7 +697,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
 
     @Override
     public void onDestroy() {
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // The recreated activity takes its data from CacheHolder again in onIntentEvent, so the
         // same id must be refilled before this instance goes away.
         if (isChangingConfigurations()) {

@@ -46,7 +46,7 @@ import uploadmanager.UploadManager;
 
 import app.progress2.RecyclerViewUtil;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.upload.UploadCallbackBase;
 
@@ -215,7 +215,7 @@ public class UploadPhotosActivity extends BaseActivity implements UploadPhotoAda
         ElementPhotoPageData holder = new ElementPhotoPageData();
         holder.action = 2;
         holder.info = infoBean;
-        MessageBus.getDefault().post(holder);
+        EventBus.getDefault().post(holder);
     }
 
     /**
@@ -318,7 +318,7 @@ public class UploadPhotosActivity extends BaseActivity implements UploadPhotoAda
         ElementPhotoPageData holder = new ElementPhotoPageData();
         holder.action = 1;
         holder.photos = list;
-        MessageBus.getDefault().post(holder);
+        EventBus.getDefault().post(holder);
         finish();
     }
 }

@@ -259,7 +259,7 @@ public abstract class PhotoDataBindHelper {
 			AuthGatewayFactory.create().load(
 					new ImageLoadRequestBuilder().setContext(context)
 							.setUrl(url)
-							.setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+							.setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
 							.setWidth(width)
 							.setHeight(height)
 							.setTarget(imageView)

@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
-import r0.h_2;
-import image.encode.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public abstract class PhotoImageSizeLoader {
 
@@ -24,16 +24,16 @@ public abstract class PhotoImageSizeLoader {
 	public static void loadImageSize(Context context, String imageUrl, OnSizeLoadedListener callback) {
 		if (callback == null) return;
 
-		c_2.t(context)
-				.i()
-				.P0(imageUrl)
-				.G0(new h_2() {
+		Glide.with(context)
+				.asBitmap()
+				.load(imageUrl)
+				.into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void f(@NonNull Object resource, @Nullable b_2 transition) {
-						notifySize((Bitmap) resource, transition);
+					public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+						notifySize(resource, transition);
 					}
 
-					private void notifySize(Bitmap resource, @Nullable b_2 transition) {
+					private void notifySize(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 						callback.onSizeLoaded(resource.getWidth(), resource.getHeight());
 					}
 				});

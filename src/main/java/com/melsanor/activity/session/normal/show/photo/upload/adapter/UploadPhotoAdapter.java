@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.library.base.BaseActivity;
 import com.library.util.EditTextUtil;
 import com.library.util.NumberUtil;
@@ -336,7 +336,7 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .setUrl(url)
                     .setWidth(w)
                     .setHeight(h)
-                    .setDiskCacheStrategy(h_2.a)
+                    .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                     .setTarget(image);
             AuthGatewayFactory.create().loadImage(requestBuilder);
 

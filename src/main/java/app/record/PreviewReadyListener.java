@@ -1,0 +1,7 @@
+package app.record;
+
+/** Told when the recording camera's preview shows. */
+public interface PreviewReadyListener {
+
+    void onPreviewReady();
+}

@@ -1,0 +1,53 @@
+package com.melsanor.support.media_encode;
+
+import android.opengl.EGLContext;
+
+/**
+ * The video side of a camera recording: where the file goes, its size, whether the sound is muted
+ * and the camera's GL context the frames come from.
+ */
+public class AudioEncoder2 {
+
+    private String outputPath;
+    private boolean muted;
+    private EGLContext sharedContext;
+    private int videoWidth;
+    private int videoHeight;
+
+    public void setOutputPath(String outputPath) {
+        this.outputPath = outputPath;
+    }
+
+    public String getOutputPath() {
+        return outputPath;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public void setSharedContext(EGLContext sharedContext) {
+        this.sharedContext = sharedContext;
+    }
+
+    public EGLContext getSharedContext() {
+        return sharedContext;
+    }
+
+    public void setVideoSize(int width, int height) {
+        this.videoWidth = width;
+        this.videoHeight = height;
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+}

@@ -1,0 +1,121 @@
+package com.melsanor.support.media_encode;
+
+/*
+ * Stand-in for the app's MediaCodec/MediaMuxer camera encoder (a device engine): it keeps the
+ * recording's state and timing and writes an empty file at the output path, so the record screens
+ * run and get a finished RecordInfo; no picture or sound is encoded.
+ */
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Records the camera's frames to a video file: start with the video and sound settings, feed
+ * frames, then stop (finished, reported with the file and its duration) or cancel.
+ */
+public class MediaEncoder {
+
+    private final Context context;
+    private final SegmentListener listener;
+    private AudioEncoder2 video;
+    private boolean running;
+    private long startedAt;
+    private long frames;
+    private Object overlayEffect;
+
+    public MediaEncoder(Context context, SegmentListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void start(AudioEncoder2 video, AudioParams audio) {
+        this.video = video;
+        running = true;
+        frames = 0;
+        startedAt = SystemClock.elapsedRealtime();
+        if (listener != null) {
+            listener.onRecordStart();
+        }
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public boolean isStarted() {
+        return running;
+    }
+
+    /** One camera frame (a GL texture) at its camera time, from the front or back camera. */
+    public void encodeFrame(int textureId, long timestampNs, Object cameraFacing) {
+        if (!running) {
+            return;
+        }
+        frames++;
+        if (listener != null) {
+            listener.onDuration(elapsed());
+        }
+    }
+
+    public void setOverlayEffect(Object effect) {
+        this.overlayEffect = effect;
+    }
+
+    public long getFrameCount() {
+        return frames;
+    }
+
+    /** Ends the recording; the listener gets the file and its duration. */
+    public void stop() {
+        if (!running) {
+            return;
+        }
+        running = false;
+        RecordInfo info = new RecordInfo(writeFile(), elapsed());
+        if (listener != null) {
+            listener.onRecordFinish(info);
+        }
+    }
+
+    /** Drops the recording; the listener is told, with no file. */
+    public void cancel() {
+        if (!running) {
+            return;
+        }
+        running = false;
+        if (listener != null) {
+            listener.onRecordCancel(new RecordInfo(null, elapsed()));
+        }
+    }
+
+    public void release() {
+        running = false;
+        overlayEffect = null;
+    }
+
+    private long elapsed() {
+        return SystemClock.elapsedRealtime() - startedAt;
+    }
+
+    /** The output path, or a new file in the cache when none was set. */
+    private String writeFile() {
+        String path = video == null ? null : video.getOutputPath();
+        File file = path == null ? new File(context.getCacheDir(), "record_" + startedAt + ".mp4") : new File(path);
+        if (file.isDirectory()) {
+            file = new File(file, "record_" + startedAt + ".mp4");
+        }
+        try {
+            File parent = file.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            file.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file.getAbsolutePath();
+    }
+}
