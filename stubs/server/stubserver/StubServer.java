@@ -149,6 +149,7 @@ public final class StubServer implements Closeable {
         UploadRoutes.register(this);
         GsaRoutes.register(this);
         HomeRoutes.register(this);
+        AiAudioRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

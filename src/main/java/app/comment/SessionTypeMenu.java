@@ -15,7 +15,7 @@ import com.melsanor.model.ItemSessionBean;
 import com.melsanor.support.ui.dialog.IBottomSheetDialog;
 import com.melsanor.view.ExpandView;
 
-import app.element.ElementService;
+import calratro.FlutterPluginBridge;
 import app.util.screen.ScreenUtil;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class SessionTypeMenu {
         final List<ItemSessionBean> items = new ArrayList<>();
         items.add(new ItemSessionBean(this.activity.getString(R.string.session_phase_evaluation), 20));
         // The homework entry depends on the element being enabled.
-        if (Router.getService(ElementService.class).isEnabled("element/homework")) {
+        if (Router.getService(FlutterPluginBridge.class).isEnabled("element/homework")) {
             items.add(new ItemSessionBean(this.activity.getString(R.string.homework), 16));
         }
         return items;
@@ -92,7 +92,7 @@ public class SessionTypeMenu {
         items.add(new ItemSessionBean(this.activity.getString(R.string.examination), 10));
         // Homework moves to the OJT list in OJT mode, so with the element enabled it appears in
         // exactly one list.
-        if (!this.ojtMode && Router.getService(ElementService.class).isEnabled("element/homework")) {
+        if (!this.ojtMode && Router.getService(FlutterPluginBridge.class).isEnabled("element/homework")) {
             items.add(new ItemSessionBean(this.activity.getString(R.string.homework), 16));
         }
         items.add(new ItemSessionBean(this.activity.getString(R.string.Game_1), 5));
@@ -108,7 +108,7 @@ public class SessionTypeMenu {
         if (TeacherUtil.isImgOpened()) {
             items.add(new ItemSessionBean(this.activity.getString(R.string.imgtxt), 15));
         }
-        if (Router.getService(ElementService.class).isEnabled("element/aiBelbeLor")) {
+        if (Router.getService(FlutterPluginBridge.class).isEnabled("element/aiBelbeLor")) {
             items.add(new ItemSessionBean(this.activity.getString(R.string.ai_audio_slides_title_text_1), 19));
         }
         return items;

@@ -2,69 +2,114 @@ package app.aiaudio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.library.base.XApplication;
-import com.library.util.JsonUtil;
+import com.library.util.HostUtil;
 import com.melsanor.activity.session.tiny.edit.aiaudioslides.bean.ResourceAIAudioInfo;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.TinyAIAudioCacheHelper;
 import com.melsanor.dao.TinyAIAudioEffectSetTable;
 import com.melsanor.dao.TinyAIAudioPreEdit;
+import com.melsanor.http.imp.ErrorImpl;
+import com.sankuai.waimai.router.service.ServiceLoader;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 
+import account.AccountHelper;
+import app.callback3.ValueResultCallback;
+import app.callbacks.Lifecycle2;
+import app.homework.result.ResponseBodyWrapper;
+import app.http.callback.AppEventHandler;
+import app.http.callback.RetrofitClient;
 import app.melrivan.AiAudioEffectSet;
+import app.network.CommonHeaders;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import stubserver.StubServer;
 
-/** The AI audio-slides effect set and drafts kept on the device (greenDAO tables). */
+/** The AI audio-slides effect set fetched from the server and kept on the device, and the drafts kept there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
 public class AIAudioEffectSetCacheTest {
 
-    private static final String OPTIONS = "{\"background\":[{\"title\":\"Blue\",\"origin\":\"http://h/b.png\"}],"
-            + "\"speed\":[\"0.8\",\"1.0\"],\"voice_type\":[\"Ann\",\"Bob\"],\"avatar_status\":[\"off\",\"on\"],"
-            + "\"language_config\":[{\"key\":\"en\",\"text\":\"English\",\"voice\":[\"Eve\"],\"speak_ids\":[3]}]}";
+    interface Login {
+        @FormUrlEncoded
+        @POST("account/login")
+        Observable<ResponseBodyWrapper> login(@Field("username") String username, @Field("passwd") String password);
+    }
+
+    public static class ReadyLifecycle implements Lifecycle2 {
+        @Override public boolean isReady() { return true; }
+        @Override public void onStart() { }
+    }
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        ServiceLoader.put(Lifecycle2.class, "ready", ReadyLifecycle.class, true);
+        HostUtil.changeDev(server.baseUrl());
+        AppEventHandler.init(new ErrorImpl());
+        CommonHeaders.clearCache();
+        RetrofitClient.instances.clear();
+        AccountHelper.clearToken();
+        RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(Login.class)
+                .login("teacher@example.com", "teach-pass-1").blockingFirst();
+    }
 
     @After
     public void tearDown() {
+        server.close();
         DaoManager.INSTANCE.close();
     }
 
     @Test
-    public void fetchedOptionsAreKeptAsTheOnlyEffectSetAndSummarised() {
-        AiAudioEffectSet set = JsonUtil.Json2Object(OPTIONS, AiAudioEffectSet.class);
-        AIAudioEffectSetHelper.applyLanguageConfig(OPTIONS, set);
-        TinyAIAudioEffectSetTable table = new TinyAIAudioEffectSetTable();
-        table.speed = set.speed;
-        table.background = set.background;
-        table.voice_type = set.voiceType;
-        table.avatar_status = set.avatarStatus;
-        table.language = set.language;
-        table.voiceTypeMapping = set.voiceTypeMapping;
+    public void fetchedOptionsAreCachedAndSummariseASessionsSettings() throws Exception {
         TinyAIAudioCacheHelper.saveTinyAIAudioEffectSet(new TinyAIAudioEffectSetTable());
-        TinyAIAudioCacheHelper.saveTinyAIAudioEffectSet(table);
+        AtomicReference<AiAudioEffectSet> fetched = new AtomicReference<>();
+        AIAudioEffectSetHelper.fetchEffectSet(new ValueResultCallback<AiAudioEffectSet>() {
+            @Override public void onSuccess(AiAudioEffectSet set) { fetched.set(set); }
+            @Override public void onFailure() { }
+        });
+        for (int i = 0; i < 400 && fetched.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
 
+        assertEquals(2, fetched.get().background.size());
         TinyAIAudioEffectSetTable cached = TinyAIAudioCacheHelper.queryTinyAIAudioEffectSet();
-        assertEquals(Arrays.asList("Eve"), cached.voiceTypeMapping.get("en"));
-        assertEquals("http://h/b.png", cached.background.get(0).origin);
+        assertEquals(Arrays.asList("Emma", "Brian"), cached.voiceTypeMapping.get("en"));
+        assertEquals("Office", cached.background.get(1).title);
 
         ResourceAIAudioInfo.AIAudioSettingData settings = new ResourceAIAudioInfo.AIAudioSettingData();
-        settings.background = "0";
+        settings.background = "1";
         settings.avatarStatus = "1";
-        settings.voiceType = "0";
+        settings.voiceType = "1";
         settings.speed = "1";
         settings.style = "0";
         settings.language = "en";
         AIAudioSummaryBuilder summary = new AIAudioSummaryBuilder(cached, null);
         summary.setSettingData(settings);
-        // The voice comes from the language's own list (Eve), not from voice_type (Ann).
-        String text = (String) summary.getSummary();
-        assertEquals(true, text.startsWith("Blue/") && text.contains("Eve/") && text.endsWith("/English"));
+        // The voice comes from the language's own list (Brian), not from voice_type (Male).
+        String text = summary.getSummary();
+        assertTrue(text, text.startsWith("Office/") && text.contains("Brian/") && text.endsWith("/English"));
     }
 
     @Test

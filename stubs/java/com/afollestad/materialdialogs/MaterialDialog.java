@@ -263,6 +263,11 @@ public class MaterialDialog extends Dialog {
         return builder;
     }
 
+    /** Whether back (and so a screen's back handling) may cancel the dialog, as built. */
+    public final boolean isCancelable() {
+        return builder.cancelable;
+    }
+
     public final MDButton getActionButton(DialogAction which) {
         return which == DialogAction.POSITIVE ? positiveButton : which == DialogAction.NEGATIVE ? negativeButton : null;
     }

@@ -106,7 +106,7 @@ public class ImageLongClickAdapter extends RecyclerView.Adapter<ImageLongClickAd
                     ((BaseActivity) activity).showProgressBar();
                 }
                 // The progress bar shown just above is hidden in the handler's callback.
-                QrCodeHandler.handleQrCode(activity, qrCode, o -> {
+                QrCodeHandler.handleQrScan(activity, qrCode, o -> {
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).hideProgressBar();
                     }

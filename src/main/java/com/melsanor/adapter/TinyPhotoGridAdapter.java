@@ -64,7 +64,7 @@ public class TinyPhotoGridAdapter extends PhotoChooseGridBaseAdapter {
                 touchView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.openDiyPage();
+                        activity.onDiyMouldClicked();
                     }
                 });
                 return new DiyViewHolder(view);
@@ -225,7 +225,7 @@ public class TinyPhotoGridAdapter extends PhotoChooseGridBaseAdapter {
             // The tag records which path this recycled view currently shows; renumbering checks it
             // before writing.
             viewHolder.numberView.setTag(imagePath);
-            if (imagePath.equals(activity.currentPath)) {
+            if (imagePath.equals(activity.imgUrl)) {
                 viewHolder.maskView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.maskView.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class TinyPhotoGridAdapter extends PhotoChooseGridBaseAdapter {
             // findViewWithTag.
             viewHolder.maskView.setTag("mask_" + position);
         } else {
-            if (imagePath.equals(activity.currentPath)) {
+            if (imagePath.equals(activity.imgUrl)) {
                 viewHolder.selectLayout.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.selectLayout.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class TinyPhotoGridAdapter extends PhotoChooseGridBaseAdapter {
          * off-screen cells get the right state on rebind from currentPath.
          */
         public final void updateSelection(String targetPath) {
-            String selected = activity.currentPath;
+            String selected = activity.imgUrl;
             if (!targetPath.equals(selected)) {
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 int start = layoutManager.findFirstVisibleItemPosition();
@@ -278,8 +278,8 @@ public class TinyPhotoGridAdapter extends PhotoChooseGridBaseAdapter {
             } else {
                 holder.maskView.setVisibility(View.VISIBLE);
             }
-            activity.currentPath = targetPath;
-            activity.refreshSelection();
+            activity.imgUrl = targetPath;
+            activity.showPhotoPreview();
         }
 
         @Override

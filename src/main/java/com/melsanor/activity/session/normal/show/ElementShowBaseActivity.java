@@ -383,7 +383,7 @@ public abstract class ElementShowBaseActivity extends BaseActivity implements
 
     @Override
     public void onSessionError(SessionData data, int errCode) {
-        DeleteErrorMessages.helper.showError(errCode, this);
+        DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(errCode, this);
     }
 
     @Override

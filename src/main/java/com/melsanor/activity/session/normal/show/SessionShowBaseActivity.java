@@ -153,7 +153,7 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 
 	@Override
 	public void onSessionTabChanged(SessionData data, int moveDst) {
-		DeleteErrorMessages.helper.handle(moveDst, this);
+		DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(moveDst, this);
 	}
 
 	@CallSuper

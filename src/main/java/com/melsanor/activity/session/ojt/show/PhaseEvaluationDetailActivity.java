@@ -103,7 +103,7 @@ public class PhaseEvaluationDetailActivity extends PhaseEvaluationEvaluationActi
     @Override
     public void onSessionDeleted(SessionData session, int errorCode) {
         // Only the error is shown here; the screen stays open.
-        DeleteErrorMessages.helper.showError(errorCode, this);
+        DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(errorCode, this);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class SessionCreateAudioPhotoActivity extends PhotoChooseBaseActivity {
      * Page mode: 1 shows a next step, 2 returns the selected images, 3 reports the parent as track group.
      */
     private int imgState;
-    private String imgUrl;
+    public String imgUrl;
     private boolean saving;
     /**
      * Descriptions from the DIY page, keyed by the local image path they were made for.

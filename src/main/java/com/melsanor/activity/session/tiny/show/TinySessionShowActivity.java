@@ -231,7 +231,7 @@ public class TinySessionShowActivity extends BaseActivity implements LoadingList
 
     @Override
     public void onSessionAction(SessionData sessionData, int errorCode) {
-        DeleteErrorMessages.helper.showError(errorCode, this);
+        DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(errorCode, this);
     }
 
     @Override

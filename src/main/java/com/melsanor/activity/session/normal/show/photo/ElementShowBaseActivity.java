@@ -290,7 +290,7 @@ public abstract class ElementShowBaseActivity
 
     @Override
     public void onSessionError(SessionData session, int copyCount) {
-        DeleteErrorMessages.INSTANCE.showError(copyCount, this);
+        DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(copyCount, this);
     }
 
     @Override

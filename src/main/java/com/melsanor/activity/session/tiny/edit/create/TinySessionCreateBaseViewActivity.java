@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.orientation.OrientationLock;
@@ -72,7 +73,7 @@ import java.util.Map;
 import app.dialog3.ClickThrottle;
 import app.dialog3.DialogHelper;
 
-import m4.ListUtil;
+import util.ListUtil;
 
 import intentutil.ActivityResultHelper;
 
@@ -96,7 +97,7 @@ import comment.ScrollToReplyHelper;
 import element.session.AiSubtitleSwitch;
 import element.session.SubtitleBasePresenter;
 
-public abstract class TinySessionCreateBaseViewActivity extends BaseActivity implements MediaControl {
+public abstract class TinySessionCreateBaseViewActivity<P extends SubtitleBasePresenter> extends BaseActivity implements MediaControl {
 
     public String groupId;
     public String sessionId;
@@ -150,7 +151,7 @@ public abstract class TinySessionCreateBaseViewActivity extends BaseActivity imp
     public TextView translateCompleteTime;
     public StudyDurationSettings studyDurationSettings;
     public AiGuideSettings aiGuideSettings;
-    public SubtitleBasePresenter presenter;
+    public P presenter;
     public final int REQUEST_CODE_DRAG_TRACK = 104;
     public final int REQUEST_CODE_ADJUST_SPEED = 102;
     public final int REQUEST_CODE_REQUIRE = 103;
@@ -168,7 +169,7 @@ public abstract class TinySessionCreateBaseViewActivity extends BaseActivity imp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tiny_session_create);
 
-        WindowInsetsUtil.setOnApplyInsetsListener(findViewById(R.id.root), this::onApplyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root), this::onApplyWindowInsets);
 
         // This matches the unregister in onDestroy. EmptyRecordU events close the screen.
         EventBus.getDefault().register(this);
@@ -426,7 +427,7 @@ public abstract class TinySessionCreateBaseViewActivity extends BaseActivity imp
     }
 
     private WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        return tagPresenter.applyInsets(insets);
+        return tagPresenter.onApplyInsets(insets);
     }
 
     private void onVideoFirstDescClick(View view) {
@@ -509,15 +510,15 @@ public abstract class TinySessionCreateBaseViewActivity extends BaseActivity imp
                 NavigationUtil.goSessionSettings(activity, groupData, sessionData, 1001);
             }
         } else if (id == R.id.ll_tag) {
-            tagPresenter.prepareScroll();
-            tagInputHelper.showInput("",
+            tagPresenter.onInputFocus();
+            tagInputHelper.showWithHint("",
                     new CommentBox.CommentBoxListener() {
                         @Override
-                        public void onOpen() {
+                        public void onShow() {
                         }
 
                         @Override
-                        public void onClose() {
+                        public void onHide() {
                         }
 
                         @Override
@@ -538,10 +539,10 @@ public abstract class TinySessionCreateBaseViewActivity extends BaseActivity imp
                             if (data != null && data.size() > 20) {
                                 tagInputHelper.setLimitReached(true);
                             } else {
-                                tagInputHelper.clearInput();
+                                tagInputHelper.clearInput(false);
                                 tagInputHelper.setLimitReached(false);
                             }
-                            tagPresenter.resetScroll();
+                            tagPresenter.clearPending();
                         }
 
                         private void reenableSend() {
@@ -649,8 +650,8 @@ public abstract class TinySessionCreateBaseViewActivity extends BaseActivity imp
         Map<String, Object> param = new HashMap<>();
         param.put("type", 0);
         param.put("aiSubtitleLang", originalLanguage);
-        param.put("canOpen", AiSubtitleCheck.toInt(AiSubtitleSwitch.isOpenAiSubtitle()));
-        param.put("changeStateNeedAlert", AiSubtitleCheck.toInt(subtitleRes != null && subtitleRes.getEnableAiSubtitles()));
+        param.put("canOpen", AiSubtitleCheck.toBin(AiSubtitleSwitch.isOpenAiSubtitle()));
+        param.put("changeStateNeedAlert", AiSubtitleCheck.toBin(subtitleRes != null && subtitleRes.getEnableAiSubtitles()));
         // The subtitle picker gets at most one selected language, which is the current source
         // language.
         param.put("selectedLangList", ListUtil.isEmpty(originalLanguage) ? Lists.newArrayList() : Lists.newArrayList(new String[]{originalLanguage}));
@@ -662,13 +663,13 @@ public abstract class TinySessionCreateBaseViewActivity extends BaseActivity imp
         Map<String, Object> param = new HashMap<>();
         param.put("type", 1);
         param.put("aiSubtitleLang", originalLanguage);
-        param.put("canOpen", AiSubtitleCheck.toInt(AiSubtitleSwitch.canUseAiSubtitleTrans()));
-        param.put("changeStateNeedAlert", AiSubtitleCheck.toInt(subtitleRes != null && subtitleRes.getEnableAiSubtitlesTrans()));
+        param.put("canOpen", AiSubtitleCheck.toBin(AiSubtitleSwitch.canUseAiSubtitleTrans()));
+        param.put("changeStateNeedAlert", AiSubtitleCheck.toBin(subtitleRes != null && subtitleRes.getEnableAiSubtitlesTrans()));
         param.put("selectedLangList", ListUtil.isEmpty(transLanguages) ? Lists.newArrayList() : Lists.newArrayList(transLanguages));
         // The server's translation list is offered as the original selection only when it was made
         // from the currently selected source language.
         param.put("originSelectedLangList", subtitleRes != null && ListUtil.isNotEmpty(subtitleRes.getTransLanguages())
-                && ListUtil.isEqual(originalLanguage, subtitleRes.getOriginalLanguage())
+                && java.util.Objects.equals(originalLanguage, subtitleRes.getOriginalLanguage())
                 ? Lists.newArrayList(subtitleRes.getTransLanguages()) : Lists.newArrayList());
         RouterHelper.dispatchUri(activity, "umu://element/ai-subtitle-setting", param, REQUEST_CODE_SUBTITLE_TRANS);
     }
@@ -909,7 +910,7 @@ public abstract class TinySessionCreateBaseViewActivity extends BaseActivity imp
         if (aiSubtitleTranslateRow != null) {
             // The translation row needs both permission for AI translation and subtitles switched
             // on for this element.
-            aiSubtitleTranslateRow.setVisibility(canShowAiTranslate() && AiSubtitleCheck.isTrueString(elementData.setup.enable_ai_subtitles) ? View.VISIBLE : View.GONE);
+            aiSubtitleTranslateRow.setVisibility(canShowAiTranslate() && AiSubtitleCheck.isTrue(elementData.setup.enable_ai_subtitles) ? View.VISIBLE : View.GONE);
         }
         if (translateSettingSwitch != null) {
             translateSettingSwitch.setText(elementData.setup.enableAiSubtitlesTrans
@@ -1105,7 +1106,7 @@ public abstract class TinySessionCreateBaseViewActivity extends BaseActivity imp
         String curOriginalLanguage = anyLanguage ? languages.get(0) : "";
         // The first selected language is the source language. A change of source clears the chosen
         // translation languages, because they were picked for the previous source.
-        if (!ListUtil.isEqual(curOriginalLanguage, originalLanguage)) {
+        if (!java.util.Objects.equals(curOriginalLanguage, originalLanguage)) {
             updateTranslateLanguages(Lists.newArrayList(), true);
         }
 
@@ -1122,7 +1123,7 @@ public abstract class TinySessionCreateBaseViewActivity extends BaseActivity imp
             // The completed state is shown only when the server already has subtitles enabled for
             // this same source language. Any other selection hides both info rows until the
             // subtitles are generated again.
-            if (subtitleRes != null && subtitleRes.getEnableAiSubtitles() && ListUtil.isEqual(curOriginalLanguage, subtitleRes.getOriginalLanguage())) {
+            if (subtitleRes != null && subtitleRes.getEnableAiSubtitles() && java.util.Objects.equals(curOriginalLanguage, subtitleRes.getOriginalLanguage())) {
                 updateSubtitleCompleteState(subtitleRes, false);
             } else {
                 subtitleCompleteInfo.setVisibility(View.GONE);
@@ -1151,7 +1152,7 @@ public abstract class TinySessionCreateBaseViewActivity extends BaseActivity imp
         } else if (!TextUtils.isEmpty(sessionId)) {
             // The completed translation is shown only when the server's source language and its
             // translation list both match the current selection.
-            if (subtitleRes != null && subtitleRes.isOpenTransLang() && ListUtil.isEqual(originalLanguage, subtitleRes.getOriginalLanguage()) && ListUtil.isListEqual(subtitleRes.getTransLanguages(), transLanguages)) {
+            if (subtitleRes != null && subtitleRes.isOpenTransLang() && java.util.Objects.equals(originalLanguage, subtitleRes.getOriginalLanguage()) && ListUtil.isListEqual(subtitleRes.getTransLanguages(), transLanguages)) {
                 updateTranslateState(subtitleRes);
             } else {
                 translateCompleteInfo.setVisibility(View.GONE);

@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the backend's AI audio-slides options (AiBelbeLorApi.getOptions, read by
+ * AIAudioEffectSetHelper into AiAudioEffectSet): the backgrounds, speeds, styles, voices and avatar
+ * states a session's settings index into, and the language_config list (each language's key,
+ * shown name, voices and speaker ids).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import static stubserver.StubServer.ok;
+
+final class AiAudioRoutes {
+
+    private AiAudioRoutes() {
+    }
+
+    static void register(StubServer server) {
+        // GET napi/ai-audio-slides/options: the same choices for every signed-in user.
+        server.route("napi/ai-audio-slides/options", r -> ok(options()));
+    }
+
+    static JsonObject options() {
+        JsonObject data = new JsonObject();
+        JsonArray backgrounds = new JsonArray();
+        backgrounds.add(background("Classroom", "files/ai-audio/bg-classroom.png"));
+        backgrounds.add(background("Office", "files/ai-audio/bg-office.png"));
+        data.add("background", backgrounds);
+        data.add("speed", strings("0.8", "1.0", "1.25"));
+        data.add("style", strings("Calm", "Lively"));
+        data.add("voice_type", strings("Female", "Male"));
+        data.add("avatar_status", strings("Hidden", "Shown"));
+        JsonArray languages = new JsonArray();
+        languages.add(language("zh", "中文", strings("Xiaomei", "Xiaogang"), 101, 102));
+        languages.add(language("en", "English", strings("Emma", "Brian"), 201, 202));
+        data.add("language_config", languages);
+        return data;
+    }
+
+    private static JsonObject background(String title, String origin) {
+        JsonObject bg = new JsonObject();
+        bg.addProperty("title", title);
+        bg.addProperty("origin", origin);
+        return bg;
+    }
+
+    private static JsonObject language(String key, String text, JsonArray voices, int... speakIds) {
+        JsonObject language = new JsonObject();
+        language.addProperty("key", key);
+        language.addProperty("text", text);
+        language.add("voice", voices);
+        JsonArray ids = new JsonArray();
+        for (int id : speakIds) {
+            ids.add(id);
+        }
+        language.add("speak_ids", ids);
+        return language;
+    }
+
+    private static JsonArray strings(String... values) {
+        JsonArray array = new JsonArray();
+        for (String value : values) {
+            array.add(value);
+        }
+        return array;
+    }
+}
