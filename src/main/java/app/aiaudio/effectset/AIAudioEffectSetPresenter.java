@@ -10,7 +10,7 @@ import app.melrivan.AiAudioEffectSet;
 import app.callback3.ValueResultCallback;
 import aiaudio.precreate.AIAudioEffectRequester;
 import element.session.SubtitleBasePresenter;
-import effectcontract.AIAudioEffectView;
+import effect.AIAudioEffectView;
 import effectcontract.AIAudioEffectView2;
 import videocache.VideoCacheUtil;
 

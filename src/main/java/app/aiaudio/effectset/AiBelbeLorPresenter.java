@@ -99,7 +99,7 @@ public class AiBelbeLorPresenter extends SubtitleBasePresenter<AiBelbeLorView, A
                 // shown then.
                 if (view == null || elementDataBean == null) return;
                 elementData = elementDataBean;
-                view.showElementData(elementDataBean);
+                view.onElementLoaded(elementDataBean);
 
                 String resourceId = null;
                 List<ResourceBaseBean> resourceArr = elementDataBean.resource_arr;
@@ -143,8 +143,8 @@ public class AiBelbeLorPresenter extends SubtitleBasePresenter<AiBelbeLorView, A
                 if (effectSet == null) return;
                 List<AiAudioEffectSet.Background> backgrounds = effectSet.background;
                 if (backgrounds == null || backgrounds.isEmpty()) return;
-                view.showBackgroundList(effectSet.background);
-                view.showSpeed(effectSet.speed);
+                view.setBgImageList(effectSet.background);
+                view.setSpeedList(effectSet.speed);
             }
         });
     }
@@ -152,7 +152,7 @@ public class AiBelbeLorPresenter extends SubtitleBasePresenter<AiBelbeLorView, A
     public final void dismissLoading() {
         if (view == null) return;
         view.hideProgressDialog();
-        view.refreshView();
+        view.showUploadFailDialog();
     }
 
     public void saveElement(ElementDataBean elementData) {
@@ -163,7 +163,7 @@ public class AiBelbeLorPresenter extends SubtitleBasePresenter<AiBelbeLorView, A
         if (view == null) return;
         if (elementData != null) {
             view.showProgressDialog();
-            view.prepareSave();
+            view.showProgress();
             data.saveElement(courseId, audioUrl, this.elementData, new SuccessCallback2<String>() {
                 @Override
                 public void success(String response) {
@@ -203,15 +203,15 @@ public class AiBelbeLorPresenter extends SubtitleBasePresenter<AiBelbeLorView, A
         // and list are not read and the view is given the elementData field.
         List<ElementDataBean> list = new ArrayList<>();
         list.add(elementData);
-        GroupDetailModelImpl.fetchResourcesForElements(list, new PairCallback<Boolean, List<ElementDataBean>>() {
+        GroupDetailModelImpl.fetchResourcesForElements(list, new PairCallback() {
             @Override
-            public void accept(Boolean success, List<ElementDataBean> list) {
-                handleResult(success, list);
+            public void accept(Object success, Object list) {
+                handleResult((Boolean) success, (List<ElementDataBean>) list);
             }
 
             public void handleResult(Boolean success, List<ElementDataBean> list) {
                 if (view == null) return;
-                view.showElementCheck(elementData);
+                view.onElementLoaded(elementData);
             }
         });
     }

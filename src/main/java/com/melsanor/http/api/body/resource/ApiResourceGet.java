@@ -1,5 +1,7 @@
 package com.melsanor.http.api.body.resource;
 
+import com.library.util.JsonUtil;
+import com.melsanor.activity.session.tiny.edit.aiaudioslides.bean.ResourceAIAudioInfo;
 import com.melsanor.bean.ResourceInfoBean;
 import com.melsanor.http.api.ApiConstant;
 import com.melsanor.support.networklib.api.ApiBody;
@@ -21,6 +23,8 @@ public class ApiResourceGet implements ApiBody {
     public ResourceInfoBean resourceInfo;
     /** The answer as it came, for callers that read it as their own bean. */
     public String resourceStr;
+    /** The answer read as an AI audio-slides resource, when resource_type is 16. */
+    public ResourceAIAudioInfo aiAudioInfo;
 
     @Override
     public ApiObj buildApiObj() {
@@ -49,6 +53,9 @@ public class ApiResourceGet implements ApiBody {
             return;
         }
         resourceStr = result;
+        if ("16".equals(resource_type)) {
+            aiAudioInfo = JsonUtil.Json2Object(result, ResourceAIAudioInfo.class);
+        }
         ResourceInfoBean info = new ResourceInfoBean();
         info.responseJson(result);
         resourceInfo = info;

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.aiaudio.CaptionConverter;
 
-import contract.OnPlayListener;
+import app.aiaudio.slides.AiBelbeLorView;
 
 import app.melrivan.AiAudioEffectSet;
 
@@ -57,7 +57,7 @@ import calratro.FlutterPluginBridge;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SessionCreateAIBelbeLorActivity extends TinySessionCreateBaseViewActivity implements OnPlayListener {
+public class SessionCreateAIBelbeLorActivity extends TinySessionCreateBaseViewActivity implements AiBelbeLorView {
 
     public final boolean aiSlidesEnabled;
     public TinyPlayerFlutterView flutterPlayerView;
