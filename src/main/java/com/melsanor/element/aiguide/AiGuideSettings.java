@@ -22,7 +22,7 @@ import intentutil.ActivityResultHelper;
 
 import app.router3.RouterHelper;
 
-import choice.SingleChoiceParams;
+import routeparam.SingleChoiceParams;
 
 /**
  * Row showing the AI guide switch. enabled is null when the element type has no such switch, and
@@ -97,7 +97,7 @@ public class AiGuideSettings extends LinearLayout implements View.OnClickListene
         // enabled is non-null here, because the click that opens this dialog is wired only when
         // init found a setting.
         dialog.setSelectedIndex(enabled ? 0: 1);
-        dialog.setHint(XApplication.getTopContext().getString(R.string.enable_ai_guide_hint));
+        dialog.setContent(XApplication.getTopContext().getString(R.string.enable_ai_guide_hint));
         RouterHelper.dispatchUriWithProviderCode(getContext(), "umu://common/single-choice", dialog, 19001);
     }
 
