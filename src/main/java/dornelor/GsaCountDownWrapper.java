@@ -82,7 +82,7 @@ public class GsaCountDownWrapper extends ZoneWrapper implements Resettable, Stat
 
   public void dispatchCountDown(InteractionProvider status) {
     // Reacts only to the tag, so one notification starts at most one update.
-    observeStatus(status.countDownStatus, () -> handleCountDownTag(status));
+    handleChangeKey(status.countDownStatus, () -> handleCountDownTag(status));
   }
 
   private void handleCountDownTag(InteractionProvider status) {

@@ -29,7 +29,7 @@ public class GsaHelpImageWrapper extends HelpWrapper {
   }
 
   public void bindHelpImageStatus(CountDownContainer status) {
-    observeStatus(status.helpImageStatus, new VoidCallback() {
+    handleChangeKey(status.helpImageStatus, new VoidCallback() {
       @Override
       public void callback() {
         // The tag is reset before the UI work is posted. A later notification with no new tag then
@@ -50,12 +50,12 @@ public class GsaHelpImageWrapper extends HelpWrapper {
                 // is.
                 if (status.helpImageStatus.isTrainModel()) {//训练模式
                   UMULog.d("lee", "status.helpImageStatus.isTrainModel()");
-                  helpImageView.showNormalMode(R.drawable.bg_reference);
-                  helpImageView.setHelpVisible(true);
+                  helpView.showNormalMode(R.drawable.bg_reference);
+                  helpView.setHelpVisible(true);
                 } else if (status.helpImageStatus.isLectureModel()) {//演示模式
                   UMULog.d("lee", "status.helpImageStatus.isLectureModel()");
-                  helpImageView.showLectureMode(R.drawable.lecture_mode);
-                  helpImageView.setHelpVisible(true);
+                  helpView.showLectureMode(R.drawable.lecture_mode);
+                  helpView.setHelpVisible(true);
                 }
               }
             });
@@ -70,12 +70,12 @@ public class GsaHelpImageWrapper extends HelpWrapper {
   }
 
   private void switchHelpState(CountDownContainer status) {
-    // Returns silently until the base class has set helpImageView.
-    if (helpImageView == null) {
+    // Returns silently until the base class has set helpView.
+    if (helpView == null) {
       return;
     }
     UMULog.d("lee", "helpImageView.switchHelpState: " + status.helpImageStatus.isHelpVisible());
-    helpImageView.setHelpVisible(status.helpImageStatus.isHelpVisible());
+    helpView.setHelpVisible(status.helpImageStatus.isHelpVisible());
   }
 
 }

@@ -21,6 +21,6 @@ public class GsaLectureWrapper extends ToggleWrapper {
   }
 
   public void applyStatus(SessionView sessionView) {
-    super.bindSessionView(sessionView);
+    super.setListener(sessionView);
   }
 }

@@ -28,7 +28,7 @@ import app.face.detect.FaceDetectListener;
 import app.gsa.files.RecordingMonitor;
 import app.interaction.InteractionController;
 import app.page.SwitchHost;
-import provider.InteractionProvider;
+import interaction.InteractionProvider;
 import app.report.ReportLogger;
 import tf.RecordResultView;
 import app.util.screen.ForegroundTracker;

@@ -9,7 +9,7 @@ import app.view3.Presenter;
 import app.view3.SessionView;
 import countdown.CountDownContainer;
 import app.zone.PptPreviewWrapper;
-import provider.InteractionProvider;
+import interaction.InteractionProvider;
 import app.zone.host.PluginHost;
 
 import dornelor.GsaBarrageTextWrapper;

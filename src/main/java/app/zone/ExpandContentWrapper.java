@@ -9,7 +9,7 @@ import app.page.SwitchCallback;
 
 import app.callback3.VoidCallback;
 
-import app.status.InteractionProvider;
+import interaction.InteractionProvider;
 
 import app.zone.host.Resettable;
 import app.zone.host.StatusListener;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.library.base.XApplication;
 import com.melsanor.support.ui.image.HelpImageView;
 
-import app.status.InteractionProvider;
+import interaction.InteractionProvider;
 
 import app.zone.host.Resettable;
 import app.zone.host.StatusListener;

@@ -16,7 +16,7 @@ import app.dialog3.ClickThrottle;
 import app.zone.host.Resettable;
 import app.zone.host.StatusListener;
 
-import app.status.InteractionProvider;
+import interaction.InteractionProvider;
 
 /**
  * 录屏、摄像头高阶容器封装

@@ -10,7 +10,7 @@ import com.library.util.OS;
 import com.library.util.StringUtil;
 import com.melsanor.support.log.UMULog;
 
-import app.status.InteractionProvider;
+import interaction.InteractionProvider;
 
 import app.callback3.VoidCallback;
 

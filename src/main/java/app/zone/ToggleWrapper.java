@@ -11,7 +11,7 @@ import com.melsanor.support.ui.media.toggle.ToggleImageView;
 
 import app.page.SwitchCallback;
 
-import app.status.InteractionProvider;
+import interaction.InteractionProvider;
 
 import app.util.screen.NotchUtils;
 import app.util.screen.ScreenUtil;

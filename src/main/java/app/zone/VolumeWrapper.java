@@ -12,7 +12,7 @@ import app.page.SwitchCallback;
 
 import app.callback3.VoidCallback;
 
-import app.status.InteractionProvider;
+import interaction.InteractionProvider;
 
 import app.util.screen.NotchUtils;
 import app.util.screen.ScreenUtil;

@@ -54,7 +54,7 @@ public abstract class ZoneWrapper
     public void handleChangeKey(KeyedStatusHolder status, VoidCallback callback)
     {
         // The key is reset after the callback, so callbacks must read the key before they return.
-        if (status.validKey(status.key)) {
+        if (status.matchesKey(status.key)) {
             UMULog.d("CommonZoneWrapper", "is Change status.mChangeKey: " + status.key);
             if (callback != null) {
                 callback.callback();
