@@ -82,10 +82,10 @@ public class PrivateMessageSender {
     public final synchronized void sendMessage(final Msg msg) {
         //  发送私信
         ApiPrivateMessageMessageSend request = new ApiPrivateMessageMessageSend();
-        request.fromUmuId = TeacherUtil.getEncryptUmuId();
+        request.fromUmuId = TeacherUtil.getEncryptAccountId();
         request.toUmuId = msg.getSessionId();
         request.msgUuid = msg.getUuid();
-        request.msgType = msg.getType();
+        request.msgType = String.valueOf(msg.getType());
         request.msgContent = msg.getContent();
         ApiAgent.request(request.buildApiObj(), new ApiCallback() {
             @Override
@@ -195,7 +195,7 @@ public class PrivateMessageSender {
             }
 
             @Override
-            public void onResourceReady(UploadObj uploadObj, String resourceId, String localPath, ResourceObj resourceObj) {
+            public void onResourceUploaded(UploadObj uploadObj, String resourceId, String localPath, ResourceObj resourceObj) {
             }
 
             @Override

@@ -1,6 +1,6 @@
 package app.base2;
 
-import item.BaseItem;
+import listpage.BaseItem;
 
 /**
  * Adds no members; it only marks BaseItem subclasses as containers.

@@ -1,17 +1,18 @@
 package app.base2
 
 import app.http.callback.ApiCallback2
-import app.page.PageModel
 import com.melsanor.http.HttpRequestData
 import com.melsanor.model.QuestionInfo
 import com.melsanor.model.SessionData
 import com.melsanor.support.retrofit.error.ApiException
 import com.melsanor.widget.recycle.model.PageInfo
 import com.melsanor.widget.recycle.model.PageResult
-import flow.c_2
-import lw.e
-import nw.g
-import nw.h_2
+import app.rx.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import listpage.PageModel
 
 /**
  * Serves the whole question detail as one page built from a single session request.
@@ -22,31 +23,31 @@ class QuestionDetailLoader(private val sessionId: String, private val questionId
 
     var questionInfo: QuestionInfo? = null
 
-    var pageResult: PageResult? = null
+    var pageResult: PageResult<Any>? = null
 
-    override fun load(page: Int): e<*> {
+    override fun loadPage(page: Int): Observable<*> {
         if (page == 1) {
-            val call = e.K<SessionData> {
+            val call = Observable.create<SessionData> {
                 HttpRequestData.httpSessionResult(
                     true,
                     sessionId,
                     SessionResponseCallback(it)
                 )
             }
-                .j0(kw.b_2.d())
-                .T(kw.b_2.d())
-                .y(g<SessionData> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<SessionData> {
                     sessionData = it
                 })
-                .w(g<Throwable> {
+                .doOnError(Consumer<Throwable> {
                     pageResult = null
                     sessionData = null
                     questionInfo = null
                     throw IllegalStateException("Request failure!")
                 })
-                .O(h_2<SessionData, PageResult> {
+                .map(Function<SessionData, PageResult<Any>> {
                     // Only the first question whose id matches is used; no match fails the load.
-                    return@h_2 it.questionArr.firstOrNull {
+                    return@Function it.questionArr.firstOrNull {
                         it.questionInfo.questionId == questionId
                     }?.let {
                         questionInfo = it.questionInfo
@@ -54,7 +55,7 @@ class QuestionDetailLoader(private val sessionId: String, private val questionId
                         // The question itself comes first, followed by its answers
                         val items = mutableListOf<Any>()
                         items += it
-                        items += it.userAnswerArrList.list
+                        items.addAll(it.userAnswerArrList.list)
 
                         // Everything fits on page 1 of 1, so total and size are equal: one
                         // question with 3 answers gives 4.
@@ -72,7 +73,7 @@ class QuestionDetailLoader(private val sessionId: String, private val questionId
         } else {
             // Later pages re-emit the cached result; this throws if page 1 never succeeded or its
             // failure cleared the cache.
-            return e.N<Any>(pageResult!!)
+            return Observable.just<Any>(pageResult!!)
         }
 
     }
@@ -81,8 +82,8 @@ class QuestionDetailLoader(private val sessionId: String, private val questionId
      * Turns the callback into a stream: failure becomes an ApiException error, success emits one
      * session and completes.
      */
-    private class SessionResponseCallback(val subscriber: c_2<SessionData>) :
-        ApiCallback2() {
+    private class SessionResponseCallback(val subscriber: ObservableEmitter<SessionData>) :
+        ApiCallback2<Any>() {
         override fun onFailure(message: kotlin.String, detail: kotlin.String) {
             subscriber.onError(ApiException(message))
         }

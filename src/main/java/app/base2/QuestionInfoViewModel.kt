@@ -6,7 +6,7 @@ data class QuestionInfoViewModel(val question: QuestionData, val sessionType: In
     ContainerBase() {
     init {
         // Type 100 marks question rows; answer rows use 200.
-        viewType = 100
+        type = 100
     }
 
     override fun toString(): String {

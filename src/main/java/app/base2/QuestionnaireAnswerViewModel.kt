@@ -5,16 +5,16 @@ import com.melsanor.model.UserAnswerItem
 
 data class QuestionnaireAnswerViewModel(
     val answer: UserAnswerItem,
-    val question: QuestionInfo
+    val questionInfo: QuestionInfo
 ) : ContainerBase() {
     /**
      * Row type 200 tells answer rows apart from question rows, which use 100.
      */
     init {
-        viewType = 200
+        type = 200
     }
 
     override fun toString(): String {
-        return "QuestionnaireQuestionDetailAnswerViewHolderVM(answer=$answer, question=$question)"
+        return "QuestionnaireQuestionDetailAnswerViewHolderVM(answer=$answer, question=$questionInfo)"
     }
 }

@@ -135,7 +135,7 @@ public abstract class ObraRenHelper {
         if (null != resourceInfoBean && "READY".equals(resourceInfoBean.live_status)) {
             ElementExtendBean extendBean = dataBean.extend;
             if (null != extendBean) {
-                startTime = extendBean.estimated_start_ts;
+                startTime = com.library.util.NumberUtil.parseInt(extendBean.estimated_start_ts);
                 isReadyLive = true;
             }
         }

@@ -8,7 +8,7 @@ import message.SocketMessage;
 
 import org.json.JSONObject;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Routes type-5 socket messages whose JSON `type` is 400 into a chat event; all other messages are
@@ -49,12 +49,12 @@ public class MessageTransferHandler {
                         String toUmuId = messageJObj.optString("to_umu_id");
 
                         // If the current user sent the message, the chat partner is the recipient;
-                        // otherwise it is the sender. A null from `getEncryptUmuId()` throws here
+                        // otherwise it is the sender. A null from `getEncryptAccountId()` throws here
                         // and is swallowed by the catch.
-                        boolean isMy = TeacherUtil.getEncryptUmuId().equals(from);
+                        boolean isMy = TeacherUtil.getEncryptAccountId().equals(from);
                         String umuIdChatWith = isMy ? toUmuId : from;
 
-                        c_2.c().k(new FlagText(isMy, umuIdChatWith));
+                        EventBus.getDefault().post(new FlagText(isMy, umuIdChatWith));
                     }
 
                 }

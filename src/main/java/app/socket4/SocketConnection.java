@@ -21,11 +21,12 @@ import java.util.LinkedHashSet;
 import message.SocketMessage;
 
 import app.codec.header.PacketHeaderParser;
+import app.socket3.SocketEventListener;
 
 /**
  * 主要负责连接相关的操作
  */
-public class SocketConnection implements jv.a_2 {
+public class SocketConnection implements SocketEventListener {
 
     /**
      * Owns at most one socket client. `connect()` discards any previous one before building a new
@@ -49,11 +50,11 @@ public class SocketConnection implements jv.a_2 {
     }
 
     @Override
-    public void c(Context context, String reason) {
+    public void onSocketInit(Context context, String reason) {
     }
 
     @Override
-    public void h(Context context, ConnectionInfo info, String msg) {
+    public void onConnected(Context context, ConnectionInfo info, String msg) {
         // Authorisation is sent first on every connect, then the listener is told, which resets
         // the retry budget.
         if (socketClient != null) {
@@ -70,7 +71,7 @@ public class SocketConnection implements jv.a_2 {
     }
 
     @Override
-    public void g(Context context, ConnectionInfo info, String msg, Exception e) {
+    public void onDisconnected(Context context, ConnectionInfo info, String msg, Exception e) {
         if (listener != null) {
             listener.onDisconnected(context, e);
         }
@@ -85,7 +86,7 @@ public class SocketConnection implements jv.a_2 {
     }
 
     @Override
-    public void a(Context context, ConnectionInfo info, String action, Exception e) {
+    public void onConnectFailed(Context context, ConnectionInfo info, String action, Exception e) {
         for (Object s : pendingSendables) {
 
         }
@@ -134,7 +135,7 @@ public class SocketConnection implements jv.a_2 {
         }
 
         ConnectionInfo conn = new ConnectionInfo(ip, port);
-        OkSocketOptions.Builder builder = new OkSocketOptions.Builder();
+        OkSocketOptions.a_2 builder = new OkSocketOptions.a_2();
         builder.f(1024);
         builder.h(1024);
         builder.e(6000L);
@@ -144,14 +145,14 @@ public class SocketConnection implements jv.a_2 {
         builder.c(false);
         OkSocketOptions options = builder.a();
 
-        // The token is stored only after the client exists, and it is sent from `h()` once the
+        // The token is stored only after the client exists, and it is sent from `onConnected()` once the
         // connection opens.
         socketClient = fv.a_2.d(conn).c(options);
         addListener(this);
         authToken = token;
     }
 
-    public void addListener(jv.a_2 listener) {
+    public void addListener(SocketEventListener listener) {
         if (socketClient != null) {
             socketClient.d(listener);
         }
@@ -168,9 +169,9 @@ public class SocketConnection implements jv.a_2 {
     }
 
     @Override
-    public void e(Context context, ConnectionInfo info, String action, OriginalData origin) {
+    public void onReceived(Context context, ConnectionInfo info, String action, OriginalData origin) {
         SocketMessage message = new SocketMessage(origin);
-        String sequence = message.sequence;
+        int sequence = message.sequence;
 
         // Only messages accepted by `PacketCodec.isSingleOrNone` are handled; the rest are
         // dropped.
@@ -208,7 +209,7 @@ public class SocketConnection implements jv.a_2 {
 
 
     @Override
-    public void b(Context context, ConnectionInfo info, String action, ISendable sendable) {
+    public void onSent(Context context, ConnectionInfo info, String action, ISendable sendable) {
         if (sendable instanceof SendDefaultBean) {
             for (Object s : pendingSendables) {
 
@@ -217,10 +218,10 @@ public class SocketConnection implements jv.a_2 {
     }
 
     @Override
-    public void f(Context context, ConnectionInfo info, IPulseSendable pulse) {
+    public void onPulseSent(Context context, ConnectionInfo info, IPulseSendable pulse) {
     }
 
     @Override
-    public void d(Context context, String action, Exception e) {
+    public void onError(Context context, String action, Exception e) {
     }
 }

@@ -22,8 +22,8 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Keeps the socket connected. Connection loss triggers up to `defaultRetries` delayed attempts,
@@ -89,8 +89,8 @@ public class SocketReconnector implements SocketConnection.ConnectionListener {
     }
 
     public SocketReconnector() {
-        // Paired with `c_2.c().q(this)` in `release()`.
-        c_2.c().o(this);
+        // Paired with `EventBus.getDefault().unregister(this)` in `release()`.
+        EventBus.getDefault().register(this);
         this.socket = new SocketConnection();
         this.socket.setListener(this);
     }
@@ -160,14 +160,14 @@ public class SocketReconnector implements SocketConnection.ConnectionListener {
     }
 
     public void release() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (socket != null) {
             socket.release();
             socket = null;
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagHolder flagHolder) {
         if (flagHolder.enabled) {
             authorizeAndConnect();

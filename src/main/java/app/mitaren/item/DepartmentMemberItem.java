@@ -8,7 +8,7 @@ import com.melsanor.mitaren.member.model.DepartmentMember;
 import com.melsanor.i18n.R;
 import com.melsanor.model.UserAchievement;
 
-import listitem.BaseItem;
+import listpage.BaseItem;
 
 /**
  * 概述：成员条目

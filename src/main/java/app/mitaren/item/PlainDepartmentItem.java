@@ -1,6 +1,6 @@
 package app.mitaren.item;
 
-import listitem.BaseItem;
+import listpage.BaseItem;
 
 /**
  * 概述：纯文本类型条目

@@ -12,12 +12,12 @@ import app.points2.PointsDialogHelper
 import flutter.bridge2.ChannelHandler
 import app.flutter4.ResultReplier
 import com.melsanor.flutter.channel.model.RequestData
-import io.reactivex.rxjava3.core.Observable as ApiCall
-import mapping.Mapper
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 
 class TouchServiceImpl : TouchService {
 
-    override fun getZenvoRioForElement(elementId: String, pointType: Int): ApiCall<ZenvoRioInfo> {
+    override fun getZenvoRioForElement(elementId: String, pointType: Int): Observable<ZenvoRioInfo> {
         // pointType is not part of the request; it is applied only when ZenvoRioMapper converts
         // the response.
         return UmuPointsBean.request(elementId).map(ZenvoRioMapper(pointType))
@@ -45,7 +45,7 @@ class TouchServiceImpl : TouchService {
         PointsDialogHelper.loadPointsAndPrompt(activity, groupData as GroupData, pointType, console)
     }
 
-    class ZenvoRioMapper(private val pointType: Int) : Mapper<UmuPointsBean, ZenvoRioInfo> {
+    class ZenvoRioMapper(private val pointType: Int) : Function<UmuPointsBean, ZenvoRioInfo> {
 
         override fun apply(it: UmuPointsBean): ZenvoRioInfo {
             return it.toFessPointInfo(pointType)

@@ -1,7 +1,7 @@
 package com.melsanor.element.exam
 
 import android.os.Bundle
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 import com.google.gson.Gson
 import com.sankuai.waimai.router.Router
 import com.melsanor.business.common.activity.FlutterDefaultLifeRecycleProxyActivity
@@ -43,7 +43,7 @@ class ExaminationGradeBookActivity : FlutterDefaultLifeRecycleProxyActivity() {
                 // student is null when the JSON is missing or unparseable. The event is still
                 // posted with it.
                 val student = parseStudent(studentMap)
-                EventCenter.instance().post(StudentKeyPair(sessionId, student))
+                EventBus.getDefault().post(StudentKeyPair(sessionId, student))
                 result.replySuccess()
                 true
             }

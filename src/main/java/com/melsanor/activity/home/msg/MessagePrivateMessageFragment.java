@@ -197,7 +197,7 @@ public class MessagePrivateMessageFragment extends BaseFragment implements
 
         // Build the request around the LoadType semantics above.
         ApiPrivateMessageList request = new ApiPrivateMessageList();
-        request.umuId = TeacherUtil.getEncryptUmuId();
+        request.umuId = TeacherUtil.getEncryptAccountId();
         request.cursorId = String.valueOf(recencyId == 0 ? now : recencyId);
         request.fetchNext = loadType == LoadType.RELOAD_LATEST && recencyId != 0;
         ApiAgent.request(request.buildApiObj(), new ApiCallback() {

@@ -27,7 +27,7 @@ class MiniProgramShareCell(parent: ViewGroup) :
             parent, false
         )
     ) {
-    private val shareGrid: AdapterCompatibleLinearLayout =
+    private val shareGrid: AdapterCompatibleLinearLayout<*> =
         itemView.findViewById(R.id.share_grid_root)
     private val shareHelper = ShareChannelPanel()
 

@@ -1,10 +1,10 @@
 package com.xuhao.android.libsocket.sdk;
 
-import fv.c_2;
-
 import java.nio.ByteOrder;
 
-import app.bytes.b_2;
+import app.bytes.DefaultIntDecoder;
+import app.bytes.IntDecoder;
+import connection.HeaderStrategy;
 
 /**
  * Load all parameters
@@ -26,7 +26,7 @@ public class OkSocketOptions {
     }
 
     public int j;
-    public b_2 e;
+    public IntDecoder e;
 
     public IOThreadMode a;
     public int k;
@@ -34,7 +34,7 @@ public class OkSocketOptions {
     public long h;
     public ByteOrder d;
     public int g;
-    public hv.a_2 l;
+    public HeaderStrategy l;
     public int f;
     public ByteOrder c;
     public boolean b;
@@ -44,7 +44,7 @@ public class OkSocketOptions {
     }
 
     // Used by the builder a_2
-    public OkSocketOptions(fv.b_2 b_) {
+    public OkSocketOptions(Object b_) {
         // The argument is ignored, so null is accepted.
         this();
     }
@@ -55,7 +55,7 @@ public class OkSocketOptions {
      */
     public static class a_2 {
         public int e;
-        public b_2 d;
+        public IntDecoder d;
         /**
          * Always overwritten by the copying constructor.
          */
@@ -65,7 +65,7 @@ public class OkSocketOptions {
         public ByteOrder i;
         public int g;
         public int k;
-        public hv.a_2 l;
+        public HeaderStrategy l;
         public int f;
         public ByteOrder h;
         public boolean j;
@@ -136,7 +136,7 @@ public class OkSocketOptions {
         /**
          * Builder d becomes the options field e, which C() returns.
          */
-        public a_2 d(b_2 d) {
+        public a_2 d(IntDecoder d) {
             this.d = d;
             return this;
         }
@@ -154,7 +154,7 @@ public class OkSocketOptions {
             return this;
         }
 
-        public a_2 g(hv.a_2 l) {
+        public a_2 g(HeaderStrategy l) {
             this.l = l;
             return this;
         }
@@ -166,13 +166,13 @@ public class OkSocketOptions {
     }
 
     /**
-     * Each call creates new kv.a_2 and hv.b_2 objects, so separate default sets never share them.
+     * Each call creates new DefaultIntDecoder and HeaderStrategy objects, so separate default sets never share them.
      */
     public static OkSocketOptions B() {
         OkSocketOptions options = new OkSocketOptions();
         options.h = 5000L;
         options.a = IOThreadMode.DUPLEX;
-        options.e = new kv.a_2();
+        options.e = new DefaultIntDecoder();
         options.k = 10;
         options.j = 3;
         options.f = 100;
@@ -181,7 +181,7 @@ public class OkSocketOptions {
         options.c = ByteOrder.BIG_ENDIAN;
         options.b = true;
         options.i = 5;
-        options.l = new hv.b_2();
+        options.l = new HeaderStrategy();
         return options;
     }
 
@@ -197,15 +197,15 @@ public class OkSocketOptions {
         options.j = j;
     }
 
-    public b_2 C() {
+    public IntDecoder C() {
         return e;
     }
 
-    public static b_2 c(OkSocketOptions options) {
+    public static IntDecoder c(OkSocketOptions options) {
         return options.e;
     }
 
-    public static void p(OkSocketOptions options, b_2 e) {
+    public static void p(OkSocketOptions options, IntDecoder e) {
         options.e = e;
     }
 
@@ -282,31 +282,31 @@ public class OkSocketOptions {
         options.g = g;
     }
 
-    public hv.a_2 J() {
+    public HeaderStrategy J() {
         return l;
     }
 
-    public static hv.a_2 j(OkSocketOptions options) {
+    public static HeaderStrategy j(OkSocketOptions options) {
         return options.l;
     }
 
     public static void w(OkSocketOptions options,
-            hv.a_2 l) {
+            HeaderStrategy l) {
         options.l = l;
     }
 
     // The c_2 value is not stored; it is always null
-    public c_2 K() {
+    public Object K() {
         return null;
     }
 
-    public static c_2 k(OkSocketOptions options) {
+    public static Object k(OkSocketOptions options) {
         // getClass() only forces a NullPointerException when options is null.
         options.getClass();
         return null;
     }
 
-    public static void x(OkSocketOptions options, c_2 c_) {
+    public static void x(OkSocketOptions options, Object c_) {
         options.getClass();
     }
 

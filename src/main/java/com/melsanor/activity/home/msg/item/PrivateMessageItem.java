@@ -99,7 +99,7 @@ public class PrivateMessageItem extends Item<PrivateMessage> implements View.OnC
     private void onHideConfirmed(MaterialDialog dialog, DialogAction which) {
         ApiPrivateMessageDelete apiObj = new ApiPrivateMessageDelete();
         // The own id is sent in encrypted form, and the other party's id as stored in data.
-        apiObj.umuId = TeacherUtil.getEncryptUmuId();
+        apiObj.umuId = TeacherUtil.getEncryptAccountId();
         apiObj.otherUmuId = data.umuId;
         ApiAgent.request(apiObj.buildApiObj(), new DeleteCallback(this));
     }

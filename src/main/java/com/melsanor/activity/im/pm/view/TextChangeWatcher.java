@@ -51,7 +51,7 @@ public class TextChangeWatcher implements TextWatcher {
         panel.getEditText().setSelection(index);
         panel.getEditText().addTextChangedListener(this);
         if (panel.getDebounceTimer() == null) {
-            panel.setDebounceTimer(new BatchCollector(600, items -> onDebounced(items)));
+            panel.setDebounceTimer(new BatchCollector(600, items -> onDebounced((List<String>) items)));
         }
         // Every change is added to the collector and draft saving runs from onDebounced; the added
         // value is never read.

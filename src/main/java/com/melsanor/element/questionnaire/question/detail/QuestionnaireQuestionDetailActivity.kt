@@ -15,7 +15,7 @@ import com.melsanor.business.common.activity.SingleFragmentWithTitleActivity
 import com.melsanor.i18n.R as I18nR
 import com.melsanor.model.QuestionData
 
-@BundleRoute(isBundle = false, value = "large_data_id")
+@BundleRoute(isBundle = false, value = ["large_data_id"])
 class QuestionnaireQuestionDetailActivity : SingleFragmentWithTitleActivity() {
 
     lateinit var vm: QuestionnaireQuestionDetailVM
@@ -24,7 +24,7 @@ class QuestionnaireQuestionDetailActivity : SingleFragmentWithTitleActivity() {
         fun start(question: QuestionData, activity: Activity) {
             // Only the id returned by LargeDataStorage goes into the intent. The question is
             // looked up again by that id in onCreate.
-            val bigDataId = LargeDataStorage.add(question)
+            val bigDataId = LargeDataStorage.INSTANCE.add(question)
             val intent = Intent(activity, QuestionnaireQuestionDetailActivity::class.java)
             intent.putExtra("large_data_id", bigDataId)
             activity.startActivity(intent)
@@ -39,7 +39,7 @@ class QuestionnaireQuestionDetailActivity : SingleFragmentWithTitleActivity() {
         // If the extra is missing, 0 is used. If nothing is stored under the id, the screen
         // finishes without setting vm.question.
         val bigDataId = intent.getIntExtra("large_data_id", 0)
-        val question = LargeDataStorage.get(bigDataId) as QuestionData?
+        val question = LargeDataStorage.INSTANCE.get(bigDataId) as QuestionData?
         if (question == null) {
             finish()
             return

@@ -40,7 +40,7 @@ class QuestionnaireQuestionDetailAdapter (context: Context) : SimpleListPageAdap
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             ITEM_TYPE_QUESTION -> {
-                return TitleViewHolder.getTitleViewHolder(parent, false)
+                return TitleViewHolder.create(parent, false)
             }
             ITEM_TYPE_ANSWER -> {
                 return ExamTextAreaAnswerItem(parent, false)
@@ -48,6 +48,6 @@ class QuestionnaireQuestionDetailAdapter (context: Context) : SimpleListPageAdap
             else -> Unit
         }
         // View types other than these two are created by the base adapter.
-        return getViewHolder(parent, viewType)
+        return createItemViewHolder(parent, viewType)
     }
 }

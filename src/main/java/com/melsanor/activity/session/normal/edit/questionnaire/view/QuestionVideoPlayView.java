@@ -26,7 +26,7 @@ import app.source.AuthGatewayFactory;
 import imageload.ImageLoadRequestBuilder;
 import image.glide.GlideUtil;
 import media.playback.MediaControl;
-import playstate.MediaPlayable;
+import media.MediaPlayState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class QuestionVideoPlayView extends IFrameLayout implements View.OnClickL
     public boolean playerCacheState;
 
     public CacheMediaObj mediaObj;
-    public MediaPlayable mediaPlayState;
+    public MediaPlayState mediaPlayState;
     public String sessionId;
     public String userId;
     public String questionId;
@@ -85,7 +85,7 @@ public class QuestionVideoPlayView extends IFrameLayout implements View.OnClickL
         playButton.setOnClickListener(this);
         playerView.setOnPlayListener(new MediaControl() {
             @Override
-            public void onPlayStart() {
+            public void play2() {
                 UMULog.d("onPlayStart");
                 // The listener only starts the player once it signals the start; isReady always
                 // returns true, so it never holds playback back.
@@ -210,14 +210,14 @@ public class QuestionVideoPlayView extends IFrameLayout implements View.OnClickL
             if (mediaObj.videoDuration != null) {
                 // A known duration is used directly. Only when it is missing is a probe made, and
                 // only if the ffmpeg service was found.
-                setVideoTime(mediaObj.videoDuration);
+                setVideoTime(com.library.util.NumberUtil.parseLong(mediaObj.videoDuration));
             } else if (ffmpegService != null) {
                 // The URL is captured now so the async duration request probes the URL that was
                 // bound at this moment.
                 String rawUrl = mediaObj.mediaUrl;
                 // 鉴权后用ffmpeg获取视频时长
                 AuthGatewayFactory.create().requestVideoInfo(sessionId, "4", questionId, "", 0,
-                        mediaObj.mediaUrl, map -> requestVideoDuration(rawUrl, map));
+                        mediaObj.mediaUrl, map -> requestVideoDuration(rawUrl, (Map) map));
             }
 
             //设置封面
@@ -341,7 +341,7 @@ public class QuestionVideoPlayView extends IFrameLayout implements View.OnClickL
         this.callback = objectCallback;
     }
 
-    public void setMediaPlayState(MediaPlayable mediaPlayState) {
+    public void setMediaPlayState(MediaPlayState mediaPlayState) {
         this.mediaPlayState = mediaPlayState;
     }
 

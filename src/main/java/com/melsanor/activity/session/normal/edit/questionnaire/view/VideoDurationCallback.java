@@ -30,7 +30,7 @@ public class VideoDurationCallback implements ImageRequester.TextCallback {
     public final void updateDuration(String code) {
         QuestionVideoPlayView owner = ownerRef;
         // ownerRef holds the view strongly until the request ends.
-        owner.mediaObj.videoDuration = NumberUtil.parseLong(code);
-        QuestionVideoPlayView.updateVideoTime(owner, owner.mediaObj.videoDuration);
+        owner.mediaObj.videoDuration = String.valueOf(NumberUtil.parseLong(code));
+        QuestionVideoPlayView.updateVideoTime(owner, NumberUtil.parseLong(owner.mediaObj.videoDuration));
     }
 }

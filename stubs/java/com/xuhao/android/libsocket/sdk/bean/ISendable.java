@@ -1,0 +1,9 @@
+package com.xuhao.android.libsocket.sdk.bean;
+
+/**
+ * Stand-in for OkSocket's ISendable (library not served; P13): something that is written to the
+ * socket as the bytes parse() gives.
+ */
+public interface ISendable {
+    byte[] parse();
+}

@@ -1,0 +1,255 @@
+package hv;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.xuhao.android.libsocket.sdk.ConnectionInfo;
+import com.xuhao.android.libsocket.sdk.OkSocketOptions;
+import com.xuhao.android.libsocket.sdk.bean.IPulseSendable;
+import com.xuhao.android.libsocket.sdk.bean.ISendable;
+import com.xuhao.android.libsocket.sdk.bean.OriginalData;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.bytes.IntDecoder;
+import app.socket3.SocketEventListener;
+import connection.HeaderStrategy;
+import socket.SocketInitializer;
+
+/**
+ * Stand-in for OkSocket's connection manager (the library is not served; P13), under the name its
+ * caller uses (app.socket4.SocketConnection). A plain TCP client: connect() opens the socket on a
+ * thread of its own and reads packets (a header of the options' decoder size, whose decoded int is
+ * the body length, then the body); a(sendable) writes sendable.parse(); i() is the heartbeat.
+ * Listeners hear every event on the main thread, with the socket layer's context
+ * (socket.SocketInitializer).
+ */
+public class c_2 {
+    private final ConnectionInfo info;
+    private final OkSocketOptions options;
+    private final List<SocketEventListener> listeners = new CopyOnWriteArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final ExecutorService writer = Executors.newSingleThreadExecutor();
+    private final Pulse pulse = new Pulse();
+    private volatile Socket socket;
+    private volatile boolean connected;
+
+    public c_2(ConnectionInfo info, OkSocketOptions options) {
+        this.info = info;
+        this.options = options;
+    }
+
+    /** Registers a listener of this connection's events. */
+    public void d(SocketEventListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /** True while the socket is open. */
+    public boolean j() {
+        return connected;
+    }
+
+    /** The heartbeat of this connection. */
+    public Pulse i() {
+        return pulse;
+    }
+
+    public synchronized void connect() {
+        if (socket != null) {
+            return;
+        }
+        final Socket s = new Socket();
+        socket = s;
+        new Thread(() -> run(s), "socket-" + info.getIp()).start();
+    }
+
+    public synchronized void disconnect() {
+        Socket s = socket;
+        socket = null;
+        pulse.stop();
+        if (s != null) {
+            close(s);
+            if (connected) {
+                connected = false;
+                dispatchDisconnected(null);
+            }
+        }
+    }
+
+    /** Writes one packet; listeners hear onSent after it is written. */
+    public void a(final ISendable sendable) {
+        writer.execute(() -> {
+            Socket s = socket;
+            if (s == null || !connected || sendable == null) {
+                return;
+            }
+            try {
+                OutputStream out = s.getOutputStream();
+                out.write(sendable.parse());
+                out.flush();
+                post(l -> l.onSent(context(), info, "action_write_complete", sendable));
+            } catch (IOException e) {
+                lost(s, e);
+            }
+        });
+    }
+
+    private void run(Socket s) {
+        try {
+            s.connect(new InetSocketAddress(info.getIp(), info.getPort()), options.E() * 1000);
+        } catch (Exception e) {
+            synchronized (this) {
+                if (socket == s) {
+                    socket = null;
+                }
+            }
+            close(s);
+            post(l -> l.onConnectFailed(context(), info, "action_connection_failed", e));
+            HeaderStrategy strategy = strategy();
+            if (strategy != null) {
+                main.post(() -> strategy.onConnectFailed(context(), info, "action_connection_failed", e));
+            }
+            return;
+        }
+        connected = true;
+        post(l -> l.onConnected(context(), info, "action_connection_success"));
+        try {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            IntDecoder decoder = options.C();
+            long max = options.F() * 1024L * 1024L;
+            while (socket == s) {
+                byte[] head = new byte[decoder.size()];
+                in.readFully(head);
+                int length = decoder.readInt(head, options.L());
+                if (length < 0 || length > max) {
+                    throw new IOException("bad packet length " + length);
+                }
+                byte[] body = new byte[length];
+                in.readFully(body);
+                OriginalData data = new OriginalData();
+                data.setHeadBytes(head);
+                data.setBodyBytes(body);
+                post(l -> l.onReceived(context(), info, "action_read_complete", data));
+                HeaderStrategy strategy = strategy();
+                if (strategy != null) {
+                    main.post(() -> strategy.onMessageReceived(context(), info, "action_read_complete"));
+                }
+            }
+        } catch (IOException e) {
+            lost(s, e);
+        }
+    }
+
+    private void lost(Socket s, Exception e) {
+        synchronized (this) {
+            if (socket != s) {
+                return; // closed by disconnect(), which told the listeners
+            }
+            socket = null;
+        }
+        pulse.stop();
+        close(s);
+        connected = false;
+        dispatchDisconnected(e);
+    }
+
+    private void dispatchDisconnected(Exception e) {
+        post(l -> l.onDisconnected(context(), info, "action_disconnection", e));
+        HeaderStrategy strategy = strategy();
+        if (strategy != null) {
+            main.post(() -> strategy.onDisconnected(context(), info, "action_disconnection", e));
+        }
+    }
+
+    private HeaderStrategy strategy() {
+        return options.J();
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static Context context() {
+        return SocketInitializer.getContext();
+    }
+
+    private interface Event {
+        void on(SocketEventListener listener);
+    }
+
+    private void post(Event event) {
+        main.post(() -> {
+            for (SocketEventListener listener : listeners) {
+                event.on(listener);
+            }
+        });
+    }
+
+    /**
+     * The heartbeat: l(packet) sets the packet, a() sends it every pulse interval (options G());
+     * i() feeds it when the other side answers. After more unanswered beats than the options allow
+     * (A()) the connection counts as lost.
+     */
+    public class Pulse {
+        private IPulseSendable sendable;
+        private int unanswered;
+        private boolean running;
+
+        private final Runnable beat = new Runnable() {
+            @Override
+            public void run() {
+                if (!running) {
+                    return;
+                }
+                Socket s = socket;
+                if (unanswered > options.A()) {
+                    if (s != null) {
+                        lost(s, new IOException("heartbeat not answered"));
+                    }
+                    return;
+                }
+                unanswered++;
+                c_2.this.a(sendable);
+                main.postDelayed(this, options.G());
+            }
+        };
+
+        public Pulse l(IPulseSendable sendable) {
+            this.sendable = sendable;
+            return this;
+        }
+
+        public void a() {
+            if (sendable == null) {
+                return;
+            }
+            main.removeCallbacks(beat);
+            running = true;
+            unanswered = 0;
+            main.post(beat);
+        }
+
+        public void i() {
+            unanswered = 0;
+        }
+
+        void stop() {
+            running = false;
+            main.removeCallbacks(beat);
+        }
+    }
+}
