@@ -1557,13 +1557,4 @@ public class NavigationUtil {
                         "homework_rules", resources == null ? null : new ArrayList<Object>(resources),
                         "homework_limit_parameter", limit, "element_data", element));
     }
-
-    static final String PHOTO_BROWSE_PRIVATE_MESSAGE = "com.melsanor.activity.common.photo.browse.PhotoBrowse4PrivateMessageActivity";
-
-    /** A private chat's images from position (the list through CacheHolder under "large_data_id"). */
-    public static void goPhotoBrowsePrivateMessage(Activity activity, int position, java.util.List<?> images) {
-        int id = app.session.host.CacheHolder.nextId();
-        app.session.host.CacheHolder.getInstance().putObject(id, new ArrayList<Object>(images));
-        activity.startActivity(intent(activity, PHOTO_BROWSE_PRIVATE_MESSAGE).putExtra("large_data_id", id).putExtra("position", position));
-    }
 }
