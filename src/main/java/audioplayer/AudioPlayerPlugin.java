@@ -119,7 +119,7 @@ public class AudioPlayerPlugin implements PlayerCallback, FlutterPlugin, Activit
             if (timeEvent == null) {
                 timeEvent = new ProgressEvent();
             }
-            timeEvent.time = time;
+            timeEvent.position = time;
             listener.onEvent(timeEvent);
         }
 

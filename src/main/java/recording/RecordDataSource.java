@@ -9,7 +9,7 @@ import com.melsanor.bean.homework.HomeworkAiScore;
 
 import java.util.ArrayList;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import model.BaseModel2;
 
 /**

@@ -17,18 +17,18 @@ import com.melsanor.dao.ElementCacheHelper;
 
 import telvenix.ElementHomeworkUtil;
 
-import io.reactivex.rxjava3.disposables.a_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Emitter2;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import mediautil.VideoHelper;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 录制页数据处理；
@@ -40,7 +40,7 @@ public class RecordModel implements RecordDataSource {
      * cached MivoViaData, so later changes show there too.
      */
     public final ArrayList coverArray = new ArrayList<>();
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final String videoPath; // 视频文件完全路径
     public final boolean isAi;
     public final LimitParameterBean limitParameter;
@@ -144,7 +144,7 @@ public class RecordModel implements RecordDataSource {
 
     @Override
     public void onDestroy() {
-        disposables.f();
+        disposables.dispose();
     }
 
     @Override
@@ -178,14 +178,14 @@ public class RecordModel implements RecordDataSource {
         // The body runs on the scheduler from Schedulers.b(), and completion is delivered on the
         // Android main thread.
         return Observable.create(emitter -> produceRecordData(ctx, title, emitter))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 填充录制视频封面数组，检查视频录制时长，并执行录制内容的保存；
      */
-    private void produceRecordData(Context ctx, String title, Emitter2 em) {
+    private void produceRecordData(Context ctx, String title, ObservableEmitter em) {
         // 在异步线程中处理数据
         coverArray.addAll(collectCovers(ctx));
         // Covers must be collected before buildVideoData, which stores this list. The limit check

@@ -14,7 +14,7 @@ import app.failure.NoOpConsumer;
 
 import java.util.ArrayList;
 
-import io.reactivex.rxjava3.disposables.a_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * 录制数据表现处理（对model层数据表现）；提供视图层接口，隐藏数据层；
@@ -25,7 +25,7 @@ public class RecordPresenter extends RecordBasePresenter {
      * These are the presenter's own subscriptions, separate from the model's; onDestroy clears
      * both.
      */
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public RecordPresenter(RecordModel model) {
         // Takes the concrete RecordModel but stores it as the RecordDataSource data.
@@ -40,7 +40,7 @@ public class RecordPresenter extends RecordBasePresenter {
     @Override
     public void onDestroy() {
         // Presenter 生命周期结束，清理工作；
-        disposables.f();
+        disposables.dispose();
         data.onDestroy();
     }
 
@@ -89,7 +89,7 @@ public class RecordPresenter extends RecordBasePresenter {
     public void initData(Context ctx, String title) {
         // Keeping the subscription here lets onDestroy cancel a preparation that is still running.
         // Emitted items are ignored, and completion triggers notifyDataReady.
-        disposables.b(this.data.prepareData(ctx, title)
+        disposables.add(this.data.prepareData(ctx, title)
                 .subscribe(new NoOpConsumer(),
                         new FailureConsumer() {
                             @Override

@@ -16,10 +16,11 @@ import app.rx.AndroidSchedulers;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.GetRequest;
-import request.QueryParam;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import stream.ApiCall;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Keeps retry counters in the ai_record_retry_count preferences, one per source type and element.
@@ -27,8 +28,8 @@ import stream.ApiCall;
 public abstract class AiRecordRetry {
 
     public interface RetryApi {
-        @GetRequest("v1/homework/retry")
-        ApiCall<ResponseBodyWrapper> submitRetry(@QueryParam Map<String, Object> map);
+        @GET("v1/homework/retry")
+        Observable<ResponseBodyWrapper> submitRetry(@QueryMap Map<String, Object> map);
     }
 
     public static void clearRetryCount(String sourceType, String elementId) {
@@ -98,8 +99,8 @@ public abstract class AiRecordRetry {
             map.put("duration", submitTime / 1000);
         }
         map.put("t", System.currentTimeMillis());
-        ApiCall<ResponseBodyWrapper> submitRetry = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(RetryApi.class).submitRetry(map);
-        submitRetry.subscribeOn(io.reactivex.rxjava3.schedulers.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+        Observable<ResponseBodyWrapper> submitRetry = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(RetryApi.class).submitRetry(map);
+        submitRetry.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                     @Override
                     public void accept(ResponseBodyWrapper responseBodyWrapper) {

@@ -7,7 +7,7 @@ import com.melsanor.support.log.UMULog;
 
 import app.session.host.CacheHolder;
 import app.mivovia.data.DataProvider;
-import ua.GestureProvider;
+import gestureresult.GestureResultProvider;
 
 public abstract class RecordEndHelper {
 
@@ -24,7 +24,7 @@ public abstract class RecordEndHelper {
         UMULog.d("ModelHelper","DataProvider : "+dataProvider.toString());
 
         key = bundle.getInt("gesture_record_end_gesture_provider", 0);
-        GestureProvider gestureProvider = (GestureProvider) CacheHolder.getInstance().takeObject(key);
+        GestureResultProvider gestureProvider = (GestureResultProvider) CacheHolder.getInstance().takeObject(key);
         return new RecordEndModelImpl(dataProvider, gestureProvider);
     }
 
@@ -32,7 +32,7 @@ public abstract class RecordEndHelper {
      * Writes both providers under the same bundle keys that fromIntent reads, so a later
      * fromIntent can rebuild the model.
      */
-    public static void saveProviders(Intent intent, DataProvider dataProvider, GestureProvider gestureProvider) {
+    public static void saveProviders(Intent intent, DataProvider dataProvider, GestureResultProvider gestureProvider) {
         BaseBundle bundle = intent.getBundleExtra("map");
 
         int key = bundle.getInt("gesture_record_end_data_provider", 0);

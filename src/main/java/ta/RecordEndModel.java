@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.Map;
 
-import lw.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import app.mivovia.data.DataProvider;
-import ua.GestureProvider;
+import gestureresult.GestureResultProvider;
 import zp.BaseModel2;
 
 /**
@@ -17,7 +17,7 @@ public interface RecordEndModel extends BaseModel2 {
 
     DataProvider getDataProvider();
 
-    GestureProvider getGestureProvider();
+    GestureResultProvider getGestureProvider();
 
     Map getProviderMap();
 }

@@ -13,11 +13,11 @@ import app.session.host.CacheHolder;
 import app.task.AiCacheHelper;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.rx.AndroidSchedulers;
-import lw.Emitter2;
-import lw.Observable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import mediautil.VideoHelper;
 import app.mivovia.data.DataProvider;
-import ua.GestureProvider;
+import gestureresult.GestureResultProvider;
 
 /**
  * Holds the providers for one recording and produces its cover frames.
@@ -25,15 +25,15 @@ import ua.GestureProvider;
 public class RecordEndModelImpl implements RecordEndModel {
 
     public final DataProvider dataProvider;
-    public final GestureProvider gestureProvider;
+    public final GestureResultProvider gestureProvider;
 
-    public RecordEndModelImpl(DataProvider dataProvider, GestureProvider gestureProvider) {
+    public RecordEndModelImpl(DataProvider dataProvider, GestureResultProvider gestureProvider) {
         this.dataProvider = dataProvider;
         this.gestureProvider = gestureProvider;
     }
 
     @Override
-    public GestureProvider getGestureProvider() {
+    public GestureResultProvider getGestureProvider() {
         return this.gestureProvider;
     }
 
@@ -53,7 +53,7 @@ public class RecordEndModelImpl implements RecordEndModel {
 
     @Override
     public Observable loadCovers(Context context) {
-        return Observable.g(emitter -> fetchCovers(context, emitter)).K(Schedulers.b()).x(AndroidSchedulers.mainThread());
+        return Observable.create(emitter -> fetchCovers(context, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -66,7 +66,7 @@ public class RecordEndModelImpl implements RecordEndModel {
      * Extracts 5 frames from the recorded video into the element's "cover" cache dir and stores
      * them on the gesture provider. It then completes without emitting any value.
      */
-    public final void fetchCovers(Context context, Emitter2 emitter) {
+    public final void fetchCovers(Context context, ObservableEmitter emitter) {
         UMULog.d("AIGestureRecordEndModel", "getCovers : "+Thread.currentThread().getName());
         List<String> covers = VideoHelper.extractFrames(gestureProvider.videoPath, AiCacheHelper.getAiCacheDir(context, dataProvider.elementId, "cover"), 5);
         gestureProvider.setCovers(covers);

@@ -13,7 +13,7 @@ import app.failure.BaseConsumer;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
 import app.mivovia.data.DataProvider;
-import ua.GestureProvider;
+import gestureresult.GestureResultProvider;
 
 /**
  * Shows the record-end view at once, then loads covers and tells the view when they are ready.
@@ -29,7 +29,7 @@ public class RecordEndPresenter extends RecordEndPresenterBase {
         this.data = data;
     }
 
-    public GestureProvider getGestureProviderOf() {
+    public GestureResultProvider getGestureProviderOf() {
         return ((RecordEndModel) data).getGestureProvider();
     }
 
@@ -48,10 +48,10 @@ public class RecordEndPresenter extends RecordEndPresenterBase {
 
     public void startRecordEnd(Context context) {
         ((RecordEndView) view).showRecordEnd(getDataProviderOf(), getGestureProviderOf());
-        disposables.b(
+        disposables.add(
                 ((RecordEndModel) data)
                         .loadCovers(context)
-                        .I(new NoOpConsumer() {
+                        .subscribe(new NoOpConsumer() {
                             public void handleCovers(List list) {
 
                             }
@@ -81,6 +81,6 @@ public class RecordEndPresenter extends RecordEndPresenterBase {
 
     @Override
     public void onDestroy() {
-        disposables.f();
+        disposables.dispose();
     }
 }

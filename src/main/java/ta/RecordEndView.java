@@ -2,13 +2,13 @@ package ta;
 
 import app.mvp.ActivityView;
 import app.mivovia.data.DataProvider;
-import ua.GestureProvider;
+import gestureresult.GestureResultProvider;
 
 /**
  * showRecordEnd is called first; onCoversLoaded follows once the cover frames exist.
  */
 public interface RecordEndView extends ActivityView {
-    void showRecordEnd(DataProvider dataProvider, GestureProvider gestureProvider);
+    void showRecordEnd(DataProvider dataProvider, GestureResultProvider gestureProvider);
 
     void onCoversLoaded();
 }

@@ -9,7 +9,7 @@ import com.melsanor.audio_player.model.BgmConfigBean;
 
 import java.util.Map;
 
-import audioplayer.mode.PlayMode;
+import player.PlayMode;
 
 /**
  * 音频器转接器
@@ -63,7 +63,7 @@ public class AudioPlayerManager implements AudioPlayer {
     public void onStop() {
         // Stop only pauses the mix, as onPause does; the player is kept.
         if (player != null) {
-            player.pauseMix();
+            player.pauseMixFile();
         }
     }
 
@@ -98,9 +98,9 @@ public class AudioPlayerManager implements AudioPlayer {
         if (model != null) {
             // A play-mode flag counts as enabled only when it equals 1; the fades are reapplied on
             // every call.
-            player.configureFades(
-                    model.fadeInEnabled == 1, model.fadeInDuration,
-                    model.fadeOutEnabled == 1, model.fadeOutDuration,
+            player.setFadeInOut(
+                    model.fadeIn == 1, model.fadeInTime,
+                    model.fadeOut == 1, model.fadeOutTime,
                     model.loop == 1
             );
         }
@@ -137,7 +137,7 @@ public class AudioPlayerManager implements AudioPlayer {
     @Override
     public void onPause() {
         if (player != null) {
-            player.pauseMix();
+            player.pauseMixFile();
         }
     }
 
@@ -151,7 +151,7 @@ public class AudioPlayerManager implements AudioPlayer {
     @Override
     public void onResume() {
         if (player != null) {
-            player.applySeek();
+            player.resumePlayback();
         }
     }
 }

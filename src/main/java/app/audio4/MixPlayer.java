@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import audioinfo.AudioHeader;
-import audioutil.ByteMixer;
+import app.pcm.ByteMixer;
 import audioutil.PathValidator;
 
 /**

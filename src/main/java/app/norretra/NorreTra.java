@@ -11,7 +11,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import lw.u_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import model.LongIntPair;
 
@@ -106,9 +107,9 @@ public class NorreTra {
     /**
      * 从 log json 文件加载 NorreTra 的异步方法。保护 Main Thread。
      */
-    public static u_2<NorreTra> loadAsync(String logJsonPath) {
-        return u_2.c(() -> loadBlocking(logJsonPath)).g(
-                io.reactivex.rxjava3.schedulers.a_2.b());
+    public static Single<NorreTra> loadAsync(String logJsonPath) {
+        return Single.fromCallable(() -> loadBlocking(logJsonPath)).subscribeOn(
+                Schedulers.io());
     }
     /** 从 log json 文件加载 NorreTra 的同步方法 */
     public static NorreTra loadBlocking(String logJsonPath) {

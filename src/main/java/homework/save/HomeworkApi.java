@@ -2,7 +2,7 @@ package homework.save;
 
 import java.util.Map;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -15,5 +15,5 @@ public interface HomeworkApi {
      */
     @FormUrlEncoded
     @POST("v1/homework/save")
-    e<HomeworkSaveResult> saveHomework(@FieldMap Map<String, Object> body);
+    Observable<HomeworkSaveResult> saveHomework(@FieldMap Map<String, Object> body);
 }

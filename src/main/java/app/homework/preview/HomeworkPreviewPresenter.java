@@ -22,20 +22,23 @@ import app.failure.NoOpConsumer;
 
 import la.HomeworkResult;
 
-import lw.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
+import app.rx.AndroidSchedulers;
 
 /**
  * Presenter that loads the homework record data and shows its AI score and keyword score preview.
  */
 public class HomeworkPreviewPresenter extends HomeworkVideoRecordBasePresenter {
-    public final io.reactivex.rxjava3.disposables.a_2 disposables;
+    public final CompositeDisposable disposables;
 
     /**
      * data must be a HomeworkVideoRecordView, because every accessor and callback below casts it
      * to that type and would throw ClassCastException otherwise.
      */
     public HomeworkPreviewPresenter(RecordEndModel data) {
-        this.disposables = new io.reactivex.rxjava3.disposables.a_2();
+        this.disposables = new CompositeDisposable();
         this.data = data;
     }
 
@@ -46,7 +49,7 @@ public class HomeworkPreviewPresenter extends HomeworkVideoRecordBasePresenter {
     @Override
     public void onDestroy() {
         // The presenter-wide group goes to f() before the view's own onDestroy runs.
-        disposables.f();
+        disposables.dispose();
         ((HomeworkVideoRecordView) data).onDestroy();
     }
 
@@ -92,7 +95,7 @@ public class HomeworkPreviewPresenter extends HomeworkVideoRecordBasePresenter {
     }
 
     public ArrayList getKeywordList() {
-        return ((HomeworkVideoRecordView) data).getKeywordList();
+        return ((HomeworkVideoRecordView) data).getCoverList();
     }
 
     public ElementDataBean getElement2() {
@@ -152,7 +155,7 @@ public class HomeworkPreviewPresenter extends HomeworkVideoRecordBasePresenter {
      */
     public void initDataAsync(Context context, String activityId) {
         // The subscription joins the presenter-wide group so that onDestroy also reaches it.
-        disposables.b(
+        disposables.add(
                 ((HomeworkVideoRecordView) data)
                         .createRecorder(context, activityId)
                         .subscribe(
@@ -191,8 +194,8 @@ public class HomeworkPreviewPresenter extends HomeworkVideoRecordBasePresenter {
      * Whichever path ends requestPercent, the result or the error, comes through here, so the AI
      * score is shown once per request.
      */
-    public final void publishScoreAndDispose(io.reactivex.rxjava3.disposables.a_2 disposable) {
-        disposable.f();
+    public final void publishScoreAndDispose(CompositeDisposable disposable) {
+        disposable.dispose();
         if (view != null) {
             ((HomeworkVideoRecordCallback) view).showAiScore(getHomeworkAiScore());
         }
@@ -204,7 +207,7 @@ public class HomeworkPreviewPresenter extends HomeworkVideoRecordBasePresenter {
      */
     public final void previewKeywordScore() {
         ((HomeworkVideoRecordView) data).setForceRecordEnd(true);
-        disposables.b(
+        disposables.add(
                 ((HomeworkVideoRecordView) data)
                         .getRecordController()
                         .subscribe(
@@ -254,10 +257,10 @@ public class HomeworkPreviewPresenter extends HomeworkVideoRecordBasePresenter {
     public final void requestPercent() {
         // This per-call group holds only this request, so publishScoreAndDispose acts on it
         // without touching other subscriptions.
-        io.reactivex.rxjava3.disposables.a_2 scopeDisposables = new io.reactivex.rxjava3.disposables.a_2();
+        CompositeDisposable scopeDisposables = new CompositeDisposable();
         Disposable subscription =
-                ApiCall.race(((HomeworkVideoRecordView) data).getRecordState(), ApiCall.just("timeLimit").delay(3L, TimeUnit.SECONDS))
-                        .observeOn(kw.b_2.d())
+                Observable.race(((HomeworkVideoRecordView) data).getRecordState(), Observable.just("timeLimit").delay(3L, TimeUnit.SECONDS))
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new NoOpConsumer() {
                                     @Override
@@ -282,10 +285,10 @@ public class HomeworkPreviewPresenter extends HomeworkVideoRecordBasePresenter {
                                 });
         // This is added after subscribe, and delivery goes through observeOn, so the callbacks
         // above run later on that scheduler.
-        scopeDisposables.b(subscription);
+        scopeDisposables.add(subscription);
         // The same subscription is also kept in the presenter-wide group, so onDestroy reaches a
         // request that has not finished.
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     public void checkScoreDisplay() {

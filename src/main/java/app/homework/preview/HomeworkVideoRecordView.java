@@ -8,8 +8,8 @@ import com.melsanor.bean.homework.HomeworkAiScore;
 import java.util.ArrayList;
 
 import app.norretra.SubmitLimitState;
-import recording.ApiCall;
-import recording.Observable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
 import model.BaseModel2;
 
 /**
@@ -34,10 +34,12 @@ public interface HomeworkVideoRecordView extends BaseModel2 {
     int getCurrentIndex();
     ArrayList getRecordPaths();
 
+    ArrayList getCoverList();
+
     String getSlideRecordPath();
 
-    ApiCall getRecordController();
-    ApiCall getRecordState();
+    Flowable getRecordController();
+    Observable getRecordState();
 
     String getHomeworkId();
     String getHomeworkTitle();

@@ -29,22 +29,18 @@ import app.http.callback.RetrofitClient;
 import app.http.callback.RxSchedulers;
 import app.report.ReportLogger;
 import app.rx.AndroidSchedulers;
-import app.rx.core.ApiCall;
-import app.rx.core.Emitter;
-import app.rx.core.Emitter2;
-import app.rx.core.Observable;
 import app.score2.AiScoreApi;
 import app.score2.AiScoreParamsBuilder;
 import app.score2.ScorePercentResult;
 import app.norretra.SubmitLimitState;
-import app.ai.subtitle.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import app.task.AiCacheHelper;
 import homework.save.HomeworkApi;
 import homework.save.HomeworkSaveResult;
 import telvenix.ElementHomeworkUtil;
 import mediautil.VideoHelper;
 import retry.AiRecordRetry;
-import flow.Publisher;
+import org.reactivestreams.Publisher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +48,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -192,7 +192,7 @@ public class RecordEndModel implements HomeworkVideoRecordView {
 
     @Override
     public void onDestroy() {
-        disposables.f();
+        disposables.dispose();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class RecordEndModel implements HomeworkVideoRecordView {
 
     @Override
     public Observable createRecorder(Context context, String title) {
-        return Observable.create(emitter -> prepareRecordData(context, title, emitter)).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        return Observable.create(emitter -> prepareRecordData(context, title, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -315,7 +315,7 @@ public class RecordEndModel implements HomeworkVideoRecordView {
      * average that gated submission.
      */
     @Override
-    public ApiCall getRecordState() {
+    public Observable getRecordState() {
         return RxSchedulers.applySchedulersCompat(RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(HomeworkScoreApi.class)
                 .getScore(parentId,
@@ -333,8 +333,8 @@ public class RecordEndModel implements HomeworkVideoRecordView {
      * keeps values emitted before the subscriber is ready.
      */
     @Override
-    public ApiCall getRecordController() {
-        return ApiCall.create((emitter) -> uploadOrSave(emitter), BackpressureStrategy.BUFFER);
+    public Flowable getRecordController() {
+        return Flowable.create((emitter) -> uploadOrSave(emitter), BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -364,7 +364,7 @@ public class RecordEndModel implements HomeworkVideoRecordView {
      * buildVideoData also reads aiPoint through getRecordCount. The save decision needs ruleState
      * as applyScoreLimits leaves it.
      */
-    private void prepareRecordData(Context context, String title, Emitter2 emitter) {
+    private void prepareRecordData(Context context, String title, ObservableEmitter emitter) {
         // Appends without clearing, so running the recorder twice on one instance duplicates the
         // cover frames.
         this.coverList.addAll(loadCoverList(context));
@@ -437,7 +437,7 @@ public class RecordEndModel implements HomeworkVideoRecordView {
         }
     }
 
-    private void uploadOrSave(Emitter emitter) {
+    private void uploadOrSave(FlowableEmitter emitter) {
         // A null or empty id first saves a draft to obtain one. Because saveHomework stores the
         // returned id in the field, later runs go straight to the upload.
         if (TextUtils.isEmpty(homeworkId)) {
@@ -447,9 +447,9 @@ public class RecordEndModel implements HomeworkVideoRecordView {
         }
     }
 
-    private void saveHomework(Emitter emitter) {
+    private void saveHomework(FlowableEmitter emitter) {
         HomeworkApi api = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(HomeworkApi.class);
-        disposables.b(RxSchedulers.applySchedulersCompat(api.saveHomework(buildHomeworkSaveRequest())).subscribe(
+        disposables.add(RxSchedulers.applySchedulersCompat(api.saveHomework(buildHomeworkSaveRequest())).subscribe(
                 new NoOpConsumer<HomeworkSaveResult>() {
                     @Override
                     public void accept(HomeworkSaveResult result) {
@@ -485,9 +485,9 @@ public class RecordEndModel implements HomeworkVideoRecordView {
      * The retry count sent with the scores comes from AiRecordRetry for the current student and
      * parent. It is independent of this class's polling counter.
      */
-    private void uploadAiScore(String homeworkId, Emitter emitter) {
+    private void uploadAiScore(String homeworkId, FlowableEmitter emitter) {
         AiScoreApi scoreApi = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(AiScoreApi.class);
-        disposables.b(RxSchedulers.applySchedulersCompat(
+        disposables.add(RxSchedulers.applySchedulersCompat(
                 scoreApi.requestAiScore(
                         AiScoreParamsBuilder.buildAiScoreParams(homeworkId, AiRecordRetry.getRetryCount(TeacherUtil.getStudentId(), this.parentId) + "",
                                 aiScore.generateRandomIndex(aiScore.getMaxScoreTagIndexes()), aiScore,
@@ -513,14 +513,14 @@ public class RecordEndModel implements HomeworkVideoRecordView {
      * the emitter open while polling continues. A failure here is only logged. Unlike the save and
      * upload steps, it neither errors nor completes the emitter.
      */
-    private void loopKeywordScore(String homeworkId, String studentId, Emitter emitter) {
+    private void loopKeywordScore(String homeworkId, String studentId, FlowableEmitter emitter) {
         KeywordScoreApi api = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(KeywordScoreApi.class);
-        ApiCall apiCall = RxSchedulers.applySchedulersCompat(api.requestKeywordScore(
-                buildKeywordRequest(homeworkId, studentId)));
+        Flowable apiCall = RxSchedulers.applySchedulersCompat(api.requestKeywordScore(
+                buildKeywordRequest(homeworkId, studentId))).toFlowable(BackpressureStrategy.BUFFER);
         // Both the error path and the retry path go through createRetryPoll. They therefore share
         // one counter and one delay schedule.
-        disposables.b(apiCall.flatMap(deliver -> retryOnKeywordError((ApiCall) deliver))
-                .retryWhen(deliver -> pollKeywordStatus((ApiCall) deliver))
+        disposables.add(apiCall.flatMap(deliver -> retryOnKeywordError((Flowable) deliver))
+                .retryWhen(deliver -> pollKeywordStatus((Flowable) deliver))
                 .subscribe(new NoOpConsumer<HomeworkResult>() {
                     @Override
                     public void accept(HomeworkResult result) {
@@ -557,24 +557,24 @@ public class RecordEndModel implements HomeworkVideoRecordView {
         return map;
     }
 
-    private Publisher retryOnKeywordError(ApiCall apiCall) {
+    private Publisher retryOnKeywordError(Flowable apiCall) {
         return apiCall.onErrorResumeNext(deliver -> retryAfterError((Throwable) deliver));
     }
 
-    private Publisher pollKeywordStatus(ApiCall apiCall) {
+    private Publisher pollKeywordStatus(Flowable apiCall) {
         return apiCall.onErrorResumeNext(deliver -> retryOnPoll(deliver));
     }
 
     // Keeps polling with a growing delay until the keyword task is done or the retry budget is used up.
-    private ApiCall createRetryPoll() {
+    private Flowable createRetryPoll() {
         UMULog.d("previewKeywordScore", "retryCondition " + retryCount + " *** " + keywordDone);
         // retryCount is a field that is never reset. The budget of 220 polls therefore covers the
         // whole instance, not one loopKeywordScore call. The increment happens before
         // getRetryDelay reads the counter, so the first poll waits with retryCount already at 1.
         if (retryCount++ < 220 && !keywordDone) {
-            return ApiCall.timer(getRetryDelay(), TimeUnit.MILLISECONDS);
+            return Flowable.timer(getRetryDelay(), TimeUnit.MILLISECONDS);
         }
-        return ApiCall.error(new Throwable("轮询结束"));
+        return Flowable.error(new Throwable("轮询结束"));
     }
 
     private Publisher retryOnPoll(Object deliver) {

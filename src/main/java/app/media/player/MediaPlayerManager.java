@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import audioplayer.Logger2;
-import debug.PlayerDebug;
-import debug.TimeStamp;
+import util.PlayerDebug;
+import util.TimeStamp;
 import playback.PlaybackTracker;
 
 /**

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import audioplayer.Logger2;
 import audioplayer.PlayerCallback;
-import audioplayer.PlayerManager;
+import audioplayer.AudioPlayer;
 import recording.MediaSegment;
 import util.PlayerDebug;
 import util.TimeStamp;
@@ -21,7 +21,7 @@ import util.TimeStamp;
  * 滚播PlayerManager
  */
 
-public class MediaPlayerManager2 implements PlayerManager {
+public class MediaPlayerManager2 implements AudioPlayer {
     public final String tag = "MediaPlayerManager";
     public final Activity activity;
     public final PlayerCallback callback;
@@ -55,7 +55,7 @@ public class MediaPlayerManager2 implements PlayerManager {
         this.callback = callback;
         this.segments = new ArrayList<>();
         //支持初始化时候传递一个url进来
-        setUrlWithHeaders(url,headers);
+        openUrlWithHeaders(url,headers);
         log("<init> and setUrl=" + this.url);
     }
 
@@ -68,7 +68,7 @@ public class MediaPlayerManager2 implements PlayerManager {
      * 点击播放按钮，生命周期已经走到了 onStart 阶段
      */
     @Override
-    public void onInitialize() {
+    public void prepare() {
         log("onInitialize mPlayer=" + PlayerDebug.describe(player));
         // Only the first call creates, registers and prepares the player. Later calls keep the
         // current one.
@@ -92,7 +92,7 @@ public class MediaPlayerManager2 implements PlayerManager {
     public void onResume(){
         Logger2.log(tag, "onResume");
         // Passing null keeps the stored position, so playback resumes where pause left it.
-        play(null);
+        seekTo(null);
         log("onResume");
     }
 
@@ -128,11 +128,11 @@ public class MediaPlayerManager2 implements PlayerManager {
 
     @Override
     public void setUrl(String url) {
-        setUrlWithHeaders(url,null);
+        openUrlWithHeaders(url,null);
     }
 
     @Override
-    public void setUrlWithHeaders(String url, Map headers) {
+    public void openUrlWithHeaders(String url, Map headers) {
         StringBuffer strBuilder = new StringBuffer("setUrl url="+url);
         String tag = "MediaPlayerManager";
         Logger2.log(tag,"PlayerManager setUrl : " + url);
@@ -153,7 +153,7 @@ public class MediaPlayerManager2 implements PlayerManager {
         // Rebuild an existing player so the new url and headers take effect.
         if(null != player){
             onRelease();
-            onInitialize();
+            prepare();
             strBuilder.append(" , onRelease and onInitialize");
         }
         log(strBuilder.toString());
@@ -172,7 +172,7 @@ public class MediaPlayerManager2 implements PlayerManager {
     }
 
     @Override
-    public void play(Integer playTime) {
+    public void seekTo(Integer playTime) {
         StringBuffer strBuilder = new StringBuffer("play function isMerged="+isMerged);
         String tag = "MediaPlayerManager";
         Logger2.log(tag,"play : " + playTime);

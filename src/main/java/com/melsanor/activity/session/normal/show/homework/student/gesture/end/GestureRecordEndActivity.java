@@ -30,7 +30,7 @@ import app.router3.RouterHelper;
 import app.util.screen.DensityUtils;
 import app.util.screen.ScreenUtil;
 import app.mivovia.data.DataProvider;
-import gesturedata.GestureProvider;
+import gestureresult.GestureResultProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -193,7 +193,7 @@ public class GestureRecordEndActivity extends BaseActivity implements RecordEndV
     }
 
     @Override
-    public void showRecordEnd(DataProvider provider, GestureProvider gesture) {
+    public void showRecordEnd(DataProvider provider, GestureResultProvider gesture) {
         // With no setup, no score, limit tip or report is shown, but the video still plays.
         ElementSetupBean setupBean = provider.elementDataBean.setup;
         if (setupBean != null) {
@@ -249,7 +249,7 @@ public class GestureRecordEndActivity extends BaseActivity implements RecordEndV
             return;
         }
         DataProvider dataProvider = presenter.getDataProviderOf();
-        GestureProvider gestureProvider = presenter.getGestureProviderOf();
+        GestureResultProvider gestureProvider = presenter.getGestureProviderOf();
         // The passed score is the same fullScore * scoreRate product that showRecordEnd displays.
         ActivityNavigator.goMivoViaHomeworkSubmit(activity,
                 getString(com.melsanor.i18n.R.string.somebody_homework, TeacherUtil.getTeacherName()),

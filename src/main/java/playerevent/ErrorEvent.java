@@ -1,0 +1,7 @@
+package playerevent;
+
+/**
+ * Told to AudioPlayerPlugin's listener when the player reports an error.
+ */
+public class ErrorEvent {
+}
