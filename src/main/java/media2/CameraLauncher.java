@@ -23,7 +23,7 @@ public abstract class CameraLauncher {
             return;
         }
         PermissionRequester.request(activity, new String[]{
-                PermissionGroups.mediaPermission(),
+                PermissionGroups.storage(),
                 Manifest.permission.CAMERA
         }, hasPermission -> {
             // If permission is denied, nothing happens and the caller gets no signal. Results

@@ -1,7 +1,8 @@
 package playerevent;
 
 /**
- * Told to AudioPlayerPlugin's listener when the player's playback has come to its end.
+ * Told to AudioPlayerPlugin's listener when Dart pauses or stops the player; the listener's
+ * playback control then stops.
  */
 public class CompleteEvent {
 }

@@ -1,7 +1,8 @@
 package playerevent;
 
 /**
- * Told to AudioPlayerPlugin's listener when the player's playback is stopped.
+ * Told to AudioPlayerPlugin's listener when Dart asks the player to play or to resume; the
+ * listener's playback control then shows it playing.
  */
 public class StopEvent {
 }

@@ -162,19 +162,19 @@ public class AudioController {
 
         final String cachePath = AudioController.getCachePath(url);
         String tempPath = FileUtil.newMp3FilePath(XApplication.getInstance());
-        AuthGatewayFactory.create().download(url, tempPath, new DownloadCallbacks.DownloadObserver<DownloadSegment>() {
+        AuthGatewayFactory.create().download(url, tempPath, new DownloadCallbacks.DownloadObserver() {
 
             // Ensures the move happens once even if fileUpdate keeps reporting full length.
             private boolean done;
 
             @Override
-            public void onDownloadSuccess(DownloadSegment segment) {
-                succeedSegment(segment);
+            public void onDownloadSuccess(Object segment) {
+                succeedSegment((DownloadSegment) segment);
             }
 
             @Override
-            public void onDownFail(DownloadSegment segment) {
-                failSegment(segment);
+            public void onDownFail(Object segment) {
+                failSegment((DownloadSegment) segment);
             }
 
             @Override

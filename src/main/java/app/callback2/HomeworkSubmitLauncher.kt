@@ -7,8 +7,8 @@ import com.melsanor.activity.session.normal.show.homework.student.submit.multi.l
 import com.melsanor.bean.ElementDataBean
 import com.melsanor.business.common.resource.ResourceImageBean
 import com.melsanor.util.ActivityNavigator
-import event.EventDispatcher
-import homework.HomeworkRefreshEvent
+import app.event.HomeworkRefreshEvent
+import org.greenrobot.eventbus.EventBus
 import ui.progress.ProgressIndicator
 
 /**
@@ -48,7 +48,7 @@ object HomeworkSubmitLauncher {
             null
         )
         // Posted right after the submit page is started.
-        EventDispatcher.getInstance().post(HomeworkRefreshEvent())
+        EventBus.getDefault().post(HomeworkRefreshEvent())
     }
 
     /**
@@ -68,7 +68,7 @@ object HomeworkSubmitLauncher {
                 } else {
                     NormalVideoHomeworkSubmitActivity.launchForResult(activity, elementId, submitData.element, submitData.getLimitParameter(), 0)
                 }
-                EventDispatcher.getInstance().post(HomeworkRefreshEvent())
+                EventBus.getDefault().post(HomeworkRefreshEvent())
             }
 
             override fun onProgress() {

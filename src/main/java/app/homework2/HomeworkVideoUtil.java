@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.List;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ui.progress.ProgressIndicator;
 
@@ -164,10 +164,10 @@ public abstract class HomeworkVideoUtil {
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.showProgressDialog();
             // The progress dialog starts at 0 percent.
-            baseActivity.getProgressDialog().setMessage(activity.getString(R.string.saving, 0));
+            baseActivity.getProgressDialog().setContent(activity.getString(R.string.saving, 0));
         }
         // 下载视频到本地
-        AuthGatewayFactory.create().download(url, path, new DownloadCallbacks.DownloadObserver<DownloadSegment>() {
+        AuthGatewayFactory.create().download(url, path, new DownloadCallbacks.DownloadObserver() {
 
             @Override
             public void fileUpdate(String path, long progress, long total) {
@@ -184,18 +184,18 @@ public abstract class HomeworkVideoUtil {
                         // The percentage is computed in float and then truncated: 2,500,000 of
                         // 10,000,000 gives 25.
                         int rate = (int) (progress * 1f / total * 100);
-                        ((BaseActivity) activity).getProgressDialog().setMessage(XApplication.getTopContext().getString(R.string.saving, rate));
+                        ((BaseActivity) activity).getProgressDialog().setContent(XApplication.getTopContext().getString(R.string.saving, rate));
                     }
                 }
             }
 
             @Override
-            public void onDownFail(DownloadSegment downloadSegment) {
+            public void onDownFail(Object downloadSegment) {
 
             }
 
             @Override
-            public void onDownloadSuccess(DownloadSegment downloadSegment) {
+            public void onDownloadSuccess(Object downloadSegment) {
 
             }
 
@@ -225,7 +225,7 @@ public abstract class HomeworkVideoUtil {
                 ? bean.cover_img_url
                 : bean.getAvatar();
 
-        new ShareSheet.Builder(activity)
+        new ShareSheet.ShareSheetBuilder(activity)
                 .cnOnly(true)
                 .sourceType(112)
                 .shareId(bean.homework_id)
@@ -288,7 +288,7 @@ public abstract class HomeworkVideoUtil {
                 bean.setIsScore(realScore > 0f);
                 bean.setHasScoreOrComment(true);
                 if (realScore > 0f) {
-                    c_2.c().k(new HomeworkScoreEvent(false, bean.homework_id, String.valueOf(realScore), comment));
+                    EventBus.getDefault().post(new HomeworkScoreEvent(false, bean.homework_id, String.valueOf(realScore), comment));
                 }
             }
         });

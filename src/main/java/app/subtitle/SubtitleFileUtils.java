@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.library.util.NumberUtil;
+
 import exo.bean.CaptionsBean;
 
 import java.io.File;
@@ -136,7 +138,7 @@ public abstract class SubtitleFileUtils {
                 // 去除 word 中的 换行符
                 String word = captionsBean.getWords().trim().replaceAll("\n+", "\n");
                 // 写入一行字幕数据，即序号， 时间， 字幕内容， 字幕文件中的对用关系
-                lastTime = writeSubtitleEntry(word, captionsBean.getStart(), captionsBean.getEnd(), lastTime, i, fos);
+                lastTime = writeSubtitleEntry(word, NumberUtil.parseLong(captionsBean.getStart()), NumberUtil.parseLong(captionsBean.getEnd()), lastTime, i, fos);
                 // On any exception, writing stops and the path is still returned for whatever was
                 // written.
                 fos.flush();

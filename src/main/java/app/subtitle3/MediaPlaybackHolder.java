@@ -1,6 +1,6 @@
 package app.subtitle3;
 
-import app.media.QuestionListener;
+import player.QuestionListener;
 
 /**
  * 媒体播放（视频，音频）的状态保持

@@ -10,8 +10,8 @@ import com.melsanor.model.CacheMediaObj;
 import com.melsanor.model.ExtendBean;
 
 import app.callback3.ObjectCallback;
-import app.media.PlayControl;
-import app.media.QuestionListener;
+import player.MediaPlayController;
+import player.QuestionListener;
 
 public abstract class MediaPlaybackManager {
     /**
@@ -25,13 +25,13 @@ public abstract class MediaPlaybackManager {
      * 退出媒体播放
      */
     public static void release() {
-        // Stops rather than pauses, and resets position even when nothing is playing. Exceptions
+        // Pauses the playing media and resets position even when nothing is playing. Exceptions
         // are printed and swallowed.
         try {
             if (currentPlayback != null) {
                 currentPlayback.playPosition = -1;
                 if (currentPlayback.playingMedia != null) {
-                    currentPlayback.playingMedia.stop();
+                    currentPlayback.playingMedia.onPause();
                     currentPlayback.playingMedia = null;
                 }
             }
@@ -51,7 +51,7 @@ public abstract class MediaPlaybackManager {
         if (currentPlayback != null) {
             if (currentPlayback.playingMedia != null) {
                 // With no playingMedia, playPosition is left as it was.
-                currentPlayback.playingMedia.pause();
+                currentPlayback.playingMedia.onPause();
                 currentPlayback.playingMedia = null;
                 currentPlayback.playPosition = -1;
             }
@@ -85,14 +85,14 @@ public abstract class MediaPlaybackManager {
                     media.setMedia(mediaObj, data.resourceInfoBean != null && data.resourceInfoBean.elementId != null ? data.resourceInfoBean.elementId : "", cmtID);
                 }
 
-                media.setMediaPlayControl(new PlayControl() {
+                media.setMediaPlayControl(new MediaPlayController() {
                     @Override
-                    public void onPlay(QuestionListener media, int position) {
+                    public void bindListener(QuestionListener media, int position) {
                         // Pauses whatever this holder tracked before recording the new media, so
                         // at most one plays per holder.
                         if (holder != null) {
                             if (holder.playingMedia != null) {
-                                holder.playingMedia.pause();
+                                holder.playingMedia.onPause();
                                 holder.playingMedia = null;
                                 holder.playPosition = -1;
                             }

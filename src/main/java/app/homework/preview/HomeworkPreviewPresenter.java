@@ -259,7 +259,7 @@ public class HomeworkPreviewPresenter extends HomeworkVideoRecordBasePresenter {
         // without touching other subscriptions.
         CompositeDisposable scopeDisposables = new CompositeDisposable();
         Disposable subscription =
-                Observable.race(((HomeworkVideoRecordView) data).getRecordState(), Observable.just("timeLimit").delay(3L, TimeUnit.SECONDS))
+                Observable.ambArray(((HomeworkVideoRecordView) data).getRecordState(), Observable.just("timeLimit").delay(3L, TimeUnit.SECONDS))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new NoOpConsumer() {

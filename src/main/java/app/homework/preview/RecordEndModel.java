@@ -18,7 +18,7 @@ import com.melsanor.dao.MivoViaData;
 import com.melsanor.dao.ElementCacheHelper;
 import com.melsanor.support.log.UMULog;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.KeyCountV;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
@@ -202,7 +202,7 @@ public class RecordEndModel implements HomeworkVideoRecordView {
 
     @Override
     public boolean isSlideEnabled() {
-        return element != null && element.setup != null && AiSubtitleCheck.isAllowYTMYCalToScore(element.setup.allowYTMYCalToScore);
+        return element != null && element.setup != null && AiSubtitleCheck.isTrue(element.setup.allowYTMYCalToScore);
     }
 
     /**

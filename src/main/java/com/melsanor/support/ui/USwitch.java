@@ -3,12 +3,14 @@ package com.melsanor.support.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.SwitchCompat;
+import android.view.MotionEvent;
+
+import com.rey.material.widget.Switch;
 
 /**
  * 开关，可区分状态变化来自用户点击还是代码调用 setChecked。
  */
-public class USwitch extends SwitchCompat {
+public class USwitch extends Switch {
 
     private boolean calledByUser;
 
@@ -26,10 +28,10 @@ public class USwitch extends SwitchCompat {
     }
 
     @Override
-    public boolean performClick() {
+    public boolean onTouchEvent(MotionEvent event) {
         calledByUser = true;
         try {
-            return super.performClick();
+            return super.onTouchEvent(event);
         } finally {
             calledByUser = false;
         }

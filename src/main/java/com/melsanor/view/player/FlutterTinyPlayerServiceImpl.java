@@ -191,7 +191,7 @@ public class FlutterTinyPlayerServiceImpl extends UmuFlutterFragment implements 
             }
         } else if (event instanceof StopEvent) {
             if (playbackListener != null) {
-                playbackListener.onStopped();
+                playbackListener.play2();
             }
         } else if (event instanceof CompleteEvent || event instanceof ErrorEvent) {
             if (playbackListener != null) {
@@ -264,7 +264,7 @@ public class FlutterTinyPlayerServiceImpl extends UmuFlutterFragment implements 
                 }
 
                 SubtitleSettingsPanel panel = new SubtitleSettingsPanel(
-                        getContextActivity(),
+                        getActivity(),
                         subtitleSwitch != null ? this::sendSubtitleSwitch : null,
                         subtitleSwitch != null && subtitleSwitch.selected,
                         this::sendPlaySpeed,
@@ -351,7 +351,7 @@ public class FlutterTinyPlayerServiceImpl extends UmuFlutterFragment implements 
     }
 
     public final void sendSubtitleSwitch(boolean enable) {
-        sendEventMessage(ImmutableMap.of("subtitleSwitch", Integer.valueOf(AiSubtitleCheck.toInt(enable))));
+        sendEventMessage(ImmutableMap.of("subtitleSwitch", Integer.valueOf(AiSubtitleCheck.toBin(enable))));
     }
 
     public final void sendPlaySpeed(PlayerSpeed speed) {

@@ -19,7 +19,7 @@ import com.melsanor.util.MiscUtil;
 import com.melsanor.util.NavigationUtil;
 
 import app.download.DownloadSegment;
-import filedownload.FileDownloader;
+import app.callbacks.DownloadCallbacks;
 import app.source.AuthGatewayFactory;
 import app.source.CdnCookieManager;
 import app.util.screen.ScreenUtil;
@@ -32,7 +32,7 @@ import java.io.File;
  * View that shows one image and plays an audio file downloaded to localPath. downloadState is 0
  * when idle or failed, 1 while downloading and 2 when complete.
  */
-public class ImageMediaPlayer extends FrameLayout implements FileDownloader.DownloadObserver,
+public class ImageMediaPlayer extends FrameLayout implements DownloadCallbacks.DownloadObserver,
         MediaPlayer.OnPreparedListener,
         MediaPlayer.OnErrorListener,
         MediaPlayer.OnCompletionListener {
@@ -179,7 +179,7 @@ public class ImageMediaPlayer extends FrameLayout implements FileDownloader.Down
     }
 
     @Override
-    public FileDownloader.DownloadVisitor injectVisitor() {
+    public DownloadCallbacks.DownloadVisitor injectVisitor() {
         return null;
     }
 
@@ -331,7 +331,7 @@ public class ImageMediaPlayer extends FrameLayout implements FileDownloader.Down
         AuthGatewayFactory.create().loadImage(new ImageLoadRequestBuilder()
                 .setContext(activity)
                 .setUrl(imgUrl)
-                .setDiskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .setWidth(w)
                 .setHeight(h)
                 .setTarget(imageView));

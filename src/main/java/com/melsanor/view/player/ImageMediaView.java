@@ -185,7 +185,7 @@ public class ImageMediaView extends LinearLayout implements View.OnClickListener
     }
 
     public void releasePlayer() {
-        player.destroy();
+        player.release();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ImageMediaView extends LinearLayout implements View.OnClickListener
             // If a play listener exists but is not ready, nothing changes: no button state, no
             // playback, no updates.
             if (!playListener.isReady()) return;
-            playListener.start();
+            playListener.play2();
         }
         if (playButton != null) {
             playButton.setPlaying(true);
@@ -319,7 +319,7 @@ public class ImageMediaView extends LinearLayout implements View.OnClickListener
         // The seek bar range is rebuilt only when the reported duration differs from its current
         // max.
         if (duration != seekBar.getMax()) {
-            seekBar.getConfigBuilder().b(duration).a();
+            seekBar.getConfigBuilder().max(duration).build();
         }
         // Prefer the preset duration when it is within 1.5 seconds of the reported one
         long l = (presetDuration > 0) && (Math.abs(presetDuration - duration) < 1500) ?

@@ -129,6 +129,13 @@ public abstract class TagAdapter<T> implements mention.MentionSource {
         return removed;
     }
 
+    /** Removes the tag equal to item, if shown, and redraws; true when one was removed. */
+    public boolean remove(T item) {
+        boolean removed = data.remove(item);
+        notifyDataChanged();
+        return removed;
+    }
+
     public T removeItem(int position) {
         return remove(position);
     }

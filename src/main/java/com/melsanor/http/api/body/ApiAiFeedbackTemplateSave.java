@@ -1,5 +1,6 @@
 package com.melsanor.http.api.body;
 
+import com.melsanor.business.common.ai.bean.AiFeedbackTemplate;
 import com.melsanor.http.api.ApiConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -15,13 +16,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Ai feedback template save: ApiConstant.SAVE_AI_FEEDBACK_TEMPLATE (POST) with template.
+ * Ai feedback template save: ApiConstant.SAVE_AI_FEEDBACK_TEMPLATE (POST) with the template as JSON.
  */
 public class ApiAiFeedbackTemplateSave implements ApiBody {
 
     private static final Gson GSON = new Gson();
 
-    public String template;
+    public AiFeedbackTemplate template;
 
     @Override
     public ApiObj buildApiObj() {
@@ -32,7 +33,7 @@ public class ApiAiFeedbackTemplateSave implements ApiBody {
     public HashMap<String, String> getBody() {
         HashMap<String, String> body = new HashMap<>();
         if (template != null) {
-            body.put("template", String.valueOf(template));
+            body.put("template", GSON.toJson(template));
         }
         return body;
     }

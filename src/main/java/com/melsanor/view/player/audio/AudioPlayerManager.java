@@ -3,7 +3,7 @@ package com.melsanor.view.player.audio;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import playback.AudioPlayer;
+import app.audio3.AudioPlayer;
 import app.audio3.MediaCallback;
 
 import com.library.base.XApplication;
@@ -40,7 +40,7 @@ public class AudioPlayerManager {
                 @Override
                 public void run() {
                     try {
-                        player.prepare(3);
+                        player.start(3);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -198,7 +198,7 @@ public class AudioPlayerManager {
      */
     public void pausePlayback(boolean notifyStop) {
         if (state == 2) {
-            player.pause(notifyStop);
+            player.stop(notifyStop);
         } else if (state == 1) {
             handler.removeCallbacks(prepareRunnable);
             stop();

@@ -25,7 +25,7 @@ import com.melsanor.support.ui.PlayPauseButton;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.view.seekbar.BubbleSeekBar;
 
-import media.MediaPlayable;
+import media.MediaPlayState;
 
 /**
  * 问题列表里的音频播放器（音频）
@@ -38,7 +38,7 @@ public class QuestionAudioPlayView extends LinearLayout implements View.OnClickL
     public PlayPauseButton playButton;
     public TextView timeText;
     public BubbleSeekBar seekBar;
-    public MediaPlayable playCallback;
+    public MediaPlayState playCallback;
     /**
      * This listener is shared with AudioPlayerManager, which may hand it to a new player callback.
      * onStop resets the time to 0 and shows the play icon.
@@ -106,12 +106,12 @@ public class QuestionAudioPlayView extends LinearLayout implements View.OnClickL
             }
 
             @Override
-            public void onStartTracking(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
 
             @Override
-            public void onStopTracking(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
             }
         });
@@ -194,7 +194,7 @@ public class QuestionAudioPlayView extends LinearLayout implements View.OnClickL
         boolean playing = isCurrentAudio();
         if (!playing) {
             if (playCallback != null) {
-                playCallback.pauseOthers(true);
+                playCallback.onPlayStateChanged(true);
             }
         }
         playButton.setPlaying(!playing);
@@ -236,7 +236,7 @@ public class QuestionAudioPlayView extends LinearLayout implements View.OnClickL
 
     }
 
-    public void setMediaPlayState(MediaPlayable playCallback) {
+    public void setMediaPlayState(MediaPlayState playCallback) {
         this.playCallback = playCallback;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Lists;
 import com.library.util.NumberUtil;
@@ -60,8 +60,8 @@ import com.melsanor.widget.flowlayout.TagFlowLayout;
 
 import app.event.ElementList;
 import app.event.FlaggedKey;
-import event.HomeworkDeleteEvent;
-import event.HomeworkScoreEvent;
+import app.event.HomeworkDeleteEvent;
+import app.event.HomeworkScoreEvent;
 import app.event.KeyPair;
 import app.event.SubmissionTime;
 
@@ -94,7 +94,7 @@ import app.exam.util.KeywordTextUtil;
 import app.text2.AvatarUtils;
 import intentutil.ActivityResultHelper;
 import imageload.ImageLoadRequestBuilder;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import util.AiSubtitleCheck;
 import util.ListUtil;
 
@@ -1641,7 +1641,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
         ImageLoadRequestBuilder builder = new ImageLoadRequestBuilder()
                 .setContext(activity)
                 .setCenterCrop(true)
-                .setDiskCacheStrategy(h_2.d)
+                .setDiskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .setUrl((list.get(i)).getShowUrl());
         int actualWidth = img.getWidth();
         int actualHeight = img.getHeight();

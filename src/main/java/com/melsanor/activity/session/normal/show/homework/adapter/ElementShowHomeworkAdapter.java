@@ -20,7 +20,7 @@ import app.util.screen.DensityUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 组件浏览页作业适配器

@@ -415,7 +415,7 @@ public class AIGestureSettingActivity extends BaseActivity implements GestureVie
     public void showGestureSetup(HomeworkGestureSetup model) {
         // The setup is handed back through CacheHolder. Only its id travels in the result Intent,
         // under "homework_ai_gesture_set_up_back".
-        int id = CacheHolder.generateId();
+        int id = CacheHolder.nextId();
         CacheHolder.getInstance().putObject(id, model);
         Intent intent = new Intent();
         intent.putExtra("homework_ai_gesture_set_up_back", id);

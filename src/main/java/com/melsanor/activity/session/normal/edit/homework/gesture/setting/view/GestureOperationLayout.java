@@ -137,25 +137,25 @@ public class GestureOperationLayout extends GestureLayout {
 
             RoundedPopup popupMenu = new RoundedPopup(context);
             // 复制
-            popupMenu.addItem(enableCopy ? R.drawable.copy_icon_60 : R.drawable.copy_icon_60_disable, menuTexts[0])
+            popupMenu.addIconResItem(enableCopy ? R.drawable.copy_icon_60 : R.drawable.copy_icon_60_disable, menuTexts[0])
                     .setTextColor(enableCopy ? enabledColor : disabledColor)
                     .setId(com.melsanor.foundation.framework.R.id.copy_gesture);
             // 前移
-            popupMenu.addItem(enableForward ? R.drawable.forward_move : R.drawable.forward_move_disable, menuTexts[1])
+            popupMenu.addIconResItem(enableForward ? R.drawable.forward_move : R.drawable.forward_move_disable, menuTexts[1])
                     .setTextColor(enableForward ? enabledColor : disabledColor)
                     .setId(com.melsanor.foundation.framework.R.id.forward_gesture);
             // 后移
-            popupMenu.addItem(enableBack ? R.drawable.back_move : R.drawable.back_move_disable, menuTexts[2])
+            popupMenu.addIconResItem(enableBack ? R.drawable.back_move : R.drawable.back_move_disable, menuTexts[2])
                     .setTextColor(enableBack ? enabledColor : disabledColor)
                     .setId(com.melsanor.foundation.framework.R.id.back_gesture);
             // 删除
-            popupMenu.addItem(R.drawable.delete_simple, menuTexts[3])
+            popupMenu.addIconResItem(R.drawable.delete_simple, menuTexts[3])
                     .setId(com.melsanor.foundation.framework.R.id.delete_gesture);
 
             // The flags computed when the menu opens are passed through, so the selection is
             // checked against that same state.
-            popupMenu.setOnItemClickListener((popupItem, s) ->  onMenuItemSelected(enableCopy, gestureData, enableForward, enableBack, popupItem, s));
-            popupMenu.show(v, 0, 0);
+            popupMenu.setListener((popupItem, s) ->  onMenuItemSelected(enableCopy, gestureData, enableForward, enableBack, popupItem, s));
+            popupMenu.showWithOffsetDeferred(v, 0, 0);
         }
 
         public final void onMenuItemSelected(boolean enableCopy, GestureData gestureData, boolean enableForward,

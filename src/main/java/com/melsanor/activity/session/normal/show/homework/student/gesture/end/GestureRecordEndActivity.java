@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import routeparams.RouteParams;
+import app.route.RouteParams;
 
 import ta.RecordEndView;
 import ta.RecordEndPresenter;
@@ -218,7 +218,7 @@ public class GestureRecordEndActivity extends BaseActivity implements RecordEndV
         player.initPlayer();
         String videoPath = gesture.videoPath;
         player.playFromStart(videoPath, null, null, false,
-                VideoUrlTransformer.Companion.create(provider.elementId, "4", "", videoPath));
+                VideoUrlTransformer.VideoUrlParams.create(provider.elementId, "4", "", videoPath));
         player.setFullVisibility(false);
     }
 
@@ -258,8 +258,8 @@ public class GestureRecordEndActivity extends BaseActivity implements RecordEndV
                 null,
                 null,
                 null,
-                gestureProvider.scoreItems,
                 null,
+                gestureProvider.scoreItems,
                 false,
                 true,
                 false,

@@ -47,7 +47,7 @@ import java.util.UUID;
 import lw.n_2;
 import lw.o_2;
 
-import routeparams.RouteParams;
+import app.route.RouteParams;
 
 import app.face2.FaceTrackingSession;
 

@@ -23,7 +23,7 @@ import com.melsanor.view.player.VideoMediaPlayer;
 import com.melsanor.widget.atomic.button.UmuButton;
 import com.melsanor.widget.composite.Filled2ButtonGroup;
 
-import flow.EventDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.event.SubmitHomeworkFinishEvent;
 import app.event.ElementCacheEvent;
@@ -42,8 +42,8 @@ import app.norretra.SubmitLimitState;
 import app.util.screen.DensityUtils;
 import app.util.screen.ScreenUtil;
 
-import app.eventbus.EventCenter;
-import app.eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -71,7 +71,7 @@ public class VideoRecordEndWithoutAsrActivity extends BaseActivity implements Re
         PadLayoutUtil.adjustRootLight(findViewById(R.id.root));
 
         presenter.attachView(this);
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class VideoRecordEndWithoutAsrActivity extends BaseActivity implements Re
             playerView.release();
         }
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class VideoRecordEndWithoutAsrActivity extends BaseActivity implements Re
         if (limitState.limitParameter == null) {
             allow = true;
         } else {
-            allow = limitState.isLimitMet();
+            allow = limitState.isLimited();
             if (!allow) {
                 String feedbackText;
                 if (presenter.isAiScoreEnabled()) {
@@ -297,7 +297,7 @@ public class VideoRecordEndWithoutAsrActivity extends BaseActivity implements Re
                 });
     }
 
-    private void showProgress(EventDisposable ed) {
+    private void showProgress(Disposable ed) {
         if (activity != null) {
             activity.showProgressBar();
         }
@@ -316,7 +316,7 @@ public class VideoRecordEndWithoutAsrActivity extends BaseActivity implements Re
             ElementCacheWrap wrap = ElementCacheHelper.getElementCacheWrap(ConstantDisplayUtil.getTinyShareCode(2), elementId);
             if (wrap != null) {
                 ElementCacheHelper.delete(wrap);
-                EventCenter.getDefault().post(new ElementCacheEvent(elementId, 0));
+                EventBus.getDefault().post(new ElementCacheEvent(elementId, 0));
             }
         }
         setResult(RESULT_OK);
@@ -349,7 +349,7 @@ public class VideoRecordEndWithoutAsrActivity extends BaseActivity implements Re
     /**
      * Closes this page on the main thread once a submission finishes.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubmitHomeworkFinish(SubmitHomeworkFinishEvent object) {
         finish();
     }
