@@ -8,6 +8,7 @@ import app.failure.NoOpConsumer;
 import app.homework.result.ResponseBodyWrapper;
 import app.http.callback.ConfigApi;
 import app.http.callback.RetrofitClient;
+import app.rx.AndroidSchedulers;
 
 import com.library.util.HostUtil;
 import com.library.util.JsonUtil;
@@ -73,8 +74,8 @@ public abstract class WhitelistManager {
 			whitelistConfig = null;
 		}
 		RetrofitClient.getInstance(HostUtil.HOST_M).getService(ConfigApi.class).getConfigCenter("app_exercise_video_compress_whitelist", System.currentTimeMillis())
-				.j0(Schedulers.b())
-				.T(kw.b_2.d()).g0(new NoOpConsumer<ResponseBodyWrapper>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
 					@Override
 					public void accept(final ResponseBodyWrapper o) {
 						super.accept(o);

@@ -8,7 +8,7 @@ import app.mvp.SuccessCallback2;
 
 import com.melsanor.http.api.body.homework.ApiHomeworkSave;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import model.BaseModel2;
 
@@ -19,7 +19,7 @@ import model.BaseModel2;
  */
 public interface HomeworkSubmitApi extends BaseModel2 {
 
-    ApiCall queryResource(String key, String value);
+    Observable queryResource(String key, String value);
 
     /**
      * Binds both resources to homeworkId, then saves the homework. On success the callback gets

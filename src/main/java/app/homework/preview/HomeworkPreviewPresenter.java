@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
 
-import la.HomeworkResult;
+import app.homework.score.HomeworkResult;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;

@@ -3,7 +3,7 @@ package app.homework.preview;
 import com.melsanor.bean.homework.HomeworkAiScore;
 
 import app.mvp.ActivityView;
-import result.HomeworkResult;
+import app.homework.score.HomeworkResult;
 
 /**
  * Screen callbacks for recording end, AI score display and homework result display.

@@ -78,8 +78,8 @@ import app.util.screen.TaskDownLatch;
 import practiceevent.ElementUpdateEvent;
 import practiceevent.HomeworkRefreshEvent;
 
-import scoreapi.HomeworkResult;
-import scoreapi.KeywordScoreApi;
+import app.homework.score.HomeworkResult;
+import app.homework.score.KeywordScoreApi;
 
 import rxcall.ApiCall;
 
@@ -549,7 +549,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
         // through buildPollRetry and share pollCount, so errors and normal replies use the same
         // 220-poll budget. The stream is disposed on DESTROY.
         RxSchedulers.applySchedulersCompat(RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(KeywordScoreApi.class)
-                        .fetchScore(params))
+                        .requestKeywordScore(params))
                 .retryWhen(errors -> handleKeywordPoll((ApiCall) errors))
                 .repeatWhen(completions -> handleAiPoll((ApiCall) completions))
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

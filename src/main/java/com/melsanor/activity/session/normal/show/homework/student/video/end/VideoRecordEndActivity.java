@@ -57,7 +57,7 @@ import app.homework.preview.HomeworkPreviewPresenter;
 import app.homework.preview.HomeworkVideoRecordCallback;
 import app.homework.preview.VideoRecordModelHelper;
 
-import result.HomeworkResult;
+import app.homework.score.HomeworkResult;
 
 import app.util.screen.DensityUtils;
 import app.util.screen.ScreenUtil;

@@ -1,0 +1,94 @@
+package audioplayer;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/** The audio plugin plays a local WAV recording (the background-music player) to its end and tells Dart so. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AudioPlayerPluginTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+
+    @Test
+    public void aLocalRecordingPlaysToItsEnd() throws Exception {
+        File wav = folder.newFile("voice.wav");
+        writeSilentWav(wav, 8000, 400);
+
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        new AudioPlayerPlugin().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(
+                RuntimeEnvironment.getApplication(), engine.getDartExecutor()));
+        BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
+        dart.setMessageHandler("umu.audioPlayer.module/event.channel", (message, reply) -> events.add(message));
+        dart.send("umu.audioPlayer.module/event.channel", new MethodCall("listen", null), null);
+        MethodChannel channel = new MethodChannel(dart, "umu.audioPlayer.module/method.channel");
+
+        channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", wav.getPath())));
+        channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
+        assertTrue(events.toString(), hasEvent("onPlaying"));
+
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!hasEvent("onCompleted") && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(events.toString(), hasEvent("onCompleted"));
+    }
+
+    private boolean hasEvent(String name) {
+        synchronized (events) {
+            for (Object e : events) {
+                if (e instanceof Map && name.equals(((Map<?, ?>) e).get("event"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A mono 16-bit WAV of silence, durationMs long. */
+    private static void writeSilentWav(File file, int sampleRate, int durationMs) throws Exception {
+        int dataSize = sampleRate * 2 * durationMs / 1000;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + dataSize));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(sampleRate));
+            out.writeInt(Integer.reverseBytes(sampleRate * 2));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(dataSize));
+            out.write(new byte[dataSize]);
+        }
+    }
+}
