@@ -241,7 +241,7 @@ public class CameraRenderer extends Thread implements RenderCallback {
         // Frames are counted only while a session callback is set.
         if (cameraManager.sessionCallback!=null){
             fpsCounter.tick(); // 渲染帧时统计
-            cameraManager.sessionCallback.onFpsUpdate(fpsCounter.getFps());
+            cameraManager.sessionCallback.onProgress(fpsCounter.getFps());
         }
     }
 

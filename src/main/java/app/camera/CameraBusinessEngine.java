@@ -169,7 +169,7 @@ public class CameraBusinessEngine extends BaseCameraBusinessEngine implements Pr
     }
 
     public void stopEngine() {
-        faceDetector.reset();
+        faceDetector.pause();
     }
 
     public void updateCameraPreview() {
@@ -177,8 +177,8 @@ public class CameraBusinessEngine extends BaseCameraBusinessEngine implements Pr
         CameraPreviewProxy preview = (CameraPreviewProxy) getContext();
         preview.requestStart();
 
-        faceDetector.setPreviewSize(camera.getZoom(), camera.getLensFacing());
-        faceDetector.setFlashMode(camera.getFlashMode());
+        faceDetector.onSizeChanged(camera.getZoom(), camera.getLensFacing());
+        faceDetector.setRotation(camera.getFlashMode());
         faceDetector.resumeRecognize();
 
     }
@@ -266,7 +266,7 @@ public class CameraBusinessEngine extends BaseCameraBusinessEngine implements Pr
 
     @Override
     public void onPreviewFrame(byte[] buf, int h, int w) {
-        faceDetector.processFrame(buf, null);
+        faceDetector.onCameraFrame(buf, null);
     }
 
     @Override
