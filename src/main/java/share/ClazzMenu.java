@@ -212,7 +212,7 @@ public class ClazzMenu implements ItemListPopup.OnItemSelectListener {
         final boolean newTop = !top;
         ApiClazzTop api = new ApiClazzTop();
         api.clazz_id = clazzId;
-        api.top = newTop;
+        api.top = String.valueOf(newTop);
         ApiAgent.request(api.buildApiObj(), new ApiCallback() {
             @Override
             public void start() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.common.collect.Lists;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
@@ -131,6 +131,14 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
     }
 
     @Override
+    /** Redraws the row of this bean, if it is in the list. */
+    public void updateItem(GroupParticipateBean bean) {
+        int index = items.indexOf(bean);
+        if (index != -1) {
+            notifyItemChanged(index);
+        }
+    }
+
     public void startSearch(String keyword) {
         // Only stores the keyword; it is applied to titles the next time rows are bound.
         keyword2 = keyword;
@@ -279,7 +287,7 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
                     .setContext(itemView.getContext())
                     .setUrl(cover)
                     .setTransformation(new TopCropTransformation())
-                    .setDiskCacheStrategy(h_2.a)
+                    .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                     .setTarget(coverView));
 
             ArrayList<CooperateMember> creatorList = bean.cooperatorList;

@@ -21,6 +21,6 @@ public final class ClazzMemberAddContainerActivity extends FlutterDefaultLifeRec
         ChannelHandler handler = ShareHandlers.createShareHandler();
         // createShareHandler may return null, so the handler is attached only when present, after
         // super.onCreate has run.
-        if (handler != null) refreshLayout.addHandler(handler);
+        if (handler != null) channelHandler.registerHandler(handler);
     }
 }

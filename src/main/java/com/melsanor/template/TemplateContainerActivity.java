@@ -13,6 +13,6 @@ public final class TemplateContainerActivity extends FlutterDefaultLifeRecyclePr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flutterChannel.registerHandler(SessionTemplateChannel.createHandler());
+        channelHandler.registerHandler(SessionTemplateChannel.INSTANCE.createHandler());
     }
 }

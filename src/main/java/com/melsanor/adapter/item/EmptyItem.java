@@ -20,7 +20,7 @@ import com.melsanor.widget.atomic.EmptyViewType;
 /**
  * 空数据自定义
  */
-public class EmptyItem extends Item {
+public class EmptyItem extends Item<Object> {
 
     public LinearLayout layoutContainer;
     public TextView titleView;

@@ -63,7 +63,7 @@ class GroupServicePortal : AppActions {
         // isStudent is sent as 1 or 0, and point is sent as skinType.
         FlutterRouter.launchPageForResult(
             context,
-            activityClass = GroupDetailStudentSkinActivity::class.java,
+            GroupDetailStudentSkinActivity::class.java,
             "umu://course/detail/student",
             mapOf(
                 "groupId" to groupId,

@@ -131,7 +131,7 @@ public class CourseEditFlutterActivity extends FlutterDefaultLifeRecycleProxyAct
             enrollSubscriber = new EnrollRefreshSubscriber(this);
         }
 
-        NavigationUtil.openEnrollCreate(this, groupId, groupData);
+        NavigationUtil.goEnrollCreate(this, groupId, groupData);
 
     }
 
@@ -200,7 +200,7 @@ public class CourseEditFlutterActivity extends FlutterDefaultLifeRecycleProxyAct
                 // unanswered until the dialog is closed.
                 dialog.setCreateSuccessListener(new GroupCreateSuccessGuideDialog.CreateSuccessListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onSubmit() {
                         NavigationUtil.openGroup(CourseEditFlutterActivity.this, groupId);
                         reply.replyWithData(null);
                     }

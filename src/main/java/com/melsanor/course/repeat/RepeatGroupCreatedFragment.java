@@ -31,7 +31,7 @@ public class RepeatGroupCreatedFragment extends GroupCreatedBaseFragment<RepeatG
     }
 
     @Override
-    public boolean isDefaultListMode() {
+    public boolean isSortSwitchEnabled() {
         return false;
     }
 

@@ -259,7 +259,7 @@ public class GroupChapterItem extends Item<Chapter> implements View.OnClickListe
         // SessionPopupMenu shows.
         if (XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Edit).equals(str)) {
             if (detailAdapter.groupData != null && detailAdapter.groupData.groupInfo != null) {
-                Map<String, String> paramsMap = new HashMap<>();
+                Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("groupId", detailAdapter.groupData.groupInfo.groupId);
                 paramsMap.put("chapterId", ((Chapter) data).chapterId);
                 paramsMap.put("title", ((Chapter) data).title);

@@ -89,7 +89,7 @@ public class GroupRankItem extends Item<GroupStudentRank> implements View.OnClic
             MyIntegral integral = rank.integral;
             // A rank that parses to 0 means the viewer is not on the list yet.
             mineRankText.setText(NumberUtil.parseInt(integral.rank) == 0 ? XApplication.getTopContext().getString(com.melsanor.i18n.R.string.not_yet_on_the_list) : integral.rank);
-            String integralText = NumberUtil.formatNumber(NumberUtil.getExamScore(integral.total_points), LanguageUtil.isLanguageChina());
+            String integralText = NumberUtil.formatNumber((long) NumberUtil.parseDouble(integral.total_points), LanguageUtil.isLanguageChina());
             SpannableString span = new NullSafeSpannableString(integralText);
             // The span covers the whole text and is centered using the view's current text size.
             span.setSpan(new CenteredTextSpan(mineIntegralText.getTextSize()), 0, integralText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

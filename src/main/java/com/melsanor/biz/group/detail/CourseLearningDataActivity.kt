@@ -12,7 +12,7 @@ import app.intent.BundleRoute
 import app.intent.LargeDataStorage
 import app.flutter4.ResultReplier
 
-@BundleRoute(isBundle = true, value = "large_data_id")
+@BundleRoute(isBundle = true, value = ["large_data_id"])
 class CourseLearningDataActivity : FlutterDefaultLifeRecycleProxyActivity() {
 
     private var groupInfo: GroupInfo? = null
@@ -41,7 +41,7 @@ class CourseLearningDataActivity : FlutterDefaultLifeRecycleProxyActivity() {
         val largeDataId = map?.getInt("large_data_id", 0) ?: 0
         // The cast yields null when there is no entry. It throws if the stored object is some
         // other type.
-        groupInfo = LargeDataStorage.get(largeDataId) as GroupInfo?
+        groupInfo = LargeDataStorage.INSTANCE.get(largeDataId) as GroupInfo?
 
         if (groupInfo == null) {
             finish()
@@ -53,7 +53,7 @@ class CourseLearningDataActivity : FlutterDefaultLifeRecycleProxyActivity() {
             val bundle = Bundle()
             // groupInfo goes into storage before the page starts, and the page reads it back by
             // this id. The cast below requires a GroupInfo.
-            val largeDataId = LargeDataStorage.add(groupInfo)
+            val largeDataId = LargeDataStorage.INSTANCE.add(groupInfo)
             bundle.putInt("large_data_id", largeDataId)
 
             FlutterRouter.launchPage(

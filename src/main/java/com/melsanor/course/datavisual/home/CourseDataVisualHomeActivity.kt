@@ -15,7 +15,7 @@ import app.router2.FlutterRouter
 /**
  * The route key must match the bundle key that launch writes and onCreate reads.
  */
-@BundleRoute(value = "large_data_id", isBundle = true)
+@BundleRoute(value = ["large_data_id"], isBundle = true)
 internal class CourseDataVisualHomeActivity : FlutterDefaultLifeRecycleProxyActivity() {
     lateinit var group: GroupData
 
@@ -58,7 +58,7 @@ internal class CourseDataVisualHomeActivity : FlutterDefaultLifeRecycleProxyActi
         val bundle = intent.getBundleExtra("map")
         // A missing bundle falls back to key 0. The cast throws if the stored entry is null or is
         // not a GroupData.
-        group = LargeDataStorage[bundle?.getInt("large_data_id") ?: 0] as GroupData
+        group = LargeDataStorage.INSTANCE.get(bundle?.getInt("large_data_id") ?: 0) as GroupData
     }
 
     companion object {
@@ -71,7 +71,7 @@ internal class CourseDataVisualHomeActivity : FlutterDefaultLifeRecycleProxyActi
             val bundle = Bundle()
             // Only the int key goes into the bundle. The group object itself stays in
             // LargeDataStorage.
-            val groupDataKey = LargeDataStorage.add(group)
+            val groupDataKey = LargeDataStorage.INSTANCE.add(group)
             bundle.putInt("large_data_id", groupDataKey)
             FlutterRouter.launchPage(
                 activity,

@@ -203,7 +203,7 @@ public class CertificateBrowseActivity extends BaseActivity {
                         }
                     }, new FailureConsumer() {
                         @Override
-                        public boolean onInterceptHandleException(FailureConsumer.ErrorInfo error) {
+                        public boolean onInterceptHandleException(FailureConsumer.ErrorInfoBean error) {
                             return false;
                         }
                     }, new BaseConsumer() {

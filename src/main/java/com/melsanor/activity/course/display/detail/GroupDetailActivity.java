@@ -102,13 +102,13 @@ import app.callback3.VoidCallback;
 import app.certificate.CertificateStatusHelper;
 import app.chapter.ChapterCollapseManager;
 import app.chapter.FavoriteStatusLoader;
-import cooperation.CooperationInfoUpdateEvent;
+import cooperate.event.CooperateSelfRoleUpdateEvent;
 import app.callbacks.AppActions;
 import app.coursemenu.GroupOptionsMenu;
 import app.comment.SessionTypeMenu;
 import app.dialog3.DialogHelper;
 import app.event.ChapterCount;
-import event.ChapterDeleteEvent;
+import app.event.ChapterDeleteHolder;
 import app.event.ChapterHolder;
 import app.event.ChapterHolderY;
 import event.ElementCreatedEvent;
@@ -123,7 +123,7 @@ import event.GroupChangeEvent;
 import event.GroupCloseEvent;
 import event.GroupColorEvent;
 import event.GroupRefreshEvent;
-import app.event.IndexText;
+import app.event.SessionSortEvent;
 import app.event.IntValue;
 import app.event.KeyCountV;
 import app.event.KeyFlag;
@@ -132,7 +132,7 @@ import app.event.KeyHolder;
 import event.ListRefreshEvent;
 import app.event.NamedGroup;
 import event.PublishStateEvent;
-import event.SessionChangeEvent;
+import app.event.AccessPermissionEvent;
 import app.event.SessionFlag;
 import app.event.SessionFlagR;
 import event.SetupChangeEvent;
@@ -147,7 +147,7 @@ import app.router2.FlutterRouter;
 import app.group2.GroupCloner;
 import app.group2.GroupPermissions;
 import app.group.detail.GroupDetailPresenter;
-import groupdetail.GroupDetailRepository;
+import app.group.detail.GroupSessionManager;
 import app.group.detail.GroupHomeworkView;
 import app.http.callback.ApiCallback2;
 import intentutil.ActivityResultHelper;
@@ -272,7 +272,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     @Override
     public void showErrorCode(int errorCode) {
         if (null != adapter) adapter.updateListTop(errorCode);
-        GroupDetailRepository repository = presenter.getRepository();
+        GroupSessionManager repository = presenter.getRepository();
         if (null != repository) repository.setSortFlag(errorCode);
     }
 
@@ -570,7 +570,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
 
     // 列表滑到底部时加载更多
     public void reloadChapters() {
-        presenter.reloadData();
+        presenter.refreshData();
     }
 
     public boolean isOjtOpen() {
@@ -602,7 +602,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     public void onSessionDataUpdated(SessionData session) {
         if (session == null || null == session.sessionInfo || null == adapter) return;
 
-        presenter.loadSessionChapters(session);
+        presenter.loadSelectedChapter(session);
     }
 
     @Override
@@ -646,7 +646,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
 
     @Override
     public void onSessionActionSelected(SessionData session, int actionType) {
-        DeleteErrorMessages.helper.handle(actionType, this);
+        DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(actionType, this);
     }
 
     public void showElementPopup(View view, ElementDataBean data, int elementType) {
@@ -674,8 +674,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         menu.updatePopupMenu();
     }
 
-    private SessionPopupMenu.SessionListener createSessionListener(ElementDataBean data) {
-        SessionPopupMenu.SessionListener listener = new SessionPopupMenu.SessionListener() {
+    private SessionPopupMenu.HomeworkListener createSessionListener(ElementDataBean data) {
+        SessionPopupMenu.HomeworkListener listener = new SessionPopupMenu.HomeworkListener() {
             @Override
             public void onSessionDataUpdated(SessionData session) {
                 GroupDetailActivity.this.onSessionDataUpdated(session);
@@ -692,7 +692,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
             }
 
             @Override
-            public void onClearHomework(SessionData session) {
+            public void clearHomework(SessionData session) {
                 ElementShowHomeworkActivity.confirmClearHomework(activity, data.elementId, new SuccessCallback2() {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
@@ -726,7 +726,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
             }
 
             @Override
-            public void onClearScore(SessionData session) {
+            public void clearScore(SessionData session) {
                 ElementShowHomeworkActivity.confirmClearScore(activity, data.elementId, new SuccessCallback2() {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
@@ -906,7 +906,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                         }
                     }, new FailureConsumer() {
                         @Override
-                        public boolean onInterceptHandleException(FailureConsumer.ErrorInfo info) {
+                        public boolean onInterceptHandleException(FailureConsumer.ErrorInfoBean info) {
                             // The callback runs before the default failure handling, so the list
                             // still refreshes when that handling reports the error.
                             callback.callback();
@@ -1469,19 +1469,19 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void elementSort(ElementSortEvent event) {
         if (groupId != null && groupId.equals(event.groupId)) {
-            presenter.reloadElements();
+            presenter.refreshChapters(false, true, null);
         }
     }
 
     // 删除章节
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeleteChapter(ChapterDeleteEvent event) {
+    public void onDeleteChapter(ChapterDeleteHolder event) {
         Chapter chapter = event.chapter;
         if (groupId == null || chapter == null || !groupId.equals(chapter.groupId)) {
             return;
         }
 
-        presenter.deleteChapter(chapter);
+        presenter.refreshChapters(false, true, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1511,10 +1511,10 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         int type = chapterEvent.count;
         switch (type) {
             case 1:
-                presenter.addChapter(chapter);
+                presenter.loadChapterDetail(chapter);
                 break;
             case 2:
-                presenter.updateChapter(chapter);
+                presenter.loadNextChapter(chapter);
                 break;
             default: break;
         }
@@ -1553,7 +1553,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         super.onDestroy();
 
         // The presenter and adapter observers are released before unregistering from the bus.
-        if (null != presenter) presenter.detach();
+        if (null != presenter) presenter.detachView();
         if (null != adapter) adapter.unregisterObservers();
 
         EventBus.getDefault().unregister(this);
@@ -1568,11 +1568,11 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void switchOrder(IndexText result) {
-        if (groupId == null || !groupId.equals(result.index)) {
+    public void switchOrder(SessionSortEvent result) {
+        if (groupId == null || !groupId.equals(result.groupId)) {
             return;
         }
-        presenter.updateSortFlag(result.text);
+        presenter.updateSortFlag(result.orderFlag);
     }
 
     // 报名状态变化后更新数据
@@ -1715,8 +1715,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SessionChangeEvent event) {
-        presenter.onSessionChanged(event.first, event.second, event.third, event.fourth);
+    public void onEventMainThread(AccessPermissionEvent event) {
+        presenter.loadChapterPage(event.sessionId, event.permission, event.shareState, event.shareStates);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1885,12 +1885,12 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                 presenter.updateSessionIndex(element, pendingChapterId, new SuccessCallback2() {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        presenter.loadElementSessions(pendingChapterId, element);
+                        presenter.loadSessionChapters(pendingChapterId, element);
                         pendingChapterId = null;
                     }
 
                     public void handleResult(Integer result) {
-                        presenter.loadElementSessions(pendingChapterId, element);
+                        presenter.loadSessionChapters(pendingChapterId, element);
                         pendingChapterId = null;
                     }
 
@@ -1905,7 +1905,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                 });
                 return;
             }
-            presenter.loadElementSessions(pendingChapterId, element);
+            presenter.loadSessionChapters(pendingChapterId, element);
         }
     }
 
@@ -1981,7 +1981,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(@NonNull CooperationInfoUpdateEvent event) {
+    public void onEventMainThread(@NonNull CooperateSelfRoleUpdateEvent event) {
         if (adapter != null && groupData != null) {
             CooperationInfo info = event.getCooperationInfo();
             groupData.cooperationInfo = info;
@@ -2256,7 +2256,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         // Only session blocks trigger a refresh. Other block types are ignored here.
         if (event.type == UGCBlockType.SESSION && null != presenter) {
             // 作业被屏蔽后重新刷新数据
-            presenter.refresh(true, true, null);
+            presenter.refreshChapters(true, true, null);
         }
     }
 
@@ -2398,7 +2398,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
 
         // 刷新界面
-        presenter.refresh(true, true, null);
+        presenter.refreshChapters(true, true, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

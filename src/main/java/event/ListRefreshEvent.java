@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The shown lists should redraw.
+ */
+public class ListRefreshEvent {
+}
