@@ -415,4 +415,9 @@ public class ActivityNavigator {
     public static void skipShow(Activity activity, String elementId) {
         NavigationUtil.skipShow(activity, elementId);
     }
+
+    public static void goStudentExamDetail(Activity activity, java.util.List<? extends Parcelable> students, int currentIndex,
+                                           String fullMarks, String sessionId) {
+        NavigationUtil.goStudentExamDetail(activity, students, currentIndex, fullMarks, sessionId);
+    }
 }

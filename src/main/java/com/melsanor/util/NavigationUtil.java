@@ -1239,29 +1239,16 @@ public class NavigationUtil {
         com.melsanor.model.SessionInfo info = session == null ? null : session.sessionInfo;
         String sessionId = info == null ? null : info.sessionId;
         String groupId = groupIdOf(groupData);
-        String screen;
-        switch (info == null ? 0 : info.sessionType) {
-            case 1:
-                screen = EDIT_QUESTIONNAIRE;
-                break;
-            case 2:
-                screen = EDIT_QUESTION;
-                break;
-            case 3:
-                screen = EDIT_TALK;
-                break;
-            case 4:
-                screen = EDIT_FLIPCHART;
-                break;
-            case 6:
-                screen = EDIT_IN;
-                break;
-            case 10:
-                screen = EDIT_EXAM;
-                break;
-            case 14:
-                screen = EDIT_DOCUMENT;
-                break;
+        int type = info == null ? 0 : info.sessionType;
+        String screen = sessionEditor(type);
+        if (screen != null) {
+            int id = app.session.host.CacheHolder.nextId();
+            app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+            app.session.host.CacheHolder.getInstance().putSessionData(id, session);
+            activity.startActivity(intent(activity, screen).putExtra("large_data_id", id).putExtra("element_id", sessionId));
+            return;
+        }
+        switch (type) {
             case 5:
                 app.router3.RouterHelper.openUriWithParams(activity, "umu://element/game-edit",
                         params("groupId", groupId, "elementId", sessionId));
@@ -1286,12 +1273,29 @@ public class NavigationUtil {
                 goPhaseEvaluationEditWithElement(activity, groupId, sessionId);
                 return;
             default:
-                return;
         }
-        int id = app.session.host.CacheHolder.nextId();
-        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
-        app.session.host.CacheHolder.getInstance().putSessionData(id, session);
-        activity.startActivity(intent(activity, screen).putExtra("large_data_id", id).putExtra("element_id", sessionId));
+    }
+
+    /** The editor screen (a SessionActivity) of the session types that have one, else null. */
+    private static String sessionEditor(int type) {
+        switch (type) {
+            case 1:
+                return EDIT_QUESTIONNAIRE;
+            case 2:
+                return EDIT_QUESTION;
+            case 3:
+                return EDIT_TALK;
+            case 4:
+                return EDIT_FLIPCHART;
+            case 6:
+                return EDIT_IN;
+            case 10:
+                return EDIT_EXAM;
+            case 14:
+                return EDIT_DOCUMENT;
+            default:
+                return null;
+        }
     }
 
     /** Edits the document session sessionId of the course groupData. */
@@ -1395,12 +1399,17 @@ public class NavigationUtil {
                 app.router3.RouterHelper.openUriWithParams(activity, "umu://course/template/session-select",
                         params("groupId", groupId, "chapterId", chapterId, "type", type));
                 return;
+            case 5:
+                app.router3.RouterHelper.openUriWithParams(activity, "umu://element/game-edit", params("groupId", groupId));
+                return;
             default:
-                // the session editors (1-6, 10, 14) start blank without a session
-                com.melsanor.model.SessionData session = new com.melsanor.model.SessionData();
-                session.sessionInfo = new com.melsanor.model.SessionInfo();
-                session.sessionInfo.sessionType = type;
-                goSessionEditByType(activity, groupData, session);
+                // the session editors build a blank session when they get none
+                String screen = sessionEditor(type);
+                if (screen != null) {
+                    int id = app.session.host.CacheHolder.nextId();
+                    app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+                    activity.startActivity(intent(activity, screen).putExtra("large_data_id", id));
+                }
         }
     }
 
@@ -1556,5 +1565,15 @@ public class NavigationUtil {
                         "videoUrl", videoUrl == null ? "" : videoUrl,
                         "homework_rules", resources == null ? null : new ArrayList<Object>(resources),
                         "homework_limit_parameter", limit, "element_data", element));
+    }
+
+    static final String STUDENT_EXAM_DETAIL = "com.melsanor.activity.web.activity.StudentExamDetailActivity";
+
+    /** The exam results of the learners (students) of the exam sessionId, paged from currentIndex; fullMarks is the exam's full score. */
+    public static void goStudentExamDetail(Activity activity, java.util.List<? extends Parcelable> students, int currentIndex,
+                                           String fullMarks, String sessionId) {
+        activity.startActivity(intent(activity, STUDENT_EXAM_DETAIL)
+                .putParcelableArrayListExtra("examResults", students == null ? new ArrayList<Parcelable>() : new ArrayList<Parcelable>(students))
+                .putExtra("position", currentIndex).putExtra("fullMarks", fullMarks).putExtra("session_id", sessionId));
     }
 }

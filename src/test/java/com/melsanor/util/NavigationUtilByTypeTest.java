@@ -65,7 +65,7 @@ public class NavigationUtilByTypeTest {
     }
 
     @Test
-    public void anExistingExamIsLoadedAgainByItsEditorAndANewOneHandedOver() {
+    public void anExistingExamIsLoadedAgainByItsEditorAndANewOneStartsBlank() {
         NavigationUtil.goSessionEditByType(activity, group, session("x1", 10));
         Intent existing = next();
         assertEquals(NavigationUtil.EDIT_EXAM, existing.getComponent().getClassName());
@@ -75,7 +75,8 @@ public class NavigationUtilByTypeTest {
         Intent created = next();
         assertEquals(NavigationUtil.EDIT_EXAM, created.getComponent().getClassName());
         assertNull(created.getStringExtra("element_id"));
-        assertEquals(10, CacheHolder.getInstance().takeSessionData(created.getIntExtra("large_data_id", 0)).sessionInfo.sessionType);
+        // no session handed over: the editor builds a blank one
+        assertNull(CacheHolder.getInstance().takeSessionData(created.getIntExtra("large_data_id", 0)));
     }
 
     @Test
