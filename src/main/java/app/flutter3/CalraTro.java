@@ -237,7 +237,7 @@ public abstract class CalraTro {
                     Activity activity = XApplication.getInstance().getTopActivity();
                     // With no top activity, nothing is picked and the call still replies success.
                     if (activity != null) {
-                        CoverPickHelperActivity.startCameraPicker(activity, outputWidth, rate, replier);
+                        CoverPickHelperActivity.startCamera(activity, outputWidth, rate, replier);
                     } else {
                         replier.replySuccess();
                     }
@@ -328,7 +328,7 @@ public abstract class CalraTro {
                     Activity activity = XApplication.getInstance().getTopActivity();
                     // With no top activity, nothing is picked and the call still replies success.
                     if (activity != null) {
-                        CoverPickHelperActivity.startAlbumPicker(activity, outputWidth, rate, replier);
+                        CoverPickHelperActivity.startAlbum(activity, outputWidth, rate, replier);
                     } else {
                         replier.replySuccess();
                     }
