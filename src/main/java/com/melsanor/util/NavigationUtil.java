@@ -1502,9 +1502,13 @@ public class NavigationUtil {
                 .putExtra("obj_id", objId).putExtra("obj_type", objType));
     }
 
-    /** Photos of a private message, which can also be seen in their original size, from position. */
+    static final String PHOTO_BROWSE_PRIVATE_MESSAGE = "com.melsanor.activity.common.photo.browse.PhotoBrowse4PrivateMessageActivity";
+
+    /** A private chat's images from position (the list through CacheHolder under "large_data_id"). */
     public static void goPhotoBrowsePrivateMessage(Activity activity, int position, java.util.List<?> images) {
-        goPhotoBrowseWatchRaw(activity, position, images);
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putObject(id, new ArrayList<Object>(images));
+        activity.startActivity(intent(activity, PHOTO_BROWSE_PRIVATE_MESSAGE).putExtra("large_data_id", id).putExtra("position", position));
     }
 
     /** Photos (urls) from position; the views are counted for the course trackGroupId. */
