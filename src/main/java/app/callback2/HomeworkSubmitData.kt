@@ -68,7 +68,7 @@ class HomeworkSubmitData{
      */
     fun loadElementData(elementId: String?, useAI: Boolean, view: ProgressCallback){
 
-        val list = ArrayList<ApiObj>()
+        val list = ArrayList<ApiObj<*>>()
         val elementApi = ApiElementGet().apply {
             this.element.elementId = elementId
         }
@@ -110,7 +110,7 @@ class HomeworkSubmitData{
         override fun failure(errorCode: String, errorMessage: String, data: String) {
         }
 
-        override fun success(errorCode: String, errorMessage: String, obj: ApiObj?) {
+        override fun success(errorCode: String, errorMessage: String, obj: ApiObj<*>?) {
             // All three fields are set before onStart, so the handler can read them.
             element = elementGet.dataResult
             // Drops null entries and keeps only type 8. A missing list becomes an empty list, so

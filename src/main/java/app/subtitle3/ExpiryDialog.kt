@@ -10,7 +10,7 @@ import com.melsanor.constants.UserConfig
 import com.melsanor.i18n.R
 import com.melsanor.support.ui.R as UiR
 import app.dialog3.DialogHelper
-import link.LinkSpanFactory
+import span.LinkSpanFactory
 import teacher.status.TeacherStatus
 
 /**
@@ -36,14 +36,14 @@ class ExpiryDialog {
                 StringUtil.replaceSpan(
                     context.getString(R.string.official_version_has_expire_content_admin, expireDate, organizationName),
                     Lists.newArrayList<CharacterStyle>(
-                        LinkSpanFactory.createColorSpan(context.resources.getColor(UiR.color.Error)),
-                        LinkSpanFactory.createClickSpan(context)
+                        LinkSpanFactory.colorSpan(context.resources.getColor(UiR.color.Error)),
+                        LinkSpanFactory.linkSpan(context)
                     )
                 )
             } else {
                 StringUtil.replaceSpan(
                     context.getString(R.string.official_version_has_expire_content_normal, expireDate, organizationName),
-                    Lists.newArrayList<CharacterStyle>(LinkSpanFactory.createColorSpan(context.resources.getColor(UiR.color.Error)))
+                    Lists.newArrayList<CharacterStyle>(LinkSpanFactory.colorSpan(context.resources.getColor(UiR.color.Error)))
                 )
             }
         } else if (isTrial) {
