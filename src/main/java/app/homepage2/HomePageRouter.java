@@ -35,7 +35,7 @@ public abstract class HomePageRouter {
      */
     public static void openPreview(Context activity, HomePageRecommendSection section) {
         if (TeacherUtil.isEnterprise()) {
-            HomePagePreviewActivityNeo.Companion.open(
+            HomePagePreviewActivityNeo.Companion.start(
                     ActivityResolver.resolve(activity),
                     section.getLayoutType(),
                     section.getObjId(),

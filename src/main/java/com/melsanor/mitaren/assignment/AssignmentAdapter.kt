@@ -25,7 +25,7 @@ internal class AssignmentAdapter(context: Context, private val followingCourseOp
         return if (viewType == 104) {
             AssignmentCardViewHolder(parent, followingCourseOperate)
         } else {
-            getViewHolder(parent, viewType)
+            createItemViewHolder(parent, viewType)
         }
     }
 }

@@ -49,7 +49,7 @@ internal class AssignmentFragment : SimpleListPageFragment<ContentItem, Assignme
 
     private fun openLearningTaskList() {
         // Expects onAttach to have set a department id before any click. A null id throws here.
-        val departmentId = viewModel.getDepartmentId()!!
+        val departmentId = viewModel.departmentId!!
         val params = mapOf("departmentId" to departmentId)
         RouterHelper.openUriWithParams(activity, "umu://platformManage/department/hot/learningTask/list", params)
     }
@@ -77,7 +77,7 @@ internal class AssignmentFragment : SimpleListPageFragment<ContentItem, Assignme
         departmentLiveData.observe(activity) {
             viewModel.setDepartmentId(departmentViewModel.getDepartmentId())
         }
-        viewModel.getLoading().observe(activity) {
+        viewModel.loading.observe(activity) {
             updateProgress(activity, it)
         }
         // Paired with stopRefresh in onDetach.
@@ -106,7 +106,7 @@ internal class AssignmentFragment : SimpleListPageFragment<ContentItem, Assignme
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val list = view.findViewById<RelativeLayout>(ComponentR.id.l_list_root)
-        fabController.setOnClickListener { openLearningTaskList() }
+        fabController.onClick = View.OnClickListener { openLearningTaskList() }
         // Throws if the inflated layout has no l_list_root.
         fabController.install(list!!, recyclerView)
     }

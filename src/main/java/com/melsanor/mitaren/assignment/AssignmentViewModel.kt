@@ -23,7 +23,7 @@ internal class AssignmentViewModel : FollowingContentViewModel<ContentItem, Assi
     /**
      * Wraps each raw ContentItem in the LearningItem that the cards bind.
      */
-    override fun createItemModel(data: ContentItem): LearningItem {
+    override fun toItemModel(data: ContentItem): LearningItem {
         return LearningItem(data)
     }
 }

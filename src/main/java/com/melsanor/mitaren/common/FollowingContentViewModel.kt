@@ -9,7 +9,7 @@ import app.failure.FailureConsumer
 import app.failure.NoOpConsumer
 import app.following.FollowingItem
 import io.reactivex.rxjava3.disposables.Disposable
-import item.BaseItem
+import listpage.BaseItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -74,7 +74,7 @@ abstract class FollowingContentViewModel<C : FollowingContent, M : FollowingCont
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFollowed(event: FollowingItem) {
+    open fun onFollowed(event: FollowingItem) {
         // Objects.equal treats two nulls as equal and tolerates either side being null.
         if (!Objects.equal(event.contentId, departmentId)) {
             //不是订阅的部门发生变化，不处理
@@ -96,8 +96,8 @@ abstract class FollowingContentViewModel<C : FollowingContent, M : FollowingCont
         // is true.
         loading.value = true
         model.pinContent(top, id).subscribe(
-            object : NoOpConsumer() {
-                override fun onResult(t: Boolean) {
+            object : NoOpConsumer<Boolean>() {
+                override fun accept(t: Boolean) {
                     loading.value = false
                     if (t) {
                         refresh()
@@ -116,8 +116,8 @@ abstract class FollowingContentViewModel<C : FollowingContent, M : FollowingCont
     fun unfollow(objId: String) {
         loading.value = true
         model.deleteContent(objId).subscribe(
-            object : NoOpConsumer() {
-                override fun onResult(t: Boolean) {
+            object : NoOpConsumer<Boolean>() {
+                override fun accept(t: Boolean) {
                     loading.value = false
                     if (t) {
                         refresh()

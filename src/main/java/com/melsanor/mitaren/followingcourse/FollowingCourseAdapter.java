@@ -38,6 +38,6 @@ public class FollowingCourseAdapter extends SimpleListPageAdapter {
         if(viewType == 103){
             return new FollowingCourseCardViewHolder(parent, presenter);
         }
-        return createDefaultViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 }

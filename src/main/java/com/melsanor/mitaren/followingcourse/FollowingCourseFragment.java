@@ -24,7 +24,7 @@ import com.melsanor.widget.recycle.SimpleListPageAdapter;
 import com.melsanor.widget.recycle.SimpleListPageFragment;
 
 import callback.Callback2;
-import feed.FeedData;
+import feedmodel.FeedData;
 import feed.FeedList;
 import app.feed.FeedItemWrapper;
 import ui.progress.ProgressIndicator;
@@ -139,7 +139,7 @@ public class FollowingCourseFragment extends SimpleListPageFragment<FeedData, Fe
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RelativeLayout rootLayout = view.findViewById(com.melsanor.componentffmpeg2.R.id.l_list_root);
-        fabController.onClickListener = (v) -> onFabClicked(v);
+        fabController.onClick = (v) -> onFabClicked(v);
         fabController.install(rootLayout, recyclerView);
     }
 
@@ -161,13 +161,13 @@ public class FollowingCourseFragment extends SimpleListPageFragment<FeedData, Fe
      */
     @Override
     public void remove(String contentId) {
-        new MaterialDialog.d(activity)
-                .G(getString(R.string.unfollow))
-                .l(getString(R.string.unfollow_course_content))
-                .C(getString(R.string.unfollow))
-                .w(getString(R.string.not_canceled))
-                .y((dialog, which) -> onUnfollowConfirmed(contentId, dialog, which))
-                .E();
+        new MaterialDialog.Builder(activity)
+                .title(getString(R.string.unfollow))
+                .content(getString(R.string.unfollow_course_content))
+                .positiveText(getString(R.string.unfollow))
+                .negativeText(getString(R.string.not_canceled))
+                .onPositive((dialog, which) -> onUnfollowConfirmed(contentId, dialog, which))
+                .show();
     }
 
     public final void onUnfollowConfirmed(String contentId, MaterialDialog dialog, DialogAction which) {

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.melsanor.mitaren.common.FollowingContentViewModel;
 import com.melsanor.mitaren.common.model.FollowingContentType;
 
-import feed.FeedData;
+import feedmodel.FeedData;
 import feed.FeedList;
 import app.feed.FeedItemWrapper;
 import app.following.FollowingItem;
@@ -18,7 +18,7 @@ public class FollowingCourseViewModel extends FollowingContentViewModel<FeedData
 
     @Nullable
     @Override
-    public FeedItemWrapper wrapItem(final FeedData data) {
+    public FeedItemWrapper toItemModel(final FeedData data) {
         return new FeedItemWrapper(data);
     }
 

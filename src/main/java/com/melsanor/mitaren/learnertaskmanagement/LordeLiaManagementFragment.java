@@ -109,7 +109,7 @@ public class LordeLiaManagementFragment extends BaseFragment {
 
     private void openSearch() {
         final MitaRenViewModel model = new ViewModelProvider(activity).get(MitaRenViewModel.class);
-        final HashMap<String, String> map = new HashMap<>();
+        final HashMap<String, Object> map = new HashMap<>();
         map.put("departmentId", model.getDepartmentId());
         RouterHelper.openUriWithParams(activity, "umu://platformManage/department/dashboard/all/learningTask/search", map);
     }
@@ -186,23 +186,23 @@ public class LordeLiaManagementFragment extends BaseFragment {
     }
 
     /**
-     * A tab view that is not present is skipped. refreshTabViews then redraws all tabs with the
+     * A tab view that is not present is skipped. adjustHeight then fits the tab bar to the
      * new hints.
      */
     public final void updateTabHints(String tab1Hint, String tab2Hint, String tab3Hint) {
-        final UMUTabLayout.TwoLineTabView tab1 = tabLayout.getTabView(0);
+        final UMUTabLayout.TwoLineTabView tab1 = tabLayout.getTwoLineTabView(0);
         if (tab1 != null) {
             tab1.setHint(tab1Hint);
         }
-        final UMUTabLayout.TwoLineTabView tab2 = tabLayout.getTabView(1);
+        final UMUTabLayout.TwoLineTabView tab2 = tabLayout.getTwoLineTabView(1);
         if (tab2 != null) {
             tab2.setHint(tab2Hint);
         }
-        final UMUTabLayout.TwoLineTabView tab3 = tabLayout.getTabView(2);
+        final UMUTabLayout.TwoLineTabView tab3 = tabLayout.getTwoLineTabView(2);
         if (tab3 != null) {
             tab3.setHint(tab3Hint);
         }
-        tabLayout.refreshTabViews();
+        tabLayout.adjustHeight();
     }
 
 }

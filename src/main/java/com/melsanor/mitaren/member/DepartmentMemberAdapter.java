@@ -39,7 +39,7 @@ public class DepartmentMemberAdapter extends SimpleListPageAdapter {
         } else if (viewType == 101) {
             holder = new DepartmentMemberHeaderViewHolder(parent);
         } else {
-            holder = createDefaultViewHolder(parent, viewType);
+            holder = createItemViewHolder(parent, viewType);
         }
         return holder;
     }

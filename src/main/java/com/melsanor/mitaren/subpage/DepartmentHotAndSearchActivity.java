@@ -23,8 +23,8 @@ public class DepartmentHotAndSearchActivity extends FlutterDefaultLifeRecyclePro
 		super.onCreate(savedInstanceState);
 		// The base here is the proxy activity, not MitaRenCommonActivity, so no
 		// TouchService handler is registered, only department-board and group ones.
-		flutterChannel.registerHandler(Router.getService(MitaRenService.class).getFlutterHandler());
-		flutterChannel.registerHandler(Router.getService(GroupService.class).getFlutterHandler());
+		channelHandler.registerHandler(Router.getService(MitaRenService.class).getFlutterHandler());
+		channelHandler.registerHandler(Router.getService(GroupService.class).getFlutterHandler());
 	}
 
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import homework.HomeworkHelper;
 
-import reply.Replier;
+import app.flutter4.ResultReplier;
 
 public class HomeworkReportAndSearchActivity extends MitaRenCommonActivity {
 
@@ -27,11 +27,11 @@ public class HomeworkReportAndSearchActivity extends MitaRenCommonActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Added after the TouchService handler that super.onCreate registers.
-		flutterChannel.registerHandler(Router.getService(PermissionService.class).getFlutterHandler());
+		channelHandler.registerHandler(Router.getService(PermissionService.class).getFlutterHandler());
 	}
 
 	@Override
-	public boolean dispatch(RequestData data, Replier replier) {
+	public boolean dispatch(RequestData data, ResultReplier replier) {
 		// The three homework methods are acted on here for their side effects only. Every call,
 		// handled or not, still reaches super.dispatch, whose result is returned.
 		if (data != null && replier != null) {

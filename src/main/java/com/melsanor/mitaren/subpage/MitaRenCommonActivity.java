@@ -19,7 +19,7 @@ public class MitaRenCommonActivity extends FlutterDefaultLifeRecycleProxyActivit
 		super.onCreate(savedInstanceState);
 		// Every subclass inherits this TouchService handler, registered before any handler the
 		// subclass adds.
-		flutterChannel.registerHandler(Router.getService(TouchService.class).getFlutterHandler());
+		channelHandler.registerHandler(Router.getService(TouchService.class).getFlutterHandler());
 	}
 
 }

@@ -22,7 +22,7 @@ public class MitaRenGroupDetailActivity extends FlutterDefaultLifeRecycleProxyAc
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		flutterChannel.registerHandler(Router.getService(MitaRenService.class).getFlutterHandler());
-		flutterChannel.registerHandler(Router.getService(GroupService.class).getFlutterHandler());
+		channelHandler.registerHandler(Router.getService(MitaRenService.class).getFlutterHandler());
+		channelHandler.registerHandler(Router.getService(GroupService.class).getFlutterHandler());
 	}
 }

@@ -19,7 +19,7 @@ public class MitaRenLearningTaskGroupActivity extends MitaRenCommonActivity {
 		// super.onCreate has already registered the TouchService handler, so touch,
 		// department-board and group handlers end up registered in that order.
 		super.onCreate(savedInstanceState);
-		flutterChannel.registerHandler(Router.getService(MitaRenService.class).getFlutterHandler());
-		flutterChannel.registerHandler(Router.getService(GroupService.class).getFlutterHandler());
+		channelHandler.registerHandler(Router.getService(MitaRenService.class).getFlutterHandler());
+		channelHandler.registerHandler(Router.getService(GroupService.class).getFlutterHandler());
 	}
 }

@@ -31,13 +31,13 @@ class MitaRenLearningTaskProgramActivity : FlutterDefaultLifeRecycleProxyActivit
         this.url = url
 
         // 处理Flutter部门作业详情
-        refreshLayout.registerHandler(
+        channelHandler.registerHandler(
             (Router.getService(MitaRenService::class.java) as MitaRenService)
                 .getFlutterHandler()
         )
         // Answers only "departmentProgramDetail" by opening the stored url in a web page; any
         // other method goes to the base handler.
-        refreshLayout.registerHandler(object : ChannelHandler() {
+        channelHandler.registerHandler(object : ChannelHandler() {
             override fun getMethods(): List<String> {
                 return mutableListOf("departmentProgramDetail")
             }

@@ -18,6 +18,6 @@ public class MitaRenUserDetailActivity extends MitaRenCommonActivity {
 		super.onCreate(savedInstanceState);
 		// Added after the inherited TouchService handler. This screen registers no
 		// department-board handler.
-		flutterChannel.registerHandler(Router.getService(GroupService.class).getFlutterHandler());
+		channelHandler.registerHandler(Router.getService(GroupService.class).getFlutterHandler());
 	}
 }

@@ -14,7 +14,7 @@ import app.dialog3.ActivityResolver;
  */
 public abstract class BaseViewHolder<CVM> extends RecyclerView.ViewHolder {
     public final ViewGroup parent;
-    public Object data;
+    public CVM data;
     public final AppCompatActivity activity;
 
     public BaseViewHolder(ViewGroup parent, int layoutId) {
@@ -32,6 +32,6 @@ public abstract class BaseViewHolder<CVM> extends RecyclerView.ViewHolder {
     public abstract void onInitView(View itemView);
 
     public void bindData(int position, Object data) {
-        this.data = data;
+        this.data = (CVM) data;
     }
 }

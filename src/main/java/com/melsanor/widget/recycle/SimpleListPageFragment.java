@@ -37,7 +37,7 @@ public abstract class SimpleListPageFragment<CD, PM extends PageModel, CVM exten
     /**
      * Must be assigned before onViewCreated; every state and data update reads it.
      */
-    public SimpleListPageViewModel viewModel;
+    public PVM viewModel;
     public SwipeRefreshLayout refreshLayout;// 列表刷新
     public RecyclerView recyclerView;// 列表
     public UmuSwipeRefreshLayout emptyRefreshLayout;// 空视图专用刷新布局(内容为空的时候可刷新)

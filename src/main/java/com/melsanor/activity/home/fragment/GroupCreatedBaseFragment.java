@@ -206,7 +206,7 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
             // position 3 maps to item 2.
             firstPosition--;
         }
-        List<Object> displayItemsList = adapter.getDisplayItemsList();
+        List<?> displayItemsList = adapter.getDisplayItemsList();
         // Out of range, including the header itself (-1), hides the month label.
         if (displayItemsList == null || displayItemsList.isEmpty() || firstPosition > displayItemsList.size() - 1 || firstPosition < 0) {
             topMonthView.setVisibility(View.GONE);
@@ -674,7 +674,7 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
                     if (_xx instanceof GroupCreate) {
                         GroupCreate create = (GroupCreate) _xx;
                         GroupInfo g = create.toGroupData().groupInfo;
-                        g.isFavorite = statusMap.get(g.groupId);
+                        g.isFavorite = (String) statusMap.get(g.groupId);
                     }
                 }
             }

@@ -22,12 +22,12 @@ public class GroupCreatedFragment extends GroupCreatedBaseFragment<GroupCreatedA
     }
 
     @Override
-    public boolean isCreatedList() {
+    public boolean isSortSwitchEnabled() {
         return true;
     }
 
     @Override
-    public ApiGroupList.Request createRequest(HashMap params) {
+    public ApiGroupList.Request buildRequest(HashMap<String, String> params) {
         // Loads from the group/getgrouplist endpoint, passing the caller's params map through.
         return new ApiGroupList.Request("group/getgrouplist", params);
     }

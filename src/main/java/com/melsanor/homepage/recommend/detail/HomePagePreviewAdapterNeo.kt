@@ -50,7 +50,7 @@ class HomePagePreviewAdapterNeo(
             }
             else -> {
                 // Every other view type is left to the base adapter.
-                getViewHolder(parent, viewType)
+                createItemViewHolder(parent, viewType)
             }
         }
     }

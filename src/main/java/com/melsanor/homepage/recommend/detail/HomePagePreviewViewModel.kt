@@ -14,7 +14,7 @@ class HomePagePreviewViewModel : SimpleListPageViewModel<HomePageInfo, HomePageR
      */
     private var showType = 1
 
-    override fun toItem(data: HomePageInfo): HomePageItem {
+    override fun toItemModel(data: HomePageInfo): HomePageItem {
         // Every item is wrapped with the flag set to true.
         return  HomePageItem(data, true)
     }

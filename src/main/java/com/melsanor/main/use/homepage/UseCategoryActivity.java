@@ -45,7 +45,7 @@ public class UseCategoryActivity extends FlutterDefaultLifeRecycleProxyActivity 
                         FlutterRouter.openUrlWithParams(activity, "umu://search/course", params);
                     } else {
                         String path = (String) args.get("path");
-                        new UmuWebActivity.TinyWebActivityBuilder(activity, path).open();
+                        new UmuWebActivity.WebActivityBuilder(activity, path).open();
                     }
                 }
                 return true;
@@ -64,7 +64,7 @@ public class UseCategoryActivity extends FlutterDefaultLifeRecycleProxyActivity 
                             e.printStackTrace();
                         }
                     }
-                    UmuWebActivity.TinyWebActivityBuilder builder = new UseCustomNavigationWebActivity.UseCustomNavigationWebActivityBuilder(activity, relatedContentUrl).setTargetId(targetId);
+                    UmuWebActivity.WebActivityBuilder builder = new UseCustomNavigationWebActivity.UseCustomNavigationWebActivityBuilder(activity, relatedContentUrl).setTargetId(targetId);
                     // isEmpty covers both a null title from bad JSON and the empty string
                     // optString gives for a missing name. The page title is fixed only when a real
                     // name exists.

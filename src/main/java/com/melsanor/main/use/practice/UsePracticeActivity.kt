@@ -18,8 +18,8 @@ import com.melsanor.service.VideoService
 import com.melsanor.support.log.UMULog
 import com.melsanor.util.NavigationUtil
 import elementupdate.ElementUpdateEvent
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.callback2.HomeworkSubmitData
 import app.callback2.HomeworkSubmitLauncher
 import app.callback2.ProgressCallback

@@ -15,11 +15,11 @@ import com.melsanor.flutter.channel.model.RequestData
 import com.melsanor.i18n.R
 import com.melsanor.support.log.UMULog
 import completion.CompletionEvent
-import check.ListUtil
+import util.ListUtil
 import org.greenrobot.eventbus.ThreadMode
 import lorrenix.LorreNixInfo
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import util.AiSubtitleCheck
 import ui.progress.ProgressIndicator
 

@@ -21,7 +21,7 @@ import com.melsanor.widget.recycle.BaseViewHolder
 import course.item.LearningItem
 import app.dialog3.ActivityResolver
 import imageload.ImageLoadRequestBuilder
-import operate.FollowingCourseOperate
+import callback.Callback2
 import popup2.ItemListPopup
 import app.router3.RouterHelper
 import app.source.AuthGatewayFactory
@@ -34,7 +34,7 @@ import com.melsanor.i18n.R as I18nR
  */
 class AssignmentCardViewHolder(
     parentView: ViewGroup,
-    private val followingCourseOperate: FollowingCourseOperate
+    private val followingCourseOperate: Callback2
 ) : BaseViewHolder<LearningItem>(parentView, R.layout.adapter_following_assignment) {
     /**
      * Built on the first menu tap and reused by this holder; entries are added only at creation,
@@ -49,6 +49,9 @@ class AssignmentCardViewHolder(
     private lateinit var pinView: View
     private lateinit var tag: HollowTag
 
+    private val bound: LearningItem
+        get() = data as LearningItem
+
     override fun onInitView(itemView: View) {
         photoView = itemView.findViewById(R.id.iv_photo)
         titleView = itemView.findViewById(R.id.tv_title)
@@ -61,8 +64,8 @@ class AssignmentCardViewHolder(
         itemView.setOnClickListener { openDetail() }
     }
 
-    override fun bind(i: Int, viewModel: LearningItem) {
-        super.bind(i, viewModel)
+    fun bind(i: Int, viewModel: LearningItem) {
+        super.bindData(i, viewModel)
 
         // Width is read at bind time, so it is 0 if the view has not been laid out yet.
         AuthGatewayFactory.create().submitTask(
@@ -72,20 +75,20 @@ class AssignmentCardViewHolder(
                 .setTarget(photoView)
         )
 
-        titleView.text = viewModel.description
+        titleView.text = viewModel.getDescription()
 
-        if (viewModel.isVideo) {
-            tag.text = XApplication.getInstance().getString(I18nR.string.course)
+        if (viewModel.isVideo()) {
+            tag.setText(XApplication.getInstance().getString(I18nR.string.course))
             tag.setStyle(HollowTagStyle.SubColor)
         } else {
-            tag.text = XApplication.getInstance().getString(I18nR.string.study_item_1)
+            tag.setText(XApplication.getInstance().getString(I18nR.string.study_item_1))
             tag.setStyle(HollowTagStyle.Green)
         }
 
         // The plural form is picked by count, and count is also passed as a string format
         // argument, e.g. 3 gives the "other" form with "3".
-        val count = viewModel.viewCount
-        childCountView.text = if (viewModel.isVideo) {
+        val count = viewModel.getViewCount()
+        childCountView.text = if (viewModel.isVideo()) {
             activity.resources.getQuantityString(
                 I18nR.plurals.session_count,
                 count,
@@ -99,7 +102,7 @@ class AssignmentCardViewHolder(
             )
         }
 
-        val joinCount = viewModel.commentCount
+        val joinCount = viewModel.getCommentCount()
         joinCountView.text = activity.resources.getQuantityString(
             I18nR.plurals.participation_number,
             joinCount,
@@ -108,7 +111,7 @@ class AssignmentCardViewHolder(
 
         // isSelectable marks a pinned item; the popup uses the same flag to offer unpin instead of
         // pin.
-        pinView.visibility = if (viewModel.isSelectable) View.VISIBLE else View.GONE
+        pinView.visibility = if (viewModel.isSelectable()) View.VISIBLE else View.GONE
     }
 
     private fun openDetail() {
@@ -116,20 +119,20 @@ class AssignmentCardViewHolder(
         // departmentId!! throws if no department has been set there yet.
         val model = ViewModelProvider(activity)
             .get(AssignmentViewModel::class.java)
-        if (data.isVideo) {
+        if (bound.isVideo()) {
             RouterHelper.openUriWithParams(
                 activity,
                 "umu://platformManage/department/dashboard/learningTask/group/report",
                 mapOf(
                     "departmentId" to model.departmentId!!,
-                    "objId" to data.objId,
-                    "objTitle" to data.description
+                    "objId" to bound.getObjId(),
+                    "objTitle" to bound.getDescription()
                 )
             )
         } else {
-            MitaRenLearningTaskProgramActivity.start(
-                activity, data.name,
-                model.departmentId!!, data.objId, data.description
+            MitaRenLearningTaskProgramActivity.launch(
+                activity, bound.getName().orEmpty(),
+                model.departmentId!!, bound.getObjId(), bound.getDescription().orEmpty()
             )
         }
     }
@@ -149,7 +152,7 @@ class AssignmentCardViewHolder(
                 XApplication.getInstance().getString(I18nR.string.watch_report)
             )
 
-            if (data.isVideo) {
+            if (bound.isVideo()) {
                 popup.addIconResItem(
                     UmuR.drawable.ic_popup_course_preview,
                     XApplication.getInstance().getString(I18nR.string.course_preview)
@@ -161,7 +164,7 @@ class AssignmentCardViewHolder(
                 )
             }
 
-            if (data.isSelectable) {
+            if (bound.isSelectable()) {
                 popup.addIconFontItem(
                     UmuIconFont.Unpin,
                     XApplication.getInstance().getString(I18nR.string.top_cancel)
@@ -197,29 +200,29 @@ class AssignmentCardViewHolder(
                     openDetail()
                 }
                 XApplication.getInstance().getString(I18nR.string.course_preview) == text -> {
-                    ActivityNavigator.goGroupPreview(activity, data.objId)
+                    ActivityNavigator.goGroupPreview(activity, bound.getObjId())
                 }
                 XApplication.getInstance().getString(I18nR.string.view_learning_program) == text -> {
                     val builder = UmuWebActivity.WebActivityBuilder(
                         ActivityResolver.findActivity(pinView.context),
-                        data.name
+                        bound.getName()
                     )
                     builder.setCanGoBack(true).setFixTitle(true).open()
                 }
                 XApplication.getInstance().getString(I18nR.string.top) == text -> {
                     // Pinning is keyed by data.id, while unfollow and assign use data.objId.
-                    followingCourseOperate.setTop(true, data.id)
+                    followingCourseOperate.onStatusChanged(true, bound.getId())
                 }
                 XApplication.getInstance().getString(I18nR.string.top_cancel) == text -> {
-                    followingCourseOperate.setTop(false, data.id)
+                    followingCourseOperate.onStatusChanged(false, bound.getId())
                 }
                 XApplication.getInstance().getString(I18nR.string.unfollow) == text -> {
-                    followingCourseOperate.remove(data.objId)
+                    followingCourseOperate.remove(bound.getObjId())
                 }
                 XApplication.getInstance().getString(I18nR.string.assign_learning_task) == text -> {
                     ActivityNavigator.goAssignSessionGroup(
                         MiscUtil.getActivity(activity),
-                        data.objId, "group"
+                        bound.getObjId(), "group"
                     )
                 }
             }

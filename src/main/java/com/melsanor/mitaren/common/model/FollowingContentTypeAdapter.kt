@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer
 
 import app.assignment.ContentItem
 
-import feed.FeedData
+import feedmodel.FeedData
 
 import java.lang.reflect.Type
 

@@ -131,7 +131,7 @@ public class FollowingCourseCardViewHolder extends BaseViewHolder<FeedItemWrappe
      * belongs to. The map keys form part of the route contract.
      */
     private void navigateToGroupDetail() {
-        final HashMap<String, String> map = new HashMap<>();
+        final HashMap<String, Object> map = new HashMap<>();
         final FollowingCourseViewModel model = new ViewModelProvider(activity).get(FollowingCourseViewModel.class);
         map.put("departmentID", model.getDepartmentId());
         map.put("groupID", data.getObjId());
@@ -144,7 +144,7 @@ public class FollowingCourseCardViewHolder extends BaseViewHolder<FeedItemWrappe
      * read.
      */
     public void bindData(int position, FeedItemWrapper item) {
-        super.onBind(position, item);
+        super.bindData(position, item);
         AuthGatewayFactory.create().load(new ImageLoadRequestBuilder()
                 .setContext(activity)
                 .setUrl(item.getUrlWithSize(photoImage.getWidth()))

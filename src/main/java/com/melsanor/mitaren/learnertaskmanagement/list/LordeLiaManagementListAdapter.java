@@ -38,10 +38,10 @@ public class LordeLiaManagementListAdapter extends SimpleListPageAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only view type 102 gets a task card; every other type comes from
-        // createDefaultViewHolder.
+        // createItemViewHolder.
         if (viewType == 102) {
             return new LordeLiaManagementCardViewHolder(parent, status);
         }
-        return createDefaultViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 }

@@ -48,7 +48,7 @@ public class LordeLiaManagementListFragment
     }
 
     @Override
-    public void onDataChanged(List<LordeLiaProgressItem> data) {
+    public void onDataChanged(List data) {
         // The footer is appended only to a non-empty list. An empty result clears the list and
         // leaves the header stats unchanged.
         if (data != null && !data.isEmpty()) {

@@ -23,7 +23,7 @@ public class LordeLiaManagementListViewModel
     }
 
     @Override
-    public LordeLiaProgressItem toItem(LordeLiaStudentCompletionProgress item) {
+    public LordeLiaProgressItem toItemModel(LordeLiaStudentCompletionProgress item) {
         // courseId holds the department id set through setDepartmentId.
         return new LordeLiaProgressItem(model.courseId, item);
     }

@@ -62,7 +62,7 @@ public class DepartmentMemberCardViewHolder extends BaseViewHolder<DepartmentMem
      * id.
      */
     private void openUserDashboard(View itemView) {
-        HashMap<String, Serializable> paramMap = new HashMap<>();
+        HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("departmentId", data.getKey());
         paramMap.put("umuId", data.getUmuId());
         RouterHelper.openUriWithParams(activity, "umu://platformManage/department/dashboard/user/main", paramMap);

@@ -46,7 +46,7 @@ public class DepartmentMemberHeaderViewHolder extends BaseViewHolder<PlainDepart
     }
 
     public final void openSearch() {
-        HashMap<String, Serializable> paramMap = new HashMap<>();
+        HashMap<String, Object> paramMap = new HashMap<>();
         // This is the activity-scoped instance the fragment set up, so search receives the
         // department currently shown.
         DepartmentMemberViewModel viewModel = new ViewModelProvider(activity).get(DepartmentMemberViewModel.class);

@@ -6,7 +6,7 @@ import com.library.util.Res;
 import com.melsanor.model.UserAchievement;
 import com.melsanor.widget.recycle.model.PageResult;
 
-import network.ApiServiceFactory;
+import app.http.callback.RetrofitClient;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -65,8 +65,8 @@ public class DepartmentMember {
     public static Observable fetchPage(String deptId, int page, int size) {
         // The current time is sent as t, so repeated calls for the same page never share a URL.
         // The raw e carries PageResult<DepartmentMember>.
-        return ApiServiceFactory.forHost(HostUtil.HOST_API_NEW)
-                .create(MemberListApi.class)
+        return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
+                .getService(MemberListApi.class)
                 .requestMemberList(deptId, page, size, System.currentTimeMillis());
     }
 }

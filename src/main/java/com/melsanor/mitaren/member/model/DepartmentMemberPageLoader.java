@@ -2,12 +2,12 @@ package com.melsanor.mitaren.member.model;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import paging.PageLoader;
+import listpage.PageModel;
 
 /**
  * 分页加载部门成员列表
  */
-public class DepartmentMemberPageLoader extends PageLoader {
+public class DepartmentMemberPageLoader extends PageModel {
 
     public String departmentId;
 

@@ -182,12 +182,9 @@ public class HomePageAiRecommendElementItemView extends FrameLayout {
             return;
         }
 
-        ExternalLinksOpenUtil.handle(context, shareUrl, new ExternalLinksOpenUtil.WebOpen() {
-            @Override
-            public void defaultOpenWeb(String url) {
+        ExternalLinksOpenUtil.handle(context, shareUrl, url -> {
                 // 打开 url
                 new UmuWebActivity.WebActivityBuilder(context, url).open();
-            }
         });
     }
 
