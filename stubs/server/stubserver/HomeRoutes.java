@@ -105,7 +105,7 @@ final class HomeRoutes {
         return pages == null || !pages.has(categoryId) ? null : pages.getAsJsonObject(categoryId);
     }
 
-    private static JsonObject load() {
+    static JsonObject load() {
         File file = new File(StubServer.seedFile().getParentFile(), "home-seed.json");
         if (!file.isFile()) {
             // A seed given elsewhere (-Dstubserver.seed) without its home part: no categories.

@@ -150,6 +150,7 @@ public final class StubServer implements Closeable {
         GsaRoutes.register(this);
         HomeRoutes.register(this);
         AiAudioRoutes.register(this);
+        DashboardRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

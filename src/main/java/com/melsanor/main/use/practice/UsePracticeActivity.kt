@@ -39,8 +39,8 @@ class UsePracticeActivity : FlutterTransparentActivity(), ProgressIndicator {
     private var pendingResponse: ResultReplier? = null
     lateinit var eventReceiver: EventReceiver
 
-    override fun onMethodCall(requestData: RequestData, response: ResultReplier): Boolean {
-        if (super.onMethodCall(requestData, response)) return true
+    override fun dispatch(requestData: RequestData, response: ResultReplier): Boolean {
+        if (super.dispatch(requestData, response)) return true
         val method = requestData.method
         when (method) {
             //上传视频
@@ -73,7 +73,7 @@ class UsePracticeActivity : FlutterTransparentActivity(), ProgressIndicator {
                                 showAiPromptDialog(
                                     data.element!!,
                                     data.resources,
-                                    data.limitParameter,
+                                    data.getLimitParameter(),
                                     data.homeworkId
                                 )
                             }
@@ -140,19 +140,19 @@ class UsePracticeActivity : FlutterTransparentActivity(), ProgressIndicator {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //注册各 service 的 flutter 处理器
-        channelDispatcher.addHandler(
+        channelHandler.registerHandler(
             Router.getService(PhotoService::class.java).flutterHandler
         )
-        channelDispatcher.addHandler(
+        channelHandler.registerHandler(
             Router.getService(VideoService::class.java).flutterHandler
         )
-        channelDispatcher.addHandler(
+        channelHandler.registerHandler(
             Router.getService(GroupService::class.java).flutterHandler
         )
-        channelDispatcher.addHandler(
+        channelHandler.registerHandler(
             Router.getService(ElementService::class.java).flutterHandler
         )
-        channelDispatcher.addHandler(
+        channelHandler.registerHandler(
             Router.getService(DownloadService::class.java).flutterHandler
         )
         // EventReceiver registers itself with EventBus on construction. It must be unregistered in

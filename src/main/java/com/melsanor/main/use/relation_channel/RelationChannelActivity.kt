@@ -32,8 +32,8 @@ class RelationChannelActivity : FlutterTransparentActivity(), ProgressIndicator 
     private var progressDialog: ProgressIndicator.ActivityProgressBar? = null
     lateinit var eventReceiver: EventReceiver
 
-    override fun onMethodCall(requestData: RequestData, response: ResultReplier): Boolean {
-        if (super.onMethodCall(requestData, response)) return true
+    override fun dispatch(requestData: RequestData, response: ResultReplier): Boolean {
+        if (super.dispatch(requestData, response)) return true
         when (requestData.method) {
             "associatedPracticeChannel" -> {
                 pendingResponse = response

@@ -1,0 +1,101 @@
+package com.melsanor.mitaren.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.library.base.XApplication;
+import com.library.util.HostUtil;
+import com.melsanor.http.imp.ErrorImpl;
+import com.melsanor.mitaren.main.model.ManagedDepartmentList;
+import com.melsanor.util.LoadState;
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import account.AccountHelper;
+import app.callbacks.Lifecycle2;
+import app.homework.result.ResponseBodyWrapper;
+import app.http.callback.AppEventHandler;
+import app.http.callback.RetrofitClient;
+import app.network.CommonHeaders;
+import category.CategoryPresenterTest;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import stubserver.StubServer;
+
+/** The department board's header: the manager's first department and its member count, from the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MitaRenViewModelTest {
+
+    interface Login {
+        @FormUrlEncoded
+        @POST("account/login")
+        Observable<ResponseBodyWrapper> login(@Field("username") String username, @Field("passwd") String password);
+    }
+
+    private StubServer server;
+
+    private void logIn(String user, String password) throws Exception {
+        server = StubServer.start();
+        ServiceLoader.put(Lifecycle2.class, "ready", CategoryPresenterTest.ReadyLifecycle.class, true);
+        HostUtil.changeDev(server.baseUrl());
+        AppEventHandler.init(new ErrorImpl());
+        CommonHeaders.clearCache();
+        RetrofitClient.instances.clear();
+        AccountHelper.clearToken();
+        RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(Login.class).login(user, password).blockingFirst();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void aManagerSeesTheFirstDepartmentAndThenTheOneShePicks() throws Exception {
+        logIn("teacher@example.com", "teach-pass-1");
+        MitaRenViewModel model = new MitaRenViewModel();
+        model.loadMitaRen();
+        waitFor(() -> model.getLoadStateLiveData().getValue() == LoadState.SUCCESS);
+
+        assertEquals("Sales", model.getDepartmentName());
+        assertEquals(Integer.valueOf(3), model.getMemberCountLiveData().getValue());
+
+        // A department picked without a known count has its count looked up.
+        ManagedDepartmentList.Department support = new ManagedDepartmentList.Department();
+        support.id = "d-support";
+        support.name = "Support";
+        model.selectDepartment(support);
+        waitFor(() -> model.getMemberCountLiveData().getValue() != null);
+        assertEquals("d-support", model.getDepartmentId());
+        assertEquals(Integer.valueOf(1), model.getMemberCountLiveData().getValue());
+    }
+
+    @Test
+    public void someoneWhoManagesNoDepartmentGetsTheFailurePage() throws Exception {
+        logIn("student@example.com", "learn-pass-2");
+        MitaRenViewModel model = new MitaRenViewModel();
+        model.loadMitaRen();
+        waitFor(() -> model.getLoadStateLiveData().getValue() == LoadState.FAILURE);
+
+        assertEquals(LoadState.FAILURE, model.getLoadStateLiveData().getValue());
+    }
+}
