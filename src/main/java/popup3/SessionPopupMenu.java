@@ -776,7 +776,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
             ElementClickHelper.openUrlWithParam(activity, sessionType, sessionInfo.sessionId, sessionInfo.shareUrl, sessionInfo.sessionTitle);
         } else if (context.getString(R.string.autoOpenClose).equals(value)) {
             dismissPopup();
-            HashMap<String, String> paramMap = new HashMap<>();
+            HashMap<String, Object> paramMap = new HashMap<>();
             paramMap.put("elementId", sessionInfo.sessionId);
             RouterHelper.openUriWithParams(activity, "umu://element/auto-open-close", paramMap);
         } else if (context.getString(R.string.trial_open_title).equals(value) || context.getString(R.string.trial_close_title).equals(value)) {
@@ -1261,7 +1261,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
         MaterialDialog progress = getProgressDialogIfAvailable();
         if (progress != null) {
             // Starts the progress text at 0 percent.
-            progress.t(XApplication.getTopContext().getString(R.string.saving, 0));
+            progress.setContent(XApplication.getTopContext().getString(R.string.saving, 0));
         }
 
         AuthGatewayFactory.create().download(url, path, new DownloadCallbacks.DownloadObserver() {
@@ -1294,7 +1294,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
                 } else {
                     final MaterialDialog progress = getProgressDialogIfAvailable();
                     if (progress != null) {
-                        progress.t(XApplication.getTopContext().getString(R.string.saving, (int) (1f * total / current * 100)));
+                        progress.setContent(XApplication.getTopContext().getString(R.string.saving, (int) (1f * total / current * 100)));
                     }
                 }
             }
@@ -1427,7 +1427,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
         showProgressDialog2();
         MaterialDialog progress = getProgressDialogIfAvailable();
         if (progress != null) {
-            progress.t(XApplication.getTopContext().getString(R.string.saving, 0));
+            progress.setContent(XApplication.getTopContext().getString(R.string.saving, 0));
         }
 
         final String path = Weike2VideoSaveHelper.getVideoPath(activity, url);
@@ -1454,7 +1454,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
                         }
                         final MaterialDialog progress = getProgressDialogIfAvailable();
                         if (progress != null) {
-                            progress.t(
+                            progress.setContent(
                                     XApplication.getTopContext().getString(
                                             R.string.saving,
                                             (int) (1f * total / current * 100)
@@ -1524,7 +1524,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
                 // is shown right after.
                 MaterialDialog progress = getProgressDialogIfAvailable();
                 if (progress != null) {
-                    progress.t(XApplication.getTopContext().getString(R.string.weike_2_video_transforming));
+                    progress.setContent(XApplication.getTopContext().getString(R.string.weike_2_video_transforming));
                 }
                 showProgressDialog2();
             }
@@ -1682,7 +1682,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
 
     public final void setTrialStatus(final SetTrialRequest request) {
         showProgressBar5();
-        RxSchedulers.applySchedulers(RetrofitClient.getInstance(HostUtil.HOST_API_NEW).create(TrialApi.class)
+        RxSchedulers.applySchedulers(RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(TrialApi.class)
                         .setTrial(request.toMap()))
                 .subscribe(new NoOpConsumer<TrialResponse>() {
                     @Override
@@ -1693,7 +1693,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
                         // Success stores the new status on the bean and posts CodeText with the
                         // status and session ids.
                         if (elementBean != null) {
-                            elementBean.trialStatus = request.trialStatus;
+                            elementBean.trialStatus = String.valueOf(request.trialStatus);
                         }
                         UMULog.d("TrialStatus", elementBean == null ? "null" : elementBean.hashCode() + "");
                         EventBus.getDefault().post(new CodeText(request.trialStatus, request.sessionIds));

@@ -111,15 +111,15 @@ class GroupPopupMenu(
      * 按 [CooperationPermission] 权限状态隐藏或置灰菜单项。
      */
     fun bindStateMachine(): GroupPopupMenu {
-        // Only one branch runs per groupData, and onMine leaves every item as declared. If
+        // Only one branch runs per groupData, and creator leaves every item as declared. If
         // applyGroupInfo runs after this, its explicit VISIBLE assignments overwrite hides made
         // here for pin, favorites, notices, scan, publish, delete, assign and collect.
         CooperationPermission.dispatchByGroupData(
             groupData,
-            onMine = {},
-            onDelete = { applyDeleteOnly() },
-            onEditAddDelete = { applyRestrictedEdit() },
-            onEditAddDeleteLocked = { applyLockedActions() }
+            creator = {},
+            editor = { applyDeleteOnly() },
+            operator = { applyRestrictedEdit() },
+            viewer = { applyLockedActions() }
         )
         return this
     }

@@ -63,14 +63,14 @@ class SessionPopupMenu(activity: Activity, private val groupData: GroupData) {
         val removeItems: (List<Int>) -> Unit = { ids -> hideViews(ids) }
         val disableItems: (List<Int>) -> Unit = { ids -> this.disableItems(ids) }
 
-        // Exactly one branch runs. onMine keeps all three items visible and enabled, while
-        // onDelete leaves delete visible but greyed.
+        // Exactly one branch runs. creator keeps all three items visible and enabled, while
+        // editor leaves delete visible but greyed.
         CooperationPermission.dispatchByGroupData(
             groupData,
-            onMine = { noop() },
-            onDelete = { applyDeleteOnly(disableItems) },
-            onEditAddDelete = { applyEditAddDelete(removeItems) },
-            onEditAddDeleteLocked = { applyEditAddDeleteLocked(removeItems) }
+            creator = { noop() },
+            editor = { applyDeleteOnly(disableItems) },
+            operator = { applyEditAddDelete(removeItems) },
+            viewer = { applyEditAddDeleteLocked(removeItems) }
         )
         return this
     }

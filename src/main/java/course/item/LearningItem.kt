@@ -28,7 +28,7 @@ class LearningItem(val data: ContentItem) : BaseItem() {
 
     fun getCoverUrl(type: Int): String {
         // A positive type appends a width to the photo URL; otherwise a null photo throws here.
-        return if (type > 0) ImageUrlRules.appendWidth(data.photo, type) else data.photo!!
+        return if (type > 0) ImageUrlRules.appendWidthUrl(data.photo, type) else data.photo!!
     }
 
     fun getName(): String? {
@@ -45,7 +45,7 @@ class LearningItem(val data: ContentItem) : BaseItem() {
     }
 
     fun isSelectable(): Boolean {
-        return data.isSelectable
+        return data.isTop()
     }
 
     companion object {

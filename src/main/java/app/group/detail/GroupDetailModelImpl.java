@@ -114,7 +114,7 @@ public class GroupDetailModelImpl implements CourseActionView {
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new NoOpConsumer<CourseScore>() {
                     @Override
-                    public void handleResult(CourseScore courseScore) {
+                    public void accept(CourseScore courseScore) {
                         successCallback2.success(courseScore.getScore());
                     }
                 }, new FailureConsumer() {
@@ -141,7 +141,7 @@ public class GroupDetailModelImpl implements CourseActionView {
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new NoOpConsumer<String>() {
                     @Override
-                    public void handleResult(String data) {
+                    public void accept(String data) {
                         successCallback2.success(data);
                         successCallback2.end();
                     }
@@ -200,7 +200,7 @@ public class GroupDetailModelImpl implements CourseActionView {
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new NoOpConsumer<GroupNextLearningElement>() {
                     @Override
-                    public void handleResult(GroupNextLearningElement data) {
+                    public void accept(GroupNextLearningElement data) {
                         successCallback2.success(data);
                         successCallback2.end();
                     }
@@ -225,12 +225,12 @@ public class GroupDetailModelImpl implements CourseActionView {
             return;
         }
 
-        RxSchedulers.wrap(RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
+        RxSchedulers.applySchedulers(RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(CourseApi.class)
                 .getActivityList(groupId))
                 .subscribe(new NoOpConsumer<ActivityData>() {
                     @Override
-                    public void handleResult(ActivityData activityData) {
+                    public void accept(ActivityData activityData) {
                         successCallback2.success(activityData);
                     }
                 }, new FailureConsumer() {
@@ -1017,7 +1017,7 @@ public class GroupDetailModelImpl implements CourseActionView {
         list.add(elementBean);
         fetchResourcesForElements(list, (loaded, data) -> {
             // FALSE, meaning the batch request failed, leaves the view as currently bound.
-            if (loaded != null && loaded) {
+            if (Boolean.TRUE.equals(loaded)) {
                 if (elementBean.extend != null) {
                     if (elementBean.type == 7) {
                         if (elementBean.extend.videoResourceInfoVoice != null) {
@@ -1081,7 +1081,7 @@ public class GroupDetailModelImpl implements CourseActionView {
      * list, mutated in place. Each entry must be a non-null ElementDataBean, or the cast or the
      * type switch throws.
      */
-    public static void fetchResourcesForElements(List elements, PairCallback<Boolean, List> callback) {
+    public static void fetchResourcesForElements(List elements, PairCallback callback) {
         ArrayList resource = new ArrayList();
         if (elements != null) {
             for (Object data : elements) {

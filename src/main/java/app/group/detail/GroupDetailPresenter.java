@@ -635,7 +635,7 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
     }
 
     // 加载下一个学习活动
-    public void loadNextLearningElement(String path, ObjectCallback callback) {
+    public void loadNextLearningElement(String path, ObjectCallback<GroupNextLearningElement> callback) {
 
         model.showDeleteDialog(path, new RequestCallback<GroupNextLearningElement>() {
 
@@ -672,7 +672,7 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
         });
     }
 
-    public void loadSelectedSession(String path, ObjectCallback callback) {
+    public void loadSelectedSession(String path, ObjectCallback<String> callback) {
         model.showRenameDialog(path, new RequestCallback<String>() {
             @Override
             public void onError(String message, String code) {
@@ -1148,12 +1148,12 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
      */
     private void showAssignTaskDialog(Chapter chapter) {
         // Empty title. Confirming sends the assign-task request for this chapter.
-        DialogHelper.showConfirmDialog(view.getActivity(),
+        DialogHelper.showWithListeners(view.getActivity(),
                 "",
                 XApplication.getInstance().getString(R.string.chapter_assigned_task_dialog_content),
                 XApplication.getInstance().getString(R.string.assigned_task_dialog_no),
                 XApplication.getInstance().getString(R.string.assigned_task_dialog_yes),
-                null,
+                null, null, null,
                 ((dialog, which) -> assignChapterTask(chapter, dialog, which)));
     }
 

@@ -220,7 +220,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         certificateVM = new ViewModelProvider(activity).get(GroupCertificateItemVM.class);
         certificateVM.initialize(groupId);
 
-        certificateVM.learningVM.getCertificateInfo().observe(activity, this::onCertificateStatusChanged);
+        certificateVM.learningVM.getCertificateLive().observe(activity, this::onCertificateStatusChanged);
         certificateVM.getRefreshCount().observe(activity, this::onCertificateCountChanged);
     }
 
@@ -265,15 +265,15 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void onElementClick(View view, ElementDataBean bean, int position) {
-        activity.onElementClick(view, bean, position);
+        activity.showElementPopup(view, bean, position);
     }
 
     public void release() {
         // The observers were registered with the activity as owner. They are removed here so the
         // adapter can be dropped before the activity ends.
-        certificateVM.learningVM.getCertificateInfo().removeObservers(activity);
+        certificateVM.learningVM.getCertificateLive().removeObservers(activity);
         certificateVM.getRefreshCount().removeObservers(activity);
-        certificateVM.clear();
+        certificateVM.reload();
     }
 
     /**
@@ -426,7 +426,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ElementCacheHelper.deleteTinyElement(id);
             }
             return 0;
-        }).subscribeOn(Schedulers.io()).subscribe(Functions.b(), Functions.b());
+        }).subscribeOn(Schedulers.io()).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     private void onElementStatusChanged(HashMap stringIntegerHashMap) {
@@ -460,8 +460,8 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             studyScheduleItem.setProgressValue(this.studyKeyword);
         }
 
-        certificateVM.learningVM.getKeyword().setValue(keyword);
-        certificateVM.caetVM.getKeyword().setValue(keyword);
+        certificateVM.learningVM.getStudyProgress().setValue(keyword);
+        certificateVM.caetVM.getProgressText().setValue(keyword);
     }
 
     public void setStudentRank(GroupStudentRank rank) {
@@ -736,7 +736,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case typeOperate:
                 GroupOperateItem operateItem = (GroupOperateItem) holder;
                 operateItem.setRemindCounts(operateMode, operateStage);
-                operateItem.setPermissionChecker(certificateVM.learningVM.getCertificateInfo().getValue());
+                operateItem.setPermissionChecker(certificateVM.learningVM.getCertificateLive().getValue());
 
                 if (groupData != null && groupData.groupInfo != null) {
                     operateItem.bind(0, groupData);
@@ -898,14 +898,14 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 搜索课程证书
      */
     public void onSearch(String keyword) {
-        certificateVM.caetVM.search(keyword);
+        certificateVM.caetVM.bindEmail(keyword);
     }
 
     /**
      * 重新加载证书数据
      */
     public void reloadCertificates() {
-        certificateVM.caetVM.reload();
+        certificateVM.caetVM.confirmReceived();
     }
 
     /**

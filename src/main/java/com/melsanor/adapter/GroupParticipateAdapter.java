@@ -130,7 +130,6 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
         }
     }
 
-    @Override
     /** Redraws the row of this bean, if it is in the list. */
     public void updateItem(GroupParticipateBean bean) {
         int index = items.indexOf(bean);
@@ -139,6 +138,7 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
         }
     }
 
+    @Override
     public void startSearch(String keyword) {
         // Only stores the keyword; it is applied to titles the next time rows are bound.
         keyword2 = keyword;

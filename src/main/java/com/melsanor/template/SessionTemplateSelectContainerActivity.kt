@@ -21,7 +21,7 @@ class SessionTemplateSelectContainerActivity : FlutterDefaultLifeRecycleProxyAct
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         eventReceiver = EventReceiver(this)
-        refreshLayout.addHandler(SessionTemplateChannel.createHandler())
+        channelHandler.registerHandler(SessionTemplateChannel.createHandler())
     }
 
     override fun onDestroy() {

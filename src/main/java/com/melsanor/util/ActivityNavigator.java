@@ -420,4 +420,20 @@ public class ActivityNavigator {
                                            String fullMarks, String sessionId) {
         NavigationUtil.goStudentExamDetail(activity, students, currentIndex, fullMarks, sessionId);
     }
+
+    /** More settings of an enrolment (EnrollSetActivity reads it as "enroll"). */
+    public static void goEnrollSet(Activity activity, com.melsanor.model.Enroll enroll) {
+        activity.startActivity(new android.content.Intent().setClassName(activity,
+                "com.melsanor.activity.expand.set.EnrollSetActivity").putExtra("enroll", enroll));
+    }
+
+    /** The order of the course's sessions and chapters (a Flutter page); answers requestCode with the order settings. */
+    public static void goElementSort(Activity activity, String groupId, boolean isDefaultSort,
+                                     java.util.ArrayList<?> collapsedChapterIds, int requestCode) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("groupId", groupId);
+        params.put("isDefaultSort", isDefaultSort);
+        params.put("collapsedChapterIds", collapsedChapterIds);
+        app.router3.RouterHelper.dispatchUri(activity, "umu://course/session/sort", params, requestCode);
+    }
 }

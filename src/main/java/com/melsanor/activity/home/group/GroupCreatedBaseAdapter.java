@@ -103,7 +103,7 @@ import app.coursemenu.GroupPopupMenu;
 
 import app.dialog3.DialogHelper;
 
-import ni.RoleNames;
+import role.RoleNames;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -111,7 +111,6 @@ import app.router3.RouterHelper;
 
 import app.ui.helper.CooperationPermission;
 
-import qg.RouteOptions;
 
 import app.source.AuthGatewayFactory;
 
@@ -914,7 +913,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             } else if (activity.getString(R.string.share_share).equals(value)) {
                 ShareHelper.shareGroup(activity, groupData, true);
             } else if (activity.getString(R.string.permission_set_in_menu).equals(value)) {
-                ActivityNavigator.openPermissionSettings(activity, groupData);
+                ActivityNavigator.goGroupAccessibility(activity, groupData);
             }  else if (activity.getString(R.string.cooperate).equals(value)) {
                 ActivityNavigator.openCooperate(activity, groupData.groupInfo.groupId, groupData.groupInfo.type);
             } else if (activity.getString(R.string.Edit).equals(value)) {
@@ -1028,9 +1027,9 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
                 return;
             }
 
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("id", groupId);
-            RouterHelper.open(activity, "umu://assign/mentorship", params, 0);
+            RouterHelper.dispatchUri(activity, "umu://assign/mentorship", params, 0);
         }
 
         public final void copyCourse(String groupId) {
@@ -1731,9 +1730,9 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
     }
 
     public final void openRepeatLearningPath(String groupId) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("current_course_id", groupId);
-        RouterHelper.openWithOptions(activity, "umu://umu/course/course_repeat_learning_path", new RouteOptions().withParams(params));
+        RouterHelper.dispatchUri(activity, "umu://umu/course/course_repeat_learning_path", params, 0);
     }
 
     public final StatusText getRepeatLearnStatus(GroupInfo info) {
@@ -2180,7 +2179,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
     public final void updateEmptyState() {
         if (fragment != null) {
             // Has-data is judged on display rows, which leave out groups without info or id.
-            fragment.setHasData(displayItems != null && !displayItems.isEmpty());
+            fragment.setHeaderVisible(displayItems != null && !displayItems.isEmpty());
         }
     }
 
@@ -2294,9 +2293,9 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         if (groupInfo == null || TextUtils.isEmpty(groupInfo.groupId)) {
             return;
         }
-        favoriteManager.setFavorite(groupInfo.groupId, favorite, new FavoriteManager.FavoriteCallback() {
+        favoriteManager.setFavorite(groupInfo.groupId, favorite, new FavoriteManager.FavoriteSetCallback() {
             @Override
-            public void onResult(boolean success) {
+            public void onFavoriteSet(boolean success) {
                 groupInfo.isFavorite = favorite ? "1" : "0";
                 notifyDataSetChanged();
             }

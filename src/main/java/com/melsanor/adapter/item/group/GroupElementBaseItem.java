@@ -45,7 +45,7 @@ import com.melsanor.util.TextTagParser;
 import com.melsanor.view.GroupElementStateView;
 
 import app.http.callback.ResponseHandler;
-import featureflag.FeatureFlagService;
+import calratro.FlutterPluginBridge;
 import app.source.AuthGatewayFactory;
 import app.group.detail.GroupDetailModelImpl;
 import app.ui.helper.CooperationPermission;
@@ -927,7 +927,7 @@ public class GroupElementBaseItem extends Item<ElementDataBean> implements View.
 				break;
 			case 19:
 				// Type 19 is marked unusable when the element/aiBelbeLor flag is off.
-				cannotUseText.setVisibility(((FeatureFlagService) Router.getService(FeatureFlagService.class))
+				cannotUseText.setVisibility(((FlutterPluginBridge) Router.getService(FlutterPluginBridge.class))
 						.isEnabled("element/aiBelbeLor") ? View.GONE : View.VISIBLE);
 				break;
 			default:

@@ -87,7 +87,7 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
         } else if (id == R.id.l_order) {
             toggleSortOrder();
         } else if (id == R.id.l_search) {
-            ActivityNavigator.goGroupElementSearch(activity, isOwner, data);
+            ActivityNavigator.goGroupElementSearch(activity, !isOwner, data);
         } else if (id == R.id.l_mode_tips_delete) {
             // Remembered so that later refreshes keep the tip hidden.
             modeTipsDismissed = true;
@@ -165,7 +165,7 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
         changeOrderText.setVisibility(showChangeOrderText ? View.VISIBLE : View.GONE);
 
         // Once closed by the user, the tip stays hidden for this item.
-        if (data.groupInfo.setup.isEmigrated() && !modeTipsDismissed) {
+        if ("1".equals(data.groupInfo.setup.isEmigrated) && !modeTipsDismissed) {
             modeTipsLayout.setVisibility(View.VISIBLE);
             CharSequence text = XApplication.getTopContext().getString(isStudent ? com.melsanor.i18n.R.string.session_fixed_order_mode_open_tips_for_student : com.melsanor.i18n.R.string.session_fixed_order_mode_open_tips_for_teacher_1);
             if (!isStudent) {

@@ -55,7 +55,7 @@ public class GroupOperateItem extends Item<GroupData> implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_data_visual) {
-            CourseDataVisualHomeActivity.launcher.start(activity, data); // 数据概览
+            CourseDataVisualHomeActivity.Companion.launch(activity, data); // 数据概览
         } else if (id == R.id.ll_student_rank) {
             ActivityNavigator.goStudentRank(activity, data); // 学生排名
         } else if (id == R.id.ll_cooperate) {

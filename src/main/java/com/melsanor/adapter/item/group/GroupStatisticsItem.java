@@ -88,7 +88,7 @@ public class GroupStatisticsItem extends Item<GroupInfo> implements View.OnClick
             return;
         }
         if (Teacher.newInstance().isUScoreEnabled()) {
-            UScoreActivity.launcher.start(activity, data.groupId, 1);
+            UScoreActivity.Launcher.start(activity, data.groupId, 1);
         } else {
             ActivityNavigator.goDataAnalysis(activity, data.groupId, 0);
         }

@@ -34,7 +34,7 @@ import com.melsanor.widget.composite.tags.AttributeTagFlowLayout;
 import imageload.ImageLoadRequestBuilder;
 import app.source.AuthGatewayFactory;
 
-import roles.RoleNames;
+import role.RoleNames;
 
 /**
  * 群的封面信息.

@@ -105,7 +105,7 @@ class GroupCertificateActivity : BaseActivity() {
         val groupCertificateItemVM = ViewModelProvider(this)[GroupCertificateItemVM::class.java]
         val api =
             RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CourseApi::class.java)
-        Observable.zip(
+        Observable.merge(
             api.getCompleteRate(groupId),
             groupCertificateItemVM.observeLearningInfo(),
             groupCertificateItemVM.observeEnterpriseRefresh(),
@@ -113,13 +113,13 @@ class GroupCertificateActivity : BaseActivity() {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(UiSchedulers.mainThread())
-            .subscribe(object : NoOpConsumer() {
-                // Only String results are used. Each one becomes the group name in both the
-                // learning VM and the caet VM.
+            .subscribe(object : NoOpConsumer<Any>() {
+                // Only String results are used: the course's completion rate, shown as the
+                // progress of both the learning VM and the caet VM.
                 override fun accept(result: Any) {
                     if (result is String) {
-                        groupCertificateItemVM.learningVM.groupName.value = result
-                        groupCertificateItemVM.caetVM.groupName.value = result
+                        groupCertificateItemVM.learningVM.studyProgress.value = result
+                        groupCertificateItemVM.caetVM.progressText.value = result
                     }
                 }
             }, object : FailureConsumer() {

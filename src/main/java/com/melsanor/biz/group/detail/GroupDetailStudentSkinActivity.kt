@@ -3,7 +3,7 @@ package com.melsanor.biz.group.detail
 import android.graphics.Color
 import android.os.Bundle
 import android.view.WindowManager
-import app.common.ListUtil
+import util.ListUtil
 import app.event.KeyCountV
 import app.flutter4.ResultReplier
 import app.router.RouterCommandHandler
@@ -88,7 +88,7 @@ class GroupDetailStudentSkinActivity : FlutterDefaultLifeRecycleProxyActivity() 
         // The listener registers with EventBus when built and is unregistered in onDestroy.
         eventListener = GroupSkinEventListener(this)
         val handler =  Router.getService(ElementService::class.java).getFlutterHandler()
-        refreshLayout.bindFlutterHandler(handler)
+        channelHandler.registerHandler(handler)
     }
 
     override fun onDestroy() {
@@ -118,7 +118,7 @@ class GroupDetailStudentSkinActivity : FlutterDefaultLifeRecycleProxyActivity() 
         if (event.count == 3) {
             val sessionId = event.key
             if (ListUtil.isEmpty(sessionId)) return
-            invokeFlutterMethod("sessionSubmittedNotify", mapOf("sessionId" to sessionId), null)
+            invokeChannelMethod("sessionSubmittedNotify", mapOf("sessionId" to sessionId), null)
         }
     }
 

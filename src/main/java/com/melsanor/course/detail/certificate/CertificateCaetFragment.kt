@@ -59,7 +59,7 @@ class CertificateCaetFragment @JvmOverloads constructor(context: Context, attrs:
             if (isBind) {
                 MiscUtil.getActivity(context)?.apply {
                     if (data != null && groupId != null) {
-                        CaetCertificatePresenter.showCaetDialog(this, data, groupId)
+                        CaetCertificatePresenter.requestEmailCertificate(this, data, groupId)
                     }
                 }
             } else {

@@ -35,7 +35,7 @@ class CertificateEnterpriseFragment @JvmOverloads constructor(context: Context, 
 
     fun setCertificateData(url: String?) {
         // Always portrait. CertificateGroupFragment instead takes this flag from its caller.
-        certificateLayout.isLandscape = false
+        certificateLayout.landscape = false
         // Passes Enterprise as the type, so the layout renders it as an enterprise certificate.
         certificateLayout.setCertificate(url, getType())
     }

@@ -90,7 +90,7 @@ class CertificateGroupFragment @JvmOverloads constructor(context: Context, attrs
     }
 
     fun setCertificateData(fillScreen: Boolean, clipBg: Boolean, url: String?) {
-        certificateLayout.isLandscape = fillScreen
+        certificateLayout.landscape = fillScreen
         certificateLayout.setCertificate(url, getType())
         certificateLayout.setCoverTransparent(clipBg)
     }

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import app.certificate2.CertificateLiveSource
 import app.certificate2.CertificateProvider
 import app.certificate2.LearningCertificateItem
+import app.certificate2.CaetCertificateItem
 import com.google.android.material.tabs.TabLayout
 import com.library.base.XApplication
 import com.melsanor.R
@@ -106,7 +107,7 @@ class GroupCertificateItem(
         vm.learningVM.studentInfo.removeObservers(lifecycleOwner)
         vm.enterpriseVM.liveData.removeObservers(lifecycleOwner)
         vm.caetVM.liveData.removeObservers(lifecycleOwner)
-        vm.caetVM.caet.removeObservers(lifecycleOwner)
+        vm.caetVM.certificateLive.removeObservers(lifecycleOwner)
     }
 
     // 延后清除tab的长按提示
@@ -166,7 +167,7 @@ class GroupCertificateItem(
      */
     private fun switchFragment() {
         val appCertificate: CertificateLiveSource? = vm.selectedVM.value
-        val curr = appCertificate?.type
+        val curr = appCertificate?.getType()
 
         // Nothing is rebuilt when the type has not changed. While no type is selected and no view
         // exists, both sides are null and nothing is built.
@@ -209,7 +210,7 @@ class GroupCertificateItem(
                         group.groupId,
                         data.isOpenCertificate,
                         vm.learningVM.canReceive(),
-                        vm.learningVM.isPassed
+                        vm.learningVM.isCertificatePassed
                     )
                 }
             }
@@ -265,8 +266,8 @@ class GroupCertificateItem(
                 updateGroupFragment()
             })
         }
-        (appCertificate as? GroupCertificateCaetItemVM)?.apply {
-            caet.observe(lifecycleOwner, Observer {
+        (appCertificate as? CaetCertificateItem)?.apply {
+            certificateLive.observe(lifecycleOwner, Observer {
                 bindCertificateFragment()
             })
         }
@@ -287,12 +288,12 @@ class GroupCertificateItem(
             val certificateVM = vm.selectedVM.value!! as LearningCertificateItem
             // The second flag is true only when CAET is disabled and the learning certificate is
             // not open.
-            frag.setCertificateData(certificateVM.isPassed, !vm.caetEnabled && !certificateVM.isCertificateOpen, groupId)
+            frag.setCertificateData(certificateVM.isCertificatePassed, !vm.caetEnabled && !certificateVM.isCertificateOpen, groupId)
         } else if (frag is CertificateEnterpriseFragment) {
             frag.setCertificateData(groupId)
         } else if (frag is CertificateCaetFragment){
-            val certificateVM = vm.selectedVM.value as GroupCertificateCaetItemVM
-            frag.bind(groupId, certificateVM.toReceive(), certificateVM.isCaetSent, certificateVM.caetId)
+            val certificateVM = vm.selectedVM.value as CaetCertificateItem
+            frag.bind(groupId, certificateVM.isToReceive(), certificateVM.isCaetSent(), certificateVM.getCaetId())
         }
     }
 
@@ -342,7 +343,7 @@ class GroupCertificateItem(
                 return
             }
             certificateVM.studentInfo.value?.run {
-                frag.setObtainPeople(this.certificateNum, this.certificateStudents)
+                frag.setObtainPeople(this.certificateNum, this.certificateStudents as List<com.melsanor.activity.course.display.certificate.model.StudentBean?>?)
             }
         }
     }
@@ -356,8 +357,8 @@ class GroupCertificateItem(
         val frag = fragment
 
         if (frag is CertificateCaetFragment) {
-            val certificateVM = vm.selectedVM.value as GroupCertificateCaetItemVM
-            frag.setTitleAndHint(certificateVM.title, certificateVM.hintText)
+            val certificateVM = vm.selectedVM.value as CaetCertificateItem
+            frag.setTitleAndHint(certificateVM.getTitle(), certificateVM.getHintText())
             return
         }
 
@@ -399,7 +400,7 @@ class GroupCertificateItem(
             // Reselects the tab of the current type after the tabs are rebuilt. The index falls
             // back to 0 only when the type list itself is null.
             val curr = item.vm.certificateTypes.value?.indexOf(
-                (item.vm.selectedVM.value as? CertificateLiveSource)?.type
+                (item.vm.selectedVM.value as? CertificateLiveSource)?.getType()
             ) ?: 0
             item.tabRoot.selectTab(item.tabRoot.getTabAt(curr))
             item.tabRoot.visibility = View.VISIBLE
@@ -420,7 +421,7 @@ class GroupCertificateItem(
         item.observeCertificateState(appCertificate!!)
 
         // 修改tab选中
-        val curr = item.vm.certificateTypes.value?.indexOf(appCertificate.type) ?: 0
+        val curr = item.vm.certificateTypes.value?.indexOf(appCertificate.getType()) ?: 0
         // Keeps the tab in step when the selection changes from outside the tabs. Selecting the
         // tab that is already selected only reaches onTabReselected, which does nothing, so this
         // does not loop.

@@ -63,14 +63,14 @@ class GroupCertificatePreviewActivity : FlutterTransparentActivity() {
         ImageUtil2.loadCachedImageDefault(this.getActivity(), url) { path -> showSaveResult(this@GroupCertificatePreviewActivity, executor, path) }
     }
 
-    override fun handleRequest(request: RequestData, response: ResultReplier): Boolean {
+    override fun dispatch(request: RequestData, response: ResultReplier): Boolean {
         if (request.method == "saveCertificatePic") {
             // The save starts only from the album-write permission callback. Returning true keeps
             // this request away from super.
             AudioDurationHelper.requestAlbumWrite(this, true) { handleSaveCertificatePic(this@GroupCertificatePreviewActivity, request, response) }
             return true
         } else {
-            return super.handleRequest(request, response)
+            return super.dispatch(request, response)
         }
     }
 }

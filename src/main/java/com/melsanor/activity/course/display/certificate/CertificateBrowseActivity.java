@@ -243,7 +243,7 @@ public class CertificateBrowseActivity extends BaseActivity {
      */
     private void openPreview() {
         // The preview is limited to the Learning certificate, the same type this screen shows.
-        GroupCertificatePreviewActivity.Companion.start(this, groupId, Collections.singletonList(CertificateType.Learning));
+        GroupCertificatePreviewActivity.Companion.launch(this, groupId, Collections.singletonList(CertificateType.Learning));
     }
 
     @Override

@@ -116,7 +116,7 @@ import app.event.ElementFlag;
 import app.event.ElementHolderX;
 import app.event.ElementKeyCount;
 import event.ElementLearnedEvent;
-import event.ElementSortEvent;
+import app.event.ChangeOrderEvent;
 import event.ElementUpdateEvent;
 import app.event.EnrollHolder;
 import event.GroupChangeEvent;
@@ -161,6 +161,7 @@ import popup3.SessionPopupMenu;
 import app.progress2.RecyclerViewUtil;
 import app.report2.ReportDialogHelper;
 import app.mvp.SuccessCallback2;
+import app.mvp.RequestCallback;
 import app.router3.RouterHelper;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
@@ -403,7 +404,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     @Override
-    public void onEnrollCancel() {
+    public void onEnrollClosed() {
         if (null != groupData && null != groupData.enroll && !TextUtils.isEmpty(groupData.enroll.enrollId)) {
             HttpRequestData.updateEnrollStatus(activity, groupData.enroll.enrollId, "0", new ApiCallback2() {
                 public void handleSuccess(boolean isCache, String result) {
@@ -752,6 +753,10 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     //===============================GroupHomeworkView===========================
 
     @Override
+    public void onEnrollCleared() {
+        refreshEnrollState();
+    }
+
     public void refreshEnrollState() {
         if (null == adapter || null == groupData || null == groupData.enroll) return;
 
@@ -896,7 +901,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                     .subscribe(new NoOpConsumer() {
                         public void handleResponse(LearnStatusResponse response) {
                             super.accept(response);
-                            data.setLearnStatus(response.getLearningStatus());
+                            data.learnStatus = response.getLearningStatus();
                             callback.callback();
                         }
 
@@ -937,7 +942,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     public final void showCannotAssignDialog(Activity activity) {
-        DialogHelper.showMessageDialog(activity, getString(R.string.dialog_course_cannot_assign_title),
+        DialogHelper.showConfirm(activity, getString(R.string.dialog_course_cannot_assign_title),
                 TeacherUtil.isAdmin() ? getString(R.string.dialog_rpt_course_no_cert_message)
                         : getString(R.string.dialog_rpt_course_no_cert_message_with_admin), "", getString(R.string.OK));
     }
@@ -1286,7 +1291,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     public final void reloadData() {
         if (null == presenter) return;
 
-        presenter.getData(groupId, this::showOptionalMessage);
+        presenter.loadSelectedSession(groupId, this::showOptionalMessage);
 
         // The next learning element is fetched only for the editable role, since only that role
         // shows the study bar.
@@ -1467,9 +1472,9 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void elementSort(ElementSortEvent event) {
+    public void elementSort(ChangeOrderEvent event) {
         if (groupId != null && groupId.equals(event.groupId)) {
-            presenter.refreshChapters(false, true, null);
+            presenter.openChapterSort();
         }
     }
 
@@ -1554,7 +1559,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
 
         // The presenter and adapter observers are released before unregistering from the bus.
         if (null != presenter) presenter.detachView();
-        if (null != adapter) adapter.unregisterObservers();
+        if (null != adapter) adapter.release();
 
         EventBus.getDefault().unregister(this);
     }
@@ -1595,7 +1600,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
         GroupElement element = GroupElement.valueOf(elementDataBean);
         if (event.flag) {
-            adapter.setSearchTags(element);
+            adapter.addOrUpdateElement(element);
         } else {
             adapter.removeElement(element);
         }
@@ -1625,7 +1630,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
             if (null == item || !elementId.equals(item.getElementId())) continue;
 
             // Only the first element with this id is updated.
-            item.session.trialStatus = object.code;
+            item.session.trialStatus = String.valueOf(object.code);
             adapter.notifyDataSetChanged();
             return;
         }
@@ -1789,7 +1794,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                 }
             }, shareIndex, shareText.length() + shareIndex, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
         }
-        createSuccessDialog = DialogHelper.buildSpannedDialog(activity, getString(R.string.create_success), spannable,
+        createSuccessDialog = DialogHelper.buildSimpleDialog(activity, getString(R.string.create_success), spannable,
                 null, getString(R.string.iknow), null, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -1832,10 +1837,10 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     public void onEventMainThread(GroupColorEvent event) {
         if (groupId != null && groupId.equals(event.groupId)) {
             int color = event.color;
-            appBarLayout.setBackgroundColor(GroupColor.getColor(activity, color).color_2);
+            appBarLayout.setBackgroundColor(GroupColor.getColor(activity, color).color);
             updateToolbar(toolbar);
             // The light status bar is used only for color 0.
-            WindowInsetsUtil.setLightStatusBar(getWindow(), color == 0);
+            if (color == 0) WindowInsetsUtil.setLightStatusBar(getWindow()); else WindowInsetsUtil.setDarkStatusBar(getWindow());
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
@@ -1852,7 +1857,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                 // received, so this refresh reaches the certificate item.
                 new ViewModelProvider(this).get(GroupCertificateItemVM.class)
                         .getLearningVM()
-                        .getRefreshEvent()
+                        .getEnabled()
                         .setValue(true);
             }
         }
@@ -1872,7 +1877,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
             GroupElement element = GroupElement.valueOf(result.element);
             int type = result.count;
             if (type == 2) {
-                adapter.setSearchTags(element);
+                adapter.addOrUpdateElement(element);
                 return;
             }
             if (type != 1 && type != 3) {
@@ -1882,7 +1887,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
             // loaded on success or error alike, and the chapter id is cleared. Type 2 only
             // refreshes search tags, and types other than 1 to 3 are ignored.
             if (!TextUtils.isEmpty(pendingChapterId)) {
-                presenter.updateSessionIndex(element, pendingChapterId, new SuccessCallback2() {
+                presenter.updateSessionIndex(element, pendingChapterId, new RequestCallback<Integer>() {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
                         presenter.loadSessionChapters(pendingChapterId, element);
@@ -1899,8 +1904,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                     }
 
                     @Override
-                    public void success(Object result) {
-                        handleResult((Integer) result);
+                    public void success(Integer result) {
+                        handleResult(result);
                     }
                 });
                 return;
@@ -1985,10 +1990,10 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         if (adapter != null && groupData != null) {
             CooperationInfo info = event.getCooperationInfo();
             groupData.cooperationInfo = info;
-            GroupData cached = GroupDataCache.get(event.getGroupId());
+            GroupData cached = GroupDataCache.findCachedGroup(event.getGroupId());
             if (cached != null) {
                 cached.cooperationInfo = info;
-                GroupDataCache.put(cached);
+                GroupDataCache.cacheGroup(cached);
             }
             adapter.setGroupData(groupData);
         }
@@ -2055,7 +2060,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                     ActivityNavigator.createSessionByType(activity, groupData, elementType, pendingChapterId);
                 } else if ("actionDetail".equals(actionType) || "actionSetting".equals(actionType)) {
                     String elementId = (String) actionData.get("elementId");
-                    ElementClickHelper.openElement(this, groupData, elementId);
+                    ElementClickHelper.openElementById(this, groupData, elementId);
                 }
             } else if (actionData != null && resultCode == 2) {
                 String actionType = (String) actionData.get("actionType");
@@ -2077,7 +2082,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
             // "update". These are posted as ChapterCount 1 or 2, which updateChapter turns into
             // addChapter or updateChapter.
             if (resultCode == -1 && intent != null) {
-                Object result = ActivityResultHelper.getResult(intent);
+                Object result = ActivityResultHelper.getActivityResult(intent);
                 if (result instanceof Map) {
                     Chapter chapter = new Chapter();
                     chapter.groupId = groupId;
@@ -2096,7 +2101,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                 }
             }
         } else if (requestCode == 10091 && resultCode == -1 && intent != null) {
-            Object result = ActivityResultHelper.getResult(intent);
+            Object result = ActivityResultHelper.getActivityResult(intent);
             if (result instanceof Map) {
                 Map map = (Map) result;
                 if (map.containsKey("resultFixOrderModeOpen")) {
@@ -2122,7 +2127,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("groupId", groupData.groupInfo.groupId);
-        CalraTro.invokeMethod("courseBriefIntroductionDisplay", params, new MethodChannel.Result() {
+        CalraTro.invokeMethodWithResult("courseBriefIntroductionDisplay", params, new MethodChannel.Result() {
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
             }
@@ -2146,7 +2151,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                 if (adapter == null) {
                     marginTop = 265.0;
                 } else {
-                    marginTop = DensityUtils.pxToDp(activity, adapter.getBriefButtonY());
+                    marginTop = DensityUtils.pxToDp(activity, adapter.getTopItemHeight());
                 }
                 UMULog.d("courseDetailBtY", "courseDetailBtY : " + marginTop);
                 HashMap<String, Object> args = new HashMap<>();
@@ -2393,8 +2398,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         if (groupInfo != null && groupInfo.setup != null) {
             // The local setup is updated before the refresh, so the rebuilt list uses the new
             // values.
-            groupInfo.setup.hideSessionNav = display;
-            groupInfo.setup.isEmigrated = fixOrder;
+            groupInfo.setup.hideSessionNav = String.valueOf(display);
+            groupInfo.setup.isEmigrated = String.valueOf(fixOrder);
         }
 
         // 刷新界面
@@ -2406,7 +2411,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         if (!TextUtils.isEmpty(groupId) && groupId.equals(event.key)) {
             new ViewModelProvider(this).get(GroupCertificateItemVM.class)
                     .getLearningVM()
-                    .getRefreshEvent()
+                    .getEnabled()
                     .setValue(true);
         }
     }

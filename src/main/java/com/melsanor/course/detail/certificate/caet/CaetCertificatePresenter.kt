@@ -142,7 +142,7 @@ class CaetCertificatePresenter(
      */
     companion object {
         private fun requestReceiveStatus(groupId: String) {
-            CertificationDialogInfo.fetchReceiveStatus(groupId)
+            CertificationDialogInfo.fetchCertificationDialog(groupId)
                 .subscribeBind(CertificateInfoObserver(), CaetInfoErrorHandler())
         }
 
@@ -150,7 +150,7 @@ class CaetCertificatePresenter(
             // The progress indicator appears only for activities implementing
             // ProgressDialogController; others export with no feedback.
             if (activity is ProgressDialogController) {
-                activity.getProgressDialog().setMessage(activity.getString(I18nR.string.weike_2_video_transforming))
+                activity.getProgressDialog().setContent(activity.getString(I18nR.string.weike_2_video_transforming))
                 activity.showProgressDialog()
             }
             CynoVelExporter.exportAndCallback(
@@ -191,7 +191,7 @@ class CaetCertificatePresenter(
          * 拉取领取结果，成功后发送领取事件并展示已领取弹窗。
          */
         fun requestEmailCertificate(activity: Activity, groupId: String, email: String) {
-            CaetReceive.fetchReceive(groupId).subscribeBind(
+            CaetReceive.fetchCaetReceive(groupId).subscribeBind(
                 CaetReceiveObserver(groupId, email, activity),
                 EmptyErrorHandler()
             )
@@ -290,7 +290,7 @@ class CaetCertificatePresenter(
                 private val publicSwitch: SwitchView,
                 private val isPublicAction: Boolean
             ) : NoOpConsumer<ResponseBodyWrapper>() {
-                override fun accept(b: ResponseBodyWrapper?) {
+                override fun accept(b: ResponseBodyWrapper) {
                     super.accept(b)
                     // Confirms the requested state after the server accepts it.
                     publicSwitch.setOpened(isPublicAction)
