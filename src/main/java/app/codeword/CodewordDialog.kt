@@ -58,7 +58,7 @@ class CodewordDialog {
         }
 
         // 获取二维码
-        QrCodeHandler.fetchQrCode(activity, qrUrl, { ret ->
+        QrCodeHandler.handleQrScan(activity, qrUrl, { ret ->
             hideActivityProgress(activity, ret)
         })
     }

@@ -6,7 +6,7 @@ import feedmodel.FeedData;
 
 import imageload.ImageUrlRules;
 
-import listitem.BaseItem;
+import listpage.BaseItem;
 
 /**
  * Adapts a FeedData to a list item. Count and index arrive as strings and are parsed with
@@ -17,7 +17,7 @@ public class FeedItemWrapper extends BaseItem {
     public final FeedData item;
 
     public FeedItemWrapper(FeedData feedItem) {
-        this.viewType = 103;
+        this.type = 103;
         this.item = feedItem;
     }
 
@@ -29,17 +29,14 @@ public class FeedItemWrapper extends BaseItem {
         return item.objId;
     }
 
-    @Override
     public String getId() {
         return item.id;
     }
 
-    @Override
     public int getIndex() {
         return NumberUtil.parseInt(item.getIndex());
     }
 
-    @Override
     public String getUrlWithSize(int size) {
         String url = item.getUrl();
         // A size of 0 or less returns the stored URL without a width rule.
@@ -49,7 +46,6 @@ public class FeedItemWrapper extends BaseItem {
         return url;
     }
 
-    @Override
     public String getTitle() {
         return item.getTitle();
     }

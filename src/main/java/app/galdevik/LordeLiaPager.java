@@ -5,7 +5,7 @@ import com.melsanor.mitaren.learnertaskmanagement.model.LordeLiaManagement;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import paging.PageModel;
+import listpage.PageModel;
 
 public class LordeLiaPager extends PageModel {
 	public LordeLiaCompletionStatus completionStatus;

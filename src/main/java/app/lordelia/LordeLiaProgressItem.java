@@ -11,7 +11,7 @@ import com.melsanor.model.UserAchievement;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import listitem.BaseItem;
+import listpage.BaseItem;
 
 /**
  * List row of type 102 showing one learner's task completion.
@@ -21,7 +21,7 @@ public class LordeLiaProgressItem extends BaseItem {
     public final LordeLiaStudentCompletionProgress progress;
 
     public LordeLiaProgressItem(String label, LordeLiaStudentCompletionProgress progress) {
-        itemType = 102;
+        type = 102;
         this.label = label;
         this.progress = progress;
     }

@@ -221,7 +221,7 @@ public abstract class CreateMenuHelper {
         // The result is delivered on the main thread because it builds UI. On any error the AGL
         // item is shown enabled, so tapping it opens the AGL page directly.
         PlanStatusInfo.getPlanStatus()
-            .m0(1500L, TimeUnit.MILLISECONDS)
+            .timeout(1500L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribe(new NoOpConsumer() {

@@ -116,8 +116,8 @@ public abstract class PointsDialogHelper {
             activity.getString(com.melsanor.i18n.R.string.iknow),
                 null, null, null, (dialog1, which) -> jumpToBuyPage(activity, info, data, scene, source), view);
 
-        if (dialog.m() != null) {
-            dialog.m().setTextSize(
+        if (dialog.getTitleView() != null) {
+            dialog.getTitleView().setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     activity.getResources().getDimension(R.dimen.font_size_20));
         }

@@ -42,7 +42,7 @@ class RouterCommandHandler {
                 val listenerStr = request.args["dataListJson"] as String
                 // The students list is rebuilt from the JSON in dataListJson. currentIndex is
                 // passed on without checking it against the list size.
-                val students: MutableList<ExaminationStudent?> = JsonUtil.Json2ListObject(
+                val students: MutableList<ExaminationStudent?>? = JsonUtil.Json2ListObject(
                     listenerStr,
                     object : TypeToken<MutableList<ExaminationStudent?>?>() {}
                 )

@@ -9,6 +9,7 @@ import com.sankuai.waimai.router.Router
  */
 object TextServiceHelper {
 
+    @JvmStatic
     fun textOrServiceDefault(text: String?): String {
         return if (TextUtils.isEmpty(text)) {
             // Null or empty text falls back to the account avatarUrl, else "".
