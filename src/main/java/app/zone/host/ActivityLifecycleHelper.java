@@ -69,8 +69,13 @@ public abstract class ActivityLifecycleHelper implements Application.ActivityLif
             @Override
             public void onActivityStarted(@NonNull Activity activity) {
                 if (isTrackedActivity(activity)) {
+                    // A start that follows a stop is the activity coming back: onActivityReStarted.
+                    boolean restarted = "onStop".equals(lastEvent);
                     setLastEvent(ActivityLifecycleHelper.this, "onStart");
                     ActivityLifecycleHelper.this.onActivityStarted(activity);
+                    if (restarted) {
+                        ActivityLifecycleHelper.this.onActivityReStarted(activity);
+                    }
                 }
             }
 
@@ -113,4 +118,7 @@ public abstract class ActivityLifecycleHelper implements Application.ActivityLif
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {}
+
+    /** A tracked activity started again after it had stopped. */
+    public void onActivityReStarted(@NonNull Activity activity) {}
 }

@@ -8,9 +8,9 @@ import com.melsanor.support.log.UMULog;
 
 import app.face.FaceDetector;
 
-import cvcore.CvType;
-import cvcore.Scalar;
-import cvcore.Size2;
+import org.opencv.core.CvType;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 
 import java.util.Arrays;
 
@@ -49,7 +49,7 @@ public abstract class FaceRecognizer {
         // aspect. For example, 1000x500 into 320x320 gives a ratio of 3.125 and a result of
         // 320x160.
         float ratio = Math.max((1.0f * bitW) / width, (1.0f * bitH) / height);
-        Size2 size = new Size2(bitW / ratio, bitH / ratio);
+        Size size = new Size(bitW / ratio, bitH / ratio);
         Mat resultMat = new Mat();
         Imgproc.resize(matSrc, resultMat, size);
 
