@@ -109,7 +109,7 @@ public class MessagePrivateMessageFragment extends BaseFragment implements
         recyclerView.setAdapter(adapter);
         refreshLayout.setRefreshing(true);
         addNotificationBar();
-        timer = new BatchDispatcher(2000, this::reloadLatest);
+        timer = new BatchDispatcher(2000, ids -> reloadLatest((List) ids));
         refreshUnread("");
     }
 
@@ -361,7 +361,7 @@ public class MessagePrivateMessageFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         if(null != timer){
-            timer.destroy();
+            timer.release();
             timer = null;
         }
         EventBus.getDefault().unregister(this);

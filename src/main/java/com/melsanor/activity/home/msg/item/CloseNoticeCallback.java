@@ -6,11 +6,11 @@ import com.melsanor.support.networklib.api.ApiObj;
 
 import app.event.KeyFlagR;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Request callback for closing a group's notices. It shows progress around the request, and on
- * success passes KeyFlagR(groupId, false) to c_2.c().k. Failure is ignored.
+ * success posts KeyFlagR(groupId, false) on EventBus. Failure is ignored.
  */
 public class CloseNoticeCallback extends ApiCallback {
 
@@ -39,7 +39,7 @@ public class CloseNoticeCallback extends ApiCallback {
 
     @Override
     public void success(String code, String bodyStr, ApiObj reqData) {
-        c_2.c().k(new KeyFlagR(groupId, false));
+        EventBus.getDefault().post(new KeyFlagR(groupId, false));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.ui.SwipeMenuLayout;
 import com.melsanor.util.NavigationUtil;
 
-import u4.UnreadBadgeHelper;
+import badge.UnreadBadgeHelper;
 
 /**
  * 私信item
@@ -114,6 +114,6 @@ public class PrivateMessageItem extends Item<PrivateMessage> implements View.OnC
         nameView.setText(data.getName(activity));
         timeView.setText(data.getTime(activity));
         contentView.setText(data.getDisplayContent(activity));
-        UnreadBadgeHelper.showUnreadCount(data.unreadCount, unreadCountView);
+        UnreadBadgeHelper.showCount(data.unreadCount, unreadCountView);
     }
 }
