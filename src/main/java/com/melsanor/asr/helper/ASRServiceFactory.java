@@ -9,7 +9,7 @@ import com.melsanor.asr.service.tencent.TencentASRService;
 import com.melsanor.asr.service.tw.TwASRService;
 import com.melsanor.asr.service.umu.UASRService;
 
-import m4.ListUtil;
+import util.ListUtil;
 
 public class ASRServiceFactory {
 

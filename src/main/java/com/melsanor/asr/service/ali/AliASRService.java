@@ -43,7 +43,7 @@ import app.rx.RxSchedulers;
 import lw.EventEmitter;
 import lw.EventStream;
 
-import m4.ListUtil;
+import util.ListUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 import app.callback3.VoidCallback;
 
-import m4.ListUtil;
+import util.ListUtil;
 
 /**
  * Bridges WrapManager's recognition events to the app's result callbacks. Only one manager is in

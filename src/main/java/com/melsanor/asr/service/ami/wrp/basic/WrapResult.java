@@ -12,7 +12,7 @@ import com.library.util.StringUtil;
 
 import java.util.List;
 
-import m4.ListUtil;
+import util.ListUtil;
 
 /**
  * Gson model of one recognizer message; each SerializedName gives the JSON key it is read from.

@@ -18,7 +18,7 @@ import java.util.List;
 import lw.Emitter2;
 import lw.Observable;
 
-import m4.ListUtil;
+import util.ListUtil;
 
 import app.report.ReportLogger;
 
