@@ -105,7 +105,7 @@ public class QuestionViewHelper {
         String photoUrl = answerInfo.extend.picUrl.get(0);
         answerPhoto.setTag(photoUrl);
 
-        AuthGatewayFactory.create().loadDrawable(new ImageLoadRequestBuilder()
+        AuthGatewayFactory.create().loadImageWithCallback(new ImageLoadRequestBuilder()
                 .setContext(activity)
                 .setUrl(photoUrl)
                 .setWidth(imageMaxWidth)
@@ -436,7 +436,7 @@ public class QuestionViewHelper {
         GlideUtil.clearImageUrlTag(imageView);
         imageView.setTag(url);
 
-        AuthGatewayFactory.create().loadDrawable(new ImageLoadRequestBuilder()
+        AuthGatewayFactory.create().loadImageWithCallback(new ImageLoadRequestBuilder()
                 .setContext(activity)
                 .setUrl(url)
                 .setWidth(imageMaxWidth)

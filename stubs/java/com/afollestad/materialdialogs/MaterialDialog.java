@@ -263,6 +263,12 @@ public class MaterialDialog extends Dialog {
         return builder;
     }
 
+    /** Shows the dialog (a progress dialog, typically) with this message. */
+    public final void showMessage(CharSequence message) {
+        setContent(message);
+        show();
+    }
+
     /** Whether back (and so a screen's back handling) may cancel the dialog, as built. */
     public final boolean isCancelable() {
         return builder.cancelable;

@@ -13,6 +13,15 @@ public class SessionTag implements Serializable, JsonResponseCallback {
     public String id;
     public String tag;
 
+    public SessionTag() {
+    }
+
+    /** A tag by its id (empty for a tag typed in, not yet saved) and its text. */
+    public SessionTag(String id, String tag) {
+        this.id = id;
+        this.tag = tag;
+    }
+
     @Override
     public void responseJson(String json) {
         BeanJson.fill(this, json);

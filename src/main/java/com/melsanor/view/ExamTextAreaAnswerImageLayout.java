@@ -124,7 +124,7 @@ public class ExamTextAreaAnswerImageLayout extends UmuLinearLayout implements Vi
                     overlayView = new View(context);
                     // The third slot gets a translucent overlay carrying the count text; the
                     // others get a selectable background.
-                    overlayView.setBackgroundResource(i == 2 ? com.melsanor.R.drawable.drawable_translucent : MiscUtil.getSelectableBackgroundRes(context));
+                    overlayView.setBackgroundResource(i == 2 ? com.melsanor.R.drawable.drawable_translucent : MiscUtil.getSelectableBackground(context));
 
                     thumbViewLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -132,7 +132,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder {
         }
         // The bar truncates the ratio (33.7 gives 33), while the label keeps one fraction digit.
         progressBar.setProgress((int) answerRatio);
-        String ratioStr = NumberUtil.floatToFractionDigits(answerRatio, 1);
+        String ratioStr = NumberUtil.floatToFractionDigits((float) answerRatio, 1);
         ratioText.setText(ratioStr + "%");
         countText.setTextColor(colorInt);
         countText.setText(String.valueOf(answerCount));

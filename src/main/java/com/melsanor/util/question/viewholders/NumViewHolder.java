@@ -148,7 +148,7 @@ public class NumViewHolder extends RecyclerView.ViewHolder {
                 // keeps one decimal place.
                 progressBar.setProgress((int) ratio);
                 tvCount.setText(String.valueOf(ansIdCount));
-                tvRatio.setText(NumberUtil.floatToFractionDigits(ratio, 1) + "%");
+                tvRatio.setText(NumberUtil.floatToFractionDigits((float) ratio, 1) + "%");
             } else {
                 childAt.setVisibility(View.GONE);
             }

@@ -360,29 +360,29 @@ public abstract class ElementShowBaseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSessionFlagChanged(SessionData data, boolean oldFlag) {
+    public void onSessionFavoriteChanged(SessionData data, boolean oldFlag) {
         EventBus.getDefault().post(new SessionFlag(data, oldFlag));
     }
 
     @Override
-    public void onSessionFlagRChanged(SessionData data, boolean oldFlag) {
+    public void onSessionLearnStateChanged(SessionData data, boolean oldFlag) {
         EventBus.getDefault().post(new SessionFlagR(data, oldFlag));
     }
 
     @Override
-    public void onSessionCountRefresh(SessionData data) {
+    public void onSessionDataUpdated(SessionData data) {
         EventBus.getDefault().post(new SessionCounter(data, 1));
     }
 
     @Override
-    public void onSessionFinished(SessionData data) {
+    public void onSessionInfoUpdated(SessionData data) {
         // Count value 2 goes with closing this screen.
         EventBus.getDefault().post(new SessionCounter(data, 2));
         finish();
     }
 
     @Override
-    public void onSessionError(SessionData data, int errCode) {
+    public void onSessionActionSelected(SessionData data, int errCode) {
         DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(errCode, this);
     }
 

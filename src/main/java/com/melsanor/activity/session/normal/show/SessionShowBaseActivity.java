@@ -145,20 +145,20 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPrivacyChanged(SessionData data, boolean isPublic) {
+	public void onSessionFavoriteChanged(SessionData data, boolean isPublic) {
 		this.favorite = isPublic;
 		EventBus.getDefault().post(new SessionFlag(data, favorite));
 	}
 
 
 	@Override
-	public void onSessionTabChanged(SessionData data, int moveDst) {
+	public void onSessionActionSelected(SessionData data, int moveDst) {
 		DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(moveDst, this);
 	}
 
 	@CallSuper
 	@Override
-	public void onSessionDeleted(SessionData data) {
+	public void onSessionInfoUpdated(SessionData data) {
 		// Start value 2 is posted on deletion, then the page closes.
 		EventBus.getDefault().post(new SessionCounter(data, 2));
 		finish();
@@ -166,13 +166,13 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 
 	@CallSuper
 	@Override
-	public void onFavoriteChanged(SessionData data, boolean isFavorite) {
+	public void onSessionLearnStateChanged(SessionData data, boolean isFavorite) {
 		EventBus.getDefault().post(new SessionFlagR(data, isFavorite));
 	}
 
 	@CallSuper
 	@Override
-	public void onSessionRestored(SessionData data) {
+	public void onSessionDataUpdated(SessionData data) {
 		EventBus.getDefault().post(new SessionCounter(data, 1));
 		reloadData(false);
 	}
@@ -516,7 +516,7 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 
 	@EventSubscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(SessionCounter event) {
-		// Start value 1 is what onSessionRestored posts; reload without the loading indicator.
+		// Start value 1 is what onSessionDataUpdated posts; reload without the loading indicator.
 		if (event.start == 1) {
 			reloadData(false);
 		}

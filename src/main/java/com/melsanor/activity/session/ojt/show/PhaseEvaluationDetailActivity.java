@@ -89,29 +89,29 @@ public class PhaseEvaluationDetailActivity extends PhaseEvaluationEvaluationActi
     public EventSubscriber eventSubscriber;
 
     @Override
-    public void onSessionEdited(SessionData session) {
+    public void onSessionInfoUpdated(SessionData session) {
         // The screen closes after an edit instead of refreshing what it shows.
         EventBus.getDefault().post(new SessionCounter(session, 2));
         finish();
     }
 
     @Override
-    public void onSessionFlagged(SessionData session, boolean flaggedFlag) {
+    public void onSessionFavoriteChanged(SessionData session, boolean flaggedFlag) {
         EventBus.getDefault().post(new SessionFlag(session, flaggedFlag));
     }
 
     @Override
-    public void onSessionDeleted(SessionData session, int errorCode) {
+    public void onSessionActionSelected(SessionData session, int errorCode) {
         // Only the error is shown here; the screen stays open.
         DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(errorCode, this);
     }
 
     @Override
-    public void onSessionShared(SessionData session) {
+    public void onSessionDataUpdated(SessionData session) {
     }
 
     @Override
-    public void onSessionSettingChanged(SessionData session, boolean restart) {
+    public void onSessionLearnStateChanged(SessionData session, boolean restart) {
     }
 
 

@@ -212,30 +212,30 @@ public class TinySessionShowActivity extends BaseActivity implements LoadingList
     }
 
     @Override
-    public void onSessionLoaded(SessionData data) {
+    public void onSessionDataUpdated(SessionData data) {
         EventBus.getDefault().post(new SessionCounter(data, 1));
         contentFragment.loadData(false);
     }
 
     @Override
-    public void onSessionResolved(SessionData data) {
+    public void onSessionInfoUpdated(SessionData data) {
         EventBus.getDefault().post(new SessionCounter(data, 2));
         // The screen closes once the session is resolved.
         finish();
     }
 
     @Override
-    public void onSessionUpdated(SessionData data, boolean favorite) {
+    public void onSessionFavoriteChanged(SessionData data, boolean favorite) {
         EventBus.getDefault().post(new SessionFlag(data, favorite));
     }
 
     @Override
-    public void onSessionAction(SessionData sessionData, int errorCode) {
+    public void onSessionActionSelected(SessionData sessionData, int errorCode) {
         DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(errorCode, this);
     }
 
     @Override
-    public void onFavoriteChanged(SessionData data, boolean fav) {
+    public void onSessionLearnStateChanged(SessionData data, boolean fav) {
         EventBus.getDefault().post(new SessionFlagR(data, fav));
     }
 

@@ -277,24 +277,24 @@ public abstract class ElementShowBaseActivity
      * --------用户事件回调方法--------
      */
     @Override
-    public void onSessionChanged(SessionData sessionData) {
+    public void onSessionDataUpdated(SessionData sessionData) {
         EventBus.getDefault().post(new SessionCounter(sessionData, 1));
         reloadData(false);
     }
 
     @Override
-    public void onSessionClosed(SessionData sessionData) {
+    public void onSessionInfoUpdated(SessionData sessionData) {
         EventBus.getDefault().post(new SessionCounter(sessionData, 2));
         finish();
     }
 
     @Override
-    public void onSessionError(SessionData session, int copyCount) {
+    public void onSessionActionSelected(SessionData session, int copyCount) {
         DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(copyCount, this);
     }
 
     @Override
-    public void onFavoriteChanged(SessionData session, boolean isFavorite) {
+    public void onSessionFavoriteChanged(SessionData session, boolean isFavorite) {
         this.favorite = isFavorite;
         EventBus.getDefault().post(new SessionFlag(session, isFavorite));
     }
@@ -305,7 +305,7 @@ public abstract class ElementShowBaseActivity
 
 
     @Override
-    public void onSessionFlagChanged(SessionData session, boolean showElement) {
+    public void onSessionLearnStateChanged(SessionData session, boolean showElement) {
         EventBus.getDefault().post(new SessionFlagR(session, showElement));
     }
 

@@ -334,7 +334,7 @@ public class ArticleAttachActivity extends BaseActivity implements ElementEditVi
                         ArticleAttachActivity.getTagInputDialog(ArticleAttachActivity.this).requestInputFocus();
                         ArticleAttachActivity.getTagInputDialog(ArticleAttachActivity.this).clearInput(false);
                     }
-                    ArticleAttachActivity.getTagHelper(ArticleAttachActivity.this).refreshScroll();
+                    ArticleAttachActivity.getTagHelper(ArticleAttachActivity.this).requestScroll();
                 }
 
                 private void restoreHideOnFocusLoss() {

@@ -47,6 +47,19 @@ public class ResourceAIAudioInfo extends ResourceBaseBean {
         return data != null && data.status == STATUS_FAILED;
     }
 
+    /**
+     * The player's status line while the server makes the session: "generating", "failed", or
+     * empty once it is done. The flag says whether the avatar video (rather than the audio) is
+     * shown; both follow the one status of the resource.
+     */
+    public String getStatusText(android.content.Context context, boolean withVideo) {
+        if (isTransComplete()) {
+            return "";
+        }
+        return context.getString(isTransFailed() ? com.melsanor.i18n.R.string.ai_audio_slides_generate_failed
+                : com.melsanor.i18n.R.string.ai_audio_slides_generating);
+    }
+
     public boolean isTextType() {
         return data != null && SOURCE_TEXT.equals(data.source);
     }
