@@ -14,7 +14,6 @@ import com.component.homepage.fragment.bean.module.HotGroupInfo;
 import com.component.homepage.fragment.bean.module.HotSessionInfo;
 import com.component.homepage.fragment.bean.module.TeacherInfo;
 import com.library.base.XApplication;
-import com.library.util.HostUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,18 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import account.AccountHelper;
-import app.callbacks.Lifecycle2;
-import app.http.callback.AppEventHandler;
-import app.network.CommonHeaders;
-import com.melsanor.http.imp.ErrorImpl;
-import com.sankuai.waimai.router.service.ServiceLoader;
-import app.homework.result.ResponseBodyWrapper;
 import app.http.callback.RetrofitClient;
-import io.reactivex.rxjava3.core.Observable;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
+import stubserver.AppServer;
 import stubserver.StubServer;
 
 /** A category tab of the home page loads its modules, then each module's hot list, from the stub server. */
@@ -48,12 +37,6 @@ import stubserver.StubServer;
 @Config(application = XApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CategoryPresenterTest {
-
-    interface Login {
-        @FormUrlEncoded
-        @POST("account/login")
-        Observable<ResponseBodyWrapper> login(@Field("username") String username, @Field("passwd") String password);
-    }
 
     /** The page as the presenter drives it: the modules it was given and each one as it loads. */
     static class PageView implements CategoryView {
@@ -74,25 +57,12 @@ public class CategoryPresenterTest {
     }
 
     /** The app's lifecycle service, ready, as the started app has it (RetrofitClient asks it before a request). */
-    public static class ReadyLifecycle implements Lifecycle2 {
-        @Override public boolean isReady() { return true; }
-        @Override public void onStart() { }
-    }
 
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        ServiceLoader.put(Lifecycle2.class, "ready", ReadyLifecycle.class, true);
-        HostUtil.changeDev(server.baseUrl());
-        // The app's network setup as the application makes it: the user's headers (token) and its error page hooks.
-        AppEventHandler.init(new ErrorImpl());
-        CommonHeaders.clearCache();
-        RetrofitClient.instances.clear();
-        AccountHelper.clearToken();
-        RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(Login.class)
-                .login("teacher@example.com", "teach-pass-1").blockingFirst();
+        server = AppServer.startAsTeacher();
     }
 
     @After

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.library.base.XApplication;
-import com.library.util.HostUtil;
 import com.melsanor.activity.session.tiny.edit.aiaudioslides.bean.ResourceAIAudioInfo;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.TinyAIAudioCacheHelper;
 import com.melsanor.dao.TinyAIAudioEffectSetTable;
 import com.melsanor.dao.TinyAIAudioPreEdit;
-import com.melsanor.http.imp.ErrorImpl;
-import com.sankuai.waimai.router.service.ServiceLoader;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -28,18 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import account.AccountHelper;
 import app.callback3.ValueResultCallback;
-import app.callbacks.Lifecycle2;
-import app.homework.result.ResponseBodyWrapper;
-import app.http.callback.AppEventHandler;
-import app.http.callback.RetrofitClient;
 import app.melrivan.AiAudioEffectSet;
-import app.network.CommonHeaders;
-import io.reactivex.rxjava3.core.Observable;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
+import stubserver.AppServer;
 import stubserver.StubServer;
 
 /** The AI audio-slides effect set fetched from the server and kept on the device, and the drafts kept there. */
@@ -47,31 +35,11 @@ import stubserver.StubServer;
 @Config(application = XApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AIAudioEffectSetCacheTest {
-
-    interface Login {
-        @FormUrlEncoded
-        @POST("account/login")
-        Observable<ResponseBodyWrapper> login(@Field("username") String username, @Field("passwd") String password);
-    }
-
-    public static class ReadyLifecycle implements Lifecycle2 {
-        @Override public boolean isReady() { return true; }
-        @Override public void onStart() { }
-    }
-
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        ServiceLoader.put(Lifecycle2.class, "ready", ReadyLifecycle.class, true);
-        HostUtil.changeDev(server.baseUrl());
-        AppEventHandler.init(new ErrorImpl());
-        CommonHeaders.clearCache();
-        RetrofitClient.instances.clear();
-        AccountHelper.clearToken();
-        RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(Login.class)
-                .login("teacher@example.com", "teach-pass-1").blockingFirst();
+        server = AppServer.startAsTeacher();
     }
 
     @After

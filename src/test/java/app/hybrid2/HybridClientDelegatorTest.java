@@ -1,5 +1,6 @@
 package app.hybrid2;
 
+import stubserver.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.webkit.WebViewClient;
 import app.callbacks.AccountInfo;
 import app.callbacks.DeviceInfo2;
 import app.callbacks.Lifecycle2;
-import app.http.callback.ApiClientTest;
 import app.hybrid.navigation.NavigationActions;
 import app.hybrid3.HybridSupportOptions;
 
@@ -36,7 +36,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class HybridClientDelegatorTest {
-
     private final List<String> actions = new ArrayList<>();
 
     @Before
@@ -44,7 +43,7 @@ public class HybridClientDelegatorTest {
         // The container reports its set-up through ReportLogger, which reads the user and the device.
         ServiceLoader.put(AccountInfo.class, "account", Account.class, true);
         ServiceLoader.put(DeviceInfo2.class, "device", Device.class, true);
-        ServiceLoader.put(Lifecycle2.class, "ready", ApiClientTest.ReadyLifecycle.class, true);
+        ServiceLoader.put(Lifecycle2.class, "ready", AppServer.ReadyLifecycle.class, true);
     }
 
     public static class Account implements AccountInfo {

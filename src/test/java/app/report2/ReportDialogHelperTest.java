@@ -13,12 +13,10 @@ import android.widget.RadioButton;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.XApplication;
-import com.library.util.HostUtil;
 import com.melsanor.business.common.ugc.report.ReportCategory;
 import com.melsanor.business.common.ugc.report.ReportKind;
 import com.melsanor.business.common.ugc.report.bean.ReportInfo;
 import com.melsanor.business.common.ugc.report.bean.ViolationCheck;
-import com.sankuai.waimai.router.service.ServiceLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,44 +33,19 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.AccountHelper;
-import app.callbacks.Lifecycle2;
-import app.http.callback.ApiClientTest;
-import app.http.callback.AppEventHandler;
-import app.http.callback.RetrofitClient;
-import app.network.CommonHeaders;
-import app.homework.result.ResponseBodyWrapper;
-import io.reactivex.rxjava3.core.Observable;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
+import stubserver.AppServer;
 import stubserver.StubServer;
 
 /** Reporting content: the server's options are offered, the chosen one is filed, a second report is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class ReportDialogHelperTest {
-    interface Login {
-        @FormUrlEncoded
-        @POST("account/login")
-        Observable<ResponseBodyWrapper> login(@Field("username") String username, @Field("passwd") String password);
-    }
-
     private StubServer server;
     private Activity activity;
 
     @Before
     public void setUp() throws IOException {
-        server = StubServer.start();
-        HostUtil.changeDev(server.baseUrl());
-        ServiceLoader.put(Lifecycle2.class, "ready", ApiClientTest.ReadyLifecycle.class, true);
-        RetrofitClient.instances.clear();
-        CommonHeaders.clearCache();
-        AccountHelper.clearToken();
-        // the request headers carry the account's token, as the application sets them up at start
-        AppEventHandler.init(null);
-        RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(Login.class)
-                .login("teacher@example.com", "teach-pass-1").blockingFirst();
+        server = AppServer.startAsTeacher();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

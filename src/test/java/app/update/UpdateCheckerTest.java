@@ -26,15 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.apkupdate.ApkFileNames;
 import app.callbacks.Lifecycle2;
-import app.http.callback.ApiClientTest;
 import app.http.callback.RetrofitClient;
+import stubserver.AppServer;
 import stubserver.StubServer;
 
 /** A release newer than the app is found on the server, its package downloaded and handed to the installer. */
@@ -47,7 +46,7 @@ public class UpdateCheckerTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         HostUtil.changeDev(server.baseUrl());
-        ServiceLoader.put(Lifecycle2.class, "ready", ApiClientTest.ReadyLifecycle.class, true);
+        ServiceLoader.put(Lifecycle2.class, "ready", AppServer.ReadyLifecycle.class, true);
         RetrofitClient.instances.clear();
         // FileProvider keeps the roots of the first test that used it; each test has its own files dir
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import com.library.base.XApplication;
 import com.library.util.HostUtil;
 import com.melsanor.business.network.exception.ResponseException;
-import com.sankuai.waimai.router.service.ServiceLoader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,7 +25,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callbacks.Lifecycle2;
 import app.failure.FailureConsumer;
 import app.gson.ApiResponseConverter;
 import app.homework.result.ResponseBodyWrapper;
@@ -39,6 +37,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import stubserver.AppServer;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -57,24 +56,14 @@ public class ApiClientTest {
         Observable<ResponseBodyWrapper> profile(@Query("t") long time);
     }
 
-    public static class ReadyLifecycle implements Lifecycle2 {
-        @Override public boolean isReady() { return true; }
-        @Override public void onStart() { }
-    }
-
     private StubServer server;
     private final List<String> shown = new ArrayList<>();
 
     @Before
     public void setUp() throws IOException {
-        server = StubServer.start();
-        HostUtil.changeDev(server.baseUrl());
-        ServiceLoader.put(Lifecycle2.class, "ready", ReadyLifecycle.class, true);
+        server = AppServer.start();
         AppEventHandler.init(new RecordingUi());
         RxSchedulers.setConfig(message -> shown.add("message " + message));
-        RetrofitClient.instances.clear();
-        CommonHeaders.clearCache();
-        AccountHelper.clearToken();
     }
 
     @After

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.library.base.XApplication;
-import com.library.util.HostUtil;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
 import com.melsanor.homepage.homepage.model.HomePageSectionManager;
@@ -27,18 +26,8 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.AccountHelper;
-import app.callbacks.Lifecycle2;
-import app.http.callback.AppEventHandler;
-import app.network.CommonHeaders;
-import com.melsanor.http.imp.ErrorImpl;
-import com.sankuai.waimai.router.service.ServiceLoader;
-import app.homework.result.ResponseBodyWrapper;
 import app.http.callback.RetrofitClient;
-import io.reactivex.rxjava3.core.Observable;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
+import stubserver.AppServer;
 import stubserver.StubServer;
 
 /** The home tab's tab bar: the home feed first, then the stub server's categories, and the search box's placeholder. */
@@ -47,32 +36,13 @@ import stubserver.StubServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomePageTabsViewModelTest {
 
-    interface Login {
-        @FormUrlEncoded
-        @POST("account/login")
-        Observable<ResponseBodyWrapper> login(@Field("username") String username, @Field("passwd") String password);
-    }
-
     /** The app's lifecycle service, ready, as the started app has it (RetrofitClient asks it before a request). */
-    public static class ReadyLifecycle implements Lifecycle2 {
-        @Override public boolean isReady() { return true; }
-        @Override public void onStart() { }
-    }
 
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        ServiceLoader.put(Lifecycle2.class, "ready", ReadyLifecycle.class, true);
-        HostUtil.changeDev(server.baseUrl());
-        // The app's network setup as the application makes it: the user's headers (token) and its error page hooks.
-        AppEventHandler.init(new ErrorImpl());
-        CommonHeaders.clearCache();
-        RetrofitClient.instances.clear();
-        AccountHelper.clearToken();
-        RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(Login.class)
-                .login("teacher@example.com", "teach-pass-1").blockingFirst();
+        server = AppServer.startAsTeacher();
     }
 
     @After

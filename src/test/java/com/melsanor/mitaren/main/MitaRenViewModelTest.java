@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.library.base.XApplication;
-import com.library.util.HostUtil;
-import com.melsanor.http.imp.ErrorImpl;
 import com.melsanor.mitaren.main.model.ManagedDepartmentList;
 import com.melsanor.util.LoadState;
-import com.sankuai.waimai.router.service.ServiceLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,17 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import account.AccountHelper;
-import app.callbacks.Lifecycle2;
-import app.homework.result.ResponseBodyWrapper;
-import app.http.callback.AppEventHandler;
-import app.http.callback.RetrofitClient;
-import app.network.CommonHeaders;
-import category.CategoryPresenterTest;
-import io.reactivex.rxjava3.core.Observable;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
+import stubserver.AppServer;
 import stubserver.StubServer;
 
 /** The department board's header: the manager's first department and its member count, from the stub server. */
@@ -37,24 +24,11 @@ import stubserver.StubServer;
 @Config(application = XApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MitaRenViewModelTest {
-
-    interface Login {
-        @FormUrlEncoded
-        @POST("account/login")
-        Observable<ResponseBodyWrapper> login(@Field("username") String username, @Field("passwd") String password);
-    }
-
     private StubServer server;
 
     private void logIn(String user, String password) throws Exception {
-        server = StubServer.start();
-        ServiceLoader.put(Lifecycle2.class, "ready", CategoryPresenterTest.ReadyLifecycle.class, true);
-        HostUtil.changeDev(server.baseUrl());
-        AppEventHandler.init(new ErrorImpl());
-        CommonHeaders.clearCache();
-        RetrofitClient.instances.clear();
-        AccountHelper.clearToken();
-        RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(Login.class).login(user, password).blockingFirst();
+        server = AppServer.start();
+        AppServer.logIn(user, password);
     }
 
     @After

@@ -25,11 +25,11 @@ import account.AccountHelper;
 import app.callbacks.AccountInfo;
 import app.callbacks.ConfigStore;
 import app.callbacks.Lifecycle2;
-import app.http.callback.ApiClientTest;
 import app.http.callback.AppEventHandler;
 import app.http.callback.RetrofitClient;
 import app.network.CommonHeaders;
 import stubserver.ServiceRoutes;
+import stubserver.AppServer;
 import stubserver.StubServer;
 
 /** A course page's business log: the stat user is fetched, then the timed report reaches the stat server. */
@@ -51,7 +51,7 @@ public class BizLogPointTest {
     public void setUp() throws IOException {
         server = StubServer.start();
         HostUtil.changeDev(server.baseUrl());
-        ServiceLoader.put(Lifecycle2.class, "ready", ApiClientTest.ReadyLifecycle.class, true);
+        ServiceLoader.put(Lifecycle2.class, "ready", AppServer.ReadyLifecycle.class, true);
         ServiceLoader.put(AccountInfo.class, "account", Teacher1001.class, true);
         ServiceLoader.put(ConfigStore.class, "com.melsanor.util.log.BizLogConfig", BizLogConfig.class, true);
         RetrofitClient.instances.clear();
