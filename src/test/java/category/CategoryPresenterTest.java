@@ -3,10 +3,8 @@ package category;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.component.homepage.api.model.CategoryModel;
 import com.component.homepage.fragment.bean.module.HomeModule;
@@ -29,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.http.callback.RetrofitClient;
+import stubserver.MainLooper;
 import stubserver.AppServer;
 import stubserver.StubServer;
 
@@ -70,13 +69,6 @@ public class CategoryPresenterTest {
         server.close();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     private static CategoryModel category(String id, String name) {
         CategoryModel model = new CategoryModel();
         model.id = id;
@@ -90,7 +82,7 @@ public class CategoryPresenterTest {
         CategoryPresenter presenter = new CategoryPresenter(category("12", "Sales"));
         presenter.attachView(view);
         presenter.loadCategoryModules();
-        waitFor(() -> view.loaded.size() == 3);
+        MainLooper.waitFor(() -> view.loaded.size() == 3);
 
         assertFalse(view.error);
         assertEquals(3, view.modules.size());
@@ -114,7 +106,7 @@ public class CategoryPresenterTest {
         CategoryPresenter presenter = new CategoryPresenter(category("99", "Gone"));
         presenter.attachView(view);
         presenter.loadCategoryModules();
-        waitFor(() -> view.error);
+        MainLooper.waitFor(() -> view.error);
 
         assertTrue(view.error);
     }

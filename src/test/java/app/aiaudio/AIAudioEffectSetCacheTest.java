@@ -3,9 +3,7 @@ package app.aiaudio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.library.base.XApplication;
 import com.melsanor.activity.session.tiny.edit.aiaudioslides.bean.ResourceAIAudioInfo;
@@ -27,6 +25,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.callback3.ValueResultCallback;
 import app.melrivan.AiAudioEffectSet;
+import stubserver.MainLooper;
 import stubserver.AppServer;
 import stubserver.StubServer;
 
@@ -56,10 +55,7 @@ public class AIAudioEffectSetCacheTest {
             @Override public void onSuccess(AiAudioEffectSet set) { fetched.set(set); }
             @Override public void onFailure() { }
         });
-        for (int i = 0; i < 400 && fetched.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        MainLooper.waitFor(() -> fetched.get() != null);
 
         assertEquals(2, fetched.get().background.size());
         TinyAIAudioEffectSetTable cached = TinyAIAudioCacheHelper.queryTinyAIAudioEffectSet();

@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.MainLooper;
 import stubserver.AppServer;
 import stubserver.StubServer;
 
@@ -63,10 +64,7 @@ public class ReportDialogHelperTest {
         assertFalse((Boolean) ViolationCheck.checkReportable("session", "9003").blockingFirst());
 
         report();
-        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        MainLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(com.melsanor.i18n.R.string.you_have_already_reported_the_content),
                 ShadowToast.getTextOfLatestToast());
     }

@@ -3,11 +3,9 @@ package app.socket4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import packet.PacketCodec;
+import stubserver.MainLooper;
 
 /** The message socket against a local server: authorisation first, then the heartbeat; a refused connection is reported. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +35,7 @@ import packet.PacketCodec;
 public class SocketConnectionTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        MainLooper.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 

@@ -3,9 +3,7 @@ package app.upload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.library.base.XApplication;
 import com.library.util.HostUtil;
@@ -34,6 +32,7 @@ import app.callbacks.Lifecycle2;
 import app.http.callback.AppEventHandler;
 import app.http.callback.RetrofitClient;
 import app.network.CommonHeaders;
+import stubserver.MainLooper;
 import stubserver.StubServer;
 import tr.UploadListener;
 
@@ -95,10 +94,7 @@ public class UploadHelperTest {
     }
 
     private static void await(Recorder recorder, String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !recorder.events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.waitFor(() -> recorder.events.contains(event));
     }
 
     @Test

@@ -2,10 +2,8 @@ package app.gsa.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.library.base.XApplication;
@@ -37,6 +35,7 @@ import app.evbeto.GsaTrainDataCache;
 import app.http.callback.AppEventHandler;
 import app.http.callback.RetrofitClient;
 import app.network.CommonHeaders;
+import stubserver.MainLooper;
 import stubserver.GsaRoutes;
 import stubserver.StubServer;
 
@@ -101,10 +100,7 @@ public class GsaUploadManagerTest {
     }
 
     private static void await(Recorder recorder) throws InterruptedException {
-        for (int i = 0; i < 1000 && !recorder.events.contains("submitted") && !recorder.events.contains("failed"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.waitFor(() -> recorder.events.contains("submitted") || recorder.events.contains("failed"));
     }
 
     @Test

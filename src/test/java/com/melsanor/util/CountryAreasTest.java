@@ -15,10 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import stubserver.MainLooper;
 
 /** The phone-number picker's areas come from the language's list; the default is the United Kingdom (+44). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +32,7 @@ public class CountryAreasTest {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         AtomicReference<Object> loaded = new AtomicReference<>();
         CountryAreas.loadCountries(activity, loaded::set);
-        for (int i = 0; i < 300 && loaded.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        MainLooper.waitFor(() -> loaded.get() != null);
         ArrayList<?> areas = (ArrayList<?>) loaded.get();
         assertNotNull(areas);
         assertFalse(areas.isEmpty());

@@ -2,9 +2,7 @@ package com.melsanor.homepage.tabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.library.base.XApplication;
@@ -27,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.http.callback.RetrofitClient;
+import stubserver.MainLooper;
 import stubserver.AppServer;
 import stubserver.StubServer;
 
@@ -59,10 +58,7 @@ public class HomePageTabsViewModelTest {
     }
 
     private static void waitWhileLoading(HomePageTabsViewModel viewModel) throws InterruptedException {
-        for (int i = 0; i < 200 && viewModel.getLoadState().getValue() == LoadState.LOADING; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        MainLooper.waitFor(() -> viewModel.getLoadState().getValue() != LoadState.LOADING);
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.melsanor.mitaren.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.library.base.XApplication;
 import com.melsanor.mitaren.main.model.ManagedDepartmentList;
@@ -16,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import stubserver.MainLooper;
 import stubserver.AppServer;
 import stubserver.StubServer;
 
@@ -36,19 +35,12 @@ public class MitaRenViewModelTest {
         server.close();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void aManagerSeesTheFirstDepartmentAndThenTheOneShePicks() throws Exception {
         logIn("teacher@example.com", "teach-pass-1");
         MitaRenViewModel model = new MitaRenViewModel();
         model.loadMitaRen();
-        waitFor(() -> model.getLoadStateLiveData().getValue() == LoadState.SUCCESS);
+        MainLooper.waitFor(() -> model.getLoadStateLiveData().getValue() == LoadState.SUCCESS);
 
         assertEquals("Sales", model.getDepartmentName());
         assertEquals(Integer.valueOf(3), model.getMemberCountLiveData().getValue());
@@ -58,7 +50,7 @@ public class MitaRenViewModelTest {
         support.id = "d-support";
         support.name = "Support";
         model.selectDepartment(support);
-        waitFor(() -> model.getMemberCountLiveData().getValue() != null);
+        MainLooper.waitFor(() -> model.getMemberCountLiveData().getValue() != null);
         assertEquals("d-support", model.getDepartmentId());
         assertEquals(Integer.valueOf(1), model.getMemberCountLiveData().getValue());
     }
@@ -68,7 +60,7 @@ public class MitaRenViewModelTest {
         logIn("student@example.com", "learn-pass-2");
         MitaRenViewModel model = new MitaRenViewModel();
         model.loadMitaRen();
-        waitFor(() -> model.getLoadStateLiveData().getValue() == LoadState.FAILURE);
+        MainLooper.waitFor(() -> model.getLoadStateLiveData().getValue() == LoadState.FAILURE);
 
         assertEquals(LoadState.FAILURE, model.getLoadStateLiveData().getValue());
     }

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.List;
@@ -28,6 +27,7 @@ import app.callbacks.Lifecycle2;
 import app.http.callback.AppEventHandler;
 import app.http.callback.RetrofitClient;
 import app.network.CommonHeaders;
+import stubserver.MainLooper;
 import stubserver.ServiceRoutes;
 import stubserver.AppServer;
 import stubserver.StubServer;
@@ -87,10 +87,7 @@ public class BizLogPointTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        MainLooper.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 }

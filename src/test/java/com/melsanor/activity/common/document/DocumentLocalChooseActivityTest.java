@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.library.base.XApplication;
 import com.melsanor.activity.session.normal.show.homework.student.document.bean.LocalDocumentBean;
@@ -30,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.callbacks.Toggle;
+import stubserver.MainLooper;
 
 /** Choosing a document on the device: the system picker's file is checked, copied and handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +74,7 @@ public class DocumentLocalChooseActivityTest {
 
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         LocalDocumentBean bean = (LocalDocumentBean) shadow.getResultIntent().getSerializableExtra("request_local_select_document_data");

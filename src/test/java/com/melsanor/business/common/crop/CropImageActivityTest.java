@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.library.base.XApplication;
 import com.melsanor.business.widget.R;
@@ -27,11 +26,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import app.callbacks.Toggle;
+import stubserver.MainLooper;
 
 /** Cropping a picture on the crop screen: a square window, turned right, written out. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +43,6 @@ public class CropImageActivityTest {
         @Override public boolean isEnabled() { return false; }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void aTurnedPictureIsCutAtASquareWindowAndWritten() throws Exception {
         ServiceLoader.put(Toggle.class, "/GET_USER_RELATIVE_ACTION", SharedStorageOff.class, true);
@@ -59,13 +51,13 @@ public class CropImageActivityTest {
         Intent intent = CropImage.activity(Uri.fromFile(picture)).setAspectRatio(1, 1)
                 .getIntent(RuntimeEnvironment.getApplication(), CropImageActivity.class);
         CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
-        await(() -> activity.cropImageView.getCropRect() != null);
+        MainLooper.waitFor(() -> activity.cropImageView.getCropRect() != null);
         // A square window with a tenth around it, centred: 160 x 160 of 400 x 200.
         assertEquals(new Rect(120, 20, 280, 180), activity.cropImageView.getCropRect());
 
         activity.findViewById(R.id.ll_rotate_right).performClick();
         activity.findViewById(R.id.tv_save).performClick();
-        await(activity::isFinishing);
+        MainLooper.waitFor(activity::isFinishing);
 
         ShadowActivity shadow = shadowOf(activity);
         CropImage.ActivityResult result = CropImage.getActivityResult(shadow.getResultIntent());

@@ -2,9 +2,7 @@ package com.melsanor.course.detail.sessionlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.library.base.XApplication;
 import com.library.util.HostUtil;
@@ -28,6 +26,7 @@ import app.callbacks.Lifecycle2;
 import app.http.callback.AppEventHandler;
 import app.http.callback.RetrofitClient;
 import app.network.CommonHeaders;
+import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /** A learner's course page: the sessions of a course load from the server with their timers and learn state. */
@@ -71,10 +70,7 @@ public class SessionListDispatcherTest {
             total.set(count);
             loaded.set(list);
         });
-        for (int i = 0; i < 500 && loaded.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.waitFor(() -> loaded.get() != null);
 
         List<GroupElement> list = loaded.get();
         assertNotNull(list);
