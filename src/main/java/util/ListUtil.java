@@ -73,6 +73,11 @@ public class ListUtil {
         return list != null && index >= 0 && index < list.size();
     }
 
+    /** True when the text (an id, a value) is there: not null and not empty. */
+    public static boolean isValid(CharSequence s) {
+        return !isEmpty(s);
+    }
+
     /** The list itself, or an empty (read-only) list for null. */
     public static <T> List<T> nullToEmpty(List<T> list) {
         return list == null ? Collections.emptyList() : list;

@@ -1,10 +1,10 @@
 package app.gesture6;
 
-import app.stream.DataStream;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Supplies the data stream that gesture processing reads from.
  */
 public interface GestureStreamProvider {
-    DataStream stream();
+    Observable stream();
 }

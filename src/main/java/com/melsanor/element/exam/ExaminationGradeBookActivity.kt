@@ -78,7 +78,7 @@ class ExaminationGradeBookActivity : FlutterDefaultLifeRecycleProxyActivity() {
         super.onCreate(savedInstanceState)
         // The photo handler is registered only after super.onCreate has run.
         val service = Router.getService(PhotoService::class.java) as PhotoService
-        handlerRegistry.addHandler(service.flutterHandler)
+        channelHandler.registerHandler(service.flutterHandler)
     }
 
 

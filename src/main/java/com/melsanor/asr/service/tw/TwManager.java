@@ -15,8 +15,8 @@ import com.melsanor.support.log.UMULog;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import reactive.Observable;
-import reactive.Emitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class TwManager {
     private static final String TAG = "TwManager";
     private final NativeNui nativeNui = new NativeNui();
     private Disposable streamDisposable;
-    private Emitter<Runnable> taskEmitter;
+    private ObservableEmitter<Runnable> taskEmitter;
     /**
      * taskEmitter is only assigned when the stream is subscribed in start.
      */

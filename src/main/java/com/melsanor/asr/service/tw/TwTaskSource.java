@@ -1,6 +1,6 @@
 package com.melsanor.asr.service.tw;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Supplies the task stream that TwManager subscribes to once per start.

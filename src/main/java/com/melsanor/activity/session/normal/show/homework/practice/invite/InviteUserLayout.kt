@@ -14,7 +14,7 @@ import com.melsanor.view.LimitArrayLayout
 import consumer.Consumer2
 import app.failure.FailureConsumer
 import app.failure.NoOpConsumer
-import flow.EventDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import function.NoArgFunction
 import app.homework.HomeworkRepository
 import app.homework.Lifecycle2
@@ -95,8 +95,8 @@ class InviteUserLayout : LimitArrayLayout<InviteUser> {
      * The callback's onStart runs on subscribe. onStop runs in doFinally, so it fires on success,
      * error or disposal.
      */
-    private class InviteStartConsumer(private val selfLayout: InviteUserLayout) : Consumer2<EventDisposable> {
-        override fun accept(it: EventDisposable) {
+    private class InviteStartConsumer(private val selfLayout: InviteUserLayout) : Consumer2<Disposable> {
+        override fun accept(it: Disposable) {
             selfLayout.callback?.onStart()
         }
     }

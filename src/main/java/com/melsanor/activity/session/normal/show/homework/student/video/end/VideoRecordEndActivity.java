@@ -47,7 +47,7 @@ import app.dialog3.DialogHelper;
 import event.ElementCacheClearEvent;
 import event.HomeworkSubmitFinishEvent;
 
-import flow.EventDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import homework.limit.HomeworkLimitRules;
 
@@ -601,7 +601,7 @@ public class VideoRecordEndActivity extends BaseActivity implements HomeworkVide
      * The progress bar covers the span of the ASR request; onAsrRequestEnd runs through doFinally
      * on every outcome.
      */
-    public final void onAsrRequestStart(EventDisposable disposable) {
+    public final void onAsrRequestStart(Disposable disposable) {
         if (this.activity != null) {
             this.activity.showProgressBar();
         }
