@@ -450,6 +450,12 @@ public class FullWindowPlayActivity extends BaseActivity {
             return this;
         }
 
+        /** Whether the player offers to save the video (the "canSave" extra). */
+        public IntentBuilder setCanSave(boolean canSave) {
+            this.canSave = canSave;
+            return this;
+        }
+
         /**
          * The map and setup are set together because the activity hands both to loadPlugSubtitle.
          */

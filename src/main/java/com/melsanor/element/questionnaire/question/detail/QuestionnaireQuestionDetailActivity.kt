@@ -47,7 +47,7 @@ class QuestionnaireQuestionDetailActivity : SingleFragmentWithTitleActivity() {
         vm.question = question
     }
 
-    override fun B4(): String {
+    override fun getTitleText(): String {
         return ElementType.typeToTitle(this, 1)
     }
 
@@ -69,5 +69,5 @@ class QuestionnaireQuestionDetailActivity : SingleFragmentWithTitleActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun A4(): BaseFragment = QuestionnaireQuestionDetailFragment.newInstance()
+    override fun createFragment(): BaseFragment = QuestionnaireQuestionDetailFragment.newInstance()
 }
