@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -19,10 +20,11 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -53,11 +55,12 @@ import stubserver.StubServer;
  */
 @RunWith(StartApp.Runner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = "retrofit2.")
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
 
     /** Starts the app only when the manifest's application is in the build; says so otherwise. */
-    public static class Runner extends RobolectricTestRunner {
+    public static class Runner extends AndroidVmRunner {
         public Runner(Class<?> c) throws InitializationError {
             super(c);
         }
@@ -210,8 +213,9 @@ public class StartApp {
             return;
         }
         Matcher m;
+        View window = dialog() != null ? dialog().getWindow().getDecorView() : a.getWindow().getDecorView();
         if ((m = TYPE.matcher(input)).matches()) {
-            View v = byId(a, m.group(1));
+            View v = byId(a, window, m.group(1));
             if (v instanceof TextView) {
                 v.requestFocus();
                 ((TextView) v).setText(m.group(2));
@@ -219,17 +223,23 @@ public class StartApp {
                 System.out.println("start: no text view with id " + m.group(1));
             }
         } else if ((m = TAP_TEXT.matcher(input)).matches()) {
-            tap(byText(a.getWindow().getDecorView(), m.group(1)), input);
+            tap(byText(window, m.group(1)), input);
         } else if ((m = TAP_ID.matcher(input)).matches()) {
-            tap(byId(a, m.group(1)), input);
+            tap(byId(a, window, m.group(1)), input);
         } else {
             System.out.println("start: unknown input " + input + " (type:ID=TEXT, tap:ID, tap:'TEXT')");
         }
     }
 
-    private static View byId(Activity a, String name) {
+    private static View byId(Activity a, View window, String name) {
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
-        return id == 0 ? null : a.findViewById(id);
+        return id == 0 ? null : window.findViewById(id);
+    }
+
+    /** The dialog on top of the activity (the app's dialogs take the inputs while they show), or null. */
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
     }
 
     private static View byText(View v, String text) {
@@ -279,8 +289,18 @@ public class StartApp {
         for (String t : texts) {
             System.out.println("  " + t);
         }
+        Dialog d = dialog();
+        View dialogRoot = d == null ? null : d.getWindow().getDecorView();
+        if (dialogRoot != null) {
+            System.out.println("dialog:");
+            texts.clear();
+            collectTexts(dialogRoot, texts);
+            for (String t : texts) {
+                System.out.println("  " + t);
+            }
+        }
         File png = new File(outDir, String.format("step-%02d.png", step));
-        ImageIO.write(draw(root), "png", png);
+        ImageIO.write(draw(root, dialogRoot), "png", png);
         System.out.println("png: " + png.getPath());
     }
 
@@ -314,8 +334,8 @@ public class StartApp {
         }
     }
 
-    /** A plain drawing of the view tree: backgrounds, outlines of inputs and buttons, and texts. */
-    private static BufferedImage draw(View root) {
+    /** A plain drawing of the view tree (and of the dialog over it): backgrounds, outlines of inputs and buttons, and texts. */
+    private static BufferedImage draw(View root, View dialogRoot) {
         int w = Math.max(1, root.getWidth());
         int h = Math.max(1, root.getHeight());
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
@@ -323,6 +343,11 @@ public class StartApp {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, w, h);
         drawView(g, root);
+        if (dialogRoot != null) {
+            g.setColor(new Color(0, 0, 0, 0x60));
+            g.fillRect(0, 0, w, h);
+            drawView(g, dialogRoot);
+        }
         g.dispose();
         return img;
     }

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.util.HostUtil;
 import com.melsanor.R;
 import com.melsanor.activity.login.LoginActivity;
@@ -24,9 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,13 +39,12 @@ import stubserver.StubServer;
 
 /**
  * The start path as the manifest runs it (IApplication, then the launcher SplashActivity) against
- * the stub server: a first start reaches the log-in screen; logging in with a seeded account stores
+ * the stub server: a first start asks to agree to the privacy policy, then reaches the log-in screen; logging in with a seeded account stores
  * the token and opens the main screen; a wrong password shows the server's error and stays.
- * Waits in src/test/start-waiting until IApplication, SplashActivity, LoginActivity and
- * MainActivity are in the build (see the report of issue 3).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AndroidVmRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = "retrofit2.")
 public class StartPathTest {
     private StubServer server;
 
@@ -89,6 +91,8 @@ public class StartPathTest {
     public void firstStartReachesTheLoginScreen() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        settle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         settle();
         assertEquals("com.melsanor.activity.login.LoginActivity", nextStarted());
         assertNotNull(splash);

@@ -366,15 +366,18 @@ public abstract class CalraTro {
                 }
             });
 
-            EventBus.getDefault().register(new Object() {
+            EventBus.getDefault().register(new LanguageChangeSubscriber());
+
+        }
+
+        /** A public class, since EventBus calls its method by reflection (an anonymous class is refused on the JVM). */
+        public static class LanguageChangeSubscriber {
                 // Registered on the main thread with low priority. A language change resends the
                 // whole env payload, including headers and host.
                 @Subscribe(threadMode = ThreadMode.MAIN, priority = -100)
                 public void onLanguageChange(LanguageUtil.LanguageChangeEvent event) {
                     notifyEnvChange();
                 }
-            });
-
         }
 
         /**
