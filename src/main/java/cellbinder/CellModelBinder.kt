@@ -11,4 +11,10 @@ object CellModelBinder {
     fun checkModel(model: CellModel?) {
         requireNotNull(model) { "no model to bind" }
     }
+
+    /** Checks that there is something (a model, a bean, a hook) to bind. */
+    @JvmStatic
+    fun bind(value: Any?) {
+        requireNotNull(value) { "nothing to bind" }
+    }
 }

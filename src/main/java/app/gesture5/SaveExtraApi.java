@@ -1,20 +1,21 @@
 package app.gesture5;
 
-import app.homework.result.b_2;
+import app.homework.result.ResponseStatusBody;
 
-import sz.c_2;
-import sz.e;
-import sz.o_2;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface SaveExtraApi {
 
     /**
      * Sends the file URL as presentation_recording for the given homework.
      */
-    @e
-    @o_2("v1/homework/save-extra")
-    lw.e<b_2> saveExtra(@c_2("homework_id") String homeworkId,
-                        @c_2("presentation_recording") String fileUrl
+    @FormUrlEncoded
+    @POST("v1/homework/save-extra")
+    Observable<ResponseStatusBody> saveExtra(@Field("homework_id") String homeworkId,
+                        @Field("presentation_recording") String fileUrl
     );
 
 }

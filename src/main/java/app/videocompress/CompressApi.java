@@ -21,7 +21,7 @@ public interface CompressApi {
         /**
          * CompressHooks.noopCallback implements this and ignores every result and cancel.
          */
-        void onResult(NavigationBarBuilder result);
+        void attachToolbar(NavigationBarBuilder toolbar);
 
         void cancel();
     }

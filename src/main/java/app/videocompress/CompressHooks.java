@@ -9,7 +9,7 @@ import java.lang.reflect.Constructor;
 import java.util.function.Supplier;
 
 import app.navigation2.NavigationBarBuilder;
-import binder.CellModelBinder;
+import cellbinder.CellModelBinder;
 
 import video.compress.CodecProbe;
 import video.compress.CompressLimit;
@@ -70,7 +70,7 @@ public abstract class CompressHooks {
      * Stateless, so one instance can be shared by all callers and threads.
      */
     public static final CompressApi.CompressCallback noopCallback = new CompressApi.CompressCallback() {
-        @Override public void onResult(NavigationBarBuilder result) {
+        @Override public void attachToolbar(NavigationBarBuilder toolbar) {
         }
 
         @Override public void cancel() {

@@ -38,9 +38,9 @@ import app.gesture5.SaveExtraApi;
 import app.http.callback.RetrofitClient;
 import app.http.callback.RxSchedulers;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import upload.UploadListener;
+import tr.UploadListener;
 
 /**
  * <pre>
@@ -268,7 +268,7 @@ public class HomeworkSubmitter implements HomeworkSubmitApi {
             }
 
             @Override
-            public void onResourceCreated(UploadObj obj, String uploadType, String url, ResourceObj resourceObj) {
+            public void onResourceUploaded(UploadObj obj, String localPath, String url, ResourceObj resourceObj) {
                 ResourceLog.logUpload(ResourceLog.ResourceLogType.VideoExerciseUpload, 1, resourceObj.resourceId, url);
             }
 
@@ -278,7 +278,7 @@ public class HomeworkSubmitter implements HomeworkSubmitApi {
             }
 
             @Override
-            public void onEvent(int type, String fid, long time) {
+            public void onStart(int phase, String path, long size) {
             }
         };
 
@@ -324,7 +324,7 @@ public class HomeworkSubmitter implements HomeworkSubmitApi {
             }
 
             @Override
-            public void onResourceCreated(UploadObj obj, String uploadType, String url, ResourceObj resourceObj) {
+            public void onResourceUploaded(UploadObj obj, String localPath, String url, ResourceObj resourceObj) {
             }
 
             @Override
@@ -333,7 +333,7 @@ public class HomeworkSubmitter implements HomeworkSubmitApi {
             }
 
             @Override
-            public void onEvent(int type, String fid, long time) {
+            public void onStart(int phase, String path, long size) {
             }
         };
 
@@ -352,7 +352,7 @@ public class HomeworkSubmitter implements HomeworkSubmitApi {
     }
 
     @Override
-    public ApiCall queryResource(String keyType, String value) {
+    public Observable queryResource(String keyType, String value) {
         return RxSchedulers.applySchedulersCompat(
                 RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                         .getService(SaveExtraApi.class)

@@ -43,8 +43,8 @@ import app.cover.CoverLayoutHelper;
 import app.dialog3.DialogHelper;
 import app.event.ElementCacheChangeEvent;
 import app.event.HomeworkSubmitFinishEvent;
-import app.homework.mivovia.HomeworkSubmitPresenter;
-import app.homework.mivovia.HomeworkSubmitView;
+import app.homework.submit.HomeworkSubmitView;
+import app.homework.submit.HomeworkVideoPresenter;
 import app.intent.BundleRoute;
 import app.intent.LargeDataStorage;
 import app.navigation2.UmuButtonItem;
@@ -101,7 +101,7 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
     /**
      * 提交视频作业-业务封装
      */
-    private HomeworkSubmitPresenter presenter;
+    private HomeworkVideoPresenter presenter;
 
     private final CompressApi.CompressCallback taskHelper = CompressHooks.obtainCallback(this);
 
@@ -116,7 +116,7 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
         intent.putExtra("homework_limit_parameter", (Parcelable) limitParameter);
         // The element data travels through LargeDataStorage and only its id goes in the intent.
         // onIntentEvent reads it back, defaulting the id to 0.
-        intent.putExtra("large_data_id", LargeDataStorage.INSTANCE.addLargeData(elementData));
+        intent.putExtra("large_data_id", LargeDataStorage.INSTANCE.add(elementData));
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -130,7 +130,7 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
         intent.putExtra("element_id", sessionId);
         intent.putExtra("outputPath", videoPath);
         intent.putExtra("homework_limit_parameter", (Parcelable) limitParameter);
-        intent.putExtra("large_data_id", LargeDataStorage.INSTANCE.addLargeData(elementDataBean));
+        intent.putExtra("large_data_id", LargeDataStorage.INSTANCE.add(elementDataBean));
         context.startActivity(intent);
     }
 
@@ -306,7 +306,7 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
     private void init() {
         // The presenter is created only once a video path, or a resource id and path, is known.
         // Before that, submitHomework returns early because titleEdit is still null.
-        presenter = new HomeworkSubmitPresenter(elementId, elementData, resourceId, outputPath);
+        presenter = new HomeworkVideoPresenter(elementId, elementData, resourceId, outputPath);
         presenter.attachView(this);
         setContentView(com.melsanor.R.layout.activity_homework_local_video_submit);
         PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R.id.root));
@@ -432,7 +432,7 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
         needVideoPick = TextUtils.isEmpty(outputPath);
 
         limitParameter = intent.getParcelableExtra("homework_limit_parameter");
-        elementData = (ElementDataBean) LargeDataStorage.INSTANCE.getLargeData(intent.getIntExtra("large_data_id",0));
+        elementData = (ElementDataBean) LargeDataStorage.INSTANCE.get(intent.getIntExtra("large_data_id",0));
         isPractice = ElementHomeworkUtil.isHomeworkTypeTwo(elementData);
     }
 
@@ -451,17 +451,17 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
 
     /**
      * Skips redrawing while still compressing at the same percent. A switch from uploading always
-     * redraws because the compressing flag differs, and the -1 set by cancelUpload makes the first
+     * redraws because the compressing flag differs, and the -1 set by resetUploadState makes the first
      * 0% update show.
      */
     @Override
-    public void showAiProgress(int progress) {
+    public void showProcessProgress(int progress) {
         if(compressing && lastProgress == progress){
             return;
         }
         compressing = true;
         lastProgress = progress;
-        getProgressDialog().t(getString(R.string.compressing, progress));
+        getProgressDialog().setContent(getString(R.string.compressing, progress));
     }
 
     /**
@@ -469,14 +469,14 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
      * generic submitting text.
      */
     @Override
-    public void cancelUpload() {
+    public void resetUploadState() {
         compressing = false;
         lastProgress = -1;
-        getProgressDialog().t(getString(R.string.submitting));
+        getProgressDialog().setContent(getString(R.string.submitting));
     }
 
     /**
-     * Mirror of showAiProgress for the upload phase: the same percent is skipped only if already
+     * Mirror of showProcessProgress for the upload phase: the same percent is skipped only if already
      * uploading.
      */
     @Override
@@ -486,7 +486,7 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
         }
         compressing = false;
         lastProgress = progress;
-        getProgressDialog().t(getString(R.string.uploading, progress));
+        getProgressDialog().setContent(getString(R.string.uploading, progress));
     }
 
     /**
@@ -495,7 +495,7 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
      * reusable failure dialog.
      */
     @Override
-    public void onSubmitResult(String errCode, String errInfo, boolean videoShouldCompression) {
+    public void showResult(String errCode, String errInfo, boolean videoShouldCompression) {
         if (isFinishing()) {
             return;
         }
@@ -508,11 +508,11 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
             }
         } else if (90014 == NumberUtil.parseInt(errCode)) {
             new MaterialDialog.Builder(activity)
-                    .G(getString(R.string.session_submit_time_homework_fail))
-                    .l(errInfo)
-                    .C(getString(R.string.iknow))
-                    .y(this::onTimeLimitConfirm)
-                    .E();
+                    .title(getString(R.string.session_submit_time_homework_fail))
+                    .content(errInfo)
+                    .positiveText(getString(R.string.iknow))
+                    .onPositive(this::onTimeLimitConfirm)
+                    .show();
         } else {
             if (!TextUtils.isEmpty(errInfo)) {
                 ToastUtil.showText(errInfo);
@@ -554,7 +554,7 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
     }
 
     private void startSubmitProgress() {
-        cancelUpload();
+        resetUploadState();
         showProgressDialog();
     }
 
@@ -581,7 +581,7 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
     public void onProgressDialogHide4BackPressed() {
         super.onProgressDialogHide4BackPressed();
         MiscUtil.clearKeepScreenOn(this);
-        presenter.setSubmitting(false);
+        presenter.setUploading(false);
     }
 
 }

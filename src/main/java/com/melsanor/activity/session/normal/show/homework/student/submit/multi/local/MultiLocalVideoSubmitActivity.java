@@ -49,8 +49,8 @@ import com.melsanor.view.player.VideoMediaPlayer;
 import com.melsanor.widget.atomic.button.UmuButton;
 import com.melsanor.widget.composite.Filled2ButtonGroup;
 
-import event.ElementCountEvent;
-import event.HomeworkSubmitFinishEvent;
+import app.event.ElementCacheChangeEvent;
+import app.event.HomeworkSubmitFinishEvent;
 
 import app.span.NullSafeSpannableBuilder;
 
@@ -58,7 +58,7 @@ import app.task.TimeLimitHelper;
 
 import telvenix.ElementHomeworkUtil;
 
-import cover.CoverLayoutHelper;
+import app.cover.CoverLayoutHelper;
 
 import app.util.screen.DensityUtils;
 
@@ -116,7 +116,7 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
         intent.putExtra("element_id", elementId);
         // Only a storage id travels in the intent. The element data itself is read back by that id
         // in onIntentEvent under the same "large_data_id" key.
-        intent.putExtra("large_data_id", LargeDataStorage.INSTANCE.put(elementData));
+        intent.putExtra("large_data_id", LargeDataStorage.INSTANCE.add(elementData));
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -128,7 +128,7 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
         intent.putExtra("isEdit", true);
         intent.putExtra("homeworkTitle", homeworkTitle);
         intent.putExtra("speakerNum", speakerNum);
-        intent.putExtra("large_data_id", LargeDataStorage.INSTANCE.put(elementData));
+        intent.putExtra("large_data_id", LargeDataStorage.INSTANCE.add(elementData));
         context.startActivity(intent);
     }
 
@@ -173,7 +173,7 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
                     DialogHelper.showCancelable(
                         activity,
                         timeLimitState.title,
-                        timeLimitState.content,
+                        timeLimitState.message,
                         null,
                         getString(R.string.OK),
                         false,
@@ -348,7 +348,7 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
         // change it later through onSyncCheckedChanged.
         mIsSyncChannel = CoverLayoutHelper.isChannelSyncEnabled(mElementData);
         bindSyncOptions(mIsSyncChannel,
-            CoverLayoutHelper.isAutoSubmitToChannel(mElementData),
+            CoverLayoutHelper.isAutoSubmitEnabled(mElementData),
             CoverLayoutHelper.getChannelName(mElementData)
         );
     }
@@ -400,7 +400,7 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
         ElementCacheHelper.delete(
             ElementCacheHelper.getElementCacheWrap(ConstantDisplayUtil.getTinyShareCode(2), mElementId)
         );
-        EventBus.getDefault().post(new ElementCountEvent(mElementId, 0));
+        EventBus.getDefault().post(new ElementCacheChangeEvent(mElementId, 0));
         EventBus.getDefault().post(new HomeworkSubmitFinishEvent());
     }
 
@@ -415,14 +415,14 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
         }
         compressing = true;
         compressProgress = progress;
-        getProgressDialog().setProgressText(getString(R.string.compressing, progress));
+        getProgressDialog().setContent(getString(R.string.compressing, progress));
     }
 
     @Override
     public void resetUploadState() {
         compressing = false;
         compressProgress = -1;
-        getProgressDialog().setProgressText(getString(R.string.submitting));
+        getProgressDialog().setContent(getString(R.string.submitting));
     }
 
     @Override
@@ -434,12 +434,12 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
         // Code 90014 is handled before the time-limit check. Its dialog routes to
         // onCacheClearConfirmed, which clears the element cache and ends the screen.
         if (90014 == NumberUtil.parseInt(code)) {
-            new MaterialDialog.d(activity)
-                .G(getString(R.string.session_submit_time_homework_fail))
-                .l(msg)
-                .C(getString(R.string.iknow))
-                .y(this::onCacheClearConfirmed)
-                .E();
+            new MaterialDialog.Builder(activity)
+                .title(getString(R.string.session_submit_time_homework_fail))
+                .content(msg)
+                .positiveText(getString(R.string.iknow))
+                .onPositive(this::onCacheClearConfirmed)
+                .show();
             return;
         }
 
@@ -522,7 +522,7 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
         }
         compressing = false;
         compressProgress = percentage;
-        getProgressDialog().setProgressText(getString(R.string.uploading, percentage));
+        getProgressDialog().setContent(getString(R.string.uploading, percentage));
     }
 
     @Override
