@@ -57,6 +57,11 @@ public final class GsaRoutes {
     /** Other parents' binds: "type/id/resource_type" to resource ids. */
     private final Map<String, Set<String>> binds = new HashMap<>();
     private int nextTraining = 7001;
+
+    /** The resources of one type bound to a parent other than a training (empty when none). */
+    public synchronized Set<String> bound(String parentType, String parentId, String resourceType) {
+        return new LinkedHashSet<>(binds.getOrDefault(parentType + "/" + parentId + "/" + resourceType, new LinkedHashSet<>()));
+    }
     private int nextTask = 9001;
 
     static GsaRoutes register(StubServer server) {

@@ -3,7 +3,8 @@
  * (v1/homework/save, read by ApiHomeworkSave), the session's homework is listed (v1/homework/list,
  * read by ApiHomeworkList into HomeworkItemBean), the caller's own is fetched (v1/homework/my) and
  * homework is deleted by its author or the course's teacher. Submitting (submit_status 1) counts
- * the session as learned by its author.
+ * the session as learned by its author. A session's submission window is open to its learners
+ * (v1/session/submission-time).
  */
 package stubserver;
 
@@ -93,6 +94,20 @@ final class HomeworkRoutes {
             return ok(new JsonObject());
         };
         server.route("v1/homework/my", mine);
+        // GET v1/session/submission-time?session_id=: the learner's submission window of a homework
+        // session (SubmissionTimeBean); no application is needed here, so submitting is open (status 0).
+        server.route("v1/session/submission-time", r -> {
+            JsonObject session = store.sessions.get(r.param("session_id", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("participate_status", 0);
+            data.addProperty("accept_submission_time", 0);
+            data.addProperty("refuse_submission_time", 0);
+            return ok(data);
+        });
         StubServer.Route delete = r -> {
             JsonObject homework = find(store, r.param("homework_id", ""));
             JsonObject session = homework == null ? null : store.sessions.get(str(homework, "parent_id"));

@@ -147,6 +147,16 @@ public final class Store {
         return accounts.get(umuId);
     }
 
+    /** The homework (saved or submitted) that the account umuId has in the session parentId, or null. */
+    public synchronized JsonObject homeworkOf(String parentId, String umuId) {
+        for (JsonObject h : homework) {
+            if (parentId.equals(str(h, "parent_id")) && umuId.equals(str(h, "umu_id"))) {
+                return h;
+            }
+        }
+        return null;
+    }
+
     /** An account by its umu id or its public id. */
     public synchronized Account accountByAnyId(String id) {
         if (id == null) {

@@ -1,6 +1,8 @@
 package app.homework.submit;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.melsanor.bean.ElementDataBean;
@@ -31,6 +33,7 @@ public class HomeworkVideoPresenter extends BasePresenter<HomeworkSubmitApi, Hom
     private final String elementId;
     private final String resourceId;
     private final String outputPath;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private boolean uploading;
 
     public HomeworkVideoPresenter(String elementId, ElementDataBean elementData, String resourceId, String outputPath) {
@@ -102,8 +105,8 @@ public class HomeworkVideoPresenter extends BasePresenter<HomeworkSubmitApi, Hom
         void uploadVideo(String path) {
             data.uploadVideo(path, new Step() {
                 @Override
-                public void onResult(String filePath, Object resourceId, String url) {
-                    videoResourceId = (String) resourceId;
+                void next(String filePath, String resourceId) {
+                    videoResourceId = resourceId;
                     uploadCover(filePath);
                 }
             });
@@ -118,8 +121,8 @@ public class HomeworkVideoPresenter extends BasePresenter<HomeworkSubmitApi, Hom
             }
             data.uploadFile(frame.path, new Step() {
                 @Override
-                public void onResult(String filePath, Object coverResourceId, String url) {
-                    save((String) coverResourceId);
+                void next(String filePath, String coverResourceId) {
+                    save(coverResourceId);
                 }
             });
         }
@@ -162,22 +165,35 @@ public class HomeworkVideoPresenter extends BasePresenter<HomeworkSubmitApi, Hom
             }
         }
 
-        /** An upload: its progress goes to the page, its failure ends the run. */
+        /**
+         * An upload: its progress goes to the page, its failure ends the run, its resource id goes
+         * to the next step. The uploader may report on its own thread; the run goes on on the main
+         * thread, where the requests are made.
+         */
         abstract class Step implements StatsCallback<Object> {
+            abstract void next(String filePath, String resourceId);
+
+            @Override
+            public void onResult(String filePath, Object resourceId, String url) {
+                main.post(() -> next(filePath, (String) resourceId));
+            }
+
             @Override
             public void end() {
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                fail(errorCode, errorMessage);
+                main.post(() -> fail(errorCode, errorMessage));
             }
 
             @Override
             public void onStats(String errorCode, String message, int second, long timestamp) {
-                if (view != null) {
-                    view.showUploadProgress(second);
-                }
+                main.post(() -> {
+                    if (view != null) {
+                        view.showUploadProgress(second);
+                    }
+                });
             }
         }
 
