@@ -1,5 +1,6 @@
 package app.router3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -15,6 +16,8 @@ import java.util.Map;
 
 import app.callback3.ObjectCallback;
 import app.params.ParamsProvider;
+import app.sharemenu.ShareSheet;
+import share.RawShareBean;
 
 public abstract class RouterHelper {
 
@@ -116,5 +119,17 @@ public abstract class RouterHelper {
 
     public static void openModuleWithMap(Context context, String module, String path, Map<String, Object> data) {
         openModuleFull(context, module, path, null, data, null, null);
+    }
+
+    /**
+     * Opens the share sheet for a plain link under the bean's title. The share-to-class item is
+     * offered unless the bean hides it.
+     */
+    public static void startShare(Activity activity, String url, RawShareBean bean) {
+        new ShareSheet.ShareSheetBuilder(activity)
+                .title(bean.getShareTitle())
+                .url(url)
+                .cnOnly(!bean.isHideShareTeamLink())
+                .build();
     }
 }

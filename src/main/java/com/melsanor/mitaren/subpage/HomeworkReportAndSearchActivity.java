@@ -11,7 +11,7 @@ import com.melsanor.service.PermissionService;
 
 import java.util.Map;
 
-import homework.HomeworkHelper;
+import app.homework2.HomeworkVideoUtil;
 
 import app.flutter4.ResultReplier;
 
@@ -44,13 +44,13 @@ public class HomeworkReportAndSearchActivity extends MitaRenCommonActivity {
 					// Each bean is filled from the JSON text under its key. String.valueOf turns a
 					// missing key into the text "null".
 					homeworkDownloadBean.responseJson(String.valueOf(args.get("homework")));
-					HomeworkHelper.saveVideoWithPermission(this, ResourceLog.ResourceOriginType.MitaRenExercise, homeworkDownloadBean);
+					HomeworkVideoUtil.saveVideoWithPermission(this, ResourceLog.ResourceOriginType.MitaRenExercise, homeworkDownloadBean);
 					break;
 				case "dashboardHomeworkShare":
 					String groupTitle = String.valueOf(args.get("groupTitle"));
 					HomeworkItemBean homeworkShareBean = new HomeworkItemBean();
 					homeworkShareBean.responseJson(String.valueOf(args.get("homework")));
-					HomeworkHelper.shareHomework(this, groupTitle, homeworkShareBean);
+					HomeworkVideoUtil.shareHomework(this, groupTitle, homeworkShareBean);
 					break;
 				case "dashboardHomeworkViewAIReport":
 					ElementSetupBean bean = new ElementSetupBean();
@@ -59,7 +59,7 @@ public class HomeworkReportAndSearchActivity extends MitaRenCommonActivity {
 					bean.responseJson(String.valueOf(args.get("setup")));
 					HomeworkItemBean homeworkViewAIReportBean = new HomeworkItemBean();
 					homeworkViewAIReportBean.responseJson(String.valueOf(args.get("homework")));
-					HomeworkHelper.showReportDialog(this, false, false, homeworkViewAIReportBean, bean);
+					HomeworkVideoUtil.showReportDialog(this, false, false, homeworkViewAIReportBean, bean);
 					break;
 			}
 		}
