@@ -334,4 +334,20 @@ public class CommentBox implements
         void onHide();
         void comment(String content);
     }
+
+    public void setSendEnabled(boolean enabled) {
+        if (sendButton != null) {
+            sendButton.setEnabled(enabled);
+        }
+    }
+
+    /** At the limit the input and Send are off (the text stays); below it the input is on again. */
+    public void setLimitReached(boolean reached) {
+        if (replyInput != null) {
+            replyInput.setEnabled(!reached);
+        }
+        if (reached) {
+            setSendEnabled(false);
+        }
+    }
 }

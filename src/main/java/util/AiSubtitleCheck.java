@@ -147,4 +147,9 @@ public class AiSubtitleCheck {
     public static String convertStatus(boolean open) {
         return toBinStr(!open);
     }
+
+    /** A required flag as "1"/"0": "1" (or "true") stays "1", anything else, and null, is "0". */
+    public static String isRequired(String flag) {
+        return toBinStr(isTrue(flag));
+    }
 }

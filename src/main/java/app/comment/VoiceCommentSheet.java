@@ -60,7 +60,7 @@ public class VoiceCommentSheet extends BaseCommentSheet implements SingleSegment
             // The path is kept only if the file exists. The long duration is cast to int.
             this.attitude.voiceLocalPath = this.voiceFile == null || !this.voiceFile.exists() ? null : this.voiceFile.getPath();
             this.attitude.content = null;
-            this.attitude.duration = (int) this.duration;
+            this.attitude.duration = String.valueOf((int) this.duration);
         }
         return true;
     }

@@ -16,7 +16,7 @@ import com.melsanor.support.media_encode.AudioParams;
 import com.melsanor.support.media_encode.MediaEncoder;
 import com.melsanor.support.media_encode.SegmentListener;
 
-import app.media.RecordStatus;
+import record.RecordStatus;
 
 /**
  * Ties the camera, the render thread and the encoder together. Frames reach the encoder only while
@@ -60,7 +60,7 @@ public class RecordEngine implements RecordCallbacks {
         // flag first.
         if (recording && encoder != null && encoder.isRunning()) {
             // Reported as FRONT when no camera exists, because isFrontFacing is then true.
-            encoder.encodeFrame(textureId, timestamp, isFrontFacing() ? RecordStatus.FRONT : RecordStatus.BACK);
+            encoder.encodeFrame(textureId, timestamp, isFrontFacing() ? RecordStatus.FRONT_CAMERA : RecordStatus.BACK_CAMERA);
         }
     }
 

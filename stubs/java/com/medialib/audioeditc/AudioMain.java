@@ -2,12 +2,19 @@ package com.medialib.audioeditc;
 
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * Stands in for medialib's AudioMain (native audio editing, not served). Only the WAV header size
  * is read here, in plain Java: the offset at which the "data" chunk's samples begin (44 for a plain
- * header), or 0 when the file can't be read as a WAV file.
+ * header), or 0 when the file can't be read as a WAV file. pcmToWav wraps 16 kHz 16-bit PCM in a WAV
+ * header; mixAudio has no mixer: it writes the vocal track alone (the music is left out).
+ * Both run on the calling thread and end with onEnd(0), or -1 when a file can't be read or written.
  */
 public class AudioMain {
 
@@ -33,6 +40,45 @@ public class AudioMain {
             }
         } catch (IOException e) {
             return 0;
+        }
+    }
+
+    public static void pcmToWav(String pcmPath, String wavPath, int channel, HandleCallback callback) {
+        callback.onBegin();
+        int code = 0;
+        try (InputStream in = new FileInputStream(pcmPath); OutputStream out = new FileOutputStream(wavPath)) {
+            long size = new java.io.File(pcmPath).length();
+            int rate = 16000;
+            ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+            h.put("RIFF".getBytes("US-ASCII")).putInt((int) (36 + size)).put("WAVE".getBytes("US-ASCII"));
+            h.put("fmt ".getBytes("US-ASCII")).putInt(16).putShort((short) 1).putShort((short) channel)
+                    .putInt(rate).putInt(rate * channel * 2).putShort((short) (channel * 2)).putShort((short) 16);
+            h.put("data".getBytes("US-ASCII")).putInt((int) size);
+            out.write(h.array());
+            copy(in, out);
+        } catch (IOException e) {
+            code = -1;
+        }
+        callback.onEnd(code);
+    }
+
+    public static void mixAudio(String bgmPath, String vocalPath, String outputPath, MixParam param,
+                                HandleCallback callback) {
+        callback.onBegin();
+        int code = 0;
+        try (InputStream in = new FileInputStream(vocalPath); OutputStream out = new FileOutputStream(outputPath)) {
+            copy(in, out);
+        } catch (IOException e) {
+            code = -1;
+        }
+        callback.onEnd(code);
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
         }
     }
 }

@@ -56,7 +56,7 @@ public class GroupUnAttendanceAdapter extends BaseRecyclerViewAdapter<GroupUnAtt
                     .setContext(activity)
                     .setUrl(item.cover_image)
                     .setTransformation(new TopCropTransformation())
-                    .setDiskCacheStrategy(DiskCacheStrategy.a)
+                    .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                     .setTarget(viewHolder.cover));
 
             // Only overwritten when non-empty; an empty title leaves the view's current text in

@@ -151,9 +151,9 @@ public class VideoChooseLocalSimpleAdapter extends RecyclerView.Adapter<Recycler
 		holder1.durationText.setText(TimeFormat.formatDurationMinutes((int)(video.duration / 1000L)));
         // Loaded with the application context, so the request follows the app lifecycle rather
         // than this activity's.
-        RequestBuilder builder = Glide.with(activity.getApplicationContext()).load(video.uri).c()
-            .b0(R.drawable.shape_grey3)
-            .j(R.drawable.shape_grey3);
+        RequestBuilder builder = Glide.with(activity.getApplicationContext()).load(video.uri).centerCrop()
+            .placeholder(R.drawable.shape_grey3)
+            .error(R.drawable.shape_grey3);
         // 添加视频封面
         builder.into(holder1.thumbnail);
         holder1.rippleView.setOnClickListener(new VideoClickListener(video));

@@ -179,6 +179,12 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
         return setup == null ? null : setup.type_name;
     }
 
+    /** The name shown for the element's type: its own type name when set, else the type's title. */
+    public String getDisplayTypeName(android.content.Context context) {
+        String name = getTypeName();
+        return TextUtils.isEmpty(name) ? com.library.constants.ElementType.typeToTitle(context, type) : name;
+    }
+
     public boolean isOpenAiSubtitle() {
         return setup != null && setup.isOpenAiSubtitle();
     }

@@ -20,4 +20,6 @@ public class ElementExtendBean implements Serializable {
     public ResourceAIAudioInfo resourceAIAudioInfo;
     public ResourceImageBean resourceImageCoverBean;
     public String estimated_start_ts;
+    /** "1" when learners already use the session (its questions can then no longer be changed freely). */
+    public String session_in_use;
 }

@@ -436,4 +436,9 @@ public class ActivityNavigator {
         params.put("collapsedChapterIds", collapsedChapterIds);
         app.router3.RouterHelper.dispatchUri(activity, "umu://course/session/sort", params, requestCode);
     }
+
+    public static void goStudentDetailShow(Activity activity, Object group, String sessionId, java.util.ArrayList<? extends Parcelable> questions,
+                                           int listType, int page, int position, java.util.List<? extends Parcelable> data, int sessionType) {
+        NavigationUtil.goStudentDetailShow(activity, group, sessionId, questions, listType, page, position, data, sessionType);
+    }
 }

@@ -1580,4 +1580,32 @@ public class NavigationUtil {
                 .putParcelableArrayListExtra("examResults", students == null ? new ArrayList<Parcelable>() : new ArrayList<Parcelable>(students))
                 .putExtra("position", currentIndex).putExtra("fullMarks", fullMarks).putExtra("session_id", sessionId));
     }
+
+    static final String QUESTION_ANSWER_OTHER_DETAIL = "com.melsanor.activity.session.normal.show.question.QuestionAnswerOtherDetailActivity";
+
+    /** All "other" texts that learners wrote for the answer answerId of the question. */
+    public static void goQuestionAnswerOther(Activity activity, Serializable question, String answerId) {
+        activity.startActivity(intent(activity, QUESTION_ANSWER_OTHER_DETAIL)
+                .putExtra("question", question).putExtra("answerId", answerId));
+    }
+
+    static final String STUDENT_DETAIL_SHOW = "com.melsanor.activity.session.normal.edit.enroll.StudentDetailShowActivity";
+
+    /**
+     * One learner's details, paged through the loaded learners (data, from position; page is the
+     * list page they came from) of the session sessionId (sessionType 9: an enroll); the course
+     * (group) goes over through CacheHolder.
+     */
+    public static void goStudentDetailShow(Activity activity, Object group, String sessionId, ArrayList<? extends Parcelable> questions,
+                                           int listType, int page, int position, java.util.List<? extends Parcelable> data, int sessionType) {
+        int id = app.session.host.CacheHolder.nextId();
+        if (group instanceof com.melsanor.model.GroupData) {
+            app.session.host.CacheHolder.getInstance().groupDataMap.put(id, (com.melsanor.model.GroupData) group);
+        }
+        activity.startActivity(intent(activity, STUDENT_DETAIL_SHOW).putExtra("large_data_id", id)
+                .putParcelableArrayListExtra("questions", questions == null ? null : new ArrayList<Parcelable>(questions))
+                .putExtra("sessionId", sessionId).putExtra("listType", listType).putExtra("sessionType", sessionType)
+                .putExtra("page", page).putExtra("position", position)
+                .putParcelableArrayListExtra("data", data == null ? null : new ArrayList<Parcelable>(data)));
+    }
 }

@@ -38,7 +38,7 @@ import app.json.JsonUtil2;
 
 import events.EventCenter;
 
-import roles.RoleNames;
+import role.RoleNames;
 
 import app.ui.helper.CooperationPermission;
 

@@ -13,6 +13,7 @@ public class AudioEncoder2 {
     private EGLContext sharedContext;
     private int videoWidth;
     private int videoHeight;
+    private int bitRate;
 
     public void setOutputPath(String outputPath) {
         this.outputPath = outputPath;
@@ -49,5 +50,15 @@ public class AudioEncoder2 {
 
     public int getVideoHeight() {
         return videoHeight;
+    }
+
+    /** The video's size and its bit rate (bits per second). */
+    public void configure(int width, int height, int bitRate) {
+        setVideoSize(width, height);
+        this.bitRate = bitRate;
+    }
+
+    public int getBitRate() {
+        return bitRate;
     }
 }

@@ -2,7 +2,10 @@ package com.melsanor.support.ui;
 
 import android.content.Context;
 import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -17,6 +20,8 @@ public class SizeAdjustingEditText extends AppCompatEditText {
     }
 
     private OnTextOverflowListener overflowListener;
+    private float maxTextSize;
+    private float minTextSize;
 
     public SizeAdjustingEditText(Context context) {
         super(context);
@@ -53,5 +58,40 @@ public class SizeAdjustingEditText extends AppCompatEditText {
             return;
         }
         overflowListener.onHighlightChanged(layout.getLineCount() > getMaxUnScrollLines());
+    }
+
+    /** The text size (px) that resizeText starts from. */
+    public void setMaxTextSize(float maxTextSize) {
+        this.maxTextSize = maxTextSize;
+    }
+
+    /** The smallest text size (px) that resizeText goes down to. */
+    public void setMinTextSize(float minTextSize) {
+        this.minTextSize = minTextSize;
+    }
+
+    /**
+     * Sets the largest text size from the maximum down to the minimum, in 1 px steps, at which the
+     * text fits the box's height; the minimum when none fits. Without a measured size or a maximum
+     * nothing changes.
+     */
+    public void resizeText() {
+        int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        int height = getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom();
+        if (maxTextSize <= 0 || width <= 0 || height <= 0) {
+            return;
+        }
+        CharSequence text = getText() == null ? "" : getText();
+        TextPaint paint = new TextPaint(getPaint());
+        float size = maxTextSize;
+        while (size > minTextSize) {
+            paint.setTextSize(size);
+            StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width).build();
+            if (layout.getHeight() <= height) {
+                break;
+            }
+            size -= 1;
+        }
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(size, minTextSize));
     }
 }

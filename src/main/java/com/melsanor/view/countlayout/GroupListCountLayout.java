@@ -106,7 +106,7 @@ public class GroupListCountLayout extends LinearLayout {
         participateDescText.setText(getResources().getQuantityString(com.melsanor.i18n.R.plurals.tiny_count_participate, num, num));
         // The zero fallback is boxed so both branches give an Object for floatToBigDecimal.
         Object participateStar = stat == null ? (Object) 0 : stat.averageStar;
-        starText.setText(NumberUtil.floatToBigDecimal(participateStar, 2));
+        starText.setText(NumberUtil.floatToBigDecimal(NumberUtil.parseFloat(participateStar), 2));
         judgeDescText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.tiny_data_course_judge));
         sessionCountText.setText(NumberUtil.formatNumber(sessionCount, LanguageUtil.isLanguageChina()));
         // The plural form follows the parsed session count.

@@ -16,7 +16,7 @@ import com.library.util.NumberUtil;
 import com.melsanor.i18n.R;
 import com.melsanor.model.PptTemplate;
 import com.melsanor.support.ui.SizeAdjustingTextView;
-import com.melsanor.util.DimensUtil;
+import com.melsanor.util.PptTemplateManager;
 import com.melsanor.util.FileUtil;
 import com.melsanor.util.ImageUtil2;
 
@@ -25,7 +25,7 @@ import imageload.LoadListener;
 
 import app.callback3.ObjectCallback;
 
-import loader.RequestManager;
+import app.source.AuthGatewayFactory;
 
 import app.util.screen.ScreenUtil;
 
@@ -118,7 +118,7 @@ public class TinyPhotoDiyTextView extends FrameLayout {
         mBgIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mBgIv, layoutParams);
-        RequestManager.getInstance().load(new ImageLoadRequestBuilder()
+        AuthGatewayFactory.getInstance().load(new ImageLoadRequestBuilder()
                 .setContext(getContext()).setUrl(template.url)
                 .setTarget(mBgIv).setListener(new LoadListener() {
                             @Override
@@ -151,9 +151,9 @@ public class TinyPhotoDiyTextView extends FrameLayout {
         //设置hint文字颜色
         mTextView.setHintTextColor(Color.parseColor(template.hintTextColor));
         //设置文字大小
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensUtil.toPixels(template.biggestTextSize));
-        mTextView.setMaxTextSize(DimensUtil.toPixels(template.biggestTextSize));
-        mTextView.setMinTextSize(DimensUtil.toPixels(template.minTextSize));
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, PptTemplateManager.toPixels(template.biggestTextSize));
+        mTextView.setMaxTextSize(PptTemplateManager.toPixels(template.biggestTextSize));
+        mTextView.setMinTextSize(PptTemplateManager.toPixels(template.minTextSize));
         mTextView.setHint(activity.getString(R.string.edit_text));
         mTextView.setPaddingRelative(0, 0, 0, 0);
         mTextView.setEllipsize(TextUtils.TruncateAt.END);

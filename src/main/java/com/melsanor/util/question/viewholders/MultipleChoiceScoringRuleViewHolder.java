@@ -28,7 +28,7 @@ public class MultipleChoiceScoringRuleViewHolder extends RecyclerView.ViewHolder
     }
 
     public void bindScoringRule(QuestionData itemData) {
-        String scoringRule = ScoringUtil.getScoringRule(itemData);
+        String scoringRule = ScoringUtil.buildScoringRules(itemData);
         if (TextUtils.isEmpty(scoringRule)) {
             scoringRuleText.setVisibility(View.GONE);
         } else {

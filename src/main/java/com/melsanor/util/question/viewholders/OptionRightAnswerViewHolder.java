@@ -35,7 +35,7 @@ public class OptionRightAnswerViewHolder extends RecyclerView.ViewHolder {
     public int bindRightAnswer(QuestionData itemData, ObjectCallback callback) {
         // When validation fails, returns 0 before touching any view; validation receives the
         // callback.
-        if (!QuestionValidator.isValid(itemData, callback)) {
+        if (!QuestionValidator.isQuestionValid(itemData, callback)) {
             return 0;
         }
         String rightAnswerString = RightAnswerFormatter.format(itemData);

@@ -50,7 +50,7 @@ import app.callback3.ObjectCallback;
 import app.router3.RouterHelper;
 import app.ui.helper.CooperationPermission;
 import app.text2.AvatarUtils;
-import ni.RoleNames;
+import role.RoleNames;
 import intentutil.ActivityResultHelper;
 import org.greenrobot.eventbus.Subscribe;
 

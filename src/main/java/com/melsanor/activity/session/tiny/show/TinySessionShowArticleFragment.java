@@ -74,7 +74,7 @@ public class TinySessionShowArticleFragment extends TinySessionShowListFragment 
         coverImage = view.findViewById(R.id.iv_cover);
         watchDetailView = view.findViewById(R.id.tv_watch_detail);
 
-        typeView.setType(3);
+        typeIcon.setType(3);
         if (null != editView) {
             editView.setOnClickListener(this::onCoverDetailClick);
         }

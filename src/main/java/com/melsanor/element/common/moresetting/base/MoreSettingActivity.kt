@@ -8,7 +8,7 @@ import com.melsanor.business.common.activity.FlutterDefaultLifeRecycleProxyActiv
 import com.melsanor.flutter.channel.model.RequestData
 import com.melsanor.model.SessionData
 import com.melsanor.support.log.UMULog
-import failure.RequestFailure.ErrorInfoBean
+import app.failure.FailureConsumer.ErrorInfoBean
 import ui.progress.ProgressIndicator
 import app.flutter4.ResultReplier
 import setting.IntentExtractor

@@ -1,10 +1,10 @@
 package com.melsanor.element.common.moresetting.base
 
 import androidx.lifecycle.ViewModel
-import callback.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import com.melsanor.model.SessionData
 import com.melsanor.support.log.UMULog
-import failure.RequestFailure.ErrorInfoBean
+import app.failure.FailureConsumer.ErrorInfoBean
 import setting.MoreSettingModel
 import setting.SuccessCallback
 

@@ -453,15 +453,15 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
         // Adjusts the tab counts locally for a status change in this session. changeType 0 moves
         // one item out of review. Any other changeType moves one item between passed and blocked.
         // statusType 2 means the blocked side.
-        if (studentStatusEvent != null && studentStatusEvent.eventType == 6 && !TextUtils.isEmpty(studentStatusEvent.sessionId) && studentStatusEvent.sessionId.equals(this.sessionId)) {
-            if (studentStatusEvent.changeType == 0) {
+        if (studentStatusEvent != null && studentStatusEvent.type == 6 && !TextUtils.isEmpty(studentStatusEvent.sessionId) && studentStatusEvent.sessionId.equals(this.sessionId)) {
+            if (studentStatusEvent.oldStatus == 0) {
                 this.reviewNum--;
-                if (studentStatusEvent.statusType == 2) {
+                if (studentStatusEvent.action == 2) {
                     this.forbidNum++;
                 } else {
                     this.passNum++;
                 }
-            } else if (studentStatusEvent.statusType == 2) {
+            } else if (studentStatusEvent.action == 2) {
                 this.forbidNum++;
                 this.passNum--;
             } else {

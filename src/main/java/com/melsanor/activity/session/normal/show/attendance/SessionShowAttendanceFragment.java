@@ -197,10 +197,10 @@ public class SessionShowAttendanceFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StudentStatusEvent studentStatusEvent) {
-        if (studentStatusEvent != null && studentStatusEvent.eventType == 6 && !TextUtils.isEmpty(studentStatusEvent.sessionId) && studentStatusEvent.sessionId.equals(this.sessionId)) {
+        if (studentStatusEvent != null && studentStatusEvent.type == 6 && !TextUtils.isEmpty(studentStatusEvent.sessionId) && studentStatusEvent.sessionId.equals(this.sessionId)) {
             // Only the passed (1) and blocked (2) tabs are marked for refresh. The review tab
             // never is by this event.
-            switch (studentStatusEvent.statusType) {
+            switch (studentStatusEvent.action) {
                 case 1:
                     if (this.attendanceType == 1) {
                         this.needRefresh = true;

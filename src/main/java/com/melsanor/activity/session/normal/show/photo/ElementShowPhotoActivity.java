@@ -59,7 +59,7 @@ import com.melsanor.view.rth.bean.RthBean;
 import popup.ItemPopup;
 import popup2.ItemListPopup;
 
-import roles.RoleNames;
+import role.RoleNames;
 
 import app.progress2.RecyclerViewUtil;
 

@@ -200,7 +200,7 @@ public class SessionCreateAIBelbeLorActivity extends TinySessionCreateBaseViewAc
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getPageTitle() {
         return getString(R.string.ai_audio_slides_title_text_1);
     }
 

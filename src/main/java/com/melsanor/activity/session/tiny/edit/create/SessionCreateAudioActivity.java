@@ -165,9 +165,9 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
      */
     public final boolean isOuterGroupExpired() {
         if (!isEdit) {
-            GroupData data = GroupDataCache.get(groupId);
+            GroupData data = GroupDataCache.findCachedGroup(groupId);
             if (data == null) {
-                GroupDataCache.load(groupId);
+                GroupDataCache.loadGroup(groupId);
             }
             if (data != null) {
                 GroupInfo groupInfo = data.groupInfo;
@@ -195,10 +195,10 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
                 tag.tag = tagStr;
                 tagList.add(tag);
             }
-            sessionTags = tagList;
+            this.tagList = tagList;
             elementData.tags = tagList;
         }
-        showTags(tags);
+        setTags(tags);
     }
 
     @Override
@@ -208,7 +208,6 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
         }
     }
 
-    @Override
     public void onSaveSuccess() {
         EventBus.getDefault().post(new ElementSavedEvent(sessionId));
         finish();
@@ -247,14 +246,14 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
     public void onSubtitleSaved() {
         // Not cancelable while submitting. setSubmitEnabled turns cancelability back on.
         MaterialDialog dialog = getProgressDialog();
-        dialog.t(getString(R.string.submitting));
+        dialog.setContent(getString(R.string.submitting));
         dialog.setCancelable(false);
         showProgressDialog();
     }
 
     @Override
     public void loadCreateData() {
-        titleLabel.setText(getString(R.string.session_title_label));
+        promptTitleView.setText(getString(R.string.session_title_label));
         titleTagsText.setText(getString(R.string.tiny_session_add_label_title));
         descLayout.setTitle(getString(R.string.tiny_session_create_introduce_title));
         descLayout.setHint(getString(R.string.tiny_session_create_introduce_hint));
@@ -262,7 +261,7 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
 
     @Override
     public void loadEditData() {
-        titleLabel.setText(getString(R.string.session_title_label));
+        promptTitleView.setText(getString(R.string.session_title_label));
         titleTagsText.setText(getString(R.string.homework_tiny_add_label_title));
         descLayout.setTitle(getString(R.string.homework_tiny_create_introduce_title));
         descLayout.setHint(getString(R.string.homework_create_introduce_hint));
@@ -283,7 +282,7 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
 
     @Override
     public void showToast(String string) {
-        getProgressDialog().t(string);
+        getProgressDialog().setContent(string);
     }
 
     @Override
@@ -352,12 +351,12 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
         }
 
         if (isEdit && 90014 == NumberUtil.parseInt(code)) {
-            new MaterialDialog.d(activity)
-                    .G(getString(R.string.session_submit_time_homework_fail))
-                    .l(message)
-                    .C(getString(R.string.iknow))
-                    .y(this::onSubmitTimeFailConfirmed)
-                    .E();
+            new MaterialDialog.Builder(activity)
+                    .title(getString(R.string.session_submit_time_homework_fail))
+                    .content(message)
+                    .positiveText(getString(R.string.iknow))
+                    .onPositive(this::onSubmitTimeFailConfirmed)
+                    .show();
             return;
         }
 
@@ -630,8 +629,8 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
                     return;
                 }
                 // 图片编辑完成后返回本地的图片地址
-                String localPath = data.getStringExtra(SessionCreateAudioPhotoActivity.EXTRA_LOCAL_IMG);
-                String quote = data.getStringExtra(SessionCreateAudioPhotoActivity.EXTRA_QUOTE);
+                String localPath = data.getStringExtra(SessionCreateAudioPhotoActivity.EXTRA_RESULT_IMG_URL);
+                String quote = data.getStringExtra(SessionCreateAudioPhotoActivity.EXTRA_RESULT_DESCS);
                 applyLocalImage(localPath, quote);
                 break;
             case 101:

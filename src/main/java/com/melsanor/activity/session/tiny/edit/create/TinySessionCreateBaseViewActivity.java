@@ -189,7 +189,7 @@ public abstract class TinySessionCreateBaseViewActivity<P extends SubtitleBasePr
         installDefaultToolbar(com.melsanor.support.ui.R.id.appBarLayout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        toolbarBuilder.setTitle(getToolbarTitle());
+        toolbarBuilder.setTitle(getPageTitle());
 
         TextView requireTextView = findViewById(R.id.require_set_tv);
         requireTextView.setText(getString(com.melsanor.i18n.R.string.require_set));
@@ -230,7 +230,7 @@ public abstract class TinySessionCreateBaseViewActivity<P extends SubtitleBasePr
                 ? View.GONE : View.VISIBLE);
 
         aiGuideSettings = findViewById(R.id.v_ai_guide_settings);
-        aiGuideSettings.setSessionType(sessionType);
+        aiGuideSettings.init(sessionType);
 
         sessionTypeNameEditView = findViewById(R.id.sessionTypeNameEditView);
         sessionTypeNameEditView.setType(sessionType);
@@ -579,7 +579,7 @@ public abstract class TinySessionCreateBaseViewActivity<P extends SubtitleBasePr
         closeActivity();
     }
 
-    public abstract String getToolbarTitle();
+    public abstract String getPageTitle();
 
     public String getMoreSettingTitle() {
         return getString(com.melsanor.i18n.R.string.comment_area_settings);
@@ -705,21 +705,21 @@ public abstract class TinySessionCreateBaseViewActivity<P extends SubtitleBasePr
                 return;
             }
             // When "require_code" is missing, the default of 1 counts as required.
-            elementData.isRequire = (data.getIntExtra("require_code", 1) == 1);
+            elementData.setRequire(data.getIntExtra("require_code", 1) == 1);
             refreshViews();
         } else if (requestCode == REQUEST_CODE_DRAG_TRACK) {
             if (elementData == null || elementData.setup == null) {
                 return;
             }
             elementData.setup.allowDragTrack = String.valueOf(data.getIntExtra("require_code",
-                    Teacher.defaultAllowDragTrack()));
+                    Teacher.defaultAllowDragTrack() ? 1 : 0));
             refreshViews();
         } else if (requestCode == REQUEST_CODE_ADJUST_SPEED) {
             if (elementData == null || elementData.setup == null) {
                 return;
             }
             elementData.setup.allowAdjustSpeed = String.valueOf(data.getIntExtra("require_code",
-                    Teacher.defaultAllowAdjustSpeed()));
+                    Teacher.defaultAllowAdjustSpeed() ? 1 : 0));
             refreshViews();
         } else if (requestCode == 1001) {
             // The settings screen returns a full SessionInfo that replaces elementData.
@@ -778,9 +778,9 @@ public abstract class TinySessionCreateBaseViewActivity<P extends SubtitleBasePr
         beforeSave();
         // The type name is checked only when its editor is visible. A hidden editor's name is
         // neither checked nor saved.
-        if (sessionTypeNameEditView.getVisibility() == View.VISIBLE && sessionTypeNameEditView.isTypeNameTooLong()) {
+        if (sessionTypeNameEditView.getVisibility() == View.VISIBLE && sessionTypeNameEditView.isNameOverLimit()) {
             ToastUtil.showText(getString(com.melsanor.i18n.R.string.toast_session_type_name_length_limit));
-            sessionTypeNameEditView.showTypeNameError();
+            sessionTypeNameEditView.focusAndShowInput();
             return false;
         }
         // The trimmed title is stored before the empty check, so a failed save still leaves it on
@@ -873,10 +873,10 @@ public abstract class TinySessionCreateBaseViewActivity<P extends SubtitleBasePr
         // Missing settings are filled with defaults here, so later code can parse and show them.
         // onClick reads setup values directly and depends on this having run.
         if (TextUtils.isEmpty(elementData.setup.allowDragTrack)) {
-            elementData.setup.allowDragTrack = String.valueOf(Teacher.defaultAllowDragTrack());
+            elementData.setup.allowDragTrack = Teacher.defaultAllowDragTrack() ? "1" : "0";
         }
         if (TextUtils.isEmpty(elementData.setup.allowAdjustSpeed)) {
-            elementData.setup.allowAdjustSpeed = String.valueOf(Teacher.defaultAllowAdjustSpeed());
+            elementData.setup.allowAdjustSpeed = Teacher.defaultAllowAdjustSpeed() ? "1" : "0";
         }
         if (TextUtils.isEmpty(elementData.setup.enable_ai_subtitles)) {
             elementData.setup.enable_ai_subtitles = "0";

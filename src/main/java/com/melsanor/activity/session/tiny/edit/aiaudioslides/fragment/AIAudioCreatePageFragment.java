@@ -448,9 +448,9 @@ public class AIAudioCreatePageFragment extends BaseFragment implements AIAudioCr
         // lifecycle observer ties it to this fragment.
         photoPicker = new PhotoPicker.SingleBuilder(activity.getActivityResultRegistry(),
                 (ActivityResultCallback<Uri>) this::onImagePicked)
-                .setTakePhotoEntryType(PhotoPicker.TakePhotoEntryType.PickerOuter)
+                .setEntryType(PhotoPicker.TakePhotoEntryType.PickerOuter)
                 .setCropBuilder(builder)
-                .build();
+                .createPicker();
         getLifecycle().addObserver(photoPicker);
     }
 

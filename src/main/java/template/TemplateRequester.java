@@ -1,0 +1,56 @@
+package template;
+
+import app.mvp.CallbackUtils;
+import app.mvp.SuccessCallback2;
+
+import com.melsanor.http.api.body.template.ApiTemplateGet;
+import com.melsanor.support.networklib.api.ApiAgent;
+import com.melsanor.support.networklib.api.ApiCallback;
+import com.melsanor.support.networklib.api.ApiObj;
+
+/**
+ * Loads the evaluation template (v1/poll/get) that an element or a homework carries.
+ */
+public class TemplateRequester {
+
+    /**
+     * getBase asks for the base template (get_base 1); paged asks for the first page of 20 questions
+     * instead of all of them; element says whose id this is: an element's (parent_type 4) or a
+     * homework's (2). The callback gets the TemplateData, or null when there is none, then end.
+     */
+    public void requestTemplate(String id, boolean getBase, boolean paged, boolean element,
+                                SuccessCallback2 callback) {
+        ApiTemplateGet api = new ApiTemplateGet();
+        api.id = id;
+        api.parent_type = element ? 4 : 2;
+        api.get_base = getBase ? 1 : 0;
+        if (paged) {
+            api.page = 1;
+            api.size = 20;
+        }
+        ApiAgent.request(api.buildApiObj(), new ApiCallback() {
+            @Override
+            public void start() {
+            }
+
+            @Override
+            public void success(String resultCode, String message, ApiObj apiObj) {
+                CallbackUtils.successAndEnd(api.templateData, callback);
+            }
+
+            @Override
+            public void failure(String resultCode, String message, String tid) {
+                CallbackUtils.failAndEnd(resultCode, message, callback);
+            }
+
+            @Override
+            public void end() {
+            }
+        });
+    }
+
+    public void loadTemplate(String id, boolean getBase, boolean paged, boolean element,
+                             SuccessCallback2 callback) {
+        requestTemplate(id, getBase, paged, element, callback);
+    }
+}
