@@ -135,6 +135,8 @@ final class AccountRoutes {
             data.addProperty("status", 1);
             return ok(data);
         });
+        // GET v1/user/password-enable: whether the caller's account has a password (data true/false).
+        server.route("v1/user/password-enable", r -> ok(r.account.password != null && !r.account.password.isEmpty()));
         // GET tapp globalConfig?t=: no token name is set by this server.
         server.openRoute("globalConfig", r -> ok(new JsonObject()));
         // GET api profile/userinfo?t=: the caller's profile.
