@@ -256,21 +256,22 @@ public class InteractionProvider {
             super(host, callback);
         }
 
-        private void setScale(String scale) {
+        /** The media zone animates to the new scale: shrink/restore, or the height scale. */
+        private void setScale(String scale, String tag) {
             this.scale = scale;
-            dispatchTag(scale);
+            dispatchTag(tag);
         }
 
         public void setScaleToNormal() {
-            setScale("scale_normal");
+            setScale("scale_normal", "scale_anim_key");
         }
 
         public void setScaleToSmall() {
-            setScale("scale_small");
+            setScale("scale_small", "scale_anim_key");
         }
 
         public void setScaleToHeight() {
-            setScale("scale_height");
+            setScale("scale_height", "scale_media_height_tag");
         }
 
         public boolean isScaleToNormal() {

@@ -89,15 +89,15 @@ public class IxdaLixController extends InteractionController implements SessionV
             return;
         }
 
-        RecordingMonitor.setMuted(true);
+        RecordingMonitor.updateMuted(true);
         Context context = getActivity();
         new MaterialDialog.Builder(context)
-                .G(context.getString(R.string.ushow_confirm_to_quit_train))
-                .C(context.getString(R.string.OK))
-                .w(context.getString(R.string.Cancel))
-                .y(this::onQuitConfirmed)
-                .x((dialog, action) -> RecordingMonitor.setMuted(false))
-                .E();
+                .title(context.getString(R.string.ushow_confirm_to_quit_train))
+                .positiveText(context.getString(R.string.OK))
+                .negativeText(context.getString(R.string.Cancel))
+                .onPositive(this::onQuitConfirmed)
+                .onNegative((dialog, action) -> RecordingMonitor.updateMuted(false))
+                .show();
     }
 
     /**
@@ -130,7 +130,7 @@ public class IxdaLixController extends InteractionController implements SessionV
         setupTrainAdapter();
         // 自动帮录和帮录自己样式
         updateLayoutMode();
-        recordLogic.switchState.setValue(true);
+        recordLogic.switchStatus.setOpen(true);
         updateSwitchState3();
     }
 
@@ -138,7 +138,7 @@ public class IxdaLixController extends InteractionController implements SessionV
      * True only when the switch is on, the presenter is ready and the network is available.
      */
     private boolean isRecordingEnabled() {
-        return recordLogic.switchState.getValue() && presenter.isReady() && isNetworkAvailable();
+        return recordLogic.switchStatus.isOpen() && presenter.isReady() && isNetworkAvailable();
     }
 
     /**
@@ -162,7 +162,7 @@ public class IxdaLixController extends InteractionController implements SessionV
             return;
         }
         CommonFloatViewAdapter<GsaTranRulesBean> adapter = new GsaTrainAdapter(host.getActivity(), recordLogic);
-        recordLogic.rulesView.setAdapter(adapter);
+        recordLogic.expandStatus.setAdapter(adapter);
         adapter.setItems(presenter.getItems());
     }
 
@@ -173,12 +173,12 @@ public class IxdaLixController extends InteractionController implements SessionV
         // Mode checks run in this order. A loading presenter always gets the auto style, even if
         // it also reports manual mode.
         if (presenter.isLoading()) {
-            recordLogic.modeView.showAutoMode();
+            recordLogic.helpImageStatus.setTrainModel();
             return;
         }
 
         if (presenter.isManualMode()) {
-            recordLogic.modeView.showManualMode();
+            recordLogic.helpImageStatus.setLectureModel();
         }
     }
 
@@ -186,11 +186,11 @@ public class IxdaLixController extends InteractionController implements SessionV
      * Skipped in the scaled-down layout, and skipped while the camera is released.
      */
     private void updateSwitchState3() {
-        if (recordLogic.layoutState.isScaleToSmall()) {
+        if (recordLogic.mediaZoneStatus.isScaleSmall()) {
             return;
         }
         if (recorder != null) {
-            UMULog.d("IxdaLixController", "switchStatus.isOpen: " + recordLogic.switchState.getValue());
+            UMULog.d("IxdaLixController", "switchStatus.isOpen: " + recordLogic.switchStatus.isOpen());
             recorder.setTorch(isRecordingEnabled());
         }
     }
@@ -202,10 +202,10 @@ public class IxdaLixController extends InteractionController implements SessionV
     }
 
     @Override
-    public boolean shouldExecuteOnChangeLayout(boolean isChange) {
+    public boolean isExecuteOnChangeLayout(boolean isChange) {
         // Layout changes are handled only for this controller's own activity, and only until the
         // page has been dispatched.
-        return super.shouldExecuteOnChangeLayout(isChange)
+        return super.isExecuteOnChangeLayout(isChange)
                 && isTrackedActivity(getActivity())
                 && !pageDispatched;
     }
@@ -219,24 +219,24 @@ public class IxdaLixController extends InteractionController implements SessionV
 
     @Override
     public void updateSwitchState() {
-        // Does nothing until createRecordLogic has run and the countdown handler exists. Loading
-        // mode counts down with argument 1 and manual mode with 2. Any other mode starts no
-        // countdown.
-        if (recordLogic == null || recordLogic.countDownHandler == null) {
+        // Does nothing until createRecordLogic has run. In training (loading) or lecture (manual)
+        // mode a running countdown is cancelled, which starts recording at once; otherwise a
+        // countdown starts. Any other mode starts no countdown.
+        if (recordLogic == null || recordLogic.countDownStatus == null) {
             return;
         }
         if (presenter.isLoading()) {
             UMULog.d("IxdaLixController", "");
             if (host.isSwitchEnabled()) {
-                ((CountDownContainer.CountDownHandler) recordLogic.countDownHandler).startCountDown(true, 1);
+                recordLogic.countDownStatus.cancelCountDown();
             } else {
-                ((CountDownContainer.CountDownHandler) recordLogic.countDownHandler).startCountDown(false, 1);
+                recordLogic.countDownStatus.startCountDown();
             }
         } else if (presenter.isManualMode()) {
             if (host.isReady()) {
-                ((CountDownContainer.CountDownHandler) recordLogic.countDownHandler).startCountDown(true, 2);
+                recordLogic.countDownStatus.cancelCountDown();
             } else {
-                ((CountDownContainer.CountDownHandler) recordLogic.countDownHandler).startCountDown(false, 2);
+                recordLogic.countDownStatus.startCountDown();
             }
         }
     }
@@ -270,8 +270,8 @@ public class IxdaLixController extends InteractionController implements SessionV
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onCancelClicked() {
+        super.onCancelClicked();
         showQuitConfirm();
     }
 
@@ -321,7 +321,7 @@ public class IxdaLixController extends InteractionController implements SessionV
 
     @Override
     public void onSwitchSelected(SwitchView switchView) {
-        recordLogic.switchState.setValue(true);
+        recordLogic.switchStatus.setOpen(true);
         if (recorder != null) {
             recorder.setTorch(isRecordingEnabled());
         }
@@ -358,7 +358,7 @@ public class IxdaLixController extends InteractionController implements SessionV
             return false;
         }
         dispatchToNextPage();
-        recordLogic.recordState.postValue(0);
+        recordLogic.stateStatus.setState(0);
         goingToActivity = false;
         return true;
     }
@@ -372,7 +372,7 @@ public class IxdaLixController extends InteractionController implements SessionV
     @Override
     public void onChangeLayout(boolean isScaleToSmall) {
         super.onChangeLayout(isScaleToSmall);
-        if (recordLogic.layoutState.isScaleToSmall()) {
+        if (recordLogic.mediaZoneStatus.isScaleSmall()) {
             UMULog.d("onChangeLayout  isScaleToSmall");
             return;
         }
@@ -386,17 +386,17 @@ public class IxdaLixController extends InteractionController implements SessionV
      * stop.
      */
     public final void closePortraitLecture() {
-        if (recordLogic.layoutState.isPortraitLecture()) {
+        if (recordLogic.mediaZoneStatus.isScaleHeight()) {
             UMULog.d("closePortraitLecture");
             onDataLoaded();
         }
         if (recorder != null) {
             recorder.setOverlay(null);
             recorder.stopRecording();
-            showProgressBar();
+            showLoading();
         }
-        recordLogic.recordingState.setValue(false);
-        recordLogic.recordState.postValue(-1);
+        recordLogic.recordStatus.setRecordState(-1);
+        recordLogic.stateStatus.setState(-1);
     }
 
     public final void onExitStopConfirm(MaterialDialog dialog, DialogAction which) {
@@ -436,7 +436,7 @@ public class IxdaLixController extends InteractionController implements SessionV
         if (recordLogic == null) {
             return;
         }
-        if (recordLogic.recordState.getValue() == 0 || recordLogic.recordState.getValue() == -1) {
+        if (recordLogic.stateStatus.getState() == 0 || recordLogic.stateStatus.getState() == -1) {
             restartRecordAfterPrepare();
             return;
         }
@@ -445,14 +445,14 @@ public class IxdaLixController extends InteractionController implements SessionV
             // asking.
             if (RecordingMonitor.finishMonitoring() && getActivity() != null) {
                 new MaterialDialog.Builder(getActivity())
-                        .F(R.string.ushow_stop_train)
-                        .j(R.string.ushow_mute_recorded_dialog_content)
-                        .B(R.string.continue_submitting)
-                        .v(R.string.dialog_button_exit_title)
-                        .y(this::onExitStopConfirm)
-                        .x(this::onExitConfirmed)
-                        .g(!recordStopped)
-                        .E();
+                        .title(R.string.ushow_stop_train)
+                        .content(R.string.ushow_mute_recorded_dialog_content)
+                        .positiveText(R.string.continue_submitting)
+                        .negativeText(R.string.dialog_button_exit_title)
+                        .onPositive(this::onExitStopConfirm)
+                        .onNegative(this::onExitConfirmed)
+                        .cancelable(!recordStopped)
+                        .show();
             } else {
                 cancelAndClose();
             }
@@ -463,16 +463,16 @@ public class IxdaLixController extends InteractionController implements SessionV
             return;
         }
         // Muted for the dialog; dismissing the dialog unmutes.
-        RecordingMonitor.setMuted(true);
+        RecordingMonitor.updateMuted(true);
         new MaterialDialog.Builder(context)
-                .F(R.string.ushow_stop_train)
-                .l(context.getString(R.string.ushow_time_not_enough_and_will_not_save, presenter.getIndex()))
-                .C(context.getString(R.string.ushow_stop_record))
-                .w(recordStopped ? "" : context.getString(R.string.ushow_continue_record))
-                .y(this::onFinishConfirmed)
-                .g(!recordStopped)
-                .f(dialog -> RecordingMonitor.setMuted(false))
-                .E();
+                .title(R.string.ushow_stop_train)
+                .content(context.getString(R.string.ushow_time_not_enough_and_will_not_save, presenter.getIndex()))
+                .positiveText(context.getString(R.string.ushow_stop_record))
+                .negativeText(recordStopped ? "" : context.getString(R.string.ushow_continue_record))
+                .onPositive(this::onFinishConfirmed)
+                .cancelable(!recordStopped)
+                .dismissListener(dialog -> RecordingMonitor.updateMuted(false))
+                .show();
     }
 
     /**
@@ -513,7 +513,8 @@ public class IxdaLixController extends InteractionController implements SessionV
         return host.getActivity();
     }
 
-    public void hideProgressBar() {
+    @Override
+    public void hideLoading() {
         hideProgress(getActivity());
     }
 
@@ -526,7 +527,7 @@ public class IxdaLixController extends InteractionController implements SessionV
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    recordLogic.volume.setValue(progress);
+                    recordLogic.volumeStatus.setVolume(progress);
                 }
             });
             reportVolume(progress);
@@ -536,7 +537,7 @@ public class IxdaLixController extends InteractionController implements SessionV
 
     @Override
     public void onSwitchDeselected(SwitchView switchView) {
-        recordLogic.switchState.setValue(false);
+        recordLogic.switchStatus.setOpen(false);
         if (recorder != null) {
             recorder.setTorch(false);
         }
@@ -553,9 +554,9 @@ public class IxdaLixController extends InteractionController implements SessionV
             lastSwitchTime = SystemClock.elapsedRealtime();
             recorder.startRecording(new SegmentListener() {
                 @Override
-                public void onSegmentStart(RecordInfo result) {
+                public void onRecordFinish(RecordInfo result) {
                     UMULog.d("IxdaLixController", "onRecordFinish : " + result);
-                    hideProgressBar();
+                    hideLoading();
                     // A result is ignored once the page is finishing or while ForegroundTracker
                     // reports foreground. Otherwise recordInfo is kept, then the page moves on
                     // with network and is dismissed without it.
@@ -577,31 +578,31 @@ public class IxdaLixController extends InteractionController implements SessionV
                 }
 
                 @Override
-                public void onSegmentStop(RecordInfo result) {
+                public void onRecordCancel(RecordInfo result) {
 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onRecordStart() {
                     UMULog.d("IxdaLixController", "onRecordStart");
                     ReportLogger.reportLog("UShow_LOG", "record", "IxdaLixController onRecordStart", "info");
                     RecordingMonitor.start();
                 }
 
                 @Override
-                public void onDurationChanged(long duration) {
+                public void onDuration(long duration) {
                     presenter.setDuration(duration);
                 }
             });
             recorder.setOverlay(this::onRecordProgress);
         }
         // Recording state is set even when no camera exists.
-        recordLogic.recordingState.setValue(true);
-        recordLogic.recordState.postValue(1);
-        if (!recordLogic.layoutState.isScaleToSmall()) {
+        recordLogic.recordStatus.setRecordState(1);
+        recordLogic.stateStatus.setState(1);
+        if (!recordLogic.mediaZoneStatus.isScaleSmall()) {
             updateSwitchState3();
         }
-        startScreenListener(getActivity());
+        startScreenListener(getActivity(), this);
     }
 
     public final void startRecordOnUi() {
@@ -690,7 +691,8 @@ public class IxdaLixController extends InteractionController implements SessionV
         }
     }
 
-    public void showProgressBar() {
+    @Override
+    public void showLoading() {
         showProgress(getActivity());
     }
 

@@ -100,13 +100,13 @@ public class IxdaLixViewManager extends PluginHost implements Presenter {
     public void bind(final SessionView model) {
         topHoleLayer.dispatchStatus(model);
         rightExpandLayer.applyStatus(model);
-        leftBottomLayer.setSessionView(model);
-        rightBottomLayer.setSessionView(model);
+        leftBottomLayer.onBind(model);
+        rightBottomLayer.setListener(model);
         bottomHoleLayer.handleStatus(model);
-        recordCameraLayer.setSessionView(model);
+        recordCameraLayer.setPresenter(model);
         secFloatLayer.setListener(model);
-        expandBottomLayer.setSessionView(model);
-        headerLayer.setSessionView(model);
+        expandBottomLayer.setPresenter(model);
+        headerLayer.setPresenter(model);
         thirdFloatLayer.setHelper(model);
     }
 
@@ -117,7 +117,7 @@ public class IxdaLixViewManager extends PluginHost implements Presenter {
 
     @Override
     public ViewGroup getContainer() {
-        return recordCameraLayer.getPreviewContainer();
+        return recordCameraLayer.getMediaZone();
     }
 
     @Override

@@ -1,8 +1,9 @@
 package overlay;
 
 /**
- * An overlay that the encoder draws over each recorded frame (a watermark or a caption). The
- * record pages only hand it to the encoder, or null to record without one.
+ * Told the microphone level of the recording as it goes (the record page's volume bar and its
+ * silence check). The record pages hand it to the encoder, or null to stop listening.
  */
 public interface OverlayEffect {
+    void onVolume(int volume);
 }

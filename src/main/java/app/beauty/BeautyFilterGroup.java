@@ -5,8 +5,8 @@ import android.content.Context;
 import java.nio.FloatBuffer;
 
 import app.filter.DualFilter;
-import render.BaseFilter;
-import result.FilterResult;
+import app.filter.base.BaseFilter;
+import app.callback4.FilterResult;
 import app.callback4.ResultListener;
 
 /**
@@ -41,14 +41,13 @@ public class BeautyFilterGroup extends BaseFilter implements ResultListener {
     }
 
     private void createFilters() {
-        // Every sub-filter is built from refreshLayout, not from the context argument.
-        smoothFilter = new SmoothFilter(refreshLayout);
+        smoothFilter = new SmoothFilter(context);
 
-        blurFilter = new BeautyBlurFilter(refreshLayout);
-        highPassFilter = new HighPassFilter(refreshLayout);
-        mixFilter = new DualFilter(refreshLayout);
+        blurFilter = new BeautyBlurFilter(context);
+        highPassFilter = new HighPassFilter(context);
+        mixFilter = new DualFilter(context);
 
-        blendFilter = new BlendFilter(refreshLayout);
+        blendFilter = new BlendFilter(context);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import glutil.ShaderAssets;
-import render.BaseFilter;
+import app.filter.base.BaseFilter;
 
 public class HighPassFilter extends BaseFilter {
 
@@ -45,9 +45,8 @@ public class HighPassFilter extends BaseFilter {
     @Override
     public void initLocations() {
         super.initLocations();
-        // contentView is the program handle here; the location is -1 if the shader has no active
-        // blurTexture uniform.
-        blurTextureLoc = GLES20.glGetUniformLocation(contentView, "blurTexture");
+        // The location is -1 if the shader has no active blurTexture uniform.
+        blurTextureLoc = GLES20.glGetUniformLocation(program, "blurTexture");
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.filter;
 
 import android.content.Context;
 
-import app.glfilter.BaseFilter;
+import app.filter.base.BaseFilter;
 
 import java.nio.FloatBuffer;
 
@@ -40,57 +40,57 @@ public class DualFilter extends BaseFilter {
 	}
 
 	@Override
-    public void init() {
-        super.init();
+    public void prepare() {
+        super.prepare();
         if(first != null){
-        	first.init();
+        	first.prepare();
         }
         if(second != null){
-        	second.init();
+        	second.prepare();
         }
 	}
 
 	@Override
-	public boolean draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+	public boolean renderFrame(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
 		// -1 means there is no input texture, so nothing is drawn.
 		if (textureId == -1) {
             return false;
         }
 		currentTexture = textureId;
 		if (first != null) {
-			currentTexture = first.drawToTexture(textureId, cubeBuffer, textureBuffer);
+			currentTexture = first.processFrame(textureId, cubeBuffer, textureBuffer);
 		}
 		if (second != null) {
-			return second.draw(currentTexture, cubeBuffer, textureBuffer);
+			return second.renderFrame(currentTexture, cubeBuffer, textureBuffer);
 		}
 		// With no second filter, draw returns false even if the first pass ran.
 		return false;
 	}
 	
 	@Override
-	public int drawToTexture(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+	public int processFrame(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
 		currentTexture = textureId;
 		// -1 is returned unchanged, without running either pass.
 		if (textureId == -1) {
             return textureId;
         }
 		if (first != null) {
-			currentTexture = first.drawToTexture(textureId, cubeBuffer, textureBuffer);
+			currentTexture = first.processFrame(textureId, cubeBuffer, textureBuffer);
 		}
 		if (second != null) {
-			currentTexture = second.drawToTexture(currentTexture, cubeBuffer, textureBuffer);
+			currentTexture = second.processFrame(currentTexture, cubeBuffer, textureBuffer);
 		}
 		return currentTexture;
 	}
 
 	@Override
-	public void setOutputSize(int width, int height) {
-		super.setOutputSize(width, height);
+	public void setScaledSize(int width, int height) {
+		super.setScaledSize(width, height);
 		if (first != null) {
-            first.setOutputSize(width, height);
+            first.setScaledSize(width, height);
         }
 		if (second != null) {
-			second.setOutputSize(width, height);
+			second.setScaledSize(width, height);
 		}
 	}
 	
@@ -106,41 +106,41 @@ public class DualFilter extends BaseFilter {
 	}
 	
 	@Override
-	public void setViewSize(int width, int height) {
-		super.setViewSize(width, height);
+	public void setDisplaySize(int width, int height) {
+		super.setDisplaySize(width, height);
 		if (first != null) {
-            first.setViewSize(width, height);
+            first.setDisplaySize(width, height);
         }
 		if (second != null) {
-            second.setViewSize(width, height);
+            second.setDisplaySize(width, height);
         }
 	}
 	
 	@Override
-	public void setImageSize(int imageWidth, int imageHeight) {
-		super.setImageSize(imageWidth, imageHeight);
+	public void setInputSize(int imageWidth, int imageHeight) {
+		super.setInputSize(imageWidth, imageHeight);
 		if (first != null) {
-			first.setImageSize(imageWidth, imageHeight);
+			first.setInputSize(imageWidth, imageHeight);
 			// The passes get perpendicular direction arguments: first (0, height), second (width,
 			// 0). For example, 720x1280 gives (0, 1280) and (720, 0).
 			first.setDirection(0, imageHeight);
 		}
 		if (second != null) {
-			second.setImageSize(imageWidth, imageHeight);
+			second.setInputSize(imageWidth, imageHeight);
 			second.setDirection(imageWidth, 0);
 		}
 	}
 	
 	@Override
-	public void destroy() {
-		super.destroy();
+	public void release() {
+		super.release();
 		if (first != null) {
 			// Children are nulled after destroy, so later calls skip them.
-			first.destroy();
+			first.release();
 			first = null;
 		}
 		if (second != null) {
-			second.destroy();
+			second.release();
 			second = null;
 		}
 	}

@@ -9,6 +9,7 @@ import com.library.util.ScreenListener;
 
 import app.base.BasePresenter;
 import app.page.SwitchCallback;
+import com.melsanor.support.ui.SwitchView;
 import app.page.SwitchHost;
 import app.util.screen.ScreenUtil;
 import app.zone.host.ActivityLifecycleHelper;
@@ -31,6 +32,24 @@ public abstract class BaseInteractionController extends ActivityLifecycleHelper 
 
     public void onReset() {
 
+    }
+
+    /** The back key on the page; does nothing by default. */
+    public void onEnter() {
+    }
+
+    /** The page's cancel (back) button; does nothing by default. */
+    @Override
+    public void onCancelClicked() {
+    }
+
+    /** The blur switch turned on / off; pages without the blur switch ignore it. */
+    @Override
+    public void onSwitchBound(SwitchView view) {
+    }
+
+    @Override
+    public void onSwitchReleased(SwitchView view) {
     }
 
     public abstract void onChangeLayout(boolean portrait);

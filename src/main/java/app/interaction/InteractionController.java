@@ -8,7 +8,7 @@ import com.library.util.ScreenListener;
 import com.melsanor.support.log.UMULog;
 
 import app.base.BasePresenter;
-import app.interaction.provider.InteractionProvider;
+import interaction.InteractionProvider;
 import app.page.SwitchHost;
 import app.util.screen.ScreenUtil;
 

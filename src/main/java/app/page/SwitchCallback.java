@@ -45,7 +45,7 @@ public interface SwitchCallback {
 
     void onRefresh();
 
-    void onReload();
+    void onCancelClicked();
 
     void onCreate();
 

@@ -2,7 +2,7 @@ package app.task2;
 
 import java.util.List;
 
-import app.callback3.Notifier;
+import app.callback3.VoidCallback;
 
 import presenter.BasePresenter;
 
@@ -11,7 +11,7 @@ import presenter.BasePresenter;
  */
 public interface TaskCallback extends BasePresenter {
 
-	void setListener(Notifier notifier);
+	void setListener(VoidCallback callback);
 
 	boolean isReady();
 

@@ -9,10 +9,10 @@ import android.view.Surface;
 
 import java.lang.ref.WeakReference;
 
-import app.egl.EglCore;
-import app.egl.WindowSurface;
+import egl.EglCore;
+import egl.WindowSurface;
 
-import app.gl.GlTextures;
+import gl.GlUtil;
 
 import app.record.RecordCallbacks;
 
@@ -255,9 +255,9 @@ public class TextureRenderThread extends Thread implements RenderCallback {
         if (textureUpdated) {
             // The old texture is deleted so each rebind does not leak a GL name.
             if (textureId != -1) {
-                GlTextures.deleteTexture(textureId);
+                GlUtil.deleteTexture(textureId);
             }
-            textureId = GlTextures.createTexture();
+            textureId = GlUtil.createTexture();
             // Attaching needs the texture to exist in the current context, so it is created first.
             st.attachToGLContext(textureId);
             Log.e("CameraPreviewProxy", "attachToGLContext");
@@ -276,7 +276,7 @@ public class TextureRenderThread extends Thread implements RenderCallback {
         }
 
         if (textureId != -1) {
-            GlTextures.deleteTexture(textureId);
+            GlUtil.deleteTexture(textureId);
             textureId = -1;
         }
 

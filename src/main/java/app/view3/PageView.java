@@ -15,7 +15,7 @@ public interface PageView extends TaskCallback {
 
     void setListener(VoidCallback callback);
 
-    boolean isVisible();
+    boolean isManualMode();
 
     boolean isEnabled();
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import app.callback3.VoidCallback;
 import app.dialog3.ActivityResolver;
 import app.page.SwitchCallback;
-import app.state.InteractionProvider;
+import interaction.InteractionProvider;
 import app.util.screen.ScreenUtil;
 import app.zone.host.PluginHost;
 import app.zone.host.Resettable;
@@ -34,7 +34,7 @@ import com.melsanor.support.log.UMULog;
  * A media zone that can shrink to a small corner view and back, and that can also be height-scaled
  * between the vertical top and bottom bars.
  */
-public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, StatusListener {
+public abstract class MediaZoneWrapper extends ZoneWrapper implements Resettable, StatusListener {
 
     private static final String TAG = "MediaZoneWrapper";
     protected final CustomMediaContainer mediaContainer;
@@ -69,7 +69,7 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
     protected InteractionProvider status;
     protected SwitchCallback presenter;
     /**
-     * Set when a shrink hides the remark flag while the preview is visible. It is consumed by
+     * Set when a shrink hides the toggle while the preview is visible. It is consumed by
      * updateOnResume after restoring.
      */
     private boolean pendingRestore;
@@ -79,13 +79,13 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
         this.registry = registry;
         this.mediaZone = mediaZone;
         this.mediaContainer = mediaContainer;
-        // Clicks reach the presenter only while infoLayout is active and a presenter is set.
+        // Clicks reach the presenter only while the media zone is shrunk small and a presenter is set.
         mediaZone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UMULog.d(TAG, "click onMediaZoneClick");
                 if (status != null
-                        && status.infoLayout.isActive()
+                        && status.mediaZoneStatus.isScaleSmall()
                         && presenter != null) {
                     presenter.onRefresh();
                 }
@@ -95,14 +95,14 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
 
     private void applyRecordStatus(final InteractionProvider state,
                                    long duration) {
-        UMULog.d(TAG, "record status: " + state.progressView.isActive());
+        UMULog.d(TAG, "record status: " + state.bottomStatus.isVisible());
 
         final FullscreenZoneWrapper verticalTopZoneWrapper = (FullscreenZoneWrapper) registry.getPlugin(FullscreenZoneWrapper.class.getSimpleName());
         final VerticalBottomZoneWrapper verticalBottomZoneWrapper = (VerticalBottomZoneWrapper) registry.getPlugin(VerticalBottomZoneWrapper.class.getSimpleName());
-        final HomeworkSubmitModel homeworkSubmitModel = (HomeworkSubmitModel) registry.getPlugin(HomeworkSubmitModel.class.getSimpleName());
-        // A scaled infoLayout shrinks the height between the bars. Otherwise the layout returns to
+        final HelpWrapper homeworkSubmitModel = (HelpWrapper) registry.getPlugin(HelpWrapper.class.getSimpleName());
+        // A height-scaled media zone shrinks the height between the bars. Otherwise the layout returns to
         // full screen.
-        if (state.infoLayout.isScaled()) {
+        if (state.mediaZoneStatus.isScaleHeight()) {
             // The instant path runs scaleLayoutTo directly.
             if (duration <= 1) {
                 scaleLayoutTo(verticalTopZoneWrapper, verticalBottomZoneWrapper, homeworkSubmitModel, duration);
@@ -129,7 +129,7 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
         // scaleState is written only when an animation ends, so the state reported is always the
         // last finished one.
         if (!"horizontal_scale_small".equals(scaleState)) {
-            state.infoLayout.consume();
+            state.mediaZoneStatus.consume();
             return;
         }
 
@@ -167,14 +167,14 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
                 if (presenter != null) {
                     presenter.onStart();
                 }
-                status.progressView.postState("visible");
+                status.bottomStatus.setVisibility("visible");
 
-                status.questionView.setState("gone");
+                status.miniStatus.setVisibility("gone");
 
-                status.refreshLayout.setState("visible");
+                status.panelStatus.setVisibility("visible");
 
-                status.remarkView.setState("visible");
-                state.suspiciousView.setState("visible");
+                status.titleStatus.setVisibility("visible");
+                state.sideStatus.setVisibility("visible");
                 updateOnResume();
                 mediaContainer.moveToFront(mediaZone);
                 // The state only turns back to normal after the presenter and view states are
@@ -208,7 +208,7 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
                               long duration) {
         UMULog.d(TAG, "animation isScaleToSmall()");
         if (!"horizontal_scale_normal".equals(scaleState)) {
-            state.infoLayout.consume();
+            state.mediaZoneStatus.consume();
             return;
         }
 
@@ -254,18 +254,18 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
             @Override
             public void onAnimationStart(Animator animation) {
 
-                state.progressView.postState("gone");
+                state.bottomStatus.setVisibility("gone");
 
-                state.suspiciousView.setState("gone");
+                state.sideStatus.setVisibility("gone");
 
-                state.refreshLayout.setState("gone");
+                state.panelStatus.setVisibility("gone");
 
                 if (presenter != null) {
                     presenter.onPause();
                 }
                 // scaleState still holds "horizontal_scale_normal" here, because it only changes
                 // in onAnimationEnd. So onScaleStateChanged takes its normal branch: if the
-                // preview is visible, the remark flag is cleared and pendingRestore is set for
+                // preview is visible, the toggle is cleared and pendingRestore is set for
                 // updateOnResume to use later.
                 onScaleStateChanged(scaleState);
             }
@@ -308,7 +308,7 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
 
         // Unchecked means full-size transparent views, with no pack-up button. Checked means a
         // horizontally centred media zone over a black background.
-        if (!state.contentView.isChecked()) {
+        if (!state.mediaZoneStatus.landscape) {
             packUpView.setVisibility(View.GONE);
 
             mediaZone.setBackgroundColor(ContextCompat.getColor(mediaZone.getContext(), com.melsanor.support.ui.R.color.Transparent));
@@ -317,10 +317,10 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
             mediaContainer.setBackgroundColor(ContextCompat.getColor(mediaContainer.getContext(), com.melsanor.support.ui.R.color.Transparent));
             mediaContainer.getLayoutParams().width = FrameLayout.LayoutParams.MATCH_PARENT;
             mediaContainer.getLayoutParams().height = FrameLayout.LayoutParams.MATCH_PARENT;
-            HomeworkSubmitModel homeworkSubmitModel = (HomeworkSubmitModel) registry.getPlugin(HomeworkSubmitModel.class.getSimpleName());
-            if (homeworkSubmitModel != null && homeworkSubmitModel.getPreviewView() != null) {
-                homeworkSubmitModel.getPreviewView().getLayoutParams().width = FrameLayout.LayoutParams.MATCH_PARENT;
-                homeworkSubmitModel.getPreviewView().getLayoutParams().height = FrameLayout.LayoutParams.MATCH_PARENT;
+            HelpWrapper homeworkSubmitModel = (HelpWrapper) registry.getPlugin(HelpWrapper.class.getSimpleName());
+            if (homeworkSubmitModel != null && homeworkSubmitModel.getHelpView() != null) {
+                homeworkSubmitModel.getHelpView().getLayoutParams().width = FrameLayout.LayoutParams.MATCH_PARENT;
+                homeworkSubmitModel.getHelpView().getLayoutParams().height = FrameLayout.LayoutParams.MATCH_PARENT;
             }
             ((FrameLayout.LayoutParams) mediaZone.getLayoutParams()).gravity = Gravity.NO_GRAVITY;
         } else {
@@ -331,14 +331,14 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
         }
     }
 
-    private void scaleAfterPost(FullscreenZoneWrapper verticalTopZoneWrapper, VerticalBottomZoneWrapper verticalBottomZoneWrapper, HomeworkSubmitModel homeworkSubmitModel, long duration) {
+    private void scaleAfterPost(FullscreenZoneWrapper verticalTopZoneWrapper, VerticalBottomZoneWrapper verticalBottomZoneWrapper, HelpWrapper homeworkSubmitModel, long duration) {
         scaleLayoutTo(verticalTopZoneWrapper, verticalBottomZoneWrapper, homeworkSubmitModel, duration);
     }
 
     public void bindStatus(final InteractionProvider status) {
         this.status = status;
         //竖屏横屏处理
-        bindState(status.contentView, new VoidCallback() {
+        handleEnabled(status.mediaZoneStatus, new VoidCallback() {
             @Override
             public void callback() {
                 OS.runOnUiThread(new Runnable() {
@@ -349,34 +349,34 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
                 });
             }
         });
-        // infoLayout changes drive both the shrink/restore animation and the media height scaling.
-        bindCallback(status.infoLayout, new VoidCallback() {
+        // The media zone status key drives both the shrink/restore animation and the media height scaling.
+        handleChangeKey(status.mediaZoneStatus, new VoidCallback() {
             @Override
             public void callback() {
-                UMULog.d(TAG, "verifyChangeStatusWithKey: " + status.infoLayout.key);
+                UMULog.d(TAG, "verifyChangeStatusWithKey: " + status.mediaZoneStatus.key);
                 // Each known key is consumed before it is acted on. 300 is the animated duration
                 // and 1 selects the instant path. Unknown keys are left unconsumed.
-                switch (status.infoLayout.key) {
+                switch (status.mediaZoneStatus.key) {
                     case "scale_anim_key":
-                        status.infoLayout.consume();
-                        UMULog.d(TAG, "executeAnimAction: " + status.infoLayout.key);
+                        status.mediaZoneStatus.consume();
+                        UMULog.d(TAG, "executeAnimAction: " + status.mediaZoneStatus.key);
                         dispatchAnimation(status, 300);
                         break;
                     case "scale_to_small_instant":
                     case "scale_to_normal_instant":
-                        status.infoLayout.consume();
-                        UMULog.d(TAG, "executeAnimAction instant: " + status.infoLayout.key);
+                        status.mediaZoneStatus.consume();
+                        UMULog.d(TAG, "executeAnimAction instant: " + status.mediaZoneStatus.key);
                         dispatchAnimation(status, 1);
                         break;
                     case "scale_media_height_tag": {
-                        status.infoLayout.consume();
-                        UMULog.d(TAG, "executeHeightScaleAction: " + status.infoLayout.key);
+                        status.mediaZoneStatus.consume();
+                        UMULog.d(TAG, "executeHeightScaleAction: " + status.mediaZoneStatus.key);
                         applyRecordStatus(status, 300);
                         break;
                     }
                     case "scale_media_height_instant_tag": {
-                        status.infoLayout.consume();
-                        UMULog.d(TAG, "executeHeightScaleAction instant: " + status.infoLayout.key);
+                        status.mediaZoneStatus.consume();
+                        UMULog.d(TAG, "executeHeightScaleAction instant: " + status.mediaZoneStatus.key);
                         applyRecordStatus(status, 1);
                         break;
                     }
@@ -397,7 +397,7 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
      * The background turns black before the animation starts, while the pack-up button is hidden
      * only when the line container animator starts.
      */
-    private void restoreDefaultScale(final HomeworkSubmitModel homeworkSubmitModel, long duration) {
+    private void restoreDefaultScale(final HelpWrapper homeworkSubmitModel, long duration) {
         AnimatorSet animatorSet2 = new AnimatorSet();
         animatorSet2.setDuration(duration);
         UMULog.d(TAG, "setDefault");
@@ -405,8 +405,8 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
         // turns them off again at the end.
         mediaContainer.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         mediaZone.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        if (homeworkSubmitModel != null && homeworkSubmitModel.getPreviewView() != null) {
-            homeworkSubmitModel.getPreviewView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        if (homeworkSubmitModel != null && homeworkSubmitModel.getHelpView() != null) {
+            homeworkSubmitModel.getHelpView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
         // This is the reverse of scaleLayoutTo: each animator runs from the stored scaled value
@@ -428,43 +428,43 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
         ValueAnimator valueAnimator6 = null;
         // Preview animators are built only when the model and its preview view exist. Otherwise
         // just the media zone width and container height are restored.
-        if (homeworkSubmitModel != null && homeworkSubmitModel.getPreviewView() != null) {
+        if (homeworkSubmitModel != null && homeworkSubmitModel.getHelpView() != null) {
             valueAnimator2 = ValueAnimator.ofInt(surfaceWidth, ScreenUtil.getScreenWidth());
-            valueAnimator2.setTarget(homeworkSubmitModel.getPreviewView());
+            valueAnimator2.setTarget(homeworkSubmitModel.getHelpView());
             valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    homeworkSubmitModel.getPreviewView().getLayoutParams().width = (Integer) animation.getAnimatedValue();
-                    homeworkSubmitModel.getPreviewView().requestLayout();
+                    homeworkSubmitModel.getHelpView().getLayoutParams().width = (Integer) animation.getAnimatedValue();
+                    homeworkSubmitModel.getHelpView().requestLayout();
                 }
             });
             valueAnimator3 = ValueAnimator.ofInt(scaleHeight, ScreenUtil.getScreenHeight());
-            valueAnimator3.setTarget(homeworkSubmitModel.getPreviewView());
+            valueAnimator3.setTarget(homeworkSubmitModel.getHelpView());
             valueAnimator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    homeworkSubmitModel.getPreviewView().getLayoutParams().height = (Integer) animation.getAnimatedValue();
-                    homeworkSubmitModel.getPreviewView().requestLayout();
+                    homeworkSubmitModel.getHelpView().getLayoutParams().height = (Integer) animation.getAnimatedValue();
+                    homeworkSubmitModel.getHelpView().requestLayout();
                 }
             });
             valueAnimator4 = ValueAnimator.ofInt(surfaceWidth, modeImageWidth);
-            valueAnimator4.setTarget(homeworkSubmitModel.getPreviewView().getModeImage());
+            valueAnimator4.setTarget(homeworkSubmitModel.getHelpView().getModeImage());
             valueAnimator4.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Integer value = (Integer) animation.getAnimatedValue();
-                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getPreviewView().getModeImage().getLayoutParams()).width = value;
-                    homeworkSubmitModel.getPreviewView().getModeImage().requestLayout();
+                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getHelpView().getModeImage().getLayoutParams()).width = value;
+                    homeworkSubmitModel.getHelpView().getModeImage().requestLayout();
                 }
             });
             valueAnimator5 = ValueAnimator.ofInt(modeImageTargetHeight, modeImageHeight);
-            valueAnimator5.setTarget(homeworkSubmitModel.getPreviewView().getModeImage());
+            valueAnimator5.setTarget(homeworkSubmitModel.getHelpView().getModeImage());
             valueAnimator5.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Integer value = (Integer) animation.getAnimatedValue();
-                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getPreviewView().getModeImage().getLayoutParams()).height = value;
-                    homeworkSubmitModel.getPreviewView().getModeImage().requestLayout();
+                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getHelpView().getModeImage().getLayoutParams()).height = value;
+                    homeworkSubmitModel.getHelpView().getModeImage().requestLayout();
                 }
             });
             //比例换算
@@ -478,17 +478,17 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     packUpView.setVisibility(View.GONE);
-                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getPreviewView().getLineContainer().getLayoutParams()).topMargin = 0;
-                    homeworkSubmitModel.getPreviewView().getLineContainer().requestLayout();
+                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getHelpView().getLineContainer().getLayoutParams()).topMargin = 0;
+                    homeworkSubmitModel.getHelpView().getLineContainer().requestLayout();
                 }
             });
-            valueAnimator6.setTarget(homeworkSubmitModel.getPreviewView().getLineContainer());
+            valueAnimator6.setTarget(homeworkSubmitModel.getHelpView().getLineContainer());
             valueAnimator6.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Integer value = (Integer) animation.getAnimatedValue();
-                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getPreviewView().getLineContainer().getLayoutParams()).topMargin = value;
-                    homeworkSubmitModel.getPreviewView().getLineContainer().requestLayout();
+                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getHelpView().getLineContainer().getLayoutParams()).topMargin = value;
+                    homeworkSubmitModel.getHelpView().getLineContainer().requestLayout();
                 }
             });
         }
@@ -520,12 +520,12 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
                 OS.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        status.suspiciousView.setState("visible");
+                        status.sideStatus.setVisibility("visible");
 
 
-                        // The presenter is called only when recyclerView is active, with
+                        // The presenter is called only when the switch is open, with
                         // onLoadStart first and then onDestroy.
-                        if (status.recyclerView.isActive()) {
+                        if (status.switchStatus.isOpen()) {
                             presenter.onLoadStart();
                             presenter.onDestroy();
                         }
@@ -543,11 +543,11 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
     /**
      * 缩放处理
      */
-    private void scaleLayoutTo(FullscreenZoneWrapper verticalTopZoneWrapper, VerticalBottomZoneWrapper verticalBottomZoneWrapper, final HomeworkSubmitModel homeworkSubmitModel, long duration) {
+    private void scaleLayoutTo(FullscreenZoneWrapper verticalTopZoneWrapper, VerticalBottomZoneWrapper verticalBottomZoneWrapper, final HelpWrapper homeworkSubmitModel, long duration) {
         AnimatorSet animatorSet2 = new AnimatorSet();
         animatorSet2.setDuration(duration);
-        int verticalTopHeight = verticalTopZoneWrapper == null ? 0 : verticalTopZoneWrapper.getTopHeight();
-        int verticalBottomHeight = verticalBottomZoneWrapper == null ? 0 : verticalBottomZoneWrapper.getBottomHeight();
+        int verticalTopHeight = verticalTopZoneWrapper == null ? 0 : verticalTopZoneWrapper.getExpandedHeight();
+        int verticalBottomHeight = verticalBottomZoneWrapper == null ? 0 : verticalBottomZoneWrapper.getBottomBarHeight();
         // The media area gets the screen height minus both bars. A missing bar plugin counts as 0
         // height.
         int scaleHeight1 = ScreenUtil.getScreenHeight() - verticalTopHeight - verticalBottomHeight;
@@ -575,55 +575,55 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
         ValueAnimator valueAnimator6 = null;
         // Preview animators are built only when the model and its preview view exist. Otherwise
         // just the media zone width and container height are scaled.
-        if (homeworkSubmitModel != null && homeworkSubmitModel.getPreviewView() != null) {
-            homeworkSubmitModel.getPreviewView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        if (homeworkSubmitModel != null && homeworkSubmitModel.getHelpView() != null) {
+            homeworkSubmitModel.getHelpView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
             valueAnimator2 = ValueAnimator.ofInt(ScreenUtil.getScreenWidth(), surfaceWidth);
-            valueAnimator2.setTarget(homeworkSubmitModel.getPreviewView());
+            valueAnimator2.setTarget(homeworkSubmitModel.getHelpView());
             valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    homeworkSubmitModel.getPreviewView().getLayoutParams().width = (Integer) animation.getAnimatedValue();
-                    homeworkSubmitModel.getPreviewView().requestLayout();
+                    homeworkSubmitModel.getHelpView().getLayoutParams().width = (Integer) animation.getAnimatedValue();
+                    homeworkSubmitModel.getHelpView().requestLayout();
                 }
             });
             valueAnimator3 = ValueAnimator.ofInt(ScreenUtil.getScreenHeight(), scaleHeight1);
-            valueAnimator3.setTarget(homeworkSubmitModel.getPreviewView());
+            valueAnimator3.setTarget(homeworkSubmitModel.getHelpView());
             valueAnimator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    homeworkSubmitModel.getPreviewView().getLayoutParams().height = (Integer) animation.getAnimatedValue();
-                    homeworkSubmitModel.getPreviewView().requestLayout();
+                    homeworkSubmitModel.getHelpView().getLayoutParams().height = (Integer) animation.getAnimatedValue();
+                    homeworkSubmitModel.getHelpView().requestLayout();
                 }
             });
             // The current measured size is recorded as the value restoreDefaultScale returns the
             // mode image to. If the view has not been laid out yet, it reads 0.
-            modeImageWidth = homeworkSubmitModel.getPreviewView().getModeImage().getWidth();
+            modeImageWidth = homeworkSubmitModel.getHelpView().getModeImage().getWidth();
             valueAnimator4 = ValueAnimator.ofInt(modeImageWidth, surfaceWidth);
-            valueAnimator4.setTarget(homeworkSubmitModel.getPreviewView().getModeImage());
+            valueAnimator4.setTarget(homeworkSubmitModel.getHelpView().getModeImage());
             valueAnimator4.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Integer value = (Integer) animation.getAnimatedValue();
-                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getPreviewView().getModeImage().getLayoutParams()).width = value;
-                    homeworkSubmitModel.getPreviewView().getModeImage().requestLayout();
+                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getHelpView().getModeImage().getLayoutParams()).width = value;
+                    homeworkSubmitModel.getHelpView().getModeImage().requestLayout();
                 }
             });
-            modeImageHeight = homeworkSubmitModel.getPreviewView().getModeImage().getHeight();
+            modeImageHeight = homeworkSubmitModel.getHelpView().getModeImage().getHeight();
             // This uses the float width, not the truncated field, so the fraction is kept until
             // the final cast.
-            modeImageTargetHeight = (int) (surfaceWidth1 * homeworkSubmitModel.getPreviewView().getRatio());
+            modeImageTargetHeight = (int) (surfaceWidth1 * homeworkSubmitModel.getHelpView().getRatio());
             valueAnimator5 = ValueAnimator.ofInt(modeImageHeight, modeImageTargetHeight);
-            valueAnimator5.setTarget(homeworkSubmitModel.getPreviewView().getModeImage());
+            valueAnimator5.setTarget(homeworkSubmitModel.getHelpView().getModeImage());
             valueAnimator5.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Integer value = (Integer) animation.getAnimatedValue();
-                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getPreviewView().getModeImage().getLayoutParams()).height = value;
-                    homeworkSubmitModel.getPreviewView().getModeImage().requestLayout();
+                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getHelpView().getModeImage().getLayoutParams()).height = value;
+                    homeworkSubmitModel.getHelpView().getModeImage().requestLayout();
                 }
             });
             //比例换算
-            helpImageRawMarginTop = ((FrameLayout.LayoutParams) homeworkSubmitModel.getPreviewView().getLineContainer().getLayoutParams()).topMargin;
+            helpImageRawMarginTop = ((FrameLayout.LayoutParams) homeworkSubmitModel.getHelpView().getLineContainer().getLayoutParams()).topMargin;
             // The multiply comes before the divide because this is integer arithmetic; dividing
             // first would truncate the ratio to 0. For example, a raw margin of 400 with
             // scaleHeight 1500 on a 2340 screen gives 400 * 1500 / 2340 = 256.
@@ -631,20 +631,20 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
             UMULog.d(TAG, "mScaleHelpImageRawMarginTop12: " + helpImageRawMarginTop);
             UMULog.d(TAG, "mScaleHelpImageMarginTop12: " + helpImageMarginTop);
             valueAnimator6 = ValueAnimator.ofInt(helpImageRawMarginTop, helpImageMarginTop);
-            valueAnimator6.setTarget(homeworkSubmitModel.getPreviewView().getLineContainer());
+            valueAnimator6.setTarget(homeworkSubmitModel.getHelpView().getLineContainer());
             valueAnimator6.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getPreviewView().getLineContainer().getLayoutParams()).topMargin = 0;
+                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getHelpView().getLineContainer().getLayoutParams()).topMargin = 0;
                 }
             });
             valueAnimator6.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Integer value = (Integer) animation.getAnimatedValue();
-                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getPreviewView().getLineContainer().getLayoutParams()).topMargin = value;
-                    homeworkSubmitModel.getPreviewView().getLineContainer().requestLayout();
+                    ((FrameLayout.LayoutParams) homeworkSubmitModel.getHelpView().getLineContainer().getLayoutParams()).topMargin = value;
+                    homeworkSubmitModel.getHelpView().getLineContainer().requestLayout();
                 }
             });
         }
@@ -692,11 +692,11 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
                         // layout, so they are applied only once the scale finishes.
                         packUpView.setVisibility(View.VISIBLE);
                         mediaZone.setBackgroundColor(ContextCompat.getColor(mediaZone.getContext(), com.melsanor.support.ui.R.color.Transparent));
-                        status.suspiciousView.setState("gone");
-                        status.sessionType.setSelected(false);
-                        // The presenter is called only when recyclerView is active, with
+                        status.sideStatus.setVisibility("gone");
+                        status.imageStatus.setToggle(false);
+                        // The presenter is called only when the switch is open, with
                         // onLoadStart first and then onDestroy.
-                        if (status.recyclerView.isActive()) {
+                        if (status.switchStatus.isOpen()) {
                             presenter.onLoadStart();
                             presenter.onDestroy();
                         }
@@ -719,10 +719,10 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
      * This undoes the hardware layers set at the start of each resize animation. It runs from the
      * end listener, so layers stay on for the whole animation.
      */
-    private void resetLayerType(HomeworkSubmitModel homeworkSubmitModel) {
+    private void resetLayerType(HelpWrapper homeworkSubmitModel) {
         mediaContainer.setLayerType(View.LAYER_TYPE_NONE, null);
-        if (homeworkSubmitModel != null && homeworkSubmitModel.getPreviewView() != null) {
-            homeworkSubmitModel.getPreviewView().setLayerType(View.LAYER_TYPE_NONE, null);
+        if (homeworkSubmitModel != null && homeworkSubmitModel.getHelpView() != null) {
+            homeworkSubmitModel.getHelpView().setLayerType(View.LAYER_TYPE_NONE, null);
         }
         mediaZone.setLayerType(View.LAYER_TYPE_NONE, null);
     }
@@ -824,59 +824,59 @@ public abstract class MediaZoneWrapper extends ZoneBase implements Resettable, S
     }
 
     private void dispatchAnimation(InteractionProvider status, long duration) {
-        // Animation runs only when contentView is not checked. In that case, idle restores the
+        // Animation runs only in the portrait layout (not landscape). In that case, idle restores the
         // view and active shrinks it.
-        if (!status.contentView.isChecked()) {
+        if (!status.mediaZoneStatus.landscape) {
             UMULog.d("executeAnimAction isScaleToNormal");
-            if (status.infoLayout.isIdle()) {
+            if (status.mediaZoneStatus.isScaleToNormal()) {
                 scaleToNormal(status, duration);
-            } else if (status.infoLayout.isActive()) {
+            } else if (status.mediaZoneStatus.isScaleSmall()) {
                 scaleToSmall(status, duration);
             }
         }
     }
 
     private void updateOnResume() {
-        // Portrait is left untouched; only landscape updates the remark flag.
+        // Portrait is left untouched; only landscape updates the toggle.
         if (ScreenUtil.isPortrait(activity)) {
             return;
         }
-        final HomeworkSubmitModel homeworkSubmitModel = (HomeworkSubmitModel) registry.
-                getPlugin(HomeworkSubmitModel.class.getSimpleName());
+        final HelpWrapper homeworkSubmitModel = (HelpWrapper) registry.
+                getPlugin(HelpWrapper.class.getSimpleName());
         if (homeworkSubmitModel == null) {
             return;
         }
 
-        // The remark flag stays off while the preview is visible.
-        if (homeworkSubmitModel.getPreviewView().getVisibility() == View.VISIBLE) {
-            status.remarkLayout.setFlag(false);
+        // The toggle stays off while the preview is visible.
+        if (homeworkSubmitModel.getHelpView().getVisibility() == View.VISIBLE) {
+            status.toggleStatus.setToggleVisible(false);
         } else {
             // pendingRestore is set only by onScaleStateChanged when the preview was visible at
-            // shrink time. It restores the remark flag once, then clears itself.
+            // shrink time. It restores the toggle once, then clears itself.
             if (pendingRestore) {
-                status.remarkLayout.setFlag(true);
+                status.toggleStatus.setToggleVisible(true);
                 pendingRestore = false;
             }
         }
     }
 
     private void onScaleStateChanged(String stateTag) {
-        final HomeworkSubmitModel homeworkSubmitModel = (HomeworkSubmitModel) registry.
-                getPlugin(HomeworkSubmitModel.class.getSimpleName());
+        final HelpWrapper homeworkSubmitModel = (HelpWrapper) registry.
+                getPlugin(HelpWrapper.class.getSimpleName());
         if (homeworkSubmitModel == null) {
             return;
         }
-        if (homeworkSubmitModel.getPreviewView().getVisibility() == View.VISIBLE) {
-            // Every branch clears the remark flag. Only a shrink that starts from normal with the
+        if (homeworkSubmitModel.getHelpView().getVisibility() == View.VISIBLE) {
+            // Every branch clears the toggle. Only a shrink that starts from normal with the
             // preview visible also records that it should be restored later.
             if ("horizontal_scale_normal".equals(stateTag)) {
-                status.remarkLayout.setFlag(false);
+                status.toggleStatus.setToggleVisible(false);
                 pendingRestore = true;
             } else {
-                status.remarkLayout.setFlag(false);
+                status.toggleStatus.setToggleVisible(false);
             }
         } else {
-            status.remarkLayout.setFlag(false);
+            status.toggleStatus.setToggleVisible(false);
         }
     }
 }

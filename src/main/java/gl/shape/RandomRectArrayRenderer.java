@@ -10,8 +10,9 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
-import filter.BaseFilter;
-import glutil.GlUtils;
+import app.filter.base.BaseFilter;
+import app.gl.util.BufferUtils;
+import gl.GlUtil;
 
 /**
  * Draws the same random rectangle outline as RandomRectRenderer, in red, and also holds a point
@@ -59,7 +60,7 @@ public class RandomRectArrayRenderer extends BaseFilter {
     }
 
     @Override
-    public boolean drawFrame(int texture, FloatBuffer vertex, FloatBuffer texCoordinate) {
+    public boolean renderFrame(int texture, FloatBuffer vertex, FloatBuffer texCoordinate) {
         // This applies even when the method returns false.
         GLES20.glLineWidth(8f);
         if (initialized && enabled) {
@@ -103,7 +104,7 @@ public class RandomRectArrayRenderer extends BaseFilter {
         super(context, vertex, fragment);
         // Two floats per point, so 114 points give 228 zero-filled floats.
         pointData = new float[pointCount * 2];
-        pointBuffer = GlUtils.createFloatBuffer(pointData);
+        pointBuffer = BufferUtils.createFloatBuffer(pointData);
     }
 
     @Override
@@ -129,8 +130,8 @@ public class RandomRectArrayRenderer extends BaseFilter {
     }
 
     @Override
-    public void onInit() {
-        // With no shader source, initialized stays false and drawFrame draws nothing.
+    public void initLocations() {
+        // With no shader source, initialized stays false and renderFrame draws nothing.
         if (TextUtils.isEmpty(vertexShader) || TextUtils.isEmpty(fragmentShader)) {
             positionHandle = -1;
             texCoordHandle = -1;
@@ -138,7 +139,7 @@ public class RandomRectArrayRenderer extends BaseFilter {
             colorLocation = -1;
             initialized = false;
         } else {
-            program = GlUtils.createProgram(vertexShader, fragmentShader);
+            program = GlUtil.createProgram(vertexShader, fragmentShader);
             positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
             texCoordHandle = -1;
             textureHandle = -1;

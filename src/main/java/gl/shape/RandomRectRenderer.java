@@ -10,8 +10,8 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
-import filter.BaseFilter;
-import glutil.GlUtils;
+import app.filter.base.BaseFilter;
+import gl.GlUtil;
 
 /**
  * Draws one random rectangle outline per frame in a flat uniform colour. The shader has no
@@ -62,7 +62,7 @@ public class RandomRectRenderer extends BaseFilter {
     }
 
     @Override
-    public boolean drawFrame(int texture, FloatBuffer vertex, FloatBuffer texCoordinate) {
+    public boolean renderFrame(int texture, FloatBuffer vertex, FloatBuffer texCoordinate) {
         // This runs before the enabled check, so the line width changes even when nothing is
         // drawn.
         GLES20.glLineWidth(8f);
@@ -124,8 +124,8 @@ public class RandomRectRenderer extends BaseFilter {
     }
 
     @Override
-    public void onInit() {
-        // With empty shader source, initialized stays false, so drawFrame returns false and draws
+    public void initLocations() {
+        // With empty shader source, initialized stays false, so renderFrame returns false and draws
         // nothing.
         if (TextUtils.isEmpty(vertexShader) || TextUtils.isEmpty(fragmentShader)) {
             positionHandle = -1;
@@ -134,7 +134,7 @@ public class RandomRectRenderer extends BaseFilter {
             colorLocation = -1;
             initialized = false;
         } else {
-            program = GlUtils.createProgram(vertexShader, fragmentShader);
+            program = GlUtil.createProgram(vertexShader, fragmentShader);
             positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
             // The shader has no texture inputs, so these handles stay -1.
             texCoordHandle = -1;
@@ -193,7 +193,7 @@ public class RandomRectRenderer extends BaseFilter {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         GLES20.glBindTexture(getTextureTarget(), textureId);
         GLES20.glUniform1i(textureHandle, 0);
-        beforeDrawArrays();
+        bindInputs();
         drawArrays();
         afterDrawArrays();
 

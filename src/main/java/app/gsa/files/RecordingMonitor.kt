@@ -122,17 +122,17 @@ object RecordingMonitor {
             // Set before showing so continued silence cannot stack dialogs.
             muted = true
             MaterialDialog.Builder(topActivity)
-                .F(R.string.ushow_mute_recording_dialog_title)
-                .j(R.string.ushow_mute_recording_dialog_content)
-                .B(R.string.ushow_continue_record)
-                .v(R.string.exit_check)
-                .x { _, _ ->
+                .title(R.string.ushow_mute_recording_dialog_title)
+                .content(R.string.ushow_mute_recording_dialog_content)
+                .positiveText(R.string.ushow_continue_record)
+                .negativeText(R.string.exit_check)
+                .onNegative { _, _ ->
                     topActivity.finish()
                 }
-                .o {
+                .dismissListener {
                     muted = false
                 }
-                .E()
+                .show()
         }
     }
 }

@@ -7,9 +7,9 @@ import android.media.ImageReader;
 import android.opengl.EGLContext;
 
 import app.filter.base.BaseFilter;
-import app.gl.egl.EglCore;
-import app.gl.egl.EglSurface;
-import app.gl.egl.WindowSurface;
+import egl.EglCore;
+import egl.EglSurface;
+import egl.WindowSurface;
 import app.gl.util.BufferUtils;
 import app.gl.util.GlConstants;
 

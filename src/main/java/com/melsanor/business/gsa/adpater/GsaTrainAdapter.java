@@ -13,7 +13,7 @@ import com.melsanor.business.common.ai.business.homework.bean.ImageInfo;
 import com.melsanor.business.gsa.bean.GsaTranRulesBean;
 import com.melsanor.support.log.UMULog;
 import app.dialog3.ActivityResolver;
-import common.ReClickMonitor;
+import app.dialog3.ClickThrottle;
 import countdown.CountDownContainer;
 import app.util.screen.ScreenUtil;
 
@@ -81,7 +81,7 @@ public class GsaTrainAdapter extends CommonFloatViewAdapter<GsaTranRulesBean> {
                         @Override
                         public void onClick(View v) {
                             // Taps that canClick rejects within the 1000 window are dropped.
-                            if (!ReClickMonitor.canClick(this, 1000)) {
+                            if (!ClickThrottle.canClick(this, 1000)) {
                                 UMULog.d("!ReClickMonitor.canClick(this, 1000)");
                                 return;
                             }
@@ -91,20 +91,20 @@ public class GsaTrainAdapter extends CommonFloatViewAdapter<GsaTranRulesBean> {
                             int index = imgDatas.indexOf(toImageInfo(bean));
                             if (ScreenUtil.isPortrait(ActivityResolver.getActivity(holder.itemView.getContext()))) {
                                 // 竖屏
-                                controller.bottomBarVisibility.setVisibility("gone");
-                                controller.portraitPreview.show(index, imgDatas, "visible");
-                                controller.backButtonVisibility.setVisibility("visible");
-                                // The portrait preview always suspends the timer.
-                                controller.timer.suspend();
+                                controller.bottomStatus.setVisibility("gone");
+                                controller.previewStatus.show(imgDatas, index, false);
+                                controller.cancelStatus.setVisible(true);
+                                // The portrait preview always shrinks the camera to its small corner view.
+                                controller.mediaZoneStatus.setScaleToSmall();
                             } else {
-                                controller.bottomBarVisibility.setVisibility("gone");
-                                controller.landscapePreview.show(index, imgDatas, "visible");
-                                // Landscape toggles the timer: it pauses a running timer and
-                                // resumes one that is not running.
-                                if (controller.timer.isRunning()) {
-                                    controller.timer.pause();
+                                controller.bottomStatus.setVisibility("gone");
+                                controller.previewStatus.show(imgDatas, index, false);
+                                // Landscape toggles the camera between its normal and its small
+                                // corner view.
+                                if (controller.mediaZoneStatus.isScaleToNormal()) {
+                                    controller.mediaZoneStatus.setScaleToSmall();
                                 } else {
-                                    controller.timer.resume();
+                                    controller.mediaZoneStatus.setScaleToNormal();
                                 }
                             }
                         }

@@ -36,7 +36,7 @@ public class CommonFloatViewAdapter<T> extends RecyclerView.Adapter<RecyclerView
      */
     public final int txtViewType = 1;
     public final int imgViewType = 2;
-    public List items;
+    public List<T> items;
 
     public CommonFloatViewAdapter(Activity activity) {
         this.activity = activity;

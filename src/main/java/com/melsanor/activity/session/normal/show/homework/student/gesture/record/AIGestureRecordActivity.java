@@ -186,7 +186,7 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (loadingDialog != null) {
-            loadingDialog.onWindowFocusChanged(hasFocus);
+            loadingDialog.onFocusChanged(hasFocus);
         }
     }
 
@@ -472,8 +472,8 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
 
     public final void initLoadingDialog() {
         // Window focus changes reach this helper through onWindowFocusChanged.
-        loadingDialog = FocusHelper.attach(this);
-        loadingDialog.apply();
+        loadingDialog = FocusHelper.create(this);
+        loadingDialog.start();
     }
 
     public final void showExitDialog(View view) {
