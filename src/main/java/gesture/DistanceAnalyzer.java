@@ -1,7 +1,7 @@
 package gesture;
 
-import analyzer.AnalysisCallback;
-import analyzer.BaseGestureAnalyzer;
+import analyzer.BaseAnalyzer;
+import analyzer.CompletionCallback;
 
 import app.face2.ObjectPair;
 import app.geometry.TimedFloatArray;
@@ -15,7 +15,7 @@ import java.util.Arrays;
  * Analyzer that evaluates the distance and position of a person from computed scores
  * and gives hints to adjust them.
  */
-public class DistanceAnalyzer extends BaseGestureAnalyzer {
+public class DistanceAnalyzer extends BaseAnalyzer {
 
     private static final String TAG = "DistanceAnalyzer";
 
@@ -34,19 +34,19 @@ public class DistanceAnalyzer extends BaseGestureAnalyzer {
      * @param policeBase Notified when the person is in a ready position.
      * @param fs The data the distance scores are computed from.
      */
-    public final void evaluateDistance(final AnalysisCallback policeBase, final TimedFloatArray fs) {
+    public final void evaluateDistance(final CompletionCallback policeBase, final TimedFloatArray fs) {
         // Slot 0 is compared with the flags -1, 1 and 2. Slots 1 to 3 must exist unless slot 0 is
         // -1 or 1, since those two return before the other slots are read.
         float[] distances = UnifyHelper.computeScores(fs.values);
         UMULog.d(TAG, "distance : " + Arrays.toString(distances));
 
         if (distances[0] == -1f) {
-            ((GestureHintCallback) input.tag).onHint("SUITABLE_LOCATION");
+            ((GestureHintCallback) pair.tag).onHint("SUITABLE_LOCATION");
             return;
         }
 
         if (distances[0] == 1f) {
-            ((GestureHintCallback) input.tag).onHint("BACKWARD");
+            ((GestureHintCallback) pair.tag).onHint("BACKWARD");
             return;
         }
 
@@ -54,17 +54,17 @@ public class DistanceAnalyzer extends BaseGestureAnalyzer {
         // offset from 0.5, and flag 2 is checked only after all of these pass. For example, {0,
         // 0.2, 0.5, 0.55} gives READY, and {0, 0.2, 0.5, 0.65} gives LEFT.
         if (distances[1] < 0.16f || distances[2] < 0.25f) {
-            ((GestureHintCallback) input.tag).onHint("FORWARD");
+            ((GestureHintCallback) pair.tag).onHint("FORWARD");
         } else if (distances[1] > 0.25f || distances[2] > 0.75f) {
-            ((GestureHintCallback) input.tag).onHint("BACKWARD");
+            ((GestureHintCallback) pair.tag).onHint("BACKWARD");
         } else if (distances[3] - 0.5f > 0.1f) {
-            ((GestureHintCallback) input.tag).onHint("LEFT");
+            ((GestureHintCallback) pair.tag).onHint("LEFT");
         } else if (0.5f - distances[3] > 0.1f) {
-            ((GestureHintCallback) input.tag).onHint("RIGHT");
+            ((GestureHintCallback) pair.tag).onHint("RIGHT");
         } else if (distances[0] == 2f) {
-            ((GestureHintCallback) input.tag).onHint("DEFECT_HANDS");
+            ((GestureHintCallback) pair.tag).onHint("DEFECT_HANDS");
         } else {
-            ((GestureHintCallback) input.tag).onHint("READY");
+            ((GestureHintCallback) pair.tag).onHint("READY");
             // Fires on every READY sample, not just the first one.
             policeBase.onComplete();
         }
@@ -76,9 +76,8 @@ public class DistanceAnalyzer extends BaseGestureAnalyzer {
      *
      * @param policeBase Notified when the person is in a ready position.
      */
-    @Override
-    public void startAnalysis(final AnalysisCallback policeBase) {
+    public void startAnalysis(final CompletionCallback policeBase) {
         // Every value this pipeline emits must be a TimedFloatArray.
-        input.pipeline.observe(value -> evaluateDistance(policeBase, (TimedFloatArray) value));
+        pair.pipeline.subscribeAnalysis(value -> evaluateDistance(policeBase, (TimedFloatArray) value));
     }
 }

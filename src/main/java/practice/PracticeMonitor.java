@@ -25,7 +25,7 @@ public class PracticeMonitor  extends BaseAnalyzer {
 
     private void startTracking() {
         startTime = SystemClock.elapsedRealtime();
-        pair.first.observe(this::onSample);
+        pair.pipeline.subscribeAnalysis(this::onSample);
     }
 
     /**
@@ -34,7 +34,7 @@ public class PracticeMonitor  extends BaseAnalyzer {
      */
     public final void onSample(TimedFloatArray sample) {
         float score = UnifyHelper.computeDisparity(sample, config);
-        ((ScoreSink) pair.second).submitScore(new PracticeScore(score, config.threshold));
+        ((ScoreSink) pair.tag).submitScore(new PracticeScore(score, config.threshold));
         if (score >= config.threshold) {
             callback.onComplete();
             return;

@@ -7,7 +7,7 @@ import app.gesture.GesturePackage;
 import app.gesture3.Gesture;
 import app.session.host.CacheHolder;
 
-import checks.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 
 import com.melsanor.activity.session.normal.edit.homework.gesture.bean.GestureData;
 import com.melsanor.bean.homework.GestureScoreDetail;
@@ -93,7 +93,7 @@ public class GesturePresenter implements GestureRecordApi {
 
     @Override
     public boolean isSkipAllowed() {
-        return AiSubtitleCheck.isEnabled(recordProvider.elementDataBean.setup.allowSkipAiGesture);
+        return AiSubtitleCheck.isTrue(recordProvider.elementDataBean.setup.allowSkipAiGesture);
     }
 
     public final List<GestureScoreDetail> listScoreDetails() {
@@ -110,7 +110,7 @@ public class GesturePresenter implements GestureRecordApi {
         double gestureCount = scoreList.size();
         double skipCount = 0;
         for (GestureScoreDetail item : scoreList) {
-            if (AiSubtitleCheck.isSet(item.getSkip())) {
+            if (AiSubtitleCheck.isTrue(item.getSkip())) {
                 skipCount++;
             }
         }

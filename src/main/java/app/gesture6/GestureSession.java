@@ -1,5 +1,7 @@
 package app.gesture6;
 
+import analyzer.BaseAnalyzer;
+import analyzer.CompletionCallback;
 import android.os.SystemClock;
 
 import app.face2.ObjectPair;
@@ -9,13 +11,11 @@ import app.geometry.TimedFloatArray;
 import app.match.GestureEvent;
 import app.match.GestureMatcher;
 import app.match.MatchListener;
-import app.stage.GestureStage;
-import app.stage.StageListener;
 import app.util.math.MathUtils;
 
 import gesture.DistanceAnalyzer;
 
-public class GestureSession extends GestureStage {
+public class GestureSession extends BaseAnalyzer {
     /**
      * Set from the gesture count, so one round is played per configured gesture.
      */
@@ -80,10 +80,10 @@ public class GestureSession extends GestureStage {
     public void skipRetry() {
         // Skipping works only while a gesture is awaited and the pipeline runs; pausing first
         // makes a repeated skip return here.
-        if (!waiting || this.pair.pipeline.isPaused()) {
+        if (!waiting || this.pair.pipeline.isStopped()) {
             return;
         }
-        this.pair.pipeline.pause();
+        this.pair.pipeline.stop();
         advanceRetry("SKIP");
     }
 
@@ -128,7 +128,7 @@ public class GestureSession extends GestureStage {
         v.showGestureHint(leadIn);
         // Starts the 1000 ms delay checked in handleShortGesture.
         lastSkipTime = SystemClock.elapsedRealtime();
-        this.pair.pipeline.setFrameListener(data -> {
+        this.pair.pipeline.subscribeAnalysis(data -> {
             handleShortGesture(data);
         });
     }
@@ -138,7 +138,7 @@ public class GestureSession extends GestureStage {
         pressStartTime = SystemClock.elapsedRealtime();
         GestureView v = (GestureView) this.pair.tag;
         v.showPressing();
-        this.pair.pipeline.setFrameListener(data -> {
+        this.pair.pipeline.subscribeAnalysis(data -> {
             handleLongGesture(data);
         });
     }
@@ -146,7 +146,7 @@ public class GestureSession extends GestureStage {
     /**
      * After distance analysis completes, waits 1200 ms of frames before the press stage starts.
      */
-    public static class GestureListener implements StageListener {
+    public static class GestureListener implements CompletionCallback {
         private final GestureSession session;
 
         public GestureListener(GestureSession session) {
@@ -165,7 +165,7 @@ public class GestureSession extends GestureStage {
         public void onComplete() {
             // Recorded on the same clock as frame timestamps so handleTimeout can compare them.
             session.lastEndTime = SystemClock.elapsedRealtime();
-            session.pair.pipeline.setFrameListener(this::handleTimeout);
+            session.pair.pipeline.subscribeAnalysis(this::handleTimeout);
         }
     }
 

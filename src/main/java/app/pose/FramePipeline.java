@@ -17,8 +17,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lw.n_2;
-import lw.o_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 分析管线：
@@ -42,7 +43,7 @@ public class FramePipeline {
     public FaceDetector processor;
 
     public volatile boolean stopped;   // 结束分析
-    public o_2 subject;
+    public ObservableEmitter<TimedFloatArray> subject;
     public Disposable inputSubscription;
     public Disposable analysisSubscription;
     public FaceListener callback;
@@ -92,7 +93,7 @@ public class FramePipeline {
     }
 
     public final void analyzeBuffer(FrameProcessor buffer) {
-        float[] result = processor.detect(buffer.toBitmap(),0);
+        float[] result = processor.inferFace(buffer.toBitmap(),0);
         boolean identified = UnifyHelper.isIdentified(result);
         TimedFloatArray timed = new TimedFloatArray(result, identified, buffer.lastFrameTime);
         // 结果回到主线程分发
@@ -120,13 +121,13 @@ public class FramePipeline {
         }
     }
 
-    public final void setSubject(o_2 subject) {
+    public final void setSubject(ObservableEmitter<TimedFloatArray> subject) {
         this.subject = subject;
     }
 
-    public final n_2 createObservable() {
+    public final Observable<TimedFloatArray> createObservable() {
         // Each subscription replaces subject, so results go only to the most recent emitter.
-        return n_2.g(emitter -> {
+        return Observable.create(emitter -> {
             setSubject(emitter);
         });
     }
@@ -145,8 +146,8 @@ public class FramePipeline {
     /** 启动管线：订阅输入流，启动 FrameWorker。 */
     public void init(Context context, StreamSource streamSource) {
         inputSubscription = streamSource.stream()
-                .G(frame -> storeFrame((StreamSource.Slice) frame));
-        processor = FaceDetector.create(context);
+                .subscribe(frame -> storeFrame((StreamSource.Slice) frame));
+        processor = FaceDetector.getInstance(context);
         buffers = new FrameProcessor[2];
         buffers[0] = new FrameProcessor();
         buffers[1] = new FrameProcessor();
@@ -178,9 +179,9 @@ public class FramePipeline {
     }
 
     /** 订阅分析结果流；已结束分析时不订阅。 */
-    public synchronized void subscribeAnalysis(nw.g consumer) {
+    public synchronized void subscribeAnalysis(Consumer<TimedFloatArray> consumer) {
         // After stop() this does nothing, so a late subscriber cannot restart results.
         if (stopped) return;
-        analysisSubscription = sourceProvider.stream().G(consumer);
+        analysisSubscription = sourceProvider.stream().subscribe(consumer);
     }
 }

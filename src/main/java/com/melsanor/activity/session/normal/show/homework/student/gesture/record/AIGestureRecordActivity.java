@@ -35,17 +35,17 @@ import app.stream.StreamSource;
 import app.router3.RouterHelper;
 import app.gesture4.GestureProviderUtil;
 import app.gesture4.SoundPlayer;
-import gesturepractice.GestureView;
+import app.gesture4.GestureView;
 
-import practiceevent.GestureEvent;
+import app.match.GestureEvent;
 
 import focus.FocusHelper;
 
 import java.util.Map;
 import java.util.UUID;
 
-import lw.n_2;
-import lw.o_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import app.route.RouteParams;
 
@@ -53,7 +53,7 @@ import app.face2.FaceTrackingSession;
 
 import app.record.RecordManager;
 
-import loopvideo.LoopVideoListener;
+import tv.LoopVideoListener;
 
 /**
  * 描述：AI视频跟练录视频界面
@@ -63,7 +63,7 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
     /**
      * 录视频的帧序列通过 处理的回调
      */
-    public o_2 frameSubject;
+    public ObservableEmitter frameSubject;
     /**
      * 摄像头Texture view 容器
      */
@@ -106,11 +106,11 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
     public StreamSource frameSource = new StreamSource() {
 
         @Override
-        public n_2 stream() {
-            return n_2.g(this::setEmitter);
+        public Observable stream() {
+            return Observable.create(this::setEmitter);
         }
 
-        public final void setEmitter(o_2 e) {
+        public final void setEmitter(ObservableEmitter e) {
             frameSubject = e;
         }
     };
@@ -204,7 +204,7 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
         }
 
         countDownView.stop();
-        recorder.release();
+        recorder.onDestroy();
         videoPlayer.release();
         if (gestureChecker != null) {
             gestureChecker.release();
@@ -214,7 +214,7 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
     @Override
     public void onResume() {
         super.onResume();
-        recorder.resume();
+        recorder.onResume();
 
         // If a recording was still running when the page came back to the front, the user is told
         // it was interrupted. Confirming stops and closes the page.
@@ -232,7 +232,7 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
 
     private void onSkipClick(View v) {
         if (ClickThrottle.canClick()) {
-            recorderHelper.skipGesture();
+            recorderHelper.release();
         }
     }
 
@@ -269,14 +269,14 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
     @Override
     public void onPause() {
         super.onPause();
-        recorder.pause();
+        recorder.onPause();
         if (videoPlayer != null) {
             videoPlayer.pausePlayback2();
         }
     }
 
     @Override
-    public void onDistanceChanged(String gesture) {
+    public void onHint(String gesture) {
         switch (gesture) {
             // Values not listed leave the distance text unchanged.
             case "BACKWARD":
@@ -339,7 +339,7 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
      * Frames are dropped while no stream is subscribed or after its emitter is disposed.
      */
     public final void onFrameData(byte[] buffer, int offset, int length) {
-        o_2 e = frameSubject;
+        ObservableEmitter e = frameSubject;
         if (e != null) {
             if (e.isDisposed()) {
                 return;
@@ -376,7 +376,7 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
     }
 
     @Override
-    public void onPracticeScore(PracticeScore perfect) {
+    public void submitScore(PracticeScore perfect) {
 
     }
 
