@@ -11,13 +11,15 @@ import io.reactivex.rxjava3.core.Observable;
 
 /**
  * A paged source for a list: a subclass asks the server for one page (pages start at 1) and
- * answers a PageResult. data holds the items of every page loaded so far, pageInfo the paging of
- * the last page, params the page and size of the last request.
+ * answers a PageResult. data holds the items of every page loaded so far, result the last page's
+ * answer (with what its subclass carries beside the list), pageInfo its paging, params the page and
+ * size of the last request.
  */
 public abstract class PageModel {
 
     public final PageInfo params = new PageInfo();
     public final List data = new ArrayList();
+    public PageResult result;
     public PageInfo pageInfo;
     private int page;
     private boolean lastPageEmpty;
@@ -42,6 +44,7 @@ public abstract class PageModel {
             data.clear();
         }
         page = number;
+        this.result = result;
         pageInfo = result.pageInfo;
         List list = result.list;
         lastPageEmpty = list == null || list.isEmpty();
@@ -65,6 +68,7 @@ public abstract class PageModel {
     /** Forgets the pages loaded, for a new query. */
     public void reset() {
         data.clear();
+        result = null;
         pageInfo = null;
         page = 0;
         lastPageEmpty = false;
