@@ -7,13 +7,14 @@ import com.melsanor.widget.recycle.model.PageResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.rx.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
  * A paged source for a list: a subclass asks the server for one page (pages start at 1) and
  * answers a PageResult. data holds the items of every page loaded so far, result the last page's
  * answer (with what its subclass carries beside the list), pageInfo its paging, params the page and
- * size of the last request.
+ * size of the last request. Pages are handed on on the main thread, where the list's state is kept.
  */
 public abstract class PageModel {
 
@@ -36,7 +37,7 @@ public abstract class PageModel {
     }
 
     private Observable load(int number) {
-        return loadPage(number).doOnNext(o -> onPage(number, (PageResult) o));
+        return loadPage(number).observeOn(AndroidSchedulers.mainThread()).doOnNext(o -> onPage(number, (PageResult) o));
     }
 
     private void onPage(int number, PageResult result) {

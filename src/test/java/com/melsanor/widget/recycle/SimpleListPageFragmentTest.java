@@ -3,6 +3,8 @@ package com.melsanor.widget.recycle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.app.Application;
 import android.content.Context;
@@ -95,18 +97,21 @@ public class SimpleListPageFragmentTest {
         assertEquals(View.GONE, fragment.refreshLayout.getVisibility());
 
         pages.next.onNext(page("1", List.of()));
+        shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, fragment.progressLayout.getVisibility());
         assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
 
         pages.next = PublishSubject.create();
         fragment.viewModel.refresh();
         pages.next.onError(new IOException("offline"));
+        shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, fragment.errorView.getVisibility());
         assertEquals(View.GONE, fragment.emptyView.getVisibility());
 
         pages.next = PublishSubject.create();
         fragment.viewModel.refresh();
         pages.next.onNext(page("2", List.of("a", "b")));
+        shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, fragment.refreshLayout.getVisibility());
         assertEquals(View.GONE, fragment.errorView.getVisibility());
         // two rows and the footer, which offers the second page
@@ -116,6 +121,7 @@ public class SimpleListPageFragmentTest {
         pages.next = PublishSubject.create();
         fragment.viewModel.getFooter().loadMore();
         pages.next.onNext(page("2", List.of("c")));
+        shadowOf(getMainLooper()).idle();
         assertEquals(4, fragment.adapter.getItemCount());
         // the last page came: the footer goes
         assertFalse(fragment.viewModel.getFooter().isVisible());
