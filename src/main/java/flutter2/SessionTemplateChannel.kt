@@ -96,7 +96,7 @@ object SessionTemplateChannel {
                 if (LiveTypeUtil.isLiveTypeNotCn(templateType)) {
                     // The strings are read from the application-level context, while the dialog is
                     // attached to the given activity.
-                    val context = XApplication.getContextActivityFirst()
+                    val context = XApplication.getTopContext()
                     DialogHelper.showMessage(
                         activity,
                         context.getString(R.string.live_create_failed),
@@ -121,13 +121,13 @@ object SessionTemplateChannel {
                         GroupDataCache.loadGroupWithCallback(
                             groupId,
                             false,
-                        ) { response: GroupData? ->
+                        ) { response: Any? ->
                             launchSessionFromTemplate(
                                 templateType,
                                 activity,
                                 templateId,
                                 templateData,
-                                response
+                                response as GroupData?
                             )
                         }
                     }

@@ -1389,7 +1389,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
     public final void deleteSession(SessionData session) {
         showProgressBar5();
         DeleteElementResult.Companion
-                .delete(groupId, session.sessionInfo.sessionId)
+                .deleteSession(groupId, session.sessionInfo.sessionId)
                 .subscribe(
                         result -> {
                             handleSessionResult(session, result);

@@ -744,7 +744,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case typeCertificate:
                 GroupCertificateItem certificateItem = (GroupCertificateItem) holder;
-                certificateItem.setPermissions(isGroupAdmin(), isGrouped());
+                certificateItem.updateEnabledFlags(isGroupAdmin(), isGrouped());
                 if (groupData != null && groupData.groupInfo != null) {
                     certificateItem.bind(0, groupData.groupInfo);
                 }

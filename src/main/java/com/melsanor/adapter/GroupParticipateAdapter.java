@@ -359,7 +359,7 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
                 moreView.setVisibility(View.INVISIBLE);
             } else {
                 moreView.setVisibility(View.VISIBLE);
-                moreView.setOnClickListener(v -> new GroupParticipateMenu(activity, bean, listener).show(v));
+                moreView.setOnClickListener(v -> new GroupParticipateMenu(activity, bean, listener).showMenu(v));
             }
             boolean learnInMiniProgram = bean.setup.learnWithinMiniProgram;
             // The mini-program tag is the only tag on a group card; the layout is hidden when it
@@ -449,7 +449,7 @@ public class GroupParticipateAdapter extends BaseGroupAdapter<GroupParticipateBe
             goLearnView.setOnClickListener(v -> ElementClickHelper.fetchAndOpenElement(activity, sessionBean.sessionId));
             goEnrollView.setOnClickListener(v -> ElementClickHelper.fetchAndOpenElement(activity, sessionBean.sessionId));
 
-            moreView.setOnClickListener(v -> new SessionParticipateMenu(activity, sessionBean, actionListener).show(v));
+            moreView.setOnClickListener(v -> new SessionParticipateMenu(activity, sessionBean, actionListener).showMenu(v));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.melsanor.bean;
 
+import com.melsanor.widget.recycle.model.PageInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +15,8 @@ public class CoursePurchasedEnterpriseList implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public List<CoursePurchasedEnterprise> enterprises = new ArrayList<>();
-    public String pageInfo;
+    /** The last page loaded (empty before the first: currentPage null reads as 0). */
+    public PageInfo pageInfo = new PageInfo();
     public int expandState;
     public int loadMoreState;
 

@@ -37,6 +37,13 @@ public class GroupSetup implements Serializable, JsonResponseCallback {
         return !"0".equals(showBanner);
     }
 
+    /** "1" numbers the sessions in the course's list (1. 2. ...). */
+    public String showElementIndex;
+
+    public boolean showElementIndex() {
+        return "1".equals(showElementIndex);
+    }
+
     @Override
     public void responseJson(String json) {
         BeanJson.fill(this, json);

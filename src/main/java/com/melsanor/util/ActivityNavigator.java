@@ -441,4 +441,23 @@ public class ActivityNavigator {
                                            int listType, int page, int position, java.util.List<? extends Parcelable> data, int sessionType) {
         NavigationUtil.goStudentDetailShow(activity, group, sessionId, questions, listType, page, position, data, sessionType);
     }
+
+    /**
+     * The guide for a new user's first session in the course groupId (opened once, see
+     * GuideUserStore.isGuideSession): the micro-session maker's guide, creating in that course.
+     */
+    public static void goElementGuide(Activity activity, String groupId) {
+        com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle =
+                new com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle();
+        bundle.groupId = bundle.parentId = groupId;
+        activity.startActivity(new android.content.Intent().setClassName(activity,
+                "com.melsanor.activity.session.tiny.edit.SessionCreateAudioGuideActivity").putExtra("bundle", bundle));
+    }
+
+    /** Divides the course groupId's learners into classes: the class editor (umu://clazz/edit) for that course. */
+    public static void goGroupClazz(Activity activity, String groupId) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("groupId", groupId);
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://clazz/edit", params);
+    }
 }

@@ -1608,4 +1608,37 @@ public class NavigationUtil {
                 .putExtra("page", page).putExtra("position", position)
                 .putParcelableArrayListExtra("data", data == null ? null : new ArrayList<Parcelable>(data)));
     }
+
+    static final String SHOW_MODE_QUESTIONNAIRE = "com.melsanor.activity.session.mode.show.ShowModeQuestionnaireActivity";
+    static final String SHOW_MODE_EXAM = "com.melsanor.activity.session.mode.show.ShowModeExamActivity";
+    static final String SHOW_MODE_TALK = "com.melsanor.activity.session.mode.show.ShowModeTalkActivity";
+
+    /**
+     * A session template read only, on the show-mode page of its type (questionnaire 1, exam 10,
+     * question 2 and talk 3); other types have no such page and open nothing.
+     */
+    public static void goSessionMouldByType(Activity activity, com.melsanor.model.SessionMouldData templateData) {
+        int type = templateData.templateInfo == null ? 0 : templateData.templateInfo.sessionType;
+        String screen = type == 1 ? SHOW_MODE_QUESTIONNAIRE : type == 10 ? SHOW_MODE_EXAM
+                : type == 2 || type == 3 ? SHOW_MODE_TALK : null;
+        if (screen != null) {
+            activity.startActivity(intent(activity, screen).putExtra("session", templateData));
+        }
+    }
+
+    /** The homework editor (the page of HomeworkEditContract; it has no class in this tree). */
+    static final String HOMEWORK_EDIT = "com.melsanor.activity.session.normal.edit.homework.HomeworkEditActivity";
+
+    /**
+     * A homework from the template templateId: a new homework of the course groupData, or with
+     * readOnly the template itself outside any course (groupData null); answers requestCode.
+     */
+    public static void goHomeworkTemplate(Activity activity, com.melsanor.model.GroupData groupData, String templateId,
+                                          boolean readOnly, int requestCode) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        activity.startActivityForResult(intent(activity, HOMEWORK_EDIT).putExtra("large_data_id", id)
+                .putExtra("parent_id", groupIdOf(groupData)).putExtra("templateId", templateId)
+                .putExtra("template_read_only", readOnly), requestCode);
+    }
 }

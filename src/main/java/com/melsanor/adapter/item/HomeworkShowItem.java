@@ -69,7 +69,7 @@ import app.ui.helper.CooperationPermission;
 import popup2.ItemListPopup;
 import app.util.screen.DensityUtils;
 import app.util.screen.ScreenUtil;
-import setting.PelraVelStore;
+import pelravel.PelraVelLoader;
 import app.source.AuthGatewayFactory;
 import app.common.TimeFormat;
 import app.dialog3.ClickThrottle;
@@ -165,7 +165,7 @@ public class HomeworkShowItem extends Item<HomeworkItemBean> implements View.OnC
     public interface SearchTagSource {
 
         @Nullable
-        List<String> getSearchTags();
+        List<com.melsanor.model.assign.AssignAccount> getSearchTags();
     }
 
     public HomeworkShowItem(View view) {
@@ -789,7 +789,7 @@ public class HomeworkShowItem extends Item<HomeworkItemBean> implements View.OnC
         } else if (id == R.id.tv_ai_report) {
             // Throttled so fast repeated taps do not open the report twice.
             if (ClickThrottle.isClickAllowed()) {
-                HomeworkVideoUtil.openAiReport(activity, allowAiReport, showPracticeEntry, data, elementSetup);
+                HomeworkVideoUtil.showReportDialog(activity, allowAiReport, showPracticeEntry, data, elementSetup);
             }
         } else {
             onShareClick();
@@ -972,7 +972,7 @@ public class HomeworkShowItem extends Item<HomeworkItemBean> implements View.OnC
             // Download needs type 7 or 11, an unshielded homework and the current account's
             // teacher download permission.
             downloadPopup.setVisibility((homeworkType == 7 || homeworkType == 11)
-                    && PelraVelStore.getPelraVel(AccountStore.getCurrent()).isTeacherDownWorkPermission()
+                    && PelraVelLoader.loadPelraVel(AccountStore.getCurrent()).isTeacherDownWorkPermission()
                     ? View.VISIBLE : View.GONE);
         }
 

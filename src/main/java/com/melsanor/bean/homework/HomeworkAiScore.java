@@ -90,4 +90,48 @@ public class HomeworkAiScore implements Parcelable, Serializable, JsonResponseCa
             return new HomeworkAiScore[size];
         }
     };
+
+    /**
+     * The overall AI score: the average of the aspects, each weighed by its ai_label weight
+     * (weight: {"volume":{"weight":2},...}; an aspect with weight 0 is left out; without labels every
+     * aspect weighs 1). The body aspects (eye contact, smile, gestures) count only when the homework
+     * lets them into the score (allowBodyToScore); an empty one then counts as bodyDefaultValue.
+     * An empty voice aspect is left out. 0 when nothing counts.
+     */
+    public float getAverageScoreWithDenseFog(boolean allowBodyToScore, int bodyDefaultValue) {
+        org.json.JSONObject labels = null;
+        if (weight != null && !weight.trim().isEmpty()) {
+            try {
+                labels = new org.json.JSONObject(weight);
+            } catch (org.json.JSONException e) {
+                labels = null;
+            }
+        }
+        String[] keys = {"volume", "speed", "smooth", "sight", "smile", "gesture"};
+        String[] values = {volume, speed, smooth, sight, smile, gesture};
+        float sum = 0;
+        float weights = 0;
+        for (int i = 0; i < keys.length; i++) {
+            boolean body = i >= 3;
+            if (body && !allowBodyToScore) {
+                continue;
+            }
+            int w = 1;
+            if (labels != null) {
+                org.json.JSONObject item = labels.optJSONObject(keys[i]);
+                w = item == null ? 0 : item.optInt("weight");
+            }
+            if (w <= 0) {
+                continue;
+            }
+            boolean empty = values[i] == null || values[i].trim().isEmpty();
+            if (empty && !body) {
+                continue;
+            }
+            float value = empty ? bodyDefaultValue : com.library.util.NumberUtil.parseFloat(values[i]);
+            sum += value * w;
+            weights += w;
+        }
+        return weights == 0 ? 0 : sum / weights;
+    }
 }

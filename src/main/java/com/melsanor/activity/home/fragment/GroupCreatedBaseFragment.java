@@ -684,4 +684,9 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
             }
         });
     }
+
+    /** Back to the top of the list (where a course just pinned to the top now is). */
+    public void scrollToTop() {
+        recyclerLayout.getRecyclerView().scrollToPosition(0);
+    }
 }

@@ -1505,7 +1505,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         // 封面
         AuthGatewayFactory.create().loadImage(activity, info.headImg, holder4.coverImage);
 
-        String assign = groupCreate.getAssignString(activity);
+        String assign = groupCreate.assign_info;
         if (TextUtils.isEmpty(assign)) {
             holder4.assignView.setVisibility(View.GONE);
         } else {

@@ -1069,7 +1069,7 @@ public class GroupElementBaseItem extends Item<ElementDataBean> implements View.
 		} else {
 			typeIcon.setType(isPrivate ? 0 : elementType);
 		}
-		typeText.setText(data.getTypeTitle(activity));
+		typeText.setText(data.getDisplayTypeName(activity));
 	}
 
 	/**

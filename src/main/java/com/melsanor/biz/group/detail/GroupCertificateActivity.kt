@@ -73,7 +73,7 @@ class GroupCertificateActivity : BaseActivity() {
         val groupCertificateItemVM = ViewModelProvider(this)[GroupCertificateItemVM::class.java]
         groupCertificateItemVM.initialize(groupId)
         groupCertificateItem = GroupCertificateItem(contentLayout, groupCertificateItemVM)
-        groupCertificateItem.setup(isStudent, true)
+        groupCertificateItem.updateEnabledFlags(isStudent, true)
         contentLayout.addView(groupCertificateItem.itemView)
         //默认隐藏，等接口通顺后再展示
         contentLayout.visibility = View.INVISIBLE

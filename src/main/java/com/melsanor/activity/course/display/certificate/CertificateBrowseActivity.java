@@ -359,7 +359,7 @@ public class CertificateBrowseActivity extends BaseActivity {
         editButton.setVisibility(certificateOpen && canModify ? View.VISIBLE : View.INVISIBLE);
         // This runs after the line above, so the last two callbacks can hide both buttons even
         // when edit was just made visible.
-        CooperationPermission.demand(GroupDataCache.findCachedGroup(groupId),
+        CooperationPermission.dispatchByGroupData(GroupDataCache.findCachedGroup(groupId),
                 () -> {
                 },
                 () -> {

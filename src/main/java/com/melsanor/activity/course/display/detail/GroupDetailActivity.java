@@ -388,7 +388,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
             rightView.setText(getString(R.string.live_ppt_add_element));
             rightView.setOnClickListener(this);
             // The first two role branches keep the buttons. The other two hide the whole layout.
-            CooperationPermission.runByRole(groupData, () -> {}, () -> {}, this::hideBottomLayout, this::hideBottomButtons);
+            CooperationPermission.dispatchByGroupData(groupData, () -> {}, () -> {}, this::hideBottomLayout, this::hideBottomButtons);
         }
         outerView.setVisibility(View.VISIBLE);
         showBriefIntroduction();
@@ -943,7 +943,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
 
     public final void showCannotAssignDialog(Activity activity) {
         DialogHelper.showConfirm(activity, getString(R.string.dialog_course_cannot_assign_title),
-                TeacherUtil.isAdmin() ? getString(R.string.dialog_rpt_course_no_cert_message)
+                TeacherUtil.isSubAdminRole() ? getString(R.string.dialog_rpt_course_no_cert_message)
                         : getString(R.string.dialog_rpt_course_no_cert_message_with_admin), "", getString(R.string.OK));
     }
 
@@ -1750,7 +1750,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
         if (TextUtils.isEmpty(sessionTitle)) {
             return;
         }
-        String typeName = ConstantDisplayUtil.getElementTypeName(activity, NumberUtil.parseInt(event.elementType));
+        String typeName = ElementType.typeToTitle(activity, NumberUtil.parseInt(event.elementType));
         String previewText = StringUtil.toUpperCase(getString(R.string.preview_without_num));
         String shareText = StringUtil.toUpperCase(getString(R.string.share));
         String shortTitle = TextLengthUtil.truncate(sessionTitle, 120);
