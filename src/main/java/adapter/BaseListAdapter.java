@@ -40,4 +40,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public void refresh() {
         notifyDataSetChanged();
     }
+
+    /** Shows these rows instead (null shows none). */
+    public void setItems(List<T> items) {
+        list = items;
+        notifyDataSetChanged();
+    }
 }

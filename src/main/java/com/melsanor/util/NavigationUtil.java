@@ -1641,4 +1641,23 @@ public class NavigationUtil {
                 .putExtra("parent_id", groupIdOf(groupData)).putExtra("templateId", templateId)
                 .putExtra("template_read_only", readOnly), requestCode);
     }
+
+    /**
+     * Who may see the course groupId (permissionCode now, the choices codes; autoOpen: open it at
+     * once; isEnterpriseOwn: an enterprise's own course); the choice comes back under requestCode.
+     */
+    public static void goVisitGroupPermission(Activity activity, String groupId, int permissionCode, ArrayList<Integer> codes,
+                                              boolean autoOpen, boolean isEnterpriseOwn, int requestCode) {
+        activity.startActivityForResult(intent(activity, VISIT_GROUP).putExtra("group_id", groupId)
+                .putExtra("permission_code", permissionCode).putIntegerArrayListExtra("visit_permission_code_list", codes)
+                .putExtra("autoOpen", autoOpen).putExtra("isEnterpriseOwn", isEnterpriseOwn), requestCode);
+    }
+
+    /** Who may see the session sessionId of the course groupId, as goVisitGroupPermission for a course. */
+    public static void goVisitSessionWithPermission(Activity activity, String groupId, String sessionId, int sessionType,
+                                                    int permissionCode, ArrayList<Integer> codes, int requestCode) {
+        activity.startActivityForResult(intent(activity, VISIT_SESSION).putExtra("group_id", groupId)
+                .putExtra("session_id", sessionId).putExtra("session_type", sessionType)
+                .putExtra("permission_code", permissionCode).putIntegerArrayListExtra("visit_permission_code_list", codes), requestCode);
+    }
 }

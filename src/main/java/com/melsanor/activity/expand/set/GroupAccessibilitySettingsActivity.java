@@ -136,7 +136,7 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
             accessSetting.openAccessPermission = data.getIntExtra("permission_code", 1);
             refreshAccessPermissionText();
         } else if (requestCode == 10001 && resultCode == Activity.RESULT_OK && data != null) {
-            Object o = ActivityResultHelper.getResult(data);
+            Object o = ActivityResultHelper.getActivityResult(data);
             if (o instanceof Map) {
                 Map<String, Object> result = (Map<String, Object>) o;
                 long value = NumberUtil.parseLong(result.get("value"));
@@ -170,7 +170,7 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accessibility_settings_group);
 
-        PadLayoutUtil.adaptLayout(scrollView);
+        PadLayoutUtil.adjustRootPad(scrollView);
         EventBus.getDefault().register(this);
     }
 
@@ -184,8 +184,8 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnrollState state) {
-        if ("group".equals(state.type)) {
-            GroupInfo info = state.groupInfo;
+        if ("group".equals(state.key)) {
+            GroupInfo info = state.group;
             // Only the setup part is taken from the event, and only when both sides are present.
             if (info != null && info.setup != null && groupData != null && groupData.groupInfo != null) {
                 groupData.groupInfo.setup = info.setup;
@@ -591,8 +591,8 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
                         EnrollState es = new EnrollState("group");
                         // Sync is reported only when the sync row was visible and its switch was
                         // on.
-                        es.setSync(permissionSyncLayout.isShown() && permissionSyncSwitch.isChecked());
-                        es.groupInfo = groupInfo;
+                        es.setEnabled(permissionSyncLayout.isShown() && permissionSyncSwitch.isChecked());
+                        es.group = groupInfo;
                         EventBus.getDefault().post(es);
 
                         GroupSessionHelper.handlePermissionChanged(activity, state, "group", groupId, statusCode,
@@ -630,7 +630,7 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
     public final void checkAccessSettingChanged(ObjectCallback callback) {
         if (!TeacherUtil.isLongChanged(accessSetting.openTime, accessSettingBackup.openTime)
                 && !TeacherUtil.isLongChanged(accessSetting.closeTime, accessSettingBackup.closeTime)
-                && !TeacherUtil.isIntChanged(accessSetting.openAccessPermission, accessSettingBackup.openAccessPermission)) {
+                && !TeacherUtil.isIntegerChanged(accessSetting.openAccessPermission, accessSettingBackup.openAccessPermission)) {
             callback.callback(true);
             return;
         }

@@ -58,12 +58,12 @@ public class SessionAccessibilitySettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_accessibility_settings_session);
         PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
         // Paired with the unregister at the start of onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         // Keep the large data in the cache so the recreated activity can pick it up again
         if(isChangingConfigurations()) {
             int bundleId = getIntent().getIntExtra("large_data_id", 0);
@@ -169,7 +169,7 @@ public class SessionAccessibilitySettingsActivity extends BaseActivity {
                         accessPermission = permission;
                         sessionInfo.setShareStates(permission);
                         // Closes whether or not the assigned-task prompt succeeds.
-                        EventBus.c().k(new SessionCounter(sessionData, 1));
+                        EventBus.getDefault().post(new SessionCounter(sessionData, 1));
                         GroupSessionHelper.confirmAssignedTaskClose(activity, permission, "session", sessionInfo.sessionId, info, new VoidResultCallback() {
                             @Override
                             public void onSuccess() {

@@ -971,7 +971,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView, Sw
         presenter = new GroupInfoPresenter(groupId, groupData.groupInfo.enrollId);
         presenter.attachView(this);
         setContentView(R.layout.activity_group_info);
-        PadLayoutUtil.adaptPadLayout(findViewById(R.id.swipeRefreshLayout));
+        PadLayoutUtil.adjustRootPad(findViewById(R.id.swipeRefreshLayout));
         EventBus.getDefault().register(this);
     }
 

@@ -40,7 +40,7 @@ import com.melsanor.widget.flowlayout.TagFlowLayout;
 import app.text2.AvatarUtils;
 import app.http.callback.ResponseHandler;
 import app.dialog3.DialogHelper;
-import router.PageRouter;
+import app.router3.RouterHelper;
 import app.util.screen.DensityUtils;
 import app.util.screen.ScreenUtil;
 
@@ -81,7 +81,7 @@ public class AssignSetActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_course_assign_set);
-        PadLayoutUtil.setInsetsListener(findViewById(R.id.root), (view, insets) -> onInsetsApplied(view, insets));
+        PadLayoutUtil.adjustRootWithListener(findViewById(R.id.root), (view, insets) -> onInsetsApplied(view, insets));
     }
 
     @Override
@@ -265,7 +265,7 @@ public class AssignSetActivity extends BaseActivity {
 
                         JSONArray jArray = json.optJSONArray("list");
                         if (jArray != null) {
-                            final TypeToken type = new TypeToken<List<AssignMember>>() {
+                            final TypeToken<List<AssignMember>> type = new TypeToken<List<AssignMember>>() {
                             };
                             List<AssignMember> aList = JsonUtil.Json2ListObject(jArray.toString(), type);
 
@@ -392,7 +392,7 @@ public class AssignSetActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result)) {
                     AssignMember member = null;
 
-                    final TypeToken type = new TypeToken<List<AssignMember>>() {
+                    final TypeToken<List<AssignMember>> type = new TypeToken<List<AssignMember>>() {
                     };
                     List<AssignMember> aList = JsonUtil.Json2ListObject(result, type);
 
@@ -464,7 +464,7 @@ public class AssignSetActivity extends BaseActivity {
         }
     }
 
-    private void invalidateMenu() {
+    public void invalidateMenu() {
         supportInvalidateOptionsMenu();
     }
 
@@ -633,10 +633,10 @@ public class AssignSetActivity extends BaseActivity {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.ll_member) {
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("obj_id", objId);
             params.put("obj_type", objType);
-            PageRouter.openUrlWithParams(activity, "umu://course/assign/list", params);
+            RouterHelper.openUriWithParams(activity, "umu://course/assign/list", params);
         }
     }
 

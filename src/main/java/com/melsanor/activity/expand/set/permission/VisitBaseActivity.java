@@ -144,7 +144,7 @@ public abstract class VisitBaseActivity extends BaseActivity implements SelectAd
 
     @Override
     public void initListener() {
-        onKeyBack(new BackListener() {
+        onKeyBack(new OnKeyBackListener() {
             @Override
             public void onBack() {
                 handleBack();

@@ -58,7 +58,7 @@ public class ShareGroupActivity extends ShareBaseActivity {
                 shareData.groupInfo.setup.wxShareDesc = getContentText();
 
                 EnrollState event = new EnrollState("group");
-                event.groupInfo = shareData.groupInfo;
+                event.group = shareData.groupInfo;
                 EventDispatcher.getDefault().post(event);
                 // The event is posted before finishing, so listeners get the new title and
                 // description.
