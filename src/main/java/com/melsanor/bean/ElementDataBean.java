@@ -309,17 +309,4 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
             return new ElementDataBean[size];
         }
     };
-
-    /**
-     * The element's type as shown: the server's type_name when it has one, else the title of its
-     * type (a homework by its homework type), as SessionData.getDisplayTypeName does.
-     */
-    public String getDisplayTypeName(android.content.Context context) {
-        String name = getTypeName();
-        if (!TextUtils.isEmpty(name)) {
-            return name;
-        }
-        int subType = setup == null ? 0 : com.library.util.NumberUtil.parseInt(setup.homeworkType);
-        return com.library.constants.ElementType.typeToTitle(context, type, subType);
-    }
 }
