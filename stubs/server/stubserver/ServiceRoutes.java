@@ -8,7 +8,8 @@
  * content (microapi/base/report/policy, read as ReportPolicy; microapi/base/report/issue, the
  * ReportRequest as JSON in field "data"; v1/violation/can-report; v1/violation/shield-save) and
  * the business-log statistics (v1/user/stat-info, the stat user of an account; hm.gif, a timed
- * report, kept per server for statReports; v1/stat/heartbeat).
+ * report, kept per server for statReports; v1/stat/heartbeat) and the UMU points of an element
+ * (v1/points/element-points, read as UmuPointsBean).
  */
 package stubserver;
 
@@ -40,6 +41,10 @@ public final class ServiceRoutes {
     static final int RELEASE_VERSION_CODE = 6400;
     static final String RELEASE_VERSION_NAME = "6.4.0";
     static final String RELEASE_PATH = "download/umu-" + RELEASE_VERSION_CODE + ".apk";
+
+    /** The free uses left of each point type (0 live AI, 1 homework AI), of FREE_TIME_MAX. */
+    static final int[] FREE_TIMES = {0, 1};
+    static final int FREE_TIME_MAX = 3;
 
     /** Report errors as ReportDialogHelper maps them: already reported, own content. */
     static final int ERR_ALREADY_REPORTED = 110102;
@@ -197,6 +202,34 @@ public final class ServiceRoutes {
             }
             shields.computeIfAbsent(r.account.umuId, k -> new HashSet<>()).add(type + ":" + id);
             return ok(new JsonObject());
+        });
+        // GET v1/points/element-points?element_id=: the caller's UMU points for an element (read as
+        // UmuPointsBean): creator when the element's course is the caller's (without an element,
+        // when the caller is a teacher), no balance, and of the free uses per point type (0 live
+        // AI, 1 homework AI) FREE_TIMES left of FREE_TIME_MAX.
+        server.route("v1/points/element-points", r -> {
+            String elementId = r.param("element_id", "");
+            JsonObject session = store.sessions.get(elementId);
+            JsonObject group = session == null ? null : store.groups.get(Store.str(session, "group_id"));
+            boolean creator = elementId.isEmpty() ? "teacher".equals(r.account.userType)
+                    : group != null && r.account.umuId.equals(Store.str(group, "teacher_id"));
+            JsonObject points = new JsonObject();
+            points.addProperty("is_creator", creator ? 1 : 0);
+            points.addProperty("is_admin", 0);
+            points.addProperty("is_buyout", 0);
+            points.addProperty("balance", 0);
+            // 6 (ask the enterprise) for an enterprise's member, 4 (apply for points) for anyone else.
+            points.addProperty("status", "0".equals(r.account.eid) ? 4 : 6);
+            JsonArray free = new JsonArray();
+            for (int type = 0; type < FREE_TIMES.length; type++) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("point_type", type);
+                entry.addProperty("free_times", FREE_TIMES[type]);
+                entry.addProperty("free_time_max", FREE_TIME_MAX);
+                free.add(entry);
+            }
+            points.add("free_list", free);
+            return ok(points);
         });
     }
 

@@ -10,7 +10,7 @@ class AssignmentCounter: FollowingContentManager(FollowingContentType.ASSIGNMENT
      * value.
      */
     override fun getTypeValue(objId: String): Int {
-        val contentItems = listV2 as List<ContentItem>
+        val contentItems = recyclerView as List<ContentItem>
         contentItems.forEach {
             if (it.objId == objId) {
                 return it.objType.toInt()

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melsanor.business.common.activity.FlutterDefaultLifeRecycleProxyActivity;
 import com.melsanor.flutter.channel.model.RequestData;
-import com.melsanor.util.HomeworkModel;
+import com.melsanor.util.MemoryStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class HomePageSearchActivity extends FlutterDefaultLifeRecycleProxyActivi
         if ("getSearchPlaceholder".equals(data.method))
         {
             // 后台配置的搜索框内容。
-            String textHint = HomeworkModel.getInstance().getString("homepageSearchPlaceholder",null);
+            String textHint = MemoryStore.getInstance().getString("homepageSearchPlaceholder",null);
             // A null or empty placeholder gets a plain success reply with no data.
             if (!TextUtils.isEmpty(textHint))
             {

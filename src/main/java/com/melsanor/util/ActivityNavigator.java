@@ -460,4 +460,17 @@ public class ActivityNavigator {
         params.put("groupId", groupId);
         app.router3.RouterHelper.openUriWithParams(activity, "umu://clazz/edit", params);
     }
+
+    /**
+     * The homework editor of the course groupData: a new homework when elementId is null, with the
+     * points state info (IntentModelReader reads "parent_id", "element_id" and
+     * "commercialization_umu_point"); source names the entry that asked. Answers requestCode.
+     */
+    public static void goHomework(Activity activity, com.melsanor.model.GroupData groupData, String elementId,
+                                  String source, int requestCode, Serializable info) {
+        String groupId = groupData == null || groupData.groupInfo == null ? null : groupData.groupInfo.groupId;
+        activity.startActivityForResult(new android.content.Intent().setClassName(activity, NavigationUtil.HOMEWORK_EDIT)
+                .putExtra("parent_id", groupId).putExtra("element_id", elementId).putExtra("source", source)
+                .putExtra("commercialization_umu_point", info), requestCode);
+    }
 }

@@ -1660,4 +1660,22 @@ public class NavigationUtil {
                 .putExtra("session_id", sessionId).putExtra("session_type", sessionType)
                 .putExtra("permission_code", permissionCode).putIntegerArrayListExtra("visit_permission_code_list", codes), requestCode);
     }
+
+    /**
+     * Hands a picked video (a local file name, or the resource obj) to the video session editor:
+     * when the editor is open below, the screens above it finish and it takes the video as a new
+     * intent; else a new editor opens with it.
+     */
+    public static void finishOrGoVideoSession(Activity activity, String title, String groupId, String sessionId, int index,
+                                              int state, String videoUrl, Object obj) {
+        Intent intent = intent(activity, VIDEO_SESSION_CREATE).putExtra("title", title).putExtra("parent_id", groupId)
+                .putExtra("element_id", sessionId).putExtra("index", index).putExtra("state", state)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (obj instanceof android.os.Parcelable) {
+            intent.putExtra("videoResource", (android.os.Parcelable) obj);
+        } else {
+            intent.putExtra("videoUrl", videoUrl);
+        }
+        activity.startActivity(intent);
+    }
 }

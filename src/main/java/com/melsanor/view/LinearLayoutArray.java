@@ -131,7 +131,7 @@ public class LinearLayoutArray extends LinearLayout {
         AuthGatewayFactory.create().loadDrawable(new ImageLoadRequestBuilder()
                 .setContext(context)
                 .setUrl(pic)
-                .setDiskCacheStrategy(DiskCacheStrategy.a), new ImageLoadCallback() {
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL), new ImageLoadCallback() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
 
@@ -174,7 +174,7 @@ public class LinearLayoutArray extends LinearLayout {
                             .setUrl(pic)
                             .setWidth(viewWidth)
                             .setHeight(viewWidth)
-                            .setDiskCacheStrategy(DiskCacheStrategy.a)
+                            .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                             .setTarget(view1)
                             .setListener(new LoadListener() {
 

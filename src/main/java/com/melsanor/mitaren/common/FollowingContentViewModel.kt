@@ -26,7 +26,7 @@ abstract class FollowingContentViewModel<C : FollowingContent, M : FollowingCont
     val loading = MutableLiveData<Boolean>()
 
     val departmentId: String?
-        get() = model.getDepartmentId()
+        get() = model.departmentId
 
     override fun onLoadFailed(throwable: Throwable) {
         // Skips the base failure handling, so no error state is shown for this case.
@@ -41,7 +41,7 @@ abstract class FollowingContentViewModel<C : FollowingContent, M : FollowingCont
      * Replaces the base behaviour with only a footer update.
      */
     override fun finishLoading() {
-        footer.updateList()
+        footer.complete()
     }
 
     /**
@@ -53,7 +53,7 @@ abstract class FollowingContentViewModel<C : FollowingContent, M : FollowingCont
             return
         }
         EventBus.getDefault().register(this)
-        disposable = model.getListObservable().subscribe {
+        disposable = model.listObservable.subscribe {
             refresh()
         }
         subscribed = true
@@ -82,10 +82,10 @@ abstract class FollowingContentViewModel<C : FollowingContent, M : FollowingCont
         }
 
         val title = event.title
-        // A disabled event inserts the item and an enabled one removes it; title serves as the id
+        // An unfollow (enabled false) removes the item, a follow loads it; title serves as the id
         // and must be non-null.
         if (!event.enabled) {
-            model.insertContent(title!!)
+            model.removeImmediately(title!!)
         } else {
             removeItem(title!!)
         }
@@ -138,10 +138,10 @@ abstract class FollowingContentViewModel<C : FollowingContent, M : FollowingCont
         // With null then "a", the id is only stored; with "a" then "b", the list is cleared and
         // reloaded; the same id again does nothing.
         if (id != previous) {
-            model.setDepartmentId(id)
+            model.departmentId = id
             if (previous != null) {
                 //只要不是第一次拿到id，都要清空一遍列表
-                model.clear()
+                model.reset()
                 refresh()
                 updateList()
             }

@@ -37,7 +37,7 @@ public abstract class RthCache {
      * The value is in milliseconds and comes from call_cycle_time in seconds. For example, 300
      * gives 300000.
      */
-    private static long refreshInterval;
+    public static long refreshInterval;
 
     /**
      * 缓存资源位

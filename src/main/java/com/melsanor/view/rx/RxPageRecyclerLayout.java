@@ -40,10 +40,10 @@ public class RxPageRecyclerLayout<T> extends PageRecyclerLayout {
     }
 
     // 供 TemplateCallback 访问父类的受保护成员
-    public static PageRecyclerLayout.PageListener pageListenerOf(RxPageRecyclerLayout layout) {
-        // These static accessors let TemplateCallback reach the protected pageListener and
+    public static PageRecyclerLayout.OnRequestResultFilterListener pageListenerOf(RxPageRecyclerLayout layout) {
+        // These static accessors let TemplateCallback reach the result filter and
         // parseList.
-        return layout.pageListener;
+        return layout.filterListener;
     }
 
     public static List parseListOf(RxPageRecyclerLayout layout, String json) {

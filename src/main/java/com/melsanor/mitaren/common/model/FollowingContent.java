@@ -42,15 +42,15 @@ public class FollowingContent {
      * Booleans go over the wire as 1 or 0. The millisecond "t" parameter makes each request URL
      * differ from the last.
      */
-    public static Observable fetchFollowContents(String departmentId, FollowingContentType contentType, boolean ongoing, int page, int pageCount) {
+    public static Observable<PageResult<FollowingContent>> fetchFollowContents(String departmentId, FollowingContentType contentType, boolean ongoing, int page, int pageCount) {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(FollowingContentApi.class).fetchFollowList(departmentId, contentType.value, ongoing ? 1 : 0, page, pageCount, System.currentTimeMillis());
     }
 
-    public static Observable setTopOnServer(boolean top, String topId) {
+    public static Observable<StatusResult> setTopOnServer(boolean top, String topId) {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(FollowingContentApi.class).setTopRequest(topId, top ? 1 : 0);
     }
 
-    public static Observable unfollow(String departmentId, int contentType, String contentId) {
+    public static Observable<StatusResult> unfollow(String departmentId, int contentType, String contentId) {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(FollowingContentApi.class).removeRequest(departmentId, contentType, contentId, System.currentTimeMillis());
     }
 

@@ -6,13 +6,13 @@ import com.melsanor.widget.recycle.model.PageResult
 import app.failure.FailureConsumer
 import app.failure.NoOpConsumer
 
-import functions.MapFunction
+import io.reactivex.rxjava3.functions.Function as MapFunction
 
-import paging.PageModel
+import listpage.PageModel
 
 import io.reactivex.rxjava3.core.Observable as ApiCall
-import reactive.Emitter
-import reactive.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter as Emitter
+import io.reactivex.rxjava3.core.Observable
 
 import app.rx.AndroidSchedulers
 
@@ -20,19 +20,23 @@ abstract class FollowingContentManager(type: FollowingContentType): PageModel() 
 
     protected val contentType: FollowingContentType = type
 
-    protected var departmentId: String? = null
+    var departmentId: String? = null
 
-    private lateinit var listChangeEmitter: Emitter
+    private lateinit var listChangeEmitter: Emitter<Any>
+
+    /** The items of the pages loaded so far (the page model's data). */
+    protected val recyclerView: MutableList<FollowingContent>?
+        get() = data as MutableList<FollowingContent>
 
     /**
      * 监听列表变化
      */
-    val listObservable: Observable = Observable.create {
+    val listObservable: Observable<Any> = Observable.create<Any> {
             listChangeEmitter = it
         }
         .observeOn(AndroidSchedulers.mainThread())
 
-    override fun fetchPage(page: Int): ApiCall {
+    override fun loadPage(page: Int): ApiCall<*> {
         // Pages are fixed at 20 items, and every page passes the department check before it is
         // used.
         return FollowingContent.fetchFollowContents(departmentId, contentType, true, page, 20)
@@ -74,7 +78,7 @@ abstract class FollowingContentManager(type: FollowingContentType): PageModel() 
 
         // 服务端拉一页，判断当前内容再不在该页
         fetchContent(objId, topCount + 1)
-            .subscribe(object : NoOpConsumer() {
+            .subscribe(object : NoOpConsumer<Any>() {
                 override fun accept(o: Any) {
                     val item = o as FollowingContent
                     pinImmediately(item.isTop(), item)
@@ -92,14 +96,14 @@ abstract class FollowingContentManager(type: FollowingContentType): PageModel() 
         }
     }
 
-    private class DepartmentIdCheckMapper(private val departmentId: String?, private val model: FollowingContentManager) : MapFunction {
+    private class DepartmentIdCheckMapper(private val departmentId: String?, private val model: FollowingContentManager) : MapFunction<Any, Any> {
 
-        override fun apply(it: Any) : Any = checkDepartmentId(it as PageResult)
+        override fun apply(it: Any) : Any = checkDepartmentId(it as PageResult<FollowingContent>)
 
         /**
          * 检查科目是否发生变化
          */
-        private fun checkDepartmentId(it: PageResult) : PageResult {
+        private fun checkDepartmentId(it: PageResult<FollowingContent>) : PageResult<FollowingContent> {
             val originDepartmentId = model.departmentId
             // departmentId was captured when the request was built. If it changed while the
             // request was in flight, the page is rejected so the old department's items never
@@ -112,29 +116,29 @@ abstract class FollowingContentManager(type: FollowingContentType): PageModel() 
 
     }
 
-    private object IdentityPageMapper: MapFunction {
-        override fun apply(it: Any) : Any = identity(it as PageResult)
-        fun identity(it: PageResult) = it
+    private object IdentityPageMapper: MapFunction<Any, Any> {
+        override fun apply(it: Any) : Any = identity(it as PageResult<*>)
+        fun identity(it: PageResult<*>) = it
     }
 
     /**
      * 在 [departmentId] 下，拉取第一页（每页 position 条），寻找 objId 的内容
      */
-    protected fun fetchContent(objId: String, position: Int): ApiCall {
+    protected fun fetchContent(objId: String, position: Int): ApiCall<Any> {
         return FollowingContent.fetchFollowContents(departmentId, contentType, true, 1, position)
             .map(FindByObjIdMapper(objId))
-            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    private class FindByObjIdMapper(private val objId: String) : MapFunction {
+    private class FindByObjIdMapper(private val objId: String) : MapFunction<Any, Any> {
         override fun apply(it: Any): Any {
-            return findByObjId(it as PageResult)
+            return findByObjId(it as PageResult<FollowingContent>)
         }
         /**
          * 从后往前在当前页寻找 objId 的内容
          */
-        private fun findByObjId(followingContentPageResult: PageResult): FollowingContent {
+        private fun findByObjId(followingContentPageResult: PageResult<FollowingContent>): FollowingContent {
             val list = followingContentPageResult.list
             if (list != null) {
                 for (i in list.size - 1 downTo 0) {
@@ -184,10 +188,10 @@ abstract class FollowingContentManager(type: FollowingContentType): PageModel() 
         }
     }
 
-    fun pinContent(top: Boolean, id: String) : ApiCall {
+    fun pinContent(top: Boolean, id: String) : ApiCall<Boolean> {
         return FollowingContent.setTopOnServer(top, id)
-            .map(object : MapFunction {
-                override fun apply(it: Any): Any {
+            .map(object : MapFunction<Any, Boolean> {
+                override fun apply(it: Any): Boolean {
                     // Only status 1 counts as success. Any other status, or an id not in the local
                     // list, yields false.
                     if ((it as StatusResult).status == 1) {
@@ -204,29 +208,29 @@ abstract class FollowingContentManager(type: FollowingContentType): PageModel() 
                     return false
                 }
             })
-            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * 取消关注
      */
-    fun deleteContent(objId: String) : ApiCall {
+    fun deleteContent(objId: String) : ApiCall<Boolean> {
         return FollowingContent.unfollow(departmentId, getTypeValue(objId = objId), objId)
-            .map(object : MapFunction {
-                override fun apply(it: Any?): Any {
+            .map(object : MapFunction<Any, Boolean> {
+                override fun apply(it: Any): Boolean {
                     removeImmediately(objId)
                     return true
                 }
             })
-            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * 取消关注后，本地执行删除
      */
-    protected fun removeImmediately(objId: String, notifyChange: Boolean = true) {
+    fun removeImmediately(objId: String, notifyChange: Boolean = true) {
         recyclerView?.let {
             for (item in it) {
                 if (objId == item.objId) {
@@ -243,6 +247,12 @@ abstract class FollowingContentManager(type: FollowingContentType): PageModel() 
         if (notifyChange) {
             listChangeEmitter.onNext(System.currentTimeMillis())
         }
+    }
+
+    /**
+     * Called when a removal leaves the list empty; nothing by default.
+     */
+    protected open fun onListEmpty() {
     }
 
     /**

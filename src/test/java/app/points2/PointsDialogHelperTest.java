@@ -1,0 +1,109 @@
+package app.points2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.library.base.BaseActivity;
+import com.library.base.XApplication;
+import com.library.util.HostUtil;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.zenvorio.bean.ZenvoRioInfo;
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import account.AccountHelper;
+import app.callbacks.Lifecycle2;
+import app.homework.result.ResponseBodyWrapper;
+import app.http.callback.ApiClientTest;
+import app.http.callback.AppEventHandler;
+import app.http.callback.RetrofitClient;
+import app.network.CommonHeaders;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import stubserver.StubServer;
+
+/**
+ * A creator about to use the homework AI gets the points from the server: on the last free use a
+ * hint comes first, and its button opens the homework editor with the points state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class PointsDialogHelperTest {
+    interface Login {
+        @FormUrlEncoded
+        @POST("account/login")
+        Observable<ResponseBodyWrapper> login(@Field("username") String username, @Field("passwd") String password);
+    }
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        HostUtil.changeDev(server.baseUrl());
+        ServiceLoader.put(Lifecycle2.class, "ready", ApiClientTest.ReadyLifecycle.class, true);
+        RetrofitClient.instances.clear();
+        CommonHeaders.clearCache();
+        AccountHelper.clearToken();
+        AppEventHandler.init(null);
+        RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(Login.class)
+                .login("teacher@example.com", "teach-pass-1").blockingFirst();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void lastFreeUseIsHintedThenTheEditorOpensWithThePoints() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "501";
+
+        PointsDialogHelper.loadPointsAndPrompt(activity, course, 1, "course");
+        MaterialDialog hint = (MaterialDialog) awaitDialog();
+        hint.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the homework editor was not opened", editor);
+        assertEquals("501", editor.getStringExtra("parent_id"));
+        ZenvoRioInfo points = (ZenvoRioInfo) editor.getSerializableExtra("commercialization_umu_point");
+        assertTrue(points.isCreator && points.notBuyout && points.isFree && points.isLastFree);
+        assertEquals(3, points.freeTimeMax);
+        assertEquals(4, points.status);
+    }
+
+    private static Dialog awaitDialog() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                return dialog;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no points hint came up");
+    }
+}
