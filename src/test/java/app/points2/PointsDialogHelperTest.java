@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -39,6 +38,7 @@ import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /**
@@ -82,7 +82,8 @@ public class PointsDialogHelperTest {
         course.groupInfo.groupId = "501";
 
         PointsDialogHelper.loadPointsAndPrompt(activity, course, 1, "course");
-        MaterialDialog hint = (MaterialDialog) awaitDialog();
+        MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog hint = (MaterialDialog) ShadowDialog.getLatestDialog();
         hint.getActionButton(DialogAction.POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -93,17 +94,5 @@ public class PointsDialogHelperTest {
         assertTrue(points.isCreator && points.notBuyout && points.isFree && points.isLastFree);
         assertEquals(3, points.freeTimeMax);
         assertEquals(4, points.status);
-    }
-
-    private static Dialog awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                return dialog;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no points hint came up");
     }
 }
