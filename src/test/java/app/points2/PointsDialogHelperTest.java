@@ -11,11 +11,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
-import com.library.util.HostUtil;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.zenvorio.bean.ZenvoRioInfo;
-import com.sankuai.waimai.router.service.ServiceLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,17 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import account.AccountHelper;
-import app.callbacks.Lifecycle2;
-import app.homework.result.ResponseBodyWrapper;
-import app.http.callback.ApiClientTest;
-import app.http.callback.AppEventHandler;
-import app.http.callback.RetrofitClient;
-import app.network.CommonHeaders;
-import io.reactivex.rxjava3.core.Observable;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
+import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
@@ -48,25 +36,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class PointsDialogHelperTest {
-    interface Login {
-        @FormUrlEncoded
-        @POST("account/login")
-        Observable<ResponseBodyWrapper> login(@Field("username") String username, @Field("passwd") String password);
-    }
-
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        HostUtil.changeDev(server.baseUrl());
-        ServiceLoader.put(Lifecycle2.class, "ready", ApiClientTest.ReadyLifecycle.class, true);
-        RetrofitClient.instances.clear();
-        CommonHeaders.clearCache();
-        AccountHelper.clearToken();
-        AppEventHandler.init(null);
-        RetrofitClient.getInstance(HostUtil.HOST_PASSPORT).getService(Login.class)
-                .login("teacher@example.com", "teach-pass-1").blockingFirst();
+        server = AppServer.startAsTeacher();
     }
 
     @After

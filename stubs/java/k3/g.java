@@ -1,0 +1,19 @@
+package k3;
+
+/**
+ * Stands in for MPAndroidChart's view-port handler under its R8 name (the chart library is not
+ * served): the chart's content area, which formatters are handed.
+ */
+public class g {
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
+
+    public void set(float left, float top, float right, float bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+}
