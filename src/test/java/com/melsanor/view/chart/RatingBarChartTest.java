@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.library.base.XApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +18,7 @@ import java.util.List;
 
 /** The rating chart's five bars and the top of its count axis: about a fifth above the largest count, rounded. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
 public class RatingBarChartTest {
 
     @Test

@@ -9,14 +9,18 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ArrayAdapter;
 
+import com.library.base.XApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A row picked up by a long press and let go over another row is reported as moved there. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
 public class DragSortListViewTest {
 
     @Test
