@@ -1,6 +1,6 @@
 package com.component.homepage.bean;
 
-import binding.CellModelBinder;
+import cellbinder.CellModelBinder;
 
 import source.ItemDataSource;
 
