@@ -4,11 +4,16 @@
  * ManagedDepartmentList) and a department's members, paged ("v1/department/member-list", read by
  * DepartmentMember; the board's header takes its member count from the page's list_total_num) and
  * the members' learning-task completion, paged and filtered by state, with the department's figures
- * ("v1/dashboard/user-task-completion", read as LordeLiaManagement). The departments come from
- * home-seed.json, each with the umu ids of its managers and its members' task counts.
+ * ("v1/dashboard/user-task-completion", read as LordeLiaManagement), and the contents a department
+ * follows on its board, by type, pinned first ("v1/dashboard/follow-content-list", read as
+ * FollowingContent by obj_type), which can be pinned ("v1/dashboard/set-follow-content-top") and
+ * unfollowed ("v1/dashboard/remove-follow-content"). The departments come from home-seed.json,
+ * each with the umu ids of its managers, its members' task counts and the contents it follows; pins
+ * and unfollows are kept for the server's life.
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -113,6 +118,88 @@ final class DashboardRoutes {
             }
             return StubServer.fail(ERR_NOT_FOUND, "no such department");
         });
+        // GET v1/dashboard/follow-content-list?scope_id=&type=&page=&size=: the contents of one
+        // type (1 course, 2 learning program, 3 learning task) a department the caller manages
+        // follows, pinned ones first, each in the order they were followed.
+        server.route("v1/dashboard/follow-content-list", r -> {
+            JsonObject department = managedById(seed, r.account, r.param("scope_id", ""));
+            if (department == null) {
+                return StubServer.fail(ERR_NOT_FOUND, "no such department");
+            }
+            int type = r.intParam("type", 0);
+            List<JsonObject> pinned = new ArrayList<>();
+            List<JsonObject> rest = new ArrayList<>();
+            for (JsonElement e : department.getAsJsonArray("follows")) {
+                JsonObject follow = e.getAsJsonObject();
+                if (follow.get("obj_type").getAsInt() != type) {
+                    continue;
+                }
+                JsonObject item = follow.deepCopy();
+                item.addProperty("type", String.valueOf(type));
+                item.addProperty("obj_type", String.valueOf(type));
+                item.addProperty("head_img", "");
+                item.addProperty("is_teacher", "1");
+                // the course feed's names for the same title and count
+                item.addProperty("url", "");
+                item.addProperty("count", str(follow, "participate_num"));
+                item.addProperty("visible", "1");
+                ("1".equals(str(follow, "is_top")) ? pinned : rest).add(item);
+            }
+            pinned.addAll(rest);
+            return ok(page(pinned, r));
+        });
+        // POST v1/dashboard/set-follow-content-top (id, is_top): pins (1) or unpins a followed
+        // content of a department the caller manages; status 1 when it was found.
+        server.route("v1/dashboard/set-follow-content-top", r -> {
+            JsonObject follow = followById(seed, r.account, r.param("id", ""));
+            JsonObject data = new JsonObject();
+            if (follow != null) {
+                follow.addProperty("is_top", "1".equals(r.param("is_top", "0")) ? "1" : "0");
+            }
+            data.addProperty("status", follow != null ? 1 : 0);
+            return ok(data);
+        });
+        // GET v1/dashboard/remove-follow-content?scope_id=&content_type=&content_id=: the department
+        // stops following the content; status 1 when it followed it.
+        server.route("v1/dashboard/remove-follow-content", r -> {
+            JsonObject department = managedById(seed, r.account, r.param("scope_id", ""));
+            boolean removed = false;
+            if (department != null) {
+                JsonArray follows = department.getAsJsonArray("follows");
+                for (int i = 0; i < follows.size(); i++) {
+                    JsonObject follow = follows.get(i).getAsJsonObject();
+                    if (r.param("content_id", "").equals(str(follow, "obj_id"))
+                            && follow.get("obj_type").getAsInt() == r.intParam("content_type", 0)) {
+                        follows.remove(i);
+                        removed = true;
+                        break;
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", removed ? 1 : 0);
+            return ok(data);
+        });
+    }
+
+    private static JsonObject managedById(JsonObject seed, Store.Account account, String id) {
+        for (JsonObject department : managed(seed, account)) {
+            if (id.equals(str(department, "id"))) {
+                return department;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject followById(JsonObject seed, Store.Account account, String id) {
+        for (JsonObject department : managed(seed, account)) {
+            for (JsonElement e : department.getAsJsonArray("follows")) {
+                if (id.equals(str(e.getAsJsonObject(), "id"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private static List<JsonObject> managed(JsonObject seed, Store.Account account) {
