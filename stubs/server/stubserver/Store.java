@@ -244,4 +244,9 @@ public final class Store {
         }
         return sent;
     }
+
+    /** The sessions of the course groupId, in the order they were made. */
+    public synchronized java.util.List<JsonObject> sessionsOfGroup(String groupId) {
+        return CourseRoutes.sessionsOf(this, groupId);
+    }
 }

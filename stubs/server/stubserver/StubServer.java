@@ -151,6 +151,7 @@ public final class StubServer implements Closeable {
         HomeRoutes.register(this);
         AiAudioRoutes.register(this);
         DashboardRoutes.register(this);
+        SessionEditRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

@@ -92,7 +92,7 @@ public class ElementSaver implements ElementEditModel {
             if (!uploadList.isEmpty()) {
                 UploadCallbackBase uploadCallback = new UploadCallbackBase(activity) {
                     @Override
-                    public void onFileUploaded(UploadObj uploadObj, String localPath, String key, ResourceObj sourceObj) {
+                    public void onResourceUploaded(UploadObj uploadObj, String localPath, String key, ResourceObj sourceObj) {
                         ResourceBaseBean resource = resourceMap.get(uploadObj);
                         if (resource != null && uploadObj.getSignCode() == 1
                                 && resource instanceof ResourceImageBean) {
@@ -122,7 +122,7 @@ public class ElementSaver implements ElementEditModel {
                     public void onSuccessMessage(String successMsg) {
                         // Re-scans instead of reporting success directly, so an image still
                         // without a url is tried again while count lasts.
-                        uploadLocalImages(activity, count - 1, resourceList, callback);
+                        uploadLocalImages((BaseActivity) activity, count - 1, resourceList, callback);
                     }
                 };
                 AuthGatewayFactory.create().upload(uploadList, uploadCallback);

@@ -473,4 +473,14 @@ public class ActivityNavigator {
                 .putExtra("parent_id", groupId).putExtra("element_id", elementId).putExtra("source", source)
                 .putExtra("commercialization_umu_point", info), requestCode);
     }
+
+    public static void goTalkContent(Activity activity, com.melsanor.model.SessionData session, Serializable question,
+                                     String title, String hint, int requestCode, boolean selectContent) {
+        NavigationUtil.goTalkContent(activity, session, question, title, hint, requestCode, selectContent);
+    }
+
+    public static void goTalkContent(Activity activity, com.melsanor.model.SessionData session, Serializable question,
+                                     String title, String hint, int requestCode) {
+        NavigationUtil.goTalkContent(activity, session, question, title, hint, requestCode);
+    }
 }

@@ -1678,4 +1678,33 @@ public class NavigationUtil {
         }
         activity.startActivity(intent);
     }
+
+    static final String TALK_CONTENT = "com.melsanor.activity.session.normal.edit.talk.TalkContent";
+
+    /**
+     * The editor of one topic of the Q&A or discussion session (question null: a new one), with its
+     * page title and input hint; selectContent turns on picking the topic's answers. The session goes
+     * over through CacheHolder and comes back under the result's large_data_id.
+     */
+    public static void goTalkContent(Activity activity, com.melsanor.model.SessionData session, Serializable question,
+                                     String title, String hint, int requestCode, boolean selectContent) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putSessionData(id, session);
+        activity.startActivityForResult(intent(activity, TALK_CONTENT).putExtra("large_data_id", id)
+                .putExtra("QuestionData", question).putExtra("TitleContent", title).putExtra("HitContent", hint)
+                .putExtra("isSelectContentState", selectContent), requestCode);
+    }
+
+    public static void goTalkContent(Activity activity, com.melsanor.model.SessionData session, Serializable question,
+                                     String title, String hint, int requestCode) {
+        goTalkContent(activity, session, question, title, hint, requestCode, false);
+    }
+
+    static final String PHOTO_BROWSE_WITH_DELETE = "com.melsanor.activity.common.photo.browse.PhotoBrowseWithDeleteActivity";
+
+    /** The picked images (resource items) full screen from position, each deletable; the kept ones come back as "resultInfo". */
+    public static void goPhotoBrowseWithDelete(Activity activity, int position, ArrayList<? extends Parcelable> resourceItems, int requestCode) {
+        activity.startActivityForResult(intent(activity, PHOTO_BROWSE_WITH_DELETE).putExtra("position", position)
+                .putParcelableArrayListExtra("resourceItems", resourceItems == null ? null : new ArrayList<Parcelable>(resourceItems)), requestCode);
+    }
 }

@@ -12,11 +12,16 @@ import app.dialog3.ClickThrottle
  * Launchers are registered only in onCreate, so picking works only once this observes a lifecycle
  * that has reached CREATED. The other lifecycle overrides only call super.
  */
-class PhotoPicker private constructor(registry: ActivityResultRegistry, key: String?, private val entryType: TakePhotoEntryType, options: PickOptions, block: (List<Uri>) -> Unit) : DefaultLifecycleObserver {
+class PhotoPicker private constructor(registry: ActivityResultRegistry, key: String?, private val entryType: TakePhotoEntryType, private var options: PickOptions, block: (List<Uri>) -> Unit) : DefaultLifecycleObserver {
     private val multiPicker = MediaPicker(registry, key,
-        optionsProvider = { options },
+        optionsProvider = { this.options },
         onPicked = block
     )
+
+    /** The most images the next pick may choose. */
+    fun setLimit(limit: Int) {
+        options = options.copy(maxChooseCount = limit)
+    }
 
     fun pickImageDefault() {
         pickImage()

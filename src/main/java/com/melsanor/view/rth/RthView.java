@@ -329,6 +329,18 @@ public class RthView extends LinearLayout {
         this.beans = items;
     }
 
+    /** The one card to show: the list becomes just this bean. */
+    public void setData(RthBean bean) {
+        List<RthBean> items = new java.util.ArrayList<>();
+        items.add(bean);
+        setBeans(items);
+    }
+
+    /** Shows the list's first card. */
+    public void show() {
+        addFirstCard();
+    }
+
     /**
      * 设置回调
      */

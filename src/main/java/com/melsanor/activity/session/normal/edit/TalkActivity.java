@@ -23,7 +23,7 @@ public class TalkActivity extends TQBaseActivity {
         super.onHeadViewReady();
         //get rth
         List<RthBean> cards = RthCache.getCards("031");
-        // With no cards, or no card matching the id below, contentView is left exactly as it was.
+        // With no cards, or no card matching the id below, the guide view is left exactly as it was.
         if (null == cards || cards.isEmpty()) {
             return;
         }
@@ -37,9 +37,9 @@ public class TalkActivity extends TQBaseActivity {
         if (null == data) {
             return;
         }
-        contentView.setVisibility(View.VISIBLE);
-        contentView.bind(data);
-        contentView.load();
+        publicGuideView.setVisibility(View.VISIBLE);
+        publicGuideView.setData(data);
+        publicGuideView.show();
     }
 
     @Override

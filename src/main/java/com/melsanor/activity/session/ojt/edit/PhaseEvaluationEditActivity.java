@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import navigation.ToolbarButtonItem;
+import app.navigation2.UmuButtonItem;
 
 import app.router3.RouterHelper;
 
@@ -242,7 +242,7 @@ public class PhaseEvaluationEditActivity extends BaseActivity implements Element
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         toolbarBuilder.h(menu).g();
-        ToolbarButtonItem doneItem = new ToolbarButtonItem(getString(com.melsanor.i18n.R.string.Done), com.melsanor.support.ui.R.style.ContainedButtonSmallBrand, this::onDoneMenuItem);
+        UmuButtonItem doneItem = new UmuButtonItem(getString(com.melsanor.i18n.R.string.Done), com.melsanor.support.ui.R.style.ContainedButtonSmallBrand, this::onDoneMenuItem);
         toolbarBuilder.b(doneItem).i(this::handleMenuAction).f();
 
         // In mode 3 the Done button is hidden. In other modes it is enabled only when
@@ -351,8 +351,8 @@ public class PhaseEvaluationEditActivity extends BaseActivity implements Element
 
     @Override
     public boolean hasUnsavedChanges() {
-        // Unsaved if any edit set changed or the type-name view's b() reports true.
-        return changed || (typeNameView != null && typeNameView.b());
+        // Unsaved if any edit set changed or the type name differs from the one loaded.
+        return changed || (typeNameView != null && typeNameView.isTypeNameChanged());
     }
 
     @Override
@@ -424,10 +424,10 @@ public class PhaseEvaluationEditActivity extends BaseActivity implements Element
         }
 
         // With showToast false nothing is shown, so the menu can call this on every refresh.
-        if(typeNameView == null || typeNameView.d()){
+        if(typeNameView == null || typeNameView.isNameOverLimit()){
             if (showToast) {
                 ToastUtil.showText(getString(com.melsanor.i18n.R.string.toast_session_type_name_length_limit));
-                typeNameView.a();
+                typeNameView.focusAndShowInput();
             }
             return false;
         }

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the backend's session editing (P14, P10): a course's teacher creates a session or
+ * changes one (tapp v1/element/save, sent by ApiElementSave: parent_id, element_id, element_data as
+ * the ElementDataBean's JSON; answered with the session's elementId). A new session gets the title,
+ * description, type and setup of element_data; the course's learners see it in its session list.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import static stubserver.CourseRoutes.isTeacher;
+import static stubserver.StubServer.ERR_NOT_FOUND;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.Store.str;
+
+final class SessionEditRoutes {
+
+    private SessionEditRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+        server.route("v1/element/save", r -> {
+            JsonObject missing = CourseRoutes.need(r, "parent_id", "element_data");
+            if (missing != null) {
+                return missing;
+            }
+            JsonObject group = store.groups.get(r.param("parent_id"));
+            if (group == null || !isTeacher(group, r.account)) {
+                return fail(CourseRoutes.ERR_NO_ACCESS, "Only the course's teachers can edit its sessions.");
+            }
+            JsonObject data = JsonParser.parseString(r.param("element_data")).getAsJsonObject();
+            JsonObject session = store.sessions.get(r.param("element_id", ""));
+            if (session == null) {
+                if (!r.param("element_id", "").isEmpty()) {
+                    return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+                }
+                session = new JsonObject();
+                session.addProperty("session_id", store.newId());
+                session.addProperty("group_id", str(group, "group_id"));
+                session.addProperty("session_type", data.has("type") ? data.get("type").getAsInt() : 0);
+                store.sessions.put(str(session, "session_id"), session);
+            } else if (!str(session, "group_id").equals(str(group, "group_id"))) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            session.addProperty("session_title", str(data, "title"));
+            session.addProperty("content", str(data, "desc"));
+            if (data.has("setup")) {
+                session.add("setup", data.get("setup"));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("elementId", str(session, "session_id"));
+            return ok(answer);
+        });
+    }
+}
