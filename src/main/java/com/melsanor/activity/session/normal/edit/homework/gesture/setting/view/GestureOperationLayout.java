@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import app.dialog3.ClickThrottle;
-import imageengine.ImageLoad;
+import app.source.AuthGatewayFactory;
 import gesture3.GestureCallback;
 import imageload.ImageLoadRequestBuilder;
 import popup2.RoundedPopup;
@@ -60,7 +60,7 @@ public class GestureOperationLayout extends GestureLayout {
         ImageView ivGesture = itemView.findViewById(R.id.iv_gesture_img);
         TextView tvName     = itemView.findViewById(R.id.tv_gesture_name);
         ImageView ivMore    = itemView.findViewById(R.id.iv_more);
-        ImageLoad.get().load(
+        AuthGatewayFactory.create().loadImage(
                 new ImageLoadRequestBuilder()
                 .setContext(getContext())
                 .setUrl(gestureData.getChiefCoverUrl())

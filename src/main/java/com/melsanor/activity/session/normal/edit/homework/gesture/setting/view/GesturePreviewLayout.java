@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import app.dialog3.ClickThrottle;
-import imageengine.ImageLoad;
+import app.source.AuthGatewayFactory;
 import gesture3.GestureCallback;
 import imageload.ImageLoadRequestBuilder;
 
@@ -51,7 +51,7 @@ public class GesturePreviewLayout extends GestureLayout {
     public void bindItem(GestureData gestureData, View itemView, int position) {
         ImageView ivGesture = itemView.findViewById(R.id.iv_gesture_img);
         TextView tvName     = itemView.findViewById(R.id.tv_gesture_name);
-        ImageLoad.get().load(
+        AuthGatewayFactory.create().loadImage(
                 new ImageLoadRequestBuilder()
                 .setContext(getContext())
                 .setUrl(gestureData.getChiefCoverUrl())

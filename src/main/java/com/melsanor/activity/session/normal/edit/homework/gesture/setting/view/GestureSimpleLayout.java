@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import imageengine.ImageLoad;
+import app.source.AuthGatewayFactory;
 import imageload.ImageLoadRequestBuilder;
 
 import com.melsanor.R;
@@ -34,7 +34,7 @@ public class GestureSimpleLayout extends GestureLayout {
     @Override
     public void bindItem(GestureData gestureData, View itemView, int position) {
         ImageView ivGesture = itemView.findViewById(R.id.iv_gesture_img);
-        ImageLoad.get().load(
+        AuthGatewayFactory.create().loadImage(
                 new ImageLoadRequestBuilder()
                         .setContext(getContext())
                         .setUrl(gestureData.getChiefCoverUrl())

@@ -33,21 +33,21 @@ import com.melsanor.util.PadLayoutUtil;
 import app.task.TimeLimitHelper;
 
 import event.HomeworkStatusEvent;
-import event.HomeworkSubmitFinishEvent;
+import app.event.HomeworkSubmitFinishEvent;
 
 import app.dialog3.DialogHelper;
 
-import toolbar.ToolbarButtonItem;
+import app.navigation2.UmuButtonItem;
 
 import app.resource.ResourceClickListener;
 
-import image.ImageLoader;
+import app.source.AuthGatewayFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -99,7 +99,7 @@ public class DocumentSubmitActivity extends BaseActivity {
     public static void launch(Activity activity, String elementId, DocumentObj document) {
         Intent intent = new Intent(activity, DocumentSubmitActivity.class);
         intent.putExtra("element_id", elementId);
-        intent.putExtra("homework_document", document);
+        intent.putExtra("homework_document", (java.io.Serializable) document);
         activity.startActivity(intent);
     }
 
@@ -207,10 +207,10 @@ public class DocumentSubmitActivity extends BaseActivity {
                     return;
                 }
                 NavigationUtil.goHomeworkSubmitSimple(getSaveSuccessActivity(DocumentSubmitActivity.this), getElementId(DocumentSubmitActivity.this), getHomeworkId(DocumentSubmitActivity.this));
-                c_2.c().k(new HomeworkStatusEvent(getElementId(DocumentSubmitActivity.this), 3));
+                EventBus.getDefault().post(new HomeworkStatusEvent(getElementId(DocumentSubmitActivity.this), 3));
                 // The activity is closed by its own handler for this event, not by a direct
                 // finish() here.
-                c_2.c().k(new HomeworkSubmitFinishEvent());
+                EventBus.getDefault().post(new HomeworkSubmitFinishEvent());
             }
         });
 
@@ -293,20 +293,20 @@ public class DocumentSubmitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.melsanor.R.layout.activity_homework_document_submit);
         PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R.id.root));
-        // Paired with q(this) in onDestroy; the l_2-annotated handler below depends on it.
-        c_2.c().o(this);
+        // Paired with unregister in onDestroy; the @Subscribe handler below depends on it.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         toolbarBuilder.bindMenu(menu).clear();
-        ToolbarButtonItem item = new ToolbarButtonItem(getString(R.string.Submit), com.melsanor.support.ui.R.style.ContainedButtonSmallBrand, this::onSubmitMenuItem);
+        UmuButtonItem item = new UmuButtonItem(getString(R.string.Submit), com.melsanor.support.ui.R.style.ContainedButtonSmallBrand, this::onSubmitMenuItem);
         toolbarBuilder.addItem(item).apply();
         return true;
     }
@@ -369,7 +369,7 @@ public class DocumentSubmitActivity extends BaseActivity {
         super.onClick(v);
         // Only the header is wired to this listener, and only while the document is in use.
         if (v.getId() == com.melsanor.R.id.rl_document_header) {
-            new PdfBrowseActivity.Builder(activity, document.url).title(getString(R.string.homework_type_document_preview_title)).showShare(false).open();
+            new PdfBrowseActivity.PdfBrowseActivityBuilder(activity, document.url).setTitle(getString(R.string.homework_type_document_preview_title)).setCanShare(false).open();
         }
     }
 
@@ -392,7 +392,7 @@ public class DocumentSubmitActivity extends BaseActivity {
                 headerView.setOnClickListener(this);
             }
             if (coverView != null) {
-                ImageLoader.getInstance().loadImage(activity, obj.thumbInfo, coverView);
+                AuthGatewayFactory.create().loadImage(activity, obj.thumbInfo, coverView);
             }
         } else {
             if (barView != null) {
@@ -492,7 +492,7 @@ public class DocumentSubmitActivity extends BaseActivity {
     /**
      * Runs on the main thread and closes this screen once a submit has finished.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeworkSubmitFinishEvent(HomeworkSubmitFinishEvent event) {
         finish();
     }

@@ -18,7 +18,7 @@ import imageload.ImageLoadRequestBuilder;
 
 import java.util.List;
 
-import image.ImageLoad;
+import app.source.AuthGatewayFactory;
 
 import util.AiSubtitleCheck;
 
@@ -90,7 +90,7 @@ public class GestureScoreDetailLayout extends LinearLayout {
                 .setContext(context)
                 .setUrl(scoreDetail.getImgUrl())
                 .setTarget(gestureImage);
-        ImageLoad.getInstance().asyncLoadImage(requestBuilder);
+        AuthGatewayFactory.create().loadImage(requestBuilder);
         gestureNameText.setText((i + 1) + "." + scoreDetail.getName());
 
         // 处理是否需要跳过

@@ -17,7 +17,7 @@ import com.melsanor.R;
 import com.melsanor.util.NavigationUtil;
 import app.event.CameraStateEvent;
 import eventbus.EventBus;
-import image.ImageLoader;
+import app.source.AuthGatewayFactory;
 import imageload.ImageLoadRequestBuilder;
 import app.util.screen.DensityUtils;
 import app.util.screen.ScreenUtil;
@@ -142,7 +142,7 @@ public class HomeworkCoverAdapter extends RecyclerView.Adapter<RecyclerView.View
             int photoPosition = position - 2;
             int safeIndex = Math.max(0, Math.min(items.size() - 1, photoPosition));
             String url = (String) items.get(safeIndex);
-            ImageLoader.getInstance().load(new ImageLoadRequestBuilder()
+            AuthGatewayFactory.create().loadImage(new ImageLoadRequestBuilder()
                     .setContext(activity)
                     .setUrl(url)
                     .setCenterCrop(true)
