@@ -376,7 +376,7 @@ public class PhotoDataSourceImpl implements PhotoDataSource {
             @Override
             public void success(String code, String msg, ApiObj apiObj) {
                 // Each success replaces any earlier comment item on the cart.
-                photoCart.photoCommentItemBean = new PhotoCommentItemBean(bannerInfo.total_normal_count);
+                photoCart.photoCommentItemBean = new PhotoCommentItemBean(NumberUtil.parseInt(bannerInfo.total_normal_count));
                 photoCart.photoCommentItemBean.setLevelCommentData(commentList.comments);
                 callback.success(photoCart);
             }

@@ -299,6 +299,11 @@ public class MaterialDialog extends Dialog {
         contentView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
     }
 
+    /** The message of a progress dialog: the content text. */
+    public final void setMessage(CharSequence message) {
+        setContent(message);
+    }
+
     public final void setProgress(int progress) {
         if (progressBar != null) {
             progressBar.setProgress(progress);

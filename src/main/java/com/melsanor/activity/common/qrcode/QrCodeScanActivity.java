@@ -102,7 +102,7 @@ public class QrCodeScanActivity extends QrCodeScanBaseActivity {
 	}
 
 	public final void decodeImage(@NonNull Uri uri) {
-		QrScanHelper.decodeQrFromBitmap(this, QrCodeHandler.loadBitmapFromUri(uri), result -> postScanResult(uri, result));
+		QrScanHelper.decodeQrFromBitmap(this, QrCodeHandler.loadBitmapFromUri(uri), result -> postScanResult(uri, (String) result));
 	}
 
 	public final void postScanResult(@NonNull Uri uri, String result) {

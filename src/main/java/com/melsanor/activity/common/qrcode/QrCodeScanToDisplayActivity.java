@@ -33,7 +33,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
+import org.greenrobot.eventbus.EventBus;
+import app.rx.AndroidSchedulers;
 
 import app.homework.result.ResponseBodyWrapper;
 
@@ -106,16 +108,16 @@ public class QrCodeScanToDisplayActivity extends QrCodeScanBaseActivity {
 		// The steps run in order: build a share link for groupId, log in with the scanned
 		// parameters and the link body, then query the open status.
 		disposable = RxSchedulers.applySchedulersCompat(sessionApi.makeShareLink(groupId))
-				.flatMap(linkRes -> sessionApi.appLogin(param_string, linkRes.body).subscribeOn(Schedulers.b()))
+				.flatMap(linkRes -> sessionApi.appLogin(param_string, linkRes.body).subscribeOn(Schedulers.io()))
 				.flatMap(res -> queryOpenStatus(sessionApi, res))
-				.subscribeOn(Schedulers.b()).observeOn(kw.b_2.d())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						new NoOpConsumer() {
 							public void onSuccess(Optional optional) {
 								if (sessionData != null) {
 									// The session id is parsed as an int, so it must be numeric
 									// text.
-									ty.c_2.c().k(new IndexFlag(Integer.parseInt(sessionData.sessionInfo.sessionId), true));
+									EventBus.getDefault().post(new IndexFlag(Integer.parseInt(sessionData.sessionInfo.sessionId), true));
 								}
 								ToastUtil.showText(getString(com.melsanor.i18n.R.string.scan_success));
 								finish();
@@ -144,15 +146,15 @@ public class QrCodeScanToDisplayActivity extends QrCodeScanBaseActivity {
 						});
 	}
 
-	public final ez.b_2 queryOpenStatus(SessionApi sessionApi, ResponseBodyWrapper res) {
+	public final Observable<Optional> queryOpenStatus(SessionApi sessionApi, ResponseBodyWrapper res) {
 		// Without session data the chain emits an absent value, so success still shows the toast
 		// and finishes.
 		if (sessionData != null) {
 			return sessionApi.openSession(sessionData.sessionInfo.sessionId, "isOpen")
-					.subscribeOn(Schedulers.b())
+					.subscribeOn(Schedulers.io())
 					.map(resp -> Optional.of(resp));
 		} else {
-			return ApiCall.just(Optional.absent());
+			return Observable.just(Optional.absent());
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.view.Window;
 
 import androidx.core.util.Consumer;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.library.base.BaseActivity;
 import com.melsanor.R;
 import com.melsanor.support.imagehandler.cropper.ImageCropper;
@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.source.AuthGatewayFactory;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AsyncSinglePhotoBrowseActivity extends BaseActivity {
 
@@ -110,7 +110,7 @@ public class AsyncSinglePhotoBrowseActivity extends BaseActivity {
         AuthGatewayFactory.create().load(new ImageLoadRequestBuilder()
                         .setContext(activity)
                         .setUrl(url)
-                        .setDiskCacheStrategy(h_2.a)
+                        .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                         .setWidth(targetSize)
                         .setHeight(targetSize)
                         .setTarget(photoView)

@@ -51,7 +51,7 @@ import app.upload.UploadCallbackBase;
 
 import logging.Logger2;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Browses session photos and can rotate one through the crop screen. It uploads the result and
@@ -156,8 +156,8 @@ public class PhotoSessionPhotoBrowseActivity extends PhotoBrowseBaseActivity {
                                                     // the edit without refetching. The event lets other
                                                     // screens update the same photo id.
                                                     imageUrls.set(currentPage, path);
-                                                    adapter.refreshItem(currentPage);
-                                                    c_2.c().k(new PhotoEditEvent(photoResult.id, path, null));
+                                                    adapter.reloadImage(currentPage);
+                                                    EventBus.getDefault().post(new PhotoEditEvent(photoResult.id, path, null));
                                                 }
                                             });
                                         }
@@ -303,7 +303,7 @@ public class PhotoSessionPhotoBrowseActivity extends PhotoBrowseBaseActivity {
             FileTypeUploadObj uploadObj = new FileTypeUploadObj(1, path, TeacherUtil.getTeacherId());
             uploadObj.uploadListener = new UploadCallbackBase(activity) {
                 @Override
-                public void onUploadUpdate(UploadObj upload, String uploadId, String serverFileId, ResourceObj prev) {
+                public void onResourceUploaded(UploadObj upload, String uploadId, String serverFileId, ResourceObj prev) {
                 }
 
                 @Override

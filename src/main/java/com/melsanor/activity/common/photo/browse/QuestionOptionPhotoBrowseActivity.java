@@ -130,7 +130,7 @@ public class QuestionOptionPhotoBrowseActivity extends PhotoBrowseBaseActivity {
                     // The pager's URL list must follow the edit so that the current page shows the
                     // cropped file. Only that page is refreshed.
                     imageUrls.set(currentPage, imgUrl);
-                    adapter.refreshItem(currentPage);
+                    adapter.reloadImage(currentPage);
                 } else if (resultCode == 204) {
                     Exception exception = result.getError();
                     if (AppInfo.isDebug()) {

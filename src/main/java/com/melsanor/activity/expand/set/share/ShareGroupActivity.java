@@ -12,7 +12,7 @@ import app.http.callback.ResponseHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 分享文案设置页
@@ -59,7 +59,7 @@ public class ShareGroupActivity extends ShareBaseActivity {
 
                 EnrollState event = new EnrollState("group");
                 event.group = shareData.groupInfo;
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
                 // The event is posted before finishing, so listeners get the new title and
                 // description.
                 finish();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.library.base.BaseActivity;
+import com.library.util.NumberUtil;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.bean.ResourceInfoBean;
 import com.melsanor.constants.ConstantDisplayUtil;
@@ -30,7 +31,7 @@ import app.http.callback.ResponseHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 分享结果的设置页面
@@ -77,7 +78,7 @@ public class ShareSessionActivity extends ShareBaseActivity {
 
         // With no session id only the event carries the change; no request is sent.
         if (TextUtils.isEmpty(sessionData.sessionInfo.sessionId)) {
-            EventDispatcher.getDefault().post(new SessionCounter(sessionData, 1));
+            EventBus.getDefault().post(new SessionCounter(sessionData, 1));
             finish();
         } else {
             // Uses the sessionId captured in onIntentEvent.
@@ -101,7 +102,7 @@ public class ShareSessionActivity extends ShareBaseActivity {
 
                 @Override
                 public void sendSuccess(boolean isSessionProtocol, String result, String requestId) {
-                    EventDispatcher.getDefault().post(new SessionCounter(sessionData, 1));
+                    EventBus.getDefault().post(new SessionCounter(sessionData, 1));
                 }
 
             });
@@ -239,7 +240,7 @@ public class ShareSessionActivity extends ShareBaseActivity {
             // Booking applies only for "READY" with extend data; otherwise ipoTime stays null.
             if ("READY".equals(getResourceInfo().live_status) && bean.extend != null) {
                 isBooking = true;
-                ipoTime = bean.extend.estimated_start_ts;
+                ipoTime = NumberUtil.parseInt(bean.extend.estimated_start_ts);
             }
 
             content = ObraRenHelper.getLiveShareContent(activity, bean, isBooking, shareData.getCreateName(), ipoTime);
