@@ -152,4 +152,9 @@ public class AiSubtitleCheck {
     public static String isRequired(String flag) {
         return toBinStr(isTrue(flag));
     }
+
+    /** A course's is_repetitive_mode: 1 is the repeating (re-learn) mode. */
+    public static boolean isRepeatMode(int flag) {
+        return flag == 1;
+    }
 }

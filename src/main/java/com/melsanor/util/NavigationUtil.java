@@ -1707,4 +1707,23 @@ public class NavigationUtil {
         activity.startActivityForResult(intent(activity, PHOTO_BROWSE_WITH_DELETE).putExtra("position", position)
                 .putParcelableArrayListExtra("resourceItems", resourceItems == null ? null : new ArrayList<Parcelable>(resourceItems)), requestCode);
     }
+
+    /**
+     * The exam gradebook of the exam sessionId (Flutter route umu://exam/gradebook) opened from a
+     * message; tip: the line above the list saying which submission counts ("" for none).
+     */
+    public static void goExamGradebook(Activity activity, boolean isTeacher, boolean fromMessage, String sessionId, String tip) {
+        app.router3.RouterHelper.openUriWithParams(activity, "umu://exam/gradebook",
+                params("isTeacher", isTeacher, "fromMessage", fromMessage, "sessionId", sessionId, "tip", tip));
+    }
+
+    /** The comment screen of the homework elementId (one submission homeworkInfo, or null); goNext as in the options form. */
+    public static void goHomeworkPlayableComment(Activity activity, boolean goNext, String elementId, Parcelable homeworkInfo) {
+        goHomeworkPlayableCommentWithOptions(activity, goNext, null, elementId, homeworkInfo, null, false, 0);
+    }
+
+    /** The live element sessionId, outside a known course. */
+    public static void goLiveDetail(Activity activity, String sessionId) {
+        goLiveShow(activity, null, sessionId, null);
+    }
 }

@@ -1,11 +1,19 @@
 package com.melsanor.model.exam;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
+/**
+ * An exam session's base info (session/getsessionbaseinfo); its setup says which submission the
+ * gradebook counts (exam_result_setting "0" the last one, "1" the highest score).
+ */
 public class ExamBaseInfo implements Serializable {
-    public String setup;
+    @SerializedName("setup")
+    public Setup setup;
+
+    public static class Setup implements Serializable {
+        @SerializedName("exam_result_setting")
+        public String examResultSetting;
+    }
 }

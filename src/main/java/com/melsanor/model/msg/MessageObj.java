@@ -73,7 +73,7 @@ import app.callback3.VoidCallback;
 
 import app.source.AuthGatewayFactory;
 
-import role.RoleTypeHelper;
+import app.ui.helper.CooperationPermission;
 
 import app.common.SupportContact;
 import app.common.TimeFormat;
@@ -149,10 +149,10 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
         if (activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.showProgressDialog();
-            baseActivity.getProgressDialog().t(activity.getString(R.string.saving, 0));
+            baseActivity.getProgressDialog().setContent(activity.getString(R.string.saving, 0));
         }
 
-        AuthGatewayFactory.create().downloadFile(path, saveFileName, new DownloadCallbacks.DownloadObserver<DownloadSegment>() {
+        AuthGatewayFactory.create().downloadFile(path, saveFileName, new DownloadCallbacks.DownloadObserver() {
             @Override
             public void fileUpdate(String url, long finish, long sumLong) {
 
@@ -167,17 +167,17 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                     MiscUtil.scanFile(activity, saveFileName);
                 } else {
                     if (activity instanceof BaseActivity) {
-                        ((BaseActivity) activity).getProgressDialog().t(XApplication.getInstance().getString(R.string.saving, (int) (finish * 1f / sumLong * 100)));
+                        ((BaseActivity) activity).getProgressDialog().setContent(XApplication.getInstance().getString(R.string.saving, (int) (finish * 1f / sumLong * 100)));
                     }
                 }
             }
 
             @Override
-            public void onDownFail(DownloadSegment visitor) {
+            public void onDownFail(Object visitor) {
             }
 
             @Override
-            public void onDownloadSuccess(DownloadSegment visitor) {
+            public void onDownloadSuccess(Object visitor) {
             }
 
             @Override
@@ -257,9 +257,9 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
         // Loads the exam setup only to choose the tip shown above the gradebook. Success and
         // failure both hide the progress bar and still navigate.
         RxSchedulers.applySchedulersCompat(service.getBaseInfo(sessionId))
-                .f0(new NoOpConsumer<ExamBaseInfo>() {
+                .subscribe(new NoOpConsumer<ExamBaseInfo>() {
                     @Override
-                    public void accept(ExamBaseInfo info) throws Exception {
+                    public void accept(ExamBaseInfo info) {
                         UMULog.d("loadExamSetup", "success : " + info);
                         if (activity instanceof BaseActivity) {
                             ((BaseActivity) activity).hideProgressBar();
@@ -1163,7 +1163,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 AtomicBoolean canMark = new AtomicBoolean(true);
                 // Marking stays allowed unless the role dispatch takes its fourth branch. The
                 // other three branches leave canMark true.
-                RoleTypeHelper.dispatch(msgInfo.roleType, () -> {}, () -> {}, () -> {}, () -> canMark.set(false));
+                CooperationPermission.dispatchByRoleType(msgInfo.roleType, () -> {}, () -> {}, () -> {}, () -> canMark.set(false));
                 // Folded messages never get a mark button, whatever the role.
                 if (!isFold() && canMark.get()) {
                     return activity.getString(R.string.go_to_mark);
@@ -1486,7 +1486,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 //课外考试，按角色决定文案
                 AtomicBoolean canMark = new AtomicBoolean(true);
                 if (msgInfo != null) {
-                    RoleTypeHelper.dispatch(msgInfo.roleType, () -> {}, () -> {}, () -> {}, () -> canMark.set(false));
+                    CooperationPermission.dispatchByRoleType(msgInfo.roleType, () -> {}, () -> {}, () -> {}, () -> canMark.set(false));
                 }
                 boolean markable = canMark.get();
                 int count = NumberUtil.parseInt(fold_num);
@@ -2333,10 +2333,10 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                         // dialog instead of navigating.
                         if (TextUtils.isEmpty(targetSessionId)) {
                             new MaterialDialog.Builder(activity)
-                                    .G(XApplication.getInstance().getString(R.string.note))
-                                    .l(XApplication.getInstance().getString(msgInfo.isPractice() ? R.string.dialog_content_message_practice_deleted : R.string.dialog_content_message_exercise_deleted))
-                                    .C(XApplication.getInstance().getString(R.string.iknow))
-                                    .E();
+                                    .title(XApplication.getInstance().getString(R.string.note))
+                                    .content(XApplication.getInstance().getString(msgInfo.isPractice() ? R.string.dialog_content_message_practice_deleted : R.string.dialog_content_message_exercise_deleted))
+                                    .positiveText(XApplication.getInstance().getString(R.string.iknow))
+                                    .show();
                         } else {
                             int targetSessionType = NumberUtil.parseInt(msgInfo.submitSessionType);
                             // Submission session types 7 and 11 open the native playable comment

@@ -54,7 +54,7 @@ public abstract class MsgAssessmentBase extends MsgBase {
 
     @Override
     public void onItemClick(Activity activity) {
-        new UmuWebActivity.Builder(activity, getAssessmentReportUrl())
+        new UmuWebActivity.WebActivityBuilder(activity, getAssessmentReportUrl())
                 .setTitle("")
                 .open();
     }

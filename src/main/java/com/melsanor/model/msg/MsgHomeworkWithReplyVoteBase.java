@@ -12,7 +12,7 @@ import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.networklib.api.ApiCallback;
 import com.melsanor.support.networklib.api.ApiObj;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 作业或随堂练习IReplyVote
@@ -116,7 +116,7 @@ public abstract class MsgHomeworkWithReplyVoteBase extends MsgHomeworkBase imple
                 }
                 // Posted only on success, after the callback, carrying the comment id and vote
                 // direction. Failures post nothing.
-                EventDispatcher.getDefault().post(new CommentVoteEvent(commentID, isUpVote));
+                EventBus.getDefault().post(new CommentVoteEvent(commentID, isUpVote));
 
             }
             @Override

@@ -4,12 +4,12 @@ import com.library.util.HostUtil
 import app.http.callback.RxSchedulers
 import app.http.callback.RetrofitClient
 import app.homework.result.ResponseBodyWrapper
-import api.ApiCall
+import io.reactivex.rxjava3.core.Observable
 
 /**
- * Built against HostUtil.HOST_M and wrapped by RxSchedulers.request as an ApiCall.
+ * Built against HostUtil.HOST_M, on the app's schedulers (RxSchedulers.applySchedulersCompat).
  */
-fun withdrawInvitation(enterpriseId: String): ApiCall<ResponseBodyWrapper> = RxSchedulers.request(
+fun withdrawInvitation(enterpriseId: String): Observable<ResponseBodyWrapper> = RxSchedulers.applySchedulersCompat(
     RetrofitClient.getInstance(HostUtil.HOST_M)
         .getService(WithdrawService::class.java)
         .invitationWithdraw(enterpriseId)

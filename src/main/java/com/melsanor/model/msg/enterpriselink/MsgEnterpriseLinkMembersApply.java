@@ -152,7 +152,7 @@ public class MsgEnterpriseLinkMembersApply extends MsgEnterpriseLinkBase {
                 })
                 .subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                             @Override
-                            public void accept(ResponseBodyWrapper response) throws Exception {
+                            public void accept(ResponseBodyWrapper response) {
                                 UMULog.d(TAG, "sendSuccess : " + response);
                                 if (msgInfo != null) {
                                     // Clearing the apply status disables the withdraw button and

@@ -14,7 +14,7 @@ import com.melsanor.model.msg.MsgBase
 import com.melsanor.util.MiscUtil
 import teacher.status.TeacherStatus
 import app.span.NullSafeSpannableBuilder
-import link.LinkSpanFactory
+import span.LinkSpanFactory
 
 /**
  * Declared as an object, so there is one instance and every call reads whatever msgInfo and msgObj
@@ -165,7 +165,7 @@ object MsgEnterpriseExpire: MsgBase() {
     }
 
     override fun onItemClick(activity: Activity) {
-        LinkSpanFactory.handleItemClick(activity)
+        LinkSpanFactory.openRenewPage(activity)
     }
 
     /**

@@ -1,0 +1,56 @@
+package com.melsanor.model.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.library.base.XApplication;
+import com.library.util.HostUtil;
+import com.melsanor.i18n.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A message-centre message as the list hands it over: its type picks the parse class and the card that words and opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class MessageObjTest {
+
+    private static MessageObj message(String type, String msgInfo) throws Exception {
+        MessageObj message = new MessageObj();
+        message.type = type;
+        message.jsonToObj(new JSONObject("{\"msg_info\":" + msgInfo + "}"));
+        return message;
+    }
+
+    private static String openedUrl(Activity activity) {
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.melsanor.activity.web.activity.UmuWebActivity", opened.getComponent().getClassName());
+        return opened.getStringExtra("web_url");
+    }
+
+    @Test
+    public void anExpiredCircleNoticeNamesTheCircleAndOpensItsLink() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String link = HostUtil.HOST_M + "learning-circle/c1/topic/7/";
+        MessageObj message = message("823", "{\"title\":\"Sales team\",\"url\":\"" + link + "\"}");
+        assertTrue(message.msgInfo instanceof NormalMessageInfo);
+        assertEquals(activity.getString(R.string.planet_expired_notice_title, "Sales team"), message.getTitle(activity).toString());
+        message.onItemClick(activity);
+        assertEquals(link, openedUrl(activity));
+    }
+
+    @Test
+    public void aCircleNoticeWithoutALinkOpensTheCircleHomePage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        message("823", "{\"title\":\"Sales team\",\"encrypted_circle_id\":\"c1\"}").onItemClick(activity);
+        assertEquals(HostUtil.HOST_M + "learning-circle/c1/index/", openedUrl(activity));
+    }
+}
