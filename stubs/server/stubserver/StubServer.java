@@ -152,6 +152,7 @@ public final class StubServer implements Closeable {
         AiAudioRoutes.register(this);
         DashboardRoutes.register(this);
         SessionEditRoutes.register(this);
+        ShareRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

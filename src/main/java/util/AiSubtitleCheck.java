@@ -157,4 +157,9 @@ public class AiSubtitleCheck {
     public static boolean isRepeatMode(int flag) {
         return flag == 1;
     }
+
+    /** An element's is_require flag ("1" required) as the element editors keep it. */
+    public static boolean parseRequire(String flag) {
+        return isTrue(flag);
+    }
 }

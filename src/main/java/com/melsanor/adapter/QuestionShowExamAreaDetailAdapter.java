@@ -87,7 +87,7 @@ public abstract class QuestionShowExamAreaDetailAdapter extends BaseRecyclerView
     }
 
     @Override
-    public void resetItems(List<UserAnswerItem> items, boolean refresh) {
+    public void setItems(List<UserAnswerItem> items, boolean refresh) {
         // Each item's comma-separated answerContent is rewritten in place through answerSerialMap
         // before the base stores the items. This lets rows show answer letters.
         if (items != null) {
@@ -95,7 +95,7 @@ public abstract class QuestionShowExamAreaDetailAdapter extends BaseRecyclerView
                 item.answerContent = TeacherUtil.mapCommaSeparatedValues(answerSerialMap, item.answerContent);
             }
         }
-        super.resetItems(items, refresh);
+        super.setItems(items, refresh);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
         userAnswerAnalysis.failure = userCount.failure;
         userAnswerAnalysis.good_rate = userCount.good_rate;
         userAnswerAnalysis.correct_rate = userCount.correct_rate;
-        notifyItemChanged(position());
+        notifyItemChanged(0); // the header row, which shows the counts
     }
 
     /**

@@ -197,7 +197,7 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
         // This overwrites the "0" default, so an empty rate from the server is again replaced by
         // "0" the next time a header is built.
         userAnswerAnalysis.correct_rate = userCount.correct_rate;
-        notifyItemChanged(position());
+        notifyItemChanged(0); // the header row, which shows the counts
     }
 
     /**

@@ -35,7 +35,7 @@ import java.math.RoundingMode;
 
 import app.audio3.AudioController;
 import image.glide.GlideUtil;
-import loader.ImageLoader;
+import app.common.ImageLoader;
 import app.util.screen.DensityUtils;
 import app.common.TimeFormat;
 
@@ -262,7 +262,7 @@ public class MessageCardView extends FrameLayout {
                 } else {
                     photoImage.setVisibility(VISIBLE);
                 }
-                ImageLoader.getInstance().load(getContext(), cardState.iconUrl, photoImage);
+                ImageLoader.loadImage(photoImage, cardState.iconUrl);
                 // Type 4 is a photo with a duration badge. The duration is in milliseconds and is
                 // shown in seconds.
                 if (4 == type) {
@@ -304,7 +304,7 @@ public class MessageCardView extends FrameLayout {
                         iconImage.setImageResource((Integer) imgUrl);
                         GlideUtil.clearImageUrlTag(iconImage);
                     } else {
-                        ImageLoader.getInstance().load(context, imgUrl.toString(), iconImage);
+                        ImageLoader.loadImage(iconImage, imgUrl.toString());
                     }
                 } else {
                     if (elementIcon == null) {
@@ -364,7 +364,7 @@ public class MessageCardView extends FrameLayout {
                         thumbImage.setImageResource((Integer) imgUrl);
                         GlideUtil.clearImageUrlTag(thumbImage);
                     } else {
-                        ImageLoader.getInstance().load(context, imgUrl.toString(), thumbImage);
+                        ImageLoader.loadImage(thumbImage, imgUrl.toString());
                     }
                 }
                 break;
@@ -386,14 +386,14 @@ public class MessageCardView extends FrameLayout {
                 addIconChild(iconImage);
             } else
                 iconImage.setVisibility(VISIBLE);
-            ImageLoader.getInstance().load(context, cardInfo.getImg(), iconImage);
+            ImageLoader.loadImage(iconImage, cardInfo.getImg());
         } else {
             if (iconImage != null) iconImage.setVisibility(GONE);
             if (photoImage == null) {
                 ensurePhotoImage(context);
             } else
                 photoImage.setVisibility(VISIBLE);
-            ImageLoader.getInstance().load(context, cardInfo.getImg(), photoImage);
+            ImageLoader.loadImage(photoImage, cardInfo.getImg());
         }
     }
 

@@ -12,16 +12,28 @@ import com.library.util.HostUtil;
 import com.melsanor.i18n.R;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.sankuai.waimai.router.service.ServiceLoader;
+import com.melsanor.util.CommonServiceImpl;
+
+import app.callbacks.PermissionHandler;
+
 /** A message-centre message as the list hands it over: its type picks the parse class and the card that words and opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class MessageObjTest {
+
+    /** The web page's link check, registered as the app's router does at start. */
+    @Before
+    public void setUp() {
+        ServiceLoader.put(PermissionHandler.class, "com.melsanor.util.CommonServiceImpl", CommonServiceImpl.class, true);
+    }
 
     private static MessageObj message(String type, String msgInfo) throws Exception {
         MessageObj message = new MessageObj();

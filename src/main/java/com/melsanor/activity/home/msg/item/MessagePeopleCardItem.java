@@ -136,7 +136,7 @@ public class MessagePeopleCardItem extends Item<MessageObj> implements View.OnCl
             avatarLayout.setAvatarWithLevel(data.getAvatar(), data.getLevel(), data.isShowAchievement());
         }
 
-        String title = data.getTitle(activity);
+        CharSequence title = data.getTitle(activity);
         titleView.setText(title);
 
         // msg_time is in seconds and is scaled to milliseconds, so 90 gives 90000. A value of 0

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.library.util.ColorUtil;
 import com.library.util.NumberUtil;
 import com.sankuai.waimai.router.Router;
@@ -99,7 +99,7 @@ public class MessageUniversalItem extends Item<MessageObj> {
 
     /** 绑定头部 */
     private void bindHeader() {
-        avatarLayout.setAvatar(messageObj.getAvatar(), messageObj.getLevel(), messageObj.isShowAchievement());
+        avatarLayout.setAvatarWithLevel(messageObj.getAvatar(), messageObj.getLevel(), messageObj.isShowAchievement());
         titleTextView.setText(buildTitleText());
         MessageViewHelper.applyBackgroundStyle(
                 titleTextView, 16, 12, universalInfo.getTitle());
@@ -225,7 +225,7 @@ public class MessageUniversalItem extends Item<MessageObj> {
                         .url(imgUrl)
                         .width(realWidth)
                         .height(realHeight)
-                        .cacheStrategy(h_2.a)
+                        .cacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView));
             }
 
@@ -238,7 +238,7 @@ public class MessageUniversalItem extends Item<MessageObj> {
         App.getInstance().loadDrawable(new ImageLoadRequestBuilder()
                 .with(activity)
                 .url(imgUrl)
-                .cacheStrategy(h_2.a), onLoadCallback);
+                .cacheStrategy(DiskCacheStrategy.ALL), onLoadCallback);
     }
 
     /** 绑定按钮 */

@@ -14,7 +14,7 @@ import com.library.util.ColorUtil;
 import com.melsanor.model.msg.UniversalMessageInfoText;
 import com.melsanor.service.main.UnreadMessageCount;
 
-import drawable.DrawableUtil;
+import drawable.DrawableFactory;
 import app.util.screen.DensityUtils;
 
 public abstract class MessageViewHelper {
@@ -98,8 +98,8 @@ public abstract class MessageViewHelper {
         // the look.
         float radius = (float) DensityUtils.dpToPx(context, 4F);
         // 设置背景
-        textView.setBackground(DrawableUtil.createSelector(DrawableUtil.createShape(color, 0, 0, radius),
-                DrawableUtil.createShape(color, 0, 0, radius)));
+        textView.setBackground(DrawableFactory.createSelector(DrawableFactory.createRoundRect(color, 0, 0, radius),
+                DrawableFactory.createRoundRect(color, 0, 0, radius)));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize2);
         // The padding of 6dp horizontal and 2dp vertical keeps the text off the rounded edges.
         int paddingH = (int) DensityUtils.dpToPx(context, 6F);

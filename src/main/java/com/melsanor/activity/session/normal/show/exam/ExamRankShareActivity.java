@@ -36,7 +36,7 @@ public class ExamRankShareActivity extends BaseImageShareActivity {
     }
 
     @Override
-    public void configureShareDialog(ShareSheet.Builder builder) {
+    public void configureShareDialog(ShareSheet.ShareSheetBuilder builder) {
         super.configureShareDialog(builder);
         // This runs after super, so these settings are applied on top of the base configuration.
         builder.cnOnly(true).sourceType(107);
