@@ -15,9 +15,9 @@ abstract class EnrollAuditHandler : EnrollBase() {
     /**
      * 报名状态
      */
-    abstract fun enrollStatus(): Int
+    abstract val enrollStatus: Int
 
-    abstract fun foldCount(): Int
+    abstract val foldCount: Int
 
     /**
      * 更新数据状态
@@ -31,14 +31,14 @@ abstract class EnrollAuditHandler : EnrollBase() {
      * @param isAgree true 同意 false 不同意
      * @param item 自带刷新方法
      */
-    fun auditEnroll(isAgree: Boolean, activity: Activity, item: Item) {
+    fun auditEnroll(isAgree: Boolean, activity: Activity, item: Item<*>) {
         val messageIds: MutableList<Int?> = ArrayList()
         // Only this message's id is sent, as a one-element list.
         messageIds.add(NumberUtil.parseInt(messageId))
         // "1" means agree and "2" refuse on the request.
         HttpRequestData.auditEnroll(
             activity, enrollId, if (isAgree) "1" else "2", messageIds,
-            object : ApiCallback2<String?> {
+            object : ApiCallback2<String?>() {
                 override fun onStart() {
                     // Progress is shown only for a BaseActivity; other activities get no
                     // indicator.

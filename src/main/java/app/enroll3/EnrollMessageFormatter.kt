@@ -72,10 +72,10 @@ object EnrollMessageFormatter {
                     builder.append(" ")
                     // Strings from here on resolve through XApplication.topContext, while colors
                     // still come from the context argument.
-                    builder.append(XApplication.topContext.getString(res.successRes()))
+                    builder.append(XApplication.getTopContext().getString(res.successRes()))
                 } else {
                     val spannableString =
-                        SpannableString(XApplication.topContext.getString(R.string.message_enroll_check_allowed_start))
+                        SpannableString(XApplication.getTopContext().getString(R.string.message_enroll_check_allowed_start))
                     spannableString.setSpan(
                         ForegroundColorSpan(ContextCompat.getColor(context, UiR.color.Text2)),
                         0,
@@ -84,14 +84,14 @@ object EnrollMessageFormatter {
                     )
                     builder.append(spannableString)
                     builder.append(" ")
-                    builder.append(XApplication.topContext.getString(res.allowedRes()))
+                    builder.append(XApplication.getTopContext().getString(res.allowedRes()))
                 }
             }
 
             else -> {
                 if ("1" == msgInfo.auditType) {
                     val spannableString =
-                        SpannableString(XApplication.topContext.getString(R.string.message_enroll_success))
+                        SpannableString(XApplication.getTopContext().getString(R.string.message_enroll_success))
                     spannableString.setSpan(
                         ForegroundColorSpan(ContextCompat.getColor(context, UiR.color.Text2)),
                         0,
@@ -100,10 +100,10 @@ object EnrollMessageFormatter {
                     )
                     builder.append(spannableString)
                     builder.append(" ")
-                    builder.append(XApplication.topContext.getString(res.successRes()))
+                    builder.append(XApplication.getTopContext().getString(res.successRes()))
                 } else {
                     val spannableString =
-                        SpannableString(XApplication.topContext.getString(R.string.message_enroll_check_allowed_start))
+                        SpannableString(XApplication.getTopContext().getString(R.string.message_enroll_check_allowed_start))
                     spannableString.setSpan(
                         ForegroundColorSpan(ContextCompat.getColor(context, UiR.color.Text2)),
                         0,
@@ -112,7 +112,7 @@ object EnrollMessageFormatter {
                     )
                     builder.append(spannableString)
                     builder.append(" ")
-                    builder.append(XApplication.topContext.getString(res.allowedRes()))
+                    builder.append(XApplication.getTopContext().getString(res.allowedRes()))
                 }
             }
         }
@@ -160,7 +160,7 @@ object EnrollMessageFormatter {
             } else {
                 // 3 is wait (Error color), 2 allowed and 4 refused (Text2); any other status gives
                 // no prefix.
-                when (NumberUtil.parseInt(titleModel.enrollStatus())) {
+                when (NumberUtil.parseInt(titleModel.enrollStatus)) {
                     3 -> {
                         val span = SpannableString(activity.getString(R.string.message_enroll_check_wait))
                         span.setSpan(
@@ -173,7 +173,7 @@ object EnrollMessageFormatter {
                     }
 
                     2 -> {
-                        val span = SpannableString(XApplication.topContext.getString(R.string.message_enroll_check_allow))
+                        val span = SpannableString(XApplication.getTopContext().getString(R.string.message_enroll_check_allow))
                         span.setSpan(
                             ForegroundColorSpan(ContextCompat.getColor(activity, UiR.color.Text2)),
                             0,
@@ -184,7 +184,7 @@ object EnrollMessageFormatter {
                     }
 
                     4 -> {
-                        val span = SpannableString(XApplication.topContext.getString(R.string.message_enroll_check_refuse))
+                        val span = SpannableString(XApplication.getTopContext().getString(R.string.message_enroll_check_refuse))
                         span.setSpan(
                             ForegroundColorSpan(ContextCompat.getColor(activity, UiR.color.Text2)),
                             0,
@@ -210,10 +210,10 @@ object EnrollMessageFormatter {
         } else {
             builder.append(msgName)
             // Unfolded: the name is followed by either the counted phrase or the plain phrase.
-            if (titleModel.foldCount() > 0) {
-                val countString = titleModel.foldCount().toString()
+            if (titleModel.foldCount > 0) {
+                val countString = titleModel.foldCount.toString()
                 val displayCount = NumberUtil.getFormatAmount(countString)
-                val content = XApplication.topContext.getString(
+                val content = XApplication.getTopContext().getString(
                     resModel.formatResId(),
                     ConstantDisplayUtil.formatPriceSuffix(activity, "$displayCount ")
                 )
@@ -225,7 +225,7 @@ object EnrollMessageFormatter {
                 builder.append(spanTemp)
             } else {
                 // No count: the plain phrase follows the name with no coloring.
-                builder.append(XApplication.topContext.getString(resModel.plainResId()))
+                builder.append(XApplication.getTopContext().getString(resModel.plainResId()))
             }
         }
         return builder

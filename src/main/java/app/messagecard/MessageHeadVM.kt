@@ -29,6 +29,6 @@ data class MessageHeadVM(
         val messageTimeMillis = getMessageTimeMillis()
         // A zero time is shown as empty text.
         if (messageTimeMillis == 0L) return ""
-        return TimeFormat.getMessageTime(null, messageTimeMillis)
+        return TimeFormat.formatTimeAgo(null, messageTimeMillis)
     }
 }

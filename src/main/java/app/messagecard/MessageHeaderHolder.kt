@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.text.SpannableString
 import android.view.View
 import android.widget.TextView
-import app.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.dialog3.ActivityResolver
 import app.dialog3.DialogHelper
 import app.event.KeyFlagR
@@ -143,9 +143,9 @@ class MessageHeaderHolder {
             }
         }
 
-        override fun success(errorCode: String, errorMessage: String, obj: ApiObj?) {
+        override fun success(errorCode: String, errorMessage: String, obj: ApiObj<*>?) {
             // Posts false to match openNotice = false, so subscribers can update this group.
-            EventDispatcher.getDefault().post(KeyFlagR(groupId, false))
+            EventBus.getDefault().post(KeyFlagR(groupId, false))
         }
 
         override fun failure(errorCode: String, errorMessage: String, data: String) {

@@ -483,4 +483,9 @@ public class ActivityNavigator {
                                      String title, String hint, int requestCode) {
         NavigationUtil.goTalkContent(activity, session, question, title, hint, requestCode);
     }
+
+    /** Reviews the enrolments of the course groupData; payOpen when the enrolment is paid. */
+    public static void goEnrollAudit(Activity activity, com.melsanor.model.GroupData groupData, boolean payOpen) {
+        NavigationUtil.goEnrollAudit(activity, groupData, payOpen);
+    }
 }

@@ -105,7 +105,7 @@ class MessageEnrollTeacherItem(parent: ViewGroup) : Item<MessageObj>(R.layout.ad
         val enrollMessage = StudentEnrollMessage(msgObj.msgInfo)
         // getQuantityString uses enrollNum to choose the plural form and also as the format
         // argument, so 1 and 5 select different forms with the number filled in.
-        val enrollNum = NumberUtil.parseInt(enrollMessage.getEnrollNum())
+        val enrollNum = NumberUtil.parseInt(enrollMessage.enrollNum)
         val cardTitle = enrollMessage.groupTitle
         val cardState = MessageCardView.MessageCardState(
             cardTitle,

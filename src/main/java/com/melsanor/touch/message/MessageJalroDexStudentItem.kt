@@ -80,15 +80,15 @@ class MessageJalroDexStudentItem(parent: ViewGroup) : Item<MessageObj>(R.layout.
 
         val imInfo = msgObj.msgInfo
         val groupMessage = JalroDexMessage(imInfo)
-        val enrollNum = NumberUtil.parseInt(groupMessage.getEnrollNum())
+        val enrollNum = NumberUtil.parseInt(groupMessage.enrollNum)
         val cardState = MessageCardView.MessageCardState(
-            groupMessage.getGroupTitle(),
+            groupMessage.groupTitle,
             SpannableStringBuilder(
                 activity.resources.getQuantityString(i18nR.plurals.enroll_num, enrollNum, enrollNum)
             ),
             null,
             Int.MAX_VALUE, 1, null,
-            groupMessage.getGroupHeadImg(), 0, null
+            groupMessage.groupHeadImg, 0, null
         )
         touchHandler.bind(msgObj, cardState)
 

@@ -81,9 +81,9 @@ class MessageProgramEnrollStudentItem(parent: ViewGroup) : Item<MessageObj>(R.la
 
         val peInfo = parsedInfo()
         // The parsed count chooses the plural form and is also the number shown.
-        val enrollNum = NumberUtil.parseInt(peInfo.getEnrollNum())
+        val enrollNum = NumberUtil.parseInt(peInfo.enrollNum)
         val cardState = MessageCardView.MessageCardState(
-            peInfo.getObjTitle(),
+            peInfo.objTitle,
             SpannableStringBuilder(
                 activity.resources.getQuantityString(i18nR.plurals.enroll_num, enrollNum, enrollNum)
             ),
@@ -100,7 +100,7 @@ class MessageProgramEnrollStudentItem(parent: ViewGroup) : Item<MessageObj>(R.la
      */
     private fun openLink() {
         val pInfo = parsedInfo()
-        val link = pInfo.getObjShareUrl()
+        val link = pInfo.objShareUrl
         // With no share URL the tap opens nothing.
         if (TextUtils.isEmpty(link)) return
         UmuWebActivity.WebActivityBuilder(activity, link).open()

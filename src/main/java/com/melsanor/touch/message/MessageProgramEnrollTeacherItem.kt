@@ -152,7 +152,7 @@ class MessageProgramEnrollTeacherItem(parent: ViewGroup) :
      * The title comes from the shared enroll formatter, given this item's plural and string
      * resources.
      */
-    private fun buildTitle(data: MessageObj): CharSequence? {
+    private fun buildTitle(data: MessageObj): CharSequence {
         val enrollInfo = getEnrollInfo()
         val model = EnrollResModel(
             I18nR.plurals.enrollments_added_message,

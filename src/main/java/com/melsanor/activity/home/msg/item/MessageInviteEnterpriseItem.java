@@ -98,7 +98,7 @@ public class MessageInviteEnterpriseItem extends MessageTextItem {
         }
         showLoading();
         if (accept) {
-            EnterpriseRequests.activateEnterprise(info.enterpriseId).f0(new NoOpConsumer<ResponseBodyWrapper>() {
+            EnterpriseRequests.activateEnterprise(info.enterpriseId).subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                 @Override
                 public void accept(ResponseBodyWrapper responseBodyWrapper) {
                     hideLoading();
@@ -119,7 +119,7 @@ public class MessageInviteEnterpriseItem extends MessageTextItem {
                 }
             });
         } else {
-            EnterpriseRequests.rejectEnterpriseJoin(info.enterpriseId).f0(new NoOpConsumer<ResponseBodyWrapper>() {
+            EnterpriseRequests.rejectEnterpriseJoin(info.enterpriseId).subscribe(new NoOpConsumer<ResponseBodyWrapper>() {
                 @Override
                 public void accept(ResponseBodyWrapper responseBodyWrapper) {
                     hideLoading();
@@ -143,7 +143,7 @@ public class MessageInviteEnterpriseItem extends MessageTextItem {
      */
     public final void sendInviteRemark(String status) {
         // Fire-and-forget request. Its result is not observed and does not affect the row.
-        EnterpriseRequests.setMessageStatus(message.id, status).d0();
+        EnterpriseRequests.setMessageStatus(message.id, status).subscribe();
     }
 
     private void showLoading() {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.ui.helper.CooperationPermission;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 图片审核item
@@ -82,7 +82,7 @@ public class MessagePhotoSubmitItem extends MessageImgTxtItem {
 
                 // The second argument is 2 when status is "1" and 1 for any other status, so "3"
                 // gives 1.
-                c_2.c().k(new TitledCountList(sessionId, "1".equals(status) ? 2 : 1, photos));
+                EventBus.getDefault().post(new TitledCountList(sessionId, "1".equals(status) ? 2 : 1, photos));
             }
 
             @Override
@@ -147,21 +147,21 @@ public class MessagePhotoSubmitItem extends MessageImgTxtItem {
                     // The text color is set in every case that shows this button, because case 3
                     // reuses it with the Error color.
                     passButton.setTextColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.SubColor));
-                    passButton.setText(XApplication.f().getString(com.melsanor.i18n.R.string.Allow));
-                    refuseButton.setText(XApplication.f().getString(com.melsanor.i18n.R.string.refuse));
+                    passButton.setText(XApplication.getInstance().getString(com.melsanor.i18n.R.string.Allow));
+                    refuseButton.setText(XApplication.getInstance().getString(com.melsanor.i18n.R.string.refuse));
                     break;
                 case 1:
                     passButton.setVisibility(View.GONE);
                     refuseButton.setVisibility(View.VISIBLE);
                     // Published: only refuse is shown, labelled Block, and it still sends "3".
-                    refuseButton.setText(XApplication.f().getString(com.melsanor.i18n.R.string.Block));
+                    refuseButton.setText(XApplication.getInstance().getString(com.melsanor.i18n.R.string.Block));
                     break;
                 case 3:
                     passButton.setVisibility(View.VISIBLE);
                     refuseButton.setVisibility(View.GONE);
                     passButton.setTextColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.Error));
                     // Refused: only pass is shown, labelled Unblock, and it still sends "1".
-                    passButton.setText(XApplication.f().getString(com.melsanor.i18n.R.string.Unblock));
+                    passButton.setText(XApplication.getInstance().getString(com.melsanor.i18n.R.string.Unblock));
                     break;
                 default:
                     break;

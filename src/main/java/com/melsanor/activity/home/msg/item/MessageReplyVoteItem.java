@@ -83,7 +83,7 @@ public class MessageReplyVoteItem extends MessageTextItem {
         final int interactionStatus = commentStatus == null ? 1 : NumberUtil.parseInt(commentStatus);
         if (interactionStatus == 1) {
             // 允许评论
-            replyButton.setText(XApplication.f().getString(com.melsanor.i18n.R.string.reply));
+            replyButton.setText(XApplication.getInstance().getString(com.melsanor.i18n.R.string.reply));
             replyButton.setVisibility(View.VISIBLE);
             upvoteButton.setVisibility(View.VISIBLE);
             downvoteButton.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class MessageReplyVoteItem extends MessageTextItem {
         }
 
         // The hint includes the name of the message sender.
-        final String hintText = XApplication.f().getString(com.melsanor.i18n.R.string.reply_success_someone,
+        final String hintText = XApplication.getInstance().getString(com.melsanor.i18n.R.string.reply_success_someone,
                 message.getFinalName(activity));
 
         dialogHelper.showWithHint(hintText, new CommentBox.CommentBoxListener() {
@@ -180,7 +180,7 @@ public class MessageReplyVoteItem extends MessageTextItem {
                         // input is cleared only on success.
                         if (isSuccess != null && isSuccess) {
                             dialogHelper.clearInput(true);
-                            ToastUtil.showText(XApplication.f().getString(com.melsanor.i18n.R.string.reply_success));
+                            ToastUtil.showText(XApplication.getInstance().getString(com.melsanor.i18n.R.string.reply_success));
                         }
                     }
                 });

@@ -39,7 +39,7 @@ import app.span.NullSafeSpannableString;
 
 import java.util.ArrayList;
 
-import ty.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import comment.CommentBox;
 

@@ -235,7 +235,7 @@ public class MessageUniversalItem extends Item<MessageObj> {
         };
 
         // Fetches the drawable first so its intrinsic size is known before the view is sized.
-        App.getInstance().loadDrawable(new ImageLoadRequestBuilder()
+        App.getInstance().loadImageWithCallback(new ImageLoadRequestBuilder()
                 .with(activity)
                 .url(imgUrl)
                 .cacheStrategy(DiskCacheStrategy.ALL), onLoadCallback);
