@@ -153,6 +153,7 @@ public final class StubServer implements Closeable {
         DashboardRoutes.register(this);
         SessionEditRoutes.register(this);
         ShareRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

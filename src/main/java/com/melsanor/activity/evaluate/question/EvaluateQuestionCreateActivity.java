@@ -60,7 +60,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 import ty.l_2;
 
 /**
@@ -439,7 +439,7 @@ public class EvaluateQuestionCreateActivity extends BaseActivity implements Ques
                 this.questions = tmpList;
                 adapter.setItems(tmpList);
                 // Posts the same index and request id back, with type 2.
-                c_2.c().k(new QuestionSortEvent(event.index, event.text, 2));
+                EventBus.getDefault().post(new QuestionSortEvent(event.index, event.text, 2));
             }
         }
     }
@@ -465,7 +465,7 @@ public class EvaluateQuestionCreateActivity extends BaseActivity implements Ques
                 intentEvaluateA.isFromTemplate = true;
                 ActivityNavigator.goEvaluateQuestionShow(activity, intentEvaluateA, "");
             } else {
-                c_2.c().k(new EvaluateIntentHolder(intentEvaluateA));
+                EventBus.getDefault().post(new EvaluateIntentHolder(intentEvaluateA));
             }
             finish();
             return true;

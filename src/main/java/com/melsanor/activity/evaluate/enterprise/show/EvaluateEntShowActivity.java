@@ -42,13 +42,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.intent.BundleRoute;
 import app.intent.LargeDataStorage;
 
-import ty.EventBus;
-import ty.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.evaluate.EvaluateView;
 import app.evaluate.EvaluateActivity;
 import app.account.api.EvaluateData;
-import m4.ListUtil;
+import util.ListUtil;
 
 /**
  * 企业版多维评价

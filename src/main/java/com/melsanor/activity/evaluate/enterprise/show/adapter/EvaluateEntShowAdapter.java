@@ -31,7 +31,7 @@ import com.melsanor.support.ui.widget.WatcherEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import m4.ListUtil;
+import util.ListUtil;
 
 import app.account.api.EvaluateData;
 

@@ -78,7 +78,7 @@ import app.exam.util.SaveResult;
 import app.dialog3.DialogHelper;
 import app.util.screen.DensityUtils;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ExamCreateActivity extends BaseActivity implements QuestionEditCallback, ExamCreateBaseFragment.OnIndexChangedListener, SubjectOptionCreateLinearLayout.PhotoPickAction, QuestionMediaTitleLayout.PhotoPickerCallback {
 
@@ -193,7 +193,7 @@ public class ExamCreateActivity extends BaseActivity implements QuestionEditCall
         mediaTitleHelper = new QuestionMediaTitleLayout.PhotoPickerHelper(activity, path -> {
             // Empty paths from the title picker are dropped.
             if (!TextUtils.isEmpty(path)) {
-                c_2.c().k(new IndexedText(1, path));
+                EventBus.getDefault().post(new IndexedText(1, path));
             }
         });
         subjectOptionHelper = new SubjectOptionCreateLinearLayout.PhotoPickerDelegate(activity, this::insertTextIntoFragment);

@@ -13,7 +13,7 @@ import app.event.IndexedText;
 import java.util.ArrayList;
 import java.util.List;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class ExamCreateQFragment extends ExamCreateBaseFragment {
 
@@ -32,7 +32,7 @@ public abstract class ExamCreateQFragment extends ExamCreateBaseFragment {
                 && resultCode == Activity.RESULT_OK && data != null) {
             String extra = data.getStringExtra("resultInfo");
             // The returned text is posted through c_2 tagged with index 1.
-            c_2.c().k(new IndexedText(1, extra));
+            EventBus.getDefault().post(new IndexedText(1, extra));
         }
         else if (requestCode == 108
                 && resultCode == Activity.RESULT_OK && data != null) {
@@ -51,7 +51,7 @@ public abstract class ExamCreateQFragment extends ExamCreateBaseFragment {
                     videoUrl = videoInfo.transcoding_url;
                 }
             }
-            c_2.c().k(new IndexedText(3, videoUrl));
+            EventBus.getDefault().post(new IndexedText(3, videoUrl));
         }
     }
 

@@ -53,7 +53,7 @@ import java.util.List;
 
 import lw.n_2;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.exam.session.PhotoPicker2;
 import app.exam.session.QuestionEditCallback;
@@ -201,7 +201,7 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
                 activity,
                 photoPath -> {
                     if (!TextUtils.isEmpty(photoPath)) {
-                        c_2.c().k(new IndexedText(1, photoPath));
+                        EventBus.getDefault().post(new IndexedText(1, photoPath));
                     }
                 }
         );
@@ -269,7 +269,7 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
                 // Returned text is posted with index 1, the same index the media-title photo
                 // callback in onCreate uses.
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    c_2.c().k(new IndexedText(1, data.getStringExtra("resultInfo")));
+                    EventBus.getDefault().post(new IndexedText(1, data.getStringExtra("resultInfo")));
                 }
                 break;
 
@@ -295,7 +295,7 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
                             url = videoBean.transcoding_url;
                         }
                     }
-                    c_2.c().k(new IndexedText(3, url));
+                    EventBus.getDefault().post(new IndexedText(3, url));
                 }
                 break;
 
