@@ -5,7 +5,7 @@
  * DepartmentMember; the board's header takes its member count from the page's list_total_num) and
  * the members' learning-task completion, paged and filtered by state, with the department's figures
  * ("v1/dashboard/user-task-completion", read as LordeLiaManagement), and the contents a department
- * follows on its board, by type, pinned first ("v1/dashboard/follow-content-list", read as
+ * follows on its board, by type, the last pinned first ("v1/dashboard/follow-content-list", read as
  * FollowingContent by obj_type), which can be pinned ("v1/dashboard/set-follow-content-top") and
  * unfollowed ("v1/dashboard/remove-follow-content"). The departments come from home-seed.json,
  * each with the umu ids of its managers, its members' task counts and the contents it follows; pins
@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static stubserver.StubServer.ERR_NOT_FOUND;
 import static stubserver.StubServer.ok;
@@ -145,6 +146,8 @@ final class DashboardRoutes {
                 item.addProperty("visible", "1");
                 ("1".equals(str(follow, "is_top")) ? pinned : rest).add(item);
             }
+            // the last pinned first, as the board moves a pinned content to the head
+            pinned.sort((a, b) -> Integer.compare(pinOrder(b), pinOrder(a)));
             pinned.addAll(rest);
             return ok(page(pinned, r));
         });
@@ -154,7 +157,9 @@ final class DashboardRoutes {
             JsonObject follow = followById(seed, r.account, r.param("id", ""));
             JsonObject data = new JsonObject();
             if (follow != null) {
-                follow.addProperty("is_top", "1".equals(r.param("is_top", "0")) ? "1" : "0");
+                boolean top = "1".equals(r.param("is_top", "0"));
+                follow.addProperty("is_top", top ? "1" : "0");
+                follow.addProperty("pin_order", top ? PIN_ORDER.incrementAndGet() : 0);
             }
             data.addProperty("status", follow != null ? 1 : 0);
             return ok(data);
@@ -180,6 +185,13 @@ final class DashboardRoutes {
             data.addProperty("status", removed ? 1 : 0);
             return ok(data);
         });
+    }
+
+    /** Pins are ordered by when they were made; the seed's pins come before any made later. */
+    private static final AtomicInteger PIN_ORDER = new AtomicInteger();
+
+    private static int pinOrder(JsonObject item) {
+        return item.has("pin_order") ? item.get("pin_order").getAsInt() : 0;
     }
 
     private static JsonObject managedById(JsonObject seed, Store.Account account, String id) {
