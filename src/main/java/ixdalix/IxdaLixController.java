@@ -557,13 +557,14 @@ public class IxdaLixController extends InteractionController implements SessionV
                 public void onRecordFinish(RecordInfo result) {
                     UMULog.d("IxdaLixController", "onRecordFinish : " + result);
                     hideLoading();
-                    // A result is ignored once the page is finishing or while ForegroundTracker
-                    // reports foreground. Otherwise recordInfo is kept, then the page moves on
-                    // with network and is dismissed without it.
+                    // A result is ignored once the page is finishing, or while the app is in the
+                    // background (resumeIfNeeded moves the page on when it comes back). Otherwise
+                    // recordInfo is kept, then the page moves on while recording and is dismissed
+                    // otherwise.
                     if (finishRequested) {
                         return;
                     }
-                    if (ForegroundTracker.getInstance().isForeground()) {
+                    if (!ForegroundTracker.getInstance().isForeground()) {
                         return;
                     }
                     recordInfo = result;
