@@ -10,6 +10,14 @@ import java.io.Serializable;
  */
 public class ActivityNavigator {
 
+    /** NavigationUtil.saveTinyReplyElement: a micro-lecture that answers students, from their pictures. */
+    public static void saveTinyReplyElement(Activity activity, String groupId, String title, String desc,
+                                            java.util.List<String> imagePaths, String studentIds, String commentIds,
+                                            String photoIds, String sessionId) {
+        NavigationUtil.saveTinyReplyElement(activity, groupId, title, desc, imagePaths, studentIds, commentIds, photoIds, sessionId);
+    }
+
+
     /** The main screen over nothing else (after a phone binding or an account switch). */
     public static void goMainHome(Activity activity) {
         NavigationUtil.goMainHome(activity);

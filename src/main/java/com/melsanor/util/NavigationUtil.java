@@ -1446,6 +1446,30 @@ public class NavigationUtil {
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
+    /**
+     * A micro-lecture that answers students (a reply): the editor opens on the pictures imagePaths
+     * with title and desc, and the new element of the course groupId keeps whom it answers
+     * (studentIds, commentIds, photoIds, comma-separated) and the session it comes from.
+     */
+    public static void saveTinyReplyElement(Activity activity, String groupId, String title, String desc,
+                                            java.util.List<String> imagePaths, String studentIds, String commentIds,
+                                            String photoIds, String sessionId) {
+        com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle =
+                new com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle();
+        bundle.groupId = bundle.parentId = groupId;
+        bundle.tinyCourse.parentId = groupId;
+        bundle.tinyCourse.title = title;
+        bundle.tinyCourse.desc = desc;
+        bundle.tinyCourse.studentIds = studentIds;
+        bundle.tinyCourse.commentIds = commentIds;
+        bundle.tinyCourse.photoIds = photoIds;
+        bundle.tinyCourse.fromSessionId = sessionId;
+        if (imagePaths != null) {
+            bundle.selectImgUrls.addAll(imagePaths);
+        }
+        goAudioCreate(activity, bundle);
+    }
+
     /** A new micro-course of the course groupData, filled from course (made from a template). */
     public static void goTinyCourseCreate(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.dao.TinyCourse course) {
         com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle =

@@ -36,7 +36,7 @@ import app.flutter4.ResultReplier;
 
 import app.json.JsonUtil2;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import role.RoleNames;
 
@@ -360,7 +360,7 @@ public class CommentManageActivity extends FlutterDefaultLifeRecycleProxyActivit
         ApiAgent.request(shield.buildApiObj(), new ApiCallback() {
             @Override
             public void success(String apiName, String jsonData, ApiObj commonApi) {
-                EventCenter.getDefault().post(new LevelCommentList(CommentManageActivity.this.elementId, list, CommentManageActivity.this.sortType, 1));
+                EventBus.getDefault().post(new LevelCommentList(CommentManageActivity.this.elementId, list, CommentManageActivity.this.sortType, 1));
                 CommentManageActivity.this.finish();
             }
 
