@@ -24,7 +24,7 @@ import com.melsanor.model.TinyRecordAction;
 import com.melsanor.support.log.UMULog;
 import com.melsanor.util.FileUtil;
 
-import event.FinishEvent;
+import app.event.EmptyRecordU;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class TinyBgmActivity extends BaseActivity implements TinyPlayerCallback 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FinishEvent event) {
+    public void onEventMainThread(EmptyRecordU event) {
         finish();
     }
 
