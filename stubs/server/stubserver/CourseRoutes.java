@@ -95,6 +95,26 @@ final class CourseRoutes {
             data.addProperty("share_url", "");
             return ok(data);
         });
+        // GET group/getaccesspermissionoption?obj_id=&obj_type=group: who may see the course, the
+        // choices offered (0 closed, 1 open to all, 3 to chosen people) and the course's current one
+        // ("access_permission", open when unset); only its teacher may change it.
+        server.route("group/getaccesspermissionoption", r -> {
+            JsonObject group = store.groups.get(r.param("obj_id", ""));
+            if (group == null) {
+                return fail(ERR_NOT_FOUND, "This course does not exist or was deleted.");
+            }
+            if (!r.account.umuId.equals(str(group, "teacher_id"))) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            JsonArray options = new JsonArray();
+            options.add(0);
+            options.add(1);
+            options.add(3);
+            JsonObject data = new JsonObject();
+            data.add("permission_option", options);
+            data.addProperty("selected_option", group.has("access_permission") ? str(group, "access_permission") : "1");
+            return ok(data);
+        });
         // GET uapi v1/user/is-teacher?id= (ApiConstant.GROUP_ROLE_GET, ApiGroupRoleGet): whether the caller teaches the course, as a JSON boolean.
         StubServer.Route role = r -> {
             JsonObject group = store.groups.get(r.param("id", r.param("group_id", "")));

@@ -80,7 +80,7 @@ class GroupActionMenu(private val activity: BaseActivity, private val groupData:
             }
             // Nothing in this class clears trialActive, so once set, later applyGroupInfo calls
             // keep show() on the anchored path.
-            if (group.isAGLTrial() && !AglTrialHelper.isUnlocked()) {
+            if (group.isAGLTrial() && !PlanStatusChecker.isCachedTeacherCurrent()) {
                 trialActive = true
             }
         }

@@ -367,7 +367,7 @@ public class GroupCreateSearchAdapter extends BaseGroupAdapter<GroupData> {
                     groupId = groupData.groupInfo.groupId;
                 }
                 if (!TextUtils.isEmpty(groupId)) {
-                    Map<String, String> extra = new HashMap<>();
+                    Map<String, Object> extra = new HashMap<>();
                     extra.put("id", groupId);
                     RouterHelper.dispatchUri(activity, "umu://assign/mentorship", extra, 0);
                 }

@@ -496,4 +496,13 @@ public class ActivityNavigator {
     public static void goEnrollAudit(Activity activity, com.melsanor.model.GroupData groupData, boolean payOpen) {
         NavigationUtil.goEnrollAudit(activity, groupData, payOpen);
     }
+
+    /** The course's co-authors page (as goGroupCooperate), answering requestCode when it closes. */
+    public static void goCooperateGroupForResult(Activity activity, String groupId, int groupType, int requestCode) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("type", "group");
+        params.put("id", groupId);
+        params.put("groupType", groupType);
+        app.router3.RouterHelper.dispatchUri(activity, "umu://course/cooperate", params, requestCode);
+    }
 }

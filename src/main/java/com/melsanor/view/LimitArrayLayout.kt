@@ -8,16 +8,16 @@ import android.widget.LinearLayout
 import util.ListUtil
 
 abstract class LimitArrayLayout<T> : LinearLayout {
-    constructor(context: Context) : super(context)
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
+    constructor(context: Context?) : super(context)
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
     )
 
-    abstract val itemLayoutId: Int
-    abstract fun bindItem(item: T?, itemView: View, position: Int)
+    abstract fun getItemLayoutId(): Int
+    abstract fun bindItem(item: T, itemView: View, position: Int)
 
     /**
      * Rebuilds all children on each call. A null or empty list leaves no children and hides the
@@ -33,7 +33,7 @@ abstract class LimitArrayLayout<T> : LinearLayout {
         visibility = View.VISIBLE
         val inflater = LayoutInflater.from(context)
         list?.forEachIndexed{ index,item ->
-            val itemView = inflater.inflate(itemLayoutId, this, false)
+            val itemView = inflater.inflate(getItemLayoutId(), this, false)
             bindItem(item, itemView, index)
             addView(itemView)
         }

@@ -128,27 +128,27 @@ public class StudentDataManageActivity extends BaseActivity {
         if (tabLayout == null) return;
 
         // 更新第一个 Tab（全部）
-        UMUTabLayout.TwoLineTabView tab1 = tabLayout.getTwoLineTab(0);
+        UMUTabLayout.TwoLineTabView tab1 = tabLayout.getTwoLineTabView(0);
         if (tab1 != null) {
             tab1.setHint(String.valueOf(totalCount));
             tab1.setTitle(getString(com.melsanor.i18n.R.string.reply_tab_all));
         }
 
         // 更新第二个 Tab（已完成）
-        UMUTabLayout.TwoLineTabView tab2 = tabLayout.getTwoLineTab(1);
+        UMUTabLayout.TwoLineTabView tab2 = tabLayout.getTwoLineTabView(1);
         if (tab2 != null) {
             tab2.setHint(String.valueOf(finishCount));
             tab2.setTitle(getString(com.melsanor.i18n.R.string.required_complete));
         }
 
         // 更新第三个 Tab（未完成）
-        UMUTabLayout.TwoLineTabView tab3 = tabLayout.getTwoLineTab(2);
+        UMUTabLayout.TwoLineTabView tab3 = tabLayout.getTwoLineTabView(2);
         if (tab3 != null) {
             tab3.setHint(String.valueOf(unfinishCount));
             tab3.setTitle(getString(com.melsanor.i18n.R.string.required_in_complete));
         }
 
         // 刷新 TabLayout
-        tabLayout.refreshTabs();
+        tabLayout.adjustHeight();
     }
 }

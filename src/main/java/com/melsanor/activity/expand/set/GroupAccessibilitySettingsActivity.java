@@ -30,6 +30,7 @@ import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.util.ActivityNavigator;
+import com.melsanor.util.NavigationUtil;
 import com.melsanor.view.VisitPermissionView;
 
 import app.event.EnrollState;
@@ -273,7 +274,7 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
         autoSwitchTitle.setText(getString(opened ? com.melsanor.i18n.R.string.autoOpenTime : com.melsanor.i18n.R.string.autoCloseTime));
         // Shows the time that applies to the edited state: the open time when access_permission is
         // 0, otherwise the close time. Seconds are multiplied by 1000 for formatting.
-        autoSwitchText.setText((opened && accessSetting.openTime > 0) || (!opened && accessSetting.closeTime > 0) ? TimeFormat.formatDateTime((opened ? accessSetting.openTime : accessSetting.closeTime) * 1000) : getString(com.melsanor.i18n.R.string.not_set));
+        autoSwitchText.setText((opened && accessSetting.openTime > 0) || (!opened && accessSetting.closeTime > 0) ? TimeFormat.formatDateTimeMinuteLocal((opened ? accessSetting.openTime : accessSetting.closeTime) * 1000) : getString(com.melsanor.i18n.R.string.not_set));
 
         // Choosing the permission to apply on automatic opening only matters when the group is
         // closed and an open time is set.
@@ -429,7 +430,7 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
     public final ArrayList filterPermissionOptions(List list) {
         ArrayList options = new ArrayList();
         if (list != null && !list.isEmpty()) {
-            if (!TeacherUtil.showsAllPermissionOptions()) {
+            if (!TeacherUtil.isEnterprise()) {
                 for(Object p : list) {
                     switch((int)p) {
                         case 1:
@@ -537,12 +538,12 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
             long value =  (opened ? accessSetting.openTime : accessSetting.closeTime) * 1000;
             params.put("value", String.valueOf(value));
         }
-        RouterHelper.openForResult(this, "umu://common/duration-pick", params, 10001);
+        RouterHelper.dispatchUri(this, "umu://common/duration-pick", params, 10001);
         overridePendingTransition(0, 0);
     }
 
     public final void onAutoOpenVisitPermissionClick(View v) {
-        ActivityNavigator.openAccessPermissionPicker(activity, groupId,
+        NavigationUtil.goVisitGroupPermission(activity, groupId,
                 accessSetting.openAccessPermission, permissionOptions, true,
                 groupInfo.isEnterpriseOwn(), 10002);
     }
@@ -552,7 +553,7 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
     }
 
     public final void openShareDialog(View v) {
-        ActivityNavigator.showShareDialog(activity, groupData, null, 4);
+        ActivityNavigator.goShareSession(activity, groupData, null, 4);
     }
 
     public final void onSaveConfirmed(Boolean save) {
@@ -595,7 +596,7 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
                         es.group = groupInfo;
                         EventBus.getDefault().post(es);
 
-                        GroupSessionHelper.handlePermissionChanged(activity, state, "group", groupId, statusCode,
+                        GroupSessionHelper.confirmAssignedTaskClose(activity, state, "group", groupId, statusCode,
                                 new VoidResultCallback() {
                             @Override
                             public void onSuccess() {
@@ -616,8 +617,8 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
                         // Error 6008 gets an explanatory alert. Every failure leaves the screen
                         // open so the user can retry or go back.
                         if (6008 == NumberUtil.parseInt(flag)) {
-                            DialogHelper.showAlert(activity, "", getString(com.melsanor.i18n.R.string.dialog_content_course_lock_change_access_permission,
-                                    SupportContact.getContact()), getString(com.melsanor.i18n.R.string.all_right));
+                            DialogHelper.showMessage(activity, "", getString(com.melsanor.i18n.R.string.dialog_content_course_lock_change_access_permission,
+                                    SupportContact.getSupportPhone()), getString(com.melsanor.i18n.R.string.all_right));
                         }
                     }
                 });

@@ -60,8 +60,8 @@ public class CourseDataUpvoteFragment extends BaseFragment {
 					continue;
 				}
 				ItemScoreLabel score = new ItemScoreLabel();
-				score.sessionType = sessionInfo.sessionType;
-				score.sessionTitle = sessionInfo.sessionTitle;
+				score.priority = sessionInfo.sessionType;
+				score.label = sessionInfo.sessionTitle;
 
 				// 点赞数统计
 				if (null != item.questionArr && !item.questionArr.isEmpty()) {
@@ -69,7 +69,7 @@ public class CourseDataUpvoteFragment extends BaseFragment {
 					if (null != question && null != question.questionInfo) {
 						QuestionInfo questionInfo = question.questionInfo;
 						// 会话类型 11 优先使用视频统计结果
-						WeikeResult videoResult = (score.sessionType == 11) ? questionInfo.weikeVideoResult : null;
+						WeikeResult videoResult = (score.priority == 11) ? questionInfo.weikeVideoResult : null;
 						WeikeResult normalResult = (null == videoResult) ? questionInfo.weikeResult : videoResult;
 						if (null != normalResult) {
 							int likeCount = NumberUtil.parseInt(normalResult.totalLikeCount);

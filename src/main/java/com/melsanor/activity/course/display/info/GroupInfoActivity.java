@@ -273,7 +273,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView, Sw
         }
 
         // 讲师编辑
-        refreshLecturerCount(groupData.getLecturerNum());
+        refreshLecturerCount(NumberUtil.parseInt(groupData.getLecturerNum()));
 
         // misc
         refreshMiscInfo();
@@ -293,7 +293,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView, Sw
                     CallbackUtils.showLoading(GroupInfoActivity.this);
                 }
             });
-            lecturersLayout.setLecturers(groupData.getLecturers());
+            lecturersLayout.setItems(groupData.getLecturers());
         } else {
             lecturersLayout.setVisibility(View.GONE);
         }
@@ -949,7 +949,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView, Sw
             descView.setCollapsed(!collapsed);
         } else if (id == R.id.ll_creator) {
             if (creator != null && !TextUtils.isEmpty(creator.shareUrl)) {
-                ActivityNavigator.openWebPage(activity, creator.shareUrl, null, true);
+                ActivityNavigator.openWebWithTitle(activity, creator.shareUrl, null);
             }
         } else if (id == R.id.tv_teacher_follow || id == R.id.tv_teacher_following) {
             if (creator != null) {
@@ -1066,7 +1066,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView, Sw
             // The count carries a colour index for the app bar, and index 0 also switches the
             // status bar to light mode.
             int colorIdx = event.count;
-            appBarLayout.setBackgroundColor(GroupColor.getColor(activity, colorIdx).color_2);
+            appBarLayout.setBackgroundColor(GroupColor.getColor(activity, colorIdx).color);
             updateToolbar(toolbar);
             supportInvalidateOptionsMenu();
             WindowInsetsUtil.setStatusBarLightMode(getWindow(), colorIdx == 0);

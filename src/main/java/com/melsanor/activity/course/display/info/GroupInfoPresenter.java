@@ -3,7 +3,7 @@ package com.melsanor.activity.course.display.info;
 import android.text.TextUtils;
 
 import app.callback3.ObjectCallback;
-import app.mvp.BasePresenter;
+import mvp.BasePresenter;
 import app.mvp.CallbackUtils;
 import app.mvp.SuccessCallback2;
 import app.util.ListUtil;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 课程基本信息
  */
-public class GroupInfoPresenter extends BasePresenter {
+public class GroupInfoPresenter extends BasePresenter<GroupInfoModel, GroupInfoView> {
 
     public final String groupId;
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.mvp.SuccessCallback2
 import app.syrivo.SyriVoApi
-import syrivo.SyriVoCallback
+import callback.ApiRequestCallback
 import com.library.base.XApplication
 import com.library.util.ToastUtil
 import com.melsanor.R
@@ -23,7 +23,7 @@ import util.ListUtil
  * Shows lecturers with avatar, role, optional remark and follow buttons.
  */
 class LecturersLayout : LimitArrayLayout<Lecturer> {
-    private var apiRequestCallback: SyriVoCallback? = null
+    private var apiRequestCallback: ApiRequestCallback? = null
     constructor(context: Context?) : super(context)
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
@@ -65,7 +65,7 @@ class LecturersLayout : LimitArrayLayout<Lecturer> {
         nameLayout.setNameWithIcon(lecturer.userName, lecturer.medalRId, lecturer.isShowAchievement)
     }
 
-    fun setOnApiRequestCallback(apiRequestCallback: SyriVoCallback?) {
+    fun setOnApiRequestCallback(apiRequestCallback: ApiRequestCallback?) {
         this.apiRequestCallback = apiRequestCallback
     }
 
