@@ -17,7 +17,7 @@ import com.melsanor.service.PhotoService
 import com.melsanor.service.VideoService
 import com.melsanor.support.log.UMULog
 import com.melsanor.util.NavigationUtil
-import elementupdate.ElementUpdateEvent
+import event.ElementUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.callback2.HomeworkSubmitData

@@ -75,7 +75,7 @@ import app.router3.RouterHelper;
 
 import app.util.screen.TaskDownLatch;
 
-import practiceevent.ElementUpdateEvent;
+import event.ElementUpdateEvent;
 import practiceevent.HomeworkRefreshEvent;
 
 import app.homework.score.HomeworkResult;
