@@ -82,10 +82,10 @@ abstract class FollowingContentViewModel<C : FollowingContent, M : FollowingCont
         }
 
         val title = event.title
-        // An unfollow (enabled false) removes the item, a follow loads it; title serves as the id
+        // A disabled event inserts the item and an enabled one removes it; title serves as the id
         // and must be non-null.
         if (!event.enabled) {
-            model.removeImmediately(title!!)
+            model.loadContentById(title!!)
         } else {
             removeItem(title!!)
         }
