@@ -50,4 +50,9 @@ public abstract class RightAnswerFormatter {
     public static String formatIndex(int index) {
         return getIndexText(index);
     }
+
+    /** Options carry letter labels in a choice question (type "radio" or "checkbox") that has options. */
+    public static boolean shouldShowIndex(String type, List<?> answers) {
+        return ("radio".equals(type) || "checkbox".equals(type)) && answers != null && !answers.isEmpty();
+    }
 }

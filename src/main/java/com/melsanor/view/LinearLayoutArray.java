@@ -128,7 +128,7 @@ public class LinearLayoutArray extends LinearLayout {
         // find the view by this tag.
         imageView.setTag(position);
         //查询出原始的宽度和高度
-        AuthGatewayFactory.create().loadDrawable(new ImageLoadRequestBuilder()
+        AuthGatewayFactory.create().loadImageWithCallback(new ImageLoadRequestBuilder()
                 .setContext(context)
                 .setUrl(pic)
                 .setDiskCacheStrategy(DiskCacheStrategy.ALL), new ImageLoadCallback() {
