@@ -154,6 +154,7 @@ public final class StubServer implements Closeable {
         SessionEditRoutes.register(this);
         ShareRoutes.register(this);
         LiveRoutes.register(this);
+        EvaluationRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */
