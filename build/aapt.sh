@@ -1,6 +1,9 @@
 #!/bin/bash
 # Links src/main/res with the AARs' res through Debian's aapt v1: R.java for the app's packages and every AAR package,
 # and target/resources.ap_ for Robolectric. The given ids (src/main/java/**/R$*.java) are pinned by a generated public.xml.
+# The manifest's package is the application id (com.melsanor.android, also the resource table's package, as a Gradle
+# build gives it); the code's R stays com.melsanor (--custom-package), so activity class names keep their full form in
+# getLocalClassName, which the app compares with "com.melsanor.main.MainActivity" and the splash's name.
 # Usage: aapt.sh BASEDIR TARGET_DIR FRAMEWORK_RES_APK
 set -euo pipefail
 BASE=$1; OUT=$2; FW=$3; AAPT=${AAPT:-aapt}
@@ -24,6 +27,6 @@ COMMON=(package -f --auto-add-overlay --no-version-vectors -M "$BASE/src/main/An
 "$AAPT" "${COMMON[@]}" -S "$BASE/src/main/res" "${S_AAR[@]}" -P "$WORK/pass1/public.xml" -F "$WORK/pass1/out.ap_"
 java "$BASE/build/GenPublic.java" "$WORK/pass1/public.xml" "$OUT/resource-ids.txt" "$WORK/public/values/public.xml"
 rm -rf "$OUT/generated-sources/r"; mkdir -p "$OUT/generated-sources/r"
-"$AAPT" "${COMMON[@]}" -m --non-constant-id -S "$WORK/public" -S "$BASE/src/main/res" "${S_AAR[@]}" \
+"$AAPT" "${COMMON[@]}" -m --non-constant-id --custom-package com.melsanor -S "$WORK/public" -S "$BASE/src/main/res" "${S_AAR[@]}" \
   -J "$OUT/generated-sources/r" --extra-packages "$EXTRA" --output-text-symbols "$WORK" -F "$OUT/resources.ap_"
 echo "aapt: R for $(find "$OUT/generated-sources/r" -name R.java | wc -l) packages"

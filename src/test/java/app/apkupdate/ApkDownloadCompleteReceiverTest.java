@@ -69,7 +69,7 @@ public class ApkDownloadCompleteReceiverTest {
         Intent install = startedAfterInstall();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("com.melsanor.provider", install.getData().getAuthority());
+        assertEquals("com.melsanor.android.provider", install.getData().getAuthority());
     }
 
     @Test

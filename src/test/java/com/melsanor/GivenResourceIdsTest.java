@@ -39,8 +39,10 @@ public class GivenResourceIdsTest {
     @Test
     public void resourceTableHoldsTheGivenIds() {
         Resources res = RuntimeEnvironment.getApplication().getResources();
-        assertEquals(0x7f0d001c, res.getIdentifier("account_exist_user_dialog", "layout", "com.melsanor"));
-        assertEquals(0x7f060000, res.getIdentifier("AIToolsBrandNormal", "color", "com.melsanor"));
-        assertEquals(0x7f0a0001, res.getIdentifier("AdapterCompatibleLinearLayout_viewHolder", "id", "com.melsanor"));
+        // The table's package is the application id (the manifest's package), as the app's getIdentifier calls use it.
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        assertEquals(0x7f0d001c, res.getIdentifier("account_exist_user_dialog", "layout", pkg));
+        assertEquals(0x7f060000, res.getIdentifier("AIToolsBrandNormal", "color", pkg));
+        assertEquals(0x7f0a0001, res.getIdentifier("AdapterCompatibleLinearLayout_viewHolder", "id", pkg));
     }
 }

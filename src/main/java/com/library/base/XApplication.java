@@ -147,9 +147,7 @@ public class XApplication extends Application {
     }
 
     public final boolean isSplashActivity(Activity activity) {
-        // By its class name: getLocalClassName drops the application's package when that prefixes it
-        // (it does here: the package is com.melsanor), which would never match.
-        return activity != null && "com.melsanor.activity.login.SplashActivity".equals(activity.getClass().getName());
+        return activity != null && "com.melsanor.activity.login.SplashActivity".equals(activity.getLocalClassName());
     }
 
     /**
