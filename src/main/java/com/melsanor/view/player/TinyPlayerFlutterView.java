@@ -189,7 +189,7 @@ public class TinyPlayerFlutterView extends LinearLayout implements TinyPlayerCal
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 addView(playerView, params);
             }
-            playerView.configure(isPlayer, fullScreen);
+            playerView.initContentLayout(isPlayer, fullScreen);
         } else {
             if (playerContainer == null) {
                 boolean portrait = ScreenUtil.isPortrait(activity);

@@ -266,7 +266,7 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
     /**
      * Disposed and cleared when the view is detached from the window.
      */
-    public io.reactivex.rxjava3.disposables.b_2 disposable;
+    public io.reactivex.rxjava3.disposables.Disposable disposable;
 
     /**
      * Static accessors used by anonymous classes and by DurationTextListener to read the current
@@ -916,7 +916,7 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
         this.extraParams = params.getUrlMap();
         this.playerInfo = playerInfo;
         if (player != null) {
-            this.player.setSubtitleSource(params, playerInfo);
+            this.player.setupSubtitle(params, playerInfo);
             this.player.setHasPlugSubtitle(true);
         }
     }
@@ -1059,8 +1059,8 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
                 this.videoResourceUIBean.resourceId,
                 this.videoResourceUIBean.resourceType,
                 videoUrl);
-        // Set after creation because createFull takes no videoElementId.
-        videoUrlParams.videoElementId = videoElementId;
+        // Set after creation because createFull takes no homework id (the video element id).
+        videoUrlParams.homeworkId = videoElementId;
         this.player.playFromStart(videoUrl, audioUrl, subtitleUrl, autoPlay, videoUrlParams);
     }
 
@@ -1282,7 +1282,7 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
         extraParams = null;
         playerInfo = null;
         if (player != null) {
-            player.setSubtitleSource(null, null);
+            player.setupSubtitle(null, null);
             player.setHasPlugSubtitle(false);
         }
     }
@@ -1780,20 +1780,20 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
                     new FullWindowPlayActivity.IntentBuilder(getActivity(TinyPlayerView.this))
                             .setVideoUrl(getVideoUrl(TinyPlayerView.this))
                             .setAudioUrl(getAudioUrl(TinyPlayerView.this))
-                            .setUniqueHashCode(getActionPlayer(TinyPlayerView.this).getUniqueHashCode())
-                            .setFromTinyPlayer(true)
-                            .setCurrentPosition(getActionPlayer(TinyPlayerView.this).getPlayerControl().getCurrentPosition())
+                            .setHashCode(getActionPlayer(TinyPlayerView.this).getUniqueHashCode())
+                            .setAutoFullscreen(true)
+                            .setSeekToPositionMs(getActionPlayer(TinyPlayerView.this).getPlayerControl().getCurrentPosition())
                             .setAutoPlay(true)
-                            .setElementId(getResourceBean(TinyPlayerView.this) == null ? "" : getResourceBean(TinyPlayerView.this).elementId)
-                            .setElementType("4")
-                            .setResourceId(getResourceBean(TinyPlayerView.this) == null ? "" : getResourceBean(TinyPlayerView.this).resourceId)
-                            .setResourceType(getResourceBean(TinyPlayerView.this) == null ? 0 : getResourceBean(TinyPlayerView.this).resourceType)
-                            .setPlaying(getActionPlayer(TinyPlayerView.this).getPlayerControl().isPlaying())
-                            .setLocalVideo(false)
-                            .setSubtitle(getExtraParams(TinyPlayerView.this), getPlayerInfo(TinyPlayerView.this))
-                            .setControllerShowing(isFullScreenActive())
-                            .setSpeed(getActionPlayer(TinyPlayerView.this).getExoSpeed().name())
-                            .start();
+                            .setId(getResourceBean(TinyPlayerView.this) == null ? "" : getResourceBean(TinyPlayerView.this).elementId)
+                            .setType("4")
+                            .setSourceId(getResourceBean(TinyPlayerView.this) == null ? "" : getResourceBean(TinyPlayerView.this).resourceId)
+                            .setSourceType(getResourceBean(TinyPlayerView.this) == null ? 0 : getResourceBean(TinyPlayerView.this).resourceType)
+                            .setAutoPlay(getActionPlayer(TinyPlayerView.this).getPlayerControl().isPlaying())
+                            .setShowToast(true)
+                            .setPlugSubtitle(getExtraParams(TinyPlayerView.this), getPlayerInfo(TinyPlayerView.this))
+                            .setHideControlsOnPlay(!isFullScreenActive())
+                            .setPlaySpeed(getActionPlayer(TinyPlayerView.this).getExoSpeed().name())
+                            .startFullWindow();
                 }
             });
             // Listeners set before the player existed are attached now.
@@ -1817,7 +1817,7 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
     public boolean isPlayingMedia() {
         // When a player exists, ImageMediaView is never consulted, even if it is the active one.
         if (null != player) {
-            return player.isMediaPlaying();
+            return player.isPlayWhenReady();
         }
         if (null != imageMediaView) {
             return imageMediaView.isPlaying();

@@ -612,7 +612,7 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
     public void onSaveInstanceState(Bundle outState) {
         // The player service is removed only for a configuration change. onDestroy resumes it.
         if (playerView != null && isChangingConfigurations()) {
-            playerView.removeService();
+            playerView.removeFlutterFragment();
         }
         super.onSaveInstanceState(outState);
     }
