@@ -19,7 +19,6 @@ import app.homework.network.GestureElementApi;
 import app.http.callback.RetrofitClient;
 import app.http.callback.RxSchedulers;
 
-import flow.Publisher;
 
 import homework.network.GestureMouldApi;
 
@@ -30,8 +29,10 @@ import java.util.List;
 
 import model.BaseModel2;
 
-import stream.ApiCall;
-import stream.ApiEmitter;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 
 /**
  * Builds one GesturePackage per gesture entry and fetches each one's practice mould, which is
@@ -41,7 +42,7 @@ public class GesturePracticePresenter implements BaseModel2 {
 
     public List gestureDataList;
     public final List practices = new ArrayList();
-    public final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public void setGestureDataList(List dataList) {
         gestureDataList = dataList;
@@ -71,12 +72,12 @@ public class GesturePracticePresenter implements BaseModel2 {
                 final GesturePackage practice = (GesturePackage) o;
                 // One call per package; the package captured here is the one its success consumer
                 // mutates and emits.
-                ApiCall call = ApiCall.create(emitter -> fetchPractice(practice, mouldApi, emitter), BackpressureStrategy.BUFFER);
+                Flowable call = Flowable.create(emitter -> fetchPractice(practice, mouldApi, emitter), BackpressureStrategy.BUFFER);
                 calls.add(call);
             }
             // Kept in disposables alongside the per-package subscriptions, which onDestroy passes
             // to the same object.
-            disposables.b(ApiCall
+            disposables.add(Flowable
                     .merge(calls)
                     .subscribe(new NoOpConsumer<GesturePackage>() {
                         @Override
@@ -90,14 +91,14 @@ public class GesturePracticePresenter implements BaseModel2 {
     public final void fetchPractice(
             final GesturePackage practice,
             GestureMouldApi mouldApi,
-            ApiEmitter emitter
+            FlowableEmitter emitter
     ) {
         final String video = practice.gesture.getGesturePracticeVideo();
         // The practice data value is what the mould request is made with; the video is only
         // carried into the built Gesture.
         final String data = practice.gesture.getGesturePracticeData();
         UMULog.d("getPracticeData", "name : " + practice.gesture.getName() + ", url : " + data);
-        disposables.b(RxSchedulers
+        disposables.add(RxSchedulers
                 .applySchedulersCompat(mouldApi.fetchGestureMould(data))
                 .flatMap(mould -> observeMouldFor(video, (GestureMould) mould))
                 .subscribe(
@@ -107,24 +108,24 @@ public class GesturePracticePresenter implements BaseModel2 {
                 ));
     }
 
-    public final Publisher observeMouldFor(final String video, final GestureMould mould) {
-        return observeGestureMould(mould, video);
+    public final Observable observeMouldFor(final String video, final GestureMould mould) {
+        return observeGestureMould(mould, video).toObservable();
     }
 
     /**
      * Emits exactly one value and then completes.
      */
-    public final void emitGestureMould(GestureMould mould, String video, ApiEmitter emitter) {
+    public final void emitGestureMould(GestureMould mould, String video, FlowableEmitter emitter) {
         UMULog.d("convertGesture", Thread.currentThread().getName());
         emitter.onNext(buildGestureSet(mould, video));
         emitter.onComplete();
     }
 
-    public final ApiCall observeGestureMould(final GestureMould mould, final String video) {
-        return ApiCall.create(emitter -> emitGestureMould(mould, video, emitter), BackpressureStrategy.BUFFER);
+    public final Flowable observeGestureMould(final GestureMould mould, final String video) {
+        return Flowable.create(emitter -> emitGestureMould(mould, video, emitter), BackpressureStrategy.BUFFER);
     }
 
-    public ApiCall requestMould(String id) {
+    public Observable requestMould(String id) {
         GestureElementApi mouldElementApi = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(GestureElementApi.class);
         return RxSchedulers.applySchedulersCompat(mouldElementApi.fetchElementDetail(id));
     }
@@ -183,6 +184,6 @@ public class GesturePracticePresenter implements BaseModel2 {
 
     @Override
     public void onDestroy() {
-        disposables.f();
+        disposables.dispose();
     }
 }

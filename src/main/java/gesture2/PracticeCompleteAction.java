@@ -4,7 +4,7 @@ import com.melsanor.support.log.UMULog;
 
 import app.failure.BaseConsumer;
 
-import stream.ApiEmitter;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 
 /**
  * Completes the per-package emitter once its mould stream completes.
@@ -12,9 +12,9 @@ import stream.ApiEmitter;
 public class PracticeCompleteAction extends BaseConsumer {
 
     private final GesturePracticePresenter presenter;
-    private final ApiEmitter emitter;
+    private final FlowableEmitter emitter;
 
-    public PracticeCompleteAction(GesturePracticePresenter presenter, ApiEmitter emitter) {
+    public PracticeCompleteAction(GesturePracticePresenter presenter, FlowableEmitter emitter) {
         this.presenter = presenter;
         this.emitter = emitter;
     }

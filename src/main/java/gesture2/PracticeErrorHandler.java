@@ -4,7 +4,7 @@ import com.melsanor.support.log.UMULog;
 
 import app.failure.FailureConsumer;
 
-import stream.ApiEmitter;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 
 /**
  * Passes a mould failure to the per-package emitter, but only while that emitter is not cancelled.
@@ -12,9 +12,9 @@ import stream.ApiEmitter;
 public class PracticeErrorHandler extends FailureConsumer {
 
     private final GesturePracticePresenter presenter;
-    private final ApiEmitter emitter;
+    private final FlowableEmitter emitter;
 
-    public PracticeErrorHandler(GesturePracticePresenter presenter, ApiEmitter emitter) {
+    public PracticeErrorHandler(GesturePracticePresenter presenter, FlowableEmitter emitter) {
         this.presenter = presenter;
         this.emitter = emitter;
     }

@@ -6,7 +6,7 @@ import app.failure.NoOpConsumer;
 import app.gesture.GesturePackage;
 import app.gesture3.Gesture;
 
-import stream.ApiEmitter;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 
 /**
  * Handles one converted Gesture for one package and forwards that package on the per-package
@@ -16,9 +16,9 @@ public class PracticeSuccessConsumer extends NoOpConsumer<Gesture> {
 
     private final GesturePracticePresenter presenter;
     private final GesturePackage gesturePackage;
-    private final ApiEmitter emitter;
+    private final FlowableEmitter emitter;
 
-    public PracticeSuccessConsumer(GesturePracticePresenter presenter, GesturePackage gesturePackage, ApiEmitter emitter) {
+    public PracticeSuccessConsumer(GesturePracticePresenter presenter, GesturePackage gesturePackage, FlowableEmitter emitter) {
         this.presenter = presenter;
         this.gesturePackage = gesturePackage;
         this.emitter = emitter;

@@ -8,8 +8,8 @@ import com.melsanor.model.GroupData
 import com.melsanor.model.QuestionData
 import com.melsanor.model.SessionData
 import com.melsanor.support.upload.util.bucket.UploadObj
-import reactive.Observable
-import reactive.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
  * Saves sessionData with sectionArr as its questions and emits one SaveResult for each outcome on
@@ -24,7 +24,7 @@ open class SessionSaver(
 ) {
 
     @Volatile
-    var cancelled = false
+    var isCancelled = false
         private set
 
     open fun createObservable(): Observable<SaveResult> =
@@ -70,7 +70,7 @@ open class SessionSaver(
             groupData,
             sessionData,
             fromAddQuestion,
-            { cancelled = true },
+            { isCancelled = true },
             object : ValueResultCallback {
                 override fun onSuccess(data: Any?) {
                     val result = data as SessionData?

@@ -505,4 +505,39 @@ public class ActivityNavigator {
         params.put("groupType", groupType);
         app.router3.RouterHelper.dispatchUri(activity, "umu://course/cooperate", params, requestCode);
     }
+
+    /**
+     * The question editor (QuestionCreateActivity) over questions: question is the one to edit (null
+     * adds one), sessionType the element type it belongs to, showType 1 a question or 2 a
+     * description, isCreate whether it may be changed; the edited list comes back to requestCode.
+     */
+    public static void goQuestionEdit(Activity activity, java.util.List questions, com.melsanor.model.QuestionData question,
+                                      int sessionType, int showType, boolean isCreate, int requestCode) {
+        activity.startActivityForResult(new android.content.Intent().setClassName(activity,
+                        "com.melsanor.activity.evaluate.question.create.QuestionCreateActivity")
+                .putExtra("questionArray", questions == null ? null : new java.util.ArrayList<>(questions))
+                .putExtra("question", question).putExtra("sessionType", sessionType).putExtra("showType", showType)
+                .putExtra("element_is_create", isCreate), requestCode);
+    }
+
+    /** An input dialog (as showInputDialog, without a length limit): onConfirm gets the entered text. */
+    public static void showInputDialogSimple(Activity activity, String title, CharSequence message, String positiveText,
+                                             String negativeText, String hint, String text,
+                                             app.callback3.Transformer2 onConfirm) {
+        NavigationUtil.showInputDialog(activity, title, message, positiveText, negativeText, hint, text, Integer.MAX_VALUE,
+                value -> onConfirm == null ? Boolean.FALSE : (Boolean) onConfirm.callback(value), null);
+    }
+
+    /** The evaluation-standard edit page (EvaluateQuestionCreateActivity) over the standard evaluate. */
+    public static void goEvaluateQuestionCreate(Activity activity,
+                                                com.melsanor.activity.evaluate.question.bean.IntentEvaluateA evaluate) {
+        NavigationUtil.goEvaluateQuestionCreate(activity, evaluate);
+    }
+
+    /** The evaluation-standard show page over evaluate; allowTeacherScore as the template list's. */
+    public static void goEvaluateQuestionShow(Activity activity,
+                                              com.melsanor.activity.evaluate.question.bean.IntentEvaluateA evaluate,
+                                              String allowTeacherScore) {
+        NavigationUtil.goEvaluateQuestionShow(activity, evaluate, allowTeacherScore);
+    }
 }

@@ -1750,4 +1750,41 @@ public class NavigationUtil {
     public static void goLiveDetail(Activity activity, String sessionId) {
         goLiveShow(activity, null, sessionId, null);
     }
+
+    static final String EVALUATE_QUESTION_CREATE = "com.melsanor.activity.evaluate.question.EvaluateQuestionCreateActivity";
+    static final String EVALUATE_QUESTION_SHOW = "com.melsanor.activity.evaluate.question.EvaluateQuestionShowActivity";
+
+    /** The evaluation-standard edit page over the standard evaluate (extra "evaluate_block_a"). */
+    public static void goEvaluateQuestionCreate(Activity activity,
+                                                com.melsanor.activity.evaluate.question.bean.IntentEvaluateA evaluate) {
+        activity.startActivity(intent(activity, EVALUATE_QUESTION_CREATE).putExtra("evaluate_block_a", evaluate));
+    }
+
+    /** A new evaluation standard, written from the template list (no standard given). */
+    public static void goEvaluateQuestionCreateFromTemplate(Activity activity) {
+        activity.startActivity(intent(activity, EVALUATE_QUESTION_CREATE));
+    }
+
+    /** The evaluation-standard show page over evaluate (extra "evaluate_block_a"). */
+    public static void goEvaluateQuestionShow(Activity activity,
+                                              com.melsanor.activity.evaluate.question.bean.IntentEvaluateA evaluate,
+                                              String allowTeacherScore) {
+        activity.startActivity(intent(activity, EVALUATE_QUESTION_SHOW).putExtra("evaluate_block_a", evaluate)
+                .putExtra("allow_teacher_score_when_multi_eval", allowTeacherScore));
+    }
+
+    /**
+     * A template of the template list on the show page: its questions and title, its id (kept as
+     * the template used when it is a system template), unused while no evaluation was submitted on it.
+     */
+    public static void goEvaluateQuestionFromTemplate(Activity activity, com.melsanor.model.template.TemplateData template) {
+        com.melsanor.activity.evaluate.question.bean.IntentEvaluateA evaluate =
+                new com.melsanor.activity.evaluate.question.bean.IntentEvaluateA();
+        evaluate.id = template.id;
+        evaluate.title = template.title;
+        evaluate.list = template.toQuestionArr();
+        evaluate.isUmuTemplate = template.isSystemMould();
+        evaluate.hasNotUsed = !template.hasEvalSubmit();
+        goEvaluateQuestionShow(activity, evaluate, null);
+    }
 }

@@ -123,7 +123,7 @@ public class AnswerCreateLinearLayout extends LinearLayout implements PhotoPicke
                 // The picker is only asked when the host context implements QuestionEditCallback;
                 // browsing the photo happens either way.
                 if (context instanceof QuestionEditCallback) {
-                    ((QuestionEditCallback) context).pickPhoto(AnswerCreateLinearLayout.this);
+                    ((QuestionEditCallback) context).setPhotoPicker(AnswerCreateLinearLayout.this);
                 }
                 // The button is GONE unless isHavePhoto() holds, so a visible button leads here
                 // with a first picture URL.

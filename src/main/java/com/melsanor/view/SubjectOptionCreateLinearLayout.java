@@ -115,7 +115,7 @@ public class SubjectOptionCreateLinearLayout extends LinearLayout implements Pho
      * extend. Unmatched entries are ignored, and the data listener fires even for a null list.
      */
     @Override
-    public void refreshPhotos(ArrayList photoPaths) {
+    public void updateAnswerPhotos(ArrayList photoPaths) {
         if (photoPaths != null) {
             int size = photoPaths.size();
             for (int i = 0; i < size; ++i) {
@@ -235,7 +235,7 @@ public class SubjectOptionCreateLinearLayout extends LinearLayout implements Pho
                     pendingPhotoView = (ImageView) v;
                     // Registers this layout so the picked path reaches setPhotoImgPath.
                     if (context instanceof QuestionEditCallback) {
-                        ((QuestionEditCallback) context).setPhotoReceiver(SubjectOptionCreateLinearLayout.this);
+                        ((QuestionEditCallback) context).setPhotoPicker(SubjectOptionCreateLinearLayout.this);
                     }
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;

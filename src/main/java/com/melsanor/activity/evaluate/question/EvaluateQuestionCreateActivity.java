@@ -61,7 +61,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
-import ty.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * desc ：规范编辑
@@ -374,8 +374,8 @@ public class EvaluateQuestionCreateActivity extends BaseActivity implements Ques
         presenter.parseIntent(getIntent());
         setContentView(R.layout.activity_evaluate_question_create);
         PadLayoutUtil.adjustRootLight(findViewById(R.id.root));
-        // Paired with the q call in onDestroy.
-        c_2.c().o(this);
+        // Paired with the unregister call in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -392,11 +392,11 @@ public class EvaluateQuestionCreateActivity extends BaseActivity implements Ques
     @Override
     public void onDestroy() {
         presenter.detachView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final IndexedList event) {
         // Only a reply carrying index 2 (the value passed to goSort) and the same request id as
         // the last sort launch is applied; replies from other screens or older launches are

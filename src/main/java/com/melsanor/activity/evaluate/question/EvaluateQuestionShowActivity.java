@@ -131,9 +131,10 @@ public class EvaluateQuestionShowActivity extends BaseActivity implements Submit
     public final void showSaveDialog() {
         // 保存模板
         ActivityNavigator.showInputDialogSimple(activity,
-                getString(R.string.Templates_Name), "", getString(R.string.OK), getString(R.string.Cancel), getString(R.string.input_title_prompt_name), title, new Transformer2<String, Boolean>() {
+                getString(R.string.Templates_Name), "", getString(R.string.OK), getString(R.string.Cancel), getString(R.string.input_title_prompt_name), title, new Transformer2() {
                     @Override
-                    public Boolean callback(String name) {
+                    public Object callback(Object value) {
+                        String name = (String) value;
                         // A successful save also yields the new template id, used below.
                         presenter.saveTemplate(activity, name, adapter.getItems(), new ValueResultCallback<String>() {
                             @Override

@@ -44,8 +44,8 @@ import media.playback.MediaControl;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventCenter;
-import bus.HandleEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.AiSubtitleCheck;
 
@@ -76,7 +76,7 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
         presenter = new ElementPresenter();
         presenter.attachView(this);
         // Registered for the ResourceHolder event. This is undone in onDestroy.
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_live_edit);
         PadLayoutUtil.applyScrollInsets(findViewById(R.id.scrollView));
     }
@@ -92,7 +92,7 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
     /**
      * Events that arrive before initView has set playerView are dropped.
      */
-    @HandleEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResourceHolder resourceHolder) {
         if (resourceHolder == null) return;
         if (playerView == null) return;
@@ -243,7 +243,7 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
         if (playerView != null) {
             playerView.clearResources();
         }
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         presenter.detachView();
         super.onDestroy();
     }

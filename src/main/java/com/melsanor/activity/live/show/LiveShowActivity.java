@@ -77,8 +77,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import media.playback.MediaControl;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a live session with its player, summary counts and the live and replay participant lists.

@@ -230,7 +230,7 @@ public class EvaluateQuestionAdapter extends BaseRecyclerViewAdapter<QuestionDat
 
         @Override
         public void onClick(View v) {
-            ActivityNavigator.goQuestionCreate(activity,
+            ActivityNavigator.goQuestionEdit(activity,
                     list, data, 2001,
                     -1, editable,
                     5);

@@ -66,7 +66,7 @@ import app.dialog3.DialogHelper;
 
 import app.navigation2.UmuButtonItem;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Editing screen for a list of questions. The type editor and the paragraph (description) editor
@@ -706,7 +706,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
                     if (TextUtils.isEmpty(stringExtra) && (resourceVideoBean = (ResourceVideoBean) intent.getSerializableExtra("videoResourceObj")) != null) {
                         stringExtra = resourceVideoBean.transcoding_url;
                     }
-                    EventCenter.getInstance().post(new IndexedText(3, stringExtra));
+                    EventBus.getDefault().post(new IndexedText(3, stringExtra));
                     return;
                 }
                 return;
@@ -714,7 +714,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
             if (i11 != -1 || intent == null) {
                 return;
             }
-            EventCenter.getInstance().post(new IndexedText(1, intent.getStringExtra("resultInfo")));
+            EventBus.getDefault().post(new IndexedText(1, intent.getStringExtra("resultInfo")));
             return;
         }
         if (i11 != -1 || intent == null) {
@@ -725,7 +725,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
             return;
         }
         if (this.photoPicker != null) {
-            this.photoPicker.onPhotosSelected(arrayList);
+            this.photoPicker.updateAnswerPhotos(arrayList);
         }
     }
 
@@ -741,7 +741,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
             @Override
             public void accept(String str) {
                 if (!TextUtils.isEmpty(str)) {
-                    EventCenter.getInstance().post(new IndexedText(1, str));
+                    EventBus.getDefault().post(new IndexedText(1, str));
                 }
             }
         });

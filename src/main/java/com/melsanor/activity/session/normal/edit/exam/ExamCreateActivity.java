@@ -62,14 +62,14 @@ import popup2.ArrowPopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import lw.n_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.navigation2.UmuButtonItem;
 import app.navigation2.UmuTextButtonItem;
 
 import app.exam.session.ExamSaveTask;
 import app.exam.session.QuestionEditCallback;
-import examsession.QuestionEditEvent;
+import app.exam.session.PhotoPicker2;
 
 import app.exam.util.ElementInUseEditHelper;
 import app.exam.util.QuestionUtil;
@@ -343,7 +343,7 @@ public class ExamCreateActivity extends BaseActivity implements QuestionEditCall
      */
     public final boolean onSaveClick(MenuItem item) {
         if (canLeaveFragment()) {
-            saveData().G(result -> onSaveResult((Boolean) result));
+            saveData().subscribe(result -> onSaveResult((Boolean) result));
         }
         return true;
     }
@@ -453,14 +453,14 @@ public class ExamCreateActivity extends BaseActivity implements QuestionEditCall
      * Save and add new question
      */
     public void saveAndAddRadio() {
-        saveData().G(result -> onAddRadio((Boolean) result));
+        saveData().subscribe(result -> onAddRadio((Boolean) result));
     }
 
     /**
      * Save and edit the next question
      */
     public void saveAndEdit() {
-        saveData().G(result -> onEditSaved((Boolean) result));
+        saveData().subscribe(result -> onEditSaved((Boolean) result));
     }
 
 
@@ -468,17 +468,17 @@ public class ExamCreateActivity extends BaseActivity implements QuestionEditCall
      * Save and add new paragraph
      */
     public void saveAndAddParagraph() {
-        saveData().G(result -> onAddParagraph((Boolean) result));
+        saveData().subscribe(result -> onAddParagraph((Boolean) result));
     }
 
     /**
      * Save the question list
      */
-    public n_2 saveData() {
+    public Observable saveData() {
         // When the current step is invalid, the list and session are left untouched and false is
         // emitted.
         if (!checkData()) {
-            return n_2.u(false);
+            return Observable.just(false);
         }
         // The current question is inserted into or updated in the list before the task reads it.
         // Without this, a new question would not be saved.
@@ -489,7 +489,7 @@ public class ExamCreateActivity extends BaseActivity implements QuestionEditCall
         // question count is synced.
         if (sessionData.isOnlyParagraph()) {
             syncSessionInfo(sessionData.sessionInfo);
-            return n_2.u(true);
+            return Observable.just(true);
         }
 
         UMULog.e("ExamCreate_TAG", "saveData");
@@ -500,11 +500,11 @@ public class ExamCreateActivity extends BaseActivity implements QuestionEditCall
 
         ExamSaveTask examSaveTask = new ExamSaveTask(this, questionList, sessionData, groupData);
 
-        // Stop waiting once a done or cancel signal arrives while the task is not completed
-        return examSaveTask.execute().f(bindUntilEvent(ActivityEvent.DESTROY))
-                .O(n_2.w(saveSubject, cancelSubject)
-                        .k(aBoolean -> !examSaveTask.isCompleted()))
-                .v(result -> saveResultCallback(originalIndex, (SaveResult) result));
+        // Stop waiting once a done or cancel signal arrives while the task is not cancelled
+        return examSaveTask.createObservable().compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .takeUntil(Observable.merge(saveSubject, cancelSubject)
+                        .filter(aBoolean -> !examSaveTask.isCancelled()))
+                .map(result -> saveResultCallback(originalIndex, (SaveResult) result));
     }
 
     /**
@@ -1197,7 +1197,7 @@ public class ExamCreateActivity extends BaseActivity implements QuestionEditCall
 
 
     @Override
-    public void onQuestionUpdated(QuestionEditEvent event) {
+    public void setPhotoPicker(PhotoPicker2 event) {
         if (currentFragment != null) {
             currentFragment.setCallback(event);
         }

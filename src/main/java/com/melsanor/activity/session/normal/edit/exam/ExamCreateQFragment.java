@@ -74,7 +74,7 @@ public abstract class ExamCreateQFragment extends ExamCreateBaseFragment {
         }
 
         if (callback != null) {
-            callback.onAnswerListResult(options);
+            callback.updateAnswerPhotos(options);
         }
     }
 

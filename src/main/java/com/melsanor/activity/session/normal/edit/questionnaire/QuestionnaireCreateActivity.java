@@ -51,7 +51,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import lw.n_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -279,7 +279,7 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
                     // Photos are dropped when no picker has been registered through
                     // setPhotoPicker.
                     if (photos != null && photoPicker != null) {
-                        photoPicker.addPhotos(photos);
+                        photoPicker.updateAnswerPhotos(photos);
                     }
                 }
                 break;
@@ -405,10 +405,10 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
                     && nextQuestion.questionInfo.domType != null) {
                 if (nextQuestion.questionInfo.domType.equals("paragraph")) {
                     QuestionData target = nextQuestion;
-                    saveExplain(nextQuestion).G(ok -> onParagraphSaved(target, (Boolean) ok));
+                    saveExplain(nextQuestion).subscribe(ok -> onParagraphSaved(target, (Boolean) ok));
                 } else {
                     QuestionData target = nextQuestion;
-                    saveType(nextQuestion).G(ok -> onQuestionSaved(target, (Boolean) ok));
+                    saveType(nextQuestion).subscribe(ok -> onQuestionSaved(target, (Boolean) ok));
                 }
             }
             return;
@@ -636,7 +636,7 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
 
     public final void saveQuestions() {
         // Saves the visible fragment's question and finishes only when the save reports true.
-        buildSaveObservable(currentFragment.question).G(ok -> finishIfConfirmed((Boolean) ok));
+        buildSaveObservable(currentFragment.question).subscribe(ok -> finishIfConfirmed((Boolean) ok));
     }
 
     public final void finishIfConfirmed(Boolean ok) {
@@ -649,19 +649,19 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
      * 保存当前题目
      * question为保存后更新后的页面跳转过去的题
      */
-    public final n_2 saveType(QuestionData question) {
+    public final Observable saveType(QuestionData question) {
         // The question on screen is captured before applyQuestion runs, so the save uses that
         // question's position in questionList.
         QuestionData currentQuestion = currentFragment != null ? currentFragment.question : null;
         // 这里长文本跳转到题型，如果文本保存不成功，直接拦截
         if (explainFragment != null && !explainFragment.validateAndSave()) {
-            return n_2.u(false);
+            return Observable.just(false);
         }
         // 点击保存前先对用户输入的数据进行校验
         if (typeFragment != null && !typeFragment.applyQuestion(question)) {
-            return n_2.u(false);
+            return Observable.just(false);
         }
-        return buildSaveObservable(currentQuestion).i(ok -> onTypeChosen(question, (Boolean) ok));
+        return buildSaveObservable(currentQuestion).doOnNext(ok -> onTypeChosen(question, (Boolean) ok));
     }
 
     public final void onTypeChosen(QuestionData question, Boolean saved) {
@@ -677,17 +677,17 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
      * 保存当前文本
      * question为保存后更新后的页面跳转过去的题
      */
-    public final n_2 saveExplain(QuestionData question) {
+    public final Observable saveExplain(QuestionData question) {
         QuestionData currentQuestion = currentFragment != null ? currentFragment.question : null;
         // 这里文本跳转到题型，如果题型保存不成功，直接拦截
         if (typeFragment != null && !typeFragment.validateAndSave()) {
-            return n_2.u(false);
+            return Observable.just(false);
         }
         // 点击保存前先对用户输入的数据进行校验
         if (explainFragment != null && !explainFragment.applyQuestion(question)) {
-            return n_2.u(false);
+            return Observable.just(false);
         }
-        return buildSaveObservable(currentQuestion).i(ok -> onExplainChosen(question, (Boolean) ok));
+        return buildSaveObservable(currentQuestion).doOnNext(ok -> onExplainChosen(question, (Boolean) ok));
     }
 
     public final void onExplainChosen(QuestionData question, Boolean saved) {
@@ -709,18 +709,18 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
     /**
      * @return true-保存成功，false-保存失败
      */
-    public final n_2 buildSaveObservable(QuestionData question) {
+    public final Observable buildSaveObservable(QuestionData question) {
         // Without autoSave nothing is sent and true comes back at once. This is why the short
         // start overload can pass a null session and group.
         if (!autoSave) {
-            return n_2.u(true);
+            return Observable.just(true);
         }
         // The session's section and question arrays both point at the same list before saving.
         session.sectionArr = questionList;
         session.questionArr = questionList;
         // 当 Session 中的所有页面元素都是段落时，不需要请求保存，因此直接返回 true
         if (session.isOnlyParagraph()) {
-            return n_2.u(true);
+            return Observable.just(true);
         }
 
         // The index is read before the save and reused in handleSaveResult to pair the local
@@ -729,9 +729,9 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
         int index = questionList.indexOf(question);
         SessionSaver saver = new SessionSaver(this, questionList, session, group, sessionType);
         return saver.createObservable()
-                .f(bindUntilEvent(ActivityEvent.DESTROY))
-                .O(n_2.w(saveSubject, backSubject).k(o -> !saver.isCancelled()))
-                .v(result -> handleSaveResult(question, index, (SaveResult) result));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .takeUntil(Observable.merge(saveSubject, backSubject).filter(o -> !saver.isCancelled()))
+                .map(result -> handleSaveResult(question, index, (SaveResult) result));
     }
 
     public final Boolean handleSaveResult(QuestionData question, int index, SaveResult result) {

@@ -22,8 +22,8 @@ import app.dialog3.DialogHelper;
 import app.util.screen.DensityUtils;
 import app.exam.util.ElementInUseEditHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,12 +322,12 @@ public abstract class TypeOptionsFragment extends TypeSetFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onDestroy() {
-    EventBus.c().q(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 

@@ -46,8 +46,8 @@ import app.comment.RecordingPanel;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Title area of a question editor: the editable question text plus at most one attached media
@@ -252,7 +252,7 @@ public class QuestionMediaTitleLayout extends IFrameLayout {
                 audioRecorder.setResultListener(new RecordingPanel.RecordingResultListener() {
                     @Override
                     public void onRecordingSaved(String filePath, int duration) {
-                        EventBus.getInstance().post(new IndexedText(2, filePath));
+                        EventBus.getDefault().post(new IndexedText(2, filePath));
                     }
                 });
             }
@@ -458,7 +458,7 @@ public class QuestionMediaTitleLayout extends IFrameLayout {
      * Pair with release, which unregisters; events are only received between the two calls.
      */
     public void registerEventBus() {
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -471,7 +471,7 @@ public class QuestionMediaTitleLayout extends IFrameLayout {
         if (audioRecorder != null) {
             audioRecorder.clearRecording();
         }
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void pausePlayback() {
