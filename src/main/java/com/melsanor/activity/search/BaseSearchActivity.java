@@ -83,7 +83,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextWat
         recyclerLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                String content = searchView.value;
+                String content = searchView.getInputText();
                 if (!TextUtils.isEmpty(content)) {
                     if (searchParams != null) {
                         searchParams.put(getSearchKey(), content);

@@ -18,7 +18,6 @@ import com.melsanor.constants.ConstantDisplayUtil;
 import com.melsanor.http.EmptyArray2Object;
 import com.melsanor.model.GroupColor;
 import com.melsanor.model.GroupData;
-import com.melsanor.model.GroupDatum;
 import com.melsanor.model.GroupType;
 import com.melsanor.util.GroupDataCache;
 import com.melsanor.util.PadLayoutUtil;
@@ -67,7 +66,7 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
             public String filter(String requestResult) {
                 // 处理list为空数组的情况下
                 String result = new EmptyArray2Object
-                        .Builder(requestResult, GroupDatum.CORRECT_PARAMS).transform();
+                        .Builder(requestResult, GroupData.CORRECT_PARAMS).transform();
                 try {
                     return new JSONObject(result).getJSONArray("list").toString();
                 } catch (Exception e) {
@@ -139,7 +138,7 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
                     for (GroupType type : types) {
                         ListBottomSheet.ListItem item = new ListBottomSheet.ListItem();
                         item.text = type.name;
-                        item.isSelected = type.isSelect;
+                        item.selected = type.isSelect;
 
                         items.add(item);
                     }
@@ -190,9 +189,9 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
                     GroupColor color = colors.get(i);
                     ListBottomSheet.ListItem item = new ListBottomSheet.ListItem();
                     item.text = color.name;
-                    item.isSelected = i == 0;// 默认第一个
+                    item.selected = i == 0;// 默认第一个
                     if (i != 0) {
-                        item.iconRes = color.drawableRes;
+                        item.iconRes = color.drawable;
                     }
 
                     items.add(item);
@@ -308,7 +307,7 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
             typeTab.setText(type.name);
         }
 
-        String content = searchView.value;
+        String content = searchView.getInputText();
         HashMap map = recyclerLayout.getMap();
         map.put("lesson_type", isTypeAll ? null : type.index);
         map.put(getSearchKey(), content);
@@ -318,7 +317,7 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
     public final void applyTimeRange(String text, Long start, Long end) {
         timeTab.setText(text);
 
-        String content = searchView.value;
+        String content = searchView.getInputText();
         HashMap map = recyclerLayout.getMap();
         map.put("create_begin", start);
         map.put("create_end", end);
@@ -338,7 +337,7 @@ public class GroupCreateSearchActivity extends BaseSearchActivity {
             colorTab.setText(color.name);
         }
 
-        String content = searchView.value;
+        String content = searchView.getInputText();
         HashMap map = recyclerLayout.getMap();
         map.put("theme_color", isColorAll ? null : color.index);
         map.put(getSearchKey(), content);

@@ -20,7 +20,6 @@ import com.melsanor.business.widget.recycle.PageRecyclerLayout;
 import com.melsanor.http.EmptyArray2Object;
 import com.melsanor.model.GroupColor;
 import com.melsanor.model.GroupData;
-import com.melsanor.model.GroupDatum;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.util.PadLayoutUtil;
 
@@ -54,7 +53,7 @@ public class GroupElementSearchActivity extends BaseSearchActivity {
             public String filter(String requestResult) {
                 // 处理list为空数组的情况下
                 String result = new EmptyArray2Object
-                        .Builder(requestResult, GroupDatum.CORRECT_PARAMS).transform();
+                        .Builder(requestResult, GroupData.CORRECT_PARAMS).transform();
                 try {
                     return new JSONObject(result).getJSONArray("list").toString();
                 } catch (Exception e) {
@@ -66,8 +65,12 @@ public class GroupElementSearchActivity extends BaseSearchActivity {
         recyclerLayout.setOnRequestResultInterceptListener(new PageRecyclerLayout.OnRequestResultInterceptListener() {
             @Override
             public void intercept(int pageNum, int pageSize, List list) {
-                GroupDetailModelImpl.fetchResourcesForElements(list, new PairCallback<Boolean, List>() {
+                GroupDetailModelImpl.fetchResourcesForElements(list, new PairCallback() {
                     @Override
+                    public void accept(Object data1, Object data2) {
+                        handleResult((Boolean) data1, (List) data2);
+                    }
+
                     public void handleResult(@Nullable Boolean data1, @Nullable List data2) {
                         if (data1 != null && data1) {
                             if (data2 != null) {

@@ -13,7 +13,6 @@ import com.melsanor.business.widget.recycle.IRecyclerView;
 import com.melsanor.business.widget.recycle.PageRecyclerLayout;
 import com.melsanor.http.EmptyArray2Object;
 import com.melsanor.model.GroupData;
-import com.melsanor.model.GroupDatum;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.GroupParticipateBean;
 import com.melsanor.util.PadLayoutUtil;
@@ -61,7 +60,7 @@ public class GroupSearchActivity extends BaseSearchActivity {
                     // Turns empty arrays into objects for the listed params, then returns only the
                     // "list" array so it parses as List<GroupData>. If parsing fails, the
                     // transformed text is returned unchanged.
-                    String result = new EmptyArray2Object.Builder(jsonResult, GroupDatum.CORRECT_PARAMS).transform();
+                    String result = new EmptyArray2Object.Builder(jsonResult, GroupData.CORRECT_PARAMS).transform();
                     try {
                         return new JSONObject(result).getJSONArray("list").toString();
                     } catch (Exception e) {
