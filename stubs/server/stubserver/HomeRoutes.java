@@ -5,7 +5,9 @@
  * beside its feed; a category page's modules ("v1/recommend/get-subchannel-module-list", read
  * by SubChannelModuleApi) and each module's contents ("v1/recommend/get-module-content-list",
  * read by the Hot*Api classes: a module's items under "list", the hot sessions grouped by their
- * tab). The data comes from home-seed.json beside seed.json.
+ * tab); and the learning tasks assigned to the caller ("task/myassignmentlist", read by the
+ * learning-task home-screen widget as LearningTask.TaskPage). The data comes from home-seed.json
+ * beside seed.json.
  */
 package stubserver;
 
@@ -97,6 +99,25 @@ final class HomeRoutes {
                 items.add(e.getAsJsonObject());
             }
             return ok(page(items, r));
+        });
+        // GET api task/myassignmentlist?learn_status=&from=&page=&size=&show_assessment=: the
+        // learning tasks assigned to the caller, each with the caller's own completion as
+        // finish_ratio; assessments (task_type 3) only when show_assessment is 1.
+        server.route("task/myassignmentlist", r -> {
+            boolean assessments = r.intParam("show_assessment", 0) == 1;
+            List<JsonObject> list = new ArrayList<>();
+            JsonArray tasks = seed.has("learning_tasks") ? seed.getAsJsonArray("learning_tasks") : new JsonArray();
+            for (JsonElement e : tasks) {
+                JsonObject task = e.getAsJsonObject();
+                JsonObject ratios = task.getAsJsonObject("finish_ratio");
+                if (!ratios.has(r.account.umuId) || (task.get("task_type").getAsInt() == 3 && !assessments)) {
+                    continue;
+                }
+                JsonObject item = task.deepCopy();
+                item.addProperty("finish_ratio", str(ratios, r.account.umuId));
+                list.add(item);
+            }
+            return ok(page(list, r));
         });
     }
 
