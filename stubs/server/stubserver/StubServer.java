@@ -155,6 +155,7 @@ public final class StubServer implements Closeable {
         ShareRoutes.register(this);
         LiveRoutes.register(this);
         EvaluationRoutes.register(this);
+        ClipRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

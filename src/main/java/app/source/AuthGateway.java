@@ -138,6 +138,11 @@ public interface AuthGateway {
 
     // The same methods under the names that the callers of AuthGatewayFactory.create() use.
 
+    /** Without an auth hint (VideoClipActivity): the presigned URL of refreshAwsToken. */
+    default void requestAuthUrl(String url, String objId, String objType, String objType2, String resourceId, int resourceType, String mediaType, ResultCallback callback) {
+        refreshAwsToken(url, objId, objType, objType2, resourceId, resourceType, mediaType, callback);
+    }
+
     default void load(ImageLoadRequestBuilder builder) {
         loadImage(builder);
     }

@@ -1787,4 +1787,17 @@ public class NavigationUtil {
         evaluate.hasNotUsed = !template.hasEvalSubmit();
         goEvaluateQuestionShow(activity, evaluate, null);
     }
+
+    /** Picks the slides' photos, starting from paths (deletable: added ones may be removed); answers requestCode. */
+    public static void goAudioPhotoCreate(Activity activity, com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle,
+                                          boolean deletable, ArrayList<String> paths, int requestCode) {
+        bundle.selectImgUrls = paths;
+        activity.startActivityForResult(intent(activity, AUDIO_PHOTO_CREATE).putExtra("bundle", bundle)
+                .putExtra("deletableWhenAdd", deletable), requestCode);
+    }
+
+    /** The micro-course's background music page, after its recording. */
+    public static void goBgm(Activity activity, com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle) {
+        activity.startActivity(intent(activity, "com.melsanor.flutter.activity.TinyBgmActivity").putExtra("bundle", bundle));
+    }
 }

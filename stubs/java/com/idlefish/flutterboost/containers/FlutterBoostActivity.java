@@ -1,6 +1,7 @@
 // Stand-in for FlutterBoost's FlutterBoostActivity (the Flutter engine is not served): an activity for one Flutter
 // route, which it reads from its intent; it shows an empty view, as no Dart code runs. finishContainer hands the
-// page's result back under "ActivityResult".
+// page's result back under "ActivityResult". Like the real FlutterActivity it is a plain Activity that is its own
+// LifecycleOwner (not a ComponentActivity), so pages may be their own ActivityResultRegistryOwner.
 package com.idlefish.flutterboost.containers;
 
 import android.content.Context;
@@ -8,7 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.activity.ComponentActivity;
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 
@@ -17,16 +23,55 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class FlutterBoostActivity extends ComponentActivity implements FlutterViewContainer {
+public class FlutterBoostActivity extends Activity implements FlutterViewContainer, LifecycleOwner {
     static final String EXTRA_URL = "url";
     static final String EXTRA_URL_PARAM = "url_param";
     static final String EXTRA_UNIQUE_ID = "unique_id";
     static final String EXTRA_BACKGROUND_MODE = "background_mode";
 
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         setContentView(new FrameLayout(this));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        super.onDestroy();
     }
 
     /** The activity itself, as FlutterActivity's host gives it to the pages. */

@@ -36,7 +36,7 @@ public class FrameCollector implements ImageRequester.BitmapCallback {
                 callback.onFrames(frames);
                 callback.end();
                 if (activity.aspectRatio > 0.0) {
-                    activity.sendToFlutter("videoAspectRatio", activity.aspectRatio, null);
+                    activity.invokeChannelMethod("videoAspectRatio", activity.aspectRatio, null);
                     //重置回去，只回调一次
                     activity.aspectRatio = -1.0;
                 }

@@ -17,8 +17,8 @@ import androidx.core.app.ActivityOptionsCompat;
 
 import app.flutter4.ResultReplier;
 
-import bus.AppEventBus;
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.library.util.FileBaseHandlerHelper;
 import com.library.util.NumberUtil;
@@ -150,7 +150,7 @@ public class TinyRecordingActivity extends FlutterDefaultLifeRecycleProxyActivit
             photoPicker = new PhotoPicker.MultiBuilder(getActivityResultRegistry(), this::onPhotosPicked)
                     .createPicker();
             getLifecycle().addObserver(photoPicker);
-            AppEventBus.getDefault().post(new EmptyMarker());
+            EventBus.getDefault().post(new EmptyMarker());
         }
     }
 
@@ -249,8 +249,8 @@ public class TinyRecordingActivity extends FlutterDefaultLifeRecycleProxyActivit
                     }
                 } else if (requestCode == 100) {
                     if (resultCode == Activity.RESULT_OK) {
-                        ArrayList<TinyCourseImageUrl> tinyCourseImageUrls = data.getParcelableArrayListExtra(SessionCreateAudioPhotoActivity.AUDIO_CREATE_IMG_BEAN_DATA);
-                        ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra(SessionCreateAudioPhotoActivity.AUDIO_CREATE_IMG_DESC_DATA);
+                        ArrayList<TinyCourseImageUrl> tinyCourseImageUrls = data.getParcelableArrayListExtra(SessionCreateAudioPhotoActivity.EXTRA_RESULT_IMG_URLS);
+                        ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra(SessionCreateAudioPhotoActivity.EXTRA_RESULT_DESCS);
                         applyImagesAndDesc(false, tinyCourseImageUrls, stringArrayListExtra);
                     }
                 }
@@ -260,7 +260,7 @@ public class TinyRecordingActivity extends FlutterDefaultLifeRecycleProxyActivit
 
     private void saveFlutterImages(List<String> imagePathFromFlutter, ArrayList<String> description) {
         TinyCourseImageUrl.saveFlutterImage(imagePathFromFlutter, imageBeans -> {
-            appendLocalImages(description, imageBeans);
+            appendLocalImages(description, (List<String>) imageBeans);
         });
     }
 
@@ -589,7 +589,7 @@ public class TinyRecordingActivity extends FlutterDefaultLifeRecycleProxyActivit
                 tinyCourse.elementId = intentBundle.elementId;
                 processRecording(tinyDataBean);
                 ElementCacheHelper.saveTinyHomework(tinyCourse);
-                AppEventBus.getDefault().post(new KeyCountV(intentBundle.parentId, 2));
+                EventBus.getDefault().post(new KeyCountV(intentBundle.parentId, 2));
             }
 
             @Override
@@ -614,7 +614,7 @@ public class TinyRecordingActivity extends FlutterDefaultLifeRecycleProxyActivit
      */
     private void onDialogConfirm(@SuppressLint("UnknownNullness") DialogInterface d, int i) {
         finish();
-        AppEventBus.getDefault().post(new EmptyRecordU());
+        EventBus.getDefault().post(new EmptyRecordU());
     }
 
     private void showToast(String msg, String defaultTip) {
@@ -766,14 +766,14 @@ public class TinyRecordingActivity extends FlutterDefaultLifeRecycleProxyActivit
 
         private FinishEventReceiver(TinyRecordingActivity activity) {
             this.activity = activity;
-            AppEventBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
 
         public void unregister() {
-            AppEventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
 
-        @EventSubscribe(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onReceiveEvent(@SuppressLint("UnknownNullness") EmptyRecordU event) {
             activity.finish();
         }

@@ -42,7 +42,7 @@ import app.callbacks.ImageRequester;
 import app.flutter4.ResultReplier;
 import app.source.AuthGatewayFactory;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -240,7 +240,7 @@ public class VideoClipActivity extends FlutterDefaultLifeRecycleProxyActivity {
             String url = (String) realUrl;
             //请求截取视频帧
             AuthGatewayFactory.create().requestAuthFrames(objId, objType, objType2, resourceId, resourceType, url, map -> {
-                fetchFrames(url, map, bean, callback);
+                fetchFrames(url, (Map) map, bean, callback);
             });
         });
     }
@@ -479,7 +479,7 @@ public class VideoClipActivity extends FlutterDefaultLifeRecycleProxyActivity {
             ResourceHolder holder = new ResourceHolder();
             holder.resource = resourceInfo;
             holder.name = outputPath;
-            EventDispatcher.getDefault().post(holder);
+            EventBus.getDefault().post(holder);
             finish();
         }
     }
@@ -517,7 +517,7 @@ public class VideoClipActivity extends FlutterDefaultLifeRecycleProxyActivity {
 
         public final void requestClip(String path) {
             AuthGatewayFactory.create().requestAuthFrames(objId, objType, objType2, resourceId, resourceType, path, map-> {
-                launchEditor(path, map);
+                launchEditor(path, (Map) map);
             });
         }
 

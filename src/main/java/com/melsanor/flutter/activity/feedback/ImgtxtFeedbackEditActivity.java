@@ -36,7 +36,8 @@ import app.event.KeyPair;
 import app.feedback.ImgtxtFeedbackEditUploader;
 import app.flutter4.ResultReplier;
 
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -271,7 +272,7 @@ public class ImgtxtFeedbackEditActivity extends FlutterDefaultLifeRecycleProxyAc
 			}
 		} else if (requestCode == 100
 				   && resultCode == RESULT_OK) {
-			ArrayList<TinyCourseImageUrl> tempList = data.getParcelableArrayListExtra(SessionCreateAudioPhotoActivity.EXTRA_IMAGE_LIST);
+			ArrayList<TinyCourseImageUrl> tempList = data.getParcelableArrayListExtra(SessionCreateAudioPhotoActivity.EXTRA_RESULT_IMG_URLS);
 			// With hasImageList false, this list replaces imagePaths instead of being appended to
 			// it.
 			applyImageList(false, tempList);
@@ -318,7 +319,7 @@ public class ImgtxtFeedbackEditActivity extends FlutterDefaultLifeRecycleProxyAc
 	}
 
 	// 关闭页面
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(@NonNull KeyPair event) {
 		// Closes only when the event key matches this page's homework session.
 		if (homeworkSessionId != null && homeworkSessionId.equals(event.key)) {
@@ -334,12 +335,12 @@ public class ImgtxtFeedbackEditActivity extends FlutterDefaultLifeRecycleProxyAc
 		public final ImgtxtFeedbackEditActivity activity;
 		public EditEventSubscriber(ImgtxtFeedbackEditActivity activity) {
 			this.activity = activity;
-			ty.c_2.c().o(this);
+			EventBus.getDefault().register(this);
 		}
 		public void unregister() {
-			ty.c_2.c().q(this);
+			EventBus.getDefault().unregister(this);
 		}
-		@l_2(threadMode = ThreadMode.MAIN)
+		@Subscribe(threadMode = ThreadMode.MAIN)
 		public void onEventMainThread(@NonNull KeyPair event) {
 			activity.onEventMainThread(event);
 		}
@@ -406,7 +407,7 @@ public class ImgtxtFeedbackEditActivity extends FlutterDefaultLifeRecycleProxyAc
 
 	public final void saveFlutterImages(List<String> imagePaths) {
 		// Saved images go to addSelectedImages, which merges them after the existing paths.
-		TinyCourseImageUrl.saveFlutterImage(imagePaths, this::addSelectedImages);
+		TinyCourseImageUrl.saveFlutterImage(imagePaths, images -> addSelectedImages((List<String>) images));
 	}
 
 	public final void applyImageList(boolean hasImageList, ArrayList<TinyCourseImageUrl> tempList) {

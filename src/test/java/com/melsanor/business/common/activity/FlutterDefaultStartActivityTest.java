@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.idlefish.flutterboost.FlutterBoost;
+import com.library.base.XApplication;
 
 import flutter.bridge2.FlutterBoostSetup;
 import io.flutter.plugin.common.MethodChannel;
@@ -28,7 +29,7 @@ import java.util.List;
  * ("androidBack_" and its url) through the main channel instead of closing the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = XApplication.class)
 public class FlutterDefaultStartActivityTest {
 
     @Test

@@ -3,6 +3,7 @@ package com.melsanor.http.api.body.resource;
 import android.text.TextUtils;
 
 import com.melsanor.bean.resource.MediaResourceBean;
+import com.melsanor.bean.link.LinkResourceIdObj;
 import com.melsanor.http.api.ApiConstant;
 import com.melsanor.support.networklib.api.ApiBody;
 import com.melsanor.support.networklib.api.ApiObj;
@@ -21,6 +22,12 @@ import java.util.List;
  */
 public class ApiMediaListGet implements ApiBody {
 
+    public LinkResourceIdObj linkResourceIdObj;
+
+    public void setLinkResourceIdObj(LinkResourceIdObj linkResourceIdObj) {
+        this.linkResourceIdObj = linkResourceIdObj;
+    }
+
     public List<String> mediaIdList;
 
     public List<MediaResourceBean> mediaResourceBeans;
@@ -35,6 +42,9 @@ public class ApiMediaListGet implements ApiBody {
         HashMap<String, String> body = new HashMap<>();
         if (mediaIdList != null) {
             body.put("media_ids", TextUtils.join(",", mediaIdList));
+        } else if (linkResourceIdObj != null) {
+            // The id the previous request of the list was answered with (a server clip's).
+            body.put("media_ids", linkResourceIdObj.resourceId);
         }
         return body;
     }

@@ -3,6 +3,7 @@ package com.melsanor.http.api.body.resource;
 import com.library.util.JsonUtil;
 import com.melsanor.activity.session.tiny.edit.aiaudioslides.bean.ResourceAIAudioInfo;
 import com.melsanor.bean.ResourceInfoBean;
+import com.melsanor.bean.link.LinkResourceIdObj;
 import com.melsanor.http.api.ApiConstant;
 import com.melsanor.support.networklib.api.ApiBody;
 import com.melsanor.support.networklib.api.ApiObj;
@@ -15,6 +16,12 @@ import java.util.HashMap;
  * is the resource, read into resourceInfo.
  */
 public class ApiResourceGet implements ApiBody {
+
+    public LinkResourceIdObj linkResourceIdObj;
+
+    public void setLinkResourceIdObj(LinkResourceIdObj linkResourceIdObj) {
+        this.linkResourceIdObj = linkResourceIdObj;
+    }
 
     public String resource_type;
     public String resource_id;
@@ -35,7 +42,8 @@ public class ApiResourceGet implements ApiBody {
     public HashMap<String, String> getBody() {
         HashMap<String, String> body = new HashMap<>();
         body.put("resource_type", resource_type);
-        body.put("resource_id", resource_id);
+        // Linked: the id the previous request of the list was answered with (a server clip's).
+        body.put("resource_id", linkResourceIdObj != null ? linkResourceIdObj.resourceId : resource_id);
         if (element_id != null) {
             body.put("element_id", element_id);
         }
