@@ -20,7 +20,7 @@ import com.melsanor.widget.atomic.button.UmuButton;
 import app.dialog3.DialogHelper;
 import app.http.callback.RetrofitClient;
 
-import app.rx.b_2;
+import app.rx.AndroidSchedulers;
 
 /**
  * Checks whether an exam or homework element is in use and turns edit controls into in-use
@@ -52,8 +52,8 @@ public abstract class ElementInUseEditHelper {
         ExamBaseInfoApiService baseInfoService = RetrofitClient.getInstance(HostUtil.HOST_API).getService(ExamBaseInfoApiService.class);
         UMULog.d(TAG, "needCheck");
         baseInfoService.getBaseInfo(elementId)
-                .T(b_2.d())
-                .f0(examBaseInfo -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(examBaseInfo -> {
                     kContext.hideProgressBar();
                     UMULog.d(TAG, "got check result");
                     // Finished wins over participation: the user can only acknowledge, and
@@ -62,14 +62,14 @@ public abstract class ElementInUseEditHelper {
                         // have finished
                         UMULog.d(TAG, "have finish");
                         new MaterialDialog.Builder(kContext)
-                                .G(XApplication.getTopContext().getString(R.string.element_finish_dialog_title, eleName))
-                                .l(XApplication.getTopContext().getString(R.string.element_in_use_edit_prompt_dialog_standard, eleName, eleName))
-                                .C(XApplication.getTopContext().getString(R.string.OK))
-                                .y((dialog, which) -> {
+                                .title(XApplication.getTopContext().getString(R.string.element_finish_dialog_title, eleName))
+                                .content(XApplication.getTopContext().getString(R.string.element_in_use_edit_prompt_dialog_standard, eleName, eleName))
+                                .positiveText(XApplication.getTopContext().getString(R.string.OK))
+                                .onPositive((dialog, which) -> {
                                     callback.onDismiss();
                                 })
-                                .g(false)
-                                .e().show();
+                                .cancelable(false)
+                                .build().show();
                         return;
                     }
 
@@ -80,20 +80,20 @@ public abstract class ElementInUseEditHelper {
                         // once.
                         if (canModify) {
                             new MaterialDialog.Builder(kContext)
-                                    .G(XApplication.getTopContext().getString(R.string.exam_participating_dialog_title))
-                                    .l(XApplication.getTopContext().getString(R.string.element_participating_dialog_content, eleName, eleName, eleName))
-                                    .w(XApplication.getTopContext().getString(R.string.Cancel))
-                                    .x((dialog, which) -> {
+                                    .title(XApplication.getTopContext().getString(R.string.exam_participating_dialog_title))
+                                    .content(XApplication.getTopContext().getString(R.string.element_participating_dialog_content, eleName, eleName, eleName))
+                                    .negativeText(XApplication.getTopContext().getString(R.string.Cancel))
+                                    .onNegative((dialog, which) -> {
                                         callback.onDismiss();
                                     })
-                                    .C(XApplication.getTopContext().getString(R.string.modify))
-                                    .y((dialog, which) -> {
+                                    .positiveText(XApplication.getTopContext().getString(R.string.modify))
+                                    .onPositive((dialog, which) -> {
                                         // Choosing modify reports in use, so the caller goes on
                                         // with the edit knowing it has participants.
                                         callback.onResult(true);
                                     })
-                                    .g(false)
-                                    .e().show();
+                                    .cancelable(false)
+                                    .build().show();
                         } else {
                             callback.onResult(true);
                         }

@@ -71,7 +71,7 @@ open class SessionSaver(
             sessionData,
             fromAddQuestion,
             { isCancelled = true },
-            object : ValueResultCallback {
+            object : ValueResultCallback<Any?> {
                 override fun onSuccess(data: Any?) {
                     val result = data as SessionData?
                     sessionData.questionArr = result?.questionArr
@@ -86,7 +86,7 @@ open class SessionSaver(
             }
         )
         // Disposing the subscription cancels the uploads started here.
-        e.setCancellable { UploadObj.cancelAll(uploadObjList) }
+        e.setCancellable { UploadObj.cancelAll(uploadObjList as Collection<UploadObj>?) }
     }
 
     /**

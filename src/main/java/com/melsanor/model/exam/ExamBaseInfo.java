@@ -6,7 +6,8 @@ import java.io.Serializable;
 
 /**
  * An exam session's base info (session/getsessionbaseinfo); its setup says which submission the
- * gradebook counts (exam_result_setting "0" the last one, "1" the highest score).
+ * gradebook counts (exam_result_setting "0" the last one, "1" the highest score); its state whether
+ * it has finished and whether anyone has taken part (non-zero: yes), which decides if it may be edited.
  */
 public class ExamBaseInfo implements Serializable {
     @SerializedName("setup")
@@ -15,5 +16,15 @@ public class ExamBaseInfo implements Serializable {
     public static class Setup implements Serializable {
         @SerializedName("exam_result_setting")
         public String examResultSetting;
+    }
+
+    @SerializedName("state")
+    public State state;
+
+    public static class State implements Serializable {
+        @SerializedName("finish")
+        public int finish;
+        @SerializedName("participate")
+        public int participate;
     }
 }
