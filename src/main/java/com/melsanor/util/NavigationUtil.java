@@ -1800,4 +1800,26 @@ public class NavigationUtil {
     public static void goBgm(Activity activity, com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle) {
         activity.startActivity(intent(activity, "com.melsanor.flutter.activity.TinyBgmActivity").putExtra("bundle", bundle));
     }
+
+    /**
+     * The photos of a question's options, opened at info's: each option that has a photo is a page
+     * (its first picture, its text under it); the options come back (extra "resultInfo") to requestCode.
+     */
+    public static void goQuestionOptionPhotoBrowse(Activity activity, java.util.List answers,
+                                                   com.melsanor.model.AnswerInfo info, int requestCode) {
+        ArrayList<com.melsanor.model.AnswerInfo> withPhoto = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
+        if (answers != null) {
+            for (Object o : answers) {
+                com.melsanor.model.AnswerInfo answer = (com.melsanor.model.AnswerInfo) o;
+                if (answer != null && answer.isHavePhoto()) {
+                    withPhoto.add(answer);
+                    urls.add(answer.extend.picUrl.get(0));
+                }
+            }
+        }
+        activity.startActivityForResult(intent(activity, QUESTION_OPTION_PHOTO_BROWSE).putExtra("imgUrls", urls)
+                .putExtra("position", Math.max(0, withPhoto.indexOf(info))).putExtra("isAnswer", true)
+                .putExtra("answerInfo", withPhoto), requestCode);
+    }
 }

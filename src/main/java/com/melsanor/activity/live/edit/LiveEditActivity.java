@@ -27,7 +27,6 @@ import com.melsanor.model.RichTextParent;
 import com.melsanor.model.SessionInfo;
 import com.melsanor.util.GroupDataCache;
 import com.melsanor.util.PadLayoutUtil;
-import com.melsanor.util.VideoClipUtil;
 import com.melsanor.view.DescEditLinearLayout;
 import com.melsanor.view.SessionTypeNameEditView;
 import com.melsanor.view.player.TinyPlayerView;
@@ -36,7 +35,7 @@ import app.element.ElementPresenter;
 import app.element.ElementView;
 
 import app.dialog3.ClickThrottle;
-import dialog.DialogHelper;
+import app.dialog3.DialogHelper;
 
 import app.event.ResourceHolder;
 
@@ -379,8 +378,8 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
                 ToastUtil.showText(getString(com.melsanor.i18n.R.string.live_transform_wait));
                 return;
             }
-            // When canClip returns false, nothing more happens here.
-            if (VideoClipUtil.canClip(activity, resourceInfo.source_url)) {
+            // When validateVideo returns false, nothing more happens here.
+            if (com.melsanor.util.DialogHelper.validateVideo(activity, resourceInfo.source_url)) {
                 // These launcher arguments match those in showResource. Change both together.
                 new VideoClipActivity.ClipLauncher(activity, resourceInfo.source_url, 4).setObjId(elementId)
                         .setObjType(String.valueOf(4))

@@ -43,7 +43,6 @@ import com.melsanor.util.ActivityNavigator;
 import com.melsanor.util.GroupDataCache;
 import com.melsanor.util.MiscUtil;
 import com.melsanor.util.PadLayoutUtil;
-import com.melsanor.util.VideoUrlValidator;
 import com.melsanor.view.DescShowLinearLayout;
 import com.melsanor.view.countlayout.SessionShowCountLayout;
 import com.melsanor.view.player.TinyPlayerView;
@@ -302,7 +301,7 @@ public class LiveShowActivity extends BaseActivity
                 // the ResourceHolder handler. A failed URL check returns silently; every other
                 // case shows the "wait" toast.
                 if (videoBean != null && videoBean.isValidAndTransformSuccess) {
-                    if (VideoUrlValidator.validateVideo(activity, videoBean.videoUrl)) {
+                    if (com.melsanor.util.DialogHelper.validateVideo(activity, videoBean.videoUrl)) {
                         ActivityNavigator.goLiveEdit(activity, elementId, true);
                     }
                     return;

@@ -554,7 +554,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
         }
         AuthGatewayFactory.create().upload(arrayList, new UploadCallbackBase(this.activity) {
             @Override
-            public void onFileUploaded(UploadObj uploadObj, String str5, String str6, ResourceObj resourceObj) {
+            public void onResourceUploaded(UploadObj uploadObj, String str5, String str6, ResourceObj resourceObj) {
                 // The second string is used as the local file path and the third as the stored
                 // URL. Each list is replaced by a single URL. Entries are removed once handled, so
                 // a repeated callback for the same object changes nothing.
@@ -648,9 +648,9 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
 
     @Override
     public void initListener() {
-        onKeyBack(new Runnable() {
+        onKeyBack(new BaseActivity.OnKeyBackListener() {
             @Override
-            public final void run() {
+            public final void onBack() {
                 QuestionCreateActivity.this.onBackRequested();
             }
         });

@@ -40,7 +40,7 @@ import app.event.ResourceHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.DialogHelper;
+import app.dialog3.DialogHelper;
 
 import app.comment.RecordingPanel;
 
@@ -311,7 +311,7 @@ public class QuestionMediaTitleLayout extends IFrameLayout {
             }
             if (com.melsanor.util.DialogHelper.validateVideo(activity, mediaWidget.getMediaObj().mediaUrl)) {
                 new VideoClipActivity.ClipLauncher(
-                        activity, mediaWidget.getMediaObj().mediaUrl, 1).start3();
+                        activity, mediaWidget.getMediaObj().mediaUrl, 1).start();
             }
         }
     }
