@@ -9,7 +9,9 @@
  * ReportRequest as JSON in field "data"; v1/violation/can-report; v1/violation/shield-save) and
  * the business-log statistics (v1/user/stat-info, the stat user of an account; hm.gif, a timed
  * report, kept per server for statReports; v1/stat/heartbeat) and the UMU points of an element
- * (v1/points/element-points, read as UmuPointsBean).
+ * (v1/points/element-points, read as UmuPointsBean) and the codewords of sessions
+ * (common/getobjskey makes one, common/getobjid tells what a copied one names, as CodewordDialogs
+ * reads it).
  */
 package stubserver;
 
@@ -65,6 +67,7 @@ public final class ServiceRoutes {
         Store store = server.store();
         byte[] release = releasePackage();
         server.file(RELEASE_PATH, release);
+        registerCodewords(server);
         // GET m napi/config/center?key=&t=: one keyed document of the config centre.
         server.openRoute("napi/config/center", r -> {
             String key = r.param("key", "");
@@ -230,6 +233,52 @@ public final class ServiceRoutes {
             }
             points.add("free_list", free);
             return ok(points);
+        });
+    }
+
+    /**
+     * The codeword of a session: the key between the two "umu" key-emoji markers that
+     * CodewordDialogs looks for in the clipboard.
+     */
+    public static String codeword(String sessionId) {
+        return "umu\uD83D\uDD11" + md5(("skey:" + sessionId).getBytes(StandardCharsets.UTF_8)).substring(0, 8) + "\uD83D\uDD11umu";
+    }
+
+    static void registerCodewords(StubServer server) {
+        Store store = server.store();
+        // POST common/getobjskey obj_id, obj_type: the codeword of a session (data.skey).
+        server.route("common/getobjskey", r -> {
+            if (!"session".equals(r.param("obj_type", "")) || !store.sessions.containsKey(r.param("obj_id", ""))) {
+                return fail(ERR_NOT_FOUND, "No such session");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("skey", codeword(r.param("obj_id")));
+            return ok(data);
+        });
+        // POST common/getobjid skey: what the codeword names. auth_code 1 lets the caller open it in
+        // the app (the course's creator or member), 2 sends anyone else to its web page.
+        server.route("common/getobjid", r -> {
+            String skey = r.param("skey", "");
+            for (JsonObject session : store.sessions.values()) {
+                String id = Store.str(session, "session_id");
+                if (!codeword(id).equals(skey)) {
+                    continue;
+                }
+                JsonObject group = store.groups.get(Store.str(session, "group_id"));
+                boolean inside = group != null && (r.account.umuId.equals(Store.str(group, "teacher_id"))
+                        || CourseRoutes.isMember(group, r.account.umuId));
+                JsonObject data = new JsonObject();
+                data.addProperty("obj_id", id);
+                data.addProperty("obj_type", "session");
+                data.addProperty("obj_session_type", session.get("session_type").getAsInt());
+                data.addProperty("auth_code", inside ? 1 : 2);
+                data.addProperty("share_url", server.url() + "/m/session/" + id);
+                data.addProperty("obj_title", Store.str(session, "session_title"));
+                data.addProperty("obj_desc", Store.str(session, "content"));
+                data.addProperty("is_common_type", 0);
+                return ok(data);
+            }
+            return fail(ERR_NOT_FOUND, "No such codeword");
         });
     }
 

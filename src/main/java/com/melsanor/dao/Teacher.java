@@ -310,6 +310,12 @@ public class Teacher {
         homeworkBlurredBackgroundSwitch = bean.homeworkBlurredBackgroundSwitch;
         uasrEnabled = bean.uasrEnabled;
         userLang = bean.userLang;
+        // The profile's font settings (ApiProfileGetWrap.requestFontSettings): the app's font size
+        // that FontSizeSync compares and the chatbot's that Flutter is told of.
+        if (bean.fontSettings != null) {
+            fontSize = bean.fontSettings.getGlobal();
+            chatbotFontSize = bean.fontSettings.getChatbot();
+        }
         googleUser = bean.googleUser;
         appleUser = bean.appleUser;
         chatbotCanUse = bean.chatbotQuotaInfo == null ? null : bean.chatbotQuotaInfo.canUse;

@@ -1,0 +1,87 @@
+package com.melsanor.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.library.base.BaseActivity;
+import com.library.base.XApplication;
+import com.melsanor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.ServiceRoutes;
+import stubserver.StubServer;
+
+/**
+ * A codeword copied to the clipboard is looked up on the server when the app checks the clipboard,
+ * and its session's dialog comes up; a learner outside the course goes on to the session's web page.
+ */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class CodewordDialogsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("lee@example.com", "learn-pass-3");
+        CodewordDialogs.setShowing(false);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void copiedCodewordShowsItsSessionAndOpensItsPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Page.class).setup().get();
+        MiscUtil.copyToClipboard(activity, "Join me: " + ServiceRoutes.codeword("9011") + " in UMU");
+
+        CodewordDialogs.checkClipboardDelayed(6);
+        // the first read of the clipboard is 200 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no codeword dialog came up", dialog);
+        assertEquals("Opening a talk", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("", MiscUtil.getClipboardText(activity).toString());
+
+        dialog.findViewById(R.id.bt_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertNotNull("the session's page was not opened", web);
+        assertEquals(server.url() + "/m/session/9011", web.getStringExtra("web_url"));
+        // closed, and the next codeword may show
+        assertTrue(!dialog.isShowing() && !CodewordDialogs.showing);
+    }
+
+    /** A screen of the app: the codeword dialog comes up over the top one. */
+    public static class Page extends BaseActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
+}
