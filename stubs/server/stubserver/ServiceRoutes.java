@@ -282,6 +282,17 @@ public final class ServiceRoutes {
         });
     }
 
+    /** An enterprise's administrator customizes a setting (a watermark…) for its members. */
+    public static void customize(StubServer server, String eid, String name, JsonObject value) {
+        Store store = server.store();
+        synchronized (store) {
+            if (!store.enterpriseConfig.has(eid)) {
+                store.enterpriseConfig.add(eid, new JsonObject());
+            }
+            store.enterpriseConfig.getAsJsonObject(eid).add(name, value);
+        }
+    }
+
     /** The release package's bytes: a stand-in for the APK, named by its version. */
     static byte[] releasePackage() {
         StringBuilder text = new StringBuilder();
