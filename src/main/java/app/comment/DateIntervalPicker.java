@@ -103,7 +103,7 @@ public class DateIntervalPicker implements View.OnClickListener, DatePicker.OnDa
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(selectingEnd ? startMillis : endMillis);
-            picker.h(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), false);
+            picker.setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), false);
             return;
         }
         if (!selectingEnd) {
