@@ -48,7 +48,7 @@ public class ElementPresenter extends BasePresenter {
         SessionData data = new SessionData();
         data.sessionInfo = new SessionInfo();
         data.sessionInfo.sessionType = 18;
-        data.sessionInfo.is_require = AiSubtitleCheck.fromBoolean(liveShow.isRequire);
+        data.sessionInfo.is_require = AiSubtitleCheck.fromBoolean(liveShow.isRequire());
 
         NavigationUtil.goSessionSettings(((ElementView) view).getActivity(), groupData, data, 1001);
     }
@@ -167,8 +167,8 @@ public class ElementPresenter extends BasePresenter {
      * Only a real change updates liveShow and notifies the view. Before a load, calls are ignored.
      */
     public void setRequire(boolean require) {
-        if (liveShow != null && require != liveShow.isRequire) {
-            liveShow.isRequire = require;
+        if (liveShow != null && require != liveShow.isRequire()) {
+            liveShow.setRequire(require);
             ((ElementView) view).notifyRequireChanged();
         }
     }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class LevelCommentList {
     public String title;
-    public List comments;
+    public List<LevelComment> comments;
     public int level;
     public int position;
     public LevelComment comment;

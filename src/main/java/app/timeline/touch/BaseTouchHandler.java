@@ -8,7 +8,7 @@ import com.melsanor.view.timeline.BaseTimeline;
 
 import app.util.screen.DensityUtils;
 
-import timelineutil.CommentPoint;
+import timeline.scatter.CommentPoint;
 
 /**
  * Shared drag state. state stays TOUCH_IDLE until movement passes touchSlop (3dp). Subclasses

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import com.melsanor.dao.Attitude;
 import com.melsanor.view.timeline.EditTimeline;
 
-import timelineutil.CommentPoint;
+import timeline.scatter.CommentPoint;
 import timelineutil.TimelineHelper;
 
 /**

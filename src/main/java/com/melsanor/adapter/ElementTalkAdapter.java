@@ -48,8 +48,8 @@ public class ElementTalkAdapter extends ElementQuestionnaireAdapter {
         viewHolder.numberView.setText(String.format("Q%s.", number));
         ConstantDisplayUtil.applyQuestionTextColor(activity, viewHolder.numberView, realPosition);
         viewHolder.nameView.setText(question.questionInfo.questionTitle);
-        // In read-only mode no click or menu listeners are attached.
-        if(!readOnly) {
+        // In compact (read-only) mode no click or menu listeners are attached.
+        if(!compact) {
             viewHolder.itemView.setOnClickListener(new QuestionClickListener(question));
             viewHolder.arrowView.setOnClickListener(new MorePopupClickListener(viewHolder.itemView, question));
         }

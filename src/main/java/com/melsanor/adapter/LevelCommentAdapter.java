@@ -192,7 +192,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
     @Override
     public void onBindItem(RecyclerView.ViewHolder holder, int position) {
         CommentViewHolder vh = (CommentViewHolder) holder;
-        LevelComment comment = (LevelComment) mItems.get(position);
+        LevelComment comment = (LevelComment) items.get(position);
         bindComment(vh, position, comment);
     }
 
@@ -220,11 +220,11 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
         childLoadStates.clear();
         List childCommentList = buildCommentList(items);
         // The caller's list is emptied and refilled with the flattened rows, and then becomes
-        // mItems itself. Later changes to mItems show up in the caller's list too.
+        // items itself. Later changes to items show up in the caller's list too.
         items.clear();
         items.addAll(childCommentList);
 
-        this.mItems = items;
+        this.items = items;
 
         if (footerView != null) {
             if ((pageSize == 0) ? (length < 5) : (length < pageSize)) {
@@ -514,8 +514,8 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
         // shows only when total plus recorded replies is at least 2. Top-level rows never show it.
         if (indent) {
             // 有子评论是tab回复
-            if (mItems.size() > position + 1) {
-                LevelComment nextComment = (LevelComment) mItems.get(position + 1);
+            if (items.size() > position + 1) {
+                LevelComment nextComment = (LevelComment) items.get(position + 1);
                 visibleWhenIndent = !(comment.parent_id != null && comment.parent_id.equals(nextComment.parent_id));
             } else {
                 LevelCommentChildrenLoadState childrenLoadState = LevelCommentChildrenLoadState.get(comment, childLoadStates);
@@ -643,7 +643,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                                 requestAdd.question_id = getQuestionId(null);
                             }
                             
-                            requestAdd.is_anonymous = anonymous;
+                            requestAdd.is_anonymous = anonymous ? "1" : "0";
                             
                             ApiAgent.request(requestAdd.buildApiObj(), new ApiCallback() {
                                 @Override
@@ -760,7 +760,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                     requestEdit.query_opt_id = sessionId;
                     requestEdit.comment_id = comment.comment_id;
                     requestEdit.comment = edit;
-                    requestEdit.is_anonymous = anonymous;
+                    requestEdit.is_anonymous = anonymous ? "1" : "0";
                     
                     ApiAgent.request(requestEdit.buildApiObj(), new ApiCallback() {
                         @Override
@@ -863,7 +863,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                                 requestReply.question_id = getQuestionId(comment);
                             }
                             requestReply.parent_id = sessionId;
-                            requestReply.is_anonymous = anonymous;
+                            requestReply.is_anonymous = anonymous ? "1" : "0";
 
                             ApiAgent.request(requestReply.buildApiObj(), new ApiCallback() {
                                 @Override
@@ -1101,13 +1101,13 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                         if (requestedChildren != null) {
                             try {
                                 final LevelComment topLevelComment = getTopLevelComment(comment);
-                                final int topLevelIndex = mItems.indexOf(topLevelComment);
+                                final int topLevelIndex = items.indexOf(topLevelComment);
                                 String topLevelId = topLevelComment.comment_id;
 
                                 if (topLevelId != null) {
                                     ArrayList currentChildren = new ArrayList();
-                                    for (int i = topLevelIndex + 1; i < mItems.size(); ++i) {
-                                        LevelComment item = (LevelComment) mItems.get(i);
+                                    for (int i = topLevelIndex + 1; i < items.size(); ++i) {
+                                        LevelComment item = (LevelComment) items.get(i);
                                         if (!topLevelId.equals(item.parent_id)) {
                                             break;
                                         }
@@ -1138,7 +1138,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                                     // New replies go right after the rows that stay. Example: the
                                     // parent is at index 5 and its kept children fill rows 6 to 8,
                                     // so 5 + 3 + 1 = 9 and the page is inserted at 9.
-                                    mItems.addAll(topLevelIndex + currentChildren.size() + 1, newChildren);
+                                    items.addAll(topLevelIndex + currentChildren.size() + 1, newChildren);
                                     ++loadState.currentPage;
 
                                     loadState.totalCount = requestChildComments.commentTotal;
@@ -1161,7 +1161,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                         if (!activity.isFinishing()) {
                             // Goes back to the folded state so the user can tap again to retry.
                             loadState.foldState = 1;
-                            int dataIndex = mItems.indexOf(comment);
+                            int dataIndex = items.indexOf(comment);
                             if (dataIndex != -1) {
                                 refreshItemAt(dataIndex);
                             }
@@ -1173,7 +1173,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                         // State 3 makes the fold button show the loading text while the request
                         // runs.
                         loadState.foldState = 3;
-                        int dataIndex = mItems.indexOf(comment);
+                        int dataIndex = items.indexOf(comment);
                         if (dataIndex != -1) {
                             refreshItemAt(dataIndex);
                         }
@@ -1187,30 +1187,30 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
             } else {
                 // 不用请求数据，只需要展开
                 final LevelComment topLevelComment = getTopLevelComment(comment);
-                int topLevelIndex = mItems.indexOf(topLevelComment);
+                int topLevelIndex = items.indexOf(topLevelComment);
                 String topLevelId = topLevelComment.comment_id;
                 if (topLevelId != null) {
                     ArrayList currentChildren = new ArrayList();
-                    for (int i = topLevelIndex + 1; i < mItems.size(); ++i) {
-                        LevelComment item = (LevelComment) mItems.get(i);
+                    for (int i = topLevelIndex + 1; i < items.size(); ++i) {
+                        LevelComment item = (LevelComment) items.get(i);
                         if (!topLevelId.equals(item.parent_id)) {
                             break;
                         }
                         currentChildren.add(item);
                     }
-                    mItems.removeAll(currentChildren);
+                    items.removeAll(currentChildren);
                 }
 
                 // Everything is already in child_list, so the visible child rows are replaced by
                 // the whole child_list in its own order, right below the parent.
-                mItems.addAll(topLevelIndex + 1, topLevelComment.child_list);
+                items.addAll(topLevelIndex + 1, topLevelComment.child_list);
                 loadState.foldState = 2;
                 notifyAllChanged();
             }
         } else if (currentState == 2) {
             // 展开状态，折叠子评论
             final LevelComment topLevelComment = getTopLevelComment(comment);
-            int topLevelIndex = mItems.indexOf(topLevelComment);
+            int topLevelIndex = items.indexOf(topLevelComment);
             int initCount = loadState.initCount;
             String topLevelId = topLevelComment.comment_id;
             if (topLevelId != null) {
@@ -1218,8 +1218,8 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                 int keptCount = 0;
                 // Collapsing keeps the first initCount child rows, the ones the list arrived with,
                 // and removes only the rows added by expansion.
-                for (int i = topLevelIndex + 1; i < mItems.size(); ++i) {
-                    LevelComment item = (LevelComment) mItems.get(i);
+                for (int i = topLevelIndex + 1; i < items.size(); ++i) {
+                    LevelComment item = (LevelComment) items.get(i);
                     if (!topLevelId.equals(item.parent_id)) {
                         break;
                     }
@@ -1230,7 +1230,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                         currentChildren.add(item);
                     }
                 }
-                mItems.removeAll(currentChildren);
+                items.removeAll(currentChildren);
             }
 
             loadState.foldState = 1;
@@ -1254,8 +1254,8 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
         // LevelComment equality going by comment_id. When the parent is not in the list, this bare
         // placeholder is returned and callers get index -1 from indexOf.
         topLevelComment.comment_id = comment.parent_id;
-        int index = mItems.indexOf(topLevelComment);
-        return (index != -1) ? (LevelComment) mItems.get(index) : topLevelComment;
+        int index = items.indexOf(topLevelComment);
+        return (index != -1) ? (LevelComment) items.get(index) : topLevelComment;
     }
 
     public final String getQuestionId(LevelComment comment) {
@@ -1338,7 +1338,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
             // the flattened rows, not only the top-level ones.
             int startAt = getItemCount() - 1;
             List childCommentList = buildCommentList(items);
-            mItems.addAll(childCommentList);
+            items.addAll(childCommentList);
 
             // A short page marks the end. With pageSize 0 the footer stays in the load-more state.
             if (pageSize != 0 && totalLength < pageSize) {
@@ -1479,12 +1479,12 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
 
     public final void scrollToComment(final int commentIndex, final boolean shouldHighlight) {
         int dataIndex = commentIndex;
-        // commentIndex is an mItems index. The scroll and the holder lookup use the RecyclerView
+        // commentIndex is an items index. The scroll and the holder lookup use the RecyclerView
         // position, which is shifted by the rows the wrapping adapter reports through ItemCounter.
         int commentIndexAdjusted = commentIndex + ((wrappedAdapter instanceof ItemCounter) ? ((ItemCounter) wrappedAdapter).getCount() : 0);
-        if (dataIndex < mItems.size()) {
+        if (dataIndex < items.size()) {
             // 回复展开
-            LevelComment comment = (LevelComment) mItems.get(dataIndex);
+            LevelComment comment = (LevelComment) items.get(dataIndex);
             if (comment != null) {
                 comment.isCollapsed = false;
             }
@@ -1574,9 +1574,9 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                     LevelComment shieldedComment = (LevelComment) item;
                     String shieldedParentId = shieldedComment.parent_id;
                     if (!TextUtils.isEmpty(shieldedParentId) && !"0".equals(shieldedParentId)) {
-                        int shieldedParentIndex = mItems.indexOf(new LevelComment(shieldedParentId));
+                        int shieldedParentIndex = items.indexOf(new LevelComment(shieldedParentId));
                         if (shieldedParentIndex != -1) {
-                            LevelComment shieldedParent = (LevelComment) mItems.get(shieldedParentIndex);
+                            LevelComment shieldedParent = (LevelComment) items.get(shieldedParentIndex);
                             if (shieldedParent != null) {
                                 ArrayList<LevelComment> children = shieldedParent.child_list;
                                 if (children != null) {
@@ -1591,66 +1591,66 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                 }
                 // Removes the rows from the list. shieldComments sends parents together with their
                 // children, so a blocked parent takes its replies with it.
-                mItems.removeAll(comments);
+                items.removeAll(comments);
                 break;
             case 4:
                 // 顶
                 LevelComment likedComment = (LevelComment) comments.get(0);
-                int likeIndex = mItems.indexOf(likedComment);
+                int likeIndex = items.indexOf(likedComment);
                 if (likeIndex == -1) {
                     return;
                 }
-                LevelComment comment = (LevelComment) mItems.get(likeIndex);
+                LevelComment comment = (LevelComment) items.get(likeIndex);
                 comment.vote(true);
                 break;
             case 5:
                 // 踩
                 LevelComment dislikedComment = (LevelComment) comments.get(0);
-                int dislikeIndex = mItems.indexOf(dislikedComment);
+                int dislikeIndex = items.indexOf(dislikedComment);
                 if (dislikeIndex == -1) {
                     return;
                 }
-                LevelComment comment1 = (LevelComment) mItems.get(dislikeIndex);
+                LevelComment comment1 = (LevelComment) items.get(dislikeIndex);
                 comment1.vote(false);
                 break;
             case 6:
                 // 置顶
                 LevelComment topComment = (LevelComment) comments.get(0);
-                int topIndex = mItems.indexOf(topComment);
+                int topIndex = items.indexOf(topComment);
                 if (topIndex == -1) {
                     return;
                 }
-                LevelComment comment2 = (LevelComment) mItems.get(topIndex);
+                LevelComment comment2 = (LevelComment) items.get(topIndex);
                 comment2.setTop(true);
                 break;
             case 7:
                 // 取消置顶
                 LevelComment untopComment = (LevelComment) comments.get(0);
-                int untopIndex = mItems.indexOf(untopComment);
+                int untopIndex = items.indexOf(untopComment);
                 if (untopIndex == -1) {
                     return;
                 }
-                LevelComment comment3 = (LevelComment) mItems.get(untopIndex);
+                LevelComment comment3 = (LevelComment) items.get(untopIndex);
                 comment3.setTop(false);
                 break;
             case 8:
                 // 修改
                 LevelComment updatedComment = (LevelComment) comments.get(0);
-                int updateIndex = mItems.indexOf(updatedComment);
+                int updateIndex = items.indexOf(updatedComment);
                 if (updateIndex == -1) {
                     return;
                 }
-                LevelComment comment4 = (LevelComment) mItems.get(updateIndex);
+                LevelComment comment4 = (LevelComment) items.get(updateIndex);
                 comment4.content = updatedComment.content;
                 break;
             case 9:
                 // 删除
                 LevelComment deletedComment = (LevelComment) comments.get(0);
-                int deleteIndex = mItems.indexOf(deletedComment);
+                int deleteIndex = items.indexOf(deletedComment);
                 if (deleteIndex == -1) {
                     return;
                 }
-                ((LevelComment) mItems.get(deleteIndex)).delete_status = "1";
+                ((LevelComment) items.get(deleteIndex)).delete_status = "1";
                 break;
             case 10:
                 // 发表
@@ -1680,15 +1680,15 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                     int listIndex = 0;
                     // A new post goes above the first row that is neither pinned nor indented. If
                     // no such row exists, listIndex stays 0 and it goes to the very top.
-                    for (int i = 0; i < mItems.size(); ++i) {
-                        LevelComment comment5 = (LevelComment) mItems.get(i);
+                    for (int i = 0; i < items.size(); ++i) {
+                        LevelComment comment5 = (LevelComment) items.get(i);
                         if (!comment5.isTop() && !comment5.showIndent) {
                             listIndex = i;
                             break;
                         }
                     }
                     
-                    mItems.add(listIndex, newComment);
+                    items.add(listIndex, newComment);
                     scrollToComment(listIndex, false);
                 }
                 
@@ -1705,9 +1705,9 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                 LevelComment replyComment = event.comment;
                 if (replyComment != null) {
                     String replyParentId = replyComment.parent_id;
-                    int parentIndex = mItems.indexOf(new LevelComment(replyParentId));
+                    int parentIndex = items.indexOf(new LevelComment(replyParentId));
                     if (parentIndex != -1) {
-                        LevelComment parentComment = (LevelComment) mItems.get(parentIndex);
+                        LevelComment parentComment = (LevelComment) items.get(parentIndex);
                         if (parentComment.child_list == null) {
                             parentComment.child_list = new ArrayList();
                         }
@@ -1729,7 +1729,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                         // reply becomes the first child at row parent + 1. This only holds while
                         // the rows below the parent follow child_list order.
                         int insertIndex = parentIndex + childIndex + 2;
-                        mItems.add(insertIndex, replyComment);
+                        items.add(insertIndex, replyComment);
                         parentComment.childCount++;
                         
                         LevelCommentChildrenLoadState loadState = LevelCommentChildrenLoadState.get(replyComment, childLoadStates);
@@ -1814,7 +1814,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
         item = popupMenu.findItem(com.melsanor.R.id.pop_delete);
         item.setCategory((flag && !comment.isDeleted()) ? kindMain : kindHide);
         // Only items in the main category are shown.
-        popupMenu.setShowCategory("popupCategoryMain");
+        popupMenu.setCategory("popupCategoryMain");
         popupMenu.showAtAnchor(view);
     }
 
@@ -1822,7 +1822,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
         final ApiCommentTop api = new ApiCommentTop();
         api.query_opt_id = sessionId;
         api.comment_id = comment.comment_id;
-        api.is_top = top;
+        api.is_top = top ? "1" : "0";
         ApiAgent.request(api.buildApiObj(), new ApiCallback() {
             @Override
             public void success(String code, String msg, ApiObj obj) {

@@ -64,15 +64,15 @@ public class SatisfyCommentAdapter extends BaseRecyclerViewAdapter<SatisfyCommen
             // headimgurl or nickname falls back to the comment's own image or name. Anonymous
             // comments, or those without student_info, always use the comment's own getters.
             if ("0".equals(comment.is_anonymous) && comment.student_info != null) {
-                holder.avatar.refreshAvatar(TextUtils.isEmpty(comment.student_info.headimgurl) ? comment.getImageUrl() : comment.student_info.headimgurl,
+                holder.avatar.setAvatarWithMedal(TextUtils.isEmpty(comment.student_info.headimgurl) ? comment.getImageUrl() : comment.student_info.headimgurl,
                         NumberUtil.parseInt(comment.student_id), comment.getLevel(), comment.isShowAchievement());
                 holder.name.setName(TextUtils.isEmpty(comment.student_info.nickname) ? comment.getName(activity) : comment.student_info.nickname);
             } else {
-                holder.avatar.refreshAvatar(comment.getImageUrl(), NumberUtil.parseInt(comment.student_id),
+                holder.avatar.setAvatarWithMedal(comment.getImageUrl(), NumberUtil.parseInt(comment.student_id),
                         comment.getLevel(), comment.isShowAchievement());
                 holder.name.setName(comment.getName(activity));
             }
-            holder.name.setRole(comment.getMedalRId(), comment.isShowAchievement());
+            holder.name.setIconResourceIf(comment.getMedalRId(), comment.isShowAchievement());
             // create_time is in seconds and is scaled to milliseconds, so 1,500 becomes 1,500,000.
             // The product is a long, so it does not overflow int.
             holder.time.setText(TimeFormat.formatRelativeTime(activity, NumberUtil.parseLong(comment.create_time) * 1000));

@@ -672,14 +672,14 @@ public class SessionPhotoAdapter extends BaseRecyclerViewAdapter<PhotoResult> im
         final FileTypeUploadObj uploadObj = new FileTypeUploadObj(1, localPath, userId);
         uploadObj.uploadListener = new UploadCallbackBase(activity) {
             @Override
-            public void onResourceResult(UploadObj obj, String handle, String code, ResourceObj resource) {
+            public void onResourceUploaded(UploadObj obj, String handle, String code, ResourceObj resource) {
             }
 
             @Override
             public void onFailureMessage(String code) {
                 // Retries with one attempt fewer; the toast appears only after the last one fails.
                 if (retryCount > 1) {
-                    uploadPhoto(activity, localPath, retryCount - 1, callback);
+                    uploadPhoto((BaseActivity) activity, localPath, retryCount - 1, callback);
                 } else {
                     ToastUtil.showText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.Upload_failed));
                 }

@@ -7,6 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 public class GameResult implements Serializable {
-    public String gameInfo;
-    public List gameResultArr;
+    public GameInfo gameInfo;
+    public List<GameResultInfo> gameResultArr;
 }

@@ -56,7 +56,7 @@ public class SessionInfo extends RichTextParent {
     public String onlineUserCount;
     public String submitCount;
     public String viewCount;
-    public String photoStat;
+    public PhotoState photoStat;
     public SessionWeikeStat totalStat;
     public String shareUrl;
     public String shareQrc;

@@ -540,4 +540,73 @@ public class ActivityNavigator {
                                               String allowTeacherScore) {
         NavigationUtil.goEvaluateQuestionShow(activity, evaluate, allowTeacherScore);
     }
+
+    public static void goSessionEditByType(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
+        NavigationUtil.goSessionEditByType(activity, groupData, session);
+    }
+
+    public static void goSessionSettings(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session,
+                                         int requestCode) {
+        NavigationUtil.goSessionSettings(activity, groupData, session, requestCode);
+    }
+
+    public static void goSessionShowByType(Activity activity, com.melsanor.model.GroupData groupData, String elementId, int type,
+                                           boolean shareDirectly) {
+        NavigationUtil.goSessionShowByType(activity, groupData, elementId, type, shareDirectly);
+    }
+
+    public static void goTinySessionEdit(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
+        NavigationUtil.goTinySessionEdit(activity, groupData, session);
+    }
+
+    public static void goUploadPhotos(Activity activity, String elementId, java.util.List<? extends Parcelable> photos) {
+        NavigationUtil.goUploadPhotos(activity, elementId, photos);
+    }
+
+    /** The details screen finds the teacher through TeacherUtil and pages in the server's order itself; teacherId and browseType are not sent. */
+    public static void goPhotoBrowseWithDetails(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session,
+                                                String elementId, java.util.List<?> photos, int position, String teacherId, int browseType) {
+        NavigationUtil.goPhotoBrowseWithDetails(activity, groupData, session, elementId, photos, position);
+    }
+
+    public static void goTinyExplain(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
+        NavigationUtil.goTinyExplain(activity, groupData, session);
+    }
+
+    public static void goTinyExplainSelect(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session,
+                                           java.util.List<?> photos) {
+        NavigationUtil.goTinyExplainSelect(activity, groupData, session, photos);
+    }
+
+    public static void goTinyExplainCreate(Activity activity, String groupId, String title, String desc,
+                                           java.util.List<com.melsanor.activity.session.normal.show.photo.bean.ElementPhotoCartBean> photos,
+                                           String studentIds, String commentIds, String photoIds, String sessionId) {
+        NavigationUtil.goTinyExplainCreate(activity, groupId, title, desc, photos, studentIds, commentIds, photoIds, sessionId);
+    }
+
+    public static void goTinySatisfyList(Activity activity, boolean showSessionName, com.melsanor.model.GroupData groupData, String id,
+                                         boolean isGroup, int count, int scope) {
+        NavigationUtil.goTinySatisfyList(activity, showSessionName, groupData, id, isGroup, count, scope);
+    }
+
+    public static void goCommentManage(Activity activity, String groupId, String elementId, String questionId, int sortType,
+                                       String keyword, String sessionTitle, boolean isNote) {
+        NavigationUtil.goCommentManage(activity, groupId, elementId, questionId, sortType, keyword, sessionTitle, isNote);
+    }
+
+    public static void openWebUrlOptions(Activity activity, String url, boolean canGoBack, boolean canShare, boolean fixTitle) {
+        NavigationUtil.openWebUrlOptions(activity, url, canGoBack, canShare, fixTitle);
+    }
+
+    public static void reuploadVideo(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session, Object video) {
+        NavigationUtil.reuploadVideo(activity, groupData, session, video);
+    }
+
+    public static void goReviewArea(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
+        NavigationUtil.goReviewArea(activity, groupData, session);
+    }
+
+    public static void openReviewPage(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
+        NavigationUtil.openReviewPage(activity, groupData, session);
+    }
 }

@@ -1822,4 +1822,188 @@ public class NavigationUtil {
                 .putExtra("position", Math.max(0, withPhoto.indexOf(info))).putExtra("isAnswer", true)
                 .putExtra("answerInfo", withPhoto), requestCode);
     }
+
+    static final String UPLOAD_PHOTOS = "com.melsanor.activity.session.normal.show.photo.upload.UploadPhotosActivity";
+    static final String PHOTO_COMMENT_DETAILS = "com.melsanor.activity.session.normal.show.photo.comment.PhotoCommentDetailsActivity";
+    static final String PHOTO_BROWSE_WITH_DETAILS = "com.melsanor.activity.session.normal.show.photo.browse.PhotoBrowseWithDetailsActivity";
+    static final String PHOTO_SESSION_PHOTO_BROWSE = "com.melsanor.activity.common.photo.browse.PhotoSessionPhotoBrowseActivity";
+    static final String QUESTION_PREVIEW = "com.melsanor.activity.expand.preview.QuestionPreviewActivity";
+    static final String TINY_EXPLAIN = "com.melsanor.activity.session.tiny.show.expand.TinyExplainActivity";
+    static final String TINY_EXPLAIN_SELECT = "com.melsanor.activity.session.normal.show.photo.explain.TinyExplainSelectActivity";
+    static final String TINY_SATISFY_LIST = "com.melsanor.activity.session.tiny.show.expand.TinySatisfyListActivity";
+    static final String COMMENT_MANAGE = "com.melsanor.flutter.activity.CommentManageActivity";
+
+    private static ArrayList<Parcelable> parcelables(java.util.List<?> list) {
+        if (list == null) {
+            return null;
+        }
+        ArrayList<Parcelable> result = new ArrayList<>();
+        for (Object item : list) {
+            result.add((Parcelable) item);
+        }
+        return result;
+    }
+
+    /** The photo wall elementId's upload page with the photos (cart beans) to upload or, already uploaded, to edit. */
+    public static void goUploadPhotos(Activity activity, String elementId, java.util.List<? extends Parcelable> photos) {
+        activity.startActivity(intent(activity, UPLOAD_PHOTOS).putExtra("element_id", elementId)
+                .putParcelableArrayListExtra("element_photo_list_upload", parcelables(photos)));
+    }
+
+    /** Edits the title and description of uploaded photos of the photo wall elementId (the upload page). */
+    public static void openPhotoEdit(Activity activity, String elementId, java.util.List<? extends Parcelable> photos) {
+        goUploadPhotos(activity, elementId, photos);
+    }
+
+    /**
+     * The comments of one photo photoId (its cart bean photoCart) of the photo wall session of the
+     * course; startComment opens the comment input at once.
+     */
+    public static void goPhotoCommentDetails(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session,
+                                             Object photoCart, String photoId, boolean startComment) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        app.session.host.CacheHolder.getInstance().putSessionData(id, session);
+        app.session.host.CacheHolder.getInstance().putObject(id, photoCart);
+        activity.startActivity(intent(activity, PHOTO_COMMENT_DETAILS).putExtra("large_data_id", id)
+                .putExtra("photo_id", photoId).putExtra("start_comment", startComment));
+    }
+
+    /** The photos (cart beans) of the photo wall elementId full screen with their details, from position. */
+    public static void goPhotoBrowseWithDetails(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session,
+                                                String elementId, java.util.List<?> photos, int position) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        app.session.host.CacheHolder.getInstance().putSessionData(id, session);
+        app.session.host.CacheHolder.getInstance().putObject(id, photos == null ? null : new ArrayList<Object>(photos));
+        activity.startActivity(intent(activity, PHOTO_BROWSE_WITH_DETAILS).putExtra("large_data_id", id)
+                .putExtra("element_id", elementId).putExtra("position", position));
+    }
+
+    /** The photos (PhotoResult) of a photo session full screen, from position. */
+    public static void goPhotoSessionBrowse(Activity activity, java.util.List<?> photoResults, int position) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putObject(id, photoResults == null ? null : new ArrayList<Object>(photoResults));
+        activity.startActivity(intent(activity, PHOTO_SESSION_PHOTO_BROWSE).putExtra("large_data_id", id).putExtra("position", position));
+    }
+
+    /** One question of the session sessionId (of type sessionType; sessionInUse: it has answers) as an image to share. */
+    public static void goQuestionPreview(Activity activity, int sessionType, String sessionId, boolean sessionInUse, Serializable question) {
+        activity.startActivity(intent(activity, QUESTION_PREVIEW).putExtra("sessionType", sessionType)
+                .putExtra("session_id", sessionId).putExtra("sessionInUse", sessionInUse).putExtra("QuestionData", question));
+    }
+
+    /**
+     * One absent learner's details, paged through the loaded ones (people, from position; page is
+     * the list page they came from) of the check-in session sessionId.
+     */
+    public static void goUnAttendanceStudentDetail(Activity activity, String sessionId, int page, int position, java.util.List<?> people) {
+        goStudentDetailShow(activity, null, sessionId, null, -1, page, position, parcelables(people), 6);
+    }
+
+    /** An input dialog without a length limit; onConfirm gets the text when the positive button is tapped. */
+    public static void showInputDialogSimple(Activity activity, String title, CharSequence message, String positiveText,
+                                             String negativeText, String hint, String text, app.callback3.Transformer2 onConfirm) {
+        showInputDialog(activity, title, message, positiveText, negativeText, hint, text, Integer.MAX_VALUE, value -> {
+            if (onConfirm != null) {
+                onConfirm.callback(value);
+            }
+            return true;
+        }, null);
+    }
+
+    /** The micro-lectures made for the session (the explain list) of the course. */
+    public static void goTinyExplain(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        app.session.host.CacheHolder.getInstance().putSessionData(id, session);
+        activity.startActivity(intent(activity, TINY_EXPLAIN).putExtra("large_data_id", id));
+    }
+
+    /** Picks photos (cart beans) of the photo wall session to explain in a micro-lecture. */
+    public static void goTinyExplainSelect(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session,
+                                           java.util.List<?> photos) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        app.session.host.CacheHolder.getInstance().putSessionData(id, session);
+        app.session.host.CacheHolder.getInstance().putObject(id, photos == null ? null : new ArrayList<Object>(photos));
+        activity.startActivity(intent(activity, TINY_EXPLAIN_SELECT).putExtra("large_data_id", id));
+    }
+
+    /** A new micro-lecture of the course groupId explaining the photos (their images), as saveTinyReplyElement. */
+    public static void goTinyExplainCreate(Activity activity, String groupId, String title, String desc,
+                                           java.util.List<com.melsanor.activity.session.normal.show.photo.bean.ElementPhotoCartBean> photos,
+                                           String studentIds, String commentIds, String photoIds, String sessionId) {
+        java.util.List<String> imagePaths = new ArrayList<>();
+        if (photos != null) {
+            for (com.melsanor.activity.session.normal.show.photo.bean.ElementPhotoCartBean photo : photos) {
+                imagePaths.add(photo.getRotateImageUrl());
+            }
+        }
+        saveTinyReplyElement(activity, groupId, title, desc, imagePaths, studentIds, commentIds, photoIds, sessionId);
+    }
+
+    /**
+     * Who rated the micro-course id (count ratings so far, scope its weike status) of the course;
+     * showSessionName and isGroup as the list reads them.
+     */
+    public static void goTinySatisfyList(Activity activity, boolean showSessionName, com.melsanor.model.GroupData groupData, String id,
+                                         boolean isGroup, int count, int scope) {
+        int key = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(key, groupData);
+        activity.startActivity(intent(activity, TINY_SATISFY_LIST).putExtra("large_data_id", key)
+                .putExtra("showSessionName", showSessionName).putExtra("isGroup", isGroup).putExtra("id", id)
+                .putExtra("count", count).putExtra("scope", scope));
+    }
+
+    /** The comments of the element elementId (one question questionId, or all) to manage; isNote: learning notes. */
+    public static void goCommentManage(Activity activity, String groupId, String elementId, String questionId, int sortType,
+                                       String keyword, String sessionTitle, boolean isNote) {
+        activity.startActivity(intent(activity, COMMENT_MANAGE).putExtra("group_id", groupId).putExtra("element_id", elementId)
+                .putExtra("question_id", questionId).putExtra("sortType", sortType).putExtra("keyword", keyword)
+                .putExtra("sessionTitle", sessionTitle).putExtra("isNote", isNote));
+    }
+
+    /** A web page; canGoBack, canShare and fixTitle (the page's own title does not replace the bar's) as the web screen reads them. */
+    public static void openWebUrlOptions(Activity activity, String url, boolean canGoBack, boolean canShare, boolean fixTitle) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        activity.startActivity(intent(activity, WEB).putExtra("web_url", url)
+                .putExtra("canGoBack", canGoBack).putExtra("canShare", canShare).putExtra("fixTitle", fixTitle));
+    }
+
+    /** The video session of the course in its editor with a new video: a local file (String) or a video resource. */
+    public static void reuploadVideo(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session, Object video) {
+        com.melsanor.model.SessionInfo info = session == null ? null : session.sessionInfo;
+        Intent intent = intent(activity, VIDEO_SESSION_CREATE).putExtra("parent_id", groupIdOf(groupData))
+                .putExtra("element_id", info == null ? null : info.sessionId)
+                .putExtra("title", info == null ? null : info.sessionTitle).putExtra("state", 2);
+        if (video instanceof Parcelable) {
+            intent.putExtra("re_upload_video_res", (Parcelable) video);
+        } else if (video instanceof String) {
+            intent.putExtra("re_upload_video_path", (String) video);
+        }
+        activity.startActivity(intent);
+    }
+
+    static final String TALK_AUDIT = "com.melsanor.activity.session.normal.show.audit.TalkAuditActivity";
+    static final String PHOTO_AUDIT = "com.melsanor.activity.session.normal.show.audit.PhotoAuditActivity";
+
+    private static void goAudit(Activity activity, String screen, com.melsanor.model.GroupData groupData,
+                                com.melsanor.model.SessionData session) {
+        activity.startActivity(intent(activity, screen)
+                .putExtra("intent_group_data_id", app.intent.LargeDataStorage.INSTANCE.add(groupData))
+                .putExtra("intent_session_data_id", app.intent.LargeDataStorage.INSTANCE.add(session)));
+    }
+
+    /** The review area of the question or discussion session: the comments waiting for and past review. */
+    public static void goReviewArea(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
+        goAudit(activity, TALK_AUDIT, groupData, session);
+    }
+
+    /** The review area of the photo wall session: the photos waiting for and past review. */
+    public static void openReviewPage(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
+        goAudit(activity, PHOTO_AUDIT, groupData, session);
+    }
 }

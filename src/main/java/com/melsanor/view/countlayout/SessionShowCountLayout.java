@@ -236,8 +236,8 @@ public class SessionShowCountLayout extends LinearLayout {
 			if (obj instanceof ApiBannerInfo) {
 				ApiBannerInfo bannerInfo = (ApiBannerInfo) obj;
 				firstCount.setText(NumberUtil.formatNumber(bannerInfo.session_participator_count, LanguageUtil.isLanguageChina()));
-				secondCount.setText(NumberUtil.formatNumber(bannerInfo.result_comment_total_normal_count, LanguageUtil.isLanguageChina()));
-				thirdCount.setText(NumberUtil.formatNumber(bannerInfo.session_comment_like_count, LanguageUtil.isLanguageChina()));
+				secondCount.setText(NumberUtil.formatNumber(NumberUtil.parseLong(bannerInfo.result_comment_total_normal_count), LanguageUtil.isLanguageChina()));
+				thirdCount.setText(NumberUtil.formatNumber(NumberUtil.parseLong(bannerInfo.session_comment_like_count), LanguageUtil.isLanguageChina()));
 			}
 		}
 		break;
@@ -255,8 +255,8 @@ public class SessionShowCountLayout extends LinearLayout {
 			// submissions and views instead of online count and response rate, and the method
 			// returns here.
 			if (null != setupBean && 1 != NumberUtil.parseInt(setupBean.submitLimit)) {
-				secondCount.setText(NumberUtil.formatNumber(sessionInfo.submitCount, LanguageUtil.isLanguageChina()));
-				thirdCount.setText(NumberUtil.formatNumber(sessionInfo.viewCount, LanguageUtil.isLanguageChina()));
+				secondCount.setText(NumberUtil.formatNumber(NumberUtil.parseLong(sessionInfo.submitCount), LanguageUtil.isLanguageChina()));
+				thirdCount.setText(NumberUtil.formatNumber(NumberUtil.parseLong(sessionInfo.viewCount), LanguageUtil.isLanguageChina()));
 				secondDesc.setText(XApplication.getTopContext().getString(R.string.question_submit_number));
 				thirdDesc.setText(XApplication.getTopContext().getString(R.string.watch_count));
 				return;

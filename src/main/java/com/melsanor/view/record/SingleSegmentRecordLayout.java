@@ -92,7 +92,7 @@ public class SingleSegmentRecordLayout extends LinearLayout implements View.OnCl
     public View playLayout;
     public RelativeLayout deleteLayout, recordLayout, saveLayout;
 
-    public ChatRecordingProgressView.OnTimeChangeListener timeListener;
+    public ChatRecordingProgressView.TimeChangeListener timeListener;
 
     public Handler handler;
 
@@ -296,7 +296,7 @@ public class SingleSegmentRecordLayout extends LinearLayout implements View.OnCl
         } else if (id == R.id.rl_delete) {
             // Delete takes two taps: the first arms STATE_TO_DELETE, and the second removes the
             // recording and notifies the listener.
-            if (progressView.isReadyToDelete()) {
+            if (progressView.resumeRecording()) {
                 resetUi();
                 if (recordListener != null) {
                     recordListener.onRecordDelete();
@@ -349,7 +349,7 @@ public class SingleSegmentRecordLayout extends LinearLayout implements View.OnCl
 
     }
 
-    public void setOnTimeChangeListener(ChatRecordingProgressView.OnTimeChangeListener timeChangeListener) {
+    public void setOnTimeChangeListener(ChatRecordingProgressView.TimeChangeListener timeChangeListener) {
         this.timeListener = timeChangeListener;
     }
 
@@ -554,7 +554,7 @@ public class SingleSegmentRecordLayout extends LinearLayout implements View.OnCl
         playLayout.setOnClickListener(this);
         setOnClickListener(this);
 
-        progressView.setOnTimeListener(new ChatRecordingProgressView.OnTimeListener() {
+        progressView.setOnTimeListener(new ChatRecordingProgressView.PlaybackStateListener() {
             @Override
             public void onReachEnd() {
                 stopRecording(false);
@@ -571,13 +571,13 @@ public class SingleSegmentRecordLayout extends LinearLayout implements View.OnCl
 
         });
 
-        progressView.setOnPlayCompleteListener(new ChatRecordingProgressView.OnPlayCompleteListener() {
+        progressView.setOnPlayCompleteListener(new ChatRecordingProgressView.PlayCompleteListener() {
             @Override
             public void onPlayComplete() {
                 setState(STATE_PAUSED);
             }
         });
-        progressView.setOnTimeChangeListener(new ChatRecordingProgressView.OnTimeChangeListener() {
+        progressView.setOnTimeChangeListener(new ChatRecordingProgressView.TimeChangeListener() {
             @Override
             public void onRecordTimeChanged(int newTime) {
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import helper.TimelineHelper;
+import timelineutil.TimelineHelper;
 
 import app.util.screen.DensityUtils;
 

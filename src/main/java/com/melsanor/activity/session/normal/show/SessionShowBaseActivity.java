@@ -70,7 +70,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 1. 支持下拉刷新，获取 session 数据
@@ -514,7 +514,7 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 		activity.favorite = isFavorite;
 	}
 
-	@EventSubscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(SessionCounter event) {
 		// Start value 1 is what onSessionDataUpdated posts; reload without the loading indicator.
 		if (event.start == 1) {
@@ -522,7 +522,7 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 		}
 	}
 
-	@EventSubscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ElementKeyCount event) {
 		ElementDataBean data = event.element;
 		if (!TextUtils.isEmpty(sessionId)
@@ -535,7 +535,7 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 		}
 	}
 
-	@EventSubscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(AccessPermissionEvent event) {
 		if (event != null && !TextUtils.isEmpty(event.sessionId) && event.sessionId.equals(sessionId)) {
 			// 如果分享 private->publish

@@ -509,10 +509,10 @@ public class SessionShowQuestionAndTalkActivity extends SessionShowSingleListAct
                 public void callback(Object o) {
                     renderIfReady();
                     if (null != bottomOperateView) {
-                        bottomOperateView.setSortType(sortType);
+                        bottomOperateView.onIndexSelected(sortType);
                     }
                     if (null != topOperateView) {
-                        topOperateView.setSortType(sortType);
+                        topOperateView.onIndexSelected(sortType);
                     }
                 }
             });
@@ -792,10 +792,10 @@ public class SessionShowQuestionAndTalkActivity extends SessionShowSingleListAct
                 // this success path as well.
                 onLoadFailed();
                 if (null != bottomOperateView) {
-                    bottomOperateView.setSortType(sortType);
+                    bottomOperateView.onIndexSelected(sortType);
                 }
                 if (null != topOperateView) {
-                    topOperateView.setSortType(sortType);
+                    topOperateView.onIndexSelected(sortType);
                 }
                 updateQuestionInfo();
                 refreshBottomLayout();
@@ -903,7 +903,7 @@ public class SessionShowQuestionAndTalkActivity extends SessionShowSingleListAct
     }
 
     public final void showPermissionToast(View view) {
-        ViewStyleUtil.showTip(view, getString(com.melsanor.i18n.R.string.group_user_permission_toast, RoleNames.getRoleName("viewer")));
+        ViewStyleUtil.setViewStyle(view, getString(com.melsanor.i18n.R.string.group_user_permission_toast, RoleNames.getRoleName("viewer")));
     }
 
     public final void updateQuestionInfo() {
@@ -977,7 +977,7 @@ public class SessionShowQuestionAndTalkActivity extends SessionShowSingleListAct
         this.bottomOperateView = operateView;
         operateView.setTopView(false);
         operateView.setOnOperateChangeListener(this);
-        operateView.setSortType(isHotSort ? 2 : 1);
+        operateView.onIndexSelected(isHotSort ? 2 : 1);
         // This may be null when no comments are loaded yet (see getVelmeNix).
         operateView.setData(getVelmeNix());
 
@@ -1011,9 +1011,9 @@ public class SessionShowQuestionAndTalkActivity extends SessionShowSingleListAct
                 topOperateView.setOnOperateChangeListener(this);
                 topOperateView.setData(getVelmeNix());
                 topOperateView.setNextDisplayVelmeNixFirstPosition(bottomOperateView.getNextDisplayVelmeNixFirstPosition());
-                topOperateView.setSelectVelmeNixItem(bottomOperateView.getSelectVelmeNixItem());
+                topOperateView.onItemSelected(bottomOperateView.getSelectVelmeNixItem());
                 topOperateView.setDisplayVelmeNixItems(bottomOperateView.getDisplayVelmeNixItems());
-                topOperateView.setSortType(bottomOperateView.getSortType());
+                topOperateView.onIndexSelected(bottomOperateView.getSortType());
 
                 // The two bars are linked to each other so they can keep in step.
                 topOperateView.setCommentOperateInteraction(bottomOperateView);
@@ -1143,11 +1143,11 @@ public class SessionShowQuestionAndTalkActivity extends SessionShowSingleListAct
                 // Resuming is skipped until a comment load has succeeded once. Pausing always
                 // resets the comment version first.
                 if (isHintEnabled) {
-                    newHintLayout.resume(getCurrentQuestionId());
+                    newHintLayout.checkQuestion(getCurrentQuestionId());
                 }
             } else {
                 newHintLayout.resetCommentVersion();
-                newHintLayout.pause();
+                newHintLayout.stop();
             }
         }
     }

@@ -146,7 +146,7 @@ public class SessionShowQuestionnaireActivity extends SessionShowSingleListActiv
     }
 
     @Override
-    public void showShareMenu() {
+    public void openSessionPage() {
         // The three-item sheet is shown only while the session is in use. Otherwise the base share
         // menu appears.
         if (session != null && session.sessionInfo != null && session.sessionInfo.isSessionInUse()) {
@@ -175,17 +175,17 @@ public class SessionShowQuestionnaireActivity extends SessionShowSingleListActiv
                                 .pageName(session.getTypeName())
                                 .itemHandler(new ShareSheet.ItemHandler() {
                                     @Override
-                                    public boolean handleItem(ShareSheet shareSheet, int shareItem, ShareAction shareAction) {
+                                    public boolean handle(ShareSheet shareSheet, int shareItem, ShareAction shareAction) {
                                         switch (shareItem) {
                                             case 4:
                                                 // The cast assumes item 4 always comes with a
                                                 // ShareQrCode action.
                                                 ShareQrCode code = (ShareQrCode) shareAction;
-                                                code.setGroupId(getGroupId())
-                                                        .setResultCardView(session.sessionInfo.result_card_view)
-                                                        .setResultQrc(session.sessionInfo.resultQrc)
-                                                        .setGroupTitle(group.groupInfo.groupTitle)
-                                                        .setSessionTitle(session.sessionInfo.sessionTitle);
+                                                code.setTitle6(getGroupId())
+                                                        .setUrl(session.sessionInfo.result_card_view)
+                                                        .setDesc3(session.sessionInfo.resultQrc)
+                                                        .setImageUrl2(group.groupInfo.groupTitle)
+                                                        .setLink(session.sessionInfo.sessionTitle);
                                                 break;
                                             case 8:
                                                 shareAction.setTitle(session.sessionInfo.sessionTitle);
@@ -206,7 +206,7 @@ public class SessionShowQuestionnaireActivity extends SessionShowSingleListActiv
             });
             actionSheet.show();
         } else {
-            super.showShareMenu();
+            super.openSessionPage();
         }
     }
 
@@ -214,7 +214,7 @@ public class SessionShowQuestionnaireActivity extends SessionShowSingleListActiv
      * Gives the anonymous share listener access to the base class share menu.
      */
     private void superOpenSessionPage() {
-        super.showShareMenu();
+        super.openSessionPage();
     }
 
     public final void showViewerPermissionHint() {

@@ -80,9 +80,9 @@ public abstract class SessionShowSingleListActivity<T> extends SessionShowBaseAc
                         if (group == null && data != null) {
                             SessionInfo sessionInfo = data.sessionInfo;
                             if (sessionInfo != null) {
-                                GroupSessionHelper.loadGroupData(sessionInfo.groupId, new GroupDataListener() {
+                                GroupSessionHelper.loadGroup(sessionInfo.groupId, new GroupDataListener() {
                                     @Override
-                                    public void onGroupDataLoaded(GroupData groupData) {
+                                    public void onGroupData(GroupData groupData) {
                                         group = groupData;
                                     }
                                 });

@@ -658,9 +658,9 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
             topOperateView.setOnOperateChangeListener(this);
             topOperateView.setData(getVisibleComments());
             topOperateView.setNextDisplayVelmeNixFirstPosition(operateView.getNextDisplayVelmeNixFirstPosition());
-            topOperateView.selectVelmeNixItem(operateView.getSelectVelmeNixItem());
+            topOperateView.onItemSelected(operateView.getSelectVelmeNixItem());
             topOperateView.setDisplayVelmeNixItems(operateView.getDisplayVelmeNixItems());
-            topOperateView.updateSortType(operateView.getSortType());
+            topOperateView.onIndexSelected(operateView.getSortType());
             topOperateView.setCommentOperateInteraction(operateView);
             operateView.setCommentOperateInteraction(topOperateView);
             applyShieldCount(shieldCount);
@@ -867,10 +867,10 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
                                         rebuildBottomLayout();
                                         if (operateView != null) {
                                             // 顶部和底部排序需一致
-                                            operateView.updateSortType(commentSortType);
+                                            operateView.onIndexSelected(commentSortType);
                                         }
                                         if (topOperateView != null) {
-                                            topOperateView.updateSortType(commentSortType);
+                                            topOperateView.onIndexSelected(commentSortType);
                                         }
 
                                         // The keyword is cleared to match the adapter, which was
@@ -1494,7 +1494,7 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
                 && sessionData.sessionInfo.setup != null) {
             updateSpeakLabelVisibility(!sessionData.sessionInfo.setup.isCloseComment());
         }
-        commentOperateView.updateSortType(isCommentSortDesc ? 2 : 1);
+        commentOperateView.onIndexSelected(isCommentSortDesc ? 2 : 1);
         commentOperateView.setData(getVisibleComments());
         CooperationPermission.dispatchByGroupData(getGroupData(), () -> {
         }, () -> {

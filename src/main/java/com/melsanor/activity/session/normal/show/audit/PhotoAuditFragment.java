@@ -209,7 +209,7 @@ public class PhotoAuditFragment extends BaseFragment {
                 ((PhotoAuditActivity) activity).updateTabBadge(tabPosition, count);
 
                 recyclerLayout.showContent();
-                adapter.setData(check);
+                adapter.setItems(check);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class PhotoAuditFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                recyclerLayout.finishRefresh();
+                recyclerLayout.stopRefreshing();
             }
         });
     }
@@ -242,7 +242,7 @@ public class PhotoAuditFragment extends BaseFragment {
         // For ids a, b and c this returns "a,b,c". An empty or null list returns "", which
         // publishPhotos ignores.
         StringBuilder ids = new StringBuilder();
-        List<PhotoResult> data = adapter.getData();
+        List<PhotoResult> data = adapter.getItems();
         if (data != null) {
             int count = data.size();
             for (int i = 0; i < count; i++) {

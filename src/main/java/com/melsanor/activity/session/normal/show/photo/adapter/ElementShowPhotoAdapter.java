@@ -242,7 +242,7 @@ public class ElementShowPhotoAdapter extends AloneRecycleViewAdapter<ElementPhot
 
                     @Override
                     public View.OnClickListener createDetailClickListener(final ElementPhotoCartBean bean) {
-                        return popup.new PhotoMenuClickListener(cart);
+                        return popup.new PhotoItemClickListener(cart);
                     }
 
                     @Override

@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.HandleEvent;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -105,15 +105,15 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
             this.canDelete = savedInstanceState.getBoolean("KEY_IS_MORE");
         }
         Window window = getWindow();
-        WindowInsetsUtil.initWindow(window);
-        WindowInsetsUtil.initWindowLayout(window);
+        WindowInsetsUtil.disableNavigationBarContrast(window);
+        WindowInsetsUtil.setDarkStatusBar(window);
         // Registered before any post, so the events this activity posts itself also come back to
         // its own handlers below.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_photo_browse_details);
-        PadLayoutUtil.adaptLayout(findViewById(R.id.root));
-        WindowInsetsUtil.applyInsets(toolbarView, false, true, false, false, true, false);
-        WindowInsetsUtil.applyInsets(bottomView, false, false, false, true, true, false);
+        PadLayoutUtil.adjustRootLight(findViewById(R.id.root));
+        WindowInsetsUtil.setInsetsPaddingListener(toolbarView, false, true, false, false, true, false);
+        WindowInsetsUtil.setInsetsPaddingListener(bottomView, false, false, false, true, true, false);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
     }
 
     // 1: 更新图片, 2: 删除图片
-    @HandleEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementPhotoPageData holder) {
         int total = holder.total;
         if (total == 1) {
@@ -574,8 +574,8 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
         if (currentBean == null) {
             return;
         }
-        commentCountView.setOnClickListener(new PhotoDataBindHelper.CommentClickListener(activity, 1, group, session, currentBean));
-        commentView.setOnClickListener(new PhotoDataBindHelper.CommentClickListener(activity, 2, group, session, currentBean));
+        commentCountView.setOnClickListener(new PhotoDataBindHelper.PhotoCartClickListener(activity, 1, group, session, currentBean));
+        commentView.setOnClickListener(new PhotoDataBindHelper.PhotoCartClickListener(activity, 2, group, session, currentBean));
 
         ParticipateStudentBean bean = currentBean.participateStudentBean;
         if (bean != null) {
@@ -603,7 +603,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
             // a swipe redraws the page now shown.
             PhotoDataSourceImpl.loadCommentList(elementId, currentBean.photoInfoBean.id, currentBean, new SuccessCallback2() {
                 @Override
-                public void failure(String code, String message) {
+                public void onError(String code, String message) {
                 }
 
                 public void onLoaded(ElementPhotoCartBean data) {
@@ -650,7 +650,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
             @Override
             public void onPhotoUpdated(ElementPhotoCartBean photoCartBean) {
                 currentBean = photoCartBean;
-                PhotoDataBindHelper.syncLike(currentBean);
+                PhotoDataBindHelper.updateLocalLike(currentBean);
                 ElementPhotoCartSelection selection = new ElementPhotoCartSelection();
                 selection.cart = photoCartBean;
                 // Lets other screens sync the like. This activity also receives it and rebinds the
@@ -677,7 +677,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
         }
     }
 
-    @HandleEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementPhotoCartHolder holder) {
         // Only the comment data is copied, and only when the event's bean equals the shown one.
         if (holder.cart != null && holder.cart.equals(this.currentBean)) {
@@ -686,7 +686,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
         }
     }
 
-    @HandleEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementPhotoCartSelection holder) {
         // Only the like data is copied, and only when the event's bean equals the shown one.
         if (holder.cart != null && holder.cart.equals(this.currentBean)) {

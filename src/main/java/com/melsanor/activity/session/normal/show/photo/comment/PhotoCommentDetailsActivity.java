@@ -219,9 +219,9 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 			// The floating copy takes its tag, separate-word and sort state from operateView, so
 			// bindOperateView must have run before the list scrolls past the first two rows.
 			floatOperateView.setNextDisplayVelmeNixFirstPosition(operateView.getNextDisplayVelmeNixFirstPosition());
-			floatOperateView.updateSelectVelmeNixItem(operateView.getSelectVelmeNixItem());
+			floatOperateView.onItemSelected(operateView.getSelectVelmeNixItem());
 			floatOperateView.setDisplayVelmeNixItems(operateView.getDisplayVelmeNixItems());
-			floatOperateView.updateSortType(operateView.getSortType());
+			floatOperateView.onIndexSelected(operateView.getSortType());
 			// The two views are linked both ways so a change made on either one is mirrored on the
 			// other.
 			floatOperateView.setCommentOperateInteraction(operateView);
@@ -479,7 +479,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 		operateView.setTopView(false);
 		operateView.setOnOperateChangeListener(this);
 		// The inline bar starts on sort type 1.
-		operateView.updateSortType(1);
+		operateView.onIndexSelected(1);
 		operateView.setData(presenter.getCachedList());
 	}
 
@@ -516,7 +516,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 		@Override
 		public View.OnClickListener createDetailClickListener(ElementPhotoCartBean photoCartBean) {
 			// Until initData creates interactor, no detail click listener is attached.
-			return interactor != null ? interactor.new DetailClickListener(photoCartBean) : null;
+			return interactor != null ? interactor.new PhotoItemClickListener(photoCartBean) : null;
 		}
 
 		@Override

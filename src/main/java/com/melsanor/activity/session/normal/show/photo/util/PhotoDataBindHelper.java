@@ -25,7 +25,7 @@ import app.source.AuthGatewayFactory;
 import app.span.NullSafeSpannableBuilder;
 import app.span.PaddedBackgroundSpan;
 import app.util.screen.DensityUtils;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.library.util.NumberUtil;
 import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.photo.bean.ElementPhotoCartBean;
@@ -42,7 +42,7 @@ import com.melsanor.support.ui.CollapseTextView;
 import com.melsanor.util.NavigationUtil;
 import imageload.ImageLoadRequestBuilder;
 
-import binding.CellModelBinder;
+import cellbinder.CellModelBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public abstract class PhotoDataBindHelper {
 			AuthGatewayFactory.create().load(
 					new ImageLoadRequestBuilder().setContext(context)
 							.setUrl(info.getRotateImageUrl())
-							.setTransformation(new j_2())
+							.setTransformation(new CenterCrop())
 							.setTarget(photoImage)
 			);
 		}
@@ -562,7 +562,7 @@ public abstract class PhotoDataBindHelper {
 							}
 
 							@Override
-							public void error(String errorCode, String errorMsg) {
+							public void onError(String errorCode, String errorMsg) {
 							}
 
 							@Override
@@ -623,7 +623,7 @@ public abstract class PhotoDataBindHelper {
 					}
 
 					@Override
-					public void error(String errorCode, String errorMsg) {
+					public void onError(String errorCode, String errorMsg) {
 
 					}
 

@@ -31,7 +31,7 @@ public class ImageDownloadTask implements Runnable {
         final File[] files = {null};
         // Download errors are only printed, and they leave the file null.
         try {
-            AuthGatewayFactory.create().downloadFile(UploadPhotoAdapter.getActivity(adapter), imageUrl,
+            AuthGatewayFactory.create().getImageFile(UploadPhotoAdapter.getActivity(adapter), imageUrl,
                     100, 100,
                     null,
                     new ImageDownloadCallback(this, files));
