@@ -156,6 +156,7 @@ public final class StubServer implements Closeable {
         LiveRoutes.register(this);
         EvaluationRoutes.register(this);
         ClipRoutes.register(this);
+        PhotoRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

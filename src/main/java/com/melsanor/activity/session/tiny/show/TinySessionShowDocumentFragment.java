@@ -103,10 +103,10 @@ public class TinySessionShowDocumentFragment extends TinySessionShowListFragment
                 SessionInfo sessionInfo = sessionData.sessionInfo;
                 String shareUrl = sessionInfo.shareUrl;
                 if (!TextUtils.isEmpty(shareUrl)) {
-                    new PdfBrowseActivity.Builder(activity, shareUrl)
+                    new PdfBrowseActivity.PdfBrowseActivityBuilder(activity, shareUrl)
                             .setTitle(getString(com.melsanor.i18n.R.string.watch_document))
-                            .setOptionEnabled(false)
-                            .start();
+                            .setCanShare(false)
+                            .open();
                 }
             }
         }

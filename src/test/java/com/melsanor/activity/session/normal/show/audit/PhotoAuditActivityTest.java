@@ -1,0 +1,71 @@
+package com.melsanor.activity.session.normal.show.audit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.library.base.XApplication;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.model.PhotoResult;
+import com.melsanor.model.SessionData;
+import com.melsanor.model.SessionInfo;
+import com.melsanor.util.ActivityNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A photo wall's teacher opens its review area: the pending tab lists the photos still waiting for review. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class PhotoAuditActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startAsTeacher();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void thePendingTabListsThePhotosWaitingForReview() throws InterruptedException {
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "502";
+        SessionData session = new SessionData();
+        session.sessionInfo = new SessionInfo();
+        session.sessionInfo.sessionId = "9013";
+        Activity wall = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openReviewPage(wall, group, session);
+        Intent started = shadowOf(wall).getNextStartedActivity();
+
+        PhotoAuditActivity audit = Robolectric.buildActivity(PhotoAuditActivity.class, started).setup().visible().get();
+        MainLooper.waitFor(() -> audit.reviewFragment.adapter != null && !audit.reviewFragment.adapter.getItems().isEmpty());
+
+        List<String> titles = new ArrayList<>();
+        for (PhotoResult photo : audit.reviewFragment.adapter.getItems()) {
+            titles.add(photo.photo_title);
+        }
+        assertEquals(List.of("My stage", "The audience"), titles);
+        assertEquals(2, audit.reviewFragment.count);
+    }
+}
