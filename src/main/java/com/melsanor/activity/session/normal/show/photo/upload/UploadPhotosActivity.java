@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import uploadmanager.UploadManager;
+import app.source.AuthGatewayFactory;
 
 import app.progress2.RecyclerViewUtil;
 
@@ -53,7 +53,7 @@ import app.upload.UploadCallbackBase;
 /**
  * 批量上传element照片
  */
-public class UploadPhotosActivity extends BaseActivity implements UploadPhotoAdapter.PhotoInfoChanged {
+public class UploadPhotosActivity extends BaseActivity implements UploadPhotoAdapter.PhotoListener {
 
     public RecyclerView recyclerView;
     public List photoList;
@@ -213,7 +213,7 @@ public class UploadPhotosActivity extends BaseActivity implements UploadPhotoAda
     @Override
     public void onPhotoDeleted(ElementPhotoInfoBean infoBean) {
         ElementPhotoPageData holder = new ElementPhotoPageData();
-        holder.action = 2;
+        holder.total = 2;
         holder.info = infoBean;
         EventBus.getDefault().post(holder);
     }
@@ -255,7 +255,7 @@ public class UploadPhotosActivity extends BaseActivity implements UploadPhotoAda
             // 调用API方式上传
             UploadCallbackBase callBack = new UploadCallbackBase(activity) {
                 @Override
-                public void onSingleSuccess(UploadObj obj, String localPath, String serverPath, ResourceObj resObj) {
+                public void onResourceUploaded(UploadObj obj, String localPath, String serverPath, ResourceObj resObj) {
                     UMULog.d("UploadPhotosActivity", "UploadPhotosActivity onSingleSuccess ");
                     // Each finished upload replaces the bean's local path with the server path and
                     // drops the map entry, so a repeated callback for the same object changes
@@ -305,7 +305,7 @@ public class UploadPhotosActivity extends BaseActivity implements UploadPhotoAda
             };
 
             // 统一处理上传信息
-            UploadManager.getInstance().upload(fileObjs, callBack);
+            AuthGatewayFactory.create().upload(fileObjs, callBack);
         }
     }
 
@@ -316,7 +316,7 @@ public class UploadPhotosActivity extends BaseActivity implements UploadPhotoAda
     public void finishWithResult(List list) {
         // 通知上一个界面，数据被更新
         ElementPhotoPageData holder = new ElementPhotoPageData();
-        holder.action = 1;
+        holder.total = 1;
         holder.photos = list;
         EventBus.getDefault().post(holder);
         finish();
