@@ -74,6 +74,8 @@ public final class Store {
     JsonObject configVersion = new JsonObject();
     /** Each enterprise's customized settings (watermark…), by eid, then by config name; the seed's "enterprise_config". */
     JsonObject enterpriseConfig = new JsonObject();
+    /** The resource-position cards (RthRoutes), as the seed's "rth_cards" gives them. */
+    final JsonArray rthCards = new JsonArray();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100000;
 
@@ -118,6 +120,9 @@ public final class Store {
         }
         if (root.has("enterprise_config")) {
             store.enterpriseConfig = root.getAsJsonObject("enterprise_config");
+        }
+        for (JsonElement e : array(root, "rth_cards")) {
+            store.rthCards.add(e);
         }
         if (root.has("homepage_style")) {
             store.homePageStyle = root.getAsJsonObject("homepage_style");

@@ -157,6 +157,7 @@ public final class StubServer implements Closeable {
         EvaluationRoutes.register(this);
         ClipRoutes.register(this);
         PhotoRoutes.register(this);
+        RthRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

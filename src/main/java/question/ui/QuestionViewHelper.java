@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-import listener.QuestionListener;
+import player.QuestionListener;
 
 /**
  * 试题 view 加载辅助工具

@@ -41,7 +41,7 @@ import com.melsanor.support.ui.popup.PopupItem;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.view.LinearLayoutArray;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.callback3.BooleanListener;
 import app.dialog3.DialogHelper;
 import app.event.QuestionHolder;
@@ -645,7 +645,7 @@ public class ElementQuestionnaireAdapter extends RecyclerView.Adapter<RecyclerVi
                 // the removed question.
                 removeQuestionFromList(question);
                 notifyDataSetChanged();
-                EventCenter.getDefault().post(new QuestionHolder(question));
+                EventBus.getDefault().post(new QuestionHolder(question));
             }
         });
     }
@@ -747,7 +747,7 @@ public class ElementQuestionnaireAdapter extends RecyclerView.Adapter<RecyclerVi
             super.onScrolled(recyclerView, dx, dy);
             // Stops playing media once its row scrolls outside the visible range.
             if ((mediaHelper != null && mediaHelper.playPosition < layoutManager.findFirstVisibleItemPosition() || mediaHelper.playPosition > layoutManager.findLastVisibleItemPosition()) && mediaHelper.playingMedia != null) {
-                mediaHelper.playingMedia.stop();
+                mediaHelper.playingMedia.onPause();
                 mediaHelper.playingMedia = null;
             }
         }

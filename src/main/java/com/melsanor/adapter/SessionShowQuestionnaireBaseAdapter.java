@@ -95,7 +95,7 @@ public class SessionShowQuestionnaireBaseAdapter extends SessionShowBaseAdapter<
                         if (helper.imageSize < SessionShowQuestionnaireBaseAdapter.this.layoutManager.findFirstVisibleItemPosition()
                                 || helper.imageSize > SessionShowQuestionnaireBaseAdapter.this.layoutManager.findLastVisibleItemPosition()) {
                             if (helper.listener != null) {
-                                helper.listener.release();
+                                helper.listener.onPause();
                                 helper.listener = null;
                             }
                         }
@@ -320,7 +320,7 @@ public class SessionShowQuestionnaireBaseAdapter extends SessionShowBaseAdapter<
                 }
                 // item.isRight is the question-level flag from buildViewItems, not whether this
                 // particular option is right.
-                helper.bindOption(((AnswerViewHolder) holder), items.get(item.questionIndex), item.answerIndex, item.isRight, null);
+                helper.bindAnswerView(((AnswerViewHolder) holder), items.get(item.questionIndex), item.answerIndex, item.isRight, null);
 
                 break;
             }
@@ -359,7 +359,7 @@ public class SessionShowQuestionnaireBaseAdapter extends SessionShowBaseAdapter<
 
                 final QuestionData infoData = items.get(item.questionIndex);
                 FillBlankViewHolder viewHolder = ((FillBlankViewHolder) holder);
-                viewHolder.bindAnswerSection(infoData, sessionId, headerEnabled, true, keyword, null, activity, false);
+                viewHolder.bind(infoData, sessionId, headerEnabled, true, keyword, null, activity, false);
                 viewHolder.bindLevelAndKnowledge(infoData);
                 break;
             }
@@ -371,7 +371,7 @@ public class SessionShowQuestionnaireBaseAdapter extends SessionShowBaseAdapter<
 
                 final QuestionData infoData = items.get(item.questionIndex);
                 ExamTextAreaViewHolder viewHolder = ((ExamTextAreaViewHolder) holder);
-                viewHolder.bindAnswerSection(infoData, sessionId, headerEnabled, true,
+                viewHolder.bind(infoData, sessionId, headerEnabled, true,
                         keyword, null, activity, false);
                 viewHolder.bindKnowledgePoints(infoData);
 
@@ -392,7 +392,7 @@ public class SessionShowQuestionnaireBaseAdapter extends SessionShowBaseAdapter<
                     return;
                 }
 
-                ((AnswerExplainViewHolder) holder).bindAnswerExplain(items.get(item.questionIndex), null, activity);
+                ((AnswerExplainViewHolder) holder).bind(items.get(item.questionIndex), null, activity);
                 break;
             }
             case TYPE_SCORE_SCORING_RULE: {
@@ -410,7 +410,7 @@ public class SessionShowQuestionnaireBaseAdapter extends SessionShowBaseAdapter<
                     return;
                 }
 
-                ((ExamAnswerStatisticalViewHolder) holder).bindStatistics(items.get(item.questionIndex),
+                ((ExamAnswerStatisticalViewHolder) holder).bind(items.get(item.questionIndex),
                         sessionId, true, keyword, null, activity);
                 break;
             }

@@ -563,10 +563,10 @@ public class ActivityNavigator {
         NavigationUtil.goUploadPhotos(activity, elementId, photos);
     }
 
-    /** The details screen finds the teacher through TeacherUtil and pages in the server's order itself; teacherId and browseType are not sent. */
+    /** browseType: the wall's next page (its presenter's currentPage); the details screen finds the teacher through TeacherUtil itself. */
     public static void goPhotoBrowseWithDetails(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session,
                                                 String elementId, java.util.List<?> photos, int position, String teacherId, int browseType) {
-        NavigationUtil.goPhotoBrowseWithDetails(activity, groupData, session, elementId, photos, position);
+        NavigationUtil.goPhotoBrowseWithDetails(activity, groupData, session, elementId, photos, position, browseType);
     }
 
     public static void goTinyExplain(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
@@ -578,10 +578,9 @@ public class ActivityNavigator {
         NavigationUtil.goTinyExplainSelect(activity, groupData, session, photos);
     }
 
-    public static void goTinyExplainCreate(Activity activity, String groupId, String title, String desc,
-                                           java.util.List<com.melsanor.activity.session.normal.show.photo.bean.ElementPhotoCartBean> photos,
+    public static void goTinyExplainCreate(Activity activity, String groupId, String title, String desc, java.util.List<String> imagePaths,
                                            String studentIds, String commentIds, String photoIds, String sessionId) {
-        NavigationUtil.goTinyExplainCreate(activity, groupId, title, desc, photos, studentIds, commentIds, photoIds, sessionId);
+        NavigationUtil.goTinyExplainCreate(activity, groupId, title, desc, imagePaths, studentIds, commentIds, photoIds, sessionId);
     }
 
     public static void goTinySatisfyList(Activity activity, boolean showSessionName, com.melsanor.model.GroupData groupData, String id,

@@ -1869,15 +1869,18 @@ public class NavigationUtil {
                 .putExtra("photo_id", photoId).putExtra("start_comment", startComment));
     }
 
-    /** The photos (cart beans) of the photo wall elementId full screen with their details, from position. */
+    /**
+     * The photos (cart beans) of the photo wall elementId full screen with their details, from
+     * position; currentPage is the wall's next page, where the details page goes on loading.
+     */
     public static void goPhotoBrowseWithDetails(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session,
-                                                String elementId, java.util.List<?> photos, int position) {
+                                                String elementId, java.util.List<?> photos, int position, int currentPage) {
         int id = app.session.host.CacheHolder.nextId();
         app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
         app.session.host.CacheHolder.getInstance().putSessionData(id, session);
         app.session.host.CacheHolder.getInstance().putObject(id, photos == null ? null : new ArrayList<Object>(photos));
         activity.startActivity(intent(activity, PHOTO_BROWSE_WITH_DETAILS).putExtra("large_data_id", id)
-                .putExtra("element_id", elementId).putExtra("position", position));
+                .putExtra("element_id", elementId).putExtra("position", position).putExtra("current_page", currentPage));
     }
 
     /** The photos (PhotoResult) of a photo session full screen, from position. */
@@ -1930,16 +1933,9 @@ public class NavigationUtil {
         activity.startActivity(intent(activity, TINY_EXPLAIN_SELECT).putExtra("large_data_id", id));
     }
 
-    /** A new micro-lecture of the course groupId explaining the photos (their images), as saveTinyReplyElement. */
-    public static void goTinyExplainCreate(Activity activity, String groupId, String title, String desc,
-                                           java.util.List<com.melsanor.activity.session.normal.show.photo.bean.ElementPhotoCartBean> photos,
+    /** A new micro-lecture of the course groupId explaining the photos (their image URLs), as saveTinyReplyElement. */
+    public static void goTinyExplainCreate(Activity activity, String groupId, String title, String desc, java.util.List<String> imagePaths,
                                            String studentIds, String commentIds, String photoIds, String sessionId) {
-        java.util.List<String> imagePaths = new ArrayList<>();
-        if (photos != null) {
-            for (com.melsanor.activity.session.normal.show.photo.bean.ElementPhotoCartBean photo : photos) {
-                imagePaths.add(photo.getRotateImageUrl());
-            }
-        }
         saveTinyReplyElement(activity, groupId, title, desc, imagePaths, studentIds, commentIds, photoIds, sessionId);
     }
 

@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 图片元素展示页
  */
 public class ElementShowPhotoActivity extends ElementShowBaseActivity implements PhotoView2,
-        AloneRecycleViewAdapter.OnLoadMoreListener, ElementShowPhotoAdapter.PhotoAdapterHost {
+        AloneRecycleViewAdapter.OnLoadMoreListener, ElementShowPhotoAdapter.PhotoPageHost {
 
     // 表示样式（1：大图，2：小图）
     public volatile int styleType = 2;
@@ -148,7 +148,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
     }
 
     @Override
-    public String getStyleTypeString() {
+    public String getShowType() {
         return String.valueOf(styleType);
     }
 
@@ -162,7 +162,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
     }
 
     @Override
-    public void onTinyExplain(List<ElementPhotoCartBean> photoList) {
+    public void onTinyExplain(List photoList) {
         String title = sessionData != null && sessionData.sessionInfo != null
                 ? sessionData.sessionInfo.sessionTitle : null;
         String titleDisplay = title == null
@@ -178,7 +178,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
     }
 
     @Override
-    public int getPageIndex() {
+    public int getBrowseType() {
         return presenter.currentPage;
     }
 
@@ -194,7 +194,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
     }
 
     @Override
-    public void onDataLoaded(GroupData groupData, SessionData element, HashMap<String, String> favoriteMap) {
+    public void showSession(GroupData groupData, SessionData element, HashMap favoriteMap) {
         setGroupData(groupData);
         bindSession(element);
         setFavoriteMap(favoriteMap);
@@ -216,7 +216,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
     }
 
     @Override
-    public int getBarHeight() {
+    public int getScrollOffset() {
         // Returns 0 before the bar layout exists.
         return null != barLayout ? barLayout.getMeasuredHeight() : 0;
     }
@@ -226,12 +226,12 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
     }
 
     @Override
-    public int getHeadLayoutRes() {
+    public int getHeaderLayoutId() {
         return R.layout.adapter_session_show_photo_head;
     }
 
     @Override
-    public int getBarLayoutRes() {
+    public int getBarLayoutId() {
         return R.layout.adapter_show_photo_item_bar;
     }
 
@@ -241,7 +241,12 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
     }
 
     @Override
-    public int getStyleType() {
+    public String getTeacherId() {
+        return TeacherUtil.getTeacherId();
+    }
+
+    @Override
+    public int getViewMode() {
         return styleType;
     }
 
@@ -302,7 +307,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
                     addData.add(bean);
                 }
             }
-            rthView = RthView.create(activity, filterRthBeans(addData), false, false, action->{handleActionClick(action);});
+            rthView = RthView.create(activity, filterRthBeans(addData), false, false, action->{handleActionClick((RthAction) action);});
             rthView.setOperation(isOperation);
             // Index 0 puts the cards above the rest of the head content. This needs the head view
             // to be a ViewGroup.
@@ -355,7 +360,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
     }
 
     @Override
-    public int getItemWidth() {
+    public int getSizeMode() {
         // Width of one grid cell: the shorter screen side minus the two gaps between three
         // columns, split three ways. At 1080 px with 4 dp = 12 px, (1080 - 24) / 3 = 352 px. It
         // uses the shorter side, so rotation does not change it. It always uses the grid column
@@ -427,7 +432,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
         styleModeText = contentView.findViewById(R.id.tv_bar_style_mode);
         moreImage = contentView.findViewById(R.id.iv_bar_more);
 
-        setLikeType(likeType);
+        setSortType(likeType);
         setShowType(styleType);
 
         // One listener serves both the pinned and the in-list control. setLikeType updates both
@@ -443,7 +448,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
                     if (item.getId() == likeType) {
                         return;
                     }
-                    setLikeType(item.getId());
+                    setSortType(item.getId());
                     presenter.loadPhotos(true);
                 }
             });
@@ -542,7 +547,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
     }
 
     @Override
-    public void setLikeType(int sortType) {
+    public void setSortType(int sortType) {
         this.likeType = sortType;
         if (null != likeModeText) {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_drop_down_menu_new);
@@ -721,7 +726,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
     }
 
     @Override
-    public void updatePhotoList(List<ElementPhotoCartBean> photoList, boolean clear) {
+    public void showPhotos(List photoList, boolean clear) {
         // clear replaces the list, as on a first page or re-sort; otherwise the page is appended.
         if (clear) {
             photoAdapter.setItems(photoList);
@@ -778,7 +783,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
                     break;
                 }
                 List<ElementPhotoCartBean> adapterItems = photoAdapter.getItems();
-                for (ElementPhotoInfoBean photo : pageEvent.photos) {
+                for (ElementPhotoInfoBean photo : (List<ElementPhotoInfoBean>) pageEvent.photos) {
                     ElementPhotoCartBean cart = new ElementPhotoCartBean();
                     cart.photoInfoBean = photo;
                     // The probe carries only photoInfoBean, so the lookup depends on
@@ -889,15 +894,15 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
             return;
         }
         // Events for other sessions are dropped, as is an event without a session id.
-        if (TextUtils.isEmpty(event.sessionId) || !event.sessionId.equals(sessionId)) {
+        if (TextUtils.isEmpty(event.title) || !event.title.equals(sessionId)) {
             return;
         }
-        if (null == event.photoResults) {
+        if (null == event.items) {
             return;
         }
 
         List<ElementPhotoCartBean> convertedList = new ArrayList<>();
-        for (PhotoResult result : event.photoResults) {
+        for (PhotoResult result : (List<PhotoResult>) event.items) {
             ElementPhotoCartBean info = new ElementPhotoCartBean();
             ElementPhotoInfoBean photoInfo = new ElementPhotoInfoBean();
             info.photoInfoBean = photoInfo;
@@ -932,7 +937,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
         List<ElementPhotoCartBean> adapterItems = photoAdapter.getItems();
         // Type 1 removes the listed items equal to the converted ones, type 2 appends them, and
         // any other type changes nothing.
-        switch (event.type) {
+        switch (event.count) {
             case 1:
                 adapterItems.removeAll(convertedList);
                 photoAdapter.notifyDataSetChanged();
