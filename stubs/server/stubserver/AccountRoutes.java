@@ -183,6 +183,7 @@ final class AccountRoutes {
         t.addProperty("account", login);
         t.addProperty("bind_phone", account.phone);
         t.addProperty("bind_area_code", account.areaCode);
+        t.addProperty("bind_wx", account.wechat);
         t.addProperty("eid", account.eid);
         t.addProperty("enterprise_id", account.eid);
         t.addProperty("enterpriseId", account.eid);

@@ -43,6 +43,8 @@ public final class Store {
         /** The department dashboard (TeacherBean.showMitaRen/mitaRenAuth) and the learning circle may be shown. */
         public boolean departmentBoard;
         public boolean learningCircle;
+        /** The WeChat account bound to this one (TeacherBean.bind_wx), "" when none. */
+        public String wechat = "";
 
         Account(String umuId) {
             this.umuId = umuId;
@@ -97,6 +99,7 @@ public final class Store {
             account.fontSize = str(a, "font_size");
             account.departmentBoard = a.has("department_board") && a.get("department_board").getAsBoolean();
             account.learningCircle = a.has("learning_circle") && a.get("learning_circle").getAsBoolean();
+            account.wechat = str(a, "wechat");
             store.accounts.put(account.umuId, account);
         }
         for (JsonElement e : array(root, "groups")) {

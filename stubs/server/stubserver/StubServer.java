@@ -158,6 +158,7 @@ public final class StubServer implements Closeable {
         ClipRoutes.register(this);
         PhotoRoutes.register(this);
         RthRoutes.register(this);
+        AccountBindRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

@@ -24,6 +24,7 @@ object ReLoginHelper {
      * Clears local session state before showing the dialog, so cleanup does not depend on the user
      * pressing OK; str fills the message.
      */
+    @JvmStatic
     fun showReLogin(activity: Activity, str: String?) {
         RthCache.clearCards()
         PushFacade.unbindPush()

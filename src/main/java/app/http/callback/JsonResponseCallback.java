@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 import app.network.RequestCallback;
 
-public abstract class JsonResponseCallback extends RequestCallback {
+public abstract class JsonResponseCallback<T> extends RequestCallback {
     /**
      * onStart fires in the constructor, so the start hook runs as soon as the callback is created.
      */
@@ -61,11 +61,11 @@ public abstract class JsonResponseCallback extends RequestCallback {
     @Override
     public void onResponse(Call call, Response response) {
         // Every response, whatever its HTTP code, is delivered to onDataSuccess.
-        onDataSuccess(call, response.body());
+        onDataSuccess(call, (T) response.body());
         onEnd();
     }
 
     public abstract void onErrorMessage(Call call, String message);
 
-    public abstract void onDataSuccess(Call call, Object responseBody);
+    public abstract void onDataSuccess(Call call, T responseBody);
 }

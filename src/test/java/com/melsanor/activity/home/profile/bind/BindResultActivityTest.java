@@ -1,0 +1,62 @@
+package com.melsanor.activity.home.profile.bind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.library.base.XApplication;
+import com.melsanor.dao.DaoManager;
+import com.melsanor.dao.Teacher;
+import com.melsanor.model.TeacherBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** The bind result page for WeChat: unbinding the bound account on the server turns the page into the bind prompt. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class BindResultActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("student@example.com", "learn-pass-2");
+        Teacher.save(new Gson().fromJson("{\"teacherId\":\"1002\",\"userName\":\"Sam\",\"bind_wx\":\"wx-sam\"}", TeacherBean.class), "0", 1);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        Teacher.invalidate();
+        DaoManager.INSTANCE.close();
+    }
+
+    @Test
+    public void unbindingWechatShowsTheBindPrompt() throws Exception {
+        BindResultActivity page = Robolectric.buildActivity(BindResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindResultActivity.class).putExtra("requestBindType", 2)).setup().get();
+        assertTrue(page.currentFragment instanceof BindWechatSuccessFragment);
+
+        shadowOf(page).clickMenuItem(com.melsanor.R.id.menu_unbind);
+        MainLooper.waitFor(() -> page.currentFragment instanceof BindWechatFailureFragment);
+
+        assertTrue(page.currentFragment instanceof BindWechatFailureFragment);
+        assertFalse(Teacher.isWechatBind());
+        assertEquals("", server.store().account("1002").wechat);
+    }
+}
