@@ -410,7 +410,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
         int visibleItem = layoutManager.findFirstVisibleItemPosition();
         // Once the in-list bar row has scrolled off, the pinned copy (barLayout) takes its place.
         // The in-list copy is then hidden so the two are never seen together.
-        if (photoAdapter.isBarScrolledOut(visibleItem)) {
+        if (photoAdapter.isPastFirstItem(visibleItem)) {
             setBarViewVisible(false);
             if (!barLayout.isShown()) {
                 barLayout.setVisibility(View.VISIBLE);
@@ -617,7 +617,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
                 // span count is read from the layout manager on each call, so it follows changes
                 // made later by refreshSettings.
                 return getAdapterOf(ElementShowPhotoActivity.this)
-                    .isFullSpanPosition(position) ? layoutManager.getSpanCount() : 1;
+                    .isHeaderOrBarPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(getGridSpacing(), 0, new GridSpacingItemDecoration.SpanGridInfo() {
@@ -659,7 +659,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
     }
 
     private void onOperatorNoPermission() {
-        photoAdapter.setEditable(false);
+        photoAdapter.setLikeEnabled(false);
         ViewStyleUtil.setButtonStyleIfPresent(
                 leftButton,
                 true,
@@ -668,7 +668,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
 
 
     public final void onViewerNoPermission() {
-        photoAdapter.setEditable(false);
+        photoAdapter.setLikeEnabled(false);
         ViewStyleUtil.setButtonStyleIfPresent(leftButton, true, getString(
                 com.melsanor.i18n.R.string.group_user_permission_toast, RoleNames.getRoleName("viewer")));
     }
@@ -800,7 +800,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
                             cartBean.participateStudentBean.avatar = TeacherUtil.getPhotoUrl();
                             cartBean.participateStudentBean.teacher_id = TeacherUtil.getTeacherId();
                             cartBean.participateStudentBean.user_level = String.valueOf(TeacherUtil.getUserLevel());
-                            cartBean.participateStudentBean.show_user_level = String.valueOf(TeacherUtil.isMedalListEmpty());
+                            cartBean.participateStudentBean.show_user_level = String.valueOf(TeacherUtil.isMedalTypeListEmpty());
                             cartBean.participateStudentBean.user_medal = TeacherUtil.getUserMedal();
                             cartBean.photoInfoBean = photo;
                             adapterItems.add(cartBean);
