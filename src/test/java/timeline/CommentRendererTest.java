@@ -1,0 +1,43 @@
+package timeline;
+
+import static org.junit.Assert.assertEquals;
+
+import com.library.base.XApplication;
+import com.melsanor.view.timeline.PreviewTimeline;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import timeline.scatter.CommentPoint;
+
+/** A homework's comment icons on the timeline: the record's seed puts them in the same places on every drawing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class CommentRendererTest {
+
+    @Test
+    public void theSameSeedPlacesTheIconsInTheSameSpots() {
+        PreviewTimeline timeline = new PreviewTimeline(RuntimeEnvironment.getApplication());
+        ArrayList<Object> first = new ArrayList<>();
+        ArrayList<Object> again = new ArrayList<>();
+        CommentRenderer renderer = new CommentRenderer(timeline);
+        renderer.random.setSeed("1765260000");
+        renderer.generatePoints(renderer.random, first, 100f, 50f, 10f, 40f, 12f, false, 4);
+        CommentRenderer redraw = new CommentRenderer(timeline);
+        redraw.random.setSeed("1765260000");
+        redraw.generatePoints(redraw.random, again, 100f, 50f, 10f, 40f, 12f, false, 4);
+
+        assertEquals(4, first.size());
+        for (int i = 0; i < first.size(); i++) {
+            assertEquals(((CommentPoint) first.get(i)).x, ((CommentPoint) again.get(i)).x, 0f);
+            assertEquals(((CommentPoint) first.get(i)).y, ((CommentPoint) again.get(i)).y, 0f);
+        }
+        // The first icon sits on the given line; the others spread over the band below minY.
+        assertEquals(12f, ((CommentPoint) first.get(0)).y, 0f);
+    }
+}
