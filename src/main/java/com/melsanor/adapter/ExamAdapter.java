@@ -67,7 +67,7 @@ import popup2.ItemListPopup;
 
 import question.ui.QuestionViewHelper;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemListPopup.OnItemSelectListener {
 
@@ -161,7 +161,7 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // list stays as it was.
                     removeQuestion(data);
                     refresh();
-                    EventDispatcher.getInstance().post(new QuestionHolder(data));
+                    EventBus.getDefault().post(new QuestionHolder(data));
                     refreshListener.accept(true);
                 }
 
@@ -187,7 +187,7 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             public void onSuccess(boolean status, String data2) {
                 removeQuestion(data);
                 refresh();
-                EventDispatcher.getInstance().post(new QuestionHolder(data));
+                EventBus.getDefault().post(new QuestionHolder(data));
                 refreshListener.accept(true);
             }
 
@@ -377,7 +377,7 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * data[0] is the question count and data[1] the score. A null result shows "0" for both.
      */
     public void updateHeader() {
-        String[] data = ExamActivity.getQuestionCountAndScore(questions);
+        String[] data = ExamActivity.computeScoreSummary(questions);
         String count;
         String score;
         if (data != null) {

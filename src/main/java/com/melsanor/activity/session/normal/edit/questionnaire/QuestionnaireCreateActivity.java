@@ -64,7 +64,7 @@ import app.exam.util.SessionSaver;
 
 import app.dialog3.DialogHelper;
 
-import toolbar.ToolbarButtonItem;
+import app.navigation2.UmuButtonItem;
 
 /**
  * 问卷题目编辑器
@@ -232,7 +232,7 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         toolbarBuilder.setMenu(menu).clearMenu();
-        toolbarBuilder.addItem(new ToolbarButtonItem(getString(R.string.Save), com.melsanor.support.ui.R.style.ContainedButtonSmallBrand, this::onSaveMenuClick))
+        toolbarBuilder.addItem(new UmuButtonItem(getString(R.string.Save), com.melsanor.support.ui.R.style.ContainedButtonSmallBrand, this::onSaveMenuClick))
                 .setNavigationClickListener(this::onBackClick).build();
         return super.onCreateOptionsMenu(menu);
     }
@@ -385,7 +385,7 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
             }
         }
         // Once the type tab validates, saveExplain(null) saves and opens the text tab.
-        saveExplain(null).F();
+        saveExplain(null).subscribe();
     }
 
     private void onRightButtonClick() {
@@ -422,7 +422,7 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
 
         // Otherwise the text tab is validated first, then saveType(null) saves and opens the type
         // tab.
-        saveType(null).F();
+        saveType(null).subscribe();
     }
 
     public final void onParagraphSaved(QuestionData nextQuestion, Boolean saved) {
@@ -588,17 +588,17 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
                 && explainFragment != null
                 && explainFragment.isContentChanged()) {
             new MaterialDialog.Builder(activity)
-                    .G(getString(R.string.Confirm_discard_changes))
-                    .l(getString(R.string.exam_abandon_paragraph_edit))
-                    .C(getString(R.string.Continue_Editing))
-                    .w(getString(R.string.Discard))
-                    .x(this::finishWithResultOnDialog)
-                    .E();
+                    .title(getString(R.string.Confirm_discard_changes))
+                    .content(getString(R.string.exam_abandon_paragraph_edit))
+                    .positiveText(getString(R.string.Continue_Editing))
+                    .negativeText(getString(R.string.Discard))
+                    .onNegative(this::finishWithResultOnDialog)
+                    .show();
             return;
         }
 
         if (hasUnsavedChanges()) {
-            DialogHelper.showConfirmDialog(activity,
+            DialogHelper.showTwoButtonDialog(activity,
                     getString(R.string.Confirm_discard_changes),
                     getString(R.string.Your_changes_have_not_been_saved_Discard_changes_qustion),
                     getString(R.string.Discard),

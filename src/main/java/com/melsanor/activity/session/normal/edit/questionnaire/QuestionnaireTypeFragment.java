@@ -435,9 +435,9 @@ public abstract class QuestionnaireTypeFragment extends QuestionnaireSuperFragme
     /**
      * 保存当前题目并切换到新题目，新题目为空时创建默认题目
      */
-    public boolean switchQuestion(QuestionData newQuestion) {
+    public boolean applyQuestion(QuestionData newQuestion) {
         // Saving comes first. On failure the current question and its baseline stay as they were.
-        if (!saveQuestion()) {
+        if (!validateAndSave()) {
             return false;
         }
         // A new default question is backed up so it starts out unchanged. A supplied question gets
@@ -465,7 +465,7 @@ public abstract class QuestionnaireTypeFragment extends QuestionnaireSuperFragme
     /**
      * 校验标题和子Fragment内容，通过后保存到题目列表
      */
-    public boolean saveQuestion() {
+    public boolean validateAndSave() {
         // Returns false with no toast when there is no child fragment or question.
         if (childFragment != null && question != null) {
             if (!checkTitle()) {
