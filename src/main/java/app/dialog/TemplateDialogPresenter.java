@@ -101,7 +101,7 @@ public class TemplateDialogPresenter implements LaunchDialog, DialogInfo.ButtonC
         if (buttonItem.type.app.contains("TextButton")) {
             button = UmuTextButton.inflateByStyleName(buttonItem.type.app, horizontalButtons, false);
         } else {
-            button = UmuButton.Companion.inflateByStyleName(buttonItem.type.app, horizontalButtons, false);
+            button = UmuButton.Companion.inflateByName(buttonItem.type.app, horizontalButtons, false);
         }
         // An unknown style yields null, and bindButtons skips that item.
         if (button == null) {

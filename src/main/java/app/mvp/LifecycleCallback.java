@@ -3,12 +3,12 @@ package app.mvp;
 /**
  * Same calls as SuccessCallback2, plus a start call.
  */
-public interface LifecycleCallback {
+public interface LifecycleCallback<T> {
     void end();
 
     void onError(String errorCode, String errorMessage);
 
     void start();
 
-    void success(Object obj);
+    void success(T obj);
 }

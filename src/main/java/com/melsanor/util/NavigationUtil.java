@@ -2002,4 +2002,15 @@ public class NavigationUtil {
     public static void openReviewPage(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
         goAudit(activity, PHOTO_AUDIT, groupData, session);
     }
+
+    static final String COURSE_LEADERBOARD_PREVIEW = "com.melsanor.activity.expand.preview.CourseLeaderboardPreviewActivity";
+
+    /** The share preview of a leaderboard board (boardType) with its top students; the course through CacheHolder. */
+    public static void goCourseLeaderboardPreview(Context context, int boardType, com.melsanor.model.GroupData groupData,
+                                                  ArrayList<? extends Parcelable> integral) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        context.startActivity(intent(context, COURSE_LEADERBOARD_PREVIEW).putExtra("large_data_id", id)
+                .putExtra("boardType", boardType).putParcelableArrayListExtra("integral", integral));
+    }
 }

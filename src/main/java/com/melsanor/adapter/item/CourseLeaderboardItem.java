@@ -35,7 +35,7 @@ import com.melsanor.util.GroupDataCache;
 import com.melsanor.view.GroupRankHorizontalProgressBar;
 import com.melsanor.view.RankView;
 
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
@@ -137,10 +137,10 @@ public class CourseLeaderboardItem extends Item<StudentIntegral> implements View
         if (!TextUtils.isEmpty(remark)) {
             RouterHelper.openUri(activity, remark);
         } else if (TextUtils.isEmpty(remark) && (data != null && !TextUtils.isEmpty(data.student_id))) {
-            ProfileUrlLoader.fetchProfileUrl(null,
+            ProfileUrlLoader.INSTANCE.fetchProfileUrl(null,
                     data.student_id,
                     activity instanceof ProgressIndicator ? (ProgressIndicator)activity : null,
-                    this::onRemarkSaved);
+                    url -> onRemarkSaved((String) url));
         }
     }
 
@@ -171,7 +171,7 @@ public class CourseLeaderboardItem extends Item<StudentIntegral> implements View
             itemView.setBackgroundColor(ContextCompat.getColor(activity, position % 2 == 1 ? com.melsanor.support.ui.R.color.background_light2 : com.melsanor.support.ui.R.color.White));
         }
         progressBar.setBarColor(ContextCompat.getColor(activity, ConstantDisplayUtil.getLevelColor(rankType)))
-                .setProgress(data.progress).apply();
+                .setProgress(data.progress).updateGradient();
     }
 
     /**
@@ -200,7 +200,7 @@ public class CourseLeaderboardItem extends Item<StudentIntegral> implements View
     }
 
     public final void showSpecialApproveDialog() {
-        new SpecialApprovePointsDialogView(new SpecialApprovePointsDialogViewModel(new SpecialApprovePointsModel(data, groupId), new ResultCallback<StudentIntegral, ApiGroupRankPointsAdd.Operation, Unit>() {
+        new SpecialApprovePointsDialogView(new SpecialApprovePointsDialogViewModel(new SpecialApprovePointsModel(data, groupId), new Function2<StudentIntegral, ApiGroupRankPointsAdd.Operation, Unit>() {
             @Override
             public Unit invoke(@NonNull StudentIntegral data, @Nullable ApiGroupRankPointsAdd.Operation operation) {
                 // The dialog result may arrive after the activity started finishing; the rank

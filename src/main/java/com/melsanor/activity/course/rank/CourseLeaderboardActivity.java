@@ -559,7 +559,7 @@ public class CourseLeaderboardActivity extends BaseActivity {
                         myItemView.setBackgroundColor(Color.WHITE);
                         myItemView.addView(myItem.itemView);
                         umuBottom.addView(myItemView);
-                        umuBottom.bindContentView(myItemView);
+                        umuBottom.applyWindowInsets(myItemView);
 
                         updateMyItem();
                     }

@@ -13,7 +13,7 @@ class SpecialApprovePointsDialogViewModel(
         get() = model.data
 
     val specialApprovePointsText
-        get() = DecimalStringUtil.floatToString(integral.specialApprovePoints)
+        get() = DecimalStringUtil.formatFloatToTwoDecimals(integral.specialApprovePoints)
 
     val avatar
         get() = integral.getAvatar(null)
@@ -74,8 +74,8 @@ class SpecialApprovePointsDialogViewModel(
             if (text.length > 8) {
                 throw InputOverLimitException()
             }
-            return DecimalStringUtil.cutToTwoDigitsAfterDots(
-                DecimalStringUtil.normalizeNumber(DecimalStringUtil.filterNumberChars(text))
+            return DecimalStringUtil.truncateToTwoDecimals(
+                DecimalStringUtil.leadingDotToZero(DecimalStringUtil.trimAfterSecondDot(text))
             )
         }
     }
@@ -91,7 +91,7 @@ class SpecialApprovePointsDialogViewModel(
             val max = integral.specialApprovePoints
             // Amounts above the student's special points are clamped, e.g. typing 7 with 5
             // available becomes floatToString(5).
-            return if (current <= max) filter else DecimalStringUtil.floatToString(max)
+            return if (current <= max) filter else DecimalStringUtil.formatFloatToTwoDecimals(max)
         }
     }
 }

@@ -49,7 +49,7 @@ class SpecialApprovePointsModel(
             return
         }
 
-        override fun success(errorCode: String, errorMessage: String, apiObj: ApiObj) {
+        override fun success(errorCode: String, errorMessage: String, apiObj: ApiObj<*>) {
             val apiBody = apiObj.apiBody
             // Responses for any other body type are ignored, leaving data unchanged.
             if (apiBody !is ApiGroupRankPointsAdd) {

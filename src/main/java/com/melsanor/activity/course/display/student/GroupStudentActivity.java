@@ -90,7 +90,7 @@ public class GroupStudentActivity extends BaseActivity implements GroupStudentVi
 	private boolean openRankHideSettings(MenuItem item) {
 		// The request code 1000 here must match the check in onActivityResult.
 		FlutterRouter.routeUrl(this, "umu://setting/group/rank-hide-member",
-				ImmutableMap.builder().put("objId", groupId).put("objType", Integer.valueOf(2)).build(), 1000, null);
+				ImmutableMap.<String, Object>builder().put("objId", groupId).put("objType", Integer.valueOf(2)).build(), 1000, null);
 		return true;
 	}
 
@@ -382,12 +382,12 @@ public class GroupStudentActivity extends BaseActivity implements GroupStudentVi
 			view.findViewById(R.id.rl_fill_rank).setVisibility(View.VISIBLE);
 
 			((AvatarLayout) view.findViewById(R.id.iv_fill_rank_avatar))
-					.setAvatarWithLevel(student.getAvatar(activity),
+					.setAvatarWithMedal(student.getAvatar(activity),
 							com.library.util.NumberUtil.parseInt(student.getStudentId()),
 							student.getLevel(), student.isShowAchievement());
 
 			((NameLayout) view.findViewById(R.id.tv_fill_rank_name))
-					.setNameWithMedal(student.getName(activity),
+					.setNameWithIcon(student.getName(activity),
 							student.getMedalRId(), student.isShowAchievement());
 
 			((TextView) view.findViewById(R.id.tv_fill_rank_score)).setText(NumberUtil.getExamScore(student.total_points));
