@@ -32,7 +32,6 @@ public interface HomeworkVideoRecordView extends BaseModel2 {
 
     String getElementId();
     int getCurrentIndex();
-    ArrayList getRecordPaths();
 
     ArrayList getCoverList();
 

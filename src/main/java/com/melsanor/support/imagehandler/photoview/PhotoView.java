@@ -109,6 +109,9 @@ public class PhotoView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(!allowParentInterceptOnEdge);
+        }
         scaling.onTouchEvent(event);
         gestures.onTouchEvent(event);
         return true;
@@ -143,5 +146,30 @@ public class PhotoView extends AppCompatImageView {
         drawn.set(base);
         drawn.postConcat(zoom);
         setImageMatrix(drawn);
+        if (matrixChangeListener != null && d != null) {
+            RectF shown = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+            drawn.mapRect(shown);
+            matrixChangeListener.onMatrixChanged(shown);
+        }
+    }
+
+    // Members the slide preview of the recording end page uses (SlideSectionController).
+
+    private boolean allowParentInterceptOnEdge = true;
+    private PhotoViewEvents.OnMatrixChangedListener matrixChangeListener;
+
+    /** Whether the parent (a list or pager) may take the touch; the page turns it off while zoomed. */
+    public void setAllowParentInterceptOnEdge(boolean allow) {
+        allowParentInterceptOnEdge = allow;
+    }
+
+    /** Reports the shown picture's rectangle each time the zoom or position changes. */
+    public void setOnMatrixChangeListener(PhotoViewEvents.OnMatrixChangedListener listener) {
+        matrixChangeListener = listener;
+    }
+
+    /** The smallest zoom (the fitted picture). */
+    public float getMinimumScale() {
+        return 1f;
     }
 }

@@ -12,4 +12,9 @@ public final class PhotoViewEvents {
     public interface OnViewTapListener {
         void onViewTap(View view, float x, float y);
     }
+
+    /** The shown picture's rectangle in the view after a zoom or move. */
+    public interface OnMatrixChangedListener {
+        void onMatrixChanged(android.graphics.RectF rect);
+    }
 }

@@ -33,8 +33,8 @@ import com.melsanor.view.AIReportView;
 import com.melsanor.view.player.VideoMediaPlayer;
 import com.melsanor.widget.composite.Filled2ButtonGroup;
 
-import bus.EventCenter;
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.ListUtil;
 
@@ -44,8 +44,8 @@ import app.failure.NoOpConsumer;
 import app.dialog3.ClickThrottle;
 import app.dialog3.DialogHelper;
 
-import event.ElementCacheClearEvent;
-import event.HomeworkSubmitFinishEvent;
+import app.event.ElementCacheEvent;
+import app.event.HomeworkSubmitFinishEvent;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -133,7 +133,7 @@ public class VideoRecordEndActivity extends BaseActivity implements HomeworkVide
         setContentView(com.melsanor.R.layout.activity_video_record_end);
         PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R.id.root));
         presenter.attachView(this);
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class VideoRecordEndActivity extends BaseActivity implements HomeworkVide
             videoPlayer.release();
         }
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class VideoRecordEndActivity extends BaseActivity implements HomeworkVide
      * Any finished homework submission closes this screen, so the user does not come back to a
      * stale result.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubmitHomeworkFinish(HomeworkSubmitFinishEvent data) {
         finish();
     }
@@ -369,7 +369,7 @@ public class VideoRecordEndActivity extends BaseActivity implements HomeworkVide
 
     private void loadVideo(String language, String title) {
         videoPlayer.initPlayer();
-        videoPlayer.playFromStart(language, null, null, false, VideoUrlTransformer.VideoUrlParams.generate(title, "4", "", language));
+        videoPlayer.playFromStart(language, null, null, false, VideoUrlTransformer.VideoUrlParams.create(title, "4", "", language));
         videoPlayer.setFullVisibility(false);
     }
 
@@ -436,8 +436,8 @@ public class VideoRecordEndActivity extends BaseActivity implements HomeworkVide
                     data.sight, data.smile, data.gesture,
                     presenter.getTaskId(), presenter.isAiScoreReady(),
                     presenter.getElement2(),
-                    presenter.getDuration(),
-                    presenter.getReportTime());
+                    presenter.isSubmitted(),
+                    presenter.getDuration());
             return;
         }
         scoreReady = true;
@@ -621,11 +621,11 @@ public class VideoRecordEndActivity extends BaseActivity implements HomeworkVide
         if (clearCache) {
             final String title = presenter.getTitle();
             //如果是重录，清除下AI打分的数据
-            String shareCode = ConstantDisplayUtil.getTinyShareCode(2);
+            int shareCode = ConstantDisplayUtil.getTinyShareCode(2);
             ElementCacheWrap cacheWrap = ElementCacheHelper.getElementCacheWrap(shareCode, title);
             if (cacheWrap != null) {
                 ElementCacheHelper.delete(cacheWrap);
-                EventCenter.getDefault().post(new ElementCacheClearEvent(title, 0));
+                EventBus.getDefault().post(new ElementCacheEvent(title, 0));
             }
         }
         setResult(RESULT_OK);
