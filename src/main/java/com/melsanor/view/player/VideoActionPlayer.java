@@ -98,4 +98,20 @@ public class VideoActionPlayer extends VideoMediaPlayer {
     public void setUriString(String uri) {
         playingUri = uri;
     }
+
+    /**
+     * Plays url in place of the current video, from its start (which the loop listener hears as a
+     * seek); with loop set it starts over at each end, and each new round reaches the loop
+     * listener with tag.
+     */
+    public void playLoopVideo(String url, boolean loop, String tag) {
+        if (player == null) {
+            return;
+        }
+        if (playerView != null) {
+            playerView.setTag(tag);
+        }
+        player.player.setRepeatMode(loop ? androidx.media3.common.Player.REPEAT_MODE_ALL : androidx.media3.common.Player.REPEAT_MODE_OFF);
+        changeVideo(url, false, null);
+    }
 }

@@ -26,6 +26,7 @@ import practice.PracticeScore;
 
 import app.task.AiCacheHelper;
 import app.subtitle.DimensionUtil;
+import app.gesture.GesturePackage;
 import app.gesture3.GestureList;
 import app.gesture6.GestureViewBridge;
 import app.dialog3.ClickThrottle;
@@ -149,13 +150,13 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
         DimensionUtil.setCornerRadius(videoPlayer, DimensionUtil.dpToPx(getApplicationContext(), 4.0F));
         videoPlayer.setOnLoopVideoListener(new LoopVideoListener() {
             @Override
-            public void onPlayStarted() {
+            public void onSeek() {
                 UMULog.d("OnLoopVideo", "onPlayStarted");
                 drawPointView.setShowCycle(true);
             }
 
             @Override
-            public void onRoundEnd(Object tag) {
+            public void onLoop(Object tag) {
                 Object drawTag = drawPointView.getTag();
                 UMULog.d("OnLoopVideo", "onRoundEnd : " + tag + " *** " + drawTag);
                 if (tag instanceof String && drawTag instanceof String) {
@@ -219,7 +220,7 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
         // If a recording was still running when the page came back to the front, the user is told
         // it was interrupted. Confirming stops and closes the page.
         if (recorder.isRecording()) {
-            DialogHelper.showTipDialog(activity,
+            DialogHelper.showCancelable(activity,
                     getString(com.melsanor.i18n.R.string.dialog_confirm_record_interrupt_title),
                     getString(com.melsanor.i18n.R.string.dialog_confirm_record_interrupt_content),
                     "",
@@ -241,7 +242,7 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
      * carries the file path on to the end page.
      */
     private void initRecorder() {
-        recorder.setOutputPath(AiCacheHelper.getRecordDir(getApplicationContext()));
+        recorder.setOutputPath(AiCacheHelper.getRootDir(getApplicationContext()));
         recorder.startRecording(new SegmentListener() {
             @Override
             public void onRecordFinish(RecordInfo recordInfo) {
@@ -327,7 +328,7 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
     public final void initGestureFlow() {
         gestureChecker = new SoundPlayer(getApplicationContext());
         recorderHelper.start(getApplicationContext(), frameSource, new GestureList(Lists.transform(
-                gestureModel.getGestureList(), g -> g.gestureData)),
+                gestureModel.getGestureList(), g -> ((GesturePackage) g).keyFrames)),
                 this::drawKeyPoints, this);
     }
 
@@ -477,12 +478,12 @@ public class AIGestureRecordActivity extends BaseActivity implements GestureView
     }
 
     public final void showExitDialog(View view) {
-        DialogHelper.showConfirmDialog(this.activity,
+        DialogHelper.showWithButtons(this.activity,
                 getString(com.melsanor.i18n.R.string.dialog_confirm_exist_title),
                 getString(com.melsanor.i18n.R.string.dialog_confirm_exist_content),
                 getString(com.melsanor.i18n.R.string.Cancel),
                 getString(com.melsanor.i18n.R.string.dialog_button_exit_title),
                 null,
-                this::onExitConfirm);
+                this::onExitConfirm, null);
     }
 }
