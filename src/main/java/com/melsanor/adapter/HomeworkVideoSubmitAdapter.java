@@ -23,7 +23,7 @@ import imageload.ImageLoadRequestBuilder;
 import app.util.screen.DensityUtils;
 import app.util.screen.ScreenUtil;
 import app.source.AuthGatewayFactory;
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,7 +326,7 @@ public class HomeworkVideoSubmitAdapter extends RecyclerView.Adapter<RecyclerVie
         @Override
         public void onClick(View v) {
             // The event is posted before the camera permission request.
-            c_2.c().k(new CameraStateEvent(2));
+            EventBus.getDefault().post(new CameraStateEvent(2));
             NavigationUtil.requestCameraPermissionAndOpen(activity, 0, true, 100);
         }
     }

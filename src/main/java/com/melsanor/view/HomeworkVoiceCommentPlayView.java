@@ -32,7 +32,7 @@ import app.common.TimeFormat;
 
 import app.util.screen.DensityUtils;
 
-import ty.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Voice comment player. With hasTail it shows play/pause icon, wave and duration; without it,
@@ -210,7 +210,7 @@ public class HomeworkVoiceCommentPlayView extends LinearLayout implements View.O
 
     public final void startPlaybackUi() {
         // 发出开始播放事件
-        c_2.c().k(new AudioPlayEvent());
+        EventBus.getDefault().post(new AudioPlayEvent());
         setAnimationBackground();
         // The animation background must be set before this check, or there is no AnimationDrawable
         // to start.

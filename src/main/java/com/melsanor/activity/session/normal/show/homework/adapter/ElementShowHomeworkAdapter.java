@@ -32,7 +32,7 @@ public class ElementShowHomeworkAdapter extends HomeworkAdapter {
     public boolean allowInteraction;
 
     public ElementShowHomeworkAdapter(ElementShowBaseActivity activity,
-                                      RecyclerView recyclerView, String sessionId, String sessionName, HeadListener headListener, AloneRecycleViewAdapter.ItemListener itemListener) {
+                                      RecyclerView recyclerView, String sessionId, String sessionName, HeadListener headListener, AloneRecycleViewAdapter.OnLoadMoreListener itemListener) {
         super(activity, recyclerView, headListener, itemListener);
         this.sessionId = sessionId;
         this.elementId = sessionName;

@@ -24,7 +24,7 @@ public abstract class HomeworkAdapter extends ElementShowBaseAdapter<HomeworkIte
     public boolean editable;
     public HomeworkShowItem.SearchTagSource itemListener;
 
-    public HomeworkAdapter(BaseActivity activity, RecyclerView recyclerView, HeadListener headListener, AloneRecycleViewAdapter.ItemListener itemListener) {
+    public HomeworkAdapter(BaseActivity activity, RecyclerView recyclerView, HeadListener headListener, AloneRecycleViewAdapter.OnLoadMoreListener itemListener) {
         super(activity, recyclerView, headListener, itemListener);
     }
 
