@@ -250,11 +250,11 @@ public class HomeworkTemplateAdapter extends RecyclerView.Adapter {
 		public void onClick(View v) {
 			// Asks for confirmation first; the request is only sent through onDeleteConfirmed.
 			new MaterialDialog.Builder(activity)
-					.l(activity.getString(com.melsanor.i18n.R.string.dialog_title_delete_template))
-					.C(activity.getString(com.melsanor.i18n.R.string.OK))
-					.w(activity.getString(com.melsanor.i18n.R.string.Cancel))
-					.y(this::onDeleteConfirmed)
-					.E();
+					.content(activity.getString(com.melsanor.i18n.R.string.dialog_title_delete_template))
+					.positiveText(activity.getString(com.melsanor.i18n.R.string.OK))
+					.negativeText(activity.getString(com.melsanor.i18n.R.string.Cancel))
+					.onPositive(this::onDeleteConfirmed)
+					.show();
 		}
 
 		/**
@@ -273,7 +273,7 @@ public class HomeworkTemplateAdapter extends RecyclerView.Adapter {
 			body.isTemplate = true;
 			body.id = template.id;
 
-			ApiAgent.request(body.buildApiObj(), new ApiCallback<ApiObj>() {
+			ApiAgent.request(body.buildApiObj(), new ApiCallback() {
 				@Override
 				public void start() {
 					// The progress bar stays up from start to end of the request, on success or

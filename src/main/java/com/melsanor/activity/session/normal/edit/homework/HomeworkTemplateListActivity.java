@@ -25,7 +25,7 @@ import com.melsanor.util.NavigationUtil;
 import com.melsanor.util.PadLayoutUtil;
 
 import app.event.IntHolder;
-import event.StringHolder;
+import app.event.StringHolderW;
 import app.event.TemplateChoice;
 import app.event.TemplateHolder;
 
@@ -65,16 +65,16 @@ public class HomeworkTemplateListActivity extends BaseActivity implements SwipeR
         requestTemplates(true);
         // scoreSwitch is only assigned in initView, so this relies on initView having run first.
         // allowTeacherScore is null when the intent lacks the extra.
-        scoreSwitch.setChecked(AiSubtitleCheck.isEnabled(allowTeacherScore));
+        scoreSwitch.setChecked(AiSubtitleCheck.isEnabledFlag(allowTeacherScore));
     }
 
     @Override
     public void initListener() {
         super.initListener();
         findViewById(R.id.tv_submit).setOnClickListener(this);
-        // Every change to the switch is broadcast as "1" or "0" through a StringHolder.
+        // Every change to the switch is broadcast as "1" or "0" through a StringHolderW.
         scoreSwitch.setOnCheckedChangeListener((switchView, isChecked) ->
-                EventBus.getDefault().post(new StringHolder(isChecked ? "1" : "0")));
+                EventBus.getDefault().post(new StringHolderW(isChecked ? "1" : "0")));
     }
 
     @Override
