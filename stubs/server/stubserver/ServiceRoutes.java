@@ -113,14 +113,21 @@ public final class ServiceRoutes {
 
         // Launch dialogs: each account is greeted once by the daily-login dialog of the day.
         Map<String, Set<String>> read = new HashMap<>();
+        Map<String, Set<String>> activeDays = new HashMap<>();
         server.route("up/getunreaddialogs", r -> {
             Set<String> seen = read.getOrDefault(r.account.umuId, new HashSet<>());
             JsonArray list = new JsonArray();
             String id = "daily-" + (System.currentTimeMillis() / 86_400_000L);
             if (!seen.contains("daily_login:" + id)) {
+                // read as DailyLoginData: the days the account was active (today's among them),
+                // the growth points of today's login and the achievement entry offered
+                Set<String> days = activeDays.computeIfAbsent(r.account.umuId, k -> new HashSet<>());
+                days.add(id);
                 JsonObject data = new JsonObject();
                 data.addProperty("id", id);
-                data.addProperty("title", "Welcome back, " + r.account.name);
+                data.addProperty("active_days", String.valueOf(days.size()));
+                data.addProperty("growth_points", "5");
+                data.addProperty("show_achievement", "1");
                 JsonObject item = new JsonObject();
                 item.addProperty("type", "daily_login");
                 item.add("data", data);
