@@ -137,7 +137,7 @@ public class ElementLoader {
      * either way. On failure parentInfo is set to null.
      */
     public final void loadParentInfo(String id, Consumer callback) {
-        UserBindRequestsKt.fetchUserInfo(id).f0(new NoOpConsumer() {
+        UserBindRequestsKt.fetchUserInfo(id).subscribe(new NoOpConsumer() {
 
             @Override
             public void accept(Object obj) {
