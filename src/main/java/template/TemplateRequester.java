@@ -1,12 +1,20 @@
 package template;
 
+import android.app.Activity;
+
 import app.mvp.CallbackUtils;
 import app.mvp.SuccessCallback2;
 
+import com.library.base.BaseActivity;
 import com.melsanor.http.api.body.template.ApiTemplateGet;
+import com.melsanor.http.api.body.template.ApiTemplateSave;
+import com.melsanor.model.QuestionData;
+import com.melsanor.model.template.TemplateData;
 import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.support.networklib.api.ApiCallback;
 import com.melsanor.support.networklib.api.ApiObj;
+
+import java.util.List;
 
 /**
  * Loads the evaluation template (v1/poll/get) that an element or a homework carries.
@@ -52,5 +60,44 @@ public class TemplateRequester {
     public void loadTemplate(String id, boolean getBase, boolean paged, boolean element,
                              SuccessCallback2 callback) {
         requestTemplate(id, getBase, paged, element, callback);
+    }
+
+    /**
+     * Saves the questions as the template with this id and title (v1/poll/save); isAdd leaves out
+     * the questions' and answers' ids, so they are saved as new ones. The activity shows its
+     * progress bar while the request runs. The callback gets the saved template's id, then end.
+     */
+    public void saveTemplate(Activity activity, String id, String title, List<QuestionData> questions,
+                             boolean isAdd, SuccessCallback2 callback) {
+        ApiTemplateSave api = new ApiTemplateSave();
+        api.template = new TemplateData();
+        api.template.id = id;
+        api.template.title = title;
+        api.template.toTemplateData(isAdd, questions);
+        ApiAgent.request(api.buildApiObj(), new ApiCallback() {
+            @Override
+            public void start() {
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).showProgressBar();
+                }
+            }
+
+            @Override
+            public void success(String resultCode, String message, ApiObj apiObj) {
+                CallbackUtils.successAndEnd(api.id, callback);
+            }
+
+            @Override
+            public void failure(String resultCode, String message, String tid) {
+                CallbackUtils.failAndEnd(resultCode, message, callback);
+            }
+
+            @Override
+            public void end() {
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).hideProgressBar();
+                }
+            }
+        });
     }
 }

@@ -3,10 +3,10 @@ package com.melsanor.element.audio_slides.moresetting
 import com.library.util.NumberUtil
 import com.melsanor.element.common.moresetting.base.MoreSettingActivity
 import com.melsanor.support.log.UMULog
-import ext.asText
-import numeric.MathUtil
+import app.util.numeric.MathUtil
 import setting.MoreSettingModel
-import setting.getSessionInfo
+import setting.IntentExtractor.getSessionInfo
+import util.AiSubtitleCheck
 
 class BelbeLorSettingActivity : MoreSettingActivity() {
     override fun getUrl(): String {
@@ -16,7 +16,7 @@ class BelbeLorSettingActivity : MoreSettingActivity() {
     override fun getUrlParams(): MutableMap<String, Any> {
         val urlParams = hashMapOf<String, Any>()
         urlParams.putAll(super.getUrlParams())
-        urlParams["onlyShowSpeakSection"] = onlyShowSpeakSection.asText()
+        urlParams["onlyShowSpeakSection"] = AiSubtitleCheck.toBinStr(onlyShowSpeakSection)
         urlParams["defaultValueOfSeconds"] = defaultSeconds
         UMULog.d("BelbeLorSetting", "getUrlParams $urlParams")
         return urlParams
@@ -43,7 +43,7 @@ class BelbeLorSettingActivity : MoreSettingActivity() {
             val durationSeconds =
                 NumberUtil.parseFloat(extend?.videoResourceInfoVoice?.audio_weike?.audioDuration)
             defaultSeconds =
-                MathUtil.atLeast(NumberUtil.parseInt(durationSeconds), 1)
+                MathUtil.coerceAtLeast(1, NumberUtil.parseInt(durationSeconds))
         }
         return MoreSettingModel(sessionInfo?.toElementDataBean())
     }

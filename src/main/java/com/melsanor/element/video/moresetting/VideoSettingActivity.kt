@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.library.util.NumberUtil
 import com.melsanor.element.common.moresetting.base.MoreSettingActivity
 import com.melsanor.support.log.UMULog
-import math.MathUtil
+import app.util.numeric.MathUtil
 import app.jsonlist.JsonListUtil
 import setting.IntentExtractor
 import util.AiSubtitleCheck
@@ -28,7 +28,7 @@ class VideoSettingActivity : MoreSettingActivity() {
             // null id.
             return mutableMapOf(
                 Pair("sessionId", sessionId!!),
-                Pair("onlyShowSpeakSection", AiSubtitleCheck.toSwitchValue(onlyShowSpeakSection)),
+                Pair("onlyShowSpeakSection", AiSubtitleCheck.toBinStr(onlyShowSpeakSection)),
                 Pair("defaultValueOfSeconds", defaultValueOfSeconds),
             )
         }
@@ -55,7 +55,7 @@ class VideoSettingActivity : MoreSettingActivity() {
 
         return mutableMapOf(
             Pair("sessionMap", map),
-            Pair("onlyShowSpeakSection", AiSubtitleCheck.toSwitchValue(onlyShowSpeakSection)),
+            Pair("onlyShowSpeakSection", AiSubtitleCheck.toBinStr(onlyShowSpeakSection)),
             Pair("defaultValueOfSeconds", defaultValueOfSeconds),
         )
     }
@@ -73,7 +73,7 @@ class VideoSettingActivity : MoreSettingActivity() {
             val duration = sessionInfo.extend?.videoResourceInfoE?.file_duration
             // The duration text is parsed through a float to an int and floored at 1, so a missing
             // or zero duration still gives 1 second.
-            defaultValueOfSeconds = MathUtil.atLeast(NumberUtil.parseInt(NumberUtil.parseFloat(duration)), 1)
+            defaultValueOfSeconds = MathUtil.coerceAtLeast(1, NumberUtil.parseInt(NumberUtil.parseFloat(duration)))
         }
         // Assigned here because getUrlParams reads the lateinit model. A null session still builds
         // a model, from null data.

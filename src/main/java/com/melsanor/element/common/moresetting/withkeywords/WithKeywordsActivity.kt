@@ -56,7 +56,7 @@ abstract class WithKeywordsActivity : MoreSettingActivity() {
     }
 
     override fun createModel(): WithKeywordsModel {
-        val element: ElementDataBean = IntentExtractor.getElementFromSession(intent)
+        val element: ElementDataBean? = IntentExtractor.getElementFromSession(intent)
         model = WithKeywordsModel(element)
         return model
     }

@@ -477,9 +477,8 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
                                             StableUrl.getPreviewFileUrl(documentUrl),
                                             "from", "docEdit")
                             ).setTitle(getString(com.melsanor.i18n.R.string.umu_platform))
-                                    .setShareEnabled(false).setDownloadEnabled(false)
-                                    .setMenuEnabled(false).setFullScreen(true)
-                                    .start();
+                                    .setCanShare(false)
+                                    .open();
                         }
                     });
                 } else {
