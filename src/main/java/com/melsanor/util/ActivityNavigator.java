@@ -608,4 +608,10 @@ public class ActivityNavigator {
     public static void openReviewPage(Activity activity, com.melsanor.model.GroupData groupData, com.melsanor.model.SessionData session) {
         NavigationUtil.openReviewPage(activity, groupData, session);
     }
+
+    /** Creates the document session session (its document chosen) in the course groupData. */
+    public static void goDocumentCreate(Activity activity, com.melsanor.model.GroupData groupData,
+                                        com.melsanor.model.SessionData session, int requestCode) {
+        NavigationUtil.goDocumentCreate(activity, groupData, session, requestCode);
+    }
 }

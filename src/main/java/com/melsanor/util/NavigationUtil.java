@@ -2013,4 +2013,25 @@ public class NavigationUtil {
         context.startActivity(intent(context, COURSE_LEADERBOARD_PREVIEW).putExtra("large_data_id", id)
                 .putExtra("boardType", boardType).putParcelableArrayListExtra("integral", integral));
     }
+
+    static final String SELECT_DOCUMENT = "com.melsanor.activity.session.tiny.edit.document.SessionCreateSelectDocumentActivity";
+
+    /**
+     * Chooses a document (from the list or the device) for a document session of the course
+     * groupData; with no course the choice comes back as "document" under requestCode.
+     */
+    public static void showDocumentList(Activity activity, com.melsanor.model.GroupData groupData, int requestCode) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        activity.startActivityForResult(intent(activity, SELECT_DOCUMENT).putExtra("large_data_id", id), requestCode);
+    }
+
+    /** Creates the document session session (its document chosen) in the course groupData. */
+    public static void goDocumentCreate(Activity activity, com.melsanor.model.GroupData groupData,
+                                        com.melsanor.model.SessionData session, int requestCode) {
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        app.session.host.CacheHolder.getInstance().putSessionData(id, session);
+        activity.startActivityForResult(intent(activity, EDIT_DOCUMENT).putExtra("large_data_id", id), requestCode);
+    }
 }

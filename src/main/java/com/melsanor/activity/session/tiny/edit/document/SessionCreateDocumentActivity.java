@@ -102,7 +102,7 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
     private PresenterFragment lifecycleHelper;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The presenter fragment is attached before the layout is set and detached in onDestroy
@@ -116,7 +116,7 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
 
     private WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // tagHelper is created in initListener, so insets must not arrive before that runs.
-        return tagHelper.applyWindowInsets(insets);
+        return tagHelper.onApplyInsets(insets);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
 
                 if (null != typeNameView) {
                     // 14 is the same value ensureSessionInfo sets as the default sessionType.
-                    typeNameView.init(14,
+                    typeNameView.setTypeWithName(14,
                             null == sessionData ? getString(com.melsanor.i18n.R.string.document) : sessionData.getTypeName());
                 }
 
@@ -210,7 +210,7 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         lifecycleHelper.detachView();
         super.onDestroy();
     }
@@ -265,8 +265,8 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
 
 
         tagInputView = new CommentBox(activity, getString(com.melsanor.i18n.R.string.add));
-        tagInputView.setMaxLength(20, getString(com.melsanor.i18n.R.string.tag_hint_limit_homework_word_count));
-        tagInputView.bindTagAdapter(tagAdapter);
+        tagInputView.setLengthLimit(20, getString(com.melsanor.i18n.R.string.tag_hint_limit_homework_word_count));
+        tagInputView.setMentionSource(tagAdapter);
         tagHelper = new ScrollToReplyHelper(activity, bodyScrollView, innerScrollView, tagInputView);
 
         this.findViewById(R.id.ll_set).setOnClickListener(new View.OnClickListener() {
@@ -661,7 +661,7 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
                 this::onSubmitMenuItem
         );
         toolbarBuilder.addMenuItem(menuAction).build();
-        enableMenuItem(menuAction.getItemId(), canSubmit(), true);
+        enableMenuItem(menuAction.getMenuItem(), canSubmit(), true);
         return true;
     }
 
@@ -673,7 +673,7 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
     private boolean canSubmit() {
         // A title of only whitespace counts as empty.
         boolean sessionTitleEdThis = titleEdit != null && !TextUtils.isEmpty(titleEdit.getText().toString().trim());
-        boolean sessionTypeEdThis = typeNameView != null && !typeNameView.isOverflow();
+        boolean sessionTypeEdThis = typeNameView != null && !typeNameView.isNameOverLimit();
         return sessionTitleEdThis && sessionTypeEdThis;
     }
 
@@ -694,9 +694,9 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
                 return;
             }
 
-            if (typeNameView.isOverflow()) {
+            if (typeNameView.isNameOverLimit()) {
                 ToastUtil.showText(getString(com.melsanor.i18n.R.string.toast_session_type_name_length_limit));
-                typeNameView.showOverflowHint();
+                typeNameView.focusAndShowInput();
                 return;
             }
             SessionData data = sessionData;
@@ -743,7 +743,7 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
 
     private void onSubmitSuccess() {
         // On success the screen navigates to the group detail first, then posts the change event.
-        NavigationUtil.showGroupDetail(activity, groupData.groupInfo.groupId);
+        NavigationUtil.goGroupDetail(activity, groupData.groupInfo.groupId);
         EventBus.getDefault().post(new SessionChangedEvent());
     }
 
