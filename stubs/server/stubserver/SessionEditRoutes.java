@@ -3,6 +3,9 @@
  * changes one (tapp v1/element/save, sent by ApiElementSave: parent_id, element_id, element_data as
  * the ElementDataBean's JSON; answered with the session's elementId). A new session gets the title,
  * description, type and setup of element_data; the course's learners see it in its session list.
+ * The older editors (flipchart, question, talk...) save through host session/savesession: group_id,
+ * session_id when editing, session_data as SessionData's JSON; answered with session_info, the saved
+ * SessionData.
  */
 package stubserver;
 
@@ -52,6 +55,41 @@ final class SessionEditRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("elementId", str(session, "session_id"));
+            return ok(answer);
+        });
+        server.route("session/savesession", r -> {
+            JsonObject missing = CourseRoutes.need(r, "group_id", "session_data");
+            if (missing != null) {
+                return missing;
+            }
+            JsonObject group = store.groups.get(r.param("group_id"));
+            if (group == null || !isTeacher(group, r.account)) {
+                return fail(CourseRoutes.ERR_NO_ACCESS, "Only the course's teachers can edit its sessions.");
+            }
+            JsonObject data = JsonParser.parseString(r.param("session_data")).getAsJsonObject();
+            JsonObject info = data.has("sessionInfo") ? data.getAsJsonObject("sessionInfo") : new JsonObject();
+            JsonObject session = store.sessions.get(r.param("session_id", ""));
+            if (session == null) {
+                if (!r.param("session_id", "").isEmpty()) {
+                    return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+                }
+                session = new JsonObject();
+                session.addProperty("session_id", store.newId());
+                session.addProperty("group_id", str(group, "group_id"));
+                session.addProperty("session_type", info.has("sessionType") ? info.get("sessionType").getAsInt() : 0);
+                store.sessions.put(str(session, "session_id"), session);
+            } else if (!str(session, "group_id").equals(str(group, "group_id"))) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            session.addProperty("session_title", str(info, "sessionTitle"));
+            session.addProperty("content", str(info, "desc"));
+            if (info.has("setup")) {
+                session.add("setup", info.get("setup"));
+            }
+            JsonObject saved = new JsonObject();
+            saved.add("sessionInfo", CourseRoutes.sessionItem(session, r.account));
+            JsonObject answer = new JsonObject();
+            answer.add("session_info", saved);
             return ok(answer);
         });
     }

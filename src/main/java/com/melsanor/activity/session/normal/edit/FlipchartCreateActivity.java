@@ -34,7 +34,7 @@ import app.dialog3.DialogHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import toolbar.ToolbarButtonItem;
+import app.navigation2.UmuButtonItem;
 
 /**
  * Editor for creating a flipchart session: title, description and type name, saved through
@@ -56,7 +56,7 @@ public class FlipchartCreateActivity extends SessionActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.melsanor.R.layout.activity_session_create_filpchart);
-        PadLayoutUtil.applyScrollInsets(infoLayout);
+        PadLayoutUtil.applyScrollInsets(bodyView);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class FlipchartCreateActivity extends SessionActivity {
         ((TextView)this.findViewById(com.melsanor.R.id.tv_prompt_title)).setText(getString(R.string.session_title_label));
         ((TextView)this.findViewById(com.melsanor.R.id.more_settings_tv)).setText(getString(R.string.more_settings));
         ((TextView)this.findViewById(com.melsanor.R.id.session_submit_time_setting_tv)).setText(getString(R.string.session_submit_time_setting));
-        infoLayout = this.findViewById(com.melsanor.R.id.scrollView);
+        bodyView = this.findViewById(com.melsanor.R.id.scrollView);
         typeNameView2 = findViewById(com.melsanor.R.id.sessionTypeNameEditView);
         titleEdit2 = this.findViewById(com.melsanor.R.id.et_session_title);
         titleEdit2.setHint(getString(R.string.session_title_hint));
@@ -133,7 +133,7 @@ public class FlipchartCreateActivity extends SessionActivity {
                 .setMenu(menu)
                 .clearMenu();
         toolbarBuilder
-                .addMenuItem(new ToolbarButtonItem(
+                .addMenuItem(new UmuButtonItem(
                         getString(R.string.done_save),
                         com.melsanor.support.ui.R.style.ContainedButtonSmallBrand,
                         this::onSaveMenuItemSelected))

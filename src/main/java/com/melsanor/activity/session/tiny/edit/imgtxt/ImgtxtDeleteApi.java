@@ -6,7 +6,7 @@ import app.http.callback.RetrofitClient;
 
 import app.homework.result.ResponseBodyWrapper;
 
-import lw.e;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,7 +22,7 @@ public abstract class ImgtxtDeleteApi {
      * The service is looked up on the HOST_TAPP host, and the result of delete is returned as it
      * is. srcId is sent as the multimedia_id form field.
      */
-    public static e deleteImgtxt(String srcId) {
+    public static Observable deleteImgtxt(String srcId) {
         DeleteService object = RetrofitClient.getInstance(HostUtil.HOST_TAPP).getService(DeleteService.class);
         return object.delete(srcId);
     }
@@ -33,6 +33,6 @@ public abstract class ImgtxtDeleteApi {
     public interface DeleteService {
         @FormUrlEncoded
         @POST("multimedia/imgtextdel")
-        e<ResponseBodyWrapper> delete(@Field("multimedia_id") String srcId);
+        Observable<ResponseBodyWrapper> delete(@Field("multimedia_id") String srcId);
     }
 }
