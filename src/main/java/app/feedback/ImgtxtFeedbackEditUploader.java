@@ -368,7 +368,7 @@ public class ImgtxtFeedbackEditUploader {
         } else {
             // 14 and 13 are the same type codes used for text and segment when binding in
             // saveTinyResources.
-            uploadManager.uploadAndSaveResource(textPath, 14, new SuccessCallback2<String>() {
+            uploadManager.uploadTinyResource(textPath, 14, new SuccessCallback2<String>() {
                 @Override
                 public void onError(String processName, String error) {
                     if (activity == null) {
@@ -403,7 +403,7 @@ public class ImgtxtFeedbackEditUploader {
             segmentReady = true;
             trySaveResource();
         } else {
-            uploadManager.uploadAndSaveResource(segmentPath, 13, new SuccessCallback2<String>() {
+            uploadManager.uploadTinyResource(segmentPath, 13, new SuccessCallback2<String>() {
                 @Override
                 public void onError(String processName, String error) {
                     if (activity == null) {
@@ -467,7 +467,7 @@ public class ImgtxtFeedbackEditUploader {
     private void saveTinyResources() {
         // Binds three items in a fixed order: type 14 text, type 13 segment, then type 5 for the
         // saved feedback resource.
-        List<ResourceItem> resourceItems = new ArrayList<>();
+        ArrayList<ResourceItem> resourceItems = new ArrayList<>();
 
         ResourceItem textItem = new ResourceItem();
         textItem.resourceType = String.valueOf(14);
@@ -613,7 +613,7 @@ public class ImgtxtFeedbackEditUploader {
         ToastUtil.showText(activity.getString(R.string.course_successful));
         // Posts the element id together with the url returned by the element save.
         EventBus.getDefault().post(new KeyPair(elementId, uploadedUrl));
-        NavigationUtil.openElement(activity, elementId);
+        NavigationUtil.goHomeworkShow(activity, elementId, false);
     }
 
     /**

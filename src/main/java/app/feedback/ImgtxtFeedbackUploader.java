@@ -38,7 +38,7 @@ import app.source.AuthGatewayFactory;
 import element.session.PendingUpload;
 import element.session.UploadCallback;
 
-import upload.UploadListener;
+import tr.UploadListener;
 
 import model.BaseModel2;
 
@@ -183,8 +183,11 @@ public class ImgtxtFeedbackUploader implements BaseModel2 {
                 }
             }
 
-            @Override
             public void onSpeed(int total, String id, long speed) {
+            }
+
+            @Override
+            public void onStart(int phase, String path, long size) {
             }
 
             @Override
@@ -220,7 +223,7 @@ public class ImgtxtFeedbackUploader implements BaseModel2 {
 
             @Override
             public void onFailure(int total, String id, String errorMsg) {
-                CallbackUtils.fail(callback);
+                CallbackUtils.failAndEndDefault(callback);
             }
 
             @Override
@@ -231,8 +234,11 @@ public class ImgtxtFeedbackUploader implements BaseModel2 {
             public void onProgress(int total, String id, int percent) {
             }
 
-            @Override
             public void onSpeed(int total, String id, long speed) {
+            }
+
+            @Override
+            public void onStart(int phase, String path, long size) {
             }
 
             @Override
