@@ -479,6 +479,8 @@ final class CourseRoutes {
         item.addProperty("show_pic", "");
         item.addProperty("headImg", "");
         item.addProperty("group_url", "");
+        // The course's settings (GroupSetup), sent with every course: none set in the seed.
+        item.add("setup", new JsonObject());
         if (!sessions.isEmpty()) {
             JsonObject first = sessions.get(0);
             item.addProperty("session_id", str(first, "session_id"));

@@ -6,7 +6,8 @@
  * by SubChannelModuleApi) and each module's contents ("v1/recommend/get-module-content-list",
  * read by the Hot*Api classes: a module's items under "list", the hot sessions grouped by their
  * tab); and the learning tasks assigned to the caller ("task/myassignmentlist", read by the
- * learning-task home-screen widget as LearningTask.TaskPage). The data comes from home-seed.json
+ * learning-task home-screen widget as LearningTask.TaskPage) and whether they are among the caller's
+ * favorites ("v1/collections/is-collected-multi", read for "my courses"). The data comes from home-seed.json
  * beside seed.json.
  */
 package stubserver;
@@ -118,6 +119,20 @@ final class HomeRoutes {
                 list.add(item);
             }
             return ok(page(list, r));
+        });
+        // GET uapi v1/collections/is-collected-multi?obj_ids=a,b&obj_type=: for each asked id, 1
+        // when the caller has it among her favorites of that type (1 course, 2 session), else 0.
+        server.route("v1/collections/is-collected-multi", r -> {
+            JsonObject favorites = seed.has("favorites") ? seed.getAsJsonObject("favorites") : new JsonObject();
+            JsonObject mine = favorites.has(r.account.umuId) ? favorites.getAsJsonObject(r.account.umuId) : new JsonObject();
+            JsonArray ofType = mine.has(r.param("obj_type", "")) ? mine.getAsJsonArray(r.param("obj_type", "")) : new JsonArray();
+            JsonObject data = new JsonObject();
+            for (String id : r.param("obj_ids", "").split(",")) {
+                if (!id.isEmpty()) {
+                    data.addProperty(id, ofType.contains(new com.google.gson.JsonPrimitive(id)) ? 1 : 0);
+                }
+            }
+            return ok(data);
         });
     }
 

@@ -1,0 +1,66 @@
+package com.melsanor.activity.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.library.base.BaseActivity;
+import com.library.base.XApplication;
+import com.melsanor.dao.DaoManager;
+import com.melsanor.dao.Teacher;
+import com.melsanor.model.GroupParticipateBean;
+import com.melsanor.model.TeacherBean;
+import com.melsanor.widget.atomic.EmptyViewType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** "My courses" for a learner (role 1): one list, the courses she takes, the last updated first, with her favorite marked, from the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GroupFragmentTest {
+    private StubServer server;
+
+    @After
+    public void tearDown() {
+        server.close();
+        Teacher.invalidate();
+        DaoManager.INSTANCE.close();
+    }
+
+    @Test
+    public void aLearnerSeesTheCoursesSheTakes() throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("student@example.com", "learn-pass-2");
+        Teacher.save(new Gson().fromJson("{\"teacherId\":\"1002\",\"userName\":\"Sam\",\"enterpriseInfo\":{\"role_type\":\"1\"}}", TeacherBean.class), "0", 1);
+        Teacher.invalidate();
+        EmptyViewType.init(() -> false);
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        GroupFragment fragment = GroupFragment.newInstance(true);
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+
+        // A learner has no created-courses tab: a plain title and the participated list only.
+        assertEquals(1, fragment.pagerAdapter.getCount());
+        assertEquals(View.VISIBLE, fragment.titleView.getVisibility());
+        MainLooper.waitFor(() -> fragment.participateFragment.adapter != null && fragment.participateFragment.adapter.getDataSize() == 2);
+        GroupParticipateBean first = (GroupParticipateBean) fragment.participateFragment.adapter.getItems().get(0);
+        assertEquals("Java basics", first.groupTitle);
+        // The rows are shown once their favorite marks are known.
+        assertEquals(true, first.isFavorite);
+    }
+}
