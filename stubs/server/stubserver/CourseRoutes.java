@@ -124,6 +124,81 @@ final class CourseRoutes {
             return ok(new com.google.gson.JsonPrimitive(isTeacher(group, r.account)));
         };
         server.route("v1/user/is-teacher", role);
+        // GET v1/group/{groupId}?is_teacher= (GroupApi, read as GroupInfo2): the course's enrolment.
+        // A teacher (is_teacher=1) learns whether enrolment is open (the seed's "enroll" of the
+        // course, open unless "open" is 0); a learner whether they are enrolled (a member).
+        server.route("v1/group/{groupId}", r -> {
+            JsonObject group = store.groups.get(r.param("groupId", ""));
+            if (group == null) {
+                return fail(ERR_NOT_FOUND, "This course does not exist or was deleted.");
+            }
+            if (!canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            JsonObject enroll = group.has("enroll") ? group.getAsJsonObject("enroll") : new JsonObject();
+            boolean asTeacher = "1".equals(r.param("is_teacher")) && isTeacher(group, r.account);
+            JsonObject data = new JsonObject();
+            data.addProperty("enroll_id", str(enroll, "enroll_id"));
+            data.addProperty("allow_cancel_enroll", "1".equals(str(enroll, "allow_cancel")) ? 1 : 0);
+            data.addProperty("enroll_status", (asTeacher ? !"0".equals(str(enroll, "open")) : isMember(group, r.account.umuId)) ? 1 : 0);
+            return ok(data);
+        });
+        // GET v1/market/outer-obj-status?obj_id= (ApiMarketOuterStatus, GroupOuterStatus): whether
+        // the course was bought from the market; the stand-in's courses are all the teachers' own.
+        server.route("v1/market/outer-obj-status", r -> {
+            JsonObject group = store.groups.get(r.param("obj_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("is_outer_obj", "0");
+            data.addProperty("is_outer_expired", "0");
+            data.addProperty("begin_time", "");
+            data.addProperty("end_time", "");
+            data.addProperty("purchased_enterprise_count", "0");
+            return ok(data);
+        });
+        // GET v1/cooperation/is-manager?obj_type=group&obj_id=&teacher_ids=a,b (CooperationInfo by
+        // teacher): the role of each listed teacher who has one in the course: its creator
+        // ("creator", a manager) or a co-author of the seed's "cooperators" (their role_type).
+        server.route("v1/cooperation/is-manager", r -> {
+            JsonObject group = store.groups.get(r.param("obj_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            JsonObject roles = new JsonObject();
+            for (String id : r.param("teacher_ids", "").split(",")) {
+                String roleType = id.equals(str(group, "teacher_id")) ? "creator" : null;
+                for (JsonElement co : cooperators(group)) {
+                    if (id.equals(str(co.getAsJsonObject(), "teacher_id"))) {
+                        roleType = str(co.getAsJsonObject(), "role_type");
+                    }
+                }
+                if (roleType != null) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("is_manager", "creator".equals(roleType));
+                    info.addProperty("role_type", roleType);
+                    roles.add(id, info);
+                }
+            }
+            return ok(roles);
+        });
+        // GET api cooperation/getall?obj_id=&obj_type=&page=&size= (CooperateMemberSummary): the
+        // course's creator (role "1") and co-authors, and how many they are in all.
+        server.route("cooperation/getall", r -> {
+            JsonObject group = store.groups.get(r.param("obj_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            list.add(cooperateMember(store, str(group, "teacher_id"), "1"));
+            for (JsonElement co : cooperators(group)) {
+                list.add(cooperateMember(store, str(co.getAsJsonObject(), "teacher_id"), "2"));
+            }
+            JsonObject data = page(list, r);
+            data.addProperty("total", list.size());
+            return ok(data);
+        });
         // GET uapi v1/element/list?group_id=: the course's sessions in order.
         server.route("v1/element/list", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
@@ -358,6 +433,10 @@ final class CourseRoutes {
             return ok(new JsonObject());
         });
         HomeworkRoutes.register(server, store);
+        PointsRoutes.register(server, store);
+        GroupInfoRoutes.register(server, store);
+        CertificateRoutes.register(server, store);
+        SessionMenuRoutes.register(server, store);
     }
 
     static String now() {
@@ -479,8 +558,8 @@ final class CourseRoutes {
         item.addProperty("show_pic", "");
         item.addProperty("headImg", "");
         item.addProperty("group_url", "");
-        // The course's settings (GroupSetup), sent with every course: none set in the seed.
-        item.add("setup", new JsonObject());
+        // The course's settings (GroupSetup), sent with every course: none set in the seed, saved by e_saveGroup.
+        item.add("setup", group.has("setup") ? group.get("setup").deepCopy() : new JsonObject());
         if (!sessions.isEmpty()) {
             JsonObject first = sessions.get(0);
             item.addProperty("session_id", str(first, "session_id"));
@@ -506,6 +585,21 @@ final class CourseRoutes {
         item.addProperty("groupId", str(session, "group_id"));
         item.addProperty("learn_status", learned(session, caller.umuId) ? 2 : 0);
         return item;
+    }
+
+    static JsonArray cooperators(JsonObject group) {
+        return group.has("cooperators") ? group.getAsJsonArray("cooperators") : new JsonArray();
+    }
+
+    /** A co-author as CooperateMember reads it. */
+    static JsonObject cooperateMember(Store store, String teacherId, String role) {
+        Store.Account teacher = store.account(teacherId);
+        JsonObject member = new JsonObject();
+        member.addProperty("teacherId", teacherId);
+        member.addProperty("name", teacher == null ? "" : teacher.name);
+        member.addProperty("avatar", teacher == null ? "" : teacher.avatar);
+        member.addProperty("role", role);
+        return member;
     }
 
     static JsonObject need(StubServer.Request r, String... names) {

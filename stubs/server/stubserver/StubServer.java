@@ -209,7 +209,11 @@ public final class StubServer implements Closeable {
         http.stop(0);
     }
 
-    /** Adds an endpoint that needs a logged-in caller (a valid token). */
+    /**
+     * Adds an endpoint that needs a logged-in caller (a valid token). A segment written "{name}"
+     * (as in "v1/group/{groupId}") matches any one segment and is given to the handler as the
+     * parameter name.
+     */
     void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -285,7 +289,7 @@ public final class StubServer implements Closeable {
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         // An endpoint this server does not answer is an HTTP 404, as the backend gives it.
-        boolean unknown = !routes.containsKey(routedPath(exchange.getRequestURI().getRawPath()));
+        boolean unknown = routeKey(routedPath(exchange.getRequestURI().getRawPath()), new HashMap<>()) == null;
         exchange.sendResponseHeaders(unknown ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -294,12 +298,13 @@ public final class StubServer implements Closeable {
 
     private JsonObject dispatch(HttpExchange exchange) throws IOException {
         String path = routedPath(exchange.getRequestURI().getRawPath());
-        Route route = routes.get(path);
-        if (route == null) {
+        Map<String, String> params = new HashMap<>();
+        String key = routeKey(path, params);
+        if (key == null) {
             System.out.println("stub server: no endpoint for " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
             return fail(ERR_NOT_FOUND, "No such endpoint: " + path);
         }
-        Map<String, String> params = new HashMap<>();
+        Route route = routes.get(key);
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String body = read(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -315,13 +320,41 @@ public final class StubServer implements Closeable {
             token = header(exchange, "umu-t");
         }
         Store.Account account = store.accountForToken(token);
-        if (account == null && !open.contains(path)) {
+        if (account == null && !open.contains(key)) {
             return fail(ERR_TOKEN, "Please log in");
         }
         Request request = new Request(exchange.getRequestMethod(), path, params, json, account, token);
         synchronized (store) {
             return route.handle(request);
         }
+    }
+
+    /** The registered path that answers path (itself, or a pattern whose {name} segments take path's values into params). */
+    private String routeKey(String path, Map<String, String> params) {
+        if (routes.containsKey(path)) {
+            return path;
+        }
+        String[] segments = path.split("/");
+        for (String key : routes.keySet()) {
+            String[] pattern = key.split("/");
+            if (!key.contains("{") || pattern.length != segments.length) {
+                continue;
+            }
+            Map<String, String> values = new HashMap<>();
+            boolean match = true;
+            for (int i = 0; i < pattern.length && match; i++) {
+                if (pattern[i].startsWith("{") && pattern[i].endsWith("}")) {
+                    values.put(pattern[i].substring(1, pattern[i].length() - 1), URLDecoder.decode(segments[i], StandardCharsets.UTF_8));
+                } else {
+                    match = pattern[i].equals(segments[i]);
+                }
+            }
+            if (match) {
+                params.putAll(values);
+                return key;
+            }
+        }
+        return null;
     }
 
     private static String header(HttpExchange exchange, String name) {

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Element clone: ApiConstant.ELEMENT_CLONE (POST) with elementId, sessionId.
+ * Element clone: ApiConstant.ELEMENT_CLONE (POST) with elementId, sessionId; the answer's elementId is the copy's.
  */
 public class ApiElementClone implements ApiBody {
 
@@ -51,6 +51,10 @@ public class ApiElementClone implements ApiBody {
         if (result == null || result.isEmpty()) {
             return;
         }
-
+        // The answer names the copy; CloneCallback then fetches it by elementId.
+        JsonElement root = JsonParser.parseString(result);
+        if (root.isJsonObject() && root.getAsJsonObject().has("elementId")) {
+            elementId = root.getAsJsonObject().get("elementId").getAsString();
+        }
     }
 }
