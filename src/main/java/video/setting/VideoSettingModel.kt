@@ -15,7 +15,8 @@ class VideoSettingModel(bean: ElementDataBean?) : MoreSettingModel(bean) {
      * Both keyword lists are replaced on every response, and an absent key clears them to whatever
      * the util returns for null.
      */
-    override fun setResponse(map: Map<String, Any>) {
+    @Suppress("UNCHECKED_CAST")
+    override fun setResponse(map: Map<*, *>) {
         super.setResponse(map)
         val elementId = map["element_id"]
         val isRequireRet = map["is_require"]
@@ -25,8 +26,8 @@ class VideoSettingModel(bean: ElementDataBean?) : MoreSettingModel(bean) {
 
         // Each entry must be a list or absent; any other value fails the cast. Element must be
         // non-null here and in both getters.
-        element!!.setup.likeTags = JsonListUtil.toObjectList(map["temporarySpecifyKeywords"] as MutableList<Any?>?, KeywordTag::class.java)
-        element!!.setup.shieldTags = JsonListUtil.toObjectList(map["temporaryBlockKeywords"] as MutableList<Any?>?, KeywordTag::class.java)
+        element!!.setup.likeTags = JsonListUtil.toObjectList(map["temporarySpecifyKeywords"] as MutableList<Any?>?, KeywordTag::class.java) as List<KeywordTag>
+        element!!.setup.shieldTags = JsonListUtil.toObjectList(map["temporaryBlockKeywords"] as MutableList<Any?>?, KeywordTag::class.java) as List<KeywordTag>
 
         UMULog.d("VideoSettingModel", "" +
                 "backFill end ${element!!.elementId} ${element!!.isRequire} ${element!!.setup.likeTags} ${element!!.setup.shieldTags}")
