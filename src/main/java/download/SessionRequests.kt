@@ -14,6 +14,7 @@ abstract class SessionRequests {
         /**
          * 获取某个会话下的记录
          */
+        @JvmStatic
         fun fetchSession(sessionId: String, page: Int, limit: Int): ApiCall<DownloadRecord> {
             // Builds the download records call on the HOST_API_NEW client and wraps it with
             // RxSchedulers.request. Page and limit pass through unchanged.

@@ -21,6 +21,7 @@ object ItemMapper {
      * Entries whose userInfo is null are skipped, so the result can be shorter than the list. A
      * null list gives an empty list.
      */
+    @JvmStatic
     fun toItems(downloadRecord: DownloadRecord): List<StudentItem> {
         val result = mutableListOf<StudentItem>()
         downloadRecord.list?.toMutableList()?.forEach { info ->
@@ -44,6 +45,7 @@ object ItemMapper {
      * A null list gives an empty list. Otherwise there is one item per listener, in the same
      * order.
      */
+    @JvmStatic
     fun toStudentItems(list: List<Listener>?): List<StudentItem> {
         val result = mutableListOf<StudentItem>()
         list?.toMutableList()?.forEach { listener ->

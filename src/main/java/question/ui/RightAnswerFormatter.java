@@ -55,4 +55,12 @@ public abstract class RightAnswerFormatter {
     public static boolean shouldShowIndex(String type, List<?> answers) {
         return ("radio".equals(type) || "checkbox".equals(type)) && answers != null && !answers.isEmpty();
     }
+
+    /**
+     * Options of a created question carry letter labels, except in an enrolment form (session type 9),
+     * whose options are plain entries (it also drops the option photo, as SubjectOptionCreateLinearLayout does).
+     */
+    public static boolean showsOptionIndex(int subjectType) {
+        return subjectType != 9;
+    }
 }

@@ -359,7 +359,7 @@ public class SessionShowQuestionnaireBaseAdapter extends SessionShowBaseAdapter<
 
                 final QuestionData infoData = items.get(item.questionIndex);
                 FillBlankViewHolder viewHolder = ((FillBlankViewHolder) holder);
-                viewHolder.bind(infoData, sessionId, headerEnabled, true, keyword, null, activity, false);
+                viewHolder.bindAnswerSection(infoData, sessionId, headerEnabled, true, keyword, null, activity, false);
                 viewHolder.bindLevelAndKnowledge(infoData);
                 break;
             }
@@ -518,7 +518,7 @@ public class SessionShowQuestionnaireBaseAdapter extends SessionShowBaseAdapter<
     public final void addKnowledgePointItem(int questionIndex, @NonNull QuestionInfo questionInfo) {
         // Added only when the feature switch is on and the question has at least one knowledge
         // point.
-        if (FeatureSwitch.isEnabled() && !ListUtil.isEmpty(questionInfo.knowledgePoints)) {
+        if (FeatureSwitch.isKnowledgePointsEnabled() && !ListUtil.isEmpty(questionInfo.knowledgePoints)) {
             AdapterItem2 item2 = new AdapterItem2();
             item2.type = TYPE_KNOWLEDGE_POINTS;
             item2.questionIndex = questionIndex;

@@ -58,6 +58,17 @@ public class AESClient {
         }
     }
 
+    /**
+     * The text's UTF-8 bytes as URL-safe Base64 on one line (no key involved), for an id put into a
+     * URL path, as the video transcoding page's link does. Null for null.
+     */
+    public String getBase64(String text) {
+        if (text == null) {
+            return null;
+        }
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
+    }
+
     public String getMD5(byte[] bytes) {
         if (bytes == null) {
             return null;

@@ -294,7 +294,7 @@ public class TinySessionShowAudioFragment extends TinySessionShowListFragment {
 
     @Override
     public void onSessionSet() {
-        flutterPlayer.removeService();
+        flutterPlayer.removeFlutterFragment();
     }
 
     @Override

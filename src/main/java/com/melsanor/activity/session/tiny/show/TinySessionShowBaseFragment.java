@@ -376,7 +376,7 @@ public abstract class TinySessionShowBaseFragment extends BaseFragment implement
         if (playerView != null) {
             // Type 7 passes false as the first argument. Type 19 is the only type passing true as
             // the second.
-            playerView.initPlayMode(sessionType != 7, sessionType == 19);
+            playerView.initContentLayout(sessionType != 7, sessionType == 19);
             playerView.setOnPlayListener(this);
         }
         editView = v.findViewById(R.id.tv_edit);

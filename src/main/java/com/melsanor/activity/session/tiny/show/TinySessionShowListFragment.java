@@ -66,8 +66,8 @@ import download.DownloadRecord;
 import download.SessionRequests;
 
 import event.CommentActionEvent;
-import event.CommentCountEvent;
-import event.ElementUpdateEvent;
+import app.event.LevelCommentList;
+import app.event.ElementKeyCount;
 
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
@@ -93,7 +93,7 @@ import role.RoleNames;
 
 import app.router3.RouterHelper;
 
-import rx.UiSchedulers;
+import app.rx.UiSchedulers;
 
 import app.util.screen.DensityUtils;
 import app.util.screen.ScreenUtil;
@@ -546,7 +546,7 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ElementUpdateEvent event) {
+    public void onEventMainThread(ElementKeyCount event) {
         ElementDataBean tmpData = event.element;
         // Only an update with count 3 for this session's element is applied.
         if (!TextUtils.isEmpty(sessionId) && tmpData != null && sessionId.equals(tmpData.elementId) && event.count == 3) {
@@ -555,7 +555,7 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CommentCountEvent event) {
+    public void onEventMainThread(LevelCommentList event) {
         if (event == null) {
             return;
         }
@@ -1028,10 +1028,10 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
         // The request is bound to FragmentEvent.DESTROY_VIEW, so a result arriving after the view
         // is gone is not rendered.
         SessionRequests.fetchSession(this.sessionId, 1, 10)
-                .d(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .j0(Schedulers.b())
-                .T(UiSchedulers.mainThread())
-                .f0(new NoOpConsumer() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new NoOpConsumer() {
                     public void handleRecord(DownloadRecord tmpRecord) {
                         UMULog.d("getDownloadRecord", "Success : " + tmpRecord);
                         downloadRecord = tmpRecord;
@@ -1601,7 +1601,7 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
                         int totalItemCount = linearLayoutManager.getItemCount();
 
                         if (flag && (lastVisibleItem >= totalItemCount - 10)) {
-                            commentAdapter.loadMore();
+                            commentAdapter.loadNextPage();
                         }
                     }
                 }
@@ -1652,7 +1652,7 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
         // Taps that ClickThrottle does not allow are dropped.
         if (ClickThrottle.isClickable()) {
 
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("elementId", this.sessionId);
             RouterHelper.openUriWithParams(activity, "umu://element/download_record", params);
         }

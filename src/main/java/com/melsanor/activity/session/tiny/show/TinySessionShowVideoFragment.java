@@ -146,7 +146,7 @@ public class TinySessionShowVideoFragment extends TinySessionShowListFragment {
         results.add(elementData);
 
         GroupDetailModelImpl.fetchResourcesForElements(results, (result, elements) ->
-                onResourcesLoaded(fromRetry, result, elements));
+                onResourcesLoaded(fromRetry, (Boolean) result, (List<ElementDataBean>) elements));
     }
 
     public final void onResourcesLoaded(boolean fromRetry, Boolean result, List<ElementDataBean> elements) {
@@ -211,7 +211,7 @@ public class TinySessionShowVideoFragment extends TinySessionShowListFragment {
             playerView.removeExtraStatusView();
             playerView.setVideoElementInfo(elementData);
             if (aiSubtitleManager.isSuccess() && subtitleRes != null) {
-                playerView.setSubtitle(aiSubtitleManager, subtitleRes.getSetupWithSessionId(elementData.elementId));
+                playerView.setSubtitleInfo(aiSubtitleManager, subtitleRes.getSetupWithSessionId(elementData.elementId));
             } else {
                 playerView.clearResources();
             }
@@ -270,7 +270,7 @@ public class TinySessionShowVideoFragment extends TinySessionShowListFragment {
         String videoUrl = data.getStringExtra("videoUrl");
         ResourceVideoBean videoBean = (ResourceVideoBean) data.getSerializableExtra("videoResourceObj");
         UMULog.e("TinySessionShowVideo", videoUrl + " *** " + (videoBean == null ? null : videoBean.id));
-        fetchGroup(true, groupData -> shareVideo(videoUrl, videoBean, groupData));
+        fetchGroup(true, groupData -> shareVideo(videoUrl, videoBean, (GroupData) groupData));
     }
 
 
