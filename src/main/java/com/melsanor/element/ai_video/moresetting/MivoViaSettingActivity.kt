@@ -3,10 +3,10 @@ package com.melsanor.element.ai_video.moresetting
 import com.library.util.NumberUtil
 import com.melsanor.element.common.moresetting.base.MoreSettingActivity
 import com.melsanor.support.log.UMULog
-import ext.asText
-import numeric.MathUtil
+import app.util.numeric.MathUtil
 import setting.MoreSettingModel
-import setting.getSessionInfo
+import setting.IntentExtractor.getSessionInfo
+import util.AiSubtitleCheck
 
 class MivoViaSettingActivity : MoreSettingActivity() {
     override fun getUrl(): String {
@@ -18,7 +18,7 @@ class MivoViaSettingActivity : MoreSettingActivity() {
         // Base params go in first, so the two keys set below replace any base entry of the same
         // name.
         urlParams.putAll(super.getUrlParams())
-        urlParams["onlyShowSpeakSection"] = onlyShowSpeakSection.asText()
+        urlParams["onlyShowSpeakSection"] = AiSubtitleCheck.toBinStr(onlyShowSpeakSection)
         urlParams["defaultValueOfSeconds"] = defaultSeconds
         UMULog.d("MivoViaSetting", "getUrlParams $urlParams")
         return urlParams
@@ -41,10 +41,10 @@ class MivoViaSettingActivity : MoreSettingActivity() {
             onlyShowSpeakSection = sessionInfo.isEditRout
             val extend = sessionInfo.extend
             // 毫秒转换为秒
-            defaultSeconds = MathUtil.atLeast(
-                NumberUtil.parseInt(
+            defaultSeconds = MathUtil.coerceAtLeast(
+                1, NumberUtil.parseInt(
                     NumberUtil.parseInt(extend?.resourceAIAudioInfo?.data?.duration) / 1000.0f
-                ), 1
+                )
             )
         }
         return MoreSettingModel(sessionInfo?.toElementDataBean())
