@@ -89,7 +89,7 @@ public class TypeFragment extends QuestionTypeFragment {
                 if (radioFragment == null) {// radioFragment  为单选题的子界面
                     // The first show of a type creates its child from newInstance and adds it.
                     // Later shows reuse the instance through bindData plus show.
-                    radioFragment = TypeRadioFragment.newInstance(question, sessionType, elementIsCreate);
+                    radioFragment = TypeRadioFragment.newInstance(question, sessionType, elementCreate);
                     ft.add(R.id.fl_content, radioFragment);
 
                 } else {
@@ -102,7 +102,7 @@ public class TypeFragment extends QuestionTypeFragment {
                 question.questionInfo.domType = "checkbox";
                 question.answerArr = getOrCreateAnswers("options", 4);
                 if (multiFragment == null) {
-                    multiFragment = TypeMultiFragment.newInstance(question, sessionType, elementIsCreate);
+                    multiFragment = TypeMultiFragment.newInstance(question, sessionType, elementCreate);
                     ft.add(R.id.fl_content, multiFragment);
                 } else {
                     multiFragment.bindData(question);
@@ -114,7 +114,7 @@ public class TypeFragment extends QuestionTypeFragment {
                 question.questionInfo.domType = "textarea";
                 question.answerArr = getOrCreateAnswers("textarea", 1);
                 if (openFragment == null) {
-                    openFragment = TypeOpenFragment.newInstance(question, sessionType, elementIsCreate);
+                    openFragment = TypeOpenFragment.newInstance(question, sessionType, elementCreate);
                     ft.add(R.id.fl_content, openFragment);
                 } else {
                     openFragment.bindData(question);
@@ -125,7 +125,7 @@ public class TypeFragment extends QuestionTypeFragment {
             case TYPE_NUMBER:// 数字题
                 question.questionInfo.domType = "number";
                 if (numberFragment == null) {
-                    numberFragment = TypeNumFragment.newInstance(question, sessionType, elementIsCreate);
+                    numberFragment = TypeNumFragment.newInstance(question, sessionType, elementCreate);
                     ft.add(R.id.fl_content, numberFragment);
                 } else {
                     numberFragment.bindData(question);

@@ -471,11 +471,11 @@ public abstract class QuestionnaireTypeFragment extends QuestionnaireSuperFragme
             if (!checkTitle()) {
                 return false;
             }
-            if (!childFragment.validateInput()) {
+            if (!childFragment.isValid()) {
                 return false;
             }
             // The child's input is written into question only after both checks pass.
-            childFragment.applyToQuestion();
+            childFragment.resetAnswers();
             syncQuestionList();
             return true;
         }

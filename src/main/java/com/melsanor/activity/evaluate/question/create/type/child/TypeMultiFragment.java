@@ -238,8 +238,8 @@ public class TypeMultiFragment extends TypeOptionsFragment {
             @Override
             public void onCheckedChanged(Switch view, boolean checked) {
                 limitEnabled = checked;
-                // The expand or collapse is only animated while contentView is on screen.
-                AnimationUtils.expandAnimation(limitDetailLayout, null, null, limitEnabled, true, contentView.isShown());
+                // The expand or collapse is only animated while limitLayout is on screen.
+                AnimationUtils.expandAnimation(limitDetailLayout, null, null, limitEnabled, true, limitLayout.isShown());
                 // Only the flag changes here. The bounds stay as set, and resetLimits zeroes them
                 // when the flag is off.
                 setup.limitOptionsCount = limitEnabled;

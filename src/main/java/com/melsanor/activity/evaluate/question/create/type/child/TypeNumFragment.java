@@ -320,7 +320,7 @@ public class TypeNumFragment extends TypeSetFragment {
 
         // A numeric question has no answer options, so the options and their count limits are
         // cleared.
-        qData.answerArr = null;
+        questionData.answerArr = null;
 
         setup.limitOptionsMin = null;
 
@@ -334,6 +334,11 @@ public class TypeNumFragment extends TypeSetFragment {
     @Override
     public int getHeadLayoutId() {
         return R.layout.fragment_session_questionnaire_num;
+    }
+
+    @Override
+    public String getDomType() {
+        return "number";
     }
 
     /**

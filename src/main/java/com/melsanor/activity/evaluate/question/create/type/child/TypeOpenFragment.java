@@ -34,7 +34,7 @@ public class TypeOpenFragment extends TypeSetFragment implements TextWatcher {
     public void initHeadData() {
 
         // Requires answerArr to hold at least one entry. A null or empty list throws here.
-        String content = qData.answerArr.get(0).answerContent;
+        String content = questionData.answerArr.get(0).answerContent;
 
         if (!TextUtils.isEmpty(content)) {
 
@@ -59,18 +59,18 @@ public class TypeOpenFragment extends TypeSetFragment implements TextWatcher {
 
         super.resetLimits();
 
-        List<AnswerInfo> options = qData.answerArr;
+        List<AnswerInfo> options = questionData.answerArr;
 
         // Only the first answer entry is kept. With no entries the list is left as it is.
         if (options != null && !options.isEmpty()) {
 
             List<AnswerInfo> data = new ArrayList<>();
 
-            AnswerInfo answerInfo = qData.answerArr.get(0);
+            AnswerInfo answerInfo = questionData.answerArr.get(0);
 
             data.add(answerInfo);
 
-            qData.answerArr = data;
+            questionData.answerArr = data;
 
             // An empty text gets a placeholder chosen by version type. Any type not listed gets
             // the English one.
@@ -122,6 +122,11 @@ public class TypeOpenFragment extends TypeSetFragment implements TextWatcher {
         return R.layout.fragment_session_questionnaire_open;
     }
 
+    @Override
+    public String getDomType() {
+        return "textarea";
+    }
+
     public static TypeOpenFragment newInstance(QuestionData data, int type, boolean isCreate) {
 
         Bundle bundle = new Bundle();
@@ -154,6 +159,6 @@ public class TypeOpenFragment extends TypeSetFragment implements TextWatcher {
 
         // Every edit is written straight to the first answer entry, so the same non-empty list is
         // required here.
-        qData.answerArr.get(0).answerContent = s.toString();
+        questionData.answerArr.get(0).answerContent = s.toString();
     }
 }

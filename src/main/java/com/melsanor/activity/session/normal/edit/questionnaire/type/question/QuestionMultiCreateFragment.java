@@ -204,7 +204,7 @@ public class QuestionMultiCreateFragment extends QuestionOptionsCreateFragment {
             @Override
             public void onCheckedChanged(Switch view, boolean checked) {
                 limitEnabled = checked;
-                AnimationUtils.expandAnimation(limitDetailLayout, null, null, limitEnabled, true, timeView.isShown());
+                AnimationUtils.expandAnimation(limitDetailLayout, null, null, limitEnabled, true, limitLayout.isShown());
                 // Saved on the setup so that resetAnswers and refreshData see the switch state.
                 setup.limitOptionsCount = limitEnabled;
             }

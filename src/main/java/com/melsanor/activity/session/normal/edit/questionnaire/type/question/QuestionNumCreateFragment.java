@@ -50,8 +50,13 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getHeadLayoutId() {
         return R.layout.fragment_session_questionnaire_num;
+    }
+
+    @Override
+    public String getDomType() {
+        return "number";
     }
 
     @Override
@@ -64,10 +69,10 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
         maxLabelEdit.setHint(getString(com.melsanor.i18n.R.string.num_hint_label));
         // Parsing and then re-stringifying the stored bounds keeps the view text numeric. dataView
         // may not be found yet here, which is why applyDataRange checks it for null.
-        applyRange(String.valueOf(NumberUtil.parseInt(extendBean.min)),
-                String.valueOf(NumberUtil.parseInt(extendBean.max)));
-        minLabelEdit.setText(extendBean.minDesc);
-        maxLabelEdit.setText(extendBean.maxDesc);
+        applyRange(String.valueOf(NumberUtil.parseInt(extend.min)),
+                String.valueOf(NumberUtil.parseInt(extend.max)));
+        minLabelEdit.setText(extend.minDesc);
+        maxLabelEdit.setText(extend.maxDesc);
         TextView fromView = rootView.findViewById(R.id.tv_from);
         fromView.setText(getString(com.melsanor.i18n.R.string.num_from));
         TextView toView = rootView.findViewById(R.id.tv_to);
@@ -83,15 +88,15 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
 
     @Override
     public void bindListeners() {
-        // Both bound views open a picker only when suspiciousView is set. Otherwise they get the
+        // Both bound views open a picker only when isCreate is set. Otherwise they get the
         // in-use style and no click listener.
-        if (!suspiciousView) {
-            ElementInUseEditHelper.applyViewStyle(stateView, minView);
+        if (!isCreate) {
+            ElementInUseEditHelper.applyViewStyle(sessionType, minView);
         } else {
             minView.setOnClickListener(this);
         }
-        if (!suspiciousView) {
-            ElementInUseEditHelper.applyViewStyle(stateView, maxView);
+        if (!isCreate) {
+            ElementInUseEditHelper.applyViewStyle(sessionType, maxView);
         } else {
             maxView.setOnClickListener(this);
         }
@@ -109,9 +114,9 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Label text is written straight into extendBean on every edit. There is no
+                // Label text is written straight into extend on every edit. There is no
                 // separate save step for it.
-                extendBean.minDesc = s.toString();
+                extend.minDesc = s.toString();
             }
         });
 
@@ -128,7 +133,7 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                extendBean.maxDesc = s.toString();
+                extend.maxDesc = s.toString();
             }
         });
 
@@ -138,22 +143,22 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
     public void setDefaultValues() {
         super.setDefaultValues();
         // New questions start with the scale 1..10.
-        extendBean.min = 1;
-        extendBean.max = 10;
+        extend.min = 1;
+        extend.max = 10;
         // Only fills screenOrderType when absent, so an existing value survives.
-        if (setupBean.screenOrderType == null) {
-            setupBean.screenOrderType = "0";
+        if (setup.screenOrderType == null) {
+            setup.screenOrderType = "0";
         }
     }
 
     @Override
     public void resetAnswers() {
         super.resetAnswers();
-        questionData.answerArr = null;
-        setupBean.limitOptionsMin = null;
-        setupBean.limitOptionsMax = null;
-        setupBean.limitOptionsCount = false;
-        setupBean.screenOrderType = "1";
+        question.answerArr = null;
+        setup.limitOptionsMin = null;
+        setup.limitOptionsMax = null;
+        setup.limitOptionsCount = false;
+        setup.screenOrderType = "1";
     }
 
     @Override
@@ -165,16 +170,16 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
             // The lower bound stops at 9 so an upper bound of at most 10 can still sit above it.
             numberPicker.setMinValue(0);
             numberPicker.setMaxValue(9);
-            numberPicker.setValue(NumberUtil.parseInt(extendBean.min));
+            numberPicker.setValue(NumberUtil.parseInt(extend.min));
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    // applyRange runs first because it may raise extendBean.max and reset the
+                    // applyRange runs first because it may raise extend.max and reset the
                     // default before the new min is stored.
                     applyRange(String.valueOf(newVal), null);
 
-                    extendBean.min = newVal;
-                    notifyDataChanged();
+                    extend.min = newVal;
+                    markKeyFieldsChanged();
                 }
             });
             ViewGroup container = new RelativeLayout(activity);
@@ -192,14 +197,14 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
             // example, a lower bound of 4 gives a picker range of 5..10.
             numberPicker.setMinValue(min + 1 > 10 ? 10 : min + 1);
             numberPicker.setMaxValue(10);
-            numberPicker.setValue(extendBean.max);
+            numberPicker.setValue(extend.max);
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                     applyRange(null, String.valueOf(newVal));
 
-                    extendBean.max = newVal;
-                    notifyDataChanged();
+                    extend.max = newVal;
+                    markKeyFieldsChanged();
                 }
             });
             ViewGroup container = new RelativeLayout(activity);
@@ -213,7 +218,7 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
             int min = TextUtils.isEmpty(minValue) ? 0 : NumberUtil.parseInt(minValue);
             int max = TextUtils.isEmpty(maxValue) ? 0 : NumberUtil.parseInt(maxValue);
             // A negative default counts as unset and falls back to the upper bound.
-            int value = (setupBean != null && setupBean.defaultValue > -1) ? setupBean.defaultValue : max;
+            int value = (setup != null && setup.defaultValue > -1) ? setup.defaultValue : max;
 
             INumberPicker numberPicker = new INumberPicker(activity);
             numberPicker.setMinValue(min);
@@ -222,8 +227,8 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    if (setupBean != null) {
-                        setupBean.defaultValue = newVal;
+                    if (setup != null) {
+                        setup.defaultValue = newVal;
                     }
                     dataView.setText(String.valueOf(newVal));
                 }
@@ -242,22 +247,22 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
     public void refreshData() {
         super.refreshData();
         dataLayout.setVisibility(View.VISIBLE);
-        if (extendBean != null) {
-            applyDataRange(String.valueOf(NumberUtil.parseInt(extendBean.min)),
-                    String.valueOf(NumberUtil.parseInt(extendBean.max)));
+        if (extend != null) {
+            applyDataRange(String.valueOf(NumberUtil.parseInt(extend.min)),
+                    String.valueOf(NumberUtil.parseInt(extend.max)));
         }
     }
 
     @Override
-    public void findDataViews(View rootView) {
-        super.findDataViews(rootView);
+    public void initFootViews(View rootView) {
+        super.initFootViews(rootView);
         dataLayout = rootView.findViewById(R.id.rl_data);
         dataView = rootView.findViewById(R.id.tv_data);
     }
 
     @Override
-    public void bindDataClick() {
-        super.bindDataClick();
+    public void bindFootClick() {
+        super.bindFootClick();
         dataLayout.setOnClickListener(this);
     }
 
@@ -283,7 +288,7 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
             minInt += 1;
             int itemValue = minInt > 10 ? 10 : minInt;
 
-            extendBean.max = itemValue;
+            extend.max = itemValue;
             String maxItemValue = String.valueOf(itemValue);
             maxView.setText(maxItemValue);
             // Passes the corrected max on so the default range uses it even when the caller passed
@@ -307,15 +312,15 @@ public class QuestionNumCreateFragment extends QuestionSetCreateFragment {
             // The stored default is kept only on the first fill, while dataView is still empty,
             // and only if it lies inside the range. Any later range change resets the default to
             // the lower bound.
-            boolean keepCurrentData = TextUtils.isEmpty(dataView.getText()) && setupBean != null
-                    && setupBean.defaultValue >= NumberUtil.parseInt(minValue)
-                    && setupBean.defaultValue <= NumberUtil.parseInt(maxValue);
+            boolean keepCurrentData = TextUtils.isEmpty(dataView.getText()) && setup != null
+                    && setup.defaultValue >= NumberUtil.parseInt(minValue)
+                    && setup.defaultValue <= NumberUtil.parseInt(maxValue);
             if (keepCurrentData) {
-                dataView.setText(String.valueOf(setupBean.defaultValue));
+                dataView.setText(String.valueOf(setup.defaultValue));
             } else {
                 String value = minValue;
-                if (setupBean != null) {
-                    setupBean.defaultValue = NumberUtil.parseInt(value);
+                if (setup != null) {
+                    setup.defaultValue = NumberUtil.parseInt(value);
                 }
                 dataView.setText(value);
             }

@@ -34,8 +34,13 @@ public class QuestionOpenCreateFragment extends QuestionSetCreateFragment implem
     }
 
     @Override
-    public int getLayoutId() {
+    public int getHeadLayoutId() {
         return R.layout.fragment_session_questionnaire_open;
+    }
+
+    @Override
+    public String getDomType() {
+        return "textarea";
     }
 
     @Override
@@ -47,7 +52,7 @@ public class QuestionOpenCreateFragment extends QuestionSetCreateFragment implem
     @Override
     public void restoreContent() {
         // Assumes answerArr holds at least one entry.
-        String content = questionData.answerArr.get(0).answerContent;
+        String content = question.answerArr.get(0).answerContent;
         if (!TextUtils.isEmpty(content)) {
             contentEdit.setText(content);
         }
@@ -68,13 +73,13 @@ public class QuestionOpenCreateFragment extends QuestionSetCreateFragment implem
         super.resetAnswers();
 
         // Drops every answer but the first, since an open question keeps one prompt only.
-        List<AnswerInfo> arrayList = questionData.answerArr;
+        List<AnswerInfo> arrayList = question.answerArr;
         if (arrayList != null && !arrayList.isEmpty()) {
             ArrayList<AnswerInfo> defaultAnswer = new ArrayList<>();
-            AnswerInfo answerInfo0 = questionData.answerArr.get(0);
+            AnswerInfo answerInfo0 = question.answerArr.get(0);
 
             defaultAnswer.add(answerInfo0);
-            questionData.answerArr = defaultAnswer;
+            question.answerArr = defaultAnswer;
 
             // Content made only of line breaks counts as empty and gets a localized prompt chosen
             // by version type. Spaces do not count as empty.
@@ -95,12 +100,12 @@ public class QuestionOpenCreateFragment extends QuestionSetCreateFragment implem
                 }
             }
         }
-        setupBean.limitOptionsMin = null;
-        setupBean.limitOptionsMax = null;
-        setupBean.limitOptionsCount = false;
+        setup.limitOptionsMin = null;
+        setup.limitOptionsMax = null;
+        setup.limitOptionsCount = false;
         // Open questions have no option limits or screen order, so these are cleared rather than
         // defaulted.
-        setupBean.screenOrderType = null;
+        setup.screenOrderType = null;
     }
 
 
@@ -115,6 +120,6 @@ public class QuestionOpenCreateFragment extends QuestionSetCreateFragment implem
     @Override
     public void afterTextChanged(Editable s) {
         // Every edit overwrites the first answer's content. This assumes answerArr is non-empty.
-        questionData.answerArr.get(0).answerContent = s.toString();
+        question.answerArr.get(0).answerContent = s.toString();
     }
 }

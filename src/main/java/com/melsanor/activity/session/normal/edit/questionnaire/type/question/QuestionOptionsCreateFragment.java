@@ -40,7 +40,7 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
      * Editable option rows. The "other" option is never kept among them: it is held apart in
      * otherAnswer and only appended to question.answerArr when validateAnswers succeeds.
      */
-    private SubjectOptionCreateLinearLayout optionsLayout;
+    SubjectOptionCreateLinearLayout optionsLayout;
     // 是否添加其他项
     private Switch otherAddSwitch;
     // 其他项主体布局
@@ -55,18 +55,18 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
     private TextView orderText;
     private String[] orderOptions;
     /**
-     * Stays null until initContentData runs. After that it is never null, even when the "other"
+     * Stays null until restoreContent runs. After that it is never null, even when the "other"
      * switch is off.
      */
     private AnswerInfo otherAnswer;
 
     @Override
-    public int getContentLayoutId() {
+    public int getHeadLayoutId() {
         return R.layout.fragment_session_questionnaire_options;
     }
 
     @Override
-    public void initContentViews(View view) {
+    public void initViews(View view) {
         ((TextView) view.findViewById(R.id.tv_question_add)).setText(getString(com.melsanor.i18n.R.string.question_add_option));
         ((TextView) view.findViewById(R.id.session_question_other_title_tv)).setText(getString(com.melsanor.i18n.R.string.session_question_other_title));
         ((TextView) view.findViewById(R.id.session_question_other_mandatory_hint_tv)).setText(getString(com.melsanor.i18n.R.string.session_question_other_mandatory_hint));
@@ -83,8 +83,8 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
         view.findViewById(R.id.rl_other_title).setOnClickListener(this);
         // When the element is not being created, these rows only get ElementInUseEditHelper
         // styling and no click listener. The matching switches are disabled in
-        // initContentListeners.
-        if (!elementIsCreate) {
+        // bindListeners.
+        if (!isCreate) {
             ElementInUseEditHelper.applyViewStyle(sessionType, view.findViewById(R.id.rl_other_add));
             ElementInUseEditHelper.applyViewStyle(sessionType, view.findViewById(R.id.rl_other_mandatory));
         } else {
@@ -94,7 +94,7 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
     }
 
     @Override
-    public void initContentListeners() {
+    public void bindListeners() {
         optionsLayout.setOnOptionCountChangeListener(this);
         optionsLayout.setOnOptionChangedListener(this::onOptionChanged);
         optionsLayout.setOnDataChangedListener(this::onOptionDataChanged);
@@ -105,7 +105,7 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
             public void onCheckedChanged(Switch view, boolean isChecked) {
                 UMULog.d("onCheckedChanged switch_other_add");
                 otherExpandLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                notifyDataChanged();
+                markKeyFieldsChanged();
                 // 数量改变，对其他项的操作
                 updateOptionsView();
             }
@@ -113,16 +113,16 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
         otherMandatorySwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(Switch view, boolean isChecked) {
-                notifyDataChanged();
-                // Guards calls made before initContentData has created otherAnswer.
+                markKeyFieldsChanged();
+                // Guards calls made before restoreContent has created otherAnswer.
                 if (otherAnswer != null) {
                     otherAnswer.extend.extraRequired = isChecked ? "1" : "0";
                 }
             }
         });
-        // Tapping the rows is already blocked in initContentViews. This also stops the switches
+        // Tapping the rows is already blocked in initViews. This also stops the switches
         // themselves from being toggled or focused.
-        if (!elementIsCreate) {
+        if (!isCreate) {
             otherAddSwitch.setOnClickListener(null);
             otherAddSwitch.setEnabled(false);
             otherAddSwitch.setFocusableInTouchMode(false);
@@ -135,8 +135,8 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
     }
 
     @Override
-    public void onAddOption() {
-        super.onAddOption();
+    public void onAddClicked() {
+        super.onAddClicked();
         optionsLayout.addOption();
     }
 
@@ -144,10 +144,10 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
     public void onOptionCountChanged(boolean canDelete) {}
 
     @Override
-    public boolean checkValid() {
+    public boolean isValid() {
         // validateAnswers runs first. On success it rewrites question.answerArr before
-        // super.checkValid sees it. If it fails, super.checkValid is skipped.
-        return validateAnswers() && super.checkValid();
+        // super.isValid sees it. If it fails, super.isValid is skipped.
+        return validateAnswers() && super.isValid();
     }
 
     @Override
@@ -161,16 +161,16 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
             orderPicker.setDisplayedValues(orderOptions);
             orderPicker.setMinValue(0);
             orderPicker.setMaxValue(orderOptions.length - 1);
-            orderPicker.setValue(NumberUtil.parseInt(setupBean.screenOrderType));
+            orderPicker.setValue(NumberUtil.parseInt(setup.screenOrderType));
             orderPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                     String newValStr = String.valueOf(newVal);
                     // 比较是否顺序改变
-                    if (!newValStr.equals(setupBean.screenOrderType)) {
-                        notifyDataChanged();
+                    if (!newValStr.equals(setup.screenOrderType)) {
+                        markKeyFieldsChanged();
                     }
-                    setupBean.screenOrderType = newValStr;
+                    setup.screenOrderType = newValStr;
                     orderText.setText(orderOptions[newVal]);
                 }
             });
@@ -216,7 +216,7 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
     public void onEventMainThread(TitleHolder event){
         if(event != null && !TextUtils.isEmpty(event.title)){
             // Stores the label on otherAnswer and shows it in one step. Empty titles are ignored.
-            // This relies on initContentData having set otherAnswer.
+            // This relies on restoreContent having set otherAnswer.
             otherTitleText.setText(otherAnswer.extend.extraLabel = event.title);
         }
     }
@@ -230,26 +230,26 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
     }
 
     @Override
-    public void fillSetupDefaults() {
-        super.fillSetupDefaults();
-        // Order type "0" selects the first entry of orderOptions, which initPreferenceData indexes
+    public void setDefaultValues() {
+        super.setDefaultValues();
+        // Order type "0" selects the first entry of orderOptions, which refreshData indexes
         // with this value.
-        if (setupBean.screenOrderType == null) {
-            setupBean.screenOrderType = "0";
+        if (setup.screenOrderType == null) {
+            setup.screenOrderType = "0";
         }
     }
 
     @Override
-    public void resetSetup() {
-        super.resetSetup();
-        if (setupBean.screenOrderType == null) {
-            setupBean.screenOrderType = "0";
+    public void resetAnswers() {
+        super.resetAnswers();
+        if (setup.screenOrderType == null) {
+            setup.screenOrderType = "0";
         }
-        // Min/max values and their descriptions in extendBean are cleared for option questions.
-        extendBean.maxDesc = null;
-        extendBean.minDesc = null;
-        extendBean.min = null;
-        extendBean.max = null;
+        // Min/max values and their descriptions in extend are cleared for option questions.
+        extend.maxDesc = null;
+        extend.minDesc = null;
+        extend.min = null;
+        extend.max = null;
     }
 
     /**
@@ -258,7 +258,7 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
      * Missing content or labels default to the "other" string, and required defaults to "1".
      */
     @Override
-    public void initContentData() {
+    public void restoreContent() {
         // 其他项-存在且开启其他项时才会恢复
         if (otherAnswer == null) {
             otherAnswer = findOtherAnswer();
@@ -317,26 +317,26 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
         if (optionsLayout != null) {
             // Passes 1 while the "other" switch is on and 2 otherwise. These are the same numbers
             // validateAnswers uses as the minimum option count.
-            optionsLayout.setOptions(getQuestionType(), question.answerArr, sessionType, isOtherAddChecked() ? 1 : 2, elementIsCreate);
+            optionsLayout.setOptions(getDomType(), question.answerArr, sessionType, isOtherAddChecked() ? 1 : 2, isCreate);
         }
     }
 
     @Override
-    public void initPreferenceViews(View v) {
-        super.initPreferenceViews(v);
+    public void initFootViews(View v) {
+        super.initFootViews(v);
         orderLayout = v.findViewById(R.id.rl_order);
         orderText = v.findViewById(R.id.tv_order);
     }
 
     @Override
-    public void initPreferenceListeners() {
-        super.initPreferenceListeners();
+    public void bindFootClick() {
+        super.bindFootClick();
         orderLayout.setOnClickListener(this);
     }
 
     @Override
-    public void initPreferenceData() {
-        super.initPreferenceData();
+    public void refreshData() {
+        super.refreshData();
         // 会话类型为 9 时隐藏排序
         orderLayout.setVisibility(sessionType == 9 ? View.GONE : View.VISIBLE);
         // 选项排序
@@ -345,7 +345,7 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
             orderOptions = activity.getResources().getStringArray(com.melsanor.i18n.R.array.questionnaire_order);
         }
         // screenOrderType must parse to a valid index into orderOptions.
-        orderText.setText(orderOptions[NumberUtil.parseInt(setupBean.screenOrderType)]);
+        orderText.setText(orderOptions[NumberUtil.parseInt(setup.screenOrderType)]);
     }
 
     public void resetOptions() {
@@ -353,11 +353,11 @@ public abstract class QuestionOptionsCreateFragment extends QuestionSetCreateFra
     }
 
     public final void onOptionChanged(AnswerInfo answerInfo) {
-        notifyDataChanged();
+        markKeyFieldsChanged();
     }
 
     public final void onOptionDataChanged() {
-        notifyDataChanged();
+        markKeyFieldsChanged();
     }
 
     // 验证答案集合

@@ -26,16 +26,16 @@ public class QuestionRadioCreateFragment extends QuestionOptionsCreateFragment {
     }
 
     @Override
-    public String getQuestionType() {
+    public String getDomType() {
         return "radio";
     }
 
     @Override
-    public void resetSetup() {
+    public void resetAnswers() {
         // The single-choice type clears the option-count limits: min, max and the limit flag.
-        super.resetSetup();
-        setupBean.limitOptionsMin = null;
-        setupBean.limitOptionsMax = null;
-        setupBean.limitOptionsCount = false;
+        super.resetAnswers();
+        setup.limitOptionsMin = null;
+        setup.limitOptionsMax = null;
+        setup.limitOptionsCount = false;
     }
 }

@@ -32,12 +32,12 @@ public abstract class QuestionSetCreateFragment extends QuestionnaireChildSuperF
     private Switch requiredSwitch;
 
     @Override
-    public int getPreferenceLayoutId() {
+    public int getFootLayoutId() {
         return R.layout.include_questionnaire_preference;
     }
 
     @Override
-    public void initPreferenceViews(View v) {
+    public void initFootViews(View v) {
         ((TextView) v.findViewById(R.id.more_settings)).setText(getString(com.melsanor.i18n.R.string.advanced_more_settings));
         ((TextView) v.findViewById(R.id.questionnaire_required)).setText(getString(com.melsanor.i18n.R.string.required));
         ((TextView) v.findViewById(R.id.option_count_limit)).setText(getString(com.melsanor.i18n.R.string.option_count_limit));
@@ -54,10 +54,10 @@ public abstract class QuestionSetCreateFragment extends QuestionnaireChildSuperF
     }
 
     @Override
-    public void initPreferenceListeners() {
+    public void bindFootClick() {
         // When the element is not being created, the "more settings" header cannot expand. The
         // required row keeps its listener.
-        if (!elementIsCreate) {
+        if (!isCreate) {
             ElementInUseEditHelper.applyViewStyle(sessionType, preferenceLayout);
         } else {
             preferenceLayout.setOnClickListener(this);
@@ -68,8 +68,8 @@ public abstract class QuestionSetCreateFragment extends QuestionnaireChildSuperF
             public void onCheckedChanged(Switch view, boolean isChecked) {
                 // The stored value is inverted from the switch: checked stores "0", unchecked
                 // stores "1".
-                setupBean.required = isChecked ? "0" : "1";
-                notifyDataChanged();
+                setup.required = isChecked ? "0" : "1";
+                markKeyFieldsChanged();
             }
         });
     }
@@ -79,15 +79,15 @@ public abstract class QuestionSetCreateFragment extends QuestionnaireChildSuperF
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.rl_preference) {
-            // Each tap flips the state. Only on expanding is the switch re-synced from setupBean,
+            // Each tap flips the state. Only on expanding is the switch re-synced from setup,
             // defaulting a null value to "0", which shows as checked.
             expanded = !expanded;
             AnimationUtils.expandAnimation(detailLayout, arrowView, null, expanded, true, true);
             if (expanded) {
-                if (setupBean.required == null) {
-                    setupBean.required = "0";
+                if (setup.required == null) {
+                    setup.required = "0";
                 }
-                requiredSwitch.setChecked(!"1".equals(setupBean.required));
+                requiredSwitch.setChecked(!"1".equals(setup.required));
             }
         } else if (id == R.id.rl_required) {
             requiredSwitch.setChecked(!requiredSwitch.isChecked());
@@ -95,26 +95,26 @@ public abstract class QuestionSetCreateFragment extends QuestionnaireChildSuperF
     }
 
     @Override
-    public void fillSetupDefaults() {
-        super.fillSetupDefaults();
+    public void setDefaultValues() {
+        super.setDefaultValues();
         // Null becomes "0", which the switch shows as checked.
-        if (setupBean.required == null) {
-            setupBean.required = "0";
+        if (setup.required == null) {
+            setup.required = "0";
         }
     }
 
     @Override
-    public void resetSetup() {
-        super.resetSetup();
-        if (setupBean.required == null) {
-            setupBean.required = "0";
+    public void resetAnswers() {
+        super.resetAnswers();
+        if (setup.required == null) {
+            setup.required = "0";
         }
     }
 
     @Override
-    public void initPreferenceData() {
+    public void refreshData() {
         // The required row is always shown, whatever the session type.
         requiredLayout.setVisibility(View.VISIBLE);
-        requiredSwitch.setChecked(!"1".equals(setupBean.getRequired()));
+        requiredSwitch.setChecked(!"1".equals(setup.getRequired()));
     }
 }
