@@ -118,16 +118,16 @@ public abstract class QuestionTypeFragment extends QuestionSuperFragment {
     public void onTypeSelected(final int type) {
         switch (type) {
             case 0:
-                showTypeFragment(FragmentType.RADIO);
+                showTypeFragment(FragmentType.TYPE_RADIO);
                 break;
             case 1:
-                showTypeFragment(FragmentType.CHECKBOX);
+                showTypeFragment(FragmentType.TYPE_MULTI);
                 break;
             case 2:
-                showTypeFragment(FragmentType.TEXTAREA);
+                showTypeFragment(FragmentType.TYPE_OPEN);
                 break;
             case 3:
-                showTypeFragment(FragmentType.NUMBER);
+                showTypeFragment(FragmentType.TYPE_NUMBER);
                 break;
         }
     }

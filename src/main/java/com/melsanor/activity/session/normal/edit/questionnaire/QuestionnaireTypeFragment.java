@@ -295,7 +295,7 @@ public abstract class QuestionnaireTypeFragment extends QuestionnaireSuperFragme
                 showFragment(EnumConst.FragmentType.CHECKBOX);
                 break;
             case 2:
-                showFragment(EnumConst.FragmentType.INPUT);
+                showFragment(EnumConst.FragmentType.TEXTAREA);
                 break;
             case 3:
                 showFragment(EnumConst.FragmentType.NUMBER);

@@ -1,0 +1,55 @@
+package com.melsanor.activity.session.normal.edit.questionnaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.activity.session.normal.edit.questionnaire.type.QuestionnaireTypeQuestionFragment;
+import com.melsanor.model.QuestionData;
+import com.melsanor.view.SubjectOptionCreateLinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A new single-choice questionnaire question: its title and options, once saved, go back in the question list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class QuestionnaireCreateActivityTest {
+
+    @Test
+    public void aSavedSingleChoiceQuestionIsReturnedWithItsOptions() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionnaireCreateActivity.start(host, new ArrayList<QuestionData>(), null, 1, 1, true, 5);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        QuestionnaireCreateActivity page = Robolectric.buildActivity(QuestionnaireCreateActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        QuestionnaireTypeQuestionFragment type = (QuestionnaireTypeQuestionFragment) page.typeFragment;
+        type.mediaLayout.subjectEdit.setText("Favourite colour?");
+        SubjectOptionCreateLinearLayout options = type.radioFragment.getView().findViewById(R.id.ll_options);
+        ((EditText) options.getChildAt(0).findViewById(R.id.content)).setText("Red");
+        ((EditText) options.getChildAt(1).findViewById(R.id.content)).setText("Blue");
+        page.onSaveMenuClick(null);
+
+        assertEquals(1, shadowOf(page).getResultCode());
+        List<?> saved = (List<?>) shadowOf(page).getResultIntent().getSerializableExtra("questionArray");
+        assertEquals(1, saved.size());
+        QuestionData question = (QuestionData) saved.get(0);
+        assertEquals("Favourite colour?", question.questionInfo.questionTitle);
+        assertEquals("radio", question.questionInfo.domType);
+        assertEquals(2, question.answerArr.size());
+        assertEquals("Blue", question.answerArr.get(1).answerContent);
+    }
+}
