@@ -104,7 +104,7 @@ import util.ListUtil;
  * state, sorted by three columns and narrowed to selected accounts.
  */
 public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivity
-        implements SessionPopupMenu.MoreMenuListener, ItemListPopup.OnItemSelectListener {
+        implements SessionPopupMenu.HomeworkListener, ItemListPopup.OnItemSelectListener {
 
     // rated 1 待评分, 2 已评分, 3 全部, 4 已打回
     public int ratedType;
@@ -214,7 +214,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
             }
             if (mineHomeworkItem != null) {
                 mineHomeworkItem.setAllowAiReport(!isOthersMode || "1".equals(elementDataBean.setup.allowStudentScore));
-                mineHomeworkItem.setElementData(elementDataBean);
+                mineHomeworkItem.bindElementData(elementDataBean);
             }
         }
 
@@ -839,7 +839,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
         if (elementId != null && elementId.equals(elementData.elementId)) {
             this.elementData = elementData;
             if (elementData.setup != null) {
-                this.countLayout.setItemValue(4, elementData.setup.fullMarks);
+                this.countLayout.setCountText(4, elementData.setup.fullMarks);
             }
             refreshHeader();
             showResourceImages(elementList.items);
@@ -951,7 +951,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
      * or onError.
      */
     public static void confirmClearHomework(Activity activity, String elementId, SuccessCallback2<Boolean> callback) {
-        DialogHelper.showConfirmDialog(activity, activity.getString(R.string.clear_homework),
+        DialogHelper.showTwoButtonDialog(activity, activity.getString(R.string.clear_homework),
                 activity.getString(R.string.clear_homework_discard), activity.getString(R.string.Cancel),
                 activity.getString(R.string.OK), null, (dialog, which) -> {
             ApiHomeworkClearHomework clearHomework = new ApiHomeworkClearHomework();
@@ -961,7 +961,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
     }
 
     public static void confirmClearScore(Activity activity, String elementId, SuccessCallback2<Boolean> callback) {
-        DialogHelper.showConfirmDialog(activity, activity.getString(R.string.clear_score),
+        DialogHelper.showTwoButtonDialog(activity, activity.getString(R.string.clear_score),
                 activity.getString(R.string.clear_homework_discard), activity.getString(R.string.Cancel),
                 activity.getString(R.string.OK), null, (dialog, which) -> {
             ApiHomeworkClearScore clearScore = new ApiHomeworkClearScore();
@@ -971,7 +971,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
     }
 
     @Override
-    public void onClearHomework(SessionData target) {
+    public void clearHomework(SessionData target) {
         confirmClearHomework(activity, elementId, new SuccessCallback2<Boolean>() {
             @Override
             public void end() {
@@ -990,7 +990,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
     }
 
     @Override
-    public void onClearScore(SessionData data) {
+    public void clearScore(SessionData data) {
         confirmClearScore(activity, elementId, new SuccessCallback2<Boolean>() {
             @Override
             public void end() {
@@ -1022,12 +1022,12 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
             }
 
             countLayout.setVisibility(View.VISIBLE);
-            countLayout.setElementType(16);
+            countLayout.initItems(16);
 
-            countLayout.setItemValue(1, weikeStat.finish);
+            countLayout.setCountText(1, weikeStat.finish);
 
             // ------- 平均分数 -------
-            countLayout.setItemValue(3, weikeStat.averageScore);
+            countLayout.setCountText(3, weikeStat.averageScore);
 
             // ------- 平均时长 / 点赞总数 -------
             if (elementData != null && elementData.setup != null) {
@@ -1036,16 +1036,16 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
                 // Homework types 3 and 4 show the total likes in item 2. Other types show the
                 // average duration, parsed as a long.
                 if (3 != subType && 4 != subType) {
-                    countLayout.setItemValue(2, TimeFormat.formatClockDuration(NumberUtil.parseLong(weikeStat.averageDuration)));
-                    countLayout.setItemTitle(2, getString(R.string.ratting_average_time));
+                    countLayout.setCountText(2, TimeFormat.formatClockDuration(NumberUtil.parseLong(weikeStat.averageDuration)));
+                    countLayout.setDescText(2, getString(R.string.ratting_average_time));
                 } else {
-                    countLayout.setItemValue(2, weikeStat.totalLikeCount);
+                    countLayout.setCountText(2, weikeStat.totalLikeCount);
                     // Quantity 0 only chooses the plural form for the label.
-                    countLayout.setItemTitle(2, getResources().getQuantityString(R.plurals.session_likes_total, 0));
+                    countLayout.setDescText(2, getResources().getQuantityString(R.plurals.session_likes_total, 0));
                 }
 
                 // ------- 总分 -------
-                countLayout.setItemValue(4, setup.fullMarks);
+                countLayout.setCountText(4, setup.fullMarks);
             }
         }
     }
@@ -1241,14 +1241,14 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
         // Minimum and maximum media duration apply only to types 1 and 2, and only when positive.
         if ((type == 2 || type == 1) && NumberUtil.parseLong(setup.mediaTimeLimitLowest) > 0L) {
             limitTimeLayout.setVisibility(View.VISIBLE);
-            limitTimeText.setText(LeftTimeFormat.formatDuration(NumberUtil.parseLong(setup.mediaTimeLimitLowest)));
+            limitTimeText.setText(LeftTimeFormat.formatLeftTime(NumberUtil.parseLong(setup.mediaTimeLimitLowest)));
         } else {
             limitTimeLayout.setVisibility(View.GONE);
         }
 
         if ((type == 2 || type == 1) && setup.mediaTimeHighestLimit > 0L) {
             limitMaxTimeLayout.setVisibility(View.VISIBLE);
-            limitMaxTimeText.setText(LeftTimeFormat.formatDuration(setup.mediaTimeHighestLimit));
+            limitMaxTimeText.setText(LeftTimeFormat.formatLeftTime(setup.mediaTimeHighestLimit));
         } else {
             limitMaxTimeLayout.setVisibility(View.GONE);
         }
@@ -1374,7 +1374,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
         if (mineHomeworkItem != null) {
             // Here the AI report needs allowStudentScore "1", with no own-mode exception.
             mineHomeworkItem.setAllowAiReport(elementData != null && elementData.setup != null && "1".equals(elementData.setup.allowStudentScore));
-            mineHomeworkItem.setElementData(elementData);
+            mineHomeworkItem.bindElementData(elementData);
         }
 
         final ApiMineHomework mineHomework = new ApiMineHomework();
@@ -1451,7 +1451,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
                     // 题目说明视频
                     showExampleVideo(resource.transcoding_url, resource.getFileCoverUrl(), resource.getFileDuration());
                 } else if (17 == resource.resource_type) {
-                    selvaVex = resource.data;
+                    aiDigitalHumanResource = resource.data;
                 }
             }
         }
@@ -1491,10 +1491,10 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
                 info.showRaw = false;
                 imageInfos.add(info);
             }
-            imageAdaptionLayout.bindImages(imageInfos.size(), (view, index) -> loadImage(imageInfos, view, index));
+            imageAdaptionLayout.setImages(imageInfos.size(), (view, index) -> loadImage(imageInfos, view, index));
             return;
         }
-        imageAdaptionLayout.bindImages(0, null);
+        imageAdaptionLayout.setImages(0, null);
         imageAdaptionLayout.setVisibility(View.GONE);
     }
 
@@ -1508,7 +1508,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
             cacheMediaObj.mediaType = 3;
             cacheMediaObj.mediaUrl = transcodingUrl;
             cacheMediaObj.videoCoverUrl = videoCoverUrl;
-            cacheMediaObj.videoDuration = duration;
+            cacheMediaObj.videoDuration = String.valueOf(duration);
 
             UMULog.d("cacheMediaObj.mediaUrl: " + cacheMediaObj.mediaUrl);
             UMULog.d("cacheMediaObj.videoCoverUrl: " + cacheMediaObj.videoCoverUrl);
@@ -1538,7 +1538,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
 
         if (keywordsWidget != null) {
             // Intelligent extraction is applied only outside others mode.
-            ArrayList<KeywordTag> visibleKeywords = KeywordTextUtil.extractKeywords(keywords, keywordsIntelligence1 && !isOthersMode);
+            ArrayList<String> visibleKeywords = KeywordTextUtil.extractKeywords(keywords, keywordsIntelligence1 && !isOthersMode);
             keywordsWidget.setTitleName(isOthersMode && keywordsHidden ? getString(R.string.homework_show_hint_example_keyword) : getString(R.string.homework_keyword_all_count_tips, visibleKeywords.size()));
             String keywordTips;
             if (keywordsHidden) {
@@ -1553,7 +1553,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
             // Block words are shown only for homework type 2.
             boolean showBlockWords = NumberUtil.parseInt(setupBean.homeworkType) == 2;
             if (showBlockWords) {
-                ArrayList<KeywordTag> visibleBlockWords = KeywordTextUtil.extractKeywords(blockWords, keywordsIntelligence2 && !isOthersMode);
+                ArrayList<String> visibleBlockWords = KeywordTextUtil.extractKeywords(blockWords, keywordsIntelligence2 && !isOthersMode);
                 blockWordsWidget.setTitleName(isOthersMode && blockWordsHidden ? getString(R.string.homework_ai_block_words_in_homework) : getString(R.string.homework_keyword_blocked_all_count_tips, visibleBlockWords.size()));
                 String blockTipsText;
                 if (blockWordsHidden) {
@@ -1656,12 +1656,12 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SubmissionTime event) {
-        String eventElementId = event.elementId;
-        SubmissionTimeBean submissionTime = event.submissionTime;
+        String eventElementId = event.key;
+        SubmissionTimeBean submissionTime = event.time;
         // Only submission time events for this element update the participation status.
         if (!TextUtils.isEmpty(eventElementId) && submissionTime != null && eventElementId.equals(elementId)) {
-            participateStatusView.responseParticipateStatus(submissionTime);
-            updateSubmissionTime(submissionTime);
+            this.submissionTime.responseParticipateStatus(submissionTime);
+            showSubmissionTime(submissionTime);
         }
     }
 }

@@ -386,4 +386,13 @@ public class QuestionVideoPlayView extends IFrameLayout implements View.OnClickL
     public final void requestVideoDuration(String rawUrl, Map resultWithAuthMap) {
         ffmpegService.postRequest(rawUrl, resultWithAuthMap, new VideoDurationCallback(this));
     }
+
+    /**
+     * 恢复视频播放 (the player replays its source only if it was paused)
+     */
+    public void resumePlayer() {
+        if (playerView != null) {
+            playerView.resumePlayer();
+        }
+    }
 }
