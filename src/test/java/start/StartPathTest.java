@@ -25,10 +25,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,10 +45,28 @@ import stubserver.StubServer;
  * the stub server: a first start asks to agree to the privacy policy, then reaches the log-in screen; logging in with a seeded account stores
  * the token and opens the main screen; a wrong password shows the server's error and stays.
  */
-@RunWith(AndroidVmRunner.class)
+@RunWith(StartPathTest.FreshProcess.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(instrumentedPackages = "retrofit2.")
 public class StartPathTest {
+    /**
+     * A start is a fresh process: these tests take a sandbox (class loader) of their own, so the app
+     * starts without the statics that other tests leave (a token, a ready privacy state, a language).
+     * Robolectric keys its sandboxes on the instrumentation configuration; this entry, a name that
+     * no code loads, makes the key this class's own.
+     */
+    public static class FreshProcess extends AndroidVmRunner {
+        public FreshProcess(Class<?> c) throws InitializationError {
+            super(c);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass(StartPathTest.class.getName() + "$OwnSandbox").build();
+        }
+    }
+
     private StubServer server;
 
     @Before

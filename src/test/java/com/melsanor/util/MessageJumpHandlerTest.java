@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 
 import org.junit.Test;
@@ -27,15 +28,15 @@ import app.push.PushPayload;
 @Config(application = XApplication.class)
 public class MessageJumpHandlerTest {
 
-    /** The intent a notification's tap starts (PushNotifier): the payload, and the message id. */
+    /** The intent a notification's tap starts (PushNotifier): the payload in "extra", and the message id. */
     private static Intent tapped(String payload) {
-        return new Intent().putExtra("pType", "1").putExtra("obj", payload).putExtra("INTENT_RECEIVER_NOTIFY_MID", "m1");
+        return new Intent().putExtra("extra", "{\"pType\":1,\"obj\":" + payload + "}").putExtra("INTENT_RECEIVER_NOTIFY_MID", "m1");
     }
 
     @Test
     public void likeNotificationOpensTheMessageCentreAtItsDrawer() {
         AccountHelper.setToken("tk-1");
-        Activity activity = Robolectric.buildActivity(Activity.class, tapped("{\"jump_type\":1}")).setup().get();
+        Activity activity = Robolectric.buildActivity(BaseActivity.class, tapped("{\"jump_type\":1}")).setup().get();
         assertTrue(MessageJumpHandler.handleIntentNotification(activity));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.melsanor.activity.home.MessageMainActivity", opened.getComponent().getClassName());

@@ -37,6 +37,7 @@ public class NavigationUtilTest {
         // the router as IApplication.initRouter sets it up, here without the app's route table
         Router.init(null, new DefaultRootUriHandler(RuntimeEnvironment.getApplication(), "umu", "umu"));
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountHelper.clearToken();
         assertEquals(NavigationUtil.LOGIN, nextStarted(() -> NavigationUtil.goHome(splash)));
 
         AccountHelper.saveToken("token-1", "127.0.0.1");
