@@ -15,7 +15,7 @@ public class CommentPresenter extends BasePresenter {
     private String subjectId;
     public boolean loaded;
     private String parentId;
-    private int sortType = 1;
+    public int sortType = 1;
     /**
      * Last requested page. Starts at 1, so the first load-more asks for page 2.
      */

@@ -217,7 +217,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 			floatOperateView.setOnOperateChangeListener(this);
 			floatOperateView.setData(presenter.getCachedList());
 			// The floating copy takes its tag, separate-word and sort state from operateView, so
-			// bindOperateView must have run before the list scrolls past the first two rows.
+			// onOperateViewCreated must have run before the list scrolls past the first two rows.
 			floatOperateView.setNextDisplayVelmeNixFirstPosition(operateView.getNextDisplayVelmeNixFirstPosition());
 			floatOperateView.onItemSelected(operateView.getSelectVelmeNixItem());
 			floatOperateView.setDisplayVelmeNixItems(operateView.getDisplayVelmeNixItems());
@@ -351,7 +351,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 	}
 
 	@Override
-	public void refreshFirstPage() {
+	public void onLoadMore() {
 		presenter.loadFirstPage(false, false, false);
 	}
 
@@ -393,12 +393,12 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 
 	@Override
 	public void onTagSelected(boolean isButton, String tag) {
-		String selectedTag = presenter.selectedTag;
+		String selectedTag = presenter.title;
 		// Selecting the tag that is already active does nothing, so the list is not reloaded.
 		if (selectedTag != null && selectedTag.equals(tag)) {
 			return;
 		}
-		presenter.selectedTag = tag;
+		presenter.title = tag;
 		presenter.loadFirstPage(true, true, false);
 	}
 
@@ -473,7 +473,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 	}
 
 	@Override
-	public void bindOperateView(CommentOperateView operateView) {
+	public void onOperateViewCreated(CommentOperateView operateView) {
 		this.operateView = operateView;
 		operateView.setSpeakLabelSetVisibility(false);
 		operateView.setTopView(false);
@@ -491,7 +491,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 			return;
 		}
 		presenter.sortType = sortType;
-		presenter.selectedTag = null;
+		presenter.title = null;
 		presenter.reloadComments(true, false);
 	}
 
@@ -501,7 +501,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 	 * @param itemHolder 卡片对应控件对象
 	 */
 	@Override
-	public void bindItemHolder(PhotoDataBindHelper.ItemHolderBig itemHolder) {
+	public void onHeaderHolderCreated(PhotoDataBindHelper.ItemHolderBig itemHolder) {
 		this.itemHolder = itemHolder;
 		PhotoDataBindHelper.bindPhotoItemVisible(activity, itemHolder, 3, photoCartBean,
 				bindListener);
@@ -547,7 +547,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 
 		@Override
 		public void onLikeUpdated(ElementPhotoCartBean photoCartBean) {
-			interactor.setSelectedPhoto(userName, photoCartBean);
+			interactor.selectedPhoto = photoCartBean;
 			ElementPhotoCartSelection selection = new ElementPhotoCartSelection();
 			selection.cart = photoCartBean;
 			EventBus.getDefault().post(selection);
