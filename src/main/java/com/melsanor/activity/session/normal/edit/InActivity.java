@@ -283,7 +283,7 @@ public class InActivity extends SessionActivity {
                 sessionData.sessionInfo.isCreateState(), isAdvanceEnabled(), InActivity.this::onEditStateChanged, InActivity.this::saveSession);
 
 
-        elementAdapter.setOriginData(groupData, sessionData2);
+        elementAdapter.setGroupAndSession(groupData, sessionData2);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
 
@@ -705,7 +705,7 @@ public class InActivity extends SessionActivity {
                 invalidateOptionsMenu();
 
                 // 更新列表
-                elementAdapter.updateData(sessionData);
+                elementAdapter.setSession(sessionData);
 
                 if (isSendNeedDown) {
                     recyclerView.scrollToPosition(elementAdapter.getItemCount() - 1);
@@ -761,7 +761,7 @@ public class InActivity extends SessionActivity {
             if (copyQuestionArr.size() == questionArr.size()) {
                 // 处理重新排序
                 sessionData.questionArr = questionArr;
-                elementAdapter.updateData(sessionData);
+                elementAdapter.setSession(sessionData);
                 // Confirms the reorder for listeners of QuestionSortEvent.
                 EventBus.getDefault().post(new QuestionSortEvent(event.index, event.text, 2));
             }

@@ -174,7 +174,7 @@ public abstract class TQBaseActivity extends SessionActivity {
         }
 
         this.sessionData = sessionData;
-        talkAdapter.updateSession(sessionData);
+        talkAdapter.setSession(sessionData);
         supportInvalidateOptionsMenu();
         if (needScrollBottom) {
             recyclerView.scrollToPosition(talkAdapter.getItemCount() - 1);
@@ -416,7 +416,7 @@ public abstract class TQBaseActivity extends SessionActivity {
         // the event goes back as a QuestionSortEvent with the same index and text.
         if (list.size() == newList.size()) {
             sessionData.questionArr = newList;
-            talkAdapter.updateSession(sessionData);
+            talkAdapter.setSession(sessionData);
             //把事件再传回去
             EventBus.getDefault().post(new QuestionSortEvent(event.index, event.text, 2));
         }
