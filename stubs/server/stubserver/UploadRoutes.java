@@ -7,6 +7,8 @@
  * back by GET at the same url. Shapes follow BosAuthBean (resource_id, object_name,
  * credential_info{tmp_ak,tmp_sk,session_token,expire_time,start_time},
  * bucket_info{id,name,region,os_type,bucket_url}); the request body is CosAuthBody, {"opts":[{"key","value"}]}.
+ * A file at a url is registered as a resource with "v1/resource/save" (ApiResourceSave: the saved
+ * resources back, each with its resource_id).
  */
 package stubserver;
 
@@ -85,6 +87,23 @@ final class UploadRoutes {
             data.addProperty("resource_id", resource.id);
             data.addProperty("url", routes.bucketUrl() + "/" + resource.objectName);
             return ok(data);
+        });
+        // POST v1/resource/save {resource_arr: JSON array of resources (resource_type, url, ...)}:
+        // each is registered as a new resource of the caller; the answer lists them with their ids.
+        server.route("v1/resource/save", r -> {
+            com.google.gson.JsonArray saved = new com.google.gson.JsonArray();
+            JsonElement items = com.google.gson.JsonParser.parseString(r.param("resource_arr", "[]"));
+            if (!items.isJsonArray()) {
+                return fail(ERR_PARAM, "resource_arr must be an array");
+            }
+            synchronized (routes) {
+                for (JsonElement item : items.getAsJsonArray()) {
+                    JsonObject one = item.isJsonObject() ? item.getAsJsonObject().deepCopy() : new JsonObject();
+                    one.addProperty("resource_id", String.valueOf(routes.nextId++));
+                    saved.add(one);
+                }
+            }
+            return ok(saved);
         });
         server.rawRoute("/cos/", routes::bucket);
     }

@@ -2034,4 +2034,14 @@ public class NavigationUtil {
         app.session.host.CacheHolder.getInstance().putSessionData(id, session);
         activity.startActivityForResult(intent(activity, EDIT_DOCUMENT).putExtra("large_data_id", id), requestCode);
     }
+
+    /**
+     * The app's camera for a photo (a still when takePhoto; orientation as openRecordCamera's), which
+     * asks for the camera permission itself; the photo's path comes back under requestCode as
+     * SYSTEM_CAMERA_IMAGE.
+     */
+    public static void requestCameraPermissionAndOpen(Activity activity, int orientation, boolean takePhoto, int requestCode) {
+        String screen = RECORD + (orientation == 1 ? "Horizontal" : orientation == 2 ? "Vertical" : "Auto") + "Activity";
+        activity.startActivityForResult(intent(activity, screen).putExtra("orientation", orientation).putExtra("shot", takePhoto), requestCode);
+    }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsanor.R;
 import com.melsanor.util.NavigationUtil;
 import app.event.CameraStateEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.source.AuthGatewayFactory;
 import imageload.ImageLoadRequestBuilder;
 import app.util.screen.DensityUtils;

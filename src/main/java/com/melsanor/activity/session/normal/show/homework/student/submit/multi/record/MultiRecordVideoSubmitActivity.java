@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.CameraStateEvent;
-import event.HomeworkSubmitFinishEvent;
-import event.ElementStateEvent;
+import app.event.HomeworkSubmitFinishEvent;
+import app.event.ElementCacheChangeEvent;
 import app.dialog3.DialogHelper;
 import app.intent.BundleRoute;
 import app.intent.LargeDataStorage;
@@ -26,7 +26,7 @@ import app.task.AiCacheHelper;
 import app.task.TimeLimitHelper;
 import app.common.ImageCompressor;
 import app.util.screen.DensityUtils;
-import cover.CoverLayoutHelper;
+import app.cover.CoverLayoutHelper;
 import telvenix.ElementHomeworkUtil;
 import homework.submit.HomeworkSubmitPresenter;
 import homework.submit.HomeworkUploadView;
@@ -73,8 +73,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventDispatcher;
-import bus.EventHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 多人录制视频作业提交页面
@@ -156,7 +156,7 @@ public class MultiRecordVideoSubmitActivity extends BaseActivity implements Home
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // The presenter is built from the fields read in onIntentEvent, so those must already be
         // set when this line runs.
@@ -192,7 +192,7 @@ public class MultiRecordVideoSubmitActivity extends BaseActivity implements Home
             presenter.onDestroy();
             presenter.detachView();
         }
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -239,9 +239,9 @@ public class MultiRecordVideoSubmitActivity extends BaseActivity implements Home
         });
         recyclerView.setLayoutManager(layoutManager);
         coverAdapter = new HomeworkCoverAdapter(this,
-                CoverLayoutHelper.getHeaderLayout(elementData),
-                CoverLayoutHelper.getItemLayout(elementData),
-                CoverLayoutHelper.getFooterLayout(elementData));
+                CoverLayoutHelper.isChannelSyncEnabled(elementData),
+                CoverLayoutHelper.isAutoSubmitEnabled(elementData),
+                CoverLayoutHelper.getChannelName(elementData));
         recyclerView.setAdapter(coverAdapter);
     }
 
@@ -493,7 +493,7 @@ public class MultiRecordVideoSubmitActivity extends BaseActivity implements Home
                                 getString(R.string.tiny_upload_failure_dialog_negative),
                                 getString(R.string.tiny_upload_failure_dialog_positive),
                                 null, null,
-                                (di, which) -> EventDispatcher.getDefault().post(new HomeworkSubmitFinishEvent()),//finish()->onHomeworkSubmitFinishEvent(HomeworkSubmitFinishEvent event)
+                                (di, which) -> EventBus.getDefault().post(new HomeworkSubmitFinishEvent()),//finish()->onHomeworkSubmitFinishEvent(HomeworkSubmitFinishEvent event)
                                 (di, which) -> onRetryDialogClick(isSave, di, which));
             }
 
@@ -522,14 +522,14 @@ public class MultiRecordVideoSubmitActivity extends BaseActivity implements Home
 
     public final void onSubmitFailureConfirm(MaterialDialog dialog, DialogAction which) {
         ElementCacheHelper.delete(ElementCacheHelper.getElementCacheWrap(ConstantDisplayUtil.getTinyShareCode(2), elementId));
-        EventDispatcher.getDefault().post(new ElementStateEvent(elementId, 0));
-        EventDispatcher.getDefault().post(new HomeworkSubmitFinishEvent());
+        EventBus.getDefault().post(new ElementCacheChangeEvent(elementId, 0));
+        EventBus.getDefault().post(new HomeworkSubmitFinishEvent());
     }
 
     /**
      * finish must run on the main thread, and the event can be posted from dialog callbacks.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeworkSubmitFinishEvent(HomeworkSubmitFinishEvent event) {
         finish();
     }
@@ -572,7 +572,7 @@ public class MultiRecordVideoSubmitActivity extends BaseActivity implements Home
         } else if (requestCode == 100) {
             // The camera state event is posted whenever the camera returns, even when it was
             // cancelled and data is null.
-            EventDispatcher.getDefault().post(new CameraStateEvent(1));
+            EventBus.getDefault().post(new CameraStateEvent(1));
             if (data == null) {
                 return;
             }
