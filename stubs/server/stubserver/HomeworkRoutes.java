@@ -4,7 +4,8 @@
  * read by ApiHomeworkList into HomeworkItemBean), the caller's own is fetched (v1/homework/my) and
  * homework is deleted by its author or the course's teacher. Submitting (submit_status 1) counts
  * the session as learned by its author. A session's submission window is open to its learners
- * (v1/session/submission-time).
+ * (v1/session/submission-time). An AI-scored or gesture homework keeps its scores, AI log and
+ * subtitles (v1/homework/ai-score, ai-log, ai-gesture-practice-score, v1/subtitles/save).
  */
 package stubserver;
 
@@ -122,6 +123,60 @@ final class HomeworkRoutes {
         };
         server.route("v1/homework/delete", delete);
         server.route("session/deletehomework", delete);
+        // POST v1/homework/ai-score (ApiAiScore): the AI scores of the caller's homework (score as JSON,
+        // ai_label, audio_to_text, retry_count); answers the share of the session's other AI-scored
+        // homework whose average is lower (percent).
+        server.route("v1/homework/ai-score", r -> {
+            JsonObject homework = own(store, r, r.param("homework_id", ""));
+            if (homework == null) {
+                return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            homework.add("ai_score", parsed(r.param("score", "{}")));
+            homework.add("ai_label", parsed(r.param("ai_label", "[]")));
+            homework.addProperty("audio_to_text", r.param("audio_to_text", ""));
+            homework.addProperty("ai_retry_count", r.param("retry_count", ""));
+            double own = average(homework.get("ai_score"));
+            int others = 0;
+            int lower = 0;
+            for (JsonObject h : store.homework) {
+                if (h != homework && h.has("ai_score") && str(h, "parent_id").equals(str(homework, "parent_id"))) {
+                    others++;
+                    lower += average(h.get("ai_score")) < own ? 1 : 0;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("percent", others == 0 ? 100 : lower * 100 / others);
+            return ok(data);
+        });
+        // POST v1/homework/ai-log (ApiAiPointUpload): the uploaded AI point log kept with the homework.
+        server.route("v1/homework/ai-log", r -> {
+            JsonObject homework = own(store, r, r.param("homeworkId", ""));
+            if (homework == null) {
+                return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            homework.addProperty("ai_log", r.param("log", ""));
+            return ok(new JsonObject());
+        });
+        // POST v1/subtitles/save (ApiSubtitlesSave): the recognised speech of a homework's video.
+        server.route("v1/subtitles/save", r -> {
+            JsonObject homework = own(store, r, r.param("parent_id", ""));
+            if (homework == null) {
+                return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            homework.addProperty("subtitles", r.param("subtitles", ""));
+            return ok(new JsonObject());
+        });
+        // POST v1/homework/ai-gesture-practice-score (GestureScoreRequest): a gesture practice's score
+        // and its scores per gesture (detail, JSON).
+        server.route("v1/homework/ai-gesture-practice-score", r -> {
+            JsonObject homework = own(store, r, r.param("homework_id", ""));
+            if (homework == null) {
+                return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            homework.addProperty("gesture_score", r.param("score", ""));
+            homework.add("gesture_detail", parsed(r.param("detail", "[]")));
+            return ok(new JsonObject());
+        });
     }
 
     private static JsonObject find(Store store, String homeworkId) {
@@ -131,6 +186,29 @@ final class HomeworkRoutes {
             }
         }
         return null;
+    }
+
+    /** The caller's own homework homeworkId, or null. */
+    private static JsonObject own(Store store, StubServer.Request r, String homeworkId) {
+        JsonObject homework = find(store, homeworkId);
+        return homework != null && r.account.umuId.equals(str(homework, "umu_id")) ? homework : null;
+    }
+
+    /** The average of the numbers of an AI score ({"volume":"90",...}); 0 without any. */
+    private static double average(JsonElement score) {
+        double sum = 0;
+        int count = 0;
+        if (score != null && score.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> e : score.getAsJsonObject().entrySet()) {
+                try {
+                    sum += Double.parseDouble(e.getValue().getAsString());
+                    count++;
+                } catch (RuntimeException notANumber) {
+                    // not an aspect's score
+                }
+            }
+        }
+        return count == 0 ? 0 : sum / count;
     }
 
     private static JsonElement parsed(String value) {

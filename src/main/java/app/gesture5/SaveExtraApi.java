@@ -5,7 +5,9 @@ import app.homework.result.ResponseStatusBody;
 import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface SaveExtraApi {
 
@@ -18,4 +20,8 @@ public interface SaveExtraApi {
                         @Field("presentation_recording") String fileUrl
     );
 
+    /** The AI scores kept for the homework homeworkId of the element parentId. */
+    @GET("v1/homework/ai-score")
+    Observable<com.google.gson.JsonObject> queryAiScore(@Query("parent_id") String parentId,
+                                                        @Query("homework_id") String homeworkId);
 }

@@ -10,7 +10,7 @@ import app.mvp.SuccessCallback2;
 import app.http.callback.RetrofitClient;
 import app.http.callback.RxSchedulers;
 import app.source.AuthGatewayFactory;
-import stream.ResultStream;
+import io.reactivex.rxjava3.core.Observable;
 import app.error.ErrorInfo;
 
 import com.library.util.HostUtil;
@@ -37,7 +37,7 @@ import com.melsanor.support.upload.util.bucket.UploadObj;
 
 import tb.ApiRequests;
 
-import upload.UploadListener;
+import tr.UploadListener;
 
 import app.gesture5.GestureScoreApi;
 import app.gesture5.GestureScoreRequest;
@@ -110,15 +110,15 @@ public class HomeworkRepository implements HomeworkAiSubmitView {
      * involved.
      */
     @Override
-    public ResultStream fetchAiScoreResult(
-            String parentId,
+    public Observable fetchAiScoreResult(
             String homeworkId,
-            String fileKey,
-            List aiLabel) {
-        GestureScoreRequest request = new GestureScoreRequest(parentId, homeworkId, fileKey, aiLabel);
+            String retryCount,
+            String score,
+            List scoreList) {
+        GestureScoreRequest request = new GestureScoreRequest(homeworkId, retryCount, score, scoreList);
         return RxSchedulers.applySchedulers(RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(GestureScoreApi.class)
-                .getScore(PayloadHelper.toRequestBody(request)));
+                .requestScore(PayloadHelper.toMap(request)));
     }
 
     @Override
@@ -199,7 +199,7 @@ public class HomeworkRepository implements HomeworkAiSubmitView {
         data.title = title;
         data.type = String.valueOf(11);
         // Takes whatever request id ApiRequests holds at the moment of the call.
-        save.request_id = ApiRequests.requestId;
+        save.request_id = ApiRequests.sessionId;
         save.videoSource = videoSource;
         save.isSubmitToPractice = isSubmitToPractice;
 
@@ -286,10 +286,13 @@ public class HomeworkRepository implements HomeworkAiSubmitView {
             }
 
             @Override
-            public void onProgress(int process, String filePath, long time) {
+            public void onStart(int phase, String path, long size) {
             }
 
             @Override
+            public void onProgress(int process, String filePath, int percent) {
+            }
+
             public void onStats(int code, String msg, int times) {
                 CallbackUtils.reportStats(String.valueOf(code), msg, times, fileSize, callback);
             }
@@ -344,10 +347,13 @@ public class HomeworkRepository implements HomeworkAiSubmitView {
             }
 
             @Override
-            public void onProgress(int process, String filePath, long time) {
+            public void onStart(int phase, String path, long size) {
             }
 
             @Override
+            public void onProgress(int process, String filePath, int percent) {
+            }
+
             public void onStats(int code, String msg, int times) {
                 CallbackUtils.reportStats(String.valueOf(code), msg, times, fileSize, callback);
             }
@@ -450,10 +456,13 @@ public class HomeworkRepository implements HomeworkAiSubmitView {
                 }
 
                 @Override
-                public void onProgress(int process, String filePath, long time) {
+                public void onStart(int phase, String path, long size) {
                 }
 
                 @Override
+                public void onProgress(int process, String filePath, int percent) {
+                }
+
                 public void onStats(int code, String msg, int times) {
                     CallbackUtils.reportStats(String.valueOf(code), msg, times, fileSize, callback);
                 }
@@ -476,7 +485,7 @@ public class HomeworkRepository implements HomeworkAiSubmitView {
     }
 
     @Override
-    public ResultStream queryAiScore(String parentId, String homeworkId) {
+    public Observable queryAiScore(String parentId, String homeworkId) {
 
         return RxSchedulers.applySchedulers(RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                 .getService(SaveExtraApi.class)

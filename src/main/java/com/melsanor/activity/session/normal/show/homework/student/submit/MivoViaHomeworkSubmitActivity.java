@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import logging.Logger2;
 
-import ty.c_2;
-import ty.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -71,7 +71,7 @@ import app.task.TimeLimitHelper;
 
 import telvenix.ElementHomeworkUtil;
 
-import cover.CoverLayoutHelper;
+import app.cover.CoverLayoutHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,8 +149,8 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 			}
 		});
 		recyclerView.setLayoutManager(layoutManager);
-		adapter = new HomeworkVideoSubmitAdapter(this, CoverLayoutHelper.getLayoutType(elementData),
-				CoverLayoutHelper.getLayoutSpec(elementData), CoverLayoutHelper.getLayoutExtra(elementData));
+		adapter = new HomeworkVideoSubmitAdapter(this, CoverLayoutHelper.isChannelSyncEnabled(elementData),
+				CoverLayoutHelper.isAutoSubmitEnabled(elementData), CoverLayoutHelper.getChannelName(elementData));
 		recyclerView.setAdapter(adapter);
 
 		Filled2ButtonGroup buttonGroup = findViewById(com.melsanor.R.id.button_group);
@@ -239,7 +239,7 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 							timeLimitState.message, null, getString(R.string.OK),
 							false, null, (dialog, which) -> {
 								activity.finish();
-								c_2.c().k(new EmptyRecordG());
+								EventBus.getDefault().post(new EmptyRecordG());
 							});
 				}
 			}
@@ -271,8 +271,8 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 		super.onCreate(bundle);
 		setContentView(com.melsanor.R.layout.activity_homework_video_submit);
 		PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R.id.root));
-		// Matched by c_2.c().q(this) in onDestroy.
-		c_2.c().o(this);
+		// Matched by EventBus.getDefault().unregister(this) in onDestroy.
+		EventBus.getDefault().register(this);
 		// Built from fields filled in onIntentEvent; reassigning those fields later doesn't change
 		// what this presenter holds.
 		submitTask = new MivoViaHomeworkSubmitPresenter(elementId, outputPath, binOutputPath,
@@ -351,7 +351,7 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 			case 100:
 				// Request 100 is the camera; the event is posted whether or not an image came
 				// back.
-				c_2.c().k(new CameraStateEvent(1));
+				EventBus.getDefault().post(new CameraStateEvent(1));
 				if (data != null) {
 					String cameraImage = data.getStringExtra("SYSTEM_CAMERA_IMAGE");
 					if (!TextUtils.isEmpty(cameraImage)) {
@@ -406,13 +406,13 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 			submitTask.onDestroy();
 			submitTask.detachView();
 		}
-		c_2.c().q(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
 	 * 收到提交结束事件时 finish当前activity
 	 */
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onHomeworkSubmitFinishEvent(EmptyRecordG event) {
 		finish();
 	}
@@ -430,14 +430,14 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 			return;
 		}
 		uploadProgress = progress;
-		getProgressDialog().t(getString(R.string.uploading, progress));
+		getProgressDialog().setContent(getString(R.string.uploading, progress));
 	}
 
 	@Override
 	public void cancelUpload() {
 		// Resetting to -1 makes the next upload's first value, even 0, update the text.
 		uploadProgress = -1;
-		getProgressDialog().t(getString(R.string.submitting));
+		getProgressDialog().setContent(getString(R.string.submitting));
 	}
 
 	@Override
@@ -458,11 +458,11 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 			}
 		} else if (90014 == NumberUtil.parseInt(errorCode)) {
 			new MaterialDialog.Builder(this.activity)
-					.G(getString(R.string.session_submit_time_homework_fail))
-					.l(errorMessage)
-					.C(getString(R.string.iknow))
-					.y(this::onSubmitTimeoutConfirm)
-					.E();
+					.title(getString(R.string.session_submit_time_homework_fail))
+					.content(errorMessage)
+					.positiveText(getString(R.string.iknow))
+					.onPositive(this::onSubmitTimeoutConfirm)
+					.show();
 		} else {
 			if (!TextUtils.isEmpty(errorMessage)) {
 				ToastUtil.showText(errorMessage);
@@ -473,7 +473,7 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 				dialog = (MaterialDialog) DialogHelper.buildSimpleDialog(this.activity, getString(R.string.note), TeacherUtil.getUploadFailureContent(),
 						getString(R.string.tiny_upload_failure_dialog_negative),
 						getString(R.string.tiny_upload_failure_dialog_positive), null, null,
-						(dialog, which) -> c_2.c().k(new EmptyRecordG()),
+						(dialog, which) -> EventBus.getDefault().post(new EmptyRecordG()),
 						(dialog, which) -> onUploadFailRetry(isDraft, dialog, which));
 			}
 			// Not shown again while already visible, so repeated failures don't stack dialogs.
@@ -498,8 +498,8 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 		// 删除草稿
 		ElementCacheHelper.delete(ElementCacheHelper.getElementCacheWrap(
 				ConstantDisplayUtil.getTinyShareCode(2), elementId));
-		c_2.c().k(new KeyCountV(elementId, 0));
-		c_2.c().k(new EmptyRecordG());
+		EventBus.getDefault().post(new KeyCountV(elementId, 0));
+		EventBus.getDefault().post(new EmptyRecordG());
 	}
 
 	public final void onUploadFailRetry(boolean isDraft, DialogInterface dialog, int which) {

@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -35,13 +34,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import account.AccountHelper;
+import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /** A learner submits a recording made by several speakers, with a cover chosen among its frames. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MultiRecordVideoSubmitActivityTest {
 

@@ -1,0 +1,104 @@
+package com.melsanor.activity.session.normal.show.homework.student.submit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.bean.ElementDataBean;
+import com.melsanor.bean.homework.HomeworkAiScore;
+import com.melsanor.dao.DaoManager;
+import com.melsanor.dao.Teacher;
+import com.melsanor.model.TeacherBean;
+import com.melsanor.util.NavigationUtil;
+import com.melsanor.widget.composite.Filled2ButtonGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import account.AccountHelper;
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A learner submits an AI-scored recording: the homework is handed in with its cover and its AI scores. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MivoViaHomeworkSubmitActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("student@example.com", "learn-pass-2");
+        Teacher.save(new Gson().fromJson("{\"teacherId\":\"1002\",\"userName\":\"Sam\"}", TeacherBean.class), "eid1", 1);
+    }
+
+    @After
+    public void tearDown() {
+        Teacher.invalidate();
+        DaoManager.INSTANCE.close();
+        AccountHelper.clearToken();
+        server.close();
+    }
+
+    private String file(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Files.write(file.toPath(), new byte[1024]);
+        return file.getPath();
+    }
+
+    @Test
+    public void theRecordingIsSubmittedWithItsCoverAndItsAiScores() throws Exception {
+        String cover = file("frame.jpg");
+        HomeworkAiScore score = new HomeworkAiScore();
+        score.volume = "90";
+        score.speed = "70";
+        ElementDataBean element = new ElementDataBean();
+        element.elementId = "9003";
+        Activity recorder = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goMivoViaHomeworkSubmit(recorder, "My talk", "9003", file("talk.mp4"), null, null, score, cover,
+                null, true, false, false, null, new ArrayList<>(Collections.singletonList(cover)), element, 0, null, 0);
+        Intent intent = shadowOf(recorder).getNextStartedActivity();
+
+        MivoViaHomeworkSubmitActivity page = Robolectric.buildActivity(MivoViaHomeworkSubmitActivity.class, intent).setup().get();
+        MainLooper.waitFor(() -> page.titleEdit != null);
+        ((Filled2ButtonGroup) page.findViewById(R.id.button_group)).getRightButton().performClick();
+        // Two uploads and five requests: up to twice the helper's wait.
+        MainLooper.waitFor(page::isFinishing);
+        MainLooper.waitFor(page::isFinishing);
+
+        assertTrue(page.isFinishing());
+        JsonObject homework = server.store().homeworkOf("9003", "1002");
+        assertNotNull(homework);
+        assertEquals("1", homework.get("submit_status").getAsString());
+        assertTrue(homework.get("homework_data").toString().contains("My talk"));
+        assertEquals("90", homework.getAsJsonObject("ai_score").get("volume").getAsString());
+        String id = homework.get("homework_id").getAsString();
+        assertEquals(1, server.gsa.bound("5", id, "1").size());
+        assertEquals(1, server.gsa.bound("5", id, "6").size());
+    }
+}
