@@ -42,6 +42,15 @@ public class MaterialDialog extends Dialog {
         void onInput(MaterialDialog dialog, CharSequence input);
     }
 
+    /** The older per-button callback: each button's method runs when that button is pressed (all do nothing by default). */
+    public abstract static class ButtonCallback {
+        public void onPositive(MaterialDialog dialog) {
+        }
+
+        public void onNegative(MaterialDialog dialog) {
+        }
+    }
+
     /** A choice in a single-choice list; returning false keeps the earlier choice. */
     public interface ListCallbackSingleChoice {
         boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);

@@ -324,10 +324,10 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 return;
             }
 
-            ActivityNavigator.showDeleteConfirm(activity, new com.afollestad.materialdialogs.MaterialDialog.e() {
+            ActivityNavigator.showDeleteConfirm(activity, new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
                 @Override
-                public void d(MaterialDialog dialog) {
-                    super.d(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     // The in-use state is checked twice, first with true and then with false. Only
                     // the second result is passed on as the force flag of the delete. Dismissing
                     // either check finishes the activity.

@@ -614,4 +614,15 @@ public class ActivityNavigator {
                                         com.melsanor.model.SessionData session, int requestCode) {
         NavigationUtil.goDocumentCreate(activity, groupData, session, requestCode);
     }
+
+    /** Asks to confirm a deletion ("sure to delete?", Delete / Cancel); the callback hears the button pressed. */
+    public static void showDeleteConfirm(Activity activity, com.afollestad.materialdialogs.MaterialDialog.ButtonCallback callback) {
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)
+                .title(activity.getString(com.melsanor.i18n.R.string.sure_delete))
+                .positiveText(activity.getString(com.melsanor.i18n.R.string.del))
+                .negativeText(activity.getString(com.melsanor.i18n.R.string.Cancel))
+                .onPositive((dialog, which) -> callback.onPositive(dialog))
+                .onNegative((dialog, which) -> callback.onNegative(dialog))
+                .show();
+    }
 }

@@ -156,7 +156,7 @@ public class ExamCreateActivity extends BaseActivity implements QuestionEditCall
     /**
      * Start the editor; large data is passed through the cache holder
      */
-    public static void startForResult(Activity activity, SessionData sessionData, GroupData groupData, List questionList,
+    public static void start(Activity activity, SessionData sessionData, GroupData groupData, List questionList,
             String questionType, int questionIndex, boolean isCreate, int requestCode) {
         // The caller's list container is copied into a new ArrayList; the QuestionData elements
         // are shared. sessionData must be non-null because its sessionInfo is read below.
@@ -944,8 +944,8 @@ public class ExamCreateActivity extends BaseActivity implements QuestionEditCall
 
     public final void showDescriptionPopup(View anchor) {
         ArrowPopup popup = new ArrowPopup(activity);
-        popup.addItem(getString(com.melsanor.i18n.R.string.add_description)).setId(R.id.pop_create_group);
-        popup.setOnItemSelectedListener(this::onPopupItemSelected);
+        popup.addTextItem(getString(com.melsanor.i18n.R.string.add_description)).setId(R.id.pop_create_group);
+        popup.setListener(this::onPopupItemSelected);
         popup.setOnDismissListener(this::resetDescriptionIcon);
         // The popup sits 6 dp above its default offset. The anchor shows the selected icon while
         // the popup is open, and the dismiss listener restores it.

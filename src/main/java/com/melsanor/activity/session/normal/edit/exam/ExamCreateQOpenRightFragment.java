@@ -264,7 +264,7 @@ public class ExamCreateQOpenRightFragment extends ExamCreateQFragment {
         // Once the question exists, the scoring mode cannot change; the user only sees an
         // explanatory dialog.
         if (!isCreate) {
-            DialogHelper.showDialog(activity, getString(R.string.ai_exam_score_cannot_edit_title), getString(R.string.ai_exam_score_cannot_edit_tip), "", getString(R.string.OK), false, null, null);
+            DialogHelper.showCancelable(activity, getString(R.string.ai_exam_score_cannot_edit_title), getString(R.string.ai_exam_score_cannot_edit_tip), "", getString(R.string.OK), false, null, null);
             return;
         }
         aiScoreSwitch.setChecked(!aiScoreSwitch.isChecked());
@@ -318,7 +318,7 @@ public class ExamCreateQOpenRightFragment extends ExamCreateQFragment {
     }
 
     /**
-     * Reads the keywords back from the same setup.kw string that setKeywords writes.
+     * Reads the keywords back from the same setup.kw list that setKeywords writes.
      */
     public final ArrayList getKeywordList() {
         ExamAiScoreParamsMapper mapper = new ExamAiScoreParamsMapper();
@@ -327,7 +327,7 @@ public class ExamCreateQOpenRightFragment extends ExamCreateQFragment {
 
     public final void setKeywords(ArrayList kw) {
         ExamAiScoreParamsMapper mapper = new ExamAiScoreParamsMapper();
-        String result = mapper.toScoreParams(kw);
+        ArrayList result = mapper.toScoreParams(kw);
         questionData.questionInfo.setup.kw = result;
     }
 

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import intentutil.ActivityResultHelper;
 import app.router3.RouterHelper;
-import scoring.ScoringRule;
+import app.scoring.ScoringRule;
 import app.scoring.ScoringUtil;
 import app.util.screen.DensityUtils;
 import app.intent.LargeDataStorage;
@@ -317,7 +317,7 @@ public class ExamCreateQSetFragment extends ExamCreateQFragment {
         if (newRule != null && newRule.equals(oldRule)) {
             return;
         }
-        if (null != oldRule && oldRule.enabled && null != newRule && newRule.enabled) {
+        if (null != oldRule && oldRule.usePartialScore && null != newRule && newRule.usePartialScore) {
             String partialShare = ScoringUtil.getPartialScore(questionData);
             QuestionSetupBean setup = questionData.questionInfo.setup;
             String score = null == setup ? null : setup.score;
@@ -482,7 +482,7 @@ public class ExamCreateQSetFragment extends ExamCreateQFragment {
         explainLinkIcon.setImageDrawable(UmuIconFont.Link.asDrawable(view.getContext(), DensityUtils.dpToPx(view.getContext(), 20.0F)));
         knowledgePointsText = view.findViewById(R.id.tv_result_exam_knowledge_points);
         View knowledgePointsContainer = view.findViewById(R.id.rl_exam_knowledge_points);
-        knowledgePointsContainer.setVisibility(FeatureSwitch.isEnabled() ? View.VISIBLE : View.GONE);
+        knowledgePointsContainer.setVisibility(FeatureSwitch.isKnowledgePointsEnabled() ? View.VISIBLE : View.GONE);
         knowledgePointsContainer.setOnClickListener(this::onKnowledgePointsClick);
     }
 
