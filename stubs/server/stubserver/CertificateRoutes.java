@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's course certificate endpoints (part P09): the certificate's theme
  * (v1/course/certificate-info, read as CertificateInfo; the seed course's "certificate" holds
- * theme_type and theme_info, none means the plain certificate), the learners who completed the
+ * theme_type and theme_info, none means the plain certificate), no enterprise or CAET certificate, the learners who completed the
  * course or not (group/certificatelist, StudentBean; completed = every session learned) and saving
  * a course's setup (e_saveGroup data=<GroupData JSON>: the teacher's setup fields that are sent,
  * such as openCertificate, and a new title or description), answered with the saved course.
@@ -44,6 +44,29 @@ final class CertificateRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("theme_type", certificate.has("theme_type") ? certificate.get("theme_type").getAsInt() : 0);
             data.add("theme_info", certificate.has("theme_info") ? certificate.get("theme_info").deepCopy() : new JsonObject());
+            return ok(data);
+        });
+        // GET uapi v1/enterprise-certificate/get-student-certificate-info?obj_id=&obj_type=1
+        // (GroupStudentCertificateInfo): the stand-in's courses carry no enterprise certificate,
+        // which the app reads from an answer without certificate_base_info.
+        // GET m napi/v1/caet/obj-info?obj_id=&obj_type=1 (CaetCertificateInfo): nor a CAET one (is_show 0).
+        server.route("v1/enterprise-certificate/get-student-certificate-info", r -> {
+            JsonObject group = store.groups.get(r.param("obj_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            return ok(new JsonObject());
+        });
+        server.route("napi/v1/caet/obj-info", r -> {
+            JsonObject group = store.groups.get(r.param("obj_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("is_show", 0);
+            data.addProperty("is_bind", 0);
+            data.addProperty("email", "");
+            data.addProperty("receive_status", 0);
             return ok(data);
         });
         // GET api group/certificatelist?group_id=&status=1|0&page=&size=: the teacher sees who

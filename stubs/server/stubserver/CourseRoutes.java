@@ -226,6 +226,29 @@ final class CourseRoutes {
             }
             return ok(page(list, r));
         });
+        // GET v2/element/list?get_draft=&parent_id=&page=&size=: the course's list as its teacher
+        // edits it (SessionListLoader), in the learner list's shape; the stand-in keeps no drafts.
+        // GET v2/element/chapter-session?chapter_id=&parent_id=: a chapter's sessions (no chapters kept).
+        server.route("v2/element/list", r -> {
+            JsonObject group = store.groups.get(r.param("parent_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
+                JsonObject item = sessionItem(session, r.account);
+                item.addProperty("item_type", 1);
+                list.add(item);
+            }
+            return ok(page(list, r));
+        });
+        server.route("v2/element/chapter-session", r -> {
+            JsonObject group = store.groups.get(r.param("parent_id", ""));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            return ok(page(new ArrayList<>(), r));
+        });
         // GET v1/session/get-timing-switch?session_ids=a,b: each visible session's timer,
         // {id: {open_time, close_time}} in seconds, 0 when none is set.
         server.route("v1/session/get-timing-switch", r -> {

@@ -3,7 +3,8 @@
  * (v1/course/creator, read as GroupCreator), its lecturers (v1/teacher-manage/lecturing-teacher-
  * list-by-course, PageResult<Lecturer>: the creator and the co-authors) and following a teacher
  * (ajax/follow/add by teacherId, ajax/follow/delete by famousId: a teacher's famous id is their
- * umu id here). Follows are kept per server.
+ * umu id here), and the course's reminders to all learners (group/getNotificationCount). Follows
+ * are kept per server.
  */
 package stubserver;
 
@@ -83,6 +84,18 @@ final class GroupInfoRoutes {
                 }
             }
             return ok(page(list, r));
+        });
+        // GET api group/getNotificationCount?group_id= (AllRemind): the teacher's reminders to all
+        // the course's learners: how many a course may send (3) and how many it sent ("reminders_sent").
+        server.route("group/getNotificationCount", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            if (group == null || !CourseRoutes.isTeacher(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "Only the course's teacher reminds its learners.");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("maxCount", "3");
+            data.addProperty("hasCount", group.has("reminders_sent") ? str(group, "reminders_sent") : "0");
+            return ok(data);
         });
         // POST ajax follow/add teacherId= and follow/delete famousId=: the caller follows a teacher or stops.
         server.route("follow/add", r -> follows.set(store, r, r.param("teacherId", ""), true));

@@ -4,15 +4,19 @@
  * same course (session/cloneSession: the copy's id comes back as elementId, then the app fetches it
  * through v1/element), clearing the learners' data of it (cleanSessionData: who learned it, its
  * homework and comments) and deleting it (session/delete, read as DeleteElementResult:
- * success 1, or success 0 with the failure code in "fail"). Only the course's teacher may do these.
+ * success 1, or success 0 with the failure code in "fail"); only the course's teacher may do these.
+ * And anyone's favorites (v1/favorite/set, v1/favorite/is-favorite-batch), kept per server.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import static stubserver.CourseRoutes.ERR_NO_ACCESS;
 import static stubserver.CourseRoutes.isTeacher;
@@ -27,6 +31,29 @@ final class SessionMenuRoutes {
     }
 
     static void register(StubServer server, Store store) {
+        // The callers' favorites: "<umu id>/<type>" -> object ids (v1/favorite/set and is-favorite-batch).
+        Map<String, Set<String>> favorites = new HashMap<>();
+        // POST ajax v1/favorite/set isAddFavorite=true|false&favoriteObjId=&favoriteObjType=.
+        server.route("v1/favorite/set", r -> {
+            Set<String> mine = favorites.computeIfAbsent(r.account.umuId + "/" + r.param("favoriteObjType", ""), k -> new HashSet<>());
+            if ("true".equals(r.param("isAddFavorite"))) {
+                mine.add(r.param("favoriteObjId", ""));
+            } else {
+                mine.remove(r.param("favoriteObjId", ""));
+            }
+            return ok(new JsonObject());
+        });
+        // POST ajax v1/favorite/is-favorite-batch favoriteObjIds=a,b&favoriteObjType=: {id: "1"|"0"}.
+        server.route("v1/favorite/is-favorite-batch", r -> {
+            Set<String> mine = favorites.getOrDefault(r.account.umuId + "/" + r.param("favoriteObjType", ""), new HashSet<>());
+            JsonObject data = new JsonObject();
+            for (String id : r.param("favoriteObjIds", "").split(",")) {
+                if (!id.isEmpty()) {
+                    data.addProperty(id, mine.contains(id) ? "1" : "0");
+                }
+            }
+            return ok(data);
+        });
         // POST api session/setsessiontop session_id=&is_top=1|0.
         server.route("session/setsessiontop", r -> {
             JsonObject session = teachersSession(store, r, r.param("session_id", ""));

@@ -1,0 +1,95 @@
+package com.melsanor.activity.course.display.detail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.common.learningtrack.LearningTrackComponent;
+import com.melsanor.dao.Teacher;
+import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
+import com.melsanor.main.util.MainPageServiceImpl;
+import com.melsanor.service.main.MainPageService;
+import com.melsanor.util.NavigationUtil;
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callbacks.Navigation;
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A teacher opens a course: the page shows the course and its sessions from the server. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class GroupDetailActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startAsTeacher();
+        // the profile, loaded as the app does after log-in
+        ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
+        ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
+        ApiProfileGetWrap.getInstance().getProfile(false, true, null);
+        MainLooper.waitFor(() -> Teacher.newInstance() != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void courseOpensWithItsSessions() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, started).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> texts(list).contains("Explain a HashMap"));
+
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("Java basics"));
+        assertTrue(shown.toString(), shown.contains("Welcome to Java") && shown.contains("Classes and objects"));
+    }
+
+    /** The texts of the list's rows, laid out on a phone-sized screen. */
+    private static List<String> texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
