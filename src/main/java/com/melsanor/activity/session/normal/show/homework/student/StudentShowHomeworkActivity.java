@@ -28,7 +28,7 @@ import app.submission.SubmissionTimeFormatter;
 
 import java.lang.ref.WeakReference;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class StudentShowHomeworkActivity extends ShowAddHomeworkActivity {
 
