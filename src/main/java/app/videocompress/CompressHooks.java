@@ -27,7 +27,7 @@ public abstract class CompressHooks {
      * 上传/媒体创建路径的压缩入口。NO-OP：仅加载调试插桩，不执行压缩。
      */
     public static void startCompressUpload(Context app, String videoPath,
-                                           Supplier<Boolean> finishTask) {
+                                           Supplier<String> finishTask) {
         // Only side effect is the one-time debug hook load; the path and finishTask are not used
         // here.
         ensureInitialized();
@@ -54,6 +54,16 @@ public abstract class CompressHooks {
                                             CodecProbe.EncoderRange encoderRange,
                                             long bitrateLimit, String taskTag,
                                             Supplier<Boolean> finishTask) {
+        ensureInitialized();
+    }
+
+    /**
+     * 压缩结果（成功、产物无效或失败）的通知入口。NO-OP：仅加载调试插桩。
+     */
+    public static void notifyCompressResult(Context context, String originPath, CompressPlan plan,
+                                            String codecName, String codecLabel,
+                                            CodecProbe.EncoderRange encoderRange, long costMs,
+                                            String outputPath, Supplier<String> finishTask) {
         ensureInitialized();
     }
 

@@ -15,11 +15,9 @@ import com.melsanor.support.log.UMULog;
 import java.io.File;
 
 import video.compress.CodecProbe;
-import video.compress.CompressEngine;
 import video.compress.CompressLimit;
 import video.compress.CompressPlan;
 import video.compress.CompressPlanner;
-import video.compress.EngineCallback;
 import video.compress.VideoSourceInfo;
 
 /**
@@ -42,7 +40,7 @@ public class VideoCompressor {
 
 	public volatile CompressLimit limit;
 
-	public CompressEngine engine;
+	public video.compress.VideoCompressor engine;
 
 	public final ProgressMonitor stats = new ProgressMonitor("compress");
 
@@ -96,7 +94,7 @@ public class VideoCompressor {
 		// compressOrFallback.
 		VideoCacheManager.unprotect(cacheKey);
 		// The field is read once, so the null check and the cancel call act on the same engine.
-		CompressEngine current = engine;
+		video.compress.VideoCompressor current = engine;
 		if (current != null) {
 			current.cancel();
 			engine = null;
@@ -178,12 +176,12 @@ public class VideoCompressor {
 		// debug 构建只用软件引擎；否则按目标编码格式创建引擎，并追加软件引擎
 		if (debugBuild) {
 			UMULog.d(TAG, "debug build: force software engine");
-			engine = new CompressEngine(new FfmpegSoftwareCompressor());
+			engine = new video.compress.VideoCompressor(new FfmpegSoftwareCompressor());
 		} else {
-			engine = new CompressEngine(context, plan.getTargetMimeType());
+			engine = new video.compress.VideoCompressor(context, plan.getTargetMimeType());
 			engine.addEngine(new FfmpegSoftwareCompressor());
 		}
-		engine.compress(srcPath, outFile.getAbsolutePath(), plan, new EngineCallback() {
+		engine.compress(srcPath, outFile.getAbsolutePath(), plan, new video.compress.CompressCallback() {
 			@Override
 			public void onProgress(int percent) {
 				if (cancelled) {
@@ -308,7 +306,7 @@ public class VideoCompressor {
 			return;
 		}
 		// Runs on the worker thread started in compressAsync.
-		CompressPlanResolver.Resolution result = CompressPlanResolver.resolveCompressPlan();
+		CompressPlanResolver.CompressPlan result = CompressPlanResolver.resolveCompressPlan();
 		CompressLimit limit = result.compressor;
 		whitelistTag = result.source;
 		this.limit = limit;
@@ -319,7 +317,7 @@ public class VideoCompressor {
 			CompressHooks.startCompressUpload(context, srcPath, () -> illegal ? "企业下发的压缩上限非法" : "企业未开通压缩");
 			VideoCompressReporter.reportCompressSkipped(illegal ? "limit_invalid" : "not_configured", null, null, null);
 			// 触发缓存修剪
-			VideoCacheManager.trimCacheAsync(context);
+			VideoCacheManager.startTrimAsync(context);
 			notifyOnMain(listener, srcPath);
 			return;
 		}
@@ -331,7 +329,7 @@ public class VideoCompressor {
 			CompressHooks.startCompressUpload(context, srcPath, () -> "源视频元信息读取失败（" + src.errorMessage + "）");
 			VideoCompressReporter.reportCompressSourceUnreadable(srcPath, limit, whitelistTag, src.errorMessage);
 			// 即使源文件不可用也要触发一次缓存修剪
-			VideoCacheManager.trimCacheAsync(context);
+			VideoCacheManager.startTrimAsync(context);
 			notifyOnMain(listener, srcPath);
 			return;
 		}
@@ -364,7 +362,7 @@ public class VideoCompressor {
 			CompressHooks.startCompressUpload(context, srcPath, () -> "源视频码率未超上限，无需压缩");
 			VideoCompressReporter.reportCompressSkipped("under_limit", plan, limit, whitelistTag);
 			// 触发缓存修剪
-			VideoCacheManager.trimCacheAsync(context);
+			VideoCacheManager.startTrimAsync(context);
 			notifyOnMain(listener, srcPath);
 			return;
 		}
@@ -387,7 +385,7 @@ public class VideoCompressor {
 				CompressHooks.startCompressUpload(context, srcPath, () -> "命中已有压缩产物，直接复用");
 				VideoCompressReporter.reportCompressSkipped("cache_hit", plan, limit, whitelistTag);
 				// 命中缓存也触发缓存修剪
-				VideoCacheManager.trimCacheAsync(context);
+				VideoCacheManager.startTrimAsync(context);
 				notifyOnMain(listener, path);
 				return;
 			}
@@ -406,7 +404,7 @@ public class VideoCompressor {
 			return;
 		}
 		// 触发缓存修剪
-		VideoCacheManager.trimCacheAsync(context);
+		VideoCacheManager.startTrimAsync(context);
 		// 磁盘空间预检：按输出目录所在文件系统的可用空间计
 		final long required = estimateRequiredSpace(plan);
 		File parent = outFile.getParentFile();
@@ -440,7 +438,7 @@ public class VideoCompressor {
 		if (cancelled) {
 			return;
 		}
-		CompressHooks.startCompressDialog(activity, info, limit, plan, new CompressDialog.CompressOptions() {
+		CompressHooks.startCompressDialog(activity, info, limit, plan, new CompressApi.CompressOptions() {
 		});
 	}
 
@@ -490,22 +488,22 @@ public class VideoCompressor {
 
 
 	public final String engineTaskId() {
-		CompressEngine current = engine;
+		video.compress.VideoCompressor current = engine;
 		return current == null ? null : current.getLastEncoderName();
 	}
 
 	public final CodecProbe.EncoderRange engineInfo() {
-		CompressEngine current = engine;
+		video.compress.VideoCompressor current = engine;
 		return current == null ? null : current.getEngineInfo();
 	}
 
 	public final String engineInputPath() {
-		CompressEngine current = engine;
+		video.compress.VideoCompressor current = engine;
 		return current == null ? null : current.getCodecName();
 	}
 
 	public final String engineOutputPath() {
-		CompressEngine current = engine;
+		video.compress.VideoCompressor current = engine;
 		return current == null ? null : current.getCodecLabel();
 	}
 
