@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ public class MessageJumpHandlerTest {
     /** The intent a notification's tap starts (PushNotifier): the payload in "extra", and the message id. */
     private static Intent tapped(String payload) {
         return new Intent().putExtra("extra", "{\"pType\":1,\"obj\":" + payload + "}").putExtra("INTENT_RECEIVER_NOTIFY_MID", "m1");
+    }
+
+    @After
+    public void tearDown() {
+        AccountHelper.clearToken();
+        PushPayload.setCurrent(null);
     }
 
     @Test
