@@ -12,12 +12,16 @@ import android.widget.TextView;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.init.router.RouterInit;
+
+import app.session.host.RouteRegistry;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,8 +31,7 @@ import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /**
- * Waits (src/test/p05-waiting) until DialogLauncher and DialogReadType compile: the day's
- * daily-login dialog that the server queued shows the active days; once closed it is reported
+ * The day's daily-login dialog that the server queued shows the active days; once closed it is reported
  * read and does not come again.
  */
 @RunWith(AndroidVmRunner.class)
@@ -39,6 +42,9 @@ public class DialogLauncherTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.start();
+        // the services and feature flags the app registers at its start (the rating prompt asks them)
+        RouterInit.init();
+        RouteRegistry.registerRoutes(RuntimeEnvironment.getApplication());
         AppServer.logIn("student@example.com", "learn-pass-2");
     }
 
