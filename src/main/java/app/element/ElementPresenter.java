@@ -108,7 +108,7 @@ public class ElementPresenter extends BasePresenter {
      */
     public void saveEdits() {
         CallbackUtils.showLoading(view);
-        String title = ((ElementView) view).getTitle();
+        String title = ((ElementView) view).getSessionTitle();
         if (title != null) {
             liveShow.title = title;
         }

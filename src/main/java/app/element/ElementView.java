@@ -10,7 +10,7 @@ public interface ElementView extends ActivityView {
      * 获取页面上的标题
      * @return 标题
      */
-    String getTitle();
+    String getSessionTitle();
 
     String getDescription();
 

@@ -125,7 +125,7 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
     }
 
     @Override
-    public void setSessionTitle(String content) {
+    public void setTitle4(String content) {
         titleEdit.setText(content);
         titleEdit.requestFocus();
         titleEdit.setSelection(titleEdit.length());
@@ -221,7 +221,7 @@ public class LiveEditActivity extends BaseActivity implements ElementView, Media
     }
 
     @Override
-    public void play() {
+    public void play2() {
     }
 
     @Override

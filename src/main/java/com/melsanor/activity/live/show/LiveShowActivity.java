@@ -435,7 +435,7 @@ public class LiveShowActivity extends BaseActivity
     }
 
     @Override
-    public void showContentView() {
+    public void refreshLiveShow() {
         contentView.setVisibility(View.VISIBLE);
     }
 
@@ -467,7 +467,7 @@ public class LiveShowActivity extends BaseActivity
 
     @Override
     public void onSessionAction(SessionData item, int resultCode) {
-        DeleteErrorMessages.helper.showError(resultCode, this);
+        DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(resultCode, this);
     }
 
     @Override
@@ -541,9 +541,9 @@ public class LiveShowActivity extends BaseActivity
         countLayout.setCountText(1,
                 TimeFormat.formatClockDuration(liveSummary.liveDuration));
         countLayout.setCountText(2,
-                NumberUtil.formatNumber(liveSummary.viewNum, LanguageUtil.isLanguageChina()));
+                NumberUtil.formatNumber(NumberUtil.parseLong(liveSummary.viewNum), LanguageUtil.isLanguageChina()));
         countLayout.setCountText(3,
-                NumberUtil.formatNumber(liveSummary.receivedLikeNum, LanguageUtil.isLanguageChina()));
+                NumberUtil.formatNumber(NumberUtil.parseLong(liveSummary.receivedLikeNum), LanguageUtil.isLanguageChina()));
 
         // The plural form is chosen from the parsed integer count, while the shown number is
         // formatted separately for the current language.
