@@ -33,11 +33,12 @@ final class CourseRoutes {
 
     static void register(StubServer server) {
         Store store = server.store();
-        // GET api group/getgrouplist?order=&page=&size=: the courses the caller created.
+        // GET api group/getgrouplist?order=&page=&size=[&search_word=]: the courses the caller created
+        // (with a search word: those whose title holds it).
         server.route("group/getgrouplist", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject group : sorted(store, r.param("order", "creat_time"))) {
-                if (r.account.umuId.equals(str(group, "teacher_id"))) {
+                if (r.account.umuId.equals(str(group, "teacher_id")) && titleHolds(group, r.param("search_word", ""))) {
                     // GroupCreate reads its course under "groupInfo" and the sessions under "sessionArr".
                     JsonObject item = groupItem(store, group, r.account);
                     item.add("groupInfo", item.deepCopy());
@@ -52,13 +53,13 @@ final class CourseRoutes {
             }
             return ok(page(list, r));
         });
-        // GET api group/getmyparticipatedgrouplist?learn_status=&page=&size=: the courses the
-        // caller takes; learn_status 0 = all, 1 = not finished, 2 = finished.
+        // GET api group/getmyparticipatedgrouplist?learn_status=&page=&size=[&search_word=]: the courses the
+        // caller takes; learn_status 0 = all, 1 = not finished, 2 = finished; a search word keeps the titles holding it.
         server.route("group/getmyparticipatedgrouplist", r -> {
             int wanted = r.intParam("learn_status", 0);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject group : sorted(store, "update_time")) {
-                if (isMember(group, r.account.umuId)) {
+                if (isMember(group, r.account.umuId) && titleHolds(group, r.param("search_word", ""))) {
                     JsonObject item = groupItem(store, group, r.account);
                     int status = item.get("learn_status").getAsInt();
                     if (wanted == 0 || wanted == status) {
@@ -468,6 +469,11 @@ final class CourseRoutes {
 
     static JsonArray members(JsonObject group) {
         return group.has("members") ? group.getAsJsonArray("members") : new JsonArray();
+    }
+
+    /** Whether the course's title holds the search word, in any case (every title holds an empty word). */
+    static boolean titleHolds(JsonObject group, String word) {
+        return str(group, "title").toLowerCase(java.util.Locale.ROOT).contains(word.toLowerCase(java.util.Locale.ROOT));
     }
 
     static boolean isMember(JsonObject group, String umuId) {

@@ -1,0 +1,79 @@
+package com.melsanor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.library.util.HostUtil;
+import com.melsanor.R;
+import com.melsanor.activity.home.fragment.GroupFragment;
+import com.melsanor.activity.home.fragment.ProfileFragment;
+import com.melsanor.activity.login.LoginActivity;
+import com.melsanor.homepage.tabs.HomePageTabsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.account.AccountHelper;
+import start.AndroidVmRunner;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/**
+ * The main screen after logging in (the manifest's application against the stub server): the home
+ * feed first, a tab button for each tab of the account; tapping "courses" and then "profile" shows
+ * those pages, the profile with the user's name.
+ */
+@RunWith(AndroidVmRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = "retrofit2.")
+public class MainActivityTabsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        HostUtil.changeDev(server.baseUrl());
+        AccountHelper.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void theTabsSwitchBetweenTheHomeFeedMyCoursesAndTheProfile() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_email)).setText("teacher@example.com");
+        ((TextView) login.findViewById(R.id.et_password)).setText("teach-pass-1");
+        login.findViewById(R.id.bt_submit).performClick();
+        // The log-in opens the main screen once the account is stored.
+        Intent[] next = new Intent[1];
+        MainLooper.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainLooper.waitFor(() -> main.currentFragment != null);
+        assertTrue(main.currentFragment instanceof HomePageTabsFragment);
+        // home, courses, learning circle, department board, messages, profile
+        assertEquals(6, main.tabContainer.getChildCount());
+
+        main.tabContainer.getChildAt(1).performClick();
+        MainLooper.waitFor(() -> main.currentFragment instanceof GroupFragment);
+        assertTrue(main.currentFragment instanceof GroupFragment);
+
+        main.tabContainer.getChildAt(5).performClick();
+        MainLooper.waitFor(() -> main.currentFragment instanceof ProfileFragment && main.currentFragment.isResumed());
+        ProfileFragment profile = (ProfileFragment) main.currentFragment;
+        assertEquals("Tina Teacher", profile.nameView.getText().toString());
+    }
+}
