@@ -23,16 +23,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import app.account.AccountHelper;
-import start.AndroidVmRunner;
+import start.StartPathTest;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /**
  * The main screen after logging in (the manifest's application against the stub server): the home
  * feed first, a tab button for each tab of the account; tapping "courses" and then "profile" shows
- * those pages, the profile with the user's name.
+ * those pages, the profile with the user's name. It runs in the start's own sandbox (a fresh process).
  */
-@RunWith(AndroidVmRunner.class)
+@RunWith(StartPathTest.FreshProcess.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(instrumentedPackages = "retrofit2.")
 public class MainActivityTabsTest {

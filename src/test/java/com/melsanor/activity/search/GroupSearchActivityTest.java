@@ -11,6 +11,7 @@ import com.library.base.XApplication;
 import com.melsanor.activity.home.fragment.GroupFragment;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
+import com.melsanor.init.router.RouterInit;
 import com.melsanor.model.GroupParticipateBean;
 import com.melsanor.model.TeacherBean;
 import com.melsanor.widget.atomic.EmptyViewType;
@@ -45,6 +46,7 @@ public class GroupSearchActivityTest {
     @Test
     public void aWordFindsTheCoursesSheTakesByTitle() throws Exception {
         server = AppServer.start();
+        RouterInit.init();
         AppServer.logIn("student@example.com", "learn-pass-2");
         Teacher.save(new Gson().fromJson("{\"teacherId\":\"1002\",\"userName\":\"Sam\",\"enterpriseInfo\":{\"role_type\":\"1\"}}", TeacherBean.class), "0", 1);
         Teacher.invalidate();
