@@ -26,10 +26,10 @@ class HomeworkVideoSettingActivity : MoreSettingActivity() {
         val params :HashMap<String, Any> = hashMapOf()
         // Base params go in first, so same-named keys set below overwrite them.
         params.putAll(super.getUrlParams())
-        params["isVisibleToStudent"] = AiSubtitleCheck.fromBoolean(PelraVelLoader.loadPelraVel(AccountStore.getAccount()).isVisibleToStudentPermission)
+        params["isVisibleToStudent"] = AiSubtitleCheck.fromBoolean(PelraVelLoader.loadPelraVel(AccountStore.getCurrent()).isVisibleToStudentPermission)
 
-        val setup = moreSettingViewModel.getModel().session.sessionInfo.setup
-        val aiVoiceCheckSwitch = setup?.aiVoiceCheckSwitch
+        val setup = moreSettingViewModel.getModel().element?.setup
+        val aiVoiceCheckSwitch = setup?.ai_voice_check_switch
         // The key is added only for non-empty switch text, sent as an int parsed by NumberUtil.
         if (!TextUtils.isEmpty(aiVoiceCheckSwitch)) {
 
@@ -41,14 +41,13 @@ class HomeworkVideoSettingActivity : MoreSettingActivity() {
         val isModifiedFog = intent.getBooleanExtra("isModifiedFog", false)
 
         if(isModifiedFog){
-            val sessionInfo = moreSettingViewModel.getModel().session.sessionInfo
-            val aiExpressivenessEvaluationFullScore = sessionInfo.setup?.aiExpressivenessEvaluationFullScore
+            val aiExpressivenessEvaluationFullScore = setup?.ai_expressiveness_evaluation_full_score
             // Each score list is passed only when ListUtil.isValid accepts it. Otherwise the key
             // is omitted.
             if (ListUtil.isValid(aiExpressivenessEvaluationFullScore)) {
                 params.put("modifiedExpressiveFullScore",aiExpressivenessEvaluationFullScore!!)
             }
-            val modifiedFogScore = moreSettingViewModel.getModel().session.sessionInfo.setup?.yTMYDefVal
+            val modifiedFogScore = setup?.yTMYDefVal
             if (ListUtil.isValid(modifiedFogScore)) {
                 params.put("modifiedFogScore",modifiedFogScore!!)
             }
