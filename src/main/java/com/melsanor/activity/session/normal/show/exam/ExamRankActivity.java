@@ -205,7 +205,7 @@ public class ExamRankActivity extends BaseActivity {
             // The result comes back to onActivityResult with request code 1000.
             FlutterRouter.routeUrl(this,
                     "umu://setting/exam/rank-hide-member",
-                    ImmutableMap.builder()
+                    ImmutableMap.<String, Object>builder()
                             .put("objId", elementId)
                             .put("objType", 3)
                             .build(),
