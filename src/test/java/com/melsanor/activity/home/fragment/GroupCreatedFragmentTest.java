@@ -1,0 +1,68 @@
+package com.melsanor.activity.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.Gson;
+import com.library.base.BaseActivity;
+import com.library.base.XApplication;
+import com.library.util.LanguageUtil;
+import com.melsanor.dao.DaoManager;
+import com.melsanor.dao.Teacher;
+import com.melsanor.model.GroupCreate;
+import com.melsanor.model.TeacherBean;
+import com.melsanor.widget.atomic.EmptyViewType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** "My courses", the created tab of a teacher: the courses she created, from the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GroupCreatedFragmentTest {
+    private StubServer server;
+
+    @After
+    public void tearDown() {
+        server.close();
+        Teacher.invalidate();
+        DaoManager.INSTANCE.close();
+    }
+
+    @Test
+    public void aTeacherSeesTheCoursesSheCreated() throws Exception {
+        server = AppServer.startAsTeacher();
+        // the app's language, as the application sets it at start (the month headers are written in it)
+        LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
+        Teacher.save(new Gson().fromJson("{\"teacherId\":\"1001\",\"userName\":\"Tina\"}", TeacherBean.class), "0", 1);
+        Teacher.invalidate();
+        EmptyViewType.init(() -> false);
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        GroupCreatedFragment fragment = GroupCreatedFragment.newInstance();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+
+        MainLooper.waitFor(() -> fragment.adapter.groups != null && fragment.adapter.groups.size() == 2);
+        Set<String> titles = new HashSet<>();
+        for (GroupCreate created : fragment.adapter.groups) {
+            titles.add(created.groupInfo.groupTitle);
+        }
+        assertEquals(new HashSet<>(java.util.Arrays.asList("Java basics", "Presenting with confidence")), titles);
+    }
+}
