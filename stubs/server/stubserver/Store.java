@@ -62,6 +62,8 @@ public final class Store {
     public final List<String> outbox = new ArrayList<>();
     /** Courses ("groups"), by id; each a JSON object as the seed gives it plus what requests add. */
     final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    /** Enrolments, by id; each the Enroll JSON the app saved (EnrollRoutes). */
+    final Map<String, JsonObject> enrolls = new LinkedHashMap<>();
     /** Sessions, by id; each names its group in "group_id". */
     final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
@@ -256,5 +258,15 @@ public final class Store {
     /** The sessions of the course groupId, in the order they were made. */
     public synchronized java.util.List<JsonObject> sessionsOfGroup(String groupId) {
         return CourseRoutes.sessionsOf(this, groupId);
+    }
+
+    /** The course groupId as the store holds it, or null. */
+    public synchronized JsonObject group(String groupId) {
+        return groups.get(groupId);
+    }
+
+    /** The enrolment enrollId as last saved, or null. */
+    public synchronized JsonObject enroll(String enrollId) {
+        return enrolls.get(enrollId);
     }
 }

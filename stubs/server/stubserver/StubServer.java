@@ -159,6 +159,7 @@ public final class StubServer implements Closeable {
         PhotoRoutes.register(this);
         RthRoutes.register(this);
         AccountBindRoutes.register(this);
+        EnrollRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

@@ -46,4 +46,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         list = items;
         notifyDataSetChanged();
     }
+
+    public List<T> getData() {
+        return list;
+    }
+
+    /** The same as setItems. */
+    public void setData(List<T> data) {
+        setItems(data);
+    }
 }

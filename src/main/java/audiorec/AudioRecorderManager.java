@@ -32,8 +32,8 @@ public class AudioRecorderManager {
     public long segmentStartTime;
     public boolean recording;
 
-    public interface  StopCallback {
-        void callback(Object recordLabel);
+    public interface  StopCallback<T> {
+        void callback(T recordLabel);
     }
 
     public AudioRecorderManager(final Activity activity, final String recordDir, int
@@ -267,7 +267,7 @@ public class AudioRecorderManager {
     /**
      * The callback receives recordDir itself, not getRecordLabel.
      */
-    public void stop(StopCallback stopCallback) {
+    public void stop(StopCallback<String> stopCallback) {
         if (recording) {
             finishSegment();
         }
@@ -276,7 +276,7 @@ public class AudioRecorderManager {
         }
     }
 
-    public void start5() {
+    public void resumeRecording() {
         startRecording();
     }
 

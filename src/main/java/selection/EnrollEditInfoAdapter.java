@@ -73,7 +73,7 @@ public class EnrollEditInfoAdapter extends BaseListAdapter implements ItemListPo
      * Includes the footer row. With no contact list the count is 0, so no footer is shown either.
      */
     private int getContactItemCount() {
-        return items == null ? 0 : items.size() + 1;
+        return list == null ? 0 : list.size() + 1;
     }
 
     private int getQuestionCount() {
@@ -226,7 +226,7 @@ public class EnrollEditInfoAdapter extends BaseListAdapter implements ItemListPo
         } else {
             holder = (ContactViewHolder) convertView.getTag();
         }
-        ContactInfo contact = (ContactInfo) items.get(position);
+        ContactInfo contact = (ContactInfo) list.get(position);
         if (contact != null) {
             // isSelected and canMove are compared as strings and must not be null.
             if (contact.isSelected.equals("1")) {
@@ -282,8 +282,8 @@ public class EnrollEditInfoAdapter extends BaseListAdapter implements ItemListPo
     public List<Integer> getMovableIndexes() {
         List<Integer> ret = new ArrayList<>();
         int i = 0;
-        if (items != null) {
-            for (ContactInfo contact : (List<ContactInfo>) items) {
+        if (list != null) {
+            for (ContactInfo contact : (List<ContactInfo>) list) {
                 if (contact.canMove.equals("0")) {
                     ret.add(i);
                 }
@@ -307,17 +307,17 @@ public class EnrollEditInfoAdapter extends BaseListAdapter implements ItemListPo
 
     public void updateContact(ContactInfo contact) {
         // Relies on ContactInfo equality. A contact that is not in the list is ignored.
-        int index = items.indexOf(contact);
+        int index = list.indexOf(contact);
         if (index == -1) {
             return;
         }
-        items.set(index, contact);
+        list.set(index, contact);
         refresh();
     }
 
     public ArrayList<ContactInfo> getSelectedContacts() {
         ArrayList<ContactInfo> selectedContacts = new ArrayList<>();
-        for (ContactInfo info : (List<ContactInfo>) items) {
+        for (ContactInfo info : (List<ContactInfo>) list) {
             if (info.isSelected.equals("1")) {
                 selectedContacts.add(info);
             }
@@ -396,10 +396,10 @@ public class EnrollEditInfoAdapter extends BaseListAdapter implements ItemListPo
         // question deleted is the one current when the dialog is confirmed.
         if (removeString.equals(category)) {
             popupWindow.dismiss();
-            ActivityNavigator.showDeleteConfirm(activity, new MaterialDialog.e() {
+            ActivityNavigator.showDeleteConfirm(activity, new MaterialDialog.ButtonCallback() {
                 @Override
-                public void d(MaterialDialog dialog) {
-                    super.d(dialog);
+                public void onPositive(MaterialDialog dialog) {
+                    super.onPositive(dialog);
                     deleteQuestion(currentQuestion);
                 }
             });

@@ -162,4 +162,14 @@ public class AiSubtitleCheck {
     public static boolean parseRequire(String flag) {
         return isTrue(flag);
     }
+
+    /** An enrolment's status: "1" (or "true") is open. */
+    public static boolean isOpen(String flag) {
+        return isTrue(flag);
+    }
+
+    /** A flag as an int: 1 is allowed. */
+    public static boolean isAllowed(int flag) {
+        return flag == 1;
+    }
 }

@@ -118,11 +118,11 @@ public class AudioRecorderPlugin implements FlutterPlugin, MethodChannel.MethodC
             case "new": {
                 // "new" needs an Activity to resolve the cache directory and build the recorder.
                 if (activity == null) return;
-                int maxTime = FlutterArgUtils.getInt(FlutterArgUtils.getDataMap(call), "maxTime");
+                int maxTime = FlutterArgUtils.getIntArg(FlutterArgUtils.getDataMap(call), "maxTime");
                 // A missing value, or any value up to and including 1000, falls back to 10 * 60 *
                 // 1000 = 600000.
                 if (maxTime <= 1000) maxTime = 10 * 60 * 1000;
-                String musicDir = FileCacheUtils.getCacheDir(activity, Environment.DIRECTORY_MUSIC);
+                String musicDir = FileCacheUtils.getCachePath(activity, Environment.DIRECTORY_MUSIC);
                 // The path ends with a separator, e.g. "<music cache>/record/".
                 musicDir = musicDir + File.separator + "record" + File.separator;
                 File dir = new File(musicDir);

@@ -3,7 +3,7 @@ package app.params;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.ParamsProvider;
+import params.ParamsProvider;
 
 public class ElementTimeParams implements ParamsProvider {
     public String elementId;

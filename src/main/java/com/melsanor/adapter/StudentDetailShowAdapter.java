@@ -79,7 +79,7 @@ public class StudentDetailShowAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // Visibility follows the unfiltered list, so a list holding only paragraph entries still
         // shows content with no section rows.
-        fragment.setContentVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+        fragment.setQuestionVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
         // The refresh runs 200 ms later on the view's queue. An exception thrown by it is printed,
         // not propagated.
         recyclerView.postDelayed(new Runnable() {

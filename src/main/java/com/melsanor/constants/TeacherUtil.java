@@ -51,6 +51,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.melsanor.model.QuestionData;
+
 public abstract class TeacherUtil {
 
     public static final AtomicInteger idSequence = new AtomicInteger(1);
@@ -229,6 +231,17 @@ public abstract class TeacherUtil {
             return true;
         }
         return l1.size() != l2.size();
+    }
+
+    /**
+     * Whether two question lists differ in size, order or members (QuestionData.equals: the same
+     * question, or copies of one); one null and one not counts as a change.
+     */
+    public static boolean isQuestionListChanged(List<QuestionData> list1, List<QuestionData> list2) {
+        if (isNullMismatch(list1, list2)) {
+            return true;
+        }
+        return list1 != null && !list1.equals(list2);
     }
 
     public static boolean isNullMismatch(Object t1, Object t2) {

@@ -1,12 +1,18 @@
 package com.melsanor.dao;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+import com.melsanor.bean.BeanJson;
 import com.melsanor.bean.ResourceVideoBean;
 import java.util.List;
 
 /**
- * A video session being created, kept on the device until it is uploaded and saved.
+ * A video session being created, kept on the device until it is uploaded and saved. It travels
+ * between the video pages as a Parcelable (its JSON).
  */
-public class VideoElement {
+public class VideoElement implements Parcelable {
 
     public Long id;
     public String parentId;
@@ -21,6 +27,32 @@ public class VideoElement {
 
     public VideoElement() {
     }
+
+    protected VideoElement(Parcel in) {
+        BeanJson.fill(this, in.readString());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<VideoElement> CREATOR = new Creator<VideoElement>() {
+        @Override
+        public VideoElement createFromParcel(Parcel source) {
+            return new VideoElement(source);
+        }
+
+        @Override
+        public VideoElement[] newArray(int size) {
+            return new VideoElement[size];
+        }
+    };
 
     public Long getId() {
         return id;

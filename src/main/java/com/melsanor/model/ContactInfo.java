@@ -43,6 +43,17 @@ public class ContactInfo implements Parcelable, Serializable, JsonResponseCallba
         BeanJson.fill(this, json);
     }
 
+    /** Two entries are the same field when their keys are equal (what indexOf/contains rely on). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ContactInfo && key != null && key.equals(((ContactInfo) o).key);
+    }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
+
     @Override
     public int describeContents() {
         return 0;

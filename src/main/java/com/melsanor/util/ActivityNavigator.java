@@ -615,6 +615,19 @@ public class ActivityNavigator {
         NavigationUtil.goDocumentCreate(activity, groupData, session, requestCode);
     }
 
+    public static void goEnrollContactInfo(Activity activity, String groupId, java.util.List<com.melsanor.model.ContactInfo> contacts,
+                                           java.util.List<?> questions, String enrollId, int requestCode) {
+        NavigationUtil.goEnrollContactInfo(activity, groupId, contacts, questions, enrollId, requestCode);
+    }
+
+    public static void goEnrollSingleContact(Activity activity, String groupId, com.melsanor.model.ContactInfo contact, int requestCode) {
+        NavigationUtil.goEnrollSingleContact(activity, groupId, contact, requestCode);
+    }
+
+    public static void goEnrollPrice(Activity activity, com.melsanor.model.Enroll enroll, int requestCode) {
+        NavigationUtil.goEnrollPrice(activity, enroll, requestCode);
+    }
+
     /** Asks to confirm a deletion ("sure to delete?", Delete / Cancel); the callback hears the button pressed. */
     public static void showDeleteConfirm(Activity activity, com.afollestad.materialdialogs.MaterialDialog.ButtonCallback callback) {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)

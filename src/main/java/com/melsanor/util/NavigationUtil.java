@@ -1686,19 +1686,20 @@ public class NavigationUtil {
     }
 
     /**
-     * Hands a picked video (a local file name, or the resource obj) to the video session editor:
+     * Hands a picked video (a local file path, or the resource obj) of the video session element to the video session editor:
      * when the editor is open below, the screens above it finish and it takes the video as a new
      * intent; else a new editor opens with it.
      */
-    public static void finishOrGoVideoSession(Activity activity, String title, String groupId, String sessionId, int index,
+    public static void finishOrGoVideoSession(Activity activity, com.melsanor.dao.VideoElement element, String groupId, String sessionId, int index,
                                               int state, String videoUrl, Object obj) {
-        Intent intent = intent(activity, VIDEO_SESSION_CREATE).putExtra("title", title).putExtra("parent_id", groupId)
+        Intent intent = intent(activity, VIDEO_SESSION_CREATE).putExtra("videoElement", element).putExtra("parent_id", groupId)
                 .putExtra("element_id", sessionId).putExtra("index", index).putExtra("state", state)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (obj instanceof android.os.Parcelable) {
             intent.putExtra("videoResource", (android.os.Parcelable) obj);
         } else {
-            intent.putExtra("videoUrl", videoUrl);
+            // A picked file comes as its path in obj; videoUrl is its name.
+            intent.putExtra("videoUrl", obj instanceof String ? (String) obj : videoUrl);
         }
         activity.startActivity(intent);
     }
@@ -2043,5 +2044,44 @@ public class NavigationUtil {
     public static void requestCameraPermissionAndOpen(Activity activity, int orientation, boolean takePhoto, int requestCode) {
         String screen = RECORD + (orientation == 1 ? "Horizontal" : orientation == 2 ? "Vertical" : "Auto") + "Activity";
         activity.startActivityForResult(intent(activity, screen).putExtra("orientation", orientation).putExtra("shot", takePhoto), requestCode);
+    }
+
+    static final String ENROLL_CONTACT_INFO = "com.melsanor.activity.session.normal.edit.enroll.EnrollContactInfoActivity";
+    static final String ENROLL_SINGLE_CONTACT = "com.melsanor.activity.session.normal.edit.enroll.EnrollSingleContactInfoActivity";
+    static final String ENROLL_PRICE = "com.melsanor.activity.course.enroll.CostSetActivity";
+
+    /**
+     * Chooses the contact fields (contacts: the selected ones) and questions of the enrolment
+     * enrollId of the course groupId; they come back under requestCode as "contact" and "question".
+     */
+    public static void goEnrollContactInfo(Activity activity, String groupId, java.util.List<com.melsanor.model.ContactInfo> contacts,
+                                           java.util.List<?> questions, String enrollId, int requestCode) {
+        Intent intent = intent(activity, ENROLL_CONTACT_INFO).putExtra("group_id", groupId).putExtra("enrollId", enrollId)
+                .putParcelableArrayListExtra("contact", contacts == null ? null : new ArrayList<>(contacts));
+        if (questions != null) {
+            intent.putExtra("question", new ArrayList<>(questions));
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Edits one contact field of an enrolment; it comes back as "resultContact" under requestCode. */
+    public static void goEnrollSingleContact(Activity activity, String groupId, com.melsanor.model.ContactInfo contact, int requestCode) {
+        activity.startActivityForResult(intent(activity, ENROLL_SINGLE_CONTACT).putExtra("group_id", groupId)
+                .putExtra("intentContact", (Parcelable) contact), requestCode);
+    }
+
+    /** Sets the fee of the enrolment enroll; the changed enrolment comes back as "IntentEnroll". */
+    public static void goEnrollPrice(Activity activity, com.melsanor.model.Enroll enroll, int requestCode) {
+        activity.startActivityForResult(intent(activity, ENROLL_PRICE).putExtra("IntentEnroll", enroll), requestCode);
+    }
+
+    /** Records a video with the device's camera; its location comes back as the result's data under requestCode. */
+    public static void goRecordVideo(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE), requestCode);
+    }
+
+    /** Searches the user's uploaded videos; the chosen one comes back as "resultData" under requestCode. */
+    public static void openVideoSearch(Activity activity, int requestCode) {
+        activity.startActivityForResult(intent(activity, "com.melsanor.activity.search.VideoSearchActivity"), requestCode);
     }
 }

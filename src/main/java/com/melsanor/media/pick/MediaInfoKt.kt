@@ -1,3 +1,5 @@
+@file:JvmName("MediaInfoKt")
+
 package com.melsanor.media.pick
 
 import android.content.ContentResolver

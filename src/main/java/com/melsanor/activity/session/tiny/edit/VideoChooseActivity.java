@@ -55,7 +55,7 @@ import app.lifecycle.ProgressTask;
 import event.VideoChooseStateEvent;
 import event.CloseVideoChooseEvent;
 
-import link.LinkSpanFactory;
+import span.LinkSpanFactory;
 
 import app.dialog3.DialogHelper;
 
@@ -136,18 +136,18 @@ public class VideoChooseActivity extends BaseActivity {
 			if (teacher.isBasicUser()) {
 				//基础版用户
 				if (teacher.identityIsEducationStaff) {//教师
-					message = StringUtil.replaceSpan(getString(R.string.video_upload_size_limit_alert_msg_edu, maxSize), Lists.newArrayList(LinkSpanFactory.createLinkSpan(this.activity), LinkSpanFactory.createEduLinkSpan(this.activity)));
+					message = StringUtil.replaceSpan(getString(R.string.video_upload_size_limit_alert_msg_edu, maxSize), Lists.newArrayList(LinkSpanFactory.linkSpan(this.activity), LinkSpanFactory.linkSpan(this.activity)));
 				} else {
-					message = StringUtil.replaceSpan(getString(R.string.video_upload_size_limit_alert_msg, maxSize), Lists.newArrayList(LinkSpanFactory.createLinkSpan(this.activity)));
+					message = StringUtil.replaceSpan(getString(R.string.video_upload_size_limit_alert_msg, maxSize), Lists.newArrayList(LinkSpanFactory.linkSpan(this.activity)));
 				}
 				positive = getString(R.string.quota_go_upgrade);
 				upgrade = true;
 			} else if (teacher.teacherStatus.equals("10")) {
 				//只在试用时提示
 				if (teacher.identityIsEducationStaff) {//教师
-					message = StringUtil.replaceSpan(String.format(getString(R.string.upload_limited_team_trial_edu), maxSize), Lists.newArrayList(LinkSpanFactory.createLinkSpan(this.activity), LinkSpanFactory.createEduLinkSpan(this.activity)));
+					message = StringUtil.replaceSpan(String.format(getString(R.string.upload_limited_team_trial_edu), maxSize), Lists.newArrayList(LinkSpanFactory.linkSpan(this.activity), LinkSpanFactory.linkSpan(this.activity)));
 				} else {
-					message = StringUtil.replaceSpan(String.format(getString(R.string.upload_limited_team_trial), maxSize), Lists.newArrayList(LinkSpanFactory.createLinkSpan(this.activity)));
+					message = StringUtil.replaceSpan(String.format(getString(R.string.upload_limited_team_trial), maxSize), Lists.newArrayList(LinkSpanFactory.linkSpan(this.activity)));
 				}
 				positive = getString(R.string.quota_go_upgrade);
 				upgrade = true;
@@ -163,15 +163,15 @@ public class VideoChooseActivity extends BaseActivity {
 				upgrade = false;
 			}
 			MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-					.G(getString(R.string.video_upload_size_limit_alert_title))
-					.n(DialogHelper.createTextContentView(activity, message), false)
-					.C(positive)
-					.g(false).h(false);
+					.title(getString(R.string.video_upload_size_limit_alert_title))
+					.customView(DialogHelper.createTextContentView(activity, message), false)
+					.positiveText(positive)
+					.cancelable(false).canceledOnTouchOutside(false);
 			if (upgrade) {
-				builder.w(getString(R.string.upgrade_alert_later))
-						.y((dialog, which) -> openUpgrade(dialog, which));
+				builder.negativeText(getString(R.string.upgrade_alert_later))
+						.onPositive((dialog, which) -> openUpgrade(dialog, which));
 			}
-			builder.E();
+			builder.show();
 		} else {
 			BDVideoInfo videoInfo2 = UserConfig.getVideoInfo(activity);
 			// With no server info the limit defaults to 300 * 1024 * 1024 = 314572800 bytes, which
@@ -230,7 +230,7 @@ public class VideoChooseActivity extends BaseActivity {
 	public final void processPickedMedia(Uri uri, VideoInfo2 videoInfo, Consumer<VideoInfo2> consumer) {
 		// The copy and the metadata query run under a progress indicator. If the copy yields null,
 		// consumer is never called.
-		ProgressTask.runWithProgress(() -> {
+		ProgressTask.INSTANCE.runWithProgress(() -> {
 			Uri newUri = PickFilesKt.copyUriToFile(uri);
 			if (newUri == null) return null;
 			VideoInfo2 resultVideoInfo = MediaInfoKt.queryMediaInfo(newUri);
@@ -263,7 +263,7 @@ public class VideoChooseActivity extends BaseActivity {
 	}
 
 	public final void openUpgrade(MaterialDialog dialog, DialogAction which) {
-		LinkSpanFactory.openUpgradePage(activity);
+		LinkSpanFactory.openRenewPage(activity);
 	}
 
 	public final void onVideoReady(Uri uri, VideoInfo2 videoInfo, VideoInfo2 result) {

@@ -34,7 +34,7 @@ import com.melsanor.util.MediaQueryUtil;
 import com.melsanor.view.rth.RthCache;
 import com.melsanor.view.rth.RthView;
 
-import link.LinkSpanFactory;
+import span.LinkSpanFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class VideoChooseLocalFragment extends BaseFragment {
 	}
 
 	public final void openUpgradePage(View v) {
-		LinkSpanFactory.openUpgrade(activity);
+		LinkSpanFactory.openRenewPage(activity);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class VideoChooseLocalFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		super.initData();
-		PermissionRequester.request(activity, PermissionGroups.storage(), this::onStorageGranted);
+		PermissionRequester.request(activity, new String[]{PermissionGroups.storage()}, this::onStorageGranted);
 	}
 
 	@Override

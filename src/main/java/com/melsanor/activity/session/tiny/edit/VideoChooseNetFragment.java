@@ -90,7 +90,7 @@ public class VideoChooseNetFragment extends BaseFragment implements ItemListPopu
 		recyclerLayout.setToken(new TypeToken<List<ResourceVideoBean>>(){});
 		recyclerLayout.setUrl("resourcevideo/getmyvideoweikelist4na");
 		BaseRecyclerViewAdapter adapter = new VideoChooseNetAdapter(activity, this.recyclerView);
-		adapter.setItemClickListener((view, item) -> onItemClick(view, item));
+		adapter.setOnItemClickListener((view, item) -> onItemClick(view, item));
 		recyclerLayout.setAdapter(adapter);
 		// This also triggers the first load. It needs recyclerLayout and orderText from initView.
 		setOrderBy(1);

@@ -41,16 +41,17 @@ import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.view.countlayout.EnrollCountLayout;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.rx.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import routing.RouterParams;
+import routing.RouterParamsBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -136,10 +137,10 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         // The two results arrive one by one in accept and are told apart by their type. The pager
         // is built only in the completion callback, after both have arrived. On failure only the
         // progress bar is hidden and no tabs are built.
-        ApiCall.zip(api.getEnrollInfo(getGroupId()), api.getEnrollDetail(enrollId))
+        Observable.merge(api.getEnrollInfo(getGroupId()), api.getEnrollDetail(enrollId))
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.b())
-                .observeOn(kw.b_2.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoOpConsumer() {
                     @Override
                     public void accept(Object val) {
@@ -371,7 +372,7 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         params.put("INTENT_USER_QUOTA", NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota()));
         params.put("INTENT_REMAIN_COUNT", remainCount);
         RouterHelper.dispatchUriWithProvider(activity, "umu://umu/app/enroll-invalid-list",
-                new RouterParams().withParams(params));
+                new RouterParamsBuilder().fromMap(params));
     }
 
     @Override
@@ -426,24 +427,24 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         }
 
         // The counts are adjusted locally, with no reload. result 2 means refused; any other
-        // result counts as approved. Example: review 5, approved 3, refused 1 with fromType 0 and
-        // result 2 gives 4, 3, 2. Any other fromType except 3 and 4 moves one entry between
+        // result counts as approved. Example: review 5, approved 3, refused 1 with preStatus 0 and
+        // result 2 gives 4, 3, 2. Any other preStatus except 3 and 4 moves one entry between
         // approved and refused.
-        if (event.fromType == 0) {
+        if (event.preStatus == 0) {
             reviewCount--;
             if (event.result == 2) {
                 refusedCount++;
             } else {
                 approvedCount++;
             }
-        } else if (event.fromType == 3) {
+        } else if (event.preStatus == 3) {
             invalidCount--;
             if (event.result == 2) {
                 refusedCount++;
             } else {
                 approvedCount++;
             }
-        } else if (event.fromType == 4){
+        } else if (event.preStatus == 4){
             // do nothing
         } else {
             if (event.result == 2) {

@@ -50,7 +50,7 @@ import app.event.EnrollHolder;
 
 import app.http.callback.ApiCallback2;
 import app.http.callback.ResponseHandler;
-import callback.RxBaseApiProxy;
+import app.http.callback.RxSchedulers;
 import app.http.callback.RetrofitClient;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -64,7 +64,7 @@ import app.homework.result.ResponseBodyWrapper;
 
 import app.dialog3.DialogHelper;
 
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.json.JSONObject;
 
@@ -156,13 +156,13 @@ public class EnrollCreateActivity extends BaseActivity {
             // Success and failure both call init, so the screen is built even when loading fails,
             // using whatever enrollInfo held before. The subscription is dropped on DESTROY so
             // callbacks never reach a destroyed activity.
-            RxBaseApiProxy.applySchedulersCompat(
+            RxSchedulers.applySchedulersCompat(
                     RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                             .getService(EnrollApi.class)
                             .getEnrollInfo(groupData.groupInfo.groupId)
             )
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new NoOpConsumer<EnrollInfo>() {
@@ -200,7 +200,7 @@ public class EnrollCreateActivity extends BaseActivity {
             auditView.setOnAuditStateChangeListener(this::setAutoCheck);
         }
         if (locked) {
-            enrollSwitch.setTouchable(false);
+            enrollSwitch.setEnabled(false);
         } else {
             enrollSwitch.setOnCheckedChangeListener(this::onSwitchChanged);
         }
@@ -435,9 +435,9 @@ public class EnrollCreateActivity extends BaseActivity {
 
     public void showChangeLockDialog() {
         new MaterialDialog.Builder(activity)
-                .l(getString(R.string.dialog_content_course_lock_change_enroll, SupportContact.getSupportEmail()))
-                .C(getString(R.string.all_right))
-                .E();
+                .content(getString(R.string.dialog_content_course_lock_change_enroll, SupportContact.getSupportEmail()))
+                .positiveText(getString(R.string.all_right))
+                .show();
     }
 
     @Override
@@ -969,13 +969,13 @@ public class EnrollCreateActivity extends BaseActivity {
             audit.put("manager_permission", managerPermission);
             audit.put("department_manager_permission", departmentPermission);
             audit.put("designee_permission", designeePermission);
-            ApiCall<ResponseBodyWrapper> s1 = api.saveApprovalSetting(enrollId, JsonUtil.map2Json(audit));
-            ApiCall<ResponseBodyWrapper> s2;
+            Observable<ResponseBodyWrapper> s1 = api.saveApprovalSetting(enrollId, JsonUtil.map2Json(audit));
+            Observable<ResponseBodyWrapper> s2;
             // Designated approvers are sent only when designee permission is non-zero and a list
             // was picked. Otherwise an empty call takes their place, so the merge still has two
             // sources.
             if (NumberUtil.parseInt(designeePermission) == 0 || TextUtils.isEmpty(newAuditors)) {
-                s2 = ApiCall.empty();
+                s2 = Observable.empty();
             } else {
                 Map<String, Object> auditor = new HashMap<>();
                 auditor.put("add", newAuditors);
@@ -983,8 +983,8 @@ public class EnrollCreateActivity extends BaseActivity {
             }
             // Results are ignored, and finishSave runs only from the completion callback. A
             // failure ends saving and keeps the screen open for another try.
-            ApiCall.merge(s1, s2)
-                    .subscribeOn(Schedulers.b())
+            Observable.merge(s1, s2)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new NoOpConsumer() {

@@ -33,9 +33,9 @@ import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.util.ViewStyleUtil;
 import com.melsanor.widget.atomic.button.UmuButton;
 
-import event.AttendanceRange;
 import app.event.LabeledRange;
 import app.event.LabeledRangeList;
+import app.event.NamedCountList;
 import app.event.EnrollUpdateEvent;
 
 import app.http.callback.ApiCallback2;
@@ -270,7 +270,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
                         refreshNavArrows();
 
                         // 发送event
-                        EventBus.getDefault().post(new LabeledRangeList(sessionId, page, newList));
+                        EventBus.getDefault().post(new NamedCountList(sessionId, page, newList));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -319,7 +319,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
                     refreshNavArrows();
 
                     // 发送event
-                    EventBus.getDefault().post(new AttendanceRange(sessionId, listType, page, newList));
+                    EventBus.getDefault().post(new LabeledRangeList(sessionId, listType, page, newList));
                 }
 
                 @Override

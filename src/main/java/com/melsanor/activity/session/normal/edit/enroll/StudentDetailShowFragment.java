@@ -727,6 +727,13 @@ public class StudentDetailShowFragment extends BaseFragment implements View.OnCl
         }
     }
 
+    /** Set by the adapter once it has built the head row and handed it to initHeadView. */
+    public boolean headInitialized;
+
+    public void setHeadInitialized(boolean headInitialized) {
+        this.headInitialized = headInitialized;
+    }
+
     public void setQuestionVisibility(int visibility) {
         if (questionView != null) {
             questionView.setVisibility(visibility);

@@ -31,15 +31,14 @@ import com.melsanor.model.RichTextParent;
 import com.melsanor.support.log.UMULog;
 import com.melsanor.util.GroupDataCache;
 import com.melsanor.util.NavigationUtil;
-import com.melsanor.util.VideoValidator;
 import com.melsanor.view.player.TinyPlayerFlutterView;
 import com.melsanor.view.player.TinyPlayerView;
 import com.melsanor.view.player.VideoStatusViews;
 
-import bus.EventCenter;
-import bus.EventSubscribe;
-import convert.AiSubtitleCheck;
-import dialog.DialogHelper;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import util.AiSubtitleCheck;
+import app.dialog3.DialogHelper;
 import app.event.EmptyRecordU;
 import app.event.IntHolderK;
 import app.event.ResourceHolder;
@@ -120,7 +119,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
     public void ensureElementData() {
         super.ensureElementData();
         if (null != videoElement) {
-            elementData.isRequire = AiSubtitleCheck.toRequireValue(videoElement.isRequire);
+            elementData.isRequire = AiSubtitleCheck.isRequired(videoElement.isRequire);
         }
     }
 
@@ -389,11 +388,11 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
         return ((int) (duration + 0.5));
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagHolder holder) {
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResourceHolder event) {
         if (null != event) {
             localVideoPath = event.name;
@@ -429,7 +428,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
             return false;
         }
         // Posted only when the base class accepted the foreground transition.
-        EventCenter.getDefault().post(new IntHolderK(0));
+        EventBus.getDefault().post(new IntHolderK(0));
         return true;
     }
 
@@ -448,7 +447,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
                             null, null, (d, w) -> {
                                 // This button posts EmptyRecordU. The other one retries through
                                 // saveSession.
-                                EventCenter.getDefault().post(new EmptyRecordU());
+                                EventBus.getDefault().post(new EmptyRecordU());
                             }, this::onUploadFailureConfirmed);
         }
         if (!activity.isFinishing() && !uploadFailureDialog.isShowing()) {
@@ -620,7 +619,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
                 }
                 break;
             case 14:
-                if (VideoValidator.validateVideo(activity, videoResourceData.videoUrl)) {
+                if (com.melsanor.util.DialogHelper.validateVideo(activity, videoResourceData.videoUrl)) {
                     new VideoClipActivity.ClipLauncher(activity, videoResourceData.videoUrl, 3)
                             .start3();
                 }
@@ -633,7 +632,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
             ToastUtil.showText(getString(R.string.video_transform_wait));
             return;
         }
-        if (VideoValidator.validateVideo(activity, videoResourceData.videoUrl)) {
+        if (com.melsanor.util.DialogHelper.validateVideo(activity, videoResourceData.videoUrl)) {
             // A newly chosen video is passed by resource id only. Otherwise the clip is also
             // linked to this session through its object id and types.
             if (videoReselected) {

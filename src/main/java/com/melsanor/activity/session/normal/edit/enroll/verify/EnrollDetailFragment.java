@@ -29,7 +29,7 @@ import com.melsanor.support.log.UMULog;
 import com.melsanor.util.NavigationUtil;
 
 import app.event.EnrollUpdateEvent;
-import event.StudentInfoChangeEvent;
+import app.event.StudentInfoChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -292,7 +292,7 @@ public class EnrollDetailFragment extends BaseFragment {
 
         contentText.setVisibility(View.VISIBLE);
         infoLayout.setVisibility(View.VISIBLE);
-        for (ContactAnswer item : buildInfoItems(helper.getContactInfos())) {
+        for (ContactAnswer item : buildInfoItems((List<ContactAnswer>) helper.getAnswers())) {
             UMULog.d("integrationData~~", item.key + " *** " + item.title + " *** " + item.value);
             infoLayout.addView(bindInfoItem(LayoutInflater.from(getContext()).inflate(R.layout.item_enroll_detail_info,
                     null, false), item));

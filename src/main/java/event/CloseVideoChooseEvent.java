@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the video chooser to close (its flow has ended elsewhere).
+ */
+public class CloseVideoChooseEvent {
+}
