@@ -75,10 +75,10 @@ public class AudioRecorderPluginTest {
         Thread.sleep(100);
 
         channel.invokeMethod("start", null);
-        Thread.sleep(60);
+        recordFor(new File(dir, "segment_0.pcm"));
         channel.invokeMethod("pause", null);
         channel.invokeMethod("resume", null);
-        Thread.sleep(60);
+        recordFor(new File(dir, "segment_1.pcm"));
         channel.invokeMethod("stop", null);
         ShadowLooper.idleMainLooper();
 
@@ -90,5 +90,14 @@ public class AudioRecorderPluginTest {
         assertTrue(first >= 60);
         assertTrue(total >= first + 60);
         assertTrue(new File(dir, names[1]).length() > 0);
+    }
+
+    /** Lets the part run 60 ms and until some sound has reached its file (the machine may be slow to start the thread). */
+    private static void recordFor(File pcm) throws InterruptedException {
+        Thread.sleep(60);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (pcm.length() == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
     }
 }
