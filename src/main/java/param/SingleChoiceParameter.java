@@ -1,16 +1,14 @@
 package param;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.params.ParamsProvider;
+import routeparam.SingleChoiceParams;
 
 /**
- * The fields of the single-choice page (umu://common/single-choice), in the keys that
- * routeparam.SingleChoiceParams gives the same page: a title, a description, the items' titles in
- * order and the index chosen now. The page answers with the chosen "position".
+ * The fields of the single-choice page (umu://common/single-choice) under the names the enrolment
+ * page uses: a title, a description, the items' titles in order and the index chosen now. The
+ * page's keys are built by routeparam.SingleChoiceParams; the page answers with the chosen "position".
  */
 public class SingleChoiceParameter implements ParamsProvider {
 
@@ -18,42 +16,32 @@ public class SingleChoiceParameter implements ParamsProvider {
         public String title;
     }
 
-    private String title;
-    private String description;
-    private final List<Item> items = new ArrayList<>();
-    private int selectedIndex;
+    private final SingleChoiceParams params = new SingleChoiceParams();
 
     public SingleChoiceParameter setTitle(String title) {
-        this.title = title;
+        params.setTitle(title);
         return this;
     }
 
     public SingleChoiceParameter setDescription(String description) {
-        this.description = description;
+        params.setContent(description);
         return this;
     }
 
     public SingleChoiceParameter addItem(Item item) {
-        items.add(item);
+        SingleChoiceParams.Option option = new SingleChoiceParams.Option();
+        option.text = item.title;
+        params.addOption(option);
         return this;
     }
 
     public SingleChoiceParameter setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+        params.setSelectedIndex(selectedIndex);
         return this;
     }
 
     @Override
     public Map getParams() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("title", title);
-        params.put("content", description);
-        List<String> titles = new ArrayList<>();
-        for (Item item : items) {
-            titles.add(item.title);
-        }
-        params.put("options", titles);
-        params.put("selected_index", selectedIndex);
-        return params;
+        return params.getParams();
     }
 }
