@@ -1334,8 +1334,8 @@ public class NavigationUtil {
             case 4: screen = new String[]{"photo", "Photo"}; break;
             case 5: screen = new String[]{"game", "Game"}; break;
             case 6: screen = new String[]{"checkin", "CheckIn"}; break;
-            case 7:
-            case 19: screen = new String[]{"audio_slides", "BelbeLor"}; break;
+            case 7: screen = new String[]{"audio_slides", "BelbeLor"}; break;
+            case 19: screen = new String[]{"ai_video", "MivoVia"}; break;
             case 8: screen = new String[]{"raffle", "Raffle"}; break;
             case 10: screen = new String[]{"exam", "Exam"}; break;
             case 11: screen = new String[]{"video", "Video"}; break;

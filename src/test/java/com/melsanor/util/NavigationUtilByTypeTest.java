@@ -89,4 +89,10 @@ public class NavigationUtilByTypeTest {
         assertEquals("com.melsanor.element.homework.moresetting.HomeworkVideoSettingActivity", intent.getComponent().getClassName());
         assertEquals("h1", ((SessionInfo) intent.getSerializableExtra("session_info")).sessionId);
     }
+
+    @Test
+    public void anAIAudioSlidesSettingsOpenTheAIVideoPageThatReadsItsAudioInfo() {
+        NavigationUtil.goSessionSettings(activity, group, session("a1", 19), 204);
+        assertEquals("com.melsanor.element.ai_video.moresetting.MivoViaSettingActivity", next().getComponent().getClassName());
+    }
 }
