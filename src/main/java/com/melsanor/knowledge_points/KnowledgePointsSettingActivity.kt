@@ -24,8 +24,8 @@ class KnowledgePointsSettingActivity : FlutterDefaultLifeRecycleProxyActivity() 
     /**
      * The superclass gets the first chance at every call. Null data is reported as unhandled.
      */
-    override fun onMethodCall(data: RequestData?, response: ResultReplier?): Boolean {
-        if (super.onMethodCall(data, response)) return true
+    override fun dispatch(data: RequestData?, response: ResultReplier?): Boolean {
+        if (super.dispatch(data, response)) return true
         if (data == null) return false
 
         // 接收知识点选择结果并返回给调用页面
@@ -39,7 +39,7 @@ class KnowledgePointsSettingActivity : FlutterDefaultLifeRecycleProxyActivity() 
             val intent = Intent().apply {
                 // Only a storage key goes into the Intent, not the list itself. The caller must
                 // read the list back from LargeDataStorage with this key.
-                val key: String? = LargeDataStorage.addT(resultList)
+                val key: Int = LargeDataStorage.INSTANCE.add(resultList)
                 putExtra("resultSelectList", key)
             }
             // The result is set before finish so the caller's onActivityResult receives RESULT_OK
@@ -54,7 +54,7 @@ class KnowledgePointsSettingActivity : FlutterDefaultLifeRecycleProxyActivity() 
     /**
      * 提供给 flutter 调用的结束页面处理
      */
-    override fun finishContainer(result: MutableMap<Any?, Any?>) {
+    override fun finishContainer(result: MutableMap<String, Any?>) {
         // The map from Flutter is ignored and no result is set, so the caller gets the default
         // cancelled result.
         UMULog.d("RQ-KnowledgePointsSetting", "finishContainer")

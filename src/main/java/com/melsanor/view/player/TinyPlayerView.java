@@ -1528,6 +1528,27 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
     }
 
     /**
+     * The player's controls: the full-screen entry and the speed text. Kept for a player created
+     * later and applied to the current one.
+     */
+    public void setControlOptions(boolean fullVisible, boolean speedVisible) {
+        this.fullVisibility = fullVisible;
+        this.speedVisibility = speedVisible;
+        if (player != null) {
+            player.setFullVisibility(fullVisible);
+            player.setSpeedTextVisibility(speedVisible);
+        }
+    }
+
+    /**
+     * A live session's player: a live with its recorded video (setup live_type "1") may go full
+     * screen; speedVisible as in setControlOptions.
+     */
+    public void setLiveMode(boolean liveVideo, boolean speedVisible) {
+        setControlOptions(liveVideo, speedVisible);
+    }
+
+    /**
      * 设置时间条监听，选择不同的播放器进行设置
      * @param timeBarListener 时间条监听
      */

@@ -445,7 +445,7 @@ public class LiveShowActivity extends BaseActivity
     }
 
     @Override
-    public void onSessionDeleted(SessionData item) {
+    public void onSessionInfoUpdated(SessionData item) {
         EventBus.getDefault().post(new SessionCounter(item, 2));
         finish();
     }
@@ -456,17 +456,17 @@ public class LiveShowActivity extends BaseActivity
     }
 
     @Override
-    public void onSessionStateChanged(SessionData item, boolean isClose) {
+    public void onSessionLearnStateChanged(SessionData item, boolean isClose) {
         EventBus.getDefault().post(new SessionFlagR(item, isClose));
     }
 
     @Override
-    public void onSessionOpened(SessionData item) {
+    public void onSessionDataUpdated(SessionData item) {
         EventBus.getDefault().post(new SessionCounter(item, 1));
     }
 
     @Override
-    public void onSessionAction(SessionData item, int resultCode) {
+    public void onSessionActionSelected(SessionData item, int resultCode) {
         DeleteErrorMessages.INSTANCE.getHelper().showErrorDialog(resultCode, this);
     }
 

@@ -241,7 +241,7 @@ public class ExamActivity extends SessionActivity {
         }
         if (iosExamStyle != null) {
             publicGuideView.setVisibility(View.VISIBLE);
-            publicGuideView.bindData(iosExamStyle);
+            publicGuideView.setData(iosExamStyle);
             publicGuideView.show();
         }
     }
@@ -361,7 +361,7 @@ public class ExamActivity extends SessionActivity {
         }
         // Request code 609 is handled in onActivityResult. The third argument is true when the
         // user is not enterprise owner of the group.
-        KnowledgePointsSettingActivity.launcher.start(this, knowledgePoints, !GroupPermissions.isEnterpriseOwnerOfGroup(groupData), 609);
+        KnowledgePointsSettingActivity.KnowledgePointLauncher.startKnowledgePointSelect(this, knowledgePoints, !GroupPermissions.isEnterpriseOwnerOfGroup(groupData), 609);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////
@@ -384,7 +384,7 @@ public class ExamActivity extends SessionActivity {
         // Views must be written into sessionData before the save task reads it.
         syncSessionInfoFromViews();
         // The chain is bound to ActivityEvent.DESTROY. onSubmitResult clears submitting.
-        submitDisposable = new ExamSaveTask(this, questions, sessionData, groupData).save().f(bindUntilEvent(ActivityEvent.DESTROY)).G(result -> onSubmitResult((SaveResult) result));
+        submitDisposable = new ExamSaveTask(this, questions, sessionData, groupData).createObservable().compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(result -> onSubmitResult((SaveResult) result));
     }
 
     public void openSubmitTimeSetting() {

@@ -257,7 +257,7 @@ public class ExamCreateQOpenRightFragment extends ExamCreateQFragment {
         if (TextUtils.isEmpty(aiScoreText)) {
             return;
         }
-        ActivityNavigator.openWebPage(activity, aiScoreText, true, true);
+        ActivityNavigator.openWebUrlFlags(activity, aiScoreText, true, true);
     }
 
     public final void toggleAiScoreSwitch(View view) {

@@ -252,7 +252,8 @@ public class ExamCreateQSetFragment extends ExamCreateQFragment {
         View applyToAllContainer = partialScoreView.findViewById(R.id.ll_apply_to_all);
         if (!isCreate) {
             ElementInUseEditHelper.applyViewStyle(10, applyToAllContainer);
-            applyToAllSwitch.setTouchable(false);
+            // rey's Switch has no setTouchable: a touch listener that consumes every touch keeps it from toggling.
+            applyToAllSwitch.setOnTouchListener((v, event) -> true);
         } else {
             applyToAllContainer.setOnClickListener(this::onApplyToAllClick);
         }
@@ -487,7 +488,7 @@ public class ExamCreateQSetFragment extends ExamCreateQFragment {
     }
 
     private void onKnowledgePointsClick(View view) {
-        KnowledgePointsSettingActivity.launcher.launch(getActivity(),
+        KnowledgePointsSettingActivity.KnowledgePointLauncher.startQuestionKnowledgePointSetting(getActivity(),
                 questionData.questionInfo,
                 !GroupPermissions.isCurrentEnterprise(groupOwnerEnterpriseId),
                 knowledgePointsRequestCode
