@@ -11,11 +11,25 @@ import java.io.IOException;
  * Reads 1/0 (number, text or boolean) as a boolean and writes it back as the number 1 or 0. Null or text that is no number reads as false.
  */
 public class Bin2BooleanAdapter extends TypeAdapter<Boolean> {
+    private final boolean fallback;
+    private final boolean asText;
+
+    public Bin2BooleanAdapter() {
+        this(false, false);
+    }
+
+    /** fallback: what null or text that is no number reads as; asText: writes "1"/"0" instead of 1/0. */
+    protected Bin2BooleanAdapter(boolean fallback, boolean asText) {
+        this.fallback = fallback;
+        this.asText = asText;
+    }
 
     @Override
     public void write(JsonWriter out, Boolean value) throws IOException {
         if (value == null) {
             out.nullValue();
+        } else if (asText) {
+            out.value(value ? "1" : "0");
         } else {
             out.value(value ? 1 : 0);
         }
@@ -26,7 +40,7 @@ public class Bin2BooleanAdapter extends TypeAdapter<Boolean> {
         JsonToken token = in.peek();
         if (token == JsonToken.NULL) {
             in.nextNull();
-            return false;
+            return fallback;
         }
         if (token == JsonToken.BOOLEAN) {
             return in.nextBoolean();
@@ -42,10 +56,10 @@ public class Bin2BooleanAdapter extends TypeAdapter<Boolean> {
             try {
                 return Double.parseDouble(text) != 0;
             } catch (NumberFormatException e) {
-                return false;
+                return fallback;
             }
         }
         in.skipValue();
-        return false;
+        return fallback;
     }
 }

@@ -1,51 +1,10 @@
 package com.melsanor.json.adapter;
 
-import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.JsonWriter;
-
-import java.io.IOException;
-
 /**
  * Reads "1"/"0" (text, number or boolean) as a boolean and writes it back as the text "1" or "0". Null or text that is no number reads as false.
  */
-public class BinStr2BooleanAdapter extends TypeAdapter<Boolean> {
-
-    @Override
-    public void write(JsonWriter out, Boolean value) throws IOException {
-        if (value == null) {
-            out.nullValue();
-        } else {
-            out.value(value ? "1" : "0");
-        }
-    }
-
-    @Override
-    public Boolean read(JsonReader in) throws IOException {
-        JsonToken token = in.peek();
-        if (token == JsonToken.NULL) {
-            in.nextNull();
-            return false;
-        }
-        if (token == JsonToken.BOOLEAN) {
-            return in.nextBoolean();
-        }
-        if (token == JsonToken.NUMBER || token == JsonToken.STRING) {
-            String text = in.nextString().trim();
-            if ("true".equalsIgnoreCase(text)) {
-                return true;
-            }
-            if ("false".equalsIgnoreCase(text)) {
-                return false;
-            }
-            try {
-                return Double.parseDouble(text) != 0;
-            } catch (NumberFormatException e) {
-                return false;
-            }
-        }
-        in.skipValue();
-        return false;
+public class BinStr2BooleanAdapter extends Bin2BooleanAdapter {
+    public BinStr2BooleanAdapter() {
+        super(false, true);
     }
 }
