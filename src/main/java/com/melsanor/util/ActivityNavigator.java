@@ -638,4 +638,12 @@ public class ActivityNavigator {
                 .onNegative((dialog, which) -> callback.onNegative(dialog))
                 .show();
     }
+
+    public static void goTinyListener(Activity activity, int type, int count, String sessionId, String questionId) {
+        NavigationUtil.goTinyListener(activity, type, count, sessionId, questionId);
+    }
+
+    public static void goPhotoLikeList(Activity activity, String sessionId, String photoId) {
+        NavigationUtil.goPhotoLikeList(activity, sessionId, photoId);
+    }
 }

@@ -2084,4 +2084,17 @@ public class NavigationUtil {
     public static void openVideoSearch(Activity activity, int requestCode) {
         activity.startActivityForResult(intent(activity, "com.melsanor.activity.search.VideoSearchActivity"), requestCode);
     }
+
+    static final String USER_LIST = "com.melsanor.activity.session.normal.show.UserListActivity";
+
+    /** The users of a micro-session's count: type 1 liked, 2 listened, 3 listening (count: the shown number). */
+    public static void goTinyListener(Activity activity, int type, int count, String sessionId, String questionId) {
+        activity.startActivity(intent(activity, USER_LIST).putExtra("type", type).putExtra("count", count)
+                .putExtra("session_id", sessionId).putExtra("question_id", questionId));
+    }
+
+    /** The users who liked the photo photoId of the photo wall sessionId. */
+    public static void goPhotoLikeList(Activity activity, String sessionId, String photoId) {
+        activity.startActivity(intent(activity, USER_LIST).putExtra("session_id", sessionId).putExtra("photo_id", photoId));
+    }
 }

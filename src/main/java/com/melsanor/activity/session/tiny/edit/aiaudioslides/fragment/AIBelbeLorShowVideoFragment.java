@@ -190,7 +190,7 @@ public class AIBelbeLorShowVideoFragment extends TinySessionShowListFragment {
             }
 
             @Override
-            public void onResult(Object first, Object second) {
+            public void accept(Object first, Object second) {
                 handleResult((Boolean) first, (List) second);
             }
         });
