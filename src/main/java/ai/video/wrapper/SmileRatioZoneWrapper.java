@@ -29,7 +29,7 @@ public class SmileRatioZoneWrapper extends TopZoneWrapper {
     }
 
     public boolean isActive() {
-        return switchContainer.isActive();
+        return switchContainer.isChecked();
     }
 
     @Override
