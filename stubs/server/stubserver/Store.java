@@ -269,4 +269,9 @@ public final class Store {
     public synchronized JsonObject enroll(String enrollId) {
         return enrolls.get(enrollId);
     }
+
+    /** The session sessionId as the store holds it, or null. */
+    public synchronized JsonObject session(String sessionId) {
+        return sessions.get(sessionId);
+    }
 }

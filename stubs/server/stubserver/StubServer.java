@@ -160,6 +160,7 @@ public final class StubServer implements Closeable {
         RthRoutes.register(this);
         AccountBindRoutes.register(this);
         EnrollRoutes.register(this);
+        AttendanceRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

@@ -102,7 +102,7 @@ public class VideoCreatePresenter extends SubtitleBasePresenter<VideoCreateView,
             ToastUtil.showText(msg);
         }
         view.showElement(elementData);
-        view.showSubtitleRes(subtitleRes);
+        view.updateSubtitleState(subtitleRes);
         CallbackUtils.hideLoading(view);
         refreshVideoSource(elementData);
     }

@@ -20,7 +20,7 @@ public interface VideoCreateView extends ActivityView {
 
     void showSaveFailed();
 
-    void showSubtitleRes(SubtitleRes subtitleRes);
+    void updateSubtitleState(SubtitleRes subtitleRes);
 
     void hideProgressDialog();
 

@@ -104,7 +104,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
             playerView.setCallback(tvClip::setEnabled);
         }
         if (null != playerView) {
-            playerView.setupControls(sessionType != 7, false);
+            playerView.initContentLayout(sessionType != 7, false);
             playerView.setOnPlayListener(this);
         }
         videoFirstLayout.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
     public void onIntentEvent(Intent intent) {
         super.onIntentEvent(intent);
         sessionType = 11;
-        isHomework = false;
+        isEdit = false;
         VideoElement element = (VideoElement) intent.getParcelableExtra("videoElement");
         videoElement = element;
         if (null != element) {
@@ -278,10 +278,11 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
         // but the state is still reset.
         if (!TextUtils.isEmpty(localVideoPath)) {
             playerView.setLocalVideoInfo(localVideoPath);
-            ((VideoCreatePresenter) presenter).uploadLocalVideo(localVideoPath);
+            ((VideoCreatePresenter) presenter).updateVideoPath(localVideoPath);
+            ((VideoCreatePresenter) presenter).upload();
         } else if (!TextUtils.isEmpty(resourceId)) {
             playerView.setNetVideoInfo(resourceVideo);
-            ((VideoCreatePresenter) presenter).queryResourceStatus(resourceId, false);
+            ((VideoCreatePresenter) presenter).updateVideoSource(resourceId, false);
         }
         // Runs after the upload or status query has started. It marks the video as reselected,
         // which changes shouldNotifyUpdate, loadVideo and the clip launcher, and it drops the old
@@ -342,7 +343,8 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
     @Override
     public void showSaving() {
         uploadProgress = -1;
-        getProgressDialog().show(getString(R.string.submitting));
+        getProgressDialog().setContent(getString(R.string.submitting));
+        showProgressDialog();
     }
 
     @Override
@@ -359,7 +361,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
 
     @Override
     public String getPageTitle() {
-        if (isHomework) {
+        if (isEdit) {
             // Modes 2 and 5 use the edit title.
             if (sessionMode != 2 && sessionMode != 5) {
                 return getString(R.string.homework_type_video);
@@ -398,7 +400,8 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
             localVideoPath = event.name;
             if (!TextUtils.isEmpty(localVideoPath)) {
                 playerView.setLocalVideoInfo(localVideoPath);
-                ((VideoCreatePresenter) presenter).uploadLocalVideo(localVideoPath);
+                ((VideoCreatePresenter) presenter).updateVideoPath(localVideoPath);
+                ((VideoCreatePresenter) presenter).upload();
             } else {
                 ResourceInfoBean resourceInfoBean = event.resource;
                 // With no local file name, the event carries transcode results. They are copied
@@ -415,7 +418,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
                     UMULog.d("MediaHandlerEvent TextUtils.isEmpty(videoLocalPath)");
                     playerView.setVideoResourceData(uIBean);
                     resourceId = uIBean.resourceId;
-                    ((VideoCreatePresenter) presenter).queryResourceStatus(resourceId, true);
+                    ((VideoCreatePresenter) presenter).updateVideoSource(resourceId, true);
                 }
             }
             resetVideoState();
@@ -544,7 +547,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
             if (subtitleManager.isSuccess() && null != subtitleRes) {
                 // Attaches subtitles only after a successful load, using the setup that matches
                 // this element's id.
-                playerView.setSubtitle(subtitleManager, subtitleRes.getSetupWithSessionId(elementData.elementId));
+                playerView.setSubtitleInfo(subtitleManager, subtitleRes.getSetupWithSessionId(elementData.elementId));
             }
         }
     }
@@ -603,7 +606,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
             case 13:
                 break;
             case 12:
-                if (!isHomework && null != presenter && !TextUtils.isEmpty(groupId)) {
+                if (!isEdit && null != presenter && !TextUtils.isEmpty(groupId)) {
                     GroupData groupData = GroupDataCache.findCachedGroup(groupId);
                     if (null == groupData) {
                         // When the group is not cached, the load is only started and clipping
@@ -621,7 +624,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
             case 14:
                 if (com.melsanor.util.DialogHelper.validateVideo(activity, videoResourceData.videoUrl)) {
                     new VideoClipActivity.ClipLauncher(activity, videoResourceData.videoUrl, 3)
-                            .start3();
+                            .start();
                 }
                 return;
             default:
@@ -638,7 +641,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
             if (videoReselected) {
                 new VideoClipActivity.ClipLauncher(activity, videoResourceData.videoUrl, 3)
                         .setResourceId(videoResourceData.resourceId)
-                        .setResourceType(1).start3();
+                        .setResourceType(1).start();
             } else {
                 new VideoClipActivity.ClipLauncher(activity, videoResourceData.videoUrl, 3)
                         .setObjId(sessionId)
@@ -646,7 +649,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
                         .setObjType2(String.valueOf(11))
                         .setResourceId(videoResourceData.resourceId)
                         .setResourceType(1)
-                        .start3();
+                        .start();
             }
         }
     }
@@ -683,14 +686,15 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
             return;
         }
         uploadProgress = progress;
-        getProgressDialog().show(getString(R.string.uploading, progress));
+        getProgressDialog().setContent(getString(R.string.uploading, progress));
+        showProgressDialog();
     }
 
     @Override
     public void onProgressDialogHide4BackPressed() {
         // Closing the dialog with back also marks the presenter as no longer uploading.
         super.onProgressDialogHide4BackPressed();
-        ((VideoCreatePresenter) presenter).setUploading(false);
+        ((VideoCreatePresenter) presenter).setSaving(false);
     }
 
     @Override

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the backend's check-in (sign-in) review (P14): a check-in session of the seed keeps
+ * its learners' sign-ins in "signins" (id, umu_id, status: 0 waiting, 1 allowed, 2 blocked). Host
+ * signinPublish (sessionId, ids: the sign-in ids, comma separated, type: the new status 1 or 2)
+ * sets the status of those sign-ins; only the course's teacher may.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static stubserver.CourseRoutes.isTeacher;
+import static stubserver.StubServer.ERR_NOT_FOUND;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.Store.str;
+
+final class AttendanceRoutes {
+
+    private AttendanceRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+        server.route("signinPublish", r -> {
+            JsonObject missing = CourseRoutes.need(r, "sessionId", "ids", "type");
+            if (missing != null) {
+                return missing;
+            }
+            String type = r.param("type");
+            if (!"1".equals(type) && !"2".equals(type)) {
+                return fail(StubServer.ERR_PARAM, "Unknown type " + type);
+            }
+            synchronized (store) {
+                JsonObject session = store.sessions.get(r.param("sessionId"));
+                JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+                if (group == null || !session.has("signins")) {
+                    return fail(ERR_NOT_FOUND, "This check-in does not exist.");
+                }
+                if (!isTeacher(group, r.account)) {
+                    return fail(CourseRoutes.ERR_NO_ACCESS, "Only the course's teachers review its check-ins.");
+                }
+                List<String> ids = Arrays.asList(r.param("ids").split(","));
+                for (JsonElement e : session.getAsJsonArray("signins")) {
+                    JsonObject signIn = e.getAsJsonObject();
+                    if (ids.contains(str(signIn, "id"))) {
+                        signIn.addProperty("status", type);
+                    }
+                }
+            }
+            return ok(null);
+        });
+    }
+}
