@@ -66,6 +66,8 @@ public final class Store {
     final Map<String, JsonObject> enrolls = new LinkedHashMap<>();
     /** Sessions, by id; each names its group in "group_id". */
     final Map<String, JsonObject> sessions = new LinkedHashMap<>();
+    /** Image-text contents (ImgtxtRoutes), by resource id: owner and items (id, cid, type, content, index). */
+    final Map<String, JsonObject> imgtexts = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
     final List<JsonObject> homework = new ArrayList<>();
     /** Comments on sessions: parent_id (session), show_parent_id (comment replied to, "0"), umu_id, comment. */
@@ -273,5 +275,10 @@ public final class Store {
     /** The session sessionId as the store holds it, or null. */
     public synchronized JsonObject session(String sessionId) {
         return sessions.get(sessionId);
+    }
+
+    /** The image-text contents saved so far, in the order they were made. */
+    public synchronized java.util.List<JsonObject> imgtexts() {
+        return new ArrayList<>(imgtexts.values());
     }
 }

@@ -161,6 +161,7 @@ public final class StubServer implements Closeable {
         AccountBindRoutes.register(this);
         EnrollRoutes.register(this);
         AttendanceRoutes.register(this);
+        ImgtxtRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

@@ -17,11 +17,11 @@ public interface ElementTaskApi extends BaseModel2 {
     /**
      * Loads the element by id and reports through isSuccess2.
      */
-    void loadElement(String taskElementId, SuccessCallback2 isSuccess2);
+    void loadElement(String taskElementId, SuccessCallback2<ElementDataBean> isSuccess2);
 
     /** 清理数据 */
     void clear();
 
     /** 保存元素数据 */
-    void saveElement(String taskElementId, String audioDuration, ElementDataBean dataBean, String imgUrlString, String actString, SuccessCallback2 iCallback);
+    void saveElement(String taskElementId, String audioDuration, ElementDataBean dataBean, String imgUrlString, String actString, SuccessCallback2<String> iCallback);
 }

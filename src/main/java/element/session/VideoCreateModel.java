@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import upload.UploadListener;
+import tr.UploadListener;
 
 /**
  * Network and upload operations for the video element screen. It holds at most one upload so that
@@ -96,7 +96,7 @@ public class VideoCreateModel implements ElementTaskApi {
             }
 
             @Override
-            public void onResource(UploadObj uploadObj, String resourceType, String code, ResourceObj resourceObj) {
+            public void onResourceUploaded(UploadObj uploadObj, String resourceType, String code, ResourceObj resourceObj) {
                 ResourceLog.logUpload(ResourceLog.ResourceLogType.VideoSessionCreate, 1, resourceObj.resourceId, code);
             }
         };

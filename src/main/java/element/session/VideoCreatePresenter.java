@@ -84,7 +84,7 @@ public class VideoCreatePresenter extends SubtitleBasePresenter<VideoCreateView,
         this.elementId = elementId;
         this.videoPath = videoPath;
         // The clip flag comes from resourceVideo and is false when none is given.
-        this.videoSource = new FlaggedText(videoSrcUrl, resourceVideo != null && AiSubtitleCheck.isRemoteClip(resourceVideo.isClipRemote));
+        this.videoSource = new FlaggedText(videoSrcUrl, resourceVideo != null && AiSubtitleCheck.isTrue(resourceVideo.isClipRemote));
         this.resourceVideo = resourceVideo;
     }
 
@@ -101,7 +101,7 @@ public class VideoCreatePresenter extends SubtitleBasePresenter<VideoCreateView,
         if (!result && !TextUtils.isEmpty(msg)) {
             ToastUtil.showText(msg);
         }
-        view.showElement(elementData);
+        view.bindElementData(elementData);
         view.updateSubtitleState(subtitleRes);
         CallbackUtils.hideLoading(view);
         refreshVideoSource(elementData);
@@ -171,7 +171,7 @@ public class VideoCreatePresenter extends SubtitleBasePresenter<VideoCreateView,
             videoElement.elementId = elementId;
             videoElement.title = elementData.title;
             videoElement.desc = elementData.desc;
-            videoElement.isRequire = AiSubtitleCheck.toRequireString(elementData.isRequire);
+            videoElement.isRequire = AiSubtitleCheck.isRequired(elementData.isRequire);
             List<SessionTag> sessionTags = elementData.tags;
             // Null tags leave the previous tag list in place.
             if (sessionTags != null) {
@@ -208,18 +208,18 @@ public class VideoCreatePresenter extends SubtitleBasePresenter<VideoCreateView,
         }
     }
 
-    private void showSubtitleLoading(Boolean success, List messages) {
+    private void showSubtitleLoading(Object success, Object messages) {
         if (view == null) {
             return;
         }
-        view.setSubtitleLoading(true);
+        view.loadVideo(true);
     }
 
-    private void hideSubtitleLoading(Boolean success, List messages) {
+    private void hideSubtitleLoading(Object success, Object messages) {
         if (view == null) {
             return;
         }
-        view.setSubtitleLoading(false);
+        view.loadVideo(false);
     }
 
     public void checkContent() {
@@ -324,7 +324,7 @@ public class VideoCreatePresenter extends SubtitleBasePresenter<VideoCreateView,
                     loadSubtitle(elementId, elementData);
                     return;
                 }
-                view.showElement(elementData);
+                view.bindElementData(elementData);
                 refreshVideoSource(elementData);
                 CallbackUtils.hideLoading(view);
             }

@@ -7,14 +7,14 @@ import app.mvp.ActivityView;
 
 public interface VideoCreateView extends ActivityView {
 
-    void setSubtitleLoading(boolean isLoading);
+    void loadVideo(boolean checkFlag);
 
     /**
      * Checked before queuing an AI subtitle task after a successful save.
      */
     boolean canSubmit();
 
-    void showElement(ElementDataBean elementDataBean);
+    void bindElementData(ElementDataBean elementDataBean);
 
     boolean shouldNotifyUpdate();
 

@@ -346,7 +346,7 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
                                 // back to this thread.
                                 final File[] file = {null};
                                 try {
-                                    AuthGatewayFactory.create().downloadFile(activity, imagePath, 100, 100, null, new LoadListener() {
+                                    AuthGatewayFactory.create().getImageFile(activity, imagePath, 100, 100, null, new LoadListener() {
                                         @Override
                                         public boolean onFailed(Exception e, String url) {
                                             return false;

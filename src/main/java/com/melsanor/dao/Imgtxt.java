@@ -1,13 +1,17 @@
 package com.melsanor.dao;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.melsanor.model.ImgtxtCover;
 import com.melsanor.model.ImgtxtItem;
 import java.util.List;
 
 /**
- * An image-text session being edited, kept on the device until it is saved.
+ * An image-text session being edited, kept on the device until it is saved (and across a page
+ * restart as a Parcelable).
  */
-public class Imgtxt {
+public class Imgtxt implements Parcelable {
 
     public Long id;
     public String parentId;
@@ -21,6 +25,53 @@ public class Imgtxt {
 
     public Imgtxt() {
     }
+
+    protected Imgtxt(Parcel in) {
+        id = in.readByte() == 0 ? null : in.readLong();
+        parentId = in.readString();
+        elementId = in.readString();
+        isHomework = in.readByte() != 0;
+        title = in.readString();
+        resource_imgText_id = in.readString();
+        cover = in.readParcelable(ImgtxtCover.class.getClassLoader());
+        imgtxts = in.createTypedArrayList(ImgtxtItem.CREATOR);
+        delIds = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        if (id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(id);
+        }
+        dest.writeString(parentId);
+        dest.writeString(elementId);
+        dest.writeByte((byte) (isHomework ? 1 : 0));
+        dest.writeString(title);
+        dest.writeString(resource_imgText_id);
+        dest.writeParcelable(cover, flags);
+        dest.writeTypedList(imgtxts);
+        dest.writeString(delIds);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Imgtxt> CREATOR = new Creator<Imgtxt>() {
+        @Override
+        public Imgtxt createFromParcel(Parcel in) {
+            return new Imgtxt(in);
+        }
+
+        @Override
+        public Imgtxt[] newArray(int size) {
+            return new Imgtxt[size];
+        }
+    };
 
     public Long getId() {
         return id;

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback3.ObjectCallback;
 import app.dialog3.DialogHelper;
 import app.http.callback.ResponseHandler;
-import navigation.ButtonItem;
-import navigation.TextButtonItem;
+import app.navigation2.UmuButtonItem;
+import app.navigation2.UmuTextButtonItem;
 import app.orientation.OrientationLock;
 import app.router2.FlutterRouter;
 import app.source.AuthGatewayFactory;
@@ -127,20 +127,20 @@ public class ImgtxtCreateActivity extends BaseActivity implements AloneRecycleVi
      * Only the homework Clear button depends on the item list, so other modes skip the menu
      * rebuild.
      */
-    public void refreshOptionsMenu() {
+    public void onItemsChanged() {
         if (isHomework) {
             supportInvalidateOptionsMenu();
         }
     }
 
-    public void markNeedSaveImgtxt() {
+    public void markModified() {
         this.needSaveImgtxt = true;
     }
 
     /**
      * @param type        txt/img
      */
-    public void applyAction(String type, int actionType, int actionIndex) {
+    public void setPendingAction(String type, int actionType, int actionIndex) {
         this.actionType = actionType;
         this.actionIndex = actionIndex;
         // Action types 1 and 2 wait for a result that arrives later through onActivityResult or
@@ -357,7 +357,7 @@ public class ImgtxtCreateActivity extends BaseActivity implements AloneRecycleVi
     }
 
     @Override
-    public void showCoverResource(ResourceInfoBean bean) {
+    public void onResourceSelected(ResourceInfoBean bean) {
         // A cover from the server replaces any local one. The local path is cleared so it no
         // longer takes precedence over the url.
         if (bean == null) {
@@ -416,7 +416,7 @@ public class ImgtxtCreateActivity extends BaseActivity implements AloneRecycleVi
                 }
             }
         } else if (requestCode == 203) {
-            CropImageView.CropResult output = CropImage.getCropResult(data);
+            CropImageView.CropResult output = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 if (output != null) {
                     Uri resultUri = output.getUri();
@@ -480,7 +480,7 @@ public class ImgtxtCreateActivity extends BaseActivity implements AloneRecycleVi
         ImageBannerParam param1 = TeacherUtil.getImageBannerParam(activity);
         // Cover crops use the fixed banner aspect ratio, the same ratio setHeadView uses to size
         // the cover view.
-        CropImage.ActivityBuilder activityBuilder = CropImage.activityBuilder()
+        CropImage.ActivityBuilder activityBuilder = CropImage.activity()
                 .setAspectRatio(param1.getW(), param1.getH())
                 .setFixAspectRatio(true);
         ActivityResultRegistry registry = this.getActivityResultRegistry();
@@ -497,7 +497,7 @@ public class ImgtxtCreateActivity extends BaseActivity implements AloneRecycleVi
                 .setEntryType(PhotoPicker.TakePhotoEntryType.PickerInner)
                 .setLimit(limit)
                 .setCamera(true)
-                .setCropBuilder(CropImage.activityBuilder())
+                .setCropBuilder(CropImage.activity())
                 .setTag("imageAdd")
                 .createPicker();
         lifecycle.addObserver(imagePicker);
@@ -523,7 +523,7 @@ public class ImgtxtCreateActivity extends BaseActivity implements AloneRecycleVi
         }
     }
 
-    public void pickImageFromGallery() {
+    public void pickImages() {
         imagePicker.pickImageDefault();
     }
 
@@ -568,14 +568,14 @@ public class ImgtxtCreateActivity extends BaseActivity implements AloneRecycleVi
                 .clear();
         if (isHomework) {
             if (adapter != null) {
-                TextButtonItem jumpButton = new TextButtonItem(getString(R.string.clear), item -> onClearClicked(item));
+                UmuTextButtonItem jumpButton = new UmuTextButtonItem(getString(R.string.clear), item -> onClearClicked(item));
                 List curList = adapter.getItems();
                 jumpButton.setEnabled(curList != null && !curList.isEmpty());
                 toolbarBuilder.addMenuItem(jumpButton);
             }
         }
         if (!isTemplateCreate()) {
-            ButtonItem submitItem2 = new ButtonItem(getString(R.string.Save), com.melsanor.support.ui.R.style.ContainedButtonSmallBrand,
+            UmuButtonItem submitItem2 = new UmuButtonItem(getString(R.string.Save), com.melsanor.support.ui.R.style.ContainedButtonSmallBrand,
                     item -> onSaveClicked(item));
             toolbarBuilder.addMenuItem(submitItem2);
         }
@@ -641,7 +641,7 @@ public class ImgtxtCreateActivity extends BaseActivity implements AloneRecycleVi
         presenter.attachView(this);
         elementData = null;
         this.setTitle(null);
-        adapter.resetItems(null, true);
+        adapter.setItems(null, true);
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.failure.NoOpConsumer;
 import app.homework.result.ResponseBodyWrapper;
 import app.http.callback.ResponseHandler;
 import app.mvp.CallbackUtils;
-import app.mvp.SuccessCallback;
+import app.mvp.SuccessCallback2;
 import app.source.AuthGatewayFactory;
 import app.task.TimeLimitHelper;
 import app.upload.UploadCallbackBase;
@@ -49,7 +49,7 @@ import com.melsanor.support.upload.util.bucket.UploadObj;
 import com.melsanor.util.ImageUtil2;
 import com.melsanor.util.MediaPathUtils;
 
-import io.reactivex.rxjava3.schedulers.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import java.util.Map;
  * 创建图文挂件Model
  */
 
-public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
+public class ImgtxtCreateModel implements ImgtxtModel {
     /**
      * When true, saveLocal and deleteLocal leave the element cache untouched. It is set again on
      * each saveImgtxt call.
@@ -99,7 +99,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
     }
 
     @Override
-    public void loadSessionMould(String mouldId, final SuccessCallback callback) {
+    public void loadSessionMould(String mouldId, final SuccessCallback2 callback) {
 
         final ApiElementTemplateGet apiMouldGet = new ApiElementTemplateGet();
         apiMouldGet.templateId = mouldId;
@@ -127,7 +127,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
     }
 
     @Override
-    public void loadElementData(boolean isHomework, final String id, final SuccessCallback<ElementDataBean> callback) {
+    public void loadElementData(boolean isHomework, final String id, final SuccessCallback2<ElementDataBean> callback) {
         if (isHomework) {
             final ApiMineHomework apiMineHomework = new ApiMineHomework();
             apiMineHomework.parentId = id;
@@ -194,7 +194,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
      * @param setUpBean 布局信息
      */
     @Override
-    public void saveImgtxt(BaseActivity baseActivity, boolean isHomework, boolean isEdit, boolean localOnly, final ElementDataBean dataBean, final Imgtxt imgtxt, ElementSetupBean setUpBean, final SuccessCallback<String> callback) {
+    public void saveImgtxt(BaseActivity baseActivity, boolean isHomework, boolean isEdit, boolean localOnly, final ElementDataBean dataBean, final Imgtxt imgtxt, ElementSetupBean setUpBean, final SuccessCallback2<String> callback) {
         // Cleared on each call so that a failure reported during an earlier save does not silence
         // this one.
         mFinished = false;
@@ -249,7 +249,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
      * Reports at most one failure per saveImgtxt call. Parallel requests, such as the cover and
      * image-text saves or the two bind calls, can each fail.
      */
-    private void notifyFailure(String errCode, String errMsg, SuccessCallback callback) {
+    private void notifyFailure(String errCode, String errMsg, SuccessCallback2 callback) {
         if (mFinished) {
             return;
         }
@@ -261,7 +261,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
      * The cached draft is deleted only after success has been reported. On failure it stays in the
      * cache.
      */
-    private void finish(String id, SuccessCallback<String> callback) {
+    private void finish(String id, SuccessCallback2<String> callback) {
         CallbackUtils.successAndEnd(id, callback);
         deleteLocal();
     }
@@ -271,7 +271,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
      * @param id  父级id
      * @param dataBean   图文数据
      */
-    private void saveElement(final boolean isOnlyHomework, final String id, final String elementId, final ElementDataBean dataBean, final SuccessCallback<String> callback) {
+    private void saveElement(final boolean isOnlyHomework, final String id, final String elementId, final ElementDataBean dataBean, final SuccessCallback2<String> callback) {
         // This is the join point for the cover save and the image-text save, which may both be in
         // flight. Each one reaches this point when it finishes, and the method returns silently
         // until both resource ids are set, so only the later one continues. No failure is reported
@@ -346,12 +346,12 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
 
     private static class ElementSetupCallback extends ApiCallback {
         final ImgtxtCreateModel createModel;
-        final SuccessCallback<String> callback;
+        final SuccessCallback2<String> callback;
         final String id;
         final ElementBean elementBean;
         final ElementDataBean dataBean;
 
-        public ElementSetupCallback(ImgtxtCreateModel createModel, SuccessCallback<String> callback, String id, ElementBean elementBean, ElementDataBean dataBean) {
+        public ElementSetupCallback(ImgtxtCreateModel createModel, SuccessCallback2<String> callback, String id, ElementBean elementBean, ElementDataBean dataBean) {
             this.createModel = createModel;
             this.callback = callback;
             this.id = id;
@@ -422,7 +422,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
      * 绑定资源
      * @param isOnlyHomework :是否是独立作业
      */
-    private void bindResources(final boolean isOnlyHomework, final String id, final String elementId, final String title, final SuccessCallback<String> callback) {
+    private void bindResources(final boolean isOnlyHomework, final String id, final String elementId, final String title, final SuccessCallback2<String> callback) {
         { //绑定图文
             // Both flags are reset before either bind request is sent. Each success sets its own
             // flag, and whichever success arrives second calls finishSave. A failure in either
@@ -504,7 +504,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
 
     private boolean coverBound;
 
-    private void finishSave(final boolean isOnlyHomework, final String id, final String elementId, final String title, final SuccessCallback<String> callback) {
+    private void finishSave(final boolean isOnlyHomework, final String id, final String elementId, final String title, final SuccessCallback2<String> callback) {
         if (isOnlyHomework) {
             final ApiHomeworkSave apiHomeworkSave = new ApiHomeworkSave();
             apiHomeworkSave.parentId = id;
@@ -547,13 +547,13 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
         }
     }
 
-    public Imgtxt getImgTxt() {
+    public Imgtxt getImgtxt() {
         return mImgTxt;
     }
 
     private static class ImgtxtSaveCallback implements ObjectCallback{
         private final ImgtxtCreateModel model;
-        private final SuccessCallback<String> callback;
+        private final SuccessCallback2<String> callback;
         private final ImgtxtCover cover;
         private final boolean isEdit;
         private final String elementId;
@@ -565,7 +565,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
         private final String imgResourceId;
         private final List<ImgtxtItem> upItems;
         private final List<ImgtxtItem> imgtxtItems;
-        public ImgtxtSaveCallback(final ImgtxtCreateModel model, final SuccessCallback<String> callback, final ImgtxtCover cover, final boolean isEdit, final String elementId, final Imgtxt imgtxt, final boolean isOnlyHomework, final String id, final ElementDataBean dataBean, final boolean isNewImgtxt, final String imgResourceId, final List<ImgtxtItem> upItems, final List<ImgtxtItem> imgtxtItems) {
+        public ImgtxtSaveCallback(final ImgtxtCreateModel model, final SuccessCallback2<String> callback, final ImgtxtCover cover, final boolean isEdit, final String elementId, final Imgtxt imgtxt, final boolean isOnlyHomework, final String id, final ElementDataBean dataBean, final boolean isNewImgtxt, final String imgResourceId, final List<ImgtxtItem> upItems, final List<ImgtxtItem> imgtxtItems) {
             this.model = model;
             this.callback = callback;
             this.cover = cover;
@@ -628,7 +628,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
                 if (TextUtils.isEmpty(delIds)) {
                     saveImgtxtData();
                 } else {
-                    ImgtxtDeleteApi.deleteImgtxt(delIds).j0(a_2.b()).T(kw.b_2.d()).f0(new DeleteSuccessConsumer(this), new DeleteErrorConsumer(this));
+                    ImgtxtDeleteApi.deleteImgtxt(delIds).subscribeOn(Schedulers.io()).observeOn(app.rx.AndroidSchedulers.mainThread()).subscribe(new DeleteSuccessConsumer(this), new DeleteErrorConsumer(this));
                 }
             }else{
                 model.mResource_imgText_id = imgResourceId;
@@ -842,7 +842,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
         if(!upLoadList.isEmpty()){
             final UploadCallbackBase callback1 = new UploadCallbackBase(baseActivity) {
                 @Override
-                public void onSingleSuccess(UploadObj obj, String path, String uploadPath, ResourceObj resourceObj) {
+                public void onResourceUploaded(UploadObj obj, String path, String uploadPath, ResourceObj resourceObj) {
                     UMULog.d("onSingleSuccess: " + uploadPath);
                     if(obj == null){
                         return;
@@ -875,14 +875,14 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
                 }
 
                 @Override
-                public void onAllFinished(String path) {
+                public void onSuccessMessage(String path) {
                     // Starts the next round with the budget reduced by one; the count is explained
                     // at the call in saveImgtxt.
                     uploadImages(baseActivity, signCode - 1, upLoadBeans, callback);
                 }
 
                 @Override
-                public void onFailure(String path) {
+                public void onFailureMessage(String path) {
                     // Any failed upload ends the whole save as a failure, and no later round is
                     // tried.
                     if(callback != null){
@@ -900,7 +900,7 @@ public class ImgtxtCreateModel implements ImgtxtBaseModelImp {
     }
 
     @Override
-    public void loadResourceInfo(String userId, final String resourceId, final SuccessCallback<ResourceInfoBean> callback) {
+    public void loadResourceInfo(String userId, final String resourceId, final SuccessCallback2<ResourceInfoBean> callback) {
         final ApiResourceGet resourceGet = new ApiResourceGet();
         resourceGet.resource_id = resourceId;
         resourceGet.resource_type = String.valueOf(6);

@@ -15,13 +15,13 @@ import model.BaseModel2;
 public interface ImgtxtModel extends BaseModel2 {
     void loadSessionMould(String templateId, SuccessCallback2 successCallback2);
 
-    void loadElementData(boolean isFromSession, String id, SuccessCallback2 successCallback2);
+    void loadElementData(boolean isFromSession, String id, SuccessCallback2<ElementDataBean> successCallback2);
 
     /**
      * setup comes from the presenter's public field, which only the template load path assigns, so
      * it may be null.
      */
-    void saveImgtxt(BaseActivity activity, boolean isSaveDraftOnly, boolean publishRightNow, boolean skipSessionSync, ElementDataBean src, Imgtxt bean, ElementSetupBean setup, SuccessCallback2 callback2);
+    void saveImgtxt(BaseActivity activity, boolean isSaveDraftOnly, boolean publishRightNow, boolean skipSessionSync, ElementDataBean src, Imgtxt bean, ElementSetupBean setup, SuccessCallback2<String> callback2);
 
-    void loadResourceInfo(String sessionId, String id, SuccessCallback2 successCallback2);
+    void loadResourceInfo(String sessionId, String id, SuccessCallback2<com.melsanor.bean.ResourceInfoBean> successCallback2);
 }

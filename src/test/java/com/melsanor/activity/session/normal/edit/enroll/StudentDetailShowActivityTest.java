@@ -56,7 +56,7 @@ public class StudentDetailShowActivityTest {
     }
 
     @Test
-    public void allowingALearnersCheckInRecordsIt() {
+    public void allowingALearnersCheckInRecordsIt() throws InterruptedException {
         GroupData course = new GroupData();
         course.groupInfo = new GroupInfo();
         course.groupInfo.groupId = "502";
