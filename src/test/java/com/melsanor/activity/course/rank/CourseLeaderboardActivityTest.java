@@ -1,0 +1,105 @@
+package com.melsanor.activity.course.rank;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.library.base.XApplication;
+import com.library.util.ImageUtil;
+import com.melsanor.R;
+import com.melsanor.activity.course.display.detail.GroupDetailActivity;
+import com.melsanor.common.learningtrack.LearningTrackComponent;
+import com.melsanor.dao.Teacher;
+import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
+import com.melsanor.main.util.MainPageServiceImpl;
+import com.melsanor.service.main.MainPageService;
+import com.melsanor.util.NavigationUtil;
+import com.melsanor.widget.atomic.EmptyViewType;
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callbacks.Navigation;
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** From the course page's operations the teacher opens the learners' ranking: the course's points board. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class CourseLeaderboardActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startAsTeacher();
+        ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
+        ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
+        // the empty-page art, as the application sets it up
+        EmptyViewType.init(ImageUtil::showPoliticalCorrectImage);
+        ApiProfileGetWrap.getInstance().getProfile(false, true, null);
+        MainLooper.waitFor(() -> Teacher.newInstance() != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void learnersAreListedByPoints() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity course = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = course.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> layout(list).findViewById(R.id.ll_student_rank) != null);
+        list.findViewById(R.id.ll_student_rank).performClick();
+        Intent started = shadowOf(course).getNextStartedActivity();
+
+        CourseLeaderboardActivity page = Robolectric.buildActivity(CourseLeaderboardActivity.class, started).setup().get();
+        View ranks = page.findViewById(R.id.pageRecyclerLayout);
+        MainLooper.waitFor(() -> texts(ranks).contains("Lee Learner"));
+        List<String> shown = texts(ranks);
+        // both learners of course 501 have points, each on a row of the board
+        assertTrue(shown.toString(), shown.contains("Sam Student") && shown.contains("Lee Learner"));
+    }
+
+    private static <V extends View> V layout(V list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static List<String> texts(View list) {
+        List<String> texts = new ArrayList<>();
+        collect(layout(list), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
