@@ -1,9 +1,5 @@
 package app.router3;
 
-// Parked: passes alone, but its Router.init with the app's whole service table (RouterInitHelper) ran before
-// BizLogPointTest in the same sandbox and that test's stat report did not come (16:00 landing); give it a
-// sandbox of its own (as start.StartPathTest.FreshProcess does) and move it back to src/test/java.
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +15,13 @@ import com.sankuai.waimai.router.core.RootUriHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import app.chatbot.ChatbotUriHandler;
 import app.theme2.ThemeMode;
@@ -31,9 +30,25 @@ import app.theme2.ThemeMode;
  * Links with no native screen of their own, through the app's route table: the dispatch
  * interceptor hands an umu link to the Flutter router, and the chatbot handler takes chatbot links first.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DispatchRoutesTest.OwnSandbox.class)
 @Config(application = Application.class)
 public class DispatchRoutesTest {
+    /**
+     * Router.init with the app's whole service table stays in the sandbox's statics: this class takes a
+     * sandbox of its own (as start.StartPathTest does), keyed by a name that no code loads.
+     */
+    public static class OwnSandbox extends RobolectricTestRunner {
+        public OwnSandbox(Class<?> c) throws InitializationError {
+            super(c);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass(DispatchRoutesTest.class.getName() + "$Key").build();
+        }
+    }
+
     private Application app;
     private Activity page;
 
