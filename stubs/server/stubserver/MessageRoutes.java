@@ -77,6 +77,22 @@ final class MessageRoutes {
             }
             return ok(new JsonObject());
         });
+        // POST uapi v1/message/read-channel channel=1 or 1,3,5: marks the caller's messages of
+        // those channels read; read_num is how many were unread.
+        server.route("v1/message/read-channel", r -> {
+            Set<String> channels = new HashSet<>(Arrays.asList(r.param("channel", "").split(",")));
+            int read = 0;
+            for (JsonObject message : store.messages) {
+                if (r.account.umuId.equals(str(message, "to")) && channels.contains(message.get("channel").getAsString())
+                        && !"1".equals(str(message, "is_read"))) {
+                    message.addProperty("is_read", "1");
+                    read++;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("read_num", read);
+            return ok(data);
+        });
         // GET m napi/private-message/list?cursor_id=&cursor_type=&size=: the caller's conversations.
         server.route("napi/private-message/list", r -> {
             Map<String, JsonObject> conversations = new LinkedHashMap<>();

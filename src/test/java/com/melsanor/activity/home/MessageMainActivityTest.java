@@ -1,0 +1,84 @@
+package com.melsanor.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.activity.home.msg.adapter.DynamicMessageAdapter;
+import com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType;
+import com.melsanor.main.util.MainPageServiceImpl;
+import com.melsanor.model.msg.MessageObj;
+import com.melsanor.service.main.MainPageService;
+import com.melsanor.service.main.UnreadMessageCount;
+import com.melsanor.util.NavigationUtil;
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A message drawer lists its channel's messages from the server; marking all read reads them all. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class MessageMainActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        server = AppServer.start();
+        AppServer.logIn("student@example.com", "learn-pass-2");
+        ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void theSystemDrawerListsItsMessagesAndMarksThemAllRead() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant$MessageDrawerType.SYSTEM);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+
+        MessageMainActivity page = Robolectric.buildActivity(MessageMainActivity.class, started).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        MainLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        DynamicMessageAdapter adapter = (DynamicMessageAdapter) list.getAdapter();
+        // The student's two system messages, newest first; only the newer one is unread.
+        assertEquals(2, adapter.getItems().size());
+        assertEquals("3002", adapter.getItems().get(0).id);
+        assertEquals("3001", adapter.getItems().get(1).id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+
+        page.findViewById(R.id.tv_mark_all_read).performClick();
+        MainLooper.waitFor(() -> adapter.getItems().get(0).isRead());
+        for (MessageObj message : adapter.getItems()) {
+            assertTrue(message.isRead());
+        }
+        ShadowLooper.idleMainLooper();
+        // The mark-all-read row folds away.
+        assertEquals(View.INVISIBLE, ((View) page.findViewById(R.id.tv_unread_count).getParent()).getVisibility());
+    }
+}
