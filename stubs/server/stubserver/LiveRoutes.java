@@ -1,7 +1,8 @@
 /*
- * Stand-in for the backend's live-session materials: the pictures and elements a teacher prepared
- * for a live element (v1/live/resources), in the fields LiveLib reads (obj_type 1 picture with
- * pic_url, 2 element with ext; display_status 0 hidden).
+ * Stand-in for the backend's live sessions: the pictures and elements a teacher prepared for a live
+ * element (v1/live/resources), in the fields LiveLib reads (obj_type 1 picture with pic_url, 2
+ * element with ext; display_status 0 hidden); the live element itself (v1/element/), its summary
+ * and its participant lists (v1/live/summary, v1/live/student-list).
  */
 package stubserver;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static stubserver.StubServer.ERR_NOT_FOUND;
 import static stubserver.StubServer.ERR_PARAM;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
@@ -29,6 +31,21 @@ final class LiveRoutes {
         live.add(picture("2", "http://127.0.0.1/files/live/slide-2.png", 0));
         live.add(element("3", 2, "Warm-up quiz", 1));
         MATERIALS.put("9301", live);
+    }
+
+    /** Live elements by id, in ElementDataBean's field names (live_type "0": no recorded video). */
+    private static final Map<String, JsonObject> LIVES = new LinkedHashMap<>();
+
+    static {
+        JsonObject live = new JsonObject();
+        live.addProperty("elementId", "9301");
+        live.addProperty("parentId", "501");
+        live.addProperty("type", 18);
+        live.addProperty("title", "Weekly live Q&A");
+        JsonObject setup = new JsonObject();
+        setup.addProperty("live_type", "0");
+        live.add("setup", setup);
+        LIVES.put("9301", live);
     }
 
     private static JsonObject picture(String id, String url, int displayStatus) {
@@ -53,6 +70,45 @@ final class LiveRoutes {
     }
 
     static void register(StubServer server) {
+        // GET v1/element/?element_id=: a live element (type 18) as {parentId, parentType,
+        // elementId, elementData} (ElementDataBean's field names).
+        server.route("v1/element", r -> {
+            JsonObject live = LIVES.get(r.param("element_id", ""));
+            if (live == null) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("parentId", live.get("parentId").getAsString());
+            answer.addProperty("parentType", "1");
+            answer.addProperty("elementId", live.get("elementId").getAsString());
+            answer.add("elementData", live.deepCopy());
+            return ok(answer);
+        });
+        // GET v1/live/summary?elementId=: the live's counts and times (seconds).
+        server.route("v1/live/summary", r -> {
+            if (!LIVES.containsKey(r.param("elementId", ""))) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            JsonObject summary = new JsonObject();
+            summary.addProperty("view_num", "12");
+            summary.addProperty("received_like_num", "3");
+            summary.addProperty("live_resource_num", "0");
+            summary.addProperty("element_num", "0");
+            summary.addProperty("live_duration", 3600);
+            summary.addProperty("live_start_ts", 1765300000);
+            summary.addProperty("live_stop_ts", 1765303600);
+            return ok(summary);
+        });
+        // GET v1/live/student-list?element_id=&status=: who watched live (1) or the replay (2);
+        // nobody yet in this stand-in.
+        server.route("v1/live/student-list", r -> {
+            JsonObject pageInfo = new JsonObject();
+            pageInfo.addProperty("list_total_num", 0);
+            JsonObject answer = new JsonObject();
+            answer.add("list", new JsonArray());
+            answer.add("page_info", pageInfo);
+            return ok(answer);
+        });
         // GET v1/live/resources?element_id=: the live element's materials in their order.
         server.route("v1/live/resources", r -> {
             String elementId = r.param("element_id", "");

@@ -1,12 +1,16 @@
 package com.melsanor.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +22,7 @@ import com.melsanor.main.util.MainPageServiceImpl;
 import com.melsanor.model.msg.MessageObj;
 import com.melsanor.service.main.MainPageService;
 import com.melsanor.service.main.UnreadMessageCount;
+import com.melsanor.util.MessageJumpHandler;
 import com.melsanor.util.NavigationUtil;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
@@ -30,13 +35,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.List;
 
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A message drawer lists its channel's messages from the server; marking all read reads them all. */
+/** A message drawer lists its channel's messages from the server; marking all read reads them all; a drawer of two types opens at the one asked for. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class MessageMainActivityTest {
@@ -80,5 +86,21 @@ public class MessageMainActivityTest {
         ShadowLooper.idleMainLooper();
         // The mark-all-read row folds away.
         assertEquals(View.INVISIBLE, ((View) page.findViewById(R.id.tv_unread_count).getParent()).getVisibility());
+    }
+
+    @Test
+    public void aReplyPushOpensTheCommentsAndRepliesDrawerAtItsReplies() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageJumpHandler.handleJumpType(caller, 2);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+
+        MessageMainActivity page = Robolectric.buildActivity(MessageMainActivity.class, started).setup().get();
+        Fragment drawer = page.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        List<Fragment> pages = drawer.getChildFragmentManager().getFragments();
+        // One list per type of the drawer (comments, replies), the replies shown.
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(0).isHidden());
+        assertFalse(pages.get(1).isHidden());
+        assertTrue(((ViewGroup) page.findViewById(R.id.ll_message_drawer_tabs)).getChildAt(1).isSelected());
     }
 }

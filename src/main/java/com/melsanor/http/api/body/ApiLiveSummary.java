@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.melsanor.bean.LiveSummary;
 import com.melsanor.support.networklib.api.ApiBody;
 import com.melsanor.support.networklib.api.ApiObj;
 
@@ -21,7 +22,7 @@ public class ApiLiveSummary implements ApiBody {
     private static final Gson GSON = new Gson();
 
     public String elementId;
-    public String summary;
+    public LiveSummary summary;
 
     @Override
     public ApiObj buildApiObj() {
@@ -47,7 +48,8 @@ public class ApiLiveSummary implements ApiBody {
         if (result == null || result.isEmpty()) {
             return;
         }
-        JsonElement root = JsonParser.parseString(result);
-        summary = root == null ? null : (root.isJsonPrimitive() ? root.getAsString() : root.toString());
+        // The presenter takes it as a LiveSummary (LiveRemoteDataSource.requestSummary).
+        summary = new LiveSummary();
+        summary.responseJson(result);
     }
 }
