@@ -2,7 +2,10 @@
  * Stand-in for the backend's AI audio-slides options (AiBelbeLorApi.getOptions, read by
  * AIAudioEffectSetHelper into AiAudioEffectSet): the backgrounds, speeds, styles, voices and avatar
  * states a session's settings index into, and the language_config list (each language's key,
- * shown name, voices and speaker ids).
+ * shown name, voices and speaker ids). uapi v1/session/ai-audio-slides-task {session_id,
+ * resource_id} starts making the video of a course's AI audio-slides session (the session's
+ * teacher only): the session keeps the resource in "ai_audio_resource_id" and "ai_audio_status"
+ * "generating"; the answer's status "1" says it has started.
  */
 package stubserver;
 
@@ -19,6 +22,28 @@ final class AiAudioRoutes {
     static void register(StubServer server) {
         // GET napi/ai-audio-slides/options: the same choices for every signed-in user.
         server.route("napi/ai-audio-slides/options", r -> ok(options()));
+        Store store = server.store();
+        server.route("v1/session/ai-audio-slides-task", r -> {
+            JsonObject missing = CourseRoutes.need(r, "session_id", "resource_id");
+            if (missing != null) {
+                return missing;
+            }
+            synchronized (store) {
+                JsonObject session = store.sessions.get(r.param("session_id"));
+                JsonObject group = session == null ? null : store.groups.get(Store.str(session, "group_id"));
+                if (group == null) {
+                    return StubServer.fail(StubServer.ERR_NOT_FOUND, "This session does not exist or was deleted.");
+                }
+                if (!CourseRoutes.isTeacher(group, r.account)) {
+                    return StubServer.fail(CourseRoutes.ERR_NO_ACCESS, "Only the course's teachers can edit its sessions.");
+                }
+                session.addProperty("ai_audio_resource_id", r.param("resource_id"));
+                session.addProperty("ai_audio_status", "generating");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "1");
+            return ok(answer);
+        });
     }
 
     static JsonObject options() {
