@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's account endpoints (passport and profile hosts): log in with e-mail or
- * phone and password (and the new password an account must set first), log out, register, the enterprise lookup by e-mail, the profile, and the
- * global config that the log-in screen loads first. Shapes are those that AccountApi,
+ * phone and password (and the new password an account must set first, or the texted second factor
+ * of an MFA account, bindphone2fa), log out, register (a phone with its texted code), the
+ * enterprise lookup by e-mail, the profile, and the global config that the log-in screen loads first. Shapes are those that AccountApi,
  * app.api.setup.ProfileApi and GroupSessionApi are read with: the log-in's and the profile's
  * data carries the TeacherBean under "teacher_info" (the key PasswordGetBackResultActivity reads)
  * and "teacherInfo" (TeacherData's field); the token is the envelope's top-level "token".
@@ -26,6 +27,8 @@ final class AccountRoutes {
     }
 
     static final int ERR_TOKEN_EXPIRED = 10005;
+    /** MFAManager.AuthenticationType.SMS: the log-in waits for a texted code. */
+    static final int MFA_SMS = 50051;
 
     static void register(StubServer server) {
         Store store = server.store();
@@ -37,6 +40,8 @@ final class AccountRoutes {
         Store.Account reset = store.createAccount("reset@example.com", "", "", "first-pass-4");
         reset.name = "Rita Reset";
         resetCodes.put(reset, 104);
+        // Log-ins that wait for their second factor, by session code.
+        Map<String, Store.Account> mfaSessions = new ConcurrentHashMap<>();
         // POST passport account/login: username (e-mail or phone), passwd (AESUtil.encrypSafe), area_code.
         server.openRoute("account/login", r -> {
             Store.Account account = store.findAccount(r.param("username"), r.param("area_code"));
@@ -45,6 +50,24 @@ final class AccountRoutes {
             }
             if (!passwordMatches(account, r.param("passwd"))) {
                 return fail(ERR_WRONG_PASSWORD, "The account or password is incorrect.");
+            }
+            if ("sms".equals(account.mfa)) {
+                // The second factor by text: the MFA code (MFAManager.AuthenticationType.SMS), the
+                // session it goes on in, and the phone it is texted to (is_bind 0: none yet).
+                String sessionCode = store.issueToken(account);
+                store.dropToken(sessionCode);
+                mfaSessions.put(sessionCode, account);
+                JsonObject otp = new JsonObject();
+                otp.addProperty("session_code", sessionCode);
+                JsonObject bound = new JsonObject();
+                bound.addProperty("phone", account.phone);
+                bound.addProperty("area_code", account.areaCode);
+                JsonObject data = new JsonObject();
+                data.addProperty("code", MFA_SMS);
+                data.add("otp", otp);
+                data.addProperty("is_bind", account.phone.isEmpty() ? 0 : 1);
+                data.add("bind_data", bound);
+                return ok(data);
             }
             Integer resetCode = resetCodes.get(account);
             if (resetCode != null) {
@@ -97,7 +120,31 @@ final class AccountRoutes {
             if (store.findAccount(email.isEmpty() ? phone : email, r.param("area_code")) != null) {
                 return fail(ERR_ACCOUNT_EXISTS, "This account is already registered.");
             }
+            if (email.isEmpty() && !VerifyCodeRoutes.codeMatches(store, r.param("area_code", ""), phone, r.param("check_code", ""))) {
+                return fail(VerifyCodeRoutes.ERR_WRONG_CODE, "The verification code is incorrect.");
+            }
             return loggedIn(store, store.createAccount(email, phone, r.param("area_code"), password));
+        });
+        // POST passport account/bindphone2fa area_code=&phone=&session_code=&verify_code=: the second
+        // factor of a log-in whose account has no phone yet; the phone is bound, the log-in done
+        // (token), and data.code 0 (no password reset).
+        server.openRoute("account/bindphone2fa", r -> {
+            Store.Account account = mfaSessions.get(r.param("session_code", ""));
+            if (account == null) {
+                return fail(ERR_TOKEN_EXPIRED, "The link has expired. Please log in again.");
+            }
+            String phone = r.param("phone", "");
+            if (!VerifyCodeRoutes.codeMatches(store, r.param("area_code", ""), phone, r.param("verify_code", ""))) {
+                return fail(VerifyCodeRoutes.ERR_WRONG_CODE, "The verification code is incorrect.");
+            }
+            mfaSessions.remove(r.param("session_code"));
+            account.phone = phone;
+            account.areaCode = r.param("area_code", "");
+            JsonObject data = new JsonObject();
+            data.addProperty("code", 0);
+            JsonObject reply = ok(data);
+            reply.addProperty("token", store.issueToken(account));
+            return reply;
         });
         // GET /uapi/v1/enterprise/get-eid-by-email?email=: the enterprise of that address, 0 for none.
         server.openRoute("v1/enterprise/get-eid-by-email", r -> {

@@ -45,6 +45,8 @@ public final class Store {
         public boolean learningCircle;
         /** The WeChat account bound to this one (TeacherBean.bind_wx), "" when none. */
         public String wechat = "";
+        /** The second factor its log-ins ask for ("sms"), "" when none. */
+        public String mfa = "";
 
         Account(String umuId) {
             this.umuId = umuId;
@@ -60,6 +62,8 @@ public final class Store {
     final Map<String, String> tokens = new HashMap<>();
     /** What the backend would have mailed, one line a mail: "<address>: <what>". */
     public final List<String> outbox = new ArrayList<>();
+    /** The last verification code texted to each phone, by "<area code> <phone>" (VerifyCodeRoutes). */
+    public final Map<String, String> smsCodes = new HashMap<>();
     /** Courses ("groups"), by id; each a JSON object as the seed gives it plus what requests add. */
     final Map<String, JsonObject> groups = new LinkedHashMap<>();
     /** Enrolments, by id; each the Enroll JSON the app saved (EnrollRoutes). */
@@ -104,6 +108,7 @@ public final class Store {
             account.departmentBoard = a.has("department_board") && a.get("department_board").getAsBoolean();
             account.learningCircle = a.has("learning_circle") && a.get("learning_circle").getAsBoolean();
             account.wechat = str(a, "wechat");
+            account.mfa = str(a, "mfa");
             store.accounts.put(account.umuId, account);
         }
         for (JsonElement e : array(root, "groups")) {

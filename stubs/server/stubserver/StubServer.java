@@ -22,6 +22,8 @@
  *     writes the preference and switches every HOST_* field at once, whatever the build type
  *     (HostUtil's class-load setHost reads the stored choice only in debug builds, and
  *     AppInfo.isDebug() is false, so each start of the app in a test calls changeDev again).
+ *     stubserver.AppServer.pointAt does that and keeps the choice in force after the app's own
+ *     HostUtil.setHost (run on log-in and account switches), as a debug build would.
  *   This server drops up to two leading path segments that name a host kind (ajax, api, uapi,
  *   passport, m, pin, log, stat) before it routes, so root-relative paths such as
  *   "/uapi/v1/enterprise/get-eid-by-email" and hosts given their own segment land the same way.
@@ -162,6 +164,7 @@ public final class StubServer implements Closeable {
         EnrollRoutes.register(this);
         AttendanceRoutes.register(this);
         ImgtxtRoutes.register(this);
+        VerifyCodeRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

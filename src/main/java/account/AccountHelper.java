@@ -49,9 +49,10 @@ public class AccountHelper {
         }
     }
 
+    /** The login token; a log-in completed through its second factor is carried by its MFA token. */
     public static synchronized String getToken() {
         load();
-        return current == null ? "" : current;
+        return current != null ? current : getMfaToken();
     }
 
     /** Stores the token (null or "" logs out) and tells the listener when the login state flips. */
@@ -135,7 +136,7 @@ public class AccountHelper {
         }
     }
 
-    /** The token of a log-in that still waits for its second factor. */
+    /** The token a log-in gets once its second factor (MFA) is verified ("" drops it). */
     public static void saveMfaToken(String mfaToken) {
         SharedPreferences p = prefs();
         if (p != null) {

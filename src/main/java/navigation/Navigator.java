@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.library.util.ToastUtil;
 import com.library.util.VersionTypeHelper;
+import com.library.base.BaseActivity;
+import com.melsanor.activity.home.profile.bind.FillVerifyCodeActivity;
 import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
 import com.melsanor.util.NavigationUtil;
 
@@ -26,7 +28,6 @@ public class Navigator {
      */
     public static class LoginHelper {
         static final String REGISTER = "com.melsanor.activity.login.RegisterActivity";
-        static final String FILL_VERIFY_CODE = "com.melsanor.activity.home.profile.bind.FillVerifyCodeActivity";
 
         public static void handleLoginSuccess(Activity activity, String result, int versionType, String account) {
             VersionTypeHelper.setVersionType(versionType);
@@ -97,16 +98,14 @@ public class Navigator {
             openFillVerifyCode(activity, type, phone, areaCode, null, false, null);
         }
 
+        /**
+         * Texts the code to the phone first (FillVerifyCodeActivity.launch: captcha, then sendsms);
+         * the verify-code screen opens once it is sent.
+         */
         public static void openFillVerifyCode(Activity activity, Serializable type, String phone, String areaCode,
                                               String password, boolean wechatBindPhone, String sessionCode) {
-            Intent intent = new Intent().setClassName(activity, FILL_VERIFY_CODE)
-                    .putExtra("requestType", type)
-                    .putExtra("requestPhone", phone)
-                    .putExtra("requestAreas", areaCode)
-                    .putExtra("password", password)
-                    .putExtra("isWechatBindPhone", wechatBindPhone)
-                    .putExtra("sessionCode", sessionCode);
-            activity.startActivity(intent);
+            FillVerifyCodeActivity.launch((BaseActivity) activity, (FillVerifyCodeActivity.Type) type, phone, areaCode,
+                    password, wechatBindPhone, sessionCode);
         }
 
         /** Registration or WeChat phone binding goes on with the code sent to loginName. */

@@ -40,18 +40,20 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import stubserver.AppServer;
 import stubserver.StubServer;
 
 /**
  * The start command (README "Start"): starts the stub server and the app under Robolectric from
  * the manifest's application and launcher, points the app at the server through HostUtil's stored
- * server choice, optionally opens a route (-Dstart.route: an umu:// link, opened through the app's
- * RouterHelper, or an activity's class name), then applies the inputs (-Dstart.inputs, separated
+ * server choice (AppServer.pointAt, which keeps it in force after log-in), optionally opens a route
+ * (-Dstart.route: an umu:// link, opened through the app's RouterHelper, or an activity's class
+ * name), then applies the inputs (-Dstart.inputs, separated
  * by "|": "type:ID=TEXT" types into the view with that id, "tap:ID" or "tap:'TEXT'" taps the view
  * with that id or that text). After the start and after each input it prints the activity and the
  * texts of the visible views and writes a PNG (a plain drawing of the views' bounds, colours and
  * texts) to -Dstart.out (target/start). Not a test: run it by name, see the README.
- * App classes are reached by name, so it compiles whatever is in the build yet.
+ * App classes are reached by name (the stub-server setup aside).
  */
 @RunWith(StartApp.Runner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -88,7 +90,7 @@ public class StartApp {
             System.out.println("start: stub server " + server.baseUrl());
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("start: application " + app.getClass().getName());
-            pointAtServer(server.baseUrl());
+            AppServer.pointAt(server.baseUrl());
             String launcher = launcherActivity(app);
             Class<? extends Activity> cls = activityClass(launcher);
             if (cls == null) {
@@ -114,15 +116,6 @@ public class StartApp {
                     show(input.trim());
                 }
             }
-        }
-    }
-
-    /** HostUtil.changeDev(baseUrl): the app's own stored server choice (pref_select_server_dev). */
-    private static void pointAtServer(String baseUrl) {
-        try {
-            Class.forName("com.library.util.HostUtil").getMethod("changeDev", String.class).invoke(null, baseUrl);
-        } catch (ReflectiveOperationException e) {
-            System.out.println("start: could not point the app at the stub server: " + e);
         }
     }
 

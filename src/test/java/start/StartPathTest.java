@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.library.util.HostUtil;
+import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.login.LoginActivity;
 import com.melsanor.activity.login.SplashActivity;
@@ -38,12 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.account.AccountHelper;
+import stubserver.AppServer;
 import stubserver.StubServer;
 
 /**
  * The start path as the manifest runs it (IApplication, then the launcher SplashActivity) against
  * the stub server: a first start asks to agree to the privacy policy, then reaches the log-in screen; logging in with a seeded account stores
- * the token and opens the main screen; a wrong password shows the server's error and stays.
+ * the token and opens the main screen; a later start with the stored token goes from the splash straight to the main screen; a wrong
+ * password shows the server's error and stays.
  */
 @RunWith(StartPathTest.FreshProcess.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -72,7 +74,7 @@ public class StartPathTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        HostUtil.changeDev(server.baseUrl());
+        AppServer.pointAt(server.baseUrl());
         AccountHelper.clear();
     }
 
@@ -117,6 +119,24 @@ public class StartPathTest {
         settle();
         assertEquals("com.melsanor.activity.login.LoginActivity", nextStarted());
         assertNotNull(splash);
+    }
+
+    @Test
+    public void aLaterStartWithTheStoredTokenGoesFromTheSplashStraightToTheMainScreen() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        settle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        logIn("teacher@example.com", "teach-pass-1");
+        nextStarted();
+        // the earlier run's screens are gone (with a screen still open, the splash only closes)
+        XApplication.getInstance().finishAllActivities();
+
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        settle();
+        assertEquals("com.melsanor.main.MainActivity", nextStarted());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package stubserver;
 
 import com.library.util.HostUtil;
+import com.library.util.VersionTypeHelper;
+import com.library.util.VersionTypeHelper.OnVersionChangedListener;
 import com.melsanor.http.imp.ErrorImpl;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
@@ -41,12 +43,50 @@ public final class AppServer {
     public static StubServer start() throws IOException {
         StubServer server = StubServer.start();
         ServiceLoader.put(Lifecycle2.class, "ready", ReadyLifecycle.class, true);
-        HostUtil.changeDev(server.baseUrl());
+        pointAt(server.baseUrl());
         AppEventHandler.init(new ErrorImpl());
         CommonHeaders.clearCache();
         RetrofitClient.instances.clear();
         AccountHelper.clearToken();
         return server;
+    }
+
+    /**
+     * Points the started app at the server through its own stored server choice
+     * (HostUtil.changeDev), and keeps that choice in force as a debug build does: the app's version
+     * listener (HostUtil.setHost, run on log-in and account switches) resets the hosts to the
+     * region's public ones in a release build (AppInfo.isDebug() false), so the tester's choice is
+     * re-applied after it.
+     */
+    public static void pointAt(String baseUrl) {
+        HostUtil.changeDev(baseUrl);
+        try {
+            java.lang.reflect.Field field = VersionTypeHelper.class.getDeclaredField("versionChangedListener");
+            field.setAccessible(true);
+            OnVersionChangedListener app = (OnVersionChangedListener) field.get(null);
+            if (!(app instanceof KeepServerChoice)) {
+                VersionTypeHelper.setVersionChangedListener(new KeepServerChoice(app));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's version listener, then the stored server choice again (debug setHost: updateDebugHost(getDev(), version)). */
+    private static final class KeepServerChoice implements OnVersionChangedListener {
+        private final OnVersionChangedListener app;
+
+        KeepServerChoice(OnVersionChangedListener app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onVersionChanged(int type) {
+            if (app != null) {
+                app.onVersionChanged(type);
+            }
+            HostUtil.changeDev(HostUtil.getDev());
+        }
     }
 
     /** Logs the user in through the passport host; the app keeps the token for the following requests. */

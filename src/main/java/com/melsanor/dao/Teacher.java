@@ -227,12 +227,13 @@ public class Teacher {
         if (bean.teacherId != null) {
             teacher = dao.queryBuilder().where(TeacherDao.Properties.TeacherId.eq(bean.teacherId)).unique();
         }
-        Teacher previous = newInstance();
         if (teacher == null) {
             teacher = new Teacher();
         }
-        if (teacher.token == null && previous != null && previous != teacher) {
-            teacher.token = previous.token;
+        // The row keeps the login token of its account, which the account switcher sets again.
+        String current = account.AccountHelper.getToken();
+        if (!current.isEmpty()) {
+            teacher.token = current;
         }
         for (Teacher other : dao.queryBuilder().where(TeacherDao.Properties.IsActive.eq(1)).list()) {
             if (!other.equalsId(teacher)) {

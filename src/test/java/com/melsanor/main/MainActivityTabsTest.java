@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.library.util.HostUtil;
 import com.melsanor.R;
 import com.melsanor.activity.home.fragment.GroupFragment;
 import com.melsanor.activity.home.fragment.ProfileFragment;
@@ -24,6 +23,7 @@ import org.robolectric.annotation.LooperMode;
 
 import app.account.AccountHelper;
 import start.StartPathTest;
+import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
@@ -41,7 +41,7 @@ public class MainActivityTabsTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        HostUtil.changeDev(server.baseUrl());
+        AppServer.pointAt(server.baseUrl());
         AccountHelper.clear();
     }
 

@@ -469,7 +469,7 @@ public class RegisterActivity extends LoginOrRegisterBaseActivity implements Tex
             Navigator.LoginHelper.startVerifyCode(activity, verifyType, loginName, areaCode, passwordValue, wechatBindPhone, null);
         } else {
             String emailValue = emailInput.getText().toString().trim();
-            EmailRegisterVerifyActivity.EmailVerifyLauncher.launch(this, emailValue, passwordValue);
+            EmailRegisterVerifyActivity.Companion.openEmailVerify(this, emailValue, passwordValue);
         }
     }
 

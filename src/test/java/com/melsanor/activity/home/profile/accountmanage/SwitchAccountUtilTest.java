@@ -1,0 +1,83 @@
+package com.melsanor.activity.home.profile.accountmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.library.util.LanguageUtil;
+import com.melsanor.R;
+import com.melsanor.activity.login.LoginActivity;
+import com.melsanor.dao.DaoManager;
+import com.melsanor.dao.Teacher;
+import com.melsanor.dao.TeacherDao;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.account.AccountHelper;
+import app.push.JPushHelper;
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/**
+ * Switching between accounts that have logged in on this device (SwitchAccountUtil, as the
+ * account list starts it): the push registration moves off the current account, the chosen
+ * account's own token and version come back, its profile loads from the server and its row
+ * becomes the active one.
+ */
+@RunWith(AndroidVmRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = "retrofit2.")
+public class SwitchAccountUtilTest {
+    private StubServer server;
+    private LanguageUtil.Language language;
+
+    @After
+    public void tearDown() {
+        server.close();
+        AccountHelper.clear();
+        // the switch takes the chosen account's language; later tests start in the one they had
+        LanguageUtil.selectLanguage(RuntimeEnvironment.getApplication(), false, language, null);
+    }
+
+    private static void logIn(String email, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_email)).setText(email);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_submit).performClick();
+        MainLooper.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void theChosenAccountBecomesActiveWithItsOwnToken() throws Exception {
+        server = AppServer.start();
+        LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
+        language = LanguageUtil.getLanguage();
+        // the device's push registration, as the app makes it once the privacy policy is agreed
+        JPushHelper.initPush(RuntimeEnvironment.getApplication());
+        logIn("student@example.com", "learn-pass-2");
+        String studentToken = AccountHelper.getToken();
+        logIn("teacher@example.com", "teach-pass-1");
+        assertNotEquals(studentToken, AccountHelper.getToken());
+
+        Teacher student = DaoManager.INSTANCE.getDaoSession().getTeacherDao().queryBuilder()
+                .where(TeacherDao.Properties.UmuId.eq("1002")).unique();
+        AccountManageActivity page = Robolectric.buildActivity(AccountManageActivity.class).get();
+        Object[] status = new Object[1];
+        new SwitchAccountUtil(page).switchAccount(student, s -> status[0] = s);
+        MainLooper.waitFor(() -> status[0] != null);
+
+        assertEquals(SwitchAccountUtil.SwitchAccountStatus.SUCCESS, status[0]);
+        assertEquals("1002", Teacher.newInstance().umuId);
+        assertEquals(studentToken, AccountHelper.getToken());
+    }
+}

@@ -1,0 +1,103 @@
+package com.melsanor.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.library.util.LanguageUtil;
+import com.melsanor.activity.home.profile.bind.FillVerifyCodeActivity;
+import com.melsanor.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.account.AccountHelper;
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/**
+ * Registering with a phone (RegisterActivity, phone mode by default in the CN version): the code is
+ * texted first and the verify-code page opens; the texted code creates the account and logs it in
+ * (the main screen opens); a wrong code shows the server's error and registers nothing.
+ */
+@RunWith(AndroidVmRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = "retrofit2.")
+public class RegisterActivityTest {
+    private static final String PHONE = "13900000007";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        AccountHelper.clear();
+    }
+
+    private static Intent next(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        MainLooper.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Fills the form, agrees, submits; returns the verify-code page that opens once the code is texted. */
+    private FillVerifyCodeActivity submitForm() throws InterruptedException {
+        RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        page.phoneInput.setText(PHONE);
+        page.passwordInput.setText("new-pass-7");
+        page.consentText.performClick();
+        page.submitButton.performClick();
+        Intent verify = next(page);
+        assertEquals(FillVerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
+        return Robolectric.buildActivity(FillVerifyCodeActivity.class, verify).setup().get();
+    }
+
+    private String textedCode() {
+        List<String> outbox = server.store().outbox;
+        String text = outbox.get(outbox.size() - 1);
+        return text.substring(text.length() - 6);
+    }
+
+    @Test
+    public void theTextedCodeCreatesTheAccountAndLogsItIn() throws Exception {
+        FillVerifyCodeActivity verify = submitForm();
+        verify.verifyCodeEdit.setText(textedCode());
+        verify.nextButton.performClick();
+        assertEquals(MainActivity.class.getName(), next(verify).getComponent().getClassName());
+        assertNotNull(server.store().findAccount(PHONE, null));
+        assertFalse(TextUtils.isEmpty(AccountHelper.getToken()));
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersErrorAndRegistersNothing() throws Exception {
+        FillVerifyCodeActivity verify = submitForm();
+        verify.verifyCodeEdit.setText(textedCode().equals("000000") ? "111111" : "000000");
+        verify.nextButton.performClick();
+        MainLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The verification code is incorrect.", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store().findAccount(PHONE, null));
+        assertNull(shadowOf(verify).getNextStartedActivity());
+    }
+}
