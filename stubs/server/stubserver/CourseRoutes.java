@@ -39,16 +39,23 @@ final class CourseRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject group : sorted(store, r.param("order", "creat_time"))) {
                 if (r.account.umuId.equals(str(group, "teacher_id")) && titleHolds(group, r.param("search_word", ""))) {
-                    // GroupCreate reads its course under "groupInfo" and the sessions under "sessionArr".
-                    JsonObject item = groupItem(store, group, r.account);
-                    item.add("groupInfo", item.deepCopy());
-                    JsonArray sessions = new JsonArray();
-                    for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
-                        sessions.add(sessionItem(session, r.account));
-                    }
-                    item.add("sessionArr", sessions);
-                    item.add("cooperator_list", new JsonArray());
-                    list.add(item);
+                    list.add(createdItem(store, group, r.account));
+                }
+            }
+            return ok(page(list, r));
+        });
+        // GET api group/getlockgrouplist?current_course_id=&page=&size=: a repeat-training course's
+        // path, the copies made of it (the course's "copies" in the seed, not courses of their own),
+        // newest first; only its teacher sees them.
+        server.route("group/getlockgrouplist", r -> {
+            JsonObject group = store.groups.get(r.param("current_course_id", ""));
+            if (group == null || !isTeacher(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            if (group.has("copies")) {
+                for (JsonElement copy : group.getAsJsonArray("copies")) {
+                    list.add(0, createdItem(store, copy.getAsJsonObject(), r.account));
                 }
             }
             return ok(page(list, r));
@@ -461,6 +468,7 @@ final class CourseRoutes {
         GroupInfoRoutes.register(server, store);
         CertificateRoutes.register(server, store);
         SessionMenuRoutes.register(server, store);
+        CourseDataRoutes.register(server, store);
     }
 
     static String now() {
@@ -561,6 +569,19 @@ final class CourseRoutes {
     }
 
     /** A course in the field names of GroupInfo, the created-list item and GroupParticipateBean. */
+    /** A course as the created-courses lists read it (GroupCreate): the course under "groupInfo", its sessions under "sessionArr". */
+    static JsonObject createdItem(Store store, JsonObject group, Store.Account caller) {
+        JsonObject item = groupItem(store, group, caller);
+        item.add("groupInfo", item.deepCopy());
+        JsonArray sessions = new JsonArray();
+        for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
+            sessions.add(sessionItem(session, caller));
+        }
+        item.add("sessionArr", sessions);
+        item.add("cooperator_list", new JsonArray());
+        return item;
+    }
+
     static JsonObject groupItem(Store store, JsonObject group, Store.Account caller) {
         String id = str(group, "group_id");
         int rate = completeRate(store, group, caller.umuId);

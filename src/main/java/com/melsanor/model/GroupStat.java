@@ -1,9 +1,11 @@
 package com.melsanor.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * The statistics answer of a course: its info with the learning statistics.
+ * The statistics answer of a course: its info with the learning statistics, and its sessions with
+ * theirs (the course data tabs list them).
  */
 public class GroupStat implements Serializable {
 
@@ -11,6 +13,7 @@ public class GroupStat implements Serializable {
 
     public GroupInfo groupInfo;
     public GroupWeikeStat weikeStat;
+    public List<SessionData> sessionArr;
 
     /** The course with its statistics, as the course screens take it. */
     public GroupData toGroup() {
@@ -19,6 +22,7 @@ public class GroupStat implements Serializable {
         if (weikeStat != null) {
             data.groupInfo.weikeStat = weikeStat;
         }
+        data.sessionArr = sessionArr;
         return data;
     }
 }

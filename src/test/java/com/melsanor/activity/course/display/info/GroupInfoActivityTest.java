@@ -1,0 +1,109 @@
+package com.melsanor.activity.course.display.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.library.base.XApplication;
+import com.library.util.ImageUtil;
+import com.library.util.LanguageUtil;
+import com.melsanor.R;
+import com.melsanor.activity.course.display.detail.GroupDetailActivity;
+import com.melsanor.common.learningtrack.LearningTrackComponent;
+import com.melsanor.dao.Teacher;
+import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
+import com.melsanor.main.util.MainPageServiceImpl;
+import com.melsanor.service.main.MainPageService;
+import com.melsanor.util.NavigationUtil;
+import com.melsanor.widget.atomic.EmptyViewType;
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callbacks.Navigation;
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** From the course page's top the teacher opens the course's info: its facts, creator and settings from the server. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class GroupInfoActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startAsTeacher();
+        ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
+        ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
+        EmptyViewType.init(ImageUtil::showPoliticalCorrectImage);
+        // the app's language, as the application sets it at start (the course's facts are named in it)
+        LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
+        ApiProfileGetWrap.getInstance().getProfile(false, true, null);
+        MainLooper.waitFor(() -> Teacher.newInstance() != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void infoShowsTheCourseItsCreatorAndSettings() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity course = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = course.findViewById(R.id.recyclerView);
+        // the details button opens the info once the course has loaded
+        MainLooper.waitFor(() -> course.groupData != null && layout(list).findViewById(R.id.tv_detail) != null);
+        list.findViewById(R.id.tv_detail).performClick();
+        Intent started = shadowOf(course).getNextStartedActivity();
+
+        GroupInfoActivity page = Robolectric.buildActivity(GroupInfoActivity.class, started).setup().get();
+        View content = page.findViewById(R.id.scrollView);
+        MainLooper.waitFor(() -> content.getVisibility() == View.VISIBLE && page.findViewById(R.id.tv_time_create) != null);
+
+        assertEquals("Java basics", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tv_access_code)).getText().toString().endsWith("JAVA501"));
+        List<String> creator = new ArrayList<>();
+        collect(page.findViewById(R.id.ll_creator), creator);
+        assertTrue(creator.toString(), creator.contains("Tina Teacher") && creator.contains("Teaches the Java courses"));
+        // the teacher's own course: no follow button on its creator
+        assertEquals(View.GONE, page.findViewById(R.id.tv_teacher_follow).getVisibility());
+    }
+
+    private static <V extends View> V layout(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
