@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import app.account.api.EvaluateData;
 import app.intent.LargeDataStorage;
-import app.mvp.BasePresenter;
+import mvp.BasePresenter;
 import app.mvp.CallbackUtils;
 import app.mvp.SuccessCallback2;
 
-public class EvaluateActivity extends BasePresenter<EvaluateView, EvaluatePresenter> {
+public class EvaluateActivity extends BasePresenter<EvaluatePresenter, EvaluateView> {
 
     public String evaluateId;
     public String evaluateTitle;

@@ -15,8 +15,8 @@ public class EvaluatePresenterImpl implements EvaluatePresenter {
         // With a null callback, nothing is requested and nothing is reported.
         if (callback != null) {
             // The subscription is held in disposables so onDestroy can act on it.
-            disposables.b(UserBindRequestsKt.fetchUserInfoByPair(id)
-                    .f0(new NoOpConsumer() {
+            disposables.add(UserBindRequestsKt.fetchUserInfoByPair(id)
+                    .subscribe(new NoOpConsumer() {
                         public void onItem(EvaluateData item) {
                             super.accept(item);
                             if (item != null) {
@@ -48,7 +48,7 @@ public class EvaluatePresenterImpl implements EvaluatePresenter {
 
     @Override
     public void onDestroy() {
-        disposables.f();
+        disposables.dispose();
     }
 
 }

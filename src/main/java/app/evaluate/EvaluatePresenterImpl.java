@@ -18,7 +18,7 @@ public class EvaluatePresenterImpl implements EvaluatePresenter {
         if (callback == null) {
             return;
         }
-        disposables.b(UserBindRequestsKt.fetchUserInfo(evaluateId).f0(new NoOpConsumer() {
+        disposables.add(UserBindRequestsKt.fetchUserInfo(evaluateId).subscribe(new NoOpConsumer() {
             public void handleSuccess(EvaluateData evaluateData) {
                 super.accept(evaluateData);
                 callback.success(evaluateData);
@@ -46,6 +46,6 @@ public class EvaluatePresenterImpl implements EvaluatePresenter {
 
     @Override
     public void onDestroy() {
-        disposables.f();
+        disposables.dispose();
     }
 }

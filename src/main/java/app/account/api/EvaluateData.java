@@ -11,6 +11,8 @@ import java.util.List;
 public class EvaluateData {
     public String id;
     public String title;
+    /** The template's description. */
+    public String desc;
     /** When the template was saved, in seconds. */
     public String createTs;
     public List<EvaluateQuestion> list;
@@ -19,6 +21,8 @@ public class EvaluateData {
         /** The question type's number (ConstantDisplayUtil.getQuestionTypeName: "number" is a rating). */
         public String type;
         public String title;
+    /** The template's description. */
+    public String desc;
         /** The question's weight among the template's questions. */
         public String weights;
         public String describe;

@@ -30,7 +30,7 @@ import com.melsanor.widget.atomic.button.UmuButton;
 import app.dialog3.DialogHelper;
 import evaluate.EvaluateActivity;
 import evaluate.EvaluateView;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.account.api.EvaluateData;
 import app.intent.BundleRoute;
 import app.intent.LargeDataStorage;

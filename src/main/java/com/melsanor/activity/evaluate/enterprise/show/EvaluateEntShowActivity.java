@@ -118,7 +118,7 @@ public class EvaluateEntShowActivity extends BaseActivity implements EvaluateVie
         PadLayoutUtil.adjustRootLight(findViewById(R.id.root));
         // Registration here pairs with the unregister in onDestroy; onTemplateUse only receives
         // events between the two.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -127,7 +127,7 @@ public class EvaluateEntShowActivity extends BaseActivity implements EvaluateVie
         // Detach the presenter before super.onDestroy so it no longer calls back into this view.
         presenter.detachView();
         // Unregister before the activity is torn down so the bus never posts to a destroyed page.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
