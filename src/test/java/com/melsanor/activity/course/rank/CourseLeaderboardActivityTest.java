@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.library.base.XApplication;
 import com.library.util.ImageUtil;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +45,10 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** From the course page's operations the teacher opens the learners' ranking: the course's points board. */
+/**
+ * From the course page's operations the teacher opens the learners' ranking, the course's points
+ * board, and gives a learner special points.
+ */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class CourseLeaderboardActivityTest {
@@ -64,6 +72,16 @@ public class CourseLeaderboardActivityTest {
 
     @Test
     public void learnersAreListedByPoints() throws Exception {
+        CourseLeaderboardActivity page = openBoard();
+        View ranks = page.findViewById(R.id.pageRecyclerLayout);
+        MainLooper.waitFor(() -> texts(ranks).contains("Lee Learner"));
+        List<String> shown = texts(ranks);
+        // both learners of course 501 have points, each on a row of the board
+        assertTrue(shown.toString(), shown.contains("Sam Student") && shown.contains("Lee Learner"));
+    }
+
+    /** The board as the teacher opens it from the course page's operations. */
+    private static CourseLeaderboardActivity openBoard() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationUtil.goGroupDetail(caller, "501");
         GroupDetailActivity course = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
@@ -72,12 +90,53 @@ public class CourseLeaderboardActivityTest {
         list.findViewById(R.id.ll_student_rank).performClick();
         Intent started = shadowOf(course).getNextStartedActivity();
 
-        CourseLeaderboardActivity page = Robolectric.buildActivity(CourseLeaderboardActivity.class, started).setup().get();
+        return Robolectric.buildActivity(CourseLeaderboardActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void specialPointsMoveALearnerUpTheBoard() throws Exception {
+        CourseLeaderboardActivity page = openBoard();
         View ranks = page.findViewById(R.id.pageRecyclerLayout);
         MainLooper.waitFor(() -> texts(ranks).contains("Lee Learner"));
-        List<String> shown = texts(ranks);
-        // both learners of course 501 have points, each on a row of the board
-        assertTrue(shown.toString(), shown.contains("Sam Student") && shown.contains("Lee Learner"));
+        // Sam learned more sessions than Lee, so Lee stands below him
+        assertTrue(texts(ranks).indexOf("Sam Student") < texts(ranks).indexOf("Lee Learner"));
+
+        View leeRow = rowOf(ranks, "Lee Learner");
+        leeRow.findViewById(R.id.tv_add_point).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_add_points_score)).setText("50");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        MainLooper.waitFor(() -> texts(ranks).indexOf("Lee Learner") < texts(ranks).indexOf("Sam Student"));
+        assertTrue(texts(ranks).toString(), texts(ranks).indexOf("Lee Learner") < texts(ranks).indexOf("Sam Student"));
+    }
+
+    /** The board's row (a direct child of its list) that shows the name. */
+    private static View rowOf(View root, String name) {
+        RecyclerView list = findList(root);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            if (texts.contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + name);
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <V extends View> V layout(V list) {

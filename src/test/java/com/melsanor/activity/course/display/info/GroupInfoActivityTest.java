@@ -43,7 +43,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** From the course page's top the teacher opens the course's info: its facts, creator and settings from the server. */
+/** From the course page's top the course's info opens: its facts, creator and settings from the server; a learner follows its creator. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class GroupInfoActivityTest {
@@ -51,12 +51,17 @@ public class GroupInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.startAsTeacher();
+        server = AppServer.start();
         ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
         ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
         EmptyViewType.init(ImageUtil::showPoliticalCorrectImage);
         // the app's language, as the application sets it at start (the course's facts are named in it)
         LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs the user in and loads their profile, as the app does after log-in. */
+    private static void logIn(String user, String password) throws Exception {
+        AppServer.logIn(user, password);
         ApiProfileGetWrap.getInstance().getProfile(false, true, null);
         MainLooper.waitFor(() -> Teacher.newInstance() != null);
     }
@@ -68,18 +73,8 @@ public class GroupInfoActivityTest {
 
     @Test
     public void infoShowsTheCourseItsCreatorAndSettings() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.goGroupDetail(caller, "501");
-        GroupDetailActivity course = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        RecyclerView list = course.findViewById(R.id.recyclerView);
-        // the details button opens the info once the course has loaded
-        MainLooper.waitFor(() -> course.groupData != null && layout(list).findViewById(R.id.tv_detail) != null);
-        list.findViewById(R.id.tv_detail).performClick();
-        Intent started = shadowOf(course).getNextStartedActivity();
-
-        GroupInfoActivity page = Robolectric.buildActivity(GroupInfoActivity.class, started).setup().get();
-        View content = page.findViewById(R.id.scrollView);
-        MainLooper.waitFor(() -> content.getVisibility() == View.VISIBLE && page.findViewById(R.id.tv_time_create) != null);
+        logIn("teacher@example.com", "teach-pass-1");
+        GroupInfoActivity page = openInfo();
 
         assertEquals("Java basics", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.tv_access_code)).getText().toString().endsWith("JAVA501"));
@@ -88,6 +83,37 @@ public class GroupInfoActivityTest {
         assertTrue(creator.toString(), creator.contains("Tina Teacher") && creator.contains("Teaches the Java courses"));
         // the teacher's own course: no follow button on its creator
         assertEquals(View.GONE, page.findViewById(R.id.tv_teacher_follow).getVisibility());
+    }
+
+    @Test
+    public void aLearnerFollowsTheCoursesCreator() throws Exception {
+        logIn("student@example.com", "learn-pass-2");
+        GroupInfoActivity page = openInfo();
+        View follow = page.findViewById(R.id.tv_teacher_follow);
+        View following = page.findViewById(R.id.tv_teacher_following);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+
+        follow.performClick();
+        MainLooper.waitFor(() -> following.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, follow.getVisibility());
+        // the server keeps the follow: the info opened again shows it
+        assertEquals(View.VISIBLE, openInfo().findViewById(R.id.tv_teacher_following).getVisibility());
+    }
+
+    /** The course info, opened from the course page's top once the course has loaded. */
+    private static GroupInfoActivity openInfo() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity course = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = course.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> course.groupData != null && layout(list).findViewById(R.id.tv_detail) != null);
+        list.findViewById(R.id.tv_detail).performClick();
+        Intent started = shadowOf(course).getNextStartedActivity();
+
+        GroupInfoActivity page = Robolectric.buildActivity(GroupInfoActivity.class, started).setup().get();
+        View content = page.findViewById(R.id.scrollView);
+        MainLooper.waitFor(() -> content.getVisibility() == View.VISIBLE && page.findViewById(R.id.tv_time_create) != null);
+        return page;
     }
 
     private static <V extends View> V layout(V view) {
