@@ -1,10 +1,12 @@
 package com.melsanor.activity.session.tiny.edit.imgtxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +32,10 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A course's teacher creates an image-text session with one text and saves it: the course gets the session, the server its text. */
+/**
+ * A course's teacher creates an image-text session with one text and saves it: the course gets the
+ * session, the server its text. Without a title nothing is saved.
+ */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class ImgtxtCreateActivityTest {
@@ -49,21 +55,7 @@ public class ImgtxtCreateActivityTest {
     @Test
     public void aNewImageTextSessionIsSavedInTheCourse() throws InterruptedException {
         int before = server.store().sessionsOfGroup("501").size();
-        GroupData course = new GroupData();
-        course.groupInfo = new GroupInfo();
-        course.groupInfo.groupId = "501";
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.createSessionByType(caller, course, 15, null);
-        Intent started = shadowOf(caller).getNextStartedActivity();
-
-        ImgtxtCreateActivity page = Robolectric.buildActivity(ImgtxtCreateActivity.class, started).setup().visible().get();
-        MainLooper.waitFor(() -> page.findViewById(R.id.rl_add_txt) != null);
-        page.findViewById(R.id.rl_add_txt).performClick();
-        // The text input page answers with what the teacher wrote.
-        HashMap<String, Object> written = new HashMap<>();
-        written.put("text", "Warm up before you run.");
-        page.onActivityResult(104, Activity.RESULT_OK, new Intent().putExtra("ActivityResult", written));
-        ShadowLooper.idleMainLooper();
+        ImgtxtCreateActivity page = openNewWithOneText("Warm up before you run.");
         page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
         MainLooper.waitFor(() -> server.store().sessionsOfGroup("501").size() > before && page.isFinishing());
 
@@ -75,5 +67,36 @@ public class ImgtxtCreateActivityTest {
         JsonObject text = server.store().imgtexts().get(0).getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("txt", text.get("type").getAsString());
         assertEquals("Warm up before you run.", text.get("content").getAsString());
+    }
+
+    private ImgtxtCreateActivity openNewWithOneText(String text) throws InterruptedException {
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "501";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.createSessionByType(caller, course, 15, null);
+        ImgtxtCreateActivity page = Robolectric.buildActivity(ImgtxtCreateActivity.class, shadowOf(caller).getNextStartedActivity())
+                .setup().visible().get();
+        MainLooper.waitFor(() -> page.findViewById(R.id.rl_add_txt) != null);
+        page.findViewById(R.id.rl_add_txt).performClick();
+        // The text input page answers with what the teacher wrote.
+        HashMap<String, Object> written = new HashMap<>();
+        written.put("text", text);
+        page.onActivityResult(104, Activity.RESULT_OK, new Intent().putExtra("ActivityResult", written));
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    @Test
+    public void aSessionWithoutATitleIsNotSaved() throws InterruptedException {
+        int before = server.store().sessionsOfGroup("501").size();
+        ImgtxtCreateActivity page = openNewWithOneText("Stretch after the run.");
+        ((TextView) page.findViewById(R.id.tv_title)).setText("  ");
+        page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(page.getString(com.melsanor.i18n.R.string.imgtxt_title_edit), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertEquals(before, server.store().sessionsOfGroup("501").size());
     }
 }
