@@ -5,7 +5,9 @@
  * homework is deleted by its author or the course's teacher. Submitting (submit_status 1) counts
  * the session as learned by its author. A session's submission window is open to its learners
  * (v1/session/submission-time). An AI-scored or gesture homework keeps its scores, AI log and
- * subtitles (v1/homework/ai-score, ai-log, ai-gesture-practice-score, v1/subtitles/save).
+ * subtitles (v1/homework/ai-score, ai-log, ai-gesture-practice-score, v1/subtitles/save). A homework
+ * session's page reads its counts, keywords and example resources (v1/element/stat, v1/keywords/get,
+ * v2/resource/list).
  */
 package stubserver;
 
@@ -109,6 +111,49 @@ final class HomeworkRoutes {
             data.addProperty("refuse_submission_time", 0);
             return ok(data);
         });
+        // GET v1/element/stat?element_id=: a homework session's counts (SessionWeikeStat): its learners who
+        // submitted (finish) and its submissions.
+        server.route("v1/element/stat", r -> {
+            JsonObject session = store.sessions.get(r.param("element_id", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            List<String> submitters = new ArrayList<>();
+            for (JsonObject h : store.homework) {
+                if (str(session, "session_id").equals(str(h, "parent_id")) && "1".equals(str(h, "submit_status"))
+                        && !submitters.contains(str(h, "umu_id"))) {
+                    submitters.add(str(h, "umu_id"));
+                }
+            }
+            JsonObject stat = new JsonObject();
+            stat.addProperty("finish", String.valueOf(submitters.size()));
+            stat.addProperty("participate", String.valueOf(submitters.size()));
+            return ok(stat);
+        });
+        // GET v1/keywords/get?parent_id=&parent_type=4: the session's keywords (type 1) and block words
+        // (type 2), as KeywordTag reads them; a session without them has none.
+        server.route("v1/keywords/get", r -> {
+            JsonObject session = store.sessions.get(r.param("parent_id", ""));
+            return ok(session != null && session.has("keywords") ? session.get("keywords") : new com.google.gson.JsonArray());
+        });
+        // GET v2/resource/list?parent_id=&parent_type=&resource_type=8,10,17: the session's example
+        // pictures (8), video (10) and AI resource (17) of the asked types, under "list".
+        server.route("v2/resource/list", r -> {
+            JsonObject session = store.sessions.get(r.param("parent_id", ""));
+            List<String> types = java.util.Arrays.asList(r.param("resource_type", "").split(","));
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            if (session != null && session.has("resources")) {
+                for (JsonElement resource : session.getAsJsonArray("resources")) {
+                    if (types.contains(str(resource.getAsJsonObject(), "resource_type"))) {
+                        list.add(resource);
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return ok(data);
+        });
         StubServer.Route delete = r -> {
             JsonObject homework = find(store, r.param("homework_id", ""));
             JsonObject session = homework == null ? null : store.sessions.get(str(homework, "parent_id"));
@@ -146,6 +191,22 @@ final class HomeworkRoutes {
             }
             JsonObject data = new JsonObject();
             data.addProperty("percent", others == 0 ? 100 : lower * 100 / others);
+            return ok(data);
+        });
+        // GET v1/homework/ai-score-percent?element_id=&score= (HomeworkScoreApi): the share of the
+        // session's AI-scored homework whose average is lower than score, before the recording is sent.
+        server.route("v1/homework/ai-score-percent", r -> {
+            double score = Double.parseDouble(r.param("score", "0"));
+            int scored = 0;
+            int lower = 0;
+            for (JsonObject h : store.homework) {
+                if (h.has("ai_score") && str(h, "parent_id").equals(r.param("element_id", ""))) {
+                    scored++;
+                    lower += average(h.get("ai_score")) < score ? 1 : 0;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("percent", scored == 0 ? 100 : lower * 100 / scored);
             return ok(data);
         });
         // POST v1/homework/ai-log (ApiAiPointUpload): the uploaded AI point log kept with the homework.

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.library.base.XApplication;
+import com.library.util.LanguageUtil;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.bean.ElementSetupBean;
 
@@ -38,12 +39,6 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/*
- * Parked (P16): VideoRecordEndActivity compiles, but under this test the report view's URL stays null
- * (the AI analysis never reaches the report): find where the record-end flow stops, then move this back
- * to src/test/java.
- */
-
 /** After an AI-scored recording: the aspect scores of its point data on the full mark, and the praise of the best one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
@@ -56,6 +51,8 @@ public class VideoRecordEndActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.start();
+        // The app's language as IApplication sets it at start: the report's URL names it.
+        LanguageUtil.setDefaultLocale(app);
         // The account and device services as the app's router setup registers them.
         ServiceLoader.put(DeviceInfo2.class, "com.melsanor.activity.service.UserBaseProperties", UserBaseProperties.class, true);
         ServiceLoader.put(AccountInfo.class, "com.melsanor.activity.service.UserExpandPropertiesService",

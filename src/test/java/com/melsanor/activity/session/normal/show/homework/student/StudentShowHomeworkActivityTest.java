@@ -1,0 +1,60 @@
+package com.melsanor.activity.session.normal.show.homework.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.library.base.XApplication;
+import com.melsanor.util.NavigationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A learner opens a homework session: its title, the task's description and the shortest recording it accepts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class StudentShowHomeworkActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("student@example.com", "learn-pass-2");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void theLearnerSeesTheTaskAndWhatASubmissionNeeds() throws InterruptedException {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goHomeworkStudentShow(course, "9012");
+        Intent started = shadowOf(course).getNextStartedActivity();
+
+        StudentShowHomeworkActivity page = Robolectric.buildActivity(StudentShowHomeworkActivity.class, started)
+                .setup().visible().get();
+        MainLooper.waitFor(() -> page.elementData != null && page.descView != null
+                && page.descView.getVisibility() == View.VISIBLE);
+
+        assertEquals("Your one-minute pitch", page.titleView.getText().toString());
+        assertEquals("Say what your project does, for whom, and what you ask of the listener.",
+                page.descView.getText().toString());
+        assertEquals(View.VISIBLE, page.limitTimeLayout.getVisibility());
+        assertEquals(View.VISIBLE, page.homeworkLimitLayout.getVisibility());
+    }
+}
