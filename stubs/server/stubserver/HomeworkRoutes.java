@@ -131,6 +131,16 @@ final class HomeworkRoutes {
             stat.addProperty("participate", String.valueOf(submitters.size()));
             return ok(stat);
         });
+        // GET v1/element/isteacher?elementId= (ApiConstant.ROLE_GET, ApiRoleGet): whether the caller teaches
+        // the element's course, as 1 or 0.
+        server.route("v1/element/isteacher", r -> {
+            JsonObject session = store.sessions.get(r.param("elementId", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            return ok(new com.google.gson.JsonPrimitive(isTeacher(group, r.account) ? 1 : 0));
+        });
         // GET v1/keywords/get?parent_id=&parent_type=4: the session's keywords (type 1) and block words
         // (type 2), as KeywordTag reads them; a session without them has none.
         server.route("v1/keywords/get", r -> {

@@ -14,6 +14,10 @@ public class HomeworkResult {
     @SerializedName("homework_info")
     public HomeworkInfo homeworkInfo;
 
+    /** The AI report of the recording (its aspects' scores as JSON text), once the AI has scored it. */
+    @SerializedName("ai_report_info")
+    public String aiReportInfo;
+
     public static class HomeworkInfo {
         @SerializedName("ai_keyword_evaluation_score")
         public String aiKeywordEvaluationScore;

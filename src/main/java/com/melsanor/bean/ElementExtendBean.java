@@ -22,4 +22,10 @@ public class ElementExtendBean implements Serializable {
     public String estimated_start_ts;
     /** "1" when learners already use the session (its questions can then no longer be changed freely). */
     public String session_in_use;
+    /** "1" when the expressiveness of a video chosen from the phone is scored too (not only of one recorded in the app). */
+    public String local_video_calculate_expressiveness;
+
+    public boolean localVideoCalculateExpressiveness() {
+        return "1".equals(local_video_calculate_expressiveness);
+    }
 }

@@ -2097,4 +2097,20 @@ public class NavigationUtil {
     public static void goPhotoLikeList(Activity activity, String sessionId, String photoId) {
         activity.startActivity(intent(activity, USER_LIST).putExtra("session_id", sessionId).putExtra("photo_id", photoId));
     }
+
+    /** The share card of a submission's AI report (its homework session homeworkSessionId). */
+    public static void goAiReportShare(Activity activity, String homeworkSessionId) {
+        activity.startActivity(intent(activity, "com.melsanor.activity.session.normal.show.homework.student.submit.AIReportShareActivity")
+                .putExtra("homework_session_id", homeworkSessionId));
+    }
+
+    /**
+     * The comment screen of the submission elementId, opened with no data of it yet (homeworkInfo may be
+     * null: the page loads it); goNext opens the result after a comment; isPreviewPage: only a preview.
+     */
+    public static void goHomeworkPlayableCommentNoRequest(Activity activity, boolean goNext, String elementId,
+                                                          boolean isPreviewPage, Parcelable homeworkInfo) {
+        activity.startActivity(intent(activity, HOMEWORK_COMMENT).putExtra("goNext", goNext).putExtra("element_id", elementId)
+                .putExtra("isPreviewPage", isPreviewPage).putExtra("homeworkInfo", homeworkInfo));
+    }
 }

@@ -53,6 +53,16 @@ public class HomeworkAiScore implements Parcelable, Serializable, JsonResponseCa
         return percent;
     }
 
+    /** The scores of an AI report's JSON text; null when there is no report yet. */
+    public static HomeworkAiScore valueOf(String json) {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        HomeworkAiScore score = new HomeworkAiScore();
+        score.responseJson(json);
+        return score;
+    }
+
     @Override
     public void responseJson(String json) {
         BeanJson.fill(this, json);

@@ -15,14 +15,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Role get: ApiConstant.ROLE_GET (GET) with elementId, isTeacher.
+ * Role get: ApiConstant.ROLE_GET (GET) with elementId; isTeacher is 1 when the caller teaches the element's
+ * course (the answer, a boolean or 0/1), else 0.
  */
 public class ApiRoleGet implements ApiBody {
 
     private static final Gson GSON = new Gson();
 
     public String elementId;
-    public boolean isTeacher;
+    public int isTeacher;
 
     @Override
     public ApiObj buildApiObj() {
@@ -35,7 +36,6 @@ public class ApiRoleGet implements ApiBody {
         if (elementId != null) {
             body.put("elementId", String.valueOf(elementId));
         }
-        body.put("isTeacher", String.valueOf(isTeacher));
         return body;
     }
 
@@ -48,6 +48,11 @@ public class ApiRoleGet implements ApiBody {
     public void setResult(String result) {
         if (result == null || result.isEmpty()) {
             return;
+        }
+        JsonElement answer = JsonParser.parseString(result);
+        if (answer.isJsonPrimitive()) {
+            isTeacher = answer.getAsJsonPrimitive().isBoolean() ? (answer.getAsBoolean() ? 1 : 0)
+                    : com.library.util.NumberUtil.parseInt(answer.getAsString());
         }
 
     }

@@ -37,8 +37,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import ty.EventCenter;
-import ty.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 作业批阅成功页
@@ -166,7 +166,7 @@ public class HomeworkCommentResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page_recyclerview_new);
         PadLayoutUtil.applyScrollInsets(recyclerLayout);
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         if (savedInstanceState != null) {
             this.title = savedInstanceState.getString("KEY_TITLE");
             this.parentId = savedInstanceState.getString("KEY_PARENT_ID");
@@ -187,11 +187,11 @@ public class HomeworkCommentResultActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Unregister before super.onDestroy so no event reaches a torn-down activity.
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(KeyValueHolder holder) {
         // The key is compared with getLocalClassName(), so only holders posted with this
         // activity's class name close it.
@@ -218,7 +218,7 @@ public class HomeworkCommentResultActivity extends BaseActivity {
 
         // Any registered instance of this class finishes when it receives a KeyValueHolder keyed
         // with this class name, so posting it closes older result pages.
-        EventCenter.getInstance().post(new KeyValueHolder(this.getLocalClassName()));
+        EventBus.getDefault().post(new KeyValueHolder(this.getLocalClassName()));
     }
 
     @Override
@@ -278,7 +278,7 @@ public class HomeworkCommentResultActivity extends BaseActivity {
         adapter.setHeaderView(view);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HomeworkScoreEvent event) {
         String homeworkId = event.homeworkId;
         if (TextUtils.isEmpty(homeworkId)) {
@@ -297,7 +297,7 @@ public class HomeworkCommentResultActivity extends BaseActivity {
                 // The matching item is updated at once for the current list, and the reload then
                 // refreshes it from the server. Only the first match is handled.
                 homework.setScore(event.score);
-                homework.setIsScore("1".equals(event.scoreStatus));
+                homework.setIsScore("1".equals(event.scoredFlag));
                 homework.setHasScoreOrComment(true);
                 this.adapter.notifyDataSetChanged();
                 this.recyclerLayout.reload();
@@ -306,7 +306,7 @@ public class HomeworkCommentResultActivity extends BaseActivity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(KeyPair event) {
         String homeworkId = event.key;
         if (TextUtils.isEmpty(homeworkId)) {
@@ -329,7 +329,7 @@ public class HomeworkCommentResultActivity extends BaseActivity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlaggedKey event) {
         String homeworkId = event.key;
         if (TextUtils.isEmpty(homeworkId)) {

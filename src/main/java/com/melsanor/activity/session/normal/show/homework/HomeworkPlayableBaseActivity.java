@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import media.playback.MediaControl;
 import media.playback.TimeListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class HomeworkPlayableBaseActivity extends BaseActivity implements TimeListener, MediaControl, OnFloatChangeListener {
     public String elementId;
@@ -224,7 +224,7 @@ public abstract class HomeworkPlayableBaseActivity extends BaseActivity implemen
         // The player comes from the flutter view; without one, whatever playerView already held is
         // kept and the setup below may be skipped.
         if ( flutterPlayerView!=null){
-             playerView = flutterPlayerView.getPlayerView(isVideoPlayer,false);
+             playerView = flutterPlayerView.switchToPlayer(isVideoPlayer,false);
         }
 
         if (playerView != null) {
@@ -232,7 +232,7 @@ public abstract class HomeworkPlayableBaseActivity extends BaseActivity implemen
             playerView.setTimeBarListener(this);
             playerView.setOnPlayListener(this);
             playerView.setOnDurationChangeListener(this);
-            playerView.setVideoMode(isVideoPlayer, false);
+            playerView.initContentLayout(isVideoPlayer, false);
             playerView.setBottomBarBackgroundColor(ContextCompat.getColor(activity, R.color.Background));
         }
         setIsVideo(isVideoPlayer);
@@ -591,7 +591,7 @@ public abstract class HomeworkPlayableBaseActivity extends BaseActivity implemen
         }
 
         // Registration here is paired with the unregister in onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -607,7 +607,7 @@ public abstract class HomeworkPlayableBaseActivity extends BaseActivity implemen
 
         // Unregistered before the superclass teardown, so no event is delivered to a destroyed
         // screen.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -656,7 +656,7 @@ public abstract class HomeworkPlayableBaseActivity extends BaseActivity implemen
     public void onSaveInstanceState(Bundle bundle) {
         if (flutterPlayerView!=null){
             if (isChangingConfigurations()) {
-                flutterPlayerView.removeService();// 当configChange的时候并且是flutter 那么就会释放掉flutter
+                flutterPlayerView.removeFlutterFragment();// 当configChange的时候并且是flutter 那么就会释放掉flutter
             }
           
         }

@@ -42,8 +42,8 @@ class PlaybackProgressTracker(
             val duration = playback.getDurationMs()
             // Only a known, changed duration is pushed. A duration of 0 or less means the player
             // is not ready.
-            if (duration > 0 && slideView.videoDurationMs != duration) {
-                slideView.videoDurationMs = duration
+            if (duration > 0 && slideView.getVideoDurationMs() != duration) {
+                slideView.setVideoDurationMs(duration)
             }
             val position = playback.getPositionMs()
             // A paused player reports the same position, so listeners are not called again for it.
@@ -86,8 +86,8 @@ class PlaybackProgressTracker(
      */
     fun onSlideChanged(index: Int?) {
         // 页码变化时同步 slideView 翻页
-        if (index != null && index >= 0 && index != slideView.currentIndex) {
-            slideView.showPage(index, animate = true)
+        if (index != null && index >= 0 && index != slideView.getCurrentIndex()) {
+            slideView.showPage(index, byUser = true)
         }
 
         // 滑动前正在播放则恢复播放

@@ -100,7 +100,7 @@ class PresentationSlideView @JvmOverloads constructor(
     fun bindPages(imageUrls: List<String>, timeline: NorreTra?) {
         // Copied so later changes to the caller's list do not shift indices under this view.
         this.imageUrls = ArrayList(imageUrls)
-        this.pageProvider = timeline?.takeIf { it.hasData }
+        this.pageProvider = timeline?.takeIf { it.hasData() }
 
         resetSeekState()
 

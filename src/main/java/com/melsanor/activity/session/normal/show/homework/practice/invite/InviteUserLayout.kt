@@ -11,11 +11,11 @@ import com.melsanor.business.common.view.user.AvatarLayout
 import com.melsanor.i18n.R.string
 import com.melsanor.support.log.UMULog
 import com.melsanor.view.LimitArrayLayout
-import consumer.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import app.failure.FailureConsumer
 import app.failure.NoOpConsumer
 import io.reactivex.rxjava3.disposables.Disposable
-import function.NoArgFunction
+import app.function.NoArgFunction
 import app.homework.HomeworkRepository
 import app.homework.Lifecycle2
 import app.homework.PracticeScoreResult
@@ -82,7 +82,7 @@ class InviteUserLayout : LimitArrayLayout<InviteUser> {
             if (null != finalParams) {
                 // The request sends the negated status. Local state changes only once the server
                 // confirms, in InviteResultConsumer.
-                HomeworkRepository.updateInviteStatus(finalParams.elementId, !inviteUser.inviteStatus, userInfo.umuId, params!!.practiceId)
+                HomeworkRepository.updateInviteStatus(finalParams.first, !inviteUser.inviteStatus, userInfo.umuId, params!!.second)
                     .doOnSubscribe(InviteStartConsumer(this))
                     .doFinally { callback?.onStop() }
                     .subscribe(InviteResultConsumer(inviteUser, updateInviteViews), InviteErrorHandler())

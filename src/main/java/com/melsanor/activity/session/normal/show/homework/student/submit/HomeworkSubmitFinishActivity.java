@@ -48,11 +48,11 @@ import com.melsanor.widget.flowlayout.TagAdapter;
 import com.melsanor.widget.flowlayout.TagFlowLayout;
 import com.melsanor.widget.recycle.model.PageResult;
 
-import reactive.StreamSource;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import app.event.EmptyRecordG;
 import app.event.FlaggedKey;
-import event.HomeworkScoreEvent;
+import app.event.HomeworkScoreEvent;
 import app.event.KeyPair;
 
 import telvenix.ElementHomeworkUtil;
@@ -66,22 +66,22 @@ import app.http.callback.RxSchedulers;
 
 import app.callback2.HomeworkSubmitLauncher;
 
-import consumer.ErrorConsumer;
-import consumer.SuccessConsumer;
+import app.failure.FailureConsumer;
+import app.failure.NoOpConsumer;
 
-import uithread.UiSchedulers;
+import app.rx.AndroidSchedulers;
 
 import app.router3.RouterHelper;
 
 import app.util.screen.TaskDownLatch;
 
 import event.ElementUpdateEvent;
-import practiceevent.HomeworkRefreshEvent;
+import app.event.HomeworkRefreshEvent;
 
 import app.homework.score.HomeworkResult;
 import app.homework.score.KeywordScoreApi;
 
-import rxcall.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.navigation2.UmuButtonItem;
 
@@ -95,8 +95,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventHub;
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 提交/保存 作业后 的结果显示 Activity
@@ -453,7 +453,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
 
     public final void loadInviteUsers() {
         if (!isPracticeMode()) return;
-        HomeworkRepository.fetchElementHomework(elementId, homeworkSessionId).subscribe(new SuccessConsumer<PageResult>() {
+        HomeworkRepository.fetchElementHomework(elementId, homeworkSessionId).subscribe(new NoOpConsumer<PageResult>() {
             @Override
             public void accept(PageResult result) {
                 super.accept(result);
@@ -464,9 +464,9 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
                     inviteUserWidget.setData(result);
                 }
             }
-        }, new ErrorConsumer() {
+        }, new FailureConsumer() {
             @Override
-            public boolean onInterceptHandleException(ErrorConsumer.ErrorInfoBean errorInfoBean) {
+            public boolean onInterceptHandleException(FailureConsumer.ErrorInfoBean errorInfoBean) {
                 UMULog.e("PracticeInviteKt", "throwable " + errorInfoBean);
                 return super.onInterceptHandleException(errorInfoBean);
             }
@@ -550,12 +550,12 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
         // 220-poll budget. The stream is disposed on DESTROY.
         RxSchedulers.applySchedulersCompat(RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(KeywordScoreApi.class)
                         .requestKeywordScore(params))
-                .retryWhen(errors -> handleKeywordPoll((ApiCall) errors))
-                .repeatWhen(completions -> handleAiPoll((ApiCall) completions))
+                .retryWhen(errors -> handleKeywordPoll((Observable) errors))
+                .repeatWhen(completions -> handleAiPoll((Observable) completions))
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.b())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new SuccessConsumer<HomeworkResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NoOpConsumer<HomeworkResult>() {
                     // Each poll re-checks what is still needed, so a result that has already
                     // arrived is not overwritten by later polls.
                     @Override
@@ -616,9 +616,9 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
                             resultReady = true;
                         }
                     }
-                }, new ErrorConsumer() {
+                }, new FailureConsumer() {
                     @Override
-                    public boolean onInterceptHandleException(ErrorConsumer.ErrorInfoBean errorInfo) {
+                    public boolean onInterceptHandleException(FailureConsumer.ErrorInfoBean errorInfo) {
                         UMULog.e("loadKeywordScore" , errorInfo.toString());
                         return super.onInterceptHandleException(errorInfo);
                     }
@@ -629,28 +629,28 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
      * Each call schedules one more poll after getPollIntervalMs, or errors to end polling. That
      * happens after 220 polls or once resultReady is set.
      */
-    public final ApiCall buildPollRetry() {
+    public final Observable buildPollRetry() {
         UMULog.d("previewKeywordScore", "retryCondition " + pollCount + " *** " + resultReady);
         // Post-increment: the comparison uses the old count, and the interval uses the new one.
         // The first call checks 0 and waits 2 s for count 1.
         if (pollCount++ < 220 && !resultReady) {
-            return ApiCall.timer(getPollIntervalMs(), TimeUnit.MILLISECONDS);
+            return Observable.timer(getPollIntervalMs(), TimeUnit.MILLISECONDS);
         }
-        return ApiCall.error(new Throwable("轮询结束"));
+        return Observable.error(new Throwable("轮询结束"));
     }
 
-    public final StreamSource onPollError(final Throwable throwable) {
+    public final ObservableSource onPollError(final Throwable throwable) {
         return buildPollRetry();
     }
 
     /**
      * Handler for retryWhen: each upstream failure is turned into the next scheduled attempt.
      */
-    public final StreamSource handleKeywordPoll(ApiCall data) {
-        return data.onErrorResumeNext(error -> onPollError((Throwable) error));
+    public final ObservableSource handleKeywordPoll(Observable data) {
+        return data.flatMap(error -> onPollError((Throwable) error));
     }
 
-    public final StreamSource pollKeywordRetry(Object ignored) {
+    public final ObservableSource pollKeywordRetry(Object ignored) {
         return buildPollRetry();
     }
 
@@ -658,8 +658,8 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
      * Handler for repeatWhen: each completed fetch is followed by the next scheduled poll, on the
      * same budget.
      */
-    public final StreamSource handleAiPoll(ApiCall data) {
-        return data.onErrorResumeNext(this::pollKeywordRetry);
+    public final ObservableSource handleAiPoll(Observable data) {
+        return data.flatMap(this::pollKeywordRetry);
     }
 
     @Override
@@ -669,7 +669,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
         PadLayoutUtil.adjustRootLight(findViewById(com.melsanor.R.id.root));
         // Registered here and unregistered in onDestroy, so the event handlers below only fire
         // while the activity is alive.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -701,7 +701,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
      * source uses submitHomeworkById.
      */
     public final void openHomeworkMine(boolean hideProgress, boolean fromRetry) {
-        EventHub.getDefault().post(new EmptyRecordG());
+        EventBus.getDefault().post(new EmptyRecordG());
         if (hideProgress) {
             HomeworkSubmitLauncher.openSubmitById(activity, elementId, activity);
         } else {
@@ -724,7 +724,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
             }
 
             @Override
-            public void onFinish() {
+            public void onStop() {
                 hideProgressBar();
             }
         });
@@ -801,7 +801,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
         // initData does not recompute it.
         isPractice = ElementHomeworkUtil.isHomeworkTypeTwo(elementData);
         if (isPractice) {
-            EventHub.getDefault().post(new ElementUpdateEvent());
+            EventBus.getDefault().post(new ElementUpdateEvent());
         }
     }
 
@@ -875,7 +875,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
         RouterHelper.dispatchUri(
                 activity,
                 "umu://sales-enablement/invite/evaluate",
-                new ImmutableMap.Builder<String, String>()
+                new ImmutableMap.Builder<String, Object>()
                         .put("obj_id", elementId)
                         .put("obj_type", "1")
                         .put("source", "1")
@@ -890,7 +890,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
 
     public final void finishWithResult() {
         // Both Done buttons end here, so EmptyRecordG is posted on every Done exit.
-        EventHub.getDefault().post(new EmptyRecordG());
+        EventBus.getDefault().post(new EmptyRecordG());
         finish();
     }
 
@@ -917,7 +917,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
         recommendAdapter.hideFooter();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HomeworkScoreEvent event) {
         String id = event.homeworkId;
         if (TextUtils.isEmpty(id) || recommendAdapter == null) {
@@ -933,7 +933,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
         for (HomeworkItemBean itemBean : items) {
             if (id.equals(itemBean.homework_id)) {
                 itemBean.setScore(event.score);
-                itemBean.setIsScore("1".equals(event.isScore));
+                itemBean.setIsScore("1".equals(event.scoredFlag));
                 itemBean.setHasScoreOrComment(true);
                 recommendAdapter.notifyDataSetChanged();
                 refreshHomeworkList();
@@ -942,7 +942,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HomeworkRefreshEvent event) {
         // Guard against calling finish twice when the activity is already finishing.
         if (!isFinishing()) {
@@ -950,7 +950,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(KeyPair keyPair) {
         String id = keyPair.key;
         if (TextUtils.isEmpty(id) || recommendAdapter == null) {
@@ -970,7 +970,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlaggedKey flaggedKey) {
         String id = flaggedKey.key;
         if (TextUtils.isEmpty(id) || recommendAdapter == null) {
@@ -1043,7 +1043,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
     @Override
     public void onDestroy() {
         // Unregistered first, so no event handler runs against views that are being torn down.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Destroying the latch keeps refreshViews from running after destroy. The loading
         // animations are stopped as well.

@@ -26,6 +26,15 @@ public class HomeworkRecommendAdapter extends HomeworkAdapter {
         applyDefaultConfig();
     }
 
+    /**
+     * A short fixed list of the others' homework: it loads no further pages (no load-more listener),
+     * so no footer, and rows are not editable until the page knows the viewer may score them.
+     */
+    private void applyDefaultConfig() {
+        hideFooter();
+        setEditable(false);
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
         // Other view types keep the base adapter's holder; the homework type gets a new item and
