@@ -77,7 +77,7 @@ import event.ScoreChangedEvent;
 import app.failure.FailureConsumer;
 import app.http.callback.ResponseHandler;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import listener.UploadListener;
+import tr.UploadListener;
 import homework.recording.HomeworkRecordingRepository;
 import score.ScoreUtil;
 import app.util.screen.DensityUtils;
@@ -88,6 +88,8 @@ import app.common.TimeFormat;
 import app.source.AuthGatewayFactory;
 import app.upload.UploadCallbackBase;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
@@ -220,12 +222,12 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         }
 
         @Override
-        public long getCurrentPosition() {
+        public long getPositionMs() {
             return getPlayerPosition();
         }
 
         @Override
-        public long getDuration() {
+        public long getDurationMs() {
             return getPlayerDuration();
         }
 
@@ -239,14 +241,14 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         @Override
         public void pause() {
             if (flutterPlayerView != null) {
-                flutterPlayerView.pause();
+                flutterPlayerView.pausePlayer();
             }
         }
 
         @Override
         public void play() {
             if (flutterPlayerView != null) {
-                flutterPlayerView.play();
+                flutterPlayerView.stopAll();
             }
         }
     };
@@ -260,7 +262,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         // is passed on to the next homework's screen.
         goNext = intent.getBooleanExtra("goNext", true);
 
-        ty.c_2.c().k(new KeyValueHolder(getLocalClassName()));
+        EventBus.getDefault().post(new KeyValueHolder(getLocalClassName()));
     }
 
     @Override
@@ -912,7 +914,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         if (timeline2 != null && timeline2.hasChanges()) {
             // Playback is paused so the video does not keep running behind the prompt.
             if (flutterPlayerView != null) {
-                flutterPlayerView.pause();
+                flutterPlayerView.pausePlayer();
             }
 
             DialogHelper.showTwoButtonDialog(activity, getString(com.melsanor.i18n.R.string.homework_comment_back_dialog_title), getString(com.melsanor.i18n.R.string.homework_comment_back_dialog_content), getString(com.melsanor.i18n.R.string.not_submit_comment), getString(com.melsanor.i18n.R.string.submit_comment), this::onBackDiscard, this::onBackSubmit);
@@ -987,12 +989,12 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
             showVoiceCommentDialog(attitude);
         } else if (id == R.id.v_upvote || id == R.id.iv_upvote_small) { // 点赞
             // A vote that the timeline rejects leaves the submit button unchanged.
-            if (transformPending || !timeline2.upvote(elementId)) {
+            if (transformPending || !timeline2.addPositive(elementId)) {
                 return;
             }
             enableSubmitButtonNow();
         } else if (id == R.id.v_downvote || id == R.id.iv_downvote_small) { // 反对
-            if (transformPending || !timeline2.downvote(elementId)) {
+            if (transformPending || !timeline2.addNegative(elementId)) {
                 return;
             }
             enableSubmitButtonNow();
@@ -1001,7 +1003,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
                 return;
             }
             if (flutterPlayerView != null) {
-                flutterPlayerView.pause();
+                flutterPlayerView.pausePlayer();
             }
             submit();
         } else if (id == R.id.tv_attitude_edit) { // 时间轴编辑文字点评/语音点评
@@ -1021,13 +1023,13 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
                 return;
             }
             stopVoicePlayback();
-            timeline2.selectAttitude(null);
+            timeline2.setHighlight(null);
         } else if (id == R.id.fl_delete) {
             if (transformPending) {
                 return;
             }
             stopVoicePlayback();
-            timeline2.deleteSelected();
+            timeline2.removeHighlighted();
             enableSubmitButtonNow();
         } else if (id == R.id.fl_previous) {
             if (transformPending) {
@@ -1194,7 +1196,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         if (flutterPlayerView != null && flutterPlayerView.isPlaying()) {
             wasPlayingBeforeDialog = true;
 
-            flutterPlayerView.pause();
+            flutterPlayerView.pausePlayer();
         }
 
         if (textCommentDialog == null) {
@@ -1219,7 +1221,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
                     if (wasPlayingBeforeDialog) {
                         wasPlayingBeforeDialog = false;
                         if (flutterPlayerView != null) {
-                            flutterPlayerView.play();
+                            flutterPlayerView.stopAll();
                         }
                     }
                 }
@@ -1238,7 +1240,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
 
         if (flutterPlayerView != null && flutterPlayerView.isPlaying()) {
             wasPlayingBeforeDialog = true;
-            flutterPlayerView.pause();
+            flutterPlayerView.pausePlayer();
         }
 
         if (voiceCommentDialog == null) {
@@ -1262,7 +1264,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
                     if (wasPlayingBeforeDialog) {
                         wasPlayingBeforeDialog = false;
                         if (flutterPlayerView != null) {
-                            flutterPlayerView.play();
+                            flutterPlayerView.stopAll();
                         }
                     }
                 }
@@ -1273,7 +1275,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
     }
 
     @Override
-    public void onAttitudeChanged(@Nullable Attitude attitude) {
+    public void onAttitudeSelected(@Nullable Attitude attitude) {
         // Any selection change stops voice playback first, so the bubble never plays for an
         // attitude that is no longer shown.
         stopVoicePlayback();
@@ -1286,7 +1288,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
             setCommentVisible(true);
         } else {
             if (flutterPlayerView != null) {
-                flutterPlayerView.pause();
+                flutterPlayerView.pausePlayer();
             }
 
             setCommentVisible(false);
@@ -1401,14 +1403,14 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         if (presentationController != null) {
             presentationController.stop();
         }
-        disposables.f();
+        disposables.dispose();
     }
 
     /**
      * Finishes when a KeyValueHolder carrying this class's local name arrives, such as the one
      * posted from onIntentEvent.
      */
-    @ty.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(KeyValueHolder holder) {
         if (getLocalClassName().equals(holder.key)) {
             finish();
@@ -1666,7 +1668,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
                 }
 
                 clearUnsubmitAttitudes();
-                ty.c_2.c().k(new FlaggedKey(elementId, !timeline2.isEmpty()));
+                EventBus.getDefault().post(new FlaggedKey(elementId, !timeline2.isEmpty()));
             }
 
             @Override
@@ -1732,10 +1734,10 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
             }
         });
 
-        disposables.b(HomeworkRecordingRepository.getRecordingUrl(homeworkId)
+        disposables.add(HomeworkRecordingRepository.getRecordingUrl(homeworkId)
             .f0(value -> setPresentationKey((String) value), new FailureConsumer() {
                 @Override
-                public boolean onInterceptHandleException(FailureConsumer.ErrorInfo info) {
+                public boolean onInterceptHandleException(FailureConsumer.ErrorInfoBean info) {
                     // If the recording lookup fails, the data still counts as ready, with a null
                     // key. That way slides can appear without timing.
                     presentationDataReady = true;
@@ -2055,17 +2057,22 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
                 UploadObj preUpObj = new FileTypeUploadObj(2, filePath, TeacherUtil.getTeacherId());
                 preUpObj.uploadListener = new UploadListener() {
                     @Override
-                    public void onStart(String localPath, String filePath) {
+                    public void onStart(int code, String localPath, long totalBytes) {
 
                     }
 
                     @Override
-                    public void onError(final int code, String localPath, String filePath) {
+                    public void onFailure(final int code, String localPath, String filePath) {
 
                     }
 
                     @Override
-                    public void onSuccess(final UploadObj obj, final String localPath, final String filePath, ResourceObj resourceObj) {
+                    public void onSuccess(String resourceId, String url) {
+
+                    }
+
+                    @Override
+                    public void onResourceUploaded(final UploadObj obj, final String localPath, final String filePath, ResourceObj resourceObj) {
                         if (!TextUtils.isEmpty(localPath)) {
                             // If the attitude still points at the uploaded file, it takes the
                             // remote path directly. Otherwise the timeline is searched for the
@@ -2094,11 +2101,6 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
 
                     @Override
                     public void onProgress(int code, String localPath, int progress) {
-
-                    }
-
-                    @Override
-                    public void onTotalSize(int code, String localPath, long totalBytes) {
 
                     }
 
@@ -2133,6 +2135,6 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         // it first creates the layout.
         refreshAiReport();
 
-        ty.c_2.c().k(new ScoreChangedEvent(false, elementId, strScore, gesture));
+        EventBus.getDefault().post(new ScoreChangedEvent(false, elementId, strScore, gesture));
     }
 }
