@@ -71,11 +71,13 @@ final class LiveRoutes {
 
     static void register(StubServer server) {
         // GET v1/element/?element_id=: a live element (type 18) as {parentId, parentType,
-        // elementId, elementData} (ElementDataBean's field names).
+        // elementId, elementData} (ElementDataBean's field names); any other element as the
+        // course's sessions answer it.
+        StubServer.Route sessions = server.routeOf("v1/element");
         server.route("v1/element", r -> {
             JsonObject live = LIVES.get(r.param("element_id", ""));
             if (live == null) {
-                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+                return sessions != null ? sessions.handle(r) : fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("parentId", live.get("parentId").getAsString());

@@ -224,6 +224,11 @@ public final class StubServer implements Closeable {
         routes.put(path, route);
     }
 
+    /** The endpoint registered at path so far (null if none), for an area that answers only some of its calls. */
+    Route routeOf(String path) {
+        return routes.get(path);
+    }
+
     /** Adds an endpoint that anyone may call (log in, register, config). */
     void openRoute(String path, Route route) {
         routes.put(path, route);
