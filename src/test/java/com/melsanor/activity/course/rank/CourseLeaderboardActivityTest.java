@@ -1,5 +1,6 @@
 package com.melsanor.activity.course.rank;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ import stubserver.StubServer;
 
 /**
  * From the course page's operations the teacher opens the learners' ranking, the course's points
- * board, and gives a learner special points.
+ * board, and gives a learner special points; a learner sees their own rank below the board.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -56,11 +57,16 @@ public class CourseLeaderboardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.startAsTeacher();
+        server = AppServer.start();
         ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
         ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
         // the empty-page art, as the application sets it up
         EmptyViewType.init(ImageUtil::showPoliticalCorrectImage);
+    }
+
+    /** Logs the user in and loads their profile, as the app does after log-in. */
+    private static void logIn(String user, String password) throws Exception {
+        AppServer.logIn(user, password);
         ApiProfileGetWrap.getInstance().getProfile(false, true, null);
         MainLooper.waitFor(() -> Teacher.newInstance() != null);
     }
@@ -72,6 +78,7 @@ public class CourseLeaderboardActivityTest {
 
     @Test
     public void learnersAreListedByPoints() throws Exception {
+        logIn("teacher@example.com", "teach-pass-1");
         CourseLeaderboardActivity page = openBoard();
         View ranks = page.findViewById(R.id.pageRecyclerLayout);
         MainLooper.waitFor(() -> texts(ranks).contains("Lee Learner"));
@@ -95,6 +102,7 @@ public class CourseLeaderboardActivityTest {
 
     @Test
     public void specialPointsMoveALearnerUpTheBoard() throws Exception {
+        logIn("teacher@example.com", "teach-pass-1");
         CourseLeaderboardActivity page = openBoard();
         View ranks = page.findViewById(R.id.pageRecyclerLayout);
         MainLooper.waitFor(() -> texts(ranks).contains("Lee Learner"));
@@ -109,6 +117,28 @@ public class CourseLeaderboardActivityTest {
 
         MainLooper.waitFor(() -> texts(ranks).indexOf("Lee Learner") < texts(ranks).indexOf("Sam Student"));
         assertTrue(texts(ranks).toString(), texts(ranks).indexOf("Lee Learner") < texts(ranks).indexOf("Sam Student"));
+    }
+
+    @Test
+    public void aLearnerSeesTheirOwnRankBelowTheBoard() throws Exception {
+        logIn("lee@example.com", "learn-pass-3");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity course = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainLooper.waitFor(() -> course.groupData != null);
+        // the board in the learner's perspective
+        NavigationUtil.goCourseLeaderboard(course, course.groupData, 1, true);
+        CourseLeaderboardActivity page = Robolectric.buildActivity(CourseLeaderboardActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        View ranks = page.findViewById(R.id.pageRecyclerLayout);
+        MainLooper.waitFor(() -> texts(ranks).contains("Lee Learner") && page.findViewById(R.id.ll_bottom) != null);
+
+        View mine = page.findViewById(R.id.ll_bottom);
+        assertTrue(texts(mine).toString(), texts(mine).contains("Lee Learner"));
+        // her own points below are those of her row on the board, where learners give no points
+        View leeRow = rowOf(ranks, "Lee Learner");
+        assertEquals(((TextView) leeRow.findViewById(R.id.tv_integral)).getText().toString(),
+                ((TextView) mine.findViewById(R.id.tv_integral)).getText().toString());
+        assertEquals(View.GONE, leeRow.findViewById(R.id.tv_add_point).getVisibility());
     }
 
     /** The board's row (a direct child of its list) that shows the name. */
