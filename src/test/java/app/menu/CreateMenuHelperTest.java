@@ -18,7 +18,13 @@ import com.melsanor.R;
 import com.melsanor.activity.home.fragment.GroupFragment;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
-import com.melsanor.init.router.RouterInit;
+import com.melsanor.activity.service.UserBaseProperties;
+import com.melsanor.business.dynamic.config.service.HeaderConfigService;
+import com.melsanor.featureflag.FeatureFlagServiceImpl;
+import com.melsanor.main.util.MainPageServiceImpl;
+import com.melsanor.service.main.MainPageService;
+import com.melsanor.util.CommonServiceImpl;
+import com.sankuai.waimai.router.service.ServiceLoader;
 import com.melsanor.model.PlanStatusInfo;
 import com.melsanor.model.TeacherBean;
 import com.melsanor.widget.atomic.EmptyViewType;
@@ -35,8 +41,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.callbacks.AppInfo2;
+import app.callbacks.DeviceInfo2;
+import app.callbacks.PermissionHandler;
 import app.common.TimeFormat;
 import app.session.host.RouteRegistry;
+import calratro.FlutterPluginBridge;
 import stubserver.AppServer;
 import stubserver.StubServer;
 
@@ -51,8 +61,12 @@ public class CreateMenuHelperTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startAsTeacher();
-        // the services and feature flags the app registers at its start (main page, app info, permissions)
-        RouterInit.init();
+        // the services and feature flags the menu's path asks, as RouterInit and RouteRegistry register them
+        ServiceLoader.put(MainPageService.class, "com.melsanor.main.util.MainPageServiceImpl", MainPageServiceImpl.class, true);
+        ServiceLoader.put(AppInfo2.class, "com.melsanor.business.dynamic.config.service.HeaderConfigService", HeaderConfigService.class, true);
+        ServiceLoader.put(DeviceInfo2.class, "com.melsanor.activity.service.UserBaseProperties", UserBaseProperties.class, true);
+        ServiceLoader.put(PermissionHandler.class, "com.melsanor.util.CommonServiceImpl", CommonServiceImpl.class, true);
+        ServiceLoader.put(FlutterPluginBridge.class, "com.melsanor.featureflag.FeatureFlagServiceImpl", FeatureFlagServiceImpl.class, true);
         RouteRegistry.registerRoutes(RuntimeEnvironment.getApplication());
         Teacher.save(new Gson().fromJson("{\"teacherId\":\"1001\",\"userName\":\"Tina\"}", TeacherBean.class), "0", 1);
         Teacher.invalidate();

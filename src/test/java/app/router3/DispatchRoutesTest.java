@@ -1,6 +1,7 @@
 package app.router3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,5 +87,14 @@ public class DispatchRoutesTest {
         // the chatbot's home has no page of its own: the default Flutter container shows it
         assertEquals("com.melsanor.business.common.activity.FlutterDefaultStartActivity",
                 opened("umu://chatbot/homepage").getComponent().getClassName());
+    }
+
+    @Test
+    public void aWebLinkOpenedFromTheApplicationGetsATaskOfItsOwn() {
+        // as ErrorImpl.jumpErrorWebView opens the server's error page, with no activity at hand
+        RouterHelper.openUri(app, "https://m.example.com/error?error_no=10086");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://m.example.com/error?error_no=10086", intent.getStringExtra("web_url"));
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

@@ -305,6 +305,11 @@ public class NavigationUtil {
                 }
             }
         }
+        if (!(context instanceof Activity)) {
+            // opened from the application (the server's error page, a subtitle preview): Android
+            // starts an activity from outside an activity only in a task of its own
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
