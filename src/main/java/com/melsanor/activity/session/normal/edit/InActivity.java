@@ -518,7 +518,7 @@ public class InActivity extends SessionActivity {
         // Only the type name, the trimmed title and the description count as changes. Edits to
         // questions or switches do not trigger the discard dialog.
         if (titleEdit == null) return false;
-        if (typeNameView.hasChanged()) {
+        if (typeNameView.isTypeNameChanged()) {
             return true;
         }
 
@@ -543,9 +543,9 @@ public class InActivity extends SessionActivity {
             ToastUtil.showText(getString(R.string.session_title_tips));
             return true;
         }
-        if (typeNameView.isOverLengthLimit()) {
+        if (typeNameView.isNameOverLimit()) {
             ToastUtil.showText(getString(R.string.toast_session_type_name_length_limit));
-            typeNameView.focusInput();
+            typeNameView.focusAndShowInput();
             return true;
         }
         // An empty question list blocks the save.
