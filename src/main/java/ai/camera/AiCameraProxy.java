@@ -24,7 +24,6 @@ import java.util.LinkedList;
 
 import me.lake.librestreaming.ws.StreamLiveCameraView;
 
-import pipeline.FilterGroup;
 import pipeline.FilterPipeline;
 import pipeline.MixedFilterGroup;
 import pipeline.OutputFilter;
@@ -35,6 +34,8 @@ import record.RecordListener;
 import app.report.ReportLogger;
 
 import source.SourceFilter;
+
+import xx.FilterGroup;
 
 /*
  * 摄像头代理类。封装获取、初始化、参数配置、录制等细节

@@ -43,7 +43,7 @@ public class CaptionZoneWrapper extends MediaZoneWrapper {
             @Override
             public void callback() {
                 if (status.zoneStatus instanceof MivoViaMediaZoneStatus.DefaultZoneStatus) {
-                    if (((MivoViaMediaZoneStatus.DefaultZoneStatus) status.zoneStatus).isCaptionShown()) {
+                    if (((MivoViaMediaZoneStatus.DefaultZoneStatus) status.zoneStatus).isRecordMediaModel()) {
                         if (listener != null) {
                             listener.onShow();
                         }

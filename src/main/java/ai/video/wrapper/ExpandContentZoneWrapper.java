@@ -8,7 +8,7 @@ import com.melsanor.i18n.R;
 import com.melsanor.support.ui.media.dialog.ExpandContentFloatContainer;
 
 import app.zone.ExpandContentWrapper;
-import expand.IExpandContent;
+import expand.ExpandListener;
 import videorecord.FaceRecordView;
 
 public class ExpandContentZoneWrapper extends ExpandContentWrapper {
@@ -29,16 +29,16 @@ public class ExpandContentZoneWrapper extends ExpandContentWrapper {
         expandView.setHitExpandTitle(XApplication.getTopContext().getString(R.string.homework_hint_video_rules));
         // Preview attach and detach go to the record view set by bindStatus. Until then they are
         // dropped.
-        expandView.setIExpandContent(new IExpandContent() {
+        expandView.setIExpandContent(new ExpandListener() {
             @Override
-            public void attachPreview(View view) {
+            public void onExpand(View view) {
                 if (status != null) {
                     status.attachPreview(view);
                 }
             }
 
             @Override
-            public void detachPreview(View view) {
+            public void onCollapse(View view) {
                 if (status != null) {
                     status.detachPreview(view);
                 }

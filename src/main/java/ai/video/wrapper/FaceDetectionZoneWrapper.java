@@ -42,7 +42,7 @@ public class FaceDetectionZoneWrapper extends ZoneWrapper implements Resettable,
             return;
         }
         // The callback must be non-null, since its go listener is read directly.
-        faceDetectionContainer.setBtGoClickListener(callback.getGoClickListener());
+        faceDetectionContainer.setBtGoClickListener(callback.getClickListener());
         faceDetectionContainer.setSwitchCameraClickListener(v -> this.onSwitchCameraClick(v));
         faceDetectionContainer.setCancelClickListener(v -> this.onCancelClick(v));
     }
@@ -140,7 +140,7 @@ public class FaceDetectionZoneWrapper extends ZoneWrapper implements Resettable,
      * This method only ever shows the overlay. Hiding it goes through visible_status_key.
      */
     public final void updateVisibility(final MivoViaMediaZoneStatus status) {
-        if (faceDetectionContainer != null && status.zoneStatus instanceof MivoViaMediaZoneStatus.DefaultZoneStatus && ((MivoViaMediaZoneStatus.DefaultZoneStatus) status.zoneStatus).isFaceCheckShown()) {
+        if (faceDetectionContainer != null && status.zoneStatus instanceof MivoViaMediaZoneStatus.DefaultZoneStatus && ((MivoViaMediaZoneStatus.DefaultZoneStatus) status.zoneStatus).isFaceCheckModel()) {
             faceDetectionContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -165,11 +165,11 @@ public class FaceDetectionZoneWrapper extends ZoneWrapper implements Resettable,
     }
 
     public final void onSwitchCameraClick(View view) {
-        callback.switchCamera(view);
+        callback.onViewAttached(view);
     }
 
     public final void onCancelClick(View view) {
-        callback.cancel();
+        callback.onCancelClicked();
     }
 
     /**

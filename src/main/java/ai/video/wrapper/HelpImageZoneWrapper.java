@@ -25,7 +25,7 @@ public class HelpImageZoneWrapper extends HelpWrapper {
 
         // The callback reads the status key to pick the update, and keys other than these two are
         // ignored. View changes are posted to the UI thread.
-        registerCallback(status.helpImageStatus, new VoidCallback() {
+        handleChangeKey(status.helpImageStatus, new VoidCallback() {
             @Override
             public void callback() {
                 String key = status.helpImageStatus.key;
@@ -41,7 +41,7 @@ public class HelpImageZoneWrapper extends HelpWrapper {
                                 // Otherwise this post does nothing.
                                 if (status.helpImageStatus.isTrainModel()) {
                                     UMULog.d("lee", "status.helpImageStatus.isTrainModel()");
-                                    helpImageView.showNormalMode(R.drawable.bg_reference);
+                                    helpView.showNormalMode(R.drawable.bg_reference);
                                 }
                             }
                         });
@@ -53,9 +53,9 @@ public class HelpImageZoneWrapper extends HelpWrapper {
             public final void switchHelpState(MivoViaMediaZoneStatus status) {
                 // Skipped while helpImageView is null, so the visibility change is not retried
                 // later.
-                if (helpImageView != null) {
-                    UMULog.d("lee", "helpImageView.switchHelpState: " + status.helpImageStatus.isHelpVisible());
-                    helpImageView.setHelpVisible(status.helpImageStatus.isHelpVisible());
+                if (helpView != null) {
+                    UMULog.d("lee", "helpView.switchHelpState: " + status.helpImageStatus.isHelpVisible());
+                    helpView.setHelpVisible(status.helpImageStatus.isHelpVisible());
                 }
             }
         });

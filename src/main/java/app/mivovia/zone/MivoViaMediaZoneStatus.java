@@ -155,6 +155,7 @@ public class MivoViaMediaZoneStatus extends InteractionProvider {
     public BaseZoneStatus baseZone;
     public ActionZoneStatus actionZone;
     public ZoneTextStatus textZone;
+    public ModelZoneStatus zoneStatus;
 
     /**
      * Every zone gets this provider and the same observer; only the DefaultZoneStatus goes through
@@ -165,7 +166,7 @@ public class MivoViaMediaZoneStatus extends InteractionProvider {
 
         baseZone = new BaseZoneStatus(this, observer);
         actionZone = new ActionZoneStatus(this, observer);
-        addZone(new DefaultZoneStatus(this, observer));
+        addZone(zoneStatus = new DefaultZoneStatus(this, observer));
         textZone = new ZoneTextStatus(this, observer);
     }
 
