@@ -43,9 +43,9 @@ public final class AsyncRecognizeGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "CreateTask"))
               .setSampledToLocalTracing(true)
-              .setRequestMarshaller(marshalling.LiteMarshallers.marshaller(
+              .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   CreateTaskRequest.getDefaultInstance()))
-              .setResponseMarshaller(marshalling.LiteMarshallers.marshaller(
+              .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   CreateTaskResponse.getDefaultInstance()))
               .build();
         }
@@ -70,9 +70,9 @@ public final class AsyncRecognizeGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "TaskInquiry"))
               .setSampledToLocalTracing(true)
-              .setRequestMarshaller(marshalling.LiteMarshallers.marshaller(
+              .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   TaskInquiryRequest.getDefaultInstance()))
-              .setResponseMarshaller(marshalling.LiteMarshallers.marshaller(
+              .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   TaskInquiryResponse.getDefaultInstance()))
               .build();
         }
@@ -97,9 +97,9 @@ public final class AsyncRecognizeGrpc {
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(SERVICE_NAME, "CloseTask"))
               .setSampledToLocalTracing(true)
-              .setRequestMarshaller(marshalling.LiteMarshallers.marshaller(
+              .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   CloseTaskRequest.getDefaultInstance()))
-              .setResponseMarshaller(marshalling.LiteMarshallers.marshaller(
+              .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   CloseTaskResponse.getDefaultInstance()))
               .build();
         }

@@ -49,10 +49,10 @@ public final class RecognizeGrpc {
               .setType(MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "asr_poly.Recognize", "Sync"))
-              .e(true)
-              .setRequestMarshaller(gw.a_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   RecognizeRequest.getDefaultInstance()))
-              .setResponseMarshaller(gw.a_2.a(
+              .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   RecognizeSyncResponse.getDefaultInstance()))
                   .build();
         }
@@ -77,10 +77,10 @@ public final class RecognizeGrpc {
               .setType(MethodDescriptor.MethodType.BIDI_STREAMING)
               .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "asr_poly.Recognize", "Streaming"))
-              .e(true)
-              .setRequestMarshaller(gw.a_2.a(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   StreamingRecognizeRequest.getDefaultInstance()))
-              .setResponseMarshaller(gw.a_2.a(
+              .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   StreamingRecognizeResponse.getDefaultInstance()))
                   .build();
         }
@@ -166,13 +166,13 @@ public final class RecognizeGrpc {
      */
     public StreamObserver<StreamingRecognizeRequest> streaming(
         StreamObserver<StreamingRecognizeResponse> responseObserver) {
-      return ClientCalls.a(
+      return ClientCalls.asyncBidiStreamingCall(
           getChannel().newCall(getStreamingMethod(), getCallOptions()), responseObserver);
     }
 
     public void sync(RecognizeRequest request,
         StreamObserver<RecognizeSyncResponse> responseObserver) {
-      ClientCalls.c(
+      ClientCalls.asyncUnaryCall(
           getChannel().newCall(getSyncMethod(), getCallOptions()), request, responseObserver);
     }
   }
@@ -192,7 +192,7 @@ public final class RecognizeGrpc {
     }
 
     public RecognizeSyncResponse sync(RecognizeRequest request) {
-      return ClientCalls.g(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getSyncMethod(), getCallOptions(), request);
     }
   }
@@ -213,7 +213,7 @@ public final class RecognizeGrpc {
 
     public ListenableFuture<RecognizeSyncResponse> sync(
         RecognizeRequest request) {
-      return ClientCalls.j(
+      return ClientCalls.futureUnaryCall(
           getChannel().newCall(getSyncMethod(), getCallOptions()), request);
     }
   }
@@ -238,7 +238,7 @@ public final class RecognizeGrpc {
      * Gives a blocking handle for the bidirectional call, in place of observer callbacks.
      */
     public BlockingClientCall<StreamingRecognizeRequest, StreamingRecognizeResponse> streaming() {
-      return ClientCalls.f(
+      return ClientCalls.blockingBidiStreamingCall(
                   getChannel(), getStreamingMethod(), getCallOptions());
     }
 
@@ -246,7 +246,7 @@ public final class RecognizeGrpc {
      * Declares the checked StatusException for failed calls.
      */
     public RecognizeSyncResponse sync(RecognizeRequest request) throws StatusException {
-      return ClientCalls.h(
+      return ClientCalls.blockingV2UnaryCall(
           getChannel(), getSyncMethod(), getCallOptions(), request);
     }
   }
@@ -259,10 +259,10 @@ public final class RecognizeGrpc {
   private static final int METHODID_STREAMING = 1;
 
   public static final class MethodHandlers<Req, Resp> implements
-      ServerCalls.e<Req, Resp>,
-      ServerCalls.f<Req, Resp>,
-      ServerCalls.c_2<Req, Resp>,
-      ServerCalls.a_2<Req, Resp> {
+      ServerCalls.UnaryMethod<Req, Resp>,
+      ServerCalls.ServerStreamingMethod<Req, Resp>,
+      ServerCalls.ClientStreamingMethod<Req, Resp>,
+      ServerCalls.BidiStreamingMethod<Req, Resp> {
     private final AsyncService serviceImpl;
     private final int methodId;
 
@@ -310,12 +310,12 @@ public final class RecognizeGrpc {
 
     default StreamObserver<StreamingRecognizeRequest> streaming(
         StreamObserver<StreamingRecognizeResponse> responseObserver) {
-      return ServerCalls.c(getStreamingMethod(), responseObserver);
+      return ServerCalls.asyncUnimplementedStreamingCall(getStreamingMethod(), responseObserver);
     }
 
     default void sync(RecognizeRequest request,
         StreamObserver<RecognizeSyncResponse> responseObserver) {
-      ServerCalls.d(getSyncMethod(), responseObserver);
+      ServerCalls.asyncUnimplementedUnaryCall(getSyncMethod(), responseObserver);
     }
   }
 
@@ -342,14 +342,14 @@ public final class RecognizeGrpc {
     return ServerServiceDefinition.builder(getServiceDescriptor())
             .addMethod(
                     getSyncMethod(),
-                    ServerCalls.b(
+                    ServerCalls.asyncUnaryCall(
                             new MethodHandlers<
                                     RecognizeRequest,
                                     RecognizeSyncResponse>(
                                     service, METHODID_SYNC)))
             .addMethod(
                     getStreamingMethod(),
-                    ServerCalls.a(
+                    ServerCalls.asyncBidiStreamingCall(
                             new MethodHandlers<
                                     StreamingRecognizeRequest,
                                     StreamingRecognizeResponse>(

@@ -40,8 +40,8 @@ import app.failure.NoOpConsumer;
 
 import app.rx.RxSchedulers;
 
-import lw.EventEmitter;
-import lw.EventStream;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 import util.ListUtil;
 
@@ -84,13 +84,13 @@ public class AliASRService implements ASRProtocol {
     private Disposable streamDisposable;
 
     @Nullable
-    private EventEmitter<AliText> textEmitter;
+    private ObservableEmitter<AliText> textEmitter;
 
     /**
      * Every stream() subscription replaces textEmitter. Callback events that arrive while it is
      * null or disposed are dropped.
      */
-    private final AliTextSource source = () -> EventStream.create(emitter -> textEmitter = emitter);
+    private final AliTextSource source = () -> Observable.create(emitter -> textEmitter = emitter);
 
     /**
      * Only debug builds throw; release builds run on any thread without a check.
@@ -241,7 +241,7 @@ public class AliASRService implements ASRProtocol {
         }
 
         AliToken.getToken()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(new NoOpConsumer<AliToken>() {
                     @Override

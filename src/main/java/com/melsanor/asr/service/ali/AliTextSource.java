@@ -2,7 +2,7 @@ package com.melsanor.asr.service.ali;
 
 import androidx.annotation.NonNull;
 
-import lw.EventStream;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Supplies transcriber text events. AliASRService subscribes once for each successful start.
@@ -10,5 +10,5 @@ import lw.EventStream;
 public interface AliTextSource {
 
     @NonNull
-    EventStream<AliText> stream();
+    Observable<AliText> stream();
 }

@@ -10,10 +10,10 @@ import app.http.callback.RetrofitClient;
 
 import java.io.Serializable;
 
-import lw.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 
-import sz.GetRequest;
-import sz.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 @Keep
 public class AliToken implements Serializable {
@@ -27,8 +27,8 @@ public class AliToken implements Serializable {
 
     public interface AliTokenApiService {
 
-        @GetRequest("v1/aliyun/token")
-        ApiCall<AliToken> getAliToken(@QueryParam("t") long time);
+        @GET("v1/aliyun/token")
+        Observable<AliToken> getAliToken(@Query("t") long time);
     }
 
     /**
@@ -36,7 +36,7 @@ public class AliToken implements Serializable {
      * different URLs.
      */
     @NonNull
-    public static ApiCall<AliToken> getToken() {
+    public static Observable<AliToken> getToken() {
         AliTokenApiService service = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(AliTokenApiService.class);
         return service.getAliToken(System.currentTimeMillis());
     }

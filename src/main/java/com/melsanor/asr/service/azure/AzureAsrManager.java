@@ -186,8 +186,8 @@ public class AzureAsrManager {
                     ASRResult asrResult = new ASRResult();
                     asrResult.setResult(text);
                     asrResult.setFinal(false);
-                    long offset = result.getOffset();
-                    long duration = result.getDuration();
+                    long offset = result.getOffset().longValue();
+                    long duration = result.getDuration().longValue();
                     // Ticks to ms, end = start + duration: offset 20000000 and duration 5000000
                     // give 2000 to 2500 ms.
                     long startTime = NumberUtil.parseLong(offset) / 10000;
@@ -212,8 +212,8 @@ public class AzureAsrManager {
                         ASRResult asrResult = new ASRResult();
                         asrResult.setResult(text);
                         asrResult.setFinal(true);
-                        long offset = result.getOffset();
-                        long duration = result.getDuration();
+                        long offset = result.getOffset().longValue();
+                        long duration = result.getDuration().longValue();
                         long startTime = NumberUtil.parseLong(offset) / 10000;
                         long endTime = NumberUtil.parseLong(duration) / 10000;
                         asrResult.setStartTime(startTime);

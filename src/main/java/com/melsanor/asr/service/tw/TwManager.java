@@ -89,7 +89,7 @@ public class TwManager {
         nativeNui.setParams(genParams());
 
         // 任务在后台线程中依次执行
-        streamDisposable = source.stream().subscribeOn(Schedulers.c())
+        streamDisposable = source.stream().subscribeOn(Schedulers.newThread())
                 .subscribe(task -> task.run());
         exe(() -> {
             // 开始识别

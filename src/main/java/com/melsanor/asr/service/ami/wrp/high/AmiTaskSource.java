@@ -1,6 +1,6 @@
 package com.melsanor.asr.service.ami.wrp.high;
 
-import lw.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * @describe 一种任务源 Observable<Runnable> 函数式表达

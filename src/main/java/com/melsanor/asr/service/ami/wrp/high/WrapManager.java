@@ -15,8 +15,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
-import lw.Emitter2;
-import lw.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 import util.ListUtil;
 
@@ -42,10 +42,10 @@ public class WrapManager
      * Invoking this lambda stores its emitter in taskEmitter, and exe feeds tasks through that
      * emitter.
      */
-    private final AmiTaskSource source = () -> Observable.g(emitter -> taskEmitter = emitter);
+    private final AmiTaskSource source = () -> Observable.create(emitter -> taskEmitter = emitter);
     private final WrpListener         listener;
     private final ASRErrorCallback    errorCallback;
-    private       Emitter2 taskEmitter;
+    private       ObservableEmitter<Runnable> taskEmitter;
     /**
      * Set by close() and checked right after connect, so a close that arrives while connecting
      * still disconnects.
@@ -143,8 +143,8 @@ public class WrapManager
         // is unset.
         streamDisposable = source
                 .stream()
-                .x(Schedulers.c())
-                .G(task -> task.run());
+                .observeOn(Schedulers.newThread())
+                .subscribe(task -> task.run());
 
         exe(() -> {
             if (!wrp.connect()) {

@@ -1,13 +1,13 @@
 package com.melsanor.asr.service.ami.wrp.low;
 
-import handshake.ItemWidthCalculator;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Receives socket events from WrpClient before WrpClient runs its own handlers.
  */
 public interface ClientConnectionListener
 {
-    void onOpen(ItemWidthCalculator handshake);
+    void onOpen(ServerHandshake handshake);
 
     void onClose(int code, String reason, boolean remote);
 

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 
 import org.java_websocket.client.WebSocketClient;
 
-import handshake.ItemWidthCalculator;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * @describe WRP base client
@@ -54,7 +54,7 @@ public class WrpClient extends Wrp
         }
 
         @Override
-        public void onOpen(ItemWidthCalculator handshake)
+        public void onOpen(ServerHandshake handshake)
         {
             UMULog.d(TAG, "onOpen " + Thread.currentThread().getName() + " " + isConnected_());
             // The listener is told first, then onOpen_ runs.

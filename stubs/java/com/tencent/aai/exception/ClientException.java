@@ -1,0 +1,17 @@
+package com.tencent.aai.exception;
+
+/** Stand-in for the Tencent Cloud AAI real-time speech SDK (not served; its recogniser is native). An error with its code. */
+public class ClientException extends Exception {
+
+    public final int code;
+
+    public ClientException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return "ClientException{code=" + code + ", message=" + getMessage() + '}';
+    }
+}
