@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.router4.AiPageUriHandler;
+import app.router4.DebugUriHandler;
 import course.CourseUriHandler;
 import umu.route.PasswordResetHandler;
 
@@ -47,6 +48,7 @@ public class RouterHelperTest {
         routes.register("umu", "umu", "/course/course_ai_audio_slides_create_path", AI_AUDIO, false);
         routes.register("", "", "dispatch_app_handler_path", new AiPageUriHandler(), false);
         routes.register("umu", "umu", "/app/homework-ai-words-setup/setting", AI_WORDS, false);
+        routes.register("", "", "dispatch_debug_handler_path", new DebugUriHandler(), false);
         Router.init(null, root);
     }
 
@@ -96,6 +98,17 @@ public class RouterHelperTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.melsanor.activity.course.display.detail.GroupDetailActivity", intent.getComponent().getClassName());
         assertEquals("g9", intent.getStringExtra("group_id"));
+    }
+
+    @Test
+    public void theDebugErrorLinkOpensTheErrorScreenForAThrowableOnly() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("Exception", "not a throwable");
+        RouterHelper.openUriWithParams(app, "umu://umu/debug/error", data);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        data.put("Exception", new IllegalStateException("broke"));
+        RouterHelper.openUriWithParams(app, "umu://umu/debug/error", data);
+        assertEquals("com.melsanor.debug.ErrorActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -68,6 +68,20 @@ public class ElementBeanJsonTest {
     }
 
     @Test
+    public void extendCarriesTheElementsResources() {
+        ElementDataBean bean = new ElementDataBean();
+        bean.responseJson("{\"title\":\"Live\",\"extend\":{\"estimated_start_ts\":\"1765300000\","
+                + "\"local_video_calculate_expressiveness\":\"1\",\"videoResourceInfoE\":{\"url\":\"http://127.0.0.1/v.mp4\"}}}");
+        assertEquals("1765300000", bean.extend.estimated_start_ts);
+        assertTrue(bean.extend.localVideoCalculateExpressiveness());
+        assertEquals("http://127.0.0.1/v.mp4", bean.extend.videoResourceInfoE.url);
+        assertNull(bean.extend.resourceInfoBean);
+
+        bean.responseJson("{\"title\":\"Live\",\"extend\":{}}");
+        assertFalse(bean.extend.localVideoCalculateExpressiveness());
+    }
+
+    @Test
     public void elementTravelsThroughParcelAndSaveAndSession() {
         ApiElementGet api = new ApiElementGet();
         api.setResult(String.format(ELEMENT, "11"));
