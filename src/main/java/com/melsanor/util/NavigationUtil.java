@@ -1445,10 +1445,10 @@ public class NavigationUtil {
         goHomeworkStudentShow(activity, sessionId);
     }
 
-    /** Back to the homework parentId's page after its submission elementId was saved. */
+    /** The submission's result page (HomeworkSubmitFinishActivity) after the homework parentId's submission elementId was saved. */
     public static void goHomeworkSubmitSimple(Activity activity, String parentId, String elementId) {
-        activity.startActivity(intent(activity, HOMEWORK_STUDENT_SHOW).putExtra("element_id", parentId)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        activity.startActivity(intent(activity, "com.melsanor.activity.session.normal.show.homework.student.submit.HomeworkSubmitFinishActivity")
+                .putExtra("element_id", parentId).putExtra("homework_session_id", elementId));
     }
 
     /**

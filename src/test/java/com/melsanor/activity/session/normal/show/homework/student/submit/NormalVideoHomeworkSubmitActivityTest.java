@@ -85,7 +85,10 @@ public class NormalVideoHomeworkSubmitActivityTest {
         assertTrue(homework.get("homework_data").toString().contains("How a HashMap finds a key"));
         Set<String> videos = server.gsa.bound("5", homework.get("homework_id").getAsString(), "1");
         assertEquals(1, videos.size());
-        // Back to the homework's page.
-        assertEquals("9003", shadowOf(activity).getNextStartedActivity().getStringExtra("element_id"));
+        // The submission's result page opens.
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeworkSubmitFinishActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("9003", result.getStringExtra("element_id"));
+        assertEquals(homework.get("homework_id").getAsString(), result.getStringExtra("homework_session_id"));
     }
 }
