@@ -248,6 +248,158 @@ final class HomeworkRoutes {
             homework.add("gesture_detail", parsed(r.param("detail", "[]")));
             return ok(new JsonObject());
         });
+        // The comment page of a submission (HomeworkPlayableCommentActivity) and its presentation recording. A homework
+        // is seen by its author and its course's teacher (seen()).
+        // GET v1/homework/?homeworkId= (ApiConstant.HOMEWORK_INFO, ApiHomeworkGet): the homework.
+        server.route("v1/homework", r -> {
+            JsonObject homework = seen(store, r, r.param("homeworkId", ""));
+            return homework == null ? fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.")
+                    : ok(item(store, homework, r.account));
+        });
+        // v1/setup/get?parent_id=&parent_type=4 (ApiElementSetupGet): a session's setup, for those in its course.
+        server.route("v1/setup/get", r -> {
+            JsonObject session = store.sessions.get(r.param("parent_id", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist.");
+            }
+            return ok(session.has("setup") ? session.getAsJsonObject("setup") : new JsonObject());
+        });
+        // GET v1/homework/next-unrated-homework?homeworkId= (ApiHomeworkNextUnCommentIdGet): the teacher's next
+        // submitted homework of the session that the caller has not commented on yet ("" when none is left).
+        server.route("v1/homework/next-unrated-homework", r -> {
+            JsonObject current = seen(store, r, r.param("homeworkId", ""));
+            String next = "";
+            for (JsonObject h : store.homework) {
+                if (current != null && h != current && str(h, "parent_id").equals(str(current, "parent_id"))
+                        && "1".equals(str(h, "submit_status")) && seen(store, r, str(h, "homework_id")) != null
+                        && comments(h, r.account.umuId).size() == 0) {
+                    next = str(h, "homework_id");
+                    break;
+                }
+            }
+            return ok(new com.google.gson.JsonPrimitive(next));
+        });
+        // GET homework/getpersonalcommentlist?homework_session_id= (HomeworkCommentApi): the caller's timeline comments
+        // on the homework (EditTimelineData's list).
+        server.route("homework/getpersonalcommentlist", r -> {
+            JsonObject homework = seen(store, r, r.param("homework_session_id", ""));
+            if (homework == null) {
+                return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", comments(homework, r.account.umuId));
+            return ok(data);
+        });
+        // POST homework/savetimelinecomment (UserSetupApi: homework_session_id, comment_data = the changed
+        // TimeLineCommentInfo): each change adds or replaces (operation 1) or removes (operation 2) the caller's
+        // comment of that type at that second; a homework with comments counts as commented (has_comment).
+        server.route("homework/savetimelinecomment", r -> {
+            JsonObject homework = seen(store, r, r.param("homework_session_id", ""));
+            if (homework == null) {
+                return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            com.google.gson.JsonArray callers = comments(homework, r.account.umuId);
+            JsonElement changes = parsed(r.param("comment_data", "[]"));
+            if (changes.isJsonArray()) {
+                for (JsonElement e : changes.getAsJsonArray()) {
+                    JsonObject change = e.getAsJsonObject();
+                    for (int i = callers.size() - 1; i >= 0; i--) {
+                        JsonObject c = callers.get(i).getAsJsonObject();
+                        if (str(c, "type").equals(str(change, "type")) && str(c, "timestamp").equals(str(change, "timestamp"))) {
+                            callers.remove(i);
+                        }
+                    }
+                    if (!"2".equals(str(change, "operation"))) {
+                        JsonObject kept = change.deepCopy();
+                        kept.remove("operation");
+                        callers.add(kept);
+                    }
+                }
+            }
+            if (!homework.has("timeline")) {
+                homework.add("timeline", new JsonObject());
+            }
+            homework.getAsJsonObject("timeline").add(r.account.umuId, callers);
+            boolean any = false;
+            for (java.util.Map.Entry<String, JsonElement> e : homework.getAsJsonObject("timeline").entrySet()) {
+                any |= e.getValue().getAsJsonArray().size() > 0;
+            }
+            homework.addProperty("has_comment", any ? "1" : "0");
+            return ok(new JsonObject());
+        });
+        // POST v1/homework/save-extra (SaveExtraApi: homework_id, presentation_recording): the author keeps the
+        // presentation's recording (its page timing) with the homework.
+        server.route("v1/homework/save-extra", r -> {
+            JsonObject homework = own(store, r, r.param("homework_id", ""));
+            if (homework == null) {
+                return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            homework.addProperty("presentation_recording", r.param("presentation_recording", ""));
+            return ok(new JsonObject());
+        });
+        // The recording endpoints of homework.recording.HomeworkApi (the tree names none; their paths are its choice).
+        // GET v1/homework/get-presentation-recording?homework_id=: the recording kept by save-extra.
+        server.route("v1/homework/get-presentation-recording", r -> {
+            JsonObject homework = seen(store, r, r.param("homework_id", ""));
+            if (homework == null) {
+                return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            JsonObject data = new JsonObject();
+            data.add("presentation_recording", parsed(str(homework, "presentation_recording")));
+            return ok(data);
+        });
+        // POST v1/homework/submit-recording (homework_id, presentation_id, question_index, is_cover, question_id,
+        // duration): the author adds a recording of the presentation; with is_cover 1 it replaces the one at
+        // question_index. Answers its resource id.
+        server.route("v1/homework/submit-recording", r -> {
+            JsonObject homework = own(store, r, r.param("homework_id", ""));
+            if (homework == null) {
+                return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            if (!homework.has("recordings")) {
+                homework.add("recordings", new com.google.gson.JsonArray());
+            }
+            com.google.gson.JsonArray recordings = homework.getAsJsonArray("recordings");
+            JsonObject recording = new JsonObject();
+            recording.addProperty("encrypt_resource_id", store.newId());
+            recording.addProperty("presentation_id", r.param("presentation_id", ""));
+            recording.addProperty("question_id", r.param("question_id", ""));
+            recording.addProperty("question_index", r.param("question_index", "0"));
+            recording.addProperty("duration", r.param("duration", "0"));
+            int index = Integer.parseInt(r.param("question_index", "0"));
+            if ("1".equals(r.param("is_cover", "0")) && index >= 0 && index < recordings.size()) {
+                recordings.set(index, recording);
+            } else {
+                recordings.add(recording);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("resource_id", str(recording, "encrypt_resource_id"));
+            return ok(data);
+        });
+        // GET v1/homework/get-recording-list?homework_id=&page=&size=: a page of the homework's recordings
+        // (ResourceListResult), each with the caller's score of it (my_score), if any.
+        server.route("v1/homework/get-recording-list", r -> {
+            JsonObject homework = seen(store, r, r.param("homework_id", ""));
+            if (homework == null) {
+                return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            List<JsonObject> all = new ArrayList<>();
+            if (homework.has("recordings")) {
+                for (JsonElement e : homework.getAsJsonArray("recordings")) {
+                    all.add(e.getAsJsonObject());
+                }
+            }
+            int size = Math.max(1, Integer.parseInt(r.param("size", "20")));
+            int from = Math.max(0, Integer.parseInt(r.param("page", "1")) - 1) * size;
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + size); i++) {
+                list.add(all.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return ok(data);
+        });
     }
 
     private static JsonObject find(Store store, String homeworkId) {
@@ -257,6 +409,21 @@ final class HomeworkRoutes {
             }
         }
         return null;
+    }
+
+    /** The homework homeworkId if the caller is its author or its course's teacher, or null. */
+    private static JsonObject seen(Store store, StubServer.Request r, String homeworkId) {
+        JsonObject homework = find(store, homeworkId);
+        JsonObject session = homework == null ? null : store.sessions.get(str(homework, "parent_id"));
+        JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+        return homework != null && (r.account.umuId.equals(str(homework, "umu_id"))
+                || (group != null && isTeacher(group, r.account))) ? homework : null;
+    }
+
+    /** The timeline comments of umuId on the homework (kept under its "timeline"), a copy. */
+    private static com.google.gson.JsonArray comments(JsonObject homework, String umuId) {
+        JsonObject timeline = homework.getAsJsonObject("timeline");
+        return timeline != null && timeline.has(umuId) ? timeline.getAsJsonArray(umuId).deepCopy() : new com.google.gson.JsonArray();
     }
 
     /** The caller's own homework homeworkId, or null. */
@@ -293,6 +460,8 @@ final class HomeworkRoutes {
     /** A homework in HomeworkItemBean's field names. */
     private static JsonObject item(Store store, JsonObject homework, Store.Account caller) {
         JsonObject item = homework.deepCopy();
+        item.remove("timeline"); // each commenter's timeline comments, fetched on their own
+        item.remove("recordings");
         Store.Account author = store.account(str(homework, "umu_id"));
         JsonObject user = new JsonObject();
         user.addProperty("umu_id", str(homework, "umu_id"));

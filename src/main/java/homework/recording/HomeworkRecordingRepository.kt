@@ -5,7 +5,7 @@ import app.http.callback.RxSchedulers
 import app.score.ResourceListResult
 import com.library.util.HostUtil
 import com.library.util.JsonUtil
-import lw.e
+import io.reactivex.rxjava3.core.Observable as e
 import org.json.JSONObject
 
 /**
@@ -21,7 +21,7 @@ object HomeworkRecordingRepository {
      */
     @JvmStatic
     fun getRecordingUrl(homeworkId: String): e<*> {
-        return RxSchedulers.request(createApi().fetchRecordingUrl(homeworkId))
+        return RxSchedulers.applySchedulers(createApi().fetchRecordingUrl(homeworkId))
             .map { wrapper ->
                 parseRecordingUrl(wrapper.body)
             }
@@ -34,11 +34,11 @@ object HomeworkRecordingRepository {
     @JvmStatic
     fun getRecordingList(homeworkId: String): e<*> {
         // Only page 1 with up to 100 entries is requested; further recordings are never fetched.
-        return RxSchedulers.request(createApi().fetchRecordingList(homeworkId, 1, 100))
+        return RxSchedulers.applySchedulers(createApi().fetchRecordingList(homeworkId, 1, 100))
             .map { wrapper ->
                 val resp = JsonUtil.Json2Object(wrapper.body, ResourceListResult::class.java)
                 // A null parse result or a null list becomes an empty list.
-                resp?.getList() ?: emptyList()
+                resp?.getList() ?: emptyList<Any>()
             }
     }
 
@@ -62,7 +62,7 @@ object HomeworkRecordingRepository {
     ): e<*> {
         // questionIndex is sent only when covering, otherwise 0; the cover flag goes out as 1 or
         // 0.
-        return RxSchedulers.request(
+        return RxSchedulers.applySchedulers(
             createApi().submitRecording(
                 homeworkId,
                 presentationId,
@@ -100,6 +100,6 @@ object HomeworkRecordingRepository {
 
     private fun createApi(): HomeworkApi {
         return RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
-            .buildService(HomeworkApi::class.java)
+            .getService(HomeworkApi::class.java)
     }
 }

@@ -2118,4 +2118,18 @@ public class NavigationUtil {
         activity.startActivity(intent(activity, HOMEWORK_COMMENT).putExtra("goNext", goNext).putExtra("element_id", elementId)
                 .putExtra("isPreviewPage", isPreviewPage).putExtra("homeworkInfo", homeworkInfo));
     }
+
+    /** The comment's result page (HomeworkCommentResultActivity) after a submission homeworkInfo was commented with the homework's setup. */
+    public static void goHomeworkCommentResult(Activity activity, Parcelable homeworkInfo, Parcelable setup, boolean isPreviewPage) {
+        activity.startActivity(intent(activity, "com.melsanor.activity.session.normal.show.homework.HomeworkCommentResultActivity")
+                .putExtra("homeworkInfo", homeworkInfo).putExtra("setup", setup).putExtra("isPreviewPage", isPreviewPage));
+    }
+
+    /** Browses the photos at urls from position, through launcher: the page comes back as the result's "position". */
+    public static void launchPhotoBrowse(androidx.activity.result.ActivityResultLauncher<Intent> launcher, Context context,
+                                         java.util.List<String> urls, int position) {
+        launcher.launch(intent(context, PHOTO_BROWSE)
+                .putExtra("imgUrls", urls == null ? new ArrayList<String>() : new ArrayList<>(urls))
+                .putExtra("position", Math.max(position, 0)));
+    }
 }

@@ -73,7 +73,7 @@ import app.comment.VoiceCommentSheet;
 import app.dialog3.DialogHelper;
 import app.event.FlaggedKey;
 import app.event.KeyValueHolder;
-import event.ScoreChangedEvent;
+import app.event.HomeworkScoreEvent;
 import app.failure.FailureConsumer;
 import app.http.callback.ResponseHandler;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -808,7 +808,6 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
 
     }
 
-    @Override
     public boolean ignoreSetMenuColor(MenuItem item) {
         if (item == null) {
             return false;
@@ -859,12 +858,12 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         }
         if (elementSetup != null && NumberUtil.parseInt(elementSetup.homeworkType) == 5) {
             GestureReportDialog gestureReportDialog = new GestureReportDialog(activity);
-            gestureReportDialog.setOnScoreListener(() -> showSubmitScoreDialog());
-            gestureReportDialog.showReport(homeworkItem, (isTeacher || AiSubtitleCheck.isOn(elementSetup.allowStudentScore)), elementSetup);
+            gestureReportDialog.setScoreClickListener(() -> showSubmitScoreDialog());
+            gestureReportDialog.bindReport(homeworkItem, (isTeacher || AiSubtitleCheck.isTrue(elementSetup.allowStudentScore)), elementSetup);
         } else {
             AIReportFullScreenDialog aiReportFullScreenDialog = new AIReportFullScreenDialog(activity);
-            aiReportFullScreenDialog.setOnScoreListener(() -> showSubmitScoreDialog());
-            aiReportFullScreenDialog.showReport(homeworkItem, isTeacher || (elementSetup != null && "1".equals(elementSetup.allowStudentScore)), isPreviewPage, elementSetup);
+            aiReportFullScreenDialog.setScoreClickListener(() -> showSubmitScoreDialog());
+            aiReportFullScreenDialog.bindReport(homeworkItem, isTeacher || (elementSetup != null && "1".equals(elementSetup.allowStudentScore)), isPreviewPage, elementSetup);
         }
     }
 
@@ -877,9 +876,9 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         // flag it was created with.
         if (submitScoreDialog == null) {
             submitScoreDialog = new SubmitScoreFullScreenDialog(activity, elementId, homeworkItem.isPractice);
-            submitScoreDialog.setOnScoreSubmitListener(this);
+            submitScoreDialog.setScoreSubmitListener(this);
         }
-        submitScoreDialog.showScore(homeworkItem.eval_url, homeworkItem.homework_id);
+        submitScoreDialog.showWithUrl(homeworkItem.eval_url, homeworkItem.homework_id);
     }
 
     /**
@@ -1101,6 +1100,16 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
     }
 
     /**
+     * The next homework could not be had: there is none left to comment, so the next control is disabled and the
+     * progress shown for the request goes.
+     */
+    private void showNoMoreHomework() {
+        hideLoading();
+        nextHomeworkId = null;
+        refreshSubmitButton();
+    }
+
+    /**
      * Saves first, and only then loads the next homework. A save failure shows the upload dialog
      * instead.
      */
@@ -1144,10 +1153,10 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
                 }
                 // 已点评的作业打开详情页
                 if (NumberUtil.parseInt(homeworkInfo.has_comment) == 1) {
-                    NavigationUtil.openHomeworkDetail(activity, homeworkInfo.share_url, homeworkInfo.homework_title);
+                    NavigationUtil.openWebWithTitle(activity, homeworkInfo.share_url, homeworkInfo.homework_title);
                     return;
                 }
-                NavigationUtil.openHomeworkComment(activity, goNext, homeworkId, isPreviewPage, homeworkInfo);
+                NavigationUtil.goHomeworkPlayableCommentNoRequest(activity, goNext, homeworkId, isPreviewPage, homeworkInfo);
                 // The next homework replaces this screen without a transition animation.
                 overridePendingTransition(0, 0);
             }
@@ -1229,7 +1238,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         }
 
         textCommentDialog.bind(attitude);
-        textCommentDialog.show2();
+        textCommentDialog.show();
     }
 
     private void showVoiceCommentDialog(Attitude attitude) {
@@ -1271,7 +1280,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
             });
         }
         voiceCommentDialog.bind(attitude);
-        voiceCommentDialog.show2();
+        voiceCommentDialog.show();
     }
 
     @Override
@@ -1330,9 +1339,9 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
     @Override
     public void play2() {
         super.play2();
-        timeline2.onPlay();
+        timeline2.resetHoldDelay();
         if (presentationController != null) {
-            presentationController.onPlay();
+            presentationController.applyPendingSeek();
         }
     }
 
@@ -1344,7 +1353,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         super.seekTo2(positionMs, fromUser);
         pendingPresentationSync = false;
         if (presentationController != null) {
-            presentationController.syncPosition(positionMs);
+            presentationController.updatePosition(positionMs);
         }
     }
 
@@ -1359,7 +1368,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         // Once a duration has been set, every position update keeps syncing the slides until an
         // explicit seek clears the flag.
         if (pendingPresentationSync && presentationController != null) {
-            presentationController.syncPosition(positionMs);
+            presentationController.updatePosition(positionMs);
         }
 
         // 更新时间
@@ -1379,7 +1388,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
     @Override
     public void stop() {
         super.stop();
-        timeline2.onStop();
+        timeline2.refreshPlayPosition();
     }
 
     /**
@@ -1397,11 +1406,11 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         super.onDestroy();
 
         if (bizLogPoint != null) {
-            bizLogPoint.end();
+            bizLogPoint.stop();
         }
 
         if (presentationController != null) {
-            presentationController.stop();
+            presentationController.stopPolling();
         }
         disposables.dispose();
     }
@@ -1429,7 +1438,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
             voiceCommentDialog.stopRecording();
         }
         if (presentationController != null) {
-            presentationController.stop();
+            presentationController.stopPolling();
         }
     }
 
@@ -1451,7 +1460,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
                     boolean started = point.isStarted();
                     if (!started) {
                         bizLogPoint = point;
-                        point.setRunning(true);
+                        point.setInForeground(true);
                         bizLogPoint.start();
                     }
                 }
@@ -1604,7 +1613,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         UploadCallbackBase uploadCallback = new UploadCallbackBase(activity) {
 
             @Override
-            public void onSuccess(UploadObj obj, String localFilePath, String remotePath, ResourceObj resourceObj) {
+            public void onResourceUploaded(UploadObj obj, String localFilePath, String remotePath, ResourceObj resourceObj) {
                 if (TextUtils.isEmpty(localFilePath)) {
                     return;
                 }
@@ -1622,14 +1631,14 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onFailureMessage(String errorMsg) {
                 if (finalCallback != null) {
                     finalCallback.callback(Boolean.FALSE);
                 }
             }
 
             @Override
-            public void onAllFinished(String localFilePath) {
+            public void onSuccessMessage(String localFilePath) {
                 // After a pass completes, the list is scanned again rather than trusted. Whatever
                 // still lacks a remote path is uploaded in the next pass, with one fewer attempt
                 // left.
@@ -1735,7 +1744,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         });
 
         disposables.add(HomeworkRecordingRepository.getRecordingUrl(homeworkId)
-            .f0(value -> setPresentationKey((String) value), new FailureConsumer() {
+            .subscribe(value -> setPresentationKey((String) value), new FailureConsumer() {
                 @Override
                 public boolean onInterceptHandleException(FailureConsumer.ErrorInfoBean info) {
                     // If the recording lookup fails, the data still counts as ready, with a null
@@ -1793,7 +1802,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         presentationIds = ids;
         presentationSlideView = (PresentationSlideView) slideSectionStub.inflate();
         NorreTra timeline = NorreTra.fromServer(presentationKey, ids);
-        presentationSlideView.setData(paths, timeline);
+        presentationSlideView.bindPages(paths, timeline);
         // This repeats the call from onNextHomeworkLoaded, which returned early because the view
         // did not exist yet.
         refreshPresentationButton();
@@ -1801,9 +1810,9 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
 
         presentationSlideView.setListener(new PresentationSlideView.OnSlideListener() {
             @Override
-            public void onPageSelected(int index, long timestamp) {
+            public void onPageSeek(int index, long timestamp) {
                 if (presentationController != null) {
-                    presentationController.seekTo3(timestamp);
+                    presentationController.seekTo(timestamp);
                 }
             }
 
@@ -1832,8 +1841,8 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
             return;
         }
 
-        if (presentationSlideView != null && presentationSlideView.isReady()) {
-            presentationController.resume();
+        if (presentationSlideView != null && presentationSlideView.hasPageProvider()) {
+            presentationController.startPolling();
         }
     }
 
@@ -1908,7 +1917,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
 
         // The tracker is told before the browser opens, so it can handle the page that comes back
         // in onActivityResult.
-        presentationController.onOpenGallery();
+        presentationController.pauseIfPlaying();
         NavigationUtil.launchPhotoBrowse(resultLauncher, activity, new ArrayList<>(presentationSlideView.getImageUrls()), index);
     }
 
@@ -1923,7 +1932,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         // can tell "no answer" apart from a page number.
         Integer page = (intent != null && intent.hasExtra("position")) ?
                 Integer.valueOf(intent.getIntExtra("position", -1)) : null;
-        presentationController.onBrowseResult(page);
+        presentationController.onSlideChanged(page);
     }
 
     private void onPresentationReviewResult(String key, Bundle bundle) {
@@ -1960,7 +1969,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
 
             long timestamp = presentationSlideView.getPageStartTime(page);
             if (timestamp >= 0) {
-                presentationController.seekTo3(timestamp);
+                presentationController.seekTo(timestamp);
                 presentationSlideView.startPageTimer();
             }
         }
@@ -1993,7 +2002,7 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
             return;
         }
 
-        voicePlayView.reset();
+        voicePlayView.resetView();
         SimpleNormalAudio audioBean = new SimpleNormalAudio();
         audioBean.id = String.valueOf(currentAttitude.id);
         audioBean.duration = currentAttitude.duration;
@@ -2135,6 +2144,6 @@ public class HomeworkPlayableCommentActivity extends HomeworkPlayableBaseActivit
         // it first creates the layout.
         refreshAiReport();
 
-        EventBus.getDefault().post(new ScoreChangedEvent(false, elementId, strScore, gesture));
+        EventBus.getDefault().post(new HomeworkScoreEvent(false, elementId, strScore, gesture));
     }
 }

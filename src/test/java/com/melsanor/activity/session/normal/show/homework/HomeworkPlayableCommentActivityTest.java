@@ -1,0 +1,92 @@
+package com.melsanor.activity.session.normal.show.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.library.base.XApplication;
+import com.library.util.LanguageUtil;
+import com.melsanor.R;
+import com.melsanor.activity.session.normal.show.homework.student.StudentShowHomeworkActivity;
+import com.melsanor.util.NavigationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/**
+ * The teacher opens a learner's submitted homework from the session's list, gives it a thumbs-up on the timeline and
+ * submits: the comment is kept, and the comment's result page opens.
+ */
+@RunWith(AndroidVmRunner.class) // Retrofit answers on the main thread, as on a device
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class HomeworkPlayableCommentActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("teacher@example.com", "teach-pass-1");
+        LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication()); // as IApplication does at start
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void theTeacherCommentsOnASubmittedHomework() throws InterruptedException {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goHomeworkStudentShow(course, "9003");
+        StudentShowHomeworkActivity list = Robolectric.buildActivity(StudentShowHomeworkActivity.class,
+                shadowOf(course).getNextStartedActivity()).setup().visible().get();
+        View[] row = new View[1];
+        MainLooper.waitFor(() -> (row[0] = rowOf(list.recyclerView)) != null);
+        row[0].findViewById(R.id.bt_comment).performClick();
+
+        HomeworkPlayableCommentActivity page = Robolectric.buildActivity(HomeworkPlayableCommentActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        MainLooper.waitFor(() -> page.isTeacher && page.findViewById(R.id.v_upvote) != null);
+        page.findViewById(R.id.v_upvote).performClick();
+        page.findViewById(R.id.bt_submit_comment).performClick();
+        MainLooper.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+
+        JsonObject homework = server.store().homeworkOf("9003", "1003");
+        assertEquals("1", homework.get("has_comment").getAsString());
+        JsonArray comments = homework.getAsJsonObject("timeline").getAsJsonArray("1001");
+        assertEquals(1, comments.size());
+        assertEquals(1, comments.get(0).getAsJsonObject().get("type").getAsInt()); // a thumbs-up
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertEquals(HomeworkCommentResultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    private static View rowOf(ViewGroup recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View child = recycler.getChildAt(i);
+            if (child.findViewById(R.id.bt_comment) != null && child.findViewById(R.id.rl_video) != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
