@@ -6,8 +6,8 @@ import android.net.Uri;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
-import o0.j_2;
-import o0.p_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Request manager that only ever produces `FileRequestBuilder` instances and `AppRequestOptions`.
@@ -15,19 +15,19 @@ import o0.p_2;
  */
 public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(com.bumptech.glide.Glide glide, j_2 lifecycle, p_2 treeNode, Context context) {
+    public AppRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void A(RequestOptions requestOptions) {
+    public void setRequestOptions(RequestOptions requestOptions) {
         // Options already of the subclass are passed through unchanged. Any other `RequestOptions`
         // are applied onto a fresh `AppRequestOptions`, so the superclass only ever stores the
         // subclass.
         if (requestOptions instanceof AppRequestOptions) {
-            super.A(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.A(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
@@ -36,42 +36,42 @@ public class AppRequestManager extends RequestManager {
      * builds through this method.
      */
     @Override
-    public FileRequestBuilder h(Class resourceClass) {
-        return new FileRequestBuilder(a, this, resourceClass, b);
+    public FileRequestBuilder as(Class resourceClass) {
+        return new FileRequestBuilder(glide, this, resourceClass, context);
     }
 
     @Override
-    public FileRequestBuilder i() {
-        return (FileRequestBuilder) super.i();
+    public FileRequestBuilder asBitmap() {
+        return (FileRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public FileRequestBuilder k() {
-        return (FileRequestBuilder) super.k();
+    public FileRequestBuilder asDrawable() {
+        return (FileRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public FileRequestBuilder o() {
-        return (FileRequestBuilder) super.o();
+    public FileRequestBuilder downloadOnly() {
+        return (FileRequestBuilder) super.downloadOnly();
     }
 
     @Override
-    public FileRequestBuilder s(Uri uri) {
-        return (FileRequestBuilder) super.s(uri);
+    public FileRequestBuilder load(Uri uri) {
+        return (FileRequestBuilder) super.load(uri);
     }
 
     @Override
-    public FileRequestBuilder t(Integer resourceId) {
-        return (FileRequestBuilder) super.t(resourceId);
+    public FileRequestBuilder load(Integer resourceId) {
+        return (FileRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public FileRequestBuilder u(Object model) {
-        return (FileRequestBuilder) super.u(model);
+    public FileRequestBuilder load(Object model) {
+        return (FileRequestBuilder) super.load(model);
     }
 
     @Override
-    public FileRequestBuilder v(String string) {
-        return (FileRequestBuilder) super.v(string);
+    public FileRequestBuilder load(String string) {
+        return (FileRequestBuilder) super.load(string);
     }
 }

@@ -20,8 +20,8 @@ public final class AppRequestOptions extends  RequestOptions implements Cloneabl
      * Same pattern for every method below: no behaviour of its own, only the narrowed return type.
      */
     @Override
-    public AppRequestOptions c() {
-       return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+       return (AppRequestOptions) super.centerCrop();
     }
 
     /**
@@ -34,151 +34,151 @@ public final class AppRequestOptions extends  RequestOptions implements Cloneabl
     }
 
     @Override
-    public AppRequestOptions e(Class resourceClass) {
-        return (AppRequestOptions)super.e(resourceClass);
+    public AppRequestOptions decode(Class resourceClass) {
+        return (AppRequestOptions)super.decode(resourceClass);
     }
 
     @Override
-    public AppRequestOptions f(DiskCacheStrategy diskCacheStrategy) {
-        return (AppRequestOptions)super.f(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions)super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public AppRequestOptions g() {
-        return (AppRequestOptions) super.g();
+    public AppRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public AppRequestOptions i(DownsampleStrategy downsampleStrategy) {
-        return (AppRequestOptions) super.i(downsampleStrategy);
+    public AppRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public AppRequestOptions j(int errorId) {
-        return (AppRequestOptions)super.j(errorId);
+    public AppRequestOptions error(int errorId) {
+        return (AppRequestOptions)super.error(errorId);
     }
 
     @Override
-    public AppRequestOptions k(Drawable errorPlaceholder) {
-        return (AppRequestOptions) super.k(errorPlaceholder);
+    public AppRequestOptions error(Drawable errorPlaceholder) {
+        return (AppRequestOptions) super.error(errorPlaceholder);
     }
 
     @Override
-    public AppRequestOptions l() {
-        return (AppRequestOptions) super.l();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public AppRequestOptions m(DecodeFormat decodeFormat) {
-        return (AppRequestOptions) super.m(decodeFormat);
+    public AppRequestOptions format(DecodeFormat decodeFormat) {
+        return (AppRequestOptions) super.format(decodeFormat);
     }
 
     @Override
-    public AppRequestOptions T() {
-        return (AppRequestOptions) super.T();
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public AppRequestOptions U(boolean onlyRetrieveFromCache) {
-        return (AppRequestOptions) super.U(onlyRetrieveFromCache);
+    public AppRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (AppRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
-    public AppRequestOptions V() {
-        return (AppRequestOptions)super.V();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions)super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions W() {
-        return (AppRequestOptions)super.W();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions)super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions X() {
-        return (AppRequestOptions) super.X();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions a0(int width, int height) {
-        return (AppRequestOptions)super.a0(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions)super.override(width, height);
     }
 
     @Override
-    public AppRequestOptions b0(int resourceId) {
-        return (AppRequestOptions)super.b0(resourceId);
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions)super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestOptions c0(Drawable placeholderDrawable) {
-        return (AppRequestOptions)super.c0(placeholderDrawable);
+    public AppRequestOptions placeholder(Drawable placeholderDrawable) {
+        return (AppRequestOptions)super.placeholder(placeholderDrawable);
     }
 
     @Override
-    public AppRequestOptions d0(Priority priority) {
-        return (AppRequestOptions) super.d0(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     /**
      * Parameter types are taken as they stand from the superclass signatures.
      */
     @Override
-    public AppRequestOptions j0(c0.d option, Object value) {
-       return  (AppRequestOptions) super.j0(option, value);
+    public AppRequestOptions set(com.bumptech.glide.load.Option option, Object value) {
+       return  (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public AppRequestOptions k0(c0.b_2 key) {
-        return (AppRequestOptions)super.k0(key);
+    public AppRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (AppRequestOptions)super.signature(key);
     }
 
     @Override
-    public AppRequestOptions l0(float sizeMultiplier) {
-        return (AppRequestOptions)super.l0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions)super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public AppRequestOptions m0(boolean skipMemoryCache) {
-        return (AppRequestOptions)super.m0(skipMemoryCache);
+    public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestOptions)super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public AppRequestOptions n0(Resources.Theme theme) {
-        return (AppRequestOptions)super.n0(theme);
+    public AppRequestOptions theme(Resources.Theme theme) {
+        return (AppRequestOptions)super.theme(theme);
     }
 
     @Override
-    public AppRequestOptions o0(c0.h_2 transformation) {
-        return (AppRequestOptions)super.o0(transformation);
-    }
-
-    /**
-     * Declared `final` together with `t0`, so subclasses cannot replace these varargs overloads.
-     */
-    @Override
-    public final AppRequestOptions s0(c0.h_2... transformations) {
-        return (AppRequestOptions)super.s0(transformations);
-    }
-
-    @Override
-    public final AppRequestOptions t0(c0.h_2... transformations) {
-        return (AppRequestOptions)super.t0(transformations);
-    }
-
-    @Override
-    public AppRequestOptions u0(boolean useAnimationPool) {
-        return (AppRequestOptions)super.u0(useAnimationPool);
+    public AppRequestOptions transform(com.bumptech.glide.load.Transformation transformation) {
+        return (AppRequestOptions)super.transform(transformation);
     }
 
     /**
-     * `AppRequestManager.A` relies on this to merge plain `RequestOptions` into a fresh instance.
+     * Declared `final` together with `transforms`, so subclasses cannot replace these varargs overloads.
      */
     @Override
-    public AppRequestOptions a(com.bumptech.glide.request.BaseRequestOptions other) {
-        return (AppRequestOptions)super.a(other);
+    public final AppRequestOptions transform(com.bumptech.glide.load.Transformation... transformations) {
+        return (AppRequestOptions)super.transform(transformations);
     }
 
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions)super.b();
+    public final AppRequestOptions transforms(com.bumptech.glide.load.Transformation... transformations) {
+        return (AppRequestOptions)super.transforms(transformations);
+    }
+
+    @Override
+    public AppRequestOptions useAnimationPool(boolean useAnimationPool) {
+        return (AppRequestOptions)super.useAnimationPool(useAnimationPool);
+    }
+
+    /**
+     * `AppRequestManager.setRequestOptions` relies on this to merge plain `RequestOptions` into a fresh instance.
+     */
+    @Override
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions other) {
+        return (AppRequestOptions)super.apply(other);
+    }
+
+    @Override
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions)super.autoClone();
     }
 }

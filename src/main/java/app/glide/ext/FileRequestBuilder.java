@@ -22,14 +22,14 @@ import java.io.File;
 public class FileRequestBuilder extends RequestBuilder implements Cloneable {
 
     /**
-     * Used by `AppRequestManager.h()` for every builder that manager creates.
+     * Used by `AppRequestManager.as()` for every builder that manager creates.
      */
     public FileRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * Derives a builder for another transcode class from an existing one. `D0()` uses it with
+     * Derives a builder for another transcode class from an existing one. `getDownloadOnlyRequest()` uses it with
      * `File.class`.
      */
     public FileRequestBuilder(Class fileClass, RequestBuilder original) {
@@ -37,33 +37,33 @@ public class FileRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
     @Override
-    public FileRequestBuilder o0(c0.h_2 transformation) {
-        return (FileRequestBuilder)super.o0(transformation);
+    public FileRequestBuilder transform(com.bumptech.glide.load.Transformation transformation) {
+        return (FileRequestBuilder)super.transform(transformation);
     }
 
     @Override
-    public FileRequestBuilder V0(TransitionOptions options) {
-        return (FileRequestBuilder)super.V0(options);
+    public FileRequestBuilder transition(TransitionOptions options) {
+        return (FileRequestBuilder)super.transition(options);
     }
 
     @Override
-    public FileRequestBuilder u0(boolean useAnimationPool) {
-        return (FileRequestBuilder)super.u0(useAnimationPool);
+    public FileRequestBuilder useAnimationPool(boolean useAnimationPool) {
+        return (FileRequestBuilder)super.useAnimationPool(useAnimationPool);
     }
 
     @Override
-    public FileRequestBuilder v0(RequestListener requestListener) {
-        return (FileRequestBuilder)super.v0(requestListener);
+    public FileRequestBuilder addListener(RequestListener requestListener) {
+        return (FileRequestBuilder)super.addListener(requestListener);
     }
 
     @Override
-    public FileRequestBuilder a(com.bumptech.glide.request.BaseRequestOptions other) {
-        return (FileRequestBuilder)super.a(other);
+    public FileRequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions other) {
+        return (FileRequestBuilder)super.apply(other);
     }
 
     @Override
-    public FileRequestBuilder c() {
-        return (FileRequestBuilder)super.c();
+    public FileRequestBuilder centerCrop() {
+        return (FileRequestBuilder)super.centerCrop();
     }
 
     /**
@@ -75,48 +75,48 @@ public class FileRequestBuilder extends RequestBuilder implements Cloneable {
     }
 
     @Override
-    public FileRequestBuilder e(Class resourceClass) {
-        return (FileRequestBuilder)super.e(resourceClass);
+    public FileRequestBuilder decode(Class resourceClass) {
+        return (FileRequestBuilder)super.decode(resourceClass);
     }
 
     @Override
-    public FileRequestBuilder f(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
-        return (FileRequestBuilder)super.f(diskCacheStrategy);
+    public FileRequestBuilder diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (FileRequestBuilder)super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public FileRequestBuilder i(DownsampleStrategy downsampleStrategy) {
-        return (FileRequestBuilder)super.i(downsampleStrategy);
+    public FileRequestBuilder downsample(DownsampleStrategy downsampleStrategy) {
+        return (FileRequestBuilder)super.downsample(downsampleStrategy);
     }
 
     @Override
-    public FileRequestBuilder j(int errorId) {
-        return (FileRequestBuilder)super.j(errorId);
+    public FileRequestBuilder error(int errorId) {
+        return (FileRequestBuilder)super.error(errorId);
     }
 
     @Override
-    public FileRequestBuilder k(Drawable errorPlaceholder) {
-        return (FileRequestBuilder)super.k(errorPlaceholder);
+    public FileRequestBuilder error(Drawable errorPlaceholder) {
+        return (FileRequestBuilder)super.error(errorPlaceholder);
     }
 
     @Override
-    public FileRequestBuilder l() {
-        return (FileRequestBuilder)super.l();
+    public FileRequestBuilder fitCenter() {
+        return (FileRequestBuilder)super.fitCenter();
     }
 
     /**
-     * Creates a new `File`-typed builder from this one and applies `RequestBuilder.O` to it. No
-     * cast is needed, because the `a(...)` override already returns `FileRequestBuilder`. This
+     * Creates a new `File`-typed builder from this one and applies `RequestBuilder.DOWNLOAD_ONLY_OPTIONS` to it. No
+     * cast is needed, because the `apply(...)` override already returns `FileRequestBuilder`. This
      * builder itself is left unchanged.
      */
     @Override
-    public FileRequestBuilder D0() {
-        return new FileRequestBuilder(File.class, this).a(RequestBuilder.O);
+    public FileRequestBuilder getDownloadOnlyRequest() {
+        return new FileRequestBuilder(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
-    public FileRequestBuilder L0(RequestListener requestListener) {
-        return (FileRequestBuilder)super.L0(requestListener);
+    public FileRequestBuilder listener(RequestListener requestListener) {
+        return (FileRequestBuilder)super.listener(requestListener);
     }
 
     /**
@@ -124,93 +124,93 @@ public class FileRequestBuilder extends RequestBuilder implements Cloneable {
      * subclass so options can still be chained after the model is set.
      */
     @Override
-    public FileRequestBuilder M0(Uri uri) {
-        return (FileRequestBuilder)super.M0(uri);
+    public FileRequestBuilder load(Uri uri) {
+        return (FileRequestBuilder)super.load(uri);
     }
 
     @Override
-    public FileRequestBuilder N0(Integer resourceId) {
-        return (FileRequestBuilder)super.N0(resourceId);
+    public FileRequestBuilder load(Integer resourceId) {
+        return (FileRequestBuilder)super.load(resourceId);
     }
 
     @Override
-    public FileRequestBuilder O0(Object model) {
-        return (FileRequestBuilder)super.O0(model);
+    public FileRequestBuilder load(Object model) {
+        return (FileRequestBuilder)super.load(model);
     }
 
     @Override
-    public FileRequestBuilder P0(String string) {
-        return (FileRequestBuilder)super.P0(string);
+    public FileRequestBuilder load(String string) {
+        return (FileRequestBuilder)super.load(string);
     }
 
     @Override
-    public FileRequestBuilder T() {
-        return (FileRequestBuilder)super.T();
+    public FileRequestBuilder lock() {
+        return (FileRequestBuilder)super.lock();
     }
 
     @Override
-    public FileRequestBuilder U(boolean onlyRetrieveFromCache) {
-        return (FileRequestBuilder)super.U(onlyRetrieveFromCache);
+    public FileRequestBuilder onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (FileRequestBuilder)super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
-    public FileRequestBuilder V() {
-        return (FileRequestBuilder)super.V();
+    public FileRequestBuilder optionalCenterCrop() {
+        return (FileRequestBuilder)super.optionalCenterCrop();
     }
 
     @Override
-    public FileRequestBuilder W() {
-        return (FileRequestBuilder)super.W();
+    public FileRequestBuilder optionalCenterInside() {
+        return (FileRequestBuilder)super.optionalCenterInside();
     }
 
     @Override
-    public FileRequestBuilder X() {
-        return (FileRequestBuilder)super.X();
+    public FileRequestBuilder optionalFitCenter() {
+        return (FileRequestBuilder)super.optionalFitCenter();
     }
 
     @Override
-    public FileRequestBuilder a0(int width, int height) {
-        return (FileRequestBuilder)super.a0(width, height);
+    public FileRequestBuilder override(int width, int height) {
+        return (FileRequestBuilder)super.override(width, height);
     }
 
     @Override
-    public FileRequestBuilder b0(int resourceId) {
-        return (FileRequestBuilder)super.b0(resourceId);
+    public FileRequestBuilder placeholder(int resourceId) {
+        return (FileRequestBuilder)super.placeholder(resourceId);
     }
 
     @Override
-    public FileRequestBuilder c0(Drawable placeholderDrawable) {
-        return (FileRequestBuilder)super.c0(placeholderDrawable);
+    public FileRequestBuilder placeholder(Drawable placeholderDrawable) {
+        return (FileRequestBuilder)super.placeholder(placeholderDrawable);
     }
 
     @Override
-    public FileRequestBuilder d0(Priority priority) {
-        return (FileRequestBuilder)super.d0(priority);
+    public FileRequestBuilder priority(Priority priority) {
+        return (FileRequestBuilder)super.priority(priority);
     }
 
     @Override
-    public FileRequestBuilder j0(c0.d option, Object value) {
-        return (FileRequestBuilder)super.j0(option, value);
+    public FileRequestBuilder set(com.bumptech.glide.load.Option option, Object value) {
+        return (FileRequestBuilder)super.set(option, value);
     }
 
     @Override
-    public FileRequestBuilder k0(c0.b_2 key) {
-        return (FileRequestBuilder)super.k0(key);
+    public FileRequestBuilder signature(com.bumptech.glide.load.Key key) {
+        return (FileRequestBuilder)super.signature(key);
     }
 
     @Override
-    public FileRequestBuilder l0(float sizeMultiplier) {
-        return (FileRequestBuilder)super.l0(sizeMultiplier);
+    public FileRequestBuilder sizeMultiplier(float sizeMultiplier) {
+        return (FileRequestBuilder)super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public FileRequestBuilder m0(boolean skipMemoryCache) {
-        return (FileRequestBuilder)super.m0(skipMemoryCache);
+    public FileRequestBuilder skipMemoryCache(boolean skipMemoryCache) {
+        return (FileRequestBuilder)super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public FileRequestBuilder n0(Resources.Theme theme) {
-        return (FileRequestBuilder)super.n0(theme);
+    public FileRequestBuilder theme(Resources.Theme theme) {
+        return (FileRequestBuilder)super.theme(theme);
     }
 
 }
