@@ -1,18 +1,24 @@
 package com.melsanor.activity.session.normal.show.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.library.base.XApplication;
+import com.library.util.HostUtil;
 import com.library.util.LanguageUtil;
 import com.melsanor.R;
+import com.melsanor.activity.session.normal.show.homework.comment.presentation.PresentationSlideView;
 import com.melsanor.activity.session.normal.show.homework.student.StudentShowHomeworkActivity;
 import com.melsanor.util.NavigationUtil;
 
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.gesture5.SaveExtraApi;
+import app.http.callback.RetrofitClient;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
@@ -31,7 +39,8 @@ import stubserver.StubServer;
 
 /**
  * The teacher opens a learner's submitted homework from the session's list, gives it a thumbs-up on the timeline and
- * submits: the comment is kept, and the comment's result page opens.
+ * submits: the comment is kept, and the comment's result page opens. A score of 0 marks it commented, not scored. The
+ * presentation's slides turn with the learner's recording of them.
  */
 @RunWith(AndroidVmRunner.class) // Retrofit answers on the main thread, as on a device
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -75,6 +84,66 @@ public class HomeworkPlayableCommentActivityTest {
         assertEquals(1, comments.get(0).getAsJsonObject().get("type").getAsInt()); // a thumbs-up
         Intent result = shadowOf(page).getNextStartedActivity();
         assertEquals(HomeworkCommentResultActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
+    public void aZeroScoreCountsAsCommentedButNotScored() throws InterruptedException {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goHomeworkPlayableComment(course, true, "7001", null);
+        HomeworkPlayableCommentActivity page = Robolectric.buildActivity(HomeworkPlayableCommentActivity.class,
+                shadowOf(course).getNextStartedActivity()).setup().visible().get();
+        MainLooper.waitFor(() -> page.isTeacher && page.homeworkItem != null);
+
+        page.onScoreSubmit("7001", 0f, null);
+        assertTrue(page.homeworkItem.hasScoreOrComment());
+        assertFalse(page.homeworkItem.isScore());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_bottom_score_already).getVisibility());
+
+        page.onScoreSubmit("7001", 8.26f, null);
+        assertTrue(page.homeworkItem.isScore());
+        assertEquals("8.3", page.homeworkItem.getScore());
+    }
+
+    @Test
+    public void theSlidesTurnWithTheLearnersRecording() throws InterruptedException {
+        // The learner keeps the slides' timing with the homework, as the submit pages do (save-extra).
+        AppServer.logIn("lee@example.com", "learn-pass-3");
+        RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(SaveExtraApi.class).saveExtra("7001",
+                "{\"resource_ids\":[\"81\",\"82\"],\"log\":[{\"index\":0,\"st\":0},{\"index\":1,\"st\":20000}]}")
+                .blockingFirst();
+        AppServer.logIn("teacher@example.com", "teach-pass-1");
+        for (JsonObject session : server.store().sessionsOfGroup("501")) {
+            if ("9003".equals(session.get("session_id").getAsString())) {
+                session.add("resources", JsonParser.parseString("[{\"resource_id\":\"81\",\"resource_type\":8,"
+                        + "\"url\":\"http://127.0.0.1/1.png\"},{\"resource_id\":\"82\",\"resource_type\":8,\"url\":\"http://127.0.0.1/2.png\"}]"));
+            }
+        }
+
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goHomeworkPlayableComment(course, true, "7001", null);
+        HomeworkPlayableCommentActivity page = Robolectric.buildActivity(HomeworkPlayableCommentActivity.class,
+                shadowOf(course).getNextStartedActivity()).setup().visible().get();
+        PresentationSlideView[] slides = new PresentationSlideView[1];
+        MainLooper.waitFor(() -> (slides[0] = slidesOf(page.getWindow().getDecorView())) != null);
+
+        assertTrue(slides[0].hasPageProvider());
+        assertEquals("1/2", ((TextView) slides[0].findViewById(R.id.tv_slide_page)).getText().toString());
+        assertEquals(20000, slides[0].getPageStartTime(1));
+    }
+
+    private static PresentationSlideView slidesOf(View view) {
+        if (view instanceof PresentationSlideView) {
+            return (PresentationSlideView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PresentationSlideView found = slidesOf(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View rowOf(ViewGroup recycler) {
