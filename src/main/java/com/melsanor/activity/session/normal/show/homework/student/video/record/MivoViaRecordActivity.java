@@ -6,14 +6,27 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
+
+import com.melsanor.activity.session.normal.show.homework.student.video.record.view.FaceDetectionContainer;
+import com.melsanor.support.ui.SwitchView;
+import com.melsanor.util.FaceRecognizer;
+import com.melsanor.util.UriUtil;
 
 import com.library.base.BaseActivity;
 import com.melsanor.activity.session.normal.show.homework.student.submit.bean.LimitParameterBean;
+import com.melsanor.activity.session.normal.show.homework.student.video.record.module.HomeworkRulesItem;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import ai.video.wrapper.CaptionZoneWrapper;
+import app.mivovia.zone.MivoViaMediaZoneStatus;
+import app.mivovia.zone.MivoViaZoneHost;
 import app.router3.RouterHelper;
+import videorecord.FaceRecordView;
 
 /**
  * The video-homework recording page (umu://umu/app/ai_h_video_page and ai_v_video_page), opened by
@@ -22,10 +35,21 @@ import app.router3.RouterHelper;
  * orientation, limits the length to the homework's maxTimeLimit (ms) and then opens the record-end
  * page (umu://umu/app/homework-video-record-end) with the same values and the recorded file
  * (outputPath). Cancelling the recording closes the page.
+ * <p>
+ * The page shows its zones (MivoViaZoneHost) over one status (MivoViaMediaZoneStatus): with
+ * isFaceCheck the face check overlay comes first; then the record screen, whose AI switch turns the
+ * captions on and off, whose toggle shows the help image, and whose record button records again.
  */
 public abstract class MivoViaRecordActivity extends BaseActivity {
     static final int REQUEST_RECORD = 0x6d76;
+    static final int REQUEST_FACE_PHOTO = 0x6d77;
     static final String RECORD_END = "umu://umu/app/homework-video-record-end";
+
+    /** The page's zones and the status they show. */
+    MivoViaZoneHost zones;
+    MivoViaMediaZoneStatus status;
+    /** Whether the record screen shows (after the face check, if any). */
+    boolean recordScreenShown;
 
     /** Landscape (the h page) or portrait (the v page). */
     public abstract boolean isLandscape();
@@ -35,7 +59,47 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (savedInstanceState == null) {
+        zones = new MivoViaZoneHost();
+        zones.setupZones(this);
+        status = new MivoViaMediaZoneStatus(zones);
+        zones.bind(new RecordView(), new CaptionZoneWrapper.CaptionListener() {
+            @Override
+            public void onShow() {
+                showRecordScreen(savedInstanceState == null);
+            }
+
+            @Override
+            public void onHide() {
+                recordScreenShown = false;
+            }
+        });
+        // An AI homework shows the AI switch, on: its captions show until the switch turns them off.
+        boolean isAi = values().getBoolean("is_ai", false);
+        status.aiSwitchStatus.update(isAi, isAi);
+        status.captionStatus.setEnabled(isAi);
+        status.bottomCaptionStatus.setEnabled(isAi);
+        ArrayList<HomeworkRulesItem> rules = values().getParcelableArrayList("homework_rules");
+        if (rules != null && !rules.isEmpty()) {
+            HomeworkRulesAdapter adapter = new HomeworkRulesAdapter(this);
+            adapter.setItems(rules);
+            status.expandStatus.setAdapter(adapter);
+        }
+        if (values().getBoolean("isFaceCheck", false)) {
+            status.zoneStatus.setFaceCheckModel();
+        } else {
+            status.zoneStatus.setRecordMediaModel();
+        }
+    }
+
+    /** The record screen: the face check overlay goes away and the recording starts (once). */
+    void showRecordScreen(boolean record) {
+        if (recordScreenShown) {
+            return;
+        }
+        recordScreenShown = true;
+        status.actionZone.visibleStatus = null;
+        status.actionZone.setKey("visible_status_key");
+        if (record) {
             startRecording();
         }
     }
@@ -57,6 +121,10 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_FACE_PHOTO) {
+            checkFace(resultCode == RESULT_OK);
+            return;
+        }
         if (requestCode != REQUEST_RECORD) {
             return;
         }
@@ -83,6 +151,136 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
             e.printStackTrace();
         }
         return uri.getPath();
+    }
+
+    private File facePhoto() {
+        return new File(getCacheDir(), "face_check.jpg");
+    }
+
+    /** The face check: the scan starts and the device's camera app takes a photo of the face. */
+    void startFaceCheck() {
+        status.actionZone.setAnimAction("start_anim_action");
+        Intent photo = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, UriUtil.getFileUri(this, facePhoto()))
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(photo, REQUEST_FACE_PHOTO);
+    }
+
+    /**
+     * The photo's face, found by the app's face recognizer (off the main thread): one face, large
+     * and straight enough, passes the check; otherwise the scan stops and asks for the face in the
+     * frame, with Go to try again.
+     */
+    void checkFace(boolean taken) {
+        String path = facePhoto().getAbsolutePath();
+        new Thread(() -> {
+            boolean passed = taken && FaceRecognizer.checkFaceResult(FaceRecognizer.recognizeFace(this, path), null) == 0;
+            runOnUiThread(() -> {
+                if (!passed) {
+                    status.actionZone.setAnimAction("reset_anim_action");
+                }
+                status.actionZone.setFaceCheckAction(passed ? "face_check_success_action" : "face_check_verify_content_action");
+            });
+        }).start();
+    }
+
+    /** What the zones report: taps on the buttons and switches of the page. */
+    class RecordView implements FaceRecordView {
+        @Override
+        public void onViewAttached(View view) {
+            // the camera switch: the device's camera app keeps its own lens choice
+        }
+
+        @Override
+        public void onViewDetached(View view) {
+            startRecording();
+        }
+
+        @Override
+        public void onSwitchSelected(SwitchView view) {
+            status.captionStatus.setEnabled(true);
+            status.bottomCaptionStatus.setEnabled(true);
+        }
+
+        @Override
+        public void onSwitchDeselected(SwitchView view) {
+            status.captionStatus.setEnabled(false);
+            status.bottomCaptionStatus.setEnabled(false);
+        }
+
+        @Override
+        public void onLoadingChanged(boolean active) {
+            status.helpImageStatus.setHelpVisible(active);
+        }
+
+        @Override
+        public void onCancelClicked() {
+            finish();
+        }
+
+        @Override
+        public void attachPreview(View rootView) {
+        }
+
+        @Override
+        public void detachPreview(View rootView) {
+        }
+
+        /** A passed face check leads to the record screen. */
+        @Override
+        public FaceDetectionContainer.ValidationCallback getFaceCallback() {
+            return () -> status.zoneStatus.setRecordMediaModel();
+        }
+
+        /** Go starts the face check. */
+        @Override
+        public View.OnClickListener getClickListener() {
+            return v -> startFaceCheck();
+        }
+
+        @Override
+        public void onSwitchBound(SwitchView view) {
+        }
+
+        @Override
+        public void onSwitchReleased(SwitchView view) {
+        }
+
+        @Override
+        public void onLoadStart() {
+        }
+
+        @Override
+        public void onDataLoaded() {
+        }
+
+        @Override
+        public void onRefresh() {
+        }
+
+        @Override
+        public void onCreate() {
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onResume() {
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onStop() {
+        }
+
+        @Override
+        public void onDestroy() {
+        }
     }
 
     private void openRecordEnd(String outputPath) {
