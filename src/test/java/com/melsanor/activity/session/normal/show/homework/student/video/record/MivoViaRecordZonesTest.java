@@ -21,6 +21,7 @@ import com.melsanor.support.ui.media.toggle.SwitchContainer;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,14 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class, qualifiers = "land")
 public class MivoViaRecordZonesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider keeps the roots of the first test that used it; each test has its own cache dir
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
 
     private static MivoViaLandscapeRecordActivity open(Bundle values) {
         MivoViaLandscapeRecordActivity page = Robolectric.buildActivity(MivoViaLandscapeRecordActivity.class,
