@@ -348,7 +348,7 @@ public class GlideUtil {
 
             // 阻塞等待下载完成
             return (File) request
-                    .submit(width, height)
+                    .downloadOnly(width, height)
                     .get();
         }
         return null;
