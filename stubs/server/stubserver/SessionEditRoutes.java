@@ -4,7 +4,8 @@
  * the ElementDataBean's JSON; answered with the session's elementId). A new session gets the title,
  * description, type and setup of element_data; the course's learners see it in its session list.
  * The older editors (flipchart, question, talk...) save through host session/savesession: group_id,
- * session_id when editing, session_data as SessionData's JSON; answered with session_info, the saved
+ * session_id when editing, session_data as SessionData's JSON (its questionArr is kept with the session);
+ * answered with session_info, the saved
  * SessionData.
  */
 package stubserver;
@@ -85,6 +86,9 @@ final class SessionEditRoutes {
             session.addProperty("content", str(info, "desc"));
             if (info.has("setup")) {
                 session.add("setup", info.get("setup"));
+            }
+            if (data.has("questionArr")) {
+                session.add("questionArr", data.get("questionArr"));
             }
             JsonObject saved = new JsonObject();
             saved.add("sessionInfo", CourseRoutes.sessionItem(session, r.account));

@@ -165,6 +165,7 @@ public final class StubServer implements Closeable {
         AttendanceRoutes.register(this);
         ImgtxtRoutes.register(this);
         VerifyCodeRoutes.register(this);
+        EvaluateTemplateRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

@@ -1,0 +1,83 @@
+package com.melsanor.activity.session.normal.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.library.base.XApplication;
+import com.melsanor.activity.session.normal.edit.talk.TalkContent;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.util.NavigationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A course's teacher adds a Q&A from the creation menu, takes a ready-made question as its topic, and the Q&A is saved in the course. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class QuestionActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startAsTeacher();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void aNewQuestionSessionIsSavedWithAReadyMadeTopic() throws InterruptedException {
+        int before = server.store().sessionsOfGroup("501").size();
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "501";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.createSessionByType(caller, course, 2, null);
+        QuestionActivity page = Robolectric.buildActivity(QuestionActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        page.titleEdit.setText("Ask the expert");
+
+        // Add question: the topic page answers with the session and its new topic.
+        page.submitButton.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        TalkContent topic = Robolectric.buildActivity(TalkContent.class, asked.intent).setup().visible().get();
+        // the first of the ready-made texts under the input
+        String readyMade = topic.getString(com.melsanor.i18n.R.string.session_talk_content_1);
+        ((android.view.ViewGroup) topic.findViewById(com.melsanor.R.id.session_questionnaire_array)).getChildAt(0).performClick();
+        assertEquals(readyMade, topic.contentEdit.getText().toString());
+        topic.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
+        shadowOf(page).receiveResult(asked.intent, shadowOf(topic).getResultCode(), shadowOf(topic).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
+        MainLooper.waitFor(() -> server.store().sessionsOfGroup("501").size() > before);
+
+        List<JsonObject> sessions = server.store().sessionsOfGroup("501");
+        JsonObject made = sessions.get(sessions.size() - 1);
+        assertEquals("Ask the expert", made.get("session_title").getAsString());
+        assertEquals(2, made.get("session_type").getAsInt());
+        JsonObject question = made.getAsJsonArray("questionArr").get(0).getAsJsonObject().getAsJsonObject("questionInfo");
+        assertEquals(readyMade, question.get("questionTitle").getAsString());
+    }
+}

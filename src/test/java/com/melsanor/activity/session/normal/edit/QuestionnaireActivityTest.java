@@ -1,0 +1,91 @@
+package com.melsanor.activity.session.normal.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.activity.session.normal.edit.questionnaire.QuestionnaireCreateActivity;
+import com.melsanor.activity.session.normal.edit.questionnaire.type.QuestionnaireTypeQuestionFragment;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.view.SubjectOptionCreateLinearLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A course's teacher adds a questionnaire from the creation menu: its title and question are saved as a new session of the course. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class QuestionnaireActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startAsTeacher();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void aNewQuestionnaireIsSavedInTheCourse() throws InterruptedException {
+        int before = server.store().sessionsOfGroup("501").size();
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "501";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melsanor.util.NavigationUtil.createSessionByType(caller, course, 1, null);
+        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        page.titleEdit.setText("Lunch options");
+
+        // Add question: the question editor answers with the questionnaire's questions.
+        page.rightButton.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        QuestionnaireCreateActivity editor = Robolectric.buildActivity(QuestionnaireCreateActivity.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuestionnaireTypeQuestionFragment type = (QuestionnaireTypeQuestionFragment) editor.typeFragment;
+        type.mediaLayout.subjectEdit.setText("Soup or salad?");
+        SubjectOptionCreateLinearLayout options = type.radioFragment.getView().findViewById(R.id.ll_options);
+        ((EditText) options.getChildAt(0).findViewById(R.id.content)).setText("Soup");
+        ((EditText) options.getChildAt(1).findViewById(R.id.content)).setText("Salad");
+        editor.onSaveMenuClick(null);
+        shadowOf(page).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Done is the toolbar's button item.
+        page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
+        MainLooper.waitFor(() -> server.store().sessionsOfGroup("501").size() > before);
+
+        List<JsonObject> sessions = server.store().sessionsOfGroup("501");
+        JsonObject made = sessions.get(sessions.size() - 1);
+        assertEquals("Lunch options", made.get("session_title").getAsString());
+        assertEquals(1, made.get("session_type").getAsInt());
+        JsonObject question = made.getAsJsonArray("questionArr").get(0).getAsJsonObject().getAsJsonObject("questionInfo");
+        assertEquals("Soup or salad?", question.get("questionTitle").getAsString());
+    }
+}
