@@ -3,6 +3,7 @@ package com.melsanor.activity.home.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.library.base.BaseActivity;
@@ -42,17 +43,7 @@ public class GroupFragmentTest {
 
     @Test
     public void aLearnerSeesTheCoursesSheTakes() throws Exception {
-        server = AppServer.start();
-        AppServer.logIn("student@example.com", "learn-pass-2");
-        Teacher.save(new Gson().fromJson("{\"teacherId\":\"1002\",\"userName\":\"Sam\",\"enterpriseInfo\":{\"role_type\":\"1\"}}", TeacherBean.class), "0", 1);
-        Teacher.invalidate();
-        EmptyViewType.init(() -> false);
-        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        controller.setup();
-        GroupFragment fragment = GroupFragment.newInstance(true);
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
+        GroupFragment fragment = openAsStudent(",\"enterpriseInfo\":{\"role_type\":\"1\"}");
 
         // A learner has no created-courses tab: a plain title and the participated list only.
         assertEquals(1, fragment.pagerAdapter.getCount());
@@ -62,5 +53,32 @@ public class GroupFragmentTest {
         assertEquals("Java basics", first.groupTitle);
         // The rows are shown once their favorite marks are known.
         assertEquals(true, first.isFavorite);
+    }
+
+    /** The seeded student has no enterprise role: her courses are on the second tab, "My participate", with its title shown. */
+    @Test
+    public void aStudentWithoutAnEnterpriseRoleFindsHerCoursesUnderMyParticipate() throws Exception {
+        GroupFragment fragment = openAsStudent("");
+        assertEquals(2, fragment.pagerAdapter.getCount());
+        assertEquals("My participate", ((TextView) fragment.tabLayout.getTabAt(1).getCustomView()).getText().toString());
+        fragment.tabLayout.getTabAt(1).select();
+        assertEquals(1, fragment.viewPager.getCurrentItem());
+        MainLooper.waitFor(() -> fragment.participateFragment.adapter != null && fragment.participateFragment.adapter.getDataSize() == 2);
+        assertEquals("Java basics", ((GroupParticipateBean) fragment.participateFragment.adapter.getItems().get(0)).groupTitle);
+    }
+
+    private GroupFragment openAsStudent(String enterprise) throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("student@example.com", "learn-pass-2");
+        Teacher.save(new Gson().fromJson("{\"teacherId\":\"1002\",\"userName\":\"Sam\"" + enterprise + "}", TeacherBean.class), "0", 1);
+        Teacher.invalidate();
+        EmptyViewType.init(() -> false);
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        GroupFragment fragment = GroupFragment.newInstance(true);
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 }
