@@ -1,8 +1,9 @@
 /*
  * Stand-in for the backend's course points endpoints (part P09): a course's leaderboard
  * (points/getpointsrank, read as StudentIntegral), its four category tops (napi/rank/rank-summary,
- * ApiGroupRank), the caller's own ranks (points/getmypointsrank) and the teacher's special-approve
- * points (points/addspecialpoints, ApiGroupRankPointsAdd).
+ * ApiGroupRank), the caller's own ranks (points/getmypointsrank), the teacher's special-approve
+ * points (points/addspecialpoints, ApiGroupRankPointsAdd) and the learners' list with their learning
+ * (studentManage/getstudentlist, for GroupStudentActivity).
  * Points of a learner in a course, by rank type (ConstantDisplayUtil's boards):
  *   2 complete: 10 for each session learned; 3 excellent: a tenth of each scored homework's score;
  *   4 positive: 2 for each comment written on the course's sessions; 5 approbate: the special-approve
@@ -90,6 +91,46 @@ final class PointsRoutes {
             data.addProperty("name", r.account.name);
             data.addProperty("cpt_url", "");
             data.add("rank_arr", ranks);
+            return ok(data);
+        });
+        // GET api studentManage/getstudentlist?group_id=&type=0&page=&size=: the course's learners (for its
+        // teacher) with the sessions each has learned, as ApiGroupStudentList0 reads them.
+        server.route("studentManage/getstudentlist", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            if (group == null || !isTeacher(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "Only the course's teacher sees its learners.");
+            }
+            List<JsonObject> sessions = sessionsOf(store, str(group, "group_id"));
+            List<JsonObject> learners = new ArrayList<>();
+            int complete = 0;
+            for (JsonElement id : members(group)) {
+                Store.Account student = store.account(id.getAsString());
+                if (student == null) {
+                    continue;
+                }
+                int learnedCount = 0;
+                for (JsonObject session : sessions) {
+                    learnedCount += learned(session, student.umuId) ? 1 : 0;
+                }
+                complete += !sessions.isEmpty() && learnedCount == sessions.size() ? 1 : 0;
+                JsonObject item = new JsonObject();
+                item.addProperty("umu_id", student.umuId);
+                item.addProperty("student_id", student.umuId);
+                item.addProperty("user_id", student.umuId);
+                item.addProperty("user_name", student.name);
+                item.addProperty("avatar", student.avatar);
+                item.addProperty("total_count", sessions.size());
+                item.addProperty("complete_count", learnedCount);
+                item.addProperty("complete_rate", sessions.isEmpty() ? 0 : (float) learnedCount / sessions.size());
+                learners.add(item);
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("total_num", learners.size());
+            count.addProperty("complete_num", complete);
+            count.addProperty("uncomplete_num", learners.size() - complete);
+            JsonObject data = new JsonObject();
+            data.add("data_count", count);
+            data.add("table_body", page(learners, r));
             return ok(data);
         });
         // POST api points/addspecialpoints group_id=&student_id=&points=&operation=add|minus: the

@@ -352,9 +352,12 @@ public class ActivityNavigator {
         NavigationUtil.goCourseIntroduction(activity, editable, groupData);
     }
 
-    /** The learners' ranking in the course: its main leaderboard, as the teacher sees it. */
+    /** The course's learners with their ranking (GroupStudentActivity, "all students"): the boards' tops over the member list. */
     public static void goStudentRank(Activity activity, com.melsanor.model.GroupData groupData) {
-        NavigationUtil.goCourseLeaderboard(activity, groupData, 1, false);
+        int id = app.session.host.CacheHolder.nextId();
+        app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
+        activity.startActivity(new android.content.Intent().setClassName(activity,
+                "com.melsanor.activity.course.display.student.GroupStudentActivity").putExtra("large_data_id", id));
     }
 
     public static void createSessionByType(Activity activity, com.melsanor.model.GroupData groupData, int type, String chapterId) {

@@ -20,6 +20,7 @@ import com.library.base.XApplication;
 import com.library.util.ImageUtil;
 import com.melsanor.R;
 import com.melsanor.activity.course.display.detail.GroupDetailActivity;
+import com.melsanor.activity.course.display.student.GroupStudentActivity;
 import com.melsanor.common.learningtrack.LearningTrackComponent;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
@@ -95,7 +96,11 @@ public class CourseLeaderboardActivityTest {
         RecyclerView list = course.findViewById(R.id.recyclerView);
         MainLooper.waitFor(() -> layout(list).findViewById(R.id.ll_student_rank) != null);
         list.findViewById(R.id.ll_student_rank).performClick();
-        Intent started = shadowOf(course).getNextStartedActivity();
+        // the course's learners page, whose ranking row opens the board
+        GroupStudentActivity students = Robolectric.buildActivity(GroupStudentActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        MainLooper.waitFor(() -> layout(students.recyclerLayout).findViewById(R.id.tv_watch_rank) != null);
+        students.recyclerLayout.findViewById(R.id.tv_watch_rank).performClick();
+        Intent started = shadowOf(students).getNextStartedActivity();
 
         return Robolectric.buildActivity(CourseLeaderboardActivity.class, started).setup().get();
     }
