@@ -93,8 +93,9 @@ final class PointsRoutes {
             data.add("rank_arr", ranks);
             return ok(data);
         });
-        // GET api studentManage/getstudentlist?group_id=&type=0&page=&size=: the course's learners (for its
-        // teacher) with the sessions each has learned, as ApiGroupStudentList0 reads them.
+        // GET api studentManage/getstudentlist?group_id=&type=&page=&size=: the course's learners (for its
+        // teacher; type 0 all, 1 those who learned every session, 2 the others) with the sessions each
+        // has learned, and the counts of all three, as ApiGroupStudentList0 and StudentDataBaseFragment read them.
         server.route("studentManage/getstudentlist", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
             if (group == null || !isTeacher(group, r.account)) {
@@ -103,6 +104,8 @@ final class PointsRoutes {
             List<JsonObject> sessions = sessionsOf(store, str(group, "group_id"));
             List<JsonObject> learners = new ArrayList<>();
             int complete = 0;
+            int total = 0;
+            int type = r.intParam("type", 0);
             for (JsonElement id : members(group)) {
                 Store.Account student = store.account(id.getAsString());
                 if (student == null) {
@@ -112,7 +115,12 @@ final class PointsRoutes {
                 for (JsonObject session : sessions) {
                     learnedCount += learned(session, student.umuId) ? 1 : 0;
                 }
-                complete += !sessions.isEmpty() && learnedCount == sessions.size() ? 1 : 0;
+                boolean done = !sessions.isEmpty() && learnedCount == sessions.size();
+                complete += done ? 1 : 0;
+                total++;
+                if (type == 1 && !done || type == 2 && done) {
+                    continue;
+                }
                 JsonObject item = new JsonObject();
                 item.addProperty("umu_id", student.umuId);
                 item.addProperty("student_id", student.umuId);
@@ -125,9 +133,9 @@ final class PointsRoutes {
                 learners.add(item);
             }
             JsonObject count = new JsonObject();
-            count.addProperty("total_num", learners.size());
+            count.addProperty("total_num", total);
             count.addProperty("complete_num", complete);
-            count.addProperty("uncomplete_num", learners.size() - complete);
+            count.addProperty("uncomplete_num", total - complete);
             JsonObject data = new JsonObject();
             data.add("data_count", count);
             data.add("table_body", page(learners, r));
