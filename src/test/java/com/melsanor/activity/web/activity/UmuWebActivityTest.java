@@ -1,0 +1,89 @@
+package com.melsanor.activity.web.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebViewClient;
+
+import com.library.base.XApplication;
+import com.melsanor.hybrid.system.jsbridge.BridgeWebView;
+
+import com.melsanor.init.router.RouterInit;
+
+import app.session.host.RouteRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A web page opened in the app's web screen talks to the app through the JS bridge: its sendMsgToApp 2001 closes the screen. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class UmuWebActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        // the services and feature flags the app registers at its start (the web screen asks them)
+        RouterInit.init();
+        RouteRegistry.registerRoutes(RuntimeEnvironment.getApplication());
+        AppServer.logIn("teacher@example.com", "teach-pass-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void thePageClosesItsScreenThroughTheBridge() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new UmuWebActivity.WebActivityBuilder(caller, server.url() + "/m/session/9001").open();
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        UmuWebActivity page = Robolectric.buildActivity(UmuWebActivity.class, started).setup().get();
+        BridgeWebView[] web = new BridgeWebView[1];
+        MainLooper.waitFor(() -> (web[0] = find(page.getWindow().getDecorView())) != null);
+        assertNotNull(web[0]);
+        WebViewClient client = shadowOf(web[0]).getWebViewClient();
+        assertFalse(page.isFinishing());
+
+        // The page's bridge script signals its queue, then hands it over when the app fetches it.
+        client.shouldOverrideUrlLoading(web[0], "yy://__QUEUE_MESSAGE__/");
+        client.shouldOverrideUrlLoading(web[0],
+                "yy://return/_fetchQueue/[{\"handlerName\":\"sendMsgToApp\",\"callbackId\":\"cb_1\",\"data\":{\"type\":2001,\"data\":{}}}]");
+        MainLooper.waitFor(page::isFinishing);
+
+        assertTrue(page.isFinishing());
+    }
+
+    private static BridgeWebView find(View view) {
+        if (view instanceof BridgeWebView) {
+            return (BridgeWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BridgeWebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
