@@ -1,0 +1,71 @@
+package com.melsanor.activity.session.tiny.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.bean.ElementDataBean;
+import com.melsanor.common.learningtrack.LearningTrackComponent;
+import com.melsanor.util.ElementClickHelper;
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import app.callbacks.Navigation;
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A learner opens an article session from the course's list: the micro-session page shows it from the server. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class TinySessionShowActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("student@example.com", "learn-pass-2");
+        // the learning track the fetched course is handed to, as RouterInit registers it
+        ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void anArticleSessionShowsItsTitle() throws Exception {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementDataBean bean = new ElementDataBean();
+        bean.type = 13;
+        bean.elementId = "9002";
+        ElementClickHelper.openElementByType(course, null, bean);
+        Intent started = shadowOf(course).getNextStartedActivity();
+
+        TinySessionShowActivity page = Robolectric.buildActivity(TinySessionShowActivity.class, started).setup().get();
+        MainLooper.waitFor(() -> page.contentFragment.sessionData != null
+                && page.contentFragment.getView() != null
+                && "Classes and objects".equals(title(page)));
+
+        assertEquals(TinySessionShowArticleFragment.class, page.contentFragment.getClass());
+        assertEquals("Classes and objects", title(page));
+    }
+
+    private static String title(TinySessionShowActivity page) {
+        TextView title = page.contentFragment.getView().findViewById(R.id.tv_title);
+        return title == null ? null : title.getText().toString();
+    }
+}
