@@ -168,7 +168,11 @@ final class MessageRoutes {
             m.addProperty("org_id", r.param("org_id", r.param("msgUuid", "")));
             m.addProperty("msg_ts_3", System.currentTimeMillis());
             store.privateMessages.add(m);
-            return ok(message(store, m));
+            // The sender (ApiPrivateMessageMessageSend) reads the new message's id and time as msgId, msgTime.
+            JsonObject sent = message(store, m);
+            sent.addProperty("msgId", str(m, "id"));
+            sent.addProperty("msgTime", m.get("msg_ts_3").getAsLong());
+            return ok(sent);
         });
         // GET m napi/private-message/read?other_umu_id=: marks what that person sent the caller read.
         server.route("napi/private-message/read", r -> {

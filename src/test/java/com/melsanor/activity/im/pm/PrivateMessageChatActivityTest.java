@@ -1,0 +1,72 @@
+package com.melsanor.activity.im.pm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.activity.im.pm.adapter.PrivateMessageChatAdapter;
+import com.melsanor.activity.im.pm.bean.Msg;
+import com.melsanor.util.NavigationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.List;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A private chat opened from a conversation row: the two people's messages from the server, and a typed message sent to the other one. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class PrivateMessageChatActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        server = AppServer.start();
+        AppServer.logIn("student@example.com", "learn-pass-2");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void theChatShowsTheConversationAndSendsATypedMessage() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goPrivateChat(caller, "1001");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        PrivateMessageChatActivity chat = Robolectric.buildActivity(PrivateMessageChatActivity.class, started).setup().get();
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> list.getAdapter() != null && ((PrivateMessageChatAdapter) list.getAdapter()).getMessages().size() >= 2);
+        List<Msg> messages = ((PrivateMessageChatAdapter) list.getAdapter()).getMessages();
+        assertEquals("Hi Sam, how is the Java course going?", messages.get(0).getContent());
+        assertEquals("Good, HashMap next!", messages.get(1).getContent());
+
+        ((EditText) chat.findViewById(R.id.et_chat_input_message)).setText("See you in class");
+        chat.findViewById(R.id.tv_chat_input_send).performClick();
+        // Sent once the server has given it its id (a parsed message has status 2).
+        PrivateMessageChatAdapter adapter = (PrivateMessageChatAdapter) list.getAdapter();
+        MainLooper.waitFor(() -> adapter.getMessages().size() == 3 && adapter.getMessages().get(2).getStatus() == 2);
+        Msg sent = adapter.getMessages().get(2);
+        assertEquals("See you in class", sent.getContent());
+        assertTrue(Long.parseLong(sent.getId()) >= 100000);
+    }
+}
