@@ -24,6 +24,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,16 +40,29 @@ import java.util.List;
 
 import app.account.AccountHelper;
 import io.flutter.plugin.common.MethodChannel;
-import start.StartPathTest;
+import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /** Settings, opened from the profile tab's settings row: its Flutter page's "logoutAccount" ends the session on the server and opens the log-in screen. */
-@RunWith(StartPathTest.FreshProcess.class)
+@RunWith(SettingsActivityTest.OwnProcess.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(instrumentedPackages = "retrofit2.")
 public class SettingsActivityTest {
+    /** A process of its own: the app's SDK start (which gives the device its push registration, needed to log out) runs once a process. */
+    public static class OwnProcess extends AndroidVmRunner {
+        public OwnProcess(Class<?> c) throws InitializationError {
+            super(c);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass(SettingsActivityTest.class.getName() + "$OwnSandbox").build();
+        }
+    }
+
     private StubServer server;
 
     @Before
