@@ -1,5 +1,9 @@
 package popup3;
 
+import static stubserver.Screen.layout;
+import static stubserver.Screen.texts;
+import static stubserver.Screen.collect;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +91,7 @@ public class SessionPopupMenuTest {
 
     /** The list's row that shows text, laid out on a phone-sized screen; null when none does. */
     private static View rowOf(RecyclerView list, String text) {
-        layOut(list);
+        layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
             collect(list.getChildAt(i), texts);
@@ -96,29 +100,6 @@ public class SessionPopupMenuTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(RecyclerView list) {
-        layOut(list);
-        List<String> texts = new ArrayList<>();
-        collect(list, texts);
-        return texts;
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** Clicks the visible view showing text, or its nearest clickable parent. */

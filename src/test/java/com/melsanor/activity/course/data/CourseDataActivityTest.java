@@ -1,13 +1,13 @@
 package com.melsanor.activity.course.data;
 
+import static stubserver.Screen.layout;
+import static stubserver.Screen.texts;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.callbacks.Navigation;
@@ -81,29 +80,5 @@ public class CourseDataActivityTest {
         assertTrue(shown.toString(), shown.contains("100%"));
         assertTrue(shown.toString(), shown.indexOf("Welcome to Java") < shown.indexOf("Classes and objects"));
         assertTrue(shown.toString(), shown.get(shown.indexOf("Explain a HashMap") + 1).equals("-"));
-    }
-
-    private static <V extends View> V layout(V view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        return view;
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(layout(root), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            // a session's type tag stands before its title as an image span (U+FFFC)
-            texts.add(((TextView) view).getText().toString().replace("\uFFFC", ""));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

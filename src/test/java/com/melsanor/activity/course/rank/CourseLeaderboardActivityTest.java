@@ -1,5 +1,9 @@
 package com.melsanor.activity.course.rank;
 
+import static stubserver.Screen.layout;
+import static stubserver.Screen.texts;
+import static stubserver.Screen.collect;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,28 +176,5 @@ public class CourseLeaderboardActivityTest {
             }
         }
         return null;
-    }
-
-    private static <V extends View> V layout(V list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    private static List<String> texts(View list) {
-        List<String> texts = new ArrayList<>();
-        collect(layout(list), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
