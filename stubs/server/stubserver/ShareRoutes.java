@@ -46,5 +46,29 @@ final class ShareRoutes {
             group.add("setup", setup);
             return ok(null);
         });
+        // GET api updateSessionSetup?sessionId=&setupArr=: the course creator sets a session's setup
+        // keys (its share page sends wxShareTitle/wxShareDesc, or the result's, as a JSON object).
+        server.route("updateSessionSetup", r -> {
+            JsonObject session = store.sessions.get(r.param("sessionId", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null) {
+                return fail(ERR_NOT_FOUND, "No such session");
+            }
+            if (!r.account.umuId.equals(str(group, "teacher_id"))) {
+                return fail(ERR_PARAM, "Only the course's creator may change it");
+            }
+            JsonObject changes;
+            try {
+                changes = JsonParser.parseString(r.param("setupArr", "{}")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return fail(ERR_PARAM, "setupArr is not a JSON object");
+            }
+            JsonObject setup = session.has("setup") ? session.getAsJsonObject("setup") : new JsonObject();
+            for (Map.Entry<String, JsonElement> change : changes.entrySet()) {
+                setup.add(change.getKey(), change.getValue());
+            }
+            session.add("setup", setup);
+            return ok(null);
+        });
     }
 }
