@@ -55,7 +55,8 @@ public class PrivateMessageChatActivityTest {
         Intent started = shadowOf(caller).getNextStartedActivity();
         PrivateMessageChatActivity chat = Robolectric.buildActivity(PrivateMessageChatActivity.class, started).setup().get();
         RecyclerView list = chat.findViewById(R.id.recyclerView);
-        MainLooper.waitFor(() -> list.getAdapter() != null && ((PrivateMessageChatAdapter) list.getAdapter()).getMessages().size() >= 2);
+        MainLooper.waitFor(() -> list.getAdapter() != null && ((PrivateMessageChatAdapter) list.getAdapter()).getMessages() != null
+                && ((PrivateMessageChatAdapter) list.getAdapter()).getMessages().size() >= 2);
         List<Msg> messages = ((PrivateMessageChatAdapter) list.getAdapter()).getMessages();
         assertEquals("Hi Sam, how is the Java course going?", messages.get(0).getContent());
         assertEquals("Good, HashMap next!", messages.get(1).getContent());
