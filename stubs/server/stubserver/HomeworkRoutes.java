@@ -248,6 +248,19 @@ final class HomeworkRoutes {
             homework.add("gesture_detail", parsed(r.param("detail", "[]")));
             return ok(new JsonObject());
         });
+        // GET v1/gesture-practice/list (gesture.GestureApi): the practice gestures a teacher can add to a homework.
+        server.route("v1/gesture-practice/list", r -> {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            String[] names = {"Wave", "Bow", "Thumbs up"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject gesture = new JsonObject();
+                gesture.addProperty("id", i + 1);
+                gesture.addProperty("name", names[i]);
+                gesture.addProperty("gesture_preview_video", "https://media.example.com/gesture/" + (i + 1) + ".mp4");
+                list.add(gesture);
+            }
+            return ok(list);
+        });
         // The comment page of a submission (HomeworkPlayableCommentActivity) and its presentation recording. A homework
         // is seen by its author and its course's teacher (seen()).
         // GET v1/homework/?homeworkId= (ApiConstant.HOMEWORK_INFO, ApiHomeworkGet): the homework.
