@@ -846,6 +846,7 @@ public class NavigationUtil {
     static final String GROUP_ACCESSIBILITY = "com.melsanor.activity.expand.set.GroupAccessibilitySettingsActivity";
     static final String SESSION_ACCESSIBILITY = "com.melsanor.activity.expand.set.SessionAccessibilitySettingsActivity";
     static final String SHARE_SESSION = "com.melsanor.activity.expand.set.share.ShareSessionActivity";
+    static final String SHARE_ENROLL = "com.melsanor.activity.expand.set.share.ShareEnrollActivity";
     static final String COURSE_LEADERBOARD = "com.melsanor.activity.course.rank.CourseLeaderboardActivity";
     static final String PHOTO_BROWSE_WATCH_RAW = "com.melsanor.activity.common.photo.browse.PhotoBrowseWithWatchRawActivity";
 
@@ -870,7 +871,7 @@ public class NavigationUtil {
         int id = app.session.host.CacheHolder.nextId();
         app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
         app.session.host.CacheHolder.getInstance().putSessionData(id, sessionData);
-        context.startActivity(intent(context, SHARE_SESSION).putExtra("large_data_id", id).putExtra("share_type", shareType));
+        context.startActivity(intent(context, shareType == 3 ? SHARE_ENROLL : SHARE_SESSION).putExtra("large_data_id", id).putExtra("share_type", shareType));
     }
 
     /** The course's leaderboard board (1 the main one), as a learner sees it when isStudentPerspective. */
