@@ -1,0 +1,58 @@
+package com.melsanor.activity.session.normal.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.library.base.XApplication;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.util.NavigationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.StubServer;
+
+/** The teacher opens a questionnaire's result page from the course: the page shows its bar, list and bottom buttons. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class SessionShowQuestionnaireActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("teacher@example.com", "teach-pass-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void theQuestionnairePageOpens() {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "501";
+        NavigationUtil.goSessionShowByType(course, group, "9001", 1, false);
+        Intent started = shadowOf(course).getNextStartedActivity();
+        assertEquals(SessionShowQuestionnaireActivity.class.getName(), started.getComponent().getClassName());
+
+        SessionShowQuestionnaireActivity page = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class, started).setup().get();
+        assertNotNull(page.getSupportActionBar());
+        assertNotNull(page.recyclerView.getAdapter());
+        assertNotNull(page.rightButton);
+    }
+}

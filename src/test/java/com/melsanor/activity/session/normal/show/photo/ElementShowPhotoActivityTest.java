@@ -1,0 +1,65 @@
+package com.melsanor.activity.session.normal.show.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.library.base.XApplication;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.common.learningtrack.LearningTrackComponent;
+import com.melsanor.util.NavigationUtil;
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import app.callbacks.Navigation;
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.StubServer;
+
+/** A learner opens the course's photo wall: its page opens with its bar, its grid and its bottom buttons. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class ElementShowPhotoActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("student@example.com", "learn-pass-2");
+        // the learning track the page reports to, as RouterInit registers it
+        ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void thePhotoWallOpens() throws Exception {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "502";
+        NavigationUtil.goSessionShowByType(course, group, "9013", 4, false);
+        Intent started = shadowOf(course).getNextStartedActivity();
+
+        ElementShowPhotoActivity page = Robolectric.buildActivity(ElementShowPhotoActivity.class, started).setup().get();
+        assertNotNull(page.getSupportActionBar());
+        assertNotNull(page.recyclerView);
+        assertNotNull(page.rightButton);
+        // the pinned sort bar stays hidden until the grid's own bar scrolls out
+        assertEquals(View.GONE, page.barLayout.getVisibility());
+    }
+}
