@@ -241,6 +241,11 @@ final class AccountRoutes {
         t.addProperty("show_department_board", account.departmentBoard ? 1 : 0);
         t.addProperty("department_board_auth", account.departmentBoard ? 1 : 0);
         t.addProperty("allowDisplayCircle4Enterprise", account.learningCircle);
+        if (account.courseScore) {
+            JsonObject enterprise = new JsonObject();
+            enterprise.addProperty("enable_u_course_score", 1);
+            t.add("enterpriseInfo", enterprise);
+        }
         JsonObject profile = new JsonObject();
         profile.addProperty("avatar", account.avatar);
         profile.addProperty("photo_url", account.avatar);

@@ -43,6 +43,8 @@ public final class Store {
         /** The department dashboard (TeacherBean.showMitaRen/mitaRenAuth) and the learning circle may be shown. */
         public boolean departmentBoard;
         public boolean learningCircle;
+        /** The enterprise scores its courses (TeacherBean.enterpriseInfo.enable_u_course_score). */
+        public boolean courseScore;
         /** The WeChat account bound to this one (TeacherBean.bind_wx), "" when none. */
         public String wechat = "";
         /** The second factor its log-ins ask for ("sms"), "" when none. */

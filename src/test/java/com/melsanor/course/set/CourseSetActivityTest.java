@@ -1,0 +1,101 @@
+package com.melsanor.course.set;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Screen.texts;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.activity.course.display.detail.GroupDetailActivity;
+import com.melsanor.common.learningtrack.LearningTrackComponent;
+import com.melsanor.dao.Teacher;
+import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
+import com.melsanor.main.util.MainPageServiceImpl;
+import com.melsanor.service.main.MainPageService;
+import com.melsanor.util.NavigationUtil;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultRootUriHandler;
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.callbacks.Navigation;
+import app.router3.DispatchInterceptor;
+import app.router3.FallbackUriHandler;
+import app.router3.NativePageInterceptor;
+import flutter.bridge2.FlutterBoostSetup;
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/**
+ * The teacher opens the course's settings from the course page's menu ("More settings", the Flutter page
+ * umu://course/set); when the settings close with the certificate turned on, the course page has it on.
+ */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class CourseSetActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startAsTeacher();
+        ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
+        ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
+        ApiProfileGetWrap.getInstance().getProfile(false, true, null);
+        MainLooper.waitFor(() -> Teacher.newInstance() != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void theCertificateTurnedOnInTheSettingsIsOnForTheCoursePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The dispatch route as UriAnnotationInit registers it: umu links go to the Flutter router.
+        DefaultRootUriHandler root = new DefaultRootUriHandler(app, "umu", "umu");
+        root.getUriAnnotationHandler().register("", "", "dispatch_handler_path", new FallbackUriHandler(), false,
+                new NativePageInterceptor(), new DispatchInterceptor());
+        Router.init(null, root);
+        FlutterBoostSetup.setup2(app, null);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity course = Robolectric.buildActivity(GroupDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = course.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> texts(list).contains("Explain a HashMap"));
+
+        course.onItemSelected(null, course.getString(R.string.more_settings));
+        Intent started = shadowOf(course).getNextStartedActivity();
+        assertEquals(CourseSetActivity.class.getName(), started.getComponent().getClassName());
+        CourseSetActivity settings = Robolectric.buildActivity(CourseSetActivity.class, started).setup().get();
+        assertEquals("501", settings.getUrlParam("groupId"));
+
+        // The Flutter page closes with the settings it saved.
+        Map<String, Object> result = new HashMap<>();
+        result.put("resultSetup", "{\"openCertificate\":1}");
+        settings.finishContainer(result);
+        MainLooper.waitFor(() -> settings.isFinishing());
+
+        assertEquals(1, (int) course.groupData.groupInfo.setup.openCertificate);
+    }
+}
