@@ -58,6 +58,17 @@ final class SessionEditRoutes {
             answer.addProperty("elementId", str(session, "session_id"));
             return ok(answer);
         });
+        // GET session/getsessionbaseinfo?session_id= (ExamBaseInfo): the session's setup as saved, for those in its course.
+        server.route("session/getsessionbaseinfo", r -> {
+            JsonObject session = store.sessions.get(r.param("session_id", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !CourseRoutes.canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist.");
+            }
+            JsonObject info = new JsonObject();
+            info.add("setup", session.has("setup") ? session.get("setup").deepCopy() : new JsonObject());
+            return ok(info);
+        });
         server.route("session/savesession", r -> {
             JsonObject missing = CourseRoutes.need(r, "group_id", "session_data");
             if (missing != null) {
