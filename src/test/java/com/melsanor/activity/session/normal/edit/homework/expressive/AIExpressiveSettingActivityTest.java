@@ -16,6 +16,8 @@ import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.common.DefaultRootUriHandler;
 import com.sankuai.waimai.router.common.UriAnnotationHandler;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +33,18 @@ import app.router3.FallbackUriHandler;
 import app.router3.NativePageInterceptor;
 import app.router3.RouterHelper;
 import app.router4.AiPageUriHandler;
+import stubserver.Clicks;
 
 /** A teacher's AI expressiveness setup: the editor's link opens the page, which hands the new full mark back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class AIExpressiveSettingActivityTest {
+
+    @Before
+    @After
+    public void forgetClicks() throws ReflectiveOperationException {
+        Clicks.forget();
+    }
 
     @Test
     public void theExpressiveSetupLinkOpensThePageAndTheNewFullMarkGoesBack() {

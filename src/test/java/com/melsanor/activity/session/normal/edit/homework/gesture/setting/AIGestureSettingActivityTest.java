@@ -41,6 +41,7 @@ import app.router3.RouterHelper;
 import app.router4.AiPageUriHandler;
 import app.session.host.CacheHolder;
 import stubserver.AppServer;
+import stubserver.Clicks;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
@@ -53,12 +54,14 @@ public class AIGestureSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Clicks.forget();
         server = AppServer.start();
         AppServer.logIn("teacher@example.com", "teach-pass-1");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Clicks.forget();
         server.close();
     }
 

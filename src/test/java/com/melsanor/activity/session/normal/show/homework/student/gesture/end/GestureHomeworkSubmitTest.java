@@ -55,6 +55,7 @@ import app.session.host.CacheHolder;
 import gestureresult.GestureResultProvider;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
+import stubserver.Clicks;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
@@ -69,13 +70,15 @@ public class GestureHomeworkSubmitTest {
 
     @Before
     public void setUp() throws Exception {
+        Clicks.forget();
         server = AppServer.start();
         AppServer.logIn("student@example.com", "learn-pass-2");
         Teacher.save(new Gson().fromJson("{\"teacherId\":\"1002\",\"userName\":\"Sam\"}", TeacherBean.class), "eid1", 1);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Clicks.forget();
         Teacher.invalidate();
         DaoManager.INSTANCE.close();
         AccountHelper.clearToken();
