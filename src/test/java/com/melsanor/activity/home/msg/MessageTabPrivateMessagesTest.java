@@ -1,0 +1,91 @@
+package com.melsanor.activity.home.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsanor.R;
+import com.melsanor.activity.home.fragment.MessageFragment;
+import com.melsanor.activity.login.LoginActivity;
+import com.melsanor.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import app.account.AccountHelper;
+import privatemsg.PrivateMessageHelper;
+import start.StartPathTest;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** The messages tab with private messages on: its private-message tab lists the account's conversation from the server. */
+@RunWith(StartPathTest.FreshProcess.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = "retrofit2.")
+public class MessageTabPrivateMessagesTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        AppServer.pointAt(server.baseUrl());
+        AccountHelper.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void thePrivateMessageTabListsTheConversation() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_email)).setText("teacher@example.com");
+        ((TextView) login.findViewById(R.id.et_password)).setText("teach-pass-1");
+        login.findViewById(R.id.bt_submit).performClick();
+        Intent[] next = new Intent[1];
+        MainLooper.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainLooper.waitFor(() -> main.currentFragment != null);
+        // The account's private messages are turned on (the flag the messages tab reads).
+        PrivateMessageHelper.enablePrivateMessage();
+
+        // home, courses, learning circle, department board, messages, profile
+        main.tabContainer.getChildAt(4).performClick();
+        MainLooper.waitFor(() -> main.currentFragment instanceof MessageFragment
+                && main.findViewById(R.id.tv_message_tab_private) != null);
+        main.findViewById(R.id.tv_message_tab_private).performClick();
+        MessagePrivateMessageFragment[] privateMessages = new MessagePrivateMessageFragment[1];
+        MainLooper.waitFor(() -> (privateMessages[0] = find(main.currentFragment)) != null && privateMessages[0].isVisible());
+        RecyclerView list = privateMessages[0].getView().findViewById(R.id.recycler_view);
+        MainLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(privateMessages[0].getView().findViewById(R.id.ll_private_message_body).getVisibility() == View.VISIBLE);
+        assertEquals(list.getParent(), privateMessages[0].getView().findViewById(com.melsanor.homepage.R.id.public_swipe));
+    }
+
+    private static MessagePrivateMessageFragment find(Fragment parent) {
+        for (Fragment child : parent.getChildFragmentManager().getFragments()) {
+            if (child instanceof MessagePrivateMessageFragment) {
+                return (MessagePrivateMessageFragment) child;
+            }
+            MessagePrivateMessageFragment found = find(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
