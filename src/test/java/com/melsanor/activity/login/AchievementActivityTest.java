@@ -17,19 +17,35 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-import start.StartPathTest;
+import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.StubServer;
 
 /** The achievement page (opened from the profile, in the manifest's application) greets the logged-in user; skip opens the main screen. */
-@RunWith(StartPathTest.FreshProcess.class)
+@RunWith(AchievementActivityTest.OwnProcess.class)
 @Config(instrumentedPackages = "retrofit2.")
 public class AchievementActivityTest {
+    /** The manifest's application in a sandbox of this class's own, as StartPathTest.FreshProcess does (keyed on a name no code loads). */
+    public static class OwnProcess extends AndroidVmRunner {
+        public OwnProcess(Class<?> c) throws InitializationError {
+            super(c);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass(AchievementActivityTest.class.getName() + "$OwnSandbox").build();
+        }
+    }
+
     private StubServer server;
 
     @Before

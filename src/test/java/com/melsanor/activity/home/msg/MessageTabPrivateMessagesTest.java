@@ -20,22 +20,38 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import app.account.AccountHelper;
 import privatemsg.PrivateMessageHelper;
-import start.StartPathTest;
+import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /** The messages tab with private messages on: its private-message tab lists the account's conversation from the server. */
-@RunWith(StartPathTest.FreshProcess.class)
+@RunWith(MessageTabPrivateMessagesTest.OwnProcess.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(instrumentedPackages = "retrofit2.")
 public class MessageTabPrivateMessagesTest {
+    /** The manifest's application in a sandbox of this class's own, as StartPathTest.FreshProcess does (keyed on a name no code loads). */
+    public static class OwnProcess extends AndroidVmRunner {
+        public OwnProcess(Class<?> c) throws InitializationError {
+            super(c);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass(MessageTabPrivateMessagesTest.class.getName() + "$OwnSandbox").build();
+        }
+    }
+
     private StubServer server;
 
     @Before
