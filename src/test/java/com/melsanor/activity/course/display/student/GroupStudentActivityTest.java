@@ -67,7 +67,7 @@ public class GroupStudentActivityTest {
         assertTrue(shown.toString(), shown.contains("Sam Student"));
         assertEquals(2, page.studentTotal);
         // the top of the points board: Sam has learned sessions, so he is first
-        MainLooper.waitFor(() -> page.topStudents != null);
+        MainLooper.waitFor(() -> page.topStudents != null && texts(page.firstRankView).contains("Sam Student"));
         assertTrue(texts(page.firstRankView).contains("Sam Student"));
 
         page.recyclerLayout.findViewById(R.id.tv_watch_rank).performClick();
