@@ -71,6 +71,8 @@ public class CreateMenuHelperTest {
         Teacher.save(new Gson().fromJson("{\"teacherId\":\"1001\",\"userName\":\"Tina\"}", TeacherBean.class), "0", 1);
         Teacher.invalidate();
         EmptyViewType.init(() -> false);
+        // the app's language, as the application sets it at start (the menu's texts are chosen by it)
+        com.library.util.LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         activity = controller.setup().get();
