@@ -180,11 +180,18 @@ final class HomeworkRoutes {
         server.route("session/deletehomework", delete);
         // POST v1/homework/ai-score (ApiAiScore): the AI scores of the caller's homework (score as JSON,
         // ai_label, audio_to_text, retry_count); answers the share of the session's other AI-scored
-        // homework whose average is lower (percent).
+        // homework whose average is lower (percent). Each scoring is a use of the homework AI, spent from
+        // the points of the course's creator.
         server.route("v1/homework/ai-score", r -> {
             JsonObject homework = own(store, r, r.param("homework_id", ""));
             if (homework == null) {
                 return fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.");
+            }
+            JsonObject session = store.session(str(homework, "parent_id"));
+            JsonObject group = session == null ? null : store.group(str(session, "group_id"));
+            Store.Account creator = group == null ? null : store.account(str(group, "teacher_id"));
+            if (creator != null) {
+                store.spendPoint(creator, 1);
             }
             homework.add("ai_score", parsed(r.param("score", "{}")));
             homework.add("ai_label", parsed(r.param("ai_label", "[]")));

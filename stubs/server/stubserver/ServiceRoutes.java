@@ -44,8 +44,7 @@ public final class ServiceRoutes {
     static final String RELEASE_VERSION_NAME = "6.4.0";
     static final String RELEASE_PATH = "download/umu-" + RELEASE_VERSION_CODE + ".apk";
 
-    /** The free uses left of each point type (0 live AI, 1 homework AI), of FREE_TIME_MAX. */
-    static final int[] FREE_TIMES = {0, 1};
+    /** The free uses of each point type (0 live AI, 1 homework AI) that an account starts a period with. */
     static final int FREE_TIME_MAX = 3;
 
     /** Report errors as ReportDialogHelper maps them: already reported, own content. */
@@ -215,8 +214,8 @@ public final class ServiceRoutes {
         });
         // GET v1/points/element-points?element_id=: the caller's UMU points for an element (read as
         // UmuPointsBean): creator when the element's course is the caller's (without an element,
-        // when the caller is a teacher), no balance, and of the free uses per point type (0 live
-        // AI, 1 homework AI) FREE_TIMES left of FREE_TIME_MAX.
+        // when the caller is a teacher), the caller's balance and free uses left per point type (0 live
+        // AI, 1 homework AI) of FREE_TIME_MAX, as Store keeps them (none unless a test sets them).
         server.route("v1/points/element-points", r -> {
             String elementId = r.param("element_id", "");
             JsonObject session = store.sessions.get(elementId);
@@ -227,14 +226,14 @@ public final class ServiceRoutes {
             points.addProperty("is_creator", creator ? 1 : 0);
             points.addProperty("is_admin", 0);
             points.addProperty("is_buyout", 0);
-            points.addProperty("balance", 0);
+            points.addProperty("balance", r.account.pointsBalance);
             // 6 (ask the enterprise) for an enterprise's member, 4 (apply for points) for anyone else.
             points.addProperty("status", "0".equals(r.account.eid) ? 4 : 6);
             JsonArray free = new JsonArray();
-            for (int type = 0; type < FREE_TIMES.length; type++) {
+            for (int type = 0; type < r.account.freeUses.length; type++) {
                 JsonObject entry = new JsonObject();
                 entry.addProperty("point_type", type);
-                entry.addProperty("free_times", FREE_TIMES[type]);
+                entry.addProperty("free_times", r.account.freeUses[type]);
                 entry.addProperty("free_time_max", FREE_TIME_MAX);
                 free.add(entry);
             }

@@ -49,6 +49,9 @@ public final class Store {
         public String wechat = "";
         /** The second factor its log-ins ask for ("sms"), "" when none. */
         public String mfa = "";
+        /** The UMU points balance and the free uses left of each point type (0 live AI, 1 homework AI): none unless set. */
+        public int pointsBalance;
+        public final int[] freeUses = new int[2];
 
         Account(String umuId) {
             this.umuId = umuId;
@@ -174,6 +177,15 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /** One use of pointType spent by account: a free use while one is left, else a point of the balance. */
+    public synchronized void spendPoint(Account account, int pointType) {
+        if (account.freeUses[pointType] > 0) {
+            account.freeUses[pointType]--;
+        } else if (account.pointsBalance > 0) {
+            account.pointsBalance--;
+        }
     }
 
     /** An account by its umu id or its public id. */

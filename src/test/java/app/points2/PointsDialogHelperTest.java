@@ -41,6 +41,8 @@ public class PointsDialogHelperTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startAsTeacher();
+        // The server answers unpaid; this teacher has one free homework-AI use left.
+        server.store().findAccount("teacher@example.com", null).freeUses[1] = 1;
     }
 
     @After

@@ -11,10 +11,12 @@ import java.security.MessageDigest;
 import java.util.Locale;
 
 /**
- * The signature check of the signed product (SplashActivity, when ProductType.isUmuSign()): the
- * package is valid only when one of its signing certificates has the SHA-256 fingerprint that the
- * build declares in the string resource "app_signature_sha256" (hex, colons allowed). No declared
- * fingerprint, no readable signature or any other fingerprint: not valid.
+ * Stand-in for the resource-security library's ValidityRes (com.component.ressecuritylib, not
+ * served; start). The signature check of the signed product (SplashActivity, when
+ * ProductType.isUmuSign()): the package is valid only when one of its signing certificates has the
+ * SHA-256 fingerprint that the build declares in the string resource "app_signature_sha256" (hex,
+ * colons allowed). No declared fingerprint, no readable signature or any other fingerprint: not
+ * valid.
  */
 public class ValidityRes {
 

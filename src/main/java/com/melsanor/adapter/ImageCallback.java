@@ -1,21 +1,19 @@
 package com.melsanor.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
-import com.library.util.OS;
-import com.melsanor.util.QrScanHelper;
+import androidx.annotation.NonNull;
 
 import app.callback3.ObjectCallback;
+import com.library.util.OS;
+import com.melsanor.util.QrScanHelper;
+import qrcode.QrCodeHandler;
 
-/**
- * Receives the long-pressed image's cached file and looks for a QR code in it; when one is found
- * the menu (ImageLongClickAdapter) gets its text and shows the "identify QR code" row.
- */
+import java.io.File;
+
 public class ImageCallback implements ObjectCallback {
-
     private final ImageLongClickAdapter adapter;
     private final Activity activity;
 
@@ -25,18 +23,36 @@ public class ImageCallback implements ObjectCallback {
     }
 
     @Override
-    public void callback(Object filePath) {
-        if (!(filePath instanceof String) || TextUtils.isEmpty((String) filePath)) {
-            return;
+    public void callback(Object obj) {
+        String filePath = (String) obj;
+        // An empty or null path means the image did not load, so no QR scan is made.
+        if (!TextUtils.isEmpty(filePath)) {
+            // Bitmap loading and QR decoding run off the main thread.
+            OS.async(() -> processImage(filePath, activity));
         }
-        Bitmap bitmap = BitmapFactory.decodeFile((String) filePath);
-        QrScanHelper.decodeQrFromBitmap(activity, bitmap, qr -> OS.runOnUiThread(() -> onQrCode((String) qr)));
     }
 
-    private void onQrCode(String qr) {
-        if (!TextUtils.isEmpty(qr)) {
-            adapter.setQrCode(qr);
-            adapter.notifyDataSetChanged();
+    private void updateQrCode(String qrCode) {
+        adapter.setQrCode(qrCode);
+        // The refresh lets getItemCount grow from 1 to 2.
+        adapter.notifyDataSetChanged();
+    }
+
+    private void onImagePathReady(@NonNull Object object) {
+        String imagePath = (String) object;
+        if (!TextUtils.isEmpty(imagePath)) {
+            // Non-empty decoded text goes to setQrCode. It is posted to the main thread because
+            // the adapter refresh must run there.
+            OS.runOnUiThread(() -> updateQrCode(imagePath));
         }
+    }
+
+    private void processImage(String filePath, Activity activity) {
+        QrScanHelper.decodeQrFromBitmap(activity, QrCodeHandler.loadBitmapFromUri(Uri.fromFile(new File(filePath))), new ObjectCallback() {
+            @Override
+            public void callback(@NonNull Object object) {
+                onImagePathReady(object);
+            }
+        });
     }
 }

@@ -978,11 +978,6 @@ public class NavigationUtil {
                 .putExtra("totalNum", totalNum).putExtra("remainNum", remainNum).putExtra("enableExpiry", enableExpiry), requestCode);
     }
 
-    /** Sets up the enrolment of the course (as goEnrollCreate). */
-    public static void openEnrollCreate(Context context, String groupId, com.melsanor.model.GroupData groupData) {
-        goEnrollCreate(context, groupId, groupData);
-    }
-
     /** The answers to a fill-in-the-blank question of the session. */
     public static void goQuestionShowFillBlankDetail(Context context, String sessionId, Serializable question, String mode) {
         context.startActivity(intent(context, QUESTION_SHOW_FILL_BLANK_DETAIL).putExtra("session_id", sessionId)

@@ -913,7 +913,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             } else if (activity.getString(R.string.share_share).equals(value)) {
                 ShareHelper.shareGroup(activity, groupData, true);
             } else if (activity.getString(R.string.permission_set_in_menu).equals(value)) {
-                ActivityNavigator.goGroupAccessibility(activity, groupData);
+                ActivityNavigator.openPermissionSettings(activity, groupData);
             }  else if (activity.getString(R.string.cooperate).equals(value)) {
                 ActivityNavigator.openCooperate(activity, groupData.groupInfo.groupId, groupData.groupInfo.type);
             } else if (activity.getString(R.string.Edit).equals(value)) {
