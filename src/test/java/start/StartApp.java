@@ -10,10 +10,21 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.containers.FlutterBoostFragment;
+import com.idlefish.flutterboost.containers.FlutterViewContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -34,11 +48,15 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import stubserver.AppServer;
 import stubserver.StubServer;
@@ -50,9 +68,13 @@ import stubserver.StubServer;
  * (-Dstart.route: an umu:// link, opened through the app's RouterHelper, or an activity's class
  * name), then applies the inputs (-Dstart.inputs, separated
  * by "|": "type:ID=TEXT" types into the view with that id, "tap:ID" or "tap:'TEXT'" taps the view
- * with that id or that text). After the start and after each input it prints the activity and the
- * texts of the visible views and writes a PNG (a plain drawing of the views' bounds, colours and
- * texts) to -Dstart.out (target/start). Not a test: run it by name, see the README.
+ * or toolbar menu item with that id or that text, "back", "route:LINK", "scroll:ID", "dart:CHANNEL
+ * METHOD JSON" and "pop:JSON"; README "Start"). -Dstart.qualifiers sets the screen (e.g. "h2000dp").
+ * Inputs go to the pop-up window or dialog on top while one shows. Activities started for a result
+ * get it back when they finish, and the one below is paused and resumed as on a device. After the
+ * start and after each input it prints the activity, the texts of the visible views, the menu items,
+ * the dialog's or pop-up's texts and the toasts shown, and writes a PNG (a plain drawing of the
+ * views' bounds, colours and texts) to -Dstart.out (target/start). Not a test: run it by name.
  * App classes are reached by name (the stub-server setup aside).
  */
 @RunWith(StartApp.Runner.class)
@@ -78,7 +100,26 @@ public class StartApp {
         }
     }
 
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** An activity the start opened: its controller, the intent and request code it was started with, and whether it is stopped. */
+    private static final class Opened {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        boolean stopped;
+
+        Opened(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Opened> stack = new ArrayList<>();
+    /** What came since the last step (toasts, Dart answers), printed with it. */
+    private final List<String> notes = new ArrayList<>();
+    /** The first activity: its shadow hands out the activities the app starts. */
+    private Activity first;
+    private int toasts;
     private File outDir;
     private int step;
 
@@ -91,6 +132,10 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("start: application " + app.getClass().getName());
             AppServer.pointAt(server.baseUrl());
+            String qualifiers = System.getProperty("start.qualifiers", "");
+            if (!qualifiers.isEmpty()) {
+                RuntimeEnvironment.setQualifiers(qualifiers);
+            }
             String launcher = launcherActivity(app);
             Class<? extends Activity> cls = activityClass(launcher);
             if (cls == null) {
@@ -99,7 +144,8 @@ public class StartApp {
             }
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setComponent(new ComponentName(app, cls));
-            open(cls, main);
+            open(cls, main, -1);
+            first = top();
             settle();
             show("start");
             String route = System.getProperty("start.route", "");
@@ -137,24 +183,79 @@ public class StartApp {
         }
     }
 
-    private void open(Class<? extends Activity> cls, Intent intent) {
+    /** Opens the activity over the top one, which is paused, and stopped once the new one shows. */
+    private void open(Class<? extends Activity> cls, Intent intent, int requestCode) {
+        Opened below = topOpened();
         try {
+            if (below != null) {
+                below.controller.pause();
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            stack.add(c);
+            stack.add(new Opened(c, intent, requestCode));
+            if (below != null && !below.controller.get().isFinishing()) {
+                below.controller.stop();
+                below.stopped = true;
+            }
         } catch (RuntimeException e) {
             System.out.println("start: " + cls.getName() + " failed to start: " + e);
             e.printStackTrace(System.out);
         }
     }
 
-    private Activity top() {
+    /**
+     * Ends the activities that finished: the one below gets the result if it asked for one, and is
+     * started and resumed again when it is on top.
+     */
+    private void closeFinished() {
         for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i).get();
+            Opened o = stack.get(i);
+            Activity a = o.controller.get();
             if (!a.isFinishing() && !a.isDestroyed()) {
-                return a;
+                continue;
+            }
+            stack.remove(i);
+            if (a.isDestroyed()) {
+                continue;
+            }
+            Opened under = null;
+            for (int j = i - 1; j >= 0 && under == null; j--) {
+                under = stack.get(j).controller.get().isFinishing() ? null : stack.get(j);
+            }
+            try {
+                if (!o.stopped) {
+                    o.controller.pause();
+                }
+                if (under != null && o.requestCode >= 0) {
+                    shadowOf(under.controller.get()).receiveResult(o.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                if (under != null && under.stopped && under == topOpened()) {
+                    under.controller.restart().resume();
+                    under.stopped = false;
+                }
+                if (!o.stopped) {
+                    o.controller.stop();
+                }
+                o.controller.destroy();
+            } catch (RuntimeException e) {
+                System.out.println("start: closing " + a.getClass().getName() + " failed: " + e);
+                e.printStackTrace(System.out);
+            }
+        }
+    }
+
+    private Opened topOpened() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).controller.get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return stack.get(i);
             }
         }
         return null;
+    }
+
+    private Activity top() {
+        Opened o = topOpened();
+        return o == null ? null : o.controller.get();
     }
 
     /** Runs the main looper and the app's background work until it rests, starting the activities it asks for. */
@@ -162,18 +263,44 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+            // The started activities, latest last (the instrumentation hands them out latest first).
+            List<IntentForResult> started = new ArrayList<>();
+            IntentForResult next;
+            while (first != null && (next = shadowOf(first).getNextStartedActivityForResult()) != null) {
+                started.add(0, next);
+            }
+            for (IntentForResult s : started) {
+                String name = s.intent.getComponent() == null ? null : s.intent.getComponent().getClassName();
                 Class<? extends Activity> cls = name == null ? null : activityClass(name);
                 if (cls == null) {
-                    System.out.println("start: the app asked for " + next + ", which is not in the build");
+                    System.out.println("start: the app asked for " + s.intent + ", which is not in the build");
                 } else {
-                    open(cls, next);
+                    open(cls, s.intent, s.requestCode);
                 }
             }
+            closeFinished();
             Thread.sleep(50);
         }
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            notes.add("toast: " + toastText(shown.get(toasts)));
+        }
+    }
+
+    private static String toastText(Toast toast) {
+        try {
+            java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            Object t = text.get(Shadow.extract(toast));
+            if (t != null || toast.getView() == null) {
+                return String.valueOf(t);
+            }
+        } catch (ReflectiveOperationException e) {
+            // a custom toast's view is read below
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(toast.getView(), texts, false);
+        return String.join(" / ", texts);
     }
 
     private void openRoute(String route) throws Exception {
@@ -198,16 +325,45 @@ public class StartApp {
     private static final Pattern TYPE = Pattern.compile("type:([A-Za-z0-9_]+)=(.*)");
     private static final Pattern TAP_TEXT = Pattern.compile("tap:'(.*)'");
     private static final Pattern TAP_ID = Pattern.compile("tap:([A-Za-z0-9_]+)");
+    private static final Pattern SCROLL = Pattern.compile("scroll:([A-Za-z0-9_]+)");
+    private static final Pattern DART = Pattern.compile("dart:(\\S+) (\\S+)(?: (.*))?");
 
-    private void apply(String input) {
+    private void apply(String input) throws Exception {
         Activity a = top();
+        if (input.startsWith("route:")) {
+            openRoute(input.substring("route:".length()));
+            return;
+        }
+        if (input.startsWith("dart:")) {
+            dart(input);
+            return;
+        }
         if (a == null) {
             System.out.println("start: no activity for " + input);
             return;
         }
         Matcher m;
-        View window = dialog() != null ? dialog().getWindow().getDecorView() : a.getWindow().getDecorView();
-        if ((m = TYPE.matcher(input)).matches()) {
+        View over = popup() != null ? popup() : dialog() != null ? dialog().getWindow().getDecorView() : null;
+        View window = over != null ? over : a.getWindow().getDecorView();
+        if (input.equals("back")) {
+            if (over != null) {
+                over.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                over.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else {
+                a.onBackPressed();
+            }
+        } else if (input.startsWith("pop:")) {
+            pop(a, input.substring("pop:".length()));
+        } else if ((m = SCROLL.matcher(input)).matches()) {
+            View v = byId(a, window, m.group(1));
+            if (v instanceof AbsListView) {
+                ((AbsListView) v).scrollListBy(v.getHeight());
+            } else if (v != null) {
+                v.scrollBy(0, v.getHeight());
+            } else {
+                System.out.println("start: no view with id " + m.group(1));
+            }
+        } else if ((m = TYPE.matcher(input)).matches()) {
             View v = byId(a, window, m.group(1));
             if (v instanceof TextView) {
                 v.requestFocus();
@@ -216,12 +372,162 @@ public class StartApp {
                 System.out.println("start: no text view with id " + m.group(1));
             }
         } else if ((m = TAP_TEXT.matcher(input)).matches()) {
-            tap(byText(window, m.group(1)), input);
+            View v = byText(window, m.group(1));
+            MenuItem item = v == null && over == null ? menuItem(a, 0, m.group(1)) : null;
+            if (item != null) {
+                tapMenu(a, item);
+            } else {
+                tap(v, input);
+            }
         } else if ((m = TAP_ID.matcher(input)).matches()) {
-            tap(byId(a, window, m.group(1)), input);
+            View v = byId(a, window, m.group(1));
+            int id = a.getResources().getIdentifier(m.group(1), "id", a.getPackageName());
+            MenuItem item = v == null && over == null && id != 0 ? menuItem(a, id, null) : null;
+            if (item != null) {
+                tapMenu(a, item);
+            } else {
+                tap(v, input);
+            }
         } else {
-            System.out.println("start: unknown input " + input + " (type:ID=TEXT, tap:ID, tap:'TEXT')");
+            System.out.println("start: unknown input " + input
+                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON)");
         }
+    }
+
+    /** The pop-up window's view while one shows, or null. */
+    private static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView() != null ? p.getContentView().getRootView() : null;
+    }
+
+    /** The visible items of the activity's toolbars and options menu. */
+    private static List<MenuItem> menuItems(Activity a) {
+        List<Menu> menus = new ArrayList<>();
+        collectMenus(a.getWindow().getDecorView(), menus);
+        if (shadowOf(a).getOptionsMenu() != null) {
+            menus.add(shadowOf(a).getOptionsMenu());
+        }
+        List<MenuItem> items = new ArrayList<>();
+        for (Menu menu : menus) {
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible()) {
+                    items.add(menu.getItem(i));
+                }
+            }
+        }
+        return items;
+    }
+
+    private static void collectMenus(View v, List<Menu> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof androidx.appcompat.widget.Toolbar) {
+            out.add(((androidx.appcompat.widget.Toolbar) v).getMenu());
+        } else if (v instanceof android.widget.Toolbar) {
+            out.add(((android.widget.Toolbar) v).getMenu());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectMenus(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The visible menu item with that id (when not 0) or that title, or null. */
+    private static MenuItem menuItem(Activity a, int id, String title) {
+        for (MenuItem item : menuItems(a)) {
+            if (id != 0 ? item.getItemId() == id : item.getTitle() != null && title.contentEquals(item.getTitle())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a menu item as its toolbar or the action bar does. */
+    private static void tapMenu(Activity a, MenuItem item) {
+        if (!item.isEnabled()) {
+            System.out.println("start: the menu item " + item.getTitle() + " is disabled");
+            return;
+        }
+        List<Menu> menus = new ArrayList<>();
+        collectMenus(a.getWindow().getDecorView(), menus);
+        for (Menu menu : menus) {
+            if (menu.findItem(item.getItemId()) == item) {
+                menu.performIdentifierAction(item.getItemId(), 0);
+                return;
+            }
+        }
+        a.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+    }
+
+    /** Calls a method channel of the Flutter engine from its Dart end, as a Flutter page does; the answer is printed with the step. */
+    private void dart(String input) {
+        Matcher m = DART.matcher(input);
+        if (!m.matches()) {
+            System.out.println("start: dart:CHANNEL METHOD JSON, not " + input);
+            return;
+        }
+        if (FlutterBoost.instance().getEngine() == null) {
+            System.out.println("start: no Flutter engine yet for " + input);
+            return;
+        }
+        Object args = m.group(3) == null ? null : fromJson(m.group(3));
+        new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartMessenger(), m.group(1))
+                .invokeMethod(m.group(2), args, new MethodChannel.Result() {
+                    @Override public void success(Object result) { notes.add("dart answer: " + result); }
+                    @Override public void error(String code, String message, Object details) {
+                        notes.add("dart error: " + code + " " + message + " " + details);
+                    }
+                    @Override public void notImplemented() { notes.add("dart answer: not implemented (or null)"); }
+                });
+    }
+
+    /** Closes the top Flutter container (the activity, or the page in it) with the result, as the Flutter page does when it ends. */
+    @SuppressWarnings("unchecked")
+    private static void pop(Activity a, String json) {
+        Object result = json.trim().isEmpty() ? null : fromJson(json);
+        Map<String, Object> map = result instanceof Map ? (Map<String, Object>) result : null;
+        if (a instanceof FlutterViewContainer) {
+            ((FlutterViewContainer) a).finishContainer(map);
+            return;
+        }
+        if (a instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f instanceof FlutterBoostFragment && f.isVisible()) {
+                    ((FlutterBoostFragment) f).finishContainer(map);
+                    return;
+                }
+            }
+        }
+        System.out.println("start: " + a.getClass().getName() + " shows no Flutter page to pop");
+    }
+
+    /** JSON as Flutter's codec hands it to Java: maps, lists, strings, booleans, Integer or Long for whole numbers, Double. */
+    private static Object fromJson(String json) {
+        return flutterValue(new Gson().fromJson(json, Object.class));
+    }
+
+    private static Object flutterValue(Object v) {
+        if (v instanceof Map) {
+            Map<String, Object> map = new HashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                map.put(String.valueOf(e.getKey()), flutterValue(e.getValue()));
+            }
+            return map;
+        }
+        if (v instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object o : (List<?>) v) {
+                list.add(flutterValue(o));
+            }
+            return list;
+        }
+        if (v instanceof Double && (Double) v == Math.rint((Double) v) && Math.abs((Double) v) < 1e18) {
+            long l = ((Double) v).longValue();
+            return l == (int) l ? (Object) (int) l : (Object) l;
+        }
+        return v;
     }
 
     private static View byId(Activity a, View window, String name) {
@@ -271,6 +577,10 @@ public class StartApp {
         Activity a = top();
         System.out.println();
         System.out.println("== " + step + " after " + after);
+        for (String note : notes) {
+            System.out.println(note);
+        }
+        notes.clear();
         if (a == null) {
             System.out.println("activity: none (the app has no screen open)");
             return;
@@ -278,16 +588,24 @@ public class StartApp {
         System.out.println("activity: " + a.getClass().getName());
         View root = a.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        collectTexts(root, texts, true);
         for (String t : texts) {
             System.out.println("  " + t);
         }
+        List<MenuItem> items = menuItems(a);
+        if (!items.isEmpty()) {
+            System.out.println("menu:");
+            for (MenuItem item : items) {
+                System.out.println("  " + (item.getItemId() == 0 ? "" : idName(a, item.getItemId()) + ": ") + item.getTitle()
+                        + (item.isEnabled() ? "" : " (disabled)"));
+            }
+        }
         Dialog d = dialog();
-        View dialogRoot = d == null ? null : d.getWindow().getDecorView();
+        View dialogRoot = popup() != null ? popup() : d == null ? null : d.getWindow().getDecorView();
         if (dialogRoot != null) {
-            System.out.println("dialog:");
+            System.out.println(popup() != null ? "pop-up:" : "dialog:");
             texts.clear();
-            collectTexts(dialogRoot, texts);
+            collectTexts(dialogRoot, texts, true);
             for (String t : texts) {
                 System.out.println("  " + t);
             }
@@ -297,8 +615,8 @@ public class StartApp {
         System.out.println("png: " + png.getPath());
     }
 
-    private static void collectTexts(View v, List<String> out) {
-        if (!v.isShown()) {
+    private static void collectTexts(View v, List<String> out, boolean shownOnly) {
+        if (shownOnly ? !v.isShown() : v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof TextView) {
@@ -314,16 +632,23 @@ public class StartApp {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collectTexts(g.getChildAt(i), out);
+                collectTexts(g.getChildAt(i), out, shownOnly);
             }
         }
     }
 
     private static String name(View v) {
+        return idName(v.getContext(), v.getId());
+    }
+
+    private static String idName(android.content.Context c, int id) {
+        if (id >>> 24 == 0) {
+            return "#" + id; // an id the code gives, not a resource
+        }
         try {
-            return v.getResources().getResourceEntryName(v.getId());
+            return c.getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
-            return "#" + Integer.toHexString(v.getId());
+            return "#" + Integer.toHexString(id);
         }
     }
 
