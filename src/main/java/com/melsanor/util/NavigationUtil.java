@@ -1264,6 +1264,9 @@ public class NavigationUtil {
             case 18:
                 goLiveEdit(activity, sessionId, false);
                 return;
+            case 13:
+                goArticleEdit(activity, groupId, null, sessionId);
+                return;
             case 15:
                 goImgtxtEdit(activity, groupId, sessionId, null);
                 return;
@@ -1297,6 +1300,12 @@ public class NavigationUtil {
             default:
                 return null;
         }
+    }
+
+    /** The article editor (a web page) for the article articleId of the course groupId, or a new one in the chapter chapterId. */
+    public static void goArticleEdit(Activity activity, String groupId, String chapterId, String articleId) {
+        new com.melsanor.activity.session.tiny.edit.create.SessionCreateArticleActivity.ArticleEditBuilder(activity, groupId,
+                chapterId, articleId, false).setTitle(activity.getString(com.melsanor.i18n.R.string.article)).open();
     }
 
     /** Edits the document session sessionId of the course groupData. */
@@ -1384,6 +1393,9 @@ public class NavigationUtil {
             }
             case 11:
                 goVideoSessionCreateWithSource(activity, groupId, null, -1, 0, null, null);
+                return;
+            case 13:
+                goArticleEdit(activity, groupId, chapterId, null);
                 return;
             case 15:
                 goImgtxtCreateWithTemplate(activity, groupId, null);
