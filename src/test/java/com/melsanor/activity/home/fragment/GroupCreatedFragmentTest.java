@@ -1,6 +1,7 @@
 package com.melsanor.activity.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.library.base.BaseActivity;
@@ -8,6 +9,7 @@ import com.library.base.XApplication;
 import com.library.util.LanguageUtil;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
+import com.melsanor.i18n.R;
 import com.melsanor.model.GroupCreate;
 import com.melsanor.model.TeacherBean;
 import com.melsanor.widget.atomic.EmptyViewType;
@@ -23,10 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import stubserver.AppServer;
 import stubserver.MainLooper;
+import stubserver.Screen;
 import stubserver.StubServer;
 
 /** "My courses", the created tab of a teacher: the courses she created, from the stub server. */
@@ -45,6 +49,25 @@ public class GroupCreatedFragmentTest {
 
     @Test
     public void aTeacherSeesTheCoursesSheCreated() throws Exception {
+        GroupCreatedFragment fragment = showCreatedCourses();
+        Set<String> titles = new HashSet<>();
+        for (GroupCreate created : fragment.adapter.groups) {
+            titles.add(created.groupInfo.groupTitle);
+        }
+        assertEquals(new HashSet<>(java.util.Arrays.asList("Java basics", "Presenting with confidence")), titles);
+    }
+
+    @Test
+    public void aCourseRowShowsItsSessionCountFromTheServer() throws Exception {
+        GroupCreatedFragment fragment = showCreatedCourses();
+        // Java basics has three sessions on the server; the row's info line shows the number
+        String sessions = fragment.getResources().getQuantityString(R.plurals.session_count, 3, "3");
+        assertTrue(sessions, sessions.contains("3"));
+        List<String> texts = Screen.texts(fragment.requireView());
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith(sessions)));
+    }
+
+    private GroupCreatedFragment showCreatedCourses() throws Exception {
         server = AppServer.startAsTeacher();
         // the app's language, as the application sets it at start (the month headers are written in it)
         LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
@@ -59,10 +82,6 @@ public class GroupCreatedFragmentTest {
                 .add(android.R.id.content, fragment).commitNow();
 
         MainLooper.waitFor(() -> fragment.adapter.groups != null && fragment.adapter.groups.size() == 2);
-        Set<String> titles = new HashSet<>();
-        for (GroupCreate created : fragment.adapter.groups) {
-            titles.add(created.groupInfo.groupTitle);
-        }
-        assertEquals(new HashSet<>(java.util.Arrays.asList("Java basics", "Presenting with confidence")), titles);
+        return fragment;
     }
 }
