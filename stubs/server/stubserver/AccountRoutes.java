@@ -241,10 +241,23 @@ final class AccountRoutes {
         t.addProperty("show_department_board", account.departmentBoard ? 1 : 0);
         t.addProperty("department_board_auth", account.departmentBoard ? 1 : 0);
         t.addProperty("allowDisplayCircle4Enterprise", account.learningCircle);
-        if (account.courseScore) {
-            JsonObject enterprise = new JsonObject();
-            enterprise.addProperty("enable_u_course_score", 1);
-            t.add("enterpriseInfo", enterprise);
+        boolean enterprise = !"0".equals(account.eid) && !account.eid.isEmpty();
+        if (account.courseScore || enterprise) {
+            JsonObject info = new JsonObject();
+            info.addProperty("enable_u_course_score", account.courseScore ? 1 : 0);
+            if (enterprise) {
+                info.addProperty("is_allow_private_message", account.allowPrivateMessage ? 1 : 0);
+            }
+            t.add("enterpriseInfo", info);
+        }
+        if (!account.platformPermission.isEmpty()) {
+            t.addProperty("platform_permission", account.platformPermission);
+        }
+        if (account.splashInfo != null) {
+            t.add("splashInfo", account.splashInfo);
+        }
+        if (account.showUserLevel != null) {
+            t.addProperty("show_user_level", account.showUserLevel);
         }
         JsonObject profile = new JsonObject();
         profile.addProperty("avatar", account.avatar);

@@ -313,7 +313,7 @@ final class CourseRoutes {
             return ok(stats);
         });
         // GET v1/student/course/session-list-resource?course_id=&session_ids=: the media of the
-        // listed sessions (cover_image, duration) as far as the course has them, as an array.
+        // listed sessions (cover_image, duration, status) as far as the course has them, as an array.
         server.route("v1/student/course/session-list-resource", r -> {
             JsonArray resources = new JsonArray();
             for (JsonObject session : listedSessions(store, r)) {
@@ -321,6 +321,7 @@ final class CourseRoutes {
                 resource.addProperty("session_id", str(session, "session_id"));
                 resource.addProperty("cover_image", str(session, "cover_image"));
                 resource.addProperty("duration", str(session, "duration"));
+                resource.addProperty("status", str(session, "resource_status")); // 2: a document converted, AI slides made
                 resources.add(resource);
             }
             return ok(resources);
@@ -352,7 +353,7 @@ final class CourseRoutes {
             data.add("elementData", sessionItem(session, r.account));
             return ok(data);
         });
-        // GET tapp sessionResult?sessionId=: a session with its content (SessionData).
+        // GET tapp sessionResult?sessionId=: a session with its content (SessionData), its questions (questionArr).
         server.route("sessionResult", r -> {
             JsonObject session = store.sessions.get(r.param("sessionId", r.param("session_id", "")));
             JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
@@ -362,6 +363,9 @@ final class CourseRoutes {
             JsonObject data = new JsonObject();
             data.add("sessionInfo", sessionItem(session, r.account));
             data.add("sectionArr", new JsonArray());
+            if (session.has("questionArr")) {
+                data.add("questionArr", session.get("questionArr")); // as session/savesession keeps them
+            }
             data.addProperty("dbSessionId", str(session, "session_id"));
             return ok(data);
         });

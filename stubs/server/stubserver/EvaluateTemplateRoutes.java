@@ -6,7 +6,7 @@
  * caller's own (v1/poll/save, template: {id, title, list}; a new one gets an id and its creation
  * time, answered as {id}) and deleting one of the caller's own (v1/poll/delete, id). Each template
  * carries its paragraph and question counts (list items of type "1" are paragraphs). One system
- * template is there from the start.
+ * template is there from the start, and those of the seed's "evaluate_templates".
  */
 package stubserver;
 
@@ -45,6 +45,9 @@ final class EvaluateTemplateRoutes {
         items.add(item("What should the speaker keep doing?", "4", 2));
         system.add("list", items);
         templates.put(str(system, "id"), counted(system));
+        for (JsonElement seeded : store.evaluateTemplates) {
+            templates.put(str(seeded.getAsJsonObject(), "id"), counted(seeded.getAsJsonObject().deepCopy()));
+        }
 
         server.route("v1/poll/get-homework-multi-eval-template", r -> {
             String kind = r.param("parent_type", "1");

@@ -6,7 +6,7 @@
  * The older editors (flipchart, question, talk...) save through host session/savesession: group_id,
  * session_id when editing, session_data as SessionData's JSON (its questionArr is kept with the session);
  * answered with session_info, the saved
- * SessionData.
+ * SessionData. A session template of the seed's "session_templates" is read by its id (e_getTemplateById).
  */
 package stubserver;
 
@@ -106,6 +106,11 @@ final class SessionEditRoutes {
             JsonObject answer = new JsonObject();
             answer.add("session_info", saved);
             return ok(answer);
+        });
+        // tapp e_getTemplateById?templateId=[&action=create] (ApiElementTemplateGet): a session template, as SessionMouldData reads it.
+        server.route("e_getTemplateById", r -> {
+            JsonObject template = store.sessionTemplates.get(r.param("templateId", ""));
+            return template == null ? fail(ERR_NOT_FOUND, "This template does not exist.") : ok(template);
         });
     }
 }

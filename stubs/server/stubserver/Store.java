@@ -49,6 +49,12 @@ public final class Store {
         public String wechat = "";
         /** The second factor its log-ins ask for ("sms"), "" when none. */
         public String mfa = "";
+        /** The platforms it may use (TeacherBean.platformPermission: "umu", "use" for sales enablement), "" when not sent. */
+        public String platformPermission = "";
+        /** The welcome numbers of the achievement page (TeacherBean.splashInfo), null when none. */
+        public JsonObject splashInfo;
+        /** Whether its level shows (TeacherBean.show_user_level), null when not sent. */
+        public Integer showUserLevel;
         /** The UMU points balance and the free uses left of each point type (0 live AI, 1 homework AI): none unless set. */
         public int pointsBalance;
         public final int[] freeUses = new int[2];
@@ -91,6 +97,10 @@ public final class Store {
     JsonObject enterpriseConfig = new JsonObject();
     /** The resource-position cards (RthRoutes), as the seed's "rth_cards" gives them. */
     final JsonArray rthCards = new JsonArray();
+    /** Homework evaluation templates made before the start (EvaluateTemplateRoutes), the seed's "evaluate_templates". */
+    final JsonArray evaluateTemplates = new JsonArray();
+    /** Session templates by templateId ({templateInfo, questionArr, extendData}), the seed's "session_templates". */
+    final Map<String, JsonObject> sessionTemplates = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100000;
 
@@ -114,6 +124,11 @@ public final class Store {
             account.learningCircle = a.has("learning_circle") && a.get("learning_circle").getAsBoolean();
             account.wechat = str(a, "wechat");
             account.mfa = str(a, "mfa");
+            account.courseScore = a.has("course_score") && a.get("course_score").getAsBoolean();
+            account.allowPrivateMessage = !a.has("allow_private_message") || a.get("allow_private_message").getAsBoolean();
+            account.platformPermission = str(a, "platform_permission");
+            account.splashInfo = a.has("splash_info") ? a.getAsJsonObject("splash_info") : null;
+            account.showUserLevel = a.has("show_user_level") ? a.get("show_user_level").getAsInt() : null;
             store.accounts.put(account.umuId, account);
         }
         for (JsonElement e : array(root, "groups")) {
@@ -140,6 +155,13 @@ public final class Store {
         }
         for (JsonElement e : array(root, "rth_cards")) {
             store.rthCards.add(e);
+        }
+        for (JsonElement e : array(root, "enrolls")) {
+            store.enrolls.put(str(e.getAsJsonObject(), "enrollId"), e.getAsJsonObject());
+        }
+        store.evaluateTemplates.addAll(array(root, "evaluate_templates"));
+        for (JsonElement e : array(root, "session_templates")) {
+            store.sessionTemplates.put(str(e.getAsJsonObject().getAsJsonObject("templateInfo"), "id"), e.getAsJsonObject());
         }
         if (root.has("homepage_style")) {
             store.homePageStyle = root.getAsJsonObject("homepage_style");

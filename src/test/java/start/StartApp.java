@@ -192,6 +192,7 @@ public class StartApp {
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             stack.add(new Opened(c, intent, requestCode));
+            System.out.println("start: opened " + cls.getName()); // also those that close again before the step ends
             if (below != null && !below.controller.get().isFinishing()) {
                 below.controller.stop();
                 below.stopped = true;
