@@ -72,6 +72,11 @@ public class HomeworkSelectParams {
         return m;
     }
 
+    /** Nothing was selected or unselected, nor all selected. */
+    public boolean isUnchanged() {
+        return !ListUtil.isNotEmpty(selectHomeworkIds) && !ListUtil.isNotEmpty(unselectHomeworkIds) && isSelectAll == 0;
+    }
+
     public boolean isSelected() {
         return status == 2;
     }

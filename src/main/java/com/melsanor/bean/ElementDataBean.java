@@ -268,6 +268,11 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
         return GSON.toJson(this, ElementDataBean.class);
     }
 
+    /** Takes over all of from's fields (HomeworkPresenter refreshes its element so after a save). */
+    public void cloneBaseInfo(ElementDataBean from) {
+        copyFrom(from);
+    }
+
     private void copyFrom(ElementDataBean from) {
         if (from == null) {
             return;

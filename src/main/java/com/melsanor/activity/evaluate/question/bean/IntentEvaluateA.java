@@ -12,6 +12,8 @@ import java.util.List;
  */
 public class IntentEvaluateA implements Serializable {
     public String id;
+    /** The template's parent type (TemplateData.parentType). */
+    public String parentType;
     public String title;
     public List list;
     public boolean isUmuTemplate;

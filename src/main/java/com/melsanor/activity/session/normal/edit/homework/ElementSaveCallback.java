@@ -77,7 +77,7 @@ public class ElementSaveCallback implements SuccessCallback2<String> {
         );
 
         if (!presenter.data.isEditMode()) {
-            presenter.data.verifyElement(
+            presenter.data.loadSession(
                     originalElementId,
                     new SaveRetryCallback(this, originalElementId)
             );

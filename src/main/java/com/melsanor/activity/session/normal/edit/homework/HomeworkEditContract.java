@@ -29,7 +29,7 @@ import app.homework.model.HomeworkSelectParams;
 import app.params.ElementTimeParams;
 import homework.HomeworkKeywordSetupBean;
 import lorrenix.LorreNixInfo;
-import api.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 import model.BaseModel2;
 
 import java.util.List;
@@ -173,7 +173,7 @@ public interface HomeworkEditContract extends BaseModel2 {
      */
     SessionData loadSessionData(boolean getGroup, boolean getLive);
 
-    ApiCall getApiCall();
+    Observable getApiCall();
 
     boolean isCreate();
 

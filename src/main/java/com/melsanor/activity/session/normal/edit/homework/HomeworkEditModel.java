@@ -11,7 +11,7 @@ import app.homework.word.HomeworkBlockWordSetup;
 import app.session.host.CacheHolder;
 import app.callback3.ObjectCallback;
 import util.ListUtil;
-import convert.AiSubtitleCheck;
+import util.AiSubtitleCheck;
 import app.element.load.ElementBundle;
 import app.account.api.EvaluateData;
 import app.failure.BaseConsumer;
@@ -32,14 +32,14 @@ import app.http.callback.RetrofitClient;
 import app.http.callback.RxSchedulers;
 import app.params.ElementTimeParams;
 import app.teacher.permission.TeacherAiPermissions;
-import reactive.ApiCall;
+import io.reactivex.rxjava3.core.Observable;
 import lorrenix.LorreNixApi;
 import lorrenix.LorreNixInfo;
 import app.report.ReportLogger;
 import app.homework.result.ResponseBodyWrapper;
 import app.homework.result.ResponseStatusBody;
 import app.upload.UploadCallbackBase;
-import uploader.GSUploadAgentFactory;
+import app.source.AuthGatewayFactory;
 
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Lists;
@@ -112,7 +112,7 @@ import java.util.Set;
  * finishes only after three independent branches have each set their flag: keywordsSaved,
  * resourcesSaved and teacherSetupSaved.
  */
-public class HomeworkEditModel implements HomeworkEditContract {
+public class HomeworkEditModel implements HomeworkModel {
 
     /**
      * 作业名称
@@ -277,7 +277,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
 
         // This value survives only for type 2 outside speaker mode 1. Every other path calls
         // applyDefaultAiScore, which sets aiTotalScoreSwitch back to 0.
-        elementSetup.aiTotalScoreSwitch = AiSubtitleCheck.boolToInt(yTMYAiScoreSwitch);
+        elementSetup.aiTotalScoreSwitch = AiSubtitleCheck.toBin(yTMYAiScoreSwitch);
 
         // 保存作业总分
         elementSetup.fullMarks = String.valueOf(scoreLevel);
@@ -289,7 +289,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
         // 自动提交练习
         elementSetup.autoSubmitPractice = autoSubmitPractice;
         // AI循证打分是否开启
-        elementSetup.aiSwitch = AiSubtitleCheck.boolToString(isSaveKeywordList);
+        elementSetup.aiSwitch = AiSubtitleCheck.toBinStr(isSaveKeywordList);
         elementSetup.digitalHumanSwitch = digitalHumanSwitch;
         // Only type 2 stores an AI feedback template, and a missing template item saves ai_label
         // as null. Other types clear both template fields.
@@ -495,7 +495,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
         if (elementSetup == null) {
             return;
         }
-        elementSetup.aiTotalScoreSwitch = AiSubtitleCheck.boolToInt(isAiScoreSwitch);
+        elementSetup.aiTotalScoreSwitch = AiSubtitleCheck.toBin(isAiScoreSwitch);
     }
 
     /**
@@ -881,7 +881,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
 
     @Override
     public boolean isCopyMode() {
-        return zenvoRioHolder.isCopyMode();
+        return zenvoRioHolder.isTemplateState();
     }
 
     @Override
@@ -958,7 +958,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
             homeworkEditBean.extend = new ElementExtendBean();
         }
         sessionData.sessionInfo.setSessionInUse("1".equals(homeworkEditBean.extend.session_in_use));
-        sessionData.sessionInfo.is_require = AiSubtitleCheck.boolToString(homeworkEditBean.isRequire);
+        sessionData.sessionInfo.is_require = AiSubtitleCheck.toBinStr(homeworkEditBean.isRequire());
         SessionSetupBean sessionSetupBean = new SessionSetupBean();
         sessionData.sessionInfo.setup = sessionSetupBean;
 
@@ -971,7 +971,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
         sessionSetupBean.full_marks = elementSetup.fullMarks;
         //作业班级评分
         sessionSetupBean.allow_student_score = elementSetup.allowStudentScore;
-        sessionSetupBean.ai_switch = AiSubtitleCheck.boolToString(isDraleViaEnable);
+        sessionSetupBean.ai_switch = AiSubtitleCheck.toBinStr(isDraleViaEnable);
         sessionSetupBean.homework_type = String.valueOf(homeworkType);
         sessionSetupBean.mediaTimeLimitLowest = elementSetup.mediaTimeLimitLowest;
         //最小作答字数
@@ -983,20 +983,20 @@ public class HomeworkEditModel implements HomeworkEditContract {
         sessionSetupBean.allowYTMYCalToScore = elementSetup.allowYTMYCalToScore;
         sessionSetupBean.isDisplayAsrText = elementSetup.isDisplayAsrText;
         sessionSetupBean.isBlurredBackground = elementSetup.isBlurredBackground;
-        sessionSetupBean.aiVoiceCheckSwitch = AiSubtitleCheck.boolToString(isAiDraleViaEnable);
+        sessionSetupBean.aiVoiceCheckSwitch = AiSubtitleCheck.toBinStr(isAiDraleViaEnable);
         sessionSetupBean.mediaTimeHighestLimit = elementSetup.mediaTimeHighestLimit;
         return sessionData;
     }
 
     @Override
-    public ApiCall loadGestureElement() {
+    public Observable<List<GestureData>> loadGestureElement() {
         return RxSchedulers.applySchedulers(RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
-                .getService(GestureElementApi.class).getElementData(getElementId()));
+                .getService(GestureElementApi.class).fetchElementDetail(getElementId()));
     }
 
     @Override
     public boolean isEditMode() {
-        return zenvoRioHolder.isEditMode();
+        return zenvoRioHolder.isEditPageState();
     }
 
     @Override
@@ -1015,7 +1015,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
 
     @Override
     public boolean isAiTotalScoreOn() {
-        return elementSetup != null && AiSubtitleCheck.intToBool(elementSetup.aiTotalScoreSwitch);
+        return elementSetup != null && AiSubtitleCheck.fromBin(elementSetup.aiTotalScoreSwitch);
     }
 
     /**
@@ -1147,7 +1147,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
     public void loadZenvoRio(String elementId, ErrorCallback callback) {
         Router.getService(TouchService.class)
                 .getZenvoRioForElement(elementId, 1)
-                .subscribeWithEnd(new NoOpConsumer() {
+                .subscribe(new NoOpConsumer() {
                     public void onResult(ZenvoRioInfo result) {
                         if (result != null) {
                             zenvoRioHolder.setZenvoRioInfo(result);
@@ -1430,7 +1430,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
      */
     @Override
     public void applySessionInfo(SessionInfo sessionInfo) {
-        homeworkEditBean.isRequire = AiSubtitleCheck.stringToBool(sessionInfo.is_require);
+        homeworkEditBean.setRequire(AiSubtitleCheck.isTrue(sessionInfo.is_require));
         SessionSetupBean setup = sessionInfo.setup;
         if (setup == null) {
             return;
@@ -1468,7 +1468,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
         gestureSetup.setLowestLimit(NumberUtil.parseInt(elementSetup.aiGesturePracticeScoreLimit) > 0);
 
         gestureSetup.setGestureDataList(data);
-        gestureSetup.setAllowSkipAiGesture(AiSubtitleCheck.stringToBool(elementSetup.allowSkipAiGesture));
+        gestureSetup.setAllowSkipAiGesture(AiSubtitleCheck.isTrue(elementSetup.allowSkipAiGesture));
     }
 
     @Override
@@ -2278,9 +2278,9 @@ public class HomeworkEditModel implements HomeworkEditContract {
             @Override
             public void onSuccessMessage(String msg) {
                 pendingUploads.removeAll(uploadList);
-                activity.showProgressBar();
+                ((BaseActivity) activity).showProgressBar();
                 // A finished pass runs again to check that every item now has a url.
-                uploadResources(activity, position - 1, resourceList, callback);
+                uploadResources((BaseActivity) activity, position - 1, resourceList, callback);
             }
 
             @Override
@@ -2292,7 +2292,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
             }
 
             @Override
-            public void onProgress(int percent, String url, long size) {
+            public void onProgress(int phase, String url, int percent) {
                 // Once an example upload is cancelled, progress and item errors from this batch
                 // are ignored.
                 if (hasCancelledUpload()) {
@@ -2304,31 +2304,24 @@ public class HomeworkEditModel implements HomeworkEditContract {
                 if (!isHideUrl) {
                     isHideUrl = true;
                     updateProgress(activity, 0);
-                    activity.hideProgressBar();
+                    ((BaseActivity) activity).hideProgressBar();
                 }
-                super.onProgress(percent, url, size);
+                super.onProgress(phase, url, percent);
             }
 
             @Override
-            public void onItemError(int percent, String url, int errorCode) {
-                if (!hasCancelledUpload()) {
-                    super.onItemError(percent, url, errorCode);
-                }
-            }
-
-            @Override
-            public void onUploadError(int progress, String localPath, String msg) {
+            public void onFailure(int progress, String localPath, String msg) {
                 // When an example was cancelled the error ends the batch silently, and the
                 // callback gets no result.
                 if (hasCancelledUpload()) {
                     pendingUploads.removeAll(uploadList);
                 } else {
-                    super.onUploadError(progress, localPath, msg);
+                    super.onFailure(progress, localPath, msg);
                 }
             }
 
             @Override
-            public void onItemComplete(UploadObj uploadObj, String localPath, String url, ResourceObj resourceObj) {
+            public void onResourceUploaded(UploadObj uploadObj, String localPath, String url, ResourceObj resourceObj) {
                 ResourceBaseBean baseBean = resourceMap.get(uploadObj);
                 if (baseBean == null) {
                     return;
@@ -2369,7 +2362,7 @@ public class HomeworkEditModel implements HomeworkEditContract {
                 }
             }
         };
-        GSUploadAgentFactory.create().upload(uploadList, uploadCallback);
+        AuthGatewayFactory.create().upload(uploadList, uploadCallback);
     }
 
     /**
@@ -2471,6 +2464,176 @@ public class HomeworkEditModel implements HomeworkEditContract {
                     });
 
         }
+    }
+
+
+    /** The learner the saved homework was set for, if the page named one. */
+    public String studentId;
+    public String templateKey;
+    public boolean templateChanged;
+    public boolean hasEvalSubmit;
+    public boolean locked;
+    public int currentPage;
+
+    /** Keeps the loaded element and builds the bean that a save sends from it (null: a new homework). */
+    @Override
+    public void setElementData(ElementDataBean elementData) {
+        this.elementData = elementData;
+        initSubmitBean(elementData);
+    }
+
+    /** Reads the homework type, the speaker mode and the expressive setup back from the setup. */
+    @Override
+    public void refreshSetup() {
+        if (elementSetup == null) {
+            return;
+        }
+        homeworkType = NumberUtil.parseInt(elementSetup.homeworkType);
+        speakerMode = elementSetup.speakerMode;
+        initExpressiveSetup();
+    }
+
+    @Override
+    public boolean checkEditable(boolean isCanEdit) {
+        return isCanEdit && !sessionInUse;
+    }
+
+    @Override
+    public int getScoreCount() {
+        return NumberUtil.parseInt(getElementSetupOrDefault().fullMarks);
+    }
+
+    @Override
+    public int getStudentCount() {
+        return sessionData == null || sessionData.sessionInfo == null ? 0 : NumberUtil.parseInt(sessionData.sessionInfo.totalUserCount);
+    }
+
+    @Override
+    public String getStudentId() {
+        return studentId;
+    }
+
+    @Override
+    public void saveStudentId(String elementId, String studentId) {
+        this.studentId = studentId;
+    }
+
+    @Override
+    public int getSessionState() {
+        return sessionInUse ? 1 : 0;
+    }
+
+    /** Submissions are closed once the refusal time has passed. */
+    @Override
+    public boolean isCloseSubmit() {
+        return submissionTime.refuse_submission_time != 0 && submissionTime.refuse_submission_time < System.currentTimeMillis() / 1000;
+    }
+
+    @Override
+    public boolean isPrivate() {
+        return homeworkEditBean != null && homeworkEditBean.accessPermission == SessionInfo.ACCESS_PRIVATE;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return !isPrivate();
+    }
+
+    @Override
+    public boolean isPublished() {
+        return isEditMode();
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return isTemplateState();
+    }
+
+    @Override
+    public boolean isSubmitted() {
+        return sessionInUse;
+    }
+
+    @Override
+    public boolean isMultiEvalAllowed() {
+        return elementSetup != null && "1".equals(elementSetup.multi_eval_switch);
+    }
+
+    @Override
+    public boolean isSingleHomework() {
+        return !isMultiEvalAllowed();
+    }
+
+    @Override
+    public boolean isCreateMode() {
+        return !isEditMode();
+    }
+
+    @Override
+    public boolean isOwnerOfSession() {
+        return getZenvoRioInfo() != null && getZenvoRioInfo().isCreator;
+    }
+
+    @Override
+    public boolean isFeatureLocked() {
+        return needsPurchase(isOpenAIAdditionFunRelaxed());
+    }
+
+    @Override
+    public boolean isSaveCompleted() {
+        return keywordsSaved && resourcesSaved && teacherSetupSaved;
+    }
+
+    @Override
+    public void setCurrentPage(int page) {
+        currentPage = page;
+    }
+
+    @Override
+    public void setEditMode(boolean editMode) {
+        zenvoRioHolder.isEditPageState = editMode;
+    }
+
+    @Override
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    @Override
+    public void setScoreLimit(int scoreLimit) {
+        expressiveSetup.setMinSubmitScore(scoreLimit);
+    }
+
+    @Override
+    public void setTemplateKey(String key) {
+        templateKey = key;
+    }
+
+    @Override
+    public void setTemplateChanged(boolean changed) {
+        templateChanged = changed;
+    }
+
+    @Override
+    public void setHasEvalSubmit(boolean hasEvalSubmit) {
+        this.hasEvalSubmit = hasEvalSubmit;
+    }
+
+    /** An evaluation template was chosen or changed here, so the save sends it. */
+    @Override
+    public boolean isEvaluationEnabled() {
+        return templateChanged && !isTemplateMissing();
+    }
+
+    /** A template that learners were already evaluated with is not sent again. */
+    @Override
+    public boolean isEvaluationLocked() {
+        return hasEvalSubmit;
+    }
+
+    @Override
+    public void updateSelectedResources(String elementId, List selected) {
+        selvaVexList = selected;
     }
 
 }

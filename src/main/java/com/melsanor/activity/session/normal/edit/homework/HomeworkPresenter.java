@@ -3,7 +3,6 @@ package com.melsanor.activity.session.normal.edit.homework;
 import android.text.TextUtils;
 
 import app.account.api.EvaluateData;
-import api.EvaluateResult;
 import app.account.api.UserBindRequestsKt;
 import app.element.load.ElementBundle;
 import app.event.EmptyRecordU;
@@ -87,7 +86,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     /**
      * 用于管理接口请求
      */
-    public final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    public final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     public final TemplateRequester templateLoader = new TemplateRequester();
 
@@ -107,7 +106,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         TeacherUtil.loadElementAndPost(elementId);
 
         if (view != null) {
-            view.showSaveResult(isAllowedToSave(), data.getSavedState());
+            view.showSaveResult(isAllowedToSave(), data.getErrorMessage());
             if (elementSetupBean != null && elementBean != null && elementBean.elementData != null) {
                 ElementDataBean elementDataBean = data.getElementData();
                 if (data.isEditMode() && elementDataBean != null) {
@@ -118,7 +117,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
                     EventBus.getDefault().post(new EmptyRecordU());
 
                     EventBus.getDefault().post(
-                            new KeySession(elementBean.elementData.setup.homeworkType, data.getSessionId())
+                            new KeySession(elementBean.elementData.setup.homeworkType, data.getSessionData())
                     );
                 }
             }
@@ -126,7 +125,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     private void applyTemplateSetup(EvaluateData callback) {
-        data.setEvaluateData(callback);
+        data.setTemplateLimitData(callback);
     }
 
     private void applyTemplate(TemplateData template) {
@@ -138,11 +137,11 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     private void applyFlag(boolean flag) {
-        data.setTemplateFlag(flag);
+        data.setElementEditable(flag);
     }
 
     private boolean isAllowedToSave() {
-        return data.isAllowedToSave();
+        return data.isInitialized();
     }
 
     /**
@@ -154,10 +153,10 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         }
         boolean isMultiEval = elementSetupBean != null ? "1".equals(elementSetupBean.multi_eval_switch) : false;
         TemplateData templateData = data.getTemplateData();
-        EvaluateData evaluateData = data.getEvaluateData();
+        EvaluateData evaluateData = data.getTemplateLimitData();
         boolean isEvaluationEnabled = data.isEvaluationEnabled();
         if (isMultiEval && isEvaluationEnabled && !data.isEvaluationLocked()) {
-            if (data.useEvaluateData()) {
+            if (data.isElementEditable()) {
                 saveWithPermission(elementId, elementSetupBean, elementBean, selectedPeerList, evaluateData);
                 return;
             }
@@ -194,7 +193,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
             data.setTemplateChanged(true);
 
             data.setHasEvalSubmit(template != null && template.hasEvalSubmit());
-            view.showTemplate(mouldSetup.templateData, data.getAiFeedbackState());
+            view.showTemplate(mouldSetup.templateData, data.isAiFeedbackVisible());
         }
 
         if (isOwnerOfSession()) {
@@ -213,7 +212,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         }
 
         view.showProgressBar();
-        data.loadSessionMould(id, new SuccessCallback2<SessionMouldData>() {
+        data.loadTemplate(id, new SuccessCallback2<SessionMouldData>() {
             @Override
             public void success(SessionMouldData data) {
                 applySessionMould(data);
@@ -252,13 +251,13 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         isGroupLoaded = false;
         isSetupLoaded = false;
 
-        boolean isSessionOwner = data.isSessionOwnedByMe();
+        boolean isSessionOwner = data.hasZenvoRioInfo();
         if (isSessionOwner) {
             isLoadStudentIdOK = true;
             view.showZenvoRio(data.getZenvoRioInfo());
         }
 
-        data.loadEvaluation(new ErrorCallback() {
+        data.loadAiFeedbackTemplates(new ErrorCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
 
@@ -283,7 +282,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         /**
          * 获取分组
          */
-        data.loadGroups(new ErrorCallback() {
+        data.loadGlobalConfig(new ErrorCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
 
@@ -301,7 +300,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
             }
         });
 
-        data.loadSetup(new ErrorCallback() {
+        data.loadLorreNix(new ErrorCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
 
@@ -342,7 +341,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
                         return;
                     }
 
-                    if (data.isSessionOwnedByMe()) {
+                    if (data.hasZenvoRioInfo()) {
                         view.showZenvoRio(data.getZenvoRioInfo());
                     }
 
@@ -362,7 +361,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         if (view == null) {
             return;
         }
-        String elementID = data.getMouldId();
+        String elementID = data.getTemplateId();
         if (!TextUtils.isEmpty(elementID)) {
             loadSessionMould(elementID);
             return;
@@ -424,7 +423,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
 
                 saveElementData(elementData);
 
-                data.loadTeacherInfo(getElementId(), new ErrorCallback() {
+                data.loadZenvoRio(getElementId(), new ErrorCallback() {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
                         if (view != null) {
@@ -463,7 +462,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
                         }
                         isResourceLoaded = true;
                         checkLoadedAndHideProgress();
-                        applyExtraResources(data.getLoadedResources());
+                        applyExtraResources(data.getResourceDataList());
                     }
 
                     @Override
@@ -482,7 +481,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
                         applyTemplate(template);
                         checkLoadedAndHideProgress();
                         data.setHasEvalSubmit(template != null && template.hasEvalSubmit());
-                        view.showTemplate(template, data.getAiFeedbackState());
+                        view.showTemplate(template, data.isAiFeedbackVisible());
                     }
 
                     @Override
@@ -499,7 +498,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
                     }
                 });
 
-                if (data.hasKeywords(data.getElementData())) {
+                if (data.isDocumentHomework(data.getElementData())) {
                     isKeywordLoaded = true;
                     checkLoadedAndHideProgress();
                 } else {
@@ -518,7 +517,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
                             }
                             isKeywordLoaded = true;
                             checkLoadedAndHideProgress();
-                            applyKeywords(data.getKeywordList());
+                            applyKeywords(data.getKeywordTagList());
                         }
 
                         @Override
@@ -530,9 +529,9 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
 
 
                 if (getHomeworkType() == 5) {
-                    disposables.b(
-                            data.loadGestureList()
-                            .f0(
+                    disposables.add(
+                            data.loadGestureElement()
+                            .subscribe(
                             new NoOpConsumer<List>() {
                                 @Override public void accept(List value) {
                                     saveGestureList(value);
@@ -553,10 +552,10 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         evaluateData.id = originalElementId;
         UserBindRequestsKt
                 .submitTemplate("", evaluateData)
-                .f0(
-                new NoOpConsumer<EvaluateResult>() {
+                .subscribe(
+                new NoOpConsumer<String>() {
                     @Override
-                    public void accept(EvaluateResult result) {
+                    public void accept(String result) {
                         super.accept(result);
                         notifyViewAfterSave(originalElementId, elementSetupBean, elementBean, selectedPeerList);
                     }
@@ -596,7 +595,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public void setAllowReview(boolean allowReview) {
-        data.setAllowReview(allowReview);
+        data.setPresentationReview(allowReview);
     }
 
     public AITotalScore getAiTotalScore() {
@@ -612,7 +611,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public void updateTemplateInfo(String templateId, String title, String description, String titleSetup) {
-        data.updateTemplateInfo(templateId, title, description, titleSetup);
+        data.applyBasicInfo(templateId, title, description, titleSetup);
     }
 
     public String getEditableId() {
@@ -636,7 +635,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public Map getSetupMap() {
-        return data.getSetupMap();
+        return data.buildExpressiveParams();
     }
 
     public void setRouterParams(HomeworkRouterParams homeworkRouterParam) {
@@ -657,19 +656,19 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public void setFlagEnabled(boolean isFlagEnable) {
-        data.setFlagEnabled(isFlagEnable);
+        data.setPresentationCommentary(isFlagEnable);
     }
 
     public int getValueAt(int key) {
-        return data.getValueAt(key);
+        return data.getImageLimit(key);
     }
 
     public void setKeywordEnabled(boolean isKeywordEnable) {
-        data.setKeywordEnabled(isKeywordEnable);
+        data.switchKeywordModes(isKeywordEnable);
     }
 
     public IntentEvaluateA getEvaluateIntent() {
-        return data.getEvaluateIntent();
+        return data.getIntentEvaluate();
     }
 
     public void setScoreLimit(int scoreLimit) {
@@ -677,19 +676,19 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public Map getDataMap() {
-        return data.getDataMap();
+        return data.buildGestureParams();
     }
 
     public Set getSelectedTags() {
-        return data.getSelectedTags();
+        return data.getCheckedSlideIds();
     }
 
     public ElementTimeParams getTimeParams() {
-        return data.getTimeParams();
+        return data.getElementTimeParams();
     }
 
     public void setSelectedTags(Set selectedTags) {
-        data.setSelectedTags(selectedTags);
+        data.retainPresentationNotes(selectedTags);
     }
 
     public boolean validateGestureList(List list) {
@@ -697,7 +696,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
             if (list.isEmpty()) {
                 return false;
             }
-            SessionFlags.report(16, 5, TeacherUtil.getUserId());
+            SessionFlags.markSessionNew(16, 5, AccountStore.getUserId());
         }
         return true;
     }
@@ -709,11 +708,11 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         }
         view.showProgressBar();
 
-        List originSelectedPeerList = data.getSelectedResources();
-        ResourceHomeworkExampleBean exampleOri = data.getOriginalExample();
+        List originSelectedPeerList = data.getSelvaVexList();
+        ResourceHomeworkExampleBean exampleOri = data.getExampleResource();
         ResourceHomeworkExampleBean example;
         if (needShowResDialog) {
-            example = data.getExample();
+            example = data.getEditedExampleResource();
         } else {
             example = null;
         }
@@ -724,7 +723,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         List finalPeerList = new ArrayList<>(selectedPeerList);
         List unusePeerList = new ArrayList<>(originSelectedPeerList);
 
-        if (TextUtils.isEmpty(data.getMouldId())) {
+        if (TextUtils.isEmpty(data.getTemplateId())) {
             // 选择未变化时不上传也不删除, 否则删除被移除的资源
             if (selectedPeerList.equals(originSelectedPeerList)) {
                 finalPeerList.clear();
@@ -748,8 +747,8 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         }
 
         ElementBean elementBean = data.getElementBean();
-        ElementSetupBean elementSetupBean = data.getSaveSetup();
-        data.saveElement(
+        ElementSetupBean elementSetupBean = data.getElementSetup();
+        data.save(
                 activity,
                 elementBean,
                 elementSetupBean,
@@ -767,26 +766,26 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public LorreNixInfo getTagSetup() {
-        return data.getTagSetup();
+        return data.getLorreNix();
     }
 
-    public void refreshHomework() {data.refreshHomework();}
+    public void refreshHomework() {data.markReady();}
 
     public Map getMapByKey(String elementId) {
-        return data.getMapByKey(elementId);
+        return data.buildKeywordParams(elementId);
     }
 
 
     public SessionData getSessionData(boolean needCheckParam, boolean isFull) {
-        return data.getSessionData(needCheckParam, isFull);
+        return data.buildSessionData(needCheckParam, isFull);
     }
 
 
     public void changeHomeworkType(int homeworkType, int styleType) {
         checkTabAndRefresh(homeworkType);
 
-        data.setStyleType(styleType);
-        view.showSetup(data.getHomeworkSetup(), data.getSetupOptions());
+        data.setSpeakerMode(styleType);
+        view.showSetup(data.getExpressiveSetup(), data.getElementSetupOrDefault());
         view.showKeywords(data.getKeywordSetup(), data.getBlockWordSetup(), data.getHomeworkType());
     }
 
@@ -794,7 +793,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
      * @param currentTabPos Tab 位置
      */
     public void checkTabAndRefresh(int currentTabPos) {
-        if (data.isTabLocked(currentTabPos)) {
+        if (data.isAiValueAddedType(currentTabPos)) {
             boolean hasLocked = data.isFeatureLocked();
             view.setTabLocked(hasLocked);
             updateFeeState(hasLocked);
@@ -804,7 +803,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public void applyTemplateResult(ElementBundle elementBundle) {
-        data.applyTemplateResult(elementBundle);
+        data.applyElementBundle(elementBundle);
 
         data.refreshSetup();
 
@@ -854,19 +853,19 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     public List getResourceList() {
         if (!hasPermission(4) && !hasPermission(5)) {
             if (hasPermission(2)) {
-                return data.getExampleResourceList();
+                return data.getAllKeywordTags();
             }
-            return data.getDefaultResourceList();
+            return data.getAllKeywordTags();
         }
         return new ArrayList<>();
     }
 
     public void setSelectedItem(HomeworkSelectParams item) {
-        data.setSelectedItem(item);
+        data.setSelectParams(item);
     }
 
     public EvaluateData getHomeworkInfo() {
-        EvaluateData evaluateData = data.getEvaluateData();
+        EvaluateData evaluateData = data.getTemplateLimitData();
         return evaluateData;
     }
 
@@ -881,18 +880,18 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         if (currentTabPos == 2) {
             boolean singleHomework = data.isSingleHomework();
             view.setSingleHomework(singleHomework);
-            view.showSetup(data.getHomeworkSetup(), data.getSetupOptions());
+            view.showSetup(data.getExpressiveSetup(), data.getElementSetupOrDefault());
         }
     }
 
     public void onTypeSwitched(int pos) {
         if (pos != 4) {
-            data.setSelectedType(pos);
+            data.setHomeworkType(pos);
             view.showKeywords(data.getKeywordSetup(), data.getBlockWordSetup(), data.getHomeworkType());
         }
 
         if (pos == 5) {
-            view.showGestureData(data.getGestureData());
+            view.showGestureData(data.getGestureSetup());
         }
     }
 
@@ -907,7 +906,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         if (!hasNeedLocked) {
             // 没有锁定 Tab
             view.showAiFeedbackTemplate(
-                    data.getHomeworkSetup()
+                    data.getExpressiveSetup()
                         .getAiFeedbackTemplateItem()
             );
             view.setAiFeedbackVisible(false);
@@ -949,14 +948,14 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
 
     @Override
     public void onDestroy() {
-        disposables.f();
-        data.destroy();
+        disposables.dispose();
+        data.cancelUploads();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAllowMultiEvalChange(StringHolderW event) {
-        data.setAllowMultiEval(event.value);
+        data.setAllowTeacherScoreWhenMultiEval(event.value);
     }
 
     public void setElementData(ElementDataBean elementData) {
@@ -972,7 +971,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public void applyKeywords(List list) {
-        data.setKeywords(list);
+        data.initKeywordSetup(list);
         view.showKeywords(data.getKeywordSetup(), data.getBlockWordSetup(), data.getHomeworkType());
     }
 
@@ -981,10 +980,10 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
             return;
         }
 
-        data.setResources(list);
-        view.showResources(data.getSelectedResources());
-        view.showVideo(data.getVideoUrl());
-        view.showExample(data.getExampleData());
+        data.applyResourceData(list);
+        view.showResources(data.getSelvaVexList());
+        view.showVideo(data.getExampleUrl());
+        view.showExample(data.getExampleResource());
     }
 
     public void setCurrentPage(int page) {
@@ -1005,7 +1004,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public void updateSetupFlags(int homeworkId, boolean isMainScore, boolean isFlag, boolean isPerform, boolean isPeek, boolean isVisible, boolean isAudio, boolean isPreventCopy, boolean isFixed, boolean isPointOut, boolean isShowAnswerRight, boolean isShowForOutResource) {
-        data.updateSetupFlags(
+        data.saveSetup(
                 homeworkId,
                 isMainScore,
                 isFlag,
@@ -1033,18 +1032,18 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
 
     public void onKeywordDataChanged(HomeworkKeywordSetupBean keywordSetupBeanDTO, HomeworkBlockWordSetup data) {
         UMULog.e("HomeworkPresenter", "actionKeywordDataChange : " + keywordSetupBeanDTO.toString());
-        this.data.onKeywordDataChanged(keywordSetupBeanDTO, data);
+        this.data.setKeywordSetups(keywordSetupBeanDTO, data);
 
         view.showKeywords(this.data.getKeywordSetup(), this.data.getBlockWordSetup(), this.data.getHomeworkType());
     }
 
     public boolean hasFlag(int businessSetupId) {
-        return data.hasFlag(businessSetupId);
+        return data.isHomeworkTypeEnabled(businessSetupId);
     }
 
     public void refreshAiFeedback() {
         if (view != null) {
-            view.showAiFeedback(data.getAiFeedbackState());
+            view.showAiFeedback(data.isAiFeedbackVisible());
         }
     }
 
@@ -1053,24 +1052,24 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public void setVideoResource(String videoUrl, ResourceVideoBean videoBean) {
-        data.setVideoResource(videoUrl, videoBean);
+        data.setExampleVideo(videoUrl, videoBean);
         if (!TextUtils.isEmpty(videoUrl)) {
             view.showVideo(videoUrl);
         } else if (videoBean != null) {
             view.showVideo(videoBean.getUrl());
         } else {
-            view.showVideo(null);
+            view.showVideo((String) null);
         }
     }
 
     public void setExpressiveSetup(HomeworkExpressiveSetupBean expressiveSetup) {
-        data.setExpressiveSetup(expressiveSetup);
-        view.showSetup(data.getHomeworkSetup(), data.getSetupOptions());
+        data.updateExpressiveSetup(expressiveSetup);
+        view.showSetup(data.getExpressiveSetup(), data.getElementSetupOrDefault());
     }
 
 
     public void setSessionInfo(SessionInfo sessionInfo) {
-        data.setSessionInfo(sessionInfo);
+        data.applySessionInfo(sessionInfo);
     }
 
     public boolean isVisible() {
@@ -1086,30 +1085,30 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public boolean hasPermission(int permission) {
-        return data.hasPermission(permission);
+        return data.isHomeworkType(permission);
     }
 
-    public void setAiEnabled(boolean aiEnabled) { data.setAiEnabled(aiEnabled); }
+    public void setAiEnabled(boolean aiEnabled) { data.setOpenAIAdditionFun(aiEnabled); }
 
     public boolean isMultiEvalAllowed() { return data.isMultiEvalAllowed(); }
 
     public void setTimeRange(long startTime, long endTime) {
-        data.setTimeRange(startTime, endTime);
+        data.setSubmissionTime(startTime, endTime);
     }
 
     public boolean isCloseSubmit() { return data.isCloseSubmit(); }
 
     public final void saveGestureList(List scoreGestureLists) {
-        data.setGestureList(scoreGestureLists);
+        data.initGestureSetup(scoreGestureLists);
 
         if(view != null) {
-            view.showGestureData(data.getGestureData());
+            view.showGestureData(data.getGestureSetup());
         }
     }
 
     public boolean isReadOnly() { return data.isReadOnly(); }
 
-    public boolean isLocked() { return data.getKeywordSetup().isLocked(); }
+    public boolean isLocked() { return data.getKeywordSetup().isLowestSubLimit(); }
 
     public boolean isSubmitted() { return data.isSubmitted(); }
 

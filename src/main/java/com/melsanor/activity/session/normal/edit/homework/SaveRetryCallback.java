@@ -23,7 +23,7 @@ public class SaveRetryCallback implements ErrorCallback {
             return;
         }
         owner.presenter.view.hideProgressBar();
-        if (owner.presenter.data.getSessionId() == null) {
+        if (owner.presenter.data.getSessionData() == null) {
             return;
         }
         owner.presenter.dispatchElementSave(elementId, owner.elementSetup, owner.elementBean, owner.selectedResources);
