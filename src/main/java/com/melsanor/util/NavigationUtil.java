@@ -1273,6 +1273,9 @@ public class NavigationUtil {
             case 19:
                 goAiBelbeLorEdit(activity, groupData, session);
                 return;
+            case 16:
+                ActivityNavigator.goHomework(activity, groupData, sessionId, null, 1000, null);
+                return;
             case 20:
                 goPhaseEvaluationEditWithElement(activity, groupId, sessionId);
                 return;
@@ -1399,6 +1402,9 @@ public class NavigationUtil {
                 return;
             case 15:
                 goImgtxtCreateWithTemplate(activity, groupId, null);
+                return;
+            case 16:
+                ActivityNavigator.goHomework(activity, groupData, null, null, 1000, null);
                 return;
             case 19:
                 activity.startActivity(intent(activity, AI_BELBE_LOR_EDIT).putExtra("parent_id", groupId).putExtra("state", 0));
@@ -1663,7 +1669,7 @@ public class NavigationUtil {
         }
     }
 
-    /** The homework editor (the page of HomeworkEditContract; it has no class in this tree). */
+    /** The homework editor (HomeworkEditActivity; its extras as app.ojt.IntentModelReader reads them). */
     static final String HOMEWORK_EDIT = "com.melsanor.activity.session.normal.edit.homework.HomeworkEditActivity";
 
     /**
@@ -1675,8 +1681,8 @@ public class NavigationUtil {
         int id = app.session.host.CacheHolder.nextId();
         app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
         activity.startActivityForResult(intent(activity, HOMEWORK_EDIT).putExtra("large_data_id", id)
-                .putExtra("parent_id", groupIdOf(groupData)).putExtra("templateId", templateId)
-                .putExtra("template_read_only", readOnly), requestCode);
+                .putExtra("parent_id", groupIdOf(groupData)).putExtra("element_template_id", templateId)
+                .putExtra("element_template_state", true).putExtra("template_read_only", readOnly), requestCode);
     }
 
     /**
