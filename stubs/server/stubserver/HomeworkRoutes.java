@@ -7,7 +7,11 @@
  * (v1/session/submission-time). An AI-scored or gesture homework keeps its scores, AI log and
  * subtitles (v1/homework/ai-score, ai-log, ai-gesture-practice-score, v1/subtitles/save). A homework
  * session's page reads its counts, keywords and example resources (v1/element/stat, v1/keywords/get,
- * v2/resource/list).
+ * v2/resource/list). The teacher's homework editor (HomeworkEditModel) saves a session's keywords
+ * (v1/keywords/save) and reads the caller's AI feedback templates (v1/homework/ai-eval-template; none are
+ * saved here), the app's homework settings (napi/homework/global-config: no image limits, no AI
+ * presentation commentary) and the practice a homework is related to (v1/element/get-relation-practice:
+ * none is).
  */
 package stubserver;
 
@@ -32,6 +36,37 @@ final class HomeworkRoutes {
     }
 
     static void register(StubServer server, Store store) {
+        server.route("v1/keywords/save", r -> {
+            JsonObject session = store.sessions.get(r.param("parent_id", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !isTeacher(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            session.add("keywords", JsonParser.parseString(r.param("keywords", "[]")));
+            return ok(null);
+        });
+        server.route("v1/homework/ai-eval-template", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("list", new com.google.gson.JsonArray());
+            return ok(answer);
+        });
+        server.route("napi/homework/global-config", r -> {
+            JsonObject config = new JsonObject();
+            config.add("imageLimit", new JsonObject());
+            config.addProperty("ai_presentation_commentary_enable", 0);
+            JsonObject answer = new JsonObject();
+            answer.add("config", config);
+            return ok(answer);
+        });
+        server.route("v1/element/get-relation-practice", r -> {
+            JsonObject session = store.sessions.get(r.param("element_id", ""));
+            if (session == null) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            JsonObject none = new JsonObject();
+            none.addProperty("status", 0);
+            return ok(none);
+        });
         server.route("v1/homework/save", r -> {
             JsonObject missing = CourseRoutes.need(r, "parent_id");
             if (missing != null) {

@@ -54,6 +54,11 @@ final class SessionEditRoutes {
             if (data.has("setup")) {
                 session.add("setup", data.get("setup"));
             }
+            // A homework's requirement and type, as its pages read them (P16 HomeworkEditModel's save).
+            if (data.has("setup") && data.getAsJsonObject("setup").has("homeworkType")) {
+                session.addProperty("desc", str(data, "desc"));
+                session.addProperty("homework_type", str(data.getAsJsonObject("setup"), "homeworkType"));
+            }
             JsonObject answer = new JsonObject();
             answer.addProperty("elementId", str(session, "session_id"));
             return ok(answer);

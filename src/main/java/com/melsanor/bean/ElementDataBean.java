@@ -260,6 +260,27 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
         }
         if (parsed != null) {
             copyFrom(parsed);
+            readServerSetup(json);
+        }
+    }
+
+    /**
+     * A setup in the server's names (snake_case, as ElementSetupBean.resultJson writes it) is read by
+     * ElementSetupBean's own parser; Gson reads only the field names.
+     */
+    private void readServerSetup(String json) {
+        com.google.gson.JsonElement sent = com.google.gson.JsonParser.parseString(json).getAsJsonObject().get("setup");
+        if (sent == null || !sent.isJsonObject()) {
+            return;
+        }
+        for (String key : sent.getAsJsonObject().keySet()) {
+            if (key.contains("_")) {
+                if (setup == null) {
+                    setup = new ElementSetupBean();
+                }
+                setup.responseJson(sent.toString());
+                return;
+            }
         }
     }
 

@@ -17,8 +17,11 @@ public class ApiElementSetupSave implements ApiBody {
     public String parent_type;
     public ElementSetupBean elementSetup;
 
-    /** Takes the element's id; the element's data must already carry its id when saving. */
+    public ElementBean element;
+
+    /** Takes the element's id, read again when the request is sent (a new element gets its id from the save before). */
     public void setElement(ElementBean element) {
+        this.element = element;
         if (element != null) {
             parent_id = element.elementId;
         }
@@ -32,6 +35,9 @@ public class ApiElementSetupSave implements ApiBody {
     @Override
     public HashMap<String, String> getBody() {
         HashMap<String, String> body = new HashMap<>();
+        if (element != null && element.elementId != null) {
+            parent_id = element.elementId;
+        }
         body.put("parent_id", parent_id == null ? "" : parent_id);
         body.put("parent_type", parent_type == null ? "" : parent_type);
         if (elementSetup != null) {

@@ -1285,6 +1285,10 @@ public class HomeworkEditModel implements HomeworkModel {
             }
             UMULog.e("HomeworkModel", "initSubmitBean : " + elementSetup.toStringAIPart());
         }
+        // The saved element carries its setup (HomeworkPresenter reads its homework type after a save),
+        // which is written as a homework's (type 16).
+        elementSetup.setElementType(16);
+        homeworkEditBean.setup = elementSetup;
     }
 
     @Override

@@ -1,0 +1,120 @@
+package com.melsanor.activity.session.normal.edit.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.model.SessionData;
+import com.melsanor.model.SessionInfo;
+import com.melsanor.service.touch.TouchService;
+import com.melsanor.touch.TouchServiceImpl;
+import com.melsanor.util.NavigationUtil;
+import com.sankuai.waimai.router.service.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/**
+ * A course's teacher adds a homework from the course's menu (type 16): its title, requirement and AI
+ * scoring are saved in the course; editing it opens with its values. Without a title nothing is saved.
+ */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class HomeworkEditActivityTest {
+
+    private StubServer server;
+    private final GroupData course = new GroupData();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startAsTeacher();
+        // The points service as the application's RouterInit registers it.
+        ServiceLoader.put(TouchService.class, "com.melsanor.touch.TouchServiceImpl", TouchServiceImpl.class, true);
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "501";
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private HomeworkEditActivity open(Activity caller) throws InterruptedException {
+        HomeworkEditActivity page = Robolectric.buildActivity(HomeworkEditActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        MainLooper.waitFor(() -> page.presenter.data.isInitialized());
+        return page;
+    }
+
+    private HomeworkEditActivity create() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.createSessionByType(caller, course, 16, null);
+        return open(caller);
+    }
+
+    @Test
+    public void aNewHomeworkIsSavedInTheCourseAndEditedAgain() throws InterruptedException {
+        int before = server.store().sessionsOfGroup("501").size();
+        HomeworkEditActivity page = create();
+        page.titleEdit.setText("Record your pitch");
+        page.requirementEdit.setText("Two minutes at most.");
+        page.aiScoreSwitch.setChecked(true);
+        page.findViewById(R.id.tv_save).performClick();
+        MainLooper.waitFor(() -> page.isFinishing());
+
+        List<JsonObject> sessions = server.store().sessionsOfGroup("501");
+        assertEquals(before + 1, sessions.size());
+        JsonObject made = sessions.get(sessions.size() - 1);
+        assertEquals(16, made.get("session_type").getAsInt());
+        assertEquals("Record your pitch", made.get("session_title").getAsString());
+        assertEquals("1", made.getAsJsonObject("setup").get("ai_switch").getAsString());
+
+        SessionData saved = new SessionData();
+        saved.sessionInfo = new SessionInfo();
+        saved.sessionInfo.sessionId = made.get("session_id").getAsString();
+        saved.sessionInfo.sessionType = 16;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goSessionEditByType(caller, course, saved);
+        HomeworkEditActivity edit = open(caller);
+        MainLooper.waitFor(() -> edit.titleEdit.getText().length() > 0);
+        assertEquals("Record your pitch", edit.titleEdit.getText().toString());
+        assertEquals("Two minutes at most.", edit.requirementEdit.getText().toString());
+        assertTrue(((CompoundButton) edit.findViewById(R.id.sw_ai_score)).isChecked());
+    }
+
+    @Test
+    public void aHomeworkWithoutATitleIsNotSaved() throws InterruptedException {
+        int before = server.store().sessionsOfGroup("501").size();
+        HomeworkEditActivity page = create();
+        ((TextView) page.findViewById(R.id.et_title)).setText("  ");
+        page.findViewById(R.id.tv_save).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(page.getString(R.string.session_title_tips), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertEquals(before, server.store().sessionsOfGroup("501").size());
+    }
+}
