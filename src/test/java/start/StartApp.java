@@ -200,6 +200,9 @@ public class StartApp {
         } catch (RuntimeException e) {
             System.out.println("start: " + cls.getName() + " failed to start: " + e);
             e.printStackTrace(System.out);
+            if (below != null && !below.stopped) {
+                below.controller.resume();
+            }
         }
     }
 
