@@ -91,6 +91,18 @@ public final class ServiceRoutes {
             return ok(info);
         });
 
+        // The action log (LogReporter): each page and action type sent, with who sent it (before a log-in, no one).
+        List<String[]> actionLog = new ArrayList<>();
+        server.openRoute("v1/stat/log", r -> {
+            String page = r.param("page_type", "");
+            String action = r.param("action_type", "");
+            if (page.isEmpty() || action.isEmpty()) {
+                return fail(ERR_PARAM, "page_type and action_type are required");
+            }
+            actionLog.add(new String[]{r.account == null ? "" : r.account.umuId, page, action});
+            return ok(new JsonObject());
+        });
+
         // Device registrations for push: registration id -> account id.
         Map<String, String> devices = new LinkedHashMap<>();
         server.route("jpush/obtainregistrationid", r -> {

@@ -42,12 +42,15 @@ public class Navigator {
             handleProfile(activity, result, null, null, true);
         }
 
-        /** A log-in result handed over by another screen or service (Integer version type, account). */
-        public static void show(Activity activity, String result, Integer versionType, String account) {
+        /**
+         * A log-in that another screen ended (the password reset): loads the profile, then opens the link the
+         * server named next (redirect_url) as the app opens links (Integer version type, account).
+         */
+        public static void show(Activity activity, String redirectUrl, Integer versionType, String account) {
             if (versionType != null) {
                 VersionTypeHelper.setVersionType(versionType);
             }
-            handleProfile(activity, result, null, account, true);
+            handleProfile(activity, null, redirectUrl, account, true);
         }
 
         /**
