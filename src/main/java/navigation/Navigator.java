@@ -43,8 +43,8 @@ public class Navigator {
         }
 
         /**
-         * A log-in that another screen ended (the password reset): loads the profile, then opens the link the
-         * server named next (redirect_url) as the app opens links (Integer version type, account).
+         * A log-in that another screen ended (the password reset): loads the profile, then opens the page
+         * that the server named next (redirect_url, a route of the app) (Integer version type, account).
          */
         public static void show(Activity activity, String redirectUrl, Integer versionType, String account) {
             if (versionType != null) {
@@ -55,7 +55,7 @@ public class Navigator {
 
         /**
          * Stores the profile in profileJson (or, when it is empty, loads it) and then opens the main
-         * screen; a profile that can't be read shows its message and stays on this screen.
+         * screen (or the route given); a profile that can't be read shows its message and stays on this screen.
          */
         public static void handleProfile(Activity activity, String profileJson, String route, String account, boolean clearAccountScreens) {
             ApiProfileGetWrap.getInstance().getProfile(true, true, TextUtils.isEmpty(profileJson) ? null : profileJson,
@@ -72,7 +72,7 @@ public class Navigator {
                             if (TextUtils.isEmpty(route)) {
                                 NavigationUtil.goMainIndex(activity, null);
                             } else {
-                                NavigationUtil.openUrl(activity, route);
+                                app.router3.RouterHelper.startUri(activity, route);
                             }
                             if (clearAccountScreens) {
                                 activity.finish();
