@@ -45,7 +45,7 @@ import stubserver.StubServer;
  * The start path as the manifest runs it (IApplication, then the launcher SplashActivity) against
  * the stub server: a first start asks to agree to the privacy policy, then reaches the log-in screen; logging in with a seeded account stores
  * the token and opens the main screen; a later start with the stored token goes from the splash straight to the main screen; a wrong
- * password shows the server's error and stays.
+ * password shows the server's error and stays; a first log-in that must set its password ends, once it is set, on the main screen.
  */
 @RunWith(StartPathTest.FreshProcess.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -153,5 +153,19 @@ public class StartPathTest {
         assertNull(nextStarted());
         assertTrue(TextUtils.isEmpty(AccountHelper.getToken()));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aFirstLogInThatMustSetItsPasswordEndsOnTheMainScreen() throws Exception {
+        logIn("reset@example.com", "first-pass-4");
+        Intent reset = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.melsanor.account.reset.PasswordResetActivity", reset.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(com.melsanor.account.reset.PasswordResetActivity.class, reset).setup().get();
+        ((TextView) page.findViewById(com.melsanor.account.R.id.new_password)).setText("fresh-pass-5");
+        ((TextView) page.findViewById(com.melsanor.account.R.id.confirm_password)).setText("fresh-pass-5");
+        page.findViewById(com.melsanor.account.R.id.bt_submit).performClick();
+        settle();
+        assertEquals("com.melsanor.main.MainActivity", nextStarted());
+        assertFalse(TextUtils.isEmpty(AccountHelper.getToken()));
     }
 }
