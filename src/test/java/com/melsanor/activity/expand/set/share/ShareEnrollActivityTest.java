@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.activity.expand.set.EnrollAccessibilitySettingsActivity;
 import com.melsanor.model.Enroll;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
@@ -32,8 +34,11 @@ public class ShareEnrollActivityTest {
         course.groupInfo.groupTitle = "Java basics";
         course.enroll = new Enroll();
         course.enroll.enrollId = "e1";
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.goShareSession(settings, course, null, 3);
+        Activity enrolment = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goEnrollAccessibility(enrolment, course);
+        EnrollAccessibilitySettingsActivity settings = Robolectric.buildActivity(EnrollAccessibilitySettingsActivity.class,
+                shadowOf(enrolment).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.tv_share).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(ShareEnrollActivity.class.getName(), started.getComponent().getClassName());
 
