@@ -85,7 +85,7 @@ final class CertificateRoutes {
                     JsonObject item = new JsonObject();
                     item.addProperty("uid", student.umuId);
                     item.addProperty("url", "");
-                    item.addProperty("complete_rate", String.valueOf(rate));
+                    item.addProperty("complete_rate", String.valueOf(rate / 100f));
                     item.addProperty("avatar", student.avatar);
                     item.addProperty("user_name", student.name);
                     item.addProperty("finish_time", 0);

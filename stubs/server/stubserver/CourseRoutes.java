@@ -34,7 +34,7 @@ final class CourseRoutes {
     static void register(StubServer server) {
         Store store = server.store();
         // GET api group/getgrouplist?order=&page=&size=[&search_word=]: the courses the caller created
-        // (with a search word: those whose title holds it).
+        // (with a search word: those whose title holds it); pinned ones ("is_top") first.
         server.route("group/getgrouplist", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject group : sorted(store, r.param("order", "creat_time"))) {
@@ -42,6 +42,7 @@ final class CourseRoutes {
                     list.add(createdItem(store, group, r.account));
                 }
             }
+            list.sort(Comparator.comparing((JsonObject item) -> !"1".equals(str(item, "is_top"))));
             return ok(page(list, r));
         });
         // GET api group/getlockgrouplist?current_course_id=&page=&size=: a repeat-training course's
@@ -394,13 +395,13 @@ final class CourseRoutes {
             }
             return ok(new JsonObject());
         });
-        // GET uapi v1/course/complete-rate?group_id=: the caller's share of learned sessions, in percent.
+        // GET uapi v1/course/complete-rate?group_id=: the caller's share of learned sessions, a fraction (0.5 for half).
         server.route("v1/course/complete-rate", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
             if (group == null) {
                 return fail(ERR_NOT_FOUND, "This course does not exist or was deleted.");
             }
-            return ok(String.valueOf(completeRate(store, group, r.account.umuId)));
+            return ok(String.valueOf(completeRate(store, group, r.account.umuId) / 100f));
         });
         // GET uapi v1/course/student-list?group_id=&type=&page=&size=: the course's students.
         server.route("v1/course/student-list", r -> {
@@ -439,39 +440,60 @@ final class CourseRoutes {
             group.add("members", kept);
             return ok(new JsonObject());
         });
-        // POST uapi v1/course/delete course_ids=a,b: deletes the caller's own courses and their sessions.
+        // POST uapi v1/course/delete course_ids=a,b: deletes the caller's own courses and their sessions, and
+        // answers as CourseDeleteViewModel.DeleteResponse reads it: status 1 when all went, the counts, and
+        // each failure's code (10002 not the creator, 10007 not found) with how many failed with it.
         server.route("v1/course/delete", r -> {
-            JsonArray deleted = new JsonArray();
-            for (String id : r.param("course_ids", "").split(",")) {
-                JsonObject group = store.groups.get(id.trim());
-                if (group != null && r.account.umuId.equals(str(group, "teacher_id"))) {
-                    store.groups.remove(id.trim());
-                    store.sessions.values().removeIf(s -> id.trim().equals(str(s, "group_id")));
-                    deleted.add(id.trim());
+            int total = 0;
+            int deleted = 0;
+            JsonObject failures = new JsonObject();
+            for (String raw : r.param("course_ids", "").split(",")) {
+                String id = raw.trim();
+                if (id.isEmpty()) {
+                    continue;
+                }
+                total++;
+                JsonObject group = store.groups.get(id);
+                String code = group == null ? "10007" : r.account.umuId.equals(str(group, "teacher_id")) ? null : "10002";
+                if (code == null) {
+                    store.groups.remove(id);
+                    store.sessions.values().removeIf(s -> id.equals(str(s, "group_id")));
+                    deleted++;
+                } else {
+                    failures.addProperty(code, failures.has(code) ? failures.get(code).getAsInt() + 1 : 1);
                 }
             }
-            if (deleted.size() == 0) {
-                return fail(ERR_NO_ACCESS, "Only a course's teacher can delete it.");
-            }
             JsonObject data = new JsonObject();
-            data.add("success_ids", deleted);
+            data.addProperty("status", total > 0 && deleted == total ? 1 : 0);
+            data.addProperty("total_num", total);
+            data.addProperty("success_num", deleted);
+            data.addProperty("fail_num", total - deleted);
+            data.add("fail_detail", failures);
             return ok(data);
         });
-        // POST api group/submitcourse group_id=&desc=: the teacher sets the course's description.
+        // POST api group/submitcourse group_id=&desc=: the teacher publishes the course (with a description, when
+        // one is sent); no review here, so it is published at once: release_status 2, as PublishHelper reads it.
         server.route("group/submitcourse", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
             if (group == null || !isTeacher(group, r.account)) {
                 return fail(ERR_NO_ACCESS, "Only the course's teacher can change it.");
             }
-            group.addProperty("desc", r.param("desc", ""));
+            if (!r.param("desc", "").isEmpty()) {
+                group.addProperty("desc", r.param("desc", ""));
+            }
+            group.addProperty("release_status", "2");
             group.addProperty("update_time", now());
-            return ok(new JsonObject());
+            JsonObject data = new JsonObject();
+            data.addProperty("release_status", "2");
+            data.addProperty("audit_status", "0");
+            return ok(data);
         });
         HomeworkRoutes.register(server, store);
         PointsRoutes.register(server, store);
         GroupInfoRoutes.register(server, store);
         CertificateRoutes.register(server, store);
         SessionMenuRoutes.register(server, store);
+        CourseMenuRoutes.register(server, store);
         CourseDataRoutes.register(server, store);
     }
 
@@ -576,6 +598,9 @@ final class CourseRoutes {
     /** A course as the created-courses lists read it (GroupCreate): the course under "groupInfo", its sessions under "sessionArr". */
     static JsonObject createdItem(Store store, JsonObject group, Store.Account caller) {
         JsonObject item = groupItem(store, group, caller);
+        JsonObject repetitive = new JsonObject();
+        repetitive.addProperty("copyTimes", group.has("copies") ? group.getAsJsonArray("copies").size() : 0);
+        item.add("repetitive_course_info", repetitive);
         item.add("groupInfo", item.deepCopy());
         JsonArray sessions = new JsonArray();
         for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
@@ -612,6 +637,11 @@ final class CourseRoutes {
         item.addProperty("show_pic", "");
         item.addProperty("headImg", "");
         item.addProperty("group_url", "");
+        item.addProperty("is_top", str(group, "is_top"));
+        item.addProperty("release_status", str(group, "release_status"));
+        item.addProperty("access_permission", group.has("access_permission") ? str(group, "access_permission") : "1");
+        item.addProperty("message_close_status", group.has("notices_off")
+                && group.getAsJsonArray("notices_off").contains(new com.google.gson.JsonPrimitive(caller.umuId)) ? "0" : "1");
         // The course's settings (GroupSetup), sent with every course: none set in the seed, saved by e_saveGroup.
         item.add("setup", group.has("setup") ? group.get("setup").deepCopy() : new JsonObject());
         if (!sessions.isEmpty()) {

@@ -86,15 +86,15 @@ final class GroupInfoRoutes {
             return ok(page(list, r));
         });
         // GET api group/getNotificationCount?group_id= (AllRemind): the teacher's reminders to all
-        // the course's learners: how many a course may send (3) and how many it sent ("reminders_sent").
+        // the course's learners: how many a course may send and how many it has left (what the app reads as hasCount).
         server.route("group/getNotificationCount", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
             if (group == null || !CourseRoutes.isTeacher(group, r.account)) {
                 return fail(ERR_NO_ACCESS, "Only the course's teacher reminds its learners.");
             }
             JsonObject data = new JsonObject();
-            data.addProperty("maxCount", "3");
-            data.addProperty("hasCount", group.has("reminders_sent") ? str(group, "reminders_sent") : "0");
+            data.addProperty("maxCount", String.valueOf(CourseMenuRoutes.MAX_REMINDERS));
+            data.addProperty("hasCount", String.valueOf(CourseMenuRoutes.MAX_REMINDERS - CourseMenuRoutes.remindersSent(group)));
             return ok(data);
         });
         // POST ajax follow/add teacherId= and follow/delete famousId=: the caller follows a teacher or stops.

@@ -66,10 +66,11 @@ final class PointsRoutes {
             return ok(data);
         });
         // GET api points/getmypointsrank?rank_type=&group_id=: the caller's place and points on each
-        // board ("rank_arr" by rank type; rank 0 while the caller has no points there).
+        // board ("rank_arr" by rank type; rank 0 while the caller has no points there). The course's teacher
+        // asks too when previewing the course as a learner sees it, and has no place.
         server.route("points/getmypointsrank", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
-            if (group == null || !isMember(group, r.account.umuId)) {
+            if (group == null || !CourseRoutes.canSee(group, r.account)) {
                 return fail(ERR_NOT_STUDENT, "You do not take this course.");
             }
             JsonObject ranks = new JsonObject();

@@ -84,6 +84,8 @@ public final class Store {
     /** Image-text contents (ImgtxtRoutes), by resource id: owner and items (id, cid, type, content, index). */
     final Map<String, JsonObject> imgtexts = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
+    /** Course templates saved from courses (CourseMenuRoutes): id, name, group_id, teacher_id. */
+    final List<JsonObject> courseTemplates = new ArrayList<>();
     final List<JsonObject> homework = new ArrayList<>();
     /** Comments on sessions: parent_id (session), show_parent_id (comment replied to, "0"), umu_id, comment. */
     final List<JsonObject> comments = new ArrayList<>();
@@ -99,7 +101,7 @@ public final class Store {
     final JsonArray rthCards = new JsonArray();
     /** Homework evaluation templates made before the start (EvaluateTemplateRoutes), the seed's "evaluate_templates". */
     final JsonArray evaluateTemplates = new JsonArray();
-    /** Session templates by templateId ({templateInfo, questionArr, extendData}), the seed's "session_templates". */
+    /** Session templates by templateId ({templateInfo, questionArr, extendData}), the seed's "session_templates" and those saved (CourseMenuRoutes). */
     final Map<String, JsonObject> sessionTemplates = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100000;

@@ -11,6 +11,8 @@ import com.sankuai.waimai.router.core.UriRequest;
 import com.sankuai.waimai.router.core.UriResult;
 import com.melsanor.activity.session.normal.edit.homework.gesture.bean.HomeworkGestureSetup;
 import com.melsanor.activity.session.normal.show.homework.student.submit.bean.LimitParameterBean;
+import com.melsanor.activity.expand.set.score.model.SettingData;
+import com.melsanor.activity.expand.set.score.model.TextData;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.util.NavigationUtil;
 import app.util.map.MapUtil;
@@ -18,6 +20,7 @@ import app.util.map.MapUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Routes umu:// AI homework page URIs to their pages, passing the request fields on as extras.
@@ -572,10 +575,8 @@ public class AiPageUriHandler extends UriHandler {
         // The score range defaults to 0 to 100 when the caller gives no bounds. Both bounds must
         // be stored as Integers.
         request.activityRequestCode(uriRequest.getIntField("request_code", 0))
-                .putExtra("score_setting_data",
-                        (Serializable) MapUtil.getOrDefault(fields, "score_setting_data", null))
-                .putExtra("score_setting_text",
-                        (Serializable) MapUtil.getOrDefault(fields, "score_setting_text", null))
+                .putExtra("score_setting_data", settingData(MapUtil.getOrDefault(fields, "score_setting_data", null)))
+                .putExtra("score_setting_text", textData(MapUtil.getOrDefault(fields, "score_setting_text", null)))
                 .putExtra("score_setting_min_value",
                         (int) MapUtil.getOrDefault(fields, "score_setting_min_value", 0))
                 .putExtra("score_setting_max_value",
@@ -595,5 +596,30 @@ public class AiPageUriHandler extends UriHandler {
                         }
                     }
                 }).start();
+    }
+
+    /** The link's setting (a map of setScore and value, as a page sends it) as the SettingData the score page reads. */
+    static SettingData settingData(Object field) {
+        if (!(field instanceof Map)) {
+            return (SettingData) field;
+        }
+        Map<?, ?> map = (Map<?, ?>) field;
+        Object value = map.get("value");
+        return new SettingData(Boolean.TRUE.equals(map.get("setScore")), value instanceof Number ? ((Number) value).intValue() : 0);
+    }
+
+    /** The link's texts (a map of TextData's field names) as the TextData the score page reads. */
+    static TextData textData(Object field) {
+        if (!(field instanceof Map)) {
+            return (TextData) field;
+        }
+        Map<?, ?> map = (Map<?, ?>) field;
+        TextData text = new TextData();
+        text.title = (String) map.get("title");
+        text.notSettingContent = (String) map.get("notSettingContent");
+        text.settingContent = (String) map.get("settingContent");
+        text.scoreUnit = (String) map.get("scoreUnit");
+        text.settingExplain = (String) map.get("settingExplain");
+        return text;
     }
 }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class GroupCreate implements Serializable, JsonResponseCallback {
     public String assign_info;
@@ -33,6 +34,20 @@ public class GroupCreate implements Serializable, JsonResponseCallback {
         data.cooperator_list = cooperator_list;
         data.cooperationInfo = cooperationInfo;
         return data;
+    }
+
+    /**
+     * A row of the course lists is the same row when its course is (GroupInfo compares groupId): the
+     * lists find a row with one made from an event's course (indexOf).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GroupCreate && Objects.equals(groupInfo, ((GroupCreate) o).groupInfo);
+    }
+
+    @Override
+    public int hashCode() {
+        return groupInfo == null ? 0 : groupInfo.hashCode();
     }
 
     @Override

@@ -1055,8 +1055,7 @@ public class NavigationUtil {
 
     /** Who may see the course groupData. */
     public static void goGroupPermission(Activity activity, com.melsanor.model.GroupData groupData) {
-        String groupId = groupData == null || groupData.groupInfo == null ? null : groupData.groupInfo.groupId;
-        activity.startActivity(intent(activity, VISIT_GROUP).putExtra("group_id", groupId));
+        goGroupAccessibility(activity, groupData);
     }
 
     /** Who may enrol in the course groupData. */

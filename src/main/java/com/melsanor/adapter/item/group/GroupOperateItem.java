@@ -103,6 +103,7 @@ public class GroupOperateItem extends Item<GroupData> implements View.OnClickLis
         ((TextView) findViewById(R.id.group_cooperate)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.group_cooperate));
         ((TextView) findViewById(R.id.tv_permission)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.permission_set_in_menu));
         ((TextView) findViewById(R.id.more_settings)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.more_settings));
+        ((TextView) findViewById(R.id.tv_study_data)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.study_data));
     }
 
     @Override

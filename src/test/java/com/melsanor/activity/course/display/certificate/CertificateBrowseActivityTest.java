@@ -88,4 +88,22 @@ public class CertificateBrowseActivityTest {
         MainLooper.waitFor(() -> hint.getText().toString().equals(page.getString(com.melsanor.i18n.R.string.hint_certificate_close)));
         assertEquals(page.getString(com.melsanor.i18n.R.string.hint_certificate_close), hint.getText().toString());
     }
+
+    @Test
+    public void learnersShowTheirShareOfTheCourseAndTheEditorOpens() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CertificateBrowseActivity.start(caller, "501", true, false, false);
+        CertificateBrowseActivity page = Robolectric.buildActivity(CertificateBrowseActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ViewPager tabs = page.findViewById(R.id.vp);
+        MainLooper.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 1);
+        tabs.setCurrentItem(1);
+        // Sam learned two of the course's three sessions: 66%, from the server's fraction.
+        String sam = page.getString(R.string.group_must_complete_2) + page.getString(R.string.CommonColon) + "66%";
+        MainLooper.waitFor(() -> stubserver.Screen.texts(tabs).contains(sam));
+
+        page.findViewById(R.id.tv_certificate_edit).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        CertificateEditActivity editor = Robolectric.buildActivity(CertificateEditActivity.class, edit).setup().get();
+        assertEquals(editor.getString(R.string.edit_certificate_style), editor.getSupportActionBar().getTitle().toString());
+    }
 }

@@ -9,11 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.expand.set.score.model.SettingData;
 import com.melsanor.activity.expand.set.score.model.TextData;
+import com.melsanor.init.router.UriAnnotationInit;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.common.DefaultRootUriHandler;
 
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import app.router3.RouterHelper;
 
@@ -63,5 +68,32 @@ public class DraleViaMouldActivityTest {
         SettingData result = (SettingData) shadowOf(page).getResultIntent().getSerializableExtra("score_setting_result");
         assertTrue(result.isSetScore());
         assertEquals(100, result.getValue());
+    }
+
+    @Test
+    public void theLinksMapFieldsShowOnThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The routes as the application registers them: the link goes through AiPageUriHandler.
+        DefaultRootUriHandler root = new DefaultRootUriHandler(app, "umu", "umu");
+        new UriAnnotationInit().init(root.getUriAnnotationHandler());
+        Router.init(null, root);
+
+        // The fields as a page sends them over the link: maps, not the page's objects.
+        Map<String, Object> setting = new HashMap<>();
+        setting.put("setScore", true);
+        setting.put("value", 80);
+        Map<String, Object> text = new HashMap<>();
+        text.put("title", "Course score");
+        text.put("settingContent", "Score the course");
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("score_setting_data", setting);
+        fields.put("score_setting_text", text);
+        RouterHelper.openUriWithParams(app, "umu://umu/app/score-setting", fields);
+        Intent started = shadowOf(app).getNextStartedActivity();
+
+        DraleViaMouldActivity page = Robolectric.buildActivity(DraleViaMouldActivity.class, started).setup().get();
+        assertEquals("Course score", page.getSupportActionBar().getTitle().toString());
+        assertEquals("Score the course", ((TextView) page.findViewById(R.id.tv_setting_content)).getText().toString());
+        assertEquals("80", ((EditText) page.findViewById(R.id.et_score)).getText().toString());
     }
 }

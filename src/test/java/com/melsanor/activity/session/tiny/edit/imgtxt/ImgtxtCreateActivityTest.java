@@ -99,4 +99,14 @@ public class ImgtxtCreateActivityTest {
         assertFalse(page.isFinishing());
         assertEquals(before, server.store().sessionsOfGroup("501").size());
     }
+
+    @Test
+    public void aTemplateStartsTheSessionWithItsTitle() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the course's template choice opens it (SessionTemplateChannel), with a seeded template
+        NavigationUtil.goImgtxtCreateWithTemplate(caller, "501", "t15");
+        ImgtxtCreateActivity page = Robolectric.buildActivity(ImgtxtCreateActivity.class, shadowOf(caller).getNextStartedActivity())
+                .setup().visible().get();
+        MainLooper.waitFor(() -> "Step-by-step guide".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()));
+    }
 }
