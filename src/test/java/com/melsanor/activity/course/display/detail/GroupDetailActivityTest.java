@@ -2,6 +2,7 @@ package com.melsanor.activity.course.display.detail;
 
 import static stubserver.Screen.texts;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.melsanor.dao.Teacher;
 import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
 import com.melsanor.main.util.MainPageServiceImpl;
 import com.melsanor.service.main.MainPageService;
+import com.melsanor.util.ActivityNavigator;
 import com.melsanor.util.NavigationUtil;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
@@ -35,7 +37,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A teacher opens a course: the page shows the course and its sessions from the server. */
+/** A teacher opens a course: the page shows the course and its sessions from the server; its preview stays open. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class GroupDetailActivityTest {
@@ -69,5 +71,17 @@ public class GroupDetailActivityTest {
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("Java basics"));
         assertTrue(shown.toString(), shown.contains("Welcome to Java") && shown.contains("Classes and objects"));
+    }
+
+    @Test
+    public void previewFromTheCourseMenuStaysOpenAsALearnerSeesIt() throws Exception {
+        Activity courses = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openPreview(courses, "501");
+        GroupDetailActivity preview = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
+        RecyclerView list = preview.findViewById(R.id.recyclerView);
+        // the learner's view loads the viewer's points rank, which the server gives the course's teacher too
+        MainLooper.waitFor(() -> texts(list).contains("Welcome to Java"));
+        assertTrue(preview.isPreview);
+        assertFalse(preview.isFinishing());
     }
 }

@@ -1,4 +1,4 @@
-package com.melsanor.activity.expand.set;
+package com.melsanor.adapter.item.group;
 
 import static stubserver.Screen.texts;
 
@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.activity.course.display.SendRemindActivity;
 import com.melsanor.activity.course.display.detail.GroupDetailActivity;
+import com.melsanor.activity.expand.set.GroupAccessibilitySettingsActivity;
 import com.melsanor.common.learningtrack.LearningTrackComponent;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
@@ -37,14 +40,13 @@ import stubserver.Clicks;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/**
- * The course grid's access label opens the course's access settings; a permission chosen there is
- * saved on leaving and shown when the settings open again.
- */
+/** The course page's grid for its teacher: its labels, the access settings it opens, and reminders to all learners. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
-public class GroupAccessibilitySettingsActivityTest {
+public class GroupOperateItemTest {
     private StubServer server;
+    private GroupDetailActivity course;
+    private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +56,11 @@ public class GroupAccessibilitySettingsActivityTest {
         ApiProfileGetWrap.getInstance().getProfile(false, true, null);
         MainLooper.waitFor(() -> Teacher.newInstance() != null);
         Clicks.forget();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        course = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        list = course.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> course.remindCount > 0 && list.findViewById(R.id.ll_permission) != null);
     }
 
     @After
@@ -62,30 +69,43 @@ public class GroupAccessibilitySettingsActivityTest {
         server.close();
     }
 
-    private GroupAccessibilitySettingsActivity open(Intent intent) throws Exception {
+    private Intent tap(int entry) {
+        list.findViewById(entry).performClick();
+        return shadowOf(course).getNextStartedActivity();
+    }
+
+    private GroupAccessibilitySettingsActivity openSettings(Intent intent) throws Exception {
         GroupAccessibilitySettingsActivity page = Robolectric.buildActivity(GroupAccessibilitySettingsActivity.class, intent).setup().get();
         MainLooper.waitFor(() -> page.scrollView.getVisibility() == View.VISIBLE);
         return page;
     }
 
     @Test
-    public void theChosenPermissionIsSavedAndShownAgain() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.goGroupDetail(caller, "501");
-        GroupDetailActivity course = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        RecyclerView list = course.findViewById(R.id.recyclerView);
-        MainLooper.waitFor(() -> list.findViewById(R.id.ll_permission) != null);
-        list.findViewById(R.id.ll_permission).performClick();
-        Intent settings = shadowOf(course).getNextStartedActivity();
+    public void theAccessLabelOpensTheCoursesAccessSettingsWhichSaveTheChoice() throws Exception {
+        assertTrue(texts(list).contains(course.getString(R.string.study_data)));
+        Intent settings = tap(R.id.ll_permission);
         assertEquals(GroupAccessibilitySettingsActivity.class.getName(), settings.getComponent().getClassName());
 
-        GroupAccessibilitySettingsActivity page = open(settings);
+        GroupAccessibilitySettingsActivity page = openSettings(settings);
         assertTrue(texts(page.scrollView).toString(), texts(page.scrollView).contains(page.getString(R.string.state_open)));
+        // the permission page answers with "only chosen people"; leaving saves it
         page.onActivityResult(10003, Activity.RESULT_OK, new Intent().putExtra("permission_code", 3));
         page.handleBack();
         MainLooper.waitFor(page::isFinishing);
 
-        GroupAccessibilitySettingsActivity again = open(settings);
-        assertEquals(3, again.publicVisitPermission.getPermissionState());
+        assertEquals(3, openSettings(settings).publicVisitPermission.getPermissionState());
+    }
+
+    @Test
+    public void aSentReminderCountsAgainstThoseLeft() throws Exception {
+        assertEquals(3, course.remindCount);
+        Intent remind = tap(R.id.ll_all_remind);
+        assertEquals(SendRemindActivity.class.getName(), remind.getComponent().getClassName());
+
+        SendRemindActivity page = Robolectric.buildActivity(SendRemindActivity.class, remind).setup().get();
+        ((EditText) page.findViewById(R.id.et_remind)).setText("Please finish the HashMap homework.");
+        page.findViewById(R.id.nav_button).performClick();
+        MainLooper.waitFor(page::isFinishing);
+        MainLooper.waitFor(() -> course.remindCount == 2);
     }
 }
