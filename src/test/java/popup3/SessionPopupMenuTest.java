@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.course.display.detail.GroupDetailActivity;
+import com.melsanor.activity.expand.set.SessionAccessibilitySettingsActivity;
 import com.melsanor.common.learningtrack.LearningTrackComponent;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
@@ -48,7 +49,10 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** On the course page the teacher deletes a session through its menu: after the confirmation it leaves the course. */
+/**
+ * On the course page the teacher deletes a session through its menu: after the confirmation it leaves the course;
+ * the menu's access settings save who may see the session.
+ */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class SessionPopupMenuTest {
@@ -87,6 +91,30 @@ public class SessionPopupMenuTest {
         MainLooper.waitFor(() -> rowOf(list, "Classes and objects") == null);
         assertFalse(texts(list).contains("Classes and objects"));
         assertTrue(texts(list).contains("Welcome to Java"));
+    }
+
+    @Test
+    public void theSessionsAccessSettingsSaveWhoMaySeeIt() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> rowOf(list, "Classes and objects") != null);
+
+        rowOf(list, "Classes and objects").findViewById(R.id.iv_more).performClick();
+        MainLooper.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                page.getString(com.melsanor.i18n.R.string.permission_set_in_menu));
+        Intent[] opened = new Intent[1];
+        MainLooper.waitFor(() -> (opened[0] = shadowOf(page).getNextStartedActivity()) != null);
+        SessionAccessibilitySettingsActivity settings = Robolectric.buildActivity(SessionAccessibilitySettingsActivity.class, opened[0]).setup().get();
+        // the permission page answers "closed"; leaving saves it for the session
+        settings.onActivityResult(settings.permissionView.requestCode, Activity.RESULT_OK, new Intent().putExtra("permission_code", 0));
+        settings.onBackPressed();
+        MainLooper.waitFor(settings::isFinishing);
+        MainLooper.waitFor(() -> server.store().sessionsOfGroup("501").stream()
+                .anyMatch(s -> "9002".equals(s.get("session_id").getAsString()) && s.has("access_permission")
+                        && "0".equals(s.get("access_permission").getAsString())));
     }
 
     /** The list's row that shows text, laid out on a phone-sized screen; null when none does. */
