@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ import stubserver.StubServer;
 public class CourseMenuTest {
     private StubServer server;
     private GroupCreatedBaseAdapter list;
+    private ActivityController<Courses> courses;
 
     /** Hosts the created courses as the courses tab does. */
     public static class Courses extends SingleFragmentWithTitleActivity {
@@ -71,14 +73,16 @@ public class CourseMenuTest {
         EmptyViewType.init(() -> false);
         // the app's language, as the application sets it at start (the list's month headers are written in it)
         LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
-        Courses courses = Robolectric.buildActivity(Courses.class).setup().get();
-        GroupCreatedFragment fragment = (GroupCreatedFragment) courses.fragment;
+        courses = Robolectric.buildActivity(Courses.class).setup();
+        GroupCreatedFragment fragment = (GroupCreatedFragment) courses.get().fragment;
         MainLooper.waitFor(() -> fragment.adapter != null && fragment.adapter.groups != null && fragment.adapter.groups.size() >= 2);
         list = fragment.adapter;
     }
 
     @After
     public void tearDown() throws Exception {
+        // the list leaves the app's event bus with its page, so later tests' course events don't reach it
+        courses.pause().stop().destroy();
         Clicks.forget();
         server.close();
     }
