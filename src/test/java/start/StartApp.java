@@ -328,7 +328,7 @@ public class StartApp {
 
     private static final Pattern TYPE = Pattern.compile("type:([A-Za-z0-9_]+)=(.*)");
     private static final Pattern TAP_TEXT = Pattern.compile("tap:'(.*)'");
-    private static final Pattern TAP_ID = Pattern.compile("tap:([A-Za-z0-9_]+)");
+    private static final Pattern TAP_ID = Pattern.compile("tap:(#?[A-Za-z0-9_]+)");
     private static final Pattern SCROLL = Pattern.compile("scroll:([A-Za-z0-9_]+)");
     private static final Pattern DART = Pattern.compile("dart:(\\S+) (\\S+)(?: (.*))?");
 
@@ -385,7 +385,8 @@ public class StartApp {
             }
         } else if ((m = TAP_ID.matcher(input)).matches()) {
             View v = byId(a, window, m.group(1));
-            int id = a.getResources().getIdentifier(m.group(1), "id", a.getPackageName());
+            int id = m.group(1).startsWith("#") ? Integer.parseInt(m.group(1).substring(1)) // an id the code gives, as "menu:" prints it
+                    : a.getResources().getIdentifier(m.group(1), "id", a.getPackageName());
             MenuItem item = v == null && over == null && id != 0 ? menuItem(a, id, null) : null;
             if (item != null) {
                 tapMenu(a, item);
