@@ -36,6 +36,19 @@ final class HomeworkRoutes {
     }
 
     static void register(StubServer server, Store store) {
+        // GET /m/homework/<id>: the homework's watch page (its share_url), the title and the text handed in.
+        server.rawRoute("/m/homework/", exchange -> {
+            JsonObject homework = find(store, exchange.getRequestURI().getPath().substring("/m/homework/".length()));
+            String page = homework == null ? "<html><body>Not found</body></html>"
+                    : "<html><body><h1>" + str(homework, "homework_title") + "</h1><p>"
+                    + (homework.has("homework_data") ? str(homework.getAsJsonObject("homework_data"), "text") : "") + "</p></body></html>";
+            byte[] body = page.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(homework == null ? 404 : 200, body.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.route("v1/keywords/save", r -> {
             JsonObject session = store.sessions.get(r.param("parent_id", ""));
             JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
@@ -115,7 +128,7 @@ final class HomeworkRoutes {
                 boolean submitted = "1".equals(str(homework, "submit_status"));
                 if (str(session, "session_id").equals(str(homework, "parent_id"))
                         && (own || (submitted && (teacher || (others && !"1".equals(str(homework, "is_shield"))))))) {
-                    list.add(item(store, homework, r.account));
+                    list.add(item(server, store, homework, r.account));
                 }
             }
             return ok(page(list, r));
@@ -126,7 +139,7 @@ final class HomeworkRoutes {
             String parent = r.param("parent_id", r.param("parentId", ""));
             for (JsonObject homework : store.homework) {
                 if (parent.equals(str(homework, "parent_id")) && r.account.umuId.equals(str(homework, "umu_id"))) {
-                    return ok(item(store, homework, r.account));
+                    return ok(item(server, store, homework, r.account));
                 }
             }
             return ok(new JsonObject());
@@ -309,7 +322,7 @@ final class HomeworkRoutes {
         server.route("v1/homework", r -> {
             JsonObject homework = seen(store, r, r.param("homeworkId", ""));
             return homework == null ? fail(ERR_NOT_FOUND, "This homework does not exist or is not yours.")
-                    : ok(item(store, homework, r.account));
+                    : ok(item(server, store, homework, r.account));
         });
         // v1/setup/get?parent_id=&parent_type=4 (ApiElementSetupGet): a session's setup, for those in its course.
         server.route("v1/setup/get", r -> {
@@ -513,7 +526,7 @@ final class HomeworkRoutes {
     }
 
     /** A homework in HomeworkItemBean's field names. */
-    private static JsonObject item(Store store, JsonObject homework, Store.Account caller) {
+    private static JsonObject item(StubServer server, Store store, JsonObject homework, Store.Account caller) {
         JsonObject item = homework.deepCopy();
         item.remove("timeline"); // each commenter's timeline comments, fetched on their own
         item.remove("recordings");
@@ -525,6 +538,7 @@ final class HomeworkRoutes {
         item.add("user_info", user);
         item.addProperty("is_self", caller.umuId.equals(str(homework, "umu_id")) ? "1" : "0");
         item.addProperty("has_score", item.has("score") ? "1" : "0");
+        item.addProperty("share_url", server.url() + "/m/homework/" + str(homework, "homework_id"));
         return item;
     }
 }

@@ -1,6 +1,7 @@
 package com.melsanor.activity.session.normal.show.homework.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.library.base.XApplication;
+import com.melsanor.activity.session.normal.show.homework.student.submit.NormalVideoHomeworkSubmitActivity;
 import com.melsanor.util.NavigationUtil;
 
 import org.junit.After;
@@ -56,5 +58,20 @@ public class StudentShowHomeworkActivityTest {
                 page.descView.getText().toString());
         assertEquals(View.VISIBLE, page.limitTimeLayout.getVisibility());
         assertEquals(View.VISIBLE, page.homeworkLimitLayout.getVisibility());
+    }
+
+    /** The page's bottom bar hands a video homework in: the video submit page opens for it. */
+    @Test
+    public void theBottomBarOpensTheSubmitPageOfTheHomeworksType() throws InterruptedException {
+        StudentShowHomeworkActivity page = Robolectric.buildActivity(StudentShowHomeworkActivity.class,
+                new Intent().putExtra("element_id", "9012")).setup().visible().get();
+        MainLooper.waitFor(() -> page.elementData != null && page.bottomView.getVisibility() == View.VISIBLE);
+
+        page.bottomView.performClick();
+        MainLooper.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent submit = shadowOf(page).getNextStartedActivity();
+        assertNotNull(submit);
+        assertEquals(NormalVideoHomeworkSubmitActivity.class.getName(), submit.getComponent().getClassName());
+        assertEquals("9012", submit.getStringExtra("element_id"));
     }
 }

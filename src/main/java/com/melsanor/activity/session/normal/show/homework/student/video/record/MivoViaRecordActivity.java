@@ -22,6 +22,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.melsanor.asr.SceneType;
+import com.melsanor.asr.basic.ASRProtocol;
+import com.melsanor.asr.config.AsrModel;
+import com.melsanor.asr.helper.ASRServiceFactory;
+
 import ai.video.wrapper.CaptionZoneWrapper;
 import app.mivovia.zone.MivoViaMediaZoneStatus;
 import app.mivovia.zone.MivoViaZoneHost;
@@ -39,17 +44,23 @@ import videorecord.FaceRecordView;
  * The page shows its zones (MivoViaZoneHost) over one status (MivoViaMediaZoneStatus): with
  * isFaceCheck the face check overlay comes first; then the record screen, whose AI switch turns the
  * captions on and off, whose toggle shows the help image, and whose record button records again.
+ * With the captions on, the speech recogniser that the ASR settings pick (ASRServiceFactory) runs while
+ * recording; when it fails, the record-end page for a recording without ASR opens instead.
  */
 public abstract class MivoViaRecordActivity extends BaseActivity {
     static final int REQUEST_RECORD = 0x6d76;
     static final int REQUEST_FACE_PHOTO = 0x6d77;
     static final String RECORD_END = "umu://umu/app/homework-video-record-end";
+    static final String RECORD_END_ASR_ERROR = "umu://umu/app/homework-video-record-end-asr-error";
 
     /** The page's zones and the status they show. */
     MivoViaZoneHost zones;
     MivoViaMediaZoneStatus status;
     /** Whether the record screen shows (after the face check, if any). */
     boolean recordScreenShown;
+    /** The recogniser of this recording (captions on), and whether it reported an error. */
+    ASRProtocol asr;
+    volatile boolean asrFailed;
 
     /** Landscape (the h page) or portrait (the v page). */
     public abstract boolean isLandscape();
@@ -110,6 +121,11 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
     }
 
     private void startRecording() {
+        if (asr == null && status.captionStatus.isEnabled()) {
+            asr = ASRServiceFactory.buildASRService(AsrModel.getAsrConfig());
+            asr.initializeService(this, SceneType.InvalidSceneType, (platform, result) -> { }, (error, type) -> asrFailed = true);
+            asr.startRecognize();
+        }
         Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         LimitParameterBean limit = values().getParcelable("homework_limit_parameter");
         if (limit != null && limit.maxTimeLimit > 0) {
@@ -283,6 +299,14 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (asr != null) {
+            asr.destroyService();
+        }
+    }
+
     private void openRecordEnd(String outputPath) {
         Bundle values = values();
         Map<String, Object> fields = new HashMap<>();
@@ -295,6 +319,6 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
         fields.put("outputPath", outputPath);
         LimitParameterBean limit = values.getParcelable("homework_limit_parameter");
         fields.put("maxTimeLimit", limit == null ? 0L : limit.maxTimeLimit);
-        RouterHelper.openUriWithParams(this, RECORD_END, fields);
+        RouterHelper.openUriWithParams(this, asrFailed ? RECORD_END_ASR_ERROR : RECORD_END, fields);
     }
 }
