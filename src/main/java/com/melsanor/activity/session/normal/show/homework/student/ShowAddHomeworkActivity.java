@@ -8,6 +8,8 @@ import com.library.util.NumberUtil;
 import com.melsanor.activity.session.normal.show.homework.ElementShowHomeworkActivity;
 import com.melsanor.activity.session.normal.show.homework.student.document.SelectDocumentActivity;
 import com.melsanor.bean.ElementDataBean;
+import com.melsanor.model.GroupData;
+import com.melsanor.util.GroupDataCache;
 
 import app.callback2.HomeworkSubmitLauncher;
 
@@ -54,7 +56,9 @@ public abstract class ShowAddHomeworkActivity extends ElementShowHomeworkActivit
         if (elementData == null) {
             return;
         }
-        bottomView.setVisibility(View.VISIBLE);
+        // The course's teachers open this page too; only its learners hand homework in.
+        GroupData group = GroupDataCache.findCachedGroup(groupId);
+        bottomView.setVisibility(group == null || group.isStudent() ? View.VISIBLE : View.GONE);
         allowInteraction = elementData.setup != null && "1".equals(elementData.setup.allowInteractivity);
         if (gesturePreviewLayout != null) {
             boolean gesture = elementData.setup != null && NumberUtil.parseInt(elementData.setup.homeworkType) == 5;

@@ -7,16 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.library.base.XApplication;
+import com.melsanor.asr.config.AsrConfig;
+import com.melsanor.asr.config.AsrModel;
 import com.melsanor.activity.session.normal.show.homework.student.submit.bean.LimitParameterBean;
+import com.melsanor.activity.session.normal.show.homework.student.video.end.withoutasr.VideoRecordEndWithoutAsrActivity;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultRootUriHandler;
+import com.sankuai.waimai.router.common.UriAnnotationHandler;
+
+import java.io.File;
+
+import app.router3.FallbackUriHandler;
+import app.router3.NativePageInterceptor;
+import app.router4.AiPageUriHandler;
+import stubserver.MainLooper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -46,5 +61,40 @@ public class MivoViaRecordActivityTest {
 
         shadow.receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
         assertTrue(page.isFinishing());
+    }
+
+    /** With captions on, the recogniser the ASR settings pick runs; AMI's fails to connect, so the recording ends on the page without ASR. */
+    @Test
+    public void aRecordingWhoseRecogniserFailsEndsWithoutAsr() throws Exception {
+        AsrConfig ami = new AsrConfig();
+        ami.asrVendorId = 7;
+        ami.amiConfig = new AsrConfig.AmiConfigBean();
+        AsrModel.update(ami);
+        try {
+            DefaultRootUriHandler root = new DefaultRootUriHandler(RuntimeEnvironment.getApplication(), "umu", "umu");
+            UriAnnotationHandler routes = root.getUriAnnotationHandler();
+            routes.register("", "", "dispatch_handler_path", new FallbackUriHandler(), false, new NativePageInterceptor());
+            routes.register("", "", "dispatch_app_handler_path", new AiPageUriHandler(), false);
+            routes.register("umu", "umu", "/app/homework-video-record-end-asr-error", VideoRecordEndWithoutAsrActivity.class, false);
+            Router.init(null, root);
+
+            Bundle values = new Bundle();
+            values.putString("element_id", "9012");
+            values.putBoolean("is_ai", true);
+            MivoViaPortraitRecordActivity page = Robolectric.buildActivity(MivoViaPortraitRecordActivity.class,
+                    new Intent().putExtra("map", values)).setup().get();
+            MainLooper.waitFor(() -> page.asrFailed);
+
+            ShadowActivity shadow = shadowOf(page);
+            ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+            File video = new File(page.getCacheDir(), "take.mp4");
+            assertTrue(video.createNewFile());
+            shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+            MainLooper.waitFor(() -> shadow.peekNextStartedActivity() != null);
+            assertEquals(VideoRecordEndWithoutAsrActivity.class.getName(),
+                    shadow.getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AsrModel.update(null);
+        }
     }
 }

@@ -45,6 +45,16 @@ public class MivoViaRecordZonesTest {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // ASR settings naming AMI, whose recogniser runs here without a network (it fails to connect)
+        com.melsanor.asr.config.AsrConfig ami = new com.melsanor.asr.config.AsrConfig();
+        ami.asrVendorId = 7;
+        ami.amiConfig = new com.melsanor.asr.config.AsrConfig.AmiConfigBean();
+        com.melsanor.asr.config.AsrModel.update(ami);
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        com.melsanor.asr.config.AsrModel.update(null);
     }
 
     private static MivoViaLandscapeRecordActivity open(Bundle values) {
