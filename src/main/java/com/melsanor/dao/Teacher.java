@@ -253,7 +253,7 @@ public class Teacher {
     }
 
     private void fill(TeacherBean bean, String eid, int versionType) {
-        enterName = eid != null ? eid : bean.eid;
+        enterName = bean.account;
         teacherId = bean.teacherId;
         studentId = bean.student_id;
         umuId = bean.umu_id;

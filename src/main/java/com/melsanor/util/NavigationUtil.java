@@ -353,7 +353,7 @@ public class NavigationUtil {
 
     /** The access-code search page (a Flutter page, route umu://accessCode/search). */
     public static void goAccessCodeSearch(Activity activity) {
-        app.router3.RouterHelper.startUri(activity, "umu://accessCode/search");
+        app.router2.FlutterRouter.openUrl(activity, "umu://accessCode/search");
     }
 
     public static void goQrCodeScan(Activity activity) {

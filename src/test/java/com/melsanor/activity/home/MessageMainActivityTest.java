@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.home.msg.adapter.DynamicMessageAdapter;
+import com.melsanor.activity.home.msg.item.MessageBaseItem;
 import com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType;
 import com.melsanor.main.util.MainPageServiceImpl;
 import com.melsanor.model.msg.MessageObj;
@@ -86,6 +87,30 @@ public class MessageMainActivityTest {
         ShadowLooper.idleMainLooper();
         // The mark-all-read row folds away.
         assertEquals(View.INVISIBLE, ((View) page.findViewById(R.id.tv_unread_count).getParent()).getVisibility());
+    }
+
+    @Test
+    public void aHomeworkMessageOpensTheHomework() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant$MessageDrawerType.SYSTEM);
+        MessageMainActivity page = Robolectric.buildActivity(MessageMainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        MainLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+
+        // 3002, the new homework of session 9003 (session_type 16): tapping its row opens the homework.
+        MessageBaseItem row = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder instanceof MessageBaseItem && "3002".equals(((MessageBaseItem) holder).message.id)) {
+                row = (MessageBaseItem) holder;
+            }
+        }
+        row.bodyView.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.melsanor.activity.session.normal.show.homework.student.StudentShowHomeworkActivity", opened.getComponent().getClassName());
     }
 
     @Test

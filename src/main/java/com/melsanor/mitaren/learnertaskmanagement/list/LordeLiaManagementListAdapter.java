@@ -30,7 +30,7 @@ public class LordeLiaManagementListAdapter extends SimpleListPageAdapter {
         // cast to LordeLiaProgressItem.
         super.onBindViewHolder(holder, position);
         if (holder instanceof LordeLiaManagementCardViewHolder) {
-            ((LordeLiaManagementCardViewHolder) holder).bindData(position, (LordeLiaProgressItem) items.get(position));
+            ((LordeLiaManagementCardViewHolder) holder).bindItem(position, (LordeLiaProgressItem) items.get(position));
         }
     }
 
