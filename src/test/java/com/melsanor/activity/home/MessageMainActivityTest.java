@@ -90,7 +90,7 @@ public class MessageMainActivityTest {
     }
 
     @Test
-    public void aHomeworkMessageOpensTheHomework() {
+    public void aHomeworkMessageOpensTheHomework() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant$MessageDrawerType.SYSTEM);
         MessageMainActivity page = Robolectric.buildActivity(MessageMainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
