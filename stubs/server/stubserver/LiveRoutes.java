@@ -2,12 +2,14 @@
  * Stand-in for the backend's live sessions: the pictures and elements a teacher prepared for a live
  * element (v1/live/resources), in the fields LiveLib reads (obj_type 1 picture with pic_url, 2
  * element with ext; display_status 0 hidden); the live element itself (v1/element/), its summary
- * and its participant lists (v1/live/summary, v1/live/student-list).
+ * and its participant lists (v1/live/summary, v1/live/student-list); its teacher's edits of its
+ * title, description and type name (v1/element/save, v1/setup/save), kept for the server's life.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -70,12 +72,15 @@ final class LiveRoutes {
     }
 
     static void register(StubServer server) {
+        // This server's lives, which their teachers edit (LiveEditActivity).
+        Map<String, JsonObject> lives = new LinkedHashMap<>();
+        LIVES.forEach((id, live) -> lives.put(id, live.deepCopy()));
         // GET v1/element/?element_id=: a live element (type 18) as {parentId, parentType,
         // elementId, elementData} (ElementDataBean's field names); any other element as the
         // course's sessions answer it.
         StubServer.Route sessions = server.routeOf("v1/element");
         server.route("v1/element", r -> {
-            JsonObject live = LIVES.get(r.param("element_id", ""));
+            JsonObject live = lives.get(r.param("element_id", ""));
             if (live == null) {
                 return sessions != null ? sessions.handle(r) : fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
@@ -86,9 +91,49 @@ final class LiveRoutes {
             answer.add("elementData", live.deepCopy());
             return ok(answer);
         });
+        // POST v1/element/save (element_id, element_data) and v1/setup/save (parent_id, setup), the
+        // live edit's save: a live's title, description and type name, by its course's teacher; any
+        // other element as the course's sessions save it. napi/v1/resource/info?element_id= of a
+        // live: its recorded video, none in this stand-in (live_type "0").
+        StubServer.Route elementSave = server.routeOf("v1/element/save");
+        server.route("v1/element/save", r -> {
+            JsonObject live = lives.get(r.param("element_id", ""));
+            if (live == null) {
+                return elementSave.handle(r);
+            }
+            JsonObject group = server.store().groups.get(live.get("parentId").getAsString());
+            if (!CourseRoutes.isTeacher(group, r.account)) {
+                return fail(CourseRoutes.ERR_NO_ACCESS, "Only the course's teachers can edit its sessions.");
+            }
+            JsonObject data = JsonParser.parseString(r.param("element_data", "{}")).getAsJsonObject();
+            live.addProperty("title", Store.str(data, "title"));
+            live.addProperty("desc", Store.str(data, "desc"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("elementId", live.get("elementId").getAsString());
+            return ok(answer);
+        });
+        StubServer.Route setupSave = server.routeOf("v1/setup/save");
+        server.route("v1/setup/save", r -> {
+            JsonObject live = lives.get(r.param("parent_id", ""));
+            if (live == null) {
+                return setupSave.handle(r);
+            }
+            JsonObject group = server.store().groups.get(live.get("parentId").getAsString());
+            if (!CourseRoutes.isTeacher(group, r.account)) {
+                return fail(CourseRoutes.ERR_NO_ACCESS, "Only the course's teachers can edit its sessions.");
+            }
+            JsonObject setup = JsonParser.parseString(r.param("setup", "{}")).getAsJsonObject();
+            if (setup.has("type_name")) {
+                live.getAsJsonObject("setup").add("type_name", setup.get("type_name"));
+            }
+            return ok(null);
+        });
+        StubServer.Route resourceInfo = server.routeOf("napi/v1/resource/info");
+        server.route("napi/v1/resource/info", r -> lives.containsKey(r.param("element_id", ""))
+                ? ok(new JsonObject()) : resourceInfo.handle(r));
         // GET v1/live/summary?elementId=: the live's counts and times (seconds).
         server.route("v1/live/summary", r -> {
-            if (!LIVES.containsKey(r.param("elementId", ""))) {
+            if (!lives.containsKey(r.param("elementId", ""))) {
                 return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
             JsonObject summary = new JsonObject();

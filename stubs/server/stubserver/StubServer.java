@@ -155,7 +155,6 @@ public final class StubServer implements Closeable {
         DashboardRoutes.register(this);
         SessionEditRoutes.register(this);
         ShareRoutes.register(this);
-        LiveRoutes.register(this);
         EvaluationRoutes.register(this);
         ClipRoutes.register(this);
         PhotoRoutes.register(this);
@@ -164,6 +163,8 @@ public final class StubServer implements Closeable {
         EnrollRoutes.register(this);
         AttendanceRoutes.register(this);
         ImgtxtRoutes.register(this);
+        // after the course sessions' element, setup and resource routes, which it hands other elements to
+        LiveRoutes.register(this);
         VerifyCodeRoutes.register(this);
         EvaluateTemplateRoutes.register(this);
     }

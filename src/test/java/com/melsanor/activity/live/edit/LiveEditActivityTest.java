@@ -1,0 +1,65 @@
+package com.melsanor.activity.live.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.activity.live.show.LiveShowActivity;
+import com.melsanor.util.NavigationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** The live's teacher renames it on the live edit page (its action bar titled Live, Done in its menu); the live page shows the new title. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class LiveEditActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        server = AppServer.startAsTeacher();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void theTeacherRenamesTheLive() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goLiveEdit(caller, "9301", false);
+        LiveEditActivity page = Robolectric.buildActivity(LiveEditActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals(page.getString(com.melsanor.i18n.R.string.live), page.getSupportActionBar().getTitle().toString());
+        EditText title = page.findViewById(R.id.et_session_title);
+        MainLooper.waitFor(() -> "Weekly live Q&A".equals(title.getText().toString()));
+
+        title.setText("Friday live Q&A");
+        shadowOf(page).clickMenuItem(R.id.menu_done);
+        MainLooper.waitFor(page::isFinishing);
+
+        NavigationUtil.skipShow(caller, "9301");
+        LiveShowActivity show = Robolectric.buildActivity(LiveShowActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        View content = show.findViewById(R.id.v_content);
+        MainLooper.waitFor(() -> content.getVisibility() == View.VISIBLE);
+        assertEquals("Friday live Q&A", ((TextView) show.findViewById(R.id.tv_title)).getText().toString());
+    }
+}
