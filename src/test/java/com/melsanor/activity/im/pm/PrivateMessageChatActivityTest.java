@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +62,10 @@ public class PrivateMessageChatActivityTest {
         assertEquals("Hi Sam, how is the Java course going?", messages.get(0).getContent());
         assertEquals("Good, HashMap next!", messages.get(1).getContent());
 
+        // Nothing typed: no send button to send an empty message with.
+        assertEquals(View.GONE, chat.findViewById(R.id.tv_chat_input_send).getVisibility());
         ((EditText) chat.findViewById(R.id.et_chat_input_message)).setText("See you in class");
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_chat_input_send).getVisibility());
         chat.findViewById(R.id.tv_chat_input_send).performClick();
         // Sent once the server has given it its id (a parsed message has status 2).
         PrivateMessageChatAdapter adapter = (PrivateMessageChatAdapter) list.getAdapter();

@@ -78,6 +78,8 @@ public class SwitchAccountUtilTest {
 
         assertEquals(SwitchAccountUtil.SwitchAccountStatus.SUCCESS, status[0]);
         assertEquals("1002", Teacher.newInstance().umuId);
+        // the account's name, as the account list and the profile show it
+        assertEquals("student@example.com", Teacher.newInstance().enterName);
         assertEquals(studentToken, AccountHelper.getToken());
     }
 }
