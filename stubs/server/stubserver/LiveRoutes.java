@@ -92,18 +92,14 @@ final class LiveRoutes {
             return ok(answer);
         });
         // POST v1/element/save (element_id, element_data) and v1/setup/save (parent_id, setup), the
-        // live edit's save: a live's title, description and type name, by its course's teacher; any
-        // other element as the course's sessions save it. napi/v1/resource/info?element_id= of a
+        // live edit's save: a live's title, description and type name, by its course's teacher (for
+        // others, as the course's sessions save it: refused). napi/v1/resource/info?element_id= of a
         // live: its recorded video, none in this stand-in (live_type "0").
         StubServer.Route elementSave = server.routeOf("v1/element/save");
         server.route("v1/element/save", r -> {
             JsonObject live = lives.get(r.param("element_id", ""));
-            if (live == null) {
+            if (live == null || !CourseRoutes.isTeacher(server.store().groups.get(live.get("parentId").getAsString()), r.account)) {
                 return elementSave.handle(r);
-            }
-            JsonObject group = server.store().groups.get(live.get("parentId").getAsString());
-            if (!CourseRoutes.isTeacher(group, r.account)) {
-                return fail(CourseRoutes.ERR_NO_ACCESS, "Only the course's teachers can edit its sessions.");
             }
             JsonObject data = JsonParser.parseString(r.param("element_data", "{}")).getAsJsonObject();
             live.addProperty("title", Store.str(data, "title"));
@@ -115,12 +111,8 @@ final class LiveRoutes {
         StubServer.Route setupSave = server.routeOf("v1/setup/save");
         server.route("v1/setup/save", r -> {
             JsonObject live = lives.get(r.param("parent_id", ""));
-            if (live == null) {
+            if (live == null || !CourseRoutes.isTeacher(server.store().groups.get(live.get("parentId").getAsString()), r.account)) {
                 return setupSave.handle(r);
-            }
-            JsonObject group = server.store().groups.get(live.get("parentId").getAsString());
-            if (!CourseRoutes.isTeacher(group, r.account)) {
-                return fail(CourseRoutes.ERR_NO_ACCESS, "Only the course's teachers can edit its sessions.");
             }
             JsonObject setup = JsonParser.parseString(r.param("setup", "{}")).getAsJsonObject();
             if (setup.has("type_name")) {
