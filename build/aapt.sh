@@ -4,6 +4,7 @@
 # The manifest's package is the application id (com.melsanor.android, also the resource table's package, as a Gradle
 # build gives it); the code's R stays com.melsanor (--custom-package), so activity class names keep their full form in
 # getLocalClassName, which the app compares with "com.melsanor.main.MainActivity" and the splash's name.
+# src/main/assets go into target/resources.ap_ (-A), so the asset fonts load (Typeface.createFromAsset).
 # Usage: aapt.sh BASEDIR TARGET_DIR FRAMEWORK_RES_APK
 set -euo pipefail
 BASE=$1; OUT=$2; FW=$3; AAPT=${AAPT:-aapt}
@@ -28,5 +29,5 @@ COMMON=(package -f --auto-add-overlay --no-version-vectors -M "$BASE/src/main/An
 java "$BASE/build/GenPublic.java" "$WORK/pass1/public.xml" "$OUT/resource-ids.txt" "$WORK/public/values/public.xml"
 rm -rf "$OUT/generated-sources/r"; mkdir -p "$OUT/generated-sources/r"
 "$AAPT" "${COMMON[@]}" -m --non-constant-id --custom-package com.melsanor -S "$WORK/public" -S "$BASE/src/main/res" "${S_AAR[@]}" \
-  -J "$OUT/generated-sources/r" --extra-packages "$EXTRA" --output-text-symbols "$WORK" -F "$OUT/resources.ap_"
+  -J "$OUT/generated-sources/r" --extra-packages "$EXTRA" --output-text-symbols "$WORK" -A "$BASE/src/main/assets" -F "$OUT/resources.ap_"
 echo "aapt: R for $(find "$OUT/generated-sources/r" -name R.java | wc -l) packages"
