@@ -106,8 +106,16 @@ public class c_2 {
     }
 
     private void run(Socket s) {
+        // A host name that carries its own port ("127.0.0.1:<port>", a local server's socket host) is reached there.
+        String host = info.getIp();
+        int port = info.getPort();
+        int colon = host.lastIndexOf(':');
         try {
-            s.connect(new InetSocketAddress(info.getIp(), info.getPort()), options.E() * 1000);
+            if (colon > 0) {
+                port = Integer.parseInt(host.substring(colon + 1));
+                host = host.substring(0, colon);
+            }
+            s.connect(new InetSocketAddress(host, port), options.E() * 1000);
         } catch (Exception e) {
             synchronized (this) {
                 if (socket == s) {

@@ -168,6 +168,7 @@ final class MessageRoutes {
             m.addProperty("org_id", r.param("org_id", r.param("msgUuid", "")));
             m.addProperty("msg_ts_3", System.currentTimeMillis());
             store.privateMessages.add(m);
+            server.socketEnd().pushPrivateMessage(r.account, other);
             // The sender (ApiPrivateMessageMessageSend) reads the new message's id and time as msgId, msgTime.
             JsonObject sent = message(store, m);
             sent.addProperty("msgId", str(m, "id"));

@@ -86,7 +86,12 @@ public final class ServiceRoutes {
             info.addProperty("versionName", RELEASE_VERSION_NAME);
             info.addProperty("title", "Version " + RELEASE_VERSION_NAME);
             info.addProperty("content", "Faster course loading and fixes.");
-            info.add("strategies", new JsonArray());
+            // announced by a dot on automatic checks (remindWay 1, ONLY_DOT); a check the user asks for offers it
+            JsonObject strategy = new JsonObject();
+            strategy.addProperty("remindWay", 1);
+            JsonArray strategies = new JsonArray();
+            strategies.add(strategy);
+            info.add("strategies", strategies);
             info.add("source", source);
             return ok(info);
         });
@@ -122,14 +127,15 @@ public final class ServiceRoutes {
             return ok(new JsonObject());
         });
 
-        // Launch dialogs: each account is greeted once by the daily-login dialog of the day.
+        // Launch dialogs: an account with the user levels (show_user_level, whose growth points a login earns) is
+        // greeted once by the daily-login dialog of the day.
         Map<String, Set<String>> read = new HashMap<>();
         Map<String, Set<String>> activeDays = new HashMap<>();
         server.route("up/getunreaddialogs", r -> {
             Set<String> seen = read.getOrDefault(r.account.umuId, new HashSet<>());
             JsonArray list = new JsonArray();
             String id = "daily-" + (System.currentTimeMillis() / 86_400_000L);
-            if (!seen.contains("daily_login:" + id)) {
+            if (Integer.valueOf(1).equals(r.account.showUserLevel) && !seen.contains("daily_login:" + id)) {
                 // read as DailyLoginData: the days the account was active (today's among them),
                 // the growth points of today's login and the achievement entry offered
                 Set<String> days = activeDays.computeIfAbsent(r.account.umuId, k -> new HashSet<>());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had: a plain HTTP server (the JDK's
- * com.sun.net.httpserver) on 127.0.0.1 at a free port, in memory, answering only the endpoints
+ * com.sun.net.httpserver) on 127.0.0.1 at a free port (shared with the message socket, SocketEnd), in memory, answering only the endpoints
  * that the app's jobs call, in the envelope and shapes that the app's beans parse. Accounts,
  * passwords and tokens, profiles, courses ("groups") with their sessions, messages and homework
  * live in a Store seeded from seed.json beside this file.
@@ -126,6 +126,8 @@ public final class StubServer implements Closeable {
     }
 
     private final HttpServer http;
+    /** The address the app reaches (HTTP handed on to http, and the message socket). */
+    private final SocketEnd socketEnd;
     private final Store store;
     /** The GSA trainings, tasks and resource binds (GsaRoutes). */
     public GsaRoutes gsa;
@@ -135,7 +137,8 @@ public final class StubServer implements Closeable {
 
     private StubServer(Store store, int port) throws IOException {
         this.store = store;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        socketEnd = new SocketEnd(port, http.getAddress().getPort());
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -167,6 +170,7 @@ public final class StubServer implements Closeable {
         LiveRoutes.register(this);
         VerifyCodeRoutes.register(this);
         EvaluateTemplateRoutes.register(this);
+        SocketEnd.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */
@@ -205,7 +209,11 @@ public final class StubServer implements Closeable {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return socketEnd.port();
+    }
+
+    SocketEnd socketEnd() {
+        return socketEnd;
     }
 
     public Store store() {
@@ -214,6 +222,7 @@ public final class StubServer implements Closeable {
 
     @Override
     public void close() {
+        socketEnd.close();
         http.stop(0);
     }
 

@@ -14,6 +14,8 @@ import com.melsanor.util.NavigationUtil;
 import java.io.Serializable;
 
 import app.http.callback.ApiCallback2;
+import app.push.PushFacade;
+import app.socket4.ReconnectHelper;
 
 /**
  * Navigation of the account screens.
@@ -23,8 +25,9 @@ public class Navigator {
     /**
      * After a log-in (password, WeChat, token, a reset password or a registration): the response
      * carries the account's profile ({"data":{"teacher_info":…}}, the token was kept by the HTTP
-     * client); it is resolved and stored like a profile load, then the main screen opens and the
-     * account screens close. Also opens the register and verify-code screens.
+     * client); it is resolved and stored like a profile load, the device is bound for pushes and the
+     * message socket started, then the main screen opens and the account screens close. Also opens
+     * the register and verify-code screens.
      */
     public static class LoginHelper {
         static final String REGISTER = "com.melsanor.activity.login.RegisterActivity";
@@ -69,6 +72,11 @@ public class Navigator {
                             if (activity == null || activity.isFinishing()) {
                                 return;
                             }
+                            // The log-in is done: this device gets the account's pushes, and the message socket
+                            // connects afresh with the account's token.
+                            PushFacade.bindPushId();
+                            ReconnectHelper.stop();
+                            ReconnectHelper.start();
                             if (TextUtils.isEmpty(route)) {
                                 NavigationUtil.goMainIndex(activity, null);
                             } else {

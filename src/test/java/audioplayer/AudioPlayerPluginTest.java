@@ -22,12 +22,11 @@ import java.util.List;
 import java.util.Map;
 
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-/** The audio plugin plays a local WAV recording (the background-music player) to its end and tells Dart so. */
+/** The audio plugin, which the engine attaches, plays a local WAV recording (the background-music player) to its end and tells Dart so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudioPlayerPluginTest {
@@ -41,9 +40,8 @@ public class AudioPlayerPluginTest {
         File wav = folder.newFile("voice.wav");
         writeSilentWav(wav, 8000, 400);
 
+        // the engine attaches the plugins that the generated registrant lists, this one among them
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        new AudioPlayerPlugin().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(
-                RuntimeEnvironment.getApplication(), engine.getDartExecutor()));
         BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
         dart.setMessageHandler("umu.audioPlayer.module/event.channel", (message, reply) -> events.add(message));
         dart.send("umu.audioPlayer.module/event.channel", new MethodCall("listen", null), null);

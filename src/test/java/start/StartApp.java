@@ -79,7 +79,8 @@ import stubserver.StubServer;
  */
 @RunWith(StartApp.Runner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(instrumentedPackages = "retrofit2.")
+// OpenCV's native library (opencv_java3) is not on a JVM: the start loads the tests' plain stand-in for it instead
+@Config(instrumentedPackages = "retrofit2.", shadows = ixdalix.OpenCvShadow.class)
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
 
@@ -478,6 +479,10 @@ public class StartApp {
             return;
         }
         Object args = m.group(3) == null ? null : fromJson(m.group(3));
+        if ("listen".equals(m.group(2))) { // an event channel's stream: its events are printed as they come
+            FlutterBoost.instance().getEngine().getDartExecutor().getDartMessenger()
+                    .setMessageHandler(m.group(1), (event, reply) -> notes.add("dart event: " + event));
+        }
         new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartMessenger(), m.group(1))
                 .invokeMethod(m.group(2), args, new MethodChannel.Result() {
                     @Override public void success(Object result) { notes.add("dart answer: " + result); }

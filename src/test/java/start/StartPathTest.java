@@ -35,9 +35,22 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.account.AccountHelper;
+import app.event.FlagText;
+import app.push.PushFacade;
+import app.socket4.ReconnectHelper;
 import stubserver.AppServer;
 import stubserver.StubServer;
 
@@ -46,6 +59,7 @@ import stubserver.StubServer;
  * the stub server: a first start asks to agree to the privacy policy, then reaches the log-in screen; logging in with a seeded account stores
  * the token and opens the main screen; a later start with the stored token goes from the splash straight to the main screen; a wrong
  * password shows the server's error and stays; a first log-in that must set its password ends, once it is set, on the main screen.
+ * A log-in binds the device for pushes and connects the message socket, over which another account's private message comes.
  */
 @RunWith(StartPathTest.FreshProcess.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -108,6 +122,59 @@ public class StartPathTest {
         login.findViewById(R.id.bt_submit).performClick();
         settle();
         return login;
+    }
+
+    @Test
+    public void aLogInBindsTheDeviceForPushes() throws Exception {
+        // the push SDK as it starts once the privacy policy is agreed to (AppInitUtil), which gives the device its id
+        PushFacade.initPush(RuntimeEnvironment.getApplication());
+        logIn("teacher@example.com", "teach-pass-1");
+        boolean[] unbound = {false};
+        PushFacade.unbindPushWithCallback(() -> unbound[0] = true);
+        settle();
+        assertTrue(unbound[0]);
+        assertFalse("Device not bound".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static class Pushed {
+        final List<FlagText> texts = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(FlagText text) {
+            texts.add(text);
+        }
+    }
+
+    @Test
+    public void anotherAccountsPrivateMessageComesOverTheMessageSocket() throws Exception {
+        logIn("erin@example.com", "corp-pass-6");
+        for (int i = 0; i < 10 && !ReconnectHelper.reconnector.isConnected(); i++) {
+            settle();
+        }
+        settle(); // the socket's token is accepted
+        Pushed pushed = new Pushed();
+        EventBus.getDefault().register(pushed);
+        String ivy = post("account/login", "username=ivy%40example.com&passwd=corp-pass-7", null)
+                .replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
+        post("napi/private-message/messages/send", "content=Hello&other_umu_id="
+                + URLEncoder.encode(com.melsanor.constants.TeacherUtil.getEncryptAccountId(), "UTF-8"), ivy);
+        settle();
+        EventBus.getDefault().unregister(pushed);
+        assertEquals(1, pushed.texts.size());
+        assertFalse(pushed.texts.get(0).flag);
+    }
+
+    /** A request to the stub server as another device would send it (token: that device's log-in). */
+    private String post(String path, String form, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("tk", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test

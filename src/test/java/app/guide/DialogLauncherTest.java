@@ -45,7 +45,7 @@ public class DialogLauncherTest {
         // the services and feature flags the app registers at its start (the rating prompt asks them)
         RouterInit.init();
         RouteRegistry.registerRoutes(RuntimeEnvironment.getApplication());
-        AppServer.logIn("student@example.com", "learn-pass-2");
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
     }
 
     @After

@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.XApplication;
 import com.library.util.HostUtil;
+import com.melsanor.activity.service.UserBaseProperties;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.apkupdate.ApkFileNames;
+import app.callbacks.DeviceInfo2;
 import app.callbacks.Lifecycle2;
 import app.http.callback.RetrofitClient;
 import stubserver.AppServer;
@@ -47,6 +49,8 @@ public class UpdateCheckerTest {
         server = StubServer.start();
         HostUtil.changeDev(server.baseUrl());
         ServiceLoader.put(Lifecycle2.class, "ready", AppServer.ReadyLifecycle.class, true);
+        // the device's enterprise, which the release's remind strategies are matched with, as the app registers it
+        ServiceLoader.put(DeviceInfo2.class, "device", UserBaseProperties.class, true);
         RetrofitClient.instances.clear();
         // FileProvider keeps the roots of the first test that used it; each test has its own files dir
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");

@@ -85,6 +85,7 @@ import app.sharemenu.ShareSheet;
 import app.util.screen.ScreenUtil;
 import app.flutter3.CalraTro;
 import app.socket4.ReconnectHelper;
+import app.update.UpdateChecker;
 import app.lifecycle.AppLifecycle;
 import image.glide.GlideUtil;
 
@@ -349,10 +350,14 @@ public class IApplication extends XApplication {
         CodewordDialogs.registerForegroundCheck();
 
         stringBuilder.append("SocketManager.startCheckLoop -> ");
+        // Connects the message socket when an account is logged in (a log-in starts it afresh).
+        ReconnectHelper.start();
         ReconnectHelper.registerForegroundListener();
 
         stringBuilder.append("BaseInfoUpdater -> ");
         AppLifecycle.INSTANCE.register();
+        // The update checks (log-in page, foreground, settings) ask only on a page that shows.
+        UpdateChecker.init(this, (activity, actively) -> activity != null && !activity.isFinishing());
 
         stringBuilder.append("LearningTrackComponent -> ");
         LearningTrackComponent.registerActivityCallbacks();

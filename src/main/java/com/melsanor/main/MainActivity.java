@@ -54,6 +54,7 @@ import app.dialog3.ClickThrottle;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.guide.DialogLauncher;
 import app.push.PushFacade;
 
 import org.greenrobot.eventbus.EventBus;
@@ -260,6 +261,10 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // The flag is true only on the first onResume after creation.
+        if (firstResume) {
+            // The launch dialogs that the server queued (after a registration, its success dialog first).
+            DialogLauncher.showAfterRegister(this);
+        }
         LifecycleDispatcher.INSTANCE.dispatchFlagOperation(firstResume);
         firstResume = false;
     }

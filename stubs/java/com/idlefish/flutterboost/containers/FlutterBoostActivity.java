@@ -1,7 +1,8 @@
 // Stand-in for FlutterBoost's FlutterBoostActivity (the Flutter engine is not served): an activity for one Flutter
 // route, which it reads from its intent; it shows an empty view, as no Dart code runs. finishContainer hands the
 // page's result back under "ActivityResult". Like the real FlutterActivity it is a plain Activity that is its own
-// LifecycleOwner (not a ComponentActivity), so pages may be their own ActivityResultRegistryOwner.
+// LifecycleOwner (not a ComponentActivity), so pages may be their own ActivityResultRegistryOwner. While it is on
+// top the engine is attached to it (its ActivityAware plugins get it).
 package com.idlefish.flutterboost.containers;
 
 import android.content.Context;
@@ -16,7 +17,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.idlefish.flutterboost.FlutterBoost;
+
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -54,6 +58,15 @@ public class FlutterBoostActivity extends Activity implements FlutterViewContain
     protected void onResume() {
         super.onResume();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        attachEngine(this);
+    }
+
+    /** The engine's plugins serve the container on top, as FlutterBoost attaches the engine to it. */
+    static void attachEngine(android.app.Activity activity) {
+        FlutterEngine engine = FlutterBoost.instance().getEngine();
+        if (engine != null) {
+            engine.getActivityControlSurface().attachToActivity(activity);
+        }
     }
 
     @Override

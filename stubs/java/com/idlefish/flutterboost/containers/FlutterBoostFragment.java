@@ -1,5 +1,6 @@
 // Stand-in for FlutterBoost's FlutterBoostFragment (the Flutter engine is not served): a fragment for one Flutter
-// route, read from its arguments; it shows an empty view, as no Dart code runs.
+// route, read from its arguments; it shows an empty view, as no Dart code runs. Resumed, it attaches the engine to
+// its activity.
 package com.idlefish.flutterboost.containers;
 
 import android.os.Bundle;
@@ -21,6 +22,12 @@ public class FlutterBoostFragment extends Fragment implements FlutterViewContain
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new FrameLayout(inflater.getContext());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FlutterBoostActivity.attachEngine(getActivity());
     }
 
     /** Called when the page's system bars are to be updated. */

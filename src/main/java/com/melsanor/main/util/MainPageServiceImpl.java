@@ -9,7 +9,9 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.library.base.XApplication;
 import com.library.util.HostUtil;
 import com.library.util.OS;
+import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
 import com.melsanor.dao.Teacher;
+import com.melsanor.http.HttpRequestData;
 import com.melsanor.main.MainViewModel;
 import com.melsanor.main.tab.MainTab;
 import com.melsanor.service.main.MainPageService;
@@ -20,6 +22,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.callback3.ObjectCallback;
+import app.http.callback.ResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * MainPageService: the tabs the main screen shows for the account's product (MainTabManager), the
@@ -117,10 +123,39 @@ public class MainPageServiceImpl implements MainPageService {
         }
     }
 
-    /** Tells the listeners the counts as they are now. */
+    /**
+     * Tells the listeners the counts as they are now, then asks each message channel's newest page
+     * for its unread count (message/getmessagelist with need_unread_count) and hands it on.
+     */
     @Override
     public void updateUnreadMessageCount() {
         notifyListeners();
+        for (MessageConstant$MessageType type : MessageConstant$MessageType.values()) {
+            if (type == MessageConstant$MessageType.HOME || type == MessageConstant$MessageType.PRIVATE_MESSAGE) {
+                continue;
+            }
+            HttpRequestData.getMessageList(type.getIntValue(), null, 1, 1, null, new ResponseHandler() {
+                @Override
+                public void sendSuccess(boolean isCache, String code, String body) {
+                    try {
+                        setUnreadMessageCount(type.getIntValue(), new JSONObject(body).optInt("unread_count"));
+                    } catch (JSONException ignored) {
+                    }
+                }
+
+                @Override
+                public void sendFailure(boolean isCache, String code, String body, String createTime) {
+                }
+
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onEnd() {
+                }
+            });
+        }
     }
 
     @Override

@@ -34,7 +34,10 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** The messages tab with private messages on: its private-message tab lists the account's conversation from the server. */
+/**
+ * The messages tab with private messages on: its private-message tab lists the account's conversation from the server.
+ * Its badge shows the account's unread messages that the main screen asks the server for.
+ */
 @RunWith(MessageTabPrivateMessagesTest.OwnProcess.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(instrumentedPackages = "retrofit2.")
@@ -90,6 +93,21 @@ public class MessageTabPrivateMessagesTest {
         MainLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(privateMessages[0].getView().findViewById(R.id.ll_private_message_body).getVisibility() == View.VISIBLE);
         assertEquals(list.getParent(), privateMessages[0].getView().findViewById(com.melsanor.homepage.R.id.public_swipe));
+    }
+
+    @Test
+    public void theMessagesTabShowsTheUnreadCount() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_email)).setText("teacher@example.com");
+        ((TextView) login.findViewById(R.id.et_password)).setText("teach-pass-1");
+        login.findViewById(R.id.bt_submit).performClick();
+        Intent[] next = new Intent[1];
+        MainLooper.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        // the messages tab's badge: the teacher's one unread message in the seed (a system message)
+        TextView badge = main.tabContainer.getChildAt(4).findViewById(R.id.tv_tab_badge);
+        MainLooper.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
     }
 
     private static MessagePrivateMessageFragment find(Fragment parent) {
