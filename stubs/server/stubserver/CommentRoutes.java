@@ -47,6 +47,8 @@ final class CommentRoutes {
             comment.addProperty("show_parent_id", replyTo);
             comment.addProperty("comment_parent_id", replyTo);
             comment.addProperty("question_id", r.param("question_id", ""));
+            comment.addProperty("subject_id", r.param("subject_id", ""));
+            comment.addProperty("subject_type", r.param("subject_type", ""));
             comment.addProperty("umu_id", r.account.umuId);
             comment.addProperty("is_anonymous", r.param("is_anonymous", "0"));
             comment.addProperty("comment", text);
@@ -56,7 +58,8 @@ final class CommentRoutes {
             return ok(view(store, comment, group, r.account));
         });
         // GET tapp v2/comment/list?parent_id=<session>&show_parent_id=<comment or 0>&sort_type=&page=&size=:
-        // top-level comments (show_parent_id 0) or the replies to one, newest first unless sort_type=1.
+        // top-level comments (show_parent_id 0) or the replies to one, newest first unless sort_type=1;
+        // with subject_id those on that subject (a photo of a photo wall), else those on the session.
         server.route("v2/comment/list", r -> {
             JsonObject group = groupOfSession(store, r.param("parent_id", ""));
             if (group == null || !canSee(group, r.account)) {
@@ -65,7 +68,8 @@ final class CommentRoutes {
             String under = r.param("show_parent_id", "0");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject comment : store.comments) {
-                if (r.param("parent_id").equals(str(comment, "parent_id")) && under.equals(str(comment, "show_parent_id"))) {
+                if (r.param("parent_id").equals(str(comment, "parent_id")) && under.equals(str(comment, "show_parent_id"))
+                        && r.param("subject_id", "").equals(str(comment, "subject_id"))) {
                     list.add(view(store, comment, group, r.account));
                 }
             }

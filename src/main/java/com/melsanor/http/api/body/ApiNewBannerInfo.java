@@ -61,6 +61,9 @@ public class ApiNewBannerInfo implements ApiBody {
             return;
         }
         JsonElement root = JsonParser.parseString(result);
-        total_normal_count = root == null ? null : (root.isJsonPrimitive() ? root.getAsString() : root.toString());
+        if (root != null && root.isJsonObject()) {
+            root = root.getAsJsonObject().get("total_normal_count");
+        }
+        total_normal_count = root == null || root.isJsonNull() ? null : (root.isJsonPrimitive() ? root.getAsString() : root.toString());
     }
 }

@@ -55,6 +55,11 @@ public class ApiElementPhotoSettingGet implements ApiBody {
         if (result == null || result.isEmpty()) {
             return;
         }
-
+        JsonElement root = JsonParser.parseString(result);
+        if (root != null && root.isJsonObject()) {
+            JsonObject setting = root.getAsJsonObject();
+            sortType = setting.has("sortType") ? setting.get("sortType").getAsString() : null;
+            showType = setting.has("showType") ? setting.get("showType").getAsString() : null;
+        }
     }
 }

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.library.base.XApplication;
+import com.melsanor.R;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.PhotoResult;
 import com.melsanor.model.SessionData;
 import com.melsanor.model.SessionInfo;
 import com.melsanor.util.ActivityNavigator;
+import com.melsanor.widget.composite.Filled2ButtonGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.AppServer;
+import stubserver.Clicks;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A photo wall's teacher opens its review area: the pending tab lists the photos still waiting for review. */
+/** A photo wall's teacher opens its review area: the pending tab lists the photos still waiting for review; allowing them all moves them to the allowed tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class PhotoAuditActivityTest {
@@ -42,12 +45,38 @@ public class PhotoAuditActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
+        Clicks.forget();
         server.close();
     }
 
     @Test
     public void thePendingTabListsThePhotosWaitingForReview() throws InterruptedException {
+        PhotoAuditActivity audit = openReviewArea();
+        MainLooper.waitFor(() -> audit.reviewFragment.adapter != null && !audit.reviewFragment.adapter.getItems().isEmpty());
+
+        List<String> titles = new ArrayList<>();
+        for (PhotoResult photo : audit.reviewFragment.adapter.getItems()) {
+            titles.add(photo.photo_title);
+        }
+        assertEquals(List.of("My stage", "The audience"), titles);
+        assertEquals(2, audit.reviewFragment.count);
+    }
+
+    @Test
+    public void allowingAllMovesThePendingPhotosToTheAllowedTab() throws Exception {
+        Clicks.forget();
+        PhotoAuditActivity audit = openReviewArea();
+        MainLooper.waitFor(() -> audit.reviewFragment.count == 2 && audit.approvedFragment.count == 1);
+
+        Filled2ButtonGroup buttons = audit.reviewFragment.getView().findViewById(R.id.button_group);
+        buttons.getLeftButton().performClick();
+        MainLooper.waitFor(() -> audit.reviewFragment.count == 0 && audit.approvedFragment.count == 3);
+        assertEquals(0, audit.reviewFragment.count);
+        assertEquals(3, audit.approvedFragment.count);
+    }
+
+    private PhotoAuditActivity openReviewArea() {
         GroupData group = new GroupData();
         group.groupInfo = new GroupInfo();
         group.groupInfo.groupId = "502";
@@ -58,14 +87,6 @@ public class PhotoAuditActivityTest {
         ActivityNavigator.openReviewPage(wall, group, session);
         Intent started = shadowOf(wall).getNextStartedActivity();
 
-        PhotoAuditActivity audit = Robolectric.buildActivity(PhotoAuditActivity.class, started).setup().visible().get();
-        MainLooper.waitFor(() -> audit.reviewFragment.adapter != null && !audit.reviewFragment.adapter.getItems().isEmpty());
-
-        List<String> titles = new ArrayList<>();
-        for (PhotoResult photo : audit.reviewFragment.adapter.getItems()) {
-            titles.add(photo.photo_title);
-        }
-        assertEquals(List.of("My stage", "The audience"), titles);
-        assertEquals(2, audit.reviewFragment.count);
+        return Robolectric.buildActivity(PhotoAuditActivity.class, started).setup().visible().get();
     }
 }

@@ -25,9 +25,10 @@ import org.robolectric.annotation.Config;
 import app.callbacks.Navigation;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
+import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A learner opens the course's photo wall: its page opens with its bar, its grid and its bottom buttons. */
+/** A learner opens the course's photo wall: its page opens with its bar, its grid of the allowed photos and its bottom buttons. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class ElementShowPhotoActivityTest {
@@ -61,5 +62,9 @@ public class ElementShowPhotoActivityTest {
         assertNotNull(page.rightButton);
         // the pinned sort bar stays hidden until the grid's own bar scrolls out
         assertEquals(View.GONE, page.barLayout.getVisibility());
+        // of the wall's three photos only the one its teacher allowed shows
+        MainLooper.waitFor(() -> !page.photoAdapter.getItems().isEmpty());
+        assertEquals(1, page.photoAdapter.getItems().size());
+        assertEquals("Slides ready", page.photoAdapter.getItems().get(0).photoInfoBean.photoTitle);
     }
 }
