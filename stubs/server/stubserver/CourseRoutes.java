@@ -631,6 +631,11 @@ final class CourseRoutes {
         item.addProperty("access_code", str(group, "access_code"));
         item.addProperty("accessCode", str(group, "access_code"));
         item.addProperty("session_num", String.valueOf(sessions.size()));
+        // GroupInfo.group_count: the course rows and the course page's session list head count its sessions from it.
+        JsonObject count = new JsonObject();
+        count.addProperty("session_num", sessions.size());
+        count.addProperty("session_count", String.valueOf(sessions.size()));
+        item.add("group_count", count);
         item.addProperty("participate", String.valueOf(members(group).size()));
         item.addProperty("finish_ratio", String.valueOf(rate));
         item.addProperty("learn_status", rate == 100 ? 2 : 1);

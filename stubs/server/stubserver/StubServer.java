@@ -171,6 +171,8 @@ public final class StubServer implements Closeable {
         VerifyCodeRoutes.register(this);
         EvaluateTemplateRoutes.register(this);
         SocketEnd.register(this);
+        EnterpriseRoutes.register(this);
+        CoursePageRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

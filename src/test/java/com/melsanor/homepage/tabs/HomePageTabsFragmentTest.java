@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.AppServer;
 import stubserver.MainLooper;
@@ -70,5 +71,11 @@ public class HomePageTabsFragmentTest {
         Fragment category = fragment.getChildFragmentManager().findFragmentById(R.id.tabContainer);
         assertTrue(category instanceof HomePageCategoryFragment);
         assertEquals("12", fragment.viewModel.getCurrentTab().id);
+        // Its three modules (hot courses, sessions, teachers), each listed once however often it reports loading.
+        HomePageCategoryFragment page = (HomePageCategoryFragment) category;
+        MainLooper.waitFor(() -> page.adapter != null && page.adapter.getItems().size() >= 3
+                && page.adapter.getItems().stream().allMatch(module -> module.isDataLoaded));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, page.adapter.getItems().size());
     }
 }

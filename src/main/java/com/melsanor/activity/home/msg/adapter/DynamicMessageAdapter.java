@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.base.BaseActivity;
+import com.library.util.NumberUtil;
 import com.melsanor.activity.home.msg.item.MessageBGSimpleTextItem;
 import com.melsanor.activity.home.msg.item.MessageMarkAllReadItem;
 import com.melsanor.activity.home.msg.item.MessageNormalItem;
@@ -28,6 +29,7 @@ import com.melsanor.business.widget.recycle.adapter.AloneRecycleViewAdapter;
 import com.melsanor.model.msg.learningtasknotify.departmentmanager.DeptGroupNotifyMessageInfo;
 import com.melsanor.model.msg.learningtasknotify.departmentmanager.DeptProgramNotifyMessageInfo;
 import com.melsanor.model.msg.MessageObj;
+import com.melsanor.touch.message.MessageEnrollTeacherItem;
 
 import comment.CommentBox;
 
@@ -43,6 +45,8 @@ public class DynamicMessageAdapter extends AloneRecycleViewAdapter<MessageObj> {
     private static final int VIEW_UNIVERSAL = -101;
     private static final int VIEW_DEPT_GROUP = -102;
     private static final int VIEW_DEPT_PROGRAM = -103;
+    /** A course enrolment for its teacher to review (type 304): allow and refuse in the row. */
+    private static final int VIEW_ENROLL_TEACHER = -104;
 
     public final MessageConstant$MessageType messageType;
     /** The channel's mark-all-read row (the list's header), when shown. */
@@ -89,6 +93,9 @@ public class DynamicMessageAdapter extends AloneRecycleViewAdapter<MessageObj> {
         if (message.msgInfo instanceof DeptProgramNotifyMessageInfo) {
             return VIEW_DEPT_PROGRAM;
         }
+        if (NumberUtil.parseInt(message.type) == 304) {
+            return VIEW_ENROLL_TEACHER;
+        }
         return message.getViewType();
     }
 
@@ -111,6 +118,9 @@ public class DynamicMessageAdapter extends AloneRecycleViewAdapter<MessageObj> {
                 break;
             case VIEW_DEPT_PROGRAM:
                 item = new DeptProgramNotifyItem(parent);
+                break;
+            case VIEW_ENROLL_TEACHER:
+                item = new MessageEnrollTeacherItem(parent);
                 break;
             case -5:
                 item = new MessageBGSimpleTextItem(parent);

@@ -341,8 +341,16 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         }
     }
 
-    /** Adds one row after the current items (before the footer), leaving the footer's state as it is. */
+    /**
+     * Adds one row after the current items (before the footer), leaving the footer's state as it is;
+     * an item already listed is redrawn where it is (a module notified again once loaded).
+     */
     public void addItem(T item) {
+        int at = items.indexOf(item);
+        if (at >= 0) {
+            notifyItemChanged(hasHeader() ? at + 1 : at);
+            return;
+        }
         int index = hasHeader() ? items.size() + 1 : items.size();
         items.add(item);
         notifyItemInserted(index);
