@@ -3,13 +3,14 @@ package login;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.melsanor.util.MemoryStore;
 import com.melsanor.util.NavigationUtil;
 
 import navigation.Navigator;
 
 /**
- * The log-in that follows a verified code (FillVerifyCodeActivity) or a completed profile: the
- * result is handled as any log-in result (navigation.Navigator.LoginHelper). Also opens the
+ * The log-in that follows a verified code (FillVerifyCodeActivity: a registration) or a completed
+ * profile: the result is handled as any log-in result (navigation.Navigator.LoginHelper). Also opens the
  * profile-completion page after a phone binding and the phone binding again.
  */
 public final class LoginHelper {
@@ -19,7 +20,9 @@ public final class LoginHelper {
     private LoginHelper() {
     }
 
+    /** The log-in that a registration ends with: the main screen greets the new account first. */
     public void login(Activity activity, String result) {
+        MemoryStore.getInstance().put("showRegisterSuccessDialog", Boolean.TRUE);
         Navigator.LoginHelper.loginSuccess(activity, result);
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -85,9 +86,14 @@ public class RegisterActivityTest {
         FillVerifyCodeActivity verify = submitForm();
         verify.verifyCodeEdit.setText(textedCode());
         verify.nextButton.performClick();
-        assertEquals(MainActivity.class.getName(), next(verify).getComponent().getClassName());
+        Intent main = next(verify);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNotNull(server.store().findAccount(PHONE, null));
         assertFalse(TextUtils.isEmpty(AccountHelper.getToken()));
+        // the main screen greets the new account (the launch dialogs, the register-success one first)
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.melsanor.R.id.bt_submit));
     }
 
     @Test
