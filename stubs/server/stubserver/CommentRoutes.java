@@ -54,12 +54,15 @@ final class CommentRoutes {
             comment.addProperty("comment", text);
             comment.addProperty("comment_type", 1);
             comment.addProperty("create_ts", CourseRoutes.now());
+            // without the session's autoCheck a comment waits for the teacher's review (SessionShowRoutes.status)
+            comment.addProperty("status", "1".equals(str(store.sessions.get(r.param("parent_id")), "autoCheck")) ? "1" : "0");
             store.comments.add(comment);
-            return ok(view(store, comment, group, r.account));
+            return ok(str(comment, "id")); // ApiCommentSave reads the answer as the new comment's id
         });
-        // GET tapp v2/comment/list?parent_id=<session>&show_parent_id=<comment or 0>&sort_type=&page=&size=:
+        // GET tapp v2/comment/list?parent_id=<session>&show_parent_id=<comment or 0>&sort_type=&page=&size=[&status=]:
         // top-level comments (show_parent_id 0) or the replies to one, newest first unless sort_type=1;
-        // with subject_id those on that subject (a photo of a photo wall), else those on the session.
+        // with subject_id those on that subject (a photo of a photo wall), else those on the session; those in the
+        // review state status (SessionShowRoutes.status), the approved ones when none is given.
         server.route("v2/comment/list", r -> {
             JsonObject group = groupOfSession(store, r.param("parent_id", ""));
             if (group == null || !canSee(group, r.account)) {
@@ -69,7 +72,8 @@ final class CommentRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject comment : store.comments) {
                 if (r.param("parent_id").equals(str(comment, "parent_id")) && under.equals(str(comment, "show_parent_id"))
-                        && r.param("subject_id", "").equals(str(comment, "subject_id"))) {
+                        && r.param("subject_id", "").equals(str(comment, "subject_id"))
+                        && r.param("status", "1").equals(SessionShowRoutes.status(comment))) {
                     list.add(view(store, comment, group, r.account));
                 }
             }
@@ -116,6 +120,7 @@ final class CommentRoutes {
             }
         }
         item.addProperty("reply_count", replies);
+        item.addProperty("status", SessionShowRoutes.status(comment));
         return item;
     }
 }

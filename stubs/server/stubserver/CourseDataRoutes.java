@@ -3,10 +3,10 @@
  * participation, rating and like tabs: stat/group (GroupStat: the course as groupInfo with its
  * participation share "percent", its statistics weikeStat and its sessions sessionArr, each
  * sessionInfo with totalStat) and star/getstarbygroupid (the learners' ratings of the course's
- * sessions, a page of SatisfyComment; none are kept, so the page is empty).
+ * sessions, a page of SatisfyComment: each session's seed "stars", SessionShowRoutes.stars).
  * A learner takes part in a session once they have learned it (seed "learned_by"), which also
- * finishes it; a course's participants are its members that learned any of its sessions. No
- * ratings or likes are kept, so stars and likes are 0.
+ * finishes it; a course's participants are its members that learned any of its sessions. The
+ * statistics count no ratings or likes, so their stars and likes are 0.
  */
 package stubserver;
 
@@ -90,7 +90,12 @@ final class CourseDataRoutes {
             if (group == null || !isTeacher(group, r.account)) {
                 return fail(ERR_NO_ACCESS, "Only the course's teacher sees its data.");
             }
-            return ok(page(new ArrayList<>(), r));
+            List<JsonObject> stars = new ArrayList<>();
+            List<JsonObject> sessions = sessionsOf(store, str(group, "group_id"));
+            for (int i = 0; i < sessions.size(); i++) {
+                stars.addAll(SessionShowRoutes.stars(store, sessions.get(i), i + 1));
+            }
+            return ok(page(stars, r));
         });
     }
 }

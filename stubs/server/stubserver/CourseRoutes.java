@@ -221,7 +221,8 @@ final class CourseRoutes {
             return ok(page(list, r));
         });
         // GET v1/student/course/element-list?course_id=&page=&size=: the course's list as a learner
-        // sees it (CourseSessionApi): sessions as elements (item_type 1), read by GroupElement.
+        // sees it (CourseSessionApi): sessions as elements (item_type 1) with the page a learner opens them on
+        // (shareUrl, SessionShowRoutes' /m/session/), read by GroupElement.
         server.route("v1/student/course/element-list", r -> {
             JsonObject group = store.groups.get(r.param("course_id", ""));
             if (group == null || !canSee(group, r.account)) {
@@ -231,6 +232,7 @@ final class CourseRoutes {
             for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
                 JsonObject item = sessionItem(session, r.account);
                 item.addProperty("item_type", 1);
+                item.addProperty("shareUrl", server.url() + "/m/session/" + str(session, "session_id"));
                 list.add(item);
             }
             return ok(page(list, r));
@@ -370,7 +372,7 @@ final class CourseRoutes {
             data.addProperty("dbSessionId", str(session, "session_id"));
             return ok(data);
         });
-        // GET uapi v1/course/next-learning-element?group_id=: the first session the caller has not learned.
+        // GET uapi v1/course/next-learning-element?group_id=: the first session the caller has not learned, with its page.
         server.route("v1/course/next-learning-element", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
             if (group == null || !canSee(group, r.account)) {
@@ -388,7 +390,7 @@ final class CourseRoutes {
                     next.addProperty("type", str(session, "session_type"));
                     next.addProperty("type_name", str(session, "type_name"));
                     next.addProperty("homework_type", str(session, "homework_type"));
-                    next.addProperty("share_url", "");
+                    next.addProperty("share_url", server.url() + "/m/session/" + str(session, "session_id"));
                     next.addProperty("index", String.valueOf(index));
                     return ok(next);
                 }

@@ -161,6 +161,7 @@ public final class StubServer implements Closeable {
         EvaluationRoutes.register(this);
         ClipRoutes.register(this);
         PhotoRoutes.register(this);
+        SessionShowRoutes.register(this);
         RthRoutes.register(this);
         AccountBindRoutes.register(this);
         EnrollRoutes.register(this);

@@ -1,10 +1,15 @@
 package com.melsanor.activity.session.tiny.show;
 
+import static stubserver.Screen.texts;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.library.base.XApplication;
@@ -27,7 +32,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A learner opens an article session from the course's list: the micro-session page shows it from the server. */
+/** A learner opens an article session from the course's list: the micro-session page shows it from the server; a comment is posted, a blank one cannot be. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class TinySessionShowActivityTest {
@@ -48,20 +53,42 @@ public class TinySessionShowActivityTest {
 
     @Test
     public void anArticleSessionShowsItsTitle() throws Exception {
+        TinySessionShowActivity page = open(13, "9002", "Classes and objects");
+
+        assertEquals(TinySessionShowArticleFragment.class, page.contentFragment.getClass());
+        assertEquals("Classes and objects", title(page));
+    }
+
+    @Test
+    public void aCommentIsPostedAndABlankOneCannotBe() throws Exception {
+        TinySessionShowActivity page = open(13, "9002", "Classes and objects");
+        View comments = page.contentFragment.getView().findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> texts(comments).contains("Is a record a class too?"));
+
+        page.contentFragment.getView().findViewById(R.id.tv_bottom_note).performClick();
+        EditText input = page.findViewById(R.id.et_reply);
+        TextView send = page.findViewById(R.id.bt_reply);
+        input.setText("   ");
+        assertFalse(send.isEnabled());
+        input.setText("Records are classes, then.");
+        send.performClick();
+
+        MainLooper.waitFor(() -> texts(comments).contains("Records are classes, then."));
+    }
+
+    private static TinySessionShowActivity open(int type, String sessionId, String title) throws Exception {
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
         ElementDataBean bean = new ElementDataBean();
-        bean.type = 13;
-        bean.elementId = "9002";
+        bean.type = type;
+        bean.elementId = sessionId;
         ElementClickHelper.openElementByType(course, null, bean);
         Intent started = shadowOf(course).getNextStartedActivity();
 
         TinySessionShowActivity page = Robolectric.buildActivity(TinySessionShowActivity.class, started).setup().get();
         MainLooper.waitFor(() -> page.contentFragment.sessionData != null
                 && page.contentFragment.getView() != null
-                && "Classes and objects".equals(title(page)));
-
-        assertEquals(TinySessionShowArticleFragment.class, page.contentFragment.getClass());
-        assertEquals("Classes and objects", title(page));
+                && title.equals(title(page)));
+        return page;
     }
 
     private static String title(TinySessionShowActivity page) {

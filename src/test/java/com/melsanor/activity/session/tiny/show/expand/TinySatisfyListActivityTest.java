@@ -1,16 +1,14 @@
 package com.melsanor.activity.session.tiny.show.expand;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static stubserver.Screen.texts;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 
 import com.library.base.XApplication;
-import com.melsanor.model.GroupData;
-import com.melsanor.model.GroupInfo;
-import com.melsanor.util.NavigationUtil;
+import com.melsanor.util.ActivityNavigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +19,10 @@ import org.robolectric.annotation.Config;
 
 import start.AndroidVmRunner;
 import stubserver.AppServer;
+import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** The teacher opens who rated a micro-session: the list page shows its bar and its paged list. */
+/** A session's ratings list shows each learner's stars with their comment. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class TinySatisfyListActivityTest {
@@ -31,8 +30,7 @@ public class TinySatisfyListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
-        AppServer.logIn("teacher@example.com", "teach-pass-1");
+        server = AppServer.startAsTeacher();
     }
 
     @After
@@ -41,17 +39,12 @@ public class TinySatisfyListActivityTest {
     }
 
     @Test
-    public void theRatingsListOpens() {
+    public void aSessionsRatingsAreListed() throws Exception {
         Activity session = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupData group = new GroupData();
-        group.groupInfo = new GroupInfo();
-        group.groupInfo.groupId = "501";
-        NavigationUtil.goTinySatisfyList(session, false, group, "9002", false, 0, 0);
-        Intent started = shadowOf(session).getNextStartedActivity();
-        assertEquals(TinySatisfyListActivity.class.getName(), started.getComponent().getClassName());
+        ActivityNavigator.goTinySatisfyList(session, false, null, "9011", false, 0, 0);
+        TinySatisfyListActivity page = Robolectric.buildActivity(TinySatisfyListActivity.class, shadowOf(session).getNextStartedActivity()).setup().get();
+        View list = page.findViewById(android.R.id.content);
 
-        TinySatisfyListActivity page = Robolectric.buildActivity(TinySatisfyListActivity.class, started).setup().get();
-        assertNotNull(page.getSupportActionBar());
-        assertNotNull(page.recyclerLayout);
+        MainLooper.waitFor(() -> texts(list).contains("Short and useful, more examples please."));
     }
 }

@@ -1,0 +1,197 @@
+/*
+ * Stand-in for the backend's endpoints behind a session's page (part P10, show): the web page a
+ * learner opens a session on (/m/session/<id>, the session's shareUrl), who learned a session
+ * (getWeikeListenerInfo), the learners'
+ * ratings of a session (star/getstarbysessionid, a page of SatisfyComment from the session's seed
+ * "stars"), the counts of its comments by review state (v1/comment/banner-info, ApiBannerInfo), the words its
+ * comments use most (v1/comment/fenci-list, the comment tags) and
+ * the teacher's review of comments (v1/comment/shield: status 1 approves, 2 blocks). A comment's
+ * "status" is 0 while it awaits review, 1 once approved (the default) and 2 when blocked.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static stubserver.CourseRoutes.ERR_NO_ACCESS;
+import static stubserver.CourseRoutes.canSee;
+import static stubserver.CourseRoutes.isTeacher;
+import static stubserver.StubServer.ERR_NOT_FOUND;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
+import static stubserver.Store.str;
+
+final class SessionShowRoutes {
+
+    private SessionShowRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+        // GET /m/session/<id>: the page a learner opens a session on (its shareUrl): title, description, shown comments.
+        server.rawRoute("/m/session/", exchange -> {
+            JsonObject session = store.sessions.get(exchange.getRequestURI().getPath().substring("/m/session/".length()));
+            StringBuilder page = new StringBuilder("<html><body>");
+            if (session == null) {
+                page.append("Not found");
+            } else {
+                page.append("<h1>").append(str(session, "session_title")).append("</h1><p>").append(str(session, "content")).append("</p>");
+                for (JsonObject comment : store.comments) {
+                    if (str(session, "session_id").equals(str(comment, "parent_id")) && "1".equals(status(comment))) {
+                        page.append("<p>").append(str(comment, "comment")).append("</p>");
+                    }
+                }
+            }
+            byte[] body = page.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(session == null ? 404 : 200, body.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        // GET api star/getstarbysessionid?session_id=&page=&size=: the learners' ratings of the session.
+        server.route("star/getstarbysessionid", r -> {
+            JsonObject session = store.sessions.get(r.param("session_id", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            return ok(page(stars(store, session, 0), r));
+        });
+        // GET tapp getWeikeListenerInfo?sessionId=&questionId=&weike_status=: who liked the session (none are kept),
+        // is learning it (none) and learned it (its learned_by), as ListenerInfo reads them.
+        server.route("getWeikeListenerInfo", r -> {
+            JsonObject session = store.sessions.get(r.param("sessionId", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            JsonArray listened = new JsonArray();
+            for (JsonElement id : session.has("learned_by") ? session.getAsJsonArray("learned_by") : new JsonArray()) {
+                Store.Account learner = store.account(id.getAsString());
+                if (learner != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("studentId", learner.publicId());
+                    item.addProperty("userName", learner.name);
+                    item.addProperty("nickName", learner.name);
+                    item.addProperty("avatar", learner.avatar);
+                    listened.add(item);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("like", listeners(new JsonArray()));
+            data.add("listening", listeners(new JsonArray()));
+            data.add("listened", listeners(listened));
+            return ok(data);
+        });
+        // GET tapp v1/comment/fenci-list?parent_id=<session>: the words of its shown comments, most used first (the comment tags).
+        server.route("v1/comment/fenci-list", r -> {
+            java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JsonObject comment : store.comments) {
+                if (r.param("parent_id", "").equals(str(comment, "parent_id")) && "1".equals(status(comment))) {
+                    for (String word : str(comment, "comment").toLowerCase(java.util.Locale.ROOT).split("[^\\p{L}]+")) {
+                        if (word.length() > 3) {
+                            counts.merge(word, 1, Integer::sum);
+                        }
+                    }
+                }
+            }
+            JsonArray list = new JsonArray();
+            counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(10).forEach(e -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("word", e.getKey());
+                item.addProperty("count", e.getValue());
+                list.add(item);
+            });
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return ok(data);
+        });
+        // GET tapp v1/comment/banner-info?element_id=: how many of the session's comments await review, are shown, are blocked.
+        server.route("v1/comment/banner-info", r -> {
+            String sessionId = r.param("element_id", "");
+            JsonObject session = store.sessions.get(sessionId);
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            int[] counts = new int[3];
+            for (JsonObject comment : store.comments) {
+                if (sessionId.equals(str(comment, "parent_id"))) {
+                    counts[Integer.parseInt(status(comment))]++;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("result_comment_audit_count", counts[0]);
+            data.addProperty("result_comment_normal_count", counts[1]);
+            data.addProperty("result_comment_shield_count", counts[2]);
+            data.addProperty("result_comment_total_normal_count", String.valueOf(counts[1]));
+            data.addProperty("session_comment_like_count", "0");
+            return ok(data);
+        });
+        // POST tapp v1/comment/shield comment_ids=<a,b>&status=<1 approve, 2 block>&parent_id=<session>: the teacher's review.
+        server.route("v1/comment/shield", r -> {
+            JsonObject session = store.sessions.get(r.param("parent_id", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !isTeacher(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "Only the course's teacher reviews its comments.");
+            }
+            List<String> ids = Arrays.asList(r.param("comment_ids", "").split(","));
+            for (JsonObject comment : store.comments) {
+                if (ids.contains(str(comment, "id")) && str(session, "session_id").equals(str(comment, "parent_id"))) {
+                    comment.addProperty("status", r.param("status", "1"));
+                }
+            }
+            return ok(new JsonObject());
+        });
+    }
+
+    private static JsonObject listeners(JsonArray list) {
+        JsonObject sub = new JsonObject();
+        sub.addProperty("count", String.valueOf(list.size()));
+        sub.add("list", list);
+        return sub;
+    }
+
+    /** A comment's review state: "0" awaiting review, "1" approved, "2" blocked. */
+    static String status(JsonObject comment) {
+        return comment.has("status") ? str(comment, "status") : "1";
+    }
+
+    /** The session's ratings as SatisfyComment reads them; index is the session's place in its course (0 leaves it out). */
+    static List<JsonObject> stars(Store store, JsonObject session, int index) {
+        List<JsonObject> list = new ArrayList<>();
+        if (!session.has("stars")) {
+            return list;
+        }
+        for (JsonElement e : session.getAsJsonArray("stars")) {
+            JsonObject star = e.getAsJsonObject();
+            Store.Account author = store.account(str(star, "umu_id"));
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(star, "id"));
+            item.addProperty("session_id", str(session, "session_id"));
+            item.addProperty("session_type", str(session, "session_type"));
+            item.addProperty("session_title", str(session, "session_title"));
+            item.addProperty("session_index", index == 0 ? "" : String.valueOf(index));
+            item.addProperty("star", str(star, "star"));
+            item.addProperty("extend", str(star, "extend"));
+            item.addProperty("create_time", str(star, "create_time"));
+            item.addProperty("is_anonymous", str(star, "is_anonymous"));
+            item.addProperty("student_id", author == null ? "" : author.publicId());
+            JsonObject student = new JsonObject();
+            student.addProperty("student_id", author == null ? "" : author.publicId());
+            student.addProperty("nickname", author == null ? "" : author.name);
+            student.addProperty("headimgurl", author == null ? "" : author.avatar);
+            student.addProperty("avatar", author == null ? "" : author.avatar);
+            item.add("student_info", student);
+            list.add(item);
+        }
+        return list;
+    }
+}
