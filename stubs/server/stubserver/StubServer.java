@@ -174,6 +174,7 @@ public final class StubServer implements Closeable {
         SocketEnd.register(this);
         EnterpriseRoutes.register(this);
         CoursePageRoutes.register(this);
+        EnrollAuditRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

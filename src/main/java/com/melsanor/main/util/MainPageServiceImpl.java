@@ -23,7 +23,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.callback3.ObjectCallback;
 import app.http.callback.ResponseHandler;
+import events.RecreatePageEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -106,12 +108,17 @@ public class MainPageServiceImpl implements MainPageService {
     public void refreshMainTab(boolean onUse, boolean reopen, boolean clearTop, ObjectCallback callback) {
         boolean hasTabs = !MainTabManager.getTabs(onUse).isEmpty();
         OS.runOnUiThread(() -> {
-            MainViewModel vm = mainViewModel();
-            if (vm != null && vm.tabSelector != null && (reopen || clearTop)) {
-                vm.initTabs();
-            }
+            // A switch to the other platform (the account manager's) takes effect in the callback
+            // (Teacher.switchPlatform); the main screen is then built again, its tabs and their pages.
+            boolean switching = onUse != Teacher.isOnUSE();
             if (callback != null) {
                 callback.callback(hasTabs);
+            }
+            MainViewModel vm = mainViewModel();
+            if (switching && onUse == Teacher.isOnUSE()) {
+                EventBus.getDefault().post(new RecreatePageEvent());
+            } else if (vm != null && vm.tabSelector != null && (reopen || clearTop)) {
+                vm.initTabs();
             }
         });
     }
