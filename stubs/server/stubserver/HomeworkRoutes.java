@@ -100,8 +100,11 @@ final class HomeworkRoutes {
             }
             int status = r.intParam("submit_status", 1);
             homework.addProperty("homework_title", str(session, "session_title"));
-            homework.addProperty("homework_type", str(session, "homework_type"));
-            homework.add("homework_data", parsed(r.param("homework_data", "")));
+            JsonElement submitted = parsed(r.param("homework_data", ""));
+            // the submission's media type (11 video, 7 audio, 14 document...), as the list's rows read it
+            String type = submitted.isJsonObject() ? str(submitted.getAsJsonObject(), "type") : "";
+            homework.addProperty("homework_type", type.isEmpty() ? str(session, "homework_type") : type);
+            homework.add("homework_data", submitted);
             homework.addProperty("submit_status", String.valueOf(status));
             homework.addProperty("submit_ts", CourseRoutes.now());
             if (status == 1) {
@@ -204,6 +207,24 @@ final class HomeworkRoutes {
             if (session != null && session.has("resources")) {
                 for (JsonElement resource : session.getAsJsonArray("resources")) {
                     if (types.contains(str(resource.getAsJsonObject(), "resource_type"))) {
+                        list.add(resource);
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return ok(data);
+        });
+        // GET napi/v1/resource/list?parent_id=&parent_type=&resource_type=&resource_ids=: the resources of a
+        // session (parent_type 4) or a homework (5) with those ids, under "list"; none without a parent.
+        server.route("napi/v1/resource/list", r -> {
+            String parent = r.param("parent_id", "");
+            JsonObject owner = "5".equals(r.param("parent_type", "")) ? find(store, parent) : store.sessions.get(parent);
+            String ids = r.param("resource_ids", "");
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            if (owner != null && owner.has("resources")) {
+                for (JsonElement resource : owner.getAsJsonArray("resources")) {
+                    if (ids.contains("\"" + str(resource.getAsJsonObject(), "resource_id") + "\"")) {
                         list.add(resource);
                     }
                 }

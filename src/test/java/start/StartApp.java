@@ -277,7 +277,14 @@ public class StartApp {
             for (IntentForResult s : started) {
                 String name = s.intent.getComponent() == null ? null : s.intent.getComponent().getClassName();
                 Class<? extends Activity> cls = name == null ? null : activityClass(name);
-                if (cls == null) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(s.intent.getAction()) && top() != null) {
+                    // the system's permission dialog: the user allows what the app asks for
+                    String[] names = s.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                    shadowOf(app).grantPermissions(names);
+                    int[] granted = new int[names.length];
+                    System.out.println("start: allowed " + String.join(", ", names));
+                    top().onRequestPermissionsResult(s.requestCode, names, granted);
+                } else if (cls == null) {
                     System.out.println("start: the app asked for " + s.intent + ", which is not in the build");
                 } else {
                     open(cls, s.intent, s.requestCode);

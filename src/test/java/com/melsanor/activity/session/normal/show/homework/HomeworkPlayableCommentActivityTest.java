@@ -87,6 +87,49 @@ public class HomeworkPlayableCommentActivityTest {
     }
 
     @Test
+    public void theTeacherCommentsInText() throws InterruptedException {
+        HomeworkPlayableCommentActivity page = openCommentPage();
+        page.findViewById(R.id.v_comment_text).performClick();
+        ((TextView) page.findViewById(R.id.et_comment)).setText("Name the equals contract");
+        page.findViewById(R.id.tv_submit).performClick();
+
+        JsonObject comment = submitted(page);
+        assertEquals(3, comment.get("type").getAsInt());
+        assertEquals("Name the equals contract", comment.get("content").getAsString());
+    }
+
+    @Test
+    public void theTeacherCommentsInVoice() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        HomeworkPlayableCommentActivity page = openCommentPage();
+        page.findViewById(R.id.v_comment_record).performClick();
+        page.findViewById(R.id.rl_record).performClick(); // records
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        page.findViewById(R.id.rl_record).performClick(); // stops
+        page.findViewById(R.id.rl_save).performClick(); // sends: the sheet closes with the recording
+
+        assertEquals(4, submitted(page).get("type").getAsInt());
+    }
+
+    private HomeworkPlayableCommentActivity openCommentPage() throws InterruptedException {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goHomeworkPlayableComment(course, true, "7001", null);
+        HomeworkPlayableCommentActivity page = Robolectric.buildActivity(HomeworkPlayableCommentActivity.class,
+                shadowOf(course).getNextStartedActivity()).setup().visible().get();
+        MainLooper.waitFor(() -> page.isTeacher && page.homeworkItem != null);
+        return page;
+    }
+
+    /** Submits the page's comments and answers the one the server keeps. */
+    private JsonObject submitted(HomeworkPlayableCommentActivity page) throws InterruptedException {
+        page.findViewById(R.id.bt_submit_comment).performClick();
+        MainLooper.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        JsonArray comments = server.store().homeworkOf("9003", "1003").getAsJsonObject("timeline").getAsJsonArray("1001");
+        assertEquals(1, comments.size());
+        return comments.get(0).getAsJsonObject();
+    }
+
+    @Test
     public void aZeroScoreCountsAsCommentedButNotScored() throws InterruptedException {
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationUtil.goHomeworkPlayableComment(course, true, "7001", null);
