@@ -19,7 +19,7 @@
  * - v1/photo/set actionType (top, un_top, shield: the teacher's; del: the teacher's or author's),
  *   elementId, photoId.
  * - v2/comment/banner-info parent_id, subject_id (ApiNewBannerInfo): {total_normal_count} of the
- *   photo's comments (CommentRoutes keeps them with their subject_id).
+ *   photo's shown (approved) comments (CommentRoutes keeps them with their subject_id).
  */
 package stubserver;
 
@@ -262,7 +262,7 @@ final class PhotoRoutes {
             for (JsonObject comment : store.comments) {
                 if (r.param("parent_id").equals(str(comment, "parent_id"))
                         && r.param("subject_id", "").equals(str(comment, "subject_id"))
-                        && "0".equals(str(comment, "show_parent_id"))) {
+                        && "0".equals(str(comment, "show_parent_id")) && "1".equals(SessionShowRoutes.status(comment))) {
                     count++;
                 }
             }
