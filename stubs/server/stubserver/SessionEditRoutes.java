@@ -6,7 +6,7 @@
  * The older editors (flipchart, question, talk...) save through host session/savesession: group_id,
  * session_id when editing, session_data as SessionData's JSON (its questionArr is kept with the session);
  * answered with session_info, the saved
- * SessionData. A session template of the seed's "session_templates" is read by its id (e_getTemplateById).
+ * SessionData with its questions (sectionArr, questionArr), each new one given its questionId. A session template of the seed's "session_templates" is read by its id (e_getTemplateById).
  */
 package stubserver;
 
@@ -103,11 +103,21 @@ final class SessionEditRoutes {
             if (info.has("setup")) {
                 session.add("setup", info.get("setup"));
             }
-            if (data.has("questionArr")) {
+            if (data.has("questionArr") && data.get("questionArr").isJsonArray()) {
+                for (com.google.gson.JsonElement question : data.getAsJsonArray("questionArr")) {
+                    JsonObject qi = question.isJsonObject() ? question.getAsJsonObject().getAsJsonObject("questionInfo") : null;
+                    if (qi != null && str(qi, "questionId").isEmpty()) {
+                        qi.addProperty("questionId", store.newId()); // a new question gets its id, as the editors read it back
+                    }
+                }
                 session.add("questionArr", data.get("questionArr"));
             }
             JsonObject saved = new JsonObject();
             saved.add("sessionInfo", CourseRoutes.sessionItem(session, r.account));
+            if (session.has("questionArr")) {
+                saved.add("questionArr", session.get("questionArr"));
+                saved.add("sectionArr", session.get("questionArr"));
+            }
             JsonObject answer = new JsonObject();
             answer.add("session_info", saved);
             return ok(answer);

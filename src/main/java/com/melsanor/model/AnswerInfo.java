@@ -33,7 +33,9 @@ public class AnswerInfo implements Serializable, JsonResponseCallback {
     public List<String> name;
     public List<String> text;
 
+    /** A new option is blank: its text is empty, as the editors that read it before any typing expect. */
     public AnswerInfo() {
+        answerContent = "";
     }
 
     public AnswerInfo(String answerContent) {

@@ -88,4 +88,38 @@ public class QuestionnaireActivityTest {
         JsonObject question = made.getAsJsonArray("questionArr").get(0).getAsJsonObject().getAsJsonObject("questionInfo");
         assertEquals("Soup or salad?", question.get("questionTitle").getAsString());
     }
+
+    /** An open question with no prompt typed: the editor's Save saves it (the server gives it its id) and closes, Done saves the questionnaire. */
+    @Test
+    public void anOpenQuestionIsSavedFromItsEditor() throws InterruptedException {
+        int before = server.store().sessionsOfGroup("501").size();
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "501";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melsanor.util.NavigationUtil.createSessionByType(caller, course, 1, null);
+        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        page.titleEdit.setText("Feedback");
+        page.rightButton.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        QuestionnaireCreateActivity editor = Robolectric.buildActivity(QuestionnaireCreateActivity.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuestionnaireTypeQuestionFragment type = (QuestionnaireTypeQuestionFragment) editor.typeFragment;
+        type.typeContainer.getChildAt(2).performClick(); // Open ended
+        shadowOf(Looper.getMainLooper()).idle();
+        type.mediaLayout.subjectEdit.setText("What would you change?");
+        editor.onSaveMenuClick(null);
+        MainLooper.waitFor(editor::isFinishing);
+        shadowOf(page).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
+        MainLooper.waitFor(() -> server.store().sessionsOfGroup("501").size() > before);
+        List<JsonObject> sessions = server.store().sessionsOfGroup("501");
+        JsonObject question = sessions.get(sessions.size() - 1).getAsJsonArray("questionArr").get(0)
+                .getAsJsonObject().getAsJsonObject("questionInfo");
+        assertEquals("What would you change?", question.get("questionTitle").getAsString());
+        assertEquals("textarea", question.get("domType").getAsString());
+    }
 }
