@@ -56,6 +56,7 @@ final class EnrollAuditRoutes {
                     continue;
                 }
                 applicant.addProperty("enroll_status", status);
+                applicant.addProperty("status", "1".equals(action) ? "1" : "2"); // the audit lists' status (EnrollRoutes: 1 passed, 2 refused)
                 applicant.addProperty("audit_ts", String.valueOf(System.currentTimeMillis() / 1000));
                 if (group != null && "2".equals(status) && !CourseRoutes.isMember(group, id)) {
                     if (!group.has("members")) {

@@ -5,6 +5,8 @@
  * course's groupInfo.enrollId and enrollStatus to it and answers the course's enroll share link;
  * tapp v1/course/enroll-info?group_id= gives the course's enrolment as EnrollInfo reads it (status,
  * auto_check, source_mark, course_expire_time, remain_user_quota, setup with the numbers as text).
+ * The enrolment's teacher sees its applicants by status (enroll/getenrolllist, v1/enroll/{enrollId}); they pass
+ * or refuse them through EnrollAuditRoutes' enroll/auditenroll.
  */
 package stubserver;
 
@@ -83,6 +85,39 @@ final class EnrollRoutes {
                 answer.add("cooperator_list", new com.google.gson.JsonArray());
                 return ok(answer);
             }
+        });
+        // host enroll/getenrolllist?enrollId=&type=&page=&limit= (the audit tabs, the invalid list, the detail pages): the
+        // enrolment's applicants of that status, a page of them, with the counts of every status.
+        server.route("enroll/getenrolllist", r -> {
+            JsonObject enroll = store.enrolls.get(r.param("enrollId", ""));
+            if (enroll == null) {
+                return fail(ERR_NOT_FOUND, "This enrolment does not exist.");
+            }
+            if (!str(enroll, "owner").equals(r.account.umuId)) {
+                return fail(CourseRoutes.ERR_NO_ACCESS, "Only the enrolment's teacher can see who enrolled.");
+            }
+            java.util.List<JsonObject> all = store.applicants(str(enroll, "enrollId"), r.intParam("type", 0));
+            int limit = Math.max(1, r.intParam("limit", 20));
+            int from = Math.max(0, r.intParam("page", 1) - 1) * limit;
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + limit); i++) {
+                list.add(all.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("count", store.applicantCounts(str(enroll, "enrollId")));
+            answer.addProperty("totalAmount", "0");
+            answer.add("list", list);
+            return ok(answer);
+        });
+        // tapp v1/enroll/{enrollId} (EnrollApi.getEnrollDetail): the counts of the enrolment's applicants by status.
+        server.route("v1/enroll/{enrollId}", r -> {
+            JsonObject enroll = store.enrolls.get(r.param("enrollId", ""));
+            if (enroll == null || !str(enroll, "owner").equals(r.account.umuId)) {
+                return fail(ERR_NOT_FOUND, "This enrolment does not exist.");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("count", store.applicantCounts(str(enroll, "enrollId")));
+            return ok(answer);
         });
         server.route("v1/course/enroll-info", r -> {
             JsonObject missing = CourseRoutes.need(r, "group_id");

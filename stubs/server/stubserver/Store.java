@@ -315,6 +315,44 @@ public final class Store {
         return enrolls.get(enrollId);
     }
 
+    /** An enrolment's applicants whose status is listType (0 review, 1 passed, 2 refused, 3 invalid, 4 cancelled, 5 overdue; none yet is 0). */
+    synchronized List<JsonObject> applicants(String enrollId, int listType) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject enroll = enrolls.get(enrollId);
+        if (enroll != null && enroll.has("applicants")) {
+            for (JsonElement e : enroll.getAsJsonArray("applicants")) {
+                if (applicantStatus(e.getAsJsonObject()) == listType) {
+                    out.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return out;
+    }
+
+    /** How many applicants of the enrolment are in each status, in the order of listType. */
+    synchronized JsonArray applicantCounts(String enrollId) {
+        int[] counts = new int[6];
+        JsonObject enroll = enrolls.get(enrollId);
+        if (enroll != null && enroll.has("applicants")) {
+            for (JsonElement e : enroll.getAsJsonArray("applicants")) {
+                int status = applicantStatus(e.getAsJsonObject());
+                if (status >= 0 && status < counts.length) {
+                    counts[status]++;
+                }
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (int count : counts) {
+            out.add(count);
+        }
+        return out;
+    }
+
+    private static int applicantStatus(JsonObject applicant) {
+        String status = str(applicant, "status");
+        return status.isEmpty() ? 0 : Integer.parseInt(status);
+    }
+
     /** The session sessionId as the store holds it, or null. */
     public synchronized JsonObject session(String sessionId) {
         return sessions.get(sessionId);
