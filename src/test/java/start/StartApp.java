@@ -79,8 +79,9 @@ import stubserver.StubServer;
  */
 @RunWith(StartApp.Runner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-// OpenCV's native library (opencv_java3) is not on a JVM: the start loads the tests' plain stand-in for it instead
-@Config(instrumentedPackages = "retrofit2.", shadows = ixdalix.OpenCvShadow.class)
+// OpenCV's native library (opencv_java3) and TFLite's face model are not on a JVM: the start uses the tests' plain
+// stand-ins for them instead
+@Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class})
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
 
