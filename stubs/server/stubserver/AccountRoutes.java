@@ -104,6 +104,22 @@ final class AccountRoutes {
             reply.addProperty("token", store.issueToken(account));
             return reply;
         });
+        // POST passport account/registersteptwo name=&company_name=&phone=&area_code=: the profile
+        // completion after registering (PerfectBaseFragment); the name is required, the company and
+        // a phone are kept when given, and the account is logged in again with its profile.
+        server.route("account/registersteptwo", r -> {
+            String name = r.param("name", "").trim();
+            if (name.isEmpty()) {
+                return fail(ERR_PARAM, "You missed some required fields.");
+            }
+            r.account.name = name;
+            r.account.company = r.param("company_name", r.account.company);
+            if (!r.param("phone", "").isEmpty()) {
+                r.account.phone = r.param("phone");
+                r.account.areaCode = r.param("area_code", r.account.areaCode);
+            }
+            return loggedIn(store, r.account);
+        });
         // GET passport account/logout: drops the caller's token.
         server.openRoute("account/logout", r -> {
             store.dropToken(r.token);

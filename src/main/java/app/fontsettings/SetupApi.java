@@ -1,5 +1,6 @@
 package app.fontsettings;
 
+import okhttp3.ResponseBody;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Field;
 import retrofit2.http.POST;
@@ -17,7 +18,7 @@ public interface SetupApi {
     /**
      * 更新语言
      */
-    static Observable updateLanguage(LanguageUtil.Language dbLanguage) {
+    static Observable<ResponseBody> updateLanguage(LanguageUtil.Language dbLanguage) {
         // The request is subscribed on the io scheduler and delivers results on the main thread.
         // The language's locale string is sent as option_value.
         return RetrofitClient.getInstance(HostUtil.HOST_API).getService(SetupApi.class)
@@ -31,7 +32,7 @@ public interface SetupApi {
      */
     @FormUrlEncoded
     @POST("user/updatesetup")
-    Observable updateSetup(
+    Observable<ResponseBody> updateSetup(
             @Field("option_type") int type,
             @Field("option_value") String newType
     );

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.library.util.LanguageUtil;
 import com.melsanor.R;
@@ -12,6 +19,7 @@ import com.melsanor.activity.login.LoginActivity;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
 import com.melsanor.dao.TeacherDao;
+import com.melsanor.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.account.AccountHelper;
 import app.push.JPushHelper;
@@ -32,7 +41,8 @@ import stubserver.StubServer;
  * Switching between accounts that have logged in on this device (SwitchAccountUtil, as the
  * account list starts it): the push registration moves off the current account, the chosen
  * account's own token and version come back, its profile loads from the server and its row
- * becomes the active one.
+ * becomes the active one. The account page lists each account by its name and e-mail, and a
+ * row tapped and confirmed switches to it and opens the main screen.
  */
 @RunWith(AndroidVmRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -81,5 +91,32 @@ public class SwitchAccountUtilTest {
         // the account's name, as the account list and the profile show it
         assertEquals("student@example.com", Teacher.newInstance().enterName);
         assertEquals(studentToken, AccountHelper.getToken());
+    }
+
+    @Test
+    public void theAccountPageSwitchesToTheRowTappedOnceConfirmed() throws Exception {
+        server = AppServer.start();
+        LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
+        language = LanguageUtil.getLanguage();
+        JPushHelper.initPush(RuntimeEnvironment.getApplication());
+        logIn("student@example.com", "learn-pass-2");
+        logIn("teacher@example.com", "teach-pass-1");
+
+        AccountManageActivity page = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        RecyclerView list = page.recyclerView;
+        View studentRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView email = list.getChildAt(i).findViewById(R.id.tv_email);
+            if (email != null && "student@example.com".equals(email.getText().toString())) {
+                studentRow = list.getChildAt(i);
+            }
+        }
+        studentRow.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent[] next = new Intent[1];
+        MainLooper.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1002", Teacher.newInstance().umuId);
     }
 }
