@@ -62,7 +62,8 @@ final class CommentRoutes {
         // GET tapp v2/comment/list?parent_id=<session>&show_parent_id=<comment or 0>&sort_type=&page=&size=[&status=]:
         // top-level comments (show_parent_id 0) or the replies to one, newest first unless sort_type=1;
         // with subject_id those on that subject (a photo of a photo wall), else those on the session; those in the
-        // review state status (SessionShowRoutes.status), the approved ones when none is given.
+        // review state status (SessionShowRoutes.status), the approved ones when none is given; with question_id
+        // those answering that question.
         server.route("v2/comment/list", r -> {
             JsonObject group = groupOfSession(store, r.param("parent_id", ""));
             if (group == null || !canSee(group, r.account)) {
@@ -73,7 +74,8 @@ final class CommentRoutes {
             for (JsonObject comment : store.comments) {
                 if (r.param("parent_id").equals(str(comment, "parent_id")) && under.equals(str(comment, "show_parent_id"))
                         && r.param("subject_id", "").equals(str(comment, "subject_id"))
-                        && r.param("status", "1").equals(SessionShowRoutes.status(comment))) {
+                        && r.param("status", "1").equals(SessionShowRoutes.status(comment))
+                        && (r.param("question_id", "").isEmpty() || r.param("question_id").equals(str(comment, "question_id")))) {
                     list.add(view(store, comment, group, r.account));
                 }
             }

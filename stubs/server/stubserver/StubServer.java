@@ -166,6 +166,8 @@ public final class StubServer implements Closeable {
         AccountBindRoutes.register(this);
         EnrollRoutes.register(this);
         AttendanceRoutes.register(this);
+        // after CourseRoutes, whose sessionResult it completes
+        ResultRoutes.register(this);
         ImgtxtRoutes.register(this);
         // after the course sessions' element, setup and resource routes, which it hands other elements to
         LiveRoutes.register(this);

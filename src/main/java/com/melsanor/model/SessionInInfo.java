@@ -19,9 +19,6 @@ public class SessionInInfo extends IStudentDetail implements Serializable, Parce
     public String is_suspicious;
     public List<String> signInData;
 
-    //备注名
-    public String remark;
-
     public SessionInInfo() {
 
     }

@@ -2,6 +2,7 @@ package com.melsanor.activity.session.normal.show;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,11 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import start.AndroidVmRunner;
 import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.Screen;
 import stubserver.StubServer;
 
-/** The teacher opens a questionnaire's result page from the course: the page shows its bar, list and bottom buttons. */
+/**
+ * The teacher opens a questionnaire's result page from the course: the page shows its bar, list and bottom buttons,
+ * and each question with what the learners answered.
+ */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class SessionShowQuestionnaireActivityTest {
@@ -54,5 +62,27 @@ public class SessionShowQuestionnaireActivityTest {
         assertNotNull(page.getSupportActionBar());
         assertNotNull(page.recyclerView.getAdapter());
         assertNotNull(page.rightButton);
+    }
+
+    @Test
+    public void theTeacherSeesWhatTheLearnersAnswered() throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "503";
+        NavigationUtil.goSessionShowByType(course, group, "9028", 1, false);
+        Intent started = shadowOf(course).getNextStartedActivity();
+
+        SessionShowQuestionnaireActivity page = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class, started).setup().get();
+        MainLooper.waitFor(() -> page.sections != null);
+        List<String> texts = Screen.texts(page.recyclerView);
+        // Ivy picked "Getting there": one answer of one, and none for the other options
+        int picked = texts.indexOf("Getting there");
+        assertEquals(texts.toString(), "100%", texts.get(picked + 1));
+        assertEquals("1", texts.get(picked + 2));
+        assertEquals("0", texts.get(texts.indexOf("Ready") + 2));
+        // the open question shows her name and text
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Ivy Intern") && t.endsWith("My buddy showed me where everything is.")));
     }
 }

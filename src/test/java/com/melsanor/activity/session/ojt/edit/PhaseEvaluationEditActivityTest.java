@@ -66,4 +66,18 @@ public class PhaseEvaluationEditActivityTest {
         assertEquals("Greet three customers and log it", made.get("content").getAsString());
         assertEquals(20, made.get("session_type").getAsInt());
     }
+
+    @Test
+    public void aTemplateFillsTheNewPhaseEvaluation() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goPhaseEvaluationEditTemplate(caller, "501", "6102");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+
+        PhaseEvaluationEditActivity page = Robolectric.buildActivity(PhaseEvaluationEditActivity.class, started).setup().visible().get();
+        EditText title = page.findViewById(R.id.et_session_title);
+        MainLooper.waitFor(() -> title.getText().length() > 0);
+        assertEquals("Probation review", title.getText().toString());
+        assertEquals("How the new colleague did in the first month: goals met, strengths, next steps.",
+                ((EditText) page.findViewById(R.id.et_des)).getText().toString());
+    }
 }

@@ -1,0 +1,382 @@
+/*
+ * Stand-in for the backend's session results (P10), from answer-seed.json merged into the sessions
+ * of seed.json: a questionnaire's or exam's questions with what its learners answered (sessionResult's
+ * sectionArr: each option's count and ratio, an open question's names and texts), a game's scores
+ * (gameResult, the total summed a learner), a meeting's members (meeting/participants; its times are CoursePageRoutes'),
+ * and a check-in's sign-ins by status (session/getusersigninfo), its counts (session/getsignusercount),
+ * the course's learners without a sign-in (session/getunsignuserlist), a learner's courses and
+ * check-ins missed (group/getunsigngrouplist, session/getunsignsessionlist), and the teacher's
+ * check-in for a learner (session/assistusersign). Only those who can see the course read them.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static stubserver.CourseRoutes.canSee;
+import static stubserver.CourseRoutes.isTeacher;
+import static stubserver.StubServer.ERR_NOT_FOUND;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
+import static stubserver.Store.str;
+
+final class ResultRoutes {
+
+    private ResultRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+        JsonObject seed = load();
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("sessions").entrySet()) {
+            JsonObject session = store.sessions.get(e.getKey());
+            for (Map.Entry<String, JsonElement> field : e.getValue().getAsJsonObject().entrySet()) {
+                session.add(field.getKey(), field.getValue());
+            }
+        }
+        for (JsonElement e : seed.getAsJsonArray("comments")) {
+            store.comments.add(e.getAsJsonObject());
+        }
+        // sessionResult (CourseRoutes) with the results; session/getsessionInfo gives the same as "info".
+        StubServer.Route base = server.routeOf("sessionResult");
+        server.route("sessionResult", r -> {
+            JsonObject reply = base.handle(r);
+            if (reply.get("data").isJsonObject()) {
+                JsonObject data = reply.getAsJsonObject("data");
+                JsonObject session = store.sessions.get(data.getAsJsonObject("sessionInfo").get("sessionId").getAsString());
+                data.add("sectionArr", sections(store, session));
+                if (session.has("game_scores")) {
+                    data.add("gameResult", games(store, session));
+                }
+            }
+            return reply;
+        });
+        server.route("session/getsessionInfo", r -> {
+            JsonObject reply = server.routeOf("sessionResult").handle(r);
+            if (reply.get("data").isJsonObject()) {
+                JsonObject info = new JsonObject();
+                info.add("info", reply.get("data"));
+                reply.add("data", info);
+            }
+            return reply;
+        });
+        server.route("meeting/participants", r -> {
+            JsonObject session = visible(store, r, r.param("session_id", ""));
+            if (session == null || !session.has("meeting_members")) {
+                return fail(ERR_NOT_FOUND, "This meeting does not exist.");
+            }
+            List<JsonObject> members = new ArrayList<>();
+            for (JsonElement e : session.getAsJsonArray("meeting_members")) {
+                JsonObject member = e.getAsJsonObject().deepCopy();
+                Store.Account account = store.account(str(member, "student_id"));
+                member.addProperty("name", account == null ? "" : account.name);
+                member.addProperty("avatar", account == null ? "" : account.avatar);
+                members.add(member);
+            }
+            return ok(page(members, r));
+        });
+        // A check-in's sign-ins with one status (0 waiting, 1 allowed, 2 blocked) and each status's total; for its teachers.
+        server.route("session/getusersigninfo", r -> {
+            JsonObject session = checkIn(store, r);
+            if (session == null) {
+                return fail(ERR_NOT_FOUND, "This check-in does not exist.");
+            }
+            String status = r.param("check_status", "0");
+            int[] totals = new int[3];
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : session.getAsJsonArray("signins")) {
+                JsonObject signIn = e.getAsJsonObject();
+                int s = Integer.parseInt(str(signIn, "status"));
+                totals[s]++;
+                if (status.equals(str(signIn, "status"))) {
+                    list.add(signInView(store, signIn));
+                }
+            }
+            JsonObject data = page(list, r);
+            JsonObject total = new JsonObject();
+            total.addProperty("wait", String.valueOf(totals[0]));
+            total.addProperty("pass", String.valueOf(totals[1]));
+            total.addProperty("forbid", String.valueOf(totals[2]));
+            data.add("total_list", total);
+            return ok(data);
+        });
+        server.route("session/getsignusercount", r -> {
+            JsonObject session = checkIn(store, r);
+            if (session == null) {
+                return fail(ERR_NOT_FOUND, "This check-in does not exist.");
+            }
+            int learners = members(store, session).size();
+            int signed = learners - absentees(store, session).size();
+            JsonObject data = new JsonObject();
+            data.addProperty("sign_count", String.valueOf(signed));
+            data.addProperty("unsign_count", String.valueOf(learners - signed));
+            data.addProperty("enrolled_count", String.valueOf(learners));
+            data.addProperty("complete_percent", learners == 0 ? "0" : String.valueOf(signed * 100 / learners));
+            return ok(data);
+        });
+        server.route("session/getunsignuserlist", r -> {
+            JsonObject session = checkIn(store, r);
+            if (session == null) {
+                return fail(ERR_NOT_FOUND, "This check-in does not exist.");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (Store.Account account : absentees(store, session)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("student_id", account.umuId);
+                item.addProperty("user_name", account.name);
+                item.addProperty("avatar", account.avatar);
+                item.addProperty("email", account.email);
+                list.add(item);
+            }
+            return ok(page(list, r));
+        });
+        // The courses of the caller (their teacher) in which the learner student_id missed a check-in.
+        server.route("group/getunsigngrouplist", r -> {
+            Store.Account learner = store.account(r.param("student_id", ""));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject group : store.groups.values()) {
+                if (learner != null && isTeacher(group, r.account) && !missed(store, group, learner).isEmpty()) {
+                    Store.Account creator = store.account(str(group, "teacher_id"));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", str(group, "group_id"));
+                    item.addProperty("title", str(group, "title"));
+                    item.addProperty("cover_image", str(group, "cover_image"));
+                    item.addProperty("creator_name", creator == null ? "" : creator.name);
+                    item.addProperty("creator_avatar", creator == null ? "" : creator.avatar);
+                    list.add(item);
+                }
+            }
+            return ok(page(list, r));
+        });
+        server.route("session/getunsignsessionlist", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            Store.Account learner = store.account(r.param("student_id", ""));
+            if (group == null || learner == null || !isTeacher(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This course does not exist.");
+            }
+            return ok(page(missed(store, group, learner), r));
+        });
+        // The teacher checks the learner student_id in (allowed); sign_status 1 done, 2 already checked in.
+        server.route("session/assistusersign", r -> {
+            JsonObject session = checkIn(store, r);
+            Store.Account learner = store.account(r.param("student_id", ""));
+            if (session == null || learner == null || !members(store, session).contains(learner)) {
+                return fail(ERR_NOT_FOUND, "This check-in or learner does not exist.");
+            }
+            JsonObject data = new JsonObject();
+            boolean absent = absentees(store, session).contains(learner);
+            if (absent) {
+                JsonObject signIn = new JsonObject();
+                signIn.addProperty("id", store.newId());
+                signIn.addProperty("umu_id", learner.umuId);
+                signIn.addProperty("status", "1");
+                signIn.addProperty("sign_ts", CourseRoutes.now());
+                session.getAsJsonArray("signins").add(signIn);
+            }
+            data.addProperty("sign_status", absent ? "1" : "2");
+            return ok(data);
+        });
+    }
+
+    /** A session of a course the caller can see, or null. */
+    private static JsonObject visible(Store store, StubServer.Request r, String sessionId) {
+        JsonObject session = store.sessions.get(sessionId);
+        JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+        return group != null && canSee(group, r.account) ? session : null;
+    }
+
+    /** The check-in session_id of a course whose teacher is the caller, or null. */
+    private static JsonObject checkIn(Store store, StubServer.Request r) {
+        JsonObject session = store.sessions.get(r.param("session_id", ""));
+        JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+        return group != null && session.has("signins") && isTeacher(group, r.account) ? session : null;
+    }
+
+    private static List<Store.Account> members(Store store, JsonObject session) {
+        List<Store.Account> list = new ArrayList<>();
+        JsonObject group = store.groups.get(str(session, "group_id"));
+        if (group.has("members")) {
+            for (JsonElement id : group.getAsJsonArray("members")) {
+                list.add(store.account(id.getAsString()));
+            }
+        }
+        return list;
+    }
+
+    /** The course's learners with no sign-in at this check-in. */
+    private static List<Store.Account> absentees(Store store, JsonObject session) {
+        Set<String> signed = new HashSet<>();
+        for (JsonElement e : session.getAsJsonArray("signins")) {
+            signed.add(str(e.getAsJsonObject(), "umu_id"));
+        }
+        List<Store.Account> list = new ArrayList<>();
+        for (Store.Account account : members(store, session)) {
+            if (!signed.contains(account.umuId)) {
+                list.add(account);
+            }
+        }
+        return list;
+    }
+
+    /** The check-ins of the course that the learner missed, numbered by their place in the course. */
+    private static List<JsonObject> missed(Store store, JsonObject group, Store.Account learner) {
+        List<JsonObject> list = new ArrayList<>();
+        int index = 0;
+        for (JsonObject session : store.sessions.values()) {
+            if (!str(session, "group_id").equals(str(group, "group_id"))) {
+                continue;
+            }
+            index++;
+            if (session.has("signins") && absentees(store, session).contains(learner)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", str(session, "session_id"));
+                item.addProperty("index", String.valueOf(index));
+                item.addProperty("title", str(session, "session_title"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** A sign-in as SessionInInfo reads it: signInData holds the time and the name. */
+    private static JsonObject signInView(Store store, JsonObject signIn) {
+        Store.Account account = store.account(str(signIn, "umu_id"));
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(signIn, "id"));
+        item.addProperty("is_suspicious", "0");
+        JsonArray data = new JsonArray();
+        String ts = str(signIn, "sign_ts");
+        data.add(ts.isEmpty() ? "" : java.time.Instant.ofEpochSecond(Long.parseLong(ts)).toString().substring(0, 16).replace('T', ' '));
+        data.add(account == null ? "" : account.name);
+        item.add("signInData", data);
+        JsonObject student = new JsonObject();
+        student.addProperty("studentId", str(signIn, "umu_id"));
+        student.addProperty("userName", account == null ? "" : account.name);
+        student.addProperty("avatar", account == null ? "" : account.avatar);
+        item.add("studentInfo", student);
+        return item;
+    }
+
+    /**
+     * The questions numbered from 1, each option with how many learners picked it and their share
+     * in percent; an open question's first option with the learners' names and texts.
+     */
+    static JsonArray sections(Store store, JsonObject session) {
+        JsonArray sections = new JsonArray();
+        if (!session.has("questionArr")) {
+            return sections;
+        }
+        JsonArray answers = session.has("answers") ? session.getAsJsonArray("answers") : new JsonArray();
+        int index = 0;
+        for (JsonElement q : session.getAsJsonArray("questionArr")) {
+            JsonObject question = q.getAsJsonObject().deepCopy();
+            JsonObject info = question.getAsJsonObject("questionInfo");
+            String questionId = str(info, "questionId");
+            info.addProperty("questionIndex", ++index);
+            JsonArray options = question.has("answerArr") ? question.getAsJsonArray("answerArr") : new JsonArray();
+            JsonArray names = new JsonArray();
+            JsonArray texts = new JsonArray();
+            int answered = 0;
+            for (JsonElement a : answers) {
+                JsonObject answer = a.getAsJsonObject();
+                Store.Account learner = store.account(str(answer, "umu_id"));
+                if (answer.has("texts") && answer.getAsJsonObject("texts").has(questionId)) {
+                    names.add(learner == null ? "" : learner.name);
+                    texts.add(str(answer.getAsJsonObject("texts"), questionId));
+                }
+                if (answer.has("picks") && answer.getAsJsonObject("picks").has(questionId)) {
+                    answered++;
+                    for (JsonElement pick : answer.getAsJsonObject("picks").getAsJsonArray(questionId)) {
+                        for (JsonElement o : options) {
+                            JsonObject option = o.getAsJsonObject();
+                            if (pick.getAsString().equals(str(option, "answerId"))) {
+                                option.addProperty("count", option.has("count") ? option.get("count").getAsInt() + 1 : 1);
+                            }
+                        }
+                    }
+                }
+            }
+            for (JsonElement o : options) {
+                JsonObject option = o.getAsJsonObject();
+                int count = option.has("count") ? option.get("count").getAsInt() : 0;
+                option.addProperty("count", count);
+                option.addProperty("ratio", answered == 0 ? 0 : count * 100.0 / answered);
+            }
+            if ("textarea".equals(str(info, "domType")) && options.size() > 0) {
+                options.get(0).getAsJsonObject().add("name", names);
+                options.get(0).getAsJsonObject().add("text", texts);
+                JsonObject userAnswers = new JsonObject();
+                userAnswers.add("list", new JsonArray());
+                question.add("userAnswerArrList", userAnswers);
+            }
+            sections.add(question);
+        }
+        return sections;
+    }
+
+    /** Each game's scores, best first, and the total of each learner over the games. */
+    private static JsonObject games(Store store, JsonObject session) {
+        Map<String, JsonArray> byGame = new LinkedHashMap<>();
+        Map<String, Integer> totals = new LinkedHashMap<>();
+        for (JsonElement e : session.getAsJsonArray("game_scores")) {
+            JsonObject score = e.getAsJsonObject();
+            Store.Account learner = store.account(str(score, "umu_id"));
+            JsonObject row = new JsonObject();
+            row.addProperty("userName", learner == null ? "" : learner.name);
+            row.addProperty("score", str(score, "score"));
+            byGame.computeIfAbsent(str(score, "game_id"), k -> new JsonArray()).add(row);
+            totals.merge(row.get("userName").getAsString(), Integer.parseInt(str(score, "score")), Integer::sum);
+        }
+        JsonArray games = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byGame.entrySet()) {
+            games.add(game(e.getKey(), e.getValue()));
+        }
+        JsonArray total = new JsonArray();
+        totals.forEach((name, sum) -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("userName", name);
+            row.addProperty("score", String.valueOf(sum));
+            total.add(row);
+        });
+        JsonObject data = new JsonObject();
+        data.add("gameResult", games);
+        data.add("gameTotal", game("total", total));
+        return data;
+    }
+
+    private static JsonObject game(String id, JsonArray rows) {
+        List<JsonElement> sorted = new ArrayList<>();
+        rows.forEach(sorted::add);
+        sorted.sort((a, b) -> Integer.parseInt(str(b.getAsJsonObject(), "score")) - Integer.parseInt(str(a.getAsJsonObject(), "score")));
+        JsonArray arr = new JsonArray();
+        sorted.forEach(arr::add);
+        JsonObject info = new JsonObject();
+        info.addProperty("gameId", id);
+        JsonObject game = new JsonObject();
+        game.add("gameInfo", info);
+        game.add("gameResultArr", arr);
+        return game;
+    }
+
+    static JsonObject load() {
+        File file = new File(StubServer.seedFile().getParentFile(), "answer-seed.json");
+        try {
+            return com.google.gson.JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("answer-seed.json not readable", e);
+        }
+    }
+}
