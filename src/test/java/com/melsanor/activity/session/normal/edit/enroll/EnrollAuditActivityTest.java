@@ -1,0 +1,66 @@
+package com.melsanor.activity.session.normal.edit.enroll;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.model.Enroll;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.util.NavigationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** The enrolment's teacher passes the learner waiting in its audit list: the learner is passed and joins the course. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class EnrollAuditActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void passingAWaitingLearnerLetsThemIn() throws InterruptedException {
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "503";
+        course.enroll = new Enroll();
+        course.enroll.enrollId = "6031";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goEnrollAudit(caller, course, false);
+        EnrollAuditActivity page = Robolectric.buildActivity(EnrollAuditActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        MainLooper.waitFor(() -> page.findViewById(R.id.tv_pass) != null && page.findViewById(R.id.tv_pass).isShown());
+
+        page.findViewById(R.id.tv_pass).performClick();
+        JsonObject lee = server.store().enroll("6031").getAsJsonArray("applicants").get(0).getAsJsonObject();
+        MainLooper.waitFor(() -> lee.has("status"));
+        assertEquals("1", lee.get("status").getAsString());
+        assertTrue(server.store().group("503").getAsJsonArray("members").toString().contains("\"1003\""));
+    }
+}
