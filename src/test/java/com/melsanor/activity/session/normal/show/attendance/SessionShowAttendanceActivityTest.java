@@ -1,0 +1,88 @@
+package com.melsanor.activity.session.normal.show.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.library.base.XApplication;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.model.SessionInInfo;
+import com.melsanor.util.NavigationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.Screen;
+import stubserver.StubServer;
+
+/**
+ * The teacher opens the check-in of a course with enrolment: the learner waiting is allowed and
+ * leaves the waiting tab, and the course's learner who has not checked in is on the absentee list.
+ */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class SessionShowAttendanceActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void theTeacherAllowsACheckInAndSeesWhoIsMissing() throws Exception {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "503";
+        // the course page's group: its enrolment is open
+        group.groupInfo.enrollId = "6031";
+        group.groupInfo.enrollStatus = "1";
+        NavigationUtil.goSessionShowByType(course, group, "9033", 6, false);
+        Intent started = shadowOf(course).getNextStartedActivity();
+
+        SessionShowAttendanceActivity page = Robolectric.buildActivity(SessionShowAttendanceActivity.class, started).setup().visible().get();
+        // the pager makes its pages once laid out; the first one (waiting) loads its list
+        Screen.layout(page.viewPager);
+        SessionShowAttendanceFragment waiting = (SessionShowAttendanceFragment) page.pagerAdapter.getItem(0);
+        MainLooper.waitFor(() -> waiting.adapter != null && waiting.adapter.getItems() != null && !waiting.adapter.getItems().isEmpty());
+        List<SessionInInfo> items = waiting.adapter.getItems();
+        assertEquals("Ivy Intern", items.get(0).getName());
+        // one of the course's two learners has not checked in
+        MainLooper.waitFor(() -> page.unAttendanceNum == 1);
+        assertEquals("1", page.watchCountView.getText().toString());
+
+        // Allow on the learner's row
+        waiting.adapter.publishSignInStatus(items.get(0), "1");
+        MainLooper.waitFor(items::isEmpty);
+        JsonObject checkIn = server.store().sessionsOfGroup("503").stream()
+                .filter(s -> "9033".equals(s.get("session_id").getAsString())).findFirst().get();
+        assertEquals("1", checkIn.getAsJsonArray("signins").get(0).getAsJsonObject().get("status").getAsString());
+
+        page.watchLayout.performClick();
+        Intent absentees = shadowOf(page).getNextStartedActivity();
+        EnrollUnAttendanceListActivity list = Robolectric.buildActivity(EnrollUnAttendanceListActivity.class, absentees).setup().get();
+        MainLooper.waitFor(() -> list.recyclerLayout.getAdapter().getItems() != null && !list.recyclerLayout.getAdapter().getItems().isEmpty());
+        assertTrue(Screen.texts(list.recyclerLayout).contains("Mia Twofactor"));
+    }
+}
