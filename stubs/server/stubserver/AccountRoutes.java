@@ -266,6 +266,12 @@ final class AccountRoutes {
             }
             t.add("enterpriseInfo", info);
         }
+        if ("teacher".equals(account.userType)) {
+            // a teacher may make image-text sessions (TeacherUtil.isImgOpened: the course's add menu lists them)
+            JsonObject imgtext = new JsonObject();
+            imgtext.addProperty("can_use", 1);
+            t.add("imgtext_quota_info", imgtext);
+        }
         if (!account.platformPermission.isEmpty()) {
             t.addProperty("platform_permission", account.platformPermission);
         }

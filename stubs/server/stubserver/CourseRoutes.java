@@ -365,7 +365,7 @@ final class CourseRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("sessionInfo", sessionItem(session, r.account));
-            data.add("sectionArr", new JsonArray());
+            data.add("sectionArr", session.has("sectionArr") ? session.get("sectionArr") : new JsonArray()); // as session/savesession keeps them
             if (session.has("questionArr")) {
                 data.add("questionArr", session.get("questionArr")); // as session/savesession keeps them
             }

@@ -5,7 +5,7 @@
  * description, type and setup of element_data; the course's learners see it in its session list.
  * The older editors (flipchart, question, talk...) save through host session/savesession: group_id,
  * session_id when editing, session_data as SessionData's JSON (its questionArr is kept with the session);
- * answered with session_info, the saved
+ * (a session without questions keeps its sectionArr, the document's resource); answered with session_info, the saved
  * SessionData with its questions (sectionArr, questionArr), each new one given its questionId. A session template of the seed's "session_templates" is read by its id (e_getTemplateById).
  */
 package stubserver;
@@ -112,14 +112,41 @@ final class SessionEditRoutes {
                 }
                 session.add("questionArr", data.get("questionArr"));
             }
+            boolean questions = data.has("questionArr") && data.get("questionArr").isJsonArray() && data.getAsJsonArray("questionArr").size() > 0;
+            if (!questions && data.has("sectionArr") && data.get("sectionArr").isJsonArray()) {
+                session.add("sectionArr", data.get("sectionArr")); // a document's resource (its first section's extend.resource_id)
+            }
             JsonObject saved = new JsonObject();
             saved.add("sessionInfo", CourseRoutes.sessionItem(session, r.account));
             if (session.has("questionArr")) {
                 saved.add("questionArr", session.get("questionArr"));
                 saved.add("sectionArr", session.get("questionArr"));
+            } else if (session.has("sectionArr")) {
+                saved.add("sectionArr", session.get("sectionArr"));
             }
             JsonObject answer = new JsonObject();
             answer.add("session_info", saved);
+            return ok(answer);
+        });
+        // resourcevideo/getmyvideoweikelist4na (VideoChooseNetFragment: page, size, order_by ctime/name/fileduration):
+        // the caller's uploaded videos, those of the video sessions of the courses they teach, as ResourceVideoBean reads them.
+        server.route("resourcevideo/getmyvideoweikelist4na", r -> {
+            java.util.List<JsonObject> videos = resourcesOf(server, r.account, 1);
+            String order = r.param("order_by", "ctime");
+            videos.sort("name".equals(order) ? java.util.Comparator.comparing((JsonObject v) -> str(v, "file_name"))
+                    : "fileduration".equals(order) ? java.util.Comparator.comparingDouble((JsonObject v) -> Double.parseDouble(str(v, "file_duration")))
+                    : java.util.Comparator.comparing((JsonObject v) -> str(v, "create_time")).reversed());
+            JsonObject answer = page(videos, r.intParam("page", 1), r.intParam("size", 20));
+            return ok(answer);
+        });
+        // v1/resource/document-list (SessionCreateSelectDocumentActivity: page, size, order_by, status): the caller's
+        // documents, those of the document sessions of the courses they teach, as DocumentObj reads them, with page_info.
+        server.route("v1/resource/document-list", r -> {
+            java.util.List<JsonObject> documents = resourcesOf(server, r.account, 2);
+            JsonObject answer = page(documents, r.intParam("page", 1), r.intParam("size", 20));
+            JsonObject pageInfo = new JsonObject();
+            pageInfo.addProperty("list_total_num", documents.size());
+            answer.add("page_info", pageInfo);
             return ok(answer);
         });
         // tapp e_getTemplateById?templateId=[&action=create] (ApiElementTemplateGet): a session template, as SessionMouldData reads it.
@@ -127,5 +154,103 @@ final class SessionEditRoutes {
             JsonObject template = store.sessionTemplates.get(r.param("templateId", ""));
             return template == null ? fail(ERR_NOT_FOUND, "This template does not exist.") : ok(template);
         });
+    }
+
+    /** After the other routes of napi/v1/resource/info (StubServer registers it last). */
+    static void registerResourceInfo(StubServer server) {
+        Store store = server.store();
+        // napi/v1/resource/info?resource_id= (ApiResourceGet): one of those videos or documents, else the answer of the routes before (clips, lives).
+        StubServer.Route resourceInfo = server.routeOf("napi/v1/resource/info");
+        server.route("napi/v1/resource/info", r -> {
+            for (int type = 1; type <= 2; type++) {
+                for (JsonObject resource : resourcesOf(server, r.account, type)) {
+                    if (str(resource, "resource_id").equals(r.param("resource_id", ""))) {
+                        return ok(resource);
+                    }
+                }
+            }
+            return resourceInfo == null ? fail(ERR_NOT_FOUND, "This resource does not exist.") : resourceInfo.handle(r);
+        });
+        // v1/resource/bind-upd with parent_type 4 (VideoCreateModel.bindResource): the session's video, which it is
+        // listed and read back with (resource_id, resource_arr); the binds themselves as the routes before keep them.
+        StubServer.Route bind = server.routeOf("v1/resource/bind-upd");
+        server.route("v1/resource/bind-upd", r -> {
+            JsonObject session = "4".equals(r.param("parent_type", "")) ? store.sessions.get(r.param("parent_id", "")) : null;
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group != null && isTeacher(group, r.account)) {
+                com.google.gson.JsonArray ids = JsonParser.parseString(r.param("bind_resource_ids", "[]")).getAsJsonArray();
+                if (ids.size() > 0) {
+                    JsonObject resource = new JsonObject();
+                    resource.addProperty("resource_id", ids.get(ids.size() - 1).getAsString());
+                    resource.addProperty("resource_type", r.intParam("resource_type", 0));
+                    com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
+                    arr.add(resource);
+                    session.add("resource_arr", arr);
+                    session.addProperty("resource_id", str(resource, "resource_id"));
+                }
+            }
+            return bind.handle(r);
+        });
+    }
+
+    /** The resources (type 1 video, 2 document) of the sessions of that type (11, 14) in the courses the account teaches. */
+    static java.util.List<JsonObject> resourcesOf(StubServer server, Store.Account account, int type) {
+        Store store = server.store();
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonObject session : store.sessions.values()) {
+            JsonObject group = store.groups.get(str(session, "group_id"));
+            if (group == null || !isTeacher(group, account) || !(type == 1 ? "11" : "14").equals(str(session, "session_type"))) {
+                continue;
+            }
+            String id = session.has("resource_id") ? str(session, "resource_id") : "res" + str(session, "session_id");
+            if (session.has("sectionArr")) { // a saved document's resource, if it was given one
+                for (com.google.gson.JsonElement section : session.getAsJsonArray("sectionArr")) {
+                    JsonObject info = section.isJsonObject() ? section.getAsJsonObject().getAsJsonObject("questionInfo") : null;
+                    JsonObject extend = info != null && info.has("extend") && info.get("extend").isJsonObject() ? info.getAsJsonObject("extend") : null;
+                    if (extend != null && !str(extend, "resource_id").isEmpty()) {
+                        id = str(extend, "resource_id");
+                    }
+                }
+            }
+            final String resourceId = id;
+            if (list.stream().anyMatch(known -> resourceId.equals(str(known, "resource_id")))) {
+                continue; // one resource in several sessions is listed once
+            }
+            String name = str(session, "session_title") + (type == 1 ? ".mp4" : ".pdf");
+            JsonObject resource = new JsonObject();
+            resource.addProperty("id", id);
+            resource.addProperty("resource_id", id);
+            resource.addProperty("resource_type", type);
+            resource.addProperty("file_name", name);
+            resource.addProperty("url", server.url() + "/media/" + id + (type == 1 ? ".mp4" : ".pdf"));
+            resource.addProperty("status", "in_use");
+            resource.addProperty("is_deleted", "0");
+            resource.addProperty("is_recycle", "0");
+            resource.addProperty("create_time", session.has("create_time") ? str(session, "create_time") : "0");
+            if (type == 1) {
+                resource.addProperty("file_duration", session.has("duration") ? str(session, "duration") : "0");
+                resource.addProperty("video_duration", session.has("duration") ? str(session, "duration") : "0");
+            } else {
+                resource.addProperty("pdf_url", server.url() + "/media/" + id + ".pdf");
+                resource.addProperty("ext", "pdf");
+                resource.addProperty("file_size", "1048576");
+                resource.addProperty("page_count", "12");
+            }
+            list.add(resource);
+        }
+        return list;
+    }
+
+    /** One page (from 1) of size items of the list, as {"list": [...]}. */
+    static JsonObject page(java.util.List<JsonObject> items, int page, int size) {
+        size = Math.max(1, size);
+        int from = Math.max(0, page - 1) * size;
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (int i = from; i < Math.min(items.size(), from + size); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
     }
 }

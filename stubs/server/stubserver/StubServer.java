@@ -177,6 +177,7 @@ public final class StubServer implements Closeable {
         EnterpriseRoutes.register(this);
         CoursePageRoutes.register(this);
         EnrollAuditRoutes.register(this);
+        SessionEditRoutes.registerResourceInfo(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

@@ -1399,6 +1399,10 @@ public class NavigationUtil {
             case 13:
                 goArticleEdit(activity, groupId, chapterId, null);
                 return;
+            case 14:
+                // a new document session starts from the choice of its document, which opens the editor with it
+                showDocumentList(activity, groupData, 107);
+                return;
             case 15:
                 goImgtxtCreateWithTemplate(activity, groupId, null);
                 return;
