@@ -104,6 +104,22 @@ final class AccountRoutes {
             reply.addProperty("token", store.issueToken(account));
             return reply;
         });
+        // POST v1/user/password-get-back token=&password=: the token a recovery's texted code gave
+        // (account/checkphone's user_list.token); the new password replaces the old one, and the
+        // reply carries the account (teacher_info), with which the app logs in.
+        server.openRoute("v1/user/password-get-back", r -> {
+            Store.Account account = store.accountForToken(r.param("token", ""));
+            if (account == null) {
+                return fail(ERR_TOKEN_EXPIRED, "The link has expired. Please try again.");
+            }
+            String fresh = r.param("password", "");
+            if (fresh.length() < 6) {
+                return fail(ERR_PARAM, "The password must have at least 6 characters.");
+            }
+            store.dropToken(r.param("token"));
+            account.password = fresh;
+            return ok(teacherData(account));
+        });
         // POST passport account/registersteptwo name=&company_name=&phone=&area_code=: the profile
         // completion after registering (PerfectBaseFragment); the name is required, the company and
         // a phone are kept when given, and the account is logged in again with its profile.

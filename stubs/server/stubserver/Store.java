@@ -71,8 +71,14 @@ public final class Store {
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
-    /** What the backend would have mailed, one line a mail: "<address>: <what>". */
-    public final List<String> outbox = new ArrayList<>();
+    /** What the backend would have mailed or texted, one line each: "<address>: <what>"; printed as it is sent, for the start command's reader. */
+    public final List<String> outbox = new ArrayList<String>() {
+        @Override
+        public boolean add(String line) {
+            System.out.println("stub server: sent to " + line);
+            return super.add(line);
+        }
+    };
     /** The last verification code texted to each phone, by "<area code> <phone>" (VerifyCodeRoutes). */
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Courses ("groups"), by id; each a JSON object as the seed gives it plus what requests add. */

@@ -69,7 +69,8 @@ import stubserver.StubServer;
  * name), then applies the inputs (-Dstart.inputs, separated
  * by "|": "type:ID=TEXT" types into the view with that id, "tap:ID" or "tap:'TEXT'" taps the view
  * or toolbar menu item with that id or that text, "back", "route:LINK", "scroll:ID", "dart:CHANNEL
- * METHOD JSON" and "pop:JSON"; README "Start"). -Dstart.qualifiers sets the screen (e.g. "h2000dp").
+ * METHOD JSON" and "pop:JSON"; "{sent}" in an input is the last word of what the server last texted
+ * or mailed; README "Start"). -Dstart.qualifiers sets the screen (e.g. "h2000dp").
  * Inputs go to the pop-up window or dialog on top while one shows. Activities started for a result
  * get it back when they finish, and the one below is paused and resumed as on a device. After the
  * start and after each input it prints the activity, the texts of the visible views, the menu items,
@@ -159,7 +160,10 @@ public class StartApp {
             String inputs = System.getProperty("start.inputs", "");
             for (String input : inputs.split("\\|")) {
                 if (!input.trim().isEmpty()) {
-                    apply(input.trim());
+                    // {sent}: the last word of what the server last texted or mailed (a code, a link)
+                    List<String> sent = server.store().outbox;
+                    String last = sent.isEmpty() ? "" : sent.get(sent.size() - 1);
+                    apply(input.trim().replace("{sent}", last.substring(last.lastIndexOf(' ') + 1)));
                     settle();
                     show(input.trim());
                 }

@@ -213,6 +213,8 @@ public class SwitchAccountUtil {
                 }
                 // Dropped so that newInstance reads the account that was just activated.
                 Teacher.invalidate();
+                // The device gets the pushes of the account switched to, which a later switch unbinds.
+                PushFacade.bindPushId();
 
                 Teacher teacher = Teacher.newInstance();
                 if (teacher != null) {

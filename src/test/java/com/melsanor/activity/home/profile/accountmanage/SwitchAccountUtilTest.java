@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountHelper;
 import app.push.JPushHelper;
@@ -39,8 +40,8 @@ import stubserver.StubServer;
 
 /**
  * Switching between accounts that have logged in on this device (SwitchAccountUtil, as the
- * account list starts it): the push registration moves off the current account, the chosen
- * account's own token and version come back, its profile loads from the server and its row
+ * account list starts it): the push registration moves off the current account onto the chosen
+ * one, the chosen account's own token and version come back, its profile loads from the server and its row
  * becomes the active one. The account page lists each account by its name and e-mail, and a
  * row tapped and confirmed switches to it and opens the main screen.
  */
@@ -91,6 +92,11 @@ public class SwitchAccountUtilTest {
         // the account's name, as the account list and the profile show it
         assertEquals("student@example.com", Teacher.newInstance().enterName);
         assertEquals(studentToken, AccountHelper.getToken());
+        // the device now gets the student's pushes: the next switch unbinds them without "Device not bound"
+        boolean[] unbound = {false};
+        JPushHelper.unbindPush(() -> unbound[0] = true);
+        MainLooper.waitFor(() -> unbound[0]);
+        assertNotEquals("Device not bound", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
