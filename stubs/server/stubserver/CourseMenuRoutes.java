@@ -11,7 +11,9 @@
  * e_getTemplateById) or a course (v1/template/course/add-template) as a template. And the course's access settings: who may see it
  * (group/setgrouppermission, its "access_permission", 1 open when unset) and when it opens or closes
  * by itself (v1/course/get-timing-switch, v1/course/set-timing-switch, its "timing"), and who may see a session
- * (group/setsessionpermission).
+ * (group/setsessionpermission). And whom a course is assigned to (AssignSetActivity): the accounts typed matched
+ * (manage/accessaccountmatch), the registered ones assigned, who thereby join the course (manage/updateaccessuser),
+ * and the assigned list (manage/getcourseaccesslist); an enrolment's fee as its cost page checks it (enroll/checkenrollfee).
  */
 package stubserver;
 
@@ -49,6 +51,15 @@ final class CourseMenuRoutes {
     static void register(StubServer server, Store store) {
         registerAccess(server, store);
         registerSessionAccess(server, store);
+        registerAssign(server, store);
+        // POST host enroll/checkenrollfee amount=&switch_status=: a fee that is paid is a whole amount above 0.
+        server.route("enroll/checkenrollfee", r -> {
+            String amount = r.param("amount", "");
+            if ("1".equals(r.param("switch_status")) && !amount.matches("[1-9][0-9]{0,5}")) {
+                return fail(StubServer.ERR_PARAM, "The fee is not a valid amount.");
+            }
+            return ok(new JsonObject());
+        });
         // GET uapi v1/group/has-meeting-or-live?group_id=: {"has_session": whether a live or meeting session is in it}.
         server.route("v1/group/has-meeting-or-live", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
@@ -239,6 +250,94 @@ final class CourseMenuRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("is_assigned_task", "0");
             data.addProperty("all_task_user_can_access", "1");
+            return ok(data);
+        });
+    }
+
+    private static JsonObject assignee(Store.Account account, String typed) {
+        JsonObject member = new JsonObject();
+        member.addProperty("id", account == null ? "" : account.umuId);
+        member.addProperty("account", account == null ? typed : account.email);
+        member.addProperty("account_type", "user");
+        member.addProperty("avatar", account == null ? "" : account.avatar);
+        member.addProperty("is_exist", account == null ? "0" : "1");
+        return member;
+    }
+
+    /** The course or session (obj_type "session") that obj_id names. */
+    private static JsonObject assignTarget(Store store, StubServer.Request r) {
+        return ("session".equals(r.param("obj_type")) ? store.sessions : store.groups).get(r.param("obj_id", ""));
+    }
+
+    private static void registerAssign(StubServer server, Store store) {
+        // GET api manage/accessaccountmatch?group_id=&accounts=: each typed account (comma separated) as an
+        // AssignMember, is_exist "1" for a registered one.
+        server.route("manage/accessaccountmatch", r -> {
+            JsonArray list = new JsonArray();
+            for (String typed : r.param("accounts", "").split(",")) {
+                if (!typed.trim().isEmpty()) {
+                    list.add(assignee(store.findAccount(typed.trim(), null), typed.trim()));
+                }
+            }
+            return ok(list);
+        });
+        // POST api manage/updateaccessuser obj_id=&obj_type=group|session&accounts=[AssignMember]: the course's teacher
+        // assigns it (or its session) to the registered accounts, who join the course; the unregistered come back in fail_list.
+        server.route("manage/updateaccessuser", r -> {
+            JsonObject target = assignTarget(store, r);
+            JsonObject group = target == null ? null : store.groups.get(str(target, "group_id"));
+            if (group == null || !isTeacher(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "Only the course's teacher can assign it.");
+            }
+            if (!target.has("assigned")) {
+                target.add("assigned", new JsonArray());
+            }
+            JsonArray fails = new JsonArray();
+            for (JsonElement e : com.google.gson.JsonParser.parseString(r.param("accounts", "[]")).getAsJsonArray()) {
+                Store.Account account = store.accountByAnyId(str(e.getAsJsonObject(), "id"));
+                if (account == null) {
+                    fails.add(e);
+                    continue;
+                }
+                JsonPrimitive id = new JsonPrimitive(account.umuId);
+                if (!target.getAsJsonArray("assigned").contains(id)) {
+                    target.getAsJsonArray("assigned").add(id);
+                }
+                if (!isMember(group, account.umuId) && !isTeacher(group, account)) {
+                    if (!group.has("members")) {
+                        group.add("members", new JsonArray());
+                    }
+                    group.getAsJsonArray("members").add(id);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("fail_list", fails);
+            return ok(data);
+        });
+        // GET api manage/getcourseaccesslist?obj_id=&obj_type=&page=&size=: a page of the accounts the course is
+        // assigned to, with their counts (page_info).
+        server.route("manage/getcourseaccesslist", r -> {
+            JsonObject target = assignTarget(store, r);
+            JsonObject group = target == null ? null : store.groups.get(str(target, "group_id"));
+            if (group == null || !isTeacher(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "Only the course's teacher can see whom it is assigned to.");
+            }
+            JsonArray assigned = target.has("assigned") ? target.getAsJsonArray("assigned") : new JsonArray();
+            int size = Math.max(1, r.intParam("size", 20));
+            int from = (Math.max(1, r.intParam("page", 1)) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = from; i < assigned.size() && i < from + size; i++) {
+                list.add(assignee(store.account(assigned.get(i).getAsString()), ""));
+            }
+            JsonObject pageInfo = new JsonObject();
+            pageInfo.addProperty("list_user_num", assigned.size());
+            pageInfo.addProperty("list_group_num", 0);
+            pageInfo.addProperty("list_class_num", 0);
+            pageInfo.addProperty("list_department_num", 0);
+            pageInfo.addProperty("list_total_num", assigned.size());
+            JsonObject data = new JsonObject();
+            data.add("page_info", pageInfo);
+            data.add("list", list);
             return ok(data);
         });
     }
