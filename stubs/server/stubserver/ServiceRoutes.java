@@ -128,7 +128,7 @@ public final class ServiceRoutes {
         });
 
         // Launch dialogs: an account with the user levels (show_user_level, whose growth points a login earns) is
-        // greeted once by the daily-login dialog of the day.
+        // greeted once by the daily-login dialog of the day; an edition's administrator is told when it ends soon.
         Map<String, Set<String>> read = new HashMap<>();
         Map<String, Set<String>> activeDays = new HashMap<>();
         server.route("up/getunreaddialogs", r -> {
@@ -147,6 +147,20 @@ public final class ServiceRoutes {
                 data.addProperty("show_achievement", "1");
                 JsonObject item = new JsonObject();
                 item.addProperty("type", "daily_login");
+                item.add("data", data);
+                list.add(item);
+            }
+            // the administrator of a paid edition that ends within a week is told once (ExpireNotify: days left,
+            // the end date, the edition's status)
+            long left = (r.account.editionExpires - System.currentTimeMillis() + 86_399_999L) / 86_400_000L;
+            if (!r.account.editionStatus.isEmpty() && left >= 0 && left <= 7 && !seen.contains("expire_notify:")) {
+                JsonObject data = new JsonObject();
+                data.addProperty("left_day", left);
+                data.addProperty("expire_date", new java.text.SimpleDateFormat("yyyy-MM-dd")
+                        .format(new java.util.Date(r.account.editionExpires)));
+                data.addProperty("version_type", Integer.parseInt(r.account.editionStatus));
+                JsonObject item = new JsonObject();
+                item.addProperty("type", "expire_notify");
                 item.add("data", data);
                 list.add(item);
             }

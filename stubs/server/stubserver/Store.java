@@ -58,6 +58,10 @@ public final class Store {
         /** The UMU points balance and the free uses left of each point type (0 live AI, 1 homework AI): none unless set. */
         public int pointsBalance;
         public final int[] freeUses = new int[2];
+        /** The paid edition it administers (a TeacherStatus code, "7" an enterprise's official version), "" when none. */
+        public String editionStatus = "";
+        /** When that edition ends (ms since the epoch), the seed's days_left from the server's start. */
+        public long editionExpires;
 
         Account(String umuId) {
             this.umuId = umuId;
@@ -137,6 +141,11 @@ public final class Store {
             account.platformPermission = str(a, "platform_permission");
             account.splashInfo = a.has("splash_info") ? a.getAsJsonObject("splash_info") : null;
             account.showUserLevel = a.has("show_user_level") ? a.get("show_user_level").getAsInt() : null;
+            if (a.has("edition")) {
+                account.editionStatus = str(a.getAsJsonObject("edition"), "status");
+                account.editionExpires = System.currentTimeMillis()
+                        + a.getAsJsonObject("edition").get("days_left").getAsLong() * 86_400_000L;
+            }
             store.accounts.put(account.umuId, account);
         }
         for (JsonElement e : array(root, "groups")) {

@@ -125,12 +125,14 @@ public class StartApp {
     private int toasts;
     private File outDir;
     private int step;
+    private StubServer server;
 
     @Test
     public void run() throws Exception {
         outDir = new File(System.getProperty("start.out", "target/start"));
         outDir.mkdirs();
         try (StubServer server = StubServer.start()) {
+            this.server = server;
             System.out.println("start: stub server " + server.baseUrl());
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("start: application " + app.getClass().getName());
@@ -344,9 +346,31 @@ public class StartApp {
     private static final Pattern TAP_ID = Pattern.compile("tap:(#?[A-Za-z0-9_]+)");
     private static final Pattern SCROLL = Pattern.compile("scroll:([A-Za-z0-9_]+)");
     private static final Pattern DART = Pattern.compile("dart:(\\S+) (\\S+)(?: (.*))?");
+    private static final Pattern POST = Pattern.compile("post:(\\S+?)/(\\S+) (\\S+) ?(.*)");
+
+    /** Another device, logged in to the stub server as that account, sends it the form; the answer is printed with the step. */
+    private void post(String email, String password, String path, String form) throws Exception {
+        String login = httpPost("account/login", "username=" + java.net.URLEncoder.encode(email, "UTF-8")
+                + "&passwd=" + java.net.URLEncoder.encode(password, "UTF-8"), null);
+        Matcher token = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(login);
+        notes.add("post answer: " + (token.find() ? httpPost(path, form, token.group(1)) : login));
+    }
+
+    private String httpPost(String path, String form, String token) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("tk", token);
+        }
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
 
     private void apply(String input) throws Exception {
         Activity a = top();
+        Matcher m;
         if (input.startsWith("route:")) {
             openRoute(input.substring("route:".length()));
             return;
@@ -355,11 +379,14 @@ public class StartApp {
             dart(input);
             return;
         }
+        if ((m = POST.matcher(input)).matches()) {
+            post(m.group(1), m.group(2), m.group(3), m.group(4));
+            return;
+        }
         if (a == null) {
             System.out.println("start: no activity for " + input);
             return;
         }
-        Matcher m;
         View over = popup() != null ? popup() : dialog() != null ? dialog().getWindow().getDecorView() : null;
         View window = over != null ? over : a.getWindow().getDecorView();
         if (input.equals("back")) {
@@ -408,7 +435,7 @@ public class StartApp {
             }
         } else {
             System.out.println("start: unknown input " + input
-                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON)");
+                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM)");
         }
     }
 

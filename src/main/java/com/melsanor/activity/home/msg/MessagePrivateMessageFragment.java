@@ -265,7 +265,7 @@ public class MessagePrivateMessageFragment extends BaseFragment implements
                 }
 
                 if (loadType == LoadType.RELOAD_LATEST && null != timer) {
-                    timer.release();
+                    timer.resume();
                 }
             }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
 import app.account.AccountHelper;
+import app.socket4.ReconnectHelper;
 import privatemsg.PrivateMessageHelper;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
@@ -35,7 +43,8 @@ import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /**
- * The messages tab with private messages on: its private-message tab lists the account's conversation from the server.
+ * The messages tab with private messages on: its private-message tab lists the account's conversation from the server,
+ * and a new one that the message socket tells of.
  * Its badge shows the account's unread messages that the main screen asks the server for.
  */
 @RunWith(MessageTabPrivateMessagesTest.OwnProcess.class)
@@ -93,6 +102,33 @@ public class MessageTabPrivateMessagesTest {
         MainLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(privateMessages[0].getView().findViewById(R.id.ll_private_message_body).getVisibility() == View.VISIBLE);
         assertEquals(list.getParent(), privateMessages[0].getView().findViewById(com.melsanor.homepage.R.id.public_swipe));
+
+        // Ivy's new message, pushed over the message socket that the log-in connected, adds her conversation to the open list
+        MainLooper.waitFor(() -> ReconnectHelper.reconnector.isConnected());
+        Thread.sleep(500); // the socket's token is accepted
+        int before = list.getAdapter().getItemCount();
+        String ivy = post("account/login", "username=ivy%40example.com&passwd=corp-pass-7", null)
+                .replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
+        post("napi/private-message/messages/send", "content=Hello&other_umu_id=1001", ivy);
+        // the list reloads at most every two seconds (by the real clock and a delayed task): both clocks move as on a device
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+    }
+
+    /** A request to the stub server as another device sends it (token: that device's log-in). */
+    private String post(String path, String form, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("tk", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test

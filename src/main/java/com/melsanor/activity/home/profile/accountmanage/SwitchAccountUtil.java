@@ -215,6 +215,8 @@ public class SwitchAccountUtil {
                 Teacher.invalidate();
                 // The device gets the pushes of the account switched to, which a later switch unbinds.
                 PushFacade.bindPushId();
+                // The account switched to gets a message socket of its own (the one before was stopped above).
+                ReconnectHelper.start();
 
                 Teacher teacher = Teacher.newInstance();
                 if (teacher != null) {

@@ -2,6 +2,7 @@ package com.melsanor.activity.home.profile.accountmanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountHelper;
 import app.push.JPushHelper;
+import app.socket4.ReconnectHelper;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
@@ -42,7 +44,7 @@ import stubserver.StubServer;
  * Switching between accounts that have logged in on this device (SwitchAccountUtil, as the
  * account list starts it): the push registration moves off the current account onto the chosen
  * one, the chosen account's own token and version come back, its profile loads from the server and its row
- * becomes the active one. The account page lists each account by its name and e-mail, and a
+ * becomes the active one, with a message socket of its own. The account page lists each account by its name and e-mail, and a
  * row tapped and confirmed switches to it and opens the main screen.
  */
 @RunWith(AndroidVmRunner.class)
@@ -97,6 +99,9 @@ public class SwitchAccountUtilTest {
         JPushHelper.unbindPush(() -> unbound[0] = true);
         MainLooper.waitFor(() -> unbound[0]);
         assertNotEquals("Device not bound", ShadowToast.getTextOfLatestToast());
+        // the chosen account's message socket connects
+        MainLooper.waitFor(() -> ReconnectHelper.reconnector != null && ReconnectHelper.reconnector.isConnected());
+        assertTrue(ReconnectHelper.reconnector.isConnected());
     }
 
     @Test
