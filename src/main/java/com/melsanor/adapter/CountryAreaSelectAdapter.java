@@ -53,7 +53,7 @@ public class CountryAreaSelectAdapter extends RecyclerView.Adapter<CountryAreaSe
                 countryArea.equals(area) ? View.VISIBLE : View.GONE
         );
         // A name of "Name" with code "86" shows as "Name +86".
-        viewHolder.nameView.setText(String.format("%s +%s", countryArea.name, countryArea.code));
+        viewHolder.nameView.setText(String.format("%s +%s", countryArea.a, countryArea.c));
         // A new listener on each bind, so a recycled row returns the area it now shows.
         viewHolder.itemView.setOnClickListener(new CountryAreaClickListener(countryArea));
     }
