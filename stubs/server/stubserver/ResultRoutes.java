@@ -6,7 +6,8 @@
  * and a check-in's sign-ins by status (session/getusersigninfo), its counts (session/getsignusercount),
  * the course's learners without a sign-in (session/getunsignuserlist), a learner's courses and
  * check-ins missed (group/getunsigngrouplist, session/getunsignsessionlist), and the teacher's
- * check-in for a learner (session/assistusersign). Only those who can see the course read them.
+ * check-in for a learner (session/assistusersign), and a course's enrolment (v1/enroll/, whose status the course
+ * page hands its check-in). Only those who can see the course read them.
  */
 package stubserver;
 
@@ -58,6 +59,9 @@ final class ResultRoutes {
                 JsonObject data = reply.getAsJsonObject("data");
                 JsonObject session = store.sessions.get(data.getAsJsonObject("sessionInfo").get("sessionId").getAsString());
                 data.add("sectionArr", sections(store, session));
+                if (session.has("answers") && session.getAsJsonArray("answers").size() > 0) {
+                    counts(session, data.getAsJsonObject("sessionInfo"));
+                }
                 if (session.has("game_scores")) {
                     data.add("gameResult", games(store, session));
                 }
@@ -189,6 +193,22 @@ final class ResultRoutes {
             data.addProperty("sign_status", absent ? "1" : "2");
             return ok(data);
         });
+        // GET api v1/enroll/?enrollId= (ApiEnrollGet): a course's enrolment as Enroll reads it (status "1" open), for
+        // those who can see the course; its applicants are not sent.
+        server.route("v1/enroll", r -> {
+            JsonObject enroll = store.enrolls.get(r.param("enrollId", ""));
+            JsonObject group = null;
+            for (JsonObject g : store.groups.values()) {
+                group = enroll != null && str(enroll, "enrollId").equals(str(g, "enroll_id")) ? g : group;
+            }
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This enrolment does not exist.");
+            }
+            JsonObject data = enroll.deepCopy();
+            data.remove("applicants");
+            data.remove("owner");
+            return ok(data);
+        });
     }
 
     /** A session of a course the caller can see, or null. */
@@ -285,7 +305,9 @@ final class ResultRoutes {
             JsonObject question = q.getAsJsonObject().deepCopy();
             JsonObject info = question.getAsJsonObject("questionInfo");
             String questionId = str(info, "questionId");
-            info.addProperty("questionIndex", ++index);
+            if (!"paragraph".equals(str(info, "domType"))) {
+                info.addProperty("questionIndex", ++index); // a paragraph is not numbered
+            }
             JsonArray options = question.has("answerArr") ? question.getAsJsonArray("answerArr") : new JsonArray();
             JsonArray names = new JsonArray();
             JsonArray texts = new JsonArray();
@@ -325,6 +347,41 @@ final class ResultRoutes {
             sections.add(question);
         }
         return sections;
+    }
+
+    /**
+     * The counts of a session's head (SessionShowCountLayout): who answered (totalUserCount) of those who saw it
+     * (onlineUserCount, here the answers too), and an exam's average, highest and lowest scores, a question's score
+     * going to each learner whose picks are its right answers.
+     */
+    private static void counts(JsonObject session, JsonObject info) {
+        List<Integer> scores = new ArrayList<>();
+        for (JsonElement a : session.getAsJsonArray("answers")) {
+            JsonObject picks = a.getAsJsonObject().has("picks") ? a.getAsJsonObject().getAsJsonObject("picks") : new JsonObject();
+            int score = 0;
+            for (JsonElement q : session.getAsJsonArray("questionArr")) {
+                JsonObject info2 = q.getAsJsonObject().getAsJsonObject("questionInfo");
+                Set<String> right = new HashSet<>();
+                for (JsonElement o : q.getAsJsonObject().has("answerArr") ? q.getAsJsonObject().getAsJsonArray("answerArr") : new JsonArray()) {
+                    if ("1".equals(str(o.getAsJsonObject(), "isRight"))) {
+                        right.add(str(o.getAsJsonObject(), "answerId"));
+                    }
+                }
+                Set<String> picked = new HashSet<>();
+                if (picks.has(str(info2, "questionId"))) {
+                    picks.getAsJsonArray(str(info2, "questionId")).forEach(p -> picked.add(p.getAsString()));
+                }
+                if (!right.isEmpty() && right.equals(picked) && info2.has("setup")) {
+                    score += Integer.parseInt(str(info2.getAsJsonObject("setup"), "score"));
+                }
+            }
+            scores.add(score);
+        }
+        info.addProperty("totalUserCount", String.valueOf(scores.size()));
+        info.addProperty("onlineUserCount", String.valueOf(scores.size()));
+        info.addProperty("average_score", String.valueOf(scores.stream().mapToInt(Integer::intValue).sum() / scores.size()));
+        info.addProperty("highest_score", String.valueOf(java.util.Collections.max(scores)));
+        info.addProperty("lowest_score", String.valueOf(java.util.Collections.min(scores)));
     }
 
     /** Each game's scores, best first, and the total of each learner over the games. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's endpoints behind a session's page (part P10, show): the web page a
- * learner opens a session on (/m/session/<id>, the session's shareUrl), who learned a session
+ * learner opens a session on (/m/session/<id>, the session's shareUrl; a questionnaire's or exam's page takes the
+ * learner's answers), who learned a session
  * (getWeikeListenerInfo), the learners'
  * ratings of a session (star/getstarbysessionid, a page of SatisfyComment from the session's seed
  * "stars"), the counts of its comments by review state (v1/comment/banner-info, ApiBannerInfo), the words its
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static stubserver.CourseRoutes.ERR_NO_ACCESS;
 import static stubserver.CourseRoutes.canSee;
@@ -34,14 +36,52 @@ final class SessionShowRoutes {
 
     static void register(StubServer server) {
         Store store = server.store();
-        // GET /m/session/<id>: the page a learner opens a session on (its shareUrl): title, description, shown comments.
+        // GET /m/session/<id>: the page a learner opens a session on (its shareUrl): title, description, shown comments;
+        // a questionnaire's or exam's questions as a form that the page posts back to itself (the learner is the
+        // account whose token the app's web view sends, kept as the page's cookie). The POST keeps the learner's
+        // answers (q<questionId>: an option's answerId, t<questionId>: an open answer's text) for the results.
         server.rawRoute("/m/session/", exchange -> {
             JsonObject session = store.sessions.get(exchange.getRequestURI().getPath().substring("/m/session/".length()));
+            String token = exchange.getRequestHeaders().getFirst("tk");
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            if (token == null && cookie != null && cookie.matches("(.*; )?tk=[^;]+.*")) {
+                token = cookie.replaceAll("(.*; )?tk=([^;]+).*", "$2");
+            }
+            // CommonHeaders URL-encodes its values
+            Store.Account learner = token == null ? null : store.accountForToken(java.net.URLDecoder.decode(token, java.nio.charset.StandardCharsets.UTF_8));
             StringBuilder page = new StringBuilder("<html><body>");
             if (session == null) {
                 page.append("Not found");
+            } else if ("POST".equals(exchange.getRequestMethod())) {
+                Map<String, List<String>> form = form(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                boolean member = learner != null && CourseRoutes.canSee(store.groups.get(str(session, "group_id")), learner);
+                synchronized (store) {
+                    if (member && session.has("questionArr")) {
+                        keepAnswers(session, learner, form);
+                    }
+                }
+                page.append(member ? "<p>Submitted</p>" : "<p>Please log in</p>");
             } else {
                 page.append("<h1>").append(str(session, "session_title")).append("</h1><p>").append(str(session, "content")).append("</p>");
+                if (session.has("questionArr")) {
+                    page.append("<form method=\"post\">");
+                    for (JsonElement q : session.getAsJsonArray("questionArr")) {
+                        JsonObject info = q.getAsJsonObject().getAsJsonObject("questionInfo");
+                        String id = str(info, "questionId");
+                        String dom = str(info, "domType");
+                        page.append("<p>").append(str(info, "questionTitle")).append(str(info, "desc")).append("</p>");
+                        for (JsonElement a : q.getAsJsonObject().has("answerArr") ? q.getAsJsonObject().getAsJsonArray("answerArr") : new JsonArray()) {
+                            String answerId = str(a.getAsJsonObject(), "answerId");
+                            if ("textarea".equals(dom)) {
+                                page.append("<textarea name=\"t").append(id).append("\"></textarea>");
+                            } else if ("radio".equals(dom) || "checkbox".equals(dom)) {
+                                page.append("<label><input type=\"").append(dom).append("\" name=\"q").append(id).append("\" value=\"")
+                                        .append(answerId).append("\">").append(str(a.getAsJsonObject(), "answerContent")).append("</label>");
+                            }
+                        }
+                    }
+                    page.append("<input type=\"submit\"></form>");
+                }
                 for (JsonObject comment : store.comments) {
                     if (str(session, "session_id").equals(str(comment, "parent_id")) && "1".equals(status(comment))) {
                         page.append("<p>").append(str(comment, "comment")).append("</p>");
@@ -50,6 +90,9 @@ final class SessionShowRoutes {
             }
             byte[] body = page.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            if (learner != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", "tk=" + token + "; Path=/m/session/");
+            }
             exchange.sendResponseHeaders(session == null ? 404 : 200, body.length);
             try (java.io.OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -160,6 +203,48 @@ final class SessionShowRoutes {
     }
 
     /** A comment's review state: "0" awaiting review, "1" approved, "2" blocked. */
+    /** A form's fields, each name with its values in their order. */
+    private static Map<String, List<String>> form(String body) {
+        Map<String, List<String>> fields = new java.util.LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.computeIfAbsent(java.net.URLDecoder.decode(pair.substring(0, eq), java.nio.charset.StandardCharsets.UTF_8), k -> new ArrayList<>())
+                        .add(java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    /** The learner's answers to the session's questions, in place of any earlier ones, as ResultRoutes counts them. */
+    private static void keepAnswers(JsonObject session, Store.Account learner, Map<String, List<String>> form) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("umu_id", learner.umuId);
+        answer.addProperty("submit_ts", CourseRoutes.now());
+        JsonObject picks = new JsonObject();
+        JsonObject texts = new JsonObject();
+        for (Map.Entry<String, List<String>> field : form.entrySet()) {
+            String questionId = field.getKey().substring(1);
+            if (field.getKey().startsWith("q")) {
+                JsonArray ids = new JsonArray();
+                field.getValue().forEach(ids::add);
+                picks.add(questionId, ids);
+            } else if (field.getKey().startsWith("t") && !field.getValue().get(0).trim().isEmpty()) {
+                texts.addProperty(questionId, field.getValue().get(0).trim());
+            }
+        }
+        answer.add("picks", picks);
+        answer.add("texts", texts);
+        JsonArray answers = new JsonArray();
+        for (JsonElement earlier : session.has("answers") ? session.getAsJsonArray("answers") : new JsonArray()) {
+            if (!learner.umuId.equals(str(earlier.getAsJsonObject(), "umu_id"))) {
+                answers.add(earlier);
+            }
+        }
+        answers.add(answer);
+        session.add("answers", answers);
+    }
+
     static String status(JsonObject comment) {
         return comment.has("status") ? str(comment, "status") : "1";
     }

@@ -373,6 +373,11 @@ public final class Store {
         return sessions.get(sessionId);
     }
 
+    /** The comments on the session sessionId (on it or on its photos), in every review state. */
+    public synchronized java.util.List<JsonObject> commentsOf(String sessionId) {
+        return comments.stream().filter(c -> sessionId.equals(str(c, "parent_id"))).collect(java.util.stream.Collectors.toList());
+    }
+
     /** The image-text contents saved so far, in the order they were made. */
     public synchronized java.util.List<JsonObject> imgtexts() {
         return new ArrayList<>(imgtexts.values());

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.melsanor.model.Enroll;
 import com.melsanor.support.networklib.api.ApiBody;
 import com.melsanor.support.networklib.api.ApiObj;
 
@@ -15,14 +16,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Enroll get: ApiConstant.ENROLL (GET) with enrollId; the answer fills enroll.
+ * Enroll get: ApiConstant.ENROLL (GET) with enrollId; the answer is read into enroll, as its callers take it.
  */
 public class ApiEnrollGet implements ApiBody {
 
     private static final Gson GSON = new Gson();
 
     public String enrollId;
-    public String enroll;
+    public Enroll enroll;
 
     @Override
     public ApiObj buildApiObj() {
@@ -49,6 +50,9 @@ public class ApiEnrollGet implements ApiBody {
             return;
         }
         JsonElement root = JsonParser.parseString(result);
-        enroll = root == null ? null : (root.isJsonPrimitive() ? root.getAsString() : root.toString());
+        if (root != null && root.isJsonObject()) {
+            enroll = new Enroll();
+            enroll.responseJson(root.toString());
+        }
     }
 }

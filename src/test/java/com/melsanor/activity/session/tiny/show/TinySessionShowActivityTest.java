@@ -4,6 +4,7 @@ import static stubserver.Screen.texts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.melsanor.R;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.common.learningtrack.LearningTrackComponent;
 import com.melsanor.util.ElementClickHelper;
+import com.melsanor.util.NavigationUtil;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
 import org.junit.After;
@@ -74,6 +76,20 @@ public class TinySessionShowActivityTest {
         send.performClick();
 
         MainLooper.waitFor(() -> texts(comments).contains("Records are classes, then."));
+    }
+
+    @Test
+    public void anAiAudioSlidesSessionShowsItsHead() throws Exception {
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
+        Activity message = Robolectric.buildActivity(Activity.class).setup().get();
+        // as its message card opens it
+        NavigationUtil.goTinySessionShow(message, null, "9026", 19);
+        TinySessionShowActivity page = Robolectric.buildActivity(TinySessionShowActivity.class, shadowOf(message).getNextStartedActivity()).setup().get();
+        MainLooper.waitFor(() -> page.contentFragment.sessionData != null && page.contentFragment.getView() != null
+                && "Benefits explained".equals(title(page)));
+
+        assertEquals("Benefits explained", title(page));
+        assertNotNull(page.contentFragment.getView().findViewById(R.id.ll_play_card));
     }
 
     private static TinySessionShowActivity open(int type, String sessionId, String title) throws Exception {
