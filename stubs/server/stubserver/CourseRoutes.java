@@ -632,7 +632,9 @@ final class CourseRoutes {
         item.addProperty("update_time", str(group, "update_time"));
         item.addProperty("access_code", str(group, "access_code"));
         item.addProperty("accessCode", str(group, "access_code"));
-        item.addProperty("enroll_id", str(group, "enroll_id")); // the course page reads its enrolment (v1/enroll/) by it
+        // the course page reads its enrolment (v1/enroll/) by it (enrollId as ApiGroupGet's Gson reads it)
+        item.addProperty("enroll_id", str(group, "enroll_id"));
+        item.addProperty("enrollId", str(group, "enroll_id"));
         item.addProperty("session_num", String.valueOf(sessions.size()));
         // GroupInfo.group_count: the course rows and the course page's session list head count its sessions from it.
         JsonObject count = new JsonObject();

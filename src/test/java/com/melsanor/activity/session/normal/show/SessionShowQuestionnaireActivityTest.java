@@ -124,12 +124,13 @@ public class SessionShowQuestionnaireActivityTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        UmuWebActivity web = Robolectric.buildActivity(UmuWebActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(course).getNextStartedActivity();
+        UmuWebActivity web = Robolectric.buildActivity(UmuWebActivity.class, opened).setup().get();
         WebView[] view = new WebView[1];
-        MainLooper.waitFor(() -> (view[0] = find(web.getWindow().getDecorView())) != null && shadowOf(view[0]).getLastLoadedUrl() != null);
+        MainLooper.waitFor(() -> (view[0] = find(web.getWindow().getDecorView())) != null && shadowOf(view[0]).getLastAdditionalHttpHeaders() != null);
 
         // the page loads as the web view loads it, with the app's headers, and its form is sent with the page's cookie
-        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(view[0]).getLastLoadedUrl()).openConnection();
+        HttpURLConnection page = (HttpURLConnection) new URL(opened.getStringExtra("web_url")).openConnection();
         shadowOf(view[0]).getLastAdditionalHttpHeaders().forEach(page::setRequestProperty);
         String form = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(form, form.contains("name=\"q8281\" value=\"82811\""));

@@ -17,6 +17,7 @@ import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.common.learningtrack.LearningTrackComponent;
+import com.melsanor.init.router.RouterInit;
 import com.melsanor.util.ElementClickHelper;
 import com.melsanor.util.NavigationUtil;
 import com.sankuai.waimai.router.service.ServiceLoader;
@@ -26,9 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.callbacks.Navigation;
+import app.session.host.RouteRegistry;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
@@ -80,6 +83,9 @@ public class TinySessionShowActivityTest {
 
     @Test
     public void anAiAudioSlidesSessionShowsItsHead() throws Exception {
+        // the services the app registers at its start (the player asks them)
+        RouterInit.init();
+        RouteRegistry.registerRoutes(RuntimeEnvironment.getApplication());
         AppServer.logIn("ivy@example.com", "corp-pass-7");
         Activity message = Robolectric.buildActivity(Activity.class).setup().get();
         // as its message card opens it
