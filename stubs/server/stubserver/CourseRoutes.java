@@ -208,15 +208,19 @@ final class CourseRoutes {
             data.addProperty("total", list.size());
             return ok(data);
         });
-        // GET uapi v1/element/list?group_id=: the course's sessions in order.
+        // GET uapi v1/element/list?parent_id=&key_word=: the course's sessions in order, those whose
+        // title holds key_word when one is given (the search in a course, GroupElementSearchActivity).
         server.route("v1/element/list", r -> {
-            JsonObject group = store.groups.get(r.param("group_id", ""));
+            JsonObject group = store.groups.get(r.param("parent_id", r.param("group_id", "")));
             if (group == null || !canSee(group, r.account)) {
                 return fail(ERR_NO_ACCESS, "You have no access to this course.");
             }
+            String word = r.param("key_word", "").toLowerCase();
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
-                list.add(sessionItem(session, r.account));
+                if (str(session, "session_title").toLowerCase().contains(word)) {
+                    list.add(sessionItem(session, r.account));
+                }
             }
             return ok(page(list, r));
         });
@@ -341,6 +345,22 @@ final class CourseRoutes {
                 }
             }
             return ok(setups);
+        });
+        // GET v1/exam/session-status?session_ids=a,b: for each visible exam of the list, whether it
+        // has questions enough to be taken ({id: {have_enough_questions: "1" or "0"}}): one at least.
+        server.route("v1/exam/session-status", r -> {
+            JsonObject states = new JsonObject();
+            for (String id : r.param("session_ids", "").split(",")) {
+                JsonObject session = store.sessions.get(id);
+                JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+                if (group != null && canSee(group, r.account)) {
+                    boolean enough = session.has("questionArr") && session.getAsJsonArray("questionArr").size() > 0;
+                    JsonObject state = new JsonObject();
+                    state.addProperty("have_enough_questions", enough ? "1" : "0");
+                    states.add(id, state);
+                }
+            }
+            return ok(states);
         });
         // GET tapp v1/element/?element_id= (ApiConstant.ELEMENT_GET): a session as ApiElementGet reads it.
         server.route("v1/element", r -> {

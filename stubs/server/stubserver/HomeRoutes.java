@@ -7,8 +7,9 @@
  * read by the Hot*Api classes: a module's items under "list", the hot sessions grouped by their
  * tab); and the learning tasks assigned to the caller ("task/myassignmentlist", read by the
  * learning-task home-screen widget as LearningTask.TaskPage) and whether they are among the caller's
- * favorites ("v1/collections/is-collected-multi", read for "my courses"). The data comes from home-seed.json
- * beside seed.json.
+ * favorites ("v1/collections/is-collected-multi", read for "my courses"); what waits for the caller
+ * ("v1/task/get-all-unfinished-num-info", the task entry's count) and the rating prompt of the main
+ * screen ("v1/feedback/check" and "v1/feedback/save"). The data comes from home-seed.json beside seed.json.
  */
 package stubserver;
 
@@ -119,6 +120,66 @@ final class HomeRoutes {
                 list.add(item);
             }
             return ok(page(list, r));
+        });
+        // GET uapi v1/task/get-all-unfinished-num-info: what waits for the caller (the home page's
+        // task entry, HomePageTaskNumInfo): her unfinished learning tasks (received_num) and
+        // assessments (assessment_num), and the applicants of her enrolments not yet decided on
+        // (sign_up_num); this server has no mentoring (mentor_num) and counts no homework reviews.
+        server.route("v1/task/get-all-unfinished-num-info", r -> {
+            int received = 0;
+            int assessments = 0;
+            for (JsonElement e : seed.has("learning_tasks") ? seed.getAsJsonArray("learning_tasks") : new JsonArray()) {
+                JsonObject task = e.getAsJsonObject();
+                JsonObject ratios = task.getAsJsonObject("finish_ratio");
+                if (ratios.has(r.account.umuId) && ratios.get(r.account.umuId).getAsInt() < 100) {
+                    if (task.get("task_type").getAsInt() == 3) {
+                        assessments++;
+                    } else {
+                        received++;
+                    }
+                }
+            }
+            int signUps = 0;
+            for (JsonObject enroll : server.store().enrolls.values()) {
+                if (!r.account.umuId.equals(str(enroll, "owner")) || !enroll.has("applicants")) {
+                    continue;
+                }
+                for (JsonElement e : enroll.getAsJsonArray("applicants")) {
+                    if (str(e.getAsJsonObject(), "status").isEmpty()) {
+                        signUps++;
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("received_num", received);
+            data.addProperty("mentor_num", 0);
+            data.addProperty("homework_review_num", 0);
+            data.addProperty("sign_up_num", signUps);
+            data.addProperty("assessment_num", assessments);
+            return ok(data);
+        });
+        // GET ajax v1/feedback/check: whether the main screen asks the caller to rate the app
+        // (ApiFeedbackCheck: is_show, text.main and text.unlike), as long as she is among the seed's
+        // rating_prompt accounts and has not answered; POST ajax v1/feedback/save type= (1 liked,
+        // 2 not, 3 went to the feedback page) keeps her answer.
+        JsonObject prompt = seed.has("rating_prompt") ? seed.getAsJsonObject("rating_prompt") : new JsonObject();
+        java.util.Set<String> answered = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        server.route("v1/feedback/check", r -> {
+            boolean due = prompt.has("umu_ids") && prompt.getAsJsonArray("umu_ids").contains(new com.google.gson.JsonPrimitive(r.account.umuId));
+            JsonObject data = new JsonObject();
+            data.addProperty("is_show", due && !answered.contains(r.account.umuId) ? "1" : "0");
+            JsonObject text = new JsonObject();
+            text.addProperty("main", str(prompt, "main"));
+            text.addProperty("unlike", str(prompt, "unlike"));
+            data.add("text", text);
+            return ok(data);
+        });
+        server.route("v1/feedback/save", r -> {
+            if (r.param("type", "").isEmpty()) {
+                return fail(ERR_PARAM, "Missing type");
+            }
+            answered.add(r.account.umuId);
+            return ok(new JsonObject());
         });
         // GET uapi v1/collections/is-collected-multi?obj_ids=a,b&obj_type=: for each asked id, 1
         // when the caller has it among her favorites of that type (1 course, 2 session), else 0.

@@ -11,6 +11,7 @@ import app.session.host.CacheHolder;
 import app.callback3.PairCallback;
 import app.group.detail.GroupDetailModelImpl;
 
+import com.google.gson.reflect.TypeToken;
 import com.library.util.HostUtil;
 import com.melsanor.R;
 import com.melsanor.adapter.GroupElementSearchAdapter;
@@ -44,7 +45,8 @@ public class GroupElementSearchActivity extends BaseSearchActivity {
         recyclerLayout.setEmptyText(getString(com.melsanor.i18n.R.string.empty_element_search));
 
         IRecyclerView recyclerView = recyclerLayout.getRecyclerView();
-        recyclerLayout.setClazz(ElementDataBean.class);
+        recyclerLayout.setToken(new TypeToken<List<ElementDataBean>>() {
+        });
         recyclerLayout.setHost(HostUtil.HOST_API_NEW);
         recyclerLayout.setUrl("v1/element/list");
         searchParams.put("parent_id", groupId);

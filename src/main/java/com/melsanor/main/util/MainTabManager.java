@@ -17,15 +17,13 @@ import java.util.List;
 
 import app.lifecycle2.LifecycleDispatcher;
 import app.lifecycle2.LifecycleListener;
-import calratro.FlutterPluginBridge;
 
 /**
  * The tabs of the main screen. The learning product (UMU) shows home feed, courses, learning circle,
  * department dashboard, messages and profile; the sales-enablement product (USE) its home, its
  * analytics, the class list, favourites, messages and profile. The department dashboard is shown
  * to accounts that have its entry (TeacherBean.showMitaRen), the learning circle where the
- * enterprise shows circles (allowDisplayCircle4Enterprise), the analytics while its feature flag
- * (the tab's route, as FeatureFlagService knows it) is on; the others always are.
+ * enterprise shows circles (allowDisplayCircle4Enterprise); the others always are.
  */
 public class MainTabManager {
     public static final String HOME = "umu://dispatch/home";
@@ -68,10 +66,6 @@ public class MainTabManager {
         if (LEARNING_CIRCLE.equals(path)) {
             Teacher teacher = Teacher.newInstance();
             return teacher != null && Boolean.TRUE.equals(teacher.allowDisplayCircle4Enterprise);
-        }
-        if (USE_ANALYTICS.equals(path)) {
-            FlutterPluginBridge flags = Router.getService(FlutterPluginBridge.class);
-            return flags != null && flags.isEnabled(path.substring("umu://".length()));
         }
         return true;
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The main screen's tabs: the department dashboard and the learning circle only for accounts allowed them. */
+/** The main screen's tabs: the department dashboard and the learning circle only for accounts allowed them; sales enablement's analytics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class MainTabManagerTest {
@@ -38,8 +38,12 @@ public class MainTabManagerTest {
     }
 
     private static List<String> paths() {
+        return paths(false);
+    }
+
+    private static List<String> paths(boolean onUse) {
         List<String> paths = new ArrayList<>();
-        for (MainTab tab : MainTabManager.getTabs(false)) {
+        for (MainTab tab : MainTabManager.getTabs(onUse)) {
             paths.add(tab.path);
         }
         return paths;
@@ -54,5 +58,11 @@ public class MainTabManagerTest {
         signIn(0, false);
         assertEquals(Arrays.asList(MainTabManager.HOME, MainTabManager.GROUP, MainTabManager.MESSAGE,
                 MainTabManager.PROFILE), paths());
+    }
+
+    @Test
+    public void salesEnablementShowsItsAnalytics() {
+        signIn(0, false);
+        assertEquals(MainTabManager.USE_ANALYTICS, paths(true).get(1));
     }
 }
