@@ -198,7 +198,11 @@ public class StartApp {
             if (below != null) {
                 below.controller.pause();
             }
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            if (below != null && requestCode >= 0) { // as Android tells an activity started for a result who asked
+                shadowOf(c.get()).setCallingActivity(below.controller.get().getComponentName());
+            }
+            c.setup();
             stack.add(new Opened(c, intent, requestCode));
             System.out.println("start: opened " + cls.getName()); // also those that close again before the step ends
             if (below != null && !below.controller.get().isFinishing()) {

@@ -1708,12 +1708,24 @@ public class NavigationUtil {
     }
 
     /**
-     * Hands a picked video (a local file path, or the resource obj) of the video session element to the video session editor:
-     * when the editor is open below, the screens above it finish and it takes the video as a new
+     * Hands a picked video (a local file path, or the resource obj) of the video session element on: to the page that
+     * asked for it (started for a result: its "videoUrl" path or "videoResourceObj" resource), else to the video
+     * session editor: when the editor is open below, the screens above it finish and it takes the video as a new
      * intent; else a new editor opens with it.
      */
     public static void finishOrGoVideoSession(Activity activity, com.melsanor.dao.VideoElement element, String groupId, String sessionId, int index,
                                               int state, String videoUrl, Object obj) {
+        if (activity.getCallingActivity() != null) {
+            Intent result = new Intent();
+            if (obj instanceof String) {
+                result.putExtra("videoUrl", (String) obj);
+            } else if (obj instanceof Serializable) {
+                result.putExtra("videoResourceObj", (Serializable) obj);
+            }
+            activity.setResult(Activity.RESULT_OK, result);
+            activity.finish();
+            return;
+        }
         Intent intent = intent(activity, VIDEO_SESSION_CREATE).putExtra("videoElement", element).putExtra("parent_id", groupId)
                 .putExtra("element_id", sessionId).putExtra("index", index).putExtra("state", state)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
