@@ -2,7 +2,7 @@
  * Stand-in for the backend's endpoints behind a session's page (part P10, show): the web page a
  * learner opens a session on (/m/session/<id>, the session's shareUrl; a questionnaire's or exam's page takes the
  * learner's answers), who learned a session
- * (getWeikeListenerInfo), the learners'
+ * (getWeikeListenerInfo), the version of a question's or photo's comments (ajax/hasUnloaded), the learners'
  * ratings of a session (star/getstarbysessionid, a page of SatisfyComment from the session's seed
  * "stars"), the counts of its comments by review state (v1/comment/banner-info, ApiBannerInfo), the words its
  * comments use most (v1/comment/fenci-list, the comment tags) and
@@ -97,6 +97,18 @@ final class SessionShowRoutes {
             try (java.io.OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+        });
+        // GET ajax ajax/hasUnloaded?questionId= or ?subjectId=&subjectType= (ApiCommentNewCheck): the version of the
+        // shown comments on a question or a photo, the id of the newest; a new one shows the page's new-comment hint
+        // (routed as hasUnloaded: both ajax segments are host kinds).
+        server.route("hasUnloaded", r -> {
+            String newest = "0";
+            for (JsonObject comment : store.comments) {
+                boolean on = r.param("subjectId", "").isEmpty() ? r.param("questionId", "-").equals(str(comment, "question_id"))
+                        : r.param("subjectId").equals(str(comment, "subject_id"));
+                newest = on && "1".equals(status(comment)) ? str(comment, "id") : newest;
+            }
+            return ok(newest);
         });
         // GET api star/getstarbysessionid?session_id=&page=&size=: the learners' ratings of the session.
         server.route("star/getstarbysessionid", r -> {
