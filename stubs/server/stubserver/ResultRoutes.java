@@ -55,7 +55,7 @@ final class ResultRoutes {
         StubServer.Route base = server.routeOf("sessionResult");
         server.route("sessionResult", r -> {
             JsonObject reply = base.handle(r);
-            if (reply.get("data").isJsonObject()) {
+            if (reply.has("data") && reply.get("data").isJsonObject()) {
                 JsonObject data = reply.getAsJsonObject("data");
                 JsonObject session = store.sessions.get(data.getAsJsonObject("sessionInfo").get("sessionId").getAsString());
                 data.add("sectionArr", sections(store, session));
@@ -70,7 +70,7 @@ final class ResultRoutes {
         });
         server.route("session/getsessionInfo", r -> {
             JsonObject reply = server.routeOf("sessionResult").handle(r);
-            if (reply.get("data").isJsonObject()) {
+            if (reply.has("data") && reply.get("data").isJsonObject()) {
                 JsonObject info = new JsonObject();
                 info.add("info", reply.get("data"));
                 reply.add("data", info);

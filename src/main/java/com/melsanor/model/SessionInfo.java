@@ -153,6 +153,7 @@ public class SessionInfo extends RichTextParent {
         bean.type = sessionType;
         bean.index = sessionIndex;
         bean.desc = desc;
+        bean.setup = setup == null ? null : setup.toElementSetup(sessionType);
         bean.multiMediaId = multiMediaId;
         bean.multiMediaType = multiMediaType;
         bean.isRequire = is_require;

@@ -1820,6 +1820,7 @@ public class NavigationUtil {
         evaluate.list = template.toQuestionArr();
         evaluate.isUmuTemplate = template.isSystemMould();
         evaluate.hasNotUsed = !template.hasEvalSubmit();
+        evaluate.isFromTemplate = true;
         goEvaluateQuestionShow(activity, evaluate, null);
     }
 

@@ -16,6 +16,7 @@ import com.library.base.BaseActivity;
 import com.library.util.NumberUtil;
 import com.library.util.ToastUtil;
 import com.melsanor.R;
+import com.melsanor.activity.evaluate.enterprise.show.EvaluateEntShowActivity;
 import com.melsanor.activity.evaluate.question.bean.IntentEvaluateA;
 import com.melsanor.activity.session.normal.edit.homework.expressive.bean.HomeworkExpressiveSetupBean;
 import com.melsanor.activity.session.normal.edit.homework.gesture.bean.HomeworkGestureSetup;
@@ -97,7 +98,11 @@ public class HomeworkEditActivity extends BaseActivity implements HomeworkView {
         }
         if (id == R.id.tv_homework_evaluate_standard) {
             IntentEvaluateA evaluate = presenter.getEvaluateIntent();
-            if (evaluate == null) {
+            if (presenter.getHomeworkInfo() != null) {
+                // an enterprise standard (EvaluateEntEditActivity's TemplateChoice)
+                EvaluateEntShowActivity.startWithData(this, presenter.getHomeworkInfo(), evaluateView.getText().toString(),
+                        presenter.data.getAllowTeacherScoreWhenMultiEval());
+            } else if (evaluate == null) {
                 ActivityNavigator.goHomeworkTemplateList(this, presenter.data.getAllowTeacherScoreWhenMultiEval());
             } else {
                 ActivityNavigator.goEvaluateQuestionShow(this, evaluate, presenter.data.getAllowTeacherScoreWhenMultiEval());

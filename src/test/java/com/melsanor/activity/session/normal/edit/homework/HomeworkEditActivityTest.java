@@ -106,6 +106,22 @@ public class HomeworkEditActivityTest {
     }
 
     @Test
+    public void aHomeworkFromATemplateOpensWithItsValuesAndIsSaved() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goHomeworkTemplate(caller, course, "t16", false, 1000);
+        HomeworkEditActivity page = open(caller);
+        assertEquals("Elevator pitch", page.titleEdit.getText().toString());
+        assertTrue(page.aiScoreSwitch.isChecked());
+
+        page.findViewById(R.id.tv_save).performClick();
+        MainLooper.waitFor(() -> page.isFinishing());
+        List<JsonObject> sessions = server.store().sessionsOfGroup("501");
+        JsonObject made = sessions.get(sessions.size() - 1);
+        assertEquals("Elevator pitch", made.get("session_title").getAsString());
+        assertEquals("1", made.getAsJsonObject("setup").get("ai_switch").getAsString());
+    }
+
+    @Test
     public void aHomeworkWithoutATitleIsNotSaved() throws InterruptedException {
         int before = server.store().sessionsOfGroup("501").size();
         HomeworkEditActivity page = create();

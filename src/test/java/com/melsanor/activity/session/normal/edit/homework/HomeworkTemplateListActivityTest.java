@@ -1,9 +1,11 @@
 package com.melsanor.activity.session.normal.edit.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,5 +65,9 @@ public class HomeworkTemplateListActivityTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals("Presentation skills", show.getSupportActionBar().getTitle().toString());
         assertEquals(3, show.adapter.getItems().size());
+        // it can be used: the list closes, as the homework editor takes it
+        assertEquals(View.VISIBLE, show.rightButton.getVisibility());
+        show.rightButton.performClick();
+        assertTrue(page.isFinishing());
     }
 }
