@@ -52,7 +52,7 @@ final class CourseMenuRoutes {
         registerAccess(server, store);
         registerSessionAccess(server, store);
         registerAssign(server, store);
-        // POST host enroll/checkenrollfee amount=&switch_status=: a fee that is paid is a whole amount above 0.
+        // POST host enroll/checkenrollfee amount=&switch_status=: a fee that is paid is above 0 (in hundredths, as the cost page sends it).
         server.route("enroll/checkenrollfee", r -> {
             String amount = r.param("amount", "");
             if ("1".equals(r.param("switch_status")) && !amount.matches("[1-9][0-9]{0,5}")) {

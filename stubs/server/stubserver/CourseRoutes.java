@@ -253,6 +253,8 @@ final class CourseRoutes {
             for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
                 JsonObject item = sessionItem(session, r.account);
                 item.addProperty("item_type", 1);
+                // the page its menu's Preview opens
+                item.addProperty("shareUrl", server.url() + "/m/session/" + str(session, "session_id"));
                 list.add(item);
             }
             return ok(page(list, r));
