@@ -387,6 +387,7 @@ final class CourseRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("sessionInfo", sessionItem(session, r.account));
+            data.getAsJsonObject("sessionInfo").addProperty("shareUrl", server.url() + "/m/session/" + str(session, "session_id"));
             data.add("sectionArr", session.has("sectionArr") ? session.get("sectionArr") : new JsonArray()); // as session/savesession keeps them
             if (session.has("questionArr")) {
                 data.add("questionArr", session.get("questionArr")); // as session/savesession keeps them

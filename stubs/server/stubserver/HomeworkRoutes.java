@@ -36,12 +36,29 @@ final class HomeworkRoutes {
     }
 
     static void register(StubServer server, Store store) {
-        // GET /m/homework/<id>: the homework's watch page (its share_url), the title and the text handed in.
+        // GET /m/homework/<id>: the homework's watch page (its share_url), the title and the text handed in;
+        // /m/homework/aisummary?homework_id= (AIOverallReportBridgeLayout): its AI report, each aspect's score.
         server.rawRoute("/m/homework/", exchange -> {
-            JsonObject homework = find(store, exchange.getRequestURI().getPath().substring("/m/homework/".length()));
-            String page = homework == null ? "<html><body>Not found</body></html>"
-                    : "<html><body><h1>" + str(homework, "homework_title") + "</h1><p>"
-                    + (homework.has("homework_data") ? str(homework.getAsJsonObject("homework_data"), "text") : "") + "</p></body></html>";
+            String id = exchange.getRequestURI().getPath().substring("/m/homework/".length());
+            String query = exchange.getRequestURI().getQuery() == null ? "" : exchange.getRequestURI().getQuery();
+            boolean summary = id.equals("aisummary");
+            JsonObject homework = find(store, summary ? query.replaceAll("^(.*&)?homework_id=([^&]*).*$", "$2") : id);
+            String page;
+            if (summary && homework != null && !homework.has("ai_score")) {
+                homework = null; // no AI report yet
+            }
+            if (homework == null) {
+                page = "<html><body>Not found</body></html>";
+            } else if (summary) {
+                StringBuilder scores = new StringBuilder("<html><body><h1>" + str(homework, "homework_title") + "</h1>");
+                for (java.util.Map.Entry<String, JsonElement> e : homework.getAsJsonObject("ai_score").entrySet()) {
+                    scores.append("<p>").append(e.getKey()).append(": ").append(e.getValue().getAsString()).append("</p>");
+                }
+                page = scores.append("<p>average: ").append(average(homework.get("ai_score"))).append("</p></body></html>").toString();
+            } else {
+                page = "<html><body><h1>" + str(homework, "homework_title") + "</h1><p>"
+                        + (homework.has("homework_data") ? str(homework.getAsJsonObject("homework_data"), "text") : "") + "</p></body></html>";
+            }
             byte[] body = page.getBytes(java.nio.charset.StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(homework == null ? 404 : 200, body.length);
@@ -559,6 +576,7 @@ final class HomeworkRoutes {
         item.add("user_info", user);
         item.addProperty("is_self", caller.umuId.equals(str(homework, "umu_id")) ? "1" : "0");
         item.addProperty("has_score", item.has("score") ? "1" : "0");
+        item.addProperty("has_ai_report", item.has("ai_score") ? "1" : "0");
         item.addProperty("share_url", server.url() + "/m/homework/" + str(homework, "homework_id"));
         return item;
     }
