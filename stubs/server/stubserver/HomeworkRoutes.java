@@ -37,9 +37,10 @@ final class HomeworkRoutes {
 
     static void register(StubServer server, Store store) {
         // GET /m/homework/<id>: the homework's watch page (its share_url), the title and the text handed in;
-        // /m/homework/aisummary?homework_id= (AIOverallReportBridgeLayout): its AI report, each aspect's score.
-        server.rawRoute("/m/homework/", exchange -> {
-            String id = exchange.getRequestURI().getPath().substring("/m/homework/".length());
+        // homework/aisummary?homework_id= under HOST_M (AIOverallReportBridgeLayout): its AI report, each aspect's score.
+        com.sun.net.httpserver.HttpHandler pages = exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String id = path.substring(path.lastIndexOf('/') + 1);
             String query = exchange.getRequestURI().getQuery() == null ? "" : exchange.getRequestURI().getQuery();
             boolean summary = id.equals("aisummary");
             JsonObject homework = find(store, summary ? query.replaceAll("^(.*&)?homework_id=([^&]*).*$", "$2") : id);
@@ -65,7 +66,9 @@ final class HomeworkRoutes {
             try (java.io.OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
-        });
+        };
+        server.rawRoute("/m/homework/", pages);
+        server.rawRoute("/homework/aisummary", pages);
         server.route("v1/keywords/save", r -> {
             JsonObject session = store.sessions.get(r.param("parent_id", ""));
             JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.activity.web.activity.PdfBrowseActivity;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.common.learningtrack.LearningTrackComponent;
 import com.melsanor.init.router.RouterInit;
@@ -37,7 +38,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A learner opens an article session from the course's list: the micro-session page shows it from the server; a comment is posted, a blank one cannot be. */
+/** A learner opens an article session from the course's list: the micro-session page shows it from the server; a comment is posted, a blank one cannot be; a document's page opens it in the PDF browser. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class TinySessionShowActivityTest {
@@ -96,6 +97,19 @@ public class TinySessionShowActivityTest {
 
         assertEquals("Benefits explained", title(page));
         assertNotNull(page.contentFragment.getView().findViewById(R.id.ll_play_card));
+    }
+
+    @Test
+    public void aDocumentOpensInThePdfBrowser() throws Exception {
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
+        // the web page's link check, as RouterInit registers it
+        ServiceLoader.put(app.callbacks.PermissionHandler.class, "com.melsanor.util.CommonServiceImpl", com.melsanor.util.CommonServiceImpl.class, true);
+        TinySessionShowActivity page = open(14, "9024", "Employee handbook");
+        page.contentFragment.getView().findViewById(R.id.tv_watch_detail).performClick();
+
+        Intent pdf = shadowOf(page).getNextStartedActivity();
+        assertEquals(PdfBrowseActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(server.url() + "/m/session/9024", pdf.getStringExtra("web_url"));
     }
 
     private static TinySessionShowActivity open(int type, String sessionId, String title) throws Exception {

@@ -21,6 +21,7 @@ import com.melsanor.R;
 import com.melsanor.activity.session.normal.show.homework.comment.presentation.PresentationSlideView;
 import com.melsanor.activity.session.normal.show.homework.student.StudentShowHomeworkActivity;
 import com.melsanor.util.NavigationUtil;
+import com.melsanor.view.customdialog.full.AIReportFullScreenDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,7 @@ import stubserver.StubServer;
 /**
  * The teacher opens a learner's submitted homework from the session's list, gives it a thumbs-up on the timeline and
  * submits: the comment is kept, and the comment's result page opens. A score of 0 marks it commented, not scored. The
- * presentation's slides turn with the learner's recording of them.
+ * presentation's slides turn with the learner's recording of them. The teacher opens an AI-scored submission's AI report.
  */
 @RunWith(AndroidVmRunner.class) // Retrofit answers on the main thread, as on a device
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -109,6 +110,27 @@ public class HomeworkPlayableCommentActivityTest {
         page.findViewById(R.id.rl_save).performClick(); // sends: the sheet closes with the recording
 
         assertEquals(4, submitted(page).get("type").getAsInt());
+    }
+
+    @Test
+    public void theTeacherSeesTheAiReport() throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goHomeworkStudentShow(course, "9036");
+        StudentShowHomeworkActivity list = Robolectric.buildActivity(StudentShowHomeworkActivity.class,
+                shadowOf(course).getNextStartedActivity()).setup().visible().get();
+        View[] row = new View[1];
+        MainLooper.waitFor(() -> (row[0] = rowOf(list.recyclerView)) != null);
+        View link = row[0].findViewById(R.id.tv_ai_report);
+        assertEquals(View.VISIBLE, link.getVisibility()); // the submission has an AI score
+        link.performClick();
+
+        AIReportFullScreenDialog dialog = (AIReportFullScreenDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String url = shadowOf((android.webkit.WebView) dialog.mReportLayout.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("homework/aisummary?homework_id=7011&"));
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("volume: 82"));
+        }
     }
 
     private HomeworkPlayableCommentActivity openCommentPage() throws InterruptedException {
