@@ -58,7 +58,9 @@ final class ResultRoutes {
             if (reply.has("data") && reply.get("data").isJsonObject()) {
                 JsonObject data = reply.getAsJsonObject("data");
                 JsonObject session = store.sessions.get(data.getAsJsonObject("sessionInfo").get("sessionId").getAsString());
-                data.add("sectionArr", sections(store, session));
+                if (session.has("questionArr")) { // a document's sectionArr (its resource) stays as CourseRoutes gives it
+                    data.add("sectionArr", sections(store, session));
+                }
                 if (session.has("answers") && session.getAsJsonArray("answers").size() > 0) {
                     counts(session, data.getAsJsonObject("sessionInfo"));
                 }

@@ -13,6 +13,8 @@ import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
+import com.melsanor.model.SessionData;
+import com.melsanor.model.SessionInfo;
 import com.melsanor.util.NavigationUtil;
 
 import org.junit.After;
@@ -85,5 +87,17 @@ public class SessionCreateDocumentActivityTest {
         JsonObject made = sessions.get(sessions.size() - 1);
         assertEquals("Security handbook", made.get("session_title").getAsString());
         assertEquals(14, made.get("session_type").getAsInt());
+
+        // the session menu's Edit opens it again with its title
+        SessionData saved = new SessionData();
+        saved.sessionInfo = new SessionInfo();
+        saved.sessionInfo.sessionId = made.get("session_id").getAsString();
+        saved.sessionInfo.sessionType = 14;
+        NavigationUtil.goSessionEditByType(caller, course, saved);
+        SessionCreateDocumentActivity again = Robolectric.buildActivity(SessionCreateDocumentActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        EditText reopened = again.findViewById(R.id.et_session_title);
+        MainLooper.waitFor(() -> "Security handbook".equals(reopened.getText().toString()));
+        assertEquals("Security handbook", reopened.getText().toString());
     }
 }
