@@ -2,10 +2,13 @@
  * Stand-in for the backend's evaluation templates (P18's app.account.api.UserService, uapi): a
  * template is saved as its JSON (v1/evaluation/template/save: template, parent_type; answered with
  * its id, which is the element's id) and read back for its parent (v1/evaluation/template:
- * parent_type 4 and parent_id, the element) or by the pair parent_id/template_id.
+ * parent_type 4 and parent_id, the element) or by the pair parent_id/template_id. The pair also
+ * finds the seed's enterprise templates ("evaluate_templates" of parent_type 4, their list the
+ * criteria) of the caller's enterprise.
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -42,8 +45,24 @@ final class EvaluationRoutes {
         server.route("v1/evaluation/template", r -> found(templates.get(r.param("parent_id", ""))));
         server.route("v1/evaluation/template/pair", r -> {
             JsonObject template = templates.get(r.param("template_id", ""));
+            if (template == null) {
+                template = enterpriseTemplate(server.store(), r.param("template_id", ""), r.account.eid);
+            }
             return found(template != null ? template : templates.get(r.param("parent_id", "")));
         });
+    }
+
+    /** A seeded template of the enterprise eid, with its save time as the pages read it. */
+    private static JsonObject enterpriseTemplate(Store store, String id, String eid) {
+        for (JsonElement seeded : store.evaluateTemplates) {
+            JsonObject template = seeded.getAsJsonObject();
+            if (id.equals(str(template, "id")) && "4".equals(str(template, "parent_type")) && str(template, "owner").equals(eid)) {
+                JsonObject copy = template.deepCopy();
+                copy.addProperty("createTs", str(template, "create_ts"));
+                return copy;
+            }
+        }
+        return null;
     }
 
     private static JsonObject found(JsonObject template) {

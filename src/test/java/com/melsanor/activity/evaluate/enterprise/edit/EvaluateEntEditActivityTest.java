@@ -28,8 +28,14 @@ import java.util.Collections;
 
 import app.account.api.EvaluateData;
 import app.event.TemplateChoice;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
 
-/** Using an edited evaluation template hands it back to the page that chose it, unless a criterion asks nothing. */
+/**
+ * An enterprise template opens by its id with its criteria; using an edited evaluation template hands it
+ * back to the page that chose it, unless a criterion asks nothing.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class EvaluateEntEditActivityTest {
@@ -96,5 +102,24 @@ public class EvaluateEntEditActivityTest {
 
         assertNull(chooser.choice);
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theEnterpriseTemplateOpensByItsIdWithItsCriteria() throws Exception {
+        StubServer server = AppServer.start();
+        try {
+            AppServer.logIn("erin@example.com", "corp-pass-6");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            EvaluateEntEditActivity.startWithId(host, "6201", "Customer pitch");
+            EvaluateEntEditActivity page = Robolectric.buildActivity(EvaluateEntEditActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            MainLooper.waitFor(() -> page.evaluateData != null);
+
+            assertEquals("Customer pitch", page.title);
+            assertEquals(3, page.adapter.getItems().size());
+            assertEquals("Was the value convincing?", page.evaluateData.list.get(1).list.get(0).getLinkedQuestion());
+        } finally {
+            server.close();
+        }
     }
 }

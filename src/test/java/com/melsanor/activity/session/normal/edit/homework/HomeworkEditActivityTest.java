@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.bean.GroupElement;
+import com.melsanor.course.detail.sessionlist.SessionListHelperKt;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.SessionData;
@@ -30,7 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import start.AndroidVmRunner;
 import stubserver.AppServer;
@@ -39,7 +43,8 @@ import stubserver.StubServer;
 
 /**
  * A course's teacher adds a homework from the course's menu (type 16): its title, requirement and AI
- * scoring are saved in the course; editing it opens with its values. Without a title nothing is saved.
+ * scoring are saved in the course, where its learners find it; editing it opens with its values. Without a
+ * title nothing is saved.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -103,6 +108,26 @@ public class HomeworkEditActivityTest {
         assertEquals("Record your pitch", edit.titleEdit.getText().toString());
         assertEquals("Two minutes at most.", edit.requirementEdit.getText().toString());
         assertTrue(((CompoundButton) edit.findViewById(R.id.sw_ai_score)).isChecked());
+    }
+
+    @Test
+    public void aSavedHomeworkIsListedForTheCourseLearner() throws InterruptedException {
+        HomeworkEditActivity page = create();
+        page.titleEdit.setText("Pitch practice");
+        page.findViewById(R.id.tv_save).performClick();
+        MainLooper.waitFor(() -> page.isFinishing());
+
+        AppServer.logIn("student@example.com", "learn-pass-2");
+        List<String> titles = new ArrayList<>();
+        AtomicBoolean loaded = new AtomicBoolean();
+        SessionListHelperKt.loadGroupPage("501", 1, false, (total, list) -> {
+            for (GroupElement element : list) {
+                titles.add(element.session.title);
+            }
+            loaded.set(true);
+        });
+        MainLooper.waitFor(loaded::get);
+        assertTrue(titles.toString(), titles.contains("Pitch practice"));
     }
 
     @Test
