@@ -69,7 +69,8 @@ import stubserver.StubServer;
  * name), then applies the inputs (-Dstart.inputs, separated
  * by "|": "type:ID=TEXT" types into the view with that id, "tap:ID" or "tap:'TEXT'" taps the view
  * or toolbar menu item with that id or that text, "back", "route:LINK", "scroll:ID", "dart:CHANNEL
- * METHOD JSON" and "pop:JSON"; "{sent}" in an input is the last word of what the server last texted
+ * METHOD JSON", "pop:JSON", "push:TEXT {EXTRA}" (a push delivered and its notification tapped) and
+ * "launch:KEY=VALUE&..." (the launcher as a widget or shortcut starts it); "{sent}" in an input is the last word of what the server last texted
  * or mailed; README "Start"). -Dstart.qualifiers sets the screen (e.g. "h2000dp").
  * Inputs go to the pop-up window or dialog on top while one shows. Activities started for a result
  * get it back when they finish, and the one below is paused and resumed as on a device. After the
@@ -351,6 +352,70 @@ public class StartApp {
     private static final Pattern SCROLL = Pattern.compile("scroll:([A-Za-z0-9_]+)");
     private static final Pattern DART = Pattern.compile("dart:(\\S+) (\\S+)(?: (.*))?");
     private static final Pattern POST = Pattern.compile("post:(\\S+?)/(\\S+) (\\S+) ?(.*)");
+    private static final Pattern PUSH = Pattern.compile("push:(.+?) (\\{.*\\})");
+
+    /**
+     * The push service hands the app a message (JPush's broadcast to the receiver that the manifest
+     * names, with message_id, message and extra), and the user taps the notification that it shows:
+     * its intent starts as the system starts it (a task it clears is closed first).
+     */
+    private void push(String message, String extra) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        if (manager.areNotificationsEnabled()) { // the device's notifications are on: so is Android 13's permission
+            shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        }
+        List<android.app.Notification> before = shadowOf(manager).getAllNotifications();
+        Intent intent = new Intent("cn.jpush.android.intent.RECEIVER_MESSAGE").addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra("message_id", "push-" + System.currentTimeMillis())
+                .putExtra("message", message).putExtra("extra", extra);
+        List<android.content.pm.ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        if (receivers.isEmpty()) {
+            System.out.println("start: no receiver in the manifest takes the push");
+            return;
+        }
+        for (android.content.pm.ResolveInfo r : receivers) {
+            ((android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app, intent);
+        }
+        settle();
+        List<android.app.Notification> shown = shadowOf(manager).getAllNotifications();
+        android.app.Notification n = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        if (n == null || before.contains(n)) {
+            System.out.println("start: the push showed no notification");
+            return;
+        }
+        notes.add("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        if ((tap.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Opened o : stack) {
+                o.controller.get().finish();
+            }
+            closeFinished();
+        }
+        Class<? extends Activity> cls = tap.getComponent() == null ? null : activityClass(tap.getComponent().getClassName());
+        if (cls == null) {
+            System.out.println("start: the notification opens " + tap + ", which is not in the build");
+        } else {
+            open(cls, tap, -1);
+        }
+    }
+
+    /**
+     * Launches the app's launcher activity as a home-screen widget or shortcut does: over the app's
+     * task, with the string extras given as KEY=VALUE&KEY=VALUE (e.g. shortcut_id=tasks).
+     */
+    private void launch(String extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<? extends Activity> cls = activityClass(launcherActivity(app));
+        Intent intent = new Intent(app, cls);
+        for (String pair : extras.split("&")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        open(cls, intent, -1);
+    }
 
     /** Another device, logged in to the stub server as that account, sends it the form; the answer is printed with the step. */
     private void post(String email, String password, String path, String form) throws Exception {
@@ -385,6 +450,14 @@ public class StartApp {
         }
         if ((m = POST.matcher(input)).matches()) {
             post(m.group(1), m.group(2), m.group(3), m.group(4));
+            return;
+        }
+        if ((m = PUSH.matcher(input)).matches()) {
+            push(m.group(1), m.group(2));
+            return;
+        }
+        if (input.startsWith("launch:")) {
+            launch(input.substring("launch:".length()));
             return;
         }
         if (a == null) {
@@ -439,7 +512,7 @@ public class StartApp {
             }
         } else {
             System.out.println("start: unknown input " + input
-                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM)");
+                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&...)");
         }
     }
 
