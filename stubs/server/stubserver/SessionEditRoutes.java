@@ -6,7 +6,8 @@
  * The older editors (flipchart, question, talk...) save through host session/savesession: group_id,
  * session_id when editing, session_data as SessionData's JSON (its questionArr is kept with the session);
  * (a session without questions keeps its sectionArr, the document's resource); answered with session_info, the saved
- * SessionData with its questions (sectionArr, questionArr), each new one given its questionId. A session template of the seed's "session_templates" is read by its id (e_getTemplateById).
+ * SessionData with its questions (sectionArr, questionArr), each new one given its questionId; an exam with its id
+ * saves again through megrez/exam/v1/saveExam (groupId, sessionId, sessionData), the same save. A session template of the seed's "session_templates" is read by its id (e_getTemplateById).
  */
 package stubserver;
 
@@ -127,6 +128,16 @@ final class SessionEditRoutes {
             JsonObject answer = new JsonObject();
             answer.add("session_info", saved);
             return ok(answer);
+        });
+        // megrez/exam/v1/saveExam (ApiExamSave, an exam saved again once it has its id: groupId, sessionId,
+        // sessionData, force): the same save as session/savesession, with the same answer.
+        StubServer.Route saveSession = server.routeOf("session/savesession");
+        server.route("megrez/exam/v1/saveExam", r -> {
+            java.util.Map<String, String> params = new java.util.HashMap<>();
+            params.put("group_id", r.param("groupId", ""));
+            params.put("session_id", r.param("sessionId", ""));
+            params.put("session_data", r.param("sessionData", ""));
+            return saveSession.handle(new StubServer.Request(r.method, r.path, params, null, r.account, r.token));
         });
         // resourcevideo/getmyvideoweikelist4na (VideoChooseNetFragment: page, size, order_by ctime/name/fileduration):
         // the caller's uploaded videos, those of the video sessions of the courses they teach, as ResourceVideoBean reads them.

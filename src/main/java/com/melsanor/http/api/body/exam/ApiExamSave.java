@@ -62,6 +62,6 @@ public class ApiExamSave implements ApiBody {
             return;
         }
         JsonElement root = JsonParser.parseString(result);
-        result = root == null ? null : (root.isJsonPrimitive() ? root.getAsString() : root.toString());
+        this.result = root == null ? null : (root.isJsonPrimitive() ? root.getAsString() : root.toString());
     }
 }
