@@ -19,4 +19,25 @@ public final class MainLooper {
             Thread.sleep(10);
         }
     }
+
+    /** As waitFor, and beyond its ten seconds for as long as busy holds (a request still under way), up to a minute, an HTTP client's read timeout. */
+    public static void waitFor(BooleanSupplier done, BooleanSupplier busy) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (busy.getAsBoolean() && !done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        waitFor(done);
+    }
+
+    /**
+     * Waits until no call of the app's HTTP clients is under way and the main looper has run their
+     * callbacks (OkHttp names its thread after the call's URL while it runs one, and hands the
+     * callback on before it gives the name back): a test's requests then answer within the test,
+     * not after its server is closed, in a later one.
+     */
+    public static void settle() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http"))
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
 }

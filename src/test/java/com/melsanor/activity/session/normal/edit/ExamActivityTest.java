@@ -37,9 +37,9 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A course's teacher adds an exam from the creation menu: its title and a single-choice question with its right answer and score are saved as a new session. */
+/** A course's teacher adds an exam from the creation menu: its title and questions of four types, each with its right answer and score, are saved as one new session. */
 @RunWith(AndroidVmRunner.class)
-@Config(application = XApplication.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class ExamActivityTest {
 
     private StubServer server;
@@ -50,7 +50,8 @@ public class ExamActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        MainLooper.settle();
         server.close();
     }
 

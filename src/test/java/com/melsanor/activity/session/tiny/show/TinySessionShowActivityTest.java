@@ -53,7 +53,9 @@ public class TinySessionShowActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the page's requests still under way answer now, not after the server is closed (a failure's toast in the next test)
+        MainLooper.settle();
         server.close();
     }
 

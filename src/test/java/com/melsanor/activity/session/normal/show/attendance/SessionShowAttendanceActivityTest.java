@@ -45,7 +45,8 @@ public class SessionShowAttendanceActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        MainLooper.settle();
         server.close();
     }
 
@@ -82,7 +83,9 @@ public class SessionShowAttendanceActivityTest {
         page.watchLayout.performClick();
         Intent absentees = shadowOf(page).getNextStartedActivity();
         EnrollUnAttendanceListActivity list = Robolectric.buildActivity(EnrollUnAttendanceListActivity.class, absentees).setup().get();
-        MainLooper.waitFor(() -> list.recyclerLayout.getAdapter().getItems() != null && !list.recyclerLayout.getAdapter().getItems().isEmpty());
+        // its first page is asked for in onCreate, behind the requests still queued (one at a time): wait while it is under way
+        MainLooper.waitFor(() -> list.recyclerLayout.getAdapter().getItems() != null && !list.recyclerLayout.getAdapter().getItems().isEmpty(),
+                list.recyclerLayout.loading::get);
         assertTrue(Screen.texts(list.recyclerLayout).contains("Mia Twofactor"));
     }
 }
