@@ -2,7 +2,7 @@
  * Stand-in for the backend's account endpoints (passport and profile hosts): log in with e-mail or
  * phone and password (and the new password an account must set first, or the texted second factor
  * of an MFA account, bindphone2fa), log out, register (a phone with its texted code), the
- * enterprise lookup by e-mail, the profile, and the global config that the log-in screen loads first. Shapes are those that AccountApi,
+ * enterprise lookup by e-mail, the MFA check of an account switched to, the profile, and the global config that the log-in screen loads first. Shapes are those that AccountApi,
  * app.api.setup.ProfileApi and GroupSessionApi are read with: the log-in's and the profile's
  * data carries the TeacherBean under "teacher_info" (the key PasswordGetBackResultActivity reads)
  * and "teacherInfo" (TeacherData's field); the token is the envelope's top-level "token".
@@ -52,22 +52,7 @@ final class AccountRoutes {
                 return fail(ERR_WRONG_PASSWORD, "The account or password is incorrect.");
             }
             if ("sms".equals(account.mfa)) {
-                // The second factor by text: the MFA code (MFAManager.AuthenticationType.SMS), the
-                // session it goes on in, and the phone it is texted to (is_bind 0: none yet).
-                String sessionCode = store.issueToken(account);
-                store.dropToken(sessionCode);
-                mfaSessions.put(sessionCode, account);
-                JsonObject otp = new JsonObject();
-                otp.addProperty("session_code", sessionCode);
-                JsonObject bound = new JsonObject();
-                bound.addProperty("phone", account.phone);
-                bound.addProperty("area_code", account.areaCode);
-                JsonObject data = new JsonObject();
-                data.addProperty("code", MFA_SMS);
-                data.add("otp", otp);
-                data.addProperty("is_bind", account.phone.isEmpty() ? 0 : 1);
-                data.add("bind_data", bound);
-                return ok(data);
+                return ok(mfaChallenge(store, mfaSessions, account));
             }
             Integer resetCode = resetCodes.get(account);
             if (resetCode != null) {
@@ -82,6 +67,16 @@ final class AccountRoutes {
                 return ok(data);
             }
             return loggedIn(store, account);
+        });
+        // GET uapi v1/mfa/check-login: whether the caller's account (an account switched to) must
+        // give its second factor first: the same challenge as its log-in, else data.code 0.
+        server.route("v1/mfa/check-login", r -> {
+            if ("sms".equals(r.account.mfa)) {
+                return ok(mfaChallenge(store, mfaSessions, r.account));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("code", 0);
+            return ok(data);
         });
         // POST tapp v1/user/reset-password token=&new_password=: the token the log-in gave for a
         // reset; the new password replaces the old one, the account logs in (token) and the reply
@@ -231,6 +226,27 @@ final class AccountRoutes {
             return false;
         }
         return account.password.equals(sent) || account.password.equals(Store.clearPassword(sent));
+    }
+
+    /**
+     * The second factor by text: the MFA code (MFAManager.AuthenticationType.SMS), the session it
+     * goes on in, and the phone it is texted to (is_bind 0: none yet).
+     */
+    private static JsonObject mfaChallenge(Store store, Map<String, Store.Account> mfaSessions, Store.Account account) {
+        String sessionCode = store.issueToken(account);
+        store.dropToken(sessionCode);
+        mfaSessions.put(sessionCode, account);
+        JsonObject otp = new JsonObject();
+        otp.addProperty("session_code", sessionCode);
+        JsonObject bound = new JsonObject();
+        bound.addProperty("phone", account.phone);
+        bound.addProperty("area_code", account.areaCode);
+        JsonObject data = new JsonObject();
+        data.addProperty("code", MFA_SMS);
+        data.add("otp", otp);
+        data.addProperty("is_bind", account.phone.isEmpty() ? 0 : 1);
+        data.add("bind_data", bound);
+        return data;
     }
 
     private static JsonObject loggedIn(Store store, Store.Account account) {

@@ -7,6 +7,7 @@
  * read by DialogLauncher; up/readDialog marks one read) and the reporting and blocking of user
  * content (microapi/base/report/policy, read as ReportPolicy; microapi/base/report/issue, the
  * ReportRequest as JSON in field "data"; v1/violation/can-report; v1/violation/shield-save) and
+ * the action log (v1/stat/log, kept per server for actionLog and printed) and
  * the business-log statistics (v1/user/stat-info, the stat user of an account; hm.gif, a timed
  * report, kept per server for statReports; v1/stat/heartbeat) and the UMU points of an element
  * (v1/points/element-points, read as UmuPointsBean) and the codewords of sessions
@@ -55,11 +56,19 @@ public final class ServiceRoutes {
     private static final Map<StubServer, List<Map<String, String>>> STAT_REPORTS =
             Collections.synchronizedMap(new WeakHashMap<>());
 
+    private static final Map<StubServer, List<String[]>> ACTION_LOGS =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
     private ServiceRoutes() {
     }
 
     public static List<Map<String, String>> statReports(StubServer server) {
         return STAT_REPORTS.computeIfAbsent(server, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** The action logs (v1/stat/log) each server got, in order: account id (empty before a log-in), page type, action type. */
+    public static List<String[]> actionLog(StubServer server) {
+        return ACTION_LOGS.computeIfAbsent(server, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     static void register(StubServer server) {
@@ -97,7 +106,7 @@ public final class ServiceRoutes {
         });
 
         // The action log (LogReporter): each page and action type sent, with who sent it (before a log-in, no one).
-        List<String[]> actionLog = new ArrayList<>();
+        List<String[]> actionLog = actionLog(server);
         server.openRoute("v1/stat/log", r -> {
             String page = r.param("page_type", "");
             String action = r.param("action_type", "");
@@ -105,6 +114,8 @@ public final class ServiceRoutes {
                 return fail(ERR_PARAM, "page_type and action_type are required");
             }
             actionLog.add(new String[]{r.account == null ? "" : r.account.umuId, page, action});
+            System.out.println("stub server: action log page " + page + " action " + action
+                    + (r.account == null ? "" : " from account " + r.account.umuId));
             return ok(new JsonObject());
         });
 
@@ -182,6 +193,8 @@ public final class ServiceRoutes {
             JsonObject policy = new JsonObject();
             JsonArray kinds = new JsonArray();
             String kind = r.param("kind", "");
+            // in the order of the app's own labels (content_report_policy, user_report_policy),
+            // which the report dialog shows for these options position by position
             String[] labels = "user".equals(kind)
                     ? new String[]{"Spam", "Impersonation", "Harassment", "Other"}
                     : new String[]{"Spam", "Offensive", "Infringement", "Other"};

@@ -693,6 +693,9 @@ public class StartApp {
         }
         if (target == null || !target.isShown()) {
             System.out.println("start: nothing visible to tap for " + input);
+        } else if (!target.isEnabled()) {
+            // a finger's tap does nothing on a disabled view; performClick would click it all the same
+            System.out.println("start: " + input + " is disabled");
         } else {
             target.performClick();
         }

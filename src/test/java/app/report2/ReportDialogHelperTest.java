@@ -79,6 +79,8 @@ public class ReportDialogHelperTest {
         MaterialDialog options = (MaterialDialog) awaitDialog(ShadowDialog.getLatestDialog());
         List<RadioButton> items = new ArrayList<>();
         collect(options.getWindow().getDecorView(), items);
+        // a label for each of the server's options, in their order
+        assertEquals(4, items.size());
         assertFalse(options.getActionButton(DialogAction.POSITIVE).isEnabled());
         items.get(1).performClick();
         options.getActionButton(DialogAction.POSITIVE).performClick();

@@ -31,12 +31,14 @@ import app.account.AccountHelper;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
+import stubserver.ServiceRoutes;
 import stubserver.StubServer;
 
 /**
  * Registering with a phone (RegisterActivity, phone mode by default in the CN version): the code is
  * texted first and the verify-code page opens; the texted code creates the account and logs it in
- * (the main screen opens); a wrong code shows the server's error and registers nothing.
+ * (the main screen opens); a wrong code shows the server's error and registers nothing. Opening the
+ * page sends its action log to the server.
  */
 @RunWith(AndroidVmRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -94,6 +96,14 @@ public class RegisterActivityTest {
         Robolectric.buildActivity(MainActivity.class, main).setup();
         MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.melsanor.R.id.bt_submit));
+    }
+
+    @Test
+    public void openingThePageSendsItsActionLog() throws Exception {
+        Robolectric.buildActivity(RegisterActivity.class).setup();
+        // LogReporter.reportToApi("21", "1"): page type 21, action 1, before any log-in
+        MainLooper.waitFor(() -> !ServiceRoutes.actionLog(server).isEmpty());
+        assertEquals("[, 21, 1]", java.util.Arrays.toString(ServiceRoutes.actionLog(server).get(0)));
     }
 
     @Test

@@ -105,6 +105,27 @@ public class SwitchAccountUtilTest {
     }
 
     @Test
+    public void anEnterpriseAccountIsSwitchedToOnceTheServerAsksNoSecondFactor() throws Exception {
+        server = AppServer.start();
+        LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
+        language = LanguageUtil.getLanguage();
+        JPushHelper.initPush(RuntimeEnvironment.getApplication());
+        logIn("erin@example.com", "corp-pass-6");
+        logIn("teacher@example.com", "teach-pass-1");
+
+        Teacher erin = DaoManager.INSTANCE.getDaoSession().getTeacherDao().queryBuilder()
+                .where(TeacherDao.Properties.UmuId.eq("1005")).unique();
+        AccountManageActivity page = Robolectric.buildActivity(AccountManageActivity.class).get();
+        Object[] status = new Object[1];
+        // an enterprise account goes through the overdue check and the MFA check (v1/mfa/check-login)
+        new SwitchAccountUtil(page).switchAccount(erin, s -> status[0] = s);
+        MainLooper.waitFor(() -> status[0] != null);
+
+        assertEquals(SwitchAccountUtil.SwitchAccountStatus.SUCCESS, status[0]);
+        assertEquals("1005", Teacher.newInstance().umuId);
+    }
+
+    @Test
     public void theAccountPageSwitchesToTheRowTappedOnceConfirmed() throws Exception {
         server = AppServer.start();
         LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
