@@ -14,6 +14,8 @@
  * (group/setsessionpermission). And whom a course is assigned to (AssignSetActivity): the accounts typed matched
  * (manage/accessaccountmatch), the registered ones assigned, who thereby join the course (manage/updateaccessuser),
  * and the assigned list (manage/getcourseaccesslist); an enrolment's fee as its cost page checks it (enroll/checkenrollfee).
+ * And the QR code of a share link (a course's or session's shareQrc, which the QR code page shows): /qr/?text=<link>
+ * renders the link as a PNG with zxing.
  */
 package stubserver;
 
@@ -48,7 +50,46 @@ final class CourseMenuRoutes {
         return type == 12 || type == 17 || type == 18;
     }
 
+    /** Where the QR code of a share link is served (the shareQrc of a course or session). */
+    static String qrOf(StubServer server, String link) {
+        return server.url() + "/qr/?text=" + java.net.URLEncoder.encode(link, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The link a course is shared by (the app's ShareHelper.getGroupShareBaseUrl on this server's HOST_M). */
+    static String groupShareUrl(StubServer server, String groupId) {
+        return server.url() + "/model/groupShare?groupId=" + groupId;
+    }
+
     static void register(StubServer server, Store store) {
+        // GET /qr/?text=: the text as a QR code, a PNG of black modules on white.
+        server.rawRoute("/qr/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            String text = query == null ? "" : java.net.URLDecoder.decode(query.replaceFirst("^(.*&)?text=([^&]*).*$", "$2"),
+                    java.nio.charset.StandardCharsets.UTF_8);
+            byte[] png;
+            try {
+                com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                        .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                        java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    for (int y = 0; y < matrix.getHeight(); y++) {
+                        image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                    }
+                }
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", out);
+                png = out.toByteArray();
+            } catch (com.google.zxing.WriterException | IllegalArgumentException e) {
+                exchange.sendResponseHeaders(400, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
         registerAccess(server, store);
         registerSessionAccess(server, store);
         registerAssign(server, store);

@@ -39,7 +39,11 @@ final class CourseRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject group : sorted(store, r.param("order", "creat_time"))) {
                 if (r.account.umuId.equals(str(group, "teacher_id")) && titleHolds(group, r.param("search_word", ""))) {
-                    list.add(createdItem(store, group, r.account));
+                    JsonObject item = createdItem(store, group, r.account);
+                    // the QR code of its share link, shown by the course menu's QR code page
+                    item.getAsJsonObject("groupInfo").addProperty("shareQrc",
+                            CourseMenuRoutes.qrOf(server, CourseMenuRoutes.groupShareUrl(server, str(group, "group_id"))));
+                    list.add(item);
                 }
             }
             list.sort(Comparator.comparing((JsonObject item) -> !"1".equals(str(item, "is_top"))));
@@ -87,7 +91,9 @@ final class CourseRoutes {
             if (!canSee(group, r.account)) {
                 return fail(ERR_NO_ACCESS, "You have no access to this course.");
             }
-            return ok(groupItem(store, group, r.account));
+            JsonObject item = groupItem(store, group, r.account);
+            item.addProperty("shareQrc", CourseMenuRoutes.qrOf(server, CourseMenuRoutes.groupShareUrl(server, str(group, "group_id"))));
+            return ok(item);
         };
         server.route("group/getgroupinfo", groupInfo);
         // GET tapp group/checkaccesspermission?group_id=: auth_code 1 lets the course detail load.
@@ -237,6 +243,7 @@ final class CourseRoutes {
                 JsonObject item = sessionItem(session, r.account);
                 item.addProperty("item_type", 1);
                 item.addProperty("shareUrl", server.url() + "/m/session/" + str(session, "session_id"));
+                item.addProperty("shareQrc", CourseMenuRoutes.qrOf(server, str(item, "shareUrl")));
                 list.add(item);
             }
             return ok(page(list, r));
@@ -255,6 +262,7 @@ final class CourseRoutes {
                 item.addProperty("item_type", 1);
                 // the page its menu's Preview opens
                 item.addProperty("shareUrl", server.url() + "/m/session/" + str(session, "session_id"));
+                item.addProperty("shareQrc", CourseMenuRoutes.qrOf(server, str(item, "shareUrl")));
                 list.add(item);
             }
             return ok(page(list, r));
@@ -388,6 +396,7 @@ final class CourseRoutes {
             JsonObject data = new JsonObject();
             data.add("sessionInfo", sessionItem(session, r.account));
             data.getAsJsonObject("sessionInfo").addProperty("shareUrl", server.url() + "/m/session/" + str(session, "session_id"));
+            data.getAsJsonObject("sessionInfo").addProperty("shareQrc", CourseMenuRoutes.qrOf(server, server.url() + "/m/session/" + str(session, "session_id")));
             data.add("sectionArr", session.has("sectionArr") ? session.get("sectionArr") : new JsonArray()); // as session/savesession keeps them
             if (session.has("questionArr")) {
                 data.add("questionArr", session.get("questionArr")); // as session/savesession keeps them

@@ -847,6 +847,7 @@ public class NavigationUtil {
     static final String SESSION_ACCESSIBILITY = "com.melsanor.activity.expand.set.SessionAccessibilitySettingsActivity";
     static final String SHARE_SESSION = "com.melsanor.activity.expand.set.share.ShareSessionActivity";
     static final String SHARE_ENROLL = "com.melsanor.activity.expand.set.share.ShareEnrollActivity";
+    static final String SHARE_GROUP = "com.melsanor.activity.expand.set.share.ShareGroupActivity";
     static final String COURSE_LEADERBOARD = "com.melsanor.activity.course.rank.CourseLeaderboardActivity";
     static final String PHOTO_BROWSE_WATCH_RAW = "com.melsanor.activity.common.photo.browse.PhotoBrowseWithWatchRawActivity";
 
@@ -865,13 +866,13 @@ public class NavigationUtil {
         context.startActivity(intent(context, SESSION_ACCESSIBILITY).putExtra("large_data_id", id));
     }
 
-    /** The share settings of a session of the course (shareType 1, 2; 3 for an enrolment). */
+    /** The share settings of a session of the course (shareType 1, 2; 3 for an enrolment, 4 for the course). */
     public static void goShareSession(Context context, com.melsanor.model.GroupData groupData,
                                       com.melsanor.model.SessionData sessionData, int shareType) {
         int id = app.session.host.CacheHolder.nextId();
         app.session.host.CacheHolder.getInstance().putGroupData(id, groupData);
         app.session.host.CacheHolder.getInstance().putSessionData(id, sessionData);
-        context.startActivity(intent(context, shareType == 3 ? SHARE_ENROLL : SHARE_SESSION).putExtra("large_data_id", id).putExtra("share_type", shareType));
+        context.startActivity(intent(context, shareType == 3 ? SHARE_ENROLL : shareType == 4 ? SHARE_GROUP : SHARE_SESSION).putExtra("large_data_id", id).putExtra("share_type", shareType));
     }
 
     /** The course's leaderboard board (1 the main one), as a learner sees it when isStudentPerspective. */

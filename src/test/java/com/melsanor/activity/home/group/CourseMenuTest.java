@@ -17,6 +17,7 @@ import com.library.base.XApplication;
 import com.library.util.LanguageUtil;
 import com.melsanor.R;
 import com.melsanor.activity.course.display.detail.GroupDetailActivity;
+import com.melsanor.activity.expand.preview.QrCodePreviewActivity;
 import com.melsanor.activity.home.fragment.GroupCreatedFragment;
 import com.melsanor.business.common.activity.SingleFragmentWithTitleActivity;
 import com.melsanor.course.delete.CourseDeleteHelper;
@@ -116,6 +117,17 @@ public class CourseMenuTest {
         assertEquals(GroupDetailActivity.class.getName(), opened[0].getComponent().getClassName());
         assertNotEquals("501", opened[0].getStringExtra("group_id"));
         assertTrue(ids().contains(opened[0].getStringExtra("group_id")));
+    }
+
+    @Test
+    public void qrCodePageShowsTheCourseLinkAsAnImage() throws Exception {
+        choose(row("Java basics"), R.string.qr_code_download);
+        Intent opened = shadowOf(list.activity).getNextStartedActivity();
+        assertEquals(QrCodePreviewActivity.class.getName(), opened.getComponent().getClassName());
+        QrCodePreviewActivity page = Robolectric.buildActivity(QrCodePreviewActivity.class, opened).setup().get();
+        MainLooper.waitFor(() -> page.qrLoaded);
+        assertTrue(page.qrLoaded);
+        assertTrue(page.qrImage.getDrawable() != null);
     }
 
     @Test
