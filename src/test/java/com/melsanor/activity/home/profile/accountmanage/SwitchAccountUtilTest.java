@@ -136,14 +136,17 @@ public class SwitchAccountUtilTest {
 
         AccountManageActivity page = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
         RecyclerView list = page.recyclerView;
-        View studentRow = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView email = list.getChildAt(i).findViewById(R.id.tv_email);
-            if (email != null && "student@example.com".equals(email.getText().toString())) {
-                studentRow = list.getChildAt(i);
+        View[] studentRow = {null};
+        MainLooper.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView email = list.getChildAt(i).findViewById(R.id.tv_email);
+                if (email != null && "student@example.com".equals(email.getText().toString())) {
+                    studentRow[0] = list.getChildAt(i);
+                }
             }
-        }
-        studentRow.performClick();
+            return studentRow[0] != null;
+        });
+        studentRow[0].performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent[] next = new Intent[1];
         MainLooper.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
