@@ -178,6 +178,7 @@ public final class StubServer implements Closeable {
         CoursePageRoutes.register(this);
         EnrollAuditRoutes.register(this);
         SessionEditRoutes.registerResourceInfo(this);
+        MediaRoutes.register(this);
     }
 
     /** Starts a server at a free port, seeded from seed.json. */

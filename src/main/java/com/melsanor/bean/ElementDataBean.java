@@ -234,6 +234,11 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
         info.share_card_view = share_card_view;
         info.setShareStates(accessPermission);
         info.setSessionInUse(sessionInUse);
+        if (setup != null) {
+            // the session pages read whether AI subtitles are on from the session's setup
+            info.setup = new com.melsanor.model.SessionSetupBean();
+            info.setup.enable_ai_subtitles = setup.enable_ai_subtitles;
+        }
         data.sessionInfo = info;
         return data;
     }

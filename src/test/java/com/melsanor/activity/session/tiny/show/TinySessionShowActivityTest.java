@@ -21,6 +21,7 @@ import com.melsanor.common.learningtrack.LearningTrackComponent;
 import com.melsanor.init.router.RouterInit;
 import com.melsanor.util.ElementClickHelper;
 import com.melsanor.util.NavigationUtil;
+import com.melsanor.view.player.TinyPlayerView;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
 import org.junit.After;
@@ -99,6 +100,21 @@ public class TinySessionShowActivityTest {
 
         assertEquals("Benefits explained", title(page));
         assertNotNull(page.contentFragment.getView().findViewById(R.id.ll_play_card));
+    }
+
+    @Test
+    public void aVideoSessionPlaysItsVideoWithItsSubtitles() throws Exception {
+        RouterInit.init();
+        RouteRegistry.registerRoutes(RuntimeEnvironment.getApplication());
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
+        TinySessionShowActivity page = open(11, "9021", "Welcome aboard");
+        TinyPlayerView player = page.contentFragment.playerView;
+        // the session's video, fetched by its owner, is bound to the inline player with its AI subtitles (and their translation)
+        MainLooper.waitFor(() -> player.player != null && player.extraParams != null);
+
+        assertEquals(server.url() + "/media/res9021.mp4", player.getVideoResourceUIBean().videoUrl);
+        assertEquals(server.url() + "/media/sub9021-en.srt", player.extraParams.get("en"));
+        assertEquals(server.url() + "/media/sub9021-fr.srt", player.extraParams.get("fr"));
     }
 
     @Test
