@@ -417,6 +417,46 @@ public class StartApp {
         open(cls, intent, -1);
     }
 
+    private static final Pattern JS = Pattern.compile("js:(\\S+) ?(.*)");
+    private int jsCalls;
+
+    /**
+     * The shown page's script calls the app through its JS bridge as WebViewJavascriptBridge does: it signals its
+     * queue (yy://__QUEUE_MESSAGE__/), and when the app fetches it, hands over the message to the handler with the
+     * data; the app's answer, loaded into the page, is printed with the step.
+     */
+    private void js(View window, String handler, String data) throws InterruptedException {
+        android.webkit.WebView web = webView(window);
+        if (web == null) {
+            System.out.println("start: no web page shows for js:" + handler);
+            return;
+        }
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        String callbackId = "cb_start_" + (++jsCalls);
+        client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");
+        String answered = shadowOf(web).getLastLoadedUrl();
+        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/[{\"handlerName\":\"" + handler
+                + "\",\"callbackId\":\"" + callbackId + "\",\"data\":" + (data.isEmpty() ? "{}" : data) + "}]");
+        settle();
+        String reply = shadowOf(web).getLastLoadedUrl();
+        notes.add("js answer: " + (reply != null && !reply.equals(answered) && reply.contains(callbackId) ? reply : "none"));
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView && v.isShown()) {
+            return (android.webkit.WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Another device, logged in to the stub server as that account, sends it the form; the answer is printed with the step. */
     private void post(String email, String password, String path, String form) throws Exception {
         String login = httpPost("account/login", "username=" + java.net.URLEncoder.encode(email, "UTF-8")
@@ -475,6 +515,8 @@ public class StartApp {
             }
         } else if (input.startsWith("pop:")) {
             pop(a, input.substring("pop:".length()));
+        } else if ((m = JS.matcher(input)).matches()) {
+            js(window, m.group(1), m.group(2));
         } else if ((m = SCROLL.matcher(input)).matches()) {
             View v = byId(a, window, m.group(1));
             if (v instanceof AbsListView) {
@@ -512,7 +554,7 @@ public class StartApp {
             }
         } else {
             System.out.println("start: unknown input " + input
-                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&...)");
+                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON)");
         }
     }
 
