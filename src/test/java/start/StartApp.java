@@ -166,7 +166,8 @@ public class StartApp {
                     // {sent}: the last word of what the server last texted or mailed (a code, a link)
                     List<String> sent = server.store().outbox;
                     String last = sent.isEmpty() ? "" : sent.get(sent.size() - 1);
-                    apply(input.trim().replace("{sent}", last.substring(last.lastIndexOf(' ') + 1)));
+                    // {server}: the stub server's address, e.g. for a page's link
+                    apply(input.trim().replace("{sent}", last.substring(last.lastIndexOf(' ') + 1)).replace("{server}", server.url()));
                     settle();
                     show(input.trim());
                 }
