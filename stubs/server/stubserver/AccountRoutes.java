@@ -2,7 +2,7 @@
  * Stand-in for the backend's account endpoints (passport and profile hosts): log in with e-mail or
  * phone and password (and the new password an account must set first, or the texted second factor
  * of an MFA account, bindphone2fa), log out, register (a phone with its texted code), the
- * enterprise lookup by e-mail, the MFA check of an account switched to, the profile, and the global config that the log-in screen loads first. Shapes are those that AccountApi,
+ * enterprise lookup by e-mail, the log-in and MFA checks of an account switched to, the profile, and the global config that the log-in screen loads first. Shapes are those that AccountApi,
  * app.api.setup.ProfileApi and GroupSessionApi are read with: the log-in's and the profile's
  * data carries the TeacherBean under "teacher_info" (the key PasswordGetBackResultActivity reads)
  * and "teacherInfo" (TeacherData's field); the token is the envelope's top-level "token".
@@ -76,6 +76,13 @@ final class AccountRoutes {
             }
             JsonObject data = new JsonObject();
             data.addProperty("code", 0);
+            return ok(data);
+        });
+        // GET tapp v1/user/account-overdue: whether the caller's token still logs its account in
+        // (un_login 1 once it was logged out), asked for each enterprise account of a switch.
+        server.openRoute("v1/user/account-overdue", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("un_login", r.account == null ? 1 : 0);
             return ok(data);
         });
         // POST tapp v1/user/reset-password token=&new_password=: the token the log-in gave for a

@@ -46,14 +46,16 @@ public class Navigator {
         }
 
         /**
-         * A log-in that another screen ended (the password reset): loads the profile, then opens the page
-         * that the server named next (redirect_url, a route of the app) (Integer version type, account).
+         * A log-in that another screen ended: the password reset gives the page that the server named next
+         * (redirect_url, a route of the app), opened once the profile is loaded; the e-mail registration's
+         * page gives its log-in result (a JSON object), the profile (Integer version type, account).
          */
         public static void show(Activity activity, String redirectUrl, Integer versionType, String account) {
             if (versionType != null) {
                 VersionTypeHelper.setVersionType(versionType);
             }
-            handleProfile(activity, null, redirectUrl, account, true);
+            boolean result = redirectUrl != null && redirectUrl.trim().startsWith("{");
+            handleProfile(activity, result ? redirectUrl : null, result ? null : redirectUrl, account, true);
         }
 
         /**

@@ -25,7 +25,20 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melsanor.account.verifycode.EmailRegisterVerifyActivity;
+import com.melsanor.flutter.channel.model.RequestData;
+
+import app.flutter4.ResultReplier;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.account.AccountHelper;
 import start.AndroidVmRunner;
@@ -38,7 +51,8 @@ import stubserver.StubServer;
  * Registering with a phone (RegisterActivity, phone mode by default in the CN version): the code is
  * texted first and the verify-code page opens; the texted code creates the account and logs it in
  * (the main screen opens); a wrong code shows the server's error and registers nothing. Opening the
- * page sends its action log to the server.
+ * page sends its action log to the server. Registering by e-mail opens the e-mail verify page, whose
+ * log-in, once the page has registered the address, opens the main screen.
  */
 @RunWith(AndroidVmRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -96,6 +110,29 @@ public class RegisterActivityTest {
         Robolectric.buildActivity(MainActivity.class, main).setup();
         MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.melsanor.R.id.bt_submit));
+    }
+
+    @Test
+    public void theEmailVerifyPagesLogInOpensTheMainScreen() throws Exception {
+        RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        EmailRegisterVerifyActivity.Companion.openEmailVerify(page, "new@example.com", "new-pass-8");
+        EmailRegisterVerifyActivity verify = Robolectric.buildActivity(EmailRegisterVerifyActivity.class, next(page)).setup().get();
+        // the page (Dart, not in the tree) registers the verified address and hands its log-in over
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/account/registerstepone").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("email=new%40example.com&passwd=new-pass-8".getBytes(StandardCharsets.UTF_8));
+        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        Map<String, Object> args = new HashMap<>();
+        args.put("data", new Gson().fromJson(reply.get("data"), Map.class));
+        args.put("token", reply.get("token").getAsString());
+        verify.dispatch(new RequestData(new MethodCall("registerCallback", args)), new ResultReplier(new MethodChannel.Result() {
+            @Override public void success(Object result) { }
+            @Override public void error(String code, String message, Object details) { }
+            @Override public void notImplemented() { }
+        }, "1"));
+
+        assertEquals(MainActivity.class.getName(), next(verify).getComponent().getClassName());
+        assertEquals(reply.get("token").getAsString(), AccountHelper.getToken());
     }
 
     @Test

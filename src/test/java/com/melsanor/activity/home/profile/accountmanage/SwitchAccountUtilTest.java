@@ -123,6 +123,8 @@ public class SwitchAccountUtilTest {
 
         assertEquals(SwitchAccountUtil.SwitchAccountStatus.SUCCESS, status[0]);
         assertEquals("1005", Teacher.newInstance().umuId);
+        // both accounts' log-in checks (v1/user/account-overdue) were answered
+        assertNotEquals("Service error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
