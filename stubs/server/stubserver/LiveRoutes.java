@@ -3,7 +3,9 @@
  * element (v1/live/resources), in the fields LiveLib reads (obj_type 1 picture with pic_url, 2
  * element with ext; display_status 0 hidden); the live element itself (v1/element/), its summary
  * and its participant lists (v1/live/summary, v1/live/student-list); its teacher's edits of its
- * title, description and type name (v1/element/save, v1/setup/save), kept for the server's life.
+ * title, description and type name (v1/element/save, v1/setup/save), kept for the server's life. A
+ * course's live session (seed.json's 9035) has its summary, materials, viewers and no recorded video here too;
+ * the course's sessions answer and save the element itself.
  */
 package stubserver;
 
@@ -33,6 +35,10 @@ final class LiveRoutes {
         live.add(picture("2", "http://127.0.0.1/files/live/slide-2.png", 0));
         live.add(element("3", 2, "Warm-up quiz", 1));
         MATERIALS.put("9301", live);
+        JsonArray hr = new JsonArray(); // the live session of course 503 (seed.json)
+        hr.add(picture("4", "http://127.0.0.1/files/live/pay-and-leave.png", 1));
+        hr.add(element("5", 10, "Security basics quiz", 1));
+        MATERIALS.put("9035", hr);
     }
 
     /** Live elements by id, in ElementDataBean's field names (live_type "0": no recorded video). */
@@ -69,6 +75,12 @@ final class LiveRoutes {
         ext.addProperty("title", title);
         item.add("ext", ext);
         return item;
+    }
+
+    /** One of this server's lives, or a course's live session (type 18), as the course lists it. */
+    private static boolean isLive(StubServer server, Map<String, JsonObject> lives, String elementId) {
+        JsonObject session = server.store().session(elementId);
+        return lives.containsKey(elementId) || session != null && session.get("session_type").getAsInt() == 18;
     }
 
     static void register(StubServer server) {
@@ -121,11 +133,11 @@ final class LiveRoutes {
             return ok(null);
         });
         StubServer.Route resourceInfo = server.routeOf("napi/v1/resource/info");
-        server.route("napi/v1/resource/info", r -> lives.containsKey(r.param("element_id", ""))
+        server.route("napi/v1/resource/info", r -> isLive(server, lives, r.param("element_id", ""))
                 ? ok(new JsonObject()) : resourceInfo.handle(r));
         // GET v1/live/summary?elementId=: the live's counts and times (seconds).
         server.route("v1/live/summary", r -> {
-            if (!lives.containsKey(r.param("elementId", ""))) {
+            if (!isLive(server, lives, r.param("elementId", ""))) {
                 return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
             JsonObject summary = new JsonObject();
@@ -138,13 +150,27 @@ final class LiveRoutes {
             summary.addProperty("live_stop_ts", 1765303600);
             return ok(summary);
         });
-        // GET v1/live/student-list?element_id=&status=: who watched live (1) or the replay (2);
-        // nobody yet in this stand-in.
+        // GET v1/live/student-list?element_id=&status=: who watched live (1) or the replay (2), as
+        // a course's live session lists them (seed.json's viewers: umu_id, status, view_time).
         server.route("v1/live/student-list", r -> {
+            JsonObject session = server.store().session(r.param("element_id", ""));
+            JsonArray list = new JsonArray();
+            for (com.google.gson.JsonElement e : session != null && session.has("viewers") ? session.getAsJsonArray("viewers") : new JsonArray()) {
+                JsonObject viewer = e.getAsJsonObject();
+                Store.Account who = server.store().account(Store.str(viewer, "umu_id"));
+                if (who != null && r.param("status", "1").equals(Store.str(viewer, "status"))) {
+                    JsonObject student = new JsonObject();
+                    student.addProperty("student_id", who.umuId);
+                    student.addProperty("user_name", who.name);
+                    student.addProperty("avatar", who.avatar);
+                    student.addProperty("view_time", Store.str(viewer, "view_time"));
+                    list.add(student);
+                }
+            }
             JsonObject pageInfo = new JsonObject();
-            pageInfo.addProperty("list_total_num", 0);
+            pageInfo.addProperty("list_total_num", list.size());
             JsonObject answer = new JsonObject();
-            answer.add("list", new JsonArray());
+            answer.add("list", list);
             answer.add("page_info", pageInfo);
             return ok(answer);
         });
