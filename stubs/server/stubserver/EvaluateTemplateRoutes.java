@@ -6,7 +6,7 @@
  * caller's own (v1/poll/save, template: {id, title, list}; a new one gets an id and its creation
  * time, answered as {id}) and deleting one of the caller's own (v1/poll/delete, id). Each template
  * carries its paragraph and question counts (list items of type "1" are paragraphs). One system
- * template is there from the start, and those of the seed's "evaluate_templates".
+ * template is there from the start, and those of the seed's "evaluate_templates"; one is read by its id (v1/poll/get).
  */
 package stubserver;
 
@@ -60,6 +60,12 @@ final class EvaluateTemplateRoutes {
             JsonObject answer = new JsonObject();
             answer.add("list", list);
             return ok(answer);
+        });
+        // GET v1/poll/get?parent_type=&id= (ApiTemplateGet, the homework editor's TemplateRequester): the template of that
+        // id; an element's id (parent_type 2, a homework saved without a template) names none, answered as an empty one.
+        server.route("v1/poll/get", r -> {
+            JsonObject template = templates.get(r.param("id", ""));
+            return ok(template == null ? new JsonObject() : template);
         });
         server.route("v1/poll/save", r -> {
             String sent = r.param("template");

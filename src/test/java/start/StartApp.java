@@ -68,8 +68,8 @@ import stubserver.StubServer;
  * (-Dstart.route: an umu:// link, opened through the app's RouterHelper, or an activity's class
  * name), then applies the inputs (-Dstart.inputs, separated
  * by "|": "type:ID=TEXT" types into the view with that id, "tap:ID" or "tap:'TEXT'" taps the view
- * or toolbar menu item with that id or that text, "back", "route:LINK", "scroll:ID", "dart:CHANNEL
- * METHOD JSON", "pop:JSON", "push:TEXT {EXTRA}" (a push delivered and its notification tapped) and
+ * or toolbar menu item with that id or that text ("tap:ID@N" the Nth shown view with that id), "back", "route:LINK",
+ * "scroll:ID", "dart:CHANNEL METHOD JSON", "pop:JSON", "push:TEXT {EXTRA}" (a push delivered and its notification tapped) and
  * "launch:KEY=VALUE&..." (the launcher as a widget or shortcut starts it); "{sent}" in an input is the last word of what the server last texted
  * or mailed; README "Start"). -Dstart.qualifiers sets the screen (e.g. "h2000dp").
  * Inputs go to the pop-up window or dialog on top while one shows. Activities started for a result
@@ -349,7 +349,7 @@ public class StartApp {
 
     private static final Pattern TYPE = Pattern.compile("type:([A-Za-z0-9_]+)=(.*)");
     private static final Pattern TAP_TEXT = Pattern.compile("tap:'(.*)'");
-    private static final Pattern TAP_ID = Pattern.compile("tap:(#?[A-Za-z0-9_]+)");
+    private static final Pattern TAP_ID = Pattern.compile("tap:(#?[A-Za-z0-9_]+)(?:@(\\d+))?");
     private static final Pattern SCROLL = Pattern.compile("scroll:([A-Za-z0-9_]+)");
     private static final Pattern DART = Pattern.compile("dart:(\\S+) (\\S+)(?: (.*))?");
     private static final Pattern POST = Pattern.compile("post:(\\S+?)/(\\S+) (\\S+) ?(.*)");
@@ -544,7 +544,8 @@ public class StartApp {
                 tap(v, input);
             }
         } else if ((m = TAP_ID.matcher(input)).matches()) {
-            View v = byId(a, window, m.group(1));
+            View v = m.group(2) == null ? byId(a, window, m.group(1)) // tap:ID@N: the Nth shown view with that id (a list's rows)
+                    : nthShown(window, a.getResources().getIdentifier(m.group(1), "id", a.getPackageName()), new int[] {Integer.parseInt(m.group(2))});
             int id = m.group(1).startsWith("#") ? Integer.parseInt(m.group(1).substring(1)) // an id the code gives, as "menu:" prints it
                     : a.getResources().getIdentifier(m.group(1), "id", a.getPackageName());
             MenuItem item = v == null && over == null && id != 0 ? menuItem(a, id, null) : null;
@@ -702,6 +703,22 @@ public class StartApp {
     private static View byId(Activity a, View window, String name) {
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         return id == 0 ? null : window.findViewById(id);
+    }
+
+    private static View nthShown(View v, int id, int[] left) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id && id != 0 && --left[0] == 0) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = nthShown(((ViewGroup) v).getChildAt(i), id, left);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The dialog on top of the activity (the app's dialogs take the inputs while they show), or null. */

@@ -30,6 +30,9 @@ import com.melsanor.util.ActivityNavigator;
 import com.melsanor.zenvorio.bean.ZenvoRioInfo;
 
 import app.homework.word.HomeworkBlockWordSetup;
+import app.intent.LargeDataStorage;
+import app.router3.RouterHelper;
+import app.session.host.CacheHolder;
 import app.ojt.IntentModelReader;
 import homework.HomeworkKeywordSetupBean;
 
@@ -44,14 +47,22 @@ import java.util.List;
  */
 public class HomeworkEditActivity extends BaseActivity implements HomeworkView {
 
-    /** The homework types the page offers (1 audio, 2 video, 3 image-text, 4 document) and their views. */
-    private static final int[] TYPE_IDS = {R.id.tv_type_audio, R.id.tv_type_video, R.id.tv_type_imgtxt, R.id.tv_type_document};
+    /** The homework types the page offers (1 audio, 2 video, 3 image-text, 4 document, 5 gesture practice) and their views. */
+    private static final int[] TYPE_IDS = {R.id.tv_type_audio, R.id.tv_type_video, R.id.tv_type_imgtxt, R.id.tv_type_document,
+            R.id.tv_type_gesture};
+    /** The AI setup pages (AiPageUriHandler's links), each answering its request code with the setup set. */
+    private static final int REQUEST_KEYWORDS = 8003;
+    private static final int REQUEST_EXPRESSIVE = 8004;
+    private static final int REQUEST_GESTURES = 8005;
 
     public final HomeworkPresenter presenter = new HomeworkPresenter();
     public EditText titleEdit;
     public EditText requirementEdit;
     public CompoundButton aiScoreSwitch;
     public TextView evaluateView;
+    public TextView keywordsView;
+    public TextView expressiveView;
+    public TextView gesturesView;
 
     @Override
     public void onIntentEvent(Intent intent) {
@@ -77,6 +88,9 @@ public class HomeworkEditActivity extends BaseActivity implements HomeworkView {
         requirementEdit = findViewById(R.id.et_requirement);
         aiScoreSwitch = findViewById(R.id.sw_ai_score);
         evaluateView = findViewById(R.id.tv_homework_evaluate_standard);
+        keywordsView = findViewById(R.id.tv_ai_keywords);
+        expressiveView = findViewById(R.id.tv_ai_expressive);
+        gesturesView = findViewById(R.id.tv_ai_gestures);
     }
 
     @Override
@@ -85,6 +99,9 @@ public class HomeworkEditActivity extends BaseActivity implements HomeworkView {
             findViewById(id).setOnClickListener(this);
         }
         evaluateView.setOnClickListener(this);
+        keywordsView.setOnClickListener(this);
+        expressiveView.setOnClickListener(this);
+        gesturesView.setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
     }
 
@@ -95,6 +112,13 @@ public class HomeworkEditActivity extends BaseActivity implements HomeworkView {
             if (id == TYPE_IDS[i]) {
                 selectType(i + 1);
             }
+        }
+        if (id == R.id.tv_ai_keywords) {
+            RouterHelper.dispatchUri(this, "umu://umu/app/homework-ai-kw-setup/setting", presenter.getMapByKey(""), REQUEST_KEYWORDS);
+        } else if (id == R.id.tv_ai_expressive) {
+            RouterHelper.dispatchUri(this, "umu://umu/app/homework-ai-expressive-setup/setting", presenter.getSetupMap(), REQUEST_EXPRESSIVE);
+        } else if (id == R.id.tv_ai_gestures) {
+            RouterHelper.dispatchUri(this, "umu://umu/app/homework-ai-gesture-setup/setting", presenter.getDataMap(), REQUEST_GESTURES);
         }
         if (id == R.id.tv_homework_evaluate_standard) {
             IntentEvaluateA evaluate = presenter.getEvaluateIntent();
@@ -137,6 +161,32 @@ public class HomeworkEditActivity extends BaseActivity implements HomeworkView {
         // title, requirement, type name (none), its hint (none): HomeworkEditModel.applyBasicInfo
         presenter.updateTemplateInfo(title, requirementEdit.getText().toString(), "", "");
         presenter.saveResources(this, presenter.data.getSelvaVexList(), false);
+    }
+
+    /** The AI setup pages hand their setup back (keywords and gestures by their storage's id), which the homework saves. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_KEYWORDS) {
+            Object keywords = LargeDataStorage.INSTANCE.get(data.getIntExtra("homework_ai_keyword_setup_data_back", 0));
+            if (keywords instanceof HomeworkKeywordSetupBean) {
+                presenter.onKeywordDataChanged((HomeworkKeywordSetupBean) keywords, presenter.data.getBlockWordSetup());
+            }
+        } else if (requestCode == REQUEST_EXPRESSIVE) {
+            Object expressive = data.getSerializableExtra("homework_ai_expressive_setup_back");
+            if (expressive instanceof HomeworkExpressiveSetupBean) {
+                presenter.setExpressiveSetup((HomeworkExpressiveSetupBean) expressive);
+            }
+        } else if (requestCode == REQUEST_GESTURES) {
+            Object gestures = CacheHolder.getInstance().takeObject(data.getIntExtra("homework_ai_gesture_set_up_back", 0));
+            if (gestures instanceof HomeworkGestureSetup) {
+                presenter.setGestureSetup((HomeworkGestureSetup) gestures);
+                showGestureData((HomeworkGestureSetup) gestures);
+            }
+        }
     }
 
     @Override
@@ -215,19 +265,34 @@ public class HomeworkEditActivity extends BaseActivity implements HomeworkView {
         finish();
     }
 
-    // What the page does not show: AI feedback templates, keywords, gestures, examples and images,
+    @Override
+    public void showSetup(HomeworkExpressiveSetupBean expressiveSetup, ElementSetupBean elementSetup) {
+        expressiveView.setText(getString(R.string.homework_edit_ai_expressive, expressiveSetup.getFullMarkScore(),
+                expressiveSetup.getMinSubmitScore()));
+    }
+
+    @Override
+    public void showKeywords(HomeworkKeywordSetupBean keywordSetup, HomeworkBlockWordSetup blockWordSetup, int homeworkType) {
+        keywordsView.setText(getString(R.string.homework_edit_ai_keywords, keywordSetup.getKeywordsByMode().size(),
+                keywordSetup.getKwMinSubmitScore()));
+    }
+
+    @Override
+    public void showGestureData(HomeworkGestureSetup gestureSetup) {
+        gesturesView.setText(getString(R.string.homework_edit_ai_gestures, gestureSetup.getGestureDataList().size(),
+                gestureSetup.getLowestScore()));
+    }
+
+    // What the page does not show: AI feedback templates, examples and images,
     // fees and the frame editor's parts.
     @Override public void showContent() {}
     @Override public void showShareHint() {}
     @Override public void initSetupView() {}
     @Override public void refreshSetupView() {}
     @Override public void notifyDataLoaded() {}
-    @Override public void showSetup(HomeworkExpressiveSetupBean expressiveSetup, ElementSetupBean elementSetup) {}
-    @Override public void showKeywords(HomeworkKeywordSetupBean keywordSetup, HomeworkBlockWordSetup blockWordSetup, int homeworkType) {}
     @Override public void showResources(List images) {}
     @Override public void showVideo(String videoUrl) {}
     @Override public void showExample(ResourceHomeworkExampleBean example) {}
-    @Override public void showGestureData(HomeworkGestureSetup gestureSetup) {}
     @Override public void showAiFeedback(boolean visible) {}
     @Override public void showAiFeedbackTemplate(AiFeedbackTemplateItem item) {}
     @Override public void setAiFeedbackVisible(boolean visible) {}

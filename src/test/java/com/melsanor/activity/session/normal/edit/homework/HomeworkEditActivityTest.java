@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.activity.session.normal.edit.homework.expressive.bean.HomeworkExpressiveSetupBean;
 import com.melsanor.bean.GroupElement;
 import com.melsanor.course.detail.sessionlist.SessionListHelperKt;
 import com.melsanor.model.GroupData;
@@ -44,7 +46,7 @@ import stubserver.StubServer;
 /**
  * A course's teacher adds a homework from the course's menu (type 16): its title, requirement and AI
  * scoring are saved in the course, where its learners find it; editing it opens with its values. Without a
- * title nothing is saved.
+ * title nothing is saved. The AI expressiveness setup that its page hands back is saved with the homework.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -144,6 +146,34 @@ public class HomeworkEditActivityTest {
         JsonObject made = sessions.get(sessions.size() - 1);
         assertEquals("Elevator pitch", made.get("session_title").getAsString());
         assertEquals("1", made.getAsJsonObject("setup").get("ai_switch").getAsString());
+    }
+
+    @Test
+    public void theAiExpressivenessSetupIsSavedAndShownAgain() throws InterruptedException {
+        HomeworkEditActivity page = create();
+        page.titleEdit.setText("Pitch with feeling");
+        page.findViewById(R.id.tv_type_video).performClick();
+        page.aiScoreSwitch.setChecked(true);
+        HomeworkExpressiveSetupBean expressive = new HomeworkExpressiveSetupBean();
+        expressive.setFullMarkScore(60);
+        expressive.setMinSubmitScore(30);
+        expressive.setLowestSubLimit(true);
+        page.onActivityResult(8004, Activity.RESULT_OK, new Intent().putExtra("homework_ai_expressive_setup_back", expressive));
+        String shown = page.getString(R.string.homework_edit_ai_expressive, 60, 30);
+        assertEquals(shown, page.expressiveView.getText().toString());
+        page.findViewById(R.id.tv_save).performClick();
+        MainLooper.waitFor(() -> page.isFinishing());
+
+        List<JsonObject> sessions = server.store().sessionsOfGroup("501");
+        SessionData saved = new SessionData();
+        saved.sessionInfo = new SessionInfo();
+        saved.sessionInfo.sessionId = sessions.get(sessions.size() - 1).get("session_id").getAsString();
+        saved.sessionInfo.sessionType = 16;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goSessionEditByType(caller, course, saved);
+        HomeworkEditActivity edit = open(caller);
+        MainLooper.waitFor(() -> shown.equals(edit.expressiveView.getText().toString()));
+        assertEquals(shown, edit.expressiveView.getText().toString());
     }
 
     @Test
