@@ -11,6 +11,7 @@ import com.melsanor.bean.ElementDataBean;
 import com.melsanor.model.GroupData;
 import com.melsanor.util.GroupDataCache;
 
+import account.AccountStore;
 import app.callback2.HomeworkSubmitLauncher;
 
 /**
@@ -56,9 +57,12 @@ public abstract class ShowAddHomeworkActivity extends ElementShowHomeworkActivit
         if (elementData == null) {
             return;
         }
-        // The course's teachers open this page too; only its learners hand homework in.
+        // The course's teachers open this page too; only its learners hand homework in. A course read by
+        // group/getgroupinfo carries no is_teacher, so its teacher is known by the course's teacherId.
         GroupData group = GroupDataCache.findCachedGroup(groupId);
-        bottomView.setVisibility(group == null || group.isStudent() ? View.VISIBLE : View.GONE);
+        boolean teaches = group != null && ("1".equals(group.is_teacher)
+                || group.groupInfo != null && AccountStore.getUserId().equals(group.groupInfo.teacherId));
+        bottomView.setVisibility(teaches ? View.GONE : View.VISIBLE);
         allowInteraction = elementData.setup != null && "1".equals(elementData.setup.allowInteractivity);
         if (gesturePreviewLayout != null) {
             boolean gesture = elementData.setup != null && NumberUtil.parseInt(elementData.setup.homeworkType) == 5;
