@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.library.base.XApplication;
+import com.melsanor.activity.session.normal.show.homework.student.document.SelectDocumentActivity;
 import com.melsanor.activity.session.normal.show.homework.student.submit.NormalVideoHomeworkSubmitActivity;
+import com.melsanor.util.GroupDataCache;
 import com.melsanor.util.NavigationUtil;
 
 import org.junit.After;
@@ -39,6 +41,7 @@ public class StudentShowHomeworkActivityTest {
 
     @After
     public void tearDown() {
+        GroupDataCache.clearCache();
         server.close();
     }
 
@@ -73,5 +76,24 @@ public class StudentShowHomeworkActivityTest {
         assertNotNull(submit);
         assertEquals(NormalVideoHomeworkSubmitActivity.class.getName(), submit.getComponent().getClassName());
         assertEquals("9012", submit.getStringExtra("element_id"));
+    }
+
+    /**
+     * A learner who came from the course page (its course cached as group/getgroupinfo reads it) hands a document
+     * homework in: the bar shows and opens the document choice.
+     */
+    @Test
+    public void aCourseLearnerHandsADocumentHomeworkInFromTheBar() throws InterruptedException {
+        GroupDataCache.loadGroup("502");
+        MainLooper.waitFor(() -> GroupDataCache.findCachedGroup("502") != null);
+        StudentShowHomeworkActivity page = Robolectric.buildActivity(StudentShowHomeworkActivity.class,
+                new Intent().putExtra("element_id", "9015")).setup().visible().get();
+        MainLooper.waitFor(() -> page.elementData != null && page.bottomView.getVisibility() == View.VISIBLE);
+
+        page.bottomView.performClick();
+        Intent submit = shadowOf(page).getNextStartedActivity();
+        assertNotNull(submit);
+        assertEquals(SelectDocumentActivity.class.getName(), submit.getComponent().getClassName());
+        assertEquals("9015", submit.getStringExtra("element_id"));
     }
 }
