@@ -345,17 +345,22 @@ final class HomeworkRoutes {
             return ok(new JsonObject());
         });
         // GET v1/gesture-practice/list (gesture.GestureApi): the practice gestures a teacher can add to a homework.
-        server.route("v1/gesture-practice/list", r -> {
-            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-            String[] names = {"Wave", "Bow", "Thumbs up"};
-            for (int i = 0; i < names.length; i++) {
-                JsonObject gesture = new JsonObject();
-                gesture.addProperty("id", i + 1);
-                gesture.addProperty("name", names[i]);
-                gesture.addProperty("gesture_preview_video", "https://media.example.com/gesture/" + (i + 1) + ".mp4");
-                list.add(gesture);
+        server.route("v1/gesture-practice/list", r -> ok(gestures()));
+        // GET v1/gesture-practice/element-detail?element_id= (GestureElementApi): the gestures that a homework's setup names
+        // (its gesture practice list, their ids), as the list gives them.
+        server.route("v1/gesture-practice/element-detail", r -> {
+            JsonObject session = store.sessions.get(r.param("element_id", ""));
+            JsonObject setup = session != null && session.has("setup") ? session.getAsJsonObject("setup") : new JsonObject();
+            String ids = setup.has("aiGesturePracticeList") ? str(setup, "aiGesturePracticeList") : str(setup, "ai_gesture_practice_list");
+            com.google.gson.JsonArray named = new com.google.gson.JsonArray();
+            for (JsonElement id : ids.isEmpty() ? new com.google.gson.JsonArray() : JsonParser.parseString(ids).getAsJsonArray()) {
+                for (JsonElement gesture : gestures()) {
+                    if (str(gesture.getAsJsonObject(), "id").equals(id.getAsString())) {
+                        named.add(gesture);
+                    }
+                }
             }
-            return ok(list);
+            return ok(named);
         });
         // The comment page of a submission (HomeworkPlayableCommentActivity) and its presentation recording. A homework
         // is seen by its author and its course's teacher (seen()).
@@ -582,5 +587,19 @@ final class HomeworkRoutes {
         item.addProperty("has_ai_report", item.has("ai_score") ? "1" : "0");
         item.addProperty("share_url", server.url() + "/m/homework/" + str(homework, "homework_id"));
         return item;
+    }
+
+    /** The practice gestures a teacher can add to a homework. */
+    private static com.google.gson.JsonArray gestures() {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        String[] names = {"Wave", "Bow", "Thumbs up"};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject gesture = new JsonObject();
+            gesture.addProperty("id", i + 1);
+            gesture.addProperty("name", names[i]);
+            gesture.addProperty("gesture_preview_video", "https://media.example.com/gesture/" + (i + 1) + ".mp4");
+            list.add(gesture);
+        }
+        return list;
     }
 }
