@@ -310,6 +310,10 @@ final class AccountRoutes {
             JsonObject imgtext = new JsonObject();
             imgtext.addProperty("can_use", 1);
             t.add("imgtext_quota_info", imgtext);
+            // and AI audio-slides sessions (TeacherUtil.isOpenAIAudio, the flag element/aiBelbeLor: the add menu lists them)
+            JsonObject aiAudio = new JsonObject();
+            aiAudio.addProperty("can_use", 1);
+            t.add("ai_audio_slides_quota_info", aiAudio);
         }
         if (!account.platformPermission.isEmpty()) {
             t.addProperty("platform_permission", account.platformPermission);

@@ -1,5 +1,6 @@
 package com.melsanor.activity.web.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,29 @@ public class UmuWebActivityTest {
         MainLooper.waitFor(page::isFinishing);
 
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePageAsksWhichMethodsTheAppHas() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new UmuWebActivity.WebActivityBuilder(caller, server.url() + "/m/session/9001").open();
+        UmuWebActivity page = Robolectric.buildActivity(UmuWebActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        BridgeWebView[] web = new BridgeWebView[1];
+        MainLooper.waitFor(() -> (web[0] = find(page.getWindow().getDecorView())) != null);
+        WebViewClient client = shadowOf(web[0]).getWebViewClient();
+
+        assertEquals("1", askForMethod(client, web[0], "getPhoto"));
+        assertEquals("0", askForMethod(client, web[0], "scanCode"));
+    }
+
+    /** The page's callAppMethod through the bridge: the status the app answers (1: it has the method). */
+    private static String askForMethod(WebViewClient client, BridgeWebView web, String method) {
+        client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");
+        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/[{\"handlerName\":\"callAppMethod\",\"callbackId\":\"cb_"
+                + method + "\",\"data\":{\"method\":\"" + method + "\"}}]");
+        String reply = shadowOf(web).getLastLoadedUrl().replace("\\", "");
+        assertTrue(reply, reply.contains("\"responseId\":\"cb_" + method + "\""));
+        return reply.replaceAll(".*\"status\":(\\d).*", "$1");
     }
 
     private static BridgeWebView find(View view) {
