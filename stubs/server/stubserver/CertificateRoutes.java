@@ -70,13 +70,14 @@ final class CertificateRoutes {
             return ok(data);
         });
         // GET api group/certificatelist?group_id=&status=1|0&page=&size=: the teacher sees who
-        // completed the course (status 1) and who has not yet (status 0).
+        // completed the course (status 1) and who has not yet (status 0); a learner of the course
+        // who has got it (its certificate row on the learner's course page, LearningCertificateItem).
         server.route("group/certificatelist", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
-            if (group == null || !isTeacher(group, r.account)) {
+            boolean completed = r.intParam("status", 0) == 1;
+            if (group == null || !(isTeacher(group, r.account) || completed && canSee(group, r.account))) {
                 return fail(ERR_NO_ACCESS, "Only the course's teacher sees its certificates.");
             }
-            boolean completed = r.intParam("status", 0) == 1;
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement id : members(group)) {
                 Store.Account student = store.account(id.getAsString());
