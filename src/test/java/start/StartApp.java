@@ -83,7 +83,8 @@ import stubserver.StubServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 // OpenCV's native library (opencv_java3) and TFLite's face model are not on a JVM: the start uses the tests' plain
 // stand-ins for them instead
-@Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class})
+// its web views keep the page they loaded apart from the scripts run on it (the web: input)
+@Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class, StartApp.PageShadow.class})
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
 
@@ -115,6 +116,23 @@ public class StartApp {
             this.controller = controller;
             this.intent = intent;
             this.requestCode = requestCode;
+        }
+    }
+
+    /** A web view that keeps the last page it loaded and the headers it sent (not the javascript: URLs run on the page). */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class PageShadow extends org.robolectric.shadows.ShadowWebView {
+        String pageUrl;
+        Map<String, String> pageHeaders;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            if (!url.startsWith("javascript:")) {
+                pageUrl = url;
+                pageHeaders = headers;
+            }
+            super.loadUrl(url, headers);
         }
     }
 
@@ -417,6 +435,7 @@ public class StartApp {
         }
         open(cls, intent, -1);
     }
+    private static final Pattern FIELD = Pattern.compile("<(input|textarea|select)\\b[^>]*?name=\"([^\"]+)\"(?:[^>]*?value=\"([^\"]*)\")?[^>]*>([^<]*)");
 
     private static final Pattern JS = Pattern.compile("js:(\\S+) ?(.*)");
     private int jsCalls;
@@ -478,6 +497,65 @@ public class StartApp {
         return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /**
+     * The page that the top activity's web view loaded, fetched as the web view fetches it (its URL, the app's headers):
+     * its text and its form's fields are printed. With fields (NAME=VALUE&NAME=VALUE, plain values), the user fills
+     * those fields of the page's form and submits it: it is sent as the form sends it (its method and action, with the
+     * page's cookie), and the answer's text is printed.
+     */
+    private void web(Activity a, String fields) throws Exception {
+        android.webkit.WebView view = webView(a.getWindow().getDecorView());
+        PageShadow shadow = view == null ? null : Shadow.extract(view);
+        String url = shadow == null ? null : shadow.pageUrl;
+        if (url == null) {
+            System.out.println("start: no web page loaded for web:" + fields);
+            return;
+        }
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (shadow.pageHeaders != null) {
+            shadow.pageHeaders.forEach(page::setRequestProperty);
+        }
+        String html = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        notes.add("web page: " + url + ": " + html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        Matcher form = Pattern.compile("<form([^>]*)>(.*?)</form>", Pattern.DOTALL).matcher(html);
+        if (!form.find()) {
+            notes.add(fields.isEmpty() ? "web: the page has no form" : "web: the page has no form to fill");
+            return;
+        }
+        List<String> names = new ArrayList<>();
+        for (Matcher f = FIELD.matcher(form.group(2)); f.find(); names.add(f.group(2))) {
+            notes.add("web field: " + f.group(2) + (f.group(3) == null ? "" : "=" + f.group(3)) + " " + f.group(4).trim());
+        }
+        if (fields.isEmpty()) {
+            return;
+        }
+        StringBuilder body = new StringBuilder();
+        for (String pair : fields.split("&")) {
+            String name = pair.substring(0, Math.max(pair.indexOf('='), 0));
+            if (!names.contains(name)) {
+                notes.add("web: the page's form has no field " + pair);
+                return;
+            }
+            body.append(body.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(name, "UTF-8")).append('=')
+                    .append(java.net.URLEncoder.encode(pair.substring(name.length() + 1), "UTF-8"));
+        }
+        Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(form.group(1));
+        java.net.URL target = new java.net.URL(new java.net.URL(url), action.find() ? action.group(1) : "");
+        boolean post = form.group(1).toLowerCase(java.util.Locale.ROOT).contains("method=\"post\"");
+        java.net.HttpURLConnection submit = (java.net.HttpURLConnection) (post ? target
+                : new java.net.URL(target, "?" + body)).openConnection();
+        if (page.getHeaderField("Set-Cookie") != null) {
+            submit.setRequestProperty("Cookie", page.getHeaderField("Set-Cookie").split(";")[0]);
+        }
+        if (post) {
+            submit.setDoOutput(true);
+            submit.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            submit.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        notes.add("web answer: " + new String(submit.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
+                .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+    }
+
     private void apply(String input) throws Exception {
         Activity a = top();
         Matcher m;
@@ -503,6 +581,10 @@ public class StartApp {
         }
         if (a == null) {
             System.out.println("start: no activity for " + input);
+            return;
+        }
+        if (input.startsWith("web:")) {
+            web(a, input.substring("web:".length()));
             return;
         }
         View over = popup() != null ? popup() : dialog() != null ? dialog().getWindow().getDecorView() : null;
@@ -556,7 +638,7 @@ public class StartApp {
             }
         } else {
             System.out.println("start: unknown input " + input
-                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON)");
+                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON, web:FIELDS)");
         }
     }
 
