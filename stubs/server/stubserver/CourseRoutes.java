@@ -383,7 +383,12 @@ final class CourseRoutes {
             data.addProperty("elementId", str(session, "session_id"));
             data.addProperty("parentId", str(group, "group_id"));
             data.addProperty("parentType", "1");
-            data.add("elementData", sessionItem(session, r.account));
+            JsonObject element = sessionItem(session, r.account);
+            // its description (the editors' requirement), as v1/element/save keeps it
+            if (!element.has("desc")) {
+                element.addProperty("desc", str(session, "content"));
+            }
+            data.add("elementData", element);
             return ok(data);
         });
         // GET tapp sessionResult?sessionId=: a session with its content (SessionData), its questions (questionArr).

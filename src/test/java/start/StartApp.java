@@ -142,6 +142,9 @@ public class StartApp {
     /** The first activity: its shadow hands out the activities the app starts. */
     private Activity first;
     private int toasts;
+    /** The system's photo picker that the app opened, and the activity that asked for it. */
+    private IntentForResult picker;
+    private Activity pickerActivity;
     private File outDir;
     private int step;
     private StubServer server;
@@ -315,6 +318,11 @@ public class StartApp {
                     int[] granted = new int[names.length];
                     System.out.println("start: allowed " + String.join(", ", names));
                     top().onRequestPermissionsResult(s.requestCode, names, granted);
+                } else if ("android.provider.action.PICK_IMAGES".equals(s.intent.getAction()) && top() != null) {
+                    // the system's photo picker: the user picks with pick:N
+                    picker = s;
+                    pickerActivity = top();
+                    System.out.println("start: the system's photo picker is open (pick:N)");
                 } else if (cls == null) {
                     System.out.println("start: the app asked for " + s.intent + ", which is not in the build");
                 } else {
@@ -435,6 +443,7 @@ public class StartApp {
         }
         open(cls, intent, -1);
     }
+
     private static final Pattern FIELD = Pattern.compile("<(input|textarea|select)\\b[^>]*?name=\"([^\"]+)\"(?:[^>]*?value=\"([^\"]*)\")?[^>]*>([^<]*)");
 
     private static final Pattern JS = Pattern.compile("js:(\\S+) ?(.*)");
@@ -556,6 +565,42 @@ public class StartApp {
                 .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
     }
 
+    /**
+     * The user picks N photos in the system's photo picker that the app opened: N plain photos, one colour each, are put
+     * in the device's gallery (MediaStore) and handed back as the picker does, as content URIs (read through the
+     * content resolver).
+     */
+    private void pick(int count) throws Exception {
+        if (picker == null || pickerActivity.isDestroyed()) {
+            System.out.println("start: no photo picker is open");
+            return;
+        }
+        android.content.ClipData clip = null;
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 0; i < count; i++) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "photo" + (i + 1) + ".jpg");
+            values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            android.net.Uri uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            BufferedImage photo = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = photo.createGraphics();
+            g.setColor(Color.getHSBColor(i * 0.3f, 0.6f, 0.9f));
+            g.fillRect(0, 0, 320, 240);
+            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+            ImageIO.write(photo, "jpg", jpeg);
+            shadowOf(resolver).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+            if (clip == null) {
+                clip = android.content.ClipData.newRawUri(null, uri);
+            } else {
+                clip.addItem(new android.content.ClipData.Item(uri));
+            }
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(pickerActivity).receiveResult(picker.intent, Activity.RESULT_OK, result);
+        picker = null;
+    }
+
     private void apply(String input) throws Exception {
         Activity a = top();
         Matcher m;
@@ -581,6 +626,10 @@ public class StartApp {
         }
         if (a == null) {
             System.out.println("start: no activity for " + input);
+            return;
+        }
+        if (input.matches("pick:\\d+")) {
+            pick(Integer.parseInt(input.substring("pick:".length())));
             return;
         }
         if (input.startsWith("web:")) {
@@ -638,7 +687,7 @@ public class StartApp {
             }
         } else {
             System.out.println("start: unknown input " + input
-                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON, web:FIELDS)");
+                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON, web:FIELDS, pick:N)");
         }
     }
 

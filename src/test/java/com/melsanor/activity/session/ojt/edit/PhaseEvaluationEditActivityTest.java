@@ -80,4 +80,24 @@ public class PhaseEvaluationEditActivityTest {
         assertEquals("How the new colleague did in the first month: goals met, strengths, next steps.",
                 ((EditText) page.findViewById(R.id.et_des)).getText().toString());
     }
+
+    @Test
+    public void aSavedPhaseEvaluationOpensWithItsRequirementAndKeepsTheEdit() throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goPhaseEvaluationEditWithElement(caller, "503", "9037");
+
+        PhaseEvaluationEditActivity page = Robolectric.buildActivity(PhaseEvaluationEditActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        EditText title = page.findViewById(R.id.et_session_title);
+        MainLooper.waitFor(() -> title.getText().length() > 0);
+        assertEquals("Your mentor rates your first month.", ((EditText) page.findViewById(R.id.et_des)).getText().toString());
+        title.setText("First-month review with your mentor");
+        ShadowLooper.idleMainLooper();
+        page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
+        MainLooper.waitFor(page::isFinishing);
+
+        JsonObject saved = server.store().sessionsOfGroup("503").stream()
+                .filter(o -> "9037".equals(o.get("session_id").getAsString())).findFirst().get();
+        assertEquals("First-month review with your mentor", saved.get("session_title").getAsString());
+    }
 }
