@@ -4,7 +4,7 @@
  * learner's answers), who learned a session
  * (getWeikeListenerInfo), the version of a question's or photo's comments (ajax/hasUnloaded), the learners'
  * ratings of a session (star/getstarbysessionid, a page of SatisfyComment from the session's seed
- * "stars"; sessionResult's totalStat sums them up), the counts of its comments by review state (v1/comment/banner-info, ApiBannerInfo), the words its
+ * "stars"; v1/element/stat sums them up), the counts of its comments by review state (v1/comment/banner-info, ApiBannerInfo), the words its
  * comments use most (v1/comment/fenci-list, the comment tags) and
  * the teacher's review of comments (v1/comment/shield: status 1 approves, 2 blocks). A comment's
  * "status" is 0 while it awaits review, 1 once approved (the default) and 2 when blocked.
@@ -110,13 +110,13 @@ final class SessionShowRoutes {
             }
             return ok(newest);
         });
-        // sessionResult (CourseRoutes): the session's ratings in its sessionInfo's totalStat, as the micro-session page's
-        // ratings head reads them (SessionWeikeStat: the average, how many rated, how many gave each number of stars).
-        StubServer.Route sessionResult = server.routeOf("sessionResult");
-        server.route("sessionResult", r -> {
-            JsonObject reply = sessionResult.handle(r);
-            JsonObject info = reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data").getAsJsonObject("sessionInfo") : null;
-            JsonObject session = info == null ? null : store.sessions.get(str(info, "sessionId"));
+        // v1/element/stat (HomeworkRoutes, ApiElementStat): the session's ratings too, as the micro-session page's ratings
+        // head reads them (SessionWeikeStat: the average, how many rated, how many gave each number of stars).
+        StubServer.Route elementStat = server.routeOf("v1/element/stat");
+        server.route("v1/element/stat", r -> {
+            JsonObject reply = elementStat.handle(r);
+            JsonObject stat = reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
+            JsonObject session = stat == null ? null : store.sessions.get(r.param("element_id", ""));
             if (session != null && session.has("stars") && session.getAsJsonArray("stars").size() > 0) {
                 int[] counts = new int[6];
                 int total = 0;
@@ -126,7 +126,6 @@ final class SessionShowRoutes {
                     total += star;
                 }
                 int people = session.getAsJsonArray("stars").size();
-                JsonObject stat = info.has("totalStat") ? info.getAsJsonObject("totalStat") : new JsonObject();
                 stat.addProperty("averageStar", String.format(java.util.Locale.ROOT, "%.1f", (double) total / people));
                 stat.addProperty("peopleCount", String.valueOf(people));
                 JsonArray distrib = new JsonArray();
@@ -137,7 +136,6 @@ final class SessionShowRoutes {
                     distrib.add(item);
                 }
                 stat.add("distribStar", distrib);
-                info.add("totalStat", stat);
             }
             return reply;
         });
