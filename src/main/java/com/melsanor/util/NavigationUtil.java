@@ -1391,7 +1391,8 @@ public class NavigationUtil {
                         new com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle();
                 bundle.groupId = bundle.parentId = groupId;
                 bundle.tinyCourse.parentId = groupId;
-                routeAudioCreate(activity, bundle);
+                // a new micro-course starts from its slides' photos, whose Next saves it and opens its audio editor
+                activity.startActivity(intent(activity, AUDIO_PHOTO_CREATE).putExtra("bundle", bundle));
                 return;
             }
             case 11:

@@ -1,0 +1,41 @@
+package com.melsanor.activity.session.tiny.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.library.base.XApplication;
+import com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.util.NavigationUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The course's add menu's audio item (type 7) starts a new micro-course from its slides' photos, in that course (the audio editor needs them). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
+public class SessionCreateAudioPhotoActivityTest {
+
+    @Test
+    public void aNewAudioSessionStartsFromItsPhotos() {
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "501";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.createSessionByType(caller, course, 7, null);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+
+        assertEquals(SessionCreateAudioPhotoActivity.class.getName(), started.getComponent().getClassName());
+        SessionCreateAudioPhotoActivity page = Robolectric.buildActivity(SessionCreateAudioPhotoActivity.class, started).setup().get();
+        assertFalse(page.isFinishing());
+        assertEquals("501", ((AudioCreateIntentBundle) started.getParcelableExtra("bundle")).parentId);
+    }
+}
