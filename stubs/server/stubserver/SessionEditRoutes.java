@@ -127,6 +127,7 @@ final class SessionEditRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.add("session_info", saved);
+            answer.addProperty("session_id", str(session, "session_id")); // the app then saves the setup (v1/setup/save)
             return ok(answer);
         });
         // megrez/exam/v1/saveExam (ApiExamSave, an exam saved again once it has its id: groupId, sessionId,

@@ -17,20 +17,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /** A course's teacher adds a check-in from the creation menu: it is saved in the course with its default contact questions; a blank title is refused. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class InActivityTest {
 
     private StubServer server;
@@ -54,6 +54,7 @@ public class InActivityTest {
         // Done is the toolbar's button item.
         page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
         MainLooper.waitFor(() -> server.store().sessionsOfGroup("501").size() > before);
+        MainLooper.settle(); // the save's answer on the main thread, as on a device
 
         List<JsonObject> sessions = server.store().sessionsOfGroup("501");
         JsonObject made = sessions.get(sessions.size() - 1);
