@@ -37,7 +37,11 @@ public final class MainLooper {
      * not after its server is closed, in a later one.
      */
     public static void settle() throws InterruptedException {
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http"))
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        waitFor(() -> !callsUnderWay() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Whether a call of the app's HTTP clients is under way (see settle). */
+    public static boolean callsUnderWay() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
     }
 }

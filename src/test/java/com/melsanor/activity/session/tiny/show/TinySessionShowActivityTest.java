@@ -111,7 +111,7 @@ public class TinySessionShowActivityTest {
         TinyPlayerView player = page.contentFragment.playerView;
         // the session's video, fetched by its owner, is bound to the inline player with its AI subtitles (and their translation)
         MainLooper.waitFor(() -> player.player != null && player.extraParams != null,
-                () -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")));
+                MainLooper::callsUnderWay);
 
         assertEquals(server.url() + "/media/res9021.mp4", player.getVideoResourceUIBean().videoUrl);
         assertEquals(server.url() + "/media/sub9021-en.srt", player.extraParams.get("en"));

@@ -11,8 +11,8 @@ import com.melsanor.bean.ElementDataBean;
 import com.melsanor.model.GroupData;
 import com.melsanor.util.GroupDataCache;
 
-import account.AccountStore;
 import app.callback2.HomeworkSubmitLauncher;
+import app.group2.GroupPermissions;
 
 /**
  * The learner's side of a homework session (StudentShowHomeworkActivity builds on it): whether the
@@ -60,8 +60,7 @@ public abstract class ShowAddHomeworkActivity extends ElementShowHomeworkActivit
         // The course's teachers open this page too; only its learners hand homework in. A course read by
         // group/getgroupinfo carries no is_teacher, so its teacher is known by the course's teacherId.
         GroupData group = GroupDataCache.findCachedGroup(groupId);
-        boolean teaches = group != null && ("1".equals(group.is_teacher)
-                || group.groupInfo != null && AccountStore.getUserId().equals(group.groupInfo.teacherId));
+        boolean teaches = group != null && ("1".equals(group.is_teacher) || GroupPermissions.isTeacher(group.groupInfo));
         bottomView.setVisibility(teaches ? View.GONE : View.VISIBLE);
         allowInteraction = elementData.setup != null && "1".equals(elementData.setup.allowInteractivity);
         if (gesturePreviewLayout != null) {
