@@ -24,7 +24,7 @@ import start.AndroidVmRunner;
 
 /** The teacher reorders an exam's questions: the reorder page lists them under its bar and hint. */
 @RunWith(AndroidVmRunner.class)
-@Config(application = XApplication.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class SortActivityTest {
 
     private static SortInfo item(String id, String index, String title) {

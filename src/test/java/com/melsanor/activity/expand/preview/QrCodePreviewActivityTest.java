@@ -22,7 +22,7 @@ import start.AndroidVmRunner;
 
 /** The course menu's QR code opens the course's QR code card with the course's name. */
 @RunWith(AndroidVmRunner.class)
-@Config(application = XApplication.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class QrCodePreviewActivityTest {
 
     @Test

@@ -30,7 +30,7 @@ import stubserver.Screen;
 
 /** Picking photos: the media choice offers camera or album, and the album page shows its grid with the camera cell and the send bar. */
 @RunWith(AndroidVmRunner.class)
-@Config(application = XApplication.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class PhotoChooseActivityTest {
 
     private static RecyclerView list(View view) {

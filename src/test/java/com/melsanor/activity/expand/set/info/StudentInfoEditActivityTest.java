@@ -18,7 +18,7 @@ import start.AndroidVmRunner;
 
 /** The teacher edits a learner's name from the enrolment details: the editor shows the bar and the name to change. */
 @RunWith(AndroidVmRunner.class)
-@Config(application = XApplication.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class StudentInfoEditActivityTest {
 
     @Test
