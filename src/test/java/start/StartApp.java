@@ -139,6 +139,8 @@ public class StartApp {
     private final List<Opened> stack = new ArrayList<>();
     /** What came since the last step (toasts, Dart answers), printed with it. */
     private final List<String> notes = new ArrayList<>();
+    /** The last post's answer, "{answer}" in an input. */
+    private String answer = "";
     /** The first activity: its shadow hands out the activities the app starts. */
     private Activity first;
     private int toasts;
@@ -188,7 +190,9 @@ public class StartApp {
                     List<String> sent = server.store().outbox;
                     String last = sent.isEmpty() ? "" : sent.get(sent.size() - 1);
                     // {server}: the stub server's address, e.g. for a page's link
-                    apply(input.trim().replace("{sent}", last.substring(last.lastIndexOf(' ') + 1)).replace("{server}", server.url()));
+                    // {answer}: the last post's answer, e.g. the log-in a Dart page hands over
+                    apply(input.trim().replace("{sent}", last.substring(last.lastIndexOf(' ') + 1)).replace("{server}", server.url())
+                            .replace("{answer}", answer));
                     settle();
                     show(input.trim());
                 }
@@ -486,12 +490,19 @@ public class StartApp {
         return null;
     }
 
-    /** Another device, logged in to the stub server as that account, sends it the form; the answer is printed with the step. */
+    /**
+     * Another device, logged in to the stub server as that account, sends it the form; the answer is printed with the step.
+     * With "-/-" no one logs in: a page that posts before a log-in (a Dart page's own request) sends it.
+     */
     private void post(String email, String password, String path, String form) throws Exception {
+        if (email.equals("-")) {
+            notes.add("post answer: " + (answer = httpPost(path, form, null)));
+            return;
+        }
         String login = httpPost("account/login", "username=" + java.net.URLEncoder.encode(email, "UTF-8")
                 + "&passwd=" + java.net.URLEncoder.encode(password, "UTF-8"), null);
         Matcher token = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(login);
-        notes.add("post answer: " + (token.find() ? httpPost(path, form, token.group(1)) : login));
+        notes.add("post answer: " + (answer = token.find() ? httpPost(path, form, token.group(1)) : login));
     }
 
     private String httpPost(String path, String form, String token) throws Exception {
