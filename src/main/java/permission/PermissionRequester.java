@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Asks for runtime permissions and reports whether all of them are granted. Permissions already
  * held are not asked again; an empty or null list counts as granted. The request runs through a
- * headless fragment of a FragmentActivity; any other activity can only report what it holds.
+ * headless fragment of the activity (a platform fragment where it is no FragmentActivity).
  */
 public abstract class PermissionRequester {
     private static final String TAG = "permission.PermissionRequester";
@@ -51,9 +51,10 @@ public abstract class PermissionRequester {
             return;
         }
         if (!(activity instanceof FragmentActivity)) {
-            if (callback != null) {
-                callback.onResult(false);
-            }
+            PlatformRequestFragment fragment = new PlatformRequestFragment();
+            fragment.callback = callback;
+            activity.getFragmentManager().beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+            fragment.requestPermissions(missing.toArray(new String[0]), 1);
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -70,6 +71,24 @@ public abstract class PermissionRequester {
         }
         Toast.makeText(activity, activity.getString(com.melsanor.R.string.permission_denied_tip),
                 Toast.LENGTH_LONG).show();
+    }
+
+    /** The request for any other activity (a Flutter container is a plain Activity), through the platform's fragments. */
+    @SuppressWarnings("deprecation")
+    public static class PlatformRequestFragment extends android.app.Fragment {
+        Callback callback;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (callback != null) {
+                callback.onResult(granted);
+            }
+        }
     }
 
     public static class RequestFragment extends Fragment {

@@ -321,7 +321,10 @@ public class StartApp {
                     shadowOf(app).grantPermissions(names);
                     int[] granted = new int[names.length];
                     System.out.println("start: allowed " + String.join(", ", names));
-                    top().onRequestPermissionsResult(s.requestCode, names, granted);
+                    // as the system hands it back: to the activity, or to the fragment that asked
+                    shadowOf(top()).receiveResult(s.intent, Activity.RESULT_OK, new Intent()
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
                 } else if ("android.provider.action.PICK_IMAGES".equals(s.intent.getAction()) && top() != null) {
                     // the system's photo picker: the user picks with pick:N
                     picker = s;
