@@ -68,7 +68,7 @@ import stubserver.StubServer;
  * (-Dstart.route: an umu:// link, opened through the app's RouterHelper, or an activity's class
  * name), then applies the inputs (-Dstart.inputs, separated
  * by "|": "type:ID=TEXT" types into the view with that id, "tap:ID" or "tap:'TEXT'" taps the view
- * or toolbar menu item with that id or that text ("tap:ID@N" the Nth shown view with that id), "back", "route:LINK",
+ * or toolbar menu item with that id or that text ("tap:ID@N" the Nth shown view with that id), "back", "route:LINK" ("route:LINK JSON" a Flutter page's push of it),
  * "scroll:ID", "dart:CHANNEL METHOD JSON", "pop:JSON", "push:TEXT {EXTRA}" (a push delivered and its notification tapped) and
  * "launch:KEY=VALUE&..." (the launcher as a widget or shortcut starts it); "{sent}" in an input is the last word of what the server last texted
  * or mailed; README "Start"). -Dstart.qualifiers sets the screen (e.g. "h2000dp").
@@ -361,13 +361,18 @@ public class StartApp {
         return String.join(" / ", texts);
     }
 
+    @SuppressWarnings("unchecked")
     private void openRoute(String route) throws Exception {
         Activity top = top();
         if (top == null) {
             System.out.println("start: no activity to open " + route + " from");
             return;
         }
-        if (route.contains("://")) {
+        int space = route.indexOf(' ');
+        if (route.contains("://") && space > 0) { // a Flutter page's push of the link with its arguments, as FlutterBoost hands it to the app
+            FlutterBoost.instance().open(new com.idlefish.flutterboost.FlutterBoostRouteOptions.Builder()
+                    .pageName(route.substring(0, space)).arguments((Map<String, Object>) fromJson(route.substring(space + 1))).build());
+        } else if (route.contains("://")) {
             Class.forName("app.router3.RouterHelper").getMethod("openUri", android.content.Context.class, String.class)
                     .invoke(null, top, route);
         } else {
