@@ -290,13 +290,14 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
     }
 
     /**
-     * One element is one element id (GroupElement's equality and the course page's list, which replaces an
-     * edited session in place, rest on it); one without an id is only equal to itself.
+     * One element is one element id, whatever its bean (a live loaded again is a LiveShowBean; GroupElement's
+     * equality and the course page's list, which replaces an edited session in place, rest on it); one
+     * without an id is only equal to itself.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || getClass() != o.getClass() || android.text.TextUtils.isEmpty(elementId)) return false;
+        if (!(o instanceof ElementDataBean) || android.text.TextUtils.isEmpty(elementId)) return false;
         return elementId.equals(((ElementDataBean) o).elementId);
     }
 

@@ -10,8 +10,17 @@ import android.widget.TextView;
 
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.activity.course.display.detail.GroupDetailActivity;
 import com.melsanor.activity.live.show.LiveShowActivity;
+import com.melsanor.bean.ElementDataBean;
+import com.melsanor.bean.GroupElement;
+import com.melsanor.common.learningtrack.LearningTrackComponent;
+import com.melsanor.dao.Teacher;
+import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
+import com.melsanor.main.util.MainPageServiceImpl;
+import com.melsanor.service.main.MainPageService;
 import com.melsanor.util.NavigationUtil;
+import com.sankuai.waimai.router.service.ServiceLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callbacks.Navigation;
 
 import start.AndroidVmRunner;
 import stubserver.AppServer;
@@ -61,5 +74,40 @@ public class LiveEditActivityTest {
         View content = show.findViewById(R.id.v_content);
         MainLooper.waitFor(() -> content.getVisibility() == View.VISIBLE);
         assertEquals("Friday live Q&A", ((TextView) show.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Renamed from its course's page (Erin's 503), the live keeps its one row there, with the new title. */
+    @Test
+    public void theCoursePageKeepsOneRowOfTheRenamedLive() throws InterruptedException {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
+        ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
+        ApiProfileGetWrap.getInstance().getProfile(false, true, null);
+        MainLooper.waitFor(() -> Teacher.newInstance() != null);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "503");
+        GroupDetailActivity course = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainLooper.waitFor(() -> titlesOf(course).contains("Live Q&A with HR"));
+
+        NavigationUtil.goLiveEdit(course, "9035", false);
+        LiveEditActivity page = Robolectric.buildActivity(LiveEditActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        EditText title = page.findViewById(R.id.et_session_title);
+        MainLooper.waitFor(() -> "Live Q&A with HR".equals(title.getText().toString()));
+        title.setText("New title");
+        shadowOf(page).clickMenuItem(R.id.menu_done);
+        MainLooper.waitFor(() -> titlesOf(course).contains("New title"));
+        List<String> titles = titlesOf(course);
+        assertEquals(titles.toString(), 1, titles.stream().filter("New title"::equals).count());
+        assertEquals(titles.toString(), -1, titles.indexOf("Live Q&A with HR"));
+    }
+
+    private static List<String> titlesOf(GroupDetailActivity course) {
+        List<String> titles = new ArrayList<>();
+        if (course.adapter != null) {
+            for (ElementDataBean session : GroupElement.getSessions((List<GroupElement>) course.adapter.getData())) {
+                titles.add(session.title);
+            }
+        }
+        return titles;
     }
 }
