@@ -69,6 +69,7 @@ final class VerifyCodeRoutes {
                         return fail(ERR_CAPTCHA, "Please complete the security check.");
                     }
                 }
+                System.out.println("stub server: captcha ticket " + ticket + " of app " + CAPTCHA_APP_ID + " passed");
             }
             String code = String.format("%06d", random.nextInt(1_000_000));
             synchronized (store) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.library.util.LanguageUtil;
+import com.library.util.VersionTypeHelper;
 import com.melsanor.activity.home.profile.bind.FillVerifyCodeActivity;
 import com.melsanor.main.MainActivity;
 
@@ -51,8 +52,8 @@ import stubserver.StubServer;
  * Registering with a phone (RegisterActivity, phone mode by default in the CN version): the code is
  * texted first and the verify-code page opens; the texted code creates the account and logs it in
  * (the main screen opens); a wrong code shows the server's error and registers nothing. Opening the
- * page sends its action log to the server. Registering by e-mail opens the e-mail verify page, whose
- * log-in, once the page has registered the address, opens the main screen.
+ * page sends its action log to the server. Registering by e-mail (the global version) opens the
+ * e-mail verify page, whose log-in, once the page has registered the address, opens the main screen.
  */
 @RunWith(AndroidVmRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -114,8 +115,13 @@ public class RegisterActivityTest {
 
     @Test
     public void theEmailVerifyPagesLogInOpensTheMainScreen() throws Exception {
+        // the global version (VersionChooseActivity's choice) registers by e-mail
+        VersionTypeHelper.setVersionType(VersionTypeHelper.VersionType.VERSION_COM);
         RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        EmailRegisterVerifyActivity.Companion.openEmailVerify(page, "new@example.com", "new-pass-8");
+        page.emailInput.setText("new@example.com");
+        page.passwordInput.setText("new-pass-8");
+        page.consentText.performClick();
+        page.submitButton.performClick();
         EmailRegisterVerifyActivity verify = Robolectric.buildActivity(EmailRegisterVerifyActivity.class, next(page)).setup().get();
         // the page (Dart, not in the tree) registers the verified address and hands its log-in over
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/account/registerstepone").openConnection();
