@@ -4,7 +4,8 @@
  * the ElementDataBean's JSON; answered with the session's elementId). A new session gets the title,
  * description, type and setup of element_data; the course's learners see it in its session list.
  * The older editors (flipchart, question, talk...) save through host session/savesession: group_id,
- * session_id when editing, session_data as SessionData's JSON (its questionArr is kept with the session);
+ * session_id when editing, session_data as SessionData's JSON (its questionArr is kept with the session; a new check-in
+ * starts with no sign-ins);
  * (a session without questions keeps its sectionArr, the document's resource); answered with session_info, the saved
  * SessionData with its questions (sectionArr, questionArr), each new one given its questionId; an exam with its id
  * saves again through megrez/exam/v1/saveExam (groupId, sessionId, sessionData), the same save. A session template of the seed's "session_templates" is read by its id (e_getTemplateById).
@@ -95,6 +96,9 @@ final class SessionEditRoutes {
                 session.addProperty("session_id", store.newId());
                 session.addProperty("group_id", str(group, "group_id"));
                 session.addProperty("session_type", info.has("sessionType") ? info.get("sessionType").getAsInt() : 0);
+                if (session.get("session_type").getAsInt() == 6) {
+                    session.add("signins", new com.google.gson.JsonArray()); // a new check-in, no sign-ins yet (ResultRoutes reads them)
+                }
                 store.sessions.put(str(session, "session_id"), session);
             } else if (!str(session, "group_id").equals(str(group, "group_id"))) {
                 return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
+import com.melsanor.activity.session.normal.edit.InActivity;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.SessionInInfo;
@@ -31,7 +32,8 @@ import stubserver.StubServer;
 
 /**
  * The teacher opens the check-in of a course with enrolment: the learner waiting is allowed and
- * leaves the waiting tab, and the course's learner who has not checked in is on the absentee list.
+ * leaves the waiting tab, and the course's learner who has not checked in is on the absentee list; a check-in
+ * just saved counts every learner as not checked in.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -87,5 +89,30 @@ public class SessionShowAttendanceActivityTest {
         MainLooper.waitFor(() -> list.recyclerLayout.getAdapter().getItems() != null && !list.recyclerLayout.getAdapter().getItems().isEmpty(),
                 list.recyclerLayout.loading::get);
         assertTrue(Screen.texts(list.recyclerLayout).contains("Mia Twofactor"));
+    }
+
+    @Test
+    public void aCheckInJustSavedCountsTheLearnersNotCheckedIn() throws Exception {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "503";
+        group.groupInfo.enrollId = "6031";
+        group.groupInfo.enrollStatus = "1";
+        int before = server.store().sessionsOfGroup("503").size();
+        NavigationUtil.createSessionByType(course, group, 6, null);
+        InActivity editor = Robolectric.buildActivity(InActivity.class, shadowOf(course).getNextStartedActivity()).setup().visible().get();
+        Screen.layout(editor.recyclerView);
+        editor.titleEdit.setText("Day two check-in");
+        editor.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
+        MainLooper.waitFor(() -> server.store().sessionsOfGroup("503").size() > before);
+        List<JsonObject> sessions = server.store().sessionsOfGroup("503");
+
+        NavigationUtil.goSessionShowByType(course, group, sessions.get(sessions.size() - 1).get("session_id").getAsString(), 6, false);
+        SessionShowAttendanceActivity page = Robolectric.buildActivity(SessionShowAttendanceActivity.class,
+                shadowOf(course).getNextStartedActivity()).setup().visible().get();
+        // neither of the course's two learners has checked in yet
+        MainLooper.waitFor(() -> page.unAttendanceNum == 2);
+        assertEquals("2", page.watchCountView.getText().toString());
     }
 }
