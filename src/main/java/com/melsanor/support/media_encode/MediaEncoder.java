@@ -2,11 +2,14 @@ package com.melsanor.support.media_encode;
 
 /*
  * Stand-in for the app's MediaCodec/MediaMuxer camera encoder (a device engine): it keeps the
- * recording's state and timing and writes an empty file at the output path, so the record screens
- * run and get a finished RecordInfo; no picture or sound is encoded.
+ * recording's state and timing (no camera frames come, so it reports the duration each second by
+ * itself) and writes an empty file at the output path, so the record screens run and get a
+ * finished RecordInfo; no picture or sound is encoded.
  */
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.File;
@@ -25,6 +28,16 @@ public class MediaEncoder {
     private long startedAt;
     private long frames;
     private Object overlayEffect;
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (running && listener != null) {
+                listener.onDuration(elapsed());
+                clock.postDelayed(this, 1000L);
+            }
+        }
+    };
 
     public MediaEncoder(Context context, SegmentListener listener) {
         this.context = context;
@@ -39,6 +52,7 @@ public class MediaEncoder {
         if (listener != null) {
             listener.onRecordStart();
         }
+        clock.postDelayed(tick, 1000L);
     }
 
     public boolean isRunning() {
