@@ -39,7 +39,9 @@ final class SessionShowRoutes {
         // GET /m/session/<id>: the page a learner opens a session on (its shareUrl): title, description, shown comments;
         // a questionnaire's or exam's questions as a form that the page posts back to itself (the learner is the
         // account whose token the app's web view sends, kept as the page's cookie). The POST keeps the learner's
-        // answers (q<questionId>: an option's answerId, t<questionId>: an open answer's text) for the results.
+        // answers (q<questionId>: an option's answerId, t<questionId>: an open answer's text) for the results; a
+        // question's or talk's written answers (t<questionId>) as comments on that question, and a check-in's form
+        // (signin) as the learner's own sign-in.
         server.rawRoute("/m/session/", exchange -> {
             JsonObject session = store.sessions.get(exchange.getRequestURI().getPath().substring("/m/session/".length()));
             String token = exchange.getRequestHeaders().getFirst("tk");
@@ -56,8 +58,13 @@ final class SessionShowRoutes {
                 Map<String, List<String>> form = form(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
                 boolean member = learner != null && CourseRoutes.canSee(store.groups.get(str(session, "group_id")), learner);
                 synchronized (store) {
-                    if (member && session.has("questionArr")) {
+                    if (member && discussion(session)) {
+                        keepComments(store, session, learner, form);
+                    } else if (member && session.has("questionArr")) {
                         keepAnswers(session, learner, form);
+                    }
+                    if (member && session.has("signins") && form.containsKey("signin")) {
+                        page.append(signIn(store, session, learner) ? "<p>Checked in</p>" : "<p>Already checked in</p>");
                     }
                 }
                 page.append(member ? "<p>Submitted</p>" : "<p>Please log in</p>");
@@ -70,6 +77,9 @@ final class SessionShowRoutes {
                         String id = str(info, "questionId");
                         String dom = str(info, "domType");
                         page.append("<p>").append(str(info, "questionTitle")).append(str(info, "desc")).append("</p>");
+                        if (discussion(session)) {
+                            page.append("<textarea name=\"t").append(id).append("\"></textarea>");
+                        }
                         for (JsonElement a : q.getAsJsonObject().has("answerArr") ? q.getAsJsonObject().getAsJsonArray("answerArr") : new JsonArray()) {
                             String answerId = str(a.getAsJsonObject(), "answerId");
                             if ("textarea".equals(dom)) {
@@ -81,6 +91,10 @@ final class SessionShowRoutes {
                         }
                     }
                     page.append("<input type=\"submit\"></form>");
+                }
+                if (session.has("signins")) {
+                    page.append("<form method=\"post\"><label><input type=\"checkbox\" name=\"signin\" value=\"1\">Check in</label>")
+                            .append("<input type=\"submit\"></form>");
                 }
                 for (JsonObject comment : store.comments) {
                     if (str(session, "session_id").equals(str(comment, "parent_id")) && "1".equals(status(comment))) {
@@ -284,6 +298,48 @@ final class SessionShowRoutes {
         }
         answers.add(answer);
         session.add("answers", answers);
+    }
+
+    /** A question's or talk's session (session_type 2, 3), whose questions take a learner's written answers. */
+    private static boolean discussion(JsonObject session) {
+        return "2".equals(str(session, "session_type")) || "3".equals(str(session, "session_type"));
+    }
+
+    /** The learner's written answers (t<questionId>) as comments on the question, as CommentRoutes keeps them. */
+    private static void keepComments(Store store, JsonObject session, Store.Account learner, Map<String, List<String>> form) {
+        for (Map.Entry<String, List<String>> field : form.entrySet()) {
+            if (field.getKey().startsWith("t") && !field.getValue().get(0).trim().isEmpty()) {
+                JsonObject comment = new JsonObject();
+                comment.addProperty("id", store.newId());
+                comment.addProperty("parent_id", str(session, "session_id"));
+                comment.addProperty("show_parent_id", "0");
+                comment.addProperty("comment_parent_id", "0");
+                comment.addProperty("question_id", field.getKey().substring(1));
+                comment.addProperty("umu_id", learner.umuId);
+                comment.addProperty("is_anonymous", "0");
+                comment.addProperty("comment", field.getValue().get(0).trim());
+                comment.addProperty("comment_type", 1);
+                comment.addProperty("create_ts", CourseRoutes.now());
+                comment.addProperty("status", "1".equals(str(session, "autoCheck")) ? "1" : "0");
+                store.comments.add(comment);
+            }
+        }
+    }
+
+    /** The learner's own sign-in at the check-in, waiting for the teacher's review (ResultRoutes reads it); false if she has one. */
+    private static boolean signIn(Store store, JsonObject session, Store.Account learner) {
+        for (JsonElement e : session.getAsJsonArray("signins")) {
+            if (learner.umuId.equals(str(e.getAsJsonObject(), "umu_id"))) {
+                return false;
+            }
+        }
+        JsonObject signIn = new JsonObject();
+        signIn.addProperty("id", store.newId());
+        signIn.addProperty("umu_id", learner.umuId);
+        signIn.addProperty("status", "0");
+        signIn.addProperty("sign_ts", CourseRoutes.now());
+        session.getAsJsonArray("signins").add(signIn);
+        return true;
     }
 
     static String status(JsonObject comment) {
