@@ -302,6 +302,7 @@ final class AccountRoutes {
             info.addProperty("enable_u_course_score", account.courseScore ? 1 : 0);
             if (enterprise) {
                 info.addProperty("is_allow_private_message", account.allowPrivateMessage ? 1 : 0);
+                info.addProperty("is_enable_knowledge_point", account.knowledgePoint ? 1 : 0);
             }
             t.add("enterpriseInfo", info);
         }

@@ -3,7 +3,7 @@
  * of seed.json: a questionnaire's or exam's questions with what its learners answered (sessionResult's
  * sectionArr: each option's count and ratio, an open question's names and texts), a game's scores
  * (gameResult, the total summed a learner), a meeting's members (meeting/participants; its times are CoursePageRoutes'),
- * and a check-in's sign-ins by status (session/getusersigninfo), its counts (session/getsignusercount),
+ * an exam's score board (megrez/exam/v1/getExamRankingList), and a check-in's sign-ins by status (session/getusersigninfo), its counts (session/getsignusercount),
  * the course's learners without a sign-in (session/getunsignuserlist), a learner's courses and
  * check-ins missed (group/getunsigngrouplist, session/getunsignsessionlist), and the teacher's
  * check-in for a learner (session/assistusersign), and a course's enrolment (v1/enroll/, whose status the course
@@ -79,6 +79,16 @@ final class ResultRoutes {
             }
             return reply;
         });
+        // an exam's score board (ExamRankActivity): megrez/exam/v1/getExamRankingList, or exam/getexamrankinglist for the older exams; session_id
+        StubServer.Route ranking = r -> {
+            JsonObject session = visible(store, r, r.param("session_id", ""));
+            if (session == null || !session.has("questionArr")) {
+                return fail(ERR_NOT_FOUND, "This exam does not exist.");
+            }
+            return ok(ranking(store, session));
+        };
+        server.route("megrez/exam/v1/getExamRankingList", ranking);
+        server.route("exam/getexamrankinglist", ranking);
         server.route("meeting/participants", r -> {
             JsonObject session = visible(store, r, r.param("session_id", ""));
             if (session == null || !session.has("meeting_members")) {
@@ -359,31 +369,65 @@ final class ResultRoutes {
     private static void counts(JsonObject session, JsonObject info) {
         List<Integer> scores = new ArrayList<>();
         for (JsonElement a : session.getAsJsonArray("answers")) {
-            JsonObject picks = a.getAsJsonObject().has("picks") ? a.getAsJsonObject().getAsJsonObject("picks") : new JsonObject();
-            int score = 0;
-            for (JsonElement q : session.getAsJsonArray("questionArr")) {
-                JsonObject info2 = q.getAsJsonObject().getAsJsonObject("questionInfo");
-                Set<String> right = new HashSet<>();
-                for (JsonElement o : q.getAsJsonObject().has("answerArr") ? q.getAsJsonObject().getAsJsonArray("answerArr") : new JsonArray()) {
-                    if ("1".equals(str(o.getAsJsonObject(), "isRight"))) {
-                        right.add(str(o.getAsJsonObject(), "answerId"));
-                    }
-                }
-                Set<String> picked = new HashSet<>();
-                if (picks.has(str(info2, "questionId"))) {
-                    picks.getAsJsonArray(str(info2, "questionId")).forEach(p -> picked.add(p.getAsString()));
-                }
-                if (!right.isEmpty() && right.equals(picked) && info2.has("setup")) {
-                    score += Integer.parseInt(str(info2.getAsJsonObject("setup"), "score"));
-                }
-            }
-            scores.add(score);
+            scores.add(score(session, a.getAsJsonObject()));
         }
         info.addProperty("totalUserCount", String.valueOf(scores.size()));
         info.addProperty("onlineUserCount", String.valueOf(scores.size()));
         info.addProperty("average_score", String.valueOf(scores.stream().mapToInt(Integer::intValue).sum() / scores.size()));
         info.addProperty("highest_score", String.valueOf(java.util.Collections.max(scores)));
         info.addProperty("lowest_score", String.valueOf(java.util.Collections.min(scores)));
+    }
+
+    /** One learner's score: each question whose right answers are the learner's picks gives its score. */
+    private static int score(JsonObject session, JsonObject answer) {
+        JsonObject picks = answer.has("picks") ? answer.getAsJsonObject("picks") : new JsonObject();
+        int score = 0;
+        for (JsonElement q : session.getAsJsonArray("questionArr")) {
+            JsonObject info2 = q.getAsJsonObject().getAsJsonObject("questionInfo");
+            Set<String> right = new HashSet<>();
+            for (JsonElement o : q.getAsJsonObject().has("answerArr") ? q.getAsJsonObject().getAsJsonArray("answerArr") : new JsonArray()) {
+                if ("1".equals(str(o.getAsJsonObject(), "isRight"))) {
+                    right.add(str(o.getAsJsonObject(), "answerId"));
+                }
+            }
+            Set<String> picked = new HashSet<>();
+            if (picks.has(str(info2, "questionId"))) {
+                picks.getAsJsonArray(str(info2, "questionId")).forEach(p -> picked.add(p.getAsString()));
+            }
+            if (!right.isEmpty() && right.equals(picked) && info2.has("setup")) {
+                score += Integer.parseInt(str(info2.getAsJsonObject("setup"), "score"));
+            }
+        }
+        return score;
+    }
+
+    /** An exam's score board (ExamRankItem): its learners by score, best first, each with rank_info and student_info. */
+    private static JsonObject ranking(Store store, JsonObject session) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement a : session.has("answers") ? session.getAsJsonArray("answers") : new JsonArray()) {
+            Store.Account learner = store.account(str(a.getAsJsonObject(), "umu_id"));
+            JsonObject rank = new JsonObject();
+            rank.addProperty("total_score", String.valueOf(score(session, a.getAsJsonObject())));
+            rank.addProperty("time_consumed", "0");
+            JsonObject student = new JsonObject();
+            student.addProperty("student_id", str(a.getAsJsonObject(), "umu_id"));
+            student.addProperty("name", learner == null ? "" : learner.name);
+            student.addProperty("avatar", learner == null ? "" : learner.avatar);
+            JsonObject row = new JsonObject();
+            row.add("rank_info", rank);
+            row.add("student_info", student);
+            rows.add(row);
+        }
+        rows.sort((x, y) -> Integer.parseInt(str(y.getAsJsonObject("rank_info"), "total_score"))
+                - Integer.parseInt(str(x.getAsJsonObject("rank_info"), "total_score")));
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) {
+            row.getAsJsonObject("rank_info").addProperty("ranking", list.size() + 1);
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
     }
 
     /** Each game's scores, best first, and the total of each learner over the games. */

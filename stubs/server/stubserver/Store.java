@@ -45,6 +45,8 @@ public final class Store {
         public boolean learningCircle;
         /** The enterprise scores its courses (TeacherBean.enterpriseInfo.enable_u_course_score). */
         public boolean courseScore;
+        /** The enterprise manages knowledge points (TeacherBean.enterpriseInfo.is_enable_knowledge_point): exam questions carry them. */
+        public boolean knowledgePoint;
         /** The WeChat account bound to this one (TeacherBean.bind_wx), "" when none. */
         public String wechat = "";
         /** The second factor its log-ins ask for ("sms"), "" when none. */
@@ -137,6 +139,7 @@ public final class Store {
             account.wechat = str(a, "wechat");
             account.mfa = str(a, "mfa");
             account.courseScore = a.has("course_score") && a.get("course_score").getAsBoolean();
+            account.knowledgePoint = a.has("knowledge_point") && a.get("knowledge_point").getAsBoolean();
             account.allowPrivateMessage = !a.has("allow_private_message") || a.get("allow_private_message").getAsBoolean();
             account.platformPermission = str(a, "platform_permission");
             account.splashInfo = a.has("splash_info") ? a.getAsJsonObject("splash_info") : null;

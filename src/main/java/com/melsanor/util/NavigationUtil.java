@@ -48,6 +48,7 @@ public class NavigationUtil {
     static final String QR_CODE_PREVIEW = "com.melsanor.activity.expand.preview.QrCodePreviewActivity";
     static final String PHOTO_BROWSE = "com.melsanor.activity.common.photo.browse.PhotoBrowseActivity";
     static final String EXAM_RANK_SHARE = "com.melsanor.activity.session.normal.show.exam.ExamRankShareActivity";
+    static final String EXAM_RANK = "com.melsanor.activity.session.normal.show.exam.ExamRankActivity";
     static final String QUESTIONNAIRE_RESULT_PREVIEW = "com.melsanor.activity.expand.preview.QuestionaireResultPreviewActivity";
     static final String ACCOUNT_CLOSE_FAILURE = "com.melsanor.flutter.activity.account.AccountCloseFailureActivity";
     static final String ACCOUNT_CLOSE_VERIFICATION = "com.melsanor.flutter.activity.account.AccountCloseVerificationActivity";
@@ -487,6 +488,11 @@ public class NavigationUtil {
         }
         activity.startActivity(intent(activity, WEB).putExtra("web_url", url)
                 .putExtra("canGoBack", canGoBack).putExtra("canShare", canShare));
+    }
+
+    /** The score board of the exam sessionId (its questionMode picks the list's endpoint). */
+    public static void goExamRank(Activity activity, String sessionId, String questionMode) {
+        activity.startActivity(intent(activity, EXAM_RANK).putExtra("element_id", sessionId).putExtra("question_mode", questionMode));
     }
 
     /** The exam's ranking as an image to share. */

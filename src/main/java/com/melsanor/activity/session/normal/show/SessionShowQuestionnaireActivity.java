@@ -274,6 +274,10 @@ public class SessionShowQuestionnaireActivity extends SessionShowSingleListActiv
         submissionModifyView.setText(getString(R.string.session_submit_time_modify));
         // Clicks arrive in onClick, which opens the submission time settings.
         submissionModifyView.setOnClickListener(this);
+        if (sessionType == 10) { // an exam's head opens its score board
+            watchView.setText(getString(R.string.tiny_data_scores));
+            bindWatchClick();
+        }
     }
 
     @Override
@@ -294,6 +298,8 @@ public class SessionShowQuestionnaireActivity extends SessionShowSingleListActiv
         super.onClick(v);
         if (v.getId() == com.melsanor.R.id.tv_submission_time_modify) {
             ActivityNavigator.goSubmitTimeSetting(activity, sessionId, sessionType);
+        } else if (v.getId() == com.melsanor.R.id.tv_watch) {
+            com.melsanor.util.NavigationUtil.goExamRank(activity, sessionId, session == null || session.sessionInfo == null ? null : session.sessionInfo.questionMode);
         }
     }
 
