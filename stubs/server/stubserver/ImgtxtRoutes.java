@@ -3,7 +3,7 @@
  * image-text resource's items (resource_imgText_id, "0" for a new one; contentArr: the items as
  * JSON, each with its client id cid, type txt/img, content and id, "" when new; indexStr: cid ->
  * position) and answers the resource's id and each item's server id by cid (affect_content). tapp
- * v1/setup/save (parent_id: the element, setup: its JSON) keeps a session's settings.
+ * v1/setup/save (parent_id: the element, setup or setup_data: its JSON) keeps a session's settings.
  */
 package stubserver;
 
@@ -82,11 +82,12 @@ final class ImgtxtRoutes {
                 if (!CourseRoutes.isTeacher(group, r.account)) {
                     return fail(CourseRoutes.ERR_NO_ACCESS, "Only the course's teachers can edit its sessions.");
                 }
-                String setup = r.param("setup", "");
+                // setup (ApiElementSetupSave) or setup_data (SetupApi, the more-settings pages' save)
+                String setup = r.param("setup", r.param("setup_data", ""));
                 if (!setup.isEmpty()) {
                     session.add("setup", JsonParser.parseString(setup));
                 }
-                return ok(null);
+                return ok(new JsonObject());
             }
         });
     }
