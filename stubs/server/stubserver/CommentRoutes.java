@@ -41,21 +41,8 @@ final class CommentRoutes {
             if (!"0".equals(replyTo) && find(store, replyTo) == null) {
                 return fail(ERR_NOT_FOUND, "This comment was deleted.");
             }
-            JsonObject comment = new JsonObject();
-            comment.addProperty("id", store.newId());
-            comment.addProperty("parent_id", r.param("parent_id"));
-            comment.addProperty("show_parent_id", replyTo);
-            comment.addProperty("comment_parent_id", replyTo);
-            comment.addProperty("question_id", r.param("question_id", ""));
-            comment.addProperty("subject_id", r.param("subject_id", ""));
-            comment.addProperty("subject_type", r.param("subject_type", ""));
-            comment.addProperty("umu_id", r.account.umuId);
-            comment.addProperty("is_anonymous", r.param("is_anonymous", "0"));
-            comment.addProperty("comment", text);
-            comment.addProperty("comment_type", 1);
-            comment.addProperty("create_ts", CourseRoutes.now());
-            // without the session's autoCheck a comment waits for the teacher's review (SessionShowRoutes.status)
-            comment.addProperty("status", "1".equals(str(store.sessions.get(r.param("parent_id")), "autoCheck")) ? "1" : "0");
+            JsonObject comment = comment(store, store.sessions.get(r.param("parent_id")), replyTo, r.param("question_id", ""),
+                    r.param("subject_id", ""), r.param("subject_type", ""), r.account.umuId, r.param("is_anonymous", "0"), text);
             store.comments.add(comment);
             return ok(str(comment, "id")); // ApiCommentSave reads the answer as the new comment's id
         });
@@ -84,6 +71,27 @@ final class CommentRoutes {
             }
             return ok(page(list, r));
         });
+    }
+
+    /** A new comment on a session (a reply to replyTo, or "0"), as v1/comment/save and a learner's written answers keep it. */
+    static JsonObject comment(Store store, JsonObject session, String replyTo, String questionId, String subjectId, String subjectType,
+                              String umuId, String anonymous, String text) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", store.newId());
+        comment.addProperty("parent_id", str(session, "session_id"));
+        comment.addProperty("show_parent_id", replyTo);
+        comment.addProperty("comment_parent_id", replyTo);
+        comment.addProperty("question_id", questionId);
+        comment.addProperty("subject_id", subjectId);
+        comment.addProperty("subject_type", subjectType);
+        comment.addProperty("umu_id", umuId);
+        comment.addProperty("is_anonymous", anonymous);
+        comment.addProperty("comment", text);
+        comment.addProperty("comment_type", 1);
+        comment.addProperty("create_ts", CourseRoutes.now());
+        // without the session's autoCheck a comment waits for the teacher's review (SessionShowRoutes.status)
+        comment.addProperty("status", "1".equals(str(session, "autoCheck")) ? "1" : "0");
+        return comment;
     }
 
     private static JsonObject groupOfSession(Store store, String sessionId) {

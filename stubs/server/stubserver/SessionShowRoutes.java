@@ -309,19 +309,8 @@ final class SessionShowRoutes {
     private static void keepComments(Store store, JsonObject session, Store.Account learner, Map<String, List<String>> form) {
         for (Map.Entry<String, List<String>> field : form.entrySet()) {
             if (field.getKey().startsWith("t") && !field.getValue().get(0).trim().isEmpty()) {
-                JsonObject comment = new JsonObject();
-                comment.addProperty("id", store.newId());
-                comment.addProperty("parent_id", str(session, "session_id"));
-                comment.addProperty("show_parent_id", "0");
-                comment.addProperty("comment_parent_id", "0");
-                comment.addProperty("question_id", field.getKey().substring(1));
-                comment.addProperty("umu_id", learner.umuId);
-                comment.addProperty("is_anonymous", "0");
-                comment.addProperty("comment", field.getValue().get(0).trim());
-                comment.addProperty("comment_type", 1);
-                comment.addProperty("create_ts", CourseRoutes.now());
-                comment.addProperty("status", "1".equals(str(session, "autoCheck")) ? "1" : "0");
-                store.comments.add(comment);
+                store.comments.add(CommentRoutes.comment(store, session, "0", field.getKey().substring(1), "", "",
+                        learner.umuId, "0", field.getValue().get(0).trim()));
             }
         }
     }
