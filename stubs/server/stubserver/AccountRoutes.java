@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's account endpoints (passport and profile hosts): log in with e-mail or
  * phone and password (and the new password an account must set first, or the texted second factor
- * of an MFA account, bindphone2fa), log out, register (a phone with its texted code), the
+ * of an MFA account, bindphone2fa), log out, register (a phone with its texted code), the password
+ * recovery by e-mail (the mail's link and the reset page it opens), the
  * enterprise lookup by e-mail, the log-in and MFA checks of an account switched to, the profile, and the global config that the log-in screen loads first. Shapes are those that AccountApi,
  * app.api.setup.ProfileApi and GroupSessionApi are read with: the log-in's and the profile's
  * data carries the TeacherBean under "teacher_info" (the key PasswordGetBackResultActivity reads)
@@ -188,15 +189,54 @@ final class AccountRoutes {
             return ok(data);
         });
         // POST passport account/addforgotemail email=: {"is_used":1} for a registered address, to
-        // which the reset mail goes into the server's outbox (no mail leaves this machine).
+        // which the reset mail goes into the server's outbox (no mail leaves this machine): the
+        // link to the reset page, ending with its one-time token.
+        Map<String, Store.Account> resetLinks = new ConcurrentHashMap<>();
         server.openRoute("account/addforgotemail", r -> {
             Store.Account account = store.findAccount(r.param("email"), null);
             JsonObject data = new JsonObject();
             data.addProperty("is_used", account == null || account.email.isEmpty() ? 0 : 1);
             if (account != null && !account.email.isEmpty()) {
-                store.outbox.add(account.email + ": password reset requested");
+                String token = store.issueToken(account);
+                store.dropToken(token);
+                resetLinks.put(token, account);
+                store.outbox.add(account.email + ": reset your password at " + server.url()
+                        + "/passport/account/resetpassword?token=" + token + " with the one-time token " + token);
             }
             return ok(data);
+        });
+        // passport account/resetpassword?token=: the page the reset mail's link opens (GET: a form
+        // for the new password); its POST token=&password= sets the password (at least 6
+        // characters) and uses the token up; an unknown or used token is refused.
+        server.rawRoute("/passport/account/resetpassword", exchange -> {
+            Map<String, String> form = new java.util.HashMap<>();
+            StubServer.parseForm(exchange.getRequestURI().getRawQuery(), form);
+            StubServer.parseForm(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), form);
+            String token = form.getOrDefault("token", "");
+            String fresh = form.getOrDefault("password", "");
+            String page;
+            synchronized (store) {
+                Store.Account account = resetLinks.get(token);
+                if (account == null) {
+                    page = "This link has expired or was used already.";
+                } else if (!"POST".equals(exchange.getRequestMethod())) {
+                    page = "<form method=\"post\"><input type=\"hidden\" name=\"token\" value=\"" + token + "\">"
+                            + "<label>New password <input type=\"password\" name=\"password\"></label>"
+                            + "<input type=\"submit\" value=\"Set password\"></form>";
+                } else if (fresh.length() < 6) {
+                    page = "The password must have at least 6 characters.";
+                } else {
+                    resetLinks.remove(token);
+                    account.password = fresh;
+                    page = "Your new password is set.";
+                }
+            }
+            byte[] body = ("<html><body>" + page + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
         });
         // POST uapi v1/user/change-password old_password=&new_password=: the old one must match;
         // without it only an account that has no password yet may set one.

@@ -27,7 +27,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** Recovering a password by e-mail from the log-in screen: forgot password, by e-mail, send; a registered address gets the mail and the "mail sent" page. */
+/** Recovering a password by e-mail from the log-in screen: forgot password, by e-mail, send; a registered address gets the mail and the "mail sent" page; the mail's link sets a new password. */
 @RunWith(AndroidVmRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(instrumentedPackages = "retrofit2.")
@@ -53,7 +53,7 @@ public class PasswordGetBackActivityTest {
     }
 
     @Test
-    public void aRegisteredAddressGetsTheResetMailAndTheMailSentPage() throws Exception {
+    public void aRegisteredAddressGetsTheResetMailAndTheMailSentPageAndItsLinkSetsANewPassword() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_password).performClick();
         Intent select = next(login);
@@ -69,8 +69,23 @@ public class PasswordGetBackActivityTest {
         assertEquals(EmailSendShowActivity.class.getName(), sent.getComponent().getClassName());
         assertEquals("student@example.com", sent.getStringExtra("email"));
         assertTrue(sent.getBooleanExtra("isRegistered", false));
-        assertTrue(server.store().outbox.contains("student@example.com: password reset requested"));
+        String mail = server.store().outbox.get(server.store().outbox.size() - 1);
+        assertTrue(mail.startsWith("student@example.com: reset your password at " + server.url() + "/passport/account/resetpassword?token="));
         Activity shown = Robolectric.buildActivity(EmailSendShowActivity.class, sent).setup().get();
         assertEquals("student@example.com", ((android.widget.TextView) shown.findViewById(R.id.tv_email)).getText().toString());
+        // the mail's link: its page sets the new password once, and only the new one logs in
+        String reset = "passport/account/resetpassword";
+        String form = "token=" + mail.substring(mail.lastIndexOf(' ') + 1) + "&password=fresh-pass-1";
+        assertTrue(post(reset, form).contains("Your new password is set."));
+        assertTrue(post(reset, form).contains("expired or was used"));
+        assertTrue(post("passport/account/login", "username=student%40example.com&passwd=fresh-pass-1").contains("\"token\""));
+        assertFalse(post("passport/account/login", "username=student%40example.com&passwd=learn-pass-2").contains("\"token\""));
+    }
+
+    private String post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 }
