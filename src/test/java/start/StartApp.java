@@ -325,6 +325,11 @@ public class StartApp {
                     shadowOf(top()).receiveResult(s.intent, Activity.RESULT_OK, new Intent()
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
+                } else if ("android.intent.action.GET_CONTENT".equals(s.intent.getAction()) && top() != null) {
+                    // the system's file picker: the user picks a document with pick:1
+                    picker = s;
+                    pickerActivity = top();
+                    System.out.println("start: the system's file picker is open (pick:1)");
                 } else if ("android.provider.action.PICK_IMAGES".equals(s.intent.getAction()) && top() != null) {
                     // the system's photo picker: the user picks with pick:N
                     picker = s;
@@ -592,6 +597,23 @@ public class StartApp {
     private void pick(int count) throws Exception {
         if (picker == null || pickerActivity.isDestroyed()) {
             System.out.println("start: no photo picker is open");
+            return;
+        }
+        if ("android.intent.action.GET_CONTENT".equals(picker.intent.getAction())) {
+            // a document of the device (a one-page PDF), handed back as a content URI (the app's FileProvider serves it)
+            File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "document" + count + ".pdf");
+            byte[] bytes = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                    + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R"
+                    + "/MediaBox[0 0 595 842]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes();
+            java.nio.file.Files.write(pdf.toPath(), bytes);
+            android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(
+                    RuntimeEnvironment.getApplication(), "com.melsanor.android.provider", pdf);
+            // its bytes as a plain stream (closing the provider's file descriptor fails on the JVM's closed java.io)
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+                    () -> new java.io.ByteArrayInputStream(bytes));
+            Intent result = new Intent().setData(uri);
+            shadowOf(pickerActivity).receiveResult(picker.intent, Activity.RESULT_OK, result);
+            picker = null;
             return;
         }
         android.content.ClipData clip = null;
