@@ -3,7 +3,7 @@
  * of seed.json: a questionnaire's or exam's questions with what its learners answered (sessionResult's
  * sectionArr: each option's count and ratio, an open question's names and texts), a game's scores
  * (gameResult, the total summed a learner), a meeting's members (meeting/participants; its times are CoursePageRoutes'),
- * an exam's score board (megrez/exam/v1/getExamRankingList), and a check-in's sign-ins by status (session/getusersigninfo), its counts (session/getsignusercount),
+ * an exam's score board (megrez/exam/v1/getExamRankingList) and its share image (html-to-pic, a plain drawing), and a check-in's sign-ins by status (session/getusersigninfo), its counts (session/getsignusercount),
  * the course's learners without a sign-in (session/getunsignuserlist), a learner's courses and
  * check-ins missed (group/getunsigngrouplist, session/getunsignsessionlist), and the teacher's
  * check-in for a learner (session/assistusersign), and a course's enrolment (v1/enroll/, whose status the course
@@ -89,6 +89,32 @@ final class ResultRoutes {
         };
         server.route("megrez/exam/v1/getExamRankingList", ranking);
         server.route("exam/getexamrankinglist", ranking);
+        // The score board's share image (ExamRankShareActivity): napi/resource/migrate/html-to-pic?obj_type=102&obj_id=&width=
+        // starts an export (its id), napi/resource/html-to-pic-status?id= answers it done (status 4) with the image's address.
+        // The backend renders the board's web page; that renderer is not had here, so a plain stand-in draws the board's rows.
+        Set<String> exports = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        server.route("napi/resource/migrate/html-to-pic", r -> {
+            JsonObject session = visible(store, r, r.param("obj_id", ""));
+            if (!"102".equals(r.param("obj_type", "")) || session == null || !session.has("questionArr")) {
+                return fail(ERR_NOT_FOUND, "This exam does not exist.");
+            }
+            String id = "pic" + System.nanoTime();
+            server.file("html-to-pic/" + id + ".png", boardPicture(str(session, "session_title"), ranking(store, session),
+                    Integer.parseInt(r.param("width", "720"))));
+            exports.add(id);
+            JsonObject data = new JsonObject();
+            data.addProperty("id", id);
+            return ok(data);
+        });
+        server.route("napi/resource/html-to-pic-status", r -> {
+            if (!exports.contains(r.param("id", ""))) {
+                return fail(ERR_NOT_FOUND, "No such export.");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", 4);
+            data.addProperty("result_url", server.url() + "/html-to-pic/" + r.param("id", "") + ".png");
+            return ok(data);
+        });
         server.route("meeting/participants", r -> {
             JsonObject session = visible(store, r, r.param("session_id", ""));
             if (session == null || !session.has("meeting_members")) {
@@ -428,6 +454,34 @@ final class ResultRoutes {
         JsonObject data = new JsonObject();
         data.add("list", list);
         return data;
+    }
+
+    /** A plain PNG of a score board: the exam's title, then a row a learner (rank, name, score), black on white. */
+    private static byte[] boardPicture(String title, JsonObject board, int width) {
+        JsonArray rows = board.getAsJsonArray("list");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, 80 + 40 * rows.size(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 28));
+        g.drawString(title, 24, 48);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 22));
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject row = rows.get(i).getAsJsonObject();
+            JsonObject rank = row.getAsJsonObject("rank_info");
+            g.drawString(rank.get("ranking").getAsString() + ". " + str(row.getAsJsonObject("student_info"), "name")
+                    + "   " + str(rank, "total_score"), 24, 96 + 40 * i);
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Each game's scores, best first, and the total of each learner over the games. */

@@ -701,6 +701,9 @@ public class StartApp {
             }
         } else if ((m = TYPE.matcher(input)).matches()) {
             View v = byId(a, window, m.group(1));
+            if (v instanceof ViewGroup) { // an editor whose text field the view holds, with no id of its own
+                v = firstEditText(v);
+            }
             if (v instanceof TextView) {
                 v.requestFocus();
                 ((TextView) v).setText(m.group(2));
@@ -897,6 +900,19 @@ public class StartApp {
     private static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
+    }
+
+    private static View firstEditText(View v) {
+        if (v instanceof EditText || !(v instanceof ViewGroup)) {
+            return v instanceof EditText ? v : null;
+        }
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstEditText(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {
