@@ -1418,7 +1418,8 @@ public class NavigationUtil {
                 ActivityNavigator.goHomework(activity, groupData, null, null, 1000, null);
                 return;
             case 19:
-                activity.startActivity(intent(activity, AI_BELBE_LOR_EDIT).putExtra("parent_id", groupId).putExtra("state", 0));
+                // a new AI audio slides session starts at its maker, which creates it and opens its editor
+                activity.startActivity(intent(activity, AI_BELBE_LOR_CREATE).putExtra("parent_id", groupId));
                 return;
             case 20:
                 activity.startActivity(intent(activity, PHASE_EVALUATION_EDIT).putExtra("parent_id", groupId));
