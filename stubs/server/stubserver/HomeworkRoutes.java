@@ -345,7 +345,8 @@ final class HomeworkRoutes {
             return ok(new JsonObject());
         });
         // GET v1/gesture-practice/list (gesture.GestureApi): the practice gestures a teacher can add to a homework.
-        server.route("v1/gesture-practice/list", r -> ok(gestures()));
+        server.route("v1/gesture-practice/list", r -> ok(gestures(server.url())));
+        moulds(server);
         // GET v1/gesture-practice/element-detail?element_id= (GestureElementApi): the gestures that a homework's setup names
         // (its gesture practice list, their ids), as the list gives them.
         server.route("v1/gesture-practice/element-detail", r -> {
@@ -354,7 +355,7 @@ final class HomeworkRoutes {
             String ids = setup.has("aiGesturePracticeList") ? str(setup, "aiGesturePracticeList") : str(setup, "ai_gesture_practice_list");
             com.google.gson.JsonArray named = new com.google.gson.JsonArray();
             for (JsonElement id : ids.isEmpty() ? new com.google.gson.JsonArray() : JsonParser.parseString(ids).getAsJsonArray()) {
-                for (JsonElement gesture : gestures()) {
+                for (JsonElement gesture : gestures(server.url())) {
                     if (str(gesture.getAsJsonObject(), "id").equals(id.getAsString())) {
                         named.add(gesture);
                     }
@@ -589,8 +590,11 @@ final class HomeworkRoutes {
         return item;
     }
 
-    /** The practice gestures a teacher can add to a homework. */
-    private static com.google.gson.JsonArray gestures() {
+    /**
+     * The practice gestures a teacher can add to a homework, each with its practice data: the address of its mould
+     * (GestureMould: key frames of [x, y] points, the distance allowed and the seconds each may take), served as a file.
+     */
+    private static com.google.gson.JsonArray gestures(String base) {
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         String[] names = {"Wave", "Bow", "Thumbs up"};
         for (int i = 0; i < names.length; i++) {
@@ -598,8 +602,19 @@ final class HomeworkRoutes {
             gesture.addProperty("id", i + 1);
             gesture.addProperty("name", names[i]);
             gesture.addProperty("gesture_preview_video", "https://media.example.com/gesture/" + (i + 1) + ".mp4");
+            gesture.addProperty("gesture_practice_video", "https://media.example.com/gesture/" + (i + 1) + ".mp4");
+            gesture.addProperty("gesture_practice_data", base + "/gesture/mould" + (i + 1) + ".json");
             list.add(gesture);
         }
         return list;
+    }
+
+    /** The moulds of the practice gestures: a hand up and then out (or down, or a thumb up), a second and a half each. */
+    static void moulds(StubServer server) {
+        String[] second = {"[[0.3,0.3],[0.7,0.3]]", "[[0.5,0.6],[0.5,0.8]]", "[[0.5,0.4],[0.5,0.3]]"};
+        for (int i = 0; i < second.length; i++) {
+            server.file("gesture/mould" + (i + 1) + ".json", ("{\"frames\": [{\"points\": [[0.5,0.5],[0.5,0.4]], \"threshold\": 0.2, \"during\": 1.5},"
+                    + " {\"points\": " + second[i] + ", \"threshold\": 0.2, \"during\": 1.5}]}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
     }
 }

@@ -84,7 +84,7 @@ import stubserver.StubServer;
 // OpenCV's native library (opencv_java3) and TFLite's face model are not on a JVM: the start uses the tests' plain
 // stand-ins for them instead
 // its web views keep the page they loaded apart from the scripts run on it (the web: input)
-@Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class, StartApp.PageShadow.class})
+@Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class, ixdalix.FrameProcessorShadow.class, StartApp.PageShadow.class})
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
 

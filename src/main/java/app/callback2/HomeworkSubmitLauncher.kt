@@ -1,6 +1,8 @@
 package app.callback2
 
 import android.app.Activity
+import com.library.util.NumberUtil
+import com.melsanor.activity.session.normal.show.homework.student.dialog.AIGesturePromptFullScreenDialog
 import com.melsanor.activity.session.normal.show.homework.student.submit.NormalVideoHomeworkSubmitActivity
 import com.melsanor.activity.session.normal.show.homework.student.submit.bean.LimitParameterBean
 import com.melsanor.activity.session.normal.show.homework.student.submit.multi.local.MultiLocalVideoSubmitActivity
@@ -8,6 +10,12 @@ import com.melsanor.bean.ElementDataBean
 import com.melsanor.business.common.resource.ResourceImageBean
 import com.melsanor.util.ActivityNavigator
 import app.event.HomeworkRefreshEvent
+import app.failure.BaseConsumer
+import app.failure.FailureConsumer
+import app.mivovia.data.DataProvider
+import app.router3.RouterHelper
+import app.session.host.CacheHolder
+import gesture2.GesturePracticePresenter
 import org.greenrobot.eventbus.EventBus
 import ui.progress.ProgressIndicator
 
@@ -23,6 +31,10 @@ object HomeworkSubmitLauncher {
         // Without a setup, both AI flags stay false and the label stays null. A flag is on only
         // for the exact string "1".
         val setup = bean.setup
+        if (setup != null && NumberUtil.parseInt(setup.homeworkType) == 5) {
+            openGesturePractice(activity, bean, limit)
+            return
+        }
         var aiEval = false
         var aiExpress = false
         var aiLabel: String? = null
@@ -49,6 +61,28 @@ object HomeworkSubmitLauncher {
         )
         // Posted right after the submit page is started.
         EventBus.getDefault().post(HomeworkRefreshEvent())
+    }
+
+    /**
+     * AI 手势练习（作业类型 5）：站位引导之后，加载作业的手势和各自的模板，再打开手势录制页
+     */
+    private fun openGesturePractice(activity: Activity?, bean: ElementDataBean, limit: LimitParameterBean?) {
+        val prompt = AIGesturePromptFullScreenDialog(activity)
+        prompt.setPendingClickListener {
+            prompt.dismiss()
+            val practice = GesturePracticePresenter()
+            practice.requestMould(bean.elementId).subscribe({ gestures ->
+                practice.setGestureDataList(gestures as List<*>)
+                practice.loadPractices(FailureConsumer(), object : BaseConsumer() {
+                    override fun run() {
+                        val providerId = CacheHolder.nextId()
+                        CacheHolder.getInstance().putObject(providerId, DataProvider(bean.elementId, limit, bean, practice.getPractices()))
+                        RouterHelper.openUriWithParams(activity, "umu://umu/app/ai_gesture_record_page", mapOf("gesture_record_data_provider" to providerId))
+                    }
+                })
+            }, FailureConsumer())
+        }
+        prompt.show()
     }
 
     /**

@@ -9,10 +9,16 @@ import android.content.Intent;
 import android.view.View;
 
 import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.activity.session.normal.show.homework.student.dialog.AIGesturePromptFullScreenDialog;
 import com.melsanor.activity.session.normal.show.homework.student.document.SelectDocumentActivity;
+import com.melsanor.activity.session.normal.show.homework.student.gesture.record.AIGestureRecordActivity;
 import com.melsanor.activity.session.normal.show.homework.student.submit.NormalVideoHomeworkSubmitActivity;
+import com.melsanor.init.router.UriAnnotationInit;
 import com.melsanor.util.GroupDataCache;
 import com.melsanor.util.NavigationUtil;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultRootUriHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.gesture.GesturePackage;
+import app.mivovia.data.DataProvider;
+import app.session.host.CacheHolder;
 
 import stubserver.AppServer;
 import stubserver.MainLooper;
@@ -76,6 +90,37 @@ public class StudentShowHomeworkActivityTest {
         assertNotNull(submit);
         assertEquals(NormalVideoHomeworkSubmitActivity.class.getName(), submit.getComponent().getClassName());
         assertEquals("9012", submit.getStringExtra("element_id"));
+    }
+
+    /**
+     * A gesture homework's bar opens its practice: after the guide's Go, the record page gets the homework's gestures,
+     * each with its mould's key frames.
+     */
+    @Test
+    public void aGestureHomeworkOpensItsPracticeWithEachGesturesKeyFrames() throws InterruptedException {
+        // the routes as the application registers them: the record page's link goes through AiPageUriHandler
+        DefaultRootUriHandler root = new DefaultRootUriHandler(RuntimeEnvironment.getApplication(), "umu", "umu");
+        new UriAnnotationInit().init(root.getUriAnnotationHandler());
+        Router.init(null, root);
+        StudentShowHomeworkActivity page = Robolectric.buildActivity(StudentShowHomeworkActivity.class,
+                new Intent().putExtra("element_id", "9017")).setup().visible().get();
+        MainLooper.waitFor(() -> page.elementData != null && page.bottomView.getVisibility() == View.VISIBLE);
+
+        page.bottomView.performClick();
+        MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AIGesturePromptFullScreenDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ai_gesture_go).performClick();
+        MainLooper.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent record = shadowOf(page).getNextStartedActivity();
+        assertEquals(AIGestureRecordActivity.class.getName(), record.getComponent().getClassName());
+        DataProvider provider = (DataProvider) CacheHolder.getInstance()
+                .takeObject(record.getBundleExtra("map").getInt("gesture_record_data_provider"));
+        assertEquals("9017", provider.elementId);
+        List<GesturePackage> gestures = provider.ruleItems;
+        assertEquals(2, gestures.size());
+        assertEquals("Wave", gestures.get(0).gesture.getName());
+        assertEquals(2, gestures.get(0).keyFrames.getKeyFrameCount());
+        assertEquals("Bow", gestures.get(1).gesture.getName());
+        assertEquals(2, gestures.get(1).keyFrames.getKeyFrameCount());
     }
 
     /**
