@@ -15,6 +15,9 @@ package stubserver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
 import static stubserver.CourseRoutes.isTeacher;
 import static stubserver.StubServer.ERR_NOT_FOUND;
 import static stubserver.StubServer.fail;
@@ -64,6 +67,66 @@ final class SessionEditRoutes {
             JsonObject answer = new JsonObject();
             answer.addProperty("elementId", str(session, "session_id"));
             return ok(answer);
+        });
+        // GET /session/articleEdit?courseId=[&chapterId=][&elementId=] (SessionCreateArticleActivity's web editor, on the
+        // screen host): a form with the article's title and text (those of elementId when editing); its POST, by a teacher
+        // of the course (the app's token, kept as the page's cookie), saves it as v1/element/save does (type 13) and
+        // answers the saved element as the page hands it to the app (bridge "element"/"elementSaved": element_id, element_type).
+        StubServer.Route save = server.routeOf("v1/element/save");
+        server.rawRoute("/session/articleEdit", exchange -> {
+            Map<String, String> query = new java.util.HashMap<>();
+            for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            String token = exchange.getRequestHeaders().getFirst("tk");
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            if (token == null && cookie != null && cookie.matches("(.*; )?tk=[^;]+.*")) {
+                token = cookie.replaceAll("(.*; )?tk=([^;]+).*", "$2");
+            }
+            // CommonHeaders URL-encodes its values
+            Store.Account teacher = token == null ? null : store.accountForToken(java.net.URLDecoder.decode(token, StandardCharsets.UTF_8));
+            JsonObject session = store.sessions.get(query.getOrDefault("elementId", ""));
+            String page;
+            if ("POST".equals(exchange.getRequestMethod())) {
+                Map<String, String> form = new java.util.HashMap<>();
+                for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        form.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("type", 13);
+                data.addProperty("title", form.getOrDefault("title", session == null ? "" : str(session, "session_title")));
+                data.addProperty("desc", form.getOrDefault("content", session == null ? "" : str(session, "content")));
+                Map<String, String> params = new java.util.HashMap<>();
+                params.put("parent_id", query.getOrDefault("courseId", ""));
+                params.put("element_id", query.getOrDefault("elementId", ""));
+                params.put("element_data", data.toString());
+                JsonObject reply = save.handle(new StubServer.Request("POST", "v1/element/save", params, null, teacher, null));
+                JsonObject saved = new JsonObject();
+                if (reply.get("status").getAsBoolean()) {
+                    saved.addProperty("element_id", str(reply.getAsJsonObject("data"), "elementId"));
+                    saved.addProperty("element_type", 13);
+                }
+                page = reply.get("status").getAsBoolean() ? saved.toString() : str(reply, "error_message");
+            } else {
+                page = "<form method=\"post\"><label><input name=\"title\" value=\""
+                        + (session == null ? "" : str(session, "session_title")) + "\">Title</label><textarea name=\"content\">"
+                        + (session == null ? "" : str(session, "content")) + "</textarea><input type=\"submit\"></form>";
+            }
+            byte[] body = ("<html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            if (teacher != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", "tk=" + token + "; Path=/session/articleEdit");
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
         });
         // GET session/getsessionbaseinfo?session_id= (ExamBaseInfo): the session's setup as saved, for those in its course.
         server.route("session/getsessionbaseinfo", r -> {

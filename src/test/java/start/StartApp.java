@@ -139,7 +139,7 @@ public class StartApp {
     private final List<Opened> stack = new ArrayList<>();
     /** What came since the last step (toasts, Dart answers), printed with it. */
     private final List<String> notes = new ArrayList<>();
-    /** The last post's answer, "{answer}" in an input. */
+    /** The last post's or web form's answer, "{answer}" in an input. */
     private String answer = "";
     /** The first activity: its shadow hands out the activities the app starts. */
     private Activity first;
@@ -190,7 +190,7 @@ public class StartApp {
                     List<String> sent = server.store().outbox;
                     String last = sent.isEmpty() ? "" : sent.get(sent.size() - 1);
                     // {server}: the stub server's address, e.g. for a page's link
-                    // {answer}: the last post's answer, e.g. the log-in a Dart page hands over
+                    // {answer}: the last post's or web form's answer, e.g. the log-in a Dart page hands over
                     apply(input.trim().replace("{sent}", last.substring(last.lastIndexOf(' ') + 1)).replace("{server}", server.url())
                             .replace("{answer}", answer));
                     settle();
@@ -585,8 +585,8 @@ public class StartApp {
             submit.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             submit.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
-        notes.add("web answer: " + new String(submit.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
-                .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        notes.add("web answer: " + (answer = new String(submit.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
+                .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()));
     }
 
     /**
