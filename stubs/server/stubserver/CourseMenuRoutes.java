@@ -227,7 +227,8 @@ final class CourseMenuRoutes {
             template.add("questionArr", session.has("questionArr") ? session.get("questionArr").deepCopy() : new JsonArray());
             template.add("extendData", new JsonObject());
             store.sessionTemplates.put(str(info, "id"), template);
-            return ok(new JsonObject());
+            // the answer's data is the message that the app shows (CollectSessionDialog toasts it)
+            return ok("Template saved");
         });
         // POST uapi v1/template/course/add-template group_id=&course_template_name=: the teacher saves the course as a template.
         server.route("v1/template/course/add-template", r -> {

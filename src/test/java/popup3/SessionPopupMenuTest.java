@@ -51,7 +51,7 @@ import stubserver.StubServer;
 
 /**
  * On the course page the teacher deletes a session through its menu: after the confirmation it leaves the course;
- * the menu's access settings save who may see the session.
+ * the menu's access settings save who may see the session; a session saved as a template is told in the server's words.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -115,6 +115,21 @@ public class SessionPopupMenuTest {
         MainLooper.waitFor(() -> server.store().sessionsOfGroup("501").stream()
                 .anyMatch(s -> "9002".equals(s.get("session_id").getAsString()) && s.has("access_permission")
                         && "0".equals(s.get("access_permission").getAsString())));
+    }
+
+    @Test
+    public void aSessionSavedAsTemplateIsToldInTheServersWords() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        // the session menu's "Collect" (SessionPopupMenu.addToCourseTemplate)
+        new app.publish.CollectSessionDialog(page, "9002").show();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_input)).setText("Class basics");
+        dialog.findViewById(R.id.submit).performClick();
+
+        MainLooper.waitFor(() -> "Template saved".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertEquals("Template saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** The list's row that shows text, laid out on a phone-sized screen; null when none does. */
