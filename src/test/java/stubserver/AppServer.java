@@ -48,7 +48,22 @@ public final class AppServer {
         CommonHeaders.clearCache();
         RetrofitClient.instances.clear();
         AccountHelper.clearToken();
+        clearClickThrottle();
         return server;
+    }
+
+    /**
+     * Forgets the clicks that ClickThrottle let through in earlier tests: it times them by SystemClock, which
+     * Robolectric starts again at each test, so an earlier test's click would refuse this test's first clicks.
+     */
+    private static void clearClickThrottle() {
+        try {
+            java.lang.reflect.Field lastClick = app.dialog3.ClickThrottle.class.getDeclaredField("LAST_CLICK");
+            lastClick.setAccessible(true);
+            ((java.util.Map<?, ?>) lastClick.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
