@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import static stubserver.StubServer.ERR_NOT_FOUND;
 import static stubserver.StubServer.ERR_PARAM;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
@@ -58,9 +57,10 @@ final class ClipRoutes {
             }
             return ok(list);
         });
+        StubServer.Route uploaded = server.routeOf("napi/v1/resource/info"); // an uploaded file's (UploadRoutes)
         server.route("napi/v1/resource/info", r -> {
             JsonObject clip = clips.get(r.param("resource_id", ""));
-            return clip == null ? fail(ERR_NOT_FOUND, "This resource does not exist.") : ok(clip);
+            return clip == null ? uploaded.handle(r) : ok(clip);
         });
     }
 }

@@ -106,6 +106,32 @@ final class UploadRoutes {
             return ok(saved);
         });
         server.rawRoute("/cos/", routes::bucket);
+        // napi/v1/resource/info?resource_id=&resource_type= of an uploaded file (a local document that a document session
+        // takes, SessionCreateSelectDocumentActivity): its name, size, url and pages, as ResourceInfoBean reads them.
+        server.route("napi/v1/resource/info", r -> {
+            Resource resource = routes.resources.get(r.param("resource_id", ""));
+            if (resource == null || !resource.confirmed) {
+                return fail(ERR_NOT_FOUND, "This resource does not exist.");
+            }
+            byte[] file = routes.objects.get(resource.objectName);
+            String url = routes.bucketUrl() + "/" + resource.objectName;
+            JsonObject info = new JsonObject();
+            info.addProperty("resource_id", resource.id);
+            info.addProperty("resource_type", r.intParam("resource_type", 2));
+            info.addProperty("file_name", resource.fileName.isEmpty()
+                    ? resource.objectName.substring(resource.objectName.lastIndexOf('/') + 1) : resource.fileName);
+            info.addProperty("file_size", String.valueOf(file.length));
+            info.addProperty("url", url);
+            info.addProperty("pdf_url", url);
+            info.addProperty("status", "in_use");
+            info.addProperty("is_deleted", "0");
+            info.addProperty("is_recycle", "0");
+            info.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+            // a PDF's pages: its page objects (/Type /Page, not the /Pages tree)
+            info.addProperty("page_count", String.valueOf(java.util.regex.Pattern.compile("/Type\\s*/Page(?![a-z])")
+                    .matcher(new String(file, java.nio.charset.StandardCharsets.ISO_8859_1)).results().count()));
+            return ok(info);
+        });
     }
 
     String bucketUrl() {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.activity.session.normal.show.homework.student.document.bean.LocalDocumentBean;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.SessionData;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import start.AndroidVmRunner;
@@ -34,7 +37,8 @@ import stubserver.StubServer;
 
 /**
  * The course menu's document item asks for the document first; the one picked opens the editor with
- * its name as the title, and the session is saved with it; without a title nothing is saved.
+ * its name as the title, and the session is saved with it; without a title nothing is saved. A document
+ * of the device is uploaded first and opens the editor the same way.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -99,5 +103,27 @@ public class SessionCreateDocumentActivityTest {
         EditText reopened = again.findViewById(R.id.et_session_title);
         MainLooper.waitFor(() -> "Security handbook".equals(reopened.getText().toString()));
         assertEquals("Security handbook", reopened.getText().toString());
+    }
+
+    @Test
+    public void aDocumentOfTheDeviceIsUploadedAndOpensTheEditor() throws Exception {
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "503";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.createSessionByType(caller, course, 14, null);
+        SessionCreateSelectDocumentActivity choice = Robolectric.buildActivity(SessionCreateSelectDocumentActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        File pdf = new File(choice.getCacheDir(), "Fire drill.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 1 0 obj<</Type/Page>>endobj".getBytes());
+        // what DocumentLocalChooseActivity hands back for the system picker's file
+        choice.uploadLocalDocument(new LocalDocumentBean(pdf.getName(), pdf.length(), "2026-12-16 12:00", false, pdf.getAbsolutePath()));
+        MainLooper.waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null);
+
+        SessionCreateDocumentActivity editor = Robolectric.buildActivity(SessionCreateDocumentActivity.class,
+                shadowOf(choice).getNextStartedActivity()).setup().visible().get();
+        EditText title = editor.findViewById(R.id.et_session_title);
+        MainLooper.waitFor(() -> "Fire drill".equals(title.getText().toString()));
+        assertEquals("Fire drill", title.getText().toString());
     }
 }
