@@ -920,6 +920,7 @@ public class NavigationUtil {
     static final String QUESTION_SHOW_FILL_BLANK_DETAIL = "com.melsanor.activity.session.normal.show.question.QuestionShowFillBlankDetailActivity";
     static final String IMGTXT_CREATE = "com.melsanor.activity.session.tiny.edit.imgtxt.ImgtxtCreateActivity";
     static final String AUDIO_CREATE = "com.melsanor.activity.session.tiny.edit.create.SessionCreateAudioActivity";
+    static final String AUDIO_RECORD = "com.melsanor.flutter.activity.TinyRecordingActivity";
     static final String AUDIO_CREATE_GUIDE = "com.melsanor.activity.session.tiny.edit.SessionCreateAudioGuideActivity";
     static final String AUDIO_PHOTO_CREATE = "com.melsanor.activity.session.tiny.edit.SessionCreateAudioPhotoActivity";
     static final String VIDEO_CHOOSE = "com.melsanor.activity.session.tiny.edit.VideoChooseActivity";
@@ -1013,19 +1014,29 @@ public class NavigationUtil {
         activity.startActivity(intent(activity, IMGTXT_CREATE).putExtra("templateId", templateId));
     }
 
-    /** The micro-course (audio and slides) editor with its bundle. */
+    /**
+     * The micro-course (audio and slides) editor with its bundle; one not recorded yet (no audio, and not a saved
+     * one edited, state 2) goes to the recording page first, which hands its recording on to the editor.
+     */
     public static void goAudioCreate(Activity activity, Parcelable bundle) {
-        activity.startActivity(intent(activity, AUDIO_CREATE).putExtra("bundle", bundle));
+        com.melsanor.dao.TinyCourse course = bundle instanceof com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle
+                ? ((com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle) bundle).tinyCourse : null;
+        boolean unrecorded = course != null && ((com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle) bundle).state != 2
+                && TextUtils.isEmpty(course.spareAudioUrl) && TextUtils.isEmpty(course.audioUrl);
+        activity.startActivity(intent(activity, unrecorded ? AUDIO_RECORD : AUDIO_CREATE).putExtra("bundle", bundle));
     }
 
     public static void goAudioSessionCreate(Activity activity, Parcelable bundle) {
         goAudioCreate(activity, bundle);
     }
 
-    /** The micro-course editor, or its guide first when the bundle asks for it (gotoGuide). */
+    /** The micro-course editor (as goAudioCreate), or its guide first when the bundle asks for it (gotoGuide). */
     public static void routeAudioCreate(Activity activity, com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle bundle) {
-        activity.startActivity(intent(activity, bundle != null && bundle.gotoGuide ? AUDIO_CREATE_GUIDE : AUDIO_CREATE)
-                .putExtra("bundle", bundle));
+        if (bundle != null && bundle.gotoGuide) {
+            activity.startActivity(intent(activity, AUDIO_CREATE_GUIDE).putExtra("bundle", bundle));
+        } else {
+            goAudioCreate(activity, bundle);
+        }
     }
 
     /** Picks the slides' photos for a micro-course of the course parentId; answers requestCode. */

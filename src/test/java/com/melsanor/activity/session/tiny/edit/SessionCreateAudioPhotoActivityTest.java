@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.library.base.XApplication;
+import com.melsanor.activity.session.tiny.edit.create.SessionCreateAudioActivity;
 import com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle;
+import com.melsanor.flutter.activity.TinyRecordingActivity;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.util.NavigationUtil;
@@ -37,5 +39,18 @@ public class SessionCreateAudioPhotoActivityTest {
         SessionCreateAudioPhotoActivity page = Robolectric.buildActivity(SessionCreateAudioPhotoActivity.class, started).setup().get();
         assertFalse(page.isFinishing());
         assertEquals("501", ((AudioCreateIntentBundle) started.getParcelableExtra("bundle")).parentId);
+    }
+
+    /** The photos' next step records the micro-course (its editor needs the recording); a recorded one goes to the editor. */
+    @Test
+    public void aMicroCourseIsRecordedBeforeItsEditor() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioCreateIntentBundle bundle = new AudioCreateIntentBundle();
+        NavigationUtil.goAudioCreate(caller, bundle);
+        assertEquals(TinyRecordingActivity.class.getName(), shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
+
+        bundle.tinyCourse.spareAudioUrl = "/cache/record.pcm";
+        NavigationUtil.goAudioCreate(caller, bundle);
+        assertEquals(SessionCreateAudioActivity.class.getName(), shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
     }
 }
