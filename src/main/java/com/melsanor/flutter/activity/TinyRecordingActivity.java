@@ -760,7 +760,7 @@ public class TinyRecordingActivity extends FlutterDefaultLifeRecycleProxyActivit
      * A separate subscriber object is registered on the event bus instead of the activity. It
      * closes the activity whenever EmptyRecordU arrives on the main thread.
      */
-    private static class FinishEventReceiver {
+    public static class FinishEventReceiver {
 
         private final TinyRecordingActivity activity;
 
