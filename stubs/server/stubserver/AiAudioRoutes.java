@@ -5,7 +5,8 @@
  * shown name, voices and speaker ids). uapi v1/session/ai-audio-slides-task {session_id,
  * resource_id} starts making the video of a course's AI audio-slides session (the session's
  * teacher only): the session keeps the resource in "ai_audio_resource_id" and "ai_audio_status"
- * "generating"; the answer's status "1" says it has started.
+ * "generating"; the answer's status "1" says it has started. napi/ai-audio-slides/preview answers
+ * the sample audio of a choice of background, voice and style.
  */
 package stubserver;
 
@@ -42,6 +43,19 @@ final class AiAudioRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "1");
+            return ok(answer);
+        });
+        // GET napi/ai-audio-slides/preview {background, voice_type, style, speed}: a sample of the
+        // chosen voice over the chosen background (a short silence here, no speech is made).
+        server.route("napi/ai-audio-slides/preview", r -> {
+            JsonObject missing = CourseRoutes.need(r, "background", "voice_type", "style");
+            if (missing != null) {
+                return missing;
+            }
+            String path = "media/ai-preview-" + r.param("background") + "-" + r.param("voice_type") + "-" + r.param("style") + ".mp3";
+            server.file(path, MediaRoutes.silence("2"));
+            JsonObject answer = new JsonObject();
+            answer.add("audio_urls", strings(server.url() + "/" + path));
             return ok(answer);
         });
     }

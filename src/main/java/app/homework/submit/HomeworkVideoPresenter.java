@@ -16,13 +16,15 @@ import app.media.VideoFrames;
 import app.mvp.StatsCallback;
 import app.mvp.SuccessCallback2;
 import app.task.TimeLimitHelper;
+import app.videocompress.VideoCompressor;
 import homework.submit.HomeworkSubmitApi;
 import homework.submit.HomeworkSubmitter;
 import mvp.BasePresenter;
 
 /**
- * Submits a video homework of the element elementId: the local video (outputPath) is uploaded (as
- * it is: video compression, CompressHooks, is a no-op in this app), or a video chosen from the
+ * Submits a video homework of the element elementId: the local video (outputPath) is compressed
+ * within the enterprise's limit (VideoCompressor, its progress shown on the page; the source when
+ * there is nothing to compress or compressing fails) and uploaded, or a video chosen from the
  * resources (resourceId) is used as it is; a frame of it
  * is uploaded as the cover; then the homework is created and saved with both resources bound to
  * it (a draft save when isDraft). Success opens the homework's page and closes the submit page;
@@ -34,6 +36,7 @@ public class HomeworkVideoPresenter extends BasePresenter<HomeworkSubmitApi, Hom
     private final String resourceId;
     private final String outputPath;
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final VideoCompressor compressor = new VideoCompressor();
     private boolean uploading;
 
     public HomeworkVideoPresenter(String elementId, ElementDataBean elementData, String resourceId, String outputPath) {
@@ -67,7 +70,19 @@ public class HomeworkVideoPresenter extends BasePresenter<HomeworkSubmitApi, Hom
             submission.uploadCover(outputPath);
             return;
         }
-        submission.uploadVideo(outputPath);
+        compressor.compress(activity(), outputPath, new VideoCompressor.CompressCallback() {
+            @Override
+            public void onResult(String resultPath) {
+                submission.uploadVideo(resultPath);
+            }
+
+            @Override
+            public void onProgress2(int progress) {
+                if (view != null) {
+                    view.showProcessProgress(progress);
+                }
+            }
+        });
     }
 
     public void setUploading(boolean uploading) {
@@ -80,6 +95,7 @@ public class HomeworkVideoPresenter extends BasePresenter<HomeworkSubmitApi, Hom
 
     @Override
     public void onDestroy() {
+        compressor.cancel();
         data.cancelAllUploads();
     }
 

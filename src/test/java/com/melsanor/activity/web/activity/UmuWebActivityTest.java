@@ -86,6 +86,33 @@ public class UmuWebActivityTest {
         assertEquals("0", askForMethod(client, web[0], "scanCode"));
     }
 
+    /** The page asks its container (MelbeVel) for the full screen, which hides the app bar, and leaves it again. */
+    @Test
+    public void thePageTakesTheFullScreenAndLeavesIt() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new UmuWebActivity.WebActivityBuilder(caller, server.url() + "/m/session/9001").open();
+        UmuWebActivity page = Robolectric.buildActivity(UmuWebActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        BridgeWebView[] web = new BridgeWebView[1];
+        MainLooper.waitFor(() -> (web[0] = find(page.getWindow().getDecorView())) != null);
+        WebViewClient client = shadowOf(web[0]).getWebViewClient();
+        View appBar = page.findViewById(com.melsanor.support.ui.R.id.appBarLayout);
+        // the window hands its insets to the page's body, as a device's does once it is laid out
+        androidx.core.view.ViewCompat.dispatchApplyWindowInsets(page.bodyView, new androidx.core.view.WindowInsetsCompat.Builder().build());
+
+        toContainer(client, web[0], "requestFullscreen");
+        assertTrue(page.fullScreen);
+        assertEquals(View.GONE, appBar.getVisibility());
+        toContainer(client, web[0], "exitFullscreen");
+        assertFalse(page.fullScreen);
+        assertEquals(View.VISIBLE, appBar.getVisibility());
+    }
+
+    private static void toContainer(WebViewClient client, BridgeWebView web, String method) {
+        client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");
+        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/[{\"handlerName\":\"handleMessageFromWeb\",\"callbackId\":\"cb_"
+                + method + "\",\"data\":{\"namespace\":\"container\",\"method\":\"" + method + "\",\"data\":{}}}]");
+    }
+
     /** The page's callAppMethod through the bridge: the status the app answers (1: it has the method). */
     private static String askForMethod(WebViewClient client, BridgeWebView web, String method) {
         client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");

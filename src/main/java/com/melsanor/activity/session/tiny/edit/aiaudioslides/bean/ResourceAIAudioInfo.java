@@ -191,7 +191,11 @@ public class ResourceAIAudioInfo extends ResourceBaseBean {
         public String speed;
         public String style;
 
+        /** A new choice starts at the first background, voice and style of the server's lists (the preview asks for them). */
         public AIAudioSettingData() {
+            background = "0";
+            voiceType = "0";
+            style = "0";
         }
 
         protected AIAudioSettingData(Parcel in) {
