@@ -75,29 +75,15 @@ final class SessionEditRoutes {
         StubServer.Route save = server.routeOf("v1/element/save");
         server.rawRoute("/session/articleEdit", exchange -> {
             Map<String, String> query = new java.util.HashMap<>();
-            for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-            String token = exchange.getRequestHeaders().getFirst("tk");
-            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-            if (token == null && cookie != null && cookie.matches("(.*; )?tk=[^;]+.*")) {
-                token = cookie.replaceAll("(.*; )?tk=([^;]+).*", "$2");
-            }
+            StubServer.parseForm(exchange.getRequestURI().getRawQuery(), query);
+            String token = SessionShowRoutes.pageToken(exchange);
             // CommonHeaders URL-encodes its values
             Store.Account teacher = token == null ? null : store.accountForToken(java.net.URLDecoder.decode(token, StandardCharsets.UTF_8));
             JsonObject session = store.sessions.get(query.getOrDefault("elementId", ""));
             String page;
             if ("POST".equals(exchange.getRequestMethod())) {
                 Map<String, String> form = new java.util.HashMap<>();
-                for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) {
-                        form.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                    }
-                }
+                StubServer.parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
                 JsonObject data = new JsonObject();
                 data.addProperty("type", 13);
                 data.addProperty("title", form.getOrDefault("title", session == null ? "" : str(session, "session_title")));

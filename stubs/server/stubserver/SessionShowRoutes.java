@@ -44,11 +44,7 @@ final class SessionShowRoutes {
         // (signin) as the learner's own sign-in.
         server.rawRoute("/m/session/", exchange -> {
             JsonObject session = store.sessions.get(exchange.getRequestURI().getPath().substring("/m/session/".length()));
-            String token = exchange.getRequestHeaders().getFirst("tk");
-            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-            if (token == null && cookie != null && cookie.matches("(.*; )?tk=[^;]+.*")) {
-                token = cookie.replaceAll("(.*; )?tk=([^;]+).*", "$2");
-            }
+            String token = pageToken(exchange);
             // CommonHeaders URL-encodes its values
             Store.Account learner = token == null ? null : store.accountForToken(java.net.URLDecoder.decode(token, java.nio.charset.StandardCharsets.UTF_8));
             StringBuilder page = new StringBuilder("<html><body>");
@@ -306,6 +302,16 @@ final class SessionShowRoutes {
     }
 
     /** The learner's written answers (t<questionId>) as comments on the question, as CommentRoutes keeps them. */
+    /** The app's token a web page is asked with: its tk header, else the page's tk cookie (as sent, URL-encoded). */
+    static String pageToken(com.sun.net.httpserver.HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("tk");
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (token == null && cookie != null && cookie.matches("(.*; )?tk=[^;]+.*")) {
+            token = cookie.replaceAll("(.*; )?tk=([^;]+).*", "$2");
+        }
+        return token;
+    }
+
     private static void keepComments(Store store, JsonObject session, Store.Account learner, Map<String, List<String>> form) {
         for (Map.Entry<String, List<String>> field : form.entrySet()) {
             if (field.getKey().startsWith("t") && !field.getValue().get(0).trim().isEmpty()) {
