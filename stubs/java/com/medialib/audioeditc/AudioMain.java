@@ -8,12 +8,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Stands in for medialib's AudioMain (native audio editing, not served). Only the WAV header size
  * is read here, in plain Java: the offset at which the "data" chunk's samples begin (44 for a plain
  * header), or 0 when the file can't be read as a WAV file. pcmToWav wraps 16 kHz 16-bit PCM in a WAV
- * header; mixAudio has no mixer: it writes the vocal track alone (the music is left out).
+ * header; mixAudio adds the music's 16-bit samples to the vocal track's, sample by sample (both
+ * taken as of the vocal's rate and channels, no resampling), from startSec on, scaled by volumeRate,
+ * looped or once, faded in and out linearly; the output keeps the vocal's header and length.
  * Both run on the calling thread and end with onEnd(0), or -1 when a file can't be read or written.
  */
 public class AudioMain {
@@ -66,9 +70,24 @@ public class AudioMain {
                                 HandleCallback callback) {
         callback.onBegin();
         int code = 0;
-        try (InputStream in = new FileInputStream(vocalPath); OutputStream out = new FileOutputStream(outputPath)) {
-            copy(in, out);
-        } catch (IOException e) {
+        try {
+            byte[] vocal = Files.readAllBytes(Paths.get(vocalPath));
+            ByteBuffer v = ByteBuffer.wrap(vocal).order(ByteOrder.LITTLE_ENDIAN);
+            ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(Paths.get(bgmPath))).order(ByteOrder.LITTLE_ENDIAN);
+            int vHead = getWavFileHeadSize(vocalPath), bHead = getWavFileHeadSize(bgmPath);
+            int perSec = v.getInt(28) / 2; // the byte rate of the vocal's fmt chunk, in 16-bit samples
+            int start = param.startSec * perSec, bgmCount = (b.capacity() - bHead) / 2;
+            int end = param.loop ? (vocal.length - vHead) / 2 : Math.min((vocal.length - vHead) / 2, start + bgmCount);
+            int fadeIn = param.fadeIn ? param.fadeInSec * perSec : 0, fadeOut = param.fadeOut ? param.fadeOutSec * perSec : 0;
+            for (int i = start; i < end && bgmCount > 0; i++) {
+                float gain = param.volumeRate;
+                if (i - start < fadeIn) gain *= (i - start) / (float) fadeIn;
+                if (end - i < fadeOut) gain *= (end - i) / (float) fadeOut;
+                int sample = v.getShort(vHead + 2 * i) + Math.round(gain * b.getShort(bHead + 2 * ((i - start) % bgmCount)));
+                v.putShort(vHead + 2 * i, (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample)));
+            }
+            Files.write(Paths.get(outputPath), vocal);
+        } catch (IOException | RuntimeException e) {
             code = -1;
         }
         callback.onEnd(code);

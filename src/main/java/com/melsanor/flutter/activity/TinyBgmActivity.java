@@ -277,7 +277,7 @@ public class TinyBgmActivity extends BaseActivity implements TinyPlayerCallback 
 
             String mixedPath = newWavPath();
 
-            AudioHelper.mixAudio(originalPath, bgm, mixedPath, param,
+            AudioHelper.mixAudio(bgm, originalPath, mixedPath, param,
                     new MixCallback(
                             this,
                             mixedPath,

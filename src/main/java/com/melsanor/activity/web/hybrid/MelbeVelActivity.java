@@ -61,7 +61,9 @@ public abstract class MelbeVelActivity extends BaseActivity {
         this.fullScreen = fullScreen;
 
         if (fullScreen) {
-            WindowInsetsUtil.applyInsetsPadding(bodyView, insets, false, false, false, false, false);
+            if (insets != null) {
+                WindowInsetsUtil.applyInsetsPadding(bodyView, insets, false, false, false, false, false);
+            }
 
             if (!statusBarVisible) {
                 WindowInsetsUtil.hideStatusBar(getWindow());
@@ -70,7 +72,9 @@ public abstract class MelbeVelActivity extends BaseActivity {
                 WindowInsetsUtil.hideNavigationBar(getWindow());
             }
         } else {
-            WindowInsetsUtil.applyInsetsPadding(bodyView, insets, true, false, true, true, false);
+            if (insets != null) {
+                WindowInsetsUtil.applyInsetsPadding(bodyView, insets, true, false, true, true, false);
+            }
             WindowInsetsUtil.showStatusBar(getWindow());
             WindowInsetsUtil.showNavigationBar(getWindow());
         }
