@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 import static stubserver.CourseRoutes.canSee;
@@ -94,7 +95,30 @@ public final class MediaRoutes {
             data.add("list", list);
             return ok(data);
         });
-        // the subtitles' files under this server's address
+        // POST v1/session/upd-user-ai-subtitle-setup session_id=&apply_to_learner=0|1&setup={...} (the player's
+        // subtitle settings sheet): the caller's own setup of a video session's subtitles (language shown, positions,
+        // font size), which v1/session/ai-subtitle answers the caller from then on; the course's teacher with
+        // apply_to_learner 1 makes it the session's setup for every learner
+        Map<String, JsonObject> ownSetups = new HashMap<>(); // "sessionId/umuId" -> setup
+        server.route("v1/session/upd-user-ai-subtitle-setup", r -> {
+            JsonObject session = store.sessions.get(r.param("session_id", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            JsonElement setup = JsonParser.parseString(r.param("setup", "null"));
+            if (group == null || !canSee(group, r.account) || !session.has("subtitle") || !setup.isJsonObject()) {
+                return fail(ERR_PARAM, "no subtitles of this session to set up");
+            }
+            JsonObject subtitle = session.getAsJsonObject("subtitle");
+            JsonObject own = subtitle.getAsJsonObject("setup").deepCopy();
+            setup.getAsJsonObject().entrySet().forEach(field -> own.add(field.getKey(), field.getValue()));
+            boolean forLearners = "1".equals(r.param("apply_to_learner", "0")) && CourseRoutes.isTeacher(group, r.account);
+            own.addProperty("apply_to_learner", forLearners ? "1" : "0");
+            if (forLearners) {
+                subtitle.add("setup", own);
+            }
+            ownSetups.put(str(session, "session_id") + "/" + r.account.umuId, own);
+            return ok(new JsonObject());
+        });
+        // the subtitles' files under this server's address, with the caller's own setup
         StubServer.Route subtitles = server.routeOf("v1/session/ai-subtitle");
         server.route("v1/session/ai-subtitle", r -> {
             JsonObject answer = subtitles.handle(r);
@@ -102,6 +126,10 @@ public final class MediaRoutes {
             if (data != null && data.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject().entrySet()) {
                     JsonObject subtitle = entry.getValue().deepCopy().getAsJsonObject();
+                    JsonObject own = ownSetups.get(entry.getKey() + "/" + r.account.umuId);
+                    if (own != null) {
+                        subtitle.add("setup", own.deepCopy());
+                    }
                     absolute(server, subtitle);
                     if (subtitle.has("trans_lang") && subtitle.getAsJsonObject("trans_lang").has("list")) {
                         for (JsonElement file : subtitle.getAsJsonObject("trans_lang").getAsJsonArray("list")) {

@@ -592,7 +592,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         SubtitleSettingsPanel subtitlePanel = new SubtitleSettingsPanel(
                 context,
                 showSubtitle ? this::setSubtitleVisibility : null,
-                isControllerShowing(),
+                playerView != null && playerView.isSubtitleVisible(),
                 this::setExoSpeed,
                 playSpeedValue,
                 this::setPlayerConfig,

@@ -114,8 +114,8 @@ public class TinySessionShowActivityTest {
                 MainLooper::callsUnderWay);
 
         assertEquals(server.url() + "/media/res9021.mp4", player.getVideoResourceUIBean().videoUrl);
-        assertEquals(server.url() + "/media/sub9021-en.srt", player.extraParams.get("en"));
-        assertEquals(server.url() + "/media/sub9021-fr.srt", player.extraParams.get("fr"));
+        assertEquals(server.url() + "/media/sub9021-en-us.srt", player.extraParams.get("en-us"));
+        assertEquals(server.url() + "/media/sub9021-fr-fr.srt", player.extraParams.get("fr-fr"));
     }
 
     @Test
