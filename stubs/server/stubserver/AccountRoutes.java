@@ -139,6 +139,15 @@ final class AccountRoutes {
             }
             return loggedIn(store, r.account);
         });
+        // POST user/updatesetup option_type=7&option_value=: the caller's language (SetupApi.updateLanguage,
+        // sent once a registration's profile is completed), read back as the profile's user_lang.
+        server.route("user/updatesetup", r -> {
+            if (r.intParam("option_type", 0) != 7 || r.param("option_value", "").isEmpty()) {
+                return fail(ERR_PARAM, "You missed some required fields.");
+            }
+            r.account.language = r.param("option_value");
+            return ok(new JsonObject());
+        });
         // GET passport account/logout: drops the caller's token.
         server.openRoute("account/logout", r -> {
             store.dropToken(r.token);

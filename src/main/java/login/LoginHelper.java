@@ -6,12 +6,15 @@ import android.content.Intent;
 import com.melsanor.util.MemoryStore;
 import com.melsanor.util.NavigationUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import navigation.Navigator;
 
 /**
- * The log-in that follows a verified code (FillVerifyCodeActivity: a registration) or a completed
- * profile: the result is handled as any log-in result (navigation.Navigator.LoginHelper). Also opens the
- * profile-completion page after a phone binding and the phone binding again.
+ * The registration that follows a verified code (FillVerifyCodeActivity) goes on to the profile
+ * completion, whose result is handled as any log-in result (navigation.Navigator.LoginHelper). Also opens
+ * the profile-completion page after a phone binding and the phone binding again.
  */
 public final class LoginHelper {
     public static final LoginHelper INSTANCE = new LoginHelper();
@@ -20,10 +23,20 @@ public final class LoginHelper {
     private LoginHelper() {
     }
 
-    /** The log-in that a registration ends with: the main screen greets the new account first. */
+    /**
+     * The log-in that a registration's first step (account/registerstepone) ends with, its token kept:
+     * the profile is completed next (the phone form, account/registersteptwo, page 21's actions 7 to 9
+     * after the register page's 1 to 6), whose answer logs in; the main screen greets the new account first.
+     */
     public void login(Activity activity, String result) {
         MemoryStore.getInstance().put("showRegisterSuccessDialog", Boolean.TRUE);
-        Navigator.LoginHelper.loginSuccess(activity, result);
+        JSONObject teacher = null;
+        try {
+            teacher = new JSONObject(result).optJSONObject("teacher_info");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        openGuide(activity, 1, teacher == null ? null : teacher.optString("login_account"), null);
     }
 
     public void handleLoginResult(Activity activity, String result) {

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.library.util.LanguageUtil;
 import com.library.util.VersionTypeHelper;
 import com.melsanor.activity.home.profile.bind.FillVerifyCodeActivity;
+import com.melsanor.activity.login.perfect.PerfectBaseInfoActivity;
 import com.melsanor.main.MainActivity;
 
 import org.junit.After;
@@ -50,8 +52,8 @@ import stubserver.StubServer;
 
 /**
  * Registering with a phone (RegisterActivity, phone mode by default in the CN version): the code is
- * texted first and the verify-code page opens; the texted code creates the account and logs it in
- * (the main screen opens); a wrong code shows the server's error and registers nothing. Opening the
+ * texted first and the verify-code page opens; the texted code creates the account, whose profile
+ * is completed next (PerfectBaseInfoActivity), which logs it in (the main screen opens); a wrong code shows the server's error and registers nothing. Opening the
  * page sends its action log to the server. Registering by e-mail (the global version) opens the
  * e-mail verify page, whose log-in, once the page has registered the address, opens the main screen.
  */
@@ -99,14 +101,24 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void theTextedCodeCreatesTheAccountAndLogsItIn() throws Exception {
+    public void theTextedCodeCreatesTheAccountWhoseCompletedProfileLogsIn() throws Exception {
         FillVerifyCodeActivity verify = submitForm();
         verify.verifyCodeEdit.setText(textedCode());
         verify.nextButton.performClick();
-        Intent main = next(verify);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent guide = next(verify);
+        assertEquals(PerfectBaseInfoActivity.class.getName(), guide.getComponent().getClassName());
         assertNotNull(server.store().findAccount(PHONE, null));
         assertFalse(TextUtils.isEmpty(AccountHelper.getToken()));
+        // the profile completion (the phone form): Done saves the name and company and logs in
+        PerfectBaseInfoActivity page = Robolectric.buildActivity(PerfectBaseInfoActivity.class, guide).setup().get();
+        ((TextView) page.findViewById(com.melsanor.R.id.account_edit)).setText("Sam Sample");
+        ((TextView) page.findViewById(com.melsanor.R.id.account_hint_cy)).setText("Acme Learning");
+        MainLooper.waitFor(() -> page.findViewById(com.melsanor.R.id.nav_button).isEnabled());
+        page.findViewById(com.melsanor.R.id.nav_button).performClick();
+        Intent main = next(page);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("Sam Sample", server.store().findAccount(PHONE, null).name);
+        assertEquals("Acme Learning", server.store().findAccount(PHONE, null).company);
         // the main screen greets the new account (the launch dialogs, the register-success one first)
         Robolectric.buildActivity(MainActivity.class, main).setup();
         MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null);
