@@ -1019,10 +1019,10 @@ public class NavigationUtil {
      * one edited, state 2) goes to the recording page first, which hands its recording on to the editor.
      */
     public static void goAudioCreate(Activity activity, Parcelable bundle) {
-        com.melsanor.dao.TinyCourse course = bundle instanceof com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle
-                ? ((com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle) bundle).tinyCourse : null;
-        boolean unrecorded = course != null && ((com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle) bundle).state != 2
-                && TextUtils.isEmpty(course.spareAudioUrl) && TextUtils.isEmpty(course.audioUrl);
+        com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle audio = bundle instanceof com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle
+                ? (com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle) bundle : null;
+        boolean unrecorded = audio != null && audio.tinyCourse != null && audio.state != 2
+                && TextUtils.isEmpty(audio.tinyCourse.spareAudioUrl) && TextUtils.isEmpty(audio.tinyCourse.audioUrl);
         activity.startActivity(intent(activity, unrecorded ? AUDIO_RECORD : AUDIO_CREATE).putExtra("bundle", bundle));
     }
 
