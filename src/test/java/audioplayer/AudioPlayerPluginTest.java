@@ -1,5 +1,6 @@
 package audioplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataOutputStream;
@@ -18,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +62,44 @@ public class AudioPlayerPluginTest {
         assertTrue(events.toString(), hasEvent("onCompleted"));
     }
 
+    /** The music page's preview: the music that setBgmConfig names joins the recording at its start, at its volume. */
+    @Test
+    public void theBackgroundMusicJoinsTheRecordingAtItsStartAndVolume() throws Exception {
+        File voice = folder.newFile("voice.wav");
+        writeWav(voice, 8000, 400, (short) 1000);
+        File music = folder.newFile("music.wav");
+        writeWav(music, 8000, 400, (short) 2000);
+        List<Short> played = Collections.synchronizedList(new ArrayList<>());
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            for (int i = 0; i + 1 < data.length; i += 2) {
+                played.add((short) ((data[i] & 0xff) | (data[i + 1] << 8)));
+            }
+        });
+
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
+        dart.setMessageHandler("umu.audioPlayer.module/event.channel", (message, reply) -> events.add(message));
+        dart.send("umu.audioPlayer.module/event.channel", new MethodCall("listen", null), null);
+        MethodChannel channel = new MethodChannel(dart, "umu.audioPlayer.module/method.channel");
+        channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
+        Map<String, Object> bgm = new HashMap<>();
+        bgm.put("path", music.getPath());
+        bgm.put("start", 200);
+        bgm.put("volume", 50);
+        channel.invokeMethod("setBgmConfig", Collections.singletonMap("data", bgm));
+        channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
+
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!hasEvent("onCompleted") && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(events.toString(), hasEvent("onCompleted"));
+        assertEquals(3200, played.size());
+        assertEquals(1000, (int) played.get(0));
+        assertEquals(2000, (int) played.get(3199));
+    }
+
     private boolean hasEvent(String name) {
         synchronized (events) {
             for (Object e : events) {
@@ -72,6 +113,11 @@ public class AudioPlayerPluginTest {
 
     /** A mono 16-bit WAV of silence, durationMs long. */
     private static void writeSilentWav(File file, int sampleRate, int durationMs) throws Exception {
+        writeWav(file, sampleRate, durationMs, (short) 0);
+    }
+
+    /** A mono 16-bit WAV whose every sample is value, durationMs long. */
+    private static void writeWav(File file, int sampleRate, int durationMs, short value) throws Exception {
         int dataSize = sampleRate * 2 * durationMs / 1000;
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeBytes("RIFF");
@@ -86,7 +132,9 @@ public class AudioPlayerPluginTest {
             out.writeShort(Short.reverseBytes((short) 16));
             out.writeBytes("data");
             out.writeInt(Integer.reverseBytes(dataSize));
-            out.write(new byte[dataSize]);
+            for (int i = 0; i < dataSize / 2; i++) {
+                out.writeShort(Short.reverseBytes(value));
+            }
         }
     }
 }
