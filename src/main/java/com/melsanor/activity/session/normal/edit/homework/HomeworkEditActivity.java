@@ -157,7 +157,7 @@ public class HomeworkEditActivity extends BaseActivity implements HomeworkView {
         }
         boolean ai = aiScoreSwitch.isChecked();
         presenter.updateSetupFlags(NumberUtil.parseInt(setup.fullMarks), presenter.data.getTemplateData() != null, ai, ai,
-                false, setup.autoSubmitPractice, false, false, false, false, false, false);
+                ai, setup.autoSubmitPractice, false, false, false, false, false, false);
         // title, requirement, type name (none), its hint (none): HomeworkEditModel.applyBasicInfo
         presenter.updateTemplateInfo(title, requirementEdit.getText().toString(), "", "");
         presenter.saveResources(this, presenter.data.getSelvaVexList(), false);

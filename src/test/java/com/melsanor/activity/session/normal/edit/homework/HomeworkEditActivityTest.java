@@ -15,6 +15,7 @@ import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.homework.expressive.bean.HomeworkExpressiveSetupBean;
 import com.melsanor.bean.GroupElement;
+import com.melsanor.bean.homework.KeywordTag;
 import com.melsanor.course.detail.sessionlist.SessionListHelperKt;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
@@ -35,9 +36,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.intent.LargeDataStorage;
+import homework.HomeworkKeywordSetupBean;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
@@ -46,7 +50,7 @@ import stubserver.StubServer;
 /**
  * A course's teacher adds a homework from the course's menu (type 16): its title, requirement and AI
  * scoring are saved in the course, where its learners find it; editing it opens with its values. Without a
- * title nothing is saved. The AI expressiveness setup that its page hands back is saved with the homework.
+ * title nothing is saved. The AI expressiveness and keyword setups that their pages hand back are saved with the homework.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -149,7 +153,7 @@ public class HomeworkEditActivityTest {
     }
 
     @Test
-    public void theAiExpressivenessSetupIsSavedAndShownAgain() throws InterruptedException {
+    public void theAiExpressivenessAndKeywordSetupsAreSavedAndShownAgain() throws InterruptedException {
         HomeworkEditActivity page = create();
         page.titleEdit.setText("Pitch with feeling");
         page.findViewById(R.id.tv_type_video).performClick();
@@ -161,6 +165,14 @@ public class HomeworkEditActivityTest {
         page.onActivityResult(8004, Activity.RESULT_OK, new Intent().putExtra("homework_ai_expressive_setup_back", expressive));
         String shown = page.getString(R.string.homework_edit_ai_expressive, 60, 30);
         assertEquals(shown, page.expressiveView.getText().toString());
+        // the keyword page gets the model's setup by its link and hands it back with a keyword in the mode's list
+        HomeworkKeywordSetupBean keywords = (HomeworkKeywordSetupBean) LargeDataStorage.INSTANCE.get(
+                (int) page.presenter.getMapByKey("").get("homework_ai_keyword_setup_data"));
+        keywords.setModeAndKeywords(keywords.getMode(), Arrays.asList(new KeywordTag("audience")));
+        page.onActivityResult(8003, Activity.RESULT_OK,
+                new Intent().putExtra("homework_ai_keyword_setup_data_back", LargeDataStorage.INSTANCE.add(keywords)));
+        String keywordsShown = page.getString(R.string.homework_edit_ai_keywords, 1, 0);
+        assertEquals(keywordsShown, page.keywordsView.getText().toString());
         page.findViewById(R.id.tv_save).performClick();
         MainLooper.waitFor(() -> page.isFinishing());
 
@@ -174,6 +186,7 @@ public class HomeworkEditActivityTest {
         HomeworkEditActivity edit = open(caller);
         MainLooper.waitFor(() -> shown.equals(edit.expressiveView.getText().toString()));
         assertEquals(shown, edit.expressiveView.getText().toString());
+        MainLooper.waitFor(() -> keywordsShown.equals(edit.keywordsView.getText().toString()));
     }
 
     @Test
