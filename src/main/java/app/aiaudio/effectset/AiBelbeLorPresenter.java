@@ -99,7 +99,7 @@ public class AiBelbeLorPresenter extends SubtitleBasePresenter<AiBelbeLorView, A
                 // shown then.
                 if (view == null || elementDataBean == null) return;
                 elementData = elementDataBean;
-                view.onElementLoaded(elementDataBean);
+                view.bindElementData(elementDataBean);
 
                 String resourceId = null;
                 List<ResourceBaseBean> resourceArr = elementDataBean.resource_arr;

@@ -13,6 +13,9 @@ import app.mvp.ActivityView;
  */
 public interface AiBelbeLorView extends ActivityView {
 
+    /** The loaded session's title, description, tags and settings, which Done saves. */
+    void bindElementData(ElementDataBean elementDataBean);
+
     void onElementLoaded(ElementDataBean elementDataBean);
 
     void setBgImageList(List bgImageList);
