@@ -187,6 +187,7 @@ public class HomeworkEditActivityTest {
         MainLooper.waitFor(() -> shown.equals(edit.expressiveView.getText().toString()));
         assertEquals(shown, edit.expressiveView.getText().toString());
         MainLooper.waitFor(() -> keywordsShown.equals(edit.keywordsView.getText().toString()));
+        assertEquals(keywordsShown, edit.keywordsView.getText().toString());
     }
 
     @Test
