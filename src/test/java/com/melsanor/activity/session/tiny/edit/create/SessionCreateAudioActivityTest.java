@@ -1,0 +1,56 @@
+package com.melsanor.activity.session.tiny.edit.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.init.router.RouterInit;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.model.SessionData;
+import com.melsanor.model.SessionInfo;
+import com.melsanor.util.NavigationUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A saved micro-course (type 7) opens again in its editor with its title and text from the server. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class SessionCreateAudioActivityTest {
+
+    @Test
+    public void aSavedMicroCourseReopensInItsEditorWithItsTitleAndText() throws Exception {
+        try (StubServer server = AppServer.start()) {
+            RouterInit.init(); // the services the app registers at its start
+            AppServer.logIn("erin@example.com", "corp-pass-6");
+            GroupData course = new GroupData();
+            course.groupInfo = new GroupInfo();
+            course.groupInfo.groupId = "503";
+            SessionData session = new SessionData();
+            session.sessionInfo = new SessionInfo();
+            session.sessionInfo.sessionId = "9022";
+            session.sessionInfo.sessionType = 7;
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            NavigationUtil.goSessionEditByType(caller, course, session);
+            SessionCreateAudioActivity editor = Robolectric.buildActivity(SessionCreateAudioActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            TextView title = editor.findViewById(R.id.et_session_title);
+
+            MainLooper.waitFor(() -> title.getText().length() > 0);
+            assertEquals("A word from the CEO", title.getText().toString());
+            assertEquals("Why we hired you, in three minutes.", editor.descLayout.getDesc());
+        }
+    }
+}
