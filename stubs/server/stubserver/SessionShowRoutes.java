@@ -301,7 +301,6 @@ final class SessionShowRoutes {
         return "2".equals(str(session, "session_type")) || "3".equals(str(session, "session_type"));
     }
 
-    /** The learner's written answers (t<questionId>) as comments on the question, as CommentRoutes keeps them. */
     /** The app's token a web page is asked with: its tk header, else the page's tk cookie (as sent, URL-encoded). */
     static String pageToken(com.sun.net.httpserver.HttpExchange exchange) {
         String token = exchange.getRequestHeaders().getFirst("tk");
@@ -312,6 +311,7 @@ final class SessionShowRoutes {
         return token;
     }
 
+    /** The learner's written answers (t<questionId>) as comments on the question, as CommentRoutes keeps them. */
     private static void keepComments(Store store, JsonObject session, Store.Account learner, Map<String, List<String>> form) {
         for (Map.Entry<String, List<String>> field : form.entrySet()) {
             if (field.getKey().startsWith("t") && !field.getValue().get(0).trim().isEmpty()) {
