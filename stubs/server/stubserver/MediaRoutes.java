@@ -182,7 +182,7 @@ public final class MediaRoutes {
     }
 
     /** A WAV file of silence: 8 kHz, 8-bit unsigned mono, the given seconds (at most 180, at least 1). */
-    static byte[] silence(String seconds) {
+    public static byte[] silence(String seconds) {
         int length = 8000 * Math.max(1, Math.min(180, seconds.isEmpty() ? 1 : Integer.parseInt(seconds)));
         ByteBuffer wav = ByteBuffer.allocate(44 + length).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + length).put("WAVE".getBytes(StandardCharsets.US_ASCII));

@@ -70,7 +70,7 @@ import stubserver.StubServer;
  * by "|": "type:ID=TEXT" types into the view with that id, "tap:ID" or "tap:'TEXT'" taps the view
  * or toolbar menu item with that id or that text ("tap:ID@N" the Nth shown view with that id), "back", "route:LINK" ("route:LINK JSON" a Flutter page's push of it),
  * "scroll:ID", "dart:CHANNEL METHOD JSON", "pop:JSON", "push:TEXT {EXTRA}" (a push delivered and its notification tapped) and
- * "launch:KEY=VALUE&..." (the launcher as a widget or shortcut starts it); "{sent}" in an input is the last word of what the server last texted
+ * "launch:KEY=VALUE&..." (the launcher as a widget or shortcut starts it), "pick:N" (the photo or file picker), "shoot:N" (the camera app); "{sent}" in an input is the last word of what the server last texted
  * or mailed; README "Start"). -Dstart.qualifiers sets the screen (e.g. "h2000dp").
  * Inputs go to the pop-up window or dialog on top while one shows. Activities started for a result
  * get it back when they finish, and the one below is paused and resumed as on a device. After the
@@ -84,7 +84,9 @@ import stubserver.StubServer;
 // OpenCV's native library (opencv_java3) and TFLite's face model are not on a JVM: the start uses the tests' plain
 // stand-ins for them instead
 // its web views keep the page they loaded apart from the scripts run on it (the web: input)
-@Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class, ixdalix.FrameProcessorShadow.class, StartApp.PageShadow.class})
+// its media framework reads the length of the videos it makes (the camera app's and the photo picker's)
+@Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class, ixdalix.FrameProcessorShadow.class, StartApp.PageShadow.class,
+        StartApp.MediaShadow.class})
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
 
@@ -136,6 +138,40 @@ public class StartApp {
         }
     }
 
+    /**
+     * The device's media framework reads a media file's length from the file: the start's videos are WAVs of silence (no
+     * video is encoded here), whose header gives it; other files are as Robolectric's retriever has them (what a test gave).
+     */
+    @org.robolectric.annotation.Implements(android.media.MediaMetadataRetriever.class)
+    public static class MediaShadow extends org.robolectric.shadows.ShadowMediaMetadataRetriever {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void setDataSource(String path) {
+            readLength(org.robolectric.shadows.util.DataSource.toDataSource(path), () -> new java.io.FileInputStream(path));
+            super.setDataSource(path);
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void setDataSource(android.content.Context context, android.net.Uri uri) {
+            readLength(org.robolectric.shadows.util.DataSource.toDataSource(context, uri), () -> context.getContentResolver().openInputStream(uri));
+            super.setDataSource(context, uri);
+        }
+
+        private static void readLength(org.robolectric.shadows.util.DataSource source, java.util.concurrent.Callable<java.io.InputStream> open) {
+            try (java.io.InputStream in = open.call()) {
+                byte[] head = in.readNBytes(44);
+                java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(head).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                if (head.length == 44 && new String(head, 0, 4).equals("RIFF") && new String(head, 8, 4).equals("WAVE")) {
+                    addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION,
+                            String.valueOf(header.getInt(40) * 1000L / header.getInt(28)));
+                }
+            } catch (Exception e) {
+                // no file to read: as Robolectric's retriever has it
+            }
+        }
+    }
+
     private final List<Opened> stack = new ArrayList<>();
     /** What came since the last step (toasts, Dart answers), printed with it. */
     private final List<String> notes = new ArrayList<>();
@@ -147,6 +183,9 @@ public class StartApp {
     /** The system's photo picker that the app opened, and the activity that asked for it. */
     private IntentForResult picker;
     private Activity pickerActivity;
+    /** The device's camera app that the app opened (a photo or a video), and the activity that asked for it. */
+    private IntentForResult camera;
+    private Activity cameraActivity;
     private File outDir;
     private int step;
     private StubServer server;
@@ -335,6 +374,14 @@ public class StartApp {
                     picker = s;
                     pickerActivity = top();
                     System.out.println("start: the system's photo picker is open (pick:N)");
+                } else if ((android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(s.intent.getAction())
+                        || android.provider.MediaStore.ACTION_VIDEO_CAPTURE.equals(s.intent.getAction())) && top() != null) {
+                    // the device's camera app: the user takes the photo or records the video with shoot:N
+                    camera = s;
+                    cameraActivity = top();
+                    System.out.println("start: the camera app is open for a "
+                            + (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(s.intent.getAction())
+                            ? "photo (shoot:1)" : "video (shoot:N, N seconds)"));
                 } else if (cls == null) {
                     System.out.println("start: the app asked for " + s.intent + ", which is not in the build");
                 } else {
@@ -618,7 +665,22 @@ public class StartApp {
         }
         android.content.ClipData clip = null;
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        for (int i = 0; i < count; i++) {
+        // a picker for videos only (PickVisualMedia's VideoOnly, type video/*) shows the gallery's videos: one minute each
+        boolean videos = picker.intent.getType() != null && picker.intent.getType().startsWith("video/");
+        for (int i = 0; i < count && videos; i++) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, "video" + (i + 1) + ".mp4");
+            values.put(android.provider.MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            android.net.Uri uri = resolver.insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            byte[] bytes = stubserver.MediaRoutes.silence("60");
+            shadowOf(resolver).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(bytes));
+            if (clip == null) {
+                clip = android.content.ClipData.newRawUri(null, uri);
+            } else {
+                clip.addItem(new android.content.ClipData.Item(uri));
+            }
+        }
+        for (int i = 0; i < count && !videos; i++) {
             android.content.ContentValues values = new android.content.ContentValues();
             values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "photo" + (i + 1) + ".jpg");
             values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -640,6 +702,48 @@ public class StartApp {
         result.setClipData(clip);
         shadowOf(pickerActivity).receiveResult(picker.intent, Activity.RESULT_OK, result);
         picker = null;
+    }
+
+    /**
+     * The user takes the photo, or records a video of N seconds, in the device's camera app that the app opened. A photo is a
+     * plain grey JPEG written to the app's EXTRA_OUTPUT (through the content resolver, as the camera app writes it), or
+     * handed back as its small bitmap ("data") when the app gave none. A video is a file in the device's shared storage
+     * (DCIM/Camera), handed back as a file URI: its bytes are a WAV of silence of N seconds (no video is encoded here; a
+     * player under Robolectric plays it through, and MediaShadow reads its length).
+     */
+    private void shoot(int seconds) throws Exception {
+        if (camera == null || cameraActivity.isDestroyed()) {
+            System.out.println("start: no camera app is open");
+            return;
+        }
+        Intent result = new Intent();
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+            BufferedImage photo = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = photo.createGraphics();
+            g.setColor(Color.GRAY);
+            g.fillRect(0, 0, 640, 480);
+            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+            ImageIO.write(photo, "jpg", jpeg);
+            android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                // written as is and left open: closing the provider's file descriptor fails on the JVM's closed java.io
+                java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output);
+                out.write(jpeg.toByteArray());
+                out.flush();
+            } else {
+                result.putExtra("data", android.graphics.BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size()));
+            }
+            System.out.println("start: the camera app took a photo");
+        } else {
+            File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+            dir.mkdirs();
+            File video = new File(dir, "VID_" + System.currentTimeMillis() + ".mp4");
+            java.nio.file.Files.write(video.toPath(), stubserver.MediaRoutes.silence(String.valueOf(seconds)));
+            result.setData(android.net.Uri.fromFile(video));
+            System.out.println("start: the camera app recorded " + seconds + " s to " + video);
+        }
+        shadowOf(cameraActivity).receiveResult(camera.intent, Activity.RESULT_OK, result);
+        camera = null;
     }
 
     private void apply(String input) throws Exception {
@@ -671,6 +775,10 @@ public class StartApp {
         }
         if (input.matches("pick:\\d+")) {
             pick(Integer.parseInt(input.substring("pick:".length())));
+            return;
+        }
+        if (input.matches("shoot:\\d+")) {
+            shoot(Integer.parseInt(input.substring("shoot:".length())));
             return;
         }
         if (input.startsWith("web:")) {
@@ -731,7 +839,7 @@ public class StartApp {
             }
         } else {
             System.out.println("start: unknown input " + input
-                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON, web:FIELDS, pick:N)");
+                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON, web:FIELDS, pick:N, shoot:N)");
         }
     }
 
