@@ -106,7 +106,9 @@ final class LiveRoutes {
         // POST v1/element/save (element_id, element_data) and v1/setup/save (parent_id, setup), the
         // live edit's save: a live's title, description and type name, by its course's teacher (for
         // others, as the course's sessions save it: refused). napi/v1/resource/info?element_id= of a
-        // live: its recorded video, none in this stand-in (live_type "0").
+        // live, or ?resource_id= of the live resource a course's live session names (resource_arr,
+        // resource_type 3): that resource with the live's state (live_status READY, ONGOING or PAUSED);
+        // a live without one has no recorded video in this stand-in (live_type "0").
         StubServer.Route elementSave = server.routeOf("v1/element/save");
         server.route("v1/element/save", r -> {
             JsonObject live = lives.get(r.param("element_id", ""));
@@ -133,8 +135,19 @@ final class LiveRoutes {
             return ok(null);
         });
         StubServer.Route resourceInfo = server.routeOf("napi/v1/resource/info");
-        server.route("napi/v1/resource/info", r -> isLive(server, lives, r.param("element_id", ""))
-                ? ok(new JsonObject()) : resourceInfo.handle(r));
+        server.route("napi/v1/resource/info", r -> {
+            for (JsonObject session : server.store().sessions.values()) {
+                JsonObject live = session.get("session_type").getAsInt() == 18 && session.has("resource_arr")
+                        ? session.getAsJsonArray("resource_arr").get(0).getAsJsonObject() : null;
+                if (live != null && (Store.str(session, "session_id").equals(r.param("element_id", ""))
+                        || Store.str(live, "resource_id").equals(r.param("resource_id", "")))) {
+                    JsonObject resource = live.deepCopy();
+                    resource.addProperty("live_status", Store.str(session, "live_status"));
+                    return ok(resource);
+                }
+            }
+            return isLive(server, lives, r.param("element_id", "")) ? ok(new JsonObject()) : resourceInfo.handle(r);
+        });
         // GET v1/live/summary?elementId=: the live's counts and times (seconds).
         server.route("v1/live/summary", r -> {
             if (!isLive(server, lives, r.param("elementId", ""))) {

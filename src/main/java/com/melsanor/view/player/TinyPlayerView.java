@@ -1541,11 +1541,11 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * A live session's player: a live with its recorded video (setup live_type "1") may go full
-     * screen; speedVisible as in setControlOptions.
+     * A live session's player: a live with its video (setup live_type "1") plays in the video
+     * window, whose cover shows the live's state; any other in the audio view (initContentLayout).
      */
-    public void setLiveMode(boolean liveVideo, boolean speedVisible) {
-        setControlOptions(liveVideo, speedVisible);
+    public void setLiveMode(boolean liveVideo, boolean is4v3) {
+        initContentLayout(liveVideo, is4v3);
     }
 
     /**

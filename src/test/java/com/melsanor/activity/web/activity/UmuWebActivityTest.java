@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.activity.live.show.LiveShowActivity;
 import com.melsanor.hybrid.system.jsbridge.BridgeWebView;
 
 import com.melsanor.init.router.RouterInit;
+import com.melsanor.view.player.TinyPlayerView;
 
 import app.session.host.RouteRegistry;
 
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import start.AndroidVmRunner;
 import stubserver.AppServer;
+import stubserver.Clicks;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
@@ -105,6 +110,33 @@ public class UmuWebActivityTest {
         toContainer(client, web[0], "exitFullscreen");
         assertFalse(page.fullScreen);
         assertEquals(View.VISIBLE, appBar.getVisibility());
+    }
+
+    /** The page's 1003 message of a live (elementType 18) opens the live's page with its title, times and state. */
+    @Test
+    public void thePageOpensALiveSession() throws Exception {
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
+        Clicks.forget();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new UmuWebActivity.WebActivityBuilder(caller, server.url() + "/m/session/9001").open();
+        UmuWebActivity page = Robolectric.buildActivity(UmuWebActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        BridgeWebView[] web = new BridgeWebView[1];
+        MainLooper.waitFor(() -> (web[0] = find(page.getWindow().getDecorView())) != null);
+        WebViewClient client = shadowOf(web[0]).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web[0], "yy://__QUEUE_MESSAGE__/");
+        client.shouldOverrideUrlLoading(web[0], "yy://return/_fetchQueue/[{\"handlerName\":\"sendMsgToApp\",\"callbackId\":\"cb_1\","
+                + "\"data\":{\"type\":1003,\"data\":{\"elementId\":\"9035\",\"elementType\":18}}}]");
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(LiveShowActivity.class.getName(), started.getComponent().getClassName());
+        LiveShowActivity live = Robolectric.buildActivity(LiveShowActivity.class, started).setup().get();
+        TinyPlayerView player = live.findViewById(R.id.playView);
+        MainLooper.waitFor(() -> player.durationText != null && player.durationText.getText().length() > 0);
+
+        assertEquals("Live Q&A with HR", ((TextView) live.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) live.findViewById(R.id.tv_start_time)).getText().toString().endsWith(": " + app.common.TimeFormat.formatDateTimeMinuteLocal(1765300000000L)));
+        assertEquals(live.getString(com.melsanor.i18n.R.string.meeting_state_being), player.durationText.getText().toString());
+        Clicks.forget();
     }
 
     private static void toContainer(WebViewClient client, BridgeWebView web, String method) {
