@@ -536,12 +536,17 @@ public class StartApp {
     }
 
     private static android.webkit.WebView webView(View v) {
-        if (v instanceof android.webkit.WebView && v.isShown()) {
+        return webView(v, true);
+    }
+
+    /** The web view in v, shown or (loading, a page that shows itself once loaded, as the AI report's) not. */
+    private static android.webkit.WebView webView(View v, boolean shown) {
+        if (v instanceof android.webkit.WebView && (v.isShown() || !shown && v.isAttachedToWindow())) {
             return (android.webkit.WebView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
+                android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i), shown);
                 if (found != null) {
                     return found;
                 }
@@ -578,13 +583,13 @@ public class StartApp {
     }
 
     /**
-     * The page that the top activity's web view loaded, fetched as the web view fetches it (its URL, the app's headers):
+     * The page that the top activity's web view (or the dialog's) loaded, fetched as the web view fetches it (its URL, the app's headers):
      * its text and its form's fields are printed. With fields (NAME=VALUE&NAME=VALUE, plain values), the user fills
      * those fields of the page's form and submits it: it is sent as the form sends it (its method and action, with the
      * page's cookie), and the answer's text is printed.
      */
-    private void web(Activity a, String fields) throws Exception {
-        android.webkit.WebView view = webView(a.getWindow().getDecorView());
+    private void web(View window, String fields) throws Exception {
+        android.webkit.WebView view = webView(window) != null ? webView(window) : webView(window, false);
         PageShadow shadow = view == null ? null : Shadow.extract(view);
         String url = shadow == null ? null : shadow.pageUrl;
         if (url == null) {
@@ -781,12 +786,12 @@ public class StartApp {
             shoot(Integer.parseInt(input.substring("shoot:".length())));
             return;
         }
-        if (input.startsWith("web:")) {
-            web(a, input.substring("web:".length()));
-            return;
-        }
         View over = popup() != null ? popup() : dialog() != null ? dialog().getWindow().getDecorView() : null;
         View window = over != null ? over : a.getWindow().getDecorView();
+        if (input.startsWith("web:")) {
+            web(window, input.substring("web:".length()));
+            return;
+        }
         if (input.equals("back")) {
             if (over != null) {
                 over.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
