@@ -79,7 +79,12 @@ public class MessageEnrollTeacherItemTest {
         row.itemView.findViewById(R.id.tv_allow).performClick();
         MainLooper.waitFor(() -> server.store().group("503").getAsJsonArray("members").contains(new JsonPrimitive("1003")));
         assertTrue(server.store().group("503").getAsJsonArray("members").contains(new JsonPrimitive("1003")));
-        // The row shows the enrolment as allowed, without its buttons.
+        // The row shows the enrolment as allowed, without its buttons (once the app has the server's answer).
+        MainLooper.waitFor(() -> operateVisibility(list) == View.GONE);
+        assertEquals(View.GONE, operateVisibility(list));
+    }
+
+    private static int operateVisibility(RecyclerView list) {
         list.layout(0, 0, 1080, 1920);
         ShadowLooper.idleMainLooper();
         View shown = null;
@@ -88,6 +93,6 @@ public class MessageEnrollTeacherItemTest {
                 shown = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_operate);
             }
         }
-        assertEquals(View.GONE, shown.getVisibility());
+        return shown.getVisibility();
     }
 }
