@@ -3,8 +3,9 @@ package com.melsanor.support.media_encode;
 /*
  * Stand-in for the app's MediaCodec/MediaMuxer camera encoder (a device engine): it keeps the
  * recording's state and timing (no camera frames come, so it reports the duration each second by
- * itself) and writes an empty file at the output path, so the record screens run and get a
- * finished RecordInfo; no picture or sound is encoded.
+ * itself) and writes at the output path a WAV of silence of the recording's length (no video is
+ * encoded here; a player plays it through and the media framework reads its length), so the
+ * record screens run and get a finished RecordInfo; no picture or sound is encoded.
  */
 
 import android.content.Context;
@@ -13,7 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * Records the camera's frames to a video file: start with the video and sound settings, feed
@@ -88,7 +92,8 @@ public class MediaEncoder {
             return;
         }
         running = false;
-        RecordInfo info = new RecordInfo(writeFile(), elapsed());
+        long duration = elapsed();
+        RecordInfo info = new RecordInfo(writeFile(duration), duration);
         if (listener != null) {
             listener.onRecordFinish(info);
         }
@@ -114,8 +119,8 @@ public class MediaEncoder {
         return SystemClock.elapsedRealtime() - startedAt;
     }
 
-    /** The output path, or a new file in the cache when none was set. */
-    private String writeFile() {
+    /** The output path, or a new file in the cache when none was set: 8 kHz 8-bit mono silence of durationMs. */
+    private String writeFile(long durationMs) {
         String path = video == null ? null : video.getOutputPath();
         File file = path == null ? new File(context.getCacheDir(), "record_" + startedAt + ".mp4") : new File(path);
         if (file.isDirectory()) {
@@ -126,7 +131,18 @@ public class MediaEncoder {
             if (parent != null) {
                 parent.mkdirs();
             }
-            file.createNewFile();
+            int length = (int) (8 * durationMs);
+            ByteBuffer wav = ByteBuffer.allocate(44 + length).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes()).putInt(36 + length).put("WAVE".getBytes());
+            wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                    .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+            wav.put("data".getBytes()).putInt(length);
+            while (wav.hasRemaining()) {
+                wav.put((byte) 0x80);
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(wav.array());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
