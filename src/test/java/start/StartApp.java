@@ -814,6 +814,9 @@ public class StartApp {
             }
         } else if ((m = TYPE.matcher(input)).matches()) {
             View v = byId(a, window, m.group(1));
+            if (v != null && !v.isShown() && nthShown(window, v.getId(), new int[] {1}) != null) { // the shown one of its id
+                v = nthShown(window, v.getId(), new int[] {1});
+            }
             if (v instanceof ViewGroup) { // an editor whose text field the view holds, with no id of its own
                 v = firstEditText(v);
             }
