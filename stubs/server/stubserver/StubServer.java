@@ -155,6 +155,7 @@ public final class StubServer implements Closeable {
         GsaRoutes.register(this);
         HomeRoutes.register(this);
         AiAudioRoutes.register(this);
+        AsrRoutes.register(this);
         DashboardRoutes.register(this);
         SessionEditRoutes.register(this);
         ShareRoutes.register(this);

@@ -16,16 +16,25 @@ import com.melsanor.asr.config.AsrConfig;
 import com.melsanor.asr.config.AsrModel;
 import com.melsanor.activity.session.normal.show.homework.student.submit.bean.LimitParameterBean;
 import com.melsanor.activity.session.normal.show.homework.student.video.end.withoutasr.VideoRecordEndWithoutAsrActivity;
+import com.melsanor.activity.service.AccountService;
+import com.melsanor.activity.service.UserBaseProperties;
+import com.melsanor.activity.service.UserExpandPropertiesService;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.common.DefaultRootUriHandler;
 import com.sankuai.waimai.router.common.UriAnnotationHandler;
+import com.sankuai.waimai.router.service.ServiceLoader;
 
 import java.io.File;
 
+import app.callbacks.AccountInfo;
+import app.callbacks.DeviceInfo2;
+import app.callbacks.UserSession;
 import app.router3.FallbackUriHandler;
 import app.router3.NativePageInterceptor;
 import app.router4.AiPageUriHandler;
+import stubserver.AppServer;
 import stubserver.MainLooper;
+import stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +104,31 @@ public class MivoViaRecordActivityTest {
                     shadow.getNextStartedActivity().getComponent().getClassName());
         } finally {
             AsrModel.update(null);
+        }
+    }
+
+    /** The server's ASR settings pick no vendor, so Alibaba's recogniser runs: it gets its token from the server, and its stand-in fails to start. */
+    @Test
+    public void theDefaultRecogniserGetsItsTokenAndFails() throws Exception {
+        StubServer server = AppServer.start();
+        try {
+            AppServer.logIn("student@example.com", "learn-pass-2");
+            // The account and device services as the app's router setup registers them.
+            ServiceLoader.put(DeviceInfo2.class, "com.melsanor.activity.service.UserBaseProperties", UserBaseProperties.class, true);
+            ServiceLoader.put(UserSession.class, "/open_app_page_service", AccountService.class, true);
+            ServiceLoader.put(AccountInfo.class, "com.melsanor.activity.service.UserExpandPropertiesService",
+                    UserExpandPropertiesService.class, true);
+            AsrModel.requestAsr(2).subscribe(AsrModel::update);
+            MainLooper.waitFor(() -> AsrModel.getAsrConfig() != null);
+            Bundle values = new Bundle();
+            values.putBoolean("is_ai", true);
+            MivoViaPortraitRecordActivity page = Robolectric.buildActivity(MivoViaPortraitRecordActivity.class,
+                    new Intent().putExtra("map", values)).setup().get();
+            MainLooper.waitFor(() -> page.asrFailed);
+            assertTrue(page.asrFailed);
+        } finally {
+            AsrModel.update(null);
+            server.close();
         }
     }
 }
