@@ -589,7 +589,8 @@ public class StartApp {
      * page's cookie), and the answer's text is printed.
      */
     private void web(View window, String fields) throws Exception {
-        android.webkit.WebView view = webView(window) != null ? webView(window) : webView(window, false);
+        android.webkit.WebView shown = webView(window);
+        android.webkit.WebView view = shown != null ? shown : webView(window, false);
         PageShadow shadow = view == null ? null : Shadow.extract(view);
         String url = shadow == null ? null : shadow.pageUrl;
         if (url == null) {
@@ -672,31 +673,14 @@ public class StartApp {
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         // a picker for videos only (PickVisualMedia's VideoOnly, type video/*) shows the gallery's videos: one minute each
         boolean videos = picker.intent.getType() != null && picker.intent.getType().startsWith("video/");
-        for (int i = 0; i < count && videos; i++) {
+        for (int i = 0; i < count; i++) {
             android.content.ContentValues values = new android.content.ContentValues();
-            values.put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, "video" + (i + 1) + ".mp4");
-            values.put(android.provider.MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-            android.net.Uri uri = resolver.insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-            byte[] bytes = stubserver.MediaRoutes.silence("60");
+            values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, videos ? "video" + (i + 1) + ".mp4" : "photo" + (i + 1) + ".jpg");
+            values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, videos ? "video/mp4" : "image/jpeg");
+            android.net.Uri uri = resolver.insert(videos ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            byte[] bytes = videos ? stubserver.MediaRoutes.silence("60") : jpeg(320, 240, Color.getHSBColor(i * 0.3f, 0.6f, 0.9f));
             shadowOf(resolver).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(bytes));
-            if (clip == null) {
-                clip = android.content.ClipData.newRawUri(null, uri);
-            } else {
-                clip.addItem(new android.content.ClipData.Item(uri));
-            }
-        }
-        for (int i = 0; i < count && !videos; i++) {
-            android.content.ContentValues values = new android.content.ContentValues();
-            values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "photo" + (i + 1) + ".jpg");
-            values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            android.net.Uri uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            BufferedImage photo = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = photo.createGraphics();
-            g.setColor(Color.getHSBColor(i * 0.3f, 0.6f, 0.9f));
-            g.fillRect(0, 0, 320, 240);
-            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-            ImageIO.write(photo, "jpg", jpeg);
-            shadowOf(resolver).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(jpeg.toByteArray()));
             if (clip == null) {
                 clip = android.content.ClipData.newRawUri(null, uri);
             } else {
@@ -723,20 +707,15 @@ public class StartApp {
         }
         Intent result = new Intent();
         if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
-            BufferedImage photo = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = photo.createGraphics();
-            g.setColor(Color.GRAY);
-            g.fillRect(0, 0, 640, 480);
-            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-            ImageIO.write(photo, "jpg", jpeg);
+            byte[] jpeg = jpeg(640, 480, Color.GRAY);
             android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
             if (output != null) {
                 // written as is and left open: closing the provider's file descriptor fails on the JVM's closed java.io
                 java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output);
-                out.write(jpeg.toByteArray());
+                out.write(jpeg);
                 out.flush();
             } else {
-                result.putExtra("data", android.graphics.BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size()));
+                result.putExtra("data", android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
             }
             System.out.println("start: the camera app took a photo");
         } else {
@@ -749,6 +728,17 @@ public class StartApp {
         }
         shadowOf(cameraActivity).receiveResult(camera.intent, Activity.RESULT_OK, result);
         camera = null;
+    }
+
+    /** A plain photo of one colour, as JPEG bytes. */
+    private static byte[] jpeg(int width, int height, Color colour) throws java.io.IOException {
+        BufferedImage photo = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = photo.createGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, width, height);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        ImageIO.write(photo, "jpg", jpeg);
+        return jpeg.toByteArray();
     }
 
     private void apply(String input) throws Exception {
@@ -814,8 +804,9 @@ public class StartApp {
             }
         } else if ((m = TYPE.matcher(input)).matches()) {
             View v = byId(a, window, m.group(1));
-            if (v != null && !v.isShown() && nthShown(window, v.getId(), new int[] {1}) != null) { // the shown one of its id
-                v = nthShown(window, v.getId(), new int[] {1});
+            View shownOne = v == null || v.isShown() ? null : nthShown(window, v.getId(), new int[] {1});
+            if (shownOne != null) { // the shown one of its id
+                v = shownOne;
             }
             if (v instanceof ViewGroup) { // an editor whose text field the view holds, with no id of its own
                 v = firstEditText(v);
