@@ -86,8 +86,8 @@ public class SessionShowAttendanceActivityTest {
         Intent absentees = shadowOf(page).getNextStartedActivity();
         EnrollUnAttendanceListActivity list = Robolectric.buildActivity(EnrollUnAttendanceListActivity.class, absentees).setup().get();
         // its first page is asked for in onCreate, behind the requests still queued (one at a time): wait while it is under way
-        MainLooper.waitFor(() -> list.recyclerLayout.getAdapter().getItems() != null && !list.recyclerLayout.getAdapter().getItems().isEmpty(),
-                list.recyclerLayout.loading::get);
+        MainLooper.waitFor(() -> list.recyclerLayout.getAdapter().getItems() != null && !list.recyclerLayout.getAdapter().getItems().isEmpty()
+                && Screen.texts(list.recyclerLayout).contains("Mia Twofactor"), list.recyclerLayout.loading::get);
         assertTrue(Screen.texts(list.recyclerLayout).contains("Mia Twofactor"));
     }
 
