@@ -577,12 +577,19 @@ final class CourseRoutes {
         return false;
     }
 
-    static void markLearned(JsonObject session, String umuId) {
+    static void markLearned(Store store, JsonObject session, String umuId) {
         if (!learned(session, umuId)) {
             if (!session.has("learned_by")) {
                 session.add("learned_by", new JsonArray());
             }
             session.getAsJsonArray("learned_by").add(umuId);
+        }
+        JsonObject group = store.groups.get(str(session, "group_id"));
+        if (group != null) {
+            if (!group.has("participant_time")) {
+                group.add("participant_time", new JsonObject());
+            }
+            group.getAsJsonObject("participant_time").addProperty(umuId, now());
         }
     }
 
@@ -677,8 +684,12 @@ final class CourseRoutes {
         JsonObject count = new JsonObject();
         count.addProperty("session_num", sessions.size());
         count.addProperty("session_count", String.valueOf(sessions.size()));
+        count.addProperty("participate_num", String.valueOf(members(group).size()));
         item.add("group_count", count);
         item.addProperty("participate", String.valueOf(members(group).size()));
+        // the caller's last time of taking part (seconds): the seed's, then each session learned
+        JsonObject times = group.has("participant_time") ? group.getAsJsonObject("participant_time") : new JsonObject();
+        item.addProperty("participant_time", str(times, caller.umuId));
         item.addProperty("finish_ratio", String.valueOf(rate));
         item.addProperty("learn_status", rate == 100 ? 2 : 1);
         item.addProperty("show_pic", "");

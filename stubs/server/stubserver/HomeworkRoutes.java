@@ -128,7 +128,7 @@ final class HomeworkRoutes {
             homework.addProperty("submit_status", String.valueOf(status));
             homework.addProperty("submit_ts", CourseRoutes.now());
             if (status == 1) {
-                CourseRoutes.markLearned(session, r.account.umuId);
+                CourseRoutes.markLearned(store, session, r.account.umuId);
             }
             JsonObject data = new JsonObject();
             data.addProperty("homework_id", str(homework, "homework_id"));

@@ -51,6 +51,8 @@ public class GroupFragmentTest {
         MainLooper.waitFor(() -> fragment.participateFragment.adapter != null && fragment.participateFragment.adapter.getDataSize() == 2);
         GroupParticipateBean first = (GroupParticipateBean) fragment.participateFragment.adapter.getItems().get(0);
         assertEquals("Java basics", first.groupTitle);
+        // the row's "last participate time": when she last took part (seconds, the seed's)
+        assertEquals("1765410000", first.participantTime);
         // The rows are shown once their favorite marks are known.
         assertEquals(true, first.isFavorite);
     }

@@ -110,6 +110,11 @@ public class CourseMenuTest {
     }
 
     @Test
+    public void rowCountsTheCourseLearners() {
+        assertEquals("Participate count 2", list.getParticipateText(row("Java basics").groupInfo));
+    }
+
+    @Test
     public void copyOpensTheNewCourse() throws Exception {
         choose(row("Java basics"), R.string.Copy);
         Intent[] opened = new Intent[1];
