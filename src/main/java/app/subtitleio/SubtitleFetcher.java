@@ -32,13 +32,17 @@ public final class SubtitleFetcher {
     private SubtitleFetcher() {
     }
 
-    /** Runs in the background; the listener is told there. */
+    /**
+     * Runs in the background; the listener is told on the main thread, where SubtitleLoader counts
+     * the files and its callers bind the player.
+     */
     public static void fetch(String url, SubtitleFetchListener listener) {
         OS.async(() -> {
             try {
-                listener.onSuccess(new SubtitleEntry(parse(read(url))));
+                SubtitleEntry entry = new SubtitleEntry(parse(read(url)));
+                OS.runOnUiThread(() -> listener.onSuccess(entry));
             } catch (Exception e) {
-                listener.onError(e);
+                OS.runOnUiThread(() -> listener.onError(e));
             }
         });
     }

@@ -2,9 +2,9 @@ package exo.plugin.subtitle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,20 +21,20 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.subtitle4.SubtitleLoader;
 import exo.bean.SubtitleSetup;
 import exo.bean.SubtitleSetupHelper;
 import exo.plugin.subtitle.view.CustomSubtitleView;
 import exo.ui.R;
+import stubserver.MainLooper;
 import zv.SubtitleItem;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubtitleShowTest {
 
-    /** A plug-in subtitle file is loaded, and the player's subtitle view shows the line of the position. */
+    /** A plug-in subtitle file is loaded (its completion told on the main thread), and the player's subtitle view shows the line of the position. */
     @Test
     public void theLineOfThePositionIsShownInTheOriginalLanguageRow() throws Exception {
         File srt = File.createTempFile("plug", ".srt");
@@ -42,8 +42,14 @@ public class SubtitleShowTest {
                 + "2\n00:00:03,000 --> 00:00:04,000\nSecond line\n").getBytes(StandardCharsets.UTF_8));
         SubtitleLoader loader = new SubtitleLoader();
         CountDownLatch done = new CountDownLatch(1);
-        loader.loadSubtitles(Collections.singletonMap("en", srt.getAbsolutePath()), success -> done.countDown());
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        // the loader is told on the main thread, where the video page binds its player on completion
+        loader.loadSubtitles(Collections.singletonMap("en", srt.getAbsolutePath()), success -> {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                done.countDown();
+            }
+        });
+        MainLooper.waitFor(() -> loader.isSuccess());
+        assertEquals(0, done.getCount());
 
         SubtitleSetup setup = SubtitleSetupHelper.createSetup("en");
         Map<String, SubtitleItem> at1500 = loader.getSubtitlesForTypes(1500, setup.getAvailableLangs());
