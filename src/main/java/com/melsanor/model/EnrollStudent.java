@@ -110,6 +110,16 @@ public class EnrollStudent extends IStudentDetail implements Serializable, Parce
         }
     }
 
+    /** An enroll student has no remark: the detail page shows the remark row only for check-ins. */
+    @Override
+    public String getRemark() {
+        return null;
+    }
+
+    @Override
+    public void setRemark(String remark) {
+    }
+
     @Override
     public String getTimeString() {
         // Formats with whatever context XApplication reports as topmost, using the local

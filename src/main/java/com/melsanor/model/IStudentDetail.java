@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * A learner as an enroll or check-in list shows them: id, name, avatar, a time line, the amount
- * paid, a remark the teacher wrote, and a status. Subclasses write their own fields to the Parcel
+ * paid, a remark the teacher wrote (kept by the subclasses), and a status. Subclasses write their own fields to the Parcel
  * after these.
  */
 public abstract class IStudentDetail extends UserAchievement implements Parcelable {
@@ -13,7 +13,6 @@ public abstract class IStudentDetail extends UserAchievement implements Parcelab
     private static final long serialVersionUID = 1L;
 
     public String status;
-    public String remark;
     /** The name as the teacher renamed the learner; subclasses fall back on their own name. */
     public String name;
 
@@ -23,7 +22,6 @@ public abstract class IStudentDetail extends UserAchievement implements Parcelab
     protected IStudentDetail(Parcel in) {
         super(in);
         status = in.readString();
-        remark = in.readString();
         name = in.readString();
     }
 
@@ -48,13 +46,9 @@ public abstract class IStudentDetail extends UserAchievement implements Parcelab
         return getStudentId();
     }
 
-    public String getRemark() {
-        return remark;
-    }
+    public abstract String getRemark();
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
+    public abstract void setRemark(String remark);
 
     /** Whether the teacher may edit the learner's info. */
     public boolean isEditInfo() {
@@ -65,7 +59,6 @@ public abstract class IStudentDetail extends UserAchievement implements Parcelab
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(status);
-        dest.writeString(remark);
         dest.writeString(name);
     }
 }

@@ -19,6 +19,9 @@ public class SessionInInfo extends IStudentDetail implements Serializable, Parce
     public String is_suspicious;
     public List<String> signInData;
 
+    //备注名
+    public String remark;
+
     public SessionInInfo() {
 
     }

@@ -23,6 +23,7 @@ public class UnAttendanceEnroller extends IStudentDetail implements Serializable
     public String enroll_time;
     public String phone;
     public String email;
+    public String remark;
 
     /**
      * status is a superclass field; this sets it to "-1" for every new instance.
