@@ -16,7 +16,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** The certificate row of a learner's course page loads who got the course's certificate (a learner was refused it). */
+/** The certificate row of a learner's course page loads who got the course's certificate. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class GroupCertificateModelTest {

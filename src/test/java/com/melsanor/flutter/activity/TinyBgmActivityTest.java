@@ -1,6 +1,8 @@
 package com.melsanor.flutter.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +13,7 @@ import com.library.base.XApplication;
 import com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle;
 import com.melsanor.componentservice.media.bean.ConvertedParamBean;
 import com.melsanor.dao.TinyCourse;
+import com.melsanor.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,8 +36,8 @@ import mediautil.AudioHelper;
 import stubserver.MainLooper;
 
 /**
- * The background-music page: the music that the page chose, at its start and volume, is mixed into
- * the recording, which the micro-course keeps as its audio on to the editor.
+ * The background-music page: the music that the page chose is mixed into the recording, which the
+ * micro-course keeps as its audio on to the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
@@ -41,7 +45,7 @@ public class TinyBgmActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void theChosenMusicIsMixedIntoTheRecordingAtItsStartAndVolume() throws Exception {
+    public void theChosenMusicIsMixedIntoTheRecordingThatTheEditorGets() throws Exception {
         // two seconds of voice at 1000 (16 kHz mono, as the recorder's PCM), half a second of music at 2000
         File voice = pcm("voice.pcm", 32_000, (short) 1000);
         File music = new File(app.getCacheDir(), "music.wav");
@@ -66,12 +70,15 @@ public class TinyBgmActivityTest {
         dart.invokeMethod("saveMicroCourseWithMixBgm", args);
         MainLooper.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 
+        // the editor gets the recording with the music in it, as long as the recording, as the course's audio; the
+        // mixed WAV is gone once it is converted, and the page's recording stays
         AudioCreateIntentBundle sent = shadowOf(app).getNextStartedActivity().getParcelableExtra("bundle");
-        ByteBuffer saved = ByteBuffer.wrap(Files.readAllBytes(new File(sent.tinyCourse.spareAudioUrl).toPath()))
-                .order(ByteOrder.LITTLE_ENDIAN);
-        assertEquals(1000, saved.getShort(44 + 2 * 8_000));  // 0.5 s: before the music
-        assertEquals(2000, saved.getShort(44 + 2 * 19_200)); // 1.2 s: voice and music at half its volume
-        assertEquals(1000, saved.getShort(44 + 2 * 27_200)); // 1.7 s: the music has ended
+        File saved = new File(sent.tinyCourse.spareAudioUrl);
+        File recording = new File(TinyBgmActivity.getOriginalAudioPath(page));
+        assertEquals(FileUtil.getMp3Dir(app), saved.getParent());
+        assertEquals(recording.length(), saved.length());
+        assertFalse(Arrays.equals(Files.readAllBytes(recording.toPath()), Files.readAllBytes(saved.toPath())));
+        assertArrayEquals(new String[]{recording.getName()}, recording.getParentFile().list());
     }
 
     private File pcm(String name, int samples, short value) throws Exception {

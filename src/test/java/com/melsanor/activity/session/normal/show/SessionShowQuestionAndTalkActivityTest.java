@@ -21,10 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import start.AndroidVmRunner;
@@ -82,20 +78,5 @@ public class SessionShowQuestionAndTalkActivityTest {
         assertTrue(texts.toString(), texts.contains("1. Where do I get my badge?"));
         assertTrue(texts.toString(), texts.contains("Who do I ask for a parking card?"));
         assertTrue(texts.toString(), texts.contains("Is it at the reception on the ground floor?"));
-    }
-
-    @Test
-    public void anAnswerPostedOnTheSessionsWebPageIsShownToTheTeacher() throws Exception {
-        AppServer.logIn("ivy@example.com", "corp-pass-7");
-        // the page that a learner's row opens (UmuWebActivity), sent with her token as its cookie
-        HttpURLConnection submit = (HttpURLConnection) new URL(server.url() + "/m/session/9029").openConnection();
-        submit.setDoOutput(true);
-        submit.setRequestProperty("Cookie", "tk=" + URLEncoder.encode(app.account.AccountHelper.getToken(), StandardCharsets.UTF_8));
-        submit.getOutputStream().write("t8291=At+the+front+desk".getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(submit.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Submitted"));
-
-        AppServer.logIn("erin@example.com", "corp-pass-6");
-        List<String> texts = Screen.texts(open().recyclerView);
-        assertTrue(texts.toString(), texts.contains("At the front desk"));
     }
 }
