@@ -2,7 +2,6 @@ package com.melsanor.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
@@ -20,24 +19,24 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import stubserver.MainLooper;
 
-/** The phone-number picker's areas come from the language's list; the default is the United Kingdom (+44). */
+/** The phone-number picker's areas come from the language's list, one for each language; the default is the United Kingdom (+44). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class CountryAreasTest {
 
     @Test
-    public void areasLoadAndTheDefaultIsFoundByItsNumber() throws InterruptedException {
-        // as the application sets it at start
-        LanguageUtil.setDefaultLocale(RuntimeEnvironment.getApplication());
+    public void areasLoadAndTheDefaultIsFoundByItsNumberInEveryLanguage() throws InterruptedException {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        AtomicReference<Object> loaded = new AtomicReference<>();
-        CountryAreas.loadCountries(activity, loaded::set);
-        MainLooper.waitFor(() -> loaded.get() != null);
-        ArrayList<?> areas = (ArrayList<?>) loaded.get();
-        assertNotNull(areas);
-        assertFalse(areas.isEmpty());
-        CountryArea area = CountryAreas.findDefaultArea(areas);
-        assertEquals("44", area.c);
-        assertEquals("United Kingdom", area.a);
+        for (LanguageUtil.Language language : LanguageUtil.Language.values()) {
+            // as the settings' language choice sets it
+            LanguageUtil.selectLanguage(RuntimeEnvironment.getApplication(), false, language, null);
+            AtomicReference<Object> loaded = new AtomicReference<>();
+            CountryAreas.loadCountries(activity, loaded::set);
+            MainLooper.waitFor(() -> loaded.get() != null);
+            ArrayList<?> areas = (ArrayList<?>) loaded.get();
+            assertFalse(language.name(), areas.isEmpty());
+            CountryArea area = CountryAreas.findDefaultArea(areas);
+            assertEquals(language.name(), "44", area.c);
+        }
     }
 }
