@@ -179,7 +179,10 @@ final class AccountRoutes {
             }
             String phone = r.param("phone", "");
             if (!VerifyCodeRoutes.codeMatches(store, r.param("area_code", ""), phone, r.param("verify_code", ""))) {
-                return fail(VerifyCodeRoutes.ERR_WRONG_CODE, "The verification code is incorrect.");
+                // FillVerifyCodeActivity.verifyMfaCode reads the message under "error".
+                JsonObject wrong = fail(VerifyCodeRoutes.ERR_WRONG_CODE, "The verification code is incorrect.");
+                wrong.add("error", wrong.remove("error_message"));
+                return wrong;
             }
             mfaSessions.remove(r.param("session_code"));
             account.phone = phone;

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -37,8 +38,8 @@ import stubserver.StubServer;
 /**
  * The SMS second factor of a log-in (MFAManager/AccountService): an account that asks for it and
  * has no phone yet is sent to bind one (MFA mode, with the log-in's session code) instead of being
- * logged in; the code texted to the new phone completes the log-in (the MFA token is kept and the
- * main screen opens).
+ * logged in; a wrong code shows the server's message, and the code texted to the new phone completes
+ * the log-in (the MFA token is kept and the main screen opens).
  */
 @RunWith(AndroidVmRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -76,6 +77,11 @@ public class MfaLoginTest {
                 null, false, bind.getStringExtra("sessionCode"));
         Intent code = next(login);
         FillVerifyCodeActivity verify = Robolectric.buildActivity(FillVerifyCodeActivity.class, code).setup().get();
+        // A wrong code shows the server's message and logs nobody in.
+        verify.verifyCodeEdit.setText("000000");
+        verify.nextButton.performClick();
+        MainLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The verification code is incorrect.", ShadowToast.getTextOfLatestToast());
         List<String> outbox = server.store().outbox;
         String text = outbox.get(outbox.size() - 1);
         verify.verifyCodeEdit.setText(text.substring(text.length() - 6));
