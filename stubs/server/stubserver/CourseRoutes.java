@@ -215,7 +215,8 @@ final class CourseRoutes {
             return ok(data);
         });
         // GET uapi v1/element/list?parent_id=&key_word=: the course's sessions in order, those whose
-        // title holds key_word when one is given (the search in a course, GroupElementSearchActivity).
+        // title holds key_word when one is given (the search in a course, GroupElementSearchActivity),
+        // each with the page a learner opens it on (shareUrl).
         server.route("v1/element/list", r -> {
             JsonObject group = store.groups.get(r.param("parent_id", r.param("group_id", "")));
             if (group == null || !canSee(group, r.account)) {
@@ -225,7 +226,9 @@ final class CourseRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
                 if (str(session, "session_title").toLowerCase().contains(word)) {
-                    list.add(sessionItem(session, r.account));
+                    JsonObject item = sessionItem(session, r.account);
+                    item.addProperty("shareUrl", server.url() + "/m/session/" + str(session, "session_id"));
+                    list.add(item);
                 }
             }
             return ok(page(list, r));

@@ -87,7 +87,7 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
         } else if (id == R.id.l_order) {
             toggleSortOrder();
         } else if (id == R.id.l_search) {
-            ActivityNavigator.goGroupElementSearch(activity, !isOwner, data);
+            ActivityNavigator.goGroupElementSearch(activity, isOwner, data);
         } else if (id == R.id.l_mode_tips_delete) {
             // Remembered so that later refreshes keep the tip hidden.
             modeTipsDismissed = true;
