@@ -140,10 +140,11 @@ final class DashboardRoutes {
                 item.addProperty("obj_type", String.valueOf(type));
                 item.addProperty("head_img", "");
                 item.addProperty("is_teacher", "1");
-                // the course feed's names for the same title and count
+                // the course card's names (FeedData): its sessions, participants and pin
                 item.addProperty("url", "");
-                item.addProperty("count", str(follow, "participate_num"));
-                item.addProperty("visible", "1");
+                item.addProperty("count", str(follow, "sub_obj_count"));
+                item.addProperty("index", str(follow, "participate_num"));
+                item.addProperty("visible", "1".equals(str(follow, "is_top")) ? "1" : "0");
                 ("1".equals(str(follow, "is_top")) ? pinned : rest).add(item);
             }
             // the last pinned first, as the board moves a pinned content to the head

@@ -1,6 +1,8 @@
 package com.melsanor.mitaren.followingcourse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.library.base.XApplication;
 import com.melsanor.util.LoadState;
@@ -52,6 +54,12 @@ public class FollowingCourseViewModelTest {
         MainLooper.waitFor(() -> model.loadState.getValue() == LoadState.SUCCESS);
         assertEquals(2, model.dataList.getValue().size());
         assertEquals("Consultative selling", titleAt(model, 0));
+        // as its card reads it: sessions, participants, pinned
+        FeedItemWrapper first = (FeedItemWrapper) model.dataList.getValue().get(0);
+        assertEquals(6, first.getCount());
+        assertEquals(42, first.getIndex());
+        assertTrue(first.isVisible());
+        assertFalse(((FeedItemWrapper) model.dataList.getValue().get(1)).isVisible());
 
         model.loadState.setValue(null);
         model.setTop(true, "f2");
