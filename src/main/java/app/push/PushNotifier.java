@@ -110,9 +110,10 @@ public abstract class PushNotifier {
         Notification notification = builder.build();
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         // Nothing is posted or tagged without POST_NOTIFICATIONS, and the store keeps at most 10
-        // tags.
+        // tags: each message's notification is posted under its mid as tag (id 0), as the store
+        // cancels it.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-            notificationManagerCompat.notify(0, notification);
+            notificationManagerCompat.notify(mid, 0, notification);
             NotificationTagStore.getInstance().addTag(mid);
             NotificationTagStore.getInstance().trimNotifications(context, 10);
         }

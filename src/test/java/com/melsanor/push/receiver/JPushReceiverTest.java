@@ -10,10 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.melsanor.util.MessageJumpHandler;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +29,7 @@ import org.robolectric.annotation.Config;
 import stubserver.AppServer;
 import stubserver.StubServer;
 
-/** A push that arrives while the app is open is shown; its tap opens the message screen it names (replies). */
+/** Pushes that arrive while the app is open are shown, each in its own notification; a tap opens the message screen it names (replies). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class JPushReceiverTest {
@@ -51,8 +54,15 @@ public class JPushReceiverTest {
                 .putExtra("message", "Lee replied to your comment")
                 .putExtra("extra", "{\"pType\":1,\"obj\":{\"jump_type\":2}}"));
 
+        // a second message, a second later, is shown beside the first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        new JPushReceiver().onReceive(open, new Intent().putExtra("message_id", "m-2")
+                .putExtra("message", "Ivy liked your comment")
+                .putExtra("extra", "{\"pType\":1,\"obj\":{\"jump_type\":1}}"));
+
         NotificationManager manager = (NotificationManager) open.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        Notification shown = shadowOf(manager).getNotification("m-1", 0);
         assertEquals("Lee replied to your comment", shadowOf(shown).getContentText().toString());
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         Activity tapped = Robolectric.buildActivity(Activity.class, tap).create().get();
