@@ -123,7 +123,8 @@ final class MessageRoutes {
             return ok(data);
         });
         // GET m napi/private-message/messages/list?other_umu_id=&cursor_id=&cursor_type=&size=:
-        // the messages with one person, oldest first; "previous" gives those before the cursor.
+        // the messages with one person, oldest first; "previous" gives those before the cursor. What
+        // that person sent the caller is read once listed.
         server.route("napi/private-message/messages/list", r -> {
             Store.Account other = store.accountByAnyId(r.param("other_umu_id"));
             if (other == null) {
@@ -138,6 +139,9 @@ final class MessageRoutes {
                     long id = Long.parseLong(str(m, "id"));
                     if (cursor == 0 || (next ? id > cursor : id < cursor)) {
                         list.add(message(store, m));
+                        if (r.account.umuId.equals(str(m, "to"))) {
+                            m.addProperty("read", "1");
+                        }
                     }
                 }
             }

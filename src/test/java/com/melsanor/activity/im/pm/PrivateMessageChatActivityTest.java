@@ -25,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import start.AndroidVmRunner;
@@ -32,7 +36,10 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A private chat opened from a conversation row: the two people's messages from the server, and a typed message sent to the other one. */
+/**
+ * A private chat opened from a conversation row: the two people's messages from the server (what the other sent is
+ * read then), and a typed message sent to the other one.
+ */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class PrivateMessageChatActivityTest {
@@ -50,7 +57,7 @@ public class PrivateMessageChatActivityTest {
     }
 
     @Test
-    public void theChatShowsTheConversationAndSendsATypedMessage() throws InterruptedException {
+    public void theChatShowsTheConversationAndSendsATypedMessage() throws InterruptedException, IOException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationUtil.goPrivateChat(caller, "1001");
         Intent started = shadowOf(caller).getNextStartedActivity();
@@ -61,6 +68,11 @@ public class PrivateMessageChatActivityTest {
         List<Msg> messages = ((PrivateMessageChatAdapter) list.getAdapter()).getMessages();
         assertEquals("Hi Sam, how is the Java course going?", messages.get(0).getContent());
         assertEquals("Good, HashMap next!", messages.get(1).getContent());
+
+        // Tina's message is read once Sam's chat has listed it: his conversation counts none unread.
+        String sam = post("account/login", "username=student%40example.com&passwd=learn-pass-2", null)
+                .replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
+        assertTrue(post("napi/private-message/list", "size=20", sam).contains("\"unread_count\":0"));
 
         // Nothing typed: no send button to send an empty message with.
         assertEquals(View.GONE, chat.findViewById(R.id.tv_chat_input_send).getVisibility());
@@ -73,5 +85,18 @@ public class PrivateMessageChatActivityTest {
         Msg sent = adapter.getMessages().get(2);
         assertEquals("See you in class", sent.getContent());
         assertTrue(Long.parseLong(sent.getId()) >= 100000);
+    }
+
+    /** A request to the stub server as another device sends it (token: that device's log-in). */
+    private String post(String path, String form, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("tk", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
