@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,7 @@ import stubserver.StubServer;
 
 /**
  * A private chat opened from a conversation row: the two people's messages from the server (what the other sent is
- * read then), and a typed message sent to the other one.
+ * read then), an emoji picked from the emoji panel, and a typed message sent to the other one.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -74,7 +75,15 @@ public class PrivateMessageChatActivityTest {
                 .replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
         assertTrue(post("napi/private-message/list", "size=20", sam).contains("\"unread_count\":0"));
 
+        // The emoji panel shows the emoji, and a picked one goes into the message as its tag.
+        chat.findViewById(R.id.iv_chat_input_emoji).performClick();
+        ViewGroup emoji = (ViewGroup) chat.inputPanel.emoticonPicker.getChildAt(0);
+        assertEquals(7, emoji.getChildCount());
+        emoji.getChildAt(0).performClick();
+        assertEquals("[微笑]", ((EditText) chat.findViewById(R.id.et_chat_input_message)).getText().toString());
+
         // Nothing typed: no send button to send an empty message with.
+        ((EditText) chat.findViewById(R.id.et_chat_input_message)).setText("");
         assertEquals(View.GONE, chat.findViewById(R.id.tv_chat_input_send).getVisibility());
         ((EditText) chat.findViewById(R.id.et_chat_input_message)).setText("See you in class");
         assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_chat_input_send).getVisibility());
