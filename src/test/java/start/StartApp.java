@@ -601,7 +601,8 @@ public class StartApp {
         if (shadow.pageHeaders != null) {
             shadow.pageHeaders.forEach(page::setRequestProperty);
         }
-        String html = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String html = page.getResponseCode() >= 400 ? page.getResponseCode() + " " + page.getResponseMessage()
+                : new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         notes.add("web page: " + url + ": " + html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         Matcher form = Pattern.compile("<form([^>]*)>(.*?)</form>", Pattern.DOTALL).matcher(html);
         if (!form.find()) {
