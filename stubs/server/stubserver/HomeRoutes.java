@@ -5,7 +5,7 @@
  * beside its feed; a category page's modules ("v1/recommend/get-subchannel-module-list", read
  * by SubChannelModuleApi) and each module's contents ("v1/recommend/get-module-content-list",
  * read by the Hot*Api classes: a module's items under "list", the hot sessions grouped by their
- * tab); and the learning tasks assigned to the caller ("task/myassignmentlist", read by the
+ * tab) and the taps on them ("v1/stat/common-click"); and the learning tasks assigned to the caller ("task/myassignmentlist", read by the
  * learning-task home-screen widget as LearningTask.TaskPage) and whether they are among the caller's
  * favorites ("v1/collections/is-collected-multi", read for "my courses"); what waits for the caller
  * ("v1/task/get-all-unfinished-num-info", the task entry's count) and the rating prompt of the main
@@ -101,6 +101,17 @@ final class HomeRoutes {
                 items.add(e.getAsJsonObject());
             }
             return ok(page(items, r));
+        });
+        // POST uapi v1/stat/common-click page_type=&from=&pv_id=&obj_type=&obj_id=&obj_url=&module=: a
+        // tap on a category page's item (ClickStatApi), counted by item.
+        java.util.Map<String, Integer> clicks = new java.util.concurrent.ConcurrentHashMap<>();
+        server.route("v1/stat/common-click", r -> {
+            if (r.param("obj_id", "").isEmpty()) {
+                return fail(ERR_PARAM, "Missing obj_id");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("clicks", clicks.merge(r.param("obj_type", "") + "/" + r.param("obj_id", ""), 1, Integer::sum));
+            return ok(data);
         });
         // GET api task/myassignmentlist?learn_status=&from=&page=&size=&show_assessment=: the
         // learning tasks assigned to the caller, each with the caller's own completion as

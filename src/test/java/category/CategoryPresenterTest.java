@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.http.callback.RetrofitClient;
+import app.mvp.SuccessCallback2;
 import stubserver.MainLooper;
 import stubserver.AppServer;
 import stubserver.StubServer;
@@ -98,6 +99,31 @@ public class CategoryPresenterTest {
         assertEquals("Consultative selling", session.groupInfo.title);
         TeacherInfo teacher = (TeacherInfo) view.loaded.get("influence_teacher").data.get(0);
         assertEquals("Teacher One", teacher.userName);
+        // a tap opens the teacher's page, and is reported as the page reports it (ClickStatApi)
+        assertFalse(teacher.shareUrl.isEmpty());
+        HashMap<String, String> tap = new HashMap<>();
+        tap.put("obj_type", "teacher");
+        tap.put("obj_id", teacher.id);
+        Object[] reported = new Object[1];
+        new CategoryDataSource().reportModulePv(tap, new SuccessCallback2<Object>() {
+            @Override public void success(Object t) { reported[0] = t; }
+            @Override public void onError(String code, String msg) { reported[0] = code; }
+            @Override public void end() { }
+        });
+        MainLooper.waitFor(() -> reported[0] != null);
+        assertEquals("success", reported[0]);
+    }
+
+    @Test
+    public void aCategoryWithNothingYetShowsAnEmptyPage() throws Exception {
+        PageView view = new PageView();
+        CategoryPresenter presenter = new CategoryPresenter(category("13", "Product"));
+        presenter.attachView(view);
+        presenter.loadCategoryModules();
+        MainLooper.waitFor(() -> view.modules != null || view.error);
+
+        assertFalse(view.error);
+        assertTrue(view.modules.isEmpty());
     }
 
     @Test
