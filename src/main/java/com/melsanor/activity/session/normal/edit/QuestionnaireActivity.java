@@ -203,6 +203,7 @@ public class QuestionnaireActivity extends SessionActivity {
 
     public final void onAddQuestionClick(View v) {
         // Uses the same request code 5 as the left button, with mode 1 instead of 2.
+        // The page's state when it opened (its backup): a question's auto-save gives a new session its id.
         syncFormToSession();
         QuestionnaireCreateActivity.start(activity,
                 sessionData,
@@ -211,7 +212,7 @@ public class QuestionnaireActivity extends SessionActivity {
                 null,
                 1,
                 1,
-                sessionData.sessionInfo.isCreateState(),
+                sessionBackup.sessionInfo.isCreateState(),
                 true,
                 5);
     }
@@ -296,7 +297,7 @@ public class QuestionnaireActivity extends SessionActivity {
                     null,
                     1,
                     2,
-                    sessionData.sessionInfo.isCreateState(),
+                    sessionBackup.sessionInfo.isCreateState(),
                     true,
                     5);
         });

@@ -1,6 +1,7 @@
 package com.melsanor.activity.session.normal.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,18 +23,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
+import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /** A course's teacher adds a questionnaire from the creation menu: its title and question are saved as a new session of the course. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class)
 public class QuestionnaireActivityTest {
 
@@ -121,5 +122,39 @@ public class QuestionnaireActivityTest {
                 .getAsJsonObject().getAsJsonObject("questionInfo");
         assertEquals("What would you change?", question.get("questionTitle").getAsString());
         assertEquals("textarea", question.get("domType").getAsString());
+    }
+
+    /** After the first question's save has given the new questionnaire its id, the next question's type can still be chosen. */
+    @Test
+    public void theSecondQuestionChoosesItsType() throws InterruptedException {
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "501";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melsanor.util.NavigationUtil.createSessionByType(caller, course, 1, null);
+        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        page.titleEdit.setText("Feedback");
+        page.rightButton.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        QuestionnaireCreateActivity editor = Robolectric.buildActivity(QuestionnaireCreateActivity.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuestionnaireTypeQuestionFragment type = (QuestionnaireTypeQuestionFragment) editor.typeFragment;
+        type.typeContainer.getChildAt(2).performClick(); // Open ended
+        shadowOf(Looper.getMainLooper()).idle();
+        type.mediaLayout.subjectEdit.setText("What would you change?");
+        editor.onSaveMenuClick(null);
+        MainLooper.waitFor(editor::isFinishing);
+        shadowOf(page).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.sessionData.sessionInfo.isCreateState());
+        page.rightButton.performClick();
+        QuestionnaireCreateActivity second = Robolectric.buildActivity(QuestionnaireCreateActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuestionnaireTypeQuestionFragment secondType = (QuestionnaireTypeQuestionFragment) second.typeFragment;
+        secondType.typeContainer.getChildAt(1).performClick(); // Multiple Answer
+        assertEquals("checkbox", secondType.question.questionInfo.domType);
     }
 }
