@@ -69,6 +69,25 @@ final class HomeworkRoutes {
         };
         server.rawRoute("/m/homework/", pages);
         server.rawRoute("/homework/aisummary", pages);
+        // homework/ai-report? under HOST_M (AIReportView.loadAiReport): the report of the scores in its query (the editor's
+        // preview's sample scores), each aspect's score and the full score.
+        server.rawRoute("/homework/ai-report", exchange -> {
+            java.util.Map<String, String> query = new java.util.HashMap<>();
+            StubServer.parseForm(exchange.getRequestURI().getRawQuery(), query);
+            StringBuilder page = new StringBuilder("<html><body><h1>AI report</h1>");
+            for (String aspect : new String[]{"volume", "speed", "smooth", "sight", "smile", "gesture",
+                    "ai_expressiveness_evaluation_full_score"}) {
+                if (query.containsKey(aspect)) {
+                    page.append("<p>").append(aspect).append(": ").append(query.get(aspect)).append("</p>");
+                }
+            }
+            byte[] body = page.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.route("v1/keywords/save", r -> {
             JsonObject session = store.sessions.get(r.param("parent_id", ""));
             JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));

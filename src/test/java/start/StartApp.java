@@ -597,7 +597,12 @@ public class StartApp {
             System.out.println("start: no web page loaded for web:" + fields);
             return;
         }
-        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        // as a web view fetches it: what a URL can't hold (spaces, quotes, braces, other than ASCII) percent-encoded
+        StringBuilder encoded = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            encoded.append(b > 32 && b < 127 && "\"<>\\^`{|}".indexOf(b) < 0 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+        }
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(encoded.toString()).openConnection();
         if (shadow.pageHeaders != null) {
             shadow.pageHeaders.forEach(page::setRequestProperty);
         }
