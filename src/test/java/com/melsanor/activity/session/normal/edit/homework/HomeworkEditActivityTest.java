@@ -1,6 +1,7 @@
 package com.melsanor.activity.session.normal.edit.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,8 @@ public class HomeworkEditActivityTest {
     public void aNewHomeworkIsSavedInTheCourseAndEditedAgain() throws InterruptedException {
         int before = server.store().sessionsOfGroup("501").size();
         HomeworkEditActivity page = create();
+        // a new homework has no session to load yet: the editor opens without an error
+        assertNull(ShadowToast.getTextOfLatestToast());
         page.titleEdit.setText("Record your pitch");
         page.requirementEdit.setText("Two minutes at most.");
         page.aiScoreSwitch.setChecked(true);
