@@ -776,6 +776,13 @@ public class StartApp {
             shoot(Integer.parseInt(input.substring("shoot:".length())));
             return;
         }
+        if (input.matches("wait:\\d+")) {
+            // the user waits N seconds while the app works in the background (the face check)
+            for (long end = System.currentTimeMillis() + 1000L * Integer.parseInt(input.substring(5)); System.currentTimeMillis() < end; ) {
+                settle();
+            }
+            return;
+        }
         View over = popup() != null ? popup() : dialog() != null ? dialog().getWindow().getDecorView() : null;
         View window = over != null ? over : a.getWindow().getDecorView();
         if (input.startsWith("web:")) {

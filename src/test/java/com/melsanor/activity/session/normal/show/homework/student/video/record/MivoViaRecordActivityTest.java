@@ -12,9 +12,11 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.library.base.XApplication;
+import com.melsanor.R;
 import com.melsanor.asr.config.AsrConfig;
 import com.melsanor.asr.config.AsrModel;
 import com.melsanor.activity.session.normal.show.homework.student.submit.bean.LimitParameterBean;
+import com.melsanor.activity.session.normal.show.homework.student.video.end.VideoRecordEndActivity;
 import com.melsanor.activity.session.normal.show.homework.student.video.end.withoutasr.VideoRecordEndWithoutAsrActivity;
 import com.melsanor.activity.service.AccountService;
 import com.melsanor.activity.service.UserBaseProperties;
@@ -24,7 +26,10 @@ import com.sankuai.waimai.router.common.DefaultRootUriHandler;
 import com.sankuai.waimai.router.common.UriAnnotationHandler;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import app.callbacks.AccountInfo;
 import app.callbacks.DeviceInfo2;
@@ -32,6 +37,8 @@ import app.callbacks.UserSession;
 import app.router3.FallbackUriHandler;
 import app.router3.NativePageInterceptor;
 import app.router4.AiPageUriHandler;
+import ixdalix.FaceModelShadow;
+import ixdalix.OpenCvShadow;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
@@ -130,5 +137,41 @@ public class MivoViaRecordActivityTest {
             AsrModel.update(null);
             server.close();
         }
+    }
+
+    /** The face check passes on the camera app's photo of the learner (OpenCV fits it to the face model), and the recording then goes to its record-end page. */
+    @Test
+    @Config(shadows = {OpenCvShadow.class, FaceModelShadow.class})
+    public void aPhotoOfTheFacePassesTheFaceCheckAndTheRecordingEndsOnItsPage() throws Exception {
+        DefaultRootUriHandler root = new DefaultRootUriHandler(RuntimeEnvironment.getApplication(), "umu", "umu");
+        UriAnnotationHandler routes = root.getUriAnnotationHandler();
+        routes.register("", "", "dispatch_handler_path", new FallbackUriHandler(), false, new NativePageInterceptor());
+        routes.register("", "", "dispatch_app_handler_path", new AiPageUriHandler(), false);
+        routes.register("umu", "umu", "/app/homework-video-record-end", VideoRecordEndActivity.class, false);
+        Router.init(null, root);
+        Bundle values = new Bundle();
+        values.putString("element_id", "9012");
+        values.putBoolean("isFaceCheck", true);
+        MivoViaPortraitRecordActivity page = Robolectric.buildActivity(MivoViaPortraitRecordActivity.class,
+                new Intent().putExtra("map", values)).setup().get();
+        ShadowActivity shadow = shadowOf(page);
+
+        page.findViewById(R.id.bt_face_go).performClick();
+        ShadowActivity.IntentForResult photo = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.intent.getAction());
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(page.getCacheDir(), "face_check.jpg"));
+        shadow.receiveResult(photo.intent, Activity.RESULT_OK, null);
+        // the first check loads OpenCV's native libraries
+        for (int i = 0; i < 6 && shadow.peekNextStartedActivityForResult() == null; i++) {
+            MainLooper.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        }
+
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        File video = new File(page.getCacheDir(), "take.mp4");
+        assertTrue(video.createNewFile());
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        MainLooper.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(VideoRecordEndActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }
