@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +24,7 @@ import com.melsanor.main.util.MainPageServiceImpl;
 import com.melsanor.model.msg.MessageObj;
 import com.melsanor.service.main.MainPageService;
 import com.melsanor.service.main.UnreadMessageCount;
+import com.melsanor.util.CommonServiceImpl;
 import com.melsanor.util.MessageJumpHandler;
 import com.melsanor.util.NavigationUtil;
 import com.sankuai.waimai.router.service.ServiceLoader;
@@ -38,12 +40,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.util.List;
 
+import app.callbacks.PermissionHandler;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A message drawer lists its channel's messages from the server; marking all read reads them all; a drawer of two types opens at the one asked for. */
+/**
+ * A message drawer lists its channel's messages from the server; marking all read reads them all; a message's card
+ * opens its session; a drawer of two types opens at the one asked for.
+ */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class MessageMainActivityTest {
@@ -85,8 +91,8 @@ public class MessageMainActivityTest {
             assertTrue(message.isRead());
         }
         ShadowLooper.idleMainLooper();
-        // The mark-all-read row folds away.
-        assertEquals(View.INVISIBLE, ((View) page.findViewById(R.id.tv_unread_count).getParent()).getVisibility());
+        // The mark-all-read row folds away (the list's header, which a folded row may leave unattached).
+        assertEquals(View.INVISIBLE, ((View) adapter.headerView.findViewById(R.id.tv_unread_count).getParent()).getVisibility());
     }
 
     @Test
@@ -111,6 +117,44 @@ public class MessageMainActivityTest {
         row.bodyView.performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals("com.melsanor.activity.session.normal.show.homework.student.StudentShowHomeworkActivity", opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCardOpensItsSession() throws InterruptedException {
+        // 3016 to Erin: Ivy answered the questionnaire 9028; its card names it and opens it
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        MessageBaseItem answered = row(MessageConstant$MessageDrawerType.COMMENT_REPLY, "3016");
+        assertEquals("How was your first week?", ((TextView) answered.cardView.findViewById(R.id.tv_card_title)).getText().toString());
+        answered.cardView.performClick();
+        assertEquals("com.melsanor.activity.session.normal.show.SessionShowQuestionnaireActivity",
+                shadowOf(answered.activity).getNextStartedActivity().getComponent().getClassName());
+
+        // 3013 to Ivy: a learning task's reminder to watch the video 9021 opens the session's page
+        ServiceLoader.put(PermissionHandler.class, "com.melsanor.util.CommonServiceImpl", CommonServiceImpl.class, true);
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
+        MessageBaseItem reminder = row(MessageConstant$MessageDrawerType.STUDY_TASK, "3013");
+        assertEquals("Welcome aboard", ((TextView) reminder.cardView.findViewById(R.id.tv_card_title)).getText().toString());
+        reminder.cardView.performClick();
+        assertEquals(server.url() + "/m/session/9021", shadowOf(reminder.activity).getNextStartedActivity().getStringExtra("web_url"));
+    }
+
+    /** The row of message id in the drawer's list, laid out. */
+    private static MessageBaseItem row(MessageConstant$MessageDrawerType drawer, String id) throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goMessage(caller, new UnreadMessageCount(), drawer);
+        MessageMainActivity page = Robolectric.buildActivity(MessageMainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        MainLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder instanceof MessageBaseItem && id.equals(((MessageBaseItem) holder).message.id)) {
+                return (MessageBaseItem) holder;
+            }
+        }
+        throw new AssertionError("no row of message " + id);
     }
 
     @Test
