@@ -1408,6 +1408,8 @@ public class NavigationUtil {
                         new com.melsanor.activity.session.tiny.edit.util.AudioCreateIntentBundle();
                 bundle.groupId = bundle.parentId = groupId;
                 bundle.tinyCourse.parentId = groupId;
+                // a new micro-course of the course (state 3: its save goes back to the course's page)
+                bundle.state = 3;
                 // a new micro-course starts from its slides' photos, whose Next saves it and opens its audio editor
                 activity.startActivity(intent(activity, AUDIO_PHOTO_CREATE).putExtra("bundle", bundle));
                 return;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The course's add menu's audio item (type 7) starts a new micro-course from its slides' photos, in that course (the audio editor needs them). */
+/** The course's add menu's audio item (type 7) starts a new micro-course of that course from its slides' photos (the audio editor needs them). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class SessionCreateAudioPhotoActivityTest {
@@ -38,7 +38,10 @@ public class SessionCreateAudioPhotoActivityTest {
         assertEquals(SessionCreateAudioPhotoActivity.class.getName(), started.getComponent().getClassName());
         SessionCreateAudioPhotoActivity page = Robolectric.buildActivity(SessionCreateAudioPhotoActivity.class, started).setup().get();
         assertFalse(page.isFinishing());
-        assertEquals("501", ((AudioCreateIntentBundle) started.getParcelableExtra("bundle")).parentId);
+        AudioCreateIntentBundle bundle = started.getParcelableExtra("bundle");
+        assertEquals("501", bundle.parentId);
+        // a new session of the course: its editor's save (TinySessionCreateAudioPresenter.onSaveSuccess) opens the course's page
+        assertEquals(3, bundle.state);
     }
 
     /** The photos' next step records the micro-course (its editor needs the recording); a recorded one goes to the editor. */
