@@ -252,6 +252,11 @@ final class SessionEditRoutes {
                     arr.add(resource);
                     session.add("resource_arr", arr);
                     session.addProperty("resource_id", str(resource, "resource_id"));
+                    for (JsonObject video : resourcesOf(server, r.account, 1)) { // a video session lasts as long as its video
+                        if (str(video, "resource_id").equals(str(resource, "resource_id"))) {
+                            session.addProperty("duration", str(video, "file_duration"));
+                        }
+                    }
                 }
             }
             return bind.handle(r);
@@ -293,6 +298,7 @@ final class SessionEditRoutes {
             resource.addProperty("is_recycle", "0");
             resource.addProperty("create_time", session.has("create_time") ? str(session, "create_time") : "0");
             if (type == 1) {
+                resource.addProperty("transcoding_url", str(resource, "url")); // the address that plays, as transcoded
                 resource.addProperty("file_duration", session.has("duration") ? str(session, "duration") : "0");
                 resource.addProperty("video_duration", session.has("duration") ? str(session, "duration") : "0");
             } else {

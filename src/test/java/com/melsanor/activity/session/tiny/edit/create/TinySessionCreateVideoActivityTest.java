@@ -1,0 +1,90 @@
+package com.melsanor.activity.session.tiny.edit.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.library.base.XApplication;
+import com.melsanor.activity.session.tiny.edit.VideoChooseActivity;
+import com.melsanor.init.router.RouterInit;
+import com.melsanor.model.GroupData;
+import com.melsanor.model.GroupInfo;
+import com.melsanor.util.NavigationUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import start.AndroidVmRunner;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/** A new video session (type 11) takes a video of the teacher's courses from the picker's net tab: it plays, and the saved session lasts as long. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+public class TinySessionCreateVideoActivityTest {
+
+    @Test
+    public void aVideoChosenFromTheNetTabPlaysAndTheSavedSessionHasItsLength() throws Exception {
+        try (StubServer server = AppServer.start()) {
+            RouterInit.init(); // the services the app registers at its start
+            AppServer.logIn("erin@example.com", "corp-pass-6");
+            GroupData course = new GroupData();
+            course.groupInfo = new GroupInfo();
+            course.groupInfo.groupId = "503";
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            NavigationUtil.createSessionByType(caller, course, 11, null);
+            TinySessionCreateVideoActivity editor = Robolectric.buildActivity(TinySessionCreateVideoActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+
+            editor.openVideoPicker();
+            ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+            VideoChooseActivity choose = Robolectric.buildActivity(VideoChooseActivity.class, picker.intent).setup().visible().get();
+            shadowOf(choose).setCallingActivity(editor.getComponentName()); // started for a result
+            View[] row = new View[1];
+            MainLooper.waitFor(() -> (row[0] = find(choose.getWindow().getDecorView(), "Welcome aboard.mp4")) != null);
+            View clickable = row[0];
+            while (!clickable.hasOnClickListeners()) {
+                clickable = (View) clickable.getParent();
+            }
+            clickable.performClick();
+            MainLooper.waitFor(choose::isFinishing);
+            shadowOf(editor).receiveResult(picker.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+
+            assertFalse(TextUtils.isEmpty(editor.playerView.getVideoResourceUIBean().videoUrl));
+            int before = server.store().sessionsOfGroup("503").size();
+            editor.saveSession();
+            MainLooper.waitFor(() -> server.store().sessionsOfGroup("503").size() > before
+                    && server.store().sessionsOfGroup("503").get(before).has("duration"));
+            List<JsonObject> sessions = server.store().sessionsOfGroup("503");
+            assertEquals("95", sessions.get(sessions.size() - 1).get("duration").getAsString());
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
