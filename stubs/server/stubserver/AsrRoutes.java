@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's speech-recognition routes (P15). napi/asr/config {type} answers the
- * signed-in caller's ASR settings (AsrConfig): the own UASR service off and no vendor chosen, so the
- * app's recogniser is its platform default (ASRServiceFactory). v1/aliyun/token answers the caller a
+ * signed-in caller's ASR settings (AsrConfig), kept per account (the seed's asr_config: Sam's turn on the
+ * own UASR service, whose speech socket SpeechSocket serves); by default the own UASR service off and no
+ * vendor chosen, so the app's recogniser is its platform default (ASRServiceFactory). v1/aliyun/token answers the caller a
  * new Alibaba NLS token in nls_t (AliToken), random per request, with its expiry (expire_time, in
  * seconds since the epoch, an hour on).
  */
@@ -20,6 +21,9 @@ final class AsrRoutes {
 
     static void register(StubServer server) {
         server.route("napi/asr/config", r -> {
+            if (r.account.asrConfig != null) {
+                return ok(r.account.asrConfig);
+            }
             JsonObject config = new JsonObject();
             config.addProperty("uasr_enabled", false);
             config.addProperty("asr_vendor_id", 0);

@@ -7,7 +7,8 @@
  * v1/user/im-auth-token gives a logged-in caller a socket token; the app's first packet,
  * operation 7, carries it and is answered with 8; a heartbeat, 2, is answered with 3. A private
  * message sent to an account (or by it) is pushed to its open sockets as operation 5 with
- * {"type":400,"module_data":{"from_umu_id":…,"to_umu_id":…}} (public ids).
+ * {"type":400,"module_data":{"from_umu_id":…,"to_umu_id":…}} (public ids). A GET of /ws asking for a WebSocket
+ * is the speech socket (SpeechSocket).
  */
 package stubserver;
 
@@ -104,9 +105,15 @@ final class SocketEnd {
             InputStream in = s.getInputStream();
             int first = in.read();
             if (first >= 'A' && first <= 'Z') {
+                // a GET's head: the speech socket's upgrade is served here, any other request by the HTTP server
+                String head = first == 'G' ? head(in, first) : String.valueOf((char) first);
+                if (SpeechSocket.isUpgrade(head)) {
+                    SpeechSocket.serve(s, head);
+                    return;
+                }
                 Socket http = new Socket(InetAddress.getLoopbackAddress(), httpPort);
                 sockets.add(http);
-                http.getOutputStream().write(first);
+                http.getOutputStream().write(head.getBytes(StandardCharsets.ISO_8859_1));
                 daemon(() -> copy(http, s), "stub-server-http");
                 copy(s, http);
             } else if (first >= 0) {
@@ -117,6 +124,16 @@ final class SocketEnd {
             closeQuietly(s);
             sockets.remove(s);
         }
+    }
+
+    /** An HTTP request's head, from its first byte to the empty line. */
+    private static String head(InputStream in, int first) throws IOException {
+        StringBuilder head = new StringBuilder().append((char) first);
+        int c;
+        while (!head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0) {
+            head.append((char) c);
+        }
+        return head.toString();
     }
 
     private static void copy(Socket from, Socket to) {

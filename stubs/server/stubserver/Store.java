@@ -55,6 +55,8 @@ public final class Store {
         public String platformPermission = "";
         /** The welcome numbers of the achievement page (TeacherBean.splashInfo), null when none. */
         public JsonObject splashInfo;
+        /** Its speech-recognition settings (AsrConfig), null for the default: no own recogniser, no vendor. */
+        public JsonObject asrConfig;
         /** Whether its level shows (TeacherBean.show_user_level), null when not sent. */
         public Integer showUserLevel;
         /** The UMU points balance and the free uses left of each point type (0 live AI, 1 homework AI): none unless set. */
@@ -143,6 +145,7 @@ public final class Store {
             account.allowPrivateMessage = !a.has("allow_private_message") || a.get("allow_private_message").getAsBoolean();
             account.platformPermission = str(a, "platform_permission");
             account.splashInfo = a.has("splash_info") ? a.getAsJsonObject("splash_info") : null;
+            account.asrConfig = a.has("asr_config") ? a.getAsJsonObject("asr_config") : null;
             account.showUserLevel = a.has("show_user_level") ? a.get("show_user_level").getAsInt() : null;
             if (a.has("edition")) {
                 account.editionStatus = str(a.getAsJsonObject("edition"), "status");

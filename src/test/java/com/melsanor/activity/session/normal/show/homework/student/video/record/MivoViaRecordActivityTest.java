@@ -114,12 +114,12 @@ public class MivoViaRecordActivityTest {
         }
     }
 
-    /** The server's ASR settings pick no vendor, so Alibaba's recogniser runs: it gets its token from the server, and its stand-in fails to start. */
+    /** Lee's ASR settings on the server pick no vendor, so Alibaba's recogniser runs: it gets its token from the server, and its stand-in fails to start. */
     @Test
     public void theDefaultRecogniserGetsItsTokenAndFails() throws Exception {
         StubServer server = AppServer.start();
         try {
-            AppServer.logIn("student@example.com", "learn-pass-2");
+            AppServer.logIn("lee@example.com", "learn-pass-3");
             // The account and device services as the app's router setup registers them.
             ServiceLoader.put(DeviceInfo2.class, "com.melsanor.activity.service.UserBaseProperties", UserBaseProperties.class, true);
             ServiceLoader.put(UserSession.class, "/open_app_page_service", AccountService.class, true);
