@@ -38,13 +38,15 @@ final class SocketEnd {
 
     private final ServerSocket front;
     private final int httpPort;
+    private final Store store;
     /** Socket token -> account id, as v1/user/im-auth-token gave it. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Account id -> its authorised sockets. */
     private final Map<String, List<OutputStream>> open = new ConcurrentHashMap<>();
     private final List<Socket> sockets = new CopyOnWriteArrayList<>();
 
-    SocketEnd(int port, int httpPort) throws IOException {
+    SocketEnd(int port, int httpPort, Store store) throws IOException {
+        this.store = store;
         this.front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         this.httpPort = httpPort;
         daemon(this::accept, "stub-server-front");
@@ -108,7 +110,7 @@ final class SocketEnd {
                 // a GET's head: the speech socket's upgrade is served here, any other request by the HTTP server
                 String head = first == 'G' ? head(in, first) : String.valueOf((char) first);
                 if (SpeechSocket.isUpgrade(head)) {
-                    SpeechSocket.serve(s, head);
+                    SpeechSocket.serve(s, head, store.speech);
                     return;
                 }
                 Socket http = new Socket(InetAddress.getLoopbackAddress(), httpPort);

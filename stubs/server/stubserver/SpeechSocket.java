@@ -4,7 +4,7 @@
  * the "asr/streaming" path a session opens with its config (16 kHz 16-bit mono PCM), takes audio frames and ends
  * with the final frame, which is answered with the final result (a Response, status 200, on the same path). The
  * stub has no speech engine: it hears whether the audio holds sound, and silence (what the start's microphone and
- * videos give) is no words; the final result then has no text.
+ * videos give) is no words; the final result then has no text. The store keeps the sessions (Store.speech).
  */
 package stubserver;
 
@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,7 +39,7 @@ final class SpeechSocket {
         return head.startsWith("GET /ws ") && head.toLowerCase().contains("upgrade: websocket");
     }
 
-    static void serve(Socket s, String head) throws IOException {
+    static void serve(Socket s, String head, List<String> sessions) throws IOException {
         Matcher key = KEY.matcher(head);
         if (!key.find()) {
             return;
@@ -85,6 +86,7 @@ final class SpeechSocket {
                 StreamingRecognizeRequest body = StreamingRecognizeRequest.parseFrom(request.getBody());
                 if (body.hasConfig()) {
                     System.out.println("stub server: speech session " + request.getSid() + " open");
+                    sessions.add("open " + request.getSid());
                     samples = 0;
                     sound = false;
                 }
@@ -97,6 +99,7 @@ final class SpeechSocket {
                     // No speech engine here: silence has no words, and sound gets none either.
                     System.out.println("stub server: speech session " + request.getSid() + " ended, "
                             + samples / 16 + " ms of " + (sound ? "sound" : "silence") + ": no words");
+                    sessions.add("ended " + request.getSid() + ": ");
                     StreamingRecognizeResponseResult result = StreamingRecognizeResponseResult.newBuilder()
                             .setSliceType(RecognizeResultSliceType.End)
                             .setStart(0)

@@ -138,7 +138,7 @@ public final class StubServer implements Closeable {
     private StubServer(Store store, int port) throws IOException {
         this.store = store;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        socketEnd = new SocketEnd(port, http.getAddress().getPort());
+        socketEnd = new SocketEnd(port, http.getAddress().getPort(), store);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");

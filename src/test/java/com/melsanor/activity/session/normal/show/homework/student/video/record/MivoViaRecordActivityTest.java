@@ -174,4 +174,44 @@ public class MivoViaRecordActivityTest {
         MainLooper.waitFor(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(VideoRecordEndActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Sam's ASR settings on the server turn on the app's own recogniser: its session opens on the server's speech socket, and the recording ends on the record-end page with ASR. */
+    @Test
+    public void theOwnRecogniserRunsOnTheSpeechSocketAndTheRecordingEndsWithAsr() throws Exception {
+        StubServer server = AppServer.start();
+        try {
+            AppServer.logIn("student@example.com", "learn-pass-2");
+            ServiceLoader.put(DeviceInfo2.class, "com.melsanor.activity.service.UserBaseProperties", UserBaseProperties.class, true);
+            ServiceLoader.put(UserSession.class, "/open_app_page_service", AccountService.class, true);
+            ServiceLoader.put(AccountInfo.class, "com.melsanor.activity.service.UserExpandPropertiesService",
+                    UserExpandPropertiesService.class, true);
+            AsrModel.requestAsr(2).subscribe(AsrModel::update);
+            MainLooper.waitFor(() -> AsrModel.getAsrConfig() != null);
+            DefaultRootUriHandler root = new DefaultRootUriHandler(RuntimeEnvironment.getApplication(), "umu", "umu");
+            UriAnnotationHandler routes = root.getUriAnnotationHandler();
+            routes.register("", "", "dispatch_handler_path", new FallbackUriHandler(), false, new NativePageInterceptor());
+            routes.register("", "", "dispatch_app_handler_path", new AiPageUriHandler(), false);
+            routes.register("umu", "umu", "/app/homework-video-record-end", VideoRecordEndActivity.class, false);
+            routes.register("umu", "umu", "/app/homework-video-record-end-asr-error", VideoRecordEndWithoutAsrActivity.class, false);
+            Router.init(null, root);
+            Bundle values = new Bundle();
+            values.putString("element_id", "9012");
+            values.putBoolean("is_ai", true);
+            MivoViaPortraitRecordActivity page = Robolectric.buildActivity(MivoViaPortraitRecordActivity.class,
+                    new Intent().putExtra("map", values)).setup().get();
+            MainLooper.waitFor(() -> !server.store().speech.isEmpty());
+            assertTrue(server.store().speech.get(0).startsWith("open "));
+
+            ShadowActivity shadow = shadowOf(page);
+            ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+            File video = new File(page.getCacheDir(), "take.mp4");
+            assertTrue(video.createNewFile());
+            shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+            MainLooper.waitFor(() -> shadow.peekNextStartedActivity() != null);
+            assertEquals(VideoRecordEndActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AsrModel.update(null);
+            server.close();
+        }
+    }
 }
