@@ -51,6 +51,18 @@ final class PhotoRoutes {
 
     static void register(StubServer server) {
         Store store = server.store();
+        // The seed's photos are files of this server (photo_url.source "/img/<id>.jpg"): each a plain
+        // one-colour JPEG of its own colour, sent under the server's address.
+        for (JsonObject session : store.sessions.values()) {
+            for (JsonObject photo : photos(session)) {
+                JsonObject url = photo.getAsJsonObject("photo_url");
+                String source = str(url, "source");
+                if (source.startsWith("/")) {
+                    server.file(source.substring(1), jpeg(new java.awt.Color(source.hashCode() & 0xffffff)));
+                    url.addProperty("source", server.url() + source);
+                }
+            }
+        }
         // GET api result/photo?session_id=&status=: the session's photos in that review status.
         server.route("result/photo", r -> {
             JsonObject session = store.sessions.get(r.param("session_id", ""));
@@ -277,6 +289,22 @@ final class PhotoRoutes {
         JsonObject session = store.sessions.get(sessionId);
         JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
         return group != null && canSee(group, caller) ? session : null;
+    }
+
+    /** A 64x48 JPEG of one colour. */
+    static byte[] jpeg(java.awt.Color color) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static List<JsonObject> photos(JsonObject session) {

@@ -31,6 +31,9 @@ final class SessionEditRoutes {
 
     static void register(StubServer server) {
         Store store = server.store();
+        // GET ajax v1/user/in-white-list?type= (ApiUserInWhiteList; type 1: a new exam saves through the new exam API):
+        // no account is on a white list, so a new exam saves through session/savesession.
+        server.route("v1/user/in-white-list", r -> ok(false));
         server.route("v1/element/save", r -> {
             JsonObject missing = CourseRoutes.need(r, "parent_id", "element_data");
             if (missing != null) {

@@ -36,6 +36,32 @@ final class SessionShowRoutes {
 
     static void register(StubServer server) {
         Store store = server.store();
+        // GET v1/resource/download-record-list?session_id=&page=&size= (DownloadRecordApi): who downloaded a document
+        // session, since its course began: the seed's "downloads" (umu_id, last_download_time, download_cnt), a page
+        // of them; only the course's teacher may see them (is_allow_download_history).
+        server.route("v1/resource/download-record-list", r -> {
+            JsonObject session = store.sessions.get(r.param("session_id", ""));
+            JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
+            }
+            boolean teacher = isTeacher(group, r.account);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : teacher && session.has("downloads") ? session.getAsJsonArray("downloads") : new JsonArray()) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                Store.Account learner = store.account(str(item, "umu_id"));
+                JsonObject user = new JsonObject();
+                user.addProperty("umu_id", str(item, "umu_id"));
+                user.addProperty("user_name", learner == null ? "" : learner.name);
+                user.addProperty("avatar", learner == null ? "" : learner.avatar);
+                item.add("user_info", user);
+                list.add(item);
+            }
+            JsonObject data = page(list, r);
+            data.addProperty("record_start_time", str(group, "creat_time"));
+            data.addProperty("is_allow_download_history", teacher ? 1 : 0);
+            return ok(data);
+        });
         // GET /m/session/<id>: the page a learner opens a session on (its shareUrl): title, description, shown comments;
         // a questionnaire's or exam's questions as a form that the page posts back to itself (the learner is the
         // account whose token the app's web view sends, kept as the page's cookie). The POST keeps the learner's

@@ -1,6 +1,7 @@
 package com.melsanor.activity.session.normal.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -90,6 +92,8 @@ public class ExamActivityTest {
         page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
         MainLooper.waitFor(() -> page.isFinishing());
 
+        // each question's save asked whether the teacher is on the new exam save's white list, and no error showed
+        assertFalse(ShadowToast.showedToast("Service error"));
         List<JsonObject> sessions = server.store().sessionsOfGroup("501");
         assertEquals(before + 1, sessions.size());
         JsonObject made = sessions.get(sessions.size() - 1);

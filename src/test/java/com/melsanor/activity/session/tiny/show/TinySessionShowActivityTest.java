@@ -3,6 +3,7 @@ package com.melsanor.activity.session.tiny.show;
 import static stubserver.Screen.texts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +130,15 @@ public class TinySessionShowActivityTest {
         Intent pdf = shadowOf(page).getNextStartedActivity();
         assertEquals(PdfBrowseActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(server.url() + "/m/session/9024", pdf.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void aDocumentsTeacherSeesWhoDownloadedIt() throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        TinySessionShowListFragment list = (TinySessionShowListFragment) open(14, "9024", "Employee handbook").contentFragment;
+        MainLooper.waitFor(() -> list.downloadRecord != null);
+        assertTrue(list.downloadRecord.isAllowDownloadHistory());
+        assertEquals(1, list.downloadRecord.getTotalCount());
     }
 
     private static TinySessionShowActivity open(int type, String sessionId, String title) throws Exception {
