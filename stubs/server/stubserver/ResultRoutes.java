@@ -2,7 +2,7 @@
  * Stand-in for the backend's session results (P10), from answer-seed.json merged into the sessions
  * of seed.json: a questionnaire's or exam's questions with what its learners answered (sessionResult's
  * sectionArr: each option's count and ratio, an open question's names and texts), a game's scores
- * (gameResult, the total summed a learner), a meeting's members (meeting/participants; its times are CoursePageRoutes'),
+ * (gameResult, the total summed a learner; its players counted in the head), a meeting's members (meeting/participants; its times are CoursePageRoutes'),
  * an exam's score board (megrez/exam/v1/getExamRankingList) and its share image (html-to-pic, a plain drawing), and a check-in's sign-ins by status (session/getusersigninfo), its counts (session/getsignusercount),
  * the course's learners without a sign-in (session/getunsignuserlist), a learner's courses and
  * check-ins missed (group/getunsigngrouplist, session/getunsignsessionlist), and the teacher's
@@ -66,6 +66,10 @@ final class ResultRoutes {
                 }
                 if (session.has("game_scores")) {
                     data.add("gameResult", games(store, session));
+                    // the head's counts: who played (each a row of the total), of those who saw it (here the players too)
+                    String players = String.valueOf(data.getAsJsonObject("gameResult").getAsJsonObject("gameTotal").getAsJsonArray("gameResultArr").size());
+                    data.getAsJsonObject("sessionInfo").addProperty("totalUserCount", players);
+                    data.getAsJsonObject("sessionInfo").addProperty("onlineUserCount", players);
                 }
             }
             return reply;

@@ -61,5 +61,8 @@ public class SessionShowGameActivityTest {
         assertTrue(texts.toString(), texts.contains("90"));
         assertTrue(texts.toString(), texts.contains("75"));
         assertEquals("165", texts.get(texts.size() - 1));
+        // the head: Ivy played, so one responded
+        MainLooper.waitFor(() -> page.countLayout != null && page.countLayout.firstCount != null && "1".equals(page.countLayout.firstCount.getText().toString()));
+        assertEquals("1", page.countLayout.firstCount.getText().toString());
     }
 }

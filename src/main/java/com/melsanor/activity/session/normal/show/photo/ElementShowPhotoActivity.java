@@ -947,8 +947,10 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
                 photoAdapter.notifyDataSetChanged();
                 break;
             default:
-                break;
+                return;
         }
+        // the head's counts (the photo total, likes, who took part) follow the review
+        reloadData(false);
     }
 
     public final void setBarViewVisible(boolean isVisible) {

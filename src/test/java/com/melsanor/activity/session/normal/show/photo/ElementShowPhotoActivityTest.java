@@ -11,10 +11,12 @@ import android.view.View;
 import com.library.base.XApplication;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
+import com.melsanor.model.PhotoResult;
 import com.melsanor.common.learningtrack.LearningTrackComponent;
 import com.melsanor.util.NavigationUtil;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.callbacks.Navigation;
+import app.event.TitledCountList;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
@@ -49,14 +55,7 @@ public class ElementShowPhotoActivityTest {
 
     @Test
     public void thePhotoWallOpens() throws Exception {
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupData group = new GroupData();
-        group.groupInfo = new GroupInfo();
-        group.groupInfo.groupId = "502";
-        NavigationUtil.goSessionShowByType(course, group, "9013", 4, false);
-        Intent started = shadowOf(course).getNextStartedActivity();
-
-        ElementShowPhotoActivity page = Robolectric.buildActivity(ElementShowPhotoActivity.class, started).setup().get();
+        ElementShowPhotoActivity page = openWall();
         assertNotNull(page.getSupportActionBar());
         assertNotNull(page.recyclerView);
         assertNotNull(page.rightButton);
@@ -66,5 +65,29 @@ public class ElementShowPhotoActivityTest {
         MainLooper.waitFor(() -> !page.photoAdapter.getItems().isEmpty());
         assertEquals(1, page.photoAdapter.getItems().size());
         assertEquals("Slides ready", page.photoAdapter.getItems().get(0).photoInfoBean.photoTitle);
+    }
+
+    @Test
+    public void thePhotoTotalFollowsTheReviewArea() throws Exception {
+        ElementShowPhotoActivity page = openWall();
+        MainLooper.waitFor(() -> page.countLayout != null && "1".equals(page.countLayout.text_count_1.getText().toString()));
+        // the teacher allows "My stage" in the review area, which tells the wall of the photo it allowed
+        server.store().sessionsOfGroup("502").stream().filter(s -> "9013".equals(s.get("session_id").getAsString())).findFirst().get()
+                .getAsJsonArray("photos").get(0).getAsJsonObject().addProperty("status", "1");
+        PhotoResult allowed = new PhotoResult();
+        allowed.id = "7001";
+        EventBus.getDefault().post(new TitledCountList("9013", 2, new ArrayList<>(List.of(allowed))));
+        MainLooper.waitFor(() -> "2".equals(page.countLayout.text_count_1.getText().toString()));
+        assertEquals("2", page.countLayout.text_count_1.getText().toString());
+    }
+
+    private static ElementShowPhotoActivity openWall() {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "502";
+        NavigationUtil.goSessionShowByType(course, group, "9013", 4, false);
+        Intent started = shadowOf(course).getNextStartedActivity();
+        return Robolectric.buildActivity(ElementShowPhotoActivity.class, started).setup().get();
     }
 }
