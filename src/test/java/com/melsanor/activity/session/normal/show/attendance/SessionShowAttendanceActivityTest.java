@@ -82,6 +82,8 @@ public class SessionShowAttendanceActivityTest {
                 .filter(s -> "9033".equals(s.get("session_id").getAsString())).findFirst().get();
         assertEquals("1", checkIn.getAsJsonArray("signins").get(0).getAsJsonObject().get("status").getAsString());
 
+        // "Unsubmit attendance" is the label of the row that opens the absentees
+        assertEquals(page.watchLayout, page.watchView.getParent());
         page.watchLayout.performClick();
         Intent absentees = shadowOf(page).getNextStartedActivity();
         EnrollUnAttendanceListActivity list = Robolectric.buildActivity(EnrollUnAttendanceListActivity.class, absentees).setup().get();
