@@ -21,19 +21,19 @@ import com.melsanor.util.NavigationUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /** A new video session (type 11) takes a video of the teacher's courses from the picker's net tab: it plays, and the saved session lasts as long. */
-@RunWith(AndroidVmRunner.class)
-@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
+@RunWith(RobolectricTestRunner.class)
+@Config(application = XApplication.class)
 public class TinySessionCreateVideoActivityTest {
 
     @Test
