@@ -269,6 +269,12 @@ public class StartApp {
                 shadowOf(c.get()).setCallingActivity(below.controller.get().getComponentName());
             }
             c.setup();
+            // an attached window's insets go to the activity's views, as a device hands them on (from the content view:
+            // the app-compat frame above it, fitting system windows, keeps them here)
+            View content = c.get().findViewById(android.R.id.content);
+            if (content.getRootWindowInsets() != null) {
+                content.dispatchApplyWindowInsets(content.getRootWindowInsets());
+            }
             stack.add(new Opened(c, intent, requestCode));
             System.out.println("start: opened " + cls.getName()); // also those that close again before the step ends
             if (below != null && !below.controller.get().isFinishing()) {

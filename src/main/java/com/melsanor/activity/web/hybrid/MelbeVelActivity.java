@@ -61,9 +61,7 @@ public abstract class MelbeVelActivity extends BaseActivity {
         this.fullScreen = fullScreen;
 
         if (fullScreen) {
-            if (insets != null) {
-                WindowInsetsUtil.applyInsetsPadding(bodyView, insets, false, false, false, false, false);
-            }
+            WindowInsetsUtil.applyInsetsPadding(bodyView, insets, false, false, false, false, false);
 
             if (!statusBarVisible) {
                 WindowInsetsUtil.hideStatusBar(getWindow());
@@ -72,9 +70,7 @@ public abstract class MelbeVelActivity extends BaseActivity {
                 WindowInsetsUtil.hideNavigationBar(getWindow());
             }
         } else {
-            if (insets != null) {
-                WindowInsetsUtil.applyInsetsPadding(bodyView, insets, true, false, true, true, false);
-            }
+            WindowInsetsUtil.applyInsetsPadding(bodyView, insets, true, false, true, true, false);
             WindowInsetsUtil.showStatusBar(getWindow());
             WindowInsetsUtil.showNavigationBar(getWindow());
         }
