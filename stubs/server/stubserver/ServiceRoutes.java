@@ -10,9 +10,9 @@
  * the action log (v1/stat/log, kept per server for actionLog and printed) and
  * the business-log statistics (v1/user/stat-info, the stat user of an account; hm.gif, a timed
  * report, kept per server for statReports; v1/stat/heartbeat) and the UMU points of an element
- * (v1/points/element-points, read as UmuPointsBean) and the codewords of sessions
- * (common/getobjskey makes one, common/getobjid tells what a copied one names, as CodewordDialogs
- * reads it).
+ * (v1/points/element-points, read as UmuPointsBean) and the codewords of sessions and courses
+ * (common/getobjskey makes a session's, common/getobjid tells what a copied one names, as CodewordDialogs
+ * reads it; a course's link, qr/fetchqrcode, and who may open it, group/checkgroupauth).
  */
 package stubserver;
 
@@ -288,8 +288,8 @@ public final class ServiceRoutes {
     }
 
     /**
-     * The codeword of a session: the key between the two "umu" key-emoji markers that
-     * CodewordDialogs looks for in the clipboard.
+     * The codeword of a session (or of a course, "group:" and its id): the key between the two "umu"
+     * key-emoji markers that CodewordDialogs looks for in the clipboard.
      */
     public static String codeword(String sessionId) {
         return "umu\uD83D\uDD11" + md5(("skey:" + sessionId).getBytes(StandardCharsets.UTF_8)).substring(0, 8) + "\uD83D\uDD11umu";
@@ -329,7 +329,50 @@ public final class ServiceRoutes {
                 data.addProperty("is_common_type", 0);
                 return ok(data);
             }
+            // A course's codeword (made by its web share, codeword("group:" + id)) is a common one:
+            // CodewordDialogs shows no typed dialog for a course, so its dialog's texts come with it, and
+            // its button opens the course's link (QrCodeHandler: qr/fetchqrcode, then group/checkgroupauth).
+            for (JsonObject group : store.groups.values()) {
+                String id = Store.str(group, "group_id");
+                if (!codeword("group:" + id).equals(skey)) {
+                    continue;
+                }
+                JsonObject common = new JsonObject();
+                common.addProperty("type_title", "Course");
+                common.addProperty("title", Store.str(group, "title"));
+                common.addProperty("content", Store.str(group, "desc"));
+                common.addProperty("qr_code", CourseMenuRoutes.groupShareUrl(server, id));
+                common.addProperty("btn_title", "Watch now");
+                JsonObject data = new JsonObject();
+                data.addProperty("obj_id", id);
+                data.addProperty("obj_type", "group");
+                data.addProperty("is_common_type", 1);
+                data.add("common_data", common);
+                return ok(data);
+            }
             return fail(ERR_NOT_FOUND, "No such codeword");
+        });
+        // POST qr/fetchqrcode qr_code: what a link of this server names; a course's share link
+        // (groupresult). Its own context, as the QR images' /qr/ would take it.
+        server.rawRoute("/qr/fetchqrcode", server::serve);
+        server.route("qr/fetchqrcode", r -> {
+            String link = r.param("qr_code", "");
+            String id = link.substring(link.indexOf('=') + 1);
+            if (!link.equals(CourseMenuRoutes.groupShareUrl(server, id)) || !store.groups.containsKey(id)) {
+                return fail(ERR_NOT_FOUND, "No such link");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("qr_type", "groupresult");
+            data.addProperty("group_id", id);
+            return ok(data);
+        });
+        // GET group/checkgroupauth?group_id=: auth_code 1 lets the caller (its teacher or member)
+        // open the course in the app, 2 sends anyone else to its web page.
+        server.route("group/checkgroupauth", r -> {
+            JsonObject group = store.groups.get(r.param("group_id", ""));
+            JsonObject data = new JsonObject();
+            data.addProperty("auth_code", group != null && CourseRoutes.canSee(group, r.account) ? 1 : 2);
+            return ok(data);
         });
     }
 

@@ -301,7 +301,7 @@ public final class StubServer implements Closeable {
         return path;
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    void serve(HttpExchange exchange) throws IOException {
         byte[] file = files.get(routedPath(exchange.getRequestURI().getRawPath()));
         if (file != null) {
             exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");

@@ -166,9 +166,9 @@ class CodewordDialog {
          * 关闭界面loading
          *
          * @param activity
-         * @param code
+         * @param code null: QrCodeHandler ends every look-up with callback(null)
          */
-        fun hideActivityProgress(activity: Activity, code: String) {
+        fun hideActivityProgress(activity: Activity, code: String?) {
             if (activity is ProgressIndicator) {
                 activity.hideProgressBar()
             }

@@ -34,6 +34,7 @@ import stubserver.StubServer;
 /**
  * A codeword copied to the clipboard is looked up on the server when the app checks the clipboard,
  * and its session's dialog comes up; a learner outside the course goes on to the session's web page.
+ * A course's codeword shows the course, whose link opens it in the app for its learner.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -74,6 +75,24 @@ public class CodewordDialogsTest {
         assertEquals(server.url() + "/m/session/9011", web.getStringExtra("web_url"));
         // closed, and the next codeword may show
         assertTrue(!dialog.isShowing() && !CodewordDialogs.showing);
+    }
+
+    @Test
+    public void copiedCourseCodewordShowsTheCourseAndOpensIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Page.class).setup().get();
+        MiscUtil.copyToClipboard(activity, ServiceRoutes.codeword("group:501"));
+
+        CodewordDialogs.checkClipboardDelayed(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Java basics", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+
+        // its link is looked up and the course, which Lee takes, opens in the app
+        dialog.findViewById(R.id.bt_go).performClick();
+        Intent[] course = new Intent[1];
+        MainLooper.waitFor(() -> (course[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("501", course[0].getStringExtra("group_id"));
     }
 
     /** A screen of the app: the codeword dialog comes up over the top one. */
