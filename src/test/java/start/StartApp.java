@@ -70,7 +70,7 @@ import stubserver.StubServer;
  * by "|": "type:ID=TEXT" types into the view with that id, "tap:ID" or "tap:'TEXT'" taps the view
  * or toolbar menu item with that id or that text ("tap:ID@N" the Nth shown view with that id), "back", "route:LINK" ("route:LINK JSON" a Flutter page's push of it),
  * "scroll:ID", "dart:CHANNEL METHOD JSON", "pop:JSON", "push:TEXT {EXTRA}" (a push delivered and its notification tapped) and
- * "launch:KEY=VALUE&..." (the launcher as a widget or shortcut starts it), "pick:N" (the photo or file picker), "shoot:N" (the camera app); "{sent}" in an input is the last word of what the server last texted
+ * "launch:KEY=VALUE&..." (the launcher as a widget or shortcut starts it), "pick:N" (the photo or file picker), "shoot:N" (the camera app), "copy:TEXT" (another app copies it); "{sent}" in an input is the last word of what the server last texted
  * or mailed; README "Start"). -Dstart.qualifiers sets the screen (e.g. "h2000dp").
  * Inputs go to the pop-up window or dialog on top while one shows. Activities started for a result
  * get it back when they finish, and the one below is paused and resumed as on a device. After the
@@ -471,12 +471,12 @@ public class StartApp {
         }
         settle();
         List<android.app.Notification> shown = shadowOf(manager).getAllNotifications();
-        android.app.Notification n = shown.isEmpty() ? null : shown.get(shown.size() - 1);
-        if (n == null || before.contains(n)) {
+        android.app.Notification n = shown.stream().filter(s -> !before.contains(s)).findFirst().orElse(null); // the tray's order is none
+        if (n == null) {
             System.out.println("start: the push showed no notification");
             return;
         }
-        notes.add("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
+        notes.add("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText() + " (" + shown.size() + " shown)");
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         if ((tap.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (Opened o : stack) {
@@ -506,6 +506,24 @@ public class StartApp {
             }
         }
         open(cls, intent, -1);
+    }
+
+    /**
+     * Another app copies the text to the device's clipboard: the user leaves the app (its top activity is paused and
+     * stopped, so the app is in the background), copies it there and comes back (restarted and resumed: the app is in
+     * the foreground again).
+     */
+    private void copy(String text) {
+        Opened o = topOpened();
+        if (o != null) {
+            o.controller.pause().stop();
+        }
+        ((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("copied", text));
+        System.out.println("start: another app copied " + text);
+        if (o != null) {
+            o.controller.restart().resume();
+        }
     }
 
     private static final Pattern FIELD = Pattern.compile("<(input|textarea|select)\\b[^>]*?name=\"([^\"]+)\"(?:[^>]*?value=\"([^\"]*)\")?[^>]*>([^<]*)");
@@ -762,6 +780,10 @@ public class StartApp {
         }
         if (input.startsWith("launch:")) {
             launch(input.substring("launch:".length()));
+            return;
+        }
+        if (input.startsWith("copy:")) {
+            copy(input.substring("copy:".length()));
             return;
         }
         if (a == null) {
