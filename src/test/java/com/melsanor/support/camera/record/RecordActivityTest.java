@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.media.pick.UmuTakePhoto;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import permission.PermissionGroups;
 
-/** The record screen that the media picker opens: record, stop, and the file goes back to the caller. */
+/** The record screen that the media picker opens: record, stop, and the file goes back to the caller; a photo's path likewise. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class RecordActivityTest {
@@ -65,6 +66,20 @@ public class RecordActivityTest {
         String path = shadowOf(activity).getResultIntent().getData().getPath();
         assertNotNull(path);
         assertTrue(new File(path).isFile());
+    }
+
+    @Test
+    public void takesAPhotoAndReturnsItsPath() {
+        // as the private chat's camera opens it
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new UmuTakePhoto().createIntent(caller, 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.photoPermission(), Manifest.permission.CAMERA);
+        RecordVerticalActivity activity = Robolectric.buildActivity(RecordVerticalActivity.class, intent).setup().get();
+
+        click(activity, R.id.fl_video);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertNotNull(new UmuTakePhoto().parseResult(shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent()));
     }
 
     private static int[] denied(int count) {
