@@ -291,6 +291,24 @@ final class CourseRoutes {
             }
             return ok(timers);
         });
+        // POST v1/session/batch-set-timing-switch session_ids=a,b&open_time=&close_time=: the course
+        // teacher sets the listed sessions' timer (seconds, 0 for none), which the route above reads.
+        server.route("v1/session/batch-set-timing-switch", r -> {
+            List<JsonObject> sessions = new ArrayList<>();
+            for (String id : r.param("session_ids", "").split(",")) {
+                JsonObject session = store.sessions.get(id);
+                JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+                if (group == null || !isTeacher(group, r.account)) {
+                    return fail(ERR_NO_ACCESS, "Only the course's teacher can change it.");
+                }
+                sessions.add(session);
+            }
+            for (JsonObject session : sessions) {
+                session.addProperty("open_time", Long.parseLong(r.param("open_time", "0")));
+                session.addProperty("close_time", Long.parseLong(r.param("close_time", "0")));
+            }
+            return ok(new JsonObject());
+        });
         // GET v1/student/course/user-element-status?course_id=&chapter_ids=&session_ids=: the
         // caller's state in the listed sessions: learn_status 2 once learned, lock 0.
         server.route("v1/student/course/user-element-status", r -> {
