@@ -1086,13 +1086,13 @@ public class GroupElementBaseItem extends Item<ElementDataBean> implements View.
 				openTimeText.setVisibility(View.VISIBLE);
 				if (data.closeTime > 0) {
 					final String str1 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.period,
-							TimeFormat.formatSmartDateTime(data.openTime * 1000),
-							TimeFormat.formatSmartDateTime(data.closeTime * 1000));
+							TimeFormat.formatSmartDateTime(data.openTime * 1000L),
+							TimeFormat.formatSmartDateTime(data.closeTime * 1000L));
 					final String str2 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.openingTimePeriod) + str1;
 					openTimeText.setText(str2);
 				} else {
 					final String str3 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.openingTime) +
-							TimeFormat.formatSmartDateTime(data.openTime * 1000);
+							TimeFormat.formatSmartDateTime(data.openTime * 1000L);
 					openTimeText.setText(str3);
 				}
 			} else {
@@ -1104,13 +1104,13 @@ public class GroupElementBaseItem extends Item<ElementDataBean> implements View.
 				closeTimeText.setVisibility(View.VISIBLE);
 				if (data.openTime > 0) {
 					final String str1 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.period,
-							TimeFormat.formatSmartDateTime(data.closeTime * 1000),
-							TimeFormat.formatSmartDateTime(data.openTime * 1000));
+							TimeFormat.formatSmartDateTime(data.closeTime * 1000L),
+							TimeFormat.formatSmartDateTime(data.openTime * 1000L));
 					final String str2 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.closingTimePeriod) + str1;
 					closeTimeText.setText(str2);
 				} else {
 					final String str3 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.closingTime) +
-							TimeFormat.formatSmartDateTime(data.closeTime * 1000);
+							TimeFormat.formatSmartDateTime(data.closeTime * 1000L);
 					closeTimeText.setText(str3);
 				}
 			} else {
