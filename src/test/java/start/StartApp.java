@@ -200,6 +200,7 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("start: application " + app.getClass().getName());
             AppServer.pointAt(server.baseUrl());
+            DeviceMediaStore.install();
             String qualifiers = System.getProperty("start.qualifiers", "");
             if (!qualifiers.isEmpty()) {
                 RuntimeEnvironment.setQualifiers(qualifiers);
