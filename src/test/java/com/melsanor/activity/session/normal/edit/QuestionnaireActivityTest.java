@@ -1,7 +1,6 @@
 package com.melsanor.activity.session.normal.edit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -148,7 +147,7 @@ public class QuestionnaireActivityTest {
         shadowOf(page).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(page.sessionData.sessionInfo.isCreateState());
+        MainLooper.waitFor(() -> !page.sessionData.sessionInfo.isCreateState()); // the auto-save's answer gave it its id
         page.rightButton.performClick();
         QuestionnaireCreateActivity second = Robolectric.buildActivity(QuestionnaireCreateActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
