@@ -14,8 +14,9 @@
  * (group/setsessionpermission). And whom a course is assigned to (AssignSetActivity): the accounts typed matched
  * (manage/accessaccountmatch), the registered ones assigned, who thereby join the course (manage/updateaccessuser),
  * and the assigned list (manage/getcourseaccesslist); an enrolment's fee as its cost page checks it (enroll/checkenrollfee).
- * And the QR code of a share link (a course's or session's shareQrc, which the QR code page shows): /qr/?text=<link>
- * renders the link as a PNG with zxing.
+ * And the QR code of a share link (a course's or session's shareQrc, which the QR code page shows): /qr-image/?text=<link>
+ * renders the link as a PNG with zxing, and qr/fetchqrcode says what a scanned link opens (a course's share link its course,
+ * whose preview group/checkgroupauth lets open).
  */
 package stubserver;
 
@@ -52,7 +53,7 @@ final class CourseMenuRoutes {
 
     /** Where the QR code of a share link is served (the shareQrc of a course or session). */
     static String qrOf(StubServer server, String link) {
-        return server.url() + "/qr/?text=" + java.net.URLEncoder.encode(link, java.nio.charset.StandardCharsets.UTF_8);
+        return server.url() + "/qr-image/?text=" + java.net.URLEncoder.encode(link, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The link a course is shared by (the app's ShareHelper.getGroupShareBaseUrl on this server's HOST_M). */
@@ -61,8 +62,8 @@ final class CourseMenuRoutes {
     }
 
     static void register(StubServer server, Store store) {
-        // GET /qr/?text=: the text as a QR code, a PNG of black modules on white.
-        server.rawRoute("/qr/", exchange -> {
+        // GET /qr-image/?text= (not under /qr/, whose qr/fetchqrcode is a route of its own): the text as a QR code, a PNG of black modules on white.
+        server.rawRoute("/qr-image/", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             String text = query == null ? "" : java.net.URLDecoder.decode(query.replaceFirst("^(.*&)?text=([^&]*).*$", "$2"),
                     java.nio.charset.StandardCharsets.UTF_8);
@@ -89,6 +90,29 @@ final class CourseMenuRoutes {
             exchange.sendResponseHeaders(200, png.length);
             exchange.getResponseBody().write(png);
             exchange.close();
+        });
+        // POST qr/fetchqrcode qr_code=<scanned link>: what a scanned link of this server opens in the app
+        // (QrCodeHandler.handleQrJson): a course's share link its course ("groupresult"); any other link nothing, so it opens as a web page.
+        server.route("qr/fetchqrcode", r -> {
+            String link = r.param("qr_code", "");
+            String groupId = link.startsWith(groupShareUrl(server, "")) ? link.substring(groupShareUrl(server, "").length()) : "";
+            JsonObject data = new JsonObject();
+            if (store.group(groupId) != null) {
+                data.addProperty("qr_type", "groupresult");
+                data.addProperty("group_id", groupId);
+            }
+            return ok(data);
+        });
+        // GET group/checkgroupauth?group_id=: what a scanned course opens (GroupSessionHelper.checkGroupAuth): auth_code 1 its
+        // preview page for who may see it, else 2, its link as a web page.
+        server.route("group/checkgroupauth", r -> {
+            JsonObject group = store.group(r.param("group_id", ""));
+            if (group == null) {
+                return fail(ERR_NOT_FOUND, "This course does not exist or was deleted.");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("auth_code", CourseRoutes.canSee(group, r.account) ? 1 : 2);
+            return ok(data);
         });
         registerAccess(server, store);
         registerSessionAccess(server, store);

@@ -86,7 +86,7 @@ import stubserver.StubServer;
 // its web views keep the page they loaded apart from the scripts run on it (the web: input)
 // its media framework reads the length of the videos it makes (the camera app's and the photo picker's)
 @Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class, ixdalix.FrameProcessorShadow.class, StartApp.PageShadow.class,
-        StartApp.MediaShadow.class})
+        StartApp.MediaShadow.class, StartApp.GalleryShadow.class})
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
 
@@ -168,6 +168,17 @@ public class StartApp {
                 }
             } catch (Exception e) {
                 // no file to read: as Robolectric's retriever has it
+            }
+        }
+    }
+
+    /** The gallery's picture of a URI is decoded from its bytes, as on a device (Robolectric's is a blank 100x100 stand-in). */
+    @org.robolectric.annotation.Implements(android.provider.MediaStore.Images.Media.class)
+    public static class GalleryShadow {
+        @org.robolectric.annotation.Implementation
+        protected static android.graphics.Bitmap getBitmap(android.content.ContentResolver resolver, android.net.Uri uri) throws java.io.IOException {
+            try (java.io.InputStream in = resolver.openInputStream(uri)) {
+                return android.graphics.BitmapFactory.decodeStream(in);
             }
         }
     }
@@ -647,7 +658,7 @@ public class StartApp {
      * in the device's gallery (MediaStore) and handed back as the picker does, as content URIs (read through the
      * content resolver).
      */
-    private void pick(int count) throws Exception {
+    private void pick(int count, String url) throws Exception {
         if (picker == null || pickerActivity.isDestroyed()) {
             System.out.println("start: no photo picker is open");
             return;
@@ -679,7 +690,8 @@ public class StartApp {
             values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, videos ? "video/mp4" : "image/jpeg");
             android.net.Uri uri = resolver.insert(videos ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                     : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            byte[] bytes = videos ? stubserver.MediaRoutes.silence("60") : jpeg(320, 240, Color.getHSBColor(i * 0.3f, 0.6f, 0.9f));
+            byte[] bytes = videos ? stubserver.MediaRoutes.silence("60") : url != null ? new java.net.URL(url).openStream().readAllBytes()
+                    : jpeg(320, 240, Color.getHSBColor(i * 0.3f, 0.6f, 0.9f));
             shadowOf(resolver).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(bytes));
             if (clip == null) {
                 clip = android.content.ClipData.newRawUri(null, uri);
@@ -769,7 +781,11 @@ public class StartApp {
             return;
         }
         if (input.matches("pick:\\d+")) {
-            pick(Integer.parseInt(input.substring("pick:".length())));
+            pick(Integer.parseInt(input.substring("pick:".length())), null);
+            return;
+        }
+        if (input.startsWith("pick:http")) { // pick:URL: the one photo picked is the picture at that address (e.g. a course's QR code)
+            pick(1, input.substring("pick:".length()));
             return;
         }
         if (input.matches("shoot:\\d+")) {

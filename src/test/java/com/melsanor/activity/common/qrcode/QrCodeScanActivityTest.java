@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.library.base.XApplication;
 
@@ -12,17 +13,29 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.sankuai.waimai.router.service.ServiceLoader;
 import com.melsanor.util.CommonServiceImpl;
 
-import app.callbacks.PermissionHandler;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
-/** The QR scanner: a scanned link of another site opens in the app's web page and the scanner closes. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
+import app.callbacks.PermissionHandler;
+import start.AndroidVmRunner;
+import start.StartApp;
+import stubserver.AppServer;
+import stubserver.MainLooper;
+import stubserver.StubServer;
+
+/**
+ * The QR scanner: a scanned link of another site opens in the app's web page and the scanner closes; a photo of a course's
+ * QR code picked from the gallery opens the course.
+ */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.", shadows = StartApp.GalleryShadow.class)
 public class QrCodeScanActivityTest {
 
     /** The web page's link check, registered as the app's router does at start. */
@@ -39,5 +52,26 @@ public class QrCodeScanActivityTest {
         assertEquals("com.melsanor.activity.web.activity.UmuWebActivity", opened.getComponent().getClassName());
         assertEquals("https://example.org/event/42", opened.getStringExtra("web_url"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPickedPhotoOfACoursesQrCodeOpensTheCourse() throws Exception {
+        StubServer server = AppServer.start();
+        try {
+            AppServer.logIn("erin@example.com", "corp-pass-6");
+            // the course's QR code (its share link's), as the picker copies the photo to the app's files
+            File photo = new File(XApplication.getInstance().getCacheDir(), "qr.png");
+            try (InputStream in = new URL(server.url() + "/qr-image/?text=" + server.url() + "/model/groupShare?groupId=503").openStream()) {
+                Files.write(photo.toPath(), in.readAllBytes());
+            }
+            QrCodeScanActivity activity = Robolectric.buildActivity(QrCodeScanActivity.class).setup().get();
+            activity.scanPickedImage(Uri.fromFile(photo));
+            MainLooper.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.melsanor.activity.course.display.detail.GroupDetailActivity", opened.getComponent().getClassName());
+            assertEquals("503", opened.getStringExtra("group_id"));
+        } finally {
+            server.close();
+        }
     }
 }
