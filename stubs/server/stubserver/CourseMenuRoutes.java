@@ -14,8 +14,8 @@
  * (group/setsessionpermission). And whom a course is assigned to (AssignSetActivity): the accounts typed matched
  * (manage/accessaccountmatch), the registered ones assigned, who thereby join the course (manage/updateaccessuser),
  * and the assigned list (manage/getcourseaccesslist); an enrolment's fee as its cost page checks it (enroll/checkenrollfee).
- * And the QR code of a share link (a course's or session's shareQrc, which the QR code page shows): /qr/?text=<link>
- * renders the link as a PNG with zxing.
+ * And the QR code of a share link (a course's or session's shareQrc, which the QR code page shows): /qr-image/?text=<link>
+ * renders the link as a PNG with zxing (what a scanned link opens: ServiceRoutes' qr/fetchqrcode and group/checkgroupauth).
  */
 package stubserver;
 
@@ -52,7 +52,7 @@ final class CourseMenuRoutes {
 
     /** Where the QR code of a share link is served (the shareQrc of a course or session). */
     static String qrOf(StubServer server, String link) {
-        return server.url() + "/qr/?text=" + java.net.URLEncoder.encode(link, java.nio.charset.StandardCharsets.UTF_8);
+        return server.url() + "/qr-image/?text=" + java.net.URLEncoder.encode(link, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The link a course is shared by (the app's ShareHelper.getGroupShareBaseUrl on this server's HOST_M). */
@@ -61,8 +61,8 @@ final class CourseMenuRoutes {
     }
 
     static void register(StubServer server, Store store) {
-        // GET /qr/?text=: the text as a QR code, a PNG of black modules on white.
-        server.rawRoute("/qr/", exchange -> {
+        // GET /qr-image/?text= (not under /qr/, whose qr/fetchqrcode is a route of its own): the text as a QR code, a PNG of black modules on white.
+        server.rawRoute("/qr-image/", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             String text = query == null ? "" : java.net.URLDecoder.decode(query.replaceFirst("^(.*&)?text=([^&]*).*$", "$2"),
                     java.nio.charset.StandardCharsets.UTF_8);

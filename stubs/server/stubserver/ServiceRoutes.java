@@ -353,8 +353,7 @@ public final class ServiceRoutes {
             return fail(ERR_NOT_FOUND, "No such codeword");
         });
         // POST qr/fetchqrcode qr_code: what a link of this server names; a course's share link
-        // (groupresult). Its own context, as the QR images' /qr/ would take it.
-        server.rawRoute("/qr/fetchqrcode", server::serve);
+        // (groupresult).
         server.route("qr/fetchqrcode", r -> {
             String link = r.param("qr_code", "");
             String id = link.substring(link.indexOf('=') + 1);
