@@ -73,6 +73,19 @@ public class GroupDetailActivityTest {
         assertTrue(shown.toString(), shown.contains("Welcome to Java") && shown.contains("Classes and objects"));
     }
 
+    /** A session's auto open and close times, saved as the timer page saves them, show on its row with their dates. */
+    @Test
+    public void aSessionsTimerShowsOnItsRow() throws Exception {
+        app.http.callback.RetrofitClient.getInstance(com.library.util.HostUtil.HOST_API_NEW).getService(app.delete.SessionApi.class)
+                .updateTimer("9001", 1798804800L, 1801483200L).blockingFirst();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> texts(list).toString().contains("2027-02-01"));
+        assertTrue(texts(list).toString(), texts(list).toString().contains("2027-01-01"));
+    }
+
     @Test
     public void previewFromTheCourseMenuStaysOpenAsALearnerSeesIt() throws Exception {
         Activity courses = Robolectric.buildActivity(Activity.class).setup().get();
