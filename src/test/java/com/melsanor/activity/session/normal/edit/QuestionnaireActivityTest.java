@@ -93,26 +93,7 @@ public class QuestionnaireActivityTest {
     @Test
     public void anOpenQuestionIsSavedFromItsEditor() throws InterruptedException {
         int before = server.store().sessionsOfGroup("501").size();
-        GroupData course = new GroupData();
-        course.groupInfo = new GroupInfo();
-        course.groupInfo.groupId = "501";
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        com.melsanor.util.NavigationUtil.createSessionByType(caller, course, 1, null);
-        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
-        page.titleEdit.setText("Feedback");
-        page.rightButton.performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
-        QuestionnaireCreateActivity editor = Robolectric.buildActivity(QuestionnaireCreateActivity.class, asked.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        QuestionnaireTypeQuestionFragment type = (QuestionnaireTypeQuestionFragment) editor.typeFragment;
-        type.typeContainer.getChildAt(2).performClick(); // Open ended
-        shadowOf(Looper.getMainLooper()).idle();
-        type.mediaLayout.subjectEdit.setText("What would you change?");
-        editor.onSaveMenuClick(null);
-        MainLooper.waitFor(editor::isFinishing);
-        shadowOf(page).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        QuestionnaireActivity page = withAnOpenQuestionSaved();
 
         page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
         MainLooper.waitFor(() -> server.store().sessionsOfGroup("501").size() > before);
@@ -126,6 +107,20 @@ public class QuestionnaireActivityTest {
     /** After the first question's save has given the new questionnaire its id, the next question's type can still be chosen. */
     @Test
     public void theSecondQuestionChoosesItsType() throws InterruptedException {
+        QuestionnaireActivity page = withAnOpenQuestionSaved();
+
+        MainLooper.waitFor(() -> !page.sessionData.sessionInfo.isCreateState()); // the auto-save's answer gave it its id
+        page.rightButton.performClick();
+        QuestionnaireCreateActivity second = Robolectric.buildActivity(QuestionnaireCreateActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuestionnaireTypeQuestionFragment secondType = (QuestionnaireTypeQuestionFragment) second.typeFragment;
+        secondType.typeContainer.getChildAt(1).performClick(); // Multiple Answer
+        assertEquals("checkbox", secondType.question.questionInfo.domType);
+    }
+
+    /** A new questionnaire of course 501 whose first question, an open one, its editor's Save has saved. */
+    private static QuestionnaireActivity withAnOpenQuestionSaved() throws InterruptedException {
         GroupData course = new GroupData();
         course.groupInfo = new GroupInfo();
         course.groupInfo.groupId = "501";
@@ -146,14 +141,6 @@ public class QuestionnaireActivityTest {
         MainLooper.waitFor(editor::isFinishing);
         shadowOf(page).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-
-        MainLooper.waitFor(() -> !page.sessionData.sessionInfo.isCreateState()); // the auto-save's answer gave it its id
-        page.rightButton.performClick();
-        QuestionnaireCreateActivity second = Robolectric.buildActivity(QuestionnaireCreateActivity.class,
-                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        QuestionnaireTypeQuestionFragment secondType = (QuestionnaireTypeQuestionFragment) second.typeFragment;
-        secondType.typeContainer.getChildAt(1).performClick(); // Multiple Answer
-        assertEquals("checkbox", secondType.question.questionInfo.domType);
+        return page;
     }
 }
