@@ -6,8 +6,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * A camera frame's buffers are OpenCV matrices, which OpenCV's native library makes; a JVM test has none, so the
- * gesture record page's frame buffers are not made (no camera frames come to fill them).
+ * The gesture record page's frame buffers are not made: no camera frames come to fill them, and gesture practice
+ * is left out (README, "Left out").
  */
 @Implements(FrameProcessor.class)
 public class FrameProcessorShadow {
