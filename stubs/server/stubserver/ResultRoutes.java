@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's session results (P10), from answer-seed.json merged into the sessions
  * of seed.json: a questionnaire's or exam's questions with what its learners answered (sessionResult's
- * sectionArr: each option's count and ratio, an open question's names and texts), a game's scores
+ * sectionArr: each option's count and ratio, an open question's names and texts; the texts written for an "other"
+ * option, session/getstudentlistforquestion), a game's scores
  * (gameResult, the total summed a learner; its players counted in the head), a meeting's members (meeting/participants; its times are CoursePageRoutes'),
  * an exam's score board (megrez/exam/v1/getExamRankingList) and its share image (html-to-pic, a plain drawing), and a check-in's sign-ins by status (session/getusersigninfo), its counts (session/getsignusercount),
  * the course's learners without a sign-in (session/getunsignuserlist), a learner's courses and
@@ -14,6 +15,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,6 +84,43 @@ final class ResultRoutes {
                 reply.add("data", info);
             }
             return reply;
+        });
+        // session/getstudentlistforquestion?question_id=&answer_id=&filter_extra=1&page=&size= (ApiStudentListForQuestion,
+        // QuestionAnswerOtherDetailActivity): the learners who chose that "other" option, a page of what each wrote
+        // (extra_value), and how many of them wrote nothing (empty_total); filter_extra=1 lists only the written ones.
+        server.route("session/getstudentlistforquestion", r -> {
+            String questionId = r.param("question_id", "");
+            for (JsonObject session : store.sessions.values()) {
+                boolean asked = false;
+                for (JsonElement q : session.has("questionArr") ? session.getAsJsonArray("questionArr") : new JsonArray()) {
+                    asked |= questionId.equals(str(q.getAsJsonObject().getAsJsonObject("questionInfo"), "questionId"));
+                }
+                if (!asked || visible(store, r, str(session, "session_id")) == null) {
+                    continue;
+                }
+                List<JsonObject> list = new ArrayList<>();
+                int empty = 0;
+                for (JsonElement a : session.has("answers") ? session.getAsJsonArray("answers") : new JsonArray()) {
+                    JsonObject answer = a.getAsJsonObject();
+                    JsonObject picks = answer.has("picks") ? answer.getAsJsonObject("picks") : new JsonObject();
+                    if (!picks.has(questionId) || !picks.getAsJsonArray(questionId).contains(new JsonPrimitive(r.param("answer_id", "")))) {
+                        continue;
+                    }
+                    String text = answer.has("texts") ? str(answer.getAsJsonObject("texts"), questionId) : "";
+                    if (text.isEmpty()) {
+                        empty++;
+                    }
+                    if (!text.isEmpty() || !"1".equals(r.param("filter_extra", ""))) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("extra_value", text);
+                        list.add(item);
+                    }
+                }
+                JsonObject data = page(list, r);
+                data.addProperty("empty_total", empty);
+                return ok(data);
+            }
+            return fail(ERR_NOT_FOUND, "This question does not exist.");
         });
         // an exam's score board (ExamRankActivity): megrez/exam/v1/getExamRankingList, or exam/getexamrankinglist for the older exams; session_id
         StubServer.Route ranking = r -> {

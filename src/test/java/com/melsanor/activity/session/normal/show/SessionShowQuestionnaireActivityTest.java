@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.activity.session.normal.show.question.QuestionAnswerOtherDetailActivity;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.util.NavigationUtil;
+import com.melsanor.util.question.viewholders.AnswerOtherViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,7 @@ import stubserver.StubServer;
 
 /**
  * The teacher opens a questionnaire's result page from the course: the page shows its bar, list and bottom buttons,
- * and each question with what the learners answered.
+ * and each question with what the learners answered; all the texts written for an "other" option open on their own page.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -84,5 +87,30 @@ public class SessionShowQuestionnaireActivityTest {
         assertEquals("0", texts.get(texts.indexOf("Ready") + 2));
         // the open question shows her name and text
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Ivy Intern") && t.endsWith("My buddy showed me where everything is.")));
+    }
+
+    @Test
+    public void allOfAnOtherOptionsTextsOpenOnTheirOwnPage() throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "503";
+        NavigationUtil.goSessionShowByType(course, group, "9028", 1, false);
+        SessionShowQuestionnaireActivity page = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        // Ivy and Mia chose "Other" of "What did you like best?", each with her own text
+        MainLooper.waitFor(() -> Screen.texts(page.recyclerView).contains("2. Getting my laptop on day one"));
+        for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
+            if (page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(i)) instanceof AnswerOtherViewHolder) {
+                page.recyclerView.getChildAt(i).findViewById(R.id.tv_whole).performClick();
+            }
+        }
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(QuestionAnswerOtherDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        QuestionAnswerOtherDetailActivity all = Robolectric.buildActivity(QuestionAnswerOtherDetailActivity.class, started).setup().get();
+        MainLooper.waitFor(() -> Screen.texts(all.recyclerLayout).contains("2. Getting my laptop on day one"));
+        List<String> texts = Screen.texts(all.recyclerLayout);
+        assertEquals(texts.toString(), texts.indexOf("2. Getting my laptop on day one") - 1, texts.indexOf("1. The Friday team quiz"));
     }
 }

@@ -56,7 +56,7 @@ public class TinyExplainActivityTest {
         result.rightButton.performClick();
         TinyExplainActivity page = Robolectric.buildActivity(TinyExplainActivity.class, shadowOf(result).getNextStartedActivity()).setup().visible().get();
         Screen.layout(page.recyclerView);
-        assertEquals(2, page.adapter.getItemCount());
+        assertEquals(3, page.adapter.getItemCount());
         assertTrue(Screen.texts(page.recyclerView).toString(), Screen.texts(page.recyclerView).get(0).endsWith("How ready do you feel for your role?Questionnaire single"));
         assertFalse(page.submitView.isEnabled());
 
