@@ -130,6 +130,9 @@ public class StartApp {
         @Override
         @org.robolectric.annotation.Implementation
         protected void loadUrl(String url, Map<String, String> headers) {
+            if (url == null) {
+                return; // no URL loads nothing, as on a device (the JS bridge's script, an asset not in the tree, reads as null)
+            }
             if (!url.startsWith("javascript:")) {
                 pageUrl = url;
                 pageHeaders = headers;
@@ -622,7 +625,7 @@ public class StartApp {
      * The page that the top activity's web view (or the dialog's) loaded, fetched as the web view fetches it (its URL, the app's headers):
      * its text and its form's fields are printed. With fields (NAME=VALUE&NAME=VALUE, plain values), the user fills
      * those fields of the page's form and submits it: it is sent as the form sends it (its method and action, with the
-     * page's cookie), and the answer's text is printed.
+     * page's cookie), and the answer's text is printed. The web view's client is told that the page has loaded.
      */
     private void web(View window, String fields) throws Exception {
         android.webkit.WebView shown = webView(window);
@@ -645,6 +648,9 @@ public class StartApp {
         String html = page.getResponseCode() >= 400 ? page.getResponseCode() + " " + page.getResponseMessage()
                 : new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         notes.add("web page: " + url + ": " + html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        if (shadow.getWebViewClient() != null) { // loaded: a device's web view tells its client (Robolectric's never does)
+            shadow.getWebViewClient().onPageFinished(view, url);
+        }
         Matcher form = Pattern.compile("<form([^>]*)>(.*?)</form>", Pattern.DOTALL).matcher(html);
         if (!form.find()) {
             notes.add(fields.isEmpty() ? "web: the page has no form" : "web: the page has no form to fill");

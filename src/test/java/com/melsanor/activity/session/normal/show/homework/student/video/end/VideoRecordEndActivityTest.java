@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.library.base.XApplication;
 import com.library.util.LanguageUtil;
+import com.melsanor.activity.session.normal.show.homework.student.submit.MivoViaHomeworkSubmitActivity;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.bean.ElementSetupBean;
 
@@ -39,7 +40,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** After an AI-scored recording: the aspect scores of its point data on the full mark, and the praise of the best one. */
+/** After an AI-scored recording: the aspect scores of its point data on the full mark, the praise of the best one, and Next to the hand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,7 +66,7 @@ public class VideoRecordEndActivityTest {
     }
 
     @Test
-    public void thePointScoresAreShownOnTheFullMarkAndTheBestAspectIsPraised() throws Exception {
+    public void thePointScoresAreShownOnTheFullMarkAndTheBestAspectIsPraisedThenNextGoesToTheHandIn() throws Exception {
         File point = new File(AiCacheHelper.getPointPath(app, "9100"));
         point.getParentFile().mkdirs();
         Files.write(point.toPath(), "{\"score\":{\"volume\":\"90\",\"speed\":\"70\",\"smooth\":\"80\"}}".getBytes(StandardCharsets.UTF_8));
@@ -94,5 +95,9 @@ public class VideoRecordEndActivityTest {
         String praise = page.praiseView.getText().toString();
         assertTrue(praise, praise.contains(page.getString(com.melsanor.i18n.R.string.ai_feedback_dimension_volume)));
         assertEquals(View.VISIBLE, page.adviceView.getVisibility());
+
+        // Next, once the report has loaded, goes on to the hand-in.
+        page.headRightView.performClick();
+        assertEquals(MivoViaHomeworkSubmitActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
