@@ -605,6 +605,10 @@ final class HomeworkRoutes {
         item.addProperty("is_self", caller.umuId.equals(str(homework, "umu_id")) ? "1" : "0");
         item.addProperty("has_score", item.has("score") ? "1" : "0");
         item.addProperty("has_ai_report", item.has("ai_score") ? "1" : "0");
+        // its expressiveness scoring is done (2) once kept scores measured an aspect; none was measured: no status ("-")
+        if (average(item.get("ai_score")) > 0) {
+            item.addProperty("expressiveness_task_status", 2);
+        }
         item.addProperty("share_url", server.url() + "/m/homework/" + str(homework, "homework_id"));
         return item;
     }

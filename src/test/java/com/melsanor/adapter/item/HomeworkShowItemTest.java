@@ -2,6 +2,7 @@ package com.melsanor.adapter.item;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +30,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** The teacher opens a homework session and its list shows the learner's submitted homework as a row. */
+/** The teacher opens a homework session and its list shows the learner's submitted homework as a row, with its AI score. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class HomeworkShowItemTest {
@@ -50,8 +51,23 @@ public class HomeworkShowItemTest {
 
     @Test
     public void theTeachersListShowsTheSubmittedHomework() throws InterruptedException {
+        View row = firstRow("9003");
+        assertEquals("Explain a HashMap", ((TextView) row.findViewById(R.id.tv_homework_title)).getText().toString());
+    }
+
+    /** An AI-scored recording's row shows its expressiveness score: the average of its voice aspects (82, 76, 80). */
+    @Test
+    public void anAiScoredRecordingsRowShowsItsScore() throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        View row = firstRow("9036");
+        String score = ((TextView) row.findViewById(R.id.tv_ai_expressive_score)).getText().toString();
+        assertTrue(score, score.endsWith(RuntimeEnvironment.getApplication().getString(com.melsanor.i18n.R.string.score_simple_unit, "79.3")));
+    }
+
+    /** The first homework row of the session's list, as the teacher's course page opens it. */
+    private static View firstRow(String sessionId) throws InterruptedException {
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.goHomeworkStudentShow(course, "9003");
+        NavigationUtil.goHomeworkStudentShow(course, sessionId);
         Intent started = shadowOf(course).getNextStartedActivity();
 
         StudentShowHomeworkActivity page = Robolectric.buildActivity(StudentShowHomeworkActivity.class, started)
@@ -64,9 +80,8 @@ public class HomeworkShowItemTest {
             row[0] = find(page.recyclerView);
             return row[0] != null;
         });
-
         assertNotNull(row[0]);
-        assertEquals("Explain a HashMap", ((TextView) row[0].findViewById(R.id.tv_homework_title)).getText().toString());
+        return row[0];
     }
 
     private static View find(ViewGroup group) {
