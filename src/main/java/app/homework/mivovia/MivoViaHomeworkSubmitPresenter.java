@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.EmptyRecordG;
+import app.event.HomeworkSubmitFinishEvent;
 import com.library.util.JsonUtil;
 import app.mvp.StatsCallback;
 import app.mvp.SuccessCallback2;
@@ -270,7 +270,7 @@ public class MivoViaHomeworkSubmitPresenter extends BasePresenter<HomeworkAiSubm
                 return;
             }
             NavigationUtil.goHomeworkSubmitSimple(view.getActivity(), elementId, saved.homeworkId);
-            EventBus.getDefault().post(new EmptyRecordG());
+            EventBus.getDefault().post(new HomeworkSubmitFinishEvent());
         }
 
         void fail(String code, String message) {

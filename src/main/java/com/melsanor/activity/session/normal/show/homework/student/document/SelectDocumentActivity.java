@@ -32,7 +32,7 @@ import com.melsanor.util.NavigationUtil;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.widget.atomic.EmptyViewType;
 
-import app.event.EmptyRecordG;
+import app.event.HomeworkSubmitFinishEvent;
 
 import app.emptyview.EmptyItemConfig;
 
@@ -197,10 +197,10 @@ public class SelectDocumentActivity extends BaseActivity {
     }
 
     /**
-     * Delivered on the main thread. Any EmptyRecordG event closes this screen.
+     * Delivered on the main thread. Any HomeworkSubmitFinishEvent event closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomeworkSubmitFinishEvent(EmptyRecordG event) {
+    public void onHomeworkSubmitFinishEvent(HomeworkSubmitFinishEvent event) {
         finish();
     }
 

@@ -50,7 +50,7 @@ import com.melsanor.widget.recycle.model.PageResult;
 
 import io.reactivex.rxjava3.core.ObservableSource;
 
-import app.event.EmptyRecordG;
+import app.event.HomeworkSubmitFinishEvent;
 import app.event.FlaggedKey;
 import app.event.HomeworkScoreEvent;
 import app.event.KeyPair;
@@ -692,16 +692,16 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
         retryButton.setOnClickListener(this::onRetryClick);
         doneButton.setOnClickListener(this::onDoneClick);
         findViewById(com.melsanor.R.id.ll_practice_bottom).setVisibility(isPractice ? View.VISIBLE : View.GONE);
-        // Back finishes directly and posts no EmptyRecordG, unlike the Done actions.
+        // Back finishes directly and posts no HomeworkSubmitFinishEvent, unlike the Done actions.
         onKeyBack(this::finish);
     }
 
     /**
-     * EmptyRecordG is posted before reopening. sourceType 1 uses openSubmitById; every other
+     * HomeworkSubmitFinishEvent is posted before reopening. sourceType 1 uses openSubmitById; every other
      * source uses submitHomeworkById.
      */
     public final void openHomeworkMine(boolean hideProgress, boolean fromRetry) {
-        EventBus.getDefault().post(new EmptyRecordG());
+        EventBus.getDefault().post(new HomeworkSubmitFinishEvent());
         if (hideProgress) {
             HomeworkSubmitLauncher.openSubmitById(activity, elementId, activity);
         } else {
@@ -889,8 +889,8 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
     }
 
     public final void finishWithResult() {
-        // Both Done buttons end here, so EmptyRecordG is posted on every Done exit.
-        EventBus.getDefault().post(new EmptyRecordG());
+        // Both Done buttons end here, so HomeworkSubmitFinishEvent is posted on every Done exit.
+        EventBus.getDefault().post(new HomeworkSubmitFinishEvent());
         finish();
     }
 

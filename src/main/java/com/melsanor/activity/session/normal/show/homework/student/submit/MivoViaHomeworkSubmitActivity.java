@@ -53,7 +53,7 @@ import com.melsanor.widget.atomic.button.UmuButton;
 import com.melsanor.widget.composite.Filled2ButtonGroup;
 
 import app.event.CameraStateEvent;
-import app.event.EmptyRecordG;
+import app.event.HomeworkSubmitFinishEvent;
 import app.event.KeyCountV;
 
 import app.dialog3.DialogHelper;
@@ -233,13 +233,13 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 				} else {
 					// 当前不可提交，弹窗提示
 					TimeLimitHelper.TimeLimitState timeLimitState = TimeLimitHelper.buildSubmitFailure(activity, submissionApi.resultObj, isPractice);
-					// OK both closes this screen and posts EmptyRecordG, which also reaches
+					// OK both closes this screen and posts HomeworkSubmitFinishEvent, which also reaches
 					// onHomeworkSubmitFinishEvent below.
 					DialogHelper.showCancelable(activity, timeLimitState.title,
 							timeLimitState.message, null, getString(R.string.OK),
 							false, null, (dialog, which) -> {
 								activity.finish();
-								EventBus.getDefault().post(new EmptyRecordG());
+								EventBus.getDefault().post(new HomeworkSubmitFinishEvent());
 							});
 				}
 			}
@@ -413,7 +413,7 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 	 * 收到提交结束事件时 finish当前activity
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onHomeworkSubmitFinishEvent(EmptyRecordG event) {
+	public void onHomeworkSubmitFinishEvent(HomeworkSubmitFinishEvent event) {
 		finish();
 	}
 
@@ -473,7 +473,7 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 				dialog = (MaterialDialog) DialogHelper.buildSimpleDialog(this.activity, getString(R.string.note), TeacherUtil.getUploadFailureContent(),
 						getString(R.string.tiny_upload_failure_dialog_negative),
 						getString(R.string.tiny_upload_failure_dialog_positive), null, null,
-						(dialog, which) -> EventBus.getDefault().post(new EmptyRecordG()),
+						(dialog, which) -> EventBus.getDefault().post(new HomeworkSubmitFinishEvent()),
 						(dialog, which) -> onUploadFailRetry(isDraft, dialog, which));
 			}
 			// Not shown again while already visible, so repeated failures don't stack dialogs.
@@ -492,14 +492,14 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 
 	/**
 	 * Removes the locally cached draft for this element, resets its count to 0, then posts
-	 * EmptyRecordG, which finishes this screen.
+	 * HomeworkSubmitFinishEvent, which finishes this screen.
 	 */
 	public final void onSubmitTimeoutConfirm(MaterialDialog dialog, DialogAction which) {
 		// 删除草稿
 		ElementCacheHelper.delete(ElementCacheHelper.getElementCacheWrap(
 				ConstantDisplayUtil.getTinyShareCode(2), elementId));
 		EventBus.getDefault().post(new KeyCountV(elementId, 0));
-		EventBus.getDefault().post(new EmptyRecordG());
+		EventBus.getDefault().post(new HomeworkSubmitFinishEvent());
 	}
 
 	public final void onUploadFailRetry(boolean isDraft, DialogInterface dialog, int which) {

@@ -24,7 +24,7 @@ import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.view.player.VideoMediaPlayer;
 import com.melsanor.widget.composite.Filled2ButtonGroup;
 
-import app.event.EmptyRecordG;
+import app.event.HomeworkSubmitFinishEvent;
 import app.dialog3.ClickThrottle;
 import app.router3.RouterHelper;
 import app.util.screen.DensityUtils;
@@ -74,7 +74,7 @@ public class GestureRecordEndActivity extends BaseActivity implements RecordEndV
         // The event is posted before this instance registers, so it does not finish itself. Any
         // earlier instance still subscribed receives it and finishes. Registering first would
         // close this page straight away.
-        EventBus.getDefault().post(new EmptyRecordG());
+        EventBus.getDefault().post(new HomeworkSubmitFinishEvent());
         EventBus.getDefault().register(this);
 
         // The loading state is set before the presenter starts, so nothing can be clicked before
@@ -133,7 +133,7 @@ public class GestureRecordEndActivity extends BaseActivity implements RecordEndV
      * end page stays open.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubmitHomeworkFinish(EmptyRecordG event) {
+    public void onSubmitHomeworkFinish(HomeworkSubmitFinishEvent event) {
         finish();
     }
 

@@ -12,7 +12,9 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.activity.session.normal.show.homework.student.document.SelectDocumentActivity;
 import com.melsanor.bean.homework.DocumentObj;
+import com.melsanor.widget.atomic.EmptyViewType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +32,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A learner hands in an uploaded document as the answer of a homework session. */
+/** A learner hands in an uploaded document as the answer of a homework session; the document chooser closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -42,6 +44,7 @@ public class DocumentSubmitActivityTest {
     public void setUp() throws Exception {
         server = AppServer.start();
         AppServer.logIn("student@example.com", "learn-pass-2");
+        EmptyViewType.init(() -> false);
     }
 
     @After
@@ -56,6 +59,9 @@ public class DocumentSubmitActivityTest {
         document.resourceId = "7701";
         document.status = "in_use";
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectDocumentActivity.launch(course, "9003");
+        SelectDocumentActivity chooser = Robolectric.buildActivity(SelectDocumentActivity.class,
+                shadowOf(course).getNextStartedActivity()).setup().get();
         DocumentSubmitActivity.launch(course, "9003", document);
         Intent intent = shadowOf(course).getNextStartedActivity();
 
@@ -65,6 +71,7 @@ public class DocumentSubmitActivityTest {
         MainLooper.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
+        assertTrue(chooser.isFinishing());
         JsonObject homework = server.store().homeworkOf("9003", "1002");
         assertNotNull(homework);
         assertEquals("1", homework.get("submit_status").getAsString());
