@@ -409,6 +409,9 @@ final class CourseRoutes {
             if (!element.has("desc")) {
                 element.addProperty("desc", str(session, "content"));
             }
+            if (session.has("questionArr")) {
+                element.add("sectionArr", ResultRoutes.sections(store, session)); // its questions as sessionResult shows them
+            }
             data.add("elementData", element);
             return ok(data);
         });

@@ -12,6 +12,7 @@ import com.melsanor.bean.submit.SubmissionTimeBean;
 import com.melsanor.business.common.resource.ResourceBaseBean;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
+import com.melsanor.model.QuestionData;
 import com.melsanor.model.RichTextParent;
 import com.melsanor.model.SessionData;
 import com.melsanor.model.SessionInfo;
@@ -76,6 +77,9 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
     public boolean draft;
     public boolean sessionInUse;
     public boolean userUsed;
+    /** A session's questions as saved (questionArr) and as its page shows them (sectionArr), under SessionData's keys. */
+    public List<QuestionData> questionArr;
+    public List<QuestionData> sectionArr;
 
     public ElementDataBean() {
     }
@@ -240,6 +244,8 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
             info.setup.enable_ai_subtitles = setup.enable_ai_subtitles;
         }
         data.sessionInfo = info;
+        data.questionArr = questionArr;
+        data.sectionArr = sectionArr;
         return data;
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.constants.TeacherUtil;
 import com.melsanor.activity.session.normal.show.question.QuestionAnswerOtherDetailActivity;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
@@ -87,6 +88,25 @@ public class SessionShowQuestionnaireActivityTest {
         assertEquals("0", texts.get(texts.indexOf("Ready") + 2));
         // the open question shows her name and text
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Ivy Intern") && t.endsWith("My buddy showed me where everything is.")));
+    }
+
+    @Test
+    public void aSavedEditKeepsTheQuestionsOnThePage() throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "503";
+        NavigationUtil.goSessionShowByType(course, group, "9028", 1, false);
+        SessionShowQuestionnaireActivity page = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        MainLooper.waitFor(() -> page.sections != null);
+        List<?> loaded = page.sections;
+        // a save in the editor loads the element again and hands it to the page (ElementKeyCount, count 3)
+        TeacherUtil.loadElementAndPost("9028");
+        MainLooper.waitFor(() -> page.sections != loaded);
+        assertTrue(page.sections != loaded);
+        List<String> texts = Screen.texts(page.recyclerView);
+        assertEquals(texts.toString(), "100%", texts.get(texts.indexOf("Getting there") + 1));
     }
 
     @Test
