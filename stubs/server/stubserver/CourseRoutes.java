@@ -424,6 +424,9 @@ final class CourseRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("sessionInfo", sessionItem(session, r.account));
+            if (!session.has("desc")) {
+                data.getAsJsonObject("sessionInfo").addProperty("desc", str(session, "content")); // its description, as v1/element sends it
+            }
             data.getAsJsonObject("sessionInfo").addProperty("shareUrl", server.url() + "/m/session/" + str(session, "session_id"));
             data.getAsJsonObject("sessionInfo").addProperty("shareQrc", CourseMenuRoutes.qrOf(server, server.url() + "/m/session/" + str(session, "session_id")));
             data.add("sectionArr", session.has("sectionArr") ? session.get("sectionArr") : new JsonArray()); // as session/savesession keeps them

@@ -81,6 +81,8 @@ public class SessionShowQuestionnaireActivityTest {
         SessionShowQuestionnaireActivity page = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class, started).setup().get();
         MainLooper.waitFor(() -> page.sections != null);
         List<String> texts = Screen.texts(page.recyclerView);
+        // the survey's description heads the page
+        assertTrue(texts.toString(), Screen.texts(page.getWindow().getDecorView()).contains("Tell us what helped and what did not."));
         // Ivy picked "Getting there": one answer of one, and none for the other options
         int picked = texts.indexOf("Getting there");
         assertEquals(texts.toString(), "100%", texts.get(picked + 1));
