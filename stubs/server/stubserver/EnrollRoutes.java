@@ -52,6 +52,8 @@ final class EnrollRoutes {
             answer.addProperty("enrollId", id);
             return ok(answer);
         });
+        // the course's own save (its setup, title and description, CertificateRoutes), which this one hands each save to first
+        StubServer.Route courseSave = server.routeOf("e_saveGroup");
         server.route("e_saveGroup", r -> {
             JsonObject missing = CourseRoutes.need(r, "data");
             if (missing != null) {
@@ -67,6 +69,10 @@ final class EnrollRoutes {
                 }
                 if (!isTeacher(group, r.account)) {
                     return fail(CourseRoutes.ERR_NO_ACCESS, "Only the course's teachers can change it.");
+                }
+                JsonObject courseSaved = courseSave.handle(r);
+                if (!courseSaved.get("status").getAsBoolean()) {
+                    return courseSaved;
                 }
                 String enrollId = str(info, "enrollId");
                 if (!enrollId.isEmpty() && !store.enrolls.containsKey(enrollId)) {

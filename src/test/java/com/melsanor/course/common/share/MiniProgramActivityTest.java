@@ -75,5 +75,6 @@ public class MiniProgramActivityTest {
         assertTrue(!texts(page.recyclerView).contains(code));
         firstSwitch(page.recyclerView).setChecked(true);
         MainLooper.waitFor(() -> texts(page.recyclerView).contains(code));
+        assertTrue(server.store().group("501").getAsJsonObject("setup").get("enableMiniProgram").getAsBoolean());
     }
 }
