@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -455,11 +456,14 @@ public class StartApp {
         }
     }
 
-    private static final Pattern TYPE = Pattern.compile("type:([A-Za-z0-9_]+)=(.*)");
+    private static final Pattern TYPE = Pattern.compile("type:([A-Za-z0-9_]+)(?:@(\\d+))?=(.*)");
     private static final Pattern TAP_TEXT = Pattern.compile("tap:'(.*)'");
     private static final Pattern TAP_ID = Pattern.compile("tap:(#?[A-Za-z0-9_]+)(?:@(\\d+))?");
     private static final Pattern SCROLL = Pattern.compile("scroll:([A-Za-z0-9_]+)");
     private static final Pattern DART = Pattern.compile("dart:(\\S+) (\\S+)(?: (.*))?");
+    private static final Pattern DART_ANSWER = Pattern.compile("dart-answer:(\\S+) (\\S+) (.*)");
+    /** What the Dart end answers the app's calls with, by channel and method ("dart-answer:"). */
+    private final Map<String, Map<String, Object>> dartAnswers = new java.util.HashMap<>();
     private static final Pattern POST = Pattern.compile("post:(\\S+?)/(\\S+) (\\S+) ?(.*)");
     private static final Pattern PUSH = Pattern.compile("push:(.+?) (\\{.*\\})");
 
@@ -795,6 +799,21 @@ public class StartApp {
             dart(input);
             return;
         }
+        if ((m = DART_ANSWER.matcher(input)).matches()) { // the Dart end answers the app's call of METHOD on CHANNEL with JSON
+            dartAnswers.computeIfAbsent(m.group(1), channel -> {
+                new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartMessenger(), channel).setMethodCallHandler((call, result) -> {
+                    notes.add("dart call: " + call.method + " " + call.arguments);
+                    Object answer = dartAnswers.get(channel).get(call.method);
+                    if (answer != null) {
+                        result.success(answer);
+                    } else {
+                        result.notImplemented();
+                    }
+                });
+                return new java.util.HashMap<>();
+            }).put(m.group(2), fromJson(m.group(3)));
+            return;
+        }
         if ((m = POST.matcher(input)).matches()) {
             post(m.group(1), m.group(2), m.group(3), m.group(4));
             return;
@@ -861,7 +880,9 @@ public class StartApp {
                 System.out.println("start: no view with id " + m.group(1));
             }
         } else if ((m = TYPE.matcher(input)).matches()) {
-            View v = byId(a, window, m.group(1));
+            View v = m.group(2) != null // type:ID@N=TEXT: the Nth shown view with that id (e.g. an exam question's options)
+                    ? nthShown(window, a.getResources().getIdentifier(m.group(1), "id", a.getPackageName()), new int[] {Integer.parseInt(m.group(2))})
+                    : byId(a, window, m.group(1));
             View shownOne = v == null || v.isShown() ? null : nthShown(window, v.getId(), new int[] {1});
             if (shownOne != null) { // the shown one of its id
                 v = shownOne;
@@ -871,7 +892,7 @@ public class StartApp {
             }
             if (v instanceof TextView) {
                 v.requestFocus();
-                ((TextView) v).setText(m.group(2));
+                ((TextView) v).setText(m.group(3));
             } else {
                 System.out.println("start: no text view with id " + m.group(1));
             }
@@ -896,7 +917,7 @@ public class StartApp {
             }
         } else {
             System.out.println("start: unknown input " + input
-                    + " (type:ID=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON, web:FIELDS, pick:N, shoot:N)");
+                    + " (type:ID=TEXT, type:ID@N=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, dart-answer:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON, web:FIELDS, pick:N, shoot:N)");
         }
     }
 
@@ -1067,6 +1088,19 @@ public class StartApp {
         return d != null && d.isShowing() ? d : null;
     }
 
+    private static View firstSwitch(View v) {
+        if (v instanceof com.rey.material.widget.Switch || !(v instanceof ViewGroup)) {
+            return v instanceof com.rey.material.widget.Switch ? v : null;
+        }
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstSwitch(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static View firstEditText(View v) {
         if (v instanceof EditText || !(v instanceof ViewGroup)) {
             return v instanceof EditText ? v : null;
@@ -1103,6 +1137,16 @@ public class StartApp {
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
+        }
+        // rey's Switch toggles on a touch, down and up on it, not on performClick: the switch, or a cell that holds one
+        // (tapped by its id or its title) and is not clickable itself
+        View cell = v instanceof ViewGroup || !(v != null && v.getParent() instanceof View) ? v : (View) v.getParent();
+        View toggle = v instanceof com.rey.material.widget.Switch ? v : target != null && !target.isClickable() ? firstSwitch(cell) : null;
+        if (toggle != null && toggle.isShown() && toggle.isEnabled()) {
+            long now = android.os.SystemClock.uptimeMillis();
+            toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, toggle.getWidth() / 2f, toggle.getHeight() / 2f, 0));
+            toggle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, toggle.getWidth() / 2f, toggle.getHeight() / 2f, 0));
+            return;
         }
         if (target == null || !target.isShown()) {
             System.out.println("start: nothing visible to tap for " + input);
@@ -1170,6 +1214,8 @@ public class StartApp {
             } else if (t.getHint() != null && t.getHint().length() > 0) {
                 out.add(id + "[hint: " + t.getHint() + "]");
             }
+        } else if (v instanceof com.rey.material.widget.Switch) { // a switch shows whether it is on
+            out.add((v.getId() == View.NO_ID ? "" : name(v) + ": ") + (((com.rey.material.widget.Switch) v).isChecked() ? "on" : "off"));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
