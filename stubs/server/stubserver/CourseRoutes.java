@@ -469,11 +469,12 @@ final class CourseRoutes {
             }
             return ok(String.valueOf(completeRate(store, group, r.account.umuId) / 100f));
         });
-        // GET uapi v1/course/student-list?group_id=&type=&page=&size=: the course's students.
+        // GET uapi v1/course/student-list?group_id=&type=&page=&size=: the course's students (its info page loads them for
+        // every member).
         server.route("v1/course/student-list", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
-            if (group == null || !isTeacher(group, r.account)) {
-                return fail(ERR_NO_ACCESS, "Only the course's teacher sees its students.");
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NOT_FOUND, "This course does not exist or was deleted.");
             }
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement id : members(group)) {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,8 @@ public class GroupInfoActivityTest {
     public void aLearnerFollowsTheCoursesCreator() throws Exception {
         logIn("student@example.com", "learn-pass-2");
         GroupInfoActivity page = openInfo();
+        // its students' list loads for a learner too: no error
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         View follow = page.findViewById(R.id.tv_teacher_follow);
         View following = page.findViewById(R.id.tv_teacher_following);
         assertEquals(View.VISIBLE, follow.getVisibility());
