@@ -894,7 +894,7 @@ public class StartApp {
                 v = shownOne;
             }
             if (v instanceof ViewGroup) { // an editor whose text field the view holds, with no id of its own
-                v = firstEditText(v);
+                v = firstOf(v, EditText.class);
             }
             if (v instanceof TextView) {
                 v.requestFocus();
@@ -1094,25 +1094,13 @@ public class StartApp {
         return d != null && d.isShowing() ? d : null;
     }
 
-    private static View firstSwitch(View v) {
-        if (v instanceof com.rey.material.widget.Switch || !(v instanceof ViewGroup)) {
-            return v instanceof com.rey.material.widget.Switch ? v : null;
+    /** The first view of that type in v's tree (v itself included), depth first. */
+    private static View firstOf(View v, Class<? extends View> type) {
+        if (type.isInstance(v) || !(v instanceof ViewGroup)) {
+            return type.isInstance(v) ? v : null;
         }
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = firstSwitch(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View firstEditText(View v) {
-        if (v instanceof EditText || !(v instanceof ViewGroup)) {
-            return v instanceof EditText ? v : null;
-        }
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = firstEditText(((ViewGroup) v).getChildAt(i));
+            View found = firstOf(((ViewGroup) v).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -1147,7 +1135,7 @@ public class StartApp {
         // rey's Switch toggles on a touch, down and up on it, not on performClick: the switch, or a cell that holds one
         // (tapped by its id or its title) and is not clickable itself
         View cell = v instanceof ViewGroup || !(v != null && v.getParent() instanceof View) ? v : (View) v.getParent();
-        View toggle = v instanceof com.rey.material.widget.Switch ? v : target != null && !target.isClickable() ? firstSwitch(cell) : null;
+        View toggle = v instanceof com.rey.material.widget.Switch ? v : target != null && !target.isClickable() ? firstOf(cell, com.rey.material.widget.Switch.class) : null;
         if (toggle != null && toggle.isShown() && toggle.isEnabled()) {
             long now = android.os.SystemClock.uptimeMillis();
             toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, toggle.getWidth() / 2f, toggle.getHeight() / 2f, 0));
