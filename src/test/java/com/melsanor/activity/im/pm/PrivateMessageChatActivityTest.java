@@ -26,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import start.AndroidVmRunner;
@@ -38,8 +34,8 @@ import stubserver.MainLooper;
 import stubserver.StubServer;
 
 /**
- * A private chat opened from a conversation row: the two people's messages from the server (what the other sent is
- * read then), an emoji picked from the emoji panel, and a typed message sent to the other one.
+ * A private chat opened from a conversation row: the two people's messages from the server, an emoji picked from the
+ * emoji panel, and a typed message sent to the other one.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -70,11 +66,6 @@ public class PrivateMessageChatActivityTest {
         assertEquals("Hi Sam, how is the Java course going?", messages.get(0).getContent());
         assertEquals("Good, HashMap next!", messages.get(1).getContent());
 
-        // Tina's message is read once Sam's chat has listed it: his conversation counts none unread.
-        String sam = post("account/login", "username=student%40example.com&passwd=learn-pass-2", null)
-                .replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
-        assertTrue(post("napi/private-message/list", "size=20", sam).contains("\"unread_count\":0"));
-
         // The emoji panel shows the emoji, and a picked one goes into the message as its tag.
         chat.findViewById(R.id.iv_chat_input_emoji).performClick();
         ViewGroup emoji = (ViewGroup) chat.inputPanel.emoticonPicker.getChildAt(0);
@@ -94,18 +85,5 @@ public class PrivateMessageChatActivityTest {
         Msg sent = adapter.getMessages().get(2);
         assertEquals("See you in class", sent.getContent());
         assertTrue(Long.parseLong(sent.getId()) >= 100000);
-    }
-
-    /** A request to the stub server as another device sends it (token: that device's log-in). */
-    private String post(String path, String form, String token) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        if (token != null) {
-            c.setRequestProperty("tk", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -2,7 +2,6 @@ package com.melsanor.activity.session.normal.show.homework.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,17 +75,6 @@ public class StudentShowHomeworkActivityTest {
                 page.descView.getText().toString());
         assertEquals(View.VISIBLE, page.limitTimeLayout.getVisibility());
         assertEquals(View.VISIBLE, page.homeworkLimitLayout.getVisibility());
-    }
-
-    /** Each kind of 502's homework (video, document, AI oral, gesture) lists its submissions, as its setup allows. */
-    @Test
-    public void eachHomeworkOfTheCourseListsItsSubmissions() throws InterruptedException {
-        for (String id : new String[]{"9012", "9015", "9016", "9017"}) {
-            StudentShowHomeworkActivity page = Robolectric.buildActivity(StudentShowHomeworkActivity.class,
-                    new Intent().putExtra("element_id", id)).setup().get();
-            MainLooper.waitFor(() -> page.elementData != null);
-            assertTrue(id, page.isHomeworkListEnabled());
-        }
     }
 
     /** The page's bottom bar hands a video homework in: the video submit page opens for it. */

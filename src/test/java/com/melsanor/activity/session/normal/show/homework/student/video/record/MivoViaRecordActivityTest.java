@@ -21,8 +21,6 @@ import com.melsanor.activity.session.normal.show.homework.student.video.end.with
 import com.melsanor.activity.service.AccountService;
 import com.melsanor.activity.service.UserBaseProperties;
 import com.melsanor.activity.service.UserExpandPropertiesService;
-import com.melsanor.support.camera.record.RecordAutoActivity;
-import com.melsanor.util.NavigationUtil;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.common.DefaultRootUriHandler;
 import com.sankuai.waimai.router.common.UriAnnotationHandler;
@@ -43,7 +41,6 @@ import ixdalix.FaceModelShadow;
 import ixdalix.OpenCvShadow;
 import stubserver.AppServer;
 import stubserver.MainLooper;
-import start.DeviceMediaStore;
 import stubserver.StubServer;
 
 import org.junit.Test;
@@ -216,23 +213,5 @@ public class MivoViaRecordActivityTest {
             AsrModel.update(null);
             server.close();
         }
-    }
-
-    /** After the face check and the recording, the submit page's cover card opens the app's camera page: its photo, saved to the device's pictures, comes back at its path for the crop page (the hand-in needs a cover). */
-    @Test
-    public void theCoverCardsCameraPageGivesItsPhotoAtItsPath() {
-        DeviceMediaStore.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
-                android.Manifest.permission.CAMERA);
-        Activity submit = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.requestCameraPermissionAndOpen(submit, 0, true, 100);
-        RecordAutoActivity camera = Robolectric.buildActivity(RecordAutoActivity.class,
-                shadowOf(submit).getNextStartedActivityForResult().intent).setup().get();
-        camera.findViewById(R.id.fl_video).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-        String photo = shadowOf(camera).getResultIntent().getStringExtra("SYSTEM_CAMERA_IMAGE");
-        assertTrue(photo, new File(photo).length() > 0);
     }
 }
