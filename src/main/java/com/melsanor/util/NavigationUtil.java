@@ -1428,7 +1428,9 @@ public class NavigationUtil {
                 goImgtxtCreateWithTemplate(activity, groupId, null);
                 return;
             case 16:
-                ActivityNavigator.goHomework(activity, groupData, null, null, 1000, null);
+                // a new homework's editor opens with the teacher's homework AI points (scene 1), after their hint if any
+                Router.getService(com.melsanor.service.touch.TouchService.class)
+                        .requestZenvoRioTip((com.library.base.BaseActivity) activity, groupData, 1, null);
                 return;
             case 19:
                 // a new AI audio slides session starts at its maker, which creates it and opens its editor

@@ -1819,11 +1819,6 @@ public class HomeworkEditModel implements HomeworkModel {
     @Override
     public void loadSession(String sessionId, final ErrorCallback callback) {
         final ObjectCallback successCallback = data -> onSessionLoaded(callback, (SessionData) data);
-        // A new homework (no id) has no session to load yet, as loadLorreNix has no relation to load.
-        if (TextUtils.isEmpty(sessionId)) {
-            successCallback.callback(null);
-            return;
-        }
         HttpRequestData.httpSessionResult(true, sessionId, new ApiCallback2() {
             public void onSessionResult(boolean isRefresh, SessionData data) {
                 successCallback.callback(data);

@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.homework.expressive.bean.HomeworkExpressiveSetupBean;
@@ -82,8 +83,9 @@ public class HomeworkEditActivityTest {
     }
 
     private HomeworkEditActivity create() throws InterruptedException {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseActivity caller = Robolectric.buildActivity(BaseActivity.class).setup().get();
         NavigationUtil.createSessionByType(caller, course, 16, null);
+        MainLooper.waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
         return open(caller);
     }
 
