@@ -86,7 +86,7 @@ import stubserver.StubServer;
 // stand-ins for them instead
 // its web views keep the page they loaded apart from the scripts run on it (the web: input)
 // its media framework reads the length of the videos it makes (the camera app's and the photo picker's)
-@Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class, ixdalix.FrameProcessorShadow.class, StartApp.PageShadow.class,
+@Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class, StartApp.PageShadow.class,
         StartApp.MediaShadow.class, StartApp.GalleryShadow.class})
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
