@@ -32,7 +32,7 @@ final class DashboardRoutes {
     }
 
     static void register(StubServer server) {
-        JsonObject seed = HomeRoutes.load();
+        JsonObject seed = HomeRoutes.load(server);
         // GET v1/department/manage-department-list?type=: the caller's departments, in seed order.
         server.route("v1/department/manage-department-list", r -> {
             List<JsonObject> list = new ArrayList<>();

@@ -37,7 +37,7 @@ final class HomeRoutes {
     }
 
     static void register(StubServer server) {
-        JsonObject seed = load();
+        JsonObject seed = load(server);
         // GET uapi v1/homepage/get-homestyle-items?item_key=&type=: one item of the home style;
         // only the search box's placeholder is kept.
         server.route("v1/homepage/get-homestyle-items", r -> {
@@ -213,7 +213,7 @@ final class HomeRoutes {
         return pages == null || !pages.has(categoryId) ? null : pages.getAsJsonObject(categoryId);
     }
 
-    static JsonObject load() {
+    static JsonObject load(StubServer server) {
         File file = new File(StubServer.seedFile().getParentFile(), "home-seed.json");
         if (!file.isFile()) {
             // A seed given elsewhere (-Dstubserver.seed) without its home part: no categories.
@@ -223,7 +223,9 @@ final class HomeRoutes {
             return empty;
         }
         try {
-            return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            // a link to this server's pages is given as its path (/m/course/503), as seed.json's are
+            return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    .replace("\"/m/", "\"" + server.url() + "/m/")).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + file, e);
         }

@@ -649,8 +649,13 @@ public class StartApp {
         if (shadow.pageHeaders != null) {
             shadow.pageHeaders.forEach(page::setRequestProperty);
         }
-        String html = page.getResponseCode() >= 400 ? page.getResponseCode() + " " + page.getResponseMessage()
-                : new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String html;
+        try {
+            html = page.getResponseCode() >= 400 ? page.getResponseCode() + " " + page.getResponseMessage()
+                    : new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException unreachable) { // a host that can't be reached: the error is the page's text
+            html = unreachable.toString();
+        }
         notes.add("web page: " + url + ": " + html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         if (shadow.getWebViewClient() != null) { // loaded: a device's web view tells its client (Robolectric's never does)
             shadow.getWebViewClient().onPageFinished(view, url);
