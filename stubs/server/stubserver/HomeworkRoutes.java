@@ -138,8 +138,10 @@ final class HomeworkRoutes {
                 store.homework.add(homework);
             }
             int status = r.intParam("submit_status", 1);
-            homework.addProperty("homework_title", str(session, "session_title"));
             JsonElement submitted = parsed(r.param("homework_data", ""));
+            // the title the learner gave it (homework_data's), else the session's
+            String title = submitted.isJsonObject() ? str(submitted.getAsJsonObject(), "title") : "";
+            homework.addProperty("homework_title", title.isEmpty() ? str(session, "session_title") : title);
             // the submission's media type (11 video, 7 audio, 14 document...), as the list's rows read it
             String type = submitted.isJsonObject() ? str(submitted.getAsJsonObject(), "type") : "";
             homework.addProperty("homework_type", type.isEmpty() ? str(session, "homework_type") : type);
@@ -561,7 +563,7 @@ final class HomeworkRoutes {
     }
 
     /** The caller's own homework homeworkId, or null. */
-    private static JsonObject own(Store store, StubServer.Request r, String homeworkId) {
+    static JsonObject own(Store store, StubServer.Request r, String homeworkId) {
         JsonObject homework = find(store, homeworkId);
         return homework != null && r.account.umuId.equals(str(homework, "umu_id")) ? homework : null;
     }

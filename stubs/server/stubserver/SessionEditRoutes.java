@@ -262,6 +262,17 @@ final class SessionEditRoutes {
                     }
                 }
             }
+            // parent_type 5 resource_type 1: a homework's video, as long as the homework lasts (its uploaded file's length)
+            JsonObject homework = "5".equals(r.param("parent_type", "")) && r.intParam("resource_type", 0) == 1
+                    ? HomeworkRoutes.own(store, r, r.param("parent_id", "")) : null;
+            com.google.gson.JsonArray videos = JsonParser.parseString(r.param("bind_resource_ids", "[]")).getAsJsonArray();
+            if (homework != null && videos.size() > 0) {
+                JsonObject info = server.routeOf("napi/v1/resource/info").handle(new StubServer.Request("GET", "napi/v1/resource/info",
+                        Map.of("resource_id", videos.get(videos.size() - 1).getAsString()), null, r.account, r.token));
+                if (info.get("data").isJsonObject() && info.getAsJsonObject("data").has("file_duration")) {
+                    homework.addProperty("duration", str(info.getAsJsonObject("data"), "file_duration"));
+                }
+            }
             return bind.handle(r);
         });
     }

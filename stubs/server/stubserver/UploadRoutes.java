@@ -127,6 +127,11 @@ final class UploadRoutes {
             info.addProperty("is_deleted", "0");
             info.addProperty("is_recycle", "0");
             info.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+            // a recording's length in seconds, from its WAV header (the start's camera app and encoders write WAV)
+            if (file.length > 44 && new String(file, 0, 12, java.nio.charset.StandardCharsets.ISO_8859_1).matches("RIFF....WAVE")) {
+                java.nio.ByteBuffer head = java.nio.ByteBuffer.wrap(file).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                info.addProperty("file_duration", String.valueOf(head.getInt(40) / Math.max(1, head.getInt(28))));
+            }
             // a PDF's pages: its page objects (/Type /Page, not the /Pages tree)
             info.addProperty("page_count", String.valueOf(java.util.regex.Pattern.compile("/Type\\s*/Page(?![a-z])")
                     .matcher(new String(file, java.nio.charset.StandardCharsets.ISO_8859_1)).results().count()));

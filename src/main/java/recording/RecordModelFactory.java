@@ -50,10 +50,13 @@ public abstract class RecordModelFactory {
         UMULog.d("VideoRecordEndModel", log);
         ReportLogger.reportLog("Homework_Video_LOG", "measure", log, "info");
 
-        return new RecordModel(
+        RecordModel model = new RecordModel(
                 elementId, videoPath, binPath, slideRecordPath, isAi, voiceCheckSwitch, aiLabel,
                 limitParameter, elementData, rulesItems
         );
+        // The draft homework saved when the recording page opened, which the hand-in takes.
+        model.title = bundle.getString("practiceId");
+        return model;
     }
 
 }

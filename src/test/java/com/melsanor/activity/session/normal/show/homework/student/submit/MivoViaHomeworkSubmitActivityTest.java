@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.activity.service.UserBaseProperties;
+import com.melsanor.activity.service.UserExpandPropertiesService;
+import com.melsanor.activity.session.normal.show.homework.student.video.end.withoutasr.VideoRecordEndWithoutAsrActivity;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.bean.homework.HomeworkAiScore;
 import com.melsanor.dao.DaoManager;
@@ -20,6 +24,8 @@ import com.melsanor.dao.Teacher;
 import com.melsanor.model.TeacherBean;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.widget.composite.Filled2ButtonGroup;
+
+import com.sankuai.waimai.router.service.ServiceLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +42,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import account.AccountHelper;
+import app.callbacks.AccountInfo;
+import app.callbacks.DeviceInfo2;
+import app.callback2.HomeworkSubmitData;
+import app.callback2.ProgressCallback;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
@@ -54,7 +64,7 @@ public class MivoViaHomeworkSubmitActivityTest {
     public void setUp() throws Exception {
         server = AppServer.start();
         AppServer.logIn("student@example.com", "learn-pass-2");
-        Teacher.save(new Gson().fromJson("{\"teacherId\":\"1002\",\"userName\":\"Sam\"}", TeacherBean.class), "eid1", 1);
+        Teacher.save(new Gson().fromJson("{\"teacherId\":\"1002\",\"userName\":\"Sam\",\"enterprise_id\":\"0\"}", TeacherBean.class), "eid1", 1);
     }
 
     @After
@@ -100,5 +110,48 @@ public class MivoViaHomeworkSubmitActivityTest {
         String id = homework.get("homework_id").getAsString();
         assertEquals(1, server.gsa.bound("5", id, "1").size());
         assertEquals(1, server.gsa.bound("5", id, "6").size());
+    }
+
+    /** The draft saved when the recording page opened is the one homework handed in from the end page. */
+    @Test
+    public void theHandInSubmitsTheDraftSavedWhenTheRecordingPageOpened() throws Exception {
+        HomeworkSubmitData opening = new HomeworkSubmitData();
+        opening.loadElementData("9003", true, new ProgressCallback() {
+            public void onStart() {
+            }
+
+            public void onProgress() {
+            }
+
+            public void onEnd() {
+            }
+        });
+        MainLooper.waitFor(() -> opening.getHomeworkId() != null);
+        // The account and device services as the app's router setup registers them (the end page reads them).
+        ServiceLoader.put(DeviceInfo2.class, "com.melsanor.activity.service.UserBaseProperties", UserBaseProperties.class, true);
+        ServiceLoader.put(AccountInfo.class, "com.melsanor.activity.service.UserExpandPropertiesService",
+                UserExpandPropertiesService.class, true);
+        Bundle values = new Bundle();
+        values.putString("element_id", "9003");
+        values.putString("outputPath", file("talk.mp4"));
+        values.putString("practiceId", opening.getHomeworkId());
+        VideoRecordEndWithoutAsrActivity end = Robolectric.buildActivity(VideoRecordEndWithoutAsrActivity.class,
+                new Intent().putExtra("map", values)).setup().get();
+        MainLooper.waitFor(() -> end.dataReady);
+        end.rightButton.performClick();
+        String cover = file("frame.jpg");
+        Intent submit = shadowOf(end).getNextStartedActivity().putExtra("selectCover", cover)
+                .putStringArrayListExtra("urlList", new ArrayList<>(Collections.singletonList(cover)));
+
+        MivoViaHomeworkSubmitActivity page = Robolectric.buildActivity(MivoViaHomeworkSubmitActivity.class, submit).setup().get();
+        MainLooper.waitFor(() -> page.titleEdit != null);
+        ((Filled2ButtonGroup) page.findViewById(R.id.button_group)).getRightButton().performClick();
+        MainLooper.waitFor(page::isFinishing);
+        MainLooper.waitFor(page::isFinishing);
+
+        // Sam's first homework on the session is the draft, now handed in: no second one was made.
+        JsonObject homework = server.store().homeworkOf("9003", "1002");
+        assertEquals(opening.getHomeworkId(), homework.get("homework_id").getAsString());
+        assertEquals("1", homework.get("submit_status").getAsString());
     }
 }

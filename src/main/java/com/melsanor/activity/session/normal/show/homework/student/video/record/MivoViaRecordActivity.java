@@ -3,6 +3,9 @@ package com.melsanor.activity.session.normal.show.homework.student.video.record;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -17,17 +20,28 @@ import com.library.base.BaseActivity;
 import com.melsanor.activity.session.normal.show.homework.student.submit.bean.LimitParameterBean;
 import com.melsanor.activity.session.normal.show.homework.student.video.record.module.HomeworkRulesItem;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import com.melsanor.asr.SceneType;
 import com.melsanor.asr.basic.ASRProtocol;
+import com.melsanor.asr.basic.ASRResult;
+import com.melsanor.asr.config.AsrConfig;
 import com.melsanor.asr.config.AsrModel;
 import com.melsanor.asr.helper.ASRServiceFactory;
 
+import com.library.util.FileBaseHandlerHelper;
+import com.library.util.JsonUtil;
+import com.melsanor.bean.point.AsrVolumePointer;
+
 import ai.video.wrapper.CaptionZoneWrapper;
+import app.failure.FailureConsumer;
+import app.failure.NoOpConsumer;
+import app.task.AiCacheHelper;
 import app.mivovia.zone.MivoViaMediaZoneStatus;
 import app.mivovia.zone.MivoViaZoneHost;
 import app.router3.RouterHelper;
@@ -44,8 +58,10 @@ import videorecord.FaceRecordView;
  * The page shows its zones (MivoViaZoneHost) over one status (MivoViaMediaZoneStatus): with
  * isFaceCheck the face check overlay comes first; then the record screen, whose AI switch turns the
  * captions on and off, whose toggle shows the help image, and whose record button records again.
- * With the captions on, the speech recogniser that the ASR settings pick (ASRServiceFactory) runs while
- * recording; when it fails, the record-end page for a recording without ASR opens instead.
+ * With the captions on, the speech recogniser that the account's ASR settings pick (ASRServiceFactory; the
+ * settings are asked for when the page opens) hears the microphone while recording; its results show in
+ * the caption bar and its final text is left for the record-end page (the element's audio text and ASR
+ * point files); when it fails, the record-end page for a recording without ASR opens instead.
  */
 public abstract class MivoViaRecordActivity extends BaseActivity {
     static final int REQUEST_RECORD = 0x6d76;
@@ -61,6 +77,9 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
     /** The recogniser of this recording (captions on), and whether it reported an error. */
     ASRProtocol asr;
     volatile boolean asrFailed;
+    /** The recogniser's final results of this recording, and whether the microphone feeds it. */
+    final ArrayList<ASRResult> finalResults = new ArrayList<>();
+    volatile boolean hearing;
 
     /** Landscape (the h page) or portrait (the v page). */
     public abstract boolean isLandscape();
@@ -95,6 +114,15 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
             adapter.setItems(rules);
             status.expandStatus.setAdapter(adapter);
         }
+        // The account's ASR settings, as the record-end pages ask for them, for the first recording.
+        AsrModel.requestAsr(2).subscribe(new NoOpConsumer<AsrConfig>() {
+            @Override
+            public void accept(AsrConfig config) {
+                if (config != null) {
+                    AsrModel.update(config);
+                }
+            }
+        }, new FailureConsumer());
         if (values().getBoolean("isFaceCheck", false)) {
             status.zoneStatus.setFaceCheckModel();
         } else {
@@ -123,8 +151,10 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
     private void startRecording() {
         if (asr == null && status.captionStatus.isEnabled()) {
             asr = ASRServiceFactory.buildASRService(AsrModel.getAsrConfig());
-            asr.initializeService(this, SceneType.InvalidSceneType, (platform, result) -> { }, (error, type) -> asrFailed = true);
+            asr.initializeService(this, SceneType.InvalidSceneType, (platform, result) -> onAsrResult(result), (error, type) -> asrFailed = true);
             asr.startRecognize();
+            hearing = true;
+            new Thread(this::hear, "MivoViaMicrophone").start();
         }
         Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         LimitParameterBean limit = values().getParcelable("homework_limit_parameter");
@@ -132,6 +162,70 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
             capture.putExtra(MediaStore.EXTRA_DURATION_LIMIT, (int) (limit.maxTimeLimit / 1000));
         }
         startActivityForResult(capture, REQUEST_RECORD);
+    }
+
+    /** A result shows in the caption bar; the final ones make the recording's text. */
+    void onAsrResult(ASRResult result) {
+        status.textBarrageStatus.setText(result.getResult(), true);
+        if (result.isFinal()) {
+            finalResults.add(result);
+        }
+    }
+
+    /**
+     * The microphone's sound while recording goes to the recogniser as it takes it: 16 kHz 16-bit
+     * mono PCM, 100 ms a piece, as fast as a microphone gives it.
+     */
+    void hear() {
+        byte[] piece = new byte[3200];
+        AudioRecord microphone = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, Math.max(piece.length, AudioRecord.getMinBufferSize(16000,
+                        AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)));
+        if (microphone.getState() != AudioRecord.STATE_INITIALIZED) {
+            microphone.release();
+            return;
+        }
+        microphone.startRecording();
+        long start = System.nanoTime();
+        for (long heard = 0; hearing; ) {
+            int n = microphone.read(piece, 0, piece.length);
+            if (n < 0) {
+                break;
+            }
+            asr.recognizeAudioData(piece, n);
+            heard += n;
+            long ahead = heard / 32 - (System.nanoTime() - start) / 1_000_000;
+            if (ahead > 0) {
+                try {
+                    Thread.sleep(ahead);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+        microphone.stop();
+        microphone.release();
+    }
+
+    /**
+     * The recording ended: the recogniser stops, and its final text is left where the record-end
+     * pages read it (the audio text, and the results as the ASR point file).
+     */
+    void endRecognition() {
+        hearing = false;
+        if (asr == null) {
+            return;
+        }
+        asr.stopRecognize();
+        String elementId = values().getString("element_id");
+        StringBuilder text = new StringBuilder();
+        for (ASRResult result : finalResults) {
+            text.append(result.getResult());
+        }
+        FileBaseHandlerHelper.readInputStream(AiCacheHelper.getAudioTextPath(this, elementId),
+                new ByteArrayInputStream(text.toString().getBytes(StandardCharsets.UTF_8)));
+        FileBaseHandlerHelper.readInputStream(AsrVolumePointer.getPointPath(this, elementId, "asr"),
+                new ByteArrayInputStream(JsonUtil.object2Json(finalResults).getBytes(StandardCharsets.UTF_8)));
     }
 
     @Override
@@ -144,6 +238,7 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
         if (requestCode != REQUEST_RECORD) {
             return;
         }
+        endRecognition();
         String path = resultCode == RESULT_OK && data != null ? pathOf(data.getData()) : null;
         if (path != null) {
             openRecordEnd(path);
@@ -302,6 +397,7 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hearing = false;
         if (asr != null) {
             asr.destroyService();
         }
