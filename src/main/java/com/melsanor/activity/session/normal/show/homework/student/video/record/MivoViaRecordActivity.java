@@ -174,7 +174,7 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
 
     /**
      * The microphone's sound while recording goes to the recogniser as it takes it: 16 kHz 16-bit
-     * mono PCM, 100 ms a piece, as fast as a microphone gives it.
+     * mono PCM (32 bytes a millisecond), 100 ms a piece, no faster than the time it covers.
      */
     void hear() {
         byte[] piece = new byte[3200];
