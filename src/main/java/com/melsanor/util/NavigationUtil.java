@@ -18,6 +18,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import account.AccountHelper;
+import app.guide.DialogLauncher;
 
 /**
  * Opens the app's screens by what their names say: the home (main screen when logged in, log-in
@@ -148,6 +149,8 @@ public class NavigationUtil {
     public static void logout(Activity activity) {
         AccountHelper.saveMfaToken("");
         AccountHelper.clearToken();
+        // the next account loads its own launch dialogs, as after a switch or a forced log-in
+        DialogLauncher.clearState();
         goLoginClearingStack(activity, true, false);
     }
 
