@@ -1103,9 +1103,12 @@ public class NavigationUtil {
                 params("style", 1, "elementID", elementId, "timeCheck", "1"));
     }
 
-    /** The full introduction of the course: its information page, as a learner sees it unless editable. */
+    /**
+     * The full introduction of the course: its information page, as a learner sees it when editable
+     * (the course page's isEditable(), true for a learner, as its head's watch mode reads it).
+     */
     public static void goCourseIntroduction(Activity activity, boolean editable, com.melsanor.model.GroupData groupData) {
-        goGroupInfo(activity, !editable, groupData);
+        goGroupInfo(activity, editable, groupData);
     }
 
     static final String SHOW_QUESTIONNAIRE = "com.melsanor.activity.session.normal.show.SessionShowQuestionnaireActivity";

@@ -112,7 +112,9 @@ public class GroupIntroductionActivityTest {
         MainLooper.waitFor(intro::isFinishing);
         shadowOf(course).receiveResult(asked.intent, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
 
-        assertEquals("com.melsanor.activity.course.display.info.GroupInfoActivity",
-                shadowOf(course).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent info = shadowOf(course).getNextStartedActivity();
+        assertEquals("com.melsanor.activity.course.display.info.GroupInfoActivity", info.getComponent().getClassName());
+        // as the course page's head opens it for her: the learner's rows
+        assertEquals(true, info.getBooleanExtra("isStudent", false));
     }
 }
