@@ -13,6 +13,7 @@ import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.init.router.RouterInit;
+import com.melsanor.util.NavigationUtil;
 
 import app.session.host.RouteRegistry;
 
@@ -46,6 +47,7 @@ public class DialogLauncherTest {
         RouterInit.init();
         RouteRegistry.registerRoutes(RuntimeEnvironment.getApplication());
         AppServer.logIn("ivy@example.com", "corp-pass-7");
+        DialogLauncher.clearState(); // each test is a fresh start of the app
     }
 
     @After
@@ -68,6 +70,22 @@ public class DialogLauncherTest {
         DialogLauncher.loadAndShowDialogs(page);
         MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != daily);
         assertSame("the dialog came again", daily, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theNextAccountAfterALogOutGetsItsDialogs() throws Exception {
+        AppServer.logIn("olga@example.com", "corp-pass-8");
+        BaseActivity olgas = Robolectric.buildActivity(Page.class).setup().get();
+        DialogLauncher.loadAndShowDialogs(olgas);
+        MainLooper.waitFor(() -> DialogLauncher.pendingDialogs != null);
+        // the settings' log-out, then Ivy logs in
+        NavigationUtil.logout(olgas);
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
+        BaseActivity ivys = Robolectric.buildActivity(Page.class).setup().get();
+        DialogLauncher.loadAndShowDialogs(ivys);
+        MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_day_count) != null);
+        assertNotNull("Ivy's daily-login dialog did not come up", ShadowDialog.getLatestDialog().findViewById(R.id.tv_day_count));
     }
 
     public static class Page extends BaseActivity {
