@@ -87,7 +87,7 @@ import stubserver.StubServer;
 // its web views keep the page they loaded apart from the scripts run on it (the web: input)
 // its media framework reads the length of the videos it makes (the camera app's and the photo picker's)
 @Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class, ixdalix.FrameProcessorShadow.class, StartApp.PageShadow.class,
-        StartApp.MediaShadow.class, StartApp.GalleryShadow.class})
+        StartApp.MediaShadow.class, StartApp.GalleryShadow.class, StartApp.SpeakerShadow.class})
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
 
@@ -173,6 +173,56 @@ public class StartApp {
             } catch (Exception e) {
                 // no file to read: as Robolectric's retriever has it
             }
+        }
+    }
+
+    /**
+     * The device's speaker plays an audio track's frames in real time, by the clock that the app reads (Robolectric's
+     * counts each frame written as played, so a player's position ran as fast as it decoded: the start's silent videos
+     * reached their end within a step or two). Played: the time playing since play() (up to a pause) in frames, at most
+     * those written since the last flush.
+     */
+    @org.robolectric.annotation.Implements(android.media.AudioTrack.class)
+    public static class SpeakerShadow extends org.robolectric.shadows.ShadowAudioTrack {
+        @org.robolectric.annotation.RealObject
+        private android.media.AudioTrack track;
+        private long played;
+        private long playingSince = -1;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void play() {
+            super.play();
+            if (playingSince < 0) {
+                playingSince = android.os.SystemClock.elapsedRealtime();
+            }
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void native_pause() {
+            played = played();
+            playingSince = -1;
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void flush() {
+            super.flush();
+            played = 0;
+            if (playingSince >= 0) {
+                playingSince = android.os.SystemClock.elapsedRealtime();
+            }
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected int getPlaybackHeadPosition() {
+            return (int) played();
+        }
+
+        private long played() {
+            long since = playingSince < 0 ? 0 : (android.os.SystemClock.elapsedRealtime() - playingSince) * track.getSampleRate() / 1000;
+            return Math.min(played + since, super.getPlaybackHeadPosition());
         }
     }
 
