@@ -323,8 +323,57 @@ public class StartApp {
         }
     }
 
+    /**
+     * As Android starts an activity that the stack holds already: a single-top one on top (its launch mode or the
+     * intent's flag) and a single-task one or one asked with FLAG_ACTIVITY_CLEAR_TOP anywhere; those above it close and it
+     * gets the new intent (CLEAR_TOP alone closes it too, and a new one opens). True when no new activity opens.
+     */
+    private boolean reuse(Class<? extends Activity> cls, Intent intent) {
+        int mode;
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            mode = app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        boolean singleTask = mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean singleTop = singleTask || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        Opened existing = null;
+        for (Opened o : stack) {
+            Activity a = o.controller.get();
+            if (a.getClass() == cls && !a.isFinishing() && !a.isDestroyed() && (clearTop || o == topOpened())) {
+                existing = o;
+            }
+        }
+        if (existing == null) {
+            return false;
+        }
+        for (int i = stack.indexOf(existing) + (singleTop ? 1 : 0); i < stack.size(); i++) {
+            stack.get(i).controller.get().finish();
+        }
+        if (!singleTop) {
+            return false;
+        }
+        boolean resumed = !existing.stopped;
+        if (resumed) {
+            existing.controller.pause();
+        }
+        existing.controller.newIntent(intent);
+        System.out.println("start: new intent to " + cls.getName());
+        if (resumed) {
+            existing.controller.resume();
+        }
+        closeFinished();
+        return true;
+    }
+
     /** Opens the activity over the top one, which is paused, and stopped once the new one shows. */
     private void open(Class<? extends Activity> cls, Intent intent, int requestCode) {
+        if (reuse(cls, intent)) {
+            return;
+        }
         Opened below = topOpened();
         try {
             if (below != null) {

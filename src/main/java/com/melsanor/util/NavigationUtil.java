@@ -269,9 +269,13 @@ public class NavigationUtil {
         activity.startActivity(intent(activity, ACCOUNT_CLOSE));
     }
 
-    /** A course ("group") page; preview shows it as a visitor sees it. */
+    /**
+     * A course ("group") page; preview shows it as a visitor sees it. A course page that the stack holds takes it (those
+     * above it close): its onNewIntent stays, or restarts itself as a new page for another course or preview.
+     */
     public static void goGroupDetailWithOptions(Context context, String groupId, boolean preview, boolean newTask) {
-        Intent intent = intent(context, GROUP_DETAIL).putExtra("group_id", groupId).putExtra("preview", preview);
+        Intent intent = intent(context, GROUP_DETAIL).putExtra("group_id", groupId).putExtra("preview", preview)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
