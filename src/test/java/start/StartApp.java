@@ -87,7 +87,7 @@ import stubserver.StubServer;
 // its web views keep the page they loaded apart from the scripts run on it (the web: input)
 // its media framework reads the length of the videos it makes (the camera app's and the photo picker's)
 @Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class, StartApp.PageShadow.class,
-        StartApp.MediaShadow.class, StartApp.GalleryShadow.class})
+        StartApp.MediaShadow.class, StartApp.GalleryShadow.class, StartApp.SpeakerShadow.class})
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
 
@@ -173,6 +173,56 @@ public class StartApp {
             } catch (Exception e) {
                 // no file to read: as Robolectric's retriever has it
             }
+        }
+    }
+
+    /**
+     * The device's speaker plays an audio track's frames in real time, by the clock that the app reads (Robolectric's
+     * counts each frame written as played, so a player's position ran as fast as it decoded: the start's silent videos
+     * reached their end within a step or two). Played: the time playing since play() (up to a pause) in frames, at most
+     * those written since the last flush.
+     */
+    @org.robolectric.annotation.Implements(android.media.AudioTrack.class)
+    public static class SpeakerShadow extends org.robolectric.shadows.ShadowAudioTrack {
+        @org.robolectric.annotation.RealObject
+        private android.media.AudioTrack track;
+        private long played;
+        private long playingSince = -1;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void play() {
+            super.play();
+            if (playingSince < 0) {
+                playingSince = android.os.SystemClock.elapsedRealtime();
+            }
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void native_pause() {
+            played = played();
+            playingSince = -1;
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void flush() {
+            super.flush();
+            played = 0;
+            if (playingSince >= 0) {
+                playingSince = android.os.SystemClock.elapsedRealtime();
+            }
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected int getPlaybackHeadPosition() {
+            return (int) played();
+        }
+
+        private long played() {
+            long since = playingSince < 0 ? 0 : (android.os.SystemClock.elapsedRealtime() - playingSince) * track.getSampleRate() / 1000;
+            return Math.min(played + since, super.getPlaybackHeadPosition());
         }
     }
 
@@ -273,8 +323,57 @@ public class StartApp {
         }
     }
 
+    /**
+     * As Android starts an activity that the stack holds already: a single-top one on top (its launch mode or the
+     * intent's flag) and a single-task one or one asked with FLAG_ACTIVITY_CLEAR_TOP anywhere; those above it close and it
+     * gets the new intent (CLEAR_TOP alone closes it too, and a new one opens). True when no new activity opens.
+     */
+    private boolean reuse(Class<? extends Activity> cls, Intent intent) {
+        int mode;
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            mode = app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        boolean singleTask = mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean singleTop = singleTask || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        Opened existing = null;
+        for (Opened o : stack) {
+            Activity a = o.controller.get();
+            if (a.getClass() == cls && !a.isFinishing() && !a.isDestroyed() && (clearTop || o == topOpened())) {
+                existing = o;
+            }
+        }
+        if (existing == null) {
+            return false;
+        }
+        for (int i = stack.indexOf(existing) + (singleTop ? 1 : 0); i < stack.size(); i++) {
+            stack.get(i).controller.get().finish();
+        }
+        if (!singleTop) {
+            return false;
+        }
+        boolean resumed = !existing.stopped;
+        if (resumed) {
+            existing.controller.pause();
+        }
+        existing.controller.newIntent(intent);
+        System.out.println("start: new intent to " + cls.getName());
+        if (resumed) {
+            existing.controller.resume();
+        }
+        closeFinished();
+        return true;
+    }
+
     /** Opens the activity over the top one, which is paused, and stopped once the new one shows. */
     private void open(Class<? extends Activity> cls, Intent intent, int requestCode) {
+        if (reuse(cls, intent)) {
+            return;
+        }
         Opened below = topOpened();
         try {
             if (below != null) {

@@ -18,6 +18,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import account.AccountHelper;
+import app.guide.DialogLauncher;
 
 /**
  * Opens the app's screens by what their names say: the home (main screen when logged in, log-in
@@ -148,6 +149,8 @@ public class NavigationUtil {
     public static void logout(Activity activity) {
         AccountHelper.saveMfaToken("");
         AccountHelper.clearToken();
+        // the next account loads its own launch dialogs, as after a switch or a forced log-in
+        DialogLauncher.clearState();
         goLoginClearingStack(activity, true, false);
     }
 
@@ -266,9 +269,13 @@ public class NavigationUtil {
         activity.startActivity(intent(activity, ACCOUNT_CLOSE));
     }
 
-    /** A course ("group") page; preview shows it as a visitor sees it. */
+    /**
+     * A course ("group") page; preview shows it as a visitor sees it. A course page that the stack holds takes it (those
+     * above it close): its onNewIntent stays, or restarts itself as a new page for another course or preview.
+     */
     public static void goGroupDetailWithOptions(Context context, String groupId, boolean preview, boolean newTask) {
-        Intent intent = intent(context, GROUP_DETAIL).putExtra("group_id", groupId).putExtra("preview", preview);
+        Intent intent = intent(context, GROUP_DETAIL).putExtra("group_id", groupId).putExtra("preview", preview)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -1100,9 +1107,12 @@ public class NavigationUtil {
                 params("style", 1, "elementID", elementId, "timeCheck", "1"));
     }
 
-    /** The full introduction of the course: its information page, as a learner sees it unless editable. */
+    /**
+     * The full introduction of the course: its information page, as a learner sees it when editable
+     * (the course page's isEditable(), true for a learner, as its head's watch mode reads it).
+     */
     public static void goCourseIntroduction(Activity activity, boolean editable, com.melsanor.model.GroupData groupData) {
-        goGroupInfo(activity, !editable, groupData);
+        goGroupInfo(activity, editable, groupData);
     }
 
     static final String SHOW_QUESTIONNAIRE = "com.melsanor.activity.session.normal.show.SessionShowQuestionnaireActivity";
