@@ -7,7 +7,7 @@
  * session_id when editing, session_data as SessionData's JSON (its questionArr is kept with the session; a new check-in
  * starts with no sign-ins);
  * (a session without questions keeps its sectionArr, the document's resource); answered with session_info, the saved
- * SessionData with its questions (sectionArr, questionArr), each new one given its questionId; an exam with its id
+ * SessionData with its questions (sectionArr, questionArr), each new one given its questionId, each new option its answerId; an exam with its id
  * saves again through megrez/exam/v1/saveExam (groupId, sessionId, sessionData), the same save. A session template of the seed's "session_templates" is read by its id (e_getTemplateById).
  */
 package stubserver;
@@ -165,6 +165,14 @@ final class SessionEditRoutes {
                     JsonObject qi = question.isJsonObject() ? question.getAsJsonObject().getAsJsonObject("questionInfo") : null;
                     if (qi != null && str(qi, "questionId").isEmpty()) {
                         qi.addProperty("questionId", store.newId()); // a new question gets its id, as the editors read it back
+                    }
+                    JsonObject q = question.isJsonObject() ? question.getAsJsonObject() : null;
+                    if (q != null && q.has("answerArr") && q.get("answerArr").isJsonArray()) {
+                        for (com.google.gson.JsonElement option : q.getAsJsonArray("answerArr")) {
+                            if (option.isJsonObject() && str(option.getAsJsonObject(), "answerId").isEmpty()) {
+                                option.getAsJsonObject().addProperty("answerId", store.newId()); // and each new option its id
+                            }
+                        }
                     }
                 }
                 session.add("questionArr", data.get("questionArr"));
