@@ -226,7 +226,7 @@ final class CourseRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
                 if (str(session, "session_title").toLowerCase().contains(word)) {
-                    JsonObject item = sessionItem(session, r.account);
+                    JsonObject item = sessionItem(store, session, r.account);
                     item.addProperty("shareUrl", server.url() + "/m/session/" + str(session, "session_id"));
                     list.add(item);
                 }
@@ -243,7 +243,7 @@ final class CourseRoutes {
             }
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
-                JsonObject item = sessionItem(session, r.account);
+                JsonObject item = sessionItem(store, session, r.account);
                 item.addProperty("item_type", 1);
                 item.addProperty("shareUrl", server.url() + "/m/session/" + str(session, "session_id"));
                 item.addProperty("shareQrc", CourseMenuRoutes.qrOf(server, str(item, "shareUrl")));
@@ -261,7 +261,7 @@ final class CourseRoutes {
             }
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
-                JsonObject item = sessionItem(session, r.account);
+                JsonObject item = sessionItem(store, session, r.account);
                 item.addProperty("item_type", 1);
                 // the page its menu's Preview opens
                 item.addProperty("shareUrl", server.url() + "/m/session/" + str(session, "session_id"));
@@ -337,15 +337,20 @@ final class CourseRoutes {
             data.add("session", sessions);
             return ok(data);
         });
-        // GET v1/student/course/session-stat?course_id=&session_ids=: per session of the course,
-        // how many learners took part (participate_num), as a top-level array.
+        // GET v1/student/course/session-stat?course_id=&session_ids=: per session of the course, its counts
+        // (participate_num, question_num, submit_cnt, comment_num, photo_num, like_num), as a top-level array.
         server.route("v1/student/course/session-stat", r -> {
             JsonArray stats = new JsonArray();
             for (JsonObject session : listedSessions(store, r)) {
                 JsonObject stat = new JsonObject();
                 stat.addProperty("session_id", str(session, "session_id"));
-                int learners = session.has("learned_by") ? session.getAsJsonArray("learned_by").size() : 0;
-                stat.addProperty("participate_num", String.valueOf(learners));
+                JsonObject counts = stat(store, session); // as the teacher's list sends them, in this answer's names
+                stat.addProperty("participate_num", str(counts, "participateNum"));
+                stat.addProperty("question_num", str(counts, "questionNum"));
+                stat.addProperty("submit_cnt", str(counts, "submitCount"));
+                stat.addProperty("comment_num", str(counts, "commentNum"));
+                stat.addProperty("photo_num", str(counts, "photoNum"));
+                stat.addProperty("like_num", str(counts, "likeNum"));
                 stats.add(stat);
             }
             return ok(stats);
@@ -404,7 +409,7 @@ final class CourseRoutes {
             data.addProperty("elementId", str(session, "session_id"));
             data.addProperty("parentId", str(group, "group_id"));
             data.addProperty("parentType", "1");
-            JsonObject element = sessionItem(session, r.account);
+            JsonObject element = sessionItem(store, session, r.account);
             // its description (the editors' requirement), as v1/element/save keeps it
             if (!element.has("desc")) {
                 element.addProperty("desc", str(session, "content"));
@@ -423,7 +428,7 @@ final class CourseRoutes {
                 return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
             JsonObject data = new JsonObject();
-            data.add("sessionInfo", sessionItem(session, r.account));
+            data.add("sessionInfo", sessionItem(store, session, r.account));
             if (!session.has("desc")) {
                 data.getAsJsonObject("sessionInfo").addProperty("desc", str(session, "content")); // its description, as v1/element sends it
             }
@@ -678,7 +683,7 @@ final class CourseRoutes {
         item.add("groupInfo", item.deepCopy());
         JsonArray sessions = new JsonArray();
         for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
-            sessions.add(sessionItem(session, caller));
+            sessions.add(sessionItem(store, session, caller));
         }
         item.add("sessionArr", sessions);
         item.add("cooperator_list", new JsonArray());
@@ -740,8 +745,9 @@ final class CourseRoutes {
     }
 
     /** A session in the field names of the element list and SessionData's sessionInfo. */
-    static JsonObject sessionItem(JsonObject session, Store.Account caller) {
+    static JsonObject sessionItem(Store store, JsonObject session, Store.Account caller) {
         JsonObject item = session.deepCopy();
+        item.add("stat", stat(store, session));
         item.remove("learned_by");
         String id = str(session, "session_id");
         item.addProperty("element_id", id);
@@ -755,6 +761,49 @@ final class CourseRoutes {
         item.addProperty("groupId", str(session, "group_id"));
         item.addProperty("learn_status", learned(session, caller.umuId) ? 2 : 0);
         return item;
+    }
+
+    /**
+     * A session's counts as its row in the course's list reads them (ElementStat): its participants (who learned it,
+     * answered, signed in, put up a photo, played or handed in homework), questions (not paragraphs), submitted answers,
+     * comments (not replies or refused ones), and allowed photos with their likes.
+     */
+    static JsonObject stat(Store store, JsonObject session) {
+        java.util.Set<String> people = new java.util.HashSet<>();
+        arrayOf(session, "learned_by").forEach(id -> people.add(id.getAsString()));
+        for (String name : new String[] {"answers", "signins", "game_scores"}) {
+            arrayOf(session, name).forEach(e -> people.add(str(e.getAsJsonObject(), "umu_id")));
+        }
+        int photos = 0;
+        int likes = 0;
+        for (JsonElement e : arrayOf(session, "photos")) {
+            people.add(str(e.getAsJsonObject(), "student_id"));
+            if ("1".equals(str(e.getAsJsonObject(), "status"))) {
+                photos++;
+                likes += arrayOf(e.getAsJsonObject(), "likes").size();
+            }
+        }
+        String id = str(session, "session_id");
+        store.homework.stream().filter(h -> id.equals(str(h, "parent_id")) && "1".equals(str(h, "submit_status")))
+                .forEach(h -> people.add(str(h, "umu_id")));
+        int questions = 0;
+        for (JsonElement q : arrayOf(session, "questionArr")) {
+            JsonObject info = q.getAsJsonObject().getAsJsonObject("questionInfo");
+            questions += info != null && !"paragraph".equals(str(info, "domType")) ? 1 : 0;
+        }
+        JsonObject stat = new JsonObject();
+        stat.addProperty("participateNum", String.valueOf(people.size()));
+        stat.addProperty("questionNum", String.valueOf(questions));
+        stat.addProperty("submitCount", String.valueOf(arrayOf(session, "answers").size()));
+        stat.addProperty("commentNum", String.valueOf(store.comments.stream()
+                .filter(c -> id.equals(str(c, "parent_id")) && "0".equals(str(c, "show_parent_id")) && !"2".equals(str(c, "status"))).count()));
+        stat.addProperty("photoNum", String.valueOf(photos));
+        stat.addProperty("likeNum", String.valueOf(likes));
+        return stat;
+    }
+
+    private static JsonArray arrayOf(JsonObject o, String name) {
+        return o.has(name) && o.get(name).isJsonArray() ? o.getAsJsonArray(name) : new JsonArray();
     }
 
     static JsonArray cooperators(JsonObject group) {
