@@ -307,7 +307,8 @@ public final class ServiceRoutes {
             return ok(data);
         });
         // POST common/getobjid skey: what the codeword names. auth_code 1 lets the caller open it in
-        // the app (the course's creator or member), 2 sends anyone else to its web page.
+        // the app (the course's creator or member, a session type that CodewordDialogs opens there: 16, 17, 18),
+        // 2 sends them to its web page (anyone else, or another type).
         server.route("common/getobjid", r -> {
             String skey = r.param("skey", "");
             for (JsonObject session : store.sessions.values()) {
@@ -322,7 +323,8 @@ public final class ServiceRoutes {
                 data.addProperty("obj_id", id);
                 data.addProperty("obj_type", "session");
                 data.addProperty("obj_session_type", session.get("session_type").getAsInt());
-                data.addProperty("auth_code", inside ? 1 : 2);
+                int type = session.get("session_type").getAsInt();
+                data.addProperty("auth_code", inside && type >= 16 && type <= 18 ? 1 : 2);
                 data.addProperty("share_url", server.url() + "/m/session/" + id);
                 data.addProperty("obj_title", Store.str(session, "session_title"));
                 data.addProperty("obj_desc", Store.str(session, "content"));
