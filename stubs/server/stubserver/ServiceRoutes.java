@@ -12,7 +12,7 @@
  * report, kept per server for statReports; v1/stat/heartbeat) and the UMU points of an element
  * (v1/points/element-points, read as UmuPointsBean) and the codewords of sessions and courses
  * (common/getobjskey makes a session's, common/getobjid tells what a copied one names, as CodewordDialogs
- * reads it; a course's link, qr/fetchqrcode, and who may open it, group/checkgroupauth).
+ * reads it; a course's or a session's link, qr/fetchqrcode, and who may open a course, group/checkgroupauth).
  */
 package stubserver;
 
@@ -355,9 +355,21 @@ public final class ServiceRoutes {
             return fail(ERR_NOT_FOUND, "No such codeword");
         });
         // POST qr/fetchqrcode qr_code: what a link of this server names; a course's share link
-        // (groupresult).
+        // (groupresult), a session's (session: its id and type, access_permission 1 for those in its course,
+        // which QrCodeHandler opens in the app for a homework and on the link's web page otherwise).
         server.route("qr/fetchqrcode", r -> {
             String link = r.param("qr_code", "");
+            JsonObject session = link.startsWith(server.url() + "/m/session/")
+                    ? store.sessions.get(link.substring((server.url() + "/m/session/").length())) : null;
+            if (session != null) {
+                JsonObject group = store.groups.get(Store.str(session, "group_id"));
+                JsonObject data = new JsonObject();
+                data.addProperty("qr_type", "session");
+                data.addProperty("session_id", Store.str(session, "session_id"));
+                data.addProperty("session_type", Store.str(session, "session_type"));
+                data.addProperty("access_permission", group != null && CourseRoutes.canSee(group, r.account) ? "1" : "0");
+                return ok(data);
+            }
             String id = link.substring(link.indexOf('=') + 1);
             if (!link.equals(CourseMenuRoutes.groupShareUrl(server, id)) || !store.groups.containsKey(id)) {
                 return fail(ERR_NOT_FOUND, "No such link");
