@@ -8,9 +8,9 @@
  * subtitles (v1/homework/ai-score, ai-log, ai-gesture-practice-score, v1/subtitles/save). A homework
  * session's page reads its counts, keywords and example resources (v1/element/stat, v1/keywords/get,
  * v2/resource/list). The teacher's homework editor (HomeworkEditModel) saves a session's keywords
- * (v1/keywords/save) and reads the caller's AI feedback templates (v1/homework/ai-eval-template; none are
- * saved here), the app's homework settings (napi/homework/global-config: no image limits, no AI
- * presentation commentary) and the practice a homework is related to (v1/element/get-relation-practice:
+ * (v1/keywords/save) and reads the AI feedback templates (v1/homework/ai-eval-template: the seed's system
+ * template with its aspects' weights; none are saved here), the app's homework settings
+ * (napi/homework/global-config: no image limits, no AI presentation commentary) and the practice a homework is related to (v1/element/get-relation-practice:
  * none is).
  */
 package stubserver;
@@ -99,7 +99,7 @@ final class HomeworkRoutes {
         });
         server.route("v1/homework/ai-eval-template", r -> {
             JsonObject answer = new JsonObject();
-            answer.add("list", new com.google.gson.JsonArray());
+            answer.add("list", store.aiEvalTemplates.deepCopy());
             return ok(answer);
         });
         server.route("napi/homework/global-config", r -> {

@@ -115,6 +115,8 @@ public final class Store {
     JsonObject enterpriseConfig = new JsonObject();
     /** The resource-position cards (RthRoutes), as the seed's "rth_cards" gives them. */
     final JsonArray rthCards = new JsonArray();
+    /** The AI feedback templates of the homework editor's AI expressiveness (type 1: the system's), the seed's "ai_eval_templates". */
+    final JsonArray aiEvalTemplates = new JsonArray();
     /** Homework evaluation templates made before the start (EvaluateTemplateRoutes), the seed's "evaluate_templates". */
     final JsonArray evaluateTemplates = new JsonArray();
     /** Session templates by templateId ({templateInfo, questionArr, extendData}), the seed's "session_templates" and those saved (CourseMenuRoutes). */
@@ -184,6 +186,7 @@ public final class Store {
         for (JsonElement e : array(root, "enrolls")) {
             store.enrolls.put(str(e.getAsJsonObject(), "enrollId"), e.getAsJsonObject());
         }
+        store.aiEvalTemplates.addAll(array(root, "ai_eval_templates"));
         store.evaluateTemplates.addAll(array(root, "evaluate_templates"));
         for (JsonElement e : array(root, "session_templates")) {
             store.sessionTemplates.put(str(e.getAsJsonObject().getAsJsonObject("templateInfo"), "id"), e.getAsJsonObject());
