@@ -259,15 +259,17 @@ final class SessionEditRoutes {
                     JsonObject resource = new JsonObject();
                     resource.addProperty("resource_id", ids.get(ids.size() - 1).getAsString());
                     resource.addProperty("resource_type", r.intParam("resource_type", 0));
+                    // a video session lasts as long as its video (one of the list above, or an uploaded file)
+                    java.util.Map<String, String> asked = new java.util.HashMap<>(Map.of("resource_id", str(resource, "resource_id")));
+                    JsonObject video = server.routeOf("napi/v1/resource/info").handle(
+                            new StubServer.Request("GET", "napi/v1/resource/info", asked, null, r.account, r.token));
+                    if (video.get("status").getAsBoolean() && video.getAsJsonObject("data").has("file_duration")) {
+                        session.addProperty("duration", str(video.getAsJsonObject("data"), "file_duration"));
+                    }
                     com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
                     arr.add(resource);
                     session.add("resource_arr", arr);
                     session.addProperty("resource_id", str(resource, "resource_id"));
-                    for (JsonObject video : resourcesOf(server, r.account, 1)) { // a video session lasts as long as its video
-                        if (str(video, "resource_id").equals(str(resource, "resource_id"))) {
-                            session.addProperty("duration", str(video, "file_duration"));
-                        }
-                    }
                 }
             }
             return bind.handle(r);
