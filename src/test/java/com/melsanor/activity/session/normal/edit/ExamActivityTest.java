@@ -119,6 +119,9 @@ public class ExamActivityTest {
         MainLooper.waitFor(() -> again.questions != null && !again.questions.isEmpty());
         assertEquals(types.length, again.questions.size());
         assertEquals("Collections quiz", again.titleEdit.getText().toString());
+        // each option came back with an id of its own, which a learner's pick names and the score compares
+        List<com.melsanor.model.AnswerInfo> options = ((QuestionData) again.questions.get(0)).answerArr;
+        assertEquals(2, options.stream().map(option -> option.answerId).filter(id -> id != null && !id.isEmpty()).distinct().count());
     }
 
     /** One question of the title step's type (0 single, 1 multiple, 2 open) with its first option right, then Next, which saves it (the last, without an answer, is left at its score). */
