@@ -2,6 +2,7 @@ package com.melsanor.activity.course.display.detail;
 
 import static stubserver.Screen.texts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,19 @@ public class GroupDetailActivityTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         MainLooper.waitFor(() -> texts(list).toString().contains("2027-02-01"));
         assertTrue(texts(list).toString(), texts(list).toString().contains("2027-01-01"));
+    }
+
+    /** A session's row shows its counts: the video's likes and its participants, the two learners who watched it. */
+    @Test
+    public void aSessionsRowShowsItsCounts() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> texts(list).contains("Welcome to Java"));
+        List<String> shown = texts(list);
+        int row = shown.indexOf("Welcome to Java");
+        assertEquals(shown.toString(), List.of("0", "Participate count 2"), shown.subList(row + 1, row + 3));
     }
 
     @Test
