@@ -32,7 +32,7 @@ import stubserver.StubServer;
 
 /**
  * The QR scanner: a scanned link of another site opens in the app's web page and the scanner closes; a photo of a course's
- * QR code picked from the gallery opens the course.
+ * or a homework's QR code picked from the gallery opens it.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.", shadows = StartApp.GalleryShadow.class)
@@ -58,20 +58,37 @@ public class QrCodeScanActivityTest {
     public void aPickedPhotoOfACoursesQrCodeOpensTheCourse() throws Exception {
         StubServer server = AppServer.start();
         try {
-            AppServer.logIn("erin@example.com", "corp-pass-6");
-            // the course's QR code (its share link's), as the picker copies the photo to the app's files
-            File photo = new File(XApplication.getInstance().getCacheDir(), "qr.png");
-            try (InputStream in = new URL(server.url() + "/qr-image/?text=" + server.url() + "/model/groupShare?groupId=503").openStream()) {
-                Files.write(photo.toPath(), in.readAllBytes());
-            }
-            QrCodeScanActivity activity = Robolectric.buildActivity(QrCodeScanActivity.class).setup().get();
-            activity.scanPickedImage(Uri.fromFile(photo));
-            MainLooper.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-            Intent opened = shadowOf(activity).getNextStartedActivity();
+            Intent opened = scanPhotoOf(server, server.url() + "/model/groupShare?groupId=503");
             assertEquals("com.melsanor.activity.course.display.detail.GroupDetailActivity", opened.getComponent().getClassName());
             assertEquals("503", opened.getStringExtra("group_id"));
         } finally {
             server.close();
         }
+    }
+
+    /** A homework session's link opens the homework in the app. */
+    @Test
+    public void aPickedPhotoOfASessionsQrCodeOpensTheSession() throws Exception {
+        StubServer server = AppServer.start();
+        try {
+            Intent opened = scanPhotoOf(server, server.url() + "/m/session/9036");
+            assertEquals("com.melsanor.activity.session.normal.show.homework.student.StudentShowHomeworkActivity",
+                    opened.getComponent().getClassName());
+        } finally {
+            server.close();
+        }
+    }
+
+    /** Erin picks a photo of the link's QR code (as the picker copies it to the app's files): what the scanner opens. */
+    private static Intent scanPhotoOf(StubServer server, String link) throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        File photo = new File(XApplication.getInstance().getCacheDir(), "qr.png");
+        try (InputStream in = new URL(server.url() + "/qr-image/?text=" + link).openStream()) {
+            Files.write(photo.toPath(), in.readAllBytes());
+        }
+        QrCodeScanActivity activity = Robolectric.buildActivity(QrCodeScanActivity.class).setup().get();
+        activity.scanPickedImage(Uri.fromFile(photo));
+        MainLooper.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }
