@@ -21,19 +21,19 @@ import com.melsanor.util.NavigationUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
+import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A new video session (type 11) takes a video of the teacher's courses from the picker's net tab: it plays, and the saved session lasts as long. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
+/** A new video session (type 11) takes a video of the teacher's courses from the picker's net tab (it plays) or one of the phone: the saved session lasts as long. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class TinySessionCreateVideoActivityTest {
 
     @Test
@@ -70,6 +70,33 @@ public class TinySessionCreateVideoActivityTest {
                     && server.store().sessionsOfGroup("503").get(before).has("duration"));
             List<JsonObject> sessions = server.store().sessionsOfGroup("503");
             assertEquals("95", sessions.get(sessions.size() - 1).get("duration").getAsString());
+        }
+    }
+
+    /** A video of the phone (a minute long) is uploaded, and the saved session lasts as long as it. */
+    @Test
+    public void aLocalVideoIsUploadedAndTheSavedSessionHasItsLength() throws Exception {
+        try (StubServer server = AppServer.start()) {
+            RouterInit.init();
+            AppServer.logIn("erin@example.com", "corp-pass-6");
+            com.melsanor.http.api.body.profile.ApiProfileGetWrap.getInstance().getProfile(false, true, null); // as after log-in: uploads go in her name
+            MainLooper.waitFor(() -> com.melsanor.dao.Teacher.newInstance() != null);
+            GroupData course = new GroupData();
+            course.groupInfo = new GroupInfo();
+            course.groupInfo.groupId = "503";
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            NavigationUtil.createSessionByType(caller, course, 11, null);
+            TinySessionCreateVideoActivity editor = Robolectric.buildActivity(TinySessionCreateVideoActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+            java.io.File video = new java.io.File(editor.getCacheDir(), "minute.mp4");
+            java.nio.file.Files.write(video.toPath(), stubserver.MediaRoutes.silence("60")); // the start's videos: WAVs of silence
+            editor.setVideo(video.getPath(), null);
+
+            int before = server.store().sessionsOfGroup("503").size();
+            editor.saveSession();
+            MainLooper.waitFor(() -> server.store().sessionsOfGroup("503").size() > before
+                    && server.store().sessionsOfGroup("503").get(before).has("duration"));
+            assertEquals("60", server.store().sessionsOfGroup("503").get(before).get("duration").getAsString());
         }
     }
 
