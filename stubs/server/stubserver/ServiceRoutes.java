@@ -12,7 +12,7 @@
  * report, kept per server for statReports; v1/stat/heartbeat) and the UMU points of an element
  * (v1/points/element-points, read as UmuPointsBean) and the codewords of sessions and courses
  * (common/getobjskey makes a session's, common/getobjid tells what a copied one names, as CodewordDialogs
- * reads it; a course's link, qr/fetchqrcode, and who may open it, group/checkgroupauth).
+ * reads it; a course's or a session's link, qr/fetchqrcode, and who may open a course, group/checkgroupauth).
  */
 package stubserver;
 
@@ -307,7 +307,8 @@ public final class ServiceRoutes {
             return ok(data);
         });
         // POST common/getobjid skey: what the codeword names. auth_code 1 lets the caller open it in
-        // the app (the course's creator or member), 2 sends anyone else to its web page.
+        // the app (the course's creator or member, a session type that CodewordDialogs opens there: 16, 17, 18),
+        // 2 sends them to its web page (anyone else, or another type).
         server.route("common/getobjid", r -> {
             String skey = r.param("skey", "");
             for (JsonObject session : store.sessions.values()) {
@@ -322,7 +323,8 @@ public final class ServiceRoutes {
                 data.addProperty("obj_id", id);
                 data.addProperty("obj_type", "session");
                 data.addProperty("obj_session_type", session.get("session_type").getAsInt());
-                data.addProperty("auth_code", inside ? 1 : 2);
+                int type = session.get("session_type").getAsInt();
+                data.addProperty("auth_code", inside && type >= 16 && type <= 18 ? 1 : 2);
                 data.addProperty("share_url", server.url() + "/m/session/" + id);
                 data.addProperty("obj_title", Store.str(session, "session_title"));
                 data.addProperty("obj_desc", Store.str(session, "content"));
@@ -353,9 +355,21 @@ public final class ServiceRoutes {
             return fail(ERR_NOT_FOUND, "No such codeword");
         });
         // POST qr/fetchqrcode qr_code: what a link of this server names; a course's share link
-        // (groupresult).
+        // (groupresult), a session's (session: its id and type, access_permission 1 for those in its course,
+        // which QrCodeHandler opens in the app for a homework and on the link's web page otherwise).
         server.route("qr/fetchqrcode", r -> {
             String link = r.param("qr_code", "");
+            JsonObject session = link.startsWith(server.url() + "/m/session/")
+                    ? store.sessions.get(link.substring((server.url() + "/m/session/").length())) : null;
+            if (session != null) {
+                JsonObject group = store.groups.get(Store.str(session, "group_id"));
+                JsonObject data = new JsonObject();
+                data.addProperty("qr_type", "session");
+                data.addProperty("session_id", Store.str(session, "session_id"));
+                data.addProperty("session_type", Store.str(session, "session_type"));
+                data.addProperty("access_permission", group != null && CourseRoutes.canSee(group, r.account) ? "1" : "0");
+                return ok(data);
+            }
             String id = link.substring(link.indexOf('=') + 1);
             if (!link.equals(CourseMenuRoutes.groupShareUrl(server, id)) || !store.groups.containsKey(id)) {
                 return fail(ERR_NOT_FOUND, "No such link");

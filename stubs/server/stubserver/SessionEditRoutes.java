@@ -7,7 +7,7 @@
  * session_id when editing, session_data as SessionData's JSON (its questionArr is kept with the session; a new check-in
  * starts with no sign-ins);
  * (a session without questions keeps its sectionArr, the document's resource); answered with session_info, the saved
- * SessionData with its questions (sectionArr, questionArr), each new one given its questionId; an exam with its id
+ * SessionData with its questions (sectionArr, questionArr), each new one given its questionId, each new option its answerId; an exam with its id
  * saves again through megrez/exam/v1/saveExam (groupId, sessionId, sessionData), the same save. A session template of the seed's "session_templates" is read by its id (e_getTemplateById).
  */
 package stubserver;
@@ -166,6 +166,14 @@ final class SessionEditRoutes {
                     if (qi != null && str(qi, "questionId").isEmpty()) {
                         qi.addProperty("questionId", store.newId()); // a new question gets its id, as the editors read it back
                     }
+                    JsonObject q = question.isJsonObject() ? question.getAsJsonObject() : null;
+                    if (q != null && q.has("answerArr") && q.get("answerArr").isJsonArray()) {
+                        for (com.google.gson.JsonElement option : q.getAsJsonArray("answerArr")) {
+                            if (option.isJsonObject() && str(option.getAsJsonObject(), "answerId").isEmpty()) {
+                                option.getAsJsonObject().addProperty("answerId", store.newId()); // and each new option its id
+                            }
+                        }
+                    }
                 }
                 session.add("questionArr", data.get("questionArr"));
             }
@@ -174,7 +182,7 @@ final class SessionEditRoutes {
                 session.add("sectionArr", data.get("sectionArr")); // a document's resource (its first section's extend.resource_id)
             }
             JsonObject saved = new JsonObject();
-            saved.add("sessionInfo", CourseRoutes.sessionItem(session, r.account));
+            saved.add("sessionInfo", CourseRoutes.sessionItem(store, session, r.account));
             if (session.has("questionArr")) {
                 saved.add("questionArr", session.get("questionArr"));
                 saved.add("sectionArr", session.get("questionArr"));
@@ -251,15 +259,14 @@ final class SessionEditRoutes {
                     JsonObject resource = new JsonObject();
                     resource.addProperty("resource_id", ids.get(ids.size() - 1).getAsString());
                     resource.addProperty("resource_type", r.intParam("resource_type", 0));
+                    String duration = durationOf(server, r, str(resource, "resource_id")); // a video session lasts as long as its video
+                    if (duration != null) {
+                        session.addProperty("duration", duration);
+                    }
                     com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
                     arr.add(resource);
                     session.add("resource_arr", arr);
                     session.addProperty("resource_id", str(resource, "resource_id"));
-                    for (JsonObject video : resourcesOf(server, r.account, 1)) { // a video session lasts as long as its video
-                        if (str(video, "resource_id").equals(str(resource, "resource_id"))) {
-                            session.addProperty("duration", str(video, "file_duration"));
-                        }
-                    }
                 }
             }
             // parent_type 5 resource_type 1: a homework's video, as long as the homework lasts (its uploaded file's length)
@@ -267,14 +274,21 @@ final class SessionEditRoutes {
                     ? HomeworkRoutes.own(store, r, r.param("parent_id", "")) : null;
             com.google.gson.JsonArray videos = JsonParser.parseString(r.param("bind_resource_ids", "[]")).getAsJsonArray();
             if (homework != null && videos.size() > 0) {
-                JsonObject info = server.routeOf("napi/v1/resource/info").handle(new StubServer.Request("GET", "napi/v1/resource/info",
-                        Map.of("resource_id", videos.get(videos.size() - 1).getAsString()), null, r.account, r.token));
-                if (info.get("data").isJsonObject() && info.getAsJsonObject("data").has("file_duration")) {
-                    homework.addProperty("duration", str(info.getAsJsonObject("data"), "file_duration"));
+                String duration = durationOf(server, r, videos.get(videos.size() - 1).getAsString());
+                if (duration != null) {
+                    homework.addProperty("duration", duration);
                 }
             }
             return bind.handle(r);
         });
+    }
+
+    /** A video's length as napi/v1/resource/info answers it (one of the list above, or an uploaded file's), or null. */
+    static String durationOf(StubServer server, StubServer.Request r, String resourceId) {
+        JsonObject info = server.routeOf("napi/v1/resource/info").handle(new StubServer.Request("GET", "napi/v1/resource/info",
+                new java.util.HashMap<>(Map.of("resource_id", resourceId)), null, r.account, r.token));
+        return info.get("status").getAsBoolean() && info.getAsJsonObject("data").has("file_duration")
+                ? str(info.getAsJsonObject("data"), "file_duration") : null;
     }
 
     /** The resources (type 1 video, 2 document) of the sessions of that type (11, 14) in the courses the account teaches. */

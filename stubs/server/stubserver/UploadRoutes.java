@@ -107,7 +107,8 @@ final class UploadRoutes {
         });
         server.rawRoute("/cos/", routes::bucket);
         // napi/v1/resource/info?resource_id=&resource_type= of an uploaded file (a local document that a document session
-        // takes, SessionCreateSelectDocumentActivity): its name, size, url and pages, as ResourceInfoBean reads them.
+        // takes, SessionCreateSelectDocumentActivity; a local video): its name, size, url, pages and a video's length, as
+        // ResourceInfoBean reads them.
         server.route("napi/v1/resource/info", r -> {
             Resource resource = routes.resources.get(r.param("resource_id", ""));
             if (resource == null || !resource.confirmed) {
@@ -127,10 +128,11 @@ final class UploadRoutes {
             info.addProperty("is_deleted", "0");
             info.addProperty("is_recycle", "0");
             info.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
-            // a recording's length in seconds, from its WAV header (the start's camera app and encoders write WAV)
+            // a recording's or video's length in seconds, from its WAV header (the start's camera app, encoders and videos write WAV)
             if (file.length > 44 && new String(file, 0, 12, java.nio.charset.StandardCharsets.ISO_8859_1).matches("RIFF....WAVE")) {
                 java.nio.ByteBuffer head = java.nio.ByteBuffer.wrap(file).order(java.nio.ByteOrder.LITTLE_ENDIAN);
                 info.addProperty("file_duration", String.valueOf(head.getInt(40) / Math.max(1, head.getInt(28))));
+                info.addProperty("video_duration", head.getInt(40) / Math.max(1, head.getInt(28)));
             }
             // a PDF's pages: its page objects (/Type /Page, not the /Pages tree)
             info.addProperty("page_count", String.valueOf(java.util.regex.Pattern.compile("/Type\\s*/Page(?![a-z])")
