@@ -16,6 +16,10 @@ import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.course.display.detail.GroupDetailActivity;
 import com.melsanor.common.learningtrack.LearningTrackComponent;
+import com.melsanor.dao.Teacher;
+import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
+import com.melsanor.main.util.MainPageServiceImpl;
+import com.melsanor.service.main.MainPageService;
 import com.melsanor.util.NavigationUtil;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
@@ -43,6 +47,11 @@ public class GroupElementBaseItemTest {
         server = AppServer.start();
         AppServer.logIn("student@example.com", "learn-pass-2");
         ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
+        ServiceLoader.put(app.callbacks.PermissionHandler.class, "com.melsanor.util.CommonServiceImpl", com.melsanor.util.CommonServiceImpl.class, true);
+        // the profile, loaded as the app does after log-in (the course page reads it)
+        ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
+        ApiProfileGetWrap.getInstance().getProfile(false, true, null);
+        MainLooper.waitFor(() -> Teacher.newInstance() != null);
     }
 
     @After
