@@ -41,13 +41,7 @@ public class TinySessionCreateVideoActivityTest {
         try (StubServer server = AppServer.start()) {
             RouterInit.init(); // the services the app registers at its start
             AppServer.logIn("erin@example.com", "corp-pass-6");
-            GroupData course = new GroupData();
-            course.groupInfo = new GroupInfo();
-            course.groupInfo.groupId = "503";
-            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-            NavigationUtil.createSessionByType(caller, course, 11, null);
-            TinySessionCreateVideoActivity editor = Robolectric.buildActivity(TinySessionCreateVideoActivity.class,
-                    shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+            TinySessionCreateVideoActivity editor = newVideoSession("503");
 
             editor.openVideoPicker();
             ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
@@ -81,13 +75,7 @@ public class TinySessionCreateVideoActivityTest {
             AppServer.logIn("erin@example.com", "corp-pass-6");
             com.melsanor.http.api.body.profile.ApiProfileGetWrap.getInstance().getProfile(false, true, null); // as after log-in: uploads go in her name
             MainLooper.waitFor(() -> com.melsanor.dao.Teacher.newInstance() != null);
-            GroupData course = new GroupData();
-            course.groupInfo = new GroupInfo();
-            course.groupInfo.groupId = "503";
-            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-            NavigationUtil.createSessionByType(caller, course, 11, null);
-            TinySessionCreateVideoActivity editor = Robolectric.buildActivity(TinySessionCreateVideoActivity.class,
-                    shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+            TinySessionCreateVideoActivity editor = newVideoSession("503");
             java.io.File video = new java.io.File(editor.getCacheDir(), "minute.mp4");
             java.nio.file.Files.write(video.toPath(), stubserver.MediaRoutes.silence("60")); // the start's videos: WAVs of silence
             editor.setVideo(video.getPath(), null);
@@ -98,6 +86,17 @@ public class TinySessionCreateVideoActivityTest {
                     && server.store().sessionsOfGroup("503").get(before).has("duration"));
             assertEquals("60", server.store().sessionsOfGroup("503").get(before).get("duration").getAsString());
         }
+    }
+
+    /** The editor of a new video session of the course, opened as the course's menu opens it. */
+    private static TinySessionCreateVideoActivity newVideoSession(String groupId) {
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = groupId;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.createSessionByType(caller, course, 11, null);
+        return Robolectric.buildActivity(TinySessionCreateVideoActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
     }
 
     private static View find(View view, String text) {
