@@ -22,6 +22,7 @@ import static stubserver.StubServer.ERR_PARAM;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
+import static stubserver.Store.array;
 import static stubserver.Store.str;
 
 final class CourseRoutes {
@@ -770,40 +771,36 @@ final class CourseRoutes {
      */
     static JsonObject stat(Store store, JsonObject session) {
         java.util.Set<String> people = new java.util.HashSet<>();
-        arrayOf(session, "learned_by").forEach(id -> people.add(id.getAsString()));
+        array(session, "learned_by").forEach(id -> people.add(id.getAsString()));
         for (String name : new String[] {"answers", "signins", "game_scores"}) {
-            arrayOf(session, name).forEach(e -> people.add(str(e.getAsJsonObject(), "umu_id")));
+            array(session, name).forEach(e -> people.add(str(e.getAsJsonObject(), "umu_id")));
         }
         int photos = 0;
         int likes = 0;
-        for (JsonElement e : arrayOf(session, "photos")) {
+        for (JsonElement e : array(session, "photos")) {
             people.add(str(e.getAsJsonObject(), "student_id"));
             if ("1".equals(str(e.getAsJsonObject(), "status"))) {
                 photos++;
-                likes += arrayOf(e.getAsJsonObject(), "likes").size();
+                likes += array(e.getAsJsonObject(), "likes").size();
             }
         }
         String id = str(session, "session_id");
         store.homework.stream().filter(h -> id.equals(str(h, "parent_id")) && "1".equals(str(h, "submit_status")))
                 .forEach(h -> people.add(str(h, "umu_id")));
         int questions = 0;
-        for (JsonElement q : arrayOf(session, "questionArr")) {
+        for (JsonElement q : array(session, "questionArr")) {
             JsonObject info = q.getAsJsonObject().getAsJsonObject("questionInfo");
             questions += info != null && !"paragraph".equals(str(info, "domType")) ? 1 : 0;
         }
         JsonObject stat = new JsonObject();
         stat.addProperty("participateNum", String.valueOf(people.size()));
         stat.addProperty("questionNum", String.valueOf(questions));
-        stat.addProperty("submitCount", String.valueOf(arrayOf(session, "answers").size()));
+        stat.addProperty("submitCount", String.valueOf(array(session, "answers").size()));
         stat.addProperty("commentNum", String.valueOf(store.comments.stream()
                 .filter(c -> id.equals(str(c, "parent_id")) && "0".equals(str(c, "show_parent_id")) && !"2".equals(str(c, "status"))).count()));
         stat.addProperty("photoNum", String.valueOf(photos));
         stat.addProperty("likeNum", String.valueOf(likes));
         return stat;
-    }
-
-    private static JsonArray arrayOf(JsonObject o, String name) {
-        return o.has(name) && o.get(name).isJsonArray() ? o.getAsJsonArray(name) : new JsonArray();
     }
 
     static JsonArray cooperators(JsonObject group) {

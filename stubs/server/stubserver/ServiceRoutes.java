@@ -322,8 +322,8 @@ public final class ServiceRoutes {
                 JsonObject data = new JsonObject();
                 data.addProperty("obj_id", id);
                 data.addProperty("obj_type", "session");
-                data.addProperty("obj_session_type", session.get("session_type").getAsInt());
                 int type = session.get("session_type").getAsInt();
+                data.addProperty("obj_session_type", type);
                 data.addProperty("auth_code", inside && type >= 16 && type <= 18 ? 1 : 2);
                 data.addProperty("share_url", server.url() + "/m/session/" + id);
                 data.addProperty("obj_title", Store.str(session, "session_title"));

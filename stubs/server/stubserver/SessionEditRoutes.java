@@ -253,8 +253,8 @@ final class SessionEditRoutes {
         server.route("v1/resource/bind-upd", r -> {
             JsonObject session = "4".equals(r.param("parent_type", "")) ? store.sessions.get(r.param("parent_id", "")) : null;
             JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
+            com.google.gson.JsonArray ids = JsonParser.parseString(r.param("bind_resource_ids", "[]")).getAsJsonArray();
             if (group != null && isTeacher(group, r.account)) {
-                com.google.gson.JsonArray ids = JsonParser.parseString(r.param("bind_resource_ids", "[]")).getAsJsonArray();
                 if (ids.size() > 0) {
                     JsonObject resource = new JsonObject();
                     resource.addProperty("resource_id", ids.get(ids.size() - 1).getAsString());
@@ -272,9 +272,8 @@ final class SessionEditRoutes {
             // parent_type 5 resource_type 1: a homework's video, as long as the homework lasts (its uploaded file's length)
             JsonObject homework = "5".equals(r.param("parent_type", "")) && r.intParam("resource_type", 0) == 1
                     ? HomeworkRoutes.own(store, r, r.param("parent_id", "")) : null;
-            com.google.gson.JsonArray videos = JsonParser.parseString(r.param("bind_resource_ids", "[]")).getAsJsonArray();
-            if (homework != null && videos.size() > 0) {
-                String duration = durationOf(server, r, videos.get(videos.size() - 1).getAsString());
+            if (homework != null && ids.size() > 0) {
+                String duration = durationOf(server, r, ids.get(ids.size() - 1).getAsString());
                 if (duration != null) {
                     homework.addProperty("duration", duration);
                 }

@@ -203,8 +203,9 @@ public final class Store {
         return store;
     }
 
-    private static JsonArray array(JsonObject root, String name) {
-        return root.has(name) ? root.getAsJsonArray(name) : new JsonArray();
+    /** The array under that name, or an empty one. */
+    static JsonArray array(JsonObject root, String name) {
+        return root.has(name) && root.get(name).isJsonArray() ? root.getAsJsonArray(name) : new JsonArray();
     }
 
     static String str(JsonObject o, String name) {

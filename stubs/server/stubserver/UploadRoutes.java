@@ -131,8 +131,9 @@ final class UploadRoutes {
             // a recording's or video's length in seconds, from its WAV header (the start's camera app, encoders and videos write WAV)
             if (file.length > 44 && new String(file, 0, 12, java.nio.charset.StandardCharsets.ISO_8859_1).matches("RIFF....WAVE")) {
                 java.nio.ByteBuffer head = java.nio.ByteBuffer.wrap(file).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-                info.addProperty("file_duration", String.valueOf(head.getInt(40) / Math.max(1, head.getInt(28))));
-                info.addProperty("video_duration", head.getInt(40) / Math.max(1, head.getInt(28)));
+                int seconds = head.getInt(40) / Math.max(1, head.getInt(28));
+                info.addProperty("file_duration", String.valueOf(seconds));
+                info.addProperty("video_duration", seconds);
             }
             // a PDF's pages: its page objects (/Type /Page, not the /Pages tree)
             info.addProperty("page_count", String.valueOf(java.util.regex.Pattern.compile("/Type\\s*/Page(?![a-z])")
