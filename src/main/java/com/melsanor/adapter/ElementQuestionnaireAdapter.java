@@ -662,7 +662,7 @@ public class ElementQuestionnaireAdapter extends RecyclerView.Adapter<RecyclerVi
         @Override public void onClick(View v) {
             if (editCallback != null) editCallback.onBeforeEdit();
             // Needs session to be set, through the session constructor or setSession.
-            QuestionnaireCreateActivity.start(activity, session, group, session.questionArr, question, listType, 1, deletable, groupMode, 5);
+            QuestionnaireCreateActivity.start(activity, session, group, session.questionArr, question, listType, 1, session.sessionInfo.isCreateState(), groupMode, 5);
         }
     }
 

@@ -66,10 +66,15 @@ public class SessionInfo extends RichTextParent {
     public String resultType;
     public String result_card_view;
     public boolean isEditRout;
+    /** Whether the page that opened the session creates it: fixed when first asked, so its own saves leave it. */
+    private Boolean createState;
 
-    /** A session without an id has not been saved to the server yet. */
+    /** A session without an id when first asked is created by its page, also after its saves give it an id. */
     public boolean isCreateState() {
-        return TextUtils.isEmpty(sessionId);
+        if (createState == null) {
+            createState = TextUtils.isEmpty(sessionId);
+        }
+        return createState;
     }
 
     public void initSetup() {

@@ -203,7 +203,6 @@ public class QuestionnaireActivity extends SessionActivity {
 
     public final void onAddQuestionClick(View v) {
         // Uses the same request code 5 as the left button, with mode 1 instead of 2.
-        // The page's state when it opened (its backup): a question's auto-save gives a new session its id.
         syncFormToSession();
         QuestionnaireCreateActivity.start(activity,
                 sessionData,
@@ -212,7 +211,7 @@ public class QuestionnaireActivity extends SessionActivity {
                 null,
                 1,
                 1,
-                sessionBackup.sessionInfo.isCreateState(),
+                sessionData.sessionInfo.isCreateState(),
                 true,
                 5);
     }
@@ -297,7 +296,7 @@ public class QuestionnaireActivity extends SessionActivity {
                     null,
                     1,
                     2,
-                    sessionBackup.sessionInfo.isCreateState(),
+                    sessionData.sessionInfo.isCreateState(),
                     true,
                     5);
         });

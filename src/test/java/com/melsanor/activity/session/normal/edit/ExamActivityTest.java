@@ -2,6 +2,7 @@ package com.melsanor.activity.session.normal.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -122,6 +123,38 @@ public class ExamActivityTest {
         // each option came back with an id of its own, which a learner's pick names and the score compares
         List<com.melsanor.model.AnswerInfo> options = ((QuestionData) again.questions.get(0)).answerArr;
         assertEquals(2, options.stream().map(option -> option.answerId).filter(id -> id != null && !id.isEmpty()).distinct().count());
+    }
+
+    /** After the first question's Save has given the new exam its id, the next question's type can still be chosen. */
+    @Test
+    public void theSecondQuestionChoosesItsType() throws InterruptedException {
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "502";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melsanor.util.NavigationUtil.createSessionByType(caller, course, 10, null);
+        ExamActivity page = Robolectric.buildActivity(ExamActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        page.titleEdit.setText("Talk quiz");
+        page.questionButton.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        ExamCreateActivity editor = Robolectric.buildActivity(ExamCreateActivity.class, asked.intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        addQuestion(editor, 2, "What makes an opening strong?", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        editor.onSaveClick(null);
+        MainLooper.waitFor(editor::isFinishing);
+        shadowOf(page).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.sessionData.sessionInfo.sessionId);
+
+        page.questionButton.performClick();
+        ExamCreateActivity second = Robolectric.buildActivity(ExamCreateActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExamCreateQTitleFragment step = (ExamCreateQTitleFragment) second.qTitleFragment;
+        ((android.view.ViewGroup) step.getView().findViewById(R.id.ml_vertical)).getChildAt(1).performClick(); // Multiple Answer
+        assertEquals("checkbox", step.questionData.questionInfo.domType);
     }
 
     /** One question of the title step's type (0 single, 1 multiple, 2 open) with its first option right, then Next, which saves it (the last, without an answer, is left at its score). */

@@ -109,7 +109,7 @@ public class QuestionnaireActivityTest {
     public void theSecondQuestionChoosesItsType() throws InterruptedException {
         QuestionnaireActivity page = withAnOpenQuestionSaved();
 
-        MainLooper.waitFor(() -> !page.sessionData.sessionInfo.isCreateState()); // the auto-save's answer gave it its id
+        MainLooper.waitFor(() -> page.sessionData.sessionInfo.sessionId != null); // the auto-save's answer gave it its id
         page.rightButton.performClick();
         QuestionnaireCreateActivity second = Robolectric.buildActivity(QuestionnaireCreateActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
