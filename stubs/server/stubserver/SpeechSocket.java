@@ -99,7 +99,7 @@ final class SpeechSocket {
                     // No speech engine here: silence has no words, and sound gets none either.
                     System.out.println("stub server: speech session " + request.getSid() + " ended, "
                             + samples / 16 + " ms of " + (sound ? "sound" : "silence") + ": no words");
-                    sessions.add("ended " + request.getSid() + ": ");
+                    sessions.add("ended " + request.getSid() + ", " + samples / 16 + " ms: ");
                     StreamingRecognizeResponseResult result = StreamingRecognizeResponseResult.newBuilder()
                             .setSliceType(RecognizeResultSliceType.End)
                             .setStart(0)

@@ -89,7 +89,7 @@ public final class Store {
     };
     /** The last verification code texted to each phone, by "<area code> <phone>" (VerifyCodeRoutes). */
     public final Map<String, String> smsCodes = new HashMap<>();
-    /** The speech socket's sessions, as they open and end: "open SID", then "ended SID: WORDS". */
+    /** The speech socket's sessions, as they open and end: "open SID", then "ended SID, N ms: WORDS". */
     public final List<String> speech = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Courses ("groups"), by id; each a JSON object as the seed gives it plus what requests add. */
     final Map<String, JsonObject> groups = new LinkedHashMap<>();

@@ -87,7 +87,7 @@ import stubserver.StubServer;
 // its web views keep the page they loaded apart from the scripts run on it (the web: input)
 // its media framework reads the length of the videos it makes (the camera app's and the photo picker's)
 @Config(instrumentedPackages = "retrofit2.", shadows = {ixdalix.OpenCvShadow.class, ixdalix.FaceModelShadow.class, StartApp.PageShadow.class,
-        StartApp.MediaShadow.class, StartApp.GalleryShadow.class, StartApp.SpeakerShadow.class})
+        StartApp.MediaShadow.class, StartApp.MediaShadow.Extractor.class, StartApp.GalleryShadow.class, StartApp.SpeakerShadow.class})
 public class StartApp {
     static final String APPLICATION = "com.melsanor.base.IApplication";
 
@@ -172,6 +172,34 @@ public class StartApp {
                 }
             } catch (Exception e) {
                 // no file to read: as Robolectric's retriever has it
+            }
+        }
+
+        /** And it reads a WAV's samples as its audio track: raw 16-bit PCM (8-bit samples widened) at the WAV's rate and channels. */
+        @org.robolectric.annotation.Implements(android.media.MediaExtractor.class)
+        public static class Extractor extends org.robolectric.shadows.ShadowMediaExtractor {
+            @Override
+            @org.robolectric.annotation.Implementation
+            protected void setDataSource(String path) {
+                try {
+                    byte[] wav = java.nio.file.Files.readAllBytes(new File(path).toPath());
+                    java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                    if (wav.length >= 44 && new String(wav, 0, 4).equals("RIFF") && new String(wav, 8, 4).equals("WAVE")) {
+                        byte[] pcm = java.util.Arrays.copyOfRange(wav, 44, 44 + header.getInt(40));
+                        if (header.getShort(34) == 8) {
+                            java.nio.ByteBuffer wide = java.nio.ByteBuffer.allocate(pcm.length * 2).order(java.nio.ByteOrder.nativeOrder());
+                            for (byte b : pcm) {
+                                wide.putShort((short) (((b & 0xff) - 128) << 8));
+                            }
+                            pcm = wide.array();
+                        }
+                        addTrack(org.robolectric.shadows.util.DataSource.toDataSource(path),
+                                android.media.MediaFormat.createAudioFormat("audio/raw", header.getInt(24), header.getShort(22)), pcm);
+                    }
+                } catch (java.io.IOException e) {
+                    // no file to read: as Robolectric's extractor has it
+                }
+                super.setDataSource(path);
             }
         }
     }

@@ -3,9 +3,9 @@ package com.melsanor.activity.session.normal.show.homework.student.video.record;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
-import android.media.AudioFormat;
-import android.media.AudioRecord;
-import android.media.MediaRecorder;
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -22,6 +22,10 @@ import com.melsanor.activity.session.normal.show.homework.student.video.record.m
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +43,7 @@ import com.library.util.JsonUtil;
 import com.melsanor.bean.point.AsrVolumePointer;
 
 import ai.video.wrapper.CaptionZoneWrapper;
+import app.audio.AudioResampler;
 import app.failure.FailureConsumer;
 import app.failure.NoOpConsumer;
 import app.task.AiCacheHelper;
@@ -59,9 +64,10 @@ import videorecord.FaceRecordView;
  * isFaceCheck the face check overlay comes first; then the record screen, whose AI switch turns the
  * captions on and off, whose toggle shows the help image, and whose record button records again.
  * With the captions on, the speech recogniser that the account's ASR settings pick (ASRServiceFactory; the
- * settings are asked for when the page opens) hears the microphone while recording; its results show in
- * the caption bar and its final text is left for the record-end page (the element's audio text and ASR
- * point files); when it fails, the record-end page for a recording without ASR opens instead.
+ * settings are asked for when the page opens) hears the recording's sound when the camera app hands it back; its
+ * results show in the caption bar and its final text is left for the record-end page (the element's audio text and
+ * ASR point files, an earlier recording's deleted when a recording starts); when it fails, the record-end page for a
+ * recording without ASR opens instead.
  */
 public abstract class MivoViaRecordActivity extends BaseActivity {
     static final int REQUEST_RECORD = 0x6d76;
@@ -77,9 +83,8 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
     /** The recogniser of this recording (captions on), and whether it reported an error. */
     ASRProtocol asr;
     volatile boolean asrFailed;
-    /** The recogniser's final results of this recording, and whether the microphone feeds it. */
+    /** The recogniser's final results of this recording. */
     final ArrayList<ASRResult> finalResults = new ArrayList<>();
-    volatile boolean hearing;
 
     /** Landscape (the h page) or portrait (the v page). */
     public abstract boolean isLandscape();
@@ -149,12 +154,13 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
     }
 
     private void startRecording() {
+        String elementId = values().getString("element_id");
+        FileBaseHandlerHelper.delete(AiCacheHelper.getAudioTextPath(this, elementId));
+        FileBaseHandlerHelper.delete(AsrVolumePointer.getPointPath(this, elementId, "asr"));
         if (asr == null && status.captionStatus.isEnabled()) {
             asr = ASRServiceFactory.buildASRService(AsrModel.getAsrConfig());
             asr.initializeService(this, SceneType.InvalidSceneType, (platform, result) -> onAsrResult(result), (error, type) -> asrFailed = true);
             asr.startRecognize();
-            hearing = true;
-            new Thread(this::hear, "MivoViaMicrophone").start();
         }
         Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         LimitParameterBean limit = values().getParcelable("homework_limit_parameter");
@@ -173,38 +179,61 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
     }
 
     /**
-     * The microphone's sound while recording goes to the recogniser as it takes it: 16 kHz 16-bit
-     * mono PCM (32 bytes a millisecond), 100 ms a piece, no faster than the time it covers.
+     * The recording's sound goes to the recogniser: its audio track, decoded by the device's media framework to 16-bit
+     * PCM, as 16 kHz mono (the channels averaged, the rate changed by AudioResampler), a decoded piece at a time.
      */
-    void hear() {
-        byte[] piece = new byte[3200];
-        AudioRecord microphone = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, Math.max(piece.length, AudioRecord.getMinBufferSize(16000,
-                        AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)));
-        if (microphone.getState() != AudioRecord.STATE_INITIALIZED) {
-            microphone.release();
-            return;
-        }
-        microphone.startRecording();
-        long start = System.nanoTime();
-        for (long heard = 0; hearing; ) {
-            int n = microphone.read(piece, 0, piece.length);
-            if (n < 0) {
-                break;
+    void hear(String path) {
+        MediaExtractor extractor = new MediaExtractor();
+        MediaCodec decoder = null;
+        try {
+            extractor.setDataSource(path);
+            int track = extractor.getTrackCount() - 1;
+            while (track >= 0 && !extractor.getTrackFormat(track).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                track--;
             }
-            asr.recognizeAudioData(piece, n);
-            heard += n;
-            long ahead = heard / 32 - (System.nanoTime() - start) / 1_000_000;
-            if (ahead > 0) {
-                try {
-                    Thread.sleep(ahead);
-                } catch (InterruptedException e) {
-                    break;
+            if (track < 0) {
+                return;
+            }
+            MediaFormat format = extractor.getTrackFormat(track);
+            extractor.selectTrack(track);
+            decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+            decoder.configure(format, null, null, 0);
+            decoder.start();
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            for (boolean read = false; (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0; ) {
+                int in = read ? -1 : decoder.dequeueInputBuffer(10_000);
+                if (in >= 0) {
+                    int size = extractor.readSampleData(decoder.getInputBuffer(in), 0);
+                    read = size < 0;
+                    decoder.queueInputBuffer(in, 0, Math.max(size, 0), Math.max(extractor.getSampleTime(), 0),
+                            read ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                    extractor.advance();
+                }
+                int out = decoder.dequeueOutputBuffer(info, 10_000);
+                if (out >= 0) {
+                    MediaFormat pcm = decoder.getOutputFormat();
+                    int channels = pcm.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                    ShortBuffer samples = decoder.getOutputBuffer(out).order(ByteOrder.nativeOrder()).asShortBuffer();
+                    short[] mono = new short[info.size / 2 / channels];
+                    for (int i = 0; i < mono.length * channels; i++) {
+                        mono[i / channels] += samples.get(i) / channels;
+                    }
+                    AudioResampler.ResampleResult sound = AudioResampler.INSTANCE.resample(mono, mono.length,
+                            pcm.getInteger(MediaFormat.KEY_SAMPLE_RATE), 16000, 1);
+                    ByteBuffer bytes = ByteBuffer.allocate(sound.getFrameCount() * 2).order(ByteOrder.LITTLE_ENDIAN);
+                    bytes.asShortBuffer().put(sound.getSamples(), 0, sound.getFrameCount());
+                    asr.recognizeAudioData(bytes.array(), bytes.capacity());
+                    decoder.releaseOutputBuffer(out, false);
                 }
             }
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            if (decoder != null) {
+                decoder.release();
+            }
+            extractor.release();
         }
-        microphone.stop();
-        microphone.release();
     }
 
     /**
@@ -212,7 +241,6 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
      * pages read it (the audio text, and the results as the ASR point file).
      */
     void endRecognition() {
-        hearing = false;
         if (asr == null) {
             return;
         }
@@ -238,12 +266,20 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
         if (requestCode != REQUEST_RECORD) {
             return;
         }
-        endRecognition();
         String path = resultCode == RESULT_OK && data != null ? pathOf(data.getData()) : null;
-        if (path != null) {
-            openRecordEnd(path);
-        }
-        finish();
+        // decoded off the main thread; then the recogniser stops and the record-end page opens
+        new Thread(() -> {
+            if (asr != null && path != null) {
+                hear(path);
+            }
+            runOnUiThread(() -> {
+                endRecognition();
+                if (path != null) {
+                    openRecordEnd(path);
+                }
+                finish();
+            });
+        }, "MivoViaRecording").start();
     }
 
     /** The file behind the recording's content or file uri. */
@@ -397,7 +433,6 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hearing = false;
         if (asr != null) {
             asr.destroyService();
         }

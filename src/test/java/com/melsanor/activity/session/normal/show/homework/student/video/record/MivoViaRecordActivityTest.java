@@ -1,20 +1,24 @@
 package com.melsanor.activity.session.normal.show.homework.student.video.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.library.base.XApplication;
+import com.library.util.FileBaseHandlerHelper;
 import com.melsanor.R;
 import com.melsanor.asr.config.AsrConfig;
 import com.melsanor.asr.config.AsrModel;
+import com.melsanor.bean.point.AsrVolumePointer;
 import com.melsanor.activity.session.normal.show.homework.student.submit.bean.LimitParameterBean;
 import com.melsanor.activity.session.normal.show.homework.student.video.end.VideoRecordEndActivity;
 import com.melsanor.activity.session.normal.show.homework.student.video.end.withoutasr.VideoRecordEndWithoutAsrActivity;
@@ -27,6 +31,7 @@ import com.sankuai.waimai.router.common.UriAnnotationHandler;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -37,6 +42,7 @@ import app.callbacks.UserSession;
 import app.router3.FallbackUriHandler;
 import app.router3.NativePageInterceptor;
 import app.router4.AiPageUriHandler;
+import app.task.AiCacheHelper;
 import ixdalix.FaceModelShadow;
 import ixdalix.OpenCvShadow;
 import stubserver.AppServer;
@@ -50,17 +56,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The portrait video-homework page asks the camera app for a video no longer than the homework
- * allows; a cancelled recording closes the page.
+ * allows, an earlier recording's transcript files gone; a cancelled recording closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class MivoViaRecordActivityTest {
 
     @Test
-    public void recordsWithinTheHomeworksLimitAndClosesWhenCancelled() {
+    public void recordsWithinTheHomeworksLimitAndClosesWhenCancelled() throws Exception {
+        String text = AiCacheHelper.getAudioTextPath(RuntimeEnvironment.getApplication(), "e-7");
+        String points = AsrVolumePointer.getPointPath(RuntimeEnvironment.getApplication(), "e-7", "asr");
+        FileBaseHandlerHelper.readInputStream(text, new ByteArrayInputStream("earlier words".getBytes()));
+        FileBaseHandlerHelper.readInputStream(points, new ByteArrayInputStream("[]".getBytes()));
         LimitParameterBean limit = new LimitParameterBean();
         limit.maxTimeLimit = 90_000L;
         Bundle values = new Bundle();
@@ -74,8 +86,10 @@ public class MivoViaRecordActivityTest {
         ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
         assertEquals(90, capture.intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+        assertFalse(new File(text).exists() || new File(points).exists());
 
         shadow.receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        MainLooper.waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
     }
 
@@ -106,7 +120,7 @@ public class MivoViaRecordActivityTest {
             File video = new File(page.getCacheDir(), "take.mp4");
             assertTrue(video.createNewFile());
             shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-            MainLooper.waitFor(() -> shadow.peekNextStartedActivity() != null);
+            MainLooper.waitFor(page::isFinishing);
             assertEquals(VideoRecordEndWithoutAsrActivity.class.getName(),
                     shadow.getNextStartedActivity().getComponent().getClassName());
         } finally {
@@ -171,11 +185,14 @@ public class MivoViaRecordActivityTest {
         File video = new File(page.getCacheDir(), "take.mp4");
         assertTrue(video.createNewFile());
         shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        MainLooper.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        MainLooper.waitFor(page::isFinishing);
         assertEquals(VideoRecordEndActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Sam's ASR settings on the server turn on the app's own recogniser: its session opens on the server's speech socket, and the recording ends on the record-end page with ASR. */
+    /**
+     * Sam's ASR settings on the server turn on the app's own recogniser: its session opens on the server's speech socket,
+     * hears the recording's sound (3 s of 8 kHz stereo, as 16 kHz mono), and the recording ends on the record-end page with ASR.
+     */
     @Test
     public void theOwnRecogniserRunsOnTheSpeechSocketAndTheRecordingEndsWithAsr() throws Exception {
         StubServer server = AppServer.start();
@@ -206,9 +223,13 @@ public class MivoViaRecordActivityTest {
             ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
             File video = new File(page.getCacheDir(), "take.mp4");
             assertTrue(video.createNewFile());
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()),
+                    MediaFormat.createAudioFormat("audio/raw", 8000, 2), new byte[3 * 8000 * 2 * 2]);
             shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-            MainLooper.waitFor(() -> shadow.peekNextStartedActivity() != null);
+            MainLooper.waitFor(page::isFinishing);
             assertEquals(VideoRecordEndActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+            MainLooper.waitFor(() -> server.store().speech.size() > 1);
+            assertTrue(server.store().speech.get(1), server.store().speech.get(1).endsWith(", 3000 ms: "));
         } finally {
             AsrModel.update(null);
             server.close();
