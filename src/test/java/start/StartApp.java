@@ -379,7 +379,8 @@ public class StartApp {
             if (below != null) {
                 below.controller.pause();
             }
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            // the activity's own copy of the intent, as a device hands it over (one that sets its intent's data keeps its result)
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent));
             if (below != null && requestCode >= 0) { // as Android tells an activity started for a result who asked
                 shadowOf(c.get()).setCallingActivity(below.controller.get().getComponentName());
             }

@@ -2144,9 +2144,9 @@ public class NavigationUtil {
         activity.startActivityForResult(intent(activity, ENROLL_PRICE).putExtra("IntentEnroll", enroll), requestCode);
     }
 
-    /** Records a video with the device's camera; its location comes back as the result's data under requestCode. */
+    /** Records a video on the app's record screen; its file path comes back as the result's data under requestCode. */
     public static void goRecordVideo(Activity activity, int requestCode) {
-        activity.startActivityForResult(new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE), requestCode);
+        new com.melsanor.support.camera.record.BaseRecordActivity.RecordLauncher(activity, 0).setRequestCode(requestCode).start();
     }
 
     /** Searches the user's uploaded videos; the chosen one comes back as "resultData" under requestCode. */

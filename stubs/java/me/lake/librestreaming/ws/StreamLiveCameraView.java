@@ -9,7 +9,12 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import app.face.detect.FaceDetectListener;
 import camera.CameraConfig;
@@ -20,7 +25,8 @@ import ux.PhotoCallback;
  * Stand-in for librestreaming's StreamLiveCameraView (the camera preview, filter and recording view;
  * its camera, GL filters and encoder are native and the library is not served; P12). There is no
  * camera here: the view keeps the preview's state (camera id, filter, paused, shown), a recording
- * writes an empty file in the app's cache and reports where it is, and a photo is one black frame
+ * writes a file in the app's cache that holds silence for as long as it ran (a WAV, 8 kHz 8-bit mono, as the
+ * start's camera app writes; no video is encoded here) and reports where it is, and a photo is one black frame
  * of the configured picture size. Called members only, under the names the app calls them by:
  * {@code m} starts the preview, {@code w} switches the camera, {@code x} takes a photo, {@code t}/{@code s}
  * start recording, {@code o} tells whether it records, {@code v} stops it and gives the file,
@@ -43,6 +49,7 @@ public class StreamLiveCameraView extends FrameLayout {
     private boolean showRect;
     private boolean released;
     private File recording;
+    private long recordingSince;
 
     public StreamLiveCameraView(Context context) {
         super(context);
@@ -112,6 +119,7 @@ public class StreamLiveCameraView extends FrameLayout {
             return false;
         }
         recording = file;
+        recordingSince = System.currentTimeMillis();
         return true;
     }
 
@@ -126,6 +134,18 @@ public class StreamLiveCameraView extends FrameLayout {
             return "";
         }
         String path = recording.getAbsolutePath();
+        int length = (int) (8 * (System.currentTimeMillis() - recordingSince));
+        ByteBuffer wav = ByteBuffer.allocate(44 + length).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + length).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(length);
+        Arrays.fill(wav.array(), 44, 44 + length, (byte) 0x80);
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write(wav.array());
+        } catch (IOException e) {
+            path = "";
+        }
         recording = null;
         return path;
     }

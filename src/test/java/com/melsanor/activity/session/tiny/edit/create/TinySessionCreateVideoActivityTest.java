@@ -16,6 +16,7 @@ import com.melsanor.activity.session.tiny.edit.VideoChooseActivity;
 import com.melsanor.init.router.RouterInit;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
+import com.melsanor.support.camera.record.RecordAutoActivity;
 import com.melsanor.util.NavigationUtil;
 
 import org.junit.Test;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import start.AndroidVmRunner;
 import stubserver.AppServer;
@@ -85,6 +88,35 @@ public class TinySessionCreateVideoActivityTest {
             MainLooper.waitFor(() -> server.store().sessionsOfGroup("503").size() > before
                     && server.store().sessionsOfGroup("503").get(before).has("duration"));
             assertEquals("60", server.store().sessionsOfGroup("503").get(before).get("duration").getAsString());
+        }
+    }
+
+    /** The picker's record tab opens the app's record screen, whose recording goes back to the editor as its file path. */
+    @Test
+    public void aVideoRecordedInTheAppGoesToTheEditorAsAPath() throws Exception {
+        try (StubServer server = AppServer.start()) {
+            RouterInit.init();
+            AppServer.logIn("erin@example.com", "corp-pass-6");
+            TinySessionCreateVideoActivity editor = newVideoSession("503");
+            editor.openVideoPicker();
+            ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+            VideoChooseActivity choose = Robolectric.buildActivity(VideoChooseActivity.class, picker.intent).setup().visible().get();
+            shadowOf(choose).setCallingActivity(editor.getComponentName());
+            choose.findViewById(com.melsanor.R.id.tv_record).performClick();
+            ShadowActivity.IntentForResult record = shadowOf(choose).getNextStartedActivityForResult();
+            assertEquals(RecordAutoActivity.class.getName(), record.intent.getComponent().getClassName()); // not the camera app
+            shadowOf(choose.getApplication()).grantPermissions(permission.PermissionGroups.videoPermission(),
+                    android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+            // its own copy of the intent, as a device hands it over (it sets the recording as the intent's data)
+            Activity recorder = Robolectric.buildActivity(RecordAutoActivity.class, new android.content.Intent(record.intent)).setup().get();
+            for (int i = 0; i < 2; i++) { // start and stop
+                ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+                recorder.findViewById(com.melsanor.R.id.fl_video).performClick();
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            shadowOf(choose).receiveResult(record.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+
+            assertEquals(shadowOf(recorder).getResultIntent().getData().getPath(), shadowOf(choose).getResultIntent().getStringExtra("videoUrl"));
         }
     }
 
