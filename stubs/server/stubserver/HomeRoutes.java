@@ -206,6 +206,76 @@ final class HomeRoutes {
             }
             return ok(data);
         });
+        for (String prefix : new String[]{"/m/course/", "/model/groupShare", "/m/teacher/", "/m/program/", "/m/task/",
+                "/profile/assignment/", "/favorite/list/favorite"}) {
+            server.rawRoute(prefix, exchange -> webPage(server, seed, exchange));
+        }
+    }
+
+    /**
+     * GET the plain pages behind the links that the app opens in its web view, each a title and its text from this
+     * server's data: a course's (/m/course/<id>, and its share link /model/groupShare?groupId=<id>), a teacher's
+     * (/m/teacher/<umu id>), a learning program's or task's that a department board follows (/m/program/<id>,
+     * /m/task/<id>), and, for the caller that the page's token names, her learning tasks with her completion
+     * (/profile/assignment/) and the courses and sessions she collected (/favorite/list/favorite).
+     */
+    private static void webPage(StubServer server, JsonObject seed, com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+        Store store = server.store();
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery();
+        String id = path.startsWith("/model/") && query != null ? query.replaceFirst("^(.*&)?groupId=([^&]*).*$", "$2")
+                : path.substring(path.lastIndexOf('/') + 1);
+        String token = SessionShowRoutes.pageToken(exchange);
+        Store.Account caller = token == null ? null : store.accountForToken(java.net.URLDecoder.decode(token, StandardCharsets.UTF_8));
+        List<String[]> items = new ArrayList<>();
+        if (path.startsWith("/m/course/") || path.startsWith("/model/")) {
+            JsonObject group = store.groups.get(id);
+            if (group != null) {
+                items.add(new String[]{str(group, "title"), str(group, "desc")});
+            }
+        } else if (path.startsWith("/m/teacher/")) {
+            Store.Account teacher = store.account(id);
+            if (teacher != null) {
+                items.add(new String[]{teacher.name, teacher.desc});
+            }
+        } else if (path.startsWith("/m/program/") || path.startsWith("/m/task/")) {
+            for (JsonElement department : seed.has("departments") ? seed.getAsJsonArray("departments") : new JsonArray()) {
+                for (JsonElement e : department.getAsJsonObject().getAsJsonArray("follows")) {
+                    if (items.isEmpty() && id.equals(str(e.getAsJsonObject(), "obj_id"))) {
+                        items.add(new String[]{str(e.getAsJsonObject(), "title"), str(e.getAsJsonObject(), "desc")});
+                    }
+                }
+            }
+        } else if (caller != null && path.startsWith("/profile/")) {
+            for (JsonElement e : seed.has("learning_tasks") ? seed.getAsJsonArray("learning_tasks") : new JsonArray()) {
+                JsonObject ratios = e.getAsJsonObject().getAsJsonObject("finish_ratio");
+                if (ratios.has(caller.umuId)) {
+                    items.add(new String[]{str(e.getAsJsonObject(), "title"), str(ratios, caller.umuId) + "%"});
+                }
+            }
+        } else if (caller != null) {
+            for (String type : new String[]{"1", "2"}) {
+                for (String objId : store.favorites.getOrDefault(caller.umuId + "/" + type, java.util.Collections.emptySet())) {
+                    JsonObject obj = "1".equals(type) ? store.groups.get(objId) : store.sessions.get(objId);
+                    if (obj != null) {
+                        items.add("1".equals(type) ? new String[]{str(obj, "title"), str(obj, "desc")}
+                                : new String[]{str(obj, "session_title"), str(obj, "content")});
+                    }
+                }
+            }
+        }
+        // a caller's lists are her page even when empty
+        boolean found = !items.isEmpty() || caller != null && (path.startsWith("/profile/") || path.startsWith("/favorite/"));
+        StringBuilder page = new StringBuilder("<html><body>").append(found ? "" : "Not found");
+        for (String[] item : items) {
+            page.append("<h1>").append(item[0]).append("</h1><p>").append(item[1]).append("</p>");
+        }
+        byte[] body = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(found ? 200 : 404, body.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static JsonObject categoryPage(JsonObject seed, String categoryId) {

@@ -176,7 +176,8 @@ final class MessageRoutes {
             m.addProperty("to", other.umuId);
             m.addProperty("content", content);
             m.addProperty("content_type", r.param("content_type", r.param("msgType", "1")));
-            m.addProperty("org_id", r.param("org_id", r.param("msgUuid", "")));
+            // the sender's own id of the message, else one of its own (the app takes messages of one org_id as one)
+            m.addProperty("org_id", r.param("org_id", r.param("msgUuid", java.util.UUID.randomUUID().toString())));
             m.addProperty("msg_ts_3", System.currentTimeMillis());
             store.privateMessages.add(m);
             server.socketEnd().pushPrivateMessage(r.account, other);

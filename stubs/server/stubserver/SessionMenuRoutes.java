@@ -12,9 +12,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -31,11 +31,10 @@ final class SessionMenuRoutes {
     }
 
     static void register(StubServer server, Store store) {
-        // The callers' favorites: "<umu id>/<type>" -> object ids (v1/favorite/set and is-favorite-batch).
-        Map<String, Set<String>> favorites = new HashMap<>();
+        Map<String, Set<String>> favorites = store.favorites;
         // POST ajax v1/favorite/set isAddFavorite=true|false&favoriteObjId=&favoriteObjType=.
         server.route("v1/favorite/set", r -> {
-            Set<String> mine = favorites.computeIfAbsent(r.account.umuId + "/" + r.param("favoriteObjType", ""), k -> new HashSet<>());
+            Set<String> mine = favorites.computeIfAbsent(r.account.umuId + "/" + r.param("favoriteObjType", ""), k -> new LinkedHashSet<>());
             if ("true".equals(r.param("isAddFavorite"))) {
                 mine.add(r.param("favoriteObjId", ""));
             } else {

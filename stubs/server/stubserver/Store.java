@@ -107,6 +107,8 @@ public final class Store {
     final List<JsonObject> comments = new ArrayList<>();
     /** Private messages: from, to (umu ids), content, content_type, msg_ts_3, read. */
     final List<JsonObject> privateMessages = new ArrayList<>();
+    /** The callers' favorites (SessionMenuRoutes): "<umu id>/<type>" (1 a course, 2 a session) -> object ids, as collected. */
+    final Map<String, java.util.Set<String>> favorites = new HashMap<>();
     /** The home page's layout (HomePageStyle), as the seed gives it. */
     JsonObject homePageStyle = new JsonObject();
     /** The remote-config document (DynamicConfigBean), as the seed gives it. */

@@ -91,14 +91,14 @@ public class CategoryPresenterTest {
         List<?> courses = view.loaded.get("hot_course").data;
         assertEquals(2, courses.size());
         HotGroupInfo first = (HotGroupInfo) courses.get(0);
-        assertEquals("Consultative selling", first.title);
+        assertEquals("Java basics", first.title);
         assertEquals(50, first.learnProgress);
         HotSessionInfo session = (HotSessionInfo) view.loaded.get("hot_session").data.get(0);
         // The hot sessions come grouped by tab; each session keeps its tab.
         assertEquals("1", session.sessionCategory);
-        assertEquals("Consultative selling", session.groupInfo.title);
+        assertEquals("Java basics", session.groupInfo.title);
         TeacherInfo teacher = (TeacherInfo) view.loaded.get("influence_teacher").data.get(0);
-        assertEquals("Teacher One", teacher.userName);
+        assertEquals("Tina Teacher", teacher.userName);
         // a tap opens the teacher's page, and is reported as the page reports it (ClickStatApi)
         assertFalse(teacher.shareUrl.isEmpty());
         HashMap<String, String> tap = new HashMap<>();

@@ -61,7 +61,7 @@ public class HotGroupsActivityTest {
                 && tab[0].getData() != null && !tab[0].getData().isEmpty());
 
         List<HotGroupInfo> courses = tab[0].getData();
-        assertEquals("Consultative selling", courses.get(0).title);
+        assertEquals("Java basics", courses.get(0).title);
         tab[0].dispatchItemClick(0, courses.get(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());

@@ -53,7 +53,7 @@ public class FollowingCourseViewModelTest {
         model.refresh();
         MainLooper.waitFor(() -> model.loadState.getValue() == LoadState.SUCCESS);
         assertEquals(2, model.dataList.getValue().size());
-        assertEquals("Consultative selling", titleAt(model, 0));
+        assertEquals("Java basics", titleAt(model, 0));
         // as its card reads it: sessions, participants, pinned
         FeedItemWrapper first = (FeedItemWrapper) model.dataList.getValue().get(0);
         assertEquals(6, first.getCount());
@@ -64,14 +64,14 @@ public class FollowingCourseViewModelTest {
         model.loadState.setValue(null);
         model.setTop(true, "f2");
         MainLooper.waitFor(() -> model.loadState.getValue() == LoadState.SUCCESS);
-        assertEquals("Closing the deal", titleAt(model, 0));
+        assertEquals("Presenting with confidence", titleAt(model, 0));
 
         model.loadState.setValue(null);
-        model.unfollow("g1");
+        model.unfollow("501");
         MainLooper.waitFor(() -> model.loadState.getValue() == LoadState.SUCCESS);
         List<BaseItem> rows = model.dataList.getValue();
         assertEquals(1, rows.size());
-        assertEquals("Closing the deal", titleAt(model, 0));
+        assertEquals("Presenting with confidence", titleAt(model, 0));
         model.stopRefresh();
     }
 }
