@@ -95,6 +95,24 @@ public class CodewordDialogsTest {
         assertEquals("501", course[0].getStringExtra("group_id"));
     }
 
+    @Test
+    public void copiedCodewordOfACourseNotTakenOpensItsSharePage() throws Exception {
+        com.melsanor.init.router.RouterInit.init(); // the services the app registers at its start (the web page's link check asks them)
+        Activity activity = Robolectric.buildActivity(Page.class).setup().get();
+        MiscUtil.copyToClipboard(activity, ServiceRoutes.codeword("group:503"));
+
+        CodewordDialogs.checkClipboardDelayed(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_go).performClick();
+        // Lee is not in 503 (checkgroupauth's auth 2): its share link opens in the web page, and the server serves it
+        Intent[] web = new Intent[1];
+        MainLooper.waitFor(() -> (web[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(server.url() + "/model/groupShare?groupId=503", web[0].getStringExtra("web_url"));
+        String page = new String(new java.net.URL(web[0].getStringExtra("web_url")).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("<h1>Onboarding essentials</h1>"));
+    }
+
     /** A screen of the app: the codeword dialog comes up over the top one. */
     public static class Page extends BaseActivity {
         @Override

@@ -86,4 +86,32 @@ public class PrivateMessageChatActivityTest {
         assertEquals("See you in class", sent.getContent());
         assertTrue(Long.parseLong(sent.getId()) >= 100000);
     }
+
+    /** Two messages that another user sends with no org_id of their own (as the web sends them) are two in the chat. */
+    @Test
+    public void twoMessagesSentWithoutAnOrgIdBothShow() throws Exception {
+        String ivy = post("account/login", "username=ivy%40example.com&passwd=corp-pass-7", null).replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
+        post("napi/private-message/messages/send", "content=Hello Sam&other_umu_id=1002", ivy);
+        post("napi/private-message/messages/send", "content=Are you there?&other_umu_id=1002", ivy);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goPrivateChat(caller, "1006");
+        PrivateMessageChatActivity chat = Robolectric.buildActivity(PrivateMessageChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> list.getAdapter() != null && ((PrivateMessageChatAdapter) list.getAdapter()).getMessages() != null
+                && !((PrivateMessageChatAdapter) list.getAdapter()).getMessages().isEmpty());
+        List<Msg> messages = ((PrivateMessageChatAdapter) list.getAdapter()).getMessages();
+        assertEquals(2, messages.size());
+        assertEquals("Are you there?", messages.get(1).getContent());
+    }
+
+    /** A request to the stub server as another device sends it (token: that device's log-in). */
+    private String post(String path, String form, String token) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("tk", token);
+        }
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
 }
