@@ -9,7 +9,8 @@
  * learning-task home-screen widget as LearningTask.TaskPage) and whether they are among the caller's
  * favorites ("v1/collections/is-collected-multi", read for "my courses"); what waits for the caller
  * ("v1/task/get-all-unfinished-num-info", the task entry's count) and the rating prompt of the main
- * screen ("v1/feedback/check" and "v1/feedback/save"). The data comes from home-seed.json beside seed.json.
+ * screen ("v1/feedback/check" and "v1/feedback/save"); and the plain pages behind the links that the app opens in its
+ * web view (webPage). The data comes from home-seed.json beside seed.json.
  */
 package stubserver;
 
