@@ -164,15 +164,20 @@ public class StartApp {
 
         private static void readLength(org.robolectric.shadows.util.DataSource source, java.util.concurrent.Callable<java.io.InputStream> open) {
             try (java.io.InputStream in = open.call()) {
-                byte[] head = in.readNBytes(44);
-                java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(head).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-                if (head.length == 44 && new String(head, 0, 4).equals("RIFF") && new String(head, 8, 4).equals("WAVE")) {
+                java.nio.ByteBuffer header = wavHeader(in.readNBytes(44));
+                if (header != null) {
                     addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION,
                             String.valueOf(header.getInt(40) * 1000L / header.getInt(28)));
                 }
             } catch (Exception e) {
                 // no file to read: as Robolectric's retriever has it
             }
+        }
+
+        /** The bytes' WAV header (little-endian, its fields at their offsets), or null when they don't begin with one. */
+        private static java.nio.ByteBuffer wavHeader(byte[] bytes) {
+            boolean wav = bytes.length >= 44 && new String(bytes, 0, 4).equals("RIFF") && new String(bytes, 8, 4).equals("WAVE");
+            return wav ? java.nio.ByteBuffer.wrap(bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN) : null;
         }
 
         /** And it reads a WAV's samples as its audio track: raw 16-bit PCM (8-bit samples widened) at the WAV's rate and channels. */
@@ -183,8 +188,8 @@ public class StartApp {
             protected void setDataSource(String path) {
                 try {
                     byte[] wav = java.nio.file.Files.readAllBytes(new File(path).toPath());
-                    java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-                    if (wav.length >= 44 && new String(wav, 0, 4).equals("RIFF") && new String(wav, 8, 4).equals("WAVE")) {
+                    java.nio.ByteBuffer header = wavHeader(wav);
+                    if (header != null) {
                         byte[] pcm = java.util.Arrays.copyOfRange(wav, 44, 44 + header.getInt(40));
                         if (header.getShort(34) == 8) {
                             java.nio.ByteBuffer wide = java.nio.ByteBuffer.allocate(pcm.length * 2).order(java.nio.ByteOrder.nativeOrder());
