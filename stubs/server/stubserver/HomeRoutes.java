@@ -39,6 +39,14 @@ final class HomeRoutes {
 
     static void register(StubServer server) {
         JsonObject seed = load(server);
+        // the seed's favorites are the callers' favorites at the start, kept with those they add (SessionMenuRoutes)
+        JsonObject seededFavorites = seed.has("favorites") ? seed.getAsJsonObject("favorites") : new JsonObject();
+        for (String umuId : seededFavorites.keySet()) {
+            for (String type : seededFavorites.getAsJsonObject(umuId).keySet()) {
+                java.util.Set<String> ids = server.store().favorites.computeIfAbsent(umuId + "/" + type, k -> new java.util.LinkedHashSet<>());
+                seededFavorites.getAsJsonObject(umuId).getAsJsonArray(type).forEach(id -> ids.add(id.getAsString()));
+            }
+        }
         // GET uapi v1/homepage/get-homestyle-items?item_key=&type=: one item of the home style;
         // only the search box's placeholder is kept.
         server.route("v1/homepage/get-homestyle-items", r -> {
@@ -99,7 +107,8 @@ final class HomeRoutes {
             }
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement e : categoryPage.getAsJsonObject("contents").getAsJsonArray(module)) {
-                items.add(e.getAsJsonObject());
+                JsonObject group = "hot_course".equals(module) ? server.store().groups.get(str(e.getAsJsonObject(), "id")) : null;
+                items.add(group == null ? e.getAsJsonObject() : hotCourse(server.store(), e.getAsJsonObject(), group, r.account));
             }
             return ok(page(items, r));
         });
@@ -196,13 +205,12 @@ final class HomeRoutes {
         // GET uapi v1/collections/is-collected-multi?obj_ids=a,b&obj_type=: for each asked id, 1
         // when the caller has it among her favorites of that type (1 course, 2 session), else 0.
         server.route("v1/collections/is-collected-multi", r -> {
-            JsonObject favorites = seed.has("favorites") ? seed.getAsJsonObject("favorites") : new JsonObject();
-            JsonObject mine = favorites.has(r.account.umuId) ? favorites.getAsJsonObject(r.account.umuId) : new JsonObject();
-            JsonArray ofType = mine.has(r.param("obj_type", "")) ? mine.getAsJsonArray(r.param("obj_type", "")) : new JsonArray();
+            java.util.Set<String> ofType = server.store().favorites.getOrDefault(r.account.umuId + "/" + r.param("obj_type", ""),
+                    java.util.Collections.emptySet());
             JsonObject data = new JsonObject();
             for (String id : r.param("obj_ids", "").split(",")) {
                 if (!id.isEmpty()) {
-                    data.addProperty(id, ofType.contains(new com.google.gson.JsonPrimitive(id)) ? 1 : 0);
+                    data.addProperty(id, ofType.contains(id) ? 1 : 0);
                 }
             }
             return ok(data);
@@ -277,6 +285,22 @@ final class HomeRoutes {
         try (java.io.OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * A hot course with the figures of its row in the caller's course list (CourseRoutes.groupItem): its participants
+     * and sessions, and the caller's own progress (learn_status, learn_progress) only when she takes the course.
+     */
+    private static JsonObject hotCourse(Store store, JsonObject hot, JsonObject group, Store.Account caller) {
+        JsonObject row = CourseRoutes.groupItem(store, group, caller);
+        JsonObject item = hot.deepCopy();
+        item.addProperty("participate_num", str(row, "participate"));
+        item.addProperty("session_num", str(row, "session_num"));
+        if (CourseRoutes.isMember(group, caller.umuId)) {
+            item.add("learn_status", row.get("learn_status"));
+            item.addProperty("learn_progress", row.get("finish_ratio").getAsInt());
+        }
+        return item;
     }
 
     private static JsonObject categoryPage(JsonObject seed, String categoryId) {

@@ -107,7 +107,7 @@ public final class Store {
     final List<JsonObject> comments = new ArrayList<>();
     /** Private messages: from, to (umu ids), content, content_type, msg_ts_3, read. */
     final List<JsonObject> privateMessages = new ArrayList<>();
-    /** The callers' favorites (SessionMenuRoutes): "<umu id>/<type>" (1 a course, 2 a session) -> object ids, as collected. */
+    /** The callers' favorites: "<umu id>/<type>" (1 a course, 2 a session) -> object ids, home-seed.json's (HomeRoutes), then as collected (SessionMenuRoutes). */
     final Map<String, java.util.Set<String>> favorites = new HashMap<>();
     /** The home page's layout (HomePageStyle), as the seed gives it. */
     JsonObject homePageStyle = new JsonObject();

@@ -92,7 +92,10 @@ public class CategoryPresenterTest {
         assertEquals(2, courses.size());
         HotGroupInfo first = (HotGroupInfo) courses.get(0);
         assertEquals("Java basics", first.title);
-        assertEquals(50, first.learnProgress);
+        // the course's own figures; the teacher does not take it, so no progress of hers
+        assertEquals("2", first.participateNum);
+        assertEquals("3", first.sessionNum);
+        assertFalse(first.hasStarted());
         HotSessionInfo session = (HotSessionInfo) view.loaded.get("hot_session").data.get(0);
         // The hot sessions come grouped by tab; each session keeps its tab.
         assertEquals("1", session.sessionCategory);
@@ -112,6 +115,19 @@ public class CategoryPresenterTest {
         });
         MainLooper.waitFor(() -> reported[0] != null);
         assertEquals("success", reported[0]);
+    }
+
+    @Test
+    public void aLearnerOfAHotCourseSeesHowFarSheIs() throws Exception {
+        AppServer.logIn("student@example.com", "learn-pass-2");
+        PageView view = new PageView();
+        CategoryPresenter presenter = new CategoryPresenter(category("12", "Sales"));
+        presenter.attachView(view);
+        presenter.loadCategoryModules();
+        MainLooper.waitFor(() -> view.loaded.containsKey("hot_course"));
+
+        // Sam learned two of Java basics' three sessions
+        assertEquals(66, ((HotGroupInfo) view.loaded.get("hot_course").data.get(0)).learnProgress);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melsanor.activity.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.function.BooleanSupplier;
+
+import app.favorite.FavoriteManager;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
@@ -55,6 +59,21 @@ public class GroupFragmentTest {
         assertEquals("1765410000", first.participantTime);
         // The rows are shown once their favorite marks are known.
         assertEquals(true, first.isFavorite);
+    }
+
+    /** A course she adds to her favorites (the course page's FavoriteManager, v1/favorite/set) is marked in her list. */
+    @Test
+    public void aCourseSheAddsToHerFavoritesIsMarkedInHerList() throws Exception {
+        GroupFragment fragment = openAsStudent(",\"enterpriseInfo\":{\"role_type\":\"1\"}");
+        MainLooper.waitFor(() -> fragment.participateFragment.adapter != null && fragment.participateFragment.adapter.getDataSize() == 2);
+        boolean[] added = new boolean[1];
+        new FavoriteManager(null, 1).setFavorite("502", true, favorite -> added[0] = favorite);
+        MainLooper.waitFor(() -> added[0]);
+        fragment.participateFragment.reloadList();
+        BooleanSupplier marked = () -> fragment.participateFragment.adapter.getItems().stream()
+                .anyMatch(row -> "502".equals(((GroupParticipateBean) row).groupId) && ((GroupParticipateBean) row).isFavorite);
+        MainLooper.waitFor(marked);
+        assertTrue(marked.getAsBoolean());
     }
 
     /** The seeded student has no enterprise role: her courses are on the second tab, "My participate", with its title shown. */
