@@ -2,9 +2,11 @@
  * Stand-in for the backend's speech socket (the app's own recogniser, UASRService over UMUWebSocketClient), on the
  * stub's own address: a WebSocket upgrade of GET /ws (see SocketEnd). Its frames are the app's protobuf Requests; on
  * the "asr/streaming" path a session opens with its config (16 kHz 16-bit mono PCM), takes audio frames and ends
- * with the final frame, which is answered with the final result (a Response, status 200, on the same path). The
- * stub has no speech engine: it hears whether the audio holds sound, and silence (what the start's microphone and
- * videos give) is no words; the final result then has no text. The store keeps the sessions (Store.speech).
+ * with the final frame. It answers the audio as it arrives, as a streaming recogniser does: a final result (a
+ * Response, status 200, on the same path) for each full second heard, its start and end in ms of the stream, and
+ * the final frame with one for the rest, if any. The stub has no speech engine: it hears whether the audio holds
+ * sound, and silence (what the start's microphone and videos give) is no words; its results have no text. The
+ * store keeps the sessions (Store.speech).
  */
 package stubserver;
 
@@ -50,6 +52,7 @@ final class SpeechSocket {
         out.flush();
         DataInputStream in = new DataInputStream(s.getInputStream());
         long samples = 0;
+        long answered = 0;
         boolean sound = false;
         while (true) {
             int b0 = in.read();
@@ -88,6 +91,7 @@ final class SpeechSocket {
                     System.out.println("stub server: speech session " + request.getSid() + " open");
                     sessions.add("open " + request.getSid());
                     samples = 0;
+                    answered = 0;
                     sound = false;
                 }
                 byte[] audio = body.getContent().toByteArray();
@@ -95,26 +99,36 @@ final class SpeechSocket {
                     sound |= Math.abs((short) ((audio[i] & 0xff) | audio[i + 1] << 8)) > 500;
                 }
                 samples += audio.length / 2;
+                for (; samples - answered >= 16000; answered += 16000) {
+                    result(out, request.getSid(), answered, answered + 16000);
+                }
                 if (body.getIsFinal()) {
                     // No speech engine here: silence has no words, and sound gets none either.
                     System.out.println("stub server: speech session " + request.getSid() + " ended, "
                             + samples / 16 + " ms of " + (sound ? "sound" : "silence") + ": no words");
                     sessions.add("ended " + request.getSid() + ", " + samples / 16 + " ms: ");
-                    StreamingRecognizeResponseResult result = StreamingRecognizeResponseResult.newBuilder()
-                            .setSliceType(RecognizeResultSliceType.End)
-                            .setStart(0)
-                            .setEnd((int) (samples / 16))
-                            .setFixedText("")
-                            .build();
-                    frame(out, 2, Response.newBuilder()
-                            .setStatusCode(200)
-                            .setSid(request.getSid())
-                            .setPath(PATH_STREAMING)
-                            .setBody(StreamingRecognizeResponse.newBuilder().setResult(result).build().toByteString())
-                            .build().toByteArray());
+                    if (samples > answered) {
+                        result(out, request.getSid(), answered, samples);
+                    }
                 }
             }
         }
+    }
+
+    /** A final result of the stream's samples from start to end, with no text. */
+    private static void result(OutputStream out, String sid, long start, long end) throws IOException {
+        StreamingRecognizeResponseResult result = StreamingRecognizeResponseResult.newBuilder()
+                .setSliceType(RecognizeResultSliceType.End)
+                .setStart((int) (start / 16))
+                .setEnd((int) (end / 16))
+                .setFixedText("")
+                .build();
+        frame(out, 2, Response.newBuilder()
+                .setStatusCode(200)
+                .setSid(sid)
+                .setPath(PATH_STREAMING)
+                .setBody(StreamingRecognizeResponse.newBuilder().setResult(result).build().toByteString())
+                .build().toByteArray());
     }
 
     private static String accept(String key) {

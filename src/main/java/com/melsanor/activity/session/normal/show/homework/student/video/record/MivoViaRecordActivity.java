@@ -83,8 +83,9 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
     /** The recogniser of this recording (captions on), and whether it reported an error. */
     ASRProtocol asr;
     volatile boolean asrFailed;
-    /** The recogniser's final results of this recording. */
+    /** The recogniser's final results of this recording, and the end (ms of the sound sent) of the last one. */
     final ArrayList<ASRResult> finalResults = new ArrayList<>();
+    volatile long finalResultsEnd;
 
     /** Landscape (the h page) or portrait (the v page). */
     public abstract boolean isLandscape();
@@ -175,16 +176,19 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
         status.textBarrageStatus.setText(result.getResult(), true);
         if (result.isFinal()) {
             finalResults.add(result);
+            finalResultsEnd = result.getEndTime();
         }
     }
 
     /**
      * The recording's sound goes to the recogniser: its audio track, decoded by the device's media framework to 16-bit
      * PCM, as 16 kHz mono (the channels averaged, the rate changed by AudioResampler), a decoded piece at a time.
+     * Returns the length of the sound sent, in ms.
      */
-    void hear(String path) {
+    long hear(String path) {
         MediaExtractor extractor = new MediaExtractor();
         MediaCodec decoder = null;
+        long sent = 0;
         try {
             extractor.setDataSource(path);
             int track = extractor.getTrackCount() - 1;
@@ -192,7 +196,7 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
                 track--;
             }
             if (track < 0) {
-                return;
+                return 0;
             }
             MediaFormat format = extractor.getTrackFormat(track);
             extractor.selectTrack(track);
@@ -223,6 +227,7 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
                     ByteBuffer bytes = ByteBuffer.allocate(sound.getFrameCount() * 2).order(ByteOrder.LITTLE_ENDIAN);
                     bytes.asShortBuffer().put(sound.getSamples(), 0, sound.getFrameCount());
                     asr.recognizeAudioData(bytes.array(), bytes.capacity());
+                    sent += sound.getFrameCount();
                     decoder.releaseOutputBuffer(out, false);
                 }
             }
@@ -234,6 +239,7 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
             }
             extractor.release();
         }
+        return sent / 16;
     }
 
     /**
@@ -267,10 +273,18 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
             return;
         }
         String path = resultCode == RESULT_OK && data != null ? pathOf(data.getData()) : null;
-        // decoded off the main thread; then the recogniser stops and the record-end page opens
+        // decoded off the main thread; the recogniser's final results reach the end of the sound sent (or it fails, or
+        // the sound's length and 5 s more go by), then it stops and the record-end page opens
         new Thread(() -> {
             if (asr != null && path != null) {
-                hear(path);
+                long heard = hear(path);
+                try {
+                    for (long waited = 0; !asrFailed && finalResultsEnd < heard && waited < heard + 5000; waited += 100) {
+                        Thread.sleep(100);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             runOnUiThread(() -> {
                 endRecognition();

@@ -14,8 +14,11 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.library.base.XApplication;
+import com.google.gson.reflect.TypeToken;
 import com.library.util.FileBaseHandlerHelper;
+import com.library.util.JsonUtil;
 import com.melsanor.R;
+import com.melsanor.asr.basic.ASRResult;
 import com.melsanor.asr.config.AsrConfig;
 import com.melsanor.asr.config.AsrModel;
 import com.melsanor.bean.point.AsrVolumePointer;
@@ -33,6 +36,7 @@ import com.sankuai.waimai.router.service.ServiceLoader;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -191,7 +195,8 @@ public class MivoViaRecordActivityTest {
 
     /**
      * Sam's ASR settings on the server turn on the app's own recogniser: its session opens on the server's speech socket,
-     * hears the recording's sound (3 s of 8 kHz stereo, as 16 kHz mono), and the recording ends on the record-end page with ASR.
+     * hears the recording's sound (3 s of 8 kHz stereo, as 16 kHz mono), and the recording ends on the record-end page with ASR
+     * after the socket's results of it (one a second, no words) reach its end: the ASR point file holds them.
      */
     @Test
     public void theOwnRecogniserRunsOnTheSpeechSocketAndTheRecordingEndsWithAsr() throws Exception {
@@ -228,6 +233,10 @@ public class MivoViaRecordActivityTest {
             shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
             MainLooper.waitFor(page::isFinishing);
             assertEquals(VideoRecordEndActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+            List<ASRResult> results = JsonUtil.Json2ListObject(FileBaseHandlerHelper.readString(
+                    AsrVolumePointer.getPointPath(page, "9012", "asr")), new TypeToken<List<ASRResult>>() {});
+            assertEquals(3, results.size());
+            assertEquals(3000, results.get(2).getEndTime());
             MainLooper.waitFor(() -> server.store().speech.size() > 1);
             assertTrue(server.store().speech.get(1), server.store().speech.get(1).endsWith(", 3000 ms: "));
         } finally {
