@@ -393,6 +393,9 @@ final class ResultRoutes {
             JsonArray names = new JsonArray();
             JsonArray texts = new JsonArray();
             int answered = 0;
+            for (JsonElement o : options) {
+                o.getAsJsonObject().addProperty("count", 0); // not a count the editor sent back with a saved session
+            }
             for (JsonElement a : answers) {
                 JsonObject answer = a.getAsJsonObject();
                 Store.Account learner = store.account(str(answer, "umu_id"));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.activity.course.display.detail.GroupDetailActivity;
 import com.melsanor.activity.session.normal.edit.questionnaire.QuestionnaireCreateActivity;
 import com.melsanor.activity.session.normal.edit.questionnaire.type.QuestionnaireTypeQuestionFragment;
 import com.melsanor.model.GroupData;
@@ -117,6 +118,30 @@ public class QuestionnaireActivityTest {
         QuestionnaireTypeQuestionFragment secondType = (QuestionnaireTypeQuestionFragment) second.typeFragment;
         secondType.typeContainer.getChildAt(1).performClick(); // Multiple Answer
         assertEquals("checkbox", secondType.question.questionInfo.domType);
+    }
+
+    /** Erin's seed survey 9028 opened in its editor: Done with no change saves it and goes back to the course page. */
+    @Test
+    public void theSeedSurveySavesUnchanged() throws Exception {
+        server.close();
+        server = AppServer.start();
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "503";
+        com.melsanor.model.SessionData survey = new com.melsanor.model.SessionData();
+        survey.sessionInfo = new com.melsanor.model.SessionInfo();
+        survey.sessionInfo.sessionId = "9028";
+        survey.sessionInfo.sessionType = 1;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melsanor.util.NavigationUtil.goSessionEditByType(caller, course, survey);
+        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        MainLooper.waitFor(() -> page.sessionData != null && page.sessionData.questionArr != null && page.sessionData.questionArr.size() == 3);
+
+        page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
+        MainLooper.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(GroupDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A new questionnaire of course 501 whose first question, an open one, its editor's Save has saved. */
