@@ -51,7 +51,8 @@ import stubserver.StubServer;
 
 /**
  * On the course page the teacher deletes a session through its menu: after the confirmation it leaves the course;
- * the menu's access settings save who may see the session; a session saved as a template is told in the server's words.
+ * the menu's access settings save who may see the session; a session saved as a template is told in the server's words
+ * (its dialog's Submit is disabled until a name is typed).
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -125,6 +126,7 @@ public class SessionPopupMenuTest {
         // the session menu's "Collect" (SessionPopupMenu.addToCourseTemplate)
         new app.publish.CollectSessionDialog(page, "9002").show();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.findViewById(R.id.submit).isEnabled()); // with no name yet, Submit can't be tapped
         ((TextView) dialog.findViewById(R.id.et_input)).setText("Class basics");
         dialog.findViewById(R.id.submit).performClick();
 

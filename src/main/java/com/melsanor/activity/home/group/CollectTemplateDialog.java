@@ -61,6 +61,13 @@ public class CollectTemplateDialog {
         nameEdit.setInputHint(activity.getString(com.melsanor.i18n.R.string.course_collect_dialog_input_hint));
         CheckBox syncBox = view.findViewById(R.id.sync_enterprise_cb);
         TextView submit = view.findViewById(R.id.submit);
+        // The layout starts Submit disabled and grey; a name that is not blank enables it, as in CollectSessionDialog.
+        nameEdit.setOnTextChangedListener(text -> {
+            boolean blank = TextUtils.isEmpty(text.trim());
+            submit.setEnabled(!blank);
+            submit.setTextColor(activity.getResources().getColor(
+                    blank ? com.melsanor.support.ui.R.color.Text2 : com.melsanor.support.ui.R.color.SubColor));
+        });
         submit.setOnClickListener(v -> {
             String name = nameEdit.getInputText() == null ? "" : nameEdit.getInputText().trim();
             // A blank name is not sent; the throttle keeps fast taps from saving twice.
