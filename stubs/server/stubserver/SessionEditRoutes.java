@@ -290,6 +290,21 @@ final class SessionEditRoutes {
                 ? str(info.getAsJsonObject("data"), "file_duration") : null;
     }
 
+    /** The resource a video or document session holds: its resource_id (else "res" and its id), or a saved document's own. */
+    static String resourceIdOf(JsonObject session) {
+        String id = session.has("resource_id") ? str(session, "resource_id") : "res" + str(session, "session_id");
+        if (session.has("sectionArr")) { // a saved document's resource, if it was given one
+            for (com.google.gson.JsonElement section : session.getAsJsonArray("sectionArr")) {
+                JsonObject info = section.isJsonObject() ? section.getAsJsonObject().getAsJsonObject("questionInfo") : null;
+                JsonObject extend = info != null && info.has("extend") && info.get("extend").isJsonObject() ? info.getAsJsonObject("extend") : null;
+                if (extend != null && !str(extend, "resource_id").isEmpty()) {
+                    id = str(extend, "resource_id");
+                }
+            }
+        }
+        return id;
+    }
+
     /** The resources (type 1 video, 2 document) of the sessions of that type (11, 14) in the courses the account teaches. */
     static java.util.List<JsonObject> resourcesOf(StubServer server, Store.Account account, int type) {
         Store store = server.store();
@@ -299,16 +314,7 @@ final class SessionEditRoutes {
             if (group == null || !isTeacher(group, account) || !(type == 1 ? "11" : "14").equals(str(session, "session_type"))) {
                 continue;
             }
-            String id = session.has("resource_id") ? str(session, "resource_id") : "res" + str(session, "session_id");
-            if (session.has("sectionArr")) { // a saved document's resource, if it was given one
-                for (com.google.gson.JsonElement section : session.getAsJsonArray("sectionArr")) {
-                    JsonObject info = section.isJsonObject() ? section.getAsJsonObject().getAsJsonObject("questionInfo") : null;
-                    JsonObject extend = info != null && info.has("extend") && info.get("extend").isJsonObject() ? info.getAsJsonObject("extend") : null;
-                    if (extend != null && !str(extend, "resource_id").isEmpty()) {
-                        id = str(extend, "resource_id");
-                    }
-                }
-            }
+            String id = resourceIdOf(session);
             final String resourceId = id;
             if (list.stream().anyMatch(known -> resourceId.equals(str(known, "resource_id")))) {
                 continue; // one resource in several sessions is listed once

@@ -2,7 +2,8 @@
  * Stand-in for the backend's endpoints behind a session's page (part P10, show): the web page a
  * learner opens a session on (/m/session/<id>, the session's shareUrl; a questionnaire's or exam's page takes the
  * learner's answers), who learned a session
- * (getWeikeListenerInfo), the version of a question's or photo's comments (ajax/hasUnloaded), the learners'
+ * (getWeikeListenerInfo), who downloaded a document session (v1/resource/download-record-list, kept by the app's download
+ * logs, v1/resource/add-log), the version of a question's or photo's comments (ajax/hasUnloaded), the learners'
  * ratings of a session (star/getstarbysessionid, a page of SatisfyComment from the session's seed
  * "stars"; v1/element/stat sums them up), the counts of its comments by review state (v1/comment/banner-info, ApiBannerInfo), the words its
  * comments use most (v1/comment/fenci-list, the comment tags) and
@@ -37,7 +38,8 @@ final class SessionShowRoutes {
     static void register(StubServer server) {
         Store store = server.store();
         // GET v1/resource/download-record-list?session_id=&page=&size= (DownloadRecordApi): who downloaded a document
-        // session, since its course began: the seed's "downloads" (umu_id, last_download_time, download_cnt), a page
+        // session, since its course began: its "downloads" (umu_id, last_download_time, download_cnt: the seed's and those
+        // v1/resource/add-log keeps), a page
         // of them; only the course's teacher may see them (is_allow_download_history).
         server.route("v1/resource/download-record-list", r -> {
             JsonObject session = store.sessions.get(r.param("session_id", ""));
@@ -61,6 +63,22 @@ final class SessionShowRoutes {
             data.addProperty("record_start_time", str(group, "creat_time"));
             data.addProperty("is_allow_download_history", teacher ? 1 : 0);
             return ok(data);
+        });
+        // GET v1/resource/add-log?action_type=&resource_id=&… (ResourceLog.sendLog): a download (action_type download) by
+        // one who can see the course adds the caller to the downloads of the session that holds the resource
+        // (SessionEditRoutes.resourceIdOf), or counts one more and moves the last download time; an upload's log is kept nowhere.
+        server.route("v1/resource/add-log", r -> {
+            if ("download".equals(r.param("action_type", ""))) {
+                synchronized (store) {
+                    for (JsonObject session : store.sessions.values()) {
+                        JsonObject group = store.groups.get(str(session, "group_id"));
+                        if (group != null && canSee(group, r.account) && r.param("resource_id", "").equals(SessionEditRoutes.resourceIdOf(session))) {
+                            keepDownload(session, r.account);
+                        }
+                    }
+                }
+            }
+            return ok(new JsonObject());
         });
         // GET /m/session/<id>: the page a learner opens a session on (its shareUrl): title, description, shown comments;
         // a questionnaire's or exam's questions as a form that the page posts back to itself (the learner is the
@@ -291,6 +309,27 @@ final class SessionShowRoutes {
             }
         }
         return fields;
+    }
+
+    /** One more download of the session's document by the account: its row of the downloads, counted and timed now. */
+    private static void keepDownload(JsonObject session, Store.Account account) {
+        if (!session.has("downloads")) {
+            session.add("downloads", new JsonArray());
+        }
+        JsonObject row = null;
+        for (JsonElement e : session.getAsJsonArray("downloads")) {
+            if (account.umuId.equals(str(e.getAsJsonObject(), "umu_id"))) {
+                row = e.getAsJsonObject();
+            }
+        }
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("umu_id", account.umuId);
+            row.addProperty("download_cnt", 0);
+            session.getAsJsonArray("downloads").add(row);
+        }
+        row.addProperty("download_cnt", row.get("download_cnt").getAsInt() + 1);
+        row.addProperty("last_download_time", CourseRoutes.now());
     }
 
     /** The learner's answers to the session's questions, in place of any earlier ones, as ResultRoutes counts them. */

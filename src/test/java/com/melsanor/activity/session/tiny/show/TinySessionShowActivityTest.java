@@ -18,6 +18,7 @@ import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.web.activity.PdfBrowseActivity;
 import com.melsanor.bean.ElementDataBean;
+import com.melsanor.business.ResourceLog;
 import com.melsanor.common.learningtrack.LearningTrackComponent;
 import com.melsanor.init.router.RouterInit;
 import com.melsanor.util.ElementClickHelper;
@@ -134,11 +135,16 @@ public class TinySessionShowActivityTest {
 
     @Test
     public void aDocumentsTeacherSeesWhoDownloadedIt() throws Exception {
+        // Ivy downloads it once more (her seed's two), logged as the session menu's download logs it
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
+        ResourceLog.logDownload(ResourceLog.ResourceOriginType.SessionDetail, 2, "res9024", server.url() + "/media/res9024.pdf");
+        MainLooper.settle();
         AppServer.logIn("erin@example.com", "corp-pass-6");
         TinySessionShowListFragment list = (TinySessionShowListFragment) open(14, "9024", "Employee handbook").contentFragment;
         MainLooper.waitFor(() -> list.downloadRecord != null);
         assertTrue(list.downloadRecord.isAllowDownloadHistory());
         assertEquals(1, list.downloadRecord.getTotalCount());
+        assertTrue(list.downloadRecord.getList().get(0).toString().contains("downloadCnt=3"));
     }
 
     private static TinySessionShowActivity open(int type, String sessionId, String title) throws Exception {
