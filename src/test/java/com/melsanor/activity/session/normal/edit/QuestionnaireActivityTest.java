@@ -122,9 +122,7 @@ public class QuestionnaireActivityTest {
 
     /** Erin's seed survey 9028 opened in its editor: Done with no change saves it and goes back to the course page. */
     @Test
-    public void theSeedSurveySavesUnchanged() throws Exception {
-        server.close();
-        server = AppServer.start();
+    public void theSeedSurveySavesUnchanged() throws InterruptedException {
         AppServer.logIn("erin@example.com", "corp-pass-6");
         GroupData course = new GroupData();
         course.groupInfo = new GroupInfo();
