@@ -35,7 +35,7 @@ import stubserver.StubServer;
 
 /** A course's teacher adds a questionnaire from the creation menu: its title and question are saved as a new session of the course. */
 @RunWith(AndroidVmRunner.class)
-@Config(application = XApplication.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class QuestionnaireActivityTest {
 
     private StubServer server;
