@@ -43,7 +43,7 @@ final class HomeRoutes {
         JsonObject seededFavorites = seed.has("favorites") ? seed.getAsJsonObject("favorites") : new JsonObject();
         for (String umuId : seededFavorites.keySet()) {
             for (String type : seededFavorites.getAsJsonObject(umuId).keySet()) {
-                java.util.Set<String> ids = server.store().favorites.computeIfAbsent(umuId + "/" + type, k -> new java.util.LinkedHashSet<>());
+                java.util.Set<String> ids = server.store().favorites(umuId, type);
                 seededFavorites.getAsJsonObject(umuId).getAsJsonArray(type).forEach(id -> ids.add(id.getAsString()));
             }
         }
@@ -205,8 +205,7 @@ final class HomeRoutes {
         // GET uapi v1/collections/is-collected-multi?obj_ids=a,b&obj_type=: for each asked id, 1
         // when the caller has it among her favorites of that type (1 course, 2 session), else 0.
         server.route("v1/collections/is-collected-multi", r -> {
-            java.util.Set<String> ofType = server.store().favorites.getOrDefault(r.account.umuId + "/" + r.param("obj_type", ""),
-                    java.util.Collections.emptySet());
+            java.util.Set<String> ofType = server.store().favorites(r.account.umuId, r.param("obj_type", ""));
             JsonObject data = new JsonObject();
             for (String id : r.param("obj_ids", "").split(",")) {
                 if (!id.isEmpty()) {
@@ -264,7 +263,7 @@ final class HomeRoutes {
             }
         } else if (caller != null) {
             for (String type : new String[]{"1", "2"}) {
-                for (String objId : store.favorites.getOrDefault(caller.umuId + "/" + type, java.util.Collections.emptySet())) {
+                for (String objId : store.favorites(caller.umuId, type)) {
                     JsonObject obj = "1".equals(type) ? store.groups.get(objId) : store.sessions.get(objId);
                     if (obj != null) {
                         items.add("1".equals(type) ? new String[]{str(obj, "title"), str(obj, "desc")}

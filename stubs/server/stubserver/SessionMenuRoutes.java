@@ -12,9 +12,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -31,10 +29,9 @@ final class SessionMenuRoutes {
     }
 
     static void register(StubServer server, Store store) {
-        Map<String, Set<String>> favorites = store.favorites;
         // POST ajax v1/favorite/set isAddFavorite=true|false&favoriteObjId=&favoriteObjType=.
         server.route("v1/favorite/set", r -> {
-            Set<String> mine = favorites.computeIfAbsent(r.account.umuId + "/" + r.param("favoriteObjType", ""), k -> new LinkedHashSet<>());
+            Set<String> mine = store.favorites(r.account.umuId, r.param("favoriteObjType", ""));
             if ("true".equals(r.param("isAddFavorite"))) {
                 mine.add(r.param("favoriteObjId", ""));
             } else {
@@ -44,7 +41,7 @@ final class SessionMenuRoutes {
         });
         // POST ajax v1/favorite/is-favorite-batch favoriteObjIds=a,b&favoriteObjType=: {id: "1"|"0"}.
         server.route("v1/favorite/is-favorite-batch", r -> {
-            Set<String> mine = favorites.getOrDefault(r.account.umuId + "/" + r.param("favoriteObjType", ""), new HashSet<>());
+            Set<String> mine = store.favorites(r.account.umuId, r.param("favoriteObjType", ""));
             JsonObject data = new JsonObject();
             for (String id : r.param("favoriteObjIds", "").split(",")) {
                 if (!id.isEmpty()) {

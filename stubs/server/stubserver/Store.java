@@ -109,6 +109,11 @@ public final class Store {
     final List<JsonObject> privateMessages = new ArrayList<>();
     /** The callers' favorites: "<umu id>/<type>" (1 a course, 2 a session) -> object ids, home-seed.json's (HomeRoutes), then as collected (SessionMenuRoutes). */
     final Map<String, java.util.Set<String>> favorites = new HashMap<>();
+
+    /** The account's favorites of that type (1 a course, 2 a session): the ids, in the order collected. */
+    java.util.Set<String> favorites(String umuId, String type) {
+        return favorites.computeIfAbsent(umuId + "/" + type, k -> new java.util.LinkedHashSet<>());
+    }
     /** The home page's layout (HomePageStyle), as the seed gives it. */
     JsonObject homePageStyle = new JsonObject();
     /** The remote-config document (DynamicConfigBean), as the seed gives it. */
