@@ -409,7 +409,7 @@ final class ResultRoutes {
                         for (JsonElement o : options) {
                             JsonObject option = o.getAsJsonObject();
                             if (pick.getAsString().equals(str(option, "answerId"))) {
-                                option.addProperty("count", option.has("count") ? option.get("count").getAsInt() + 1 : 1);
+                                option.addProperty("count", option.get("count").getAsInt() + 1);
                             }
                         }
                     }
@@ -417,8 +417,7 @@ final class ResultRoutes {
             }
             for (JsonElement o : options) {
                 JsonObject option = o.getAsJsonObject();
-                int count = option.has("count") ? option.get("count").getAsInt() : 0;
-                option.addProperty("count", count);
+                int count = option.get("count").getAsInt();
                 option.addProperty("ratio", answered == 0 ? 0 : count * 100.0 / answered);
             }
             if ("textarea".equals(str(info, "domType")) && options.size() > 0) {
