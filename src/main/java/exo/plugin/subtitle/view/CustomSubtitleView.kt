@@ -144,7 +144,7 @@ class CustomSubtitleView : FrameLayout {
     }
 
     @UiThread
-    fun setSubtitles(subtitles: Map<String, SubtitleItem?>) {
+    fun setSubtitles(subtitles: Map<String, SubtitleItem?>?) {
         OS.isInUiThread()
         this.subtitles = subtitles
         autoSizeText()
