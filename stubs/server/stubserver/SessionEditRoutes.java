@@ -315,8 +315,7 @@ final class SessionEditRoutes {
                 continue;
             }
             String id = resourceIdOf(session);
-            final String resourceId = id;
-            if (list.stream().anyMatch(known -> resourceId.equals(str(known, "resource_id")))) {
+            if (list.stream().anyMatch(known -> id.equals(str(known, "resource_id")))) {
                 continue; // one resource in several sessions is listed once
             }
             String name = str(session, "session_title") + (type == 1 ? ".mp4" : ".pdf");
