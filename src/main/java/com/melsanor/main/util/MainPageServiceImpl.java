@@ -10,13 +10,19 @@ import com.library.base.XApplication;
 import com.library.util.HostUtil;
 import com.library.util.OS;
 import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
+import com.melsanor.bean.PrivateMessage;
+import com.melsanor.constants.TeacherUtil;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.HttpRequestData;
+import com.melsanor.http.api.body.message.ApiPrivateMessageList;
 import com.melsanor.main.MainViewModel;
 import com.melsanor.main.tab.MainTab;
 import com.melsanor.service.main.MainPageService;
 import com.melsanor.service.main.OnUnreadMessageCountChangedListener;
 import com.melsanor.service.main.UnreadMessageCount;
+import com.melsanor.support.networklib.api.ApiAgent;
+import com.melsanor.support.networklib.api.ApiCallback;
+import com.melsanor.support.networklib.api.ApiObj;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -132,11 +138,13 @@ public class MainPageServiceImpl implements MainPageService {
 
     /**
      * Tells the listeners the counts as they are now, then asks each message channel's newest page
-     * for its unread count (message/getmessagelist with need_unread_count) and hands it on.
+     * for its unread count (message/getmessagelist with need_unread_count) and hands it on; the
+     * private messages' count is the unread of the newest conversations (napi/private-message/list).
      */
     @Override
     public void updateUnreadMessageCount() {
         notifyListeners();
+        updatePrivateMessageUnreadCount();
         for (MessageConstant$MessageType type : MessageConstant$MessageType.values()) {
             if (type == MessageConstant$MessageType.HOME || type == MessageConstant$MessageType.PRIVATE_MESSAGE) {
                 continue;
@@ -163,6 +171,37 @@ public class MainPageServiceImpl implements MainPageService {
                 }
             });
         }
+    }
+
+    private void updatePrivateMessageUnreadCount() {
+        ApiPrivateMessageList request = new ApiPrivateMessageList();
+        request.umuId = TeacherUtil.getEncryptAccountId();
+        request.cursorId = String.valueOf(System.currentTimeMillis());
+        request.fetchNext = false;
+        ApiAgent.request(request.buildApiObj(), new ApiCallback() {
+            @Override
+            public void success(String errorCode, String errorMessage, ApiObj apiObj) {
+                int count = 0;
+                if (request.privateMessages != null) {
+                    for (PrivateMessage message : request.privateMessages) {
+                        count += message.unreadCount;
+                    }
+                }
+                setUnreadMessageCount(MessageConstant$MessageType.PRIVATE_MESSAGE.getIntValue(), count);
+            }
+
+            @Override
+            public void failure(String errorCode, String errorMessage, String data) {
+            }
+
+            @Override
+            public void start() {
+            }
+
+            @Override
+            public void end() {
+            }
+        });
     }
 
     @Override

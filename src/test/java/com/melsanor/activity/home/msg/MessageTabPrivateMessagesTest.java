@@ -116,6 +116,10 @@ public class MessageTabPrivateMessagesTest {
             Thread.sleep(100);
         }
         assertEquals(before + 1, list.getAdapter().getItemCount());
+        // the messages tab's badge counts her unread message too (and the teacher's one system message)
+        TextView badge = main.tabContainer.getChildAt(4).findViewById(R.id.tv_tab_badge);
+        MainLooper.waitFor(() -> "2".equals(badge.getText().toString()));
+        assertEquals("2", badge.getText().toString());
     }
 
     /** A request to the stub server as another device sends it (token: that device's log-in). */
