@@ -429,7 +429,7 @@ final class CourseRoutes {
                 return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
             JsonObject data = new JsonObject();
-            data.add("sessionInfo", sessionItem(store, session, r.account));
+            data.add("sessionInfo", oldApiItem(sessionItem(store, session, r.account)));
             if (!session.has("desc")) {
                 data.getAsJsonObject("sessionInfo").addProperty("desc", str(session, "content")); // its description, as v1/element sends it
             }
@@ -761,6 +761,18 @@ final class CourseRoutes {
         item.addProperty("sessionType", session.get("session_type").getAsInt());
         item.addProperty("groupId", str(session, "group_id"));
         item.addProperty("learn_status", learned(session, caller.umuId) ? 2 : 0);
+        return item;
+    }
+
+    /**
+     * A session item as the old API's routes answer it (SessionInfo): its setup, kept as v1/setup/save was given it in the
+     * new API's names (submit_limit, random_option, …), also under the names that SessionSetupBean reads (submitLimit, …).
+     */
+    static JsonObject oldApiItem(JsonObject item) {
+        JsonObject setup = item.has("setup") ? item.getAsJsonObject("setup") : new JsonObject();
+        for (String key : new ArrayList<>(setup.keySet())) {
+            setup.add(java.util.regex.Pattern.compile("_([a-z])").matcher(key).replaceAll(m -> m.group(1).toUpperCase()), setup.get(key));
+        }
         return item;
     }
 

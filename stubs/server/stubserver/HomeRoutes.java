@@ -108,7 +108,8 @@ final class HomeRoutes {
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement e : categoryPage.getAsJsonObject("contents").getAsJsonArray(module)) {
                 JsonObject group = "hot_course".equals(module) ? server.store().groups.get(str(e.getAsJsonObject(), "id")) : null;
-                items.add(group == null ? e.getAsJsonObject() : hotCourse(server.store(), e.getAsJsonObject(), group, r.account));
+                items.add(group != null ? hotCourse(server.store(), e.getAsJsonObject(), group, r.account)
+                        : "hot_session".equals(module) ? hotSessions(server.store(), e.getAsJsonObject()) : e.getAsJsonObject());
             }
             return ok(page(items, r));
         });
@@ -298,6 +299,16 @@ final class HomeRoutes {
         if (CourseRoutes.isMember(group, caller.umuId)) {
             item.add("learn_status", row.get("learn_status"));
             item.addProperty("learn_progress", row.get("finish_ratio").getAsInt());
+        }
+        return item;
+    }
+
+    /** A tab of hot sessions, each with its participants as its row in its course counts them (CourseRoutes.stat). */
+    private static JsonObject hotSessions(Store store, JsonObject tab) {
+        JsonObject item = tab.deepCopy();
+        for (JsonElement e : item.getAsJsonArray("session_list")) {
+            JsonObject stat = CourseRoutes.stat(store, store.sessions.get(str(e.getAsJsonObject(), "id")));
+            e.getAsJsonObject().addProperty("participate_num", str(stat, "participateNum"));
         }
         return item;
     }

@@ -182,7 +182,7 @@ final class SessionEditRoutes {
                 session.add("sectionArr", data.get("sectionArr")); // a document's resource (its first section's extend.resource_id)
             }
             JsonObject saved = new JsonObject();
-            saved.add("sessionInfo", CourseRoutes.sessionItem(store, session, r.account));
+            saved.add("sessionInfo", CourseRoutes.oldApiItem(CourseRoutes.sessionItem(store, session, r.account)));
             if (session.has("questionArr")) {
                 saved.add("questionArr", session.get("questionArr"));
                 saved.add("sectionArr", session.get("questionArr"));

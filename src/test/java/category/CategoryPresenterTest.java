@@ -100,6 +100,8 @@ public class CategoryPresenterTest {
         // The hot sessions come grouped by tab; each session keeps its tab.
         assertEquals("1", session.sessionCategory);
         assertEquals("Java basics", session.groupInfo.title);
+        // its participants as its row in the course counts them: Sam and Lee learned it
+        assertEquals("2", session.participateNum);
         TeacherInfo teacher = (TeacherInfo) view.loaded.get("influence_teacher").data.get(0);
         assertEquals("Tina Teacher", teacher.userName);
         // a tap opens the teacher's page, and is reported as the page reports it (ClickStatApi)

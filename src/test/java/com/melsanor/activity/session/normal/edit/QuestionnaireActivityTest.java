@@ -1,6 +1,7 @@
 package com.melsanor.activity.session.normal.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.melsanor.R;
 import com.melsanor.activity.course.display.detail.GroupDetailActivity;
 import com.melsanor.activity.session.normal.edit.questionnaire.QuestionnaireCreateActivity;
 import com.melsanor.activity.session.normal.edit.questionnaire.type.QuestionnaireTypeQuestionFragment;
+import com.melsanor.activity.session.normal.show.SessionShowQuestionnaireActivity;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.view.SubjectOptionCreateLinearLayout;
@@ -26,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
+import stubserver.Screen;
 import stubserver.StubServer;
 
 /** A course's teacher adds a questionnaire from the creation menu: its title and question are saved as a new session of the course. */
@@ -120,7 +125,10 @@ public class QuestionnaireActivityTest {
         assertEquals("checkbox", secondType.question.questionInfo.domType);
     }
 
-    /** Erin's seed survey 9028 opened in its editor: Done with no change saves it and goes back to the course page. */
+    /**
+     * Erin's seed survey 9028 opened in its editor: Done with no change saves it and goes back to the course page; its
+     * results' header then reads the saved setup as before (2 in viewed, 100% response rate).
+     */
     @Test
     public void theSeedSurveySavesUnchanged() throws InterruptedException {
         AppServer.logIn("erin@example.com", "corp-pass-6");
@@ -140,6 +148,14 @@ public class QuestionnaireActivityTest {
         page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
         MainLooper.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(GroupDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        MainLooper.waitFor(() -> server.store().session("9028").has("setup"));
+        com.melsanor.util.NavigationUtil.goSessionShowByType(caller, course, "9028", 1, false);
+        SessionShowQuestionnaireActivity results = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainLooper.waitFor(() -> results.sections != null);
+        List<String> texts = Screen.texts(results.getWindow().getDecorView());
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("2", "In viewed", "100%", "Response Rate")) >= 0);
     }
 
     /** A new questionnaire of course 501 whose first question, an open one, its editor's Save has saved. */
