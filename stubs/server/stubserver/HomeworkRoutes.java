@@ -1,9 +1,9 @@
 /*
  * Stand-in for the backend's homework endpoints: a student saves or submits homework to a session
- * (v1/homework/save, read by ApiHomeworkSave), the session's homework is listed (v1/homework/list,
- * read by ApiHomeworkList into HomeworkItemBean), the caller's own is fetched (v1/homework/my) and
- * homework is deleted by its author or the course's teacher. Submitting (submit_status 1) counts
- * the session as learned by its author. A session's submission window is open to its learners
+ * (v1/homework/save, read by ApiHomeworkSave; with no homework_id, into their draft there if any), the
+ * session's homework is listed (v1/homework/list, read by ApiHomeworkList into HomeworkItemBean), the
+ * caller's own is fetched (v1/homework/my) and homework is deleted by its author or the course's teacher.
+ * Submitting (submit_status 1) counts the session as learned by its author. A session's submission window is open to its learners
  * (v1/session/submission-time). An AI-scored or gesture homework keeps its scores, AI log and
  * subtitles (v1/homework/ai-score, ai-log, ai-gesture-practice-score, v1/subtitles/save). A homework
  * session's page reads its counts, keywords and example resources (v1/element/stat, v1/keywords/get,
@@ -130,6 +130,13 @@ final class HomeworkRoutes {
                 return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
             JsonObject homework = find(store, r.param("homework_id", ""));
+            for (JsonObject draft : store.homework) {
+                // a save with no homework_id (each opening of the recording page) reuses the caller's draft on the session
+                if (homework == null && r.param("homework_id", "").isEmpty() && r.param("parent_id").equals(str(draft, "parent_id"))
+                        && r.account.umuId.equals(str(draft, "umu_id")) && "0".equals(str(draft, "submit_status"))) {
+                    homework = draft;
+                }
+            }
             if (homework == null || !r.account.umuId.equals(str(homework, "umu_id"))) {
                 homework = new JsonObject();
                 homework.addProperty("homework_id", store.newId());

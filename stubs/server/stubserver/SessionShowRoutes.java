@@ -83,8 +83,8 @@ final class SessionShowRoutes {
         // GET /m/session/<id>: the page a learner opens a session on (its shareUrl): title, description, shown comments;
         // a questionnaire's or exam's questions as a form that the page posts back to itself (the learner is the
         // account whose token the app's web view sends, kept as the page's cookie). The POST keeps the learner's
-        // answers (q<questionId>: an option's answerId, t<questionId>: an open answer's text) for the results; a
-        // question's or talk's written answers (t<questionId>) as comments on that question, and a check-in's form
+        // answers (q<questionId>: an option's answerId, t<questionId>: an open answer's or an "other" option's text) for
+        // the results; a question's or talk's written answers (t<questionId>) as comments on that question, and a check-in's form
         // (signin) as the learner's own sign-in.
         server.rawRoute("/m/session/", exchange -> {
             JsonObject session = store.sessions.get(exchange.getRequestURI().getPath().substring("/m/session/".length()));
@@ -127,6 +127,9 @@ final class SessionShowRoutes {
                             } else if ("radio".equals(dom) || "checkbox".equals(dom)) {
                                 page.append("<label><input type=\"").append(dom).append("\" name=\"q").append(id).append("\" value=\"")
                                         .append(answerId).append("\">").append(str(a.getAsJsonObject(), "answerContent")).append("</label>");
+                                if ("1".equals(str(a.getAsJsonObject(), "type"))) { // an "other" option: its text beside it
+                                    page.append("<input type=\"text\" name=\"t").append(id).append("\">");
+                                }
                             }
                         }
                     }

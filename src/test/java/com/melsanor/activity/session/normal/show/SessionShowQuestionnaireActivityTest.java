@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.constants.TeacherUtil;
 import com.melsanor.activity.session.normal.show.question.QuestionAnswerOtherDetailActivity;
+import com.melsanor.activity.web.activity.UmuWebActivity;
+import com.melsanor.hybrid.system.jsbridge.BridgeWebView;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.util.NavigationUtil;
@@ -24,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import start.AndroidVmRunner;
@@ -44,6 +51,7 @@ public class SessionShowQuestionnaireActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.start();
+        question.QuestionOtherDetailHelper.cache.clear(); // the "other" texts the app keeps for its process
         AppServer.logIn("teacher@example.com", "teach-pass-1");
     }
 
@@ -134,5 +142,51 @@ public class SessionShowQuestionnaireActivityTest {
         MainLooper.waitFor(() -> Screen.texts(all.recyclerLayout).contains("2. Getting my laptop on day one"));
         List<String> texts = Screen.texts(all.recyclerLayout);
         assertEquals(texts.toString(), texts.indexOf("2. Getting my laptop on day one") - 1, texts.indexOf("1. The Friday team quiz"));
+    }
+
+    /** Ivy picks "Other" on the survey's page that the app opens for her and writes its text beside it; Erin's results list it. */
+    @Test
+    public void aLearnerWritesHerOtherTextOnTheSurveysPage() throws Exception {
+        // the services and feature flags the app registers at its start (the web screen asks them)
+        com.melsanor.init.router.RouterInit.init();
+        app.session.host.RouteRegistry.registerRoutes(org.robolectric.RuntimeEnvironment.getApplication());
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        // the survey's page (its shareUrl), as the course page opens it for a learner
+        new UmuWebActivity.WebActivityBuilder(course, server.url() + "/m/session/9028").open();
+        Intent started = shadowOf(course).getNextStartedActivity();
+        Activity learner = Robolectric.buildActivity(UmuWebActivity.class, started).setup().get();
+        // the page as the web view loads it, with the app's headers; its form has a text field for the "other" option
+        HttpURLConnection page = (HttpURLConnection) new URL(started.getStringExtra("web_url")).openConnection();
+        webView(learner.getWindow().getDecorView()).initHeaderMap(new java.util.HashMap<>()).forEach(page::setRequestProperty);
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("name=\"t8283\""));
+        HttpURLConnection submit = (HttpURLConnection) new URL(started.getStringExtra("web_url")).openConnection();
+        submit.setRequestProperty("Cookie", page.getHeaderField("Set-Cookie").split(";")[0]);
+        submit.setDoOutput(true);
+        submit.getOutputStream().write("q8283=82832&t8283=The+coffee+machine".getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(submit.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Submitted"));
+
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "503";
+        NavigationUtil.goSessionShowByType(course, group, "9028", 1, false);
+        SessionShowQuestionnaireActivity results = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        MainLooper.waitFor(() -> Screen.texts(results.recyclerView).contains("2. The coffee machine"));
+        assertTrue(Screen.texts(results.recyclerView).toString(), Screen.texts(results.recyclerView).contains("2. The coffee machine"));
+    }
+
+    private static BridgeWebView webView(View view) {
+        if (view instanceof BridgeWebView) {
+            return (BridgeWebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BridgeWebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

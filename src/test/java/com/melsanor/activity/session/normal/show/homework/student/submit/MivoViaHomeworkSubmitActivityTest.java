@@ -154,4 +154,26 @@ public class MivoViaHomeworkSubmitActivityTest {
         assertEquals(opening.getHomeworkId(), homework.get("homework_id").getAsString());
         assertEquals("1", homework.get("submit_status").getAsString());
     }
+
+    /** A re-record opens the recording page again: its draft is saved into the first opening's, so Sam keeps one homework there. */
+    @Test
+    public void anotherOpeningOfTheRecordingPageSavesIntoTheSameDraft() throws Exception {
+        String[] drafts = new String[2];
+        for (int i = 0; i < 2; i++) {
+            HomeworkSubmitData opening = new HomeworkSubmitData();
+            opening.loadElementData("9003", true, new ProgressCallback() {
+                public void onStart() {
+                }
+
+                public void onProgress() {
+                }
+
+                public void onEnd() {
+                }
+            });
+            MainLooper.waitFor(() -> opening.getHomeworkId() != null);
+            drafts[i] = opening.getHomeworkId();
+        }
+        assertEquals(drafts[0], drafts[1]);
+    }
 }
