@@ -324,9 +324,9 @@ public class PhotoAuditFragment extends BaseFragment {
                 if (type != 1) {
                     loadPhotos(true);
                 } else {
-                    // The count drops by one per event, however many ids the event carried, and
-                    // never goes below 0.
-                    count = Math.max(count - 1, 0);
+                    // The adapter has already taken out the event's photos that this page held, so
+                    // the count is what it still lists; photos from other pages leave it as it was.
+                    count = adapter.getItems().size();
                     int tabPosition = type;
                     ((PhotoAuditActivity) activity).updateTabBadge(tabPosition, count);
                 }
@@ -337,7 +337,7 @@ public class PhotoAuditFragment extends BaseFragment {
                 if (type != 2) {
                     loadPhotos(true);
                 } else {
-                    count = Math.max(count - 1, 0);
+                    count = adapter.getItems().size();
                     int tabPosition = type;
                     ((PhotoAuditActivity) activity).updateTabBadge(tabPosition, count);
                 }

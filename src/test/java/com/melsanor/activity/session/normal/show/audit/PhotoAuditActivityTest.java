@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -30,11 +29,14 @@ import java.util.List;
 import stubserver.AppServer;
 import stubserver.Clicks;
 import stubserver.MainLooper;
+import stubserver.Screen;
 import stubserver.StubServer;
 
-/** A photo wall's teacher opens its review area: the pending tab lists the photos still waiting for review; allowing them all moves them to the allowed tab. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = XApplication.class)
+import start.AndroidVmRunner;
+
+/** A photo wall's teacher opens its review area: the pending tab lists the photos still waiting for review; allowing them all moves them to the allowed tab; a tab counts down only for the photos it held. */
+@RunWith(AndroidVmRunner.class)
+@Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class PhotoAuditActivityTest {
 
     private StubServer server;
@@ -74,6 +76,24 @@ public class PhotoAuditActivityTest {
         MainLooper.waitFor(() -> audit.reviewFragment.count == 0 && audit.approvedFragment.count == 3);
         assertEquals(0, audit.reviewFragment.count);
         assertEquals(3, audit.approvedFragment.count);
+    }
+
+    @Test
+    public void onlyThePageThatHeldAPhotoCountsItDown() throws Exception {
+        Clicks.forget();
+        PhotoAuditActivity audit = openReviewArea();
+        MainLooper.waitFor(() -> audit.reviewFragment.count == 2 && audit.approvedFragment.count == 1);
+
+        Screen.layout(audit.reviewFragment.getView()).findViewById(R.id.tv_shield).performClick();
+        MainLooper.waitFor(() -> audit.reviewFragment.count == 1 && audit.blockedFragment.count == 1);
+        Screen.layout(audit.reviewFragment.getView()).findViewById(R.id.tv_pass).performClick();
+        MainLooper.waitFor(() -> audit.reviewFragment.count == 0 && audit.approvedFragment.count == 2);
+        MainLooper.settle();
+        assertEquals(1, audit.blockedFragment.count);
+
+        Screen.layout(audit.blockedFragment.getView()).findViewById(R.id.tv_pass).performClick();
+        MainLooper.waitFor(() -> audit.approvedFragment.count == 3);
+        assertEquals(0, audit.blockedFragment.count);
     }
 
     private PhotoAuditActivity openReviewArea() {
