@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -151,11 +152,15 @@ public class QuestionnaireActivityTest {
 
         MainLooper.waitFor(() -> server.store().session("9028").has("setup"));
         com.melsanor.util.NavigationUtil.goSessionShowByType(caller, course, "9028", 1, false);
-        SessionShowQuestionnaireActivity results = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        MainLooper.waitFor(() -> results.sections != null);
+        ActivityController<SessionShowQuestionnaireActivity> shown = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        SessionShowQuestionnaireActivity results = shown.get();
+        MainLooper.waitFor(() -> !Collections.disjoint(Screen.texts(results.getWindow().getDecorView()),
+                Arrays.asList("Response Rate", "Watch count"))); // the header's counts, bound with the session's setup
         List<String> texts = Screen.texts(results.getWindow().getDecorView());
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("2", "In viewed", "100%", "Response Rate")) >= 0);
+        MainLooper.settle();
+        shown.pause().stop().destroy(); // the page leaves the EventBus: a later test's saves don't reach it
     }
 
     /** A new questionnaire of course 501 whose first question, an open one, its editor's Save has saved. */

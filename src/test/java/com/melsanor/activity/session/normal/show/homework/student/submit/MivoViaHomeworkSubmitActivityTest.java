@@ -115,18 +115,7 @@ public class MivoViaHomeworkSubmitActivityTest {
     /** The draft saved when the recording page opened is the one homework handed in from the end page. */
     @Test
     public void theHandInSubmitsTheDraftSavedWhenTheRecordingPageOpened() throws Exception {
-        HomeworkSubmitData opening = new HomeworkSubmitData();
-        opening.loadElementData("9003", true, new ProgressCallback() {
-            public void onStart() {
-            }
-
-            public void onProgress() {
-            }
-
-            public void onEnd() {
-            }
-        });
-        MainLooper.waitFor(() -> opening.getHomeworkId() != null);
+        String draft = draftOfAnOpening();
         // The account and device services as the app's router setup registers them (the end page reads them).
         ServiceLoader.put(DeviceInfo2.class, "com.melsanor.activity.service.UserBaseProperties", UserBaseProperties.class, true);
         ServiceLoader.put(AccountInfo.class, "com.melsanor.activity.service.UserExpandPropertiesService",
@@ -134,7 +123,7 @@ public class MivoViaHomeworkSubmitActivityTest {
         Bundle values = new Bundle();
         values.putString("element_id", "9003");
         values.putString("outputPath", file("talk.mp4"));
-        values.putString("practiceId", opening.getHomeworkId());
+        values.putString("practiceId", draft);
         VideoRecordEndWithoutAsrActivity end = Robolectric.buildActivity(VideoRecordEndWithoutAsrActivity.class,
                 new Intent().putExtra("map", values)).setup().get();
         MainLooper.waitFor(() -> end.dataReady);
@@ -151,29 +140,30 @@ public class MivoViaHomeworkSubmitActivityTest {
 
         // Sam's first homework on the session is the draft, now handed in: no second one was made.
         JsonObject homework = server.store().homeworkOf("9003", "1002");
-        assertEquals(opening.getHomeworkId(), homework.get("homework_id").getAsString());
+        assertEquals(draft, homework.get("homework_id").getAsString());
         assertEquals("1", homework.get("submit_status").getAsString());
     }
 
     /** A re-record opens the recording page again: its draft is saved into the first opening's, so Sam keeps one homework there. */
     @Test
     public void anotherOpeningOfTheRecordingPageSavesIntoTheSameDraft() throws Exception {
-        String[] drafts = new String[2];
-        for (int i = 0; i < 2; i++) {
-            HomeworkSubmitData opening = new HomeworkSubmitData();
-            opening.loadElementData("9003", true, new ProgressCallback() {
-                public void onStart() {
-                }
+        assertEquals(draftOfAnOpening(), draftOfAnOpening());
+    }
 
-                public void onProgress() {
-                }
+    /** The draft that the recording page saves when it opens (HomeworkSubmitData, as the page loads it): its homework id. */
+    private static String draftOfAnOpening() throws InterruptedException {
+        HomeworkSubmitData opening = new HomeworkSubmitData();
+        opening.loadElementData("9003", true, new ProgressCallback() {
+            public void onStart() {
+            }
 
-                public void onEnd() {
-                }
-            });
-            MainLooper.waitFor(() -> opening.getHomeworkId() != null);
-            drafts[i] = opening.getHomeworkId();
-        }
-        assertEquals(drafts[0], drafts[1]);
+            public void onProgress() {
+            }
+
+            public void onEnd() {
+            }
+        });
+        MainLooper.waitFor(() -> opening.getHomeworkId() != null);
+        return opening.getHomeworkId();
     }
 }
