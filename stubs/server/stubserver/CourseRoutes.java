@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import static stubserver.StubServer.ERR_NOT_FOUND;
 import static stubserver.StubServer.ERR_PARAM;
@@ -28,6 +29,8 @@ import static stubserver.Store.str;
 final class CourseRoutes {
 
     static final int ERR_NO_ACCESS = 10403;
+    /** An underscore and the letter after it in a snake_case name, which camelCase writes as the letter in upper case. */
+    private static final Pattern SNAKE_CASE_JOIN = Pattern.compile("_([a-z])");
 
     private CourseRoutes() {
     }
@@ -771,7 +774,7 @@ final class CourseRoutes {
     static JsonObject oldApiItem(JsonObject item) {
         JsonObject setup = item.has("setup") ? item.getAsJsonObject("setup") : new JsonObject();
         for (String key : new ArrayList<>(setup.keySet())) {
-            setup.add(java.util.regex.Pattern.compile("_([a-z])").matcher(key).replaceAll(m -> m.group(1).toUpperCase()), setup.get(key));
+            setup.add(SNAKE_CASE_JOIN.matcher(key).replaceAll(m -> m.group(1).toUpperCase()), setup.get(key));
         }
         return item;
     }

@@ -130,11 +130,14 @@ final class HomeworkRoutes {
                 return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
             JsonObject homework = find(store, r.param("homework_id", ""));
-            for (JsonObject draft : store.homework) {
+            if (homework == null && r.param("homework_id", "").isEmpty()) {
                 // a save with no homework_id (each opening of the recording page) reuses the caller's draft on the session
-                if (homework == null && r.param("homework_id", "").isEmpty() && r.param("parent_id").equals(str(draft, "parent_id"))
-                        && r.account.umuId.equals(str(draft, "umu_id")) && "0".equals(str(draft, "submit_status"))) {
-                    homework = draft;
+                for (JsonObject draft : store.homework) {
+                    if (r.param("parent_id").equals(str(draft, "parent_id")) && r.account.umuId.equals(str(draft, "umu_id"))
+                            && "0".equals(str(draft, "submit_status"))) {
+                        homework = draft;
+                        break;
+                    }
                 }
             }
             if (homework == null || !r.account.umuId.equals(str(homework, "umu_id"))) {
