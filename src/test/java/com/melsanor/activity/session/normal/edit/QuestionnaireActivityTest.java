@@ -49,6 +49,7 @@ public class QuestionnaireActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startAsTeacher();
+        com.melsanor.init.router.RouterInit.init(); // the services the app registers at its start (a failed request's log asks them)
     }
 
     @After
