@@ -18,6 +18,7 @@ import com.melsanor.activity.session.normal.edit.questionnaire.type.Questionnair
 import com.melsanor.activity.session.normal.show.SessionShowQuestionnaireActivity;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
+import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.view.SubjectOptionCreateLinearLayout;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import start.AndroidVmRunner;
 import stubserver.AppServer;
@@ -53,7 +55,8 @@ public class QuestionnaireActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        MainLooper.settle(); // a save still under way answers here, not against a closed server in the next test
         server.close();
     }
 
@@ -152,6 +155,10 @@ public class QuestionnaireActivityTest {
         assertEquals(GroupDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         MainLooper.waitFor(() -> server.store().session("9028").has("setup"));
+        AtomicBoolean refetched = new AtomicBoolean(); // the save's refetch of the session (TeacherUtil.loadElementAndPost), which the app's one-at-a-time request queue runs first, has answered
+        ApiAgent.SERIAL_EXECUTOR.execute(() -> refetched.set(true));
+        MainLooper.waitFor(refetched::get);
+        shadowOf(Looper.getMainLooper()).idle(); // its answer reaches no results page
         com.melsanor.util.NavigationUtil.goSessionShowByType(caller, course, "9028", 1, false);
         ActivityController<SessionShowQuestionnaireActivity> shown = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup();
