@@ -346,10 +346,7 @@ final class CourseMenuRoutes {
                     target.getAsJsonArray("assigned").add(id);
                 }
                 if (!isMember(group, account.umuId) && !isTeacher(group, account)) {
-                    if (!group.has("members")) {
-                        group.add("members", new JsonArray());
-                    }
-                    group.getAsJsonArray("members").add(id);
+                    CourseRoutes.join(group, account.umuId);
                 }
             }
             JsonObject data = new JsonObject();

@@ -100,18 +100,16 @@ final class CourseRoutes {
             return ok(item);
         };
         server.route("group/getgroupinfo", groupInfo);
-        // GET tapp group/checkaccesspermission?group_id=: auth_code 1 lets the course detail load.
+        // GET tapp group/checkaccesspermission?group_id=: auth_code 1 lets the course detail load; 2 (a caller not in
+        // the course) opens its share_url instead, the share page where its access code makes her a member.
         server.route("group/checkaccesspermission", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
             if (group == null) {
                 return fail(ERR_NOT_FOUND, "This course does not exist or was deleted.");
             }
-            if (!canSee(group, r.account)) {
-                return fail(ERR_NO_ACCESS, "You have no access to this course.");
-            }
             JsonObject data = new JsonObject();
-            data.addProperty("auth_code", 1);
-            data.addProperty("share_url", "");
+            data.addProperty("auth_code", canSee(group, r.account) ? 1 : 2);
+            data.addProperty("share_url", CourseMenuRoutes.groupShareUrl(server, str(group, "group_id")));
             return ok(data);
         });
         // GET group/getaccesspermissionoption?obj_id=&obj_type=group: who may see the course, the
@@ -593,6 +591,18 @@ final class CourseRoutes {
             }
         }
         return false;
+    }
+
+    /** The account joins the course: a member from now on (her participant_time). */
+    static void join(JsonObject group, String umuId) {
+        if (!group.has("members")) {
+            group.add("members", new JsonArray());
+        }
+        group.getAsJsonArray("members").add(umuId);
+        if (!group.has("participant_time")) {
+            group.add("participant_time", new JsonObject());
+        }
+        group.getAsJsonObject("participant_time").addProperty(umuId, now());
     }
 
     static boolean isTeacher(JsonObject group, Store.Account account) {

@@ -223,7 +223,8 @@ final class HomeRoutes {
 
     /**
      * GET the plain pages behind the links that the app opens in its web view, each a title and its text from this
-     * server's data: a course's (/m/course/<id>, and its share link /model/groupShare?groupId=<id>), a teacher's
+     * server's data: a course's (/m/course/<id>, and its share link /model/groupShare?groupId=<id>, whose form POSTs
+     * the course's access_code that makes the caller a member), a teacher's
      * (/m/teacher/<umu id>), a learning program's or task's that a department board follows (/m/program/<id>,
      * /m/task/<id>), and, for the caller that the page's token names, her learning tasks with her completion
      * (/profile/assignment/) and the courses and sessions she collected (/favorite/list/favorite).
@@ -237,9 +238,21 @@ final class HomeRoutes {
         String token = SessionShowRoutes.pageToken(exchange);
         Store.Account caller = token == null ? null : store.accountForToken(java.net.URLDecoder.decode(token, StandardCharsets.UTF_8));
         List<String[]> items = new ArrayList<>();
+        boolean post = "POST".equals(exchange.getRequestMethod());
         if (path.startsWith("/m/course/") || path.startsWith("/model/")) {
             JsonObject group = store.groups.get(id);
-            if (group != null) {
+            if (group != null && post) {
+                // the share page's form: the course's access code makes the caller a member from now on
+                String code = java.net.URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                        .replaceFirst("^(.*&)?access_code=([^&]*).*$", "$2"), StandardCharsets.UTF_8);
+                boolean right = caller != null && code.equals(str(group, "access_code"));
+                synchronized (store) {
+                    if (right && !CourseRoutes.canSee(group, caller)) {
+                        CourseRoutes.join(group, caller.umuId);
+                    }
+                }
+                items.add(new String[]{str(group, "title"), caller == null ? "Please log in" : right ? "You joined the course." : "Wrong access code"});
+            } else if (group != null) {
                 items.add(new String[]{str(group, "title"), str(group, "desc")});
             }
         } else if (path.startsWith("/m/teacher/")) {
@@ -279,8 +292,14 @@ final class HomeRoutes {
         for (String[] item : items) {
             page.append("<h1>").append(item[0]).append("</h1><p>").append(item[1]).append("</p>");
         }
+        if (found && !post && path.startsWith("/model/")) {
+            page.append("<form method=\"post\"><input type=\"text\" name=\"access_code\">Access code<input type=\"submit\"></form>");
+        }
         byte[] body = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        if (caller != null) { // the form is sent with the page's cookie
+            exchange.getResponseHeaders().add("Set-Cookie", "tk=" + token + "; Path=" + path);
+        }
         exchange.sendResponseHeaders(found ? 200 : 404, body.length);
         try (java.io.OutputStream out = exchange.getResponseBody()) {
             out.write(body);

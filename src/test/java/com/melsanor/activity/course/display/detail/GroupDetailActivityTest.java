@@ -38,7 +38,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A teacher opens a course: the page shows the course and its sessions from the server; its preview stays open. */
+/** A teacher opens a course: the page shows the course and its sessions from the server; its preview stays open; a learner not in it joins it on its share page. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class GroupDetailActivityTest {
@@ -100,6 +100,32 @@ public class GroupDetailActivityTest {
         // the participants read "2" or "Participate count 2", as the language that an earlier test left reads numbers
         assertEquals(shown.toString(), "0", shown.get(row + 1));
         assertTrue(shown.toString(), shown.get(row + 2).matches("(Participate count )?2"));
+    }
+
+    /** A learner not in the course gets its share page instead, whose form makes her a member with its access code only. */
+    @Test
+    public void aLearnerNotInTheCourseJoinsItOnItsSharePage() throws Exception {
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        Intent[] web = new Intent[1];
+        MainLooper.waitFor(() -> (web[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertTrue(page.isFinishing());
+        assertEquals(server.url() + "/model/groupShare?groupId=501", web[0].getStringExtra("web_url"));
+        assertTrue(sendShareForm(web[0].getStringExtra("web_url"), "JAVA5011").contains("Wrong access code"));
+        assertTrue(sendShareForm(web[0].getStringExtra("web_url"), "JAVA501").contains("You joined the course."));
+        assertTrue(server.store().group("501").getAsJsonObject("participant_time").has("1006"));
+        MainLooper.settle();
+    }
+
+    /** The share page's form sent as the app's web view sends it, with the caller's token. */
+    private static String sendShareForm(String url, String code) throws Exception {
+        java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        form.setRequestProperty("tk", app.network.CommonHeaders.getToken());
+        form.setDoOutput(true);
+        form.getOutputStream().write(("access_code=" + code).getBytes("UTF-8"));
+        return new String(form.getInputStream().readAllBytes(), "UTF-8");
     }
 
     @Test
