@@ -11,7 +11,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,10 +58,7 @@ final class EnrollAuditRoutes {
                 applicant.addProperty("status", "1".equals(action) ? "1" : "2"); // the audit lists' status (EnrollRoutes: 1 passed, 2 refused)
                 applicant.addProperty("audit_ts", String.valueOf(System.currentTimeMillis() / 1000));
                 if (group != null && "2".equals(status) && !CourseRoutes.isMember(group, id)) {
-                    if (!group.has("members")) {
-                        group.add("members", new JsonArray());
-                    }
-                    group.getAsJsonArray("members").add(new JsonPrimitive(id));
+                    CourseRoutes.join(group, id);
                 }
             }
             for (JsonObject message : store.messages) {
