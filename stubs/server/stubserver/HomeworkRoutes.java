@@ -187,11 +187,12 @@ final class HomeworkRoutes {
             }
             return ok(page(list, r));
         });
-        // v1/homework/my?parent_id= (or parentId=, ApiMineHomework): the caller's homework
+        // v1/homework/my?parent_id= (or parentId=, ApiMineHomework): the caller's latest homework
         // on that session, {} for none.
         StubServer.Route mine = r -> {
             String parent = r.param("parent_id", r.param("parentId", ""));
-            for (JsonObject homework : store.homework) {
+            for (int i = store.homework.size() - 1; i >= 0; i--) {
+                JsonObject homework = store.homework.get(i);
                 if (parent.equals(str(homework, "parent_id")) && r.account.umuId.equals(str(homework, "umu_id"))) {
                     return ok(item(server, store, homework, r.account));
                 }

@@ -109,6 +109,14 @@ final class SessionShowRoutes {
                 }
                 page.append(member ? "<p>Submitted</p>" : "<p>Please log in</p>");
             } else {
+                // a content session's page (audio, video, article, document, image-text, AI audio slides) holds no form:
+                // a member's view of it is her learning
+                if (learner != null && Arrays.asList("7", "11", "13", "14", "15", "19").contains(str(session, "session_type"))
+                        && CourseRoutes.isMember(store.groups.get(str(session, "group_id")), learner.umuId)) {
+                    synchronized (store) {
+                        CourseRoutes.markLearned(store, session, learner.umuId);
+                    }
+                }
                 page.append("<h1>").append(str(session, "session_title")).append("</h1><p>").append(str(session, "content")).append("</p>");
                 if (session.has("questionArr")) {
                     page.append("<form method=\"post\">");

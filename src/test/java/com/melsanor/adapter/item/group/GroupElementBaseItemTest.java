@@ -36,7 +36,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A learner taps a session of the course: the session's page opens. */
+/** A learner taps a session of the course: the session's page opens, and its load counts as her learning. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class GroupElementBaseItemTest {
@@ -73,7 +73,13 @@ public class GroupElementBaseItemTest {
         }
         row.performClick();
 
-        assertEquals(server.url() + "/m/session/9011", shadowOf(page).getNextStartedActivity().getStringExtra("web_url"));
+        String url = shadowOf(page).getNextStartedActivity().getStringExtra("web_url");
+        assertEquals(server.url() + "/m/session/9011", url);
+        // the video's page as the web view loads it, with the app's headers: Sam has learned it
+        java.net.URLConnection load = new java.net.URL(url).openConnection();
+        ((java.util.Map<String, String>) app.network.CommonHeaders.getHeaderMapCopy()).forEach(load::setRequestProperty);
+        load.getInputStream().readAllBytes();
+        assertEquals("[\"1002\"]", String.valueOf(server.store().session("9011").get("learned_by")));
     }
 
     private static View byText(View v, String text) {

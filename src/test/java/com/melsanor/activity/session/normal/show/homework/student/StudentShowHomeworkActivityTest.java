@@ -74,6 +74,7 @@ public class StudentShowHomeworkActivityTest {
         assertEquals("Say what your project does, for whom, and what you ask of the listener.",
                 page.descView.getText().toString());
         assertEquals(View.VISIBLE, page.limitTimeLayout.getVisibility());
+        assertEquals(app.timeformat.LeftTimeFormat.formatLeftTime(60_000), page.limitTimeText.getText().toString()); // one minute
         assertEquals(View.VISIBLE, page.homeworkLimitLayout.getVisibility());
     }
 

@@ -50,12 +50,15 @@ public class HomeworkSubmitFinishActivityTest {
 
     @Test
     public void theSubmissionIsShownAsHandedIn() throws InterruptedException {
-        // The learner hands the homework in, as the submit pages save it.
+        // The learner hands the homework in twice, as the submit pages save it: the page shows the second.
         Map<String, Object> save = new HashMap<>();
         save.put("parent_id", "9012");
         save.put("submit_status", "1");
-        String homeworkId = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(HomeworkApi.class)
-                .saveHomework(save).blockingFirst().getHomeworkId();
+        String homeworkId = null;
+        for (int i = 0; i < 2; i++) {
+            homeworkId = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(HomeworkApi.class)
+                    .saveHomework(save).blockingFirst().getHomeworkId();
+        }
         ElementDataBean element = new ElementDataBean();
         element.elementId = "9012";
         element.setup = new ElementSetupBean();
