@@ -197,15 +197,27 @@ final class MessageRoutes {
             }
             return ok(new JsonObject());
         });
-        // GET m napi/private-message/hidden?other_umu_id=: hides the conversation for the caller.
+        // POST m napi/private-message/hidden other_umu_id= (or otherUmuId): hides the conversation for the caller.
         server.route("napi/private-message/hidden", r -> {
-            Store.Account other = store.accountByAnyId(r.param("other_umu_id", r.param("umu_id")));
+            Store.Account other = store.accountByAnyId(r.param("other_umu_id", r.param("otherUmuId")));
             for (JsonObject m : store.privateMessages) {
                 if (other != null && other.umuId.equals(otherOf(m, r.account))) {
                     m.addProperty("hidden_" + r.account.umuId, "1");
                 }
             }
             return ok(new JsonObject());
+        });
+        // POST m napi/private-message/messages/delete otherUmuId=&messageId=: takes the message out of
+        // the caller's chat with that person (the other one keeps it).
+        server.route("napi/private-message/messages/delete", r -> {
+            Store.Account other = store.accountByAnyId(r.param("otherUmuId"));
+            for (JsonObject m : store.privateMessages) {
+                if (other != null && other.umuId.equals(otherOf(m, r.account)) && str(m, "id").equals(r.param("messageId"))) {
+                    m.addProperty("hidden_" + r.account.umuId, "1");
+                    return ok(new JsonObject());
+                }
+            }
+            return fail(ERR_NOT_FOUND, "This message does not exist.");
         });
         // GET m napi/private-message/user-info?umu_id=: another user's name and avatar.
         server.route("napi/private-message/user-info", r -> {

@@ -69,7 +69,8 @@ import stubserver.StubServer;
  * (-Dstart.route: an umu:// link, opened through the app's RouterHelper, or an activity's class
  * name), then applies the inputs (-Dstart.inputs, separated
  * by "|": "type:ID=TEXT" types into the view with that id, "tap:ID" or "tap:'TEXT'" taps the view
- * or toolbar menu item with that id or that text ("tap:ID@N" the Nth shown view with that id), "back", "route:LINK" ("route:LINK JSON" a Flutter page's push of it),
+ * or toolbar menu item with that id or that text ("tap:ID@N" the Nth shown view with that id), "hold:ID" or "hold:'TEXT'"
+ * (likewise, its long click), "back", "route:LINK" ("route:LINK JSON" a Flutter page's push of it),
  * "scroll:ID", "dart:CHANNEL METHOD JSON", "pop:JSON", "push:TEXT {EXTRA}" (a push delivered and its notification tapped) and
  * "launch:KEY=VALUE&..." (the launcher as a widget or shortcut starts it), "pick:N" (the photo or file picker), "shoot:N" (the camera app), "copy:TEXT" (another app copies it); "{sent}" in an input is the last word of what the server last texted
  * or mailed; README "Start"). -Dstart.qualifiers sets the screen (e.g. "h2000dp").
@@ -595,6 +596,7 @@ public class StartApp {
     private static final Pattern TYPE = Pattern.compile("type:([A-Za-z0-9_]+)(?:@(\\d+))?=(.*)");
     private static final Pattern TAP_TEXT = Pattern.compile("tap:'(.*)'");
     private static final Pattern TAP_ID = Pattern.compile("tap:(#?[A-Za-z0-9_]+)(?:@(\\d+))?");
+    private static final Pattern HOLD = Pattern.compile("hold:(?:'(.*)'|([A-Za-z0-9_]+)(?:@(\\d+))?)");
     private static final Pattern SCROLL = Pattern.compile("scroll:([A-Za-z0-9_]+)");
     private static final Pattern DART = Pattern.compile("dart:(\\S+) (\\S+)(?: (.*))?");
     private static final Pattern DART_ANSWER = Pattern.compile("dart-answer:(\\S+) (\\S+) (.*)");
@@ -1059,9 +1061,12 @@ public class StartApp {
             } else {
                 tap(v, input);
             }
+        } else if ((m = HOLD.matcher(input)).matches()) { // the view that tap: finds, pressed and held
+            hold(m.group(1) != null ? byText(window, m.group(1)) : m.group(3) == null ? byId(a, window, m.group(2))
+                    : nthShown(window, a.getResources().getIdentifier(m.group(2), "id", a.getPackageName()), new int[] {Integer.parseInt(m.group(3))}), input);
         } else {
             System.out.println("start: unknown input " + input
-                    + " (type:ID=TEXT, type:ID@N=TEXT, tap:ID, tap:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, dart-answer:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON, web:FIELDS, pick:N, shoot:N)");
+                    + " (type:ID=TEXT, type:ID@N=TEXT, tap:ID, tap:'TEXT', hold:ID, hold:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, dart-answer:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON, web:FIELDS, pick:N, shoot:N)");
         }
     }
 
@@ -1287,6 +1292,21 @@ public class StartApp {
             System.out.println("start: " + input + " is disabled");
         } else {
             target.performClick();
+        }
+    }
+
+    /** A press and hold: the view, or the first of its parents that takes a long press, performs its long click. */
+    private static void hold(View v, String input) {
+        View target = v;
+        while (target != null && !target.isLongClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (target == null || !target.isShown() || !target.isLongClickable()) {
+            System.out.println("start: nothing visible to hold for " + input);
+        } else if (!target.isEnabled()) {
+            System.out.println("start: " + input + " is disabled");
+        } else {
+            target.performLongClick();
         }
     }
 

@@ -139,7 +139,8 @@ public class MainPageServiceImpl implements MainPageService {
     /**
      * Tells the listeners the counts as they are now, then asks each message channel's newest page
      * for its unread count (message/getmessagelist with need_unread_count) and hands it on; the
-     * private messages' count is the unread of the newest conversations (napi/private-message/list).
+     * private messages' count is the unread of the newest conversations (napi/private-message/list),
+     * 0 where the account's Messages page has no private list (MessageFragment.initData).
      */
     @Override
     public void updateUnreadMessageCount() {
@@ -174,6 +175,11 @@ public class MainPageServiceImpl implements MainPageService {
     }
 
     private void updatePrivateMessageUnreadCount() {
+        Teacher teacher = Teacher.newInstance();
+        if (teacher == null || !teacher.isAllowPrivateMessage()) {
+            setUnreadMessageCount(MessageConstant$MessageType.PRIVATE_MESSAGE.getIntValue(), 0);
+            return;
+        }
         ApiPrivateMessageList request = new ApiPrivateMessageList();
         request.umuId = TeacherUtil.getEncryptAccountId();
         request.cursorId = String.valueOf(System.currentTimeMillis());

@@ -12,10 +12,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.melsanor.R;
 import com.melsanor.activity.home.fragment.MessageFragment;
 import com.melsanor.activity.login.LoginActivity;
 import com.melsanor.main.MainActivity;
+import com.melsanor.support.networklib.api.ApiAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +30,14 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.account.AccountHelper;
 import app.socket4.ReconnectHelper;
@@ -120,6 +125,28 @@ public class MessageTabPrivateMessagesTest {
         TextView badge = main.tabContainer.getChildAt(4).findViewById(R.id.tv_tab_badge);
         MainLooper.waitFor(() -> "2".equals(badge.getText().toString()));
         assertEquals("2", badge.getText().toString());
+
+        // hiding her conversation (its row's Hide, confirmed) reads it down, also at the next count (home, then messages)
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && "Ivy Intern".contentEquals(name.getText())) {
+                list.getChildAt(i).findViewById(R.id.tv_delete).performClick();
+            }
+        }
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MainLooper.waitFor(() -> "1".equals(badge.getText().toString()));
+        main.tabContainer.getChildAt(0).performClick();
+        main.tabContainer.getChildAt(4).performClick();
+        assertBadgeAfterTheCount("1", badge);
+    }
+
+    /** The badge after the counts asked for so far have answered (the private one on the app's one-at-a-time request queue). */
+    private static void assertBadgeAfterTheCount(String count, TextView badge) throws InterruptedException {
+        AtomicBoolean counted = new AtomicBoolean();
+        ApiAgent.SERIAL_EXECUTOR.execute(() -> counted.set(true));
+        MainLooper.waitFor(counted::get);
+        MainLooper.settle();
+        assertEquals(count, badge.getText().toString());
     }
 
     /** A request to the stub server as another device sends it (token: that device's log-in). */
@@ -135,8 +162,12 @@ public class MessageTabPrivateMessagesTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** The teacher has no private list (private messages off): Sam's private message to her is not counted. */
     @Test
     public void theMessagesTabShowsTheUnreadCount() throws Exception {
+        String sam = post("account/login", "username=student%40example.com&passwd=learn-pass-2", null)
+                .replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
+        post("napi/private-message/messages/send", "content=Hello Tina&other_umu_id=1001", sam);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.et_email)).setText("teacher@example.com");
         ((TextView) login.findViewById(R.id.et_password)).setText("teach-pass-1");
@@ -147,7 +178,7 @@ public class MessageTabPrivateMessagesTest {
         // the messages tab's badge: the teacher's one unread message in the seed (a system message)
         TextView badge = main.tabContainer.getChildAt(4).findViewById(R.id.tv_tab_badge);
         MainLooper.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
+        assertBadgeAfterTheCount("1", badge);
     }
 
     private static MessagePrivateMessageFragment find(Fragment parent) {

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.im.pm.adapter.PrivateMessageChatAdapter;
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.List;
@@ -102,6 +109,45 @@ public class PrivateMessageChatActivityTest {
         List<Msg> messages = ((PrivateMessageChatAdapter) list.getAdapter()).getMessages();
         assertEquals(2, messages.size());
         assertEquals("Are you there?", messages.get(1).getContent());
+    }
+
+    /** A long press on a message offers Copy and Delete: Copy puts its text on the clipboard, a confirmed Delete takes it out of the chat, also opened again. */
+    @Test
+    public void aHeldMessageIsCopiedAndDeleted() throws Exception {
+        RecyclerView list = chatWithTina().findViewById(R.id.recyclerView);
+        View held = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) // Sam's, the last
+                .itemView.findViewById(R.id.fl_message_content);
+        held.performLongClick();
+        pick("Copy");
+        assertEquals("Good, HashMap next!", ((ClipboardManager) held.getContext().getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        held.performLongClick();
+        pick("Del");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MainLooper.waitFor(() -> ((PrivateMessageChatAdapter) list.getAdapter()).getMessages().size() == 1);
+        RecyclerView again = chatWithTina().findViewById(R.id.recyclerView);
+        assertEquals("Hi Sam, how is the Java course going?", ((PrivateMessageChatAdapter) again.getAdapter()).getMessages().get(0).getContent());
+        assertEquals(1, ((PrivateMessageChatAdapter) again.getAdapter()).getMessages().size());
+    }
+
+    private static PrivateMessageChatActivity chatWithTina() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goPrivateChat(caller, "1001");
+        PrivateMessageChatActivity chat = Robolectric.buildActivity(PrivateMessageChatActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> list.getAdapter() != null && ((PrivateMessageChatAdapter) list.getAdapter()).getMessages() != null
+                && !((PrivateMessageChatAdapter) list.getAdapter()).getMessages().isEmpty() && list.getChildCount() > 1);
+        return chat;
+    }
+
+    /** Taps the shown pop-up menu's item. */
+    private static void pick(String item) {
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (item.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
     }
 
     /** A request to the stub server as another device sends it (token: that device's log-in). */
