@@ -64,7 +64,7 @@ final class ResultRoutes {
                     data.add("sectionArr", sections(store, session));
                 }
                 if (session.has("answers") && session.getAsJsonArray("answers").size() > 0) {
-                    counts(session, data.getAsJsonObject("sessionInfo"));
+                    counts(store, session, data.getAsJsonObject("sessionInfo"));
                 }
                 if (session.has("game_scores")) {
                     data.add("gameResult", games(store, session));
@@ -434,16 +434,20 @@ final class ResultRoutes {
 
     /**
      * The counts of a session's head (SessionShowCountLayout): who answered (totalUserCount) of those who saw it
-     * (onlineUserCount, here the answers too), and an exam's average, highest and lowest scores, a question's score
+     * (onlineUserCount, here the answers too), its submitted answers (submitCount) and those who saw it (viewCount: its
+     * participants, as its row on the course page counts them), and an exam's average, highest and lowest scores, a question's score
      * going to each learner whose picks are its right answers.
      */
-    private static void counts(JsonObject session, JsonObject info) {
+    private static void counts(Store store, JsonObject session, JsonObject info) {
         List<Integer> scores = new ArrayList<>();
         for (JsonElement a : session.getAsJsonArray("answers")) {
             scores.add(score(session, a.getAsJsonObject()));
         }
         info.addProperty("totalUserCount", String.valueOf(scores.size()));
         info.addProperty("onlineUserCount", String.valueOf(scores.size()));
+        JsonObject stat = CourseRoutes.stat(store, session);
+        info.addProperty("submitCount", str(stat, "submitCount"));
+        info.addProperty("viewCount", str(stat, "participateNum"));
         info.addProperty("average_score", String.valueOf(scores.stream().mapToInt(Integer::intValue).sum() / scores.size()));
         info.addProperty("highest_score", String.valueOf(java.util.Collections.max(scores)));
         info.addProperty("lowest_score", String.valueOf(java.util.Collections.min(scores)));

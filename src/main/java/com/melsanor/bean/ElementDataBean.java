@@ -239,9 +239,7 @@ public class ElementDataBean extends RichTextParent implements Parcelable {
         info.setShareStates(accessPermission);
         info.setSessionInUse(sessionInUse);
         if (setup != null) {
-            // the session pages read whether AI subtitles are on from the session's setup
-            info.setup = new com.melsanor.model.SessionSetupBean();
-            info.setup.enable_ai_subtitles = setup.enable_ai_subtitles;
+            info.setup = setup.toSessionSetup();
         }
         data.sessionInfo = info;
         data.questionArr = questionArr;

@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.idlefish.flutterboost.FlutterBoost;
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.course.display.detail.GroupDetailActivity;
 import com.melsanor.activity.session.normal.edit.questionnaire.QuestionnaireCreateActivity;
 import com.melsanor.activity.session.normal.edit.questionnaire.type.QuestionnaireTypeQuestionFragment;
 import com.melsanor.activity.session.normal.show.SessionShowQuestionnaireActivity;
+import com.melsanor.element.questionnaire.moresetting.QuestionnaireSettingActivity;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.support.networklib.api.ApiAgent;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,8 +37,11 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import flutter.bridge2.FlutterBoostSetup;
+import io.flutter.plugin.common.MethodChannel;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
@@ -136,19 +143,9 @@ public class QuestionnaireActivityTest {
      */
     @Test
     public void theSeedSurveySavesUnchanged() throws InterruptedException {
-        AppServer.logIn("erin@example.com", "corp-pass-6");
-        GroupData course = new GroupData();
-        course.groupInfo = new GroupInfo();
-        course.groupInfo.groupId = "503";
-        com.melsanor.model.SessionData survey = new com.melsanor.model.SessionData();
-        survey.sessionInfo = new com.melsanor.model.SessionInfo();
-        survey.sessionInfo.sessionId = "9028";
-        survey.sessionInfo.sessionType = 1;
+        QuestionnaireActivity page = seedSurveyEditor();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        com.melsanor.util.NavigationUtil.goSessionEditByType(caller, course, survey);
-        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
-        MainLooper.waitFor(() -> page.sessionData != null && page.sessionData.questionArr != null && page.sessionData.questionArr.size() == 3);
+        GroupData course = page.getGroupData();
 
         page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
         MainLooper.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
@@ -169,6 +166,53 @@ public class QuestionnaireActivityTest {
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("2", "In viewed", "100%", "Response Rate")) >= 0);
         MainLooper.settle();
         shown.pause().stop().destroy(); // the page leaves the EventBus: a later test's saves don't reach it
+    }
+
+    /** Erin's survey 9028: its more-settings page's random options and shown results stay through the editor's Done. */
+    @Test
+    public void moreSettingsStayThroughDone() throws InterruptedException {
+        QuestionnaireActivity page = seedSurveyEditor();
+        FlutterBoostSetup.setup2(RuntimeEnvironment.getApplication(), null);
+        page.openSessionInfoEditor(); // the settings row, ll_set
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        QuestionnaireSettingActivity settings = Robolectric.buildActivity(QuestionnaireSettingActivity.class, asked.intent).setup().get();
+        Map<String, Object> edited = Map.of("uniqueId", settings.getUniqueId(), "elementId", "9028", "parentId", "503",
+                "title", "How was your first week?", "type", 1, "setup", Map.of("random_option", "1", "show_user_result", "1"));
+        new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor().getDartMessenger(), "umu.flutter.module/method.channel")
+                .invokeMethod("elementQuestionnaireSetting", edited);
+        MainLooper.waitFor(settings::isFinishing);
+        shadowOf(page).receiveResult(asked.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        server.store().session("9028").remove("setup"); // the page's own save; Done saves it again
+
+        page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
+        MainLooper.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null && server.store().session("9028").has("setup"));
+        for (int i = 0; i < 2; i++) { // the setup's save, then the refetch of the session that its answer starts, have answered
+            AtomicBoolean answered = new AtomicBoolean();
+            ApiAgent.SERIAL_EXECUTOR.execute(() -> answered.set(true));
+            MainLooper.waitFor(answered::get);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JsonObject setup = server.store().session("9028").getAsJsonObject("setup");
+        assertEquals(new JsonPrimitive("1"), setup.get("random_option"));
+        assertEquals(new JsonPrimitive("1"), setup.get("show_user_result"));
+    }
+
+    /** Erin's seed survey 9028 in its editor, loaded. */
+    private static QuestionnaireActivity seedSurveyEditor() throws InterruptedException {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "503";
+        com.melsanor.model.SessionData survey = new com.melsanor.model.SessionData();
+        survey.sessionInfo = new com.melsanor.model.SessionInfo();
+        survey.sessionInfo.sessionId = "9028";
+        survey.sessionInfo.sessionType = 1;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melsanor.util.NavigationUtil.goSessionEditByType(caller, course, survey);
+        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        MainLooper.waitFor(() -> page.sessionData != null && page.sessionData.questionArr != null && page.sessionData.questionArr.size() == 3);
+        return page;
     }
 
     /** A new questionnaire of course 501 whose first question, an open one, its editor's Save has saved. */
