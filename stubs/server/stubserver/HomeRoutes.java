@@ -243,9 +243,8 @@ final class HomeRoutes {
             JsonObject group = store.groups.get(id);
             if (group != null && post) {
                 // the share page's form: the course's access code makes the caller a member from now on
-                String code = java.net.URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
-                        .replaceFirst("^(.*&)?access_code=([^&]*).*$", "$2"), StandardCharsets.UTF_8);
-                boolean right = caller != null && code.equals(str(group, "access_code"));
+                List<String> code = SessionShowRoutes.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("access_code");
+                boolean right = caller != null && code != null && code.get(0).equals(str(group, "access_code"));
                 synchronized (store) {
                     if (right && !CourseRoutes.canSee(group, caller)) {
                         CourseRoutes.join(group, caller.umuId);

@@ -310,7 +310,7 @@ final class SessionShowRoutes {
 
     /** A comment's review state: "0" awaiting review, "1" approved, "2" blocked. */
     /** A form's fields, each name with its values in their order. */
-    private static Map<String, List<String>> form(String body) {
+    static Map<String, List<String>> form(String body) {
         Map<String, List<String>> fields = new java.util.LinkedHashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');

@@ -1026,9 +1026,7 @@ public class StartApp {
                 System.out.println("start: no view with id " + m.group(1));
             }
         } else if ((m = TYPE.matcher(input)).matches()) {
-            View v = m.group(2) != null // type:ID@N=TEXT: the Nth shown view with that id (e.g. an exam question's options)
-                    ? nthShown(window, a.getResources().getIdentifier(m.group(1), "id", a.getPackageName()), new int[] {Integer.parseInt(m.group(2))})
-                    : byId(a, window, m.group(1));
+            View v = byId(a, window, m.group(1), m.group(2)); // type:ID@N=TEXT: the Nth shown view with that id (e.g. an exam question's options)
             View shownOne = v == null || v.isShown() ? null : nthShown(window, v.getId(), new int[] {1});
             if (shownOne != null) { // the shown one of its id
                 v = shownOne;
@@ -1051,8 +1049,7 @@ public class StartApp {
                 tap(v, input);
             }
         } else if ((m = TAP_ID.matcher(input)).matches()) {
-            View v = m.group(2) == null ? byId(a, window, m.group(1)) // tap:ID@N: the Nth shown view with that id (a list's rows)
-                    : nthShown(window, a.getResources().getIdentifier(m.group(1), "id", a.getPackageName()), new int[] {Integer.parseInt(m.group(2))});
+            View v = byId(a, window, m.group(1), m.group(2)); // tap:ID@N: the Nth shown view with that id (a list's rows)
             int id = m.group(1).startsWith("#") ? Integer.parseInt(m.group(1).substring(1)) // an id the code gives, as "menu:" prints it
                     : a.getResources().getIdentifier(m.group(1), "id", a.getPackageName());
             MenuItem item = v == null && over == null && id != 0 ? menuItem(a, id, null) : null;
@@ -1062,8 +1059,7 @@ public class StartApp {
                 tap(v, input);
             }
         } else if ((m = HOLD.matcher(input)).matches()) { // the view that tap: finds, pressed and held
-            hold(m.group(1) != null ? byText(window, m.group(1)) : m.group(3) == null ? byId(a, window, m.group(2))
-                    : nthShown(window, a.getResources().getIdentifier(m.group(2), "id", a.getPackageName()), new int[] {Integer.parseInt(m.group(3))}), input);
+            hold(m.group(1) != null ? byText(window, m.group(1)) : byId(a, window, m.group(2), m.group(3)), input);
         } else {
             System.out.println("start: unknown input " + input
                     + " (type:ID=TEXT, type:ID@N=TEXT, tap:ID, tap:'TEXT', hold:ID, hold:'TEXT', back, route:LINK, scroll:ID, dart:CHANNEL METHOD JSON, dart-answer:CHANNEL METHOD JSON, pop:JSON, post:EMAIL/PASSWORD PATH FORM, push:TEXT {EXTRA}, launch:KEY=VALUE&..., js:HANDLER JSON, web:FIELDS, pick:N, shoot:N)");
@@ -1208,6 +1204,12 @@ public class StartApp {
             return l == (int) l ? (Object) (int) l : (Object) l;
         }
         return v;
+    }
+
+    /** The view with that id, or with N (ID@N) the Nth shown one. */
+    private static View byId(Activity a, View window, String name, String n) {
+        return n == null ? byId(a, window, name)
+                : nthShown(window, a.getResources().getIdentifier(name, "id", a.getPackageName()), new int[] {Integer.parseInt(n)});
     }
 
     private static View byId(Activity a, View window, String name) {
