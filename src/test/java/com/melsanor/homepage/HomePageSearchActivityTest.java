@@ -10,8 +10,10 @@ import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
+import com.melsanor.flutter.activity.AccessCodeSearchActivity;
 import com.melsanor.homepage.tabs.HomePageTabsFragment;
 import com.melsanor.homepage.tabs.component.header.HomePageHeaderView;
+import com.melsanor.init.router.RouterInit;
 import com.melsanor.model.TeacherBean;
 import com.melsanor.util.MemoryStore;
 import com.melsanor.widget.atomic.EmptyViewType;
@@ -32,7 +34,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** The home header's search box opens the course search, whose Flutter page asks for the server's placeholder. */
+/** The home header's search box opens the course search, whose Flutter page asks for the server's placeholder; its more menu opens the access-code page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,17 +48,22 @@ public class HomePageSearchActivityTest {
         DaoManager.INSTANCE.close();
     }
 
-    @Test
-    public void theSearchPageGetsThePlaceholderTheHomePageLoaded() throws Exception {
+    private HomePageTabsFragment openHome() throws Exception {
         server = AppServer.startAsTeacher();
         Teacher.save(new Gson().fromJson("{\"teacherId\":\"1001\",\"enterpriseId\":\"7\"}", TeacherBean.class), "7", 1);
         Teacher.invalidate();
         EmptyViewType.init(() -> false);
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        BaseActivity home = controller.setup().get();
         HomePageTabsFragment tabs = new HomePageTabsFragment();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        controller.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        return tabs;
+    }
+
+    @Test
+    public void theSearchPageGetsThePlaceholderTheHomePageLoaded() throws Exception {
+        HomePageTabsFragment tabs = openHome();
+        BaseActivity home = (BaseActivity) tabs.getActivity();
         MainLooper.waitFor(() -> MemoryStore.getInstance().getString("homepageSearchPlaceholder", null) != null);
 
         HomePageHeaderView header = tabs.getView().findViewById(com.melsanor.component.homepage.R.id.headerView);
@@ -68,5 +75,17 @@ public class HomePageSearchActivityTest {
         Robolectric.buildActivity(HomePageSearchActivity.class, intent).setup();
         Object reply = dart.call("getSearchPlaceholder");
         assertEquals("Search courses and sessions", ((Map<?, ?>) ((Map<?, ?>) reply).get("data")).get("placeholder"));
+    }
+
+    @Test
+    public void theHeadersMoreMenuOpensTheAccessCodePage() throws Exception {
+        HomePageTabsFragment tabs = openHome();
+        RouterInit.init();
+        tabs.getView().findViewById(com.melsanor.component.homepage.R.id.iv_header_more).performClick();
+        MainLooper.settle(); // the pop-up is posted on its anchor, the header's v_line
+        shadowOf(tabs.getActivity().getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.melsanor.R.id.pop_pin).performClick();
+        assertEquals(AccessCodeSearchActivity.class.getName(),
+                shadowOf(tabs.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
