@@ -56,10 +56,10 @@ final class MessageRoutes {
                     }
                     JsonObject item = message.deepCopy();
                     item.remove("to");
-                    // a link of the seed given as this server's path (a session's page, /m/session/<id>) is its full URL
+                    // a link of the seed given as this server's path (a session's page, /m/session/<id>; a photo, /img/<id>.jpg) is its full URL
                     JsonObject info = item.getAsJsonObject("msg_info");
                     for (String key : info == null ? new ArrayList<String>() : new ArrayList<>(info.keySet())) {
-                        if (info.get(key).isJsonPrimitive() && info.get(key).getAsString().startsWith("/m/")) {
+                        if (info.get(key).isJsonPrimitive() && info.get(key).getAsString().matches("/(m|img)/.*")) {
                             info.addProperty(key, server.url() + info.get(key).getAsString());
                         }
                     }

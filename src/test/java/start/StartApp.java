@@ -69,7 +69,7 @@ import stubserver.StubServer;
  * (-Dstart.route: an umu:// link, opened through the app's RouterHelper, or an activity's class
  * name), then applies the inputs (-Dstart.inputs, separated
  * by "|": "type:ID=TEXT" types into the view with that id, "tap:ID" or "tap:'TEXT'" taps the view
- * or toolbar menu item with that id or that text ("tap:ID@N" the Nth shown view with that id), "hold:ID" or "hold:'TEXT'"
+ * or toolbar menu item with that id or that text or content description ("tap:ID@N" the Nth shown view with that id), "hold:ID" or "hold:'TEXT'"
  * (likewise, its long click), "back", "route:LINK" ("route:LINK JSON" a Flutter page's push of it),
  * "scroll:ID", "dart:CHANNEL METHOD JSON", "pop:JSON", "push:TEXT {EXTRA}" (a push delivered and its notification tapped) and
  * "launch:KEY=VALUE&..." (the launcher as a widget or shortcut starts it), "pick:N" (the photo or file picker), "shoot:N" (the camera app), "copy:TEXT" (another app copies it); "{sent}" in an input is the last word of what the server last texted
@@ -1257,7 +1257,7 @@ public class StartApp {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) || text.equals(String.valueOf(v.getContentDescription()))) {
             return v;
         }
         if (v instanceof ViewGroup) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.home.msg.adapter.DynamicMessageAdapter;
 import com.melsanor.activity.home.msg.item.MessageBaseItem;
+import com.melsanor.activity.home.msg.item.MessageImgTxtItem;
 import com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType;
 import com.melsanor.main.util.MainPageServiceImpl;
 import com.melsanor.model.msg.MessageObj;
@@ -136,6 +138,15 @@ public class MessageMainActivityTest {
         assertEquals("Welcome aboard", ((TextView) reminder.cardView.findViewById(R.id.tv_card_title)).getText().toString());
         reminder.cardView.performClick();
         assertEquals(server.url() + "/m/session/9021", shadowOf(reminder.activity).getNextStartedActivity().getStringExtra("web_url"));
+    }
+
+    @Test
+    public void aPhotoCardLoadsItsPhoto() throws InterruptedException {
+        // 3012 to Erin: Ivy's photo 7021 on the photo wall 9034, a file of the server (64 x 48; the placeholder is square)
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        ImageView photo = ((MessageImgTxtItem) row(MessageConstant$MessageDrawerType.LIKE, "3012")).photoView;
+        MainLooper.waitFor(() -> photo.getDrawable().getIntrinsicWidth() * 3 == photo.getDrawable().getIntrinsicHeight() * 4);
+        assertEquals(photo.getDrawable().getIntrinsicWidth() * 3, photo.getDrawable().getIntrinsicHeight() * 4);
     }
 
     /** The row of message id in the drawer's list, laid out. */
