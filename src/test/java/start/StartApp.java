@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -1257,7 +1258,7 @@ public class StartApp {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) || text.equals(String.valueOf(v.getContentDescription()))) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) || text.equals(Objects.toString(v.getContentDescription(), null))) {
             return v;
         }
         if (v instanceof ViewGroup) {
