@@ -311,11 +311,12 @@ public class PageRecyclerLayout<T> extends MultiRecyclerLayout {
                     result = filterListener.filter(result);
                 }
                 final String json = result;
-                // Parsing runs off the main thread. post brings the result back to the view's
-                // thread before the adapter is touched.
+                // Parsing runs off the main thread; the result goes back to it before the adapter
+                // is touched (not by View.post: sent from here while the window attaches, it can
+                // land in the view's queue after the attach ran it, and is never run).
                 OS.async(()->{
                     List<T> list = parseList(json);
-                    post(()-> onRequestSuccessListener(finalRequestType, finalPageToLoad, list));
+                    OS.runOnUiThread(()-> onRequestSuccessListener(finalRequestType, finalPageToLoad, list));
                 });
             }
 

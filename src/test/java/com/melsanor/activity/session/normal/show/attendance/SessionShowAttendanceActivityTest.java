@@ -87,9 +87,9 @@ public class SessionShowAttendanceActivityTest {
         page.watchLayout.performClick();
         Intent absentees = shadowOf(page).getNextStartedActivity();
         EnrollUnAttendanceListActivity list = Robolectric.buildActivity(EnrollUnAttendanceListActivity.class, absentees).setup().get();
-        // its first page is asked for in onCreate, behind the requests still queued (one at a time): wait while it is under way
+        // its first page is asked for in onCreate and may answer while the page's window attaches
         MainLooper.waitFor(() -> list.recyclerLayout.getAdapter().getItems() != null && !list.recyclerLayout.getAdapter().getItems().isEmpty()
-                && Screen.texts(list.recyclerLayout).contains("Mia Twofactor"), list.recyclerLayout.loading::get);
+                && Screen.texts(list.recyclerLayout).contains("Mia Twofactor"));
         assertTrue(Screen.texts(list.recyclerLayout).contains("Mia Twofactor"));
     }
 
