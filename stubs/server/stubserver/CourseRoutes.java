@@ -599,6 +599,11 @@ final class CourseRoutes {
             group.add("members", new JsonArray());
         }
         group.getAsJsonArray("members").add(umuId);
+        participated(group, umuId);
+    }
+
+    /** The account's last participation in the course is now (her participant_time). */
+    private static void participated(JsonObject group, String umuId) {
         if (!group.has("participant_time")) {
             group.add("participant_time", new JsonObject());
         }
@@ -633,10 +638,7 @@ final class CourseRoutes {
         }
         JsonObject group = store.groups.get(str(session, "group_id"));
         if (group != null) {
-            if (!group.has("participant_time")) {
-                group.add("participant_time", new JsonObject());
-            }
-            group.getAsJsonObject("participant_time").addProperty(umuId, now());
+            participated(group, umuId);
         }
     }
 
