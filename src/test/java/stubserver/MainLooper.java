@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melsanor.support.networklib.api.ApiAgent;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** Tests wait for the app's background work: the main looper's due tasks run until done holds, for up to ten seconds. */
@@ -38,6 +41,18 @@ public final class MainLooper {
      */
     public static void settle() throws InterruptedException {
         waitFor(() -> !callsUnderWay() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * Waits until the requests queued so far on the app's one-at-a-time request queue
+     * (ApiAgent.SERIAL_EXECUTOR, which settle does not see) have answered, then runs the main
+     * looper's due tasks (their callbacks).
+     */
+    public static void answerQueued() throws InterruptedException {
+        AtomicBoolean reached = new AtomicBoolean();
+        ApiAgent.SERIAL_EXECUTOR.execute(() -> reached.set(true));
+        waitFor(reached::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether a call of the app's HTTP clients is under way (see settle). */

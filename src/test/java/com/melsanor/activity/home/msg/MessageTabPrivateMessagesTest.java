@@ -18,7 +18,6 @@ import com.melsanor.R;
 import com.melsanor.activity.home.fragment.MessageFragment;
 import com.melsanor.activity.login.LoginActivity;
 import com.melsanor.main.MainActivity;
-import com.melsanor.support.networklib.api.ApiAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.account.AccountHelper;
 import app.socket4.ReconnectHelper;
@@ -142,9 +140,7 @@ public class MessageTabPrivateMessagesTest {
 
     /** The badge after the counts asked for so far have answered (the private one on the app's one-at-a-time request queue). */
     private static void assertBadgeAfterTheCount(String count, TextView badge) throws InterruptedException {
-        AtomicBoolean counted = new AtomicBoolean();
-        ApiAgent.SERIAL_EXECUTOR.execute(() -> counted.set(true));
-        MainLooper.waitFor(counted::get);
+        MainLooper.answerQueued();
         MainLooper.settle();
         assertEquals(count, badge.getText().toString());
     }

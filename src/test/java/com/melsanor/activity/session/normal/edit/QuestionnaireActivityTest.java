@@ -21,7 +21,6 @@ import com.melsanor.activity.session.normal.show.SessionShowQuestionnaireActivit
 import com.melsanor.element.questionnaire.moresetting.QuestionnaireSettingActivity;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
-import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.view.SubjectOptionCreateLinearLayout;
 
 import org.junit.After;
@@ -38,7 +37,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import flutter.bridge2.FlutterBoostSetup;
 import io.flutter.plugin.common.MethodChannel;
@@ -152,10 +150,7 @@ public class QuestionnaireActivityTest {
         assertEquals(GroupDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         MainLooper.waitFor(() -> server.store().session("9028").has("setup"));
-        AtomicBoolean refetched = new AtomicBoolean(); // the save's refetch of the session (TeacherUtil.loadElementAndPost), which the app's one-at-a-time request queue runs first, has answered
-        ApiAgent.SERIAL_EXECUTOR.execute(() -> refetched.set(true));
-        MainLooper.waitFor(refetched::get);
-        shadowOf(Looper.getMainLooper()).idle(); // its answer reaches no results page
+        MainLooper.answerQueued(); // the save's refetch of the session (TeacherUtil.loadElementAndPost), which the app's one-at-a-time request queue runs first, has answered; its answer reaches no results page
         com.melsanor.util.NavigationUtil.goSessionShowByType(caller, course, "9028", 1, false);
         ActivityController<SessionShowQuestionnaireActivity> shown = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup();
@@ -187,10 +182,7 @@ public class QuestionnaireActivityTest {
         page.findViewById(com.melsanor.support.ui.R.id.nav_button).performClick();
         MainLooper.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null && server.store().session("9028").has("setup"));
         for (int i = 0; i < 2; i++) { // the setup's save, then the refetch of the session that its answer starts, have answered
-            AtomicBoolean answered = new AtomicBoolean();
-            ApiAgent.SERIAL_EXECUTOR.execute(() -> answered.set(true));
-            MainLooper.waitFor(answered::get);
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.answerQueued();
         }
         JsonObject setup = server.store().session("9028").getAsJsonObject("setup");
         assertEquals(new JsonPrimitive("1"), setup.get("random_option"));
