@@ -75,7 +75,10 @@ final class CertificateRoutes {
         server.route("group/certificatelist", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));
             boolean completed = r.intParam("status", 0) == 1;
-            if (group == null || !(isTeacher(group, r.account) || completed && canSee(group, r.account))) {
+            if (group == null || !canSee(group, r.account)) {
+                return fail(ERR_NO_ACCESS, "You have no access to this course.");
+            }
+            if (!(isTeacher(group, r.account) || completed)) {
                 return fail(ERR_NO_ACCESS, "Only the course's teacher sees its certificates.");
             }
             List<JsonObject> list = new ArrayList<>();

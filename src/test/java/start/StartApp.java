@@ -1038,6 +1038,9 @@ public class StartApp {
             if (v instanceof TextView) {
                 v.requestFocus();
                 ((TextView) v).setText(m.group(3));
+                if (v instanceof EditText) { // as typing does, the cursor after the text
+                    ((EditText) v).setSelection(((EditText) v).length());
+                }
             } else {
                 System.out.println("start: no text view with id " + m.group(1));
             }
@@ -1417,6 +1420,7 @@ public class StartApp {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
             return;
         }
+        v.computeScroll(); // as a device's frame draws it: a pager's scroll to its selected page moves on
         int[] at = new int[2];
         v.getLocationInWindow(at);
         Drawable bg = v.getBackground();
