@@ -10,7 +10,7 @@
  * favorites ("v1/collections/is-collected-multi", read for "my courses"); what waits for the caller
  * ("v1/task/get-all-unfinished-num-info", the task entry's count) and the rating prompt of the main
  * screen ("v1/feedback/check" and "v1/feedback/save"); and the plain pages behind the links that the app opens in its
- * web view (webPage). The data comes from home-seed.json beside seed.json.
+ * web view (webPage), the learning circle's too. The data comes from home-seed.json beside seed.json.
  */
 package stubserver;
 
@@ -216,7 +216,7 @@ final class HomeRoutes {
             return ok(data);
         });
         for (String prefix : new String[]{"/m/course/", "/model/groupShare", "/m/teacher/", "/m/program/", "/m/task/",
-                "/profile/assignment/", "/favorite/list/favorite"}) {
+                "/profile/assignment/", "/favorite/list/favorite", "/learning-circle/my/", "/learning-circle/create"}) {
             server.rawRoute(prefix, exchange -> webPage(server, seed, exchange));
         }
     }
@@ -227,7 +227,9 @@ final class HomeRoutes {
      * the course's access_code that makes the caller a member), a teacher's
      * (/m/teacher/<umu id>), a learning program's or task's that a department board follows (/m/program/<id>,
      * /m/task/<id>), and, for the caller that the page's token names, her learning tasks with her completion
-     * (/profile/assignment/) and the courses and sessions she collected (/favorite/list/favorite).
+     * (/profile/assignment/) and the courses and sessions she collected (/favorite/list/favorite); her learning circles'
+     * posts (/learning-circle/my/feed), the circles she owns (/learning-circle/my/owned) or joined (/learning-circle/my/joined),
+     * each with its members, and the page whose form POSTs the title of a circle she creates and owns (/learning-circle/create).
      */
     private static void webPage(StubServer server, JsonObject seed, com.sun.net.httpserver.HttpExchange exchange) throws IOException {
         Store store = server.store();
@@ -267,6 +269,34 @@ final class HomeRoutes {
                     }
                 }
             }
+        } else if (caller != null && path.startsWith("/learning-circle/")) {
+            JsonArray circles = seed.getAsJsonArray("circles");
+            synchronized (store) {
+                List<String> title = post ? SessionShowRoutes.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("title") : null;
+                if (title != null && path.endsWith("/create")) {
+                    JsonObject circle = new JsonObject();
+                    circle.addProperty("title", title.get(0));
+                    circle.addProperty("owner", caller.umuId);
+                    circle.add("members", new JsonArray());
+                    circle.add("posts", new JsonArray());
+                    circles.add(circle);
+                    items.add(new String[]{title.get(0), "You created the circle."});
+                }
+                for (JsonElement e : circles) {
+                    JsonObject circle = e.getAsJsonObject();
+                    boolean owns = caller.umuId.equals(str(circle, "owner"));
+                    boolean joined = circle.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(caller.umuId));
+                    if (path.endsWith("/feed") && (owns || joined)) {
+                        for (JsonElement p : circle.getAsJsonArray("posts")) {
+                            items.add(new String[]{str(circle, "title"), store.account(str(p.getAsJsonObject(), "author")).name + ": " + str(p.getAsJsonObject(), "text")});
+                        }
+                    } else if (path.endsWith("/owned") && owns || path.endsWith("/joined") && joined) {
+                        List<String> members = new ArrayList<>(List.of(store.account(str(circle, "owner")).name + " (owner)"));
+                        circle.getAsJsonArray("members").forEach(m -> members.add(store.account(m.getAsString()).name));
+                        items.add(new String[]{str(circle, "title"), String.join(", ", members)});
+                    }
+                }
+            }
         } else if (caller != null && path.startsWith("/profile/")) {
             for (JsonElement e : seed.has("learning_tasks") ? seed.getAsJsonArray("learning_tasks") : new JsonArray()) {
                 JsonObject ratios = e.getAsJsonObject().getAsJsonObject("finish_ratio");
@@ -286,13 +316,16 @@ final class HomeRoutes {
             }
         }
         // a caller's lists are her page even when empty
-        boolean found = !items.isEmpty() || caller != null && (path.startsWith("/profile/") || path.startsWith("/favorite/"));
+        boolean found = !items.isEmpty() || caller != null && (path.startsWith("/profile/") || path.startsWith("/favorite/") || path.startsWith("/learning-circle/"));
         StringBuilder page = new StringBuilder("<html><body>").append(found ? "" : "Not found");
         for (String[] item : items) {
             page.append("<h1>").append(item[0]).append("</h1><p>").append(item[1]).append("</p>");
         }
         if (found && !post && path.startsWith("/model/")) {
             page.append("<form method=\"post\"><input type=\"text\" name=\"access_code\">Access code<input type=\"submit\"></form>");
+        }
+        if (found && !post && path.startsWith("/learning-circle/create")) {
+            page.append("<form method=\"post\"><input type=\"text\" name=\"title\">Title<input type=\"submit\"></form>");
         }
         byte[] body = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
