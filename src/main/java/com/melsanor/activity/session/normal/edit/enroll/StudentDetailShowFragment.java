@@ -732,6 +732,9 @@ public class StudentDetailShowFragment extends BaseFragment implements View.OnCl
 
     public void setHeadInitialized(boolean headInitialized) {
         this.headInitialized = headInitialized;
+        if (headInitialized) {
+            bindData(student);
+        }
     }
 
     public void setQuestionVisibility(int visibility) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.business.common.view.user.NameLayout;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.SessionInInfo;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import start.AndroidVmRunner;
@@ -48,9 +50,10 @@ public class StudentDetailShowActivityTest {
         server.close();
     }
 
-    private static SessionInInfo signIn(String id) {
+    private static SessionInInfo signIn(String id, String name) {
         SessionInInfo info = new SessionInInfo();
         info.id = id;
+        info.signInData = Arrays.asList("2025-12-09 06:00", name);
         info.status = "0";
         return info;
     }
@@ -61,13 +64,14 @@ public class StudentDetailShowActivityTest {
         course.groupInfo = new GroupInfo();
         course.groupInfo.groupId = "502";
         List<SessionInInfo> learners = new ArrayList<>();
-        learners.add(signIn("7101"));
-        learners.add(signIn("7102"));
+        learners.add(signIn("7101", "Sam Student"));
+        learners.add(signIn("7102", "Lee Learner"));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationUtil.goStudentDetailShow(caller, course, "9014", null, 0, 1, 0, learners, 6);
         Intent started = shadowOf(caller).getNextStartedActivity();
 
         StudentDetailShowActivity page = Robolectric.buildActivity(StudentDetailShowActivity.class, started).setup().visible().get();
+        assertEquals("Sam Student", ((NameLayout) page.findViewById(R.id.tv_name)).getName());
         page.findViewById(R.id.tv_pass).performClick();
         MainLooper.waitFor(() -> !page.findViewById(R.id.tv_pass).isEnabled());
 
