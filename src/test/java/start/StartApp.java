@@ -718,9 +718,9 @@ public class StartApp {
         return webView(v, true);
     }
 
-    /** The web view in v, shown or (loading, a page that shows itself once loaded, as the AI report's) not. */
+    /** The web view in v, shown on screen (not a pager's other page) or (loading, a page that shows itself once loaded, as the AI report's) not. */
     private static android.webkit.WebView webView(View v, boolean shown) {
-        if (v instanceof android.webkit.WebView && (v.isShown() || !shown && v.isAttachedToWindow())) {
+        if (v instanceof android.webkit.WebView && (v.isShown() && onScreen(v) || !shown && v.isAttachedToWindow())) {
             return (android.webkit.WebView) v;
         }
         if (v instanceof ViewGroup) {
@@ -732,6 +732,13 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /** Within the window's width: not a pager's page beside the shown one. */
+    private static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] >= 0 && at[0] < v.getRootView().getWidth();
     }
 
     /**
