@@ -361,7 +361,7 @@ final class ResultRoutes {
         JsonArray data = new JsonArray();
         String ts = str(signIn, "sign_ts");
         data.add(ts.isEmpty() ? "" : java.time.Instant.ofEpochSecond(Long.parseLong(ts)).toString().substring(0, 16).replace('T', ' '));
-        data.add(account == null ? "" : account.name);
+        data.add(signIn.has("username") ? str(signIn, "username") : account == null ? "" : account.name); // a name the teacher gave, else the account's
         item.add("signInData", data);
         JsonObject student = new JsonObject();
         student.addProperty("studentId", str(signIn, "umu_id"));

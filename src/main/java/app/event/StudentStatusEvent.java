@@ -1,23 +1,20 @@
 package app.event;
 
+import com.melsanor.model.IStudentDetail;
+
 /**
  * The state of a learner in a session changed: the session type, the session, the action (1 allowed, 2 refused), the state before and the learner.
+ * It is an EnrollUpdateEvent too (EventBus hands an event to the subscribers of its superclasses), so each post reaches the subscribers of both.
  */
-public class StudentStatusEvent {
-    public final int type;
-    public final String sessionId;
+public class StudentStatusEvent extends EnrollUpdateEvent {
     public final int action;
     public final int oldStatus;
     public final Object data;
-    /** The same as sessionId. */
-    public final String enrollId;
 
-    public StudentStatusEvent(int type, String sessionId, int action, int oldStatus, Object data) {
-        this.type = type;
-        this.sessionId = sessionId;
+    public StudentStatusEvent(int type, String sessionId, int action, int oldStatus, IStudentDetail data) {
+        super(type, sessionId, action, oldStatus, data);
         this.action = action;
         this.oldStatus = oldStatus;
         this.data = data;
-        this.enrollId = sessionId;
     }
 }

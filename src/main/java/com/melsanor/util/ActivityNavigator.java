@@ -448,9 +448,10 @@ public class ActivityNavigator {
         app.router3.RouterHelper.dispatchUri(activity, "umu://course/session/sort", params, requestCode);
     }
 
+    /** A check-in's learner page (session type 6), answering requestCode. */
     public static void goStudentDetailShow(Activity activity, Object group, String sessionId, java.util.ArrayList<? extends Parcelable> questions,
-                                           int listType, int page, int position, java.util.List<? extends Parcelable> data, int sessionType) {
-        NavigationUtil.goStudentDetailShow(activity, group, sessionId, questions, listType, page, position, data, sessionType);
+                                           int listType, int page, int position, java.util.List<? extends Parcelable> data, int requestCode) {
+        NavigationUtil.goStudentDetailShow(activity, group, sessionId, questions, listType, page, position, data, 6, requestCode);
     }
 
     /**

@@ -1673,20 +1673,20 @@ public class NavigationUtil {
 
     /**
      * One learner's details, paged through the loaded learners (data, from position; page is the
-     * list page they came from) of the session sessionId (sessionType 9: an enroll); the course
-     * (group) goes over through CacheHolder.
+     * list page they came from) of the session sessionId (sessionType 9: an enroll, 6: a check-in); the course
+     * (group) goes over through CacheHolder; requestCode -1 asks no result.
      */
     public static void goStudentDetailShow(Activity activity, Object group, String sessionId, ArrayList<? extends Parcelable> questions,
-                                           int listType, int page, int position, java.util.List<? extends Parcelable> data, int sessionType) {
+                                           int listType, int page, int position, java.util.List<? extends Parcelable> data, int sessionType, int requestCode) {
         int id = app.session.host.CacheHolder.nextId();
         if (group instanceof com.melsanor.model.GroupData) {
             app.session.host.CacheHolder.getInstance().groupDataMap.put(id, (com.melsanor.model.GroupData) group);
         }
-        activity.startActivity(intent(activity, STUDENT_DETAIL_SHOW).putExtra("large_data_id", id)
+        activity.startActivityForResult(intent(activity, STUDENT_DETAIL_SHOW).putExtra("large_data_id", id)
                 .putParcelableArrayListExtra("questions", questions == null ? null : new ArrayList<Parcelable>(questions))
                 .putExtra("sessionId", sessionId).putExtra("listType", listType).putExtra("sessionType", sessionType)
                 .putExtra("page", page).putExtra("position", position)
-                .putParcelableArrayListExtra("data", data == null ? null : new ArrayList<Parcelable>(data)));
+                .putParcelableArrayListExtra("data", data == null ? null : new ArrayList<Parcelable>(data)), requestCode);
     }
 
     static final String SHOW_MODE_QUESTIONNAIRE = "com.melsanor.activity.session.mode.show.ShowModeQuestionnaireActivity";
@@ -1971,7 +1971,7 @@ public class NavigationUtil {
      * the list page they came from) of the check-in session sessionId.
      */
     public static void goUnAttendanceStudentDetail(Activity activity, String sessionId, int page, int position, java.util.List<?> people) {
-        goStudentDetailShow(activity, null, sessionId, null, -1, page, position, parcelables(people), 6);
+        goStudentDetailShow(activity, null, sessionId, null, -1, page, position, parcelables(people), 6, -1);
     }
 
     /** An input dialog without a length limit; onConfirm gets the text when the positive button is tapped. */

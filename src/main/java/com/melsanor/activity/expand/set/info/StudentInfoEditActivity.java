@@ -15,7 +15,7 @@ import com.melsanor.http.HttpRequestData;
 import com.melsanor.util.PadLayoutUtil;
 import com.melsanor.widget.iconfont.UmuIconFont;
 
-import app.event.StudentInfoUpdateEvent;
+import app.event.StudentInfoChangeEvent;
 
 import app.http.callback.ResponseHandler;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Edits one student field and saves it through updateStudentInfo. Unlike the other setting
- * screens, it reports through StudentInfoUpdateEvent rather than setResult.
+ * screens, it reports through StudentInfoChangeEvent (a StudentInfoUpdateEvent) rather than setResult.
  */
 public class StudentInfoEditActivity extends BaseActivity {
 
@@ -51,7 +51,7 @@ public class StudentInfoEditActivity extends BaseActivity {
      * posted only from the success callback.
      */
     private void notifyUpdatedAndFinish() {
-        EventBus.getDefault().post(new StudentInfoUpdateEvent(requestKeyId, "username", contentInput.getText().toString()));
+        EventBus.getDefault().post(new StudentInfoChangeEvent(requestKeyId, "username", contentInput.getText().toString()));
         finish();
     }
 

@@ -36,7 +36,7 @@ import com.melsanor.widget.atomic.button.UmuButton;
 import app.event.LabeledRange;
 import app.event.LabeledRangeList;
 import app.event.NamedCountList;
-import app.event.EnrollUpdateEvent;
+import app.event.StudentStatusEvent;
 
 import app.http.callback.ApiCallback2;
 import app.http.callback.ResponseHandler;
@@ -576,7 +576,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
                     // leaves the item and the buttons as they were.
                     detail.status = operation;
 
-                    EventBus.getDefault().post(new EnrollUpdateEvent(sessionType, sessionId,
+                    EventBus.getDefault().post(new StudentStatusEvent(sessionType, sessionId,
                             "1".equals(operation) ? 1 : 2, preStatus, detail));
                 }
             });
@@ -606,7 +606,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
                     int preStatus = NumberUtil.parseInt(detail.status);
                     detail.status = operation;
 
-                    EventBus.getDefault().post(new EnrollUpdateEvent(sessionType, sessionId,
+                    EventBus.getDefault().post(new StudentStatusEvent(sessionType, sessionId,
                             "1".equals(operation) ? 1 : 2, preStatus, detail));
                 }
             });

@@ -67,7 +67,7 @@ public class StudentDetailShowActivityTest {
         learners.add(signIn("7101", "Sam Student"));
         learners.add(signIn("7102", "Lee Learner"));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.goStudentDetailShow(caller, course, "9014", null, 0, 1, 0, learners, 6);
+        NavigationUtil.goStudentDetailShow(caller, course, "9014", null, 0, 1, 0, learners, 6, -1);
         Intent started = shadowOf(caller).getNextStartedActivity();
 
         StudentDetailShowActivity page = Robolectric.buildActivity(StudentDetailShowActivity.class, started).setup().visible().get();

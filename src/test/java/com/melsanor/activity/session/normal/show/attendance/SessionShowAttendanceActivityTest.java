@@ -9,7 +9,10 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
+import com.melsanor.R;
+import com.melsanor.activity.expand.set.info.StudentInfoEditActivity;
 import com.melsanor.activity.session.normal.edit.InActivity;
+import com.melsanor.activity.session.normal.edit.enroll.StudentDetailShowActivity;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.SessionInInfo;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -91,6 +95,53 @@ public class SessionShowAttendanceActivityTest {
         MainLooper.waitFor(() -> list.recyclerLayout.getAdapter().getItems() != null && !list.recyclerLayout.getAdapter().getItems().isEmpty()
                 && Screen.texts(list.recyclerLayout).contains("Mia Twofactor"));
         assertTrue(Screen.texts(list.recyclerLayout).contains("Mia Twofactor"));
+    }
+
+    /** Erin's Orientation check-in (9033) and, from its waiting list, Ivy's page: the check-in's page, for result 10. */
+    private StudentDetailShowActivity ivysPage(SessionShowAttendanceActivity[] list) throws Exception {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "503";
+        group.groupInfo.enrollId = "6031";
+        group.groupInfo.enrollStatus = "1";
+        NavigationUtil.goSessionShowByType(course, group, "9033", 6, false);
+        list[0] = Robolectric.buildActivity(SessionShowAttendanceActivity.class, shadowOf(course).getNextStartedActivity()).setup().visible().get();
+        Screen.layout(list[0].viewPager);
+        SessionShowAttendanceFragment waiting = (SessionShowAttendanceFragment) list[0].pagerAdapter.getItem(0);
+        MainLooper.waitFor(() -> Screen.texts(Screen.layout(waiting.recyclerLayout)).contains("Ivy Intern"));
+        waiting.recyclerLayout.getRecyclerView().findViewById(R.id.ll_root).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list[0]).getNextStartedActivityForResult();
+        assertEquals(10, started.requestCode);
+        return Robolectric.buildActivity(StudentDetailShowActivity.class, started.intent).setup().visible().get();
+    }
+
+    @Test
+    public void theTeacherRenamesALearnerOnTheirPage() throws Exception {
+        StudentDetailShowActivity page = ivysPage(new SessionShowAttendanceActivity[1]);
+        page.findViewById(R.id.tv_modify).performClick();
+        StudentInfoEditActivity editor = Robolectric.buildActivity(StudentInfoEditActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        editor.contentInput.setText("Ivy Ivanova");
+        editor.submitContent();
+        MainLooper.waitFor(editor::isFinishing);
+        assertTrue(Screen.texts(page.findViewById(android.R.id.content)).contains("Ivy Ivanova"));
+        // the check-in keeps the name: its list gives it
+        JsonObject ivy = server.store().session("9033").getAsJsonArray("signins").get(0).getAsJsonObject();
+        assertEquals("Ivy Ivanova", ivy.get("username").getAsString());
+    }
+
+    @Test
+    public void allowingOnTheLearnersPageMovesTheList() throws Exception {
+        SessionShowAttendanceActivity[] list = new SessionShowAttendanceActivity[1];
+        StudentDetailShowActivity page = ivysPage(list);
+        page.findViewById(R.id.tv_pass).performClick();
+        MainLooper.waitFor(() -> !page.findViewById(R.id.tv_pass).isEnabled());
+        SessionShowAttendanceFragment waiting = (SessionShowAttendanceFragment) list[0].pagerAdapter.getItem(0);
+        assertTrue(waiting.adapter.getItems().isEmpty());
+        assertEquals(0, list[0].reviewNum);
+        assertEquals(1, list[0].passNum);
+        assertTrue(((SessionShowAttendanceFragment) list[0].pagerAdapter.getItem(1)).needRefresh);
     }
 
     @Test
