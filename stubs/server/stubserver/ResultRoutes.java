@@ -4,7 +4,7 @@
  * sectionArr: each option's count and ratio, an open question's names and texts; the texts written for an "other"
  * option, session/getstudentlistforquestion), a game's scores
  * (gameResult, the total summed a learner; its players counted in the head), a meeting's members (meeting/participants; its times are CoursePageRoutes'),
- * an exam's score board (megrez/exam/v1/getExamRankingList) and its share image (html-to-pic, a plain drawing), and a check-in's sign-ins by status (session/getusersigninfo), its counts (session/getsignusercount),
+ * an exam's score board (megrez/exam/v1/getExamRankingList) and its share image (html-to-pic, a plain drawing), and a check-in's sign-ins by status (session/getusersigninfo), its counts (session/getsignusercount; sessionResult's: in use once signed in, each sign-in a response),
  * the course's learners without a sign-in (session/getunsignuserlist), a learner's courses and
  * check-ins missed (group/getunsigngrouplist, session/getunsignsessionlist), and the teacher's
  * check-in for a learner (session/assistusersign), and a course's enrolment (v1/enroll/, whose status the course
@@ -65,6 +65,13 @@ final class ResultRoutes {
                 }
                 if (session.has("answers") && session.getAsJsonArray("answers").size() > 0) {
                     counts(store, session, data.getAsJsonObject("sessionInfo"));
+                }
+                if (session.has("signins") && session.getAsJsonArray("signins").size() > 0) {
+                    // a check-in with sign-ins is in use (its tabs list them); each sign-in a response, of those who saw it (here the sign-ins too)
+                    String signIns = String.valueOf(session.getAsJsonArray("signins").size());
+                    data.getAsJsonObject("sessionInfo").addProperty("in_use", "1");
+                    data.getAsJsonObject("sessionInfo").addProperty("totalUserCount", signIns);
+                    data.getAsJsonObject("sessionInfo").addProperty("onlineUserCount", signIns);
                 }
                 if (session.has("game_scores")) {
                     data.add("gameResult", games(store, session));

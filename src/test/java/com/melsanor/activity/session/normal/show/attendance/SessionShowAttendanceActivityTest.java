@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 import start.AndroidVmRunner;
@@ -33,7 +35,8 @@ import stubserver.StubServer;
 /**
  * The teacher opens the check-in of a course with enrolment: the learner waiting is allowed and
  * leaves the waiting tab, and the course's learner who has not checked in is on the absentee list; a check-in
- * just saved counts every learner as not checked in.
+ * just saved counts every learner as not checked in; the check-in of a course without enrolment shows its sign-ins'
+ * tabs, each sign-in a response.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -116,5 +119,20 @@ public class SessionShowAttendanceActivityTest {
         // neither of the course's two learners has checked in yet
         MainLooper.waitFor(() -> page.unAttendanceNum == 2);
         assertEquals("2", page.watchCountView.getText().toString());
+    }
+
+    @Test
+    public void aCheckInWithoutEnrolmentShowsItsSignIns() throws Exception {
+        AppServer.logIn("teacher@example.com", "teach-pass-1");
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "502";
+        NavigationUtil.goSessionShowByType(course, group, "9014", 6, false);
+        SessionShowAttendanceActivity page = Robolectric.buildActivity(SessionShowAttendanceActivity.class,
+                shadowOf(course).getNextStartedActivity()).setup().visible().get();
+        MainLooper.waitFor(() -> page.tabLayout.getVisibility() == View.VISIBLE);
+        // its two sign-ins (Sam's, Lee's): 2 responded of 2
+        assertEquals(Arrays.asList("2", "Responded", "2", "In viewed", "100%"), Screen.texts(page.countLayout).subList(0, 5));
     }
 }

@@ -295,6 +295,8 @@ public class EnrollDetailActivity extends BaseActivity {
         nextButton = findViewById(R.id.iv_next);
         refuseView = findViewById(R.id.tv_refuse);
         passView = findViewById(R.id.tv_pass);
+        passView.setText(getString(com.melsanor.i18n.R.string.Allow));
+        refuseView.setText(getString(com.melsanor.i18n.R.string.refuse));
 
         quotaView = findViewById(R.id.tv_quota_info);
         // The quota line is shown only when totalNum is positive and remainNum is not negative.
