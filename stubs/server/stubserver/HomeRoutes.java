@@ -5,7 +5,8 @@
  * beside its feed; a category page's modules ("v1/recommend/get-subchannel-module-list", read
  * by SubChannelModuleApi) and each module's contents ("v1/recommend/get-module-content-list",
  * read by the Hot*Api classes: a module's items under "list", the hot sessions grouped by their
- * tab) and the taps on them ("v1/stat/common-click"); and the learning tasks assigned to the caller ("task/myassignmentlist", read by the
+ * tab; a learning-circle module's are the caller's circles) and the taps on them ("v1/stat/common-click"), a circle's posts
+ * read by the caller ("v1/learning-circle/status-read-save", LearningCircleReadApi); and the learning tasks assigned to the caller ("task/myassignmentlist", read by the
  * learning-task home-screen widget as LearningTask.TaskPage) and whether they are among the caller's
  * favorites ("v1/collections/is-collected-multi", read for "my courses"); what waits for the caller
  * ("v1/task/get-all-unfinished-num-info", the task entry's count) and the rating prompt of the main
@@ -105,13 +106,30 @@ final class HomeRoutes {
             if (categoryPage == null || !categoryPage.getAsJsonObject("contents").has(module)) {
                 return fail(StubServer.ERR_NOT_FOUND, "no such module");
             }
-            List<JsonObject> items = new ArrayList<>();
+            List<JsonObject> items = "recommend_circle".equals(module) ? circles(server, seed, r.account) : new ArrayList<>();
             for (JsonElement e : categoryPage.getAsJsonObject("contents").getAsJsonArray(module)) {
                 JsonObject group = "hot_course".equals(module) ? server.store().groups.get(str(e.getAsJsonObject(), "id")) : null;
                 items.add(group != null ? hotCourse(server.store(), e.getAsJsonObject(), group, r.account)
                         : "hot_session".equals(module) ? hotSessions(server.store(), e.getAsJsonObject()) : e.getAsJsonObject());
             }
             return ok(page(items, r));
+        });
+        // POST v1/learning-circle/status-read-save circle_id=&type=1: the caller has read the posts of a circle she
+        // owns or belongs to, so none of them counts as unread for her (circles' topic_unread_count).
+        server.route("v1/learning-circle/status-read-save", r -> {
+            synchronized (server.store()) {
+                for (JsonElement e : seed.getAsJsonArray("circles")) {
+                    JsonObject circle = e.getAsJsonObject();
+                    if (r.param("circle_id", "").equals(str(circle, "id")) && "1".equals(r.param("type", "")) && isIn(circle, r.account)) {
+                        if (!circle.has("read")) {
+                            circle.add("read", new JsonObject());
+                        }
+                        circle.getAsJsonObject("read").addProperty(r.account.umuId, circle.getAsJsonArray("posts").size());
+                        return ok(new JsonObject());
+                    }
+                }
+            }
+            return fail(StubServer.ERR_NOT_FOUND, "no such circle of yours");
         });
         // POST uapi v1/stat/common-click page_type=&from=&pv_id=&obj_type=&obj_id=&obj_url=&module=: a
         // tap on a category page's item (ClickStatApi), counted by item.
@@ -216,7 +234,7 @@ final class HomeRoutes {
             return ok(data);
         });
         for (String prefix : new String[]{"/m/course/", "/model/groupShare", "/m/teacher/", "/m/program/", "/m/task/",
-                "/profile/assignment/", "/favorite/list/favorite", "/learning-circle/my/", "/learning-circle/create"}) {
+                "/profile/assignment/", "/favorite/list/favorite", "/learning-circle/my/", "/learning-circle/create", "/learning-circle/circle/"}) {
             server.rawRoute(prefix, exchange -> webPage(server, seed, exchange));
         }
     }
@@ -229,7 +247,8 @@ final class HomeRoutes {
      * /m/task/<id>), and, for the caller that the page's token names, her learning tasks with her completion
      * (/profile/assignment/) and the courses and sessions she collected (/favorite/list/favorite); her learning circles'
      * posts (/learning-circle/my/feed), the circles she owns (/learning-circle/my/owned) or joined (/learning-circle/my/joined),
-     * each with its members, and the page whose form POSTs the title of a circle she creates and owns (/learning-circle/create).
+     * each with its members, and the page whose form POSTs the title of a circle she creates and owns (/learning-circle/create);
+     * a circle's page (/learning-circle/circle/<id>, its share link): its title, members and posts.
      */
     private static void webPage(StubServer server, JsonObject seed, com.sun.net.httpserver.HttpExchange exchange) throws IOException {
         Store store = server.store();
@@ -275,6 +294,8 @@ final class HomeRoutes {
                 List<String> title = post ? SessionShowRoutes.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("title") : null;
                 if (title != null && path.endsWith("/create")) {
                     JsonObject circle = new JsonObject();
+                    circle.addProperty("id", String.valueOf(701 + circles.size()));
+                    circle.addProperty("update_time", String.valueOf(System.currentTimeMillis() / 1000));
                     circle.addProperty("title", title.get(0));
                     circle.addProperty("owner", caller.umuId);
                     circle.add("members", new JsonArray());
@@ -290,10 +311,13 @@ final class HomeRoutes {
                         for (JsonElement p : circle.getAsJsonArray("posts")) {
                             items.add(new String[]{str(circle, "title"), store.account(str(p.getAsJsonObject(), "author")).name + ": " + str(p.getAsJsonObject(), "text")});
                         }
-                    } else if (path.endsWith("/owned") && owns || path.endsWith("/joined") && joined) {
+                    } else if (path.endsWith("/owned") && owns || path.endsWith("/joined") && joined || path.endsWith("/circle/" + str(circle, "id"))) {
                         List<String> members = new ArrayList<>(List.of(store.account(str(circle, "owner")).name + " (owner)"));
                         circle.getAsJsonArray("members").forEach(m -> members.add(store.account(m.getAsString()).name));
                         items.add(new String[]{str(circle, "title"), String.join(", ", members)});
+                        for (JsonElement p : path.contains("/circle/") ? circle.getAsJsonArray("posts") : new JsonArray()) {
+                            items.add(new String[]{store.account(str(p.getAsJsonObject(), "author")).name + ":", str(p.getAsJsonObject(), "text")});
+                        }
                     }
                 }
             }
@@ -315,8 +339,8 @@ final class HomeRoutes {
                 }
             }
         }
-        // a caller's lists are her page even when empty
-        boolean found = !items.isEmpty() || caller != null && (path.startsWith("/profile/") || path.startsWith("/favorite/") || path.startsWith("/learning-circle/"));
+        // a caller's lists are her page even when empty (a circle's page is not, when there is no such circle)
+        boolean found = !items.isEmpty() || caller != null && (path.startsWith("/profile/") || path.startsWith("/favorite/") || path.startsWith("/learning-circle/") && !path.contains("/circle/"));
         StringBuilder page = new StringBuilder("<html><body>").append(found ? "" : "Not found");
         for (String[] item : items) {
             page.append("<h1>").append(item[0]).append("</h1><p>").append(item[1]).append("</p>");
@@ -352,6 +376,44 @@ final class HomeRoutes {
             item.addProperty("learn_progress", row.get("finish_ratio").getAsInt());
         }
         return item;
+    }
+
+    /**
+     * The circles the caller owns or belongs to as a learning-circle module lists them (HotLearnCircleInfo): its
+     * members with the owner, its posts and those by others that she has not read (status-read-save), and its page.
+     */
+    private static List<JsonObject> circles(StubServer server, JsonObject seed, Store.Account caller) {
+        List<JsonObject> items = new ArrayList<>();
+        synchronized (server.store()) {
+            for (JsonElement e : seed.getAsJsonArray("circles")) {
+                JsonObject circle = e.getAsJsonObject();
+                if (!isIn(circle, caller)) {
+                    continue;
+                }
+                JsonArray posts = circle.getAsJsonArray("posts");
+                int read = circle.has("read") && circle.getAsJsonObject("read").has(caller.umuId) ? circle.getAsJsonObject("read").get(caller.umuId).getAsInt() : 0;
+                int unread = 0;
+                for (int i = read; i < posts.size(); i++) {
+                    unread += caller.umuId.equals(str(posts.get(i).getAsJsonObject(), "author")) ? 0 : 1;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("id", str(circle, "id"));
+                item.addProperty("title", str(circle, "title"));
+                item.addProperty("cover_url", "");
+                item.addProperty("member_all_count", String.valueOf(1 + circle.getAsJsonArray("members").size()));
+                item.addProperty("topic_all_count", String.valueOf(posts.size()));
+                item.addProperty("topic_unread_count", String.valueOf(unread));
+                item.addProperty("update_time", str(circle, "update_time"));
+                item.addProperty("share_url", server.url() + "/learning-circle/circle/" + str(circle, "id"));
+                item.addProperty("url", server.url() + "/learning-circle/circle/" + str(circle, "id"));
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    private static boolean isIn(JsonObject circle, Store.Account caller) {
+        return caller.umuId.equals(str(circle, "owner")) || circle.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(caller.umuId));
     }
 
     /** A tab of hot sessions, each with its participants as its row in its course counts them (CourseRoutes.stat). */
