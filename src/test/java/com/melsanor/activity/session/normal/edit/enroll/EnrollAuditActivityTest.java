@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.activity.session.normal.edit.enroll.verify.EnrollDetailActivity;
 import com.melsanor.model.Enroll;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
@@ -26,7 +31,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** The enrolment's teacher passes the learner waiting in its audit list: the learner is passed and joins the course. */
+/** The enrolment's teacher passes the learner waiting in its audit list, or on his own page: the learner is passed and joins the course. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class EnrollAuditActivityTest {
@@ -44,8 +49,7 @@ public class EnrollAuditActivityTest {
         server.close();
     }
 
-    @Test
-    public void passingAWaitingLearnerLetsThemIn() throws InterruptedException {
+    private EnrollAuditActivity openAudit() throws InterruptedException {
         GroupData course = new GroupData();
         course.groupInfo = new GroupInfo();
         course.groupInfo.groupId = "503";
@@ -56,11 +60,36 @@ public class EnrollAuditActivityTest {
         EnrollAuditActivity page = Robolectric.buildActivity(EnrollAuditActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         MainLooper.waitFor(() -> page.findViewById(R.id.tv_pass) != null && page.findViewById(R.id.tv_pass).isShown());
+        return page;
+    }
 
+    @Test
+    public void passingAWaitingLearnerLetsThemIn() throws InterruptedException {
+        EnrollAuditActivity page = openAudit();
         page.findViewById(R.id.tv_pass).performClick();
         JsonObject lee = server.store().enroll("6031").getAsJsonArray("applicants").get(0).getAsJsonObject();
         MainLooper.waitFor(() -> lee.has("status"));
         assertEquals("1", lee.get("status").getAsString());
         assertTrue(server.store().group("503").getAsJsonArray("members").toString().contains("\"1003\""));
+    }
+
+    /** The waiting learner's own page names Refuse and Allow; its Allow shows the new status and leaves only Refuse. */
+    @Test
+    public void allowingOnTheLearnersPageShowsTheNewStatus() throws InterruptedException {
+        EnrollAuditActivity audit = openAudit();
+        View row = audit.findViewById(R.id.tv_pass);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        EnrollDetailActivity page = Robolectric.buildActivity(EnrollDetailActivity.class,
+                shadowOf(audit).getNextStartedActivity()).setup().visible().get();
+        assertEquals("Refuse", page.refuseView.getText().toString());
+        assertEquals("Allow", page.passView.getText().toString());
+
+        page.passView.performClick();
+        TextView state = page.findViewById(R.id.tv_enroll_state);
+        MainLooper.waitFor(() -> !page.passView.isShown());
+        assertEquals("Approved", state.getText().toString());
     }
 }
