@@ -59,8 +59,8 @@ public class SessionShowAttendanceActivityTest {
         server.close();
     }
 
-    @Test
-    public void theTeacherAllowsACheckInAndSeesWhoIsMissing() throws Exception {
+    /** Erin's Orientation check-in (9033), opened from its course page, its pages laid out. */
+    private SessionShowAttendanceActivity orientationCheckIn() {
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
         GroupData group = new GroupData();
         group.groupInfo = new GroupInfo();
@@ -74,6 +74,12 @@ public class SessionShowAttendanceActivityTest {
         SessionShowAttendanceActivity page = Robolectric.buildActivity(SessionShowAttendanceActivity.class, started).setup().visible().get();
         // the pager makes its pages once laid out; the first one (waiting) loads its list
         Screen.layout(page.viewPager);
+        return page;
+    }
+
+    @Test
+    public void theTeacherAllowsACheckInAndSeesWhoIsMissing() throws Exception {
+        SessionShowAttendanceActivity page = orientationCheckIn();
         SessionShowAttendanceFragment waiting = (SessionShowAttendanceFragment) page.pagerAdapter.getItem(0);
         MainLooper.waitFor(() -> waiting.adapter != null && waiting.adapter.getItems() != null && !waiting.adapter.getItems().isEmpty());
         List<SessionInInfo> items = waiting.adapter.getItems();
@@ -100,28 +106,19 @@ public class SessionShowAttendanceActivityTest {
         assertTrue(Screen.texts(list.recyclerLayout).contains("Mia Twofactor"));
     }
 
-    /** Erin's Orientation check-in (9033) and, from its waiting list, Ivy's page: the check-in's page, for result 10. */
-    private StudentDetailShowActivity ivysPage(SessionShowAttendanceActivity[] list) throws Exception {
-        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupData group = new GroupData();
-        group.groupInfo = new GroupInfo();
-        group.groupInfo.groupId = "503";
-        group.groupInfo.enrollId = "6031";
-        group.groupInfo.enrollStatus = "1";
-        NavigationUtil.goSessionShowByType(course, group, "9033", 6, false);
-        list[0] = Robolectric.buildActivity(SessionShowAttendanceActivity.class, shadowOf(course).getNextStartedActivity()).setup().visible().get();
-        Screen.layout(list[0].viewPager);
-        SessionShowAttendanceFragment waiting = (SessionShowAttendanceFragment) list[0].pagerAdapter.getItem(0);
+    /** From the check-in's waiting list, Ivy's page: the check-in's page, for result 10. */
+    private StudentDetailShowActivity ivysPage(SessionShowAttendanceActivity list) throws Exception {
+        SessionShowAttendanceFragment waiting = (SessionShowAttendanceFragment) list.pagerAdapter.getItem(0);
         MainLooper.waitFor(() -> Screen.texts(Screen.layout(waiting.recyclerLayout)).contains("Ivy Intern"));
         waiting.recyclerLayout.getRecyclerView().findViewById(R.id.ll_root).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(list[0]).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(10, started.requestCode);
         return Robolectric.buildActivity(StudentDetailShowActivity.class, started.intent).setup().visible().get();
     }
 
     @Test
     public void theTeacherRenamesALearnerOnTheirPage() throws Exception {
-        StudentDetailShowActivity page = ivysPage(new SessionShowAttendanceActivity[1]);
+        StudentDetailShowActivity page = ivysPage(orientationCheckIn());
         page.findViewById(R.id.tv_modify).performClick();
         StudentInfoEditActivity editor = Robolectric.buildActivity(StudentInfoEditActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
@@ -136,15 +133,15 @@ public class SessionShowAttendanceActivityTest {
 
     @Test
     public void allowingOnTheLearnersPageMovesTheList() throws Exception {
-        SessionShowAttendanceActivity[] list = new SessionShowAttendanceActivity[1];
+        SessionShowAttendanceActivity list = orientationCheckIn();
         StudentDetailShowActivity page = ivysPage(list);
         page.findViewById(R.id.tv_pass).performClick();
         MainLooper.waitFor(() -> !page.findViewById(R.id.tv_pass).isEnabled());
-        SessionShowAttendanceFragment waiting = (SessionShowAttendanceFragment) list[0].pagerAdapter.getItem(0);
+        SessionShowAttendanceFragment waiting = (SessionShowAttendanceFragment) list.pagerAdapter.getItem(0);
         assertTrue(waiting.adapter.getItems().isEmpty());
-        assertEquals(0, list[0].reviewNum);
-        assertEquals(1, list[0].passNum);
-        assertTrue(((SessionShowAttendanceFragment) list[0].pagerAdapter.getItem(1)).needRefresh);
+        assertEquals(0, list.reviewNum);
+        assertEquals(1, list.passNum);
+        assertTrue(((SessionShowAttendanceFragment) list.pagerAdapter.getItem(1)).needRefresh);
     }
 
     @Test
