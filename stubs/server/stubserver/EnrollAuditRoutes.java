@@ -4,13 +4,16 @@
  * (enrollId, action "1" allows and "2" refuses, studentIds[] the applicants' umu ids) lets the
  * enrolment's owner decide on its applicants. An allowed applicant joins the course the enrolment
  * is linked to (its enroll_id); each applicant and the enrolment messages about it keep the
- * decision (enroll_status 2 allowed, 4 refused, as the message row reads it).
+ * decision (enroll_status 2 allowed, 4 refused, as the message row reads it). host enroll/updateStudentInfo
+ * (student_id: the applicant's umu id, enroll_id, student_info {"username": …}) keeps the name the applicant
+ * shows under ("username", which the audit lists and his page read); also the owner's only.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +71,38 @@ final class EnrollAuditRoutes {
                 }
             }
             return ok(null);
+        });
+        server.route("enroll/updateStudentInfo", r -> {
+            JsonObject missing = CourseRoutes.need(r, "student_id", "enroll_id", "student_info");
+            if (missing != null) {
+                return missing;
+            }
+            String name;
+            try {
+                name = str(JsonParser.parseString(r.param("student_info")).getAsJsonObject(), "username").trim();
+            } catch (RuntimeException e) {
+                name = "";
+            }
+            if (name.isEmpty()) {
+                return fail(ERR_PARAM, "Missing username");
+            }
+            synchronized (store) {
+                JsonObject enroll = store.enrolls.get(r.param("enroll_id"));
+                if (enroll == null) {
+                    return fail(ERR_NOT_FOUND, "This enrolment does not exist.");
+                }
+                if (!r.account.umuId.equals(str(enroll, "owner"))) {
+                    return fail(CourseRoutes.ERR_NO_ACCESS, "Only the enrolment's teacher edits its applicants.");
+                }
+                for (JsonElement e : enroll.has("applicants") ? enroll.getAsJsonArray("applicants") : new JsonArray()) {
+                    JsonObject applicant = e.getAsJsonObject();
+                    if (r.param("student_id").equals(str(applicant, "studentId"))) {
+                        applicant.addProperty("username", name);
+                        return ok(null);
+                    }
+                }
+            }
+            return fail(ERR_NOT_FOUND, "This learner has not enrolled.");
         });
     }
 }

@@ -282,7 +282,7 @@ final class ResultRoutes {
             return ok(data);
         });
         // GET api v1/enroll/?enrollId= (ApiEnrollGet): a course's enrolment as Enroll reads it (status "1" open), for
-        // those who can see the course; its applicants are not sent.
+        // those who can see the course; its applicants are not sent, only their counts by status (count, as v1/enroll/{enrollId}).
         server.route("v1/enroll", r -> {
             JsonObject enroll = store.enrolls.get(r.param("enrollId", ""));
             JsonObject group = null;
@@ -295,6 +295,7 @@ final class ResultRoutes {
             JsonObject data = enroll.deepCopy();
             data.remove("applicants");
             data.remove("owner");
+            data.add("count", store.applicantCounts(str(enroll, "enrollId")));
             return ok(data);
         });
     }

@@ -102,6 +102,19 @@ public class GroupDetailActivityTest {
         assertTrue(shown.toString(), shown.get(row + 2).matches("(Participate count )?2"));
     }
 
+    /** The course's enrolment row counts its approved learners, as the enrolment's answer gives them. */
+    @Test
+    public void theEnrolmentRowCountsItsApprovedLearners() throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        server.store().enroll("6031").getAsJsonArray("applicants").get(0).getAsJsonObject().addProperty("status", "1");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "503");
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> texts(list).contains("Element enroll num 1"));
+        assertTrue(texts(list).toString(), texts(list).contains("Element enroll num 1"));
+    }
+
     /** A learner not in the course gets its share page instead, whose form makes her a member with its access code only. */
     @Test
     public void aLearnerNotInTheCourseJoinsItOnItsSharePage() throws Exception {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.activity.expand.set.info.StudentInfoEditActivity;
 import com.melsanor.activity.session.normal.edit.enroll.verify.EnrollDetailActivity;
 import com.melsanor.model.Enroll;
 import com.melsanor.model.GroupData;
@@ -31,7 +32,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** The enrolment's teacher passes the learner waiting in its audit list, or on his own page: the learner is passed and joins the course. */
+/** The enrolment's teacher passes the learner waiting in its audit list, or on his own page: the learner is passed and joins the course; his page renames him. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class EnrollAuditActivityTest {
@@ -73,17 +74,21 @@ public class EnrollAuditActivityTest {
         assertTrue(server.store().group("503").getAsJsonArray("members").toString().contains("\"1003\""));
     }
 
-    /** The waiting learner's own page names Refuse and Allow; its Allow shows the new status and leaves only Refuse. */
-    @Test
-    public void allowingOnTheLearnersPageShowsTheNewStatus() throws InterruptedException {
-        EnrollAuditActivity audit = openAudit();
+    /** The waiting learner's own page, opened from his row of the audit list. */
+    private static EnrollDetailActivity leesPage(EnrollAuditActivity audit) {
         View row = audit.findViewById(R.id.tv_pass);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
-        EnrollDetailActivity page = Robolectric.buildActivity(EnrollDetailActivity.class,
+        return Robolectric.buildActivity(EnrollDetailActivity.class,
                 shadowOf(audit).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** The waiting learner's own page names Refuse and Allow; its Allow shows the new status and leaves only Refuse. */
+    @Test
+    public void allowingOnTheLearnersPageShowsTheNewStatus() throws InterruptedException {
+        EnrollDetailActivity page = leesPage(openAudit());
         assertEquals("Refuse", page.refuseView.getText().toString());
         assertEquals("Allow", page.passView.getText().toString());
 
@@ -91,5 +96,20 @@ public class EnrollAuditActivityTest {
         TextView state = page.findViewById(R.id.tv_enroll_state);
         MainLooper.waitFor(() -> !page.passView.isShown());
         assertEquals("Approved", state.getText().toString());
+    }
+
+    /** Modify on the learner's page renames him there; the enrolment keeps the name, which its lists give. */
+    @Test
+    public void renamingTheLearnerOnHisPageKeepsTheName() throws InterruptedException {
+        EnrollDetailActivity page = leesPage(openAudit());
+        page.findViewById(R.id.tv_enroll_action).performClick();
+        StudentInfoEditActivity editor = Robolectric.buildActivity(StudentInfoEditActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        editor.contentInput.setText("Lee Harrow");
+        editor.submitContent();
+        MainLooper.waitFor(editor::isFinishing);
+        assertEquals("Lee Harrow", ((TextView) page.findViewById(R.id.tv_enroll_value)).getText().toString());
+        JsonObject lee = server.store().enroll("6031").getAsJsonArray("applicants").get(0).getAsJsonObject();
+        assertEquals("Lee Harrow", lee.get("username").getAsString());
     }
 }

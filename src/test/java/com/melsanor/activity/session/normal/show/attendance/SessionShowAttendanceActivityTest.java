@@ -40,7 +40,7 @@ import stubserver.StubServer;
  * The teacher opens the check-in of a course with enrolment: the learner waiting is allowed and
  * leaves the waiting tab, and the course's learner who has not checked in is on the absentee list; a check-in
  * just saved counts every learner as not checked in; the check-in of a course without enrolment shows its sign-ins'
- * tabs, each sign-in a response.
+ * tabs, each sign-in a response, and its rows when each checked in.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -182,5 +182,10 @@ public class SessionShowAttendanceActivityTest {
         MainLooper.waitFor(() -> page.tabLayout.getVisibility() == View.VISIBLE);
         // its two sign-ins (Sam's, Lee's): 2 responded of 2
         assertEquals(Arrays.asList("2", "Responded", "2", "In viewed", "100%"), Screen.texts(page.countLayout).subList(0, 5));
+        // and their rows, when each checked in
+        Screen.layout(page.viewPager);
+        SessionShowAttendanceFragment waiting = (SessionShowAttendanceFragment) page.pagerAdapter.getItem(0);
+        MainLooper.waitFor(() -> Screen.texts(Screen.layout(waiting.recyclerLayout)).contains("Lee Learner"));
+        assertTrue(Screen.texts(waiting.recyclerLayout).containsAll(Arrays.asList("2025-12-12 09:30", "2025-12-12 09:35")));
     }
 }
