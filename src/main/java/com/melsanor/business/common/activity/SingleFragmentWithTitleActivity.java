@@ -1,6 +1,7 @@
 package com.melsanor.business.common.activity;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 
 import com.library.base.BaseActivity;
@@ -42,5 +43,11 @@ public abstract class SingleFragmentWithTitleActivity extends BaseActivity {
             fragment = createFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        toolbarBuilder.f();
+        return super.onCreateOptionsMenu(menu);
     }
 }
