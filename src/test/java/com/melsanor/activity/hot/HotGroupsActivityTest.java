@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.component.homepage.api.model.CategoryModel;
@@ -30,7 +32,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A category's hot courses page lists the courses from the server; tapping one opens its share sheet. */
+/** A category's hot courses page, under its own bar titled Hot course, lists the courses from the server; tapping one opens its share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -60,6 +62,9 @@ public class HotGroupsActivityTest {
         MainLooper.waitFor(() -> (tab[0] = firstTab(activity)) != null
                 && tab[0].getData() != null && !tab[0].getData().isEmpty());
 
+        Toolbar bar = activity.findViewById(com.melsanor.support.framework.R.id.inner_toolbar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("Hot course", bar.getTitle().toString());
         List<HotGroupInfo> courses = tab[0].getData();
         assertEquals("Java basics", courses.get(0).title);
         tab[0].dispatchItemClick(0, courses.get(0));
