@@ -12,6 +12,8 @@ import com.melsanor.activity.home.fragment.GroupFragment;
 import com.melsanor.activity.home.fragment.ProfileFragment;
 import com.melsanor.activity.login.LoginActivity;
 import com.melsanor.homepage.tabs.HomePageTabsFragment;
+import com.melsanor.mitaren.learnertaskmanagement.LordeLiaManagementFragment;
+import com.melsanor.mitaren.main.MitaRenFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,16 +23,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import app.account.AccountHelper;
 import start.StartPathTest;
 import stubserver.AppServer;
 import stubserver.MainLooper;
+import stubserver.Screen;
 import stubserver.StubServer;
 
 /**
  * The main screen after logging in (the manifest's application against the stub server): the home
- * feed first, a tab button for each tab of the account; tapping "courses" and then "profile" shows
- * those pages, the profile with the user's name. It runs in the start's own sandbox (a fresh process).
+ * feed first, a tab button for each tab of the account; tapping "courses", the department board (its
+ * learner-task tabs each a count above a title) and "profile" shows those pages, the profile with the
+ * user's name. It runs in the start's own sandbox (a fresh process).
  */
 @RunWith(StartPathTest.FreshProcess.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -70,6 +78,17 @@ public class MainActivityTabsTest {
         main.tabContainer.getChildAt(1).performClick();
         MainLooper.waitFor(() -> main.currentFragment instanceof GroupFragment);
         assertTrue(main.currentFragment instanceof GroupFragment);
+
+        main.tabContainer.getChildAt(3).performClick();
+        MainLooper.waitFor(() -> main.currentFragment instanceof MitaRenFragment && ((MitaRenFragment) main.currentFragment).pageAdapter != null);
+        LordeLiaManagementFragment tasks = (LordeLiaManagementFragment) ((MitaRenFragment) main.currentFragment).pageAdapter.fragments.get(0);
+        MainLooper.waitFor(() -> tasks.tabLayout != null && tasks.tabLayout.getTwoLineTabView(2) != null
+                && tasks.tabLayout.getTwoLineTabView(2).titleView.getHeight() > 0);
+        List<String> shown = new ArrayList<>();
+        Screen.collect(tasks.tabLayout, shown);
+        // Tina's department: 3 learners with tasks, 1 done, 2 not; the bar, sized once laid out, cuts no title off
+        assertEquals(Arrays.asList("3", "Title all", "1", "Tiny data finish", "2", "Tiny data todo"), shown);
+        assertTrue(tasks.tabLayout.getTwoLineTabView(2).titleView.getHeight() > 0);
 
         main.tabContainer.getChildAt(5).performClick();
         MainLooper.waitFor(() -> main.currentFragment instanceof ProfileFragment && main.currentFragment.isResumed());

@@ -21,7 +21,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.library.base.BaseActivity;
 import com.library.base.BaseFragment;
 import com.library.util.NumberUtil;
-import com.library.util.OS;
 import com.melsanor.component.mitaren.R;
 import com.melsanor.mitaren.common.view.ViewPageAdapter;
 import com.melsanor.mitaren.learnertaskmanagement.list.LordeLiaManagementListFragment;
@@ -140,7 +139,9 @@ public class LordeLiaManagementFragment extends BaseFragment {
         } else {
             progressText.setVisibility(View.GONE);
         }
-        OS.runOnUiThread(() ->
+        // Posted, so that the header made visible above is laid out (has a width) when
+        // adjustHeight fits the tab bar to its two-line tabs.
+        tabLayout.post(() ->
                 refreshTabs(allTitle, stats)
         );
     }

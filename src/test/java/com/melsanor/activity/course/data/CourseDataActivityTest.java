@@ -3,6 +3,7 @@ package com.melsanor.activity.course.data;
 import static stubserver.Screen.layout;
 import static stubserver.Screen.texts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.callbacks.Navigation;
@@ -41,7 +43,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** From the course page's statistics card the teacher opens the course data: how far the learners got in each session. */
+/** From the course page's statistics card the teacher opens the course data: how far the learners got in each session, and the tabs' figures above their titles. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class CourseDataActivityTest {
@@ -80,5 +82,6 @@ public class CourseDataActivityTest {
         assertTrue(shown.toString(), shown.contains("100%"));
         assertTrue(shown.toString(), shown.indexOf("Welcome to Java") < shown.indexOf("Classes and objects"));
         assertTrue(shown.toString(), shown.get(shown.indexOf("Explain a HashMap") + 1).equals("-"));
+        assertEquals(Arrays.asList("2", "Participated", "Has no", "Course content judge", "0", "Count like 0"), texts(page.tabLayout));
     }
 }

@@ -20,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** The teacher opens all students' data of a course: its three tabs, the first listing the course's learners. */
+/** The teacher opens all students' data of a course: its three tabs (each count above its title), the first listing the course's learners. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class StudentDataManageActivityTest {
@@ -51,5 +53,6 @@ public class StudentDataManageActivityTest {
         assertNotNull(page.getSupportActionBar());
         assertEquals(3, page.tabLayout.getTabCount());
         MainLooper.waitFor(() -> texts(page.viewPager).contains("Lee Learner"));
+        assertEquals(Arrays.asList("2", "Reply tab all", "0", "Required complete", "2", "Required in complete"), texts(page.tabLayout));
     }
 }

@@ -88,15 +88,16 @@ public class TalkAuditActivity extends BaseActivity implements GroupDataProvider
         int totalNum = levelCommentList.comments != null ? levelCommentList.comments.size() : 0;
         // Each case reads the counts as they were before this event. updateTabCount clamps the
         // result at 0. For example, approved 5, blocked 1 and position 1 with 3 comments gives
-        // approved 2 and blocked 4. The review tab count is not changed here.
+        // approved 2 and blocked 4. Comments moved from the review list (level 1) leave its count.
+        boolean fromReview = levelCommentList.level == 1;
         switch (levelCommentList.position) {
             case 1:
-                updateTabCount(2, approvedCount - totalNum);
+                updateTabCount(fromReview ? 1 : 2, (fromReview ? reviewCount : approvedCount) - totalNum);
                 updateTabCount(3, blockedCount + totalNum);
                 break;
             case 2:
                 updateTabCount(2, approvedCount + totalNum);
-                updateTabCount(3, blockedCount - totalNum);
+                updateTabCount(fromReview ? 1 : 3, (fromReview ? reviewCount : blockedCount) - totalNum);
                 break;
             case 3:
             case 10:

@@ -2,6 +2,7 @@ package com.melsanor.activity.session.normal.show.audit;
 
 import static stubserver.Screen.texts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** The teacher of a talk opens its review area and allows a comment waiting for review: it moves to the approved tab. */
+/** The teacher of a talk opens its review area and allows a comment waiting for review: it moves to the approved tab, and the tabs' counts (above their titles) with it. */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class TalkAuditActivityTest {
@@ -60,11 +63,13 @@ public class TalkAuditActivityTest {
         TalkAuditActivity page = Robolectric.buildActivity(TalkAuditActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         View review = page.reviewFragment.getView();
         String waiting = "I am Ivy, new in sales, and I juggle.";
-        MainLooper.waitFor(() -> texts(review).contains(waiting));
+        MainLooper.waitFor(() -> texts(review).contains(waiting) && texts(page.tabLayout).contains("Blocked"));
+        assertEquals(Arrays.asList("1", "Review", "1", "Approved", "1", "Blocked"), texts(page.tabLayout));
         assertFalse(texts(review).contains("Buy cheap watches here!"));
 
         page.reviewFragment.recyclerView.getChildAt(0).findViewById(R.id.tv_pass).performClick();
 
         MainLooper.waitFor(() -> texts(page.approvedFragment.getView()).contains(waiting) && !texts(review).contains(waiting));
+        assertEquals(Arrays.asList("0", "Review", "2", "Approved", "1", "Blocked"), texts(page.tabLayout));
     }
 }
