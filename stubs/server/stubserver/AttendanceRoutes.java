@@ -26,6 +26,15 @@ final class AttendanceRoutes {
     private AttendanceRoutes() {
     }
 
+    /** The trimmed username of a request's student_info JSON, or "" when it has none. */
+    static String newUsername(StubServer.Request r) {
+        try {
+            return str(JsonParser.parseString(r.param("student_info")).getAsJsonObject(), "username").trim();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
     static void register(StubServer server) {
         Store store = server.store();
         server.route("signinPublish", r -> {
@@ -61,12 +70,7 @@ final class AttendanceRoutes {
             if (missing != null) {
                 return missing;
             }
-            String name;
-            try {
-                name = str(JsonParser.parseString(r.param("student_info")).getAsJsonObject(), "username").trim();
-            } catch (RuntimeException e) {
-                name = "";
-            }
+            String name = newUsername(r);
             if (name.isEmpty()) {
                 return fail(StubServer.ERR_PARAM, "Missing username");
             }

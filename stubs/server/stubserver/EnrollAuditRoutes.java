@@ -13,7 +13,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -77,12 +76,7 @@ final class EnrollAuditRoutes {
             if (missing != null) {
                 return missing;
             }
-            String name;
-            try {
-                name = str(JsonParser.parseString(r.param("student_info")).getAsJsonObject(), "username").trim();
-            } catch (RuntimeException e) {
-                name = "";
-            }
+            String name = AttendanceRoutes.newUsername(r);
             if (name.isEmpty()) {
                 return fail(ERR_PARAM, "Missing username");
             }
