@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import start.AndroidVmRunner;
 import stubserver.AppServer;
@@ -85,7 +90,7 @@ public class EnrollAuditActivityTest {
                 shadowOf(audit).getNextStartedActivity()).setup().visible().get();
     }
 
-    /** The waiting learner's own page names Refuse and Allow; its Allow shows the new status and leaves only Refuse. */
+    /** The waiting learner's own page names Refuse and Allow; its Allow shows the new status, today as its pass time, and leaves only Refuse. */
     @Test
     public void allowingOnTheLearnersPageShowsTheNewStatus() throws InterruptedException {
         EnrollDetailActivity page = leesPage(openAudit());
@@ -96,6 +101,9 @@ public class EnrollAuditActivityTest {
         TextView state = page.findViewById(R.id.tv_enroll_state);
         MainLooper.waitFor(() -> !page.passView.isShown());
         assertEquals("Approved", state.getText().toString());
+        ViewGroup rows = page.findViewById(R.id.ll_info);
+        TextView passTime = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_enroll_value);
+        assertTrue(passTime.getText().toString().startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date())));
     }
 
     /** Modify on the learner's page renames him there; the enrolment keeps the name, which its lists give. */

@@ -175,6 +175,7 @@ public class EnrollDetailActivity extends BaseActivity {
                 // updateQuota both need it.
                 int oldStatus = NumberUtil.parseInt(student.status);
                 student.status = command;
+                student.auditTs = String.valueOf(System.currentTimeMillis() / 1000);
 
                 StudentStatusEvent event = new StudentStatusEvent(
                         9,

@@ -153,11 +153,13 @@ public class EnrollDetailFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnrollUpdateEvent event) {
         // Only type-9 updates for this session and an equal student are applied, and only the
-        // status is copied from the event; the rest of the local student is kept.
+        // status and its decision time (auditTs) are copied from the event; the rest of the
+        // local student is kept.
         if (event != null && event.type == 9) {
             if (!TextUtils.isEmpty(event.sessionId) && event.sessionId.equals(sessionId)) {
                 if (student != null && student.equals(event.studentDetail)) {
                     student.status = event.studentDetail.status;
+                    student.auditTs = ((EnrollStudent) event.studentDetail).auditTs;
                     updateStatusView();
                     refreshInfoRows();
                 }
