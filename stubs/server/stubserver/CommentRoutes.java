@@ -99,7 +99,7 @@ final class CommentRoutes {
         return session == null ? null : store.groups.get(str(session, "group_id"));
     }
 
-    private static JsonObject find(Store store, String id) {
+    static JsonObject find(Store store, String id) {
         for (JsonObject comment : store.comments) {
             if (id.equals(str(comment, "id"))) {
                 return comment;

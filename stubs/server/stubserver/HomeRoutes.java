@@ -5,7 +5,7 @@
  * beside its feed; a category page's modules ("v1/recommend/get-subchannel-module-list", read
  * by SubChannelModuleApi) and each module's contents ("v1/recommend/get-module-content-list",
  * read by the Hot*Api classes: a module's items under "list", the hot sessions grouped by their
- * tab; a learning-circle module's are the caller's circles) and the taps on them ("v1/stat/common-click"), a circle's posts
+ * tab; a hot-comment module's are comments of the store; a learning-circle module's are the caller's circles) and the taps on them ("v1/stat/common-click"), a circle's posts
  * read by the caller ("v1/learning-circle/status-read-save", LearningCircleReadApi); and the learning tasks assigned to the caller ("task/myassignmentlist", read by the
  * learning-task home-screen widget as LearningTask.TaskPage) and whether they are among the caller's
  * favorites ("v1/collections/is-collected-multi", read for "my courses"); what waits for the caller
@@ -99,7 +99,7 @@ final class HomeRoutes {
             return ok(data);
         });
         // GET ajax v1/recommend/get-module-content-list?channel=category&sub_channel_id=&module=
-        // &page=&size=: one module's contents, paged.
+        // &page=&size=[&extra_filter_params={"session_category":N}]: one module's contents, paged; the hot sessions of tab N only.
         server.route("v1/recommend/get-module-content-list", r -> {
             JsonObject categoryPage = categoryPage(seed, r.param("sub_channel_id", ""));
             String module = r.param("module", "");
@@ -107,9 +107,16 @@ final class HomeRoutes {
                 return fail(StubServer.ERR_NOT_FOUND, "no such module");
             }
             List<JsonObject> items = "recommend_circle".equals(module) ? circles(server, seed, r.account) : new ArrayList<>();
+            String sessionCategory = str(JsonParser.parseString(r.param("extra_filter_params", "{}")).getAsJsonObject(), "session_category");
             for (JsonElement e : categoryPage.getAsJsonObject("contents").getAsJsonArray(module)) {
                 JsonObject group = "hot_course".equals(module) ? server.store().groups.get(str(e.getAsJsonObject(), "id")) : null;
+                JsonObject comment = "hot_comment".equals(module) ? CommentRoutes.find(server.store(), str(e.getAsJsonObject(), "id")) : null;
+                if (!sessionCategory.isEmpty() && !sessionCategory.equals(str(e.getAsJsonObject(), "session_category"))
+                        || "hot_comment".equals(module) && (comment == null || !"1".equals(SessionShowRoutes.status(comment)))) {
+                    continue; // another tab's sessions; a comment deleted or not shown
+                }
                 items.add(group != null ? hotCourse(server.store(), e.getAsJsonObject(), group, r.account)
+                        : comment != null ? hotComment(server, comment)
                         : "hot_session".equals(module) ? hotSessions(server.store(), e.getAsJsonObject()) : e.getAsJsonObject());
             }
             return ok(page(items, r));
@@ -414,6 +421,38 @@ final class HomeRoutes {
 
     private static boolean isIn(JsonObject circle, Store.Account caller) {
         return caller.umuId.equals(str(circle, "owner")) || circle.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(caller.umuId));
+    }
+
+    /**
+     * A hot comment as HotCommentInfo reads it: its text and time, its author (none when anonymous), its replies, the
+     * session and course it was left on, and the session's page as its link; this server keeps no likes of comments.
+     */
+    private static JsonObject hotComment(StubServer server, JsonObject comment) {
+        Store store = server.store();
+        JsonObject session = store.sessions.get(str(comment, "parent_id"));
+        JsonObject group = store.groups.get(str(session, "group_id"));
+        Store.Account author = "1".equals(str(comment, "is_anonymous")) ? null : store.account(str(comment, "umu_id"));
+        JsonObject user = new JsonObject();
+        user.addProperty("id", author == null ? "" : author.publicId());
+        user.addProperty("user_name", author == null ? "" : author.name);
+        user.addProperty("avatar", author == null ? "" : author.avatar);
+        user.addProperty("role", author != null && author.umuId.equals(str(group, "teacher_id")) ? 1 : 0);
+        JsonObject course = new JsonObject();
+        course.addProperty("id", str(group, "group_id"));
+        course.addProperty("title", str(group, "title"));
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(comment, "id"));
+        item.addProperty("content", str(comment, "comment"));
+        item.addProperty("create_time", str(comment, "create_ts"));
+        item.addProperty("like_num", "0");
+        item.addProperty("unlike_num", "0");
+        item.addProperty("reply_num", String.valueOf(store.comments.stream().filter(c -> str(comment, "id").equals(str(c, "show_parent_id"))).count()));
+        item.add("user_info", user);
+        item.add("group_info", course);
+        item.addProperty("session_title", str(session, "session_title"));
+        item.addProperty("share_url", server.url() + "/m/session/" + str(session, "session_id"));
+        item.addProperty("url", server.url() + "/m/session/" + str(session, "session_id"));
+        return item;
     }
 
     /** A tab of hot sessions, each with its participants as its row in its course counts them (CourseRoutes.stat). */

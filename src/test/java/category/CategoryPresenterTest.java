@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.component.homepage.api.model.CategoryModel;
 import com.component.homepage.fragment.bean.module.HomeModule;
+import com.component.homepage.fragment.bean.module.HotCommentInfo;
 import com.component.homepage.fragment.bean.module.HotGroupInfo;
 import com.component.homepage.fragment.bean.module.HotSessionInfo;
 import com.component.homepage.fragment.bean.module.TeacherInfo;
@@ -78,15 +79,15 @@ public class CategoryPresenterTest {
     }
 
     @Test
-    public void theSalesPageShowsItsHotCoursesSessionsAndTeachers() throws Exception {
+    public void theSalesPageShowsItsHotCoursesSessionsCommentsAndTeachers() throws Exception {
         PageView view = new PageView();
         CategoryPresenter presenter = new CategoryPresenter(category("12", "Sales"));
         presenter.attachView(view);
         presenter.loadCategoryModules();
-        MainLooper.waitFor(() -> view.loaded.size() == 3);
+        MainLooper.waitFor(() -> view.loaded.size() == 4);
 
         assertFalse(view.error);
-        assertEquals(3, view.modules.size());
+        assertEquals(4, view.modules.size());
         assertEquals("hot_course", view.modules.get(0).module);
         List<?> courses = view.loaded.get("hot_course").data;
         assertEquals(2, courses.size());
@@ -102,6 +103,10 @@ public class CategoryPresenterTest {
         assertEquals("Java basics", session.groupInfo.title);
         // its participants as its row in the course counts them: Sam and Lee learned it
         assertEquals("2", session.participateNum);
+        // the hot comments are comments of the store, each with the course it was left on
+        HotCommentInfo comment = (HotCommentInfo) view.loaded.get("hot_comment").data.get(0);
+        assertEquals("Is a record a class too?", comment.content);
+        assertEquals("Java basics", comment.groupInfo.title);
         TeacherInfo teacher = (TeacherInfo) view.loaded.get("influence_teacher").data.get(0);
         assertEquals("Tina Teacher", teacher.userName);
         // a tap opens the teacher's page, and is reported as the page reports it (ClickStatApi)
