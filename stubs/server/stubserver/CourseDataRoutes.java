@@ -4,9 +4,9 @@
  * participation share "percent", its statistics weikeStat and its sessions sessionArr, each
  * sessionInfo with totalStat) and star/getstarbygroupid (the learners' ratings of the course's
  * sessions, a page of SatisfyComment: each session's seed "stars", SessionShowRoutes.stars).
- * A learner takes part in a session once they have learned it (seed "learned_by"), which also
- * finishes it; a course's participants are its members that learned any of its sessions. The
- * statistics count no ratings or likes, so their stars and likes are 0.
+ * A session's participants and likes are those its row on the course page counts (CourseRoutes.stat),
+ * its finishers the members that learned it (seed "learned_by"), its rating the average of its stars;
+ * the course's statistics are its course item's (CourseRoutes.weikeStat).
  */
 package stubserver;
 
@@ -49,11 +49,12 @@ final class CourseDataRoutes {
                         learners++;
                     }
                 }
+                JsonObject stat = CourseRoutes.stat(store, session);
                 JsonObject totalStat = new JsonObject();
-                totalStat.addProperty("participate", String.valueOf(learners));
+                totalStat.addProperty("participate", str(stat, "participateNum"));
                 totalStat.addProperty("finish", String.valueOf(learners));
-                totalStat.addProperty("averageStar", "0");
-                totalStat.addProperty("totalLikeCount", "0");
+                totalStat.addProperty("averageStar", SessionShowRoutes.averageStar(List.of(session)));
+                totalStat.addProperty("totalLikeCount", str(stat, "likeNum"));
                 JsonObject info = new JsonObject();
                 info.addProperty("sessionId", str(session, "session_id"));
                 info.addProperty("sessionTitle", str(session, "session_title"));
@@ -63,21 +64,11 @@ final class CourseDataRoutes {
                 item.add("sessionInfo", info);
                 sessionArr.add(item);
             }
-            int participants = 0;
-            for (JsonElement id : members(group)) {
-                boolean any = false;
-                for (JsonObject session : sessions) {
-                    any |= learned(session, id.getAsString());
-                }
-                participants += any ? 1 : 0;
-            }
             int memberCount = members(group).size();
             JsonObject groupInfo = CourseRoutes.groupItem(store, group, r.account);
+            JsonObject weikeStat = groupInfo.getAsJsonObject("weikeStat");
+            int participants = Integer.parseInt(str(weikeStat, "participate"));
             groupInfo.addProperty("percent", String.valueOf(memberCount == 0 ? 0 : participants * 100 / memberCount));
-            JsonObject weikeStat = new JsonObject();
-            weikeStat.addProperty("participate", String.valueOf(participants));
-            weikeStat.addProperty("averageStar", "0");
-            weikeStat.addProperty("like", "0");
             JsonObject data = new JsonObject();
             data.add("groupInfo", groupInfo);
             data.add("weikeStat", weikeStat);

@@ -751,6 +751,8 @@ final class CourseRoutes {
                 && group.getAsJsonArray("notices_off").contains(new com.google.gson.JsonPrimitive(caller.umuId)) ? "0" : "1");
         // The course's settings (GroupSetup), sent with every course: none set in the seed, saved by e_saveGroup.
         item.add("setup", group.has("setup") ? group.get("setup").deepCopy() : new JsonObject());
+        // The course page's statistics row (GroupCountLayout) reads its rating and likes from it.
+        item.add("weikeStat", weikeStat(store, group));
         if (!sessions.isEmpty()) {
             JsonObject first = sessions.get(0);
             item.addProperty("session_id", str(first, "session_id"));
@@ -797,23 +799,16 @@ final class CourseRoutes {
      * comments (not replies or refused ones), and allowed photos with their likes.
      */
     static JsonObject stat(Store store, JsonObject session) {
-        java.util.Set<String> people = new java.util.HashSet<>();
-        array(session, "learned_by").forEach(id -> people.add(id.getAsString()));
-        for (String name : new String[] {"answers", "signins", "game_scores"}) {
-            array(session, name).forEach(e -> people.add(str(e.getAsJsonObject(), "umu_id")));
-        }
+        java.util.Set<String> people = participants(store, session);
         int photos = 0;
         int likes = 0;
         for (JsonElement e : array(session, "photos")) {
-            people.add(str(e.getAsJsonObject(), "student_id"));
             if ("1".equals(str(e.getAsJsonObject(), "status"))) {
                 photos++;
                 likes += array(e.getAsJsonObject(), "likes").size();
             }
         }
         String id = str(session, "session_id");
-        store.homework.stream().filter(h -> id.equals(str(h, "parent_id")) && "1".equals(str(h, "submit_status")))
-                .forEach(h -> people.add(str(h, "umu_id")));
         int questions = 0;
         for (JsonElement q : array(session, "questionArr")) {
             JsonObject info = q.getAsJsonObject().getAsJsonObject("questionInfo");
@@ -828,6 +823,43 @@ final class CourseRoutes {
         stat.addProperty("photoNum", String.valueOf(photos));
         stat.addProperty("likeNum", String.valueOf(likes));
         return stat;
+    }
+
+    /** Who took part in the session (stat's participants): learned it, answered, signed in, played, put up a photo or handed in homework. */
+    static java.util.Set<String> participants(Store store, JsonObject session) {
+        java.util.Set<String> people = new java.util.HashSet<>();
+        array(session, "learned_by").forEach(id -> people.add(id.getAsString()));
+        for (String name : new String[] {"answers", "signins", "game_scores"}) {
+            array(session, name).forEach(e -> people.add(str(e.getAsJsonObject(), "umu_id")));
+        }
+        array(session, "photos").forEach(e -> people.add(str(e.getAsJsonObject(), "student_id")));
+        String id = str(session, "session_id");
+        store.homework.stream().filter(h -> id.equals(str(h, "parent_id")) && "1".equals(str(h, "submit_status")))
+                .forEach(h -> people.add(str(h, "umu_id")));
+        return people;
+    }
+
+    /**
+     * The course's statistics (GroupWeikeStat): its members who took part in any session, the average of all its
+     * sessions' stars and the likes its sessions' rows count.
+     */
+    static JsonObject weikeStat(Store store, JsonObject group) {
+        java.util.Set<String> people = new java.util.HashSet<>();
+        int likes = 0;
+        List<JsonObject> sessions = sessionsOf(store, str(group, "group_id"));
+        for (JsonObject session : sessions) {
+            people.addAll(participants(store, session));
+            likes += Integer.parseInt(str(stat(store, session), "likeNum"));
+        }
+        int participants = 0;
+        for (JsonElement id : members(group)) {
+            participants += people.contains(id.getAsString()) ? 1 : 0;
+        }
+        JsonObject weikeStat = new JsonObject();
+        weikeStat.addProperty("participate", String.valueOf(participants));
+        weikeStat.addProperty("averageStar", SessionShowRoutes.averageStar(sessions));
+        weikeStat.addProperty("like", String.valueOf(likes));
+        return weikeStat;
     }
 
     static JsonArray cooperators(JsonObject group) {

@@ -184,15 +184,11 @@ final class SessionShowRoutes {
             JsonObject session = stat == null ? null : store.sessions.get(r.param("element_id", ""));
             if (session != null && session.has("stars") && session.getAsJsonArray("stars").size() > 0) {
                 int[] counts = new int[6];
-                int total = 0;
                 for (JsonElement e : session.getAsJsonArray("stars")) {
-                    int star = Integer.parseInt(str(e.getAsJsonObject(), "star"));
-                    counts[star]++;
-                    total += star;
+                    counts[Integer.parseInt(str(e.getAsJsonObject(), "star"))]++;
                 }
-                int people = session.getAsJsonArray("stars").size();
-                stat.addProperty("averageStar", String.format(java.util.Locale.ROOT, "%.1f", (double) total / people));
-                stat.addProperty("peopleCount", String.valueOf(people));
+                stat.addProperty("averageStar", averageStar(List.of(session)));
+                stat.addProperty("peopleCount", String.valueOf(session.getAsJsonArray("stars").size()));
                 JsonArray distrib = new JsonArray();
                 for (int star = 1; star <= 5; star++) {
                     JsonObject item = new JsonObject();
@@ -415,6 +411,19 @@ final class SessionShowRoutes {
 
     static String status(JsonObject comment) {
         return comment.has("status") ? str(comment, "status") : "1";
+    }
+
+    /** The average of the sessions' seed "stars" to one decimal, "0" when none are rated (shown as none). */
+    static String averageStar(List<JsonObject> sessions) {
+        int total = 0;
+        int people = 0;
+        for (JsonObject session : sessions) {
+            for (JsonElement e : Store.array(session, "stars")) {
+                total += Integer.parseInt(str(e.getAsJsonObject(), "star"));
+                people++;
+            }
+        }
+        return people == 0 ? "0" : String.format(java.util.Locale.ROOT, "%.1f", (double) total / people);
     }
 
     /** The session's ratings as SatisfyComment reads them; index is the session's place in its course (0 leaves it out). */

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.library.base.XApplication;
 import com.library.util.ImageUtil;
 import com.library.util.LanguageUtil;
@@ -67,21 +69,57 @@ public class CourseDataActivityTest {
 
     @Test
     public void participationIsShownPerSession() throws Exception {
+        CourseDataActivity page = data(course("501"));
+        MainLooper.waitFor(() -> texts(page.participateFragment.recyclerView).contains("Explain a HashMap"));
+        List<String> shown = texts(page.participateFragment.recyclerView);
+        // both learners of course 501 learned a session; each session was learned by all who took part in it (Lee handed in the homework)
+        assertTrue(shown.toString(), shown.contains("100%"));
+        assertTrue(shown.toString(), shown.indexOf("Welcome to Java") < shown.indexOf("Classes and objects"));
+        assertEquals(shown.toString(), "100%", shown.get(shown.indexOf("Explain a HashMap") + 1));
+        assertEquals(Arrays.asList("2", "Participated", "Has no", "Course content judge", "0", "Count like 0"), texts(page.tabLayout));
+    }
+
+    @Test
+    public void theRatingIsTheAverageOfTheSessionsStars() throws Exception {
+        GroupDetailActivity course = course("502");
+        // Sam's 4 stars for Opening a talk, on the course page's statistics row and the data page's rating tab and row
+        View row = course.findViewById(R.id.tinyGroupCourseCountLayout);
+        MainLooper.waitFor(() -> texts(row).contains("Course content judge"));
+        assertEquals(Arrays.asList("1", "Participated", "4", "Course content judge", "0", "Count like 0"), texts(row));
+        CourseDataActivity page = data(course);
+        page.viewPager.setCurrentItem(1);
+        MainLooper.waitFor(() -> texts(page.satisfactionFragment.recyclerView).contains("Opening a talk"));
+        assertEquals("4", texts(page.tabLayout).get(2));
+        List<String> shown = texts(page.satisfactionFragment.recyclerView);
+        assertEquals(shown.toString(), "4.0", shown.get(shown.indexOf("Opening a talk") + 1));
+    }
+
+    @Test
+    public void participationAndLikesAreTheCoursePagesCounts() throws Exception {
+        // a like of Show your stage's allowed photo, as v1/photo/like keeps it
+        server.store().sessionsOfGroup("502").get(2).getAsJsonArray("photos").get(2).getAsJsonObject().add("likes", new Gson().toJsonTree(List.of("1002")));
+        CourseDataActivity page = data(course("502"));
+        MainLooper.waitFor(() -> texts(page.participateFragment.recyclerView).contains("Rehearsal check-in"));
+        List<String> shown = texts(page.participateFragment.recyclerView);
+        // the course page's row counts two who signed in to Rehearsal check-in, none of whom learned it
+        assertEquals(shown.toString(), "0%", shown.get(shown.indexOf("Rehearsal check-in") + 1));
+        assertEquals(Arrays.asList("1", "Count like 1"), texts(page.tabLayout).subList(4, 6));
+    }
+
+    /** The course page of groupId, once its statistics row shows. */
+    private static GroupDetailActivity course(String groupId) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.goGroupDetail(caller, "501");
+        NavigationUtil.goGroupDetail(caller, groupId);
         GroupDetailActivity course = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         RecyclerView list = course.findViewById(R.id.recyclerView);
         MainLooper.waitFor(() -> course.groupData != null && layout(list).findViewById(R.id.cardView) != null);
-        list.findViewById(R.id.cardView).performClick();
-        Intent started = shadowOf(course).getNextStartedActivity();
+        return course;
+    }
 
-        CourseDataActivity page = Robolectric.buildActivity(CourseDataActivity.class, started).setup().get();
-        MainLooper.waitFor(() -> texts(page.participateFragment.recyclerView).contains("Explain a HashMap"));
-        List<String> shown = texts(page.participateFragment.recyclerView);
-        // both learners of course 501 learned a session; each of the first two sessions was learned by all who began it, the homework by none
-        assertTrue(shown.toString(), shown.contains("100%"));
-        assertTrue(shown.toString(), shown.indexOf("Welcome to Java") < shown.indexOf("Classes and objects"));
-        assertTrue(shown.toString(), shown.get(shown.indexOf("Explain a HashMap") + 1).equals("-"));
-        assertEquals(Arrays.asList("2", "Participated", "Has no", "Course content judge", "0", "Count like 0"), texts(page.tabLayout));
+    /** The course's data, opened from its statistics row. */
+    private static CourseDataActivity data(GroupDetailActivity course) {
+        course.findViewById(R.id.recyclerView).findViewById(R.id.cardView).performClick();
+        Intent started = shadowOf(course).getNextStartedActivity();
+        return Robolectric.buildActivity(CourseDataActivity.class, started).setup().get();
     }
 }

@@ -114,18 +114,18 @@ public class CourseLeaderboardActivityTest {
         logIn("teacher@example.com", "teach-pass-1");
         CourseLeaderboardActivity page = openBoard();
         View ranks = page.findViewById(R.id.pageRecyclerLayout);
-        MainLooper.waitFor(() -> texts(ranks).contains("Lee Learner"));
-        // Sam learned more sessions than Lee, so Lee stands below him
-        assertTrue(texts(ranks).indexOf("Sam Student") < texts(ranks).indexOf("Lee Learner"));
+        MainLooper.waitFor(() -> texts(ranks).contains("Sam Student"));
+        // Lee learned as many sessions as Sam and commented, so Sam stands below him
+        assertTrue(texts(ranks).indexOf("Lee Learner") < texts(ranks).indexOf("Sam Student"));
 
-        View leeRow = rowOf(ranks, "Lee Learner");
-        leeRow.findViewById(R.id.tv_add_point).performClick();
+        View samRow = rowOf(ranks, "Sam Student");
+        samRow.findViewById(R.id.tv_add_point).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_add_points_score)).setText("50");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
-        MainLooper.waitFor(() -> texts(ranks).indexOf("Lee Learner") < texts(ranks).indexOf("Sam Student"));
-        assertTrue(texts(ranks).toString(), texts(ranks).indexOf("Lee Learner") < texts(ranks).indexOf("Sam Student"));
+        MainLooper.waitFor(() -> texts(ranks).indexOf("Sam Student") < texts(ranks).indexOf("Lee Learner"));
+        assertTrue(texts(ranks).toString(), texts(ranks).indexOf("Sam Student") < texts(ranks).indexOf("Lee Learner"));
     }
 
     @Test

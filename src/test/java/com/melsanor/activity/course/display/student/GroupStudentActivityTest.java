@@ -66,12 +66,25 @@ public class GroupStudentActivityTest {
         List<String> shown = texts(page.recyclerLayout);
         assertTrue(shown.toString(), shown.contains("Sam Student"));
         assertEquals(2, page.studentTotal);
-        // the top of the points board: Sam has learned sessions, so he is first
-        MainLooper.waitFor(() -> page.topStudents != null && texts(page.firstRankView).contains("Sam Student"));
-        assertTrue(texts(page.firstRankView).contains("Sam Student"));
+        // the top of the points board: Lee has learned two sessions and commented, so he is first
+        MainLooper.waitFor(() -> page.topStudents != null && texts(page.firstRankView).contains("Lee Learner"));
+        assertTrue(texts(page.firstRankView).contains("Lee Learner"));
 
         page.recyclerLayout.findViewById(R.id.tv_watch_rank).performClick();
         assertEquals(CourseLeaderboardActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLearnersProgressCountsHisHandIn() throws Exception {
+        server = AppServer.startAsTeacher();
+        ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
+        ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
+        EmptyViewType.init(ImageUtil::showPoliticalCorrectImage);
+        GroupStudentActivity page = open();
+        MainLooper.waitFor(() -> texts(page.recyclerLayout).contains("Lee Learner"));
+        // Lee learned Welcome to Java and handed in Explain a HashMap
+        List<String> shown = texts(page.recyclerLayout);
+        assertEquals(shown.toString(), "2/3", shown.get(shown.lastIndexOf("Lee Learner") + 1));
     }
 
     /** The students page as the teacher opens it from the course page's operations. */
