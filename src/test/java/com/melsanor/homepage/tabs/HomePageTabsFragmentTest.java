@@ -71,11 +71,11 @@ public class HomePageTabsFragmentTest {
         Fragment category = fragment.getChildFragmentManager().findFragmentById(R.id.tabContainer);
         assertTrue(category instanceof HomePageCategoryFragment);
         assertEquals("12", fragment.viewModel.getCurrentTab().id);
-        // Its three modules (hot courses, sessions, teachers), each listed once however often it reports loading.
+        // Its four modules (hot courses, sessions, comments, teachers), each listed once however often it reports loading.
         HomePageCategoryFragment page = (HomePageCategoryFragment) category;
-        MainLooper.waitFor(() -> page.adapter != null && page.adapter.getItems().size() >= 3
+        MainLooper.waitFor(() -> page.adapter != null && page.adapter.getItems().size() >= 4
                 && page.adapter.getItems().stream().allMatch(module -> module.isDataLoaded));
         ShadowLooper.idleMainLooper();
-        assertEquals(3, page.adapter.getItems().size());
+        assertEquals(4, page.adapter.getItems().size());
     }
 }
