@@ -123,14 +123,19 @@ final class CommentRoutes {
         user.addProperty("is_anonymous", str(comment, "is_anonymous"));
         item.add("user_info", user);
         item.addProperty("nick_name", user.get("user_name").getAsString());
+        item.addProperty("reply_count", replies(store, comment));
+        item.addProperty("status", SessionShowRoutes.status(comment));
+        return item;
+    }
+
+    /** How many comments reply to the comment. */
+    static int replies(Store store, JsonObject comment) {
         int replies = 0;
         for (JsonObject other : store.comments) {
             if (str(comment, "id").equals(str(other, "show_parent_id"))) {
                 replies++;
             }
         }
-        item.addProperty("reply_count", replies);
-        item.addProperty("status", SessionShowRoutes.status(comment));
-        return item;
+        return replies;
     }
 }

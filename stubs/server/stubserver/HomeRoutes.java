@@ -446,7 +446,7 @@ final class HomeRoutes {
         item.addProperty("create_time", str(comment, "create_ts"));
         item.addProperty("like_num", "0");
         item.addProperty("unlike_num", "0");
-        item.addProperty("reply_num", String.valueOf(store.comments.stream().filter(c -> str(comment, "id").equals(str(c, "show_parent_id"))).count()));
+        item.addProperty("reply_num", String.valueOf(CommentRoutes.replies(store, comment)));
         item.add("user_info", user);
         item.add("group_info", course);
         item.addProperty("session_title", str(session, "session_title"));
