@@ -79,6 +79,13 @@ public class EnrollAuditActivityTest {
         assertTrue(server.store().group("503").getAsJsonArray("members").toString().contains("\"1003\""));
     }
 
+    /** The link to the invalid applicants (Sam) reads "Already invalid". */
+    @Test
+    public void theInvalidLinkHasItsLabel() throws InterruptedException {
+        EnrollAuditActivity page = openAudit();
+        assertEquals("Already invalid", ((TextView) page.findViewById(R.id.tv_show_invalid)).getText().toString());
+    }
+
     /** The waiting learner's own page, opened from his row of the audit list. */
     private static EnrollDetailActivity leesPage(EnrollAuditActivity audit) {
         View row = audit.findViewById(R.id.tv_pass);
