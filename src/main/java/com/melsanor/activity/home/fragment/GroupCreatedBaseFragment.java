@@ -80,7 +80,7 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
     public volatile int pageIndex;
 
     /**
-     * 排序方式 1-按创建时间排序 2-按更新时间排序
+     * 排序方式 1-按更新时间排序 2-按创建时间排序
      */
     public int sortType;
     public ItemListPopup sortPopup;
@@ -325,7 +325,7 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
     /**
      * 设置列表排序
      *
-     * @param sort 排序类型 1-按创建时间排序 2-按更新时间排序
+     * @param sort 排序类型 1-按更新时间排序 2-按创建时间排序
      */
     private void setSortOrder(int sort) {
         sortType = sort;
@@ -394,9 +394,9 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
         sortText.setEnabled(false);
         // The choice is matched by the label text, so the labels must match those from
         // getSortLabel.
-        if (getString(com.melsanor.i18n.R.string.sort_create_time).equals(keyword)) {
+        if (getString(com.melsanor.i18n.R.string.sort_last_modify_time).equals(keyword)) {
             setSortOrder(1);
-        } else if (getString(com.melsanor.i18n.R.string.sort_last_modify_time).equals(keyword)) {
+        } else if (getString(com.melsanor.i18n.R.string.sort_create_time).equals(keyword)) {
             setSortOrder(2);
         }
     }
@@ -519,7 +519,7 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
             // Returns "" when detached, because getString needs an attached fragment.
             return "";
         }
-        return sort != 1 ? getString(com.melsanor.i18n.R.string.sort_last_modify_time) : getString(com.melsanor.i18n.R.string.sort_create_time);
+        return sort == 1 ? getString(com.melsanor.i18n.R.string.sort_last_modify_time) : getString(com.melsanor.i18n.R.string.sort_create_time);
     }
 
     public void setupTopCards() {

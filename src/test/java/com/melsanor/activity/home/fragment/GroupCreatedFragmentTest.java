@@ -67,6 +67,17 @@ public class GroupCreatedFragmentTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith(sessions)));
     }
 
+    /** The default sort reads "Sort last modify time" (Java basics, last edited, first); "Sort create time" lists by creation. */
+    @Test
+    public void eachSortLabelNamesTheOrderItAsksFor() throws Exception {
+        GroupCreatedFragment fragment = showCreatedCourses();
+        assertEquals("Sort last modify time", fragment.sortText.getText().toString());
+        assertEquals("Java basics", fragment.adapter.groups.get(0).groupInfo.groupTitle);
+        fragment.onItemSelected(null, "Sort create time");
+        MainLooper.waitFor(fragment.sortText::isEnabled);
+        assertEquals("Presenting with confidence", fragment.adapter.groups.get(0).groupInfo.groupTitle);
+    }
+
     private GroupCreatedFragment showCreatedCourses() throws Exception {
         server = AppServer.startAsTeacher();
         // the app's language, as the application sets it at start (the month headers are written in it)
