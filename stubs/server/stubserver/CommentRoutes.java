@@ -128,11 +128,11 @@ final class CommentRoutes {
         return item;
     }
 
-    /** How many comments reply to the comment. */
+    /** How many shown comments (SessionShowRoutes.status "1") reply to the comment, as its replies' list gives them. */
     static int replies(Store store, JsonObject comment) {
         int replies = 0;
         for (JsonObject other : store.comments) {
-            if (str(comment, "id").equals(str(other, "show_parent_id"))) {
+            if (str(comment, "id").equals(str(other, "show_parent_id")) && "1".equals(SessionShowRoutes.status(other))) {
                 replies++;
             }
         }

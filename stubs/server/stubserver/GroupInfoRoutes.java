@@ -4,7 +4,7 @@
  * list-by-course, PageResult<Lecturer>: the creator and the co-authors) and following a teacher
  * (ajax/follow/add by teacherId, ajax/follow/delete by famousId: a teacher's famous id is their
  * umu id here), and the course's reminders to all learners (group/getNotificationCount). Follows
- * are kept per server.
+ * are kept in the store (the hot teachers' followed, HomeRoutes).
  */
 package stubserver;
 
@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -29,14 +28,15 @@ import static stubserver.Store.str;
 
 final class GroupInfoRoutes {
 
-    /** Teacher's umu id -> the umu ids of those who follow them. */
-    private final Map<String, Set<String>> followers = new HashMap<>();
+    /** Teacher's umu id -> the umu ids of those who follow them, the store's (Store.followers). */
+    private final Map<String, Set<String>> followers;
 
-    private GroupInfoRoutes() {
+    private GroupInfoRoutes(Store store) {
+        followers = store.followers;
     }
 
     static void register(StubServer server, Store store) {
-        GroupInfoRoutes follows = new GroupInfoRoutes();
+        GroupInfoRoutes follows = new GroupInfoRoutes(store);
         // GET uapi v1/course/creator?group_id=: the course's creator, whether the caller follows them.
         server.route("v1/course/creator", r -> {
             JsonObject group = store.groups.get(r.param("group_id", ""));

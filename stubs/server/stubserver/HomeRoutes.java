@@ -5,7 +5,7 @@
  * beside its feed; a category page's modules ("v1/recommend/get-subchannel-module-list", read
  * by SubChannelModuleApi) and each module's contents ("v1/recommend/get-module-content-list",
  * read by the Hot*Api classes: a module's items under "list", the hot sessions grouped by their
- * tab; a hot-comment module's are comments of the store; a learning-circle module's are the caller's circles) and the taps on them ("v1/stat/common-click"), a circle's posts
+ * tab; a hot-comment module's are comments of the store; a hot teacher's figures are the store's; a learning-circle module's are the caller's circles) and the taps on them ("v1/stat/common-click"), a circle's posts
  * read by the caller ("v1/learning-circle/status-read-save", LearningCircleReadApi); and the learning tasks assigned to the caller ("task/myassignmentlist", read by the
  * learning-task home-screen widget as LearningTask.TaskPage) and whether they are among the caller's
  * favorites ("v1/collections/is-collected-multi", read for "my courses"); what waits for the caller
@@ -117,6 +117,7 @@ final class HomeRoutes {
                 }
                 items.add(group != null ? hotCourse(server.store(), e.getAsJsonObject(), group, r.account)
                         : comment != null ? hotComment(server, comment)
+                        : "influence_teacher".equals(module) ? hotTeacher(server.store(), seed, e.getAsJsonObject(), r.account)
                         : "hot_session".equals(module) ? hotSessions(server.store(), e.getAsJsonObject()) : e.getAsJsonObject());
             }
             return ok(page(items, r));
@@ -382,6 +383,32 @@ final class HomeRoutes {
             item.add("learn_status", row.get("learn_status"));
             item.addProperty("learn_progress", row.get("finish_ratio").getAsInt());
         }
+        return item;
+    }
+
+    /**
+     * A hot teacher with her figures from the store: her courses, the circles she owns, the distinct members of her
+     * courses as the learners she reaches, and whether the caller follows her (GroupInfoRoutes' follow/add).
+     */
+    private static JsonObject hotTeacher(Store store, JsonObject seed, JsonObject hot, Store.Account caller) {
+        String teacherId = str(hot, "teacher_id");
+        int courses = 0;
+        java.util.Set<String> learners = new java.util.HashSet<>();
+        for (JsonObject group : store.groups.values()) {
+            if (teacherId.equals(str(group, "teacher_id"))) {
+                courses++;
+                CourseRoutes.members(group).forEach(m -> learners.add(m.getAsString()));
+            }
+        }
+        int circles = 0;
+        for (JsonElement e : seed.getAsJsonArray("circles")) {
+            circles += teacherId.equals(str(e.getAsJsonObject(), "owner")) ? 1 : 0;
+        }
+        JsonObject item = hot.deepCopy();
+        item.addProperty("group_num", String.valueOf(courses));
+        item.addProperty("circle_num", String.valueOf(circles));
+        item.addProperty("affect_student_num", String.valueOf(learners.size()));
+        item.addProperty("followed", store.followers.getOrDefault(teacherId, java.util.Set.of()).contains(caller.umuId) ? 1 : 0);
         return item;
     }
 

@@ -109,6 +109,8 @@ public final class Store {
     final List<JsonObject> privateMessages = new ArrayList<>();
     /** The callers' favorites: "<umu id>/<type>" (1 a course, 2 a session) -> object ids, home-seed.json's (HomeRoutes), then as collected (SessionMenuRoutes). */
     final Map<String, java.util.Set<String>> favorites = new HashMap<>();
+    /** Teacher's umu id -> the umu ids of those who follow them (GroupInfoRoutes' follow/add and follow/delete). */
+    final Map<String, java.util.Set<String>> followers = new HashMap<>();
 
     /** The account's favorites of that type (1 a course, 2 a session): the ids, in the order collected. */
     java.util.Set<String> favorites(String umuId, String type) {

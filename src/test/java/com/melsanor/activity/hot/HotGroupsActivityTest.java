@@ -14,11 +14,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.component.homepage.api.model.CategoryModel;
 import com.component.homepage.fragment.bean.module.HotCommentInfo;
 import com.component.homepage.fragment.bean.module.HotGroupInfo;
+import com.component.homepage.fragment.bean.module.TeacherInfo;
 import com.component.homepage.hot.fragment.HotGroupFragment;
 import com.library.base.XApplication;
 import com.melsanor.activity.hot.fragment.HotCommentFragment;
 import com.melsanor.activity.hot.fragment.HotSessionFragment;
 import com.melsanor.activity.hot.fragment.HotSessionsFragment;
+import com.melsanor.activity.hot.fragment.InfluenceTeacherFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +42,8 @@ import stubserver.StubServer;
 
 /**
  * A category's hot courses page, under its own bar titled Hot course, lists the courses from the server; tapping one opens its share sheet.
- * Its hot sessions page lists each tab's own sessions, and its hot comments page the comments from the server.
+ * Its hot sessions page lists each tab's own sessions, and its hot comments page the comments from the server, each with its shown replies;
+ * its hot teachers page the teacher's own figures and whether the caller follows her.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
@@ -103,6 +106,36 @@ public class HotGroupsActivityTest {
         assertEquals("Java basics", first.groupInfo.title);
         page.onItemClick(0, first);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aHotCommentCountsOnlyItsShownReplies() throws Exception {
+        // Sam's reply 5002 to Lee's 5001, blocked
+        server.store().commentsOf("9002").stream().filter(c -> "5002".equals(c.get("id").getAsString())).findFirst().get().addProperty("status", "2");
+        HotCommentsActivity activity = Robolectric.buildActivity(HotCommentsActivity.class, sales(HotCommentsActivity.class)).setup().get();
+        HotCommentFragment page = (HotCommentFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        MainLooper.waitFor(() -> page.getData() != null && !page.getData().isEmpty());
+        assertEquals("0", ((HotCommentInfo) page.getData().get(0)).replyNum);
+    }
+
+    @Test
+    public void theHotTeacherHasHerOwnFiguresAndIsFollowedAfterAFollow() throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        InfluenceTeacherFragment page = teachers();
+        TeacherInfo tina = (TeacherInfo) page.getData().get(0);
+        // Tina's two courses, her circle, Sam and Lee
+        assertEquals("2 1 2 0", tina.groupNum + " " + tina.circleNum + " " + tina.affectStudentNum + " " + tina.followed);
+        page.getRecyclerView2().getChildAt(0).findViewById(com.melsanor.homepage.R.id.tv_follow).performClick();
+        MainLooper.settle();
+        assertEquals(1, ((TeacherInfo) teachers().getData().get(0)).followed);
+    }
+
+    private static InfluenceTeacherFragment teachers() throws Exception {
+        InfluenceTeachersActivity activity = Robolectric.buildActivity(InfluenceTeachersActivity.class, sales(InfluenceTeachersActivity.class)).setup().visible().get();
+        InfluenceTeacherFragment page = (InfluenceTeacherFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        MainLooper.waitFor(() -> page.getData() != null && !page.getData().isEmpty());
+        MainLooper.settle();
+        return page;
     }
 
     private static Intent sales(Class<?> page) {
