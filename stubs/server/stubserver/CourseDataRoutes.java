@@ -4,8 +4,9 @@
  * participation share "percent", its statistics weikeStat and its sessions sessionArr, each
  * sessionInfo with totalStat) and star/getstarbygroupid (the learners' ratings of the course's
  * sessions, a page of SatisfyComment: each session's seed "stars", SessionShowRoutes.stars).
- * A session's participants and likes are those its row on the course page counts (CourseRoutes.stat),
- * its finishers the members that learned it (seed "learned_by"), its rating the average of its stars;
+ * A session's participants are those its row on the course page counts (CourseRoutes.stat), its finishers
+ * the members among them (CourseRoutes.learned), its rating the average of its stars, its likes a content
+ * session's likers (seed "likes"), sent in questionArr[0].questionInfo where the like tab reads them;
  * the course's statistics are its course item's (CourseRoutes.weikeStat).
  */
 package stubserver;
@@ -25,6 +26,7 @@ import static stubserver.CourseRoutes.sessionsOf;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
+import static stubserver.Store.array;
 import static stubserver.Store.str;
 
 final class CourseDataRoutes {
@@ -45,7 +47,7 @@ final class CourseDataRoutes {
             for (JsonObject session : sessions) {
                 int learners = 0;
                 for (JsonElement id : members(group)) {
-                    if (learned(session, id.getAsString())) {
+                    if (learned(store, session, id.getAsString())) {
                         learners++;
                     }
                 }
@@ -54,7 +56,6 @@ final class CourseDataRoutes {
                 totalStat.addProperty("participate", str(stat, "participateNum"));
                 totalStat.addProperty("finish", String.valueOf(learners));
                 totalStat.addProperty("averageStar", SessionShowRoutes.averageStar(List.of(session)));
-                totalStat.addProperty("totalLikeCount", str(stat, "likeNum"));
                 JsonObject info = new JsonObject();
                 info.addProperty("sessionId", str(session, "session_id"));
                 info.addProperty("sessionTitle", str(session, "session_title"));
@@ -62,6 +63,15 @@ final class CourseDataRoutes {
                 info.add("totalStat", totalStat);
                 JsonObject item = new JsonObject();
                 item.add("sessionInfo", info);
+                JsonObject likes = new JsonObject();
+                likes.addProperty("totalLikeCount", String.valueOf(array(session, "likes").size()));
+                JsonObject question = new JsonObject();
+                question.add(session.get("session_type").getAsInt() == 11 ? "weikeVideoResult" : "weikeResult", likes);
+                JsonObject questionItem = new JsonObject();
+                questionItem.add("questionInfo", question);
+                JsonArray questionArr = new JsonArray();
+                questionArr.add(questionItem);
+                item.add("questionArr", questionArr);
                 sessionArr.add(item);
             }
             int memberCount = members(group).size();

@@ -329,7 +329,7 @@ final class CourseRoutes {
                 }
                 JsonObject state = new JsonObject();
                 state.addProperty("session_id", id);
-                state.addProperty("learn_status", learned(session, r.account.umuId) ? "2" : "0");
+                state.addProperty("learn_status", learned(store, session, r.account.umuId) ? "2" : "0");
                 state.addProperty("lock", 0);
                 state.addProperty("lock_type", "");
                 sessions.add(state);
@@ -452,7 +452,7 @@ final class CourseRoutes {
             int index = 0;
             for (JsonObject session : sessionsOf(store, str(group, "group_id"))) {
                 index++;
-                if (!learned(session, r.account.umuId)) {
+                if (!learned(store, session, r.account.umuId)) {
                     JsonObject next = new JsonObject();
                     next.addProperty("id", str(session, "session_id"));
                     next.addProperty("learn_status", "0");
@@ -618,19 +618,13 @@ final class CourseRoutes {
         return isTeacher(group, account) || isMember(group, account.umuId);
     }
 
-    static boolean learned(JsonObject session, String umuId) {
-        if (session.has("learned_by")) {
-            for (JsonElement id : session.getAsJsonArray("learned_by")) {
-                if (id.getAsString().equals(umuId)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    /** Whether the account finished the session: she took part in it (participants). */
+    static boolean learned(Store store, JsonObject session, String umuId) {
+        return participants(store, session).contains(umuId);
     }
 
     static void markLearned(Store store, JsonObject session, String umuId) {
-        if (!learned(session, umuId)) {
+        if (!learned(store, session, umuId)) {
             if (!session.has("learned_by")) {
                 session.add("learned_by", new JsonArray());
             }
@@ -675,7 +669,7 @@ final class CourseRoutes {
         }
         int done = 0;
         for (JsonObject session : sessions) {
-            if (learned(session, umuId)) {
+            if (learned(store, session, umuId)) {
                 done++;
             }
         }
@@ -777,7 +771,7 @@ final class CourseRoutes {
         item.addProperty("sessionTitle", str(session, "session_title"));
         item.addProperty("sessionType", session.get("session_type").getAsInt());
         item.addProperty("groupId", str(session, "group_id"));
-        item.addProperty("learn_status", learned(session, caller.umuId) ? 2 : 0);
+        item.addProperty("learn_status", learned(store, session, caller.umuId) ? 2 : 0);
         return item;
     }
 
@@ -794,14 +788,14 @@ final class CourseRoutes {
     }
 
     /**
-     * A session's counts as its row in the course's list reads them (ElementStat): its participants (who learned it,
-     * answered, signed in, put up a photo, played or handed in homework), questions (not paragraphs), submitted answers,
-     * comments (not replies or refused ones), and allowed photos with their likes.
+     * A session's counts as its row in the course's list reads them (ElementStat): its participants (participants), questions
+     * (not paragraphs), submitted answers, comments (not replies or refused ones), allowed photos, and likes (a content
+     * session's own, a photo wall's those of its allowed photos).
      */
     static JsonObject stat(Store store, JsonObject session) {
         java.util.Set<String> people = participants(store, session);
         int photos = 0;
-        int likes = 0;
+        int likes = array(session, "likes").size();
         for (JsonElement e : array(session, "photos")) {
             if ("1".equals(str(e.getAsJsonObject(), "status"))) {
                 photos++;
@@ -825,15 +819,22 @@ final class CourseRoutes {
         return stat;
     }
 
-    /** Who took part in the session (stat's participants): learned it, answered, signed in, played, put up a photo or handed in homework. */
+    /**
+     * Who took part in the session (stat's participants), and so finished it (learned): learned it, answered, signed in, played,
+     * watched its live, downloaded its document, put up a photo, commented on its question or talk (not replies or refused
+     * comments) or handed in homework.
+     */
     static java.util.Set<String> participants(Store store, JsonObject session) {
         java.util.Set<String> people = new java.util.HashSet<>();
         array(session, "learned_by").forEach(id -> people.add(id.getAsString()));
-        for (String name : new String[] {"answers", "signins", "game_scores"}) {
+        for (String name : new String[] {"answers", "signins", "game_scores", "viewers", "downloads"}) {
             array(session, name).forEach(e -> people.add(str(e.getAsJsonObject(), "umu_id")));
         }
         array(session, "photos").forEach(e -> people.add(str(e.getAsJsonObject(), "student_id")));
         String id = str(session, "session_id");
+        int type = session.get("session_type").getAsInt();
+        store.comments.stream().filter(c -> (type == 2 || type == 3) && id.equals(str(c, "parent_id")) && "0".equals(str(c, "show_parent_id"))
+                && !"2".equals(str(c, "status"))).forEach(c -> people.add(str(c, "umu_id")));
         store.homework.stream().filter(h -> id.equals(str(h, "parent_id")) && "1".equals(str(h, "submit_status")))
                 .forEach(h -> people.add(str(h, "umu_id")));
         return people;
@@ -841,7 +842,7 @@ final class CourseRoutes {
 
     /**
      * The course's statistics (GroupWeikeStat): its members who took part in any session, the average of all its
-     * sessions' stars and the likes its sessions' rows count.
+     * sessions' stars and its content sessions' likes (a photo's likes count on its photo wall only).
      */
     static JsonObject weikeStat(Store store, JsonObject group) {
         java.util.Set<String> people = new java.util.HashSet<>();
@@ -849,7 +850,7 @@ final class CourseRoutes {
         List<JsonObject> sessions = sessionsOf(store, str(group, "group_id"));
         for (JsonObject session : sessions) {
             people.addAll(participants(store, session));
-            likes += Integer.parseInt(str(stat(store, session), "likeNum"));
+            likes += array(session, "likes").size();
         }
         int participants = 0;
         for (JsonElement id : members(group)) {

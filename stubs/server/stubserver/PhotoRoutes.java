@@ -119,7 +119,7 @@ final class PhotoRoutes {
             data.addProperty("commitPictures", String.valueOf(pictures));
             data.addProperty("likeNum", String.valueOf(likes));
             data.addProperty("commitNum", String.valueOf(authors.size()));
-            data.addProperty("readNum", String.valueOf(session.has("learned_by") ? session.getAsJsonArray("learned_by").size() : 0));
+            data.addProperty("readNum", String.valueOf(CourseRoutes.participants(store, session).size()));
             return ok(data);
         });
         server.route("v1/photo/list", r -> {

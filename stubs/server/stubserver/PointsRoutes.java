@@ -114,7 +114,7 @@ final class PointsRoutes {
                 }
                 int learnedCount = 0;
                 for (JsonObject session : sessions) {
-                    learnedCount += learned(session, student.umuId) ? 1 : 0;
+                    learnedCount += learned(store, session, student.umuId) ? 1 : 0;
                 }
                 boolean done = !sessions.isEmpty() && learnedCount == sessions.size();
                 complete += done ? 1 : 0;
@@ -224,7 +224,7 @@ final class PointsRoutes {
         switch (rankType) {
             case 2:
                 for (JsonObject session : sessions) {
-                    points += learned(session, umuId) ? 10 : 0;
+                    points += learned(store, session, umuId) ? 10 : 0;
                 }
                 return points;
             case 3:

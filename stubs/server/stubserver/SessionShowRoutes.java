@@ -209,8 +209,8 @@ final class SessionShowRoutes {
             }
             return ok(page(stars(store, session, 0), r));
         });
-        // GET tapp getWeikeListenerInfo?sessionId=&questionId=&weike_status=: who liked the session (none are kept),
-        // is learning it (none) and learned it (its learned_by), as ListenerInfo reads them.
+        // GET tapp getWeikeListenerInfo?sessionId=&questionId=&weike_status=: who liked the session (none listed),
+        // is learning it (none) and learned it (its participants, CourseRoutes.learned), as ListenerInfo reads them.
         server.route("getWeikeListenerInfo", r -> {
             JsonObject session = store.sessions.get(r.param("sessionId", ""));
             JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
@@ -218,8 +218,8 @@ final class SessionShowRoutes {
                 return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
             JsonArray listened = new JsonArray();
-            for (JsonElement id : session.has("learned_by") ? session.getAsJsonArray("learned_by") : new JsonArray()) {
-                Store.Account learner = store.account(id.getAsString());
+            for (String id : CourseRoutes.participants(store, session)) {
+                Store.Account learner = store.account(id);
                 if (learner != null) {
                     JsonObject item = new JsonObject();
                     item.addProperty("studentId", learner.publicId());

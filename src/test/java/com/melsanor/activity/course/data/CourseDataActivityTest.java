@@ -82,10 +82,10 @@ public class CourseDataActivityTest {
     @Test
     public void theRatingIsTheAverageOfTheSessionsStars() throws Exception {
         GroupDetailActivity course = course("502");
-        // Sam's 4 stars for Opening a talk, on the course page's statistics row and the data page's rating tab and row
+        // Sam's 4 stars for Opening a talk (and his like of it), on the course page's statistics row and the data page's rating tab and row
         View row = course.findViewById(R.id.tinyGroupCourseCountLayout);
         MainLooper.waitFor(() -> texts(row).contains("Course content judge"));
-        assertEquals(Arrays.asList("1", "Participated", "4", "Course content judge", "0", "Count like 0"), texts(row));
+        assertEquals(Arrays.asList("1", "Participated", "4", "Course content judge", "1", "Count like 1"), texts(row));
         CourseDataActivity page = data(course);
         page.viewPager.setCurrentItem(1);
         MainLooper.waitFor(() -> texts(page.satisfactionFragment.recyclerView).contains("Opening a talk"));
@@ -96,14 +96,32 @@ public class CourseDataActivityTest {
 
     @Test
     public void participationAndLikesAreTheCoursePagesCounts() throws Exception {
-        // a like of Show your stage's allowed photo, as v1/photo/like keeps it
+        // a like of Show your stage's allowed photo, as v1/photo/like keeps it: the photo wall's, not the course's
         server.store().sessionsOfGroup("502").get(2).getAsJsonArray("photos").get(2).getAsJsonObject().add("likes", new Gson().toJsonTree(List.of("1002")));
         CourseDataActivity page = data(course("502"));
         MainLooper.waitFor(() -> texts(page.participateFragment.recyclerView).contains("Rehearsal check-in"));
         List<String> shown = texts(page.participateFragment.recyclerView);
-        // the course page's row counts two who signed in to Rehearsal check-in, none of whom learned it
-        assertEquals(shown.toString(), "0%", shown.get(shown.indexOf("Rehearsal check-in") + 1));
+        // the course page's row counts two who signed in to Rehearsal check-in; Sam, its one member, finished it so
+        assertEquals(shown.toString(), "50%", shown.get(shown.indexOf("Rehearsal check-in") + 1));
+        // the like tab's total is its rows': Sam's like of Opening a talk
+        page.viewPager.setCurrentItem(2);
+        MainLooper.waitFor(() -> page.upvoteFragment.recyclerView != null && texts(page.upvoteFragment.recyclerView).contains("Opening a talk"));
+        List<String> likes = texts(page.upvoteFragment.recyclerView);
+        assertEquals(likes.toString(), "1", likes.get(likes.indexOf("Opening a talk") + 1));
         assertEquals(Arrays.asList("1", "Count like 1"), texts(page.tabLayout).subList(4, 6));
+    }
+
+    @Test
+    public void commentsViewsAndDownloadsAreTakingPart() throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDataActivity.class).putExtra("group_id", "503");
+        CourseDataActivity page = Robolectric.buildActivity(CourseDataActivity.class, intent).setup().get();
+        MainLooper.waitFor(() -> texts(page.participateFragment.recyclerView).contains("Live Q&A with HR"));
+        List<String> shown = texts(page.participateFragment.recyclerView);
+        // Ivy commented on the question and the talk, watched the live and downloaded the handbook, and so finished each
+        for (String title : List.of("Ask anything about onboarding", "Introduce yourself", "Live Q&A with HR", "Employee handbook")) {
+            assertEquals(shown.toString(), "100%", shown.get(shown.indexOf(title) + 1));
+        }
     }
 
     /** The course page of groupId, once its statistics row shows. */

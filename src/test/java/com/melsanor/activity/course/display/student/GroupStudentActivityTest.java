@@ -60,7 +60,7 @@ public class GroupStudentActivityTest {
         ApiProfileGetWrap.getInstance().getProfile(false, true, null);
         MainLooper.waitFor(() -> Teacher.newInstance() != null);
 
-        GroupStudentActivity page = open();
+        GroupStudentActivity page = open("501");
         // both learners of course 501, counted in the header
         MainLooper.waitFor(() -> texts(page.recyclerLayout).contains("Lee Learner"));
         List<String> shown = texts(page.recyclerLayout);
@@ -80,17 +80,32 @@ public class GroupStudentActivityTest {
         ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
         ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
         EmptyViewType.init(ImageUtil::showPoliticalCorrectImage);
-        GroupStudentActivity page = open();
+        GroupStudentActivity page = open("501");
         MainLooper.waitFor(() -> texts(page.recyclerLayout).contains("Lee Learner"));
         // Lee learned Welcome to Java and handed in Explain a HashMap
         List<String> shown = texts(page.recyclerLayout);
         assertEquals(shown.toString(), "2/3", shown.get(shown.lastIndexOf("Lee Learner") + 1));
     }
 
-    /** The students page as the teacher opens it from the course page's operations. */
-    static GroupStudentActivity open() throws Exception {
+    @Test
+    public void takingPartFinishesASession() throws Exception {
+        server = AppServer.startAsTeacher();
+        ServiceLoader.put(MainPageService.class, "main", MainPageServiceImpl.class, true);
+        ServiceLoader.put(Navigation.class, "track", LearningTrackComponent.class, true);
+        EmptyViewType.init(ImageUtil::showPoliticalCorrectImage);
+        ApiProfileGetWrap.getInstance().getProfile(false, true, null);
+        MainLooper.waitFor(() -> Teacher.newInstance() != null);
+        GroupStudentActivity page = open("502");
+        MainLooper.waitFor(() -> texts(page.recyclerLayout).contains("Sam Student"));
+        // Sam signed in to Rehearsal check-in and put up photos on Show your stage, of 502's seven sessions
+        List<String> shown = texts(page.recyclerLayout);
+        assertEquals(shown.toString(), "2/7", shown.get(shown.lastIndexOf("Sam Student") + 1));
+    }
+
+    /** The students page of the course groupId as the teacher opens it from the course page's operations. */
+    static GroupStudentActivity open(String groupId) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.goGroupDetail(caller, "501");
+        NavigationUtil.goGroupDetail(caller, groupId);
         GroupDetailActivity course = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         RecyclerView list = course.findViewById(R.id.recyclerView);
         MainLooper.waitFor(() -> layout(list).findViewById(R.id.ll_student_rank) != null);
