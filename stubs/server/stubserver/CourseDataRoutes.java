@@ -4,8 +4,8 @@
  * participation share "percent", its statistics weikeStat and its sessions sessionArr, each
  * sessionInfo with totalStat) and star/getstarbygroupid (the learners' ratings of the course's
  * sessions, a page of SatisfyComment: each session's seed "stars", SessionShowRoutes.stars).
- * A session's participants are those its row on the course page counts (CourseRoutes.stat), its finishers
- * the members among them (CourseRoutes.learned), its rating the average of its stars, its likes a content
+ * A session's participants are those its row on the course page counts (CourseRoutes.participants), its
+ * finishers the members among them (CourseRoutes.learned), its rating the average of its stars, its likes a content
  * session's likers (seed "likes"), sent in questionArr[0].questionInfo where the like tab reads them;
  * the course's statistics are its course item's (CourseRoutes.weikeStat).
  */
@@ -20,7 +20,6 @@ import java.util.List;
 
 import static stubserver.CourseRoutes.ERR_NO_ACCESS;
 import static stubserver.CourseRoutes.isTeacher;
-import static stubserver.CourseRoutes.learned;
 import static stubserver.CourseRoutes.members;
 import static stubserver.CourseRoutes.sessionsOf;
 import static stubserver.StubServer.fail;
@@ -45,15 +44,15 @@ final class CourseDataRoutes {
             List<JsonObject> sessions = sessionsOf(store, str(group, "group_id"));
             JsonArray sessionArr = new JsonArray();
             for (JsonObject session : sessions) {
+                java.util.Set<String> people = CourseRoutes.participants(store, session);
                 int learners = 0;
                 for (JsonElement id : members(group)) {
-                    if (learned(store, session, id.getAsString())) {
+                    if (people.contains(id.getAsString())) {
                         learners++;
                     }
                 }
-                JsonObject stat = CourseRoutes.stat(store, session);
                 JsonObject totalStat = new JsonObject();
-                totalStat.addProperty("participate", str(stat, "participateNum"));
+                totalStat.addProperty("participate", String.valueOf(people.size()));
                 totalStat.addProperty("finish", String.valueOf(learners));
                 totalStat.addProperty("averageStar", SessionShowRoutes.averageStar(List.of(session)));
                 JsonObject info = new JsonObject();

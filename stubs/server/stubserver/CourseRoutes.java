@@ -802,7 +802,6 @@ final class CourseRoutes {
                 likes += array(e.getAsJsonObject(), "likes").size();
             }
         }
-        String id = str(session, "session_id");
         int questions = 0;
         for (JsonElement q : array(session, "questionArr")) {
             JsonObject info = q.getAsJsonObject().getAsJsonObject("questionInfo");
@@ -812,8 +811,7 @@ final class CourseRoutes {
         stat.addProperty("participateNum", String.valueOf(people.size()));
         stat.addProperty("questionNum", String.valueOf(questions));
         stat.addProperty("submitCount", String.valueOf(array(session, "answers").size()));
-        stat.addProperty("commentNum", String.valueOf(store.comments.stream()
-                .filter(c -> id.equals(str(c, "parent_id")) && "0".equals(str(c, "show_parent_id")) && !"2".equals(str(c, "status"))).count()));
+        stat.addProperty("commentNum", String.valueOf(comments(store, session).count()));
         stat.addProperty("photoNum", String.valueOf(photos));
         stat.addProperty("likeNum", String.valueOf(likes));
         return stat;
@@ -831,13 +829,20 @@ final class CourseRoutes {
             array(session, name).forEach(e -> people.add(str(e.getAsJsonObject(), "umu_id")));
         }
         array(session, "photos").forEach(e -> people.add(str(e.getAsJsonObject(), "student_id")));
-        String id = str(session, "session_id");
         int type = session.get("session_type").getAsInt();
-        store.comments.stream().filter(c -> (type == 2 || type == 3) && id.equals(str(c, "parent_id")) && "0".equals(str(c, "show_parent_id"))
-                && !"2".equals(str(c, "status"))).forEach(c -> people.add(str(c, "umu_id")));
+        if (type == 2 || type == 3) {
+            comments(store, session).forEach(c -> people.add(str(c, "umu_id")));
+        }
+        String id = str(session, "session_id");
         store.homework.stream().filter(h -> id.equals(str(h, "parent_id")) && "1".equals(str(h, "submit_status")))
                 .forEach(h -> people.add(str(h, "umu_id")));
         return people;
+    }
+
+    /** The session's comments as its row counts them: not replies, not refused ones. */
+    static java.util.stream.Stream<JsonObject> comments(Store store, JsonObject session) {
+        String id = str(session, "session_id");
+        return store.comments.stream().filter(c -> id.equals(str(c, "parent_id")) && "0".equals(str(c, "show_parent_id")) && !"2".equals(str(c, "status")));
     }
 
     /**
