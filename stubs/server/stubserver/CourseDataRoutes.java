@@ -45,15 +45,9 @@ final class CourseDataRoutes {
             JsonArray sessionArr = new JsonArray();
             for (JsonObject session : sessions) {
                 java.util.Set<String> people = CourseRoutes.participants(store, session);
-                int learners = 0;
-                for (JsonElement id : members(group)) {
-                    if (people.contains(id.getAsString())) {
-                        learners++;
-                    }
-                }
                 JsonObject totalStat = new JsonObject();
                 totalStat.addProperty("participate", String.valueOf(people.size()));
-                totalStat.addProperty("finish", String.valueOf(learners));
+                totalStat.addProperty("finish", String.valueOf(finished(group, people)));
                 totalStat.addProperty("averageStar", SessionShowRoutes.averageStar(List.of(session)));
                 JsonObject info = new JsonObject();
                 info.addProperty("sessionId", str(session, "session_id"));
@@ -97,5 +91,14 @@ final class CourseDataRoutes {
             }
             return ok(page(stars, r));
         });
+    }
+
+    /** How many finished a session with these participants (CourseRoutes.participants): the course's members among them. */
+    static int finished(JsonObject group, java.util.Set<String> people) {
+        int learners = 0;
+        for (JsonElement id : members(group)) {
+            learners += people.contains(id.getAsString()) ? 1 : 0;
+        }
+        return learners;
     }
 }

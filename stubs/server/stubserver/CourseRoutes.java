@@ -819,8 +819,8 @@ final class CourseRoutes {
 
     /**
      * Who took part in the session (stat's participants), and so finished it (learned): learned it, answered, signed in, played,
-     * watched its live, downloaded its document, put up a photo, commented on its question or talk (not replies or refused
-     * comments) or handed in homework.
+     * watched its live, downloaded its document, put up a photo, attended its meeting (meeting_members), commented on its
+     * question or talk (not replies or refused comments) or handed in homework.
      */
     static java.util.Set<String> participants(Store store, JsonObject session) {
         java.util.Set<String> people = new java.util.HashSet<>();
@@ -828,7 +828,9 @@ final class CourseRoutes {
         for (String name : new String[] {"answers", "signins", "game_scores", "viewers", "downloads"}) {
             array(session, name).forEach(e -> people.add(str(e.getAsJsonObject(), "umu_id")));
         }
-        array(session, "photos").forEach(e -> people.add(str(e.getAsJsonObject(), "student_id")));
+        for (String name : new String[] {"photos", "meeting_members"}) {
+            array(session, name).forEach(e -> people.add(str(e.getAsJsonObject(), "student_id")));
+        }
         int type = session.get("session_type").getAsInt();
         if (type == 2 || type == 3) {
             comments(store, session).forEach(c -> people.add(str(c, "umu_id")));

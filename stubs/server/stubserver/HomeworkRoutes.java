@@ -214,24 +214,19 @@ final class HomeworkRoutes {
             data.addProperty("refuse_submission_time", 0);
             return ok(data);
         });
-        // GET v1/element/stat?element_id=: a homework session's counts (SessionWeikeStat): its learners who
-        // submitted (finish) and its submissions.
+        // GET v1/element/stat?element_id=: a session's counts on its own page (SessionWeikeStat): its participants and
+        // finishers as its row and the course's data page count them, and its likers (seed "likes").
         server.route("v1/element/stat", r -> {
             JsonObject session = store.sessions.get(r.param("element_id", ""));
             JsonObject group = session == null ? null : store.groups.get(str(session, "group_id"));
             if (group == null || !canSee(group, r.account)) {
                 return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
-            List<String> submitters = new ArrayList<>();
-            for (JsonObject h : store.homework) {
-                if (str(session, "session_id").equals(str(h, "parent_id")) && "1".equals(str(h, "submit_status"))
-                        && !submitters.contains(str(h, "umu_id"))) {
-                    submitters.add(str(h, "umu_id"));
-                }
-            }
+            java.util.Set<String> people = CourseRoutes.participants(store, session);
             JsonObject stat = new JsonObject();
-            stat.addProperty("finish", String.valueOf(submitters.size()));
-            stat.addProperty("participate", String.valueOf(submitters.size()));
+            stat.addProperty("finish", String.valueOf(CourseDataRoutes.finished(group, people)));
+            stat.addProperty("participate", String.valueOf(people.size()));
+            stat.addProperty("totalLikeCount", String.valueOf(Store.array(session, "likes").size()));
             return ok(stat);
         });
         // GET v1/element/isteacher?elementId= (ApiConstant.ROLE_GET, ApiRoleGet): whether the caller teaches

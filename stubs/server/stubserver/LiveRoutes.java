@@ -148,14 +148,16 @@ final class LiveRoutes {
             }
             return isLive(server, lives, r.param("element_id", "")) ? ok(new JsonObject()) : resourceInfo.handle(r);
         });
-        // GET v1/live/summary?elementId=: the live's counts and times (seconds).
+        // GET v1/live/summary?elementId=: the live's counts (its viewers: its participants, as its row counts them, and its
+        // likers; none for a live outside the store) and times (seconds).
         server.route("v1/live/summary", r -> {
             if (!isLive(server, lives, r.param("elementId", ""))) {
                 return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
+            JsonObject session = server.store().session(r.param("elementId", ""));
             JsonObject summary = new JsonObject();
-            summary.addProperty("view_num", "12");
-            summary.addProperty("received_like_num", "3");
+            summary.addProperty("view_num", String.valueOf(session == null ? 0 : CourseRoutes.participants(server.store(), session).size()));
+            summary.addProperty("received_like_num", String.valueOf(session == null ? 0 : Store.array(session, "likes").size()));
             summary.addProperty("live_resource_num", "0");
             summary.addProperty("element_num", "0");
             summary.addProperty("live_duration", 3600);

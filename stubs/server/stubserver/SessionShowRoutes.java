@@ -209,7 +209,7 @@ final class SessionShowRoutes {
             }
             return ok(page(stars(store, session, 0), r));
         });
-        // GET tapp getWeikeListenerInfo?sessionId=&questionId=&weike_status=: who liked the session (none listed),
+        // GET tapp getWeikeListenerInfo?sessionId=&questionId=&weike_status=: who liked the session (its seed "likes"),
         // is learning it (none) and learned it (its participants, CourseRoutes.learned), as ListenerInfo reads them.
         server.route("getWeikeListenerInfo", r -> {
             JsonObject session = store.sessions.get(r.param("sessionId", ""));
@@ -217,22 +217,10 @@ final class SessionShowRoutes {
             if (group == null || !canSee(group, r.account)) {
                 return fail(ERR_NOT_FOUND, "This session does not exist or was deleted.");
             }
-            JsonArray listened = new JsonArray();
-            for (String id : CourseRoutes.participants(store, session)) {
-                Store.Account learner = store.account(id);
-                if (learner != null) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("studentId", learner.publicId());
-                    item.addProperty("userName", learner.name);
-                    item.addProperty("nickName", learner.name);
-                    item.addProperty("avatar", learner.avatar);
-                    listened.add(item);
-                }
-            }
             JsonObject data = new JsonObject();
-            data.add("like", listeners(new JsonArray()));
-            data.add("listening", listeners(new JsonArray()));
-            data.add("listened", listeners(listened));
+            data.add("like", listeners(store, Store.array(session, "likes").asList().stream().map(JsonElement::getAsString).toList()));
+            data.add("listening", listeners(store, List.of()));
+            data.add("listened", listeners(store, CourseRoutes.participants(store, session)));
             return ok(data);
         });
         // GET tapp v1/comment/fenci-list?parent_id=<session>: the words of its shown comments, most used first (the comment tags).
@@ -297,7 +285,20 @@ final class SessionShowRoutes {
         });
     }
 
-    private static JsonObject listeners(JsonArray list) {
+    /** The accounts of these ids, as ListenerSubInfo reads them. */
+    private static JsonObject listeners(Store store, java.util.Collection<String> ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            Store.Account learner = store.account(id);
+            if (learner != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("studentId", learner.publicId());
+                item.addProperty("userName", learner.name);
+                item.addProperty("nickName", learner.name);
+                item.addProperty("avatar", learner.avatar);
+                list.add(item);
+            }
+        }
         JsonObject sub = new JsonObject();
         sub.addProperty("count", String.valueOf(list.size()));
         sub.add("list", list);

@@ -112,14 +112,14 @@ public class CourseDataActivityTest {
     }
 
     @Test
-    public void commentsViewsAndDownloadsAreTakingPart() throws Exception {
+    public void commentsViewsDownloadsAndMeetingsAreTakingPart() throws Exception {
         AppServer.logIn("erin@example.com", "corp-pass-6");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDataActivity.class).putExtra("group_id", "503");
         CourseDataActivity page = Robolectric.buildActivity(CourseDataActivity.class, intent).setup().get();
         MainLooper.waitFor(() -> texts(page.participateFragment.recyclerView).contains("Live Q&A with HR"));
         List<String> shown = texts(page.participateFragment.recyclerView);
-        // Ivy commented on the question and the talk, watched the live and downloaded the handbook, and so finished each
-        for (String title : List.of("Ask anything about onboarding", "Introduce yourself", "Live Q&A with HR", "Employee handbook")) {
+        // Ivy commented on the question and the talk, watched the live, downloaded the handbook and attended the call, and so finished each
+        for (String title : List.of("Ask anything about onboarding", "Introduce yourself", "Live Q&A with HR", "Employee handbook", "Team welcome call")) {
             assertEquals(shown.toString(), "100%", shown.get(shown.indexOf(title) + 1));
         }
     }

@@ -45,19 +45,20 @@ public class LiveShowActivityTest {
 
     @Test
     public void aLiveShowsItsTitleAndItsSummaryCounts() throws InterruptedException {
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.skipShow(caller, "9301");
+        NavigationUtil.skipShow(caller, "9035");
         Intent started = shadowOf(caller).getNextStartedActivity();
 
         LiveShowActivity page = Robolectric.buildActivity(LiveShowActivity.class, started).setup().get();
         View content = page.findViewById(R.id.v_content);
         MainLooper.waitFor(() -> content.getVisibility() == View.VISIBLE);
 
-        assertEquals("Weekly live Q&A", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Live Q&A with HR", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         SessionShowCountLayout counts = page.findViewById(R.id.ll_count);
-        // Live duration, viewers, likes.
+        // Live duration, viewers (Ivy watched it), likes (none).
         assertEquals("01:00:00", ((TextView) counts.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
-        assertEquals("12", ((TextView) counts.getChildAt(1).findViewById(R.id.tv_count)).getText().toString());
-        assertEquals("3", ((TextView) counts.getChildAt(2).findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("1", ((TextView) counts.getChildAt(1).findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("0", ((TextView) counts.getChildAt(2).findViewById(R.id.tv_count)).getText().toString());
     }
 }

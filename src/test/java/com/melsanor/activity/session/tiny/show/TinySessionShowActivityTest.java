@@ -147,6 +147,17 @@ public class TinySessionShowActivityTest {
         assertTrue(list.downloadRecord.getList().get(0).toString().contains("downloadCnt=3"));
     }
 
+    @Test
+    public void aSessionsPageCountsItsRowsParticipantsFinishersAndLikers() throws Exception {
+        AppServer.logIn("erin@example.com", "corp-pass-6");
+        TinySessionShowListFragment list = (TinySessionShowListFragment) open(11, "9021", "Welcome aboard").contentFragment;
+        View counts = list.getView().findViewById(R.id.listenerCountLayout);
+        MainLooper.waitFor(() -> list.listenerInfo != null && texts(counts).contains("Count people finish"));
+        // Ivy learned it (a member, so she finished it) and liked it
+        assertEquals(java.util.List.of("0", "Tiny count play", "1", "Session likes total", "1", "Tiny count participate", "1", "Count people finish"), texts(counts));
+        assertEquals("Ivy Intern", list.listenerInfo.like.list.get(0).userName);
+    }
+
     private static TinySessionShowActivity open(int type, String sessionId, String title) throws Exception {
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
         ElementDataBean bean = new ElementDataBean();
