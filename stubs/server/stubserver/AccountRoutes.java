@@ -121,7 +121,7 @@ final class AccountRoutes {
             }
             store.dropToken(r.param("token"));
             account.password = fresh;
-            return ok(teacherData(account));
+            return ok(teacherData(store, account));
         });
         // POST passport account/registersteptwo name=&company_name=&phone=&area_code=: the profile
         // completion after registering (PerfectBaseFragment); the name is required, the company and
@@ -273,7 +273,7 @@ final class AccountRoutes {
         // GET tapp globalConfig?t=: no token name is set by this server.
         server.openRoute("globalConfig", r -> ok(new JsonObject()));
         // GET api profile/userinfo?t=: the caller's profile.
-        server.route("profile/userinfo", r -> ok(teacherData(r.account)));
+        server.route("profile/userinfo", r -> ok(teacherData(store, r.account)));
     }
 
     /**
@@ -309,20 +309,20 @@ final class AccountRoutes {
     }
 
     private static JsonObject loggedIn(Store store, Store.Account account) {
-        JsonObject reply = ok(teacherData(account));
+        JsonObject reply = ok(teacherData(store, account));
         reply.addProperty("token", store.issueToken(account));
         return reply;
     }
 
-    static JsonObject teacherData(Store.Account account) {
+    static JsonObject teacherData(Store store, Store.Account account) {
         JsonObject data = new JsonObject();
-        data.add("teacher_info", teacherInfo(account));
-        data.add("teacherInfo", teacherInfo(account));
+        data.add("teacher_info", teacherInfo(store, account));
+        data.add("teacherInfo", teacherInfo(store, account));
         return data;
     }
 
-    /** The account in TeacherBean's field names. */
-    static JsonObject teacherInfo(Store.Account account) {
+    /** The account in TeacherBean's field names; its count: the accounts it follows (attention_count) and its followers (follow_count). */
+    static JsonObject teacherInfo(Store store, Store.Account account) {
         JsonObject t = new JsonObject();
         t.addProperty("umu_id", account.umuId);
         t.addProperty("teacherId", account.umuId);
@@ -385,6 +385,10 @@ final class AccountRoutes {
         profile.addProperty("desc", account.desc);
         profile.addProperty("company", account.company);
         t.add("profile", profile);
+        JsonObject count = new JsonObject();
+        count.addProperty("attention_count", String.valueOf(store.followers.values().stream().filter(f -> f.contains(account.umuId)).count()));
+        count.addProperty("follow_count", String.valueOf(store.followers.getOrDefault(account.umuId, java.util.Set.of()).size()));
+        t.add("count", count);
         return t;
     }
 }

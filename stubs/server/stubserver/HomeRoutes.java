@@ -242,7 +242,7 @@ final class HomeRoutes {
             return ok(data);
         });
         for (String prefix : new String[]{"/m/course/", "/model/groupShare", "/m/teacher/", "/m/program/", "/m/task/",
-                "/profile/assignment/", "/favorite/list/favorite", "/learning-circle/my/", "/learning-circle/create", "/learning-circle/circle/"}) {
+                "/profile/assignment/", "/profile/follow", "/favorite/list/favorite", "/learning-circle/my/", "/learning-circle/create", "/learning-circle/circle/"}) {
             server.rawRoute(prefix, exchange -> webPage(server, seed, exchange));
         }
     }
@@ -253,7 +253,8 @@ final class HomeRoutes {
      * the course's access_code that makes the caller a member), a teacher's
      * (/m/teacher/<umu id>), a learning program's or task's that a department board follows (/m/program/<id>,
      * /m/task/<id>), and, for the caller that the page's token names, her learning tasks with her completion
-     * (/profile/assignment/) and the courses and sessions she collected (/favorite/list/favorite); her learning circles'
+     * (/profile/assignment/), the accounts she follows (/profile/follow?type=1) or that follow her (type=2), each by name,
+     * and the courses and sessions she collected (/favorite/list/favorite); her learning circles'
      * posts (/learning-circle/my/feed), the circles she owns (/learning-circle/my/owned) or joined (/learning-circle/my/joined),
      * each with its members, and the page whose form POSTs the title of a circle she creates and owns (/learning-circle/create);
      * a circle's page (/learning-circle/circle/<id>, its share link): its title, members and posts.
@@ -328,6 +329,16 @@ final class HomeRoutes {
                         }
                     }
                 }
+            }
+        } else if (caller != null && path.startsWith("/profile/follow")) {
+            boolean theirs = query != null && query.matches("^(.*&)?type=2(&.*)?$");
+            synchronized (store) {
+                store.followers.forEach((followed, fans) -> fans.forEach(fan -> {
+                    if (theirs ? followed.equals(caller.umuId) : fan.equals(caller.umuId)) {
+                        Store.Account other = store.account(theirs ? fan : followed);
+                        items.add(new String[]{other.name, other.desc});
+                    }
+                }));
             }
         } else if (caller != null && path.startsWith("/profile/")) {
             for (JsonElement e : seed.has("learning_tasks") ? seed.getAsJsonArray("learning_tasks") : new JsonArray()) {

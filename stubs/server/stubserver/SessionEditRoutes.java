@@ -2,7 +2,8 @@
  * Stand-in for the backend's session editing (P14, P10): a course's teacher creates a session or
  * changes one (tapp v1/element/save, sent by ApiElementSave: parent_id, element_id, element_data as
  * the ElementDataBean's JSON; answered with the session's elementId). A new session gets the title,
- * description, type and setup of element_data; the course's learners see it in its session list.
+ * description, type and setup of element_data; the course's learners see it in its session list. Every save here
+ * modifies the course (its update_time, now).
  * The older editors (flipchart, question, talk...) save through host session/savesession: group_id,
  * session_id when editing, session_data as SessionData's JSON (its questionArr is kept with the session; a new check-in
  * starts with no sign-ins);
@@ -67,6 +68,7 @@ final class SessionEditRoutes {
                 session.addProperty("desc", str(data, "desc"));
                 session.addProperty("homework_type", str(data.getAsJsonObject("setup"), "homeworkType"));
             }
+            group.addProperty("update_time", CourseRoutes.now());
             JsonObject answer = new JsonObject();
             answer.addProperty("elementId", str(session, "session_id"));
             return ok(answer);
@@ -181,6 +183,7 @@ final class SessionEditRoutes {
             if (!questions && data.has("sectionArr") && data.get("sectionArr").isJsonArray()) {
                 session.add("sectionArr", data.get("sectionArr")); // a document's resource (its first section's extend.resource_id)
             }
+            group.addProperty("update_time", CourseRoutes.now());
             JsonObject saved = new JsonObject();
             saved.add("sessionInfo", CourseRoutes.oldApiItem(CourseRoutes.sessionItem(store, session, r.account)));
             if (session.has("questionArr")) {

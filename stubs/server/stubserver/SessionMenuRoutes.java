@@ -4,7 +4,8 @@
  * same course (session/cloneSession: the copy's id comes back as elementId, then the app fetches it
  * through v1/element), clearing the learners' data of it (cleanSessionData: who learned it, its
  * homework and comments) and deleting it (session/delete, read as DeleteElementResult:
- * success 1, or success 0 with the failure code in "fail"); only the course's teacher may do these.
+ * success 1, or success 0 with the failure code in "fail"); only the course's teacher may do these. A copy or a
+ * deletion modifies the course (its update_time, now).
  * And anyone's favorites (v1/favorite/set, v1/favorite/is-favorite-batch), kept per server.
  */
 package stubserver;
@@ -79,6 +80,7 @@ final class SessionMenuRoutes {
             }
             store.sessions.clear();
             store.sessions.putAll(sessions);
+            store.groups.get(str(session, "group_id")).addProperty("update_time", CourseRoutes.now());
             JsonObject data = new JsonObject();
             data.addProperty("elementId", id);
             return ok(data);
@@ -109,6 +111,7 @@ final class SessionMenuRoutes {
                 failed.addProperty(String.valueOf(ERR_NO_ACCESS), 1);
             } else {
                 store.sessions.remove(str(session, "session_id"));
+                store.groups.get(str(session, "group_id")).addProperty("update_time", CourseRoutes.now());
                 deleted.add(str(session, "session_id"));
             }
             result.addProperty("success", deleted.size() == 1 ? 1 : 0);

@@ -60,17 +60,7 @@ public class MainActivityTabsTest {
 
     @Test
     public void theTabsSwitchBetweenTheHomeFeedMyCoursesAndTheProfile() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.et_email)).setText("teacher@example.com");
-        ((TextView) login.findViewById(R.id.et_password)).setText("teach-pass-1");
-        login.findViewById(R.id.bt_submit).performClick();
-        // The log-in opens the main screen once the account is stored.
-        Intent[] next = new Intent[1];
-        MainLooper.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        MainLooper.waitFor(() -> main.currentFragment != null);
+        MainActivity main = tinasMainScreen();
         assertTrue(main.currentFragment instanceof HomePageTabsFragment);
         // home, courses, learning circle, department board, messages, profile
         assertEquals(6, main.tabContainer.getChildCount());
@@ -94,5 +84,48 @@ public class MainActivityTabsTest {
         MainLooper.waitFor(() -> main.currentFragment instanceof ProfileFragment && main.currentFragment.isResumed());
         ProfileFragment profile = (ProfileFragment) main.currentFragment;
         assertEquals("Tina Teacher", profile.nameView.getText().toString());
+    }
+
+    /** Sam follows Tina: her profile reads 0 followed and 1 follower, and her followers' page names Sam. */
+    @Test
+    public void theProfileCountsTheFollowsAndTheFollowersPageNamesThem() throws Exception {
+        String sam = fetch(server.url() + "/account/login", "username=student@example.com&passwd=learn-pass-2", null);
+        fetch(server.url() + "/ajax/follow/add", "teacherId=1001", sam.replaceFirst("(?s).*\"token\":\"([^\"]+)\".*", "$1"));
+        MainActivity main = tinasMainScreen();
+        main.tabContainer.getChildAt(5).performClick();
+        MainLooper.waitFor(() -> main.currentFragment instanceof ProfileFragment && main.currentFragment.isResumed());
+        ProfileFragment profile = (ProfileFragment) main.currentFragment;
+        assertEquals("0 1", profile.userCountView.getText() + " " + profile.followCountView.getText());
+        profile.getView().findViewById(R.id.ll_attention_count).performClick();
+        String followers = shadowOf(main).getNextStartedActivity().getStringExtra("web_url");
+        assertTrue(fetch(followers, null, AccountHelper.getToken()).contains("Sam Student"));
+    }
+
+    private MainActivity tinasMainScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_email)).setText("teacher@example.com");
+        ((TextView) login.findViewById(R.id.et_password)).setText("teach-pass-1");
+        login.findViewById(R.id.bt_submit).performClick();
+        // The log-in opens the main screen once the account is stored.
+        Intent[] next = new Intent[1];
+        MainLooper.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainLooper.waitFor(() -> main.currentFragment != null);
+        return main;
+    }
+
+    /** The server's answer as a device gets it: a POST of the form (else a GET), with that device's log-in token. */
+    private static String fetch(String url, String form, String token) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (token != null) {
+            c.setRequestProperty("tk", token);
+        }
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

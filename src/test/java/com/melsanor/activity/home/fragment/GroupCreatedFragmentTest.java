@@ -24,10 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.api.setup.SessionSetupApi;
+import app.http.callback.ServiceFactory;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.Screen;
@@ -74,6 +77,19 @@ public class GroupCreatedFragmentTest {
         assertEquals("Sort last modify time", fragment.sortText.getText().toString());
         assertEquals("Java basics", fragment.adapter.groups.get(0).groupInfo.groupTitle);
         fragment.onItemSelected(null, "Sort create time");
+        MainLooper.waitFor(fragment.sortText::isEnabled);
+        assertEquals("Presenting with confidence", fragment.adapter.groups.get(0).groupInfo.groupTitle);
+    }
+
+    /** A session saved into Presenting with confidence modifies it: it moves first on "Sort last modify time". */
+    @Test
+    public void aSessionSavedIntoACourseMovesItFirstByModifyTime() throws Exception {
+        GroupCreatedFragment fragment = showCreatedCourses();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("group_id", "502");
+        params.put("session_data", "{\"sessionInfo\":{\"sessionTitle\":\"Opening quiz\",\"sessionType\":10}}");
+        ServiceFactory.createHostApiService(SessionSetupApi.class).saveSession(params).execute();
+        fragment.onItemSelected(null, "Sort last modify time");
         MainLooper.waitFor(fragment.sortText::isEnabled);
         assertEquals("Presenting with confidence", fragment.adapter.groups.get(0).groupInfo.groupTitle);
     }
