@@ -5,14 +5,13 @@
  * sessionInfo with totalStat) and star/getstarbygroupid (the learners' ratings of the course's
  * sessions, a page of SatisfyComment: each session's seed "stars", SessionShowRoutes.stars).
  * A session's participants are those its row on the course page counts (CourseRoutes.participants), its
- * finishers the members among them (CourseRoutes.learned), its rating the average of its stars, its likes a content
+ * finishers the members among them (CourseRoutes.finished), its rating the average of its stars, its likes a content
  * session's likers (seed "likes"), sent in questionArr[0].questionInfo where the like tab reads them;
  * the course's statistics are its course item's (CourseRoutes.weikeStat).
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ final class CourseDataRoutes {
                 java.util.Set<String> people = CourseRoutes.participants(store, session);
                 JsonObject totalStat = new JsonObject();
                 totalStat.addProperty("participate", String.valueOf(people.size()));
-                totalStat.addProperty("finish", String.valueOf(finished(group, people)));
+                totalStat.addProperty("finish", String.valueOf(CourseRoutes.finished(group, people)));
                 totalStat.addProperty("averageStar", SessionShowRoutes.averageStar(List.of(session)));
                 JsonObject info = new JsonObject();
                 info.addProperty("sessionId", str(session, "session_id"));
@@ -91,14 +90,5 @@ final class CourseDataRoutes {
             }
             return ok(page(stars, r));
         });
-    }
-
-    /** How many finished a session with these participants (CourseRoutes.participants): the course's members among them. */
-    static int finished(JsonObject group, java.util.Set<String> people) {
-        int learners = 0;
-        for (JsonElement id : members(group)) {
-            learners += people.contains(id.getAsString()) ? 1 : 0;
-        }
-        return learners;
     }
 }

@@ -841,6 +841,15 @@ final class CourseRoutes {
         return people;
     }
 
+    /** How many finished, given who took part (participants): the course's members among them. */
+    static int finished(JsonObject group, java.util.Set<String> people) {
+        int learners = 0;
+        for (JsonElement id : members(group)) {
+            learners += people.contains(id.getAsString()) ? 1 : 0;
+        }
+        return learners;
+    }
+
     /** The session's comments as its row counts them: not replies, not refused ones. */
     static java.util.stream.Stream<JsonObject> comments(Store store, JsonObject session) {
         String id = str(session, "session_id");
@@ -859,12 +868,8 @@ final class CourseRoutes {
             people.addAll(participants(store, session));
             likes += array(session, "likes").size();
         }
-        int participants = 0;
-        for (JsonElement id : members(group)) {
-            participants += people.contains(id.getAsString()) ? 1 : 0;
-        }
         JsonObject weikeStat = new JsonObject();
-        weikeStat.addProperty("participate", String.valueOf(participants));
+        weikeStat.addProperty("participate", String.valueOf(finished(group, people)));
         weikeStat.addProperty("averageStar", SessionShowRoutes.averageStar(sessions));
         weikeStat.addProperty("like", String.valueOf(likes));
         return weikeStat;

@@ -224,7 +224,7 @@ final class HomeworkRoutes {
             }
             java.util.Set<String> people = CourseRoutes.participants(store, session);
             JsonObject stat = new JsonObject();
-            stat.addProperty("finish", String.valueOf(CourseDataRoutes.finished(group, people)));
+            stat.addProperty("finish", String.valueOf(CourseRoutes.finished(group, people)));
             stat.addProperty("participate", String.valueOf(people.size()));
             stat.addProperty("totalLikeCount", String.valueOf(Store.array(session, "likes").size()));
             return ok(stat);
