@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
@@ -179,7 +178,7 @@ public class SessionShowAttendanceActivityTest {
         NavigationUtil.goSessionShowByType(course, group, "9014", 6, false);
         SessionShowAttendanceActivity page = Robolectric.buildActivity(SessionShowAttendanceActivity.class,
                 shadowOf(course).getNextStartedActivity()).setup().visible().get();
-        MainLooper.waitFor(() -> page.tabLayout.getVisibility() == View.VISIBLE);
+        MainLooper.waitFor(() -> page.countLayout.getChildCount() > 0);
         // its two sign-ins (Sam's, Lee's): 2 responded of 2
         assertEquals(Arrays.asList("2", "Responded", "2", "In viewed", "100%"), Screen.texts(page.countLayout).subList(0, 5));
         // and their rows, when each checked in
