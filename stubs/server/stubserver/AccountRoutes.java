@@ -316,8 +316,9 @@ final class AccountRoutes {
 
     static JsonObject teacherData(Store store, Store.Account account) {
         JsonObject data = new JsonObject();
-        data.add("teacher_info", teacherInfo(store, account));
-        data.add("teacherInfo", teacherInfo(store, account));
+        JsonObject info = teacherInfo(store, account);
+        data.add("teacher_info", info);
+        data.add("teacherInfo", info);
         return data;
     }
 
@@ -386,7 +387,7 @@ final class AccountRoutes {
         profile.addProperty("company", account.company);
         t.add("profile", profile);
         JsonObject count = new JsonObject();
-        count.addProperty("attention_count", String.valueOf(store.followers.values().stream().filter(f -> f.contains(account.umuId)).count()));
+        count.addProperty("attention_count", String.valueOf(store.follows(account.umuId).size()));
         count.addProperty("follow_count", String.valueOf(store.followers.getOrDefault(account.umuId, java.util.Set.of()).size()));
         t.add("count", count);
         return t;

@@ -333,12 +333,10 @@ final class HomeRoutes {
         } else if (caller != null && path.startsWith("/profile/follow")) {
             boolean theirs = query != null && query.matches("^(.*&)?type=2(&.*)?$");
             synchronized (store) {
-                store.followers.forEach((followed, fans) -> fans.forEach(fan -> {
-                    if (theirs ? followed.equals(caller.umuId) : fan.equals(caller.umuId)) {
-                        Store.Account other = store.account(theirs ? fan : followed);
-                        items.add(new String[]{other.name, other.desc});
-                    }
-                }));
+                for (String umuId : theirs ? store.followers.getOrDefault(caller.umuId, java.util.Set.of()) : store.follows(caller.umuId)) {
+                    Store.Account other = store.account(umuId);
+                    items.add(new String[]{other.name, other.desc});
+                }
             }
         } else if (caller != null && path.startsWith("/profile/")) {
             for (JsonElement e : seed.has("learning_tasks") ? seed.getAsJsonArray("learning_tasks") : new JsonArray()) {

@@ -112,6 +112,11 @@ public final class Store {
     /** Teacher's umu id -> the umu ids of those who follow them (GroupInfoRoutes' follow/add and follow/delete). */
     final Map<String, java.util.Set<String>> followers = new HashMap<>();
 
+    /** The umu ids of those this account follows (the teachers whose followers hold it). */
+    List<String> follows(String umuId) {
+        return followers.entrySet().stream().filter(e -> e.getValue().contains(umuId)).map(Map.Entry::getKey).toList();
+    }
+
     /** The account's favorites of that type (1 a course, 2 a session): the ids, in the order collected. */
     java.util.Set<String> favorites(String umuId, String type) {
         return favorites.computeIfAbsent(umuId + "/" + type, k -> new java.util.LinkedHashSet<>());
