@@ -172,6 +172,9 @@ public class AccountHelper {
         String current = getToken();
         if (!TextUtils.isEmpty(current)) {
             pausedToken = current;
+            if (current.equals(getMfaToken())) {
+                saveMfaToken("");
+            }
         }
         clearToken();
     }
