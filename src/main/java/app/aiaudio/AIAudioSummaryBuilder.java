@@ -69,7 +69,7 @@ public class AIAudioSummaryBuilder implements Summarizable {
 
         // The avatar is added only in the co version and while the activity is alive. Its text is
         // read through the top context, not the held activity.
-        if (VersionUtil.isCo()) {
+        if (VersionUtil.isCo() && !TextUtils.isEmpty(settingData.avatarStatus)) {
             int index = Integer.parseInt(settingData.avatarStatus);
             if (settingData.avatarStatus != null && index < effectSet.avatar_status.size() && activityRef.get() != null) {
                 sb.append(effectSet.avatar_status.get(index))
