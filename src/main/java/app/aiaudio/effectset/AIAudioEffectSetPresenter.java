@@ -92,8 +92,10 @@ public class AIAudioEffectSetPresenter extends SubtitleBasePresenter {
                     e.printStackTrace();
                 }
                 // This runs whether or not parsing succeeded; if taskId is still empty, it
-                // requests the id again.
-                scheduleTaskIdPoll();
+                // requests the id again, sharing the retry limit with failures.
+                if (!TextUtils.isEmpty(taskId) || taskIdRetryCount++ < 3) {
+                    scheduleTaskIdPoll();
+                }
             }
 
             @Override
@@ -185,6 +187,9 @@ public class AIAudioEffectSetPresenter extends SubtitleBasePresenter {
                 }
                 UMULog.e("AIAudioEffectSetPP", "loopGetVideoStatus : " + json);
                 LooperPreVideoStatusBean bean = JsonUtil.Json2Object(json, LooperPreVideoStatusBean.class);
+                if (bean == null) {
+                    return;
+                }
                 // Status 4 ends polling and hands the bean to the view; any other status polls
                 // again, with no upper bound.
                 if (bean.getStatus() == 4) {
