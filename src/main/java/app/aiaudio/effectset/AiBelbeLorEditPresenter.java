@@ -156,7 +156,7 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
             groupType = bundle.getString("g_group_type");
 
             draftStatus = bundle.getString("draft_status");
-            UMULog.d("elementId: " + currentElementId + "\ngroupID: " + parentId + "\nelementType: " + groupType);
+            UMULog.d("elementId: " + elementId + "\ngroupID: " + parentId + "\nelementType: " + groupType);
 
             // currentElementId starts as elementId but is replaced by the id returned from a save.
             // elementId is not changed, and isNewElement keeps using it.
@@ -598,13 +598,14 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
     }
 
     public final void requestAudioTask(String path, String id, String avatarStyle, String voiceType) {
+        taskId = null;
         data.requestAvatarInfo(path, id, avatarStyle, voiceType, new ValueResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // taskId is updated only when task_id is a string. Otherwise, or when parsing
-                    // fails, the earlier taskId stays.
+                    // fails, taskId stays null.
                     Object task_id = jsonObject.opt("task_id");
                     if (task_id instanceof String) {
                         UMULog.d("task id is : " + task_id);
@@ -612,12 +613,14 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    OS.runOnUiThread(() -> ToastHelper.showToastWithGravity(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_face_net_error), Gravity.CENTER));
                 }
                 UMULog.d("task id: " + response);
             }
 
             @Override
             public void onFailure() {
+                OS.runOnUiThread(() -> ToastHelper.showToastWithGravity(XApplication.getTopContext().getString(R.string.ai_audio_slides_check_face_net_error), Gravity.CENTER));
             }
         });
     }
