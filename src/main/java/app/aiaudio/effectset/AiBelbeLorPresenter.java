@@ -91,7 +91,8 @@ public class AiBelbeLorPresenter extends SubtitleBasePresenter<AiBelbeLorView, A
             }
             @Override
             public void onError(String s, String s1) {
-
+                ReportLogger.reportLog("AIBelbeLorSava", "load", "failure,code=" + s + ",msg=" + s1, "error");
+                if (view != null && !TextUtils.isEmpty(s1)) ToastUtil.showText(s1);
             }
 
             public void onElementLoaded(ElementDataBean elementDataBean) {
