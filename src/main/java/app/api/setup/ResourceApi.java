@@ -15,6 +15,6 @@ public interface ResourceApi {
             @Query("media_type") String mediaType,
             @Query("resource_id") String resourceId,
             @Query("is_recycle") int isRecycle,
-            @Query("intis_deleted") int isDeleted
+            @Query("is_deleted") int isDeleted
     );
 }
