@@ -270,7 +270,8 @@ public class AudioController {
                 UMULog.d("playRunnable run when currentAudioPlayer == null");
                 return;
             }
-            OS.async(() -> {try {player.start(3);} catch (Exception e) {e.printStackTrace();}});
+            final AudioPlayer started = player;
+            OS.async(() -> {try {started.start(3);} catch (Exception e) {e.printStackTrace();}});
         }
     };
 
@@ -338,8 +339,10 @@ public class AudioController {
         if (state == STATE_PLAYING) {/* 播放中,由播放器停止并回调 */
             player.stop(true);
         } else if (state == STATE_PREPARING) {/* 准备中,直接释放并通知监听 */
+            AudioPlayer preparing = player;
             handler.removeCallbacks(progressTask);
             release();
+            if (preparing != null) preparing.stop(true);
             if (listener != null) listener.onStop(audio);
 
             if (playlist != null) {
