@@ -24,6 +24,7 @@ public class AudioPlayer {
     private MediaPlayer mediaPlayer;
     private int pendingSeek = -1;
     private boolean released;
+    private boolean preparing;
 
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -65,46 +66,61 @@ public class AudioPlayer {
     /**
      * Prepares the data source for the given stream type (AudioManager.STREAM_*) and plays it.
      */
-    public synchronized void start(int streamType) throws Exception {
-        if (released) {
-            return;
+    public void start(int streamType) throws Exception {
+        MediaPlayer mp;
+        synchronized (this) {
+            if (released) {
+                return;
+            }
+            mp = new MediaPlayer();
+            mediaPlayer = mp;
+            mp.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(streamType).build());
+            mp.setOnCompletionListener(player -> {
+                mainHandler.removeCallbacks(progressTask);
+                notify(MediaCallback::onCompletion);
+                release();
+            });
+            mp.setOnErrorListener((player, what, extra) -> {
+                mainHandler.removeCallbacks(progressTask);
+                notify(cb -> cb.onError("MediaPlayer error " + what + ", " + extra));
+                release();
+                return true;
+            });
+            if (dataSource != null && (dataSource.startsWith("http") || dataSource.startsWith("content:"))) {
+                mp.setDataSource(context, Uri.parse(dataSource));
+            } else {
+                mp.setDataSource(dataSource);
+            }
+            preparing = true;
         }
-        MediaPlayer mp = new MediaPlayer();
-        mediaPlayer = mp;
-        mp.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(streamType).build());
-        mp.setOnCompletionListener(player -> {
-            mainHandler.removeCallbacks(progressTask);
-            notify(MediaCallback::onCompletion);
-            release();
-        });
-        mp.setOnErrorListener((player, what, extra) -> {
-            mainHandler.removeCallbacks(progressTask);
-            notify(cb -> cb.onError("MediaPlayer error " + what + ", " + extra));
-            release();
-            return true;
-        });
-        if (dataSource != null && (dataSource.startsWith("http") || dataSource.startsWith("content:"))) {
-            mp.setDataSource(context, Uri.parse(dataSource));
-        } else {
-            mp.setDataSource(dataSource);
+        try {
+            mp.prepare();
+        } finally {
+            synchronized (this) {
+                preparing = false;
+                if (released) {
+                    mp.release();
+                }
+            }
         }
-        mp.prepare();
-        if (released) {
-            return;
+        synchronized (this) {
+            if (released) {
+                return;
+            }
+            notify(MediaCallback::onPrepared);
+            if (pendingSeek >= 0) {
+                mp.seekTo(pendingSeek);
+                pendingSeek = -1;
+            }
+            mp.start();
+            notify(MediaCallback::onStart);
+            mainHandler.post(progressTask);
         }
-        notify(MediaCallback::onPrepared);
-        if (pendingSeek >= 0) {
-            mp.seekTo(pendingSeek);
-            pendingSeek = -1;
-        }
-        mp.start();
-        notify(MediaCallback::onStart);
-        mainHandler.post(progressTask);
     }
 
     public synchronized void seekTo(int position) {
         MediaPlayer mp = mediaPlayer;
-        if (mp == null || released) {
+        if (mp == null || released || preparing) {
             pendingSeek = position;
             return;
         }
@@ -129,7 +145,7 @@ public class AudioPlayer {
         mainHandler.removeCallbacks(progressTask);
         MediaPlayer mp = mediaPlayer;
         mediaPlayer = null;
-        if (mp != null) {
+        if (mp != null && !preparing) {
             try {
                 if (mp.isPlaying()) {
                     mp.stop();
