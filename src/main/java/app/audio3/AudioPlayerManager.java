@@ -219,10 +219,12 @@ public class AudioPlayerManager {
         @Override
         public void run() {
             if(player == null) return;
+            final AudioPlayer started = player;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {player.start(3);
+                    try {started.start(3);
+                        if(started != player) started.stop(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -285,7 +287,9 @@ public class AudioPlayerManager {
             player.stop(true);
         } else if(state == STATE_PREPARING) {/* 准备中,直接释放并通知监听 */
             handler.removeCallbacks(progressTask);
+            AudioPlayer stale = player;
             release();
+            if(stale != null) stale.stop(true);
             if(listener != null) listener.onStop(audio);
 
             if(playlist!=null){
