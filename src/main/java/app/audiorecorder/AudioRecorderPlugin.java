@@ -117,7 +117,10 @@ public class AudioRecorderPlugin implements FlutterPlugin, MethodChannel.MethodC
         switch (call.method) {
             case "new": {
                 // "new" needs an Activity to resolve the cache directory and build the recorder.
-                if (activity == null) return;
+                if (activity == null) {
+                    result.error("NO_ACTIVITY", "No Activity is attached", null);
+                    return;
+                }
                 int maxTime = FlutterArgUtils.getIntArg(FlutterArgUtils.getDataMap(call), "maxTime");
                 // A missing value, or any value up to and including 1000, falls back to 10 * 60 *
                 // 1000 = 600000.
@@ -142,17 +145,17 @@ public class AudioRecorderPlugin implements FlutterPlugin, MethodChannel.MethodC
                 // "start", "pause", "resume", "stop", "free" and "delete" all need a prior "new".
                 // Until then recorder is null.
                 recorder.startRecording();
-                result.notImplemented();
+                result.success(null);
                 break;
             }
             case "pause": {
                 recorder.stopIfRecording();
-                result.notImplemented();
+                result.success(null);
                 break;
             }
             case "resume": {
                 recorder.resumeRecording();
-                result.notImplemented();
+                result.success(null);
                 break;
             }
             case "stop": {
@@ -161,24 +164,27 @@ public class AudioRecorderPlugin implements FlutterPlugin, MethodChannel.MethodC
                     public void callback(String path) {
                         // The reply goes out only when the stop callback fires, not when stop()
                         // returns.
-                        result.notImplemented();
+                        result.success(path);
                     }
                 });
                 break;
             }
             case "free": {
                 recorder.stop(null);
-                result.notImplemented();
+                result.success(null);
                 break;
             }
             case "permission": {
-                if (activity == null) return;
+                if (activity == null) {
+                    result.error("NO_ACTIVITY", "No Activity is attached", null);
+                    return;
+                }
                 result.notImplemented();
                 break;
             }
             case "delete": {
                 recorder.removeLastSegment();
-                result.notImplemented();
+                result.success(null);
                 break;
             }
             default:
