@@ -79,9 +79,9 @@ public abstract class AuthUrlResolver implements AuthSource {
         }
         UMULog.d("suffixUrl query: " + suffixUrlQuery);
         UMULog.d("suffixUrl: " + suffixUrl);
-        // A URL already on the target host with the bucket leading its path is returned
-        // unauthorized, so it is not decorated a second time.
-        if (parsedUrl.getHost().equals(host) && suffixUrl.startsWith(File.separator + realBucket)) {
+        // A URL without a host, or one already on the target host with the bucket leading its
+        // path, is returned unauthorized, so it is not decorated a second time.
+        if (TextUtils.isEmpty(parsedUrl.getHost()) || (parsedUrl.getHost().equals(host) && suffixUrl.startsWith(File.separator + realBucket))) {
             UMULog.d("parsedUrl.getHost().equals(hhResAuthorizationConfig.host) && suffixUrl.startsWith(File.separator + realBucket)");
             return new AuthResult(url, false);
         }
