@@ -24,7 +24,7 @@ public class BlendFilter extends MapUniformFilter {
                     + "    vec3 blur = texture2D(blurTexture, textureCoordinate).rgb;\n"
                     + "    vec3 detail = texture2D(highPassBlurTexture, textureCoordinate).rgb;\n"
                     + "    float skin = clamp((min(color.b, blur.b) - 0.2) * 5.0, 0.0, 1.0);\n"
-                    + "    float flatness = 1.0 - max(max(detail.r, detail.g), detail.b) * skin;\n"
+                    + "    float flatness = (1.0 - max(max(detail.r, detail.g), detail.b)) * skin;\n"
                     + "    gl_FragColor = vec4(mix(color.rgb, blur, flatness * intensity), color.a);\n"
                     + "}\n";
 
