@@ -175,7 +175,13 @@ public class BindPhoneController {
                     .subscribeOn(Schedulers.io())
                     .observeOn(app.rx.AndroidSchedulers.mainThread())
                     .subscribe(value -> onBindCheckResult(userResponse, (UserHasRecordResponse) value),
-                            new FailureConsumer(),
+                            new FailureConsumer() {
+                                @Override
+                                public void accept(Throwable t) {
+                                    getActivity(BindPhoneController.this).hideProgressBar();
+                                    super.accept(t);
+                                }
+                            },
                             new BaseConsumer() {
                                 @Override
                                 public void run() {
@@ -254,7 +260,13 @@ public class BindPhoneController {
                 .send(areaCode, phone, userResponse.getAuthCode(), idType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(app.rx.AndroidSchedulers.mainThread())
-                .subscribe(value -> onBindResponse(idType, (ResponseStatusBody) value), new FailureConsumer(), new BaseConsumer() {
+                .subscribe(value -> onBindResponse(idType, (ResponseStatusBody) value), new FailureConsumer() {
+                    @Override
+                    public void accept(Throwable t) {
+                        getActivity(BindPhoneController.this).hideProgressBar();
+                        super.accept(t);
+                    }
+                }, new BaseConsumer() {
                     @Override
                     public void run() {
                         getActivity(BindPhoneController.this).hideProgressBar();
