@@ -28,8 +28,8 @@ public abstract class CaptchaBridge {
      */
     public static ChannelHandler createChannelHandler() {
         return new ChannelHandler() {
-            // Shared by all calls on this handler. A new request overwrites it, and finish tags
-            // each reply with the current value.
+            // Shared by all calls on this handler. A new request overwrites it; each verify
+            // request carries its own action through to its reply.
             public CaptchaAction action;
 
             @Override
@@ -47,15 +47,17 @@ public abstract class CaptchaBridge {
                     if (data.args != null) {
                         // A missing "action" or "isVisible" argument throws NullPointerException.
                         // An unknown action replies with failure.
-                        action = CaptchaAction.of(Objects.requireNonNull(data.args.get("action")).toString());
-                        if (action == null) {
-                            consumerWrapper.accept(failureResult());
+                        CaptchaAction requestAction = CaptchaAction.of(Objects.requireNonNull(data.args.get("action")).toString());
+                        action = requestAction;
+                        Consumer<Map> requestConsumer = (result) -> finish(replier, result, requestAction);
+                        if (requestAction == null) {
+                            requestConsumer.accept(failureResult());
                             return true;
                         }
-                        CaptchaLogger.addLog("check start, " + action);
+                        CaptchaLogger.addLog("check start, " + requestAction);
                         boolean isVisible = Boolean.parseBoolean(Objects.requireNonNull(data.args.get("isVisible")).toString());
                         // isVisible false means shouldRetry(true), i.e. the invisible mode.
-                        CaptchaConfigLoader.loadConfig(action, (verifier) -> verifyWithVerifier(isVisible, consumerWrapper, verifier));
+                        CaptchaConfigLoader.loadConfig(requestAction, (verifier) -> verifyWithVerifier(isVisible, requestConsumer, verifier, requestAction));
                     } else {
                         consumerWrapper.accept(failureResult());
                     }
@@ -91,6 +93,10 @@ public abstract class CaptchaBridge {
             }
 
             public final HashMap buildSuccessResult(CaptchaVerifier captchaWay, String response) {
+                return buildSuccessResult(captchaWay, response, action);
+            }
+
+            private HashMap buildSuccessResult(CaptchaVerifier captchaWay, String response, CaptchaAction action) {
                 HashMap map = new HashMap();
                 map.put("status", 0);
                 map.put("error_code", 0);
@@ -116,6 +122,10 @@ public abstract class CaptchaBridge {
             // Flushes logs before every reply and adds the action name when one is set; the result
             // map is mutated.
             public final void finish(ResultReplier replier, Map result) {
+                finish(replier, result, action);
+            }
+
+            private void finish(ResultReplier replier, Map result, CaptchaAction action) {
                 CaptchaLogger.flushLogs();
                 if (action != null) {
                     result.put("action", action.text);
@@ -124,6 +134,10 @@ public abstract class CaptchaBridge {
             }
 
             public final void onVerified(Consumer<Map> consumer, CaptchaVerifier captchaWay, String response) {
+                onVerified(consumer, captchaWay, response, action);
+            }
+
+            private void onVerified(Consumer<Map> consumer, CaptchaVerifier captchaWay, String response, CaptchaAction action) {
                 if (response == null) {
                     consumer.accept(failureResult());
                 } else if (captchaWay.isValid(response)) {
@@ -134,18 +148,22 @@ public abstract class CaptchaBridge {
                     if (captchaWay instanceof DefaultCaptchaHandler) {
                         consumer.accept(skippedResult());
                     } else {
-                        consumer.accept(buildSuccessResult(captchaWay, response));
+                        consumer.accept(buildSuccessResult(captchaWay, response, action));
                     }
                 }
             }
 
             public final void verifyWithVerifier(boolean isVisible, Consumer<Map> consumer, CaptchaVerifier captchaWay) {
+                verifyWithVerifier(isVisible, consumer, captchaWay, action);
+            }
+
+            private void verifyWithVerifier(boolean isVisible, Consumer<Map> consumer, CaptchaVerifier captchaWay, CaptchaAction action) {
                 if (captchaWay != null) {
                     // 按是否可见设置验证方式
                     captchaWay.shouldRetry(!isVisible);
                     // Shown over the current top activity, because bridge requests carry no
                     // activity.
-                    captchaWay.show(XApplication.getInstance().getTopActivity(), action, (response) -> onVerified(consumer, captchaWay, response));
+                    captchaWay.show(XApplication.getInstance().getTopActivity(), action, (response) -> onVerified(consumer, captchaWay, response, action));
                 } else {
                     CaptchaLogger.addLog("check failure, no captcha way");
                     consumer.accept(failureResult());
