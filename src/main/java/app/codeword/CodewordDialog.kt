@@ -133,7 +133,7 @@ class CodewordDialog {
                 // its progress bar appears.
                 btnGo.setOnClickListener { v: View ->
                     dialog.dismiss()
-                    showQrCode(activity, commonData.qrCode)
+                    showQrCode(activity, commonData.qrCode ?: "")
                 }
 
                 ivClose.setOnClickListener { v: View ->

@@ -113,6 +113,21 @@ public class CodewordDialogsTest {
         assertTrue(page, page.contains("<h1>Onboarding essentials</h1>"));
     }
 
+    @Test
+    public void commonCodewordWithoutQrCodeClosesOnItsButton() {
+        Robolectric.buildActivity(Page.class).setup();
+        app.codeword.CodewordCommonData data = new app.codeword.CodewordCommonData();
+        data.title = "Welcome week";
+        data.btnTitle = "Open";
+
+        CodewordDialogs.showCommonDialog(data);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing() && !CodewordDialogs.showing);
+    }
+
     /** A screen of the app: the codeword dialog comes up over the top one. */
     public static class Page extends BaseActivity {
         @Override
