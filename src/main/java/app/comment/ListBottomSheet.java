@@ -50,6 +50,7 @@ public class ListBottomSheet {
     }
 
     private void setDialogCancelable(final boolean flag) {
+        this.dialog.setCancelable(flag);
         this.dialog.setAutoExpand(flag);
     }
 
