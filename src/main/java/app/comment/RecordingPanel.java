@@ -108,7 +108,8 @@ public class RecordingPanel implements SingleSegmentRecordLayout.RecordListener,
         if (hintText != null) {
             hintText.setBackgroundColor(ContextCompat.getColor(hintText.getContext(), com.melsanor.support.ui.R.color.Background));
             hintText.setTextColor(ContextCompat.getColor(hintText.getContext(), com.melsanor.support.ui.R.color.Text2));
-            // Stopping restores the default upload prompt and colours. The tag is left as is.
+            // Stopping restores the default upload prompt and colours, and clears the tag.
+            hintText.setTag(null);
             hintText.setText(activity.
                     getString(com.melsanor.i18n.R.string.prompt_audio_upload, ConstantDisplayUtil.getWebsiteDomain()));
         }
