@@ -91,8 +91,8 @@ public abstract class ImageCompressor {
                     ArrayList<String> results = new ArrayList<>();
                     Set<String> usedPaths = new HashSet<>();
 
-                    try {
-                        for (int i = 0; i < sourcePaths.size(); ++i) {
+                    for (int i = 0; i < sourcePaths.size(); ++i) {
+                        try {
                             // Every image targets the callback's title path. Repeats get the loop
                             // index appended, so image 0 keeps the bare path and image 1 gets
                             // "_1".
@@ -106,9 +106,11 @@ public abstract class ImageCompressor {
                                     .setSourcePath(sourcePaths.get(i))
                                     .compressTo(outputPath).getResultPath();
                             results.add(resultPath);
+                        } catch (Exception e) {
+                            Log.e(LOG_TAG, "Image compression failed", e);
+                            // Same fallback as getResultPath when no output exists.
+                            results.add(sourcePaths.get(i));
                         }
-                    } catch (Exception e) {
-                        Log.e(LOG_TAG, e.getMessage());
                     }
 
                     activity.runOnUiThread(new ResultCallbackRunnable(callback, results));
