@@ -95,6 +95,8 @@ public abstract class ToastHelper {
             FrameLayout root = (FrameLayout) ((Activity) context).getWindow().findViewById(android.R.id.content);
             int[] location = new int[2];
             container.getLocationOnScreen(location);
+            int[] rootLocation = new int[2];
+            root.getLocationOnScreen(rootLocation);
             FrameLayout frameLayout = new FrameLayout(context2);
             FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -105,9 +107,9 @@ public abstract class ToastHelper {
             root.post(() -> {
                 FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(
                         container.getMeasuredWidth(), container.getMeasuredHeight());
-                // Start and top margins place the overlay at the container's screen coordinates.
-                layoutParams6.setMarginStart(location[0]);
-                layoutParams6.topMargin = location[1];
+                // Start and top margins place the overlay over the container, relative to the content frame.
+                layoutParams6.setMarginStart(location[0] - rootLocation[0]);
+                layoutParams6.topMargin = location[1] - rootLocation[1];
                 root.addView(frameLayout, layoutParams6);
                 root.postDelayed(() -> root.removeView(frameLayout),
                         Duration == null ? 4000L : Duration.intValue());
