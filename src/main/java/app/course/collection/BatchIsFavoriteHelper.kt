@@ -24,9 +24,10 @@ class BatchIsFavoriteHelper {
         // group ids are queried with type "1", session ids with type "2"
         val call1 = service.isCollectedMulti(java.lang.String.join(",", multiSectionIds), "1")
         val call2 = service.isCollectedMulti(java.lang.String.join(",", singleSectionIds), "2")
-        // runnable is passed only as the last argument, after the result and error consumers.
+        // runnable runs on completion, and also when either request errors.
         Observable.merge(call1, call2)
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnError { runnable.run() }
             .subscribe(
                 FavoriteResultConsumer(singleSessionBeans, multiSessionBeans),
                 FavoriteErrorHandler()
