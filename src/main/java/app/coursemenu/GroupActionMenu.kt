@@ -102,7 +102,7 @@ class GroupActionMenu(private val activity: BaseActivity, private val groupData:
             },
             {
                 // This outcome hides delete outright instead of disabling it.
-                hideItems.invoke(listOf(R.id.edit, AppR.id.del, R.id.pop_assign, AppR.id.copy, AppR.id.set))
+                hideItems.invoke(listOf(R.id.edit, AppR.id.del, R.id.pop_assign, R.id.pop_assign_learning_task, R.id.pop_assign_mentorship_task, AppR.id.copy, AppR.id.set))
             }
         )
         return this
