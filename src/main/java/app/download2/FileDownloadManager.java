@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.melsanor.support.log.UMULog;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -26,8 +27,8 @@ public class FileDownloadManager {
     private ExecutorService executor;
 
     public FileDownloadManager() {
-        downloadStates = new HashMap();
-        callbacks = new HashMap();
+        downloadStates = Collections.synchronizedMap(new HashMap());
+        callbacks = Collections.synchronizedMap(new HashMap());
         // Pool size is twice the core count plus one, clamped to 4..16. For example, 1 core gives
         // 3, raised to 4; 4 cores give 9; 8 cores give 17, cut to 16.
         int corePoolSize = Runtime.getRuntime().availableProcessors() * 2 + 1;
@@ -73,7 +74,8 @@ public class FileDownloadManager {
                             // last receives it. onError is passed on as a timeout with an empty
                             // title.
                             HttpDownloader.DownloadListener currentListener =
-                                    (HttpDownloader.DownloadListener) callbacks.get(url);
+                                    (HttpDownloader.DownloadListener) callbacks.remove(url);
+                            downloadStates.put(url, 0);
                             if (null != currentListener) {
                                 currentListener.onConnectTimeout(url, "");
                             }
@@ -83,9 +85,9 @@ public class FileDownloadManager {
                         public void onConnectTimeout(String url, String title) {
                             UMULog.d("DOWNLOAD======>", "connectTimeout");
                             // Resetting to 0 lets the next download call for this URL start over.
-                            downloadStates.put(url, 0);
                             HttpDownloader.DownloadListener currentListener =
-                                    (HttpDownloader.DownloadListener) callbacks.get(url);
+                                    (HttpDownloader.DownloadListener) callbacks.remove(url);
+                            downloadStates.put(url, 0);
                             if (null != currentListener) {
                                 currentListener.onConnectTimeout(url, title);
                             }
@@ -93,11 +95,13 @@ public class FileDownloadManager {
 
                         @Override
                         public void fileUpdate(String url, long updateSize, long totalSize) {
+                            HttpDownloader.DownloadListener currentListener;
                             if (updateSize >= totalSize) {
+                                currentListener = (HttpDownloader.DownloadListener) callbacks.remove(url);
                                 downloadStates.put(url, 2);
+                            } else {
+                                currentListener = (HttpDownloader.DownloadListener) callbacks.get(url);
                             }
-                            HttpDownloader.DownloadListener currentListener =
-                                    (HttpDownloader.DownloadListener) callbacks.get(url);
                             if (null != currentListener) {
                                 currentListener.fileUpdate(url, updateSize, totalSize);
                             }
