@@ -198,6 +198,7 @@ public class HttpDownloader implements Runnable, DownloadCallbacks.DownloadTarge
 
                     UMULog.d("HttpFileDownloader", "fileSize: " + contentLength);
                     UMULog.d("HttpFileDownloader", "downloadUrl: " + urlString);
+                    connection.disconnect();
                     if (null != listener) {
                         listener.onError();
                     }
@@ -225,7 +226,9 @@ public class HttpDownloader implements Runnable, DownloadCallbacks.DownloadTarge
             UMULog.e("Uri 生成失败" + e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
-            connection.disconnect();
+            if (null != connection) {
+                connection.disconnect();
+            }
             Message message = new Message();
             message.obj = XApplication.getInstance()
                     .getString(R.string.Connection_Error);
