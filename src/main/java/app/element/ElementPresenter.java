@@ -7,6 +7,7 @@ import app.mvp.CallbackUtils;
 import app.mvp.SuccessCallback2;
 import util.AiSubtitleCheck;
 
+import com.library.util.ToastUtil;
 import com.melsanor.bean.ElementSetupBean;
 import com.melsanor.bean.LiveShowBean;
 import com.melsanor.constants.TeacherUtil;
@@ -87,14 +88,16 @@ public class ElementPresenter extends BasePresenter {
             }
             @Override
             public void onError(String code, String msg) {
-
+                if (view != null) {
+                    ToastUtil.showText(msg);
+                }
             }
 
             @Override
             public void end() {
                 // For a required element the loading indicator is left showing and saving is not
                 // re-enabled here.
-                if (!((ElementView) view).isRequire()) {
+                if (view != null && !((ElementView) view).isRequire()) {
                     CallbackUtils.hideLoading(view);
                     ((ElementView) view).setSaveEnabled(true);
                 }
@@ -107,6 +110,9 @@ public class ElementPresenter extends BasePresenter {
      * value instead of clearing it.
      */
     public void saveEdits() {
+        if (liveShow == null) {
+            return;
+        }
         CallbackUtils.showLoading(view);
         String title = ((ElementView) view).getSessionTitle();
         if (title != null) {
@@ -135,7 +141,9 @@ public class ElementPresenter extends BasePresenter {
 
             @Override
             public void onError(String code, String msg) {
-
+                if (view != null) {
+                    ToastUtil.showText(msg);
+                }
             }
 
             // Ignored once the view is gone. The event carries liveShow's title and desc as they
