@@ -28,7 +28,7 @@ import java.util.List;
 public class ElementRepositoryImpl implements ElementRepository {
 
     /**
-     * Batches the element save, the setup save and, when both ids are given, a resource rebind.
+     * Batches the element save, the setup save and, when a bind id is given, a resource rebind.
      * Success passes null to the callback.
      */
     @Override
@@ -64,9 +64,9 @@ public class ElementRepositoryImpl implements ElementRepository {
         apiSaveType.elementSetup.type_name = liveShow.getTypeName();
         apiObjList.add(apiSaveType.buildApiObj());
 
-        // The rebind is sent only when both ids are non-empty. With just one id, no resource
-        // change is requested.
-        if (!TextUtils.isEmpty(bindRs) && !TextUtils.isEmpty(unbindRs)) {
+        // The rebind is sent whenever a bind id is given. The unbind id is added only when
+        // non-empty.
+        if (!TextUtils.isEmpty(bindRs)) {
             final ApiResourceBindUpd rsBindUpd = new ApiResourceBindUpd();
             rsBindUpd.parent_id = elementId;
             rsBindUpd.parent_type = "4";
@@ -75,7 +75,9 @@ public class ElementRepositoryImpl implements ElementRepository {
             rsBindUpd.bind_resource_ids = new ArrayList<>();
             rsBindUpd.bind_resource_ids.add(bindRs);
             rsBindUpd.unbind_resource_ids = new ArrayList<>();
-            rsBindUpd.unbind_resource_ids.add(unbindRs);
+            if (!TextUtils.isEmpty(unbindRs)) {
+                rsBindUpd.unbind_resource_ids.add(unbindRs);
+            }
             apiObjList.add(rsBindUpd.buildApiObj());
         }
         ApiAgent.requestList(apiObjList, new ApiCallback() {
