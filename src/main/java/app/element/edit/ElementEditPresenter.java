@@ -40,7 +40,9 @@ public class ElementEditPresenter extends BasePresenter {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 CallbackUtils.hideLoading(view);
-                ((ElementEditView) view).showLoadError();
+                if (view != null) {
+                    ((ElementEditView) view).showLoadError();
+                }
             }
 
             public void handleElement(ElementDataBean element) {
@@ -164,7 +166,7 @@ public class ElementEditPresenter extends BasePresenter {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-
+                CallbackUtils.hideLoading(view);
             }
 
             public void onSaved(String elementId) {
