@@ -310,7 +310,7 @@ public class ElementSaver implements ElementEditModel {
                     }
                 }
                 // With nothing to save, the bind is tried at once. element is set only after the
-                // element save succeeds, so unless an earlier save on this instance left it set,
+                // setup save succeeds, so unless an earlier save on this instance left it set,
                 // this call does nothing and the bind happens after the setup save.
                 if (request.resourceItems == null || request.resourceItems.isEmpty()) {
                     saver.resourceList = this.resourceList;
@@ -398,8 +398,6 @@ public class ElementSaver implements ElementEditModel {
 
             @Override
             public void success(String code, String msg, ApiObj obj) {
-                // Setting element here is what lets bindImageResources pass its null check.
-                saveCallback.saver.element = saveCallback.element;
                 ApiElementSetupSave requestElSetup = new ApiElementSetupSave();
                 requestElSetup.setElement(saveCallback.element);
                 requestElSetup.parent_type = "4";
@@ -431,6 +429,8 @@ public class ElementSaver implements ElementEditModel {
 
                 @Override
                 public void success(String code, String msg, ApiObj obj) {
+                    // Setting element here is what lets bindImageResources pass its null check.
+                    elementSaveCallback.saveCallback.saver.element = elementSaveCallback.saveCallback.element;
                     // If the resource save has not yet set resourceList, this call does nothing
                     // and the resource save's success performs the bind instead.
                     elementSaveCallback.saveCallback.saver.bindImageResources(elementSaveCallback.saveCallback.callback);
