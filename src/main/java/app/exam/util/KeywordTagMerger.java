@@ -7,6 +7,7 @@ import com.melsanor.bean.homework.KeywordTag;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -64,10 +65,10 @@ public class KeywordTagMerger {
         keywordTags = new ArrayList<>();
         for (String k : keywordTagMap.keySet()) {
             synonyms = keywordTagMap.get(k);
-            // The HashSet drops duplicates but not in input order, so which 10 synonyms survive is
-            // not set by the input. E.g. "car" [a, b] and "car" [b, c] merge to a, b, c in hash
+            // The set drops duplicates and keeps input order, so the first 10 distinct synonyms
+            // survive. E.g. "car" [a, b] and "car" [b, c] merge to a, b, c in that
             // order.
-            HashSet<String> synonymsSet = new HashSet<>(synonyms);
+            HashSet<String> synonymsSet = new LinkedHashSet<>(synonyms);
             synonyms.clear();
             synonyms.addAll(synonymsSet);
             // The tag keeps a subList view of the merged list, not a copy.

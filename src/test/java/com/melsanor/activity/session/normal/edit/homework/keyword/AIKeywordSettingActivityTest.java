@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -82,5 +83,38 @@ public class AIKeywordSettingActivityTest {
         KeywordTag keyword = (KeywordTag) back.getAccurateKeywords().get(0);
         assertEquals("photosynthesis", keyword.keyword);
         assertEquals(Arrays.asList("light"), keyword.synonyms);
+    }
+
+    /** The keyword's synonyms go back in the order the teacher gave them. */
+    @Test
+    public void theSynonymsGoBackInTheirOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        DefaultRootUriHandler root = new DefaultRootUriHandler(app, "umu", "umu");
+        UriAnnotationHandler routes = root.getUriAnnotationHandler();
+        routes.register("", "", "dispatch_handler_path", new FallbackUriHandler(), false, new NativePageInterceptor());
+        routes.register("", "", "dispatch_app_handler_path", new AiPageUriHandler(), false);
+        routes.register("umu", "umu", "/app/homework-ai-kw-setup/setting", AIKeywordSettingActivity.class, false);
+        Router.init(null, root);
+
+        HomeworkKeywordSetupBean setup = new HomeworkKeywordSetupBean();
+        List<KeywordTag> accurate = new ArrayList<>();
+        accurate.add(new KeywordTag("photosynthesis", Arrays.asList("light", "water", "carbon dioxide")));
+        setup.setModeAndKeywords("1", accurate);
+        Map<String, Object> params = new HashMap<>();
+        params.put("homework_ai_keyword_setup_data", LargeDataStorage.INSTANCE.add(setup));
+        params.put("homework_is_in_use", false);
+        RouterHelper.dispatchUri(app, "umu://umu/app/homework-ai-kw-setup/setting", params, 8001);
+        shadowOf(Looper.getMainLooper()).idle();
+        AIKeywordSettingActivity page = Robolectric.buildActivity(AIKeywordSettingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // A moment passes before the tap, as for a person.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.findViewById(R.id.tv_submit).performClick();
+
+        HomeworkKeywordSetupBean back = (HomeworkKeywordSetupBean) LargeDataStorage.INSTANCE.get(
+                shadowOf(page).getResultIntent().getIntExtra("homework_ai_keyword_setup_data_back", 0));
+        KeywordTag keyword = (KeywordTag) back.getAccurateKeywords().get(0);
+        assertEquals(Arrays.asList("light", "water", "carbon dioxide"), keyword.synonyms);
     }
 }
