@@ -151,12 +151,15 @@ public class FaceDetector extends FaceRecognizer implements FaceRecognizer.Recog
         int new_h = _mat.height();
         Mat _dest = new Mat(previewWidth, previewHeight, org.opencv.core.CvType.CV_8UC4, org.opencv.core.Scalar.all(0.0));
         _mat.copyTo(frontCamera ? _dest.colRange(0, new_w) : _dest.rowRange(0, new_h));
+        _mat.release();
 
         Bitmap bitmap = Bitmap.createBitmap(_dest.width(), _dest.height(), Bitmap.Config.ARGB_8888);
 
         Utils.matToBitmap(_dest, bitmap, true);
+        _dest.release();
         // A flat array of 56 floats per detection.
         float[] result = app.face.FaceDetector.getInstance(context).inferFace(bitmap, 0);
+        bitmap.recycle();
 
         if (recording && recorder != null) {
             // Only the first detection is recorded, or fewer values if the result is shorter.
@@ -180,7 +183,7 @@ public class FaceDetector extends FaceRecognizer implements FaceRecognizer.Recog
         float x_offset = (x_label_max - surfaceWidth) / 2;
         float y_offset = (y_label_max - surfaceHeight) / 2;
 
-        float r_i = Math.max(origin_width / image_width, origin_height / image_height);
+        float r_i = Math.max(origin_width * 1.0f / image_width, origin_height * 1.0f / image_height);
         // Box values are scaled by these factors and shifted by the offsets into DrawView
         // coordinates.
         float x_sizefactor_l = x_label_max * r_i * image_width / origin_width;
