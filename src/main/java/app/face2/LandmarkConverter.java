@@ -48,7 +48,7 @@ public abstract class LandmarkConverter {
     public static List<Point3f> floatsToPoints(float[] floats) {
         List<Point3f> points = new ArrayList<>();
         // 确保最多处理 17 个点
-        int count = Math.min(floats.length, 17);
+        int count = Math.min(floats.length / 3, 17);
 
         // Point i reads floats[i*3] to floats[i*3+2], so a 51-float array from pointsToFloats
         // gives back 17 points.
