@@ -206,9 +206,16 @@ public class ImgtxtFeedbackEditUploader {
                         editSaveBean.audioDuration = duration + "";
                         // Hops to the UI thread, which is where the status, progress and save bean
                         // fields are set from here on.
-                        activity.runOnUiThread(new Runnable() {
+                        final ImgtxtFeedbackEditActivity host = activity;
+                        if (host == null) {
+                            return;
+                        }
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (activity == null) {
+                                    return;
+                                }
                                 ImgtxtFeedbackEditUploader.this.saveBean = editSaveBean;
 
                                 // Seeds one progress slot per photo, indexes 0 to n-1, so the
@@ -374,7 +381,7 @@ public class ImgtxtFeedbackEditUploader {
                     if (activity == null) {
                         return;
                     }
-                    saving = false;
+                    onSaveFailed();
                 }
 
                 @Override
@@ -389,6 +396,7 @@ public class ImgtxtFeedbackEditUploader {
                     // An empty result leaves textReady false, so the resource save does not
                     // proceed.
                     if (TextUtils.isEmpty(value)) {
+                        onSaveFailed();
                         return;
                     }
                     textUrl = value;
@@ -409,7 +417,7 @@ public class ImgtxtFeedbackEditUploader {
                     if (activity == null) {
                         return;
                     }
-                    saving = false;
+                    onSaveFailed();
                 }
 
                 @Override
@@ -422,6 +430,7 @@ public class ImgtxtFeedbackEditUploader {
                         return;
                     }
                     if (TextUtils.isEmpty(value)) {
+                        onSaveFailed();
                         return;
                     }
                     segmentUrl = value;
@@ -441,7 +450,7 @@ public class ImgtxtFeedbackEditUploader {
                     if (activity == null) {
                         return;
                     }
-                    saving = false;
+                    onSaveFailed();
                 }
 
                 @Override
@@ -454,6 +463,7 @@ public class ImgtxtFeedbackEditUploader {
                         return;
                     }
                     if (TextUtils.isEmpty(value)) {
+                        onSaveFailed();
                         return;
                     }
                     resourceUrl = value;
@@ -494,7 +504,7 @@ public class ImgtxtFeedbackEditUploader {
                 if (activity == null) {
                     return;
                 }
-                saving = false;
+                onSaveFailed();
             }
 
             @Override
@@ -519,7 +529,7 @@ public class ImgtxtFeedbackEditUploader {
         }
         if (allPhotosUploaded()) {
             for (int i = 0; i < photoProgress.size(); i++) {
-                photoProgress.put(i, 1);
+                photoProgress.put(i, 100);
             }
             photoStatus = 2;
             checkReadyToUpload();
@@ -598,6 +608,20 @@ public class ImgtxtFeedbackEditUploader {
         int progress = total / (photoProgress.size() + 1);
         String progressText = activity.getString(R.string.uploading, progress);
         activity.getProgressDialog().setMessage(progressText);
+    }
+
+    /**
+     * Upload failures may arrive off the UI thread, so the dialog and toast are handled there.
+     */
+    private void onSaveFailed() {
+        OS.runOnUiThread(() -> {
+            if (activity == null) {
+                return;
+            }
+            saving = false;
+            activity.hideProgressDialog();
+            ToastUtil.showText(activity.getString(R.string.Connection_Error));
+        });
     }
 
     private void onSaveSuccess() {
