@@ -148,6 +148,7 @@ public class ImgtxtFeedbackUploader implements BaseModel2 {
                             final String filePath, final String localPath,
                             final UploadCallback listener) {
         if (Teacher.newInstance() == null) {
+            scheduleDrain();
             notifyFailure(isVideo, mediaType, filePath, localPath, listener);
             return;
         }
