@@ -82,9 +82,10 @@ public class LibUiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                         builder.cancelable((Integer) cancelable == 1);
                     }
                     // The Flutter result is answered later from these dialog callbacks: 1 from the
-                    // first, 0 from the second.
+                    // first, 0 from the second, and 0 when the dialog is cancelled.
                     builder.onPositive((dialog, which) -> result.success(1));
                     builder.onNegative((dialog, which) -> result.success(0));
+                    builder.cancelListener(dialog -> result.success(0));
                     builder.show();
                     // Returning here skips notImplemented below, because the result is answered by
                     // a callback.
