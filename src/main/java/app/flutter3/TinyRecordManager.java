@@ -94,6 +94,7 @@ public class TinyRecordManager {
             course = intentBundle.tinyCourse;
             if (course == null) {
                 course = new TinyCourse();
+                intentBundle.tinyCourse = course;
             }
 
             TinyPhotoBean photoBean = new TinyPhotoBean();
@@ -196,9 +197,13 @@ public class TinyRecordManager {
 
                                 try {
                                     // For example, "a_3_x" sorts before "a_10_x", which plain
-                                    // string order would reverse. If parsing s fails, both values
-                                    // stay 0 and the pair compares equal.
+                                    // string order would reverse. A name whose number cannot be
+                                    // parsed counts as 0.
                                     first = Integer.parseInt(s.substring(s.indexOf("_") + 1, s.lastIndexOf("_")));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                try {
                                     second = Integer.parseInt(s2.substring(s2.indexOf("_") + 1, s2.lastIndexOf("_")));
                                 } catch (Exception e) {
                                     e.printStackTrace();
