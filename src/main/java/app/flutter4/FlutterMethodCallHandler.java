@@ -27,7 +27,6 @@ public class FlutterMethodCallHandler implements MethodChannel.MethodCallHandler
             // A call without a method name still gets a default response tagged with its uniqueId.
             Map<String, Object> response = JsonMapUtil.toDefaultResponseMap(data.uniqueId);
             result.success(response);
-            result.notImplemented();
         }
     }
 }
