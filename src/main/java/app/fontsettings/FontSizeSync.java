@@ -84,6 +84,10 @@ public abstract class FontSizeSync {
             // has changed.
             Activity currentActivity = XApplication.getInstance().getTopActivity();
             if (currentActivity == null || currentActivity.isFinishing()) {
+                if (notifiedSizes.get(notifiedKey) == dbFontSize) {
+                    notifiedSizes.remove(notifiedKey);
+                }
+                ((app.callback3.VoidCallback) callback).callback();
                 return;
             }
 
