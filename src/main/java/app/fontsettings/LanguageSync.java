@@ -71,6 +71,10 @@ public abstract class LanguageSync {
             // The top activity is read again because the task may run later than it was queued.
             Activity currentActivity = XApplication.getInstance().getTopActivity();
             if (currentActivity == null || currentActivity.isFinishing()) {
+                if (notifiedLanguages.get(notifiedKey) == dbLanguage) {
+                    notifiedLanguages.remove(notifiedKey);
+                }
+                ((app.callback3.VoidCallback) callback).callback();
                 return;
             }
 
