@@ -390,7 +390,7 @@ public class GroupDetailModelImpl implements CourseActionView {
             public void failure(String errCode, String errMsg, String obj) {
 
                 if (successCallback2 != null) {
-                    successCallback2.onError(errMsg, obj);
+                    successCallback2.onError(errCode, errMsg);
                 }
             }
 
@@ -986,8 +986,8 @@ public class GroupDetailModelImpl implements CourseActionView {
         submissionManager.requestSubmissionTime(elementBean.elementId, submissionTimeBean -> {
             if (elementBean != null && elementBean.submissionTimeBean != null) {
                 elementBean.submissionTimeBean.responseParticipateStatus(submissionTimeBean);
-                UMULog.e("GroupDetailModelImpl", "httpGetParticipateStatus getTag: " + getElementTag(elementBean) + ", item.itemView.getTag(): " + item.itemView.getTag());
                 if (item != null && item.itemView != null) {
+                    UMULog.e("GroupDetailModelImpl", "httpGetParticipateStatus getTag: " + getElementTag(elementBean) + ", item.itemView.getTag(): " + item.itemView.getTag());
                     if (!TextUtils.isEmpty(getElementTag(elementBean)) && getElementTag(elementBean).equals(item.itemView.getTag())) {
                         item.bind(position, elementBean);
                     }
@@ -1021,8 +1021,8 @@ public class GroupDetailModelImpl implements CourseActionView {
                 if (elementBean.extend != null) {
                     if (elementBean.type == 7) {
                         if (elementBean.extend.videoResourceInfoVoice != null) {
-                            UMULog.e("GroupDetailModelImpl", "httpGetTinyOrVideoInfo getTag: " + getElementTag(elementBean) + ", item.itemView.getTag(): " + item.itemView.getTag());
                             if (item != null && item.itemView != null) {
+                                UMULog.e("GroupDetailModelImpl", "httpGetTinyOrVideoInfo getTag: " + getElementTag(elementBean) + ", item.itemView.getTag(): " + item.itemView.getTag());
                                 if (!TextUtils.isEmpty(getElementTag(elementBean)) && getElementTag(elementBean).equals(item.itemView.getTag())) {
                                     item.bind(position, elementBean);
                                 }
@@ -1030,8 +1030,8 @@ public class GroupDetailModelImpl implements CourseActionView {
                         }
                     } else if (elementBean.type == 11) {
                         if (elementBean.extend.videoResourceInfoE != null) {
-                            UMULog.e("GroupDetailModelImpl", "httpGetTinyOrVideoInfo getTag: " + getElementTag(elementBean) + ", item.itemView.getTag(): " + item.itemView.getTag());
                             if (item != null && item.itemView != null) {
+                                UMULog.e("GroupDetailModelImpl", "httpGetTinyOrVideoInfo getTag: " + getElementTag(elementBean) + ", item.itemView.getTag(): " + item.itemView.getTag());
                                 if (!TextUtils.isEmpty(getElementTag(elementBean)) && getElementTag(elementBean).equals(item.itemView.getTag())) {
                                     item.bind(position, elementBean);
                                 }
@@ -1040,8 +1040,8 @@ public class GroupDetailModelImpl implements CourseActionView {
                     } else {
                         // only AI audio slides need a loaded resource; other types rebind right away
                         if (elementBean.type != 19 || elementBean.extend.resourceAIAudioInfo != null) {
-                            UMULog.e("GroupDetailModelImpl", "httpGetTinyOrVideoInfo getTag: " + getElementTag(elementBean) + ", item.itemView.getTag(): " + item.itemView.getTag());
                             if (item != null && item.itemView != null) {
+                                UMULog.e("GroupDetailModelImpl", "httpGetTinyOrVideoInfo getTag: " + getElementTag(elementBean) + ", item.itemView.getTag(): " + item.itemView.getTag());
                                 if (!TextUtils.isEmpty(getElementTag(elementBean)) && getElementTag(elementBean).equals(item.itemView.getTag())) {
                                     item.bind(position, elementBean);
                                 }
