@@ -173,8 +173,6 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
         }, ignore -> {
         });
 
-        loadUScore();
-        loadCertificate();
         // The role chain result ends in onReportConfirmed, which sets certificateReady. That flag
         // tracks this chain, not loadCertificate.
         fetchGroupRole(isForceRefresh, success -> onReportConfirmed(isForceRefresh, showLoading, (Boolean) success));
@@ -444,7 +442,9 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
 
             @Override
             public void onError(String message, String code) {
-                view.setSubmitEnabled(!isLocal);
+                if (view != null) {
+                    view.setSubmitEnabled(!isLocal);
+                }
                 if (callback != null) {
                     callback.callback(false);
                 }
@@ -785,6 +785,12 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
                     return;
                 }
 
+                if (response == null) {
+                    if (callback != null) {
+                        callback.callback(false);
+                    }
+                    return;
+                }
                 studentRank.totalNum = response.totalNum;
                 studentRank.students = response.students;
 
@@ -912,7 +918,9 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
 
             @Override
             public void success(ActivityData response) {
-                view.showWarning(response);
+                if (view != null) {
+                    view.showWarning(response);
+                }
             }
 
             @Override
@@ -936,7 +944,9 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
             @Override
             public void success(Integer response) {
                 // A null count is shown as 0.
-                view.showPageCount(response == null ? 0 : response);
+                if (view != null) {
+                    view.showPageCount(response == null ? 0 : response);
+                }
             }
 
             @Override
@@ -1164,6 +1174,8 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
     public void onReportConfirmed(boolean isFromServer, boolean isForceRefresh, Boolean success) {
         if (success != null && success) {
             certificateReady = true;
+            loadUScore();
+            loadCertificate();
             checkReportAndLoad(isFromServer, isForceRefresh);
         } else {
             finishWithError(null);

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.common.learningtrack.LearningTrackComponent;
@@ -100,6 +101,19 @@ public class GroupDetailActivityTest {
         // the participants read "2" or "Participate count 2", as the language that an earlier test left reads numbers
         assertEquals(shown.toString(), "0", shown.get(row + 1));
         assertTrue(shown.toString(), shown.get(row + 2).matches("(Participate count )?2"));
+    }
+
+    /** A course with a team competition shows its entry to a learner. */
+    @Test
+    public void aTeamCompetitionShowsItsEntryToALearner() throws Exception {
+        AppServer.logIn("student@example.com", "learn-pass-2");
+        server.store().group("501").add("activities", JsonParser.parseString("[{\"id\":\"1\"}]"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        MainLooper.waitFor(() -> texts(list).contains("Team competition"));
+        assertTrue(texts(list).toString(), texts(list).contains("Team competition"));
     }
 
     /** The course's enrolment row counts its approved learners, as the enrolment's answer gives them. */
