@@ -268,9 +268,10 @@ public class GroupSessionManager {
           }
         }
       }
-      // Ascending shifts entries from rootIndex to the end; descending shifts entries before
-      // rootIndex. Chapter rows pass the shift to every child session.
-      int start = ascending ? rootIndex : 0;
+      // Ascending shifts entries from rootIndex (after the chapter row itself when the session
+      // was a chapter's) to the end; descending shifts entries before rootIndex. Chapter rows pass
+      // the shift to every child session.
+      int start = ascending ? (chapterIndex != -1 ? rootIndex + 1 : rootIndex) : 0;
       int end = ascending ? rootBucket.elements.size() : rootIndex;
       for (int i = start; i < end; i++) {
         GroupElement element = (GroupElement) rootBucket.elements.get(i);
@@ -427,7 +428,8 @@ public class GroupSessionManager {
     if (!top) {
       if (topElement != null) {
         // Un-topping reinserts the element at the first chapter or non-top session, scanning from
-        // the front (ascending) or the back (descending); it goes to index 0 if none is found.
+        // the front (ascending) or the back (descending, just after it); it goes to index 0 if none
+        // is found.
         rootElements.remove(topElement);
 
         int index = 0;
@@ -453,11 +455,11 @@ public class GroupSessionManager {
               continue;
             }
             if (element.isChapter) {
-              index = i;
+              index = i + 1;
               break;
             }
             if (element.session != null && !element.session.isTop()) {
-              index = i;
+              index = i + 1;
               break;
             }
           }
@@ -511,7 +513,10 @@ public class GroupSessionManager {
     }
     // An append while a load is in flight is answered at once as an error.
     if (loading && append) {
-      finish(callback);
+      if (callback != null) {
+        callback.onError(null, null);
+        callback.end();
+      }
       return;
     }
     loading = true;
@@ -1068,7 +1073,7 @@ public class GroupSessionManager {
           for (int j = 0; j < childSize; j++) {
             GroupElement bucketElement = (GroupElement) list.get(j);
             if (bucketElement.session != null) {
-              if (i != 0) {
+              if (i != 0 || j != 0) {
                 if (!asc) {
                   index--;
                 } else {
