@@ -517,8 +517,8 @@ public class GsaUploadManager {
 		if (state.isCancelled()) {
 			return;
 		}
+		cancel();
 		callback.discardCache(getCacheId());
-		state.setCancelled(true);
 
 		UMULog.e(TAG, "onSaveFailure " + code + " *** " + message);
 	}
