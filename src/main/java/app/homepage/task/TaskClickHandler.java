@@ -40,6 +40,11 @@ public abstract class TaskClickHandler {
         HomePageTaskNotice.getHomePageTaskNotice(task.taskType, task.groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> {
+                    if (context instanceof ProgressIndicator) {
+                        ((ProgressIndicator) context).hideProgressBar();
+                    }
+                })
                 .subscribe(new NoOpConsumer() {
                     @Override
                     public void accept(Object notice) {
