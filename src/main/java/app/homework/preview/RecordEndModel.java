@@ -510,8 +510,8 @@ public class RecordEndModel implements HomeworkVideoRecordView {
 
     /**
      * Only keyword status "2" ends the flow. Any other status is logged by the caller and leaves
-     * the emitter open while polling continues. A failure here is only logged. Unlike the save and
-     * upload steps, it neither errors nor completes the emitter.
+     * the emitter open while polling continues. A failure here is logged and, as in the save and
+     * upload steps, errors the emitter.
      */
     private void loopKeywordScore(String homeworkId, String studentId, FlowableEmitter emitter) {
         KeywordScoreApi api = RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(KeywordScoreApi.class);
@@ -519,8 +519,8 @@ public class RecordEndModel implements HomeworkVideoRecordView {
                 buildKeywordRequest(homeworkId, studentId))).toFlowable(BackpressureStrategy.BUFFER);
         // Both the error path and the retry path go through createRetryPoll. They therefore share
         // one counter and one delay schedule.
-        disposables.add(apiCall.flatMap(deliver -> retryOnKeywordError((Flowable) deliver))
-                .retryWhen(deliver -> pollKeywordStatus((Flowable) deliver))
+        disposables.add(apiCall.repeatWhen(deliver -> pollKeywordStatus((Flowable) deliver))
+                .retryWhen(deliver -> retryOnKeywordError((Flowable) deliver))
                 .subscribe(new NoOpConsumer<HomeworkResult>() {
                     @Override
                     public void accept(HomeworkResult result) {
@@ -528,9 +528,8 @@ public class RecordEndModel implements HomeworkVideoRecordView {
                         ReportLogger.reportLog("Homework_Video_LOG", "preview_keyword_score", "loopAIReport success " + result, "info");
                         if ("2".equals(result.keywordsTaskStatus)) {
                             keywordDone = true;
-                            if (result.homeworkInfo != null) {
-                                // Dereferences limitParam without a null check, so keyword limits
-                                // assume limitParam was given. The comparison is inclusive.
+                            if (result.homeworkInfo != null && limitParam != null) {
+                                // Skipped when limitParam is null. The comparison is inclusive.
                                 ruleState.setCanResubmit(NumberUtil.parseFloat(result.homeworkInfo.aiKeywordEvaluationScore) >= NumberUtil.parseFloat(limitParam.aiKeywordLimitScore));
                             }
                             if (!emitter.isCancelled()) {
@@ -544,6 +543,9 @@ public class RecordEndModel implements HomeworkVideoRecordView {
                     public boolean onInterceptHandleException(ErrorInfoBean errorInfoBean) {
                         UMULog.e("previewKeywordScore", "loopAIReport FailureConsumer : " + errorInfoBean);
                         ReportLogger.reportLog("Homework_Video_LOG", "preview_keyword_score", "loopAIReport failure " + retryCount + "->" + errorInfoBean, "error");
+                        if (!emitter.isCancelled()) {
+                            emitter.onError(errorInfoBean.getThrowable());
+                        }
                         return super.onInterceptHandleException(errorInfoBean);
                     }
                 }));
@@ -558,11 +560,11 @@ public class RecordEndModel implements HomeworkVideoRecordView {
     }
 
     private Publisher retryOnKeywordError(Flowable apiCall) {
-        return apiCall.onErrorResumeNext(deliver -> retryAfterError((Throwable) deliver));
+        return apiCall.flatMap(deliver -> retryAfterError((Throwable) deliver));
     }
 
     private Publisher pollKeywordStatus(Flowable apiCall) {
-        return apiCall.onErrorResumeNext(deliver -> retryOnPoll(deliver));
+        return apiCall.flatMap(deliver -> retryOnPoll(deliver));
     }
 
     // Keeps polling with a growing delay until the keyword task is done or the retry budget is used up.
