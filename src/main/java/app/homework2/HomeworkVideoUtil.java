@@ -210,7 +210,8 @@ public abstract class HomeworkVideoUtil {
         // The path is <video dir>/<name>_<title>_<submit time>.mp4. submit_ts is in seconds, so it
         // is multiplied by 1000 to get milliseconds.
         return MediaPathUtils.getVideoPath(activity) + File.separator +
-                bean.getName() + "_" + bean.homework_title + "_" +
+                String.valueOf(bean.getName()).replace(File.separator, "_") + "_" +
+                String.valueOf(bean.homework_title).replace(File.separator, "_") + "_" +
                 TimeFormat.formatFileTimestamp(NumberUtil.parseLong(bean.submit_ts) * 1000l) + // 提交时间
                 ".mp4";
     }
