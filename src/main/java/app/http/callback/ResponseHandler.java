@@ -74,11 +74,16 @@ public abstract class ResponseHandler extends RetrofitCallback {
         if (code >= 200 && code < 300) {
             String body = null;
             try {
-                // On IOException the body stays null, so the empty check below reports it as a
-                // success with code 200.
-                body = ((ResponseBody) response.body()).string();
+                // A missing body (e.g. 204) counts as empty. On IOException a failure with the HTTP
+                // code is reported and nothing else is sent.
+                ResponseBody responseBody = (ResponseBody) response.body();
+                if (responseBody != null) {
+                    body = responseBody.string();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                sendFailure(false, String.valueOf(code), null, "");
+                return;
             }
             if (AppInfo.isDebug()) {
                 Log.v(HTTP, JsonUtil.object2Json(body));
@@ -166,7 +171,13 @@ public abstract class ResponseHandler extends RetrofitCallback {
         } else {
             // A non-2xx response reports its HTTP code and then shows the generic service_error
             // toast with code 0.
-            String string = response.errorBody().source().toString();
+            String string = null;
+            try {
+                // Peeked, so the error body stays readable for the warning log in onResponse.
+                string = response.errorBody().source().peek().readUtf8();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             sendFailure(false, String.valueOf(code), string, "");
             onToast(0, XApplication.getInstance().getString(R.string.service_error));
 
