@@ -118,7 +118,7 @@ public class RetrofitClient {
                     // Reading from a clone leaves the buffered bytes in place for the converter
                     // downstream.
                     String responseBody = buffer.clone().readString(charset);
-                    Log.d("TokenHandlerInterceptor", "intercept responseBody: " + responseBody);
+                    Log.d("TokenHandlerInterceptor", "intercept responseBody length: " + responseBody.length());
                     // Any parse error, including a body that is not JSON, is caught below and the
                     // response is still returned.
                     if (!TextUtils.isEmpty(responseBody)) {
