@@ -15,7 +15,10 @@ public abstract class StringResponseCallback extends RetrofitCallback {
         String string = "";
         if (code >= 200 && code < 300) {
             try {
-                string = ((ResponseBody) response.body()).string();
+                ResponseBody body = (ResponseBody) response.body();
+                if (body != null) {
+                    string = body.string();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
