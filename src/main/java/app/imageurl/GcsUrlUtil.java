@@ -32,7 +32,7 @@ public abstract class GcsUrlUtil {
             // Never null, because parseUrlParams adds edits even after an exception.
             Map edits = (Map) urlParams.get("edits");
 
-            if (!urlParams.containsKey("resize")) {
+            if (!edits.containsKey("resize")) {
                 edits.put("resize", new HashMap<>());
             }
             Map resize = (Map) edits.get("resize");
