@@ -44,6 +44,13 @@ public class ImageUrlRulesTest {
     }
 
     @Test
+    public void cosImageKeepsTheOperationsOfItsUrl() {
+        // a width and a rotation written after the "@", each its own segment
+        assertEquals("https://bucket-cos.example/a/b.jpg?imageMogr2/thumbnail/100x|imageMogr2/rotate/90",
+                ImageLoadWorkflow.resolveUrl(new ImageLoadRequestBuilder().setUrl("https://bucket-cos.example/a/b.jpg@w_100|a_90")));
+    }
+
+    @Test
     public void storageUrlMovesToItsCdnHost() {
         assertEquals("https://cdn-com.cloudfront.net.example/a/b.jpg?v=2",
                 AwsUrlParser.toCdnUrl("https://s3.us-west-2.amazonaws.com/app-com.example/a/b.jpg?v=2"));

@@ -57,7 +57,7 @@ public class ImageUrlParser implements UrlParser {
         if (rotate == 0) {
             return prefix;
         }
-        return prefix + "@a_" + extension;
+        return prefix + extension;
     }
 
     /**
@@ -347,10 +347,11 @@ public class ImageUrlParser implements UrlParser {
                     for (int i = 0; i < len; i++) {
                         ImageOperate.OperateOptions operation = (ImageOperate.OperateOptions) parsedOperations.get(i);
                         operationStrBuilder.append(buildOperation(operation));
-                        // A "|" goes only after disabled entries, so an enabled prefix and the
+                        // A "|" goes only before enabled entries, so an enabled prefix and the
                         // parameters after it form one segment, e.g. "imageMogr2/thumbnail/"
-                        // followed by "100x200".
-                        if (!operation.isEnabled() && i < len - 1) {
+                        // followed by "100x200". Entries that build nothing add no "|".
+                        if (i < len - 1 && operationStrBuilder.length() > 0 && !operationStrBuilder.toString().endsWith("|")
+                                && ((ImageOperate.OperateOptions) parsedOperations.get(i + 1)).isEnabled()) {
                             operationStrBuilder.append("|");
                         }
                     }
