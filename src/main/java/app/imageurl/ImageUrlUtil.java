@@ -92,7 +92,7 @@ public abstract class ImageUrlUtil {
             // below.
             ensureEdits(urlParams);
             Map edits = (Map) urlParams.get("edits");
-            if (!urlParams.containsKey("resize")) {
+            if (!edits.containsKey("resize")) {
                 edits.put("resize", new HashMap<>());
             }
             Map resize = (Map) edits.get("resize");
@@ -379,6 +379,7 @@ public abstract class ImageUrlUtil {
                 url = convertUrlForPartner(url);
                 UMULog.d("====>", "convertUrlForPartner: " + url);
             }
+            url = rewriteStaticHost(url);
             Map<String, Object> params = parseUrlParams(url);
             return encodeUrl(url, params);
         } else {
