@@ -37,7 +37,11 @@ object ProgressTask {
      */
     fun runInBackground(task: Supplier<*>, context: Ref.ObjectRef<*>, onResult: Consumer<*>) {
         // The task runs off the UI thread; onResult is always delivered on the UI thread.
-        val result: Any? = task.get()
+        val result: Any? = try {
+            task.get()
+        } catch (e: Exception) {
+            null
+        }
         OS.runOnUiThread(Runnable { deliverResult(context, onResult, result) })
     }
 
