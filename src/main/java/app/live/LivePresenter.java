@@ -165,9 +165,11 @@ public class LivePresenter extends BasePresenter {
 
             private void handle(LiveShowBean vo) {
 
-                // A null result is ignored. The resource loads as soon as the show data arrives,
-                // even before the summary.
-                if (view != null && !finished && vo != null) {
+                // A null result ends the load like a failure. The resource loads as soon as the show
+                // data arrives, even before the summary.
+                if (vo == null) {
+                    setFinished();
+                } else if (view != null && !finished) {
                     liveShow = vo;
                     refreshView();
 
@@ -197,7 +199,9 @@ public class LivePresenter extends BasePresenter {
 
             private void handle(LiveSummary info) {
 
-                if (view != null && !finished && info != null) {
+                if (info == null) {
+                    setFinished();
+                } else if (view != null && !finished) {
                     summary = info;
                     refreshView();
                 }
