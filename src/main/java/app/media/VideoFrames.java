@@ -227,10 +227,12 @@ public abstract class VideoFrames {
   public static void saveJpeg(Bitmap bitmap, File output) {
     File tmpFile = new File(output.getAbsolutePath() + ".tmp");
     FileOutputStream fos = null;
+    boolean written = false;
     try {
       fos = new FileOutputStream(tmpFile);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+      boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
       fos.flush();
+      written = compressed;
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
@@ -238,12 +240,15 @@ public abstract class VideoFrames {
         try {
           fos.close();
         } catch (IOException ignored) {
+          written = false;
         }
       }
     }
     // The rename result is not checked; callers test whether the output exists.
-    if (tmpFile.exists()) {
+    if (written && tmpFile.exists()) {
       tmpFile.renameTo(output);
+    } else {
+      tmpFile.delete();
     }
   }
 
