@@ -140,13 +140,14 @@ public class MediaPlayerManager2 implements AudioPlayer {
         this.url = url;
         this.headers = headers;
 
-        // A null url throws here. isMerged is only ever set to true, and a record: url leaves
+        // A null url throws here. isMerged follows the kind of url, and a record: url leaves
         // playUrl at its previous value.
         if(url.startsWith("record:")){
             //如果url地址是本地的，则表明是录音合并后的数据，将文件做切片处理
             isMerged = true;
         }else{
             //否则就是网络录音地址
+            isMerged = false;
             this.playUrl = url;
         }
         strBuilder.append(" , mPlayer="+PlayerDebug.describe(player));
