@@ -167,7 +167,7 @@ public abstract class CommonHeaders {
     }
 
     public static String getLanguageCookie() {
-        return encodeValue("_lang=" + LanguageUtil.getLocaleString());
+        return "_lang=" + encodeValue(LanguageUtil.getLocaleString());
     }
 
     public static String getReferer() {
