@@ -230,7 +230,7 @@ public class PhotoDataSourceImpl implements PhotoDataSource {
 
             @Override
             public void failure(String moduleId, String subModuleId, String code) {
-
+                tracker.decrementPending();
             }
 
             @Override

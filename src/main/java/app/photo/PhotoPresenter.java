@@ -61,9 +61,13 @@ public class PhotoPresenter extends BasePresenter {
             }
 
             private void onSessionLoaded(LoadTracker tracker) {
-                // If the tracker is not both finished and ready, nothing is shown and hideLoading5
-                // is not called.
-                if (view == null || tracker == null || !tracker.isFinished() || !tracker.isReady()) {
+                // If the tracker is not both finished and ready, nothing is shown; a finished
+                // tracker still ends the loading.
+                if (view == null || tracker == null || !tracker.isFinished()) {
+                    return;
+                }
+                if (!tracker.isReady()) {
+                    ((PhotoView2) view).hideLoading5();
                     return;
                 }
                 ((PhotoView2) view).showSession(tracker.group, tracker.session, tracker.dataMap);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.library.base.XApplication;
 import com.melsanor.model.GroupData;
@@ -81,12 +83,34 @@ public class ElementShowPhotoActivityTest {
         assertEquals("2", page.countLayout.text_count_1.getText().toString());
     }
 
+    /** A photo wall whose session the server no longer has: its loading spinner still stops. */
+    @Test
+    public void aGoneSessionStillEndsTheLoading() throws Exception {
+        ElementShowPhotoActivity page = openWall("9999");
+        ViewGroup content = page.findViewById(android.R.id.content);
+        MainLooper.waitFor(() -> spinner(content) != null && spinner(content).getVisibility() == View.GONE);
+        assertEquals(View.GONE, spinner(content).getVisibility());
+    }
+
+    private static View spinner(ViewGroup content) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ProgressBar) {
+                return content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static ElementShowPhotoActivity openWall() {
+        return openWall("9013");
+    }
+
+    private static ElementShowPhotoActivity openWall(String sessionId) {
         Activity course = Robolectric.buildActivity(Activity.class).setup().get();
         GroupData group = new GroupData();
         group.groupInfo = new GroupInfo();
         group.groupInfo.groupId = "502";
-        NavigationUtil.goSessionShowByType(course, group, "9013", 4, false);
+        NavigationUtil.goSessionShowByType(course, group, sessionId, 4, false);
         Intent started = shadowOf(course).getNextStartedActivity();
         return Robolectric.buildActivity(ElementShowPhotoActivity.class, started).setup().get();
     }
