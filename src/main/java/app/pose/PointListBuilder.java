@@ -18,7 +18,7 @@ public class PointListBuilder {
         List<Point3f> points = new ArrayList<>();
         // The count is capped at 17 points. For example, data[0..2] = a, b, c becomes Point3f(b,
         // a, c).
-        for (int i = 0; i < Math.min(data.length, 17); i++) {
+        for (int i = 0; i < Math.min(data.length / 3, 17); i++) {
             points.add(new Point3f(data[i * 3 + 1], data[i * 3], data[i * 3 + 2]));
         }
         return points;
