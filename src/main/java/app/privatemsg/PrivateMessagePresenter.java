@@ -120,7 +120,7 @@ public class PrivateMessagePresenter extends BasePresenter {
                     private void handleOlderMessages(List r) {
                         // The timer is resumed even when the result is dropped, so batched updates
                         // keep firing.
-                        if (view == null || r == null) {
+                        if (view == null || r == null || userInfo == null) {
                             startTimer();
                             return;
                         }
@@ -400,6 +400,9 @@ public class PrivateMessagePresenter extends BasePresenter {
         if(TextUtils.isEmpty(fromSessionId) || !fromSessionId.equals(sessionId)) {
             return;
         }
+        if(messages == null) {
+            return;
+        }
 
         // Matching relies on Msg equality; an unknown message goes to the end of the list.
         int index = messages.indexOf(msg);
@@ -452,16 +455,16 @@ public class PrivateMessagePresenter extends BasePresenter {
         String inputText= ((PrivateMessageView) view).getInputText();
 
         Msg msg = null;
+        MsgDraftDao draftDao =
+                DaoManager.INSTANCE.getUserDaoSession().getMsgDraftDao();
+        MsgDraft draft =
+                draftDao.queryBuilder()
+                        .where(MsgDraftDao.Properties.SessionId.eq(sessionId),
+                                MsgDraftDao.Properties.SessionType.eq(0))
+                        .unique();
         // Non-empty input is stored as the session's draft with the same time as the new Msg.
         if (!TextUtils.isEmpty(inputText)) {
             long time = System.currentTimeMillis();
-            MsgDraftDao draftDao =
-                    DaoManager.INSTANCE.getUserDaoSession().getMsgDraftDao();
-            MsgDraft draft =
-                    draftDao.queryBuilder()
-                            .where(MsgDraftDao.Properties.SessionId.eq(sessionId),
-                                    MsgDraftDao.Properties.SessionType.eq(0))
-                            .unique();
             if (draft == null) {
                 draft = new MsgDraft();
                 draft.sessionId = sessionId;
@@ -479,6 +482,9 @@ public class PrivateMessagePresenter extends BasePresenter {
             msg.setType(1);
             msg.setContent(inputText);
             msg.setStatus(0);
+        } else if (loaded && draft != null) {
+            // Empty input clears the stored draft, once the page (and so the draft) has loaded.
+            draftDao.delete(draft);
         }
         // Empty input falls back to the last listed message, or stays null when there is none.
         if ( msg == null ) {
