@@ -109,10 +109,11 @@ public abstract class PushNotifier {
                 .setNumber(1);
         Notification notification = builder.build();
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        // Nothing is posted or tagged without POST_NOTIFICATIONS, and the store keeps at most 10
+        // Nothing is posted or tagged without POST_NOTIFICATIONS (API 33 and up), and the store keeps at most 10
         // tags: each message's notification is posted under its mid as tag (id 0), as the store
         // cancels it.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < 33
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             notificationManagerCompat.notify(mid, 0, notification);
             NotificationTagStore.getInstance().addTag(mid);
             NotificationTagStore.getInstance().trimNotifications(context, 10);
