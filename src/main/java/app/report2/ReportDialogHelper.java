@@ -133,6 +133,7 @@ public class ReportDialogHelper {
         // The value read from the dialog indexes into the server's options. The dialog itself
         // shows labels from a local string array, so both lists must line up position by position.
         int index = dialog.getSelectedIndex();
+        if (index >= options.size()) return;
         ReportKindOption.ReportOption option = options.get(index);
         info.problem = option.id;
         submitReport(info);
@@ -162,7 +163,13 @@ public class ReportDialogHelper {
                                 }
                             }
                         }
-                }, new FailureConsumer() {}, new BaseConsumer() {
+                }, new FailureConsumer() {
+                    @Override
+                    public boolean onInterceptHandleException(ErrorInfoBean bean) {
+                        hideProgress(ReportDialogHelper.this);
+                        return super.onInterceptHandleException(bean);
+                    }
+                }, new BaseConsumer() {
                     @Override
                     public void run() {
                         hideProgress(ReportDialogHelper.this);
