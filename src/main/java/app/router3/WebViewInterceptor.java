@@ -4,6 +4,7 @@ import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.core.UriCallback;
 import com.sankuai.waimai.router.core.UriInterceptor;
 import com.sankuai.waimai.router.core.UriRequest;
+import com.sankuai.waimai.router.core.UriResult;
 
 import app.callbacks.LinkOpener;
 
@@ -21,5 +22,6 @@ public class WebViewInterceptor implements UriInterceptor {
         // The service is looked up by the key "/open_web_view_service".
         LinkOpener openLink = (LinkOpener) Router.getService(LinkOpener.class, "/open_web_view_service");
         openLink.openWithParams(request.getContext(), url, request.getFields());
+        callback.onComplete(UriResult.CODE_SUCCESS);
     }
 }
