@@ -43,7 +43,7 @@ public class AiPageUriHandler extends UriHandler {
         String dispatchUrl = uriRequest.getStringField("dispatch_url_key");
         // Only URLs with the "umu" prefix are matched. Anything else is reported as an error to
         // the request's own listener.
-        if (dispatchUrl.startsWith("umu")) {
+        if (dispatchUrl != null && dispatchUrl.startsWith("umu")) {
             HashMap<String, Object> fields = uriRequest.getFields();
             // String switch uses equals, so matching is exact. A query string, a trailing slash or
             // a different case falls through to default.
