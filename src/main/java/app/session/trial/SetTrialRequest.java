@@ -30,6 +30,9 @@ public class SetTrialRequest {
         map.put("trial_status", trialStatus);
         map.put("session_ids", sessionIds);
         map.put("is_all", isAll);
+        if (chapterIds != null) {
+            map.put("chapter_ids", chapterIds);
+        }
         return map;
     }
 }
