@@ -33,7 +33,7 @@ public class CdnCookieManager {
     /**
      * 清除缓存的 Cookie
      */
-    public void clear() {
+    public synchronized void clear() {
         lastRequestTime = 0L;
         cookie = null;
     }
@@ -82,7 +82,7 @@ public class CdnCookieManager {
      * @param authCookie AuthCookie 实例
      */
     public final void saveCookie(Consumer<Map<String, String>> callback, AuthCookie authCookie) {
-        synchronized (CdnCookieManager.class) {
+        synchronized (this) {
             // Clearing the stamp lifts the one-second throttle once a cookie has arrived.
             lastRequestTime = 0;
             this.cookie = authCookie;
