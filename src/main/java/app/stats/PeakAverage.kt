@@ -16,11 +16,11 @@ object PeakAverage {
 
         // grab at most 8 records before top peak, each with a frequency of at least 3
         val peakIndex = data.keys.indexOf(topEntry.key)
-        // Only entries before the peak with frequency of at least 3 count. take(8) keeps the
-        // lowest eight keys, not the nearest to the peak.
+        // Only entries before the peak with frequency of at least 3 count. takeLast(8) keeps the
+        // eight keys nearest to the peak.
         val subData = data.entries.filterIndexed { index, entry ->
             entry.value >= 3 && index < peakIndex
-        }.take(8)
+        }.takeLast(8)
 
         // calculate weighted average from histogram
         val sum = subData.sumOf { it.value }
