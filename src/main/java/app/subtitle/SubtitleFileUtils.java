@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -91,10 +92,10 @@ public abstract class SubtitleFileUtils {
         long start = Math.max(lastEndTime, Math.max(index, startTime - 700));
         // Keeps every cue at least 10 ms long.
         long end = Math.max(start + 10, endTime - 700);
-        // Subtracting 28,800,000 ms (8 h) cancels the zone offset timeFormat applies. The text
-        // shows elapsed time only when the default zone is 8 h ahead of UTC.
-        String srtStartTime = timeFormat.format(new Date(start-28800000));
-        String srtEndTime = timeFormat.format(new Date(end-28800000));
+        // Formatting in UTC means no zone offset is applied, so the text shows elapsed time.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String srtStartTime = timeFormat.format(new Date(start));
+        String srtEndTime = timeFormat.format(new Date(end));
         StringBuilder subtitleOneLine = new StringBuilder();
         subtitleOneLine.append(srtStartTime).append(" --> ").append(srtEndTime).append("\n");
         // The "##&&##" marker carries the zero-based list position, while the SRT sequence number
@@ -139,13 +140,13 @@ public abstract class SubtitleFileUtils {
                 String word = captionsBean.getWords().trim().replaceAll("\n+", "\n");
                 // 写入一行字幕数据，即序号， 时间， 字幕内容， 字幕文件中的对用关系
                 lastTime = writeSubtitleEntry(word, NumberUtil.parseLong(captionsBean.getStart()), NumberUtil.parseLong(captionsBean.getEnd()), lastTime, i, fos);
-                // On any exception, writing stops and the path is still returned for whatever was
-                // written.
+                // On any exception, writing stops and null is returned.
                 fos.flush();
             }
 
         } catch (Exception e) {
-
+            Log.e("writeSubtitleFile", "write subtitle failed", e);
+            return null;
         } finally {
             try {
                 if (fos != null) {
