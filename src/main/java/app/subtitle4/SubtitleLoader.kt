@@ -70,11 +70,13 @@ class SubtitleLoader {
             } else {
                 SubtitleFetcher.fetch(url, object : SubtitleFetcher.SubtitleFetchListener {
                     override fun onSuccess(entry: SubtitleEntry?) {
-                        // A null entry, or a success after cancelled is set, is neither stored nor
-                        // counted.
+                        // A null entry is counted like an error but not stored; a success after
+                        // cancelled is set is neither stored nor counted.
                         if (entry != null && !cancelled) {
                             subtitleCache[type] = entry
                             fileCache.put(url, entry)
+                            incrementLoaded(listener)
+                        } else if (entry == null) {
                             incrementLoaded(listener)
                         }
                     }
