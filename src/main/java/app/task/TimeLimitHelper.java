@@ -90,7 +90,7 @@ public abstract class TimeLimitHelper {
             return liveEvent;
         }
         // A parsed limit of zero or less skips the media branch.
-        long mediaLimit = NumberUtil.parseLong(mediaLimitSeconds);
+        long mediaLimit = NumberUtil.parseLong(mediaLimitSeconds) * 1000L;
         UMULog.e("TimeLimitHelper", "getMediaLimit : " + mediaLimit);
         // 再判断视频和音频
         long gap = endTimeSeconds * 1000L - System.currentTimeMillis();
