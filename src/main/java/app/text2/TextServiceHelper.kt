@@ -13,7 +13,7 @@ object TextServiceHelper {
     fun textOrServiceDefault(text: String?): String {
         return if (TextUtils.isEmpty(text)) {
             // Null or empty text falls back to the account avatarUrl, else "".
-            Router.getService(AccountInfo::class.java).avatarUrl ?: ""
+            Router.getService(AccountInfo::class.java)?.avatarUrl ?: ""
         } else {
             text ?: ""
         }
