@@ -45,8 +45,12 @@ public class PreviewTouchHandler extends BaseTouchHandler {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The pointer's pixel x: play position 0.25 with getWidthPS() 800 is 200 px, accepting
-            // downs between 200 - tapSlop and 200 + tapSlop.
+            // downs between 200 - tapSlop and 200 + tapSlop. Right-to-left measures it from the right
+            // edge, where the pointer is drawn.
             float positionPx = timeline.getPlayPosition() * timeline.getWidthPS();
+            if (timeline.isRightToLeft()) {
+                positionPx = timeline.getMeasuredWidth() - positionPx;
+            }
             if (event.getX() > positionPx + tapSlop || event.getX() < positionPx - tapSlop) {
                 return false;
             }
