@@ -62,7 +62,7 @@ public class UpdateDialog {
                 .onPositive(this::onUpdateClicked)
                 .autoDismiss(false)
                 .dismissListener(dialog -> onDismiss.callback())
-                .cancelable(!cancelable);
+                .cancelable(cancelable);
         if (!isForce) {
             builder.negativeText(activity.getString(com.melsanor.i18n.R.string.app_update_not_now))
                     .onNegative((dialog, which) -> dialog.dismiss());
