@@ -49,8 +49,9 @@ public class UploadHelper {
     public final ProxyListener proxyResult = new ProxyListener();
     /**
      * Batch state is reset by uploadAll. pendingQueue holds files not yet started and activeCount
-     * the uploads in flight, capped at one by consumeQueue. queueSize is the batch size and
-     * successCount counts finished items. totalBytes sums the sizes of finished items.
+     * the uploads in flight, capped at one by consumeQueue. queueSize is the batch size less the
+     * cancelled files dropped, and successCount counts finished items. totalBytes sums the sizes
+     * of finished items.
      */
     public LinkedList<UploadObj> pendingQueue;
     public int activeCount;
@@ -149,7 +150,7 @@ public class UploadHelper {
         long totalUploadNeedSpaceMB = 0;
         // Sums file_size in bytes; for example, files of 1,000 and 2,500 give totalSize 3,500.
         // Cancelled items keep their own listener but are still queued, and requestUploadAuth
-        // drops them at its cancel check.
+        // drops them at its cancel check and starts the next one.
         for (UploadObj uploadObj : uploadObjs) {
             RequestUploadObj requestUploadObj = uploadObj.getRequestUploadObj();
             totalUploadNeedSpaceMB += requestUploadObj.file_size;
@@ -286,6 +287,11 @@ public class UploadHelper {
         //上传任务可被取消, 在requestBosParams前如果被取消,则放弃上传
         if (uploadObj.isCancelled()) {
             UMULog.d(TAG, "upload cancelled before requestBosParams");
+            if (multiUploadListener != null) {
+                --activeCount;
+                --queueSize;
+                consumeQueue(multiUploadListener);
+            }
             return;
         }
 
@@ -350,6 +356,11 @@ public class UploadHelper {
                 //上传任务可被取消, 在requestBosParams结束后如果被取消,则放弃上传
                 if (uploadObj.isCancelled()) {
                     UMULog.d(TAG, "requestBosParams success but upload cancelled");
+                    if (multiUploadListener != null) {
+                        --activeCount;
+                        --queueSize;
+                        consumeQueue(multiUploadListener);
+                    }
                     return;
                 }
                 // An empty body fails and passes errCode with the empty json.

@@ -121,4 +121,21 @@ public class UploadHelperTest {
 
         assertEquals("[start 0, failure 2, finish]", recorder.events.toString());
     }
+
+    @Test
+    public void aBatchGoesOnPastACancelledFile() throws Exception {
+        Recorder recorder = new Recorder();
+        UploadObj cancelled = fileToUpload(new byte[]{1, 2, 3}, new Recorder());
+        cancelled.cancel();
+        byte[] content = "the file after it".getBytes("UTF-8");
+        UploadObj next = fileToUpload(content, recorder);
+        next.id = "2";
+        List<UploadObj> batch = new ArrayList<>();
+        batch.add(cancelled);
+        batch.add(next);
+        UploadHelper.newInstance().uploadAll(batch, recorder);
+        await(recorder, "success");
+
+        assertEquals("[start " + content.length + ", stored, success]", recorder.events.toString());
+    }
 }
