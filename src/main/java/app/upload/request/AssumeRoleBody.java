@@ -40,7 +40,7 @@ public class AssumeRoleBody implements ApiBody {
         // missing key. A JSONException is only printed, and the fields keep their earlier values.
         try {
             final JSONObject jsonObject = new JSONObject(result);
-            final JSONObject credentials = jsonObject.optJSONObject("Credentials");
+            final JSONObject credentials = jsonObject.getJSONObject("Credentials");
             accessKeyId = credentials.optString("AccessKeyId");
             secretAccessKey = credentials.optString("SecretAccessKey");
             sessionToken = credentials.optString("SessionToken");
