@@ -50,8 +50,8 @@ public class QueryParamUrlBuilder extends AuthUrlResolver implements AuthSource 
      * @param sb  StringBuilder
      */
     public final void appendParam(String key, StringBuilder sb) {
-        sb.append(key).append("=");
-        sb.append((String) request.extras.get(key));
+        sb.append(Uri.encode(key)).append("=");
+        sb.append(Uri.encode((String) request.extras.get(key)));
     }
 
 
