@@ -35,6 +35,7 @@ public class VideoFrameExtractor {
         retriever = new MediaMetadataRetriever();
         if (UriUtil.isLocalPath(path)) {
             if (!new File(path).isFile()) {
+                release();
                 throw new RuntimeException("path file not exists !");
             }
             retriever.setDataSource(path);
