@@ -22,8 +22,8 @@ import video.compress.VideoSourceInfo;
 
 /**
  * Runs one compression at a time: preparation on a worker thread, then planning, cache lookup,
- * space check and the engine start on the main thread. A new compressAsync call resets the state
- * of any run still in progress.
+ * space check and the engine start on the main thread. A new compressAsync call cancels any run
+ * still in progress and resets its state.
  */
 public class VideoCompressor {
 
@@ -93,6 +93,7 @@ public class VideoCompressor {
 		// Runs whether or not a run was active, releasing the trim protection taken in
 		// compressOrFallback.
 		VideoCacheManager.unprotect(cacheKey);
+		cacheKey = null;
 		// The field is read once, so the null check and the cancel call act on the same engine.
 		video.compress.VideoCompressor current = engine;
 		if (current != null) {
@@ -154,10 +155,12 @@ public class VideoCompressor {
 			final CompressPlan plan, boolean debugBuild, boolean useVbr, final CompressCallback listener) {
 
 		// A cancel between the post and this call must not start an engine. The protection
-		// registered for targetKey is released here instead.
+		// registered for targetKey is released here unless cancel has already released it.
 		if (cancelled) {
-			VideoCacheManager.unprotect(targetKey);
-			cacheKey = null;
+			if (TextUtils.equals(cacheKey, targetKey)) {
+				VideoCacheManager.unprotect(targetKey);
+				cacheKey = null;
+			}
 			return;
 		}
 
@@ -181,10 +184,11 @@ public class VideoCompressor {
 			engine = new video.compress.VideoCompressor(context, plan.getTargetMimeType());
 			engine.addEngine(new FfmpegSoftwareCompressor());
 		}
+		final video.compress.VideoCompressor runEngine = engine;
 		engine.compress(srcPath, outFile.getAbsolutePath(), plan, new video.compress.CompressCallback() {
 			@Override
 			public void onProgress(int percent) {
-				if (cancelled) {
+				if (cancelled || engine != runEngine) {
 					return;
 				}
 				stats.setProgress(percent);
@@ -193,7 +197,7 @@ public class VideoCompressor {
 
 			@Override
 			public void onSuccess(String outputPath) {
-				if (cancelled) {
+				if (cancelled || engine != runEngine) {
 					return;
 				}
 				// 压缩耗时（毫秒）
@@ -233,7 +237,7 @@ public class VideoCompressor {
 
 			@Override
 			public void onFallback(String failedEngine, String detail, CodecProbe.EncoderRange extra, int errCode, String errMsg) {
-				if (cancelled) {
+				if (cancelled || engine != runEngine) {
 					return;
 				}
 				// A fallback is only reported. The run goes on, so compressing and stats are left
@@ -244,7 +248,7 @@ public class VideoCompressor {
 
 			@Override
 			public void onError(int errorCode, String error, String failedEngine, CodecProbe.EncoderRange extra) {
-				if (cancelled) {
+				if (cancelled || engine != runEngine) {
 					return;
 				}
 				final long elapsedMs = SystemClock.elapsedRealtime() - startTime;
@@ -374,8 +378,10 @@ public class VideoCompressor {
 		// Checked again after protecting, because a cancel that ran before cacheKey was set could
 		// not have unprotected this key.
 		if (cancelled) {
-			VideoCacheManager.unprotect(targetKey);
-			cacheKey = null;
+			if (TextUtils.equals(cacheKey, targetKey)) {
+				VideoCacheManager.unprotect(targetKey);
+				cacheKey = null;
+			}
 			return;
 		}
 		// 命中缓存（压缩结果）直接复用
@@ -443,9 +449,11 @@ public class VideoCompressor {
 	}
 
 	/**
-	 * Resets the per-run state, so a cancel from an earlier run does not block this one.
+	 * Cancels an earlier run, then resets the per-run state, so that cancel does not block this one.
 	 */
 	public final void compressAsync(final Context context, final String path, final CompressCallback listener) {
+
+		cancel();
 
 		cancelled = false;
 
