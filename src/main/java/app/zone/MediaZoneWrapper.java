@@ -395,7 +395,7 @@ public abstract class MediaZoneWrapper extends ZoneWrapper implements Resettable
 
     /**
      * The background turns black before the animation starts, while the pack-up button is hidden
-     * only when the line container animator starts.
+     * when the line container animator starts, or at once when there is no preview view.
      */
     private void restoreDefaultScale(final HelpWrapper homeworkSubmitModel, long duration) {
         AnimatorSet animatorSet2 = new AnimatorSet();
@@ -509,6 +509,7 @@ public abstract class MediaZoneWrapper extends ZoneWrapper implements Resettable
         if (valueAnimator2 != null) {
             animatorSet2.playTogether(valueAnimator1, valueAnimator, valueAnimator2, valueAnimator3, valueAnimator4, valueAnimator5, valueAnimator6);
         } else {
+            packUpView.setVisibility(View.GONE);
             animatorSet2.playTogether(valueAnimator1, valueAnimator);
         }
 
