@@ -163,6 +163,7 @@ public abstract class TextBarrageWrapper extends ZoneWrapper implements Resettab
                                 UMULog.d(TAG, "locationVolume[0]: " + locationVolume[0]);
                                 UMULog.d(TAG, "getMeasuredWidth: " + mVolumeView.getMeasuredWidth());
                                 layoutParams.setMarginStart(locationVolume[0] + mVolumeView.getMeasuredWidth());
+                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, 0);
                                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 // The start margin still follows the volume view, but the width is
                                 // screen width minus 16dp on each side. At density 2 this gives
