@@ -122,12 +122,12 @@ public abstract class TopZoneWrapper extends ZoneWrapper implements Resettable, 
         topSwitch.turnOn();
         // This reaches the presenter only if setPresenter was called before initViews.
         if (presenter != null) {
-            presenter.onSwitchDeselected(topSwitch.getSwitchView());
+            presenter.onSwitchSelected(topSwitch.getSwitchView());
         }
 
         // Configure background blur toggle
         blurSwitch.setText(activity.getString(com.melsanor.i18n.R.string.video_bg_blur_title));
-        // The handler receives the checked state as read at click time. true goes to
+        // The handler receives the inverse of the checked state read at click time. true goes to
         // presenter.onSwitchBound and false to onSwitchReleased; the switch's own checked state
         // changes only through updateBlurContainer.
         Consumer<Boolean> toggleHandler = isChecked -> onBlurToggled(blurSwitch, isChecked);
@@ -313,8 +313,8 @@ public abstract class TopZoneWrapper extends ZoneWrapper implements Resettable, 
     // Warns once on low-end devices before turning the blur on
     public final void onBlurClick(SwitchContainer switchContainer, Consumer<Boolean> toggleHandler, View v) {
         // The dialog appears only while promptEnabled is set, the switch is off, and DeviceLevel
-        // does not report a high-end device. Otherwise the handler runs at once with the same
-        // pre-click state.
+        // does not report a high-end device. Otherwise the handler runs at once with the inverse
+        // of the pre-click state.
         boolean currentState = switchContainer.isChecked();
         if (promptEnabled && !currentState && !DeviceLevel.isHighEndDevice(this.activity)) {
             DialogHelper.showTwoButtonDialog(this.activity,
@@ -325,15 +325,15 @@ public abstract class TopZoneWrapper extends ZoneWrapper implements Resettable, 
                     null,
                     (dialog, which) -> onBlurDialogConfirm(toggleHandler, currentState, dialog, which));
         } else {
-            toggleHandler.accept(currentState);
+            toggleHandler.accept(!currentState);
         }
     }
 
     public final void onBlurDialogConfirm(Consumer<Boolean> toggleHandler, boolean currentState, DialogInterface dialog, int which) {
-        // The state passed on is the one read before the dialog opened; it is not re-read after
-        // confirmation.
+        // The state passed on is the inverse of the one read before the dialog opened; it is not
+        // re-read after confirmation.
         promptEnabled = false;
-        toggleHandler.accept(currentState);
+        toggleHandler.accept(!currentState);
     }
 
 }
