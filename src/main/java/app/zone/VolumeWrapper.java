@@ -35,8 +35,8 @@ public abstract class VolumeWrapper extends ZoneWrapper implements Resettable, S
      */
     public String orientation;
     /**
-     * Set to 1 once the margin is written or the orientation flips. It is never set back to 0, so
-     * adjustMargin writes the start margin at most once per instance.
+     * Set to 1 once the margin is written, and back to 0 when the orientation flips, so
+     * adjustMargin writes the start margin once per orientation change.
      */
     public int marginApplied = 0;
 
@@ -111,11 +111,11 @@ public abstract class VolumeWrapper extends ZoneWrapper implements Resettable, S
         // 如果是横屏，增加起始间距，避免遮挡音量显示
         if (!ScreenUtil.isPortrait(activity))
         {
-            // A flip from portrait marks the margin as done, so only the first orientation seen
-            // writes a margin.
+            // A flip from portrait clears the flag, so the margin for the new orientation is
+            // written.
             if ("p".equals(orientation))
             {
-                marginApplied = 1;
+                marginApplied = 0;
             }
 
             orientation = "h";
@@ -135,7 +135,7 @@ public abstract class VolumeWrapper extends ZoneWrapper implements Resettable, S
         {
             if ("h".equals(orientation))
             {
-                marginApplied = 1;
+                marginApplied = 0;
             }
 
             orientation = "p";
