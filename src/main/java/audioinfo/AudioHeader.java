@@ -47,7 +47,7 @@ public class AudioHeader {
                     header.dataSize = size > 0 ? size : in.available();
                     return header;
                 } else {
-                    in.skipBytes((int) size);
+                    in.skipBytes((int) (size + (size & 1)));
                 }
             }
         }
