@@ -299,7 +299,15 @@ public class AudioPlayerPlugin implements PlayerCallback, FlutterPlugin, Activit
                 break;
             case "free": //释放播放器
                 Logger2.log(TAG, "音频播放器释放AUDIO_PLAYER_FREE");
-                player.onRelease();
+                if (player != null) {
+                    player.onRelease();
+                    if (player == onlinePlayer) {
+                        onlinePlayer = null;
+                    }
+                    if (player == localPlayer) {
+                        localPlayer = null;
+                    }
+                }
                 player = null;
                 result.notImplemented();
                 break;
@@ -372,7 +380,7 @@ public class AudioPlayerPlugin implements PlayerCallback, FlutterPlugin, Activit
                     if (player != null) {
                         // If the current player already matches the requested mode, it is given
                         // the new URL. Otherwise it is stopped, and the stored player of that mode
-                        // becomes current, created only if none exists.
+                        // becomes current with the new URL, created only if none exists.
                         if (modeOnline.equals(playerMode)) {
                             if (player instanceof MediaPlayerManager2) {
                                 player.openUrlWithHeaders(url, headers);
@@ -382,6 +390,8 @@ public class AudioPlayerPlugin implements PlayerCallback, FlutterPlugin, Activit
                                 if (onlinePlayer == null) {
                                     onlinePlayer = new MediaPlayerManager2(activity, url, headers, this);
                                     onlinePlayer.prepare();
+                                } else {
+                                    onlinePlayer.openUrlWithHeaders(url, headers);
                                 }
                                 player = onlinePlayer;
                                 Logger2.log(TAG, "音频播放器矫正AUDIO_PLAYER_SET_URL , url = " + url + "  playType:" + playerMode);
@@ -395,6 +405,10 @@ public class AudioPlayerPlugin implements PlayerCallback, FlutterPlugin, Activit
                                 if (localPlayer == null) {
                                     localPlayer = new AudioPlayerManager(url, this);
                                     localPlayer.prepare();
+                                } else {
+                                    localPlayer.setUrl(url);
+                                    // Reopens the stored player on the new URL.
+                                    localPlayer.prepare();
                                 }
                                 player = localPlayer;
                                 Logger2.log(TAG, "音频播放器矫正AUDIO_PLAYER_SET_URL , url = " + url + "  playType:" + playerMode);
@@ -402,11 +416,19 @@ public class AudioPlayerPlugin implements PlayerCallback, FlutterPlugin, Activit
                         }
                     } else {
                         // With no current player, a new player of the requested mode is created
-                        // and prepared, replacing any stored one of that mode.
+                        // and prepared, replacing (and releasing) any stored one of that mode.
                         if (modeOnline.equals(playerMode)) {
+                            if (onlinePlayer != null) {
+                                onlinePlayer.onStop();
+                                onlinePlayer.onRelease();
+                            }
                             onlinePlayer = new MediaPlayerManager2(activity, url, headers, this);
                             player = onlinePlayer;
                         } else {
+                            if (localPlayer != null) {
+                                localPlayer.onStop();
+                                localPlayer.onRelease();
+                            }
                             localPlayer = new AudioPlayerManager(url, this);
                             player = localPlayer;
                         }

@@ -100,6 +100,45 @@ public class AudioPlayerPluginTest {
         assertEquals(2000, (int) played.get(3199));
     }
 
+    /** Back from an online address to the local player, the recording that setUrl names plays, not the one before it. */
+    @Test
+    public void theLocalPlayerTakenBackPlaysTheNewRecording() throws Exception {
+        File first = folder.newFile("first.wav");
+        writeWav(first, 8000, 400, (short) 1000);
+        File second = folder.newFile("second.wav");
+        writeWav(second, 8000, 400, (short) 3000);
+        List<Short> played = Collections.synchronizedList(new ArrayList<>());
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            for (int i = 0; i + 1 < data.length; i += 2) {
+                played.add((short) ((data[i] & 0xff) | (data[i + 1] << 8)));
+            }
+        });
+
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
+        dart.setMessageHandler("umu.audioPlayer.module/event.channel", (message, reply) -> events.add(message));
+        dart.send("umu.audioPlayer.module/event.channel", new MethodCall("listen", null), null);
+        MethodChannel channel = new MethodChannel(dart, "umu.audioPlayer.module/method.channel");
+        channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", first.getPath())));
+        Map<String, Object> online = new HashMap<>();
+        online.put("url", "http://127.0.0.1:9/voice.mp3");
+        online.put("playerMode", "1");
+        channel.invokeMethod("setUrl", Collections.singletonMap("data", online));
+        Map<String, Object> local = new HashMap<>();
+        local.put("url", second.getPath());
+        local.put("playerMode", "0");
+        channel.invokeMethod("setUrl", Collections.singletonMap("data", local));
+        channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
+
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!hasEvent("onCompleted") && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(events.toString(), hasEvent("onCompleted"));
+        assertEquals(3000, (int) played.get(0));
+    }
+
     private boolean hasEvent(String name) {
         synchronized (events) {
             for (Object e : events) {
