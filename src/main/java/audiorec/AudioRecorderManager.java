@@ -32,6 +32,8 @@ public class AudioRecorderManager {
     public long segmentStartTime;
     public boolean recording;
 
+    private Thread cleanupThread;
+
     public interface  StopCallback<T> {
         void callback(T recordLabel);
     }
@@ -46,12 +48,34 @@ public class AudioRecorderManager {
         this.segments = new ArrayList<>();
 
         //清空录音目录中的文件
-        new Thread(new Runnable() {
+        cleanupThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 deleteDirectory(recordDir);
             }
-        }).start();
+        });
+        cleanupThread.start();
+    }
+
+    /**
+     * Waits until the initial directory cleanup has finished.
+     */
+    private void awaitCleanup() {
+        Thread t = cleanupThread;
+        if (t == null) {
+            return;
+        }
+        boolean interrupted = false;
+        while (t.isAlive()) {
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -137,6 +161,7 @@ public class AudioRecorderManager {
 
     /**************************************录制逻辑************************************************/
     public final void startSegment() {
+        awaitCleanup();
         Log.e("zrr", "录制前mp3Segments = " + segments.toString());
         try {
             handler.postDelayed(new Runnable() {
