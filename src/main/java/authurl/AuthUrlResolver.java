@@ -28,20 +28,31 @@ public abstract class AuthUrlResolver {
      * empty string.
      */
     public static Observable resolveAuthFile(final UrlBuilder urlBuilder) {
+        final Object built = urlBuilder.build();
+        if (built == null) {
+            return new MediaUrlMapper().map(null);
+        }
         return Observable
-                .just(urlBuilder.build())
+                .just(built)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new MediaUrlMapper());
     }
 
     public static Observable resolveAuthSource(final ParamsBuilder paramsBuilder) {
+        final Object built = paramsBuilder.build();
+        if (built == null) {
+            return new PicUrlMapper().map(null);
+        }
         return Observable
-                .just(paramsBuilder.build())
+                .just(built)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new PicUrlMapper());
     }
 
     public  static Observable resolveDownload(final AuthParamsBean mediaInfo){
+        if (mediaInfo == null) {
+            return new AuthFileMapper().map(null);
+        }
         return Observable
                 .just(mediaInfo)
                 .subscribeOn(Schedulers.io())
