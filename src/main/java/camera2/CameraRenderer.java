@@ -148,6 +148,9 @@ public class CameraRenderer extends Thread implements RenderCallback {
 
     @Override
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
+        if (rendererRef==null||rendererRef.get()==null){
+            return;
+        }
         Log.d("CameraRenderer", "initRender: ");
         eglCore = new EglCore(null, 1); // EGL
         windowSurface = new WindowSurface(eglCore, surfaceTexture); //创建窗口层
