@@ -43,7 +43,7 @@ public class SessionListPresenter extends BasePresenter {
 		if (view == null) {
 			return;
 		}
-		((FragmentResultView) view).hideLoading();
+		((FragmentResultView) view).showLoading();
 		HashMap param = new HashMap();
 		param.put("channel", "category");
 		param.put("sub_channel_id", category.id);
@@ -76,7 +76,7 @@ public class SessionListPresenter extends BasePresenter {
 				// A view with no fragment counts as attached, so the items are still shown.
 				if (view != null && (((FragmentResultView) view).getFragment() == null
 						|| ((FragmentResultView) view).getFragment().isAdded())) {
-					((FragmentResultView) view).showLoading();
+					((FragmentResultView) view).hideLoading();
 					((FragmentResultView) view).showItems(data, isAppend);
 				}
 			}
@@ -85,7 +85,7 @@ public class SessionListPresenter extends BasePresenter {
 			public void onError(String code, String msg) {
 				// Any error clears the items already shown, even for a later page.
 				if (view != null) {
-					((FragmentResultView) view).showLoading();
+					((FragmentResultView) view).hideLoading();
 					((FragmentResultView) view).clearItems();
 				}
 			}
