@@ -38,7 +38,7 @@ public class TeacherListPresenter extends BasePresenter {
 			}
 			return;
 		}
-		((FragmentResultView) view).hideLoading();
+		((FragmentResultView) view).showLoading();
 		HashMap param = new HashMap();
 		param.put("channel", "category");
 		param.put("sub_channel_id", category.id);
@@ -56,7 +56,7 @@ public class TeacherListPresenter extends BasePresenter {
 			public void success(Object result) {
 				if (view != null && (((FragmentResultView) view).getFragment() == null
 						|| ((FragmentResultView) view).getFragment().isAdded())) {
-					((FragmentResultView) view).showLoading();
+					((FragmentResultView) view).hideLoading();
 					((FragmentResultView) view).showItems((List) result, isAppend);
 				}
 			}
@@ -64,7 +64,7 @@ public class TeacherListPresenter extends BasePresenter {
 			@Override
 			public void onError(String code, String msg) {
 				if (view != null) {
-					((FragmentResultView) view).showLoading();
+					((FragmentResultView) view).hideLoading();
 					((FragmentResultView) view).clearItems();
 				}
 			}
