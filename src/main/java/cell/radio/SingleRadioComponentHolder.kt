@@ -19,6 +19,7 @@ class SingleRadioComponentHolder(val view: View) {
             // The tag holds the bound model, so getSelectedValue reads the value from the latest
             // bind.
             setTag(R.id.radio_value_tag, model)
+            setOnCheckedChangeListener(null)
             isChecked = model.value == selectedValue
             // Reacts only to becoming checked, so unchecking never reports a value.
             setOnCheckedChangeListener { _, isChecked ->
