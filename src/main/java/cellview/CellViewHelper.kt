@@ -96,7 +96,7 @@ object CellViewHelper {
         val gap = DensityUtils.dpToPx(title.context, 8f)
         var titleLen = measureTextWidth(title).toInt()
         var descLen = measureTextWidth(desc).toInt()
-        if (titleLen > contentWidth - (MathUtil.atMost(descLen, maxDesc) - gap)) {
+        if (titleLen > contentWidth - (MathUtil.atMost(descLen, maxDesc) + gap)) {
             if (descLen > maxDesc) {
                 descLen = maxDesc
                 titleLen = contentWidth - descLen - gap
