@@ -96,7 +96,7 @@ public class BarBuffer extends BufferBase {
                 }
 
                 // multiply the height of the rect with the phase
-                if (top > 0)
+                if (top != 0)
                     top *= phaseY;
                 else
                     bottom *= phaseY;
