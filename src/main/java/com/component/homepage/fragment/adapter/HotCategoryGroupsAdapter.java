@@ -117,8 +117,8 @@ public class HotCategoryGroupsAdapter extends BaseRecyclerViewAdapter<HotCategor
         public HashMap contentCache = new HashMap();
 
         /**
-         * bind never resets this. After recycling, it still holds the last sub-category position
-         * clicked in this holder, and bind reapplies it as the highlight.
+         * bind resets this to the bound group's selected sub-category position, or 0 when the
+         * group has none selected, and applies it as the highlight.
          */
         public int selectedIndex = 0;
 
@@ -256,11 +256,13 @@ public class HotCategoryGroupsAdapter extends BaseRecyclerViewAdapter<HotCategor
 
                 if (CollectionUtil.isNotEmpty(subCategoryAdapter.getItems())
                         && subCategoryAdapter.getSelectedPosition() == -1) {
+                    int index = info.subChannelList.indexOf(info.seletedSubCategory);
+                    this.selectedIndex = index >= 0 ? index : 0;
                     subCategoryAdapter.setSelectedPosition(this.selectedIndex);
 
-                    // The group's initial contentList is cached under the first sub-category, so
+                    // The group's current contentList is cached under its selected sub-category, so
                     // reselecting that chip shows it without a request.
-                    CategoryModel subCategoryInfo = info.subChannelList.get(0);
+                    CategoryModel subCategoryInfo = info.subChannelList.get(this.selectedIndex);
 
                     groupInfo.seletedSubCategory = subCategoryInfo;
 
@@ -316,13 +318,17 @@ public class HotCategoryGroupsAdapter extends BaseRecyclerViewAdapter<HotCategor
                     // The holder may be rebound to another group while the request runs. The
                     // result is dropped unless the captured group and the bound group have the
                     // same id, so content is never cached or shown in a row now holding a
-                    // different group.
+                    // different group. A result for a sub-category that is no longer selected is
+                    // cached but not shown.
                     if (null == info || null == groupInfo || !TextUtils.equals(info.id, groupInfo.id)) {
                         return;
                     }
 
                     // 加入缓存
                     contentCache.put(subCategory, hotGroupInfoList);
+                    if (groupInfo.seletedSubCategory != subCategory) {
+                        return;
+                    }
                     // 展示内容
                     showContent(hotGroupInfoList);
 
