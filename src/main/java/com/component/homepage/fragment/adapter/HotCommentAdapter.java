@@ -157,6 +157,8 @@ public class HotCommentAdapter extends AloneRecycleViewAdapter<HotCommentInfo> {
 
                     if (null != info.groupInfo) {
                         groupView.setText(GroupTextFormatter.formatGroupTitle(groupView.getContext(), info.groupInfo.title));
+                    } else {
+                        groupView.setText("");
                     }
 
                 } catch (Exception e) {
