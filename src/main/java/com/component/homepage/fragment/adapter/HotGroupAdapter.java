@@ -86,6 +86,8 @@ public class HotGroupAdapter extends AloneRecycleViewAdapter<HotGroupInfo> {
 
         public boolean showRank;
 
+        private HotGroupInfo boundInfo;
+
 
         public HotGroupViewHolder(View itemView, boolean showRank) {
             super(itemView);
@@ -125,7 +127,10 @@ public class HotGroupAdapter extends AloneRecycleViewAdapter<HotGroupInfo> {
                 LearningStateHelper.applyLearningState(statisticsView, info);
 
                 // 获取课程封面
+                boundInfo = info;
                 AuthGatewayFactory.create().fetchCover(info.coverUrl, null, new ResultCallback<String, String>() {
+                    private boolean delivered;
+
                     @Override
                     public void onResult(String imageData, String decryptedImageUrl) {
                         handleResult(imageData, decryptedImageUrl);
@@ -137,6 +142,7 @@ public class HotGroupAdapter extends AloneRecycleViewAdapter<HotGroupInfo> {
                         }
                         // A non-empty imageData queues a load from that value.
                         if (!TextUtils.isEmpty(imageData)) {
+                            delivered = true;
                             coverView.post(() -> loadCoverFromUrl(imageData));
                         }
                     }
@@ -146,13 +152,16 @@ public class HotGroupAdapter extends AloneRecycleViewAdapter<HotGroupInfo> {
                         if (null == coverView) {
                             return;
                         }
-                        // onFinish queues a load from info.coverUrl whatever onResult received.
+                        if (delivered) {
+                            return;
+                        }
+                        // onFinish queues a load from info.coverUrl when onResult delivered no image data.
                         coverView.post(() -> loadCoverFromInfo(info));
                     }
 
                     /**从URL加载封面*/
                     private void loadCoverFromUrl(String coverUrl) {
-                        if (null == coverView) {
+                        if (null == coverView || boundInfo != info) {
                             return;
                         }
                         CoverLoader.loadCover(coverView.getContext(),
@@ -163,7 +172,7 @@ public class HotGroupAdapter extends AloneRecycleViewAdapter<HotGroupInfo> {
 
                     /**从 info 的 coverUrl 加载封面*/
                     private void loadCoverFromInfo(HotGroupInfo info) {
-                        if (null == coverView) {
+                        if (null == coverView || boundInfo != info) {
                             return;
                         }
                         CoverLoader.loadCover(coverView.getContext(),
