@@ -106,10 +106,13 @@ public class HotSessionAdapter extends AloneRecycleViewAdapter<HotSessionInfo> {
             participateView.setText(participate);
 
             HotGroupInfo groupInfo = info.groupInfo;
-            // Group text is set only when the title is non-empty. Otherwise groupView keeps
-            // whatever text it already had.
+            groupView.setVisibility(showGroup ? View.VISIBLE : View.GONE);
+            // Group text is set only when the title is non-empty. Otherwise groupView's text
+            // is cleared.
             if (groupInfo != null && !TextUtils.isEmpty(groupInfo.title)) {
                 groupView.setText(GroupTextFormatter.formatGroupTitle(groupView.getContext(), info.groupInfo.title));
+            } else {
+                groupView.setText("");
             }
 
             // Both branches are needed because holders are recycled. GONE also frees the row's
