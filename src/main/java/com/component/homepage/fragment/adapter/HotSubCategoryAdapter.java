@@ -51,9 +51,9 @@ public class HotSubCategoryAdapter extends BaseRecyclerViewAdapter<CategoryModel
         }
         // With no items, no flags change, but the new position is still stored below.
         if (CollectionUtil.isNotEmpty(items)) {
-            // The old selectedPosition must still be a valid index into items. It is cleared
-            // before the new one is set, so at most one row shows as selected.
-            if (this.selectedPosition != -1) {
+            // The old selectedPosition is cleared only while it is still a valid index into items.
+            // It is cleared before the new one is set, so at most one row shows as selected.
+            if (this.selectedPosition >= 0 && this.selectedPosition < items.size()) {
                 CategoryModel last = items.get(this.selectedPosition);
                 if (last != null) {
                     last.selected = false;
