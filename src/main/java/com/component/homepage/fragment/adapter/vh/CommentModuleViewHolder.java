@@ -23,6 +23,7 @@ public class CommentModuleViewHolder extends BaseModuleViewHolder<HotCommentInfo
 
     public CircleIndicator indicator;
     public PagerSnapHelper snapHelper;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public CommentModuleViewHolder(BaseActivity xActivity, @NonNull View itemView) {
         super(xActivity, itemView);
@@ -35,10 +36,11 @@ public class CommentModuleViewHolder extends BaseModuleViewHolder<HotCommentInfo
         super.bind(homeModule, pageRemoved);
         int count = adapter.getDataSize();
         // The indicator appears only for more than one comment and starts at page 0. Each such
-        // bind adds another scroll listener, and none is removed here.
+        // bind replaces the scroll listener added by the previous bind.
         if (indicator != null && count > 1) {
             indicator.setCount(count, 0);
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.removeOnScrollListener(scrollListener);
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -57,7 +59,8 @@ public class CommentModuleViewHolder extends BaseModuleViewHolder<HotCommentInfo
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
