@@ -136,6 +136,7 @@ public class BannerView extends FrameLayout {
     }
 
     public void resume() {
+        cancelScheduled();
         scheduleNext();
     }
 
