@@ -45,9 +45,9 @@ public abstract class UMUDataBindingActivity<VM extends UMUBaseViewModel, B exte
     public void onDestroy() {
         super.onDestroy();
 
-        // This expects a binding to exist, which holds only when setLayoutResID() returned a
-        // non-zero layout.
-        mViewBinding.unbind();
+        // A binding exists only when setLayoutResID() returned a non-zero layout.
+        if (mViewBinding != null)
+            mViewBinding.unbind();
         getLifecycle().removeObserver(mViewModel);
     }
 
@@ -55,7 +55,7 @@ public abstract class UMUDataBindingActivity<VM extends UMUBaseViewModel, B exte
     private VM getViewModel() {
         try {
             // This works only when the concrete activity extends this class directly with concrete
-            // type arguments. Any failure is printed and null is returned.
+            // type arguments. Any failure is rethrown as an IllegalStateException.
             Type type = getClass().getGenericSuperclass();
             Type[] typeArguments = ((ParameterizedType) type).getActualTypeArguments();
             @SuppressWarnings("unchecked")
@@ -68,6 +68,7 @@ public abstract class UMUDataBindingActivity<VM extends UMUBaseViewModel, B exte
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Cannot create view model for " + getClass().getName(), e);
         }
         return null;
     }
