@@ -58,7 +58,7 @@ public abstract class UMUDataBindingFragment<VM extends UMUBaseViewModel, B exte
         // The view model is marked as having no view before the binding is released. onViewCreated
         // clears the flag again.
         mViewModel.onDestroyView();
-        mViewBinding.unbind();
+        if (mViewBinding != null) mViewBinding.unbind();
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -82,12 +82,12 @@ public abstract class UMUDataBindingFragment<VM extends UMUBaseViewModel, B exte
             @SuppressWarnings("unchecked")
             Class<VM> vmType = (Class<VM>) typeArguments[0];
             // The VM class needs a public (Application, UMUDataBindingFragment) constructor. Any
-            // failure is printed and null is returned.
+            // failure is rethrown as an IllegalStateException.
             Constructor<VM> constructor = vmType.getConstructor(Application.class, UMUDataBindingFragment.class);
             return constructor.newInstance(getActivity().getApplication(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Cannot create view model for " + getClass().getName(), e);
         }
-        return null;
     }
 }
