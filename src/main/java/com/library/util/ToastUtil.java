@@ -75,12 +75,13 @@ public class ToastUtil {
                             duration);
         } else {
             String text = String.valueOf(o);
+            toast = null;
             if (text.trim().length() > 0) {
                 toast = Toast.makeText(xApp, text,
                         duration);
             }
         }
-        if (gravity > 0) {
+        if (gravity > 0 && toast != null) {
             toast.setGravity(gravity, 0, 0);
         }
 
