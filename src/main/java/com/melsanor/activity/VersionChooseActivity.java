@@ -105,7 +105,9 @@ public class VersionChooseActivity extends BaseActivity implements ClickHandler 
         getMenuInflater().inflate(menuId, menu);
 
         //根据语言刷新"完成"
-        switch (language) {
+        if (null == language) {
+            menu.findItem(com.melsanor.R.id.menu_done).setTitle(R.string.Done);
+        } else switch (language) {
             case Chinese:
                 menu.findItem(com.melsanor.R.id.menu_done).setTitle(R.string.done_cn);
                 break;
