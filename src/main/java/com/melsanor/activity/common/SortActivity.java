@@ -164,6 +164,9 @@ public class SortActivity extends BaseActivity {
 
     public void postSortResult() {
         // Sends type, id and the adapter's current order; callers reply with QuestionSortEvent.
+        if (adapter == null) {
+            return;
+        }
         IndexedList event = new IndexedList(type, id, adapter.getItems());
         EventBus.getDefault().post(event);
     }

@@ -1,6 +1,7 @@
 package com.melsanor.activity.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import start.AndroidVmRunner;
 
@@ -48,5 +50,14 @@ public class SortActivityTest {
         page.recyclerView.layout(0, 0, 480, 800);
         TextView first = page.recyclerView.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("First question", first.getText().toString());
+    }
+
+    @Test
+    public void doneOnAnEmptyListLeavesThePageOpen() {
+        Activity exam = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.goSort(exam, 2, "s1", Collections.emptyList());
+        SortActivity page = Robolectric.buildActivity(SortActivity.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+        shadowOf(page).clickMenuItem(R.id.menu_done);
+        assertFalse(page.isFinishing());
     }
 }
