@@ -138,8 +138,7 @@ public class DocumentLocalChooseActivity extends BaseActivity {
 
     /**
      * Runs on a background thread. An existing file with the same name in the documents directory
-     * is overwritten. Copy errors are only logged, and the destination is then inspected as it
-     * stands.
+     * is overwritten. Copy errors are logged, and the activity then finishes with no result.
      */
     public final void copyToDocuments(String name, Uri uri) {
         // 只保留文件名部分，避免路径穿越
@@ -160,6 +159,8 @@ public class DocumentLocalChooseActivity extends BaseActivity {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            OS.runOnUiThread(() -> finishWithResult(null));
+            return;
         } finally {
             if (input != null) {
                 try {
