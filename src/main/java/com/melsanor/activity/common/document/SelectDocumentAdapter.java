@@ -31,18 +31,24 @@ public class SelectDocumentAdapter extends BaseRecyclerViewAdapter<DocumentObj> 
             return;
         }
         DocumentViewHolder documentViewHolder = (DocumentViewHolder) holder;
-        // Empty values are not written, so each view keeps whatever text it already holds.
+        // Empty values are written as empty text, so no view keeps text from a previous item.
         if (!TextUtils.isEmpty(doc.content)) {
             documentViewHolder.content.setText(doc.content);
+        } else {
+            documentViewHolder.content.setText("");
         }
 
         if (!TextUtils.isEmpty(doc.time)) {
             documentViewHolder.time.setText(doc.time);
+        } else {
+            documentViewHolder.time.setText("");
         }
 
         if (!TextUtils.isEmpty(doc.size)) {
             String size = doc.size;
             documentViewHolder.size.setText(size);
+        } else {
+            documentViewHolder.size.setText("");
         }
 
 
