@@ -242,7 +242,7 @@ public class PhotoBrowse4PrivateMessageActivity extends BaseActivity implements
 
     public final void updateTitle() {
         // currentPage 2 of 10 images shows "3/10".
-        String format = (currentPage + 1) + "/" + imageInfos.size();
+        String format = (currentPage + 1) + "/" + (imageInfos == null ? 0 : imageInfos.size());
         titleView.setText(format);
     }
 
@@ -296,6 +296,7 @@ public class PhotoBrowse4PrivateMessageActivity extends BaseActivity implements
     public final void saveCurrentImage() {
         final int pos = viewPager.getCurrentItem();
         if (imageInfos == null || imageInfos.size() <= pos) {
+            hideProgressBar();
             return;
         }
         ImageInfo imageInfo = imageInfos.get(pos);
@@ -304,6 +305,7 @@ public class PhotoBrowse4PrivateMessageActivity extends BaseActivity implements
         // The throttle key includes the URL, so repeated taps on the same image are limited
         // separately from other images.
         if (TextUtils.isEmpty(url) || !ClickThrottle.allow("download:" + url)) {
+            hideProgressBar();
             return;
         }
         ImageUtil2.loadCachedImageDefault(activity, url, resource -> onSaveResult(imageInfo, pos, resource));
@@ -313,7 +315,7 @@ public class PhotoBrowse4PrivateMessageActivity extends BaseActivity implements
         // The callback delivers a String. Empty means the save failed.
         if (TextUtils.isEmpty((String) resource)) {
             ToastUtil.showText(getString(com.melsanor.i18n.R.string.share_save_failure));
-
+            hideProgressBar();
             return;
         }
         // After a successful save the raw image is shown if it is not already.
