@@ -122,14 +122,15 @@ public class PhotoSessionPhotoBrowseActivity extends PhotoBrowseBaseActivity {
                     if (uri != null) {
                         String path = uri.getPath();
                         if (path != null) {
+                            final int page = currentPage;
                             // 3 allows up to three upload attempts.
                             uploadImage(path, 3, new ObjectCallback() {
                                 @Override
                                 public void callback(Object o) {
                                     if (o != null && o instanceof UploadObj) {
                                         // The photo edited is the one on the current page when the
-                                        // upload finishes.
-                                        PhotoResult photoResult = (PhotoResult) photoResults.get(currentPage);
+                                        // crop result arrived.
+                                        PhotoResult photoResult = (PhotoResult) photoResults.get(page);
                                         if (photoResult != null) {
                                             UploadObj uploadObj = (UploadObj) o;
                                             String filePath = uploadObj.getRequestUploadObj().getResourcePath();
@@ -148,6 +149,7 @@ public class PhotoSessionPhotoBrowseActivity extends PhotoBrowseBaseActivity {
 
                                                 @Override
                                                 public void sendFailure(boolean success, String reqCode, String errMessage, String errorCode) {
+                                                    ToastUtil.showText(TextUtils.isEmpty(errMessage) ? PhotoSessionPhotoBrowseActivity.this.getString(com.melsanor.i18n.R.string.Upload_failed) : errMessage);
                                                 }
 
                                                 @Override
@@ -155,8 +157,8 @@ public class PhotoSessionPhotoBrowseActivity extends PhotoBrowseBaseActivity {
                                                     // Swap in the local cropped file so the page shows
                                                     // the edit without refetching. The event lets other
                                                     // screens update the same photo id.
-                                                    imageUrls.set(currentPage, path);
-                                                    adapter.reloadImage(currentPage);
+                                                    imageUrls.set(page, path);
+                                                    adapter.reloadImage(page);
                                                     EventBus.getDefault().post(new PhotoEditEvent(photoResult.id, path, null));
                                                 }
                                             });
