@@ -111,7 +111,7 @@ public class QuestionOptionPhotoBrowseActivity extends PhotoBrowseBaseActivity {
                         break;
                     }
                     if (isAnswer) {
-                        AnswerInfo answerInfo = answerInfos.get(currentPage);
+                        AnswerInfo answerInfo = answerInfos != null && (answerInfos.size() > currentPage) ? answerInfos.get(currentPage) : null;
                         if (answerInfo != null) {
                             AnswerExtend extend = answerInfo.extend;
                             if (extend == null) {
