@@ -64,7 +64,7 @@ public class PhotoChoosePreviewActivity extends BaseActivity
     public String cropPath;
     public boolean openOrigin;
     public boolean originalChecked;
-    public boolean controlsVisible;
+    public boolean controlsVisible = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,5 +67,15 @@ public class PhotoChooseActivityTest {
         List<String> shown = texts(grid.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(grid.getString(R.string.Camera2)));
         assertTrue(shown.toString(), shown.contains(grid.getString(R.string.send)));
+    }
+
+    @Test
+    public void oneTapOnThePreviewHidesItsBars() {
+        Intent intent = new Intent(XApplication.getInstance(), PhotoChoosePreviewActivity.class)
+                .putExtra("rawPath", "/sdcard/a.jpg").putExtra("cropPath", "/sdcard/a.jpg");
+        PhotoChoosePreviewActivity preview = Robolectric.buildActivity(PhotoChoosePreviewActivity.class, intent).setup().get();
+        preview.onViewTap(preview.photoView, 10, 10);
+        assertEquals(View.GONE, preview.appBarLayout.getVisibility());
+        assertEquals(View.GONE, preview.bottomBar.getVisibility());
     }
 }
