@@ -44,8 +44,8 @@ public class QrCodeScanToDisplayActivity extends QrCodeScanBaseActivity {
 	public String groupId;
 	public Disposable disposable;
 	/**
-	 * Drops results that arrive while a request is still running. The flag is cleared only in the
-	 * final callback, together with hiding the progress bar.
+	 * Drops results that arrive while a request is still running. The flag is cleared when the
+	 * chain completes or fails, together with hiding the progress bar.
 	 */
 	public final AtomicBoolean scanInProgress = new AtomicBoolean(false);
 
@@ -111,6 +111,10 @@ public class QrCodeScanToDisplayActivity extends QrCodeScanBaseActivity {
 				.flatMap(linkRes -> sessionApi.appLogin(param_string, linkRes.body).subscribeOn(Schedulers.io()))
 				.flatMap(res -> queryOpenStatus(sessionApi, res))
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.doOnError(e -> {
+					hideProgressBar();
+					scanInProgress.set(false);
+				})
 				.subscribe(
 						new NoOpConsumer() {
 							public void onSuccess(Optional optional) {
