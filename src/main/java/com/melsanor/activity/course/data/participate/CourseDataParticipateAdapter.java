@@ -42,8 +42,8 @@ public class CourseDataParticipateAdapter extends RecyclerView.Adapter<RecyclerV
      */
     public int rowWidth;
     /**
-     * This holds the largest total seen so far. updateMetrics only raises it and never resets it,
-     * so a later list with smaller totals keeps the old maximum.
+     * This holds the largest total in the current list. updateMetrics recomputes it from zero
+     * whenever the items change.
      */
     public int maxParticipate;
 
@@ -90,6 +90,7 @@ public class CourseDataParticipateAdapter extends RecyclerView.Adapter<RecyclerV
         if (items == null) {
             return;
         }
+        this.maxParticipate = 0;
         for (Object obj : items) {
             ProgressRate item = (ProgressRate) obj;
             this.maxParticipate = Math.max(this.maxParticipate, item.total);
