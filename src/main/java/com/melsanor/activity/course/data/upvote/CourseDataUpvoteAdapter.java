@@ -41,6 +41,7 @@ public class CourseDataUpvoteAdapter extends RecyclerView.Adapter<RecyclerView.V
 			return;
 		}
 		int maxLabelLength = 0;
+		maxLikeCount = 0;
 		for (ItemScoreLabel item : items) {
 			maxLikeCount = Math.max(maxLikeCount, item.score);
 			String label = String.valueOf(item.score);
