@@ -50,6 +50,7 @@ import certificate.CourseApi;
 
 import app.ui.helper.CooperationPermission;
 
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -114,6 +115,8 @@ public class CertificateBrowseActivity extends BaseActivity {
 
     private String completeCount, uncompleteCount;
 
+    private Disposable infoDisposable;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,6 +168,9 @@ public class CertificateBrowseActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (null != infoDisposable) {
+            infoDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -189,7 +195,7 @@ public class CertificateBrowseActivity extends BaseActivity {
         if (intent.getBooleanExtra("INTENT_REQUEST_NEED_REQUEST_INFO", false)) {
             // Until this request succeeds, canModify and landscape keep their defaults of false,
             // so the edit button stays hidden.
-            RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
+            infoDisposable = RetrofitClient.getInstance(HostUtil.HOST_API_NEW)
                     .getService(CourseApi.class)
                     .getCertificateInfo(groupId)
                     .subscribeOn(Schedulers.io())
@@ -199,6 +205,7 @@ public class CertificateBrowseActivity extends BaseActivity {
                         public void accept(CertificateInfo info) {
                             canModify = info.isTemplateTypeOne();
                             landscape = info.isDisplayStyleTwo();
+                            certificateLayout.setLandscape(landscape);
                             updateEditVisibility();
                         }
                     }, new FailureConsumer() {

@@ -1,6 +1,7 @@
 package com.melsanor.activity.course.display.certificate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,11 +11,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.library.base.XApplication;
 import com.library.util.ImageUtil;
 import com.melsanor.R;
 import com.melsanor.activity.course.display.detail.GroupDetailActivity;
 import com.melsanor.common.learningtrack.LearningTrackComponent;
+import com.melsanor.course.detail.certificate.CertificateLayout;
 import com.melsanor.dao.Teacher;
 import com.melsanor.http.api.body.profile.ApiProfileGetWrap;
 import com.melsanor.main.util.MainPageServiceImpl;
@@ -105,5 +108,20 @@ public class CertificateBrowseActivityTest {
         Intent edit = shadowOf(page).getNextStartedActivity();
         CertificateEditActivity editor = Robolectric.buildActivity(CertificateEditActivity.class, edit).setup().get();
         assertEquals(editor.getString(R.string.edit_certificate_style), editor.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aLandscapeCertificateFromTheServerIsShownLandscape() throws Exception {
+        JsonObject theme = new JsonObject();
+        theme.addProperty("display_style", 2);
+        JsonObject certificate = new JsonObject();
+        certificate.add("theme_info", theme);
+        server.store().group("501").add("certificate", certificate);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CertificateBrowseActivity.startWithRequestInfo(caller, "501", true);
+        CertificateBrowseActivity page = Robolectric.buildActivity(CertificateBrowseActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        CertificateLayout layout = page.findViewById(R.id.l_certificate);
+        MainLooper.waitFor(() -> Boolean.TRUE.equals(layout.landscape));
+        assertTrue(layout.landscape);
     }
 }
