@@ -69,10 +69,9 @@ public class StudentAdapter extends BaseRecyclerViewAdapter<StudentBean> {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         StudentBean student = items.get(rawPosition);
 
-        // With an empty name the recycled holder keeps the name from its previous binding.
-        if (!TextUtils.isEmpty(student.name)) {
-            holder.nameLayout.setNameWithIcon(student.name, student.getMedalRId(), student.isShowAchievement());
-        }
+        // An empty name is bound as an empty string so a recycled holder does not keep the
+        // previous name.
+        holder.nameLayout.setNameWithIcon(TextUtils.isEmpty(student.name) ? "" : student.name, student.getMedalRId(), student.isShowAchievement());
 
         if (studyMode == 1) {
             // finish_time is in seconds, so it is scaled to milliseconds as a long, for example
@@ -84,6 +83,8 @@ public class StudentAdapter extends BaseRecyclerViewAdapter<StudentBean> {
             // shown as 75%.
             int rate = (int) (NumberUtil.parseFloat(student.complete_rate) * 100);
             holder.rateText.setText(XApplication.getTopContext().getString(R.string.group_must_complete_2) + XApplication.getTopContext().getString(R.string.CommonColon) + rate + "%");
+        } else {
+            holder.rateText.setText("");
         }
         holder.avatarLayout.setAvatarWithMedal(student.getAvatar(activity), rawPosition, student.getLevel(), student.isShowAchievement());
         // The listener is set again on every bind so a recycled row opens the current student's
