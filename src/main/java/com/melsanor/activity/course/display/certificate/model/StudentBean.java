@@ -97,6 +97,7 @@ public class StudentBean extends UserAchievement implements Serializable, Parcel
         dest.writeString(this.complete_rate);
         dest.writeString(this.avatar);
         dest.writeString(this.name);
+        dest.writeLong(this.finish_time);
     }
 
     public static final Creator<StudentBean> CREATOR = new Creator<StudentBean>() {
@@ -123,6 +124,7 @@ public class StudentBean extends UserAchievement implements Serializable, Parcel
         this.complete_rate = in.readString();
         this.avatar = in.readString();
         this.name = in.readString();
+        this.finish_time = in.readLong();
     }
 
 }
