@@ -1386,7 +1386,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
     @Override
     public void onIntentEvent(Intent intent) {
         super.onIntentEvent(intent);
-        groupId = getIntent().getStringExtra("group_id");
+        groupId = intent.getStringExtra("group_id");
         isPreview = intent.getBooleanExtra("preview", false);
         GroupColor.installGroupTheme(this);
     }
@@ -1933,7 +1933,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
             case "enroll": {
                 Enroll enroll = event.enroll;
                 if (enroll != null && enroll.setupInfo != null
-                        && groupData != null && groupData.enroll != null) {
+                        && groupData != null && groupData.enroll != null
+                        && groupData.enroll.setupInfo != null) {
                     groupData.enroll.setupInfo.share = enroll.setupInfo.share;
                 }
                 break;
