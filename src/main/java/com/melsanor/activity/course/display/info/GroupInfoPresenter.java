@@ -78,6 +78,7 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoModel, GroupInfoV
     }
 
     public final void onLoadSucceeded() {
+        // The view's showLoadError only stops the pull-to-refresh spinner, so success needs it too.
         dismissLoading();
     }
 
@@ -86,7 +87,7 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoModel, GroupInfoV
      * the last one.
      */
     public void loadData(boolean showLoading, boolean isLocalFirst) {
-        if (!showLoading) {
+        if (showLoading) {
             CallbackUtils.showLoading(view);
         }
         this.studentsDone = false;
