@@ -176,11 +176,11 @@ public class GroupInfoRemoteModel implements GroupInfoModel {
                 }
             }
 
-            // Unlike the other failures, this one forwards its second and third arguments.
+            // Like the other failures, this one forwards its first and second arguments.
             @Override
             public void failure(String errCode, String errMsg, String status) {
                 if (callback != null) {
-                    callback.onError(errMsg, status);
+                    callback.onError(errCode, errMsg);
                 }
             }
 
