@@ -553,7 +553,7 @@ public class GroupStudentActivity extends BaseActivity implements GroupStudentVi
 			}
 
 			AvatarLayout leaderAvatarLayout = new AvatarLayout(activity);
-			leaderAvatarLayout.setAvatarWithMedal(student.getAvatar(activity), NumberUtil.parseInt(student.getStudentId()), student.getMedalRId(), student.isShowAchievement());
+			leaderAvatarLayout.setAvatarWithMedal(student.getAvatar(activity), NumberUtil.parseInt(student.getStudentId()), student.getLevel(), student.isShowAchievement());
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imagePx, imagePx);
 			lp.setMarginStart(marginPx);
