@@ -104,6 +104,9 @@ public class StudentDataBaseFragment extends BaseFragment {
                 try {
                     JSONObject object = new JSONObject(result);
                     JSONObject data_count = object.optJSONObject("data_count");
+                    if (data_count == null) {
+                        data_count = new JSONObject();
+                    }
                     JSONObject table_body_ = object.optJSONObject("table_body");
                     // optInt yields 0 for a missing key, so absent counts show as 0.
                     int totalCount = data_count.optInt("total_num");
