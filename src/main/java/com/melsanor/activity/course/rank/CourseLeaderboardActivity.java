@@ -496,6 +496,7 @@ public class CourseLeaderboardActivity extends BaseActivity {
                     // does it later.
                     showBottomIfReady();
                 } catch (Exception e) {
+                    myIntegral = null;
                     e.printStackTrace();
                 }
             }
