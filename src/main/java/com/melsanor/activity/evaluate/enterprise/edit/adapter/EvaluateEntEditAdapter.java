@@ -194,6 +194,18 @@ public class EvaluateEntEditAdapter extends BaseRecyclerViewAdapter<EvaluateQues
             itemHolder.minLabelEdit.setOnTextChangedListener(text -> onMinLabelChanged(setup, text));
 
             itemHolder.maxLabelEdit.setOnTextChangedListener(text -> onMaxLabelChanged(setup, text));
+        } else {
+            itemHolder.numLayout.setVisibility(View.GONE);
+            itemHolder.linkedQuestionInput.setOnTextChangedListener(null);
+            itemHolder.describeInput.setOnTextChangedListener(null);
+            itemHolder.minLabelEdit.setOnTextChangedListener(null);
+            itemHolder.maxLabelEdit.setOnTextChangedListener(null);
+            itemHolder.linkedQuestionInput.setInputHint("");
+            itemHolder.linkedQuestionInput.setText("");
+            itemHolder.describeInput.setInputHint("");
+            itemHolder.describeInput.setText("");
+            itemHolder.minLabelEdit.setText("");
+            itemHolder.maxLabelEdit.setText("");
         }
         itemHolder.minView.setOnClickListener(v -> showMinPicker(context, setup, itemHolder, v));
         itemHolder.maxView.setOnClickListener(v -> showMaxPicker(context, itemHolder, setup, v));
