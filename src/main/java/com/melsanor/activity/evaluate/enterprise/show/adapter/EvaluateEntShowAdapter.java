@@ -130,6 +130,8 @@ public class EvaluateEntShowAdapter extends BaseRecyclerViewAdapter<EvaluateData
             h.maxView.setText(String.valueOf(NumberUtil.parseInt(setup.numberMax)));
             h.minLabelEdit.setText(StringUtil.parseNonNullString(setup.getMinLabel()));
             h.maxLabelEdit.setText(StringUtil.parseNonNullString(setup.getMaxLabel()));
+        } else {
+            h.numLayout.setVisibility(View.GONE);
         }
     }
 
