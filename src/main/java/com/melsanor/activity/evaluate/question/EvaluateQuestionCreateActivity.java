@@ -402,7 +402,7 @@ public class EvaluateQuestionCreateActivity extends BaseActivity implements Ques
         // the last sort launch is applied; replies from other screens or older launches are
         // ignored.
         if (event.index == 2
-                && NumberUtil.parseInt(event.text) == NumberUtil.parseInt(sortRequestId)) {
+                && sortRequestId != null && sortRequestId.equals(event.text)) {
             List list = event.items;
             List tmpList = new ArrayList();
             List questions = this.questions;
