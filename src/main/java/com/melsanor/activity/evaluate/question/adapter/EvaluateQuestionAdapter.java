@@ -116,7 +116,7 @@ public class EvaluateQuestionAdapter extends BaseRecyclerViewAdapter<QuestionDat
                     if (null != itemOptions) {
                         String str = selectedData.getTypeString(activity);
 
-                        if (str.length() > 2) {
+                        if (str.length() > 3) {
                             // Drops the first three characters and the last one, so a 10-character
                             // type string shows its characters 3 to 8 (six characters).
                             str = str.substring(3, str.length() - 1);
@@ -126,9 +126,9 @@ public class EvaluateQuestionAdapter extends BaseRecyclerViewAdapter<QuestionDat
                     PopupItem itemDefaultValue = popupMenu
                             .findItem(com.melsanor.R.id.more_default_value);
                     if (null != itemDefaultValue) {
-                        // Only number questions show a default value. Other types move the row to
-                        // a hidden category.
-                        if (!"number".equals(type)) {
+                        // Only number questions with a setup show a default value. Others move the
+                        // row to a hidden category.
+                        if (!"number".equals(type) || null == bean) {
                             itemDefaultValue.setCategory("popupCategoryHide");
                         } else {
                             itemDefaultValue.setCategory("popupCategorySettings");
