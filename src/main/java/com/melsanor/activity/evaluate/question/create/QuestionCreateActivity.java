@@ -677,7 +677,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
         QuestionData questionData = this.currentQuestion;
         // A paragraph question always opens the paragraph editor, whatever showType the intent
         // carried.
-        if (questionData != null && questionData.questionInfo != null && questionData.questionInfo.domType.equals("paragraph")) {
+        if (questionData != null && questionData.questionInfo != null && "paragraph".equals(questionData.questionInfo.domType)) {
             this.showType = 2;
         }
         this.buttonGroup = (Filled2ButtonGroup) findViewById(com.melsanor.R.id.button_group);
