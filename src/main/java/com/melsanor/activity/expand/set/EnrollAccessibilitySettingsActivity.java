@@ -114,7 +114,7 @@ public class EnrollAccessibilitySettingsActivity extends BaseActivity {
                 SessionSetupBean sessionSetupBean = enroll.setupInfo;
                 if(sessionSetupBean !=null && groupData != null){
                     Enroll groupDataEnroll = groupData.enroll;
-                    if (groupDataEnroll != null) {
+                    if (groupDataEnroll != null && groupDataEnroll.setupInfo != null) {
                         groupDataEnroll.setupInfo.share = sessionSetupBean.share;
                     }
                 }
