@@ -106,6 +106,8 @@ public class EnrollSetActivity extends BaseActivity {
         }
         HttpRequestData.saveEnroll(enroll, new ResponseHandler(){
 
+            private boolean failed;
+
             @Override
             public void sendSuccess(boolean success, String action, String data) {
                 // The saved enroll, wrapped in an EnrollHolder, is handed to c_2 only on success.
@@ -114,6 +116,7 @@ public class EnrollSetActivity extends BaseActivity {
 
             @Override
             public void sendFailure(boolean customCode, String action, String code, String msg) {
+                failed = true;
             }
 
             @Override
@@ -124,9 +127,11 @@ public class EnrollSetActivity extends BaseActivity {
             @Override
             public void onEnd() {
                 EnrollSetActivity.this.hideProgressBar();
-                // The screen closes after the request ends, whether it succeeded or not. Failure
-                // gives no message.
-                EnrollSetActivity.this.finish();
+                // The screen closes after the request ends only if it succeeded. On failure the
+                // request's own toast tells the user, and the screen stays open for another try.
+                if (!failed) {
+                    EnrollSetActivity.this.finish();
+                }
             }
         });
     }
