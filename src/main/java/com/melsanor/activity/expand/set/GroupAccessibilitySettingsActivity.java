@@ -132,7 +132,7 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10003) {
             publicVisitPermission.handleVisitPermissionResult(requestCode, resultCode, data);
-        } else if (requestCode == 10002) {
+        } else if (requestCode == 10002 && data != null) {
             // When the extra is missing, 1 is used.
             accessSetting.openAccessPermission = data.getIntExtra("permission_code", 1);
             refreshAccessPermissionText();
@@ -404,7 +404,7 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
                         permissionOptions = filterPermissionOptions(list);
                         // An open permission of 0 means none was chosen, so the first allowed
                         // option becomes the default.
-                        if (accessSetting.openAccessPermission == 0) {
+                        if (accessSetting.openAccessPermission == 0 && !permissionOptions.isEmpty()) {
                             accessSetting.openAccessPermission = (Integer) permissionOptions.get(0);
                         }
                     }
@@ -458,7 +458,7 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
             }
 
             // removes the entry at index 1 for outer groups
-            if (groupData != null && groupData.groupInfo != null && groupData.groupInfo.isOuter()) {
+            if (groupData != null && groupData.groupInfo != null && groupData.groupInfo.isOuter() && options.size() > 1) {
                 // remove(1) removes by position, not the value 1, so it depends on the order built
                 // above.
                 options.remove(1);
