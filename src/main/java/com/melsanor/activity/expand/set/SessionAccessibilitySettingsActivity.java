@@ -144,6 +144,9 @@ public class SessionAccessibilitySettingsActivity extends BaseActivity {
         // and the session has an id; a session without an id has nothing to update on the server,
         // so the new state just goes back to the caller in the result.
         if (accessPermission == permissionView.getPermissionState() || TextUtils.isEmpty(sessionInfo.sessionId)) {
+            if (TextUtils.isEmpty(sessionInfo.sessionId)) {
+                sessionInfo.setShareStates(permissionView.getPermissionState());
+            }
             finishWithResult();
             return;
         }
