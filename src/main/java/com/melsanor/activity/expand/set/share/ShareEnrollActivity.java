@@ -26,7 +26,7 @@ public class ShareEnrollActivity extends ShareBaseActivity {
 
     @Override
     public void saveShare() {
-        // onFinish closes the page whether the update succeeded or not; failure leaves the local
+        // The page closes only after a successful update; failure leaves the local
         // data untouched.
         HttpRequestData.updateSetup(enrollId, getTitleText(), getContentText(), new ApiCallback2<String>() {
             @Override
@@ -46,12 +46,12 @@ public class ShareEnrollActivity extends ShareBaseActivity {
                 EnrollState event = new EnrollState("enroll");
                 event.enroll = shareData.enroll;
                 EventBus.getDefault().post(event);
-
+                finish();
             }
 
             @Override
             public void onFailure(String errorMsg, String errorCode) {
-
+                // The request's own toast tells the user; the page stays open for another try.
             }
 
             @Override public void onStart() {
@@ -60,7 +60,6 @@ public class ShareEnrollActivity extends ShareBaseActivity {
 
             @Override public void onFinish() {
                 hideProgressBar();
-                finish();
             }
         });
     }
