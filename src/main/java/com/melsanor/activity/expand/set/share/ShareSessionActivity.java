@@ -53,9 +53,12 @@ public class ShareSessionActivity extends ShareBaseActivity {
     @Override
     public void saveShare() {
         JSONObject jsonObject = new JSONObject();
+        final SessionSetupBean setup = sessionData.sessionInfo.setup;
+        final String oldTitle = shareType == 2 ? setup.wxShareResultTitle : setup.wxShareTitle;
+        final String oldDesc = shareType == 2 ? setup.wxShareResultDesc : setup.wxShareDesc;
         if (shareType == 2) {
             // setup is non-null because onIntentEvent creates it. The local copy changes before
-            // any request, so it keeps the edit even if the request fails.
+            // any request and is restored if the request fails.
             sessionData.sessionInfo.setup.wxShareResultTitle = getTitleText();
             sessionData.sessionInfo.setup.wxShareResultDesc = getContentText();
             try {
@@ -86,8 +89,7 @@ public class ShareSessionActivity extends ShareBaseActivity {
                 @Override
                 public void onEnd() {
                     hideProgressBar();
-                    // The page closes after either outcome; only success posts the event.
-                    finish();
+                    // The page closes only after success; only success posts the event.
                 }
 
                 @Override
@@ -97,12 +99,19 @@ public class ShareSessionActivity extends ShareBaseActivity {
 
                 @Override
                 public void sendFailure(boolean isSessionProtocol, String errorMsg, String errorCode, String requestId) {
-
+                    if (shareType == 2) {
+                        setup.wxShareResultTitle = oldTitle;
+                        setup.wxShareResultDesc = oldDesc;
+                    } else {
+                        setup.wxShareTitle = oldTitle;
+                        setup.wxShareDesc = oldDesc;
+                    }
                 }
 
                 @Override
                 public void sendSuccess(boolean isSessionProtocol, String result, String requestId) {
                     EventBus.getDefault().post(new SessionCounter(sessionData, 1));
+                    finish();
                 }
 
             });
