@@ -21,6 +21,10 @@ public class MessageMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_main);
 
+        // A restored activity gets its fragment back from the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
         // goMessage names a drawer ("drawer_type", at type "message_type"): that drawer alone.
         String drawer = getIntent().getStringExtra("drawer_type");
         androidx.fragment.app.Fragment messageFragment = drawer == null ? MessageFragment.newInstance(true)

@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,6 +96,26 @@ public class MessageMainActivityTest {
         ShadowLooper.idleMainLooper();
         // The mark-all-read row folds away (the list's header, which a folded row may leave unattached).
         assertEquals(View.INVISIBLE, ((View) adapter.headerView.findViewById(R.id.tv_unread_count).getParent()).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedPageHoldsOneMessagePage() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant$MessageDrawerType.SYSTEM);
+        ActivityController<MessageMainActivity> controller =
+                Robolectric.buildActivity(MessageMainActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+
+        // A turn of the screen: the fragment manager puts the drawer back.
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_content) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 
     @Test
