@@ -272,7 +272,7 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
             View secondChild = lm.getChildAt(1);
             // The label is pushed up by how far the next row overlaps it, capped at 0. With
             // floatHeight 40, a second child top of 25 gives -15, and a top of 60 gives 0.
-            moveY = Math.min(0, secondChild.getTop() - floatHeight);
+            moveY = secondChild == null ? 0 : Math.min(0, secondChild.getTop() - floatHeight);
         }
         topMonthView.setTranslationY(moveY);
     }
@@ -329,8 +329,8 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
      */
     private void setSortOrder(int sort) {
         sortType = sort;
-        // The request is skipped if another load is still running, because loadData returns while
-        // the loading flag is set.
+        // If another load is still running, loadData returns here, and that load reloads page 1
+        // in the new order when it ends.
         loadData(2);
         sortText.setText(getSortLabel(sort));
         adapter.setSortType(sort);
@@ -409,6 +409,7 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
         if (!loading.compareAndSet(false, true)) {
             return;
         }
+        final int requestSort = sortType;
         final ApiGroupList api = new ApiGroupList();
         HashMap<String, String> map = new HashMap<>();
         map.put("order", sortType == 1 ? "update_time" : "creat_time");
@@ -450,6 +451,10 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
                 loading.set(false);
                 Context context = getContext();
                 if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+                    if (requestSort != sortType) {
+                        loadData(2);
+                        return;
+                    }
                     // 标记加载失败状态
                     if (loadType == 2) {
                         recyclerLayout.showError();
@@ -469,6 +474,10 @@ public abstract class GroupCreatedBaseFragment<T extends GroupCreatedBaseAdapter
                 loading.set(false);
                 Context context = getContext();
                 if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                    return;
+                }
+                if (requestSort != sortType) {
+                    loadData(2);
                     return;
                 }
                 List<GroupCreate> groupCreates = api.groupCreates;

@@ -81,6 +81,18 @@ public class GroupCreatedFragmentTest {
         assertEquals("Presenting with confidence", fragment.adapter.groups.get(0).groupInfo.groupTitle);
     }
 
+    /** A sort chosen while the list still loads (a pull to refresh) lists in that order once the load ends. */
+    @Test
+    public void aSortChosenDuringARefreshListsInThatOrder() throws Exception {
+        GroupCreatedFragment fragment = showCreatedCourses();
+        fragment.onRefresh();
+        fragment.onItemSelected(null, "Sort create time");
+        MainLooper.waitFor(() -> fragment.sortText.isEnabled()
+                && "Presenting with confidence".equals(fragment.adapter.groups.get(0).groupInfo.groupTitle));
+        assertEquals("Sort create time", fragment.sortText.getText().toString());
+        assertEquals("Presenting with confidence", fragment.adapter.groups.get(0).groupInfo.groupTitle);
+    }
+
     /** A session saved into Presenting with confidence modifies it: it moves first on "Sort last modify time". */
     @Test
     public void aSessionSavedIntoACourseMovesItFirstByModifyTime() throws Exception {
