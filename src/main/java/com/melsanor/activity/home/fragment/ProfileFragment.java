@@ -94,6 +94,7 @@ public class ProfileFragment extends MainFragment implements SwipeRefreshLayout.
     //账号管理
     public TextView accountManageView;
     public View accountManageButton;
+    private Integer accountManageButtonBaseHeight;
 
     //租户名称
     public TextView accountView;
@@ -411,10 +412,10 @@ public class ProfileFragment extends MainFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * True only when Teacher.isOnUMU() holds and the font is at its default size.
+     * True only when Teacher.isOnUMU() holds and the font is not at its default size.
      */
     public static boolean isLargeFontMode() {
-        return Teacher.isOnUMU() && FontSizeManager.isSmallFontSize();
+        return Teacher.isOnUMU() && !FontSizeManager.isSmallFontSize();
     }
 
     /**
@@ -813,9 +814,13 @@ public class ProfileFragment extends MainFragment implements SwipeRefreshLayout.
 
         ViewGroup.LayoutParams layoutParams = accountManageButton.getLayoutParams();
         layoutParams.width = (int) btnWidth;
+        if (accountManageButtonBaseHeight == null) {
+            accountManageButtonBaseHeight = layoutParams.height;
+        }
+        layoutParams.height = accountManageButtonBaseHeight;
         // For non-default font sizes, the height grows by 14dp times (scale - 1). At density 3.0
         // and scale 1.3, that is 42 * 0.3 = 12.6, truncated to 12 px.
-        if (!FontSizeManager.isSmallFontSize()) {
+        if (!FontSizeManager.isSmallFontSize() && accountManageButtonBaseHeight > 0) {
             float offset = DensityUtils.dpToPx(activity, 14);
             offset *= FontSizeManager.getFontScale() - 1f;
             layoutParams.height += (int) offset;
