@@ -1059,6 +1059,9 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         }
 
         loadState = state;
+        if (loadState != STATE_NONE) {
+            footerView.setVisibility(View.VISIBLE);
+        }
         if (loadState == STATE_NORMAL) {
             // NORMAL and NO_MORE footer updates are posted and run after the current message,
             // while LOADING updates at once. A quick LOADING then NORMAL therefore ends with the
@@ -1991,9 +1994,13 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
                 groupCreate.groupInfo != null && event.getGroupId().equals(groupCreate.groupInfo.groupId));
         if (index > -1) {
             groups.get(index).cooperationInfo = event.getCooperationInfo();
-            // The group index is shifted by one when a header is present to form the adapter
-            // position.
-            notifyItemChanged(index + (headerView == null ? 0 : 1));
+            // The group's row (its display row in card mode) is shifted by one when a header is
+            // present to form the adapter position.
+            int position = !isCardMode() ? index : Iterables.indexOf(displayItems, item ->
+                    item.type == ITEM_GROUP && event.getGroupId().equals(item.groupId));
+            if (position > -1) {
+                notifyItemChanged(position + (headerView == null ? 0 : 1));
+            }
         }
     }
 
@@ -2296,6 +2303,9 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
         favoriteManager.setFavorite(groupInfo.groupId, favorite, new FavoriteManager.FavoriteSetCallback() {
             @Override
             public void onFavoriteSet(boolean success) {
+                if (!success) {
+                    return;
+                }
                 groupInfo.isFavorite = favorite ? "1" : "0";
                 notifyDataSetChanged();
             }
