@@ -100,7 +100,9 @@ public class MessageWithPrivateMessageCloseFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (null != dynamicFragment) {
+        // Only a hand-made pause (MessageFragment hidden) is forwarded; the fragment manager has
+        // already paused the child when it pauses this fragment.
+        if (null != dynamicFragment && dynamicFragment.isResumed()) {
             dynamicFragment.onPause();
         }
     }
