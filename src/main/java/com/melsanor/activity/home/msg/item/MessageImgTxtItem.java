@@ -67,6 +67,9 @@ public abstract class MessageImgTxtItem extends MessageBaseItem implements View.
             CharSequence text = data.getContent(activity);
             if (TextUtils.isEmpty(text)) {
                 contentView.setVisibility(View.GONE);
+                if (arrowView != null) {
+                    arrowView.setVisibility(View.GONE);
+                }
             } else {
                 contentView.setVisibility(View.VISIBLE);
                 contentView.setText(text);
