@@ -270,6 +270,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
                     @Override
                     public void sendFailure(boolean isFailure, String code, String tipMessage, String errorMessage) {
+                        ToastUtil.showText(getString(com.melsanor.i18n.R.string.Upload_failed));
                     }
                 });
             }
@@ -280,6 +281,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
             @Override
             public void onFailureMessage(String message) {
+                ToastUtil.showText(getString(com.melsanor.i18n.R.string.Upload_failed));
             }
         };
         AuthGatewayFactory.create().upload(uploadObj);
@@ -318,11 +320,12 @@ public class PhotoPreviewActivity extends BaseActivity {
             message.obj = path;
             message.what = 1;
             // The path is posted only after the stream has closed; on IOException the error is
-            // only logged and no toast is shown.
+            // logged and an empty message shows the failure toast.
             resultHandler.sendMessage(message);
         }
         catch (IOException e) {
             e.printStackTrace();
+            resultHandler.sendEmptyMessage(1);
         }
     }
 }
