@@ -270,10 +270,10 @@ public class BindResultActivity extends BaseActivity {
         }
         isBind = countFlagPair.enabled;
         invalidateOptionsMenu();
-        // updateFragment must run before the switch below, since it creates the success fragment
-        // that is then refreshed.
+        // updateFragment must run before the switch below, since it picks the success fragment
+        // that is then refreshed once its view exists.
         updateFragment();
-        if (isBind) {
+        if (isBind && currentFragment != null && currentFragment.getView() != null) {
             switch (bindType) {
                 case 1:
                     phoneSuccessFragment.showBindPhone();
