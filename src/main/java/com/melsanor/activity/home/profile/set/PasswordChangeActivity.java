@@ -156,6 +156,7 @@ public class PasswordChangeActivity extends BaseActivity implements TextWatcher 
                     }, new FailureConsumer() {
                         @Override
                         public boolean onInterceptHandleException(FailureConsumer.ErrorInfoBean errorInfoBean) {
+                            hideProgressBar();
                             String errorMessage = errorInfoBean.getErrorMessage();
                             // Uses the server message when there is one, otherwise the generic
                             // service error.
