@@ -148,13 +148,17 @@ public class ImgtxtFeedbackEditUploader {
 
                                 // Sorts by the number between the first and last underscore, so
                                 // "a_2_x.mp3" comes before "a_12_x.mp3" (2 < 12), where a plain
-                                // string sort would put 12 first. If a name has no such number,
-                                // both indexes stay 0 for that pair and it compares as equal.
+                                // string sort would put 12 first. A name with no such number
+                                // counts as 0.
                                 private int compareFileIndex(String name1, String name2) {
                                     int firstIndex = 0;
                                     int secondIndex = 0;
                                     try {
                                         firstIndex = Integer.parseInt(name1.substring(name1.indexOf("_") + 1, name1.lastIndexOf("_")));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
                                         secondIndex = Integer.parseInt(name2.substring(name2.indexOf("_") + 1, name2.lastIndexOf("_")));
                                     } catch (Exception e) {
                                         e.printStackTrace();
