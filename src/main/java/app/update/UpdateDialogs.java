@@ -39,9 +39,10 @@ public abstract class UpdateDialogs {
         }
 
         // The task is handed to the dialog as its dismiss callback. The activity is checked again
-        // because it may finish while the task waits in the queue.
+        // because it may finish while the task waits in the queue; then the task ends at once.
         SerialTaskQueue.getInstance().enqueue(task -> {
             if (activity.isFinishing()) {
+                ((VoidCallback) task).callback();
                 return;
             }
             UpdateDialog dialog = new UpdateDialog(activity, isAutoDetect, isForce, info);
