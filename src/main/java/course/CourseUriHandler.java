@@ -16,10 +16,10 @@ import java.util.HashMap;
 public class CourseUriHandler extends UriHandler {
     @Override
     public void handleInternal(final UriRequest request, UriCallback callback) {
-        // The dispatch_url_key field must be present, since a null value throws at startsWith.
         String basePath = request.getStringField("dispatch_url_key");
-        // Paths without the "umu" prefix fail with 500 before any route is matched.
-        if (!basePath.startsWith("umu")) {
+        // A missing path, or one without the "umu" prefix, fails with 500 before any route is
+        // matched.
+        if (basePath == null || !basePath.startsWith("umu")) {
             request.getOnCompleteListener().onError(request, 500);
             return;
         }
