@@ -31,7 +31,7 @@ public class GsaUriHandler extends UriHandler {
     public void handleInternal(final UriRequest uriRequest, final UriCallback callback) {
         String finalUrl = uriRequest.getStringField("dispatch_url_key");
         // Anything outside the "umu" scheme is rejected before any parameters are read.
-        if (!finalUrl.startsWith("umu")) {
+        if (finalUrl == null || !finalUrl.startsWith("umu")) {
             uriRequest.getOnCompleteListener().onError(uriRequest, 500);
             return;
         }
