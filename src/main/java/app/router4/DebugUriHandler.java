@@ -19,7 +19,7 @@ public class DebugUriHandler extends UriHandler {
     @Override
     public void handleInternal(UriRequest uriRequest, UriCallback callback) {
         String dispatchUrl = uriRequest.getStringField("dispatch_url_key");
-        if (dispatchUrl.startsWith("umu")) {
+        if (dispatchUrl != null && dispatchUrl.startsWith("umu")) {
             HashMap<String, Object> fields = uriRequest.getFields();
             // Logged before matching, so unknown and failing URLs also appear in the log.
             UMULog.d("DebugUriRouterHandler url: " + dispatchUrl);
