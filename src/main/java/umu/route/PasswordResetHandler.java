@@ -17,7 +17,7 @@ public class PasswordResetHandler extends UriHandler {
     public void handleInternal(final UriRequest uriRequest, final UriCallback uriCallback) {
         String schema = uriRequest.getStringField("dispatch_url_key");
         // Any schema not starting with "umu" fails with 500 before any fields are read.
-        if(!schema.startsWith("umu")){
+        if(schema == null || !schema.startsWith("umu")){
             uriRequest.getOnCompleteListener().onError(uriRequest,500);
             return;
         }
