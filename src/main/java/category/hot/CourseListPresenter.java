@@ -43,7 +43,7 @@ public class CourseListPresenter extends BasePresenter {
 			return;
 		}
 
-		((FragmentResultView) view).hideLoading();
+		((FragmentResultView) view).showLoading();
 		HashMap param = new HashMap();
 		param.put("channel", "category");
 		param.put("sub_channel_id", category.id);
@@ -76,7 +76,7 @@ public class CourseListPresenter extends BasePresenter {
 				// A view with no fragment is treated as attached, and the items are shown.
 				if (view != null && (((FragmentResultView) view).getFragment() == null
 						|| ((FragmentResultView) view).getFragment().isAdded())) {
-					((FragmentResultView) view).showLoading();
+					((FragmentResultView) view).hideLoading();
 					((FragmentResultView) view).showItems(data, isAppend);
 				}
 			}
@@ -85,7 +85,7 @@ public class CourseListPresenter extends BasePresenter {
 			public void onError(String code, String msg) {
 				// An error clears the whole list, even when an appended page failed.
 				if (view != null) {
-					((FragmentResultView) view).showLoading();
+					((FragmentResultView) view).hideLoading();
 					((FragmentResultView) view).clearItems();
 				}
 			}
