@@ -36,7 +36,7 @@ public class CommentListPresenter extends BasePresenter {
 		if (view == null) {
 			return;
 		}
-		((FragmentResultView) view).hideLoading();
+		((FragmentResultView) view).showLoading();
 		HashMap param = new HashMap();
 		param.put("channel", "category");
 		param.put("sub_channel_id", category.id);
@@ -62,7 +62,7 @@ public class CommentListPresenter extends BasePresenter {
 				// A view that has no fragment counts as attached, so its items are still shown.
 				if (view != null && (((FragmentResultView) view).getFragment() == null
 						|| ((FragmentResultView) view).getFragment().isAdded())) {
-					((FragmentResultView) view).showLoading();
+					((FragmentResultView) view).hideLoading();
 					((FragmentResultView) view).showItems(data, isAppend);
 				}
 			}
@@ -71,7 +71,7 @@ public class CommentListPresenter extends BasePresenter {
 			public void onError(String code, String msg) {
 				// Any error clears the items already shown, even when loading a later page.
 				if (view != null) {
-					((FragmentResultView) view).showLoading();
+					((FragmentResultView) view).hideLoading();
 					((FragmentResultView) view).clearItems();
 				}
 			}
