@@ -572,7 +572,7 @@ public class ElementQuestionnaireAdapter extends RecyclerView.Adapter<RecyclerVi
                         String settingType = selectedQuestion.getTypeString(activity);
                         // Strips the first three characters and the last one. For example, a
                         // length-10 string keeps characters 3 through 8.
-                        if (settingType.length() > 2) {
+                        if (settingType.length() > 3) {
                             settingType = settingType.substring(3, settingType.length() - 1);
                         }
                         optionTypeItem.setText(settingType);
