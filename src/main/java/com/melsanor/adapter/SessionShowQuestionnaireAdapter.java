@@ -161,7 +161,7 @@ public class SessionShowQuestionnaireAdapter extends SessionShowQuestionnaireBas
                     childItem = sharePopup.findItem(R.id.more_options);
                     if (childItem != null) {
                         String s = this.question.getTypeString(activity);
-                        if (s.length() > 2) {
+                        if (s.length() > 3) {
                             childItem.setText(s.substring(3, s.length() - 1));
                         } else {
                             childItem.setText(s);
