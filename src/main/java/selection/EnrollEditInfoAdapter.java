@@ -420,7 +420,7 @@ public class EnrollEditInfoAdapter extends BaseListAdapter implements ItemListPo
                         String typesting = currentQuestion.getTypeString(activity);
                         // The type string shown after the title is shortened here by dropping its
                         // first three characters and its last one.
-                        if (typesting.length() > 2) {
+                        if (typesting.length() > 3) {
                             typesting = typesting.substring(3, typesting.length() - 1);
                         }
                         optionsItem.setText(typesting);
