@@ -54,11 +54,14 @@ public class ApiGroupStudentList0 implements ApiBody {
 	@Override
 	public void setResult(String json) {
 		try {
-			// The counts are read before the list. A response without data_count throws here, so
-			// no students are appended and the counts keep their old values.
+			// The counts are read before the list. A response without data_count reads its counts
+			// as 0, and its students are still appended.
 			JSONObject jsonObject = new JSONObject(json);
 
 			JSONObject dataCount = jsonObject.optJSONObject("data_count");
+			if (dataCount == null) {
+				dataCount = new JSONObject();
+			}
 			// Missing count fields read as 0 through optInt.
 			totalNum = dataCount.optInt("total_num");                   // 学习总人数
 			completeNum = dataCount.optInt("complete_num");             // 完成学习任务总人数
