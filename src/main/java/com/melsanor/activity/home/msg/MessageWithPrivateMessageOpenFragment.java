@@ -131,7 +131,7 @@ public class MessageWithPrivateMessageOpenFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (null != dynamicFragment) {
+        if (null != dynamicFragment && dynamicFragment.isResumed()) {
             dynamicFragment.onPause();
         }
     }
