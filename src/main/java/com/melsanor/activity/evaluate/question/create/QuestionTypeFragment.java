@@ -203,7 +203,7 @@ public abstract class QuestionTypeFragment extends QuestionSuperFragment {
             if (data == null || data.questionInfo == null) {
                 continue;
             }
-            if (!data.questionInfo.domType.equals("paragraph")) {
+            if (!"paragraph".equals(data.questionInfo.domType)) {
                 questionIndex++;
             }
         }
