@@ -194,12 +194,16 @@ public class MediaPlayerManager2 implements AudioPlayer {
                     }
                 }
                 // Sorts by the number between the first and last underscore, e.g. "a_3_12000.mp3"
-                // gives 3. A name that fails to parse counts as 0 from the failing part on.
+                // gives 3. A name that fails to parse counts as 0.
                 Collections.sort(list, new Comparator<String>() {
                     public int compareByIndex(String s, String t1) {
                         int index1 = 0, index2 = 0;
                         try {
                             index1 = Integer.parseInt(s.substring(s.indexOf("_") + 1, s.lastIndexOf("_")));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
                             index2 = Integer.parseInt(t1.substring(t1.indexOf("_") + 1, t1.lastIndexOf("_")));
                         } catch (Exception e) {
                             e.printStackTrace();
