@@ -39,8 +39,8 @@ public class AudioMain {
                 if ("data".equals(new String(id, "US-ASCII"))) {
                     return offset;
                 }
-                in.skipBytes(size);
-                offset += size;
+                in.skipBytes(size + (size & 1));
+                offset += size + (size & 1);
             }
         } catch (IOException e) {
             return 0;
