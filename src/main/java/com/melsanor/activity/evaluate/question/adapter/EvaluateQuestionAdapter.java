@@ -158,7 +158,7 @@ public class EvaluateQuestionAdapter extends BaseRecyclerViewAdapter<QuestionDat
         String domType = data.questionInfo.domType;
 
         // Paragraphs carry no question number.
-        if (domType.equals("paragraph")) {
+        if ("paragraph".equals(domType)) {
             holder.numberView.setVisibility(View.GONE);
         } else {
             holder.numberView.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class EvaluateQuestionAdapter extends BaseRecyclerViewAdapter<QuestionDat
         }
 
         String typeName;
-        if (domType.equals("paragraph")) {
+        if ("paragraph".equals(domType)) {
             typeName = XApplication.f().getString(R.string.paragraph_introduce);
         } else {
             String title = data.questionInfo.questionTitle;
@@ -186,7 +186,7 @@ public class EvaluateQuestionAdapter extends BaseRecyclerViewAdapter<QuestionDat
         ExtendBean extend = data.questionInfo.extend;
         MediaPlaybackManager.bind(extend, layoutType, holder.mediaWidget, null, "");
 
-        if (domType.equals("number")) {
+        if ("number".equals(domType)) {
             holder.arrayLayout.setVisibility(View.GONE);
             holder.numberLayout.setVisibility(View.VISIBLE);
             if (null != extend) {
