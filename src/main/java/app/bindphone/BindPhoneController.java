@@ -175,13 +175,7 @@ public class BindPhoneController {
                     .subscribeOn(Schedulers.io())
                     .observeOn(app.rx.AndroidSchedulers.mainThread())
                     .subscribe(value -> onBindCheckResult(userResponse, (UserHasRecordResponse) value),
-                            new FailureConsumer() {
-                                @Override
-                                public void accept(Throwable t) {
-                                    getActivity(BindPhoneController.this).hideProgressBar();
-                                    super.accept(t);
-                                }
-                            },
+                            hideProgressOnFailure(),
                             new BaseConsumer() {
                                 @Override
                                 public void run() {
@@ -260,18 +254,25 @@ public class BindPhoneController {
                 .send(areaCode, phone, userResponse.getAuthCode(), idType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(app.rx.AndroidSchedulers.mainThread())
-                .subscribe(value -> onBindResponse(idType, (ResponseStatusBody) value), new FailureConsumer() {
-                    @Override
-                    public void accept(Throwable t) {
-                        getActivity(BindPhoneController.this).hideProgressBar();
-                        super.accept(t);
-                    }
-                }, new BaseConsumer() {
+                .subscribe(value -> onBindResponse(idType, (ResponseStatusBody) value), hideProgressOnFailure(), new BaseConsumer() {
                     @Override
                     public void run() {
                         getActivity(BindPhoneController.this).hideProgressBar();
                     }
                 });
+    }
+
+    /**
+     * The default failure handling, after the progress bar is hidden.
+     */
+    private FailureConsumer hideProgressOnFailure() {
+        return new FailureConsumer() {
+            @Override
+            public void accept(Throwable t) {
+                getActivity(BindPhoneController.this).hideProgressBar();
+                super.accept(t);
+            }
+        };
     }
 
     public final void onBindResponse(int idType, ResponseStatusBody value) {

@@ -31,6 +31,11 @@ public abstract class SubtitleFileUtils {
      */
     public static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss,SSS");
 
+    static {
+        // Formatting in UTC applies no zone offset, so the text shows elapsed time.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
     /**
      * 清空字幕文件夹
      */
@@ -92,8 +97,6 @@ public abstract class SubtitleFileUtils {
         long start = Math.max(lastEndTime, Math.max(index, startTime - 700));
         // Keeps every cue at least 10 ms long.
         long end = Math.max(start + 10, endTime - 700);
-        // Formatting in UTC means no zone offset is applied, so the text shows elapsed time.
-        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String srtStartTime = timeFormat.format(new Date(start));
         String srtEndTime = timeFormat.format(new Date(end));
         StringBuilder subtitleOneLine = new StringBuilder();
