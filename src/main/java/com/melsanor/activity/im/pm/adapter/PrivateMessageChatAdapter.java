@@ -121,8 +121,8 @@ public class PrivateMessageChatAdapter extends RecyclerView.Adapter
         // Refreshes the row that was first before the insert, which now sits after the new rows.
         // For example, with the header and count 3, position 4 changes and positions 1 to 3 are
         // inserted.
-        notifyItemChanged(getHeaderCount() + count);
         notifyItemRangeInserted(getHeaderCount(), count);
+        notifyItemChanged(getHeaderCount() + count);
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if(layoutManager instanceof LinearLayoutManager){
@@ -225,9 +225,11 @@ public class PrivateMessageChatAdapter extends RecyclerView.Adapter
     public void setMessages(List<Msg> messages) {
         if(null != this.messages && !this.messages.isEmpty()){
             int count = this.messages.size();
-            // Clears the previous list in place and reports the removal before the new list is
-            // swapped in.
-            this.messages.clear();
+            // Clears the previous list in place, unless it is the new list, and reports the removal
+            // before the new list is swapped in.
+            if(this.messages != messages){
+                this.messages.clear();
+            }
             notifyItemRangeRemoved(getHeaderCount(), count);
         }
         this.messages = messages;
