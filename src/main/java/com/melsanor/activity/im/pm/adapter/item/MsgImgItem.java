@@ -243,7 +243,7 @@ public class MsgImgItem extends MsgBaseItem {
                 // 输出宽度, 大约为2倍大小
                 widthDp0HeightDp = Math.min(maxWidth, Math.max(minWidth, width * 2));
                 // 根据宽高比计算输出高度
-                widthDp1HeightDp = (int) (maxWidth / aspectRatio);
+                widthDp1HeightDp = (int) (widthDp0HeightDp / aspectRatio);
                 // At density 2.0, 400 x 300 has ratio 1.333. The width clamps to 280, and the
                 // height becomes 280 / 1.333 = 210, inside 100 to 310.
                 if (widthDp1HeightDp > maxHeight) {
@@ -251,14 +251,14 @@ public class MsgImgItem extends MsgBaseItem {
                     widthDp0HeightDp = (int) (widthDp1HeightDp * aspectRatio);
                 } else if (widthDp1HeightDp < minHeight) {
                     widthDp1HeightDp = minHeight;
-                    widthDp0HeightDp = (int) (maxHeight * aspectRatio);
+                    widthDp0HeightDp = (int) (widthDp1HeightDp * aspectRatio);
                 }
             } else {
                 // 竖向图片 width <= height
                 // 输出高度, 大约为2倍大小
                 widthDp1HeightDp = Math.min(maxHeight, Math.max(minHeight, height * 2));
                 // 根据宽高比计算输出宽度
-                widthDp0HeightDp = (int) (maxHeight * aspectRatio);
+                widthDp0HeightDp = (int) (widthDp1HeightDp * aspectRatio);
                 // At density 2.0, 300 x 400 has ratio 0.75. The height clamps to 310, and the
                 // width becomes 310 * 0.75 = 232, inside 106 to 280.
                 if (widthDp0HeightDp > maxWidth) {
@@ -266,7 +266,7 @@ public class MsgImgItem extends MsgBaseItem {
                     widthDp1HeightDp = (int) (widthDp0HeightDp / aspectRatio);
                 } else if (widthDp0HeightDp < minWidth) {
                     widthDp0HeightDp = minWidth;
-                    widthDp1HeightDp = (int) (maxWidth / aspectRatio);
+                    widthDp1HeightDp = (int) (widthDp0HeightDp / aspectRatio);
                 }
             }
         }
