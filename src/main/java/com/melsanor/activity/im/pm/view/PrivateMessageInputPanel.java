@@ -150,10 +150,10 @@ public class PrivateMessageInputPanel extends LinearLayout implements View.OnCli
         if (text.equals("/DEL")) {
             editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {
-            // getSelectionStart() can be -1 when the field has no selection, so the start is
-            // clamped to 0. The picked text replaces any selected range.
+            // getSelectionStart() and getSelectionEnd() can be -1 when the field has no selection,
+            // so both are clamped to 0. The picked text replaces any selected range.
             int st = Math.max(0, editText.getSelectionStart());
-            int ed = editText.getSelectionEnd();
+            int ed = Math.max(0, editText.getSelectionEnd());
             editable.replace(st, ed, text);
         }
     }
