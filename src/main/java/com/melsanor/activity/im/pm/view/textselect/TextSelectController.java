@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.text.BreakIterator;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +50,7 @@ public class TextSelectController {
     private TextSelectListener listener;
     private TextSelectMenu menu;
     private boolean selected;
+    private int pressOffset;
 
     TextSelectController(TextSelectControllerBuilder b) {
         this.textView = b.textView;
@@ -63,7 +65,7 @@ public class TextSelectController {
             if (selectAllOnLongPress) {
                 selectAll();
             } else {
-                showMenu();
+                selectWordAt(pressOffset);
             }
             return true;
         });
@@ -71,6 +73,9 @@ public class TextSelectController {
     }
 
     private boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            pressOffset = textView.getOffsetForPosition(event.getX(), event.getY());
+        }
         if (event.getAction() != MotionEvent.ACTION_UP || !(textView.getText() instanceof Spannable)) {
             return false;
         }
@@ -143,6 +148,32 @@ public class TextSelectController {
         } else {
             showMenu();
         }
+    }
+
+    private void selectWordAt(int offset) {
+        CharSequence text = textView.getText();
+        Spannable spannable = text instanceof Spannable ? (Spannable) text : new SpannableString(text);
+        int start = 0;
+        int end = spannable.length();
+        if (end > 0) {
+            BreakIterator words = BreakIterator.getWordInstance();
+            words.setText(spannable.toString());
+            int at = Math.min(Math.max(offset, 0), spannable.length() - 1);
+            end = words.following(at);
+            start = words.preceding(end);
+        }
+        spannable.removeSpan(selectionSpan);
+        if (start < end) {
+            spannable.setSpan(selectionSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (spannable != text) {
+            textView.setText(spannable, TextView.BufferType.SPANNABLE);
+        }
+        selected = true;
+        if (listener != null) {
+            listener.onTextSelected(spannable.subSequence(start, end).toString());
+        }
+        showMenu();
     }
 
     private void showMenu() {
