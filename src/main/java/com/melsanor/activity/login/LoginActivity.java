@@ -727,7 +727,9 @@ public class LoginActivity extends LoginOrRegisterBaseActivity implements TextWa
         }
 
         EditTextUtil.hideSoftInputFromWindow(activity);
+        String checkToken = AccountHelper.getCheckToken();
         AccountHelper.clear();
+        AccountHelper.setCheckToken(checkToken);
 
         if (isEmailSuffixSupported()) {
             checkEmailEnterprise();
@@ -778,14 +780,17 @@ public class LoginActivity extends LoginOrRegisterBaseActivity implements TextWa
         if (!validatePasswordInput()) {
             return;
         }
+        if (!emailMode && selectedArea == null) {
+            return;
+        }
 
         // The check token is taken before clear() and restored only on the MFA branch. Every other
         // outcome leaves it cleared.
         final String checkToken = AccountHelper.getCheckToken();
         AccountHelper.clear();
 
-        // In phone mode this relies on selectedArea having been set by the country loader or the
-        // picker.
+        // In phone mode selectedArea has been set by the country loader or the picker, as checked
+        // above.
         String areaCode = emailMode ? null : selectedArea.c;
         HttpRequestData.login(account, password, areaCode, new ResponseHandler() {
             @Override
