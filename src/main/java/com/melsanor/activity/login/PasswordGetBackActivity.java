@@ -262,6 +262,9 @@ public class PasswordGetBackActivity extends LoginOrRegisterBaseActivity{
             //点击发送
             if (isPhone) {
                 //手机
+                if (selectedArea == null) {
+                    return;
+                }
                 AccountHelper.startRequest();
                 String phone = phoneEdit.getText().toString();
                 Navigator.LoginHelper.openFillVerifyCode(activity, FillVerifyCodeActivity.Type.PASSWORD_GET_BACK, phone, selectedArea.c);
