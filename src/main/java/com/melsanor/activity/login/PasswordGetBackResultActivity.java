@@ -474,7 +474,7 @@ public class PasswordGetBackResultActivity extends LoginOrRegisterBaseActivity i
 	}
 
 	public final void registerAccount() {
-		String password = passwordInput.getText().toString();
+		String password = passwordInput.getText().toString().trim();
 		AccountHelper.reset();
 
 		// Phone registration also sends areaCode and checkCode; email registration sends only
