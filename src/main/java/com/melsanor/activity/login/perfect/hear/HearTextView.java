@@ -103,7 +103,7 @@ public class HearTextView extends MenuTextView {
         anchor.getLocationOnScreen(location);
         int offsetY;
         if (location[1] >= popupHeight) {// 高度够显示
-            offsetY = location[1] - popupHeight + anchor.getMeasuredHeight();
+            offsetY = location[1] - popupHeight;
         } else {// 高度不够显示
             offsetY = location[1] + anchor.getMeasuredHeight();
         }
