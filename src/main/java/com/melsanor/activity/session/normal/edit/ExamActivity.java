@@ -265,7 +265,7 @@ public class ExamActivity extends SessionActivity {
             for (Object object : questions) {
                 QuestionData data = (QuestionData) object;
                 if (data.questionInfo == null) {
-                    return;
+                    continue;
                 }
                 // Partial scores are kept only for checkbox questions.
                 if (!"checkbox".equals(data.questionInfo.domType)) {
