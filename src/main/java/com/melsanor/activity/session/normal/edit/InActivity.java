@@ -309,7 +309,7 @@ public class InActivity extends SessionActivity {
         boolean isSwitchChecked = isAdvanceEnabled();
 
         // The close-info hint is shown only while advance check-in is off.
-        setCloseInfoVisible(isSwitchChecked);
+        updateSwitchVisibility(isSwitchChecked);
 
         SessionSetupBean setup = getSessionSetup();
         // [Session小程序签到] 默认可用
