@@ -433,7 +433,7 @@ public class QuestionnaireActivity extends SessionActivity {
     }
 
     private void onKeepEditingClicked(DialogInterface dialog, int which) {
-        submit();
+        dialog.dismiss();
     }
 
     @Override
