@@ -54,6 +54,8 @@ public abstract class SessionActivity extends BaseActivity implements GroupDataP
     public int horizontalSpacing;
     public int verticalSpacing;
     public String templateId;
+    private boolean restored;
+    private boolean templateApplied;
 
     //元素设置或课程数据加载完毕后调用
     public static void notifyDataLoaded(SessionActivity activity) {
@@ -166,11 +168,19 @@ public abstract class SessionActivity extends BaseActivity implements GroupDataP
     public void onCreate(Bundle savedInstanceState) {
         // Paired with unlock in onDestroy; the o(this) call below is likewise paired with q(this)
         // there.
+        restored = savedInstanceState != null;
+        templateApplied = restored && savedInstanceState.getBoolean("template_applied");
         OrientationLock.instance.lock(this);
         super.onCreate(savedInstanceState);
         this.horizontalSpacing = (int) getResources().getDimension(com.melsanor.support.ui.R.dimen.spacing_normal);
         this.verticalSpacing = (int) getResources().getDimension(com.melsanor.support.ui.R.dimen.spacing_normal);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("template_applied", templateApplied);
     }
 
     @Override
@@ -200,8 +210,8 @@ public abstract class SessionActivity extends BaseActivity implements GroupDataP
         groupData = CacheHolder.getInstance().takeGroupData(id);
         elementId = intent.getStringExtra("element_id");
         // With an element id, the session comes from the server in loadSessionData, so the cached
-        // session is not taken here.
-        if (TextUtils.isEmpty(elementId)) {
+        // session is only taken here when the activity is being recreated.
+        if (TextUtils.isEmpty(elementId) || restored) {
             sessionData = CacheHolder.getInstance().takeSessionData(id);
         }
         // True when the screen edits something that already exists, either an element id or a
@@ -279,7 +289,7 @@ public abstract class SessionActivity extends BaseActivity implements GroupDataP
             return;
         }
         if (TextUtils.isEmpty(elementId)) {
-            if (TextUtils.isEmpty(templateId)) {
+            if (TextUtils.isEmpty(templateId) || templateApplied) {
                 supportInvalidateOptionsMenu();
                 showBody();
             } else {
@@ -329,6 +339,7 @@ public abstract class SessionActivity extends BaseActivity implements GroupDataP
 
                             }
                         }
+                        templateApplied = true;
                         supportInvalidateOptionsMenu();
                         showBody();
                     }
@@ -372,7 +383,10 @@ public abstract class SessionActivity extends BaseActivity implements GroupDataP
         HttpRequestData.httpSessionResult(true, elementId, new ApiCallback2<SessionData>() {
             @Override
             public void onSuccess(boolean tips, SessionData sessionData) {
-                SessionActivity.this.sessionData = sessionData;
+                if (!restored || SessionActivity.this.sessionData == null) {
+                    SessionActivity.this.sessionData = sessionData;
+                }
+                restored = false;
                 notifyDataLoaded(SessionActivity.this);
             }
 
