@@ -268,9 +268,9 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         updateCounts(NumberUtil.parseInt(list.get(0)),// 待审核
                 NumberUtil.parseInt(list.get(1)),// 已通过
                 NumberUtil.parseInt(list.get(2)),// 已拒绝
-                NumberUtil.parseInt(list.get(3)),// 已失效
-                NumberUtil.parseInt(list.get(4)),// 已取消
-                NumberUtil.parseInt(list.get(5)),// 已过期
+                list.size() > 3 ? NumberUtil.parseInt(list.get(3)) : 0,// 已失效
+                list.size() > 4 ? NumberUtil.parseInt(list.get(4)) : 0,// 已取消
+                list.size() > 5 ? NumberUtil.parseInt(list.get(5)) : 0,// 已过期
                 NumberUtil.getFormatAmount(groupData.enroll.totalAmount));
     }
 
@@ -280,7 +280,7 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         // reloading.
         ActivityNavigator.goEnrollDetail(this, getGroupData(),
                 enrollType, strategy, position, checkedItem, 10,
-                enrollInfo.getSourceMark(), NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota()), remainCount, hasOverdue);
+                enrollInfo.getSourceMark(), enrollInfo.getSetup() == null ? 0 : NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota()), remainCount, hasOverdue);
     }
 
     @Override
@@ -311,14 +311,16 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         this.totalAmount = totalAmount;
 
         // Example: quota "50" with 12 approved gives 38. The value is not clamped at zero.
-        remainCount = NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota()) - approvedCount;
+        int userQuota = enrollInfo.getSetup() == null
+                ? 0 : NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota());
+        remainCount = userQuota - approvedCount;
 
         // The quota is shown only when the remaining quota is not negative and the configured
         // quota is above 0.
         countLayout.setShowPayAmount(payOpen)
                 .setPayAmount(totalAmount)
-                .setShowQuota(enrollInfo.getRemainUserQuota() > -1 && NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota()) > 0)
-                .setTotalQuota(NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota()))
+                .setShowQuota(enrollInfo.getRemainUserQuota() > -1 && userQuota > 0)
+                .setTotalQuota(userQuota)
                 .setRemainQuota(remainCount)
                 .refresh();
 
@@ -369,7 +371,7 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         params.put("INTENT_PAY_OPEN", payOpen);
         params.put("INTENT_SOURCE_MARK", enrollInfo.getSourceMark());
         params.put("INTENT_COURSE_EXPIRE_TIME", enrollInfo.getCourseExpireTime());
-        params.put("INTENT_USER_QUOTA", NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota()));
+        params.put("INTENT_USER_QUOTA", enrollInfo.getSetup() == null ? 0 : NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota()));
         params.put("INTENT_REMAIN_COUNT", remainCount);
         RouterHelper.dispatchUriWithProvider(activity, "umu://umu/app/enroll-invalid-list",
                 new RouterParamsBuilder().fromMap(params));
