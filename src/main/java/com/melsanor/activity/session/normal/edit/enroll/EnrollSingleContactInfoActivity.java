@@ -84,7 +84,9 @@ public class EnrollSingleContactInfoActivity extends BaseActivity {
 	 */
 	private void saveResult() {
 		contact.isRequired = requiredSwitch.isChecked()? "1" : "0";
-		contact.placeHolder = placeHolderInput.getText().toString();
+		if (!"radio".equals(contact.domType)) {
+			contact.placeHolder = placeHolderInput.getText().toString();
+		}
 		Intent intent = new Intent();
 		intent.putExtra("resultContact", (Parcelable) contact);
 		setResult(Activity.RESULT_OK, intent);
