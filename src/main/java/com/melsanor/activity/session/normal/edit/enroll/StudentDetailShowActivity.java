@@ -580,7 +580,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
                             "1".equals(operation) ? 1 : 2, preStatus, detail));
                 }
             });
-        } else {
+        } else if (detail instanceof SessionInInfo) {
             HttpRequestData.signInPublish(activity, sessionId, ((SessionInInfo) detail).id, operation, new ApiCallback2() {
                 @Override
                 public void onSuccess(boolean cache, Object data) {
