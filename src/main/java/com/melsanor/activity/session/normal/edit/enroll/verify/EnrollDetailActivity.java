@@ -61,8 +61,11 @@ public class EnrollDetailActivity extends BaseActivity {
     public TextView quotaView;
     public boolean noMoreData;
     public int page;
+    private boolean loadingPage;
 
     private void requestEnrollList() {
+        if (loadingPage) return;
+        loadingPage = true;
         // page is incremented before the request and decremented in onFailure, so a failed load is
         // retried for the same page. For example, from page 1 the request asks for 2, and a
         // failure returns page to 1.
@@ -96,6 +99,7 @@ public class EnrollDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(boolean isPending, Object result) {
+                loadingPage = false;
                 handleSuccess(isPending, (PageData) result);
             }
 
@@ -111,6 +115,7 @@ public class EnrollDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String code, String desc) {
+                loadingPage = false;
                 page--;
             }
         });
