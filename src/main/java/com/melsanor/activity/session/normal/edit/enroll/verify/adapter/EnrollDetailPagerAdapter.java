@@ -75,8 +75,8 @@ public class EnrollDetailPagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        // Reuses the fragment cached for this position when there is one, so repeated calls,
-        // including the one in setPrimaryItem, get the same instance.
+        // Reuses the fragment cached for this position when there is one, so repeated calls
+        // get the same instance.
         EnrollDetailFragment enrollDetailFragment = (EnrollDetailFragment) fragmentCache.get(position);
         if (enrollDetailFragment == null) {
             enrollDetailFragment = EnrollDetailFragment.newInstance(enrollId, (EnrollStudent) students.get(position), enrollName, isOfficialSession);
@@ -93,7 +93,7 @@ public class EnrollDetailPagerAdapter extends FragmentPagerAdapter {
         currentPosition = position;
         super.setPrimaryItem(container, position, object);
 
-        final BaseFragment baseFragment = (BaseFragment) getItem(position);
+        final BaseFragment baseFragment = (BaseFragment) object;
         // The pager calls this repeatedly for the same page; clearing the flag makes initData run
         // only the first time a fragment becomes the primary page.
         if (baseFragment.isInitDataCanRun()) {
