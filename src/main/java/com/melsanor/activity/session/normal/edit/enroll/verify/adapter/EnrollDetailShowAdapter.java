@@ -70,8 +70,8 @@ public class EnrollDetailShowAdapter extends RecyclerView.Adapter<RecyclerView.V
                 items.add(entity);
             }
         }
-        // Visibility follows the incoming list as passed in, before filtering.
-        detailFragment.setQuestionVisibility(itemList.isEmpty() ? View.GONE : View.VISIBLE);
+        // Visibility follows the filtered items.
+        detailFragment.setQuestionVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
         // items is already replaced at this point, but the adapter is only notified 200 ms later
         // through the RecyclerView's message queue.
         recyclerView.postDelayed(this::refreshSafely, 200);
