@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -215,7 +216,12 @@ public class ExamCreateActivity extends BaseActivity implements QuestionEditCall
             v.setPadding(0, 0, 0, WindowInsetsUtil.getNavigationImeBottom(insets));
             bottomLayout.setVisibility(View.GONE);
         } else {
-            OS.delayRun(() -> showBottomBar(v), 200L);
+            OS.delayRun(() -> {
+                WindowInsetsCompat current = ViewCompat.getRootWindowInsets(v);
+                if (current == null || !WindowInsetsUtil.isImeVisible(current)) {
+                    showBottomBar(v);
+                }
+            }, 200L);
         }
         return insets;
     }
@@ -527,7 +533,7 @@ public class ExamCreateActivity extends BaseActivity implements QuestionEditCall
                 // saved entry at the same position, but only when that entry is also a paragraph.
                 for (int i = 0; i < questionList.size(); i++) {
                     QuestionInfo localInfo = ((QuestionData) questionList.get(i)).questionInfo;
-                    if (localInfo != null && "paragraph".equals(localInfo.domType) &&
+                    if (i < savedQuestions.size() && localInfo != null && "paragraph".equals(localInfo.domType) &&
                             TextUtils.isEmpty(localInfo.questionId)) {
                         QuestionInfo savedInfo = savedQuestions.get(i).questionInfo;
                         if (savedInfo != null &&
