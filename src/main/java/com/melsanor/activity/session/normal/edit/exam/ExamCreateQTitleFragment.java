@@ -103,7 +103,7 @@ public class ExamCreateQTitleFragment extends ExamCreateQFragment {
         verticalLayout = view.findViewById(R.id.ml_vertical);
         mediaTitleLayout = view.findViewById(R.id.mtl_widget);
         if (mediaTitleLayout != null) {
-            // The media layout is registered here and released in onDestroy, so each view creation
+            // The media layout is registered here and released in onDestroyView, so each view creation
             // pairs with one release.
             mediaTitleLayout.registerEventBus();
             mediaTitleLayout.setActivity(activity);
@@ -350,6 +350,15 @@ public class ExamCreateQTitleFragment extends ExamCreateQFragment {
         if (mediaTitleLayout != null) {
             mediaTitleLayout.pausePlayback();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mediaTitleLayout != null) {
+            mediaTitleLayout.release();
+            mediaTitleLayout = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
