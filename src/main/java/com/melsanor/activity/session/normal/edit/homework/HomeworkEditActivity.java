@@ -235,6 +235,12 @@ public class HomeworkEditActivity extends BaseActivity implements HomeworkView {
     @Override
     public void showSaveResult(boolean saved, String errorMessage) {
         hideProgressBar();
+        if (!saved) {
+            if (!TextUtils.isEmpty(errorMessage)) {
+                ToastUtil.showText(errorMessage);
+            }
+            return;
+        }
         setResult(RESULT_OK);
         finish();
     }
