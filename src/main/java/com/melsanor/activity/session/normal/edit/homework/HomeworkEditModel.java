@@ -2092,6 +2092,7 @@ public class HomeworkEditModel implements HomeworkModel {
             oldSetup.multi_eval_switch = newSetup.multi_eval_switch;
             oldSetup.allowYTMYCalToScore = newSetup.allowYTMYCalToScore;
             oldSetup.yTMYDefVal = newSetup.yTMYDefVal;
+            oldSetup.speakerMode = newSetup.speakerMode;
             oldSetup.aiSwitch = newSetup.aiSwitch;
             oldSetup.aiScoreLimitLowest = newSetup.aiScoreLimitLowest;
             oldSetup.ai_expressiveness_evaluation_full_score = newSetup.ai_expressiveness_evaluation_full_score;
@@ -2341,6 +2342,7 @@ public class HomeworkEditModel implements HomeworkModel {
                                     && localPath.equals(imageBean.localPath)) {
                                 imageBean.url = url;
                                 if (resourceObj != null) {
+                                    imageBean.resource_id = uploadObj.getCurrentResourceId();
                                     imageBean.thumb_url = resourceObj.thumb;
                                 }
                             }
