@@ -48,9 +48,14 @@ class AIKeywordSettingActivity2 : BaseActivity(), ViewPager.OnPageChangeListener
     }
 
     // 固定页面
-    private val fragments: List<Fragment> = listOf(
-        KeywordSettingFragment(), BlockWordSettingFragment()
-    )
+    private val fragments: List<Fragment> by lazy {
+        listOf(
+            supportFragmentManager.fragments.firstOrNull { it is KeywordSettingFragment }
+                ?: KeywordSettingFragment(),
+            supportFragmentManager.fragments.firstOrNull { it is BlockWordSettingFragment }
+                ?: BlockWordSettingFragment()
+        )
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
