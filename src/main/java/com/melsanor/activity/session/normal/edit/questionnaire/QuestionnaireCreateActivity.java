@@ -220,7 +220,7 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
         // 说明类题目直接打开文本信息tab
         if (null != question &&
                 null != question.questionInfo &&
-                question.questionInfo.domType.equals("paragraph")) {
+                "paragraph".equals(question.questionInfo.domType)) {
             showType = 2;
         }
 
@@ -604,7 +604,7 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
                     getString(R.string.Discard),
                     getString(R.string.Continue_Editing),
                     this::onDiscardConfirmed,
-                    this::onSaveBeforeExit);
+                    (dialog, which) -> { });
             return;
         }
 
