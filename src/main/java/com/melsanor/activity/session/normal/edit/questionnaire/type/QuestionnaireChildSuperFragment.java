@@ -70,11 +70,11 @@ public abstract class QuestionnaireChildSuperFragment extends BaseFragment imple
     }
 
     /**
-     * Only setup and extend are re-cached here; the question field keeps the object it was given
-     * at creation. The cache is refreshed before initData so that restoreContent reads the new
-     * question's objects.
+     * The question field is replaced and setup and extend are re-cached here. The cache is
+     * refreshed before initData so that restoreContent reads the new question's objects.
      */
     public void updateQuestion(QuestionData question) {
+        this.question = question;
         backupQuestion(question);
         initData();
     }
