@@ -125,14 +125,18 @@ public class QuestionMediaWidget extends RelativeLayout implements MediaPlayStat
                 // 语音
                 if (this.mediaObj.audioDuration == null) {
                     // 录音时长为空，单独进行加载
-                    MiscUtil.prepareMediaPlayer(mediaObj.mediaUrl, new ObjectCallback() {
+                    final CacheMediaObj preparingObj = this.mediaObj;
+                    MiscUtil.prepareMediaPlayer(preparingObj.mediaUrl, new ObjectCallback() {
                         @Override
                         public void callback(Object obj) {
                             MediaPlayer mp = (MediaPlayer) obj;
                             // A null player records a duration of 0 rather than leaving it null,
                             // so a later refresh won't prepare the player again. The callback
                             // still reports true in that case.
-                            mediaObj.audioDuration = mp == null ? 0L : (long) mp.getDuration();
+                            preparingObj.audioDuration = mp == null ? 0L : (long) mp.getDuration();
+                            if (preparingObj != mediaObj) {
+                                return;
+                            }
                             setAudioData(mediaObj);
                             // This reads the callback when preparation finishes, not when it
                             // started, so a callback replaced in the meantime gets the result.
@@ -380,9 +384,11 @@ public class QuestionMediaWidget extends RelativeLayout implements MediaPlayStat
     public void resumeMedia() {
         // 音频停止播放
         AudioPlayerManager.getInstance().pausePlayback(true);
-        // Audio is paused and the video is bound again, because after pauseMedia the player has
-        // been reset.
-        playVideo();
+        // Audio is paused and an available video is bound again, because after pauseMedia the
+        // player has been reset.
+        if (mediaObj != null && mediaObj.mediaType == 3 && isMediaAvailable()) {
+            playVideo();
+        }
     }
 
     /**
@@ -495,13 +501,18 @@ public class QuestionMediaWidget extends RelativeLayout implements MediaPlayStat
 
                 @Override
                 public void failure(String what, String message, String errorMessage) {
-
+                    // 请求失败，按不可用状态显示
+                    CacheMediaObj cacheMediaObj = new CacheMediaObj();
+                    cacheMediaObj.mediaType = NumberUtil.parseInt(getExtendBean().media_type);
+                    cacheMediaObj.mediaUrl = getExtendBean().getMediaUrl();
+                    cacheMediaObj.mediaStatus = false;
+                    setMedia(cacheMediaObj, getBizId(), getBizType());
                 }
 
                 @Override
                 public void success(String what, String message, ApiObj bean) {
                     // An empty result changes nothing and keeps the current media and status.
-                    // Failure is ignored the same way.
+                    // Failure shows the media as unavailable.
                     if (request.mediaResourceBeans == null || request.mediaResourceBeans.isEmpty()) {
                         return;
                     }
