@@ -157,7 +157,10 @@ public class QuestionVideoPlayView extends IFrameLayout implements View.OnClickL
      */
     public void pausePlayer() {
         if (playerView != null) {
-            playerView.resumePlayer();
+            playerView.getPlayerControl().pause();
+            playerView.pausePlayback();
+            // Marked paused so that resumePlayer prepares the video again.
+            playerView.paused = true;
         }
     }
 
