@@ -61,6 +61,7 @@ public class TalkContent extends BaseActivity {
     public QuestionData question;// 一道题数据
     public QuestionData originalQuestion; // 题目的原始数据
     public SessionData originalSession; // 原始的课程数据
+    private boolean imeVisible;
 
     @Override
     public void initData() {
@@ -292,14 +293,17 @@ public class TalkContent extends BaseActivity {
     }
 
     private WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
-        if (WindowInsetsUtil.isImeVisible(insets)) {
+        imeVisible = WindowInsetsUtil.isImeVisible(insets);
+        if (imeVisible) {
             // While the keyboard is up, the root is padded by the navigation and IME inset and the
             // bottom bar is hidden so it doesn't sit above the keyboard.
             view.setPadding(0, 0, 0, WindowInsetsUtil.getNavigationImeBottom(insets));
             bottomView.setVisibility(View.GONE);
         } else {
             // 键盘收起后延迟恢复底部栏
-            OS.delayRun(() -> restoreBottomLayout(view), 200);
+            OS.delayRun(() -> {
+                if (!imeVisible) restoreBottomLayout(view);
+            }, 200);
         }
         return insets;
     }
@@ -512,6 +516,7 @@ public class TalkContent extends BaseActivity {
      * 放弃修改并退出
      */
     public final void onDiscardConfirmed(DialogInterface di, int whichButton) {
+        session = originalSession;
         finish();
     }
 
