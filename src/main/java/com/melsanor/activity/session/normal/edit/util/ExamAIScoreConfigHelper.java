@@ -41,6 +41,7 @@ public class ExamAIScoreConfigHelper {
     public final void clearWhiteList() {
         UMULog.e("ExamAIScoreConfig", "clearWhiteList");
         SharedPrefsHelper.putString("exam_ai_white_list", "exam_ai_white_list_data", "");
+        whiteListCache = null;
     }
 
     /**
@@ -132,6 +133,7 @@ public class ExamAIScoreConfigHelper {
         String json = JsonUtil.object2Json(white);
         UMULog.e("ExamAIScoreConfig", "saveWhiteList : " + json);
         SharedPrefsHelper.putString("exam_ai_white_list", "exam_ai_white_list_data", json);
+        whiteListCache = white;
         setEnabled(true);
     }
 
