@@ -236,7 +236,7 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 		sessionId = intent.getStringExtra("sessionName");
 		// -1 when the extra is missing.
 		sessionType = intent.getIntExtra("sessionType", -1);
-		groupIdExtra = getIntent().getStringExtra("group_id");
+		groupIdExtra = intent.getStringExtra("group_id");
 
 		GroupColor.installGroupTheme(this, groupIdExtra);
 	}
@@ -540,7 +540,9 @@ public abstract class SessionShowBaseActivity extends BaseActivity implements
 		if (event != null && !TextUtils.isEmpty(event.sessionId) && event.sessionId.equals(sessionId)) {
 			// 如果分享 private->publish
 			int shareState = event.shareState;
-			session.sessionInfo.setShareStates(shareState);
+			if (session != null && session.sessionInfo != null) {
+				session.sessionInfo.setShareStates(shareState);
+			}
 
 			// Share state 0 shows the private icon type 0. Any other state shows the real type and
 			// notifies subclasses.
