@@ -59,6 +59,7 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
     public int forbidNum;
     public int unAttendanceNum;
     public boolean isPointActivity;
+    private boolean sessionLoaded;
 
     /**
      * Starting at -1 means the first loadAttendanceList call only records the pager's page and
@@ -127,6 +128,8 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
         if (z) {
             showProgressBar();
         }
+        this.setup = null;
+        this.sessionLoaded = false;
         ApiElementSetupGet apiElementSetupGet = new ApiElementSetupGet();
         apiElementSetupGet.parent_id = this.sessionId;
         apiElementSetupGet.parent_type = "4";
@@ -168,6 +171,7 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
                     return;
                 }
                 session = sessionData;
+                sessionLoaded = true;
                 loadSessionAndGroup();
             }
 
@@ -187,7 +191,7 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
      * onGroupLoaded. If sessionInfo is null, the session is bound without a group.
      */
     public final void loadSessionAndGroup() {
-        if (this.setup != null && this.session != null) {
+        if (this.setup != null && this.sessionLoaded) {
             if (this.group == null) {
                 SessionInfo sessionInfo = this.session.sessionInfo;
                 if (sessionInfo != null) {
@@ -386,7 +390,7 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
                 }
                 // The event's count field carries the tab index. Each fragment accepts only the
                 // event whose index equals its attendanceType.
-                EventBus.getDefault().post(new CountedTitledList(sessionId, currentTab, sessionInData.list));
+                EventBus.getDefault().post(new CountedTitledList(sessionId, i, sessionInData.list));
             }
 
             // A failure posts nothing; onFinish still ends the refresh.
