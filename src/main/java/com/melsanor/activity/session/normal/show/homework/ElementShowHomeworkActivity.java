@@ -148,6 +148,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
     public KeywordsWidget blockWordsWidget;
     public View exampleVideoLayout;
     public QuestionVideoPlayView exampleVideoPlayView;
+    private boolean exampleVideoPausedByPause;
     public ApiHomeworkList homeworkListRequest;
     public LinearLayout mineHomeworkLayout;
     public View teacherSubmitView;
@@ -718,13 +719,15 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
         super.onPause();
         if (exampleVideoPlayView != null && exampleVideoPlayView.isPlaying()) {
             exampleVideoPlayView.pausePlayer();
+            exampleVideoPausedByPause = true;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (exampleVideoPlayView != null && exampleVideoPlayView.isPlaying()) {
+        if (exampleVideoPlayView != null && exampleVideoPausedByPause) {
+            exampleVideoPausedByPause = false;
             exampleVideoPlayView.resumePlayer();
         }
     }
@@ -821,7 +824,7 @@ public abstract class ElementShowHomeworkActivity extends ElementShowBaseActivit
         if (adapter != null) {
             ((ElementShowHomeworkAdapter) adapter).reload();
         }
-        if (exampleVideoPlayView != null && exampleVideoPlayView.isPlaying()) {
+        if (exampleVideoPlayView != null) {
             UMULog.d("exampleVideoPlayView.release()");
             exampleVideoPlayView.resetPlayer();
         }
