@@ -266,7 +266,7 @@ public class GestureRecordEndActivity extends BaseActivity implements RecordEndV
                 null,
                 gestureProvider.toScoreItemList(),
                 dataProvider.elementDataBean,
-                NumberUtil.parseInt(dataProvider.elementDataBean.setup.aiGesturePracticeFullScore) * gestureProvider.scoreRate,
+                dataProvider.elementDataBean.setup == null ? 0 : NumberUtil.parseInt(dataProvider.elementDataBean.setup.aiGesturePracticeFullScore) * gestureProvider.scoreRate,
                 null,
                 0);
     }
