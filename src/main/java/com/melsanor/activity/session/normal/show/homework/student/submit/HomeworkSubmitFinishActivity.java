@@ -129,7 +129,7 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
     public GestureAIReportView gestureReportView;
     /**
      * Latch with two slots: 0 is marked when the head layout is bound, 1 when the homework batch
-     * request succeeds. refreshViews runs from it.
+     * request finishes. refreshViews runs from it.
      */
     public TaskDownLatch pollTask;
     public HomeworkItemBean homeworkItem;
@@ -517,6 +517,8 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
 
             @Override
             public void failure(String moduleName, String errorCode, String errorMsg) {
+                HomeworkSubmitFinishActivity.this.homeworkList = apiHomeworkList;
+                pollTask.markComplete(1);
             }
 
             @Override
@@ -528,8 +530,8 @@ public class HomeworkSubmitFinishActivity extends BaseActivity implements Elemen
                 if (HomeworkSubmitFinishActivity.this.homeworkItem != null) {
                     HomeworkSubmitFinishActivity.this.shareUrl = HomeworkSubmitFinishActivity.this.homeworkItem.share_url;
                 }
-                // Slot 1 is marked only on success. After a failure this slot stays open and
-                // refreshViews is not reached through the latch.
+                // Slot 1 is marked on success and on failure, so refreshViews is always reached
+                // through the latch.
                 pollTask.markComplete(1);
             }
         });
