@@ -467,9 +467,9 @@ public class MivoViaHomeworkSubmitActivity extends BaseActivity
 			if (!TextUtils.isEmpty(errorMessage)) {
 				ToastUtil.showText(errorMessage);
 			}
-			// The dialog is built once and reused; its retry action keeps the isDraft value from
-			// the first failure it was built for.
-			if (dialog == null) {
+			// The dialog is rebuilt whenever it isn't showing, so its retry action keeps the
+			// isDraft value from the latest failure it was built for.
+			if (dialog == null || !dialog.isShowing()) {
 				dialog = (MaterialDialog) DialogHelper.buildSimpleDialog(this.activity, getString(R.string.note), TeacherUtil.getUploadFailureContent(),
 						getString(R.string.tiny_upload_failure_dialog_negative),
 						getString(R.string.tiny_upload_failure_dialog_positive), null, null,
