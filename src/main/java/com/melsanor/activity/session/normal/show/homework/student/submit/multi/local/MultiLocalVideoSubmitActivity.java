@@ -347,7 +347,7 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
         // The initial sync choice comes from the element's channel setting. The checkbox can
         // change it later through onSyncCheckedChanged.
         mIsSyncChannel = CoverLayoutHelper.isChannelSyncEnabled(mElementData);
-        bindSyncOptions(mIsSyncChannel,
+        bindSyncOptions(isPractice,
             CoverLayoutHelper.isAutoSubmitEnabled(mElementData),
             CoverLayoutHelper.getChannelName(mElementData)
         );
@@ -378,6 +378,7 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
     // ------ 同步通道 ------ end
 
     private MaterialDialog confirmDialog;
+    private boolean confirmDialogDraft;
 
     /**
      * Finishes on every HomeworkSubmitFinishEvent, including the ones this activity posts itself.
@@ -459,8 +460,9 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showText(msg);
         }
-        // The dialog is built once and reused, so its retry action keeps the isDraft value of the
-        // call that first created it.
+        // The dialog is built once and reused, and its retry action uses the isDraft value of the
+        // latest failed call.
+        confirmDialogDraft = isDraft;
         if (confirmDialog == null) {
             confirmDialog = (MaterialDialog) DialogHelper.buildSimpleDialog(
                 activity,
@@ -471,7 +473,7 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
                 null,
                 null,
                 (dialogInterface, i) -> EventBus.getDefault().post(new HomeworkSubmitFinishEvent()),
-                (dialogInterface, i1) -> onRetryClicked(isDraft, dialogInterface, i1)
+                (dialogInterface, i1) -> onRetryClicked(confirmDialogDraft, dialogInterface, i1)
             );
         }
         // Avoids stacking the same dialog when several failures arrive.
