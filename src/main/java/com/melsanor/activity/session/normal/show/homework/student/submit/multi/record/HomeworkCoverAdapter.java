@@ -184,6 +184,8 @@ public class HomeworkCoverAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         if (viewType == VIEW_TYPE_BOTTOM) {
             View view = inflater.inflate(R.layout.adapter_video_homework_submit_bottom, parent, false);
+            CheckBox submitCheckBox = view.findViewById(R.id.cb_check_submit_practice);
+            submitCheckBox.setChecked(submitChecked);
             return new BottomHolder(view, channelSyncEnabled, autoSubmitEnabled, practiceName,
                     (buttonView, isChecked) -> onSubmitCheckedChanged(buttonView, isChecked));
         }
