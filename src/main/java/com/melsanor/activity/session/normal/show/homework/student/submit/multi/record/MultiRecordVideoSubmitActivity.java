@@ -276,7 +276,7 @@ public class MultiRecordVideoSubmitActivity extends BaseActivity implements Home
 
     private void submit(boolean isSave) {
         boolean isSubmitChecked = coverAdapter != null && coverAdapter.isSubmitChecked();
-        Integer count = (Integer) tagSelector.getSelectedValue();
+        Integer count = tagSelector == null ? null : (Integer) tagSelector.getSelectedValue();
 
         UMULog.d("submit", count + " " + isSubmitChecked);
 
