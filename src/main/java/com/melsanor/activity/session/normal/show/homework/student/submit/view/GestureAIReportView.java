@@ -60,6 +60,7 @@ public class GestureAIReportView extends LinearLayout {
         if (NumberUtil.parseInt(minScore) > 0) {
             submitLimitText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.ai_homework_min_submit_score_explain,
                     NumberUtil.parseInt(minScore)));
+            submitLimitText.setVisibility(VISIBLE);
         } else {
             submitLimitText.setVisibility(GONE);
         }
