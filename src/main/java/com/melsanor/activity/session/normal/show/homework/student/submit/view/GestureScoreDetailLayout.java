@@ -98,11 +98,13 @@ public class GestureScoreDetailLayout extends LinearLayout {
             // A skipped gesture shows neither its duration nor the pass mark.
             gestureTimeText.setVisibility(GONE);
             gesturePassText.setVisibility(GONE);
+            gestureSkipText.setVisibility(VISIBLE);
         } else {
             // When not skipped, the skip label is hidden, pass shows only when getPass is true,
             // and the duration gets the seconds suffix.
             gestureSkipText.setVisibility(GONE);
             gesturePassText.setVisibility(AiSubtitleCheck.isTrue(scoreDetail.getPass()) ? VISIBLE : GONE);
+            gestureTimeText.setVisibility(VISIBLE);
             gestureTimeText.setText(scoreDetail.getDuration() + context.getString(com.melsanor.i18n.R.string.left_time_second));
         }
     }
