@@ -233,6 +233,7 @@ public abstract class MivoViaRecordActivity extends BaseActivity {
             }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            asrFailed = true;
         } finally {
             if (decoder != null) {
                 decoder.release();
