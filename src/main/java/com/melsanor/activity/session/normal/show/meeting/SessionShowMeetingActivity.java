@@ -258,7 +258,6 @@ public class SessionShowMeetingActivity extends SessionShowSingleListActivity<Pe
         if (meetingNeedStart) {
             rightButton.setEnabled(false);
             tipsView.setVisibility(View.VISIBLE);
-            return;
         } else {
             rightButton.setEnabled(isOperator || meetingStatus == 1);
             tipsView.setVisibility(View.GONE);
