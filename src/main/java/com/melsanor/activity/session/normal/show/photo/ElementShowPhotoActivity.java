@@ -190,7 +190,7 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
 
     @Override
     public void onLoadMore() {
-        presenter.loadFirstPage();
+        presenter.loadPhotos(false);
     }
 
     @Override
