@@ -357,6 +357,7 @@ public class ElementShowPhotoAdapter extends AloneRecycleViewAdapter<ElementPhot
                 setFooterState(2, false);
             }
             // Taken before the new items are added, so it marks where the insertion starts.
+            final boolean wasEmpty = this.items.isEmpty();
             final int positionStart = getItemCount() - 1;
             List<ElementPhotoCartBean> needAddList = new ArrayList<>();
             // Items already in the list (by equals) are skipped, so an overlap between pages is
@@ -367,7 +368,11 @@ public class ElementShowPhotoAdapter extends AloneRecycleViewAdapter<ElementPhot
                 }
             }
             this.items.addAll(needAddList);
-            notifyItemRangeInserted(positionStart, needAddList.size());
+            if (wasEmpty) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(positionStart, needAddList.size());
+            }
         }
     }
 
