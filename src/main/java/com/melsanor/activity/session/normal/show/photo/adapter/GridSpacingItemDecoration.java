@@ -88,7 +88,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 left = currentGridPosition * allocateHorizontalWith / lastSpanIndex;
                 right = allocateHorizontalWith - left;
                 top = 0;
-                if (itemCount / spanCount == currentRowIndex) {
+                if ((itemCount - 1) / spanCount == currentRowIndex) {
                     bottom = 0;
                 }
             } else {
@@ -97,7 +97,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 if (position < spanCount) {
                     // position 在第一行
                     top = edgeSpacing;
-                } else if ((itemCount / spanCount) == currentRowIndex) {
+                } else if (((itemCount - 1) / spanCount) == currentRowIndex) {
                     // position 在最后一行时
                     bottom = edgeSpacing;
                 } else {
