@@ -86,11 +86,22 @@ public class ElementPhotoCartBean implements Parcelable, JsonResponseCallback {
         if (o == this) {
             return true;
         }
+        if (!(o instanceof ElementPhotoCartBean)) {
+            return false;
+        }
         ElementPhotoCartBean bean = (ElementPhotoCartBean) o;
         // Equal only when both have photo info with the same non-empty id. Two beans without an id
         // match only when they are the same instance.
         return bean.photoInfoBean != null && photoInfoBean != null
                 && !TextUtils.isEmpty(bean.photoInfoBean.id) && bean.photoInfoBean.id.equals(photoInfoBean.id);
+    }
+
+    @Override
+    public int hashCode() {
+        if (photoInfoBean != null && !TextUtils.isEmpty(photoInfoBean.id)) {
+            return photoInfoBean.id.hashCode();
+        }
+        return System.identityHashCode(this);
     }
 
 
