@@ -106,6 +106,9 @@ public class LikeUserBean extends UserAchievement implements Parcelable, JsonRes
         if (o == this) {
             return true;
         }
+        if (!(o instanceof LikeUserBean)) {
+            return false;
+        }
         LikeUserBean bean = (LikeUserBean) o;
         // Users match by a non-empty teacherId. Two users without one match only when they are the
         // same instance.
