@@ -547,6 +547,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
                     }
                     newList.add(cartBean);
                 }
+                photoList.addAll(newList);
                 collectImageUrls(imageUrls, newList);
                 adapter.notifyDataSetChanged();
 
