@@ -118,6 +118,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 		startComment = intent.getBooleanExtra("start_comment", false);
 		if (sessionData == null || sessionData.sessionInfo == null) {
 			this.finish();
+			return;
 		}
 		sessionId = sessionData.sessionInfo.sessionId;
 		if (photoCartBean != null && photoCartBean.photoCommentItemBean != null) {
