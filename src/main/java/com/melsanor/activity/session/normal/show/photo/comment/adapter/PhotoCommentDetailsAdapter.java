@@ -145,8 +145,22 @@ public class PhotoCommentDetailsAdapter extends PhotoCommentBaseAdapter<LevelCom
                 // adapter.
                 return null;
             default:
-                return super.onCreateViewHolder(parent, viewType);
+                RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+                if (viewType == -11) {
+                    // The new footer shows the state set before it existed.
+                    setLoadState(this.loadState);
+                }
+                return holder;
         }
+    }
+
+    @Override
+    public void setLoadState(int state) {
+        // The base drops a state while there is no footer, so it is kept here until one is created.
+        if (this.footerView == null && state != 4) {
+            this.loadState = state;
+        }
+        super.setLoadState(state);
     }
 
     public void setHeaderView(View v) {
@@ -164,22 +178,20 @@ public class PhotoCommentDetailsAdapter extends PhotoCommentBaseAdapter<LevelCom
             list = new ArrayList<>();
         }
         this.items = list;
-        if (this.footerView != null) {
-            // No comments hides the footer (3), 20 or more keeps paging open (0), and anything
-            // fewer ends it (2).
-            switch (this.items.size()) {
-                case 0:
-                    setLoadState(3);
+        // No comments hides the footer (3), 20 or more keeps paging open (0), and anything
+        // fewer ends it (2).
+        switch (this.items.size()) {
+            case 0:
+                setLoadState(3);
+                break;
+            default:
+                if (this.items.size() >= 20) {
+                    setLoadState(0);
                     break;
-                default:
-                    if (this.items.size() >= 20) {
-                        setLoadState(0);
-                        break;
-                    } else {
-                        setLoadState(2);
-                        break;
-                    }
-            }
+                } else {
+                    setLoadState(2);
+                    break;
+                }
         }
         if (this.commentAdapter != null) {
             this.commentAdapter.setItems(this.items, false);
