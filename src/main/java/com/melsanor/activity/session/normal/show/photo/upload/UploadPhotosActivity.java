@@ -222,6 +222,9 @@ public class UploadPhotosActivity extends BaseActivity implements UploadPhotoAda
      * 上传本地文件，成功后提交图片列表，返回到上一个界面并结束该界面
      */
     public final void uploadPhotos() {
+        if(adapter == null){
+            return;
+        }
         final List dataList = adapter.getData();
         if(dataList == null || dataList.isEmpty()){
             finish();
