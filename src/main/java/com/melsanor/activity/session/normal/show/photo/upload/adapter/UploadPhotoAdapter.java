@@ -159,7 +159,10 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         itemHolder.editView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cropPhoto(photoInfo, position);
+                final int currentPosition = itemHolder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    cropPhoto(photoInfo, currentPosition);
+                }
             }
         });
         // The delete action is hidden only when the photo's student has a teacher_id that differs
@@ -312,6 +315,7 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public View deleteView, editView, lineView;
         public int maxImageWidth;
         public TextWatcher titleWatcher;
+        private ElementPhotoInfoBean boundBean;
 
         public ItemHolder(@NonNull View itemView, int screenWidth) {
             super(itemView);
@@ -343,6 +347,7 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void bindPhoto(ElementPhotoInfoBean bean) {
+            boundBean = bean;
             if (bean == null) {
                 return;
             }
@@ -360,6 +365,9 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // size lookup.
                                 bean.image_width = String.valueOf(width);
                                 bean.image_height = String.valueOf(height);
+                                if (boundBean != bean) {
+                                    return;
+                                }
                                 updateImageHeight(bean, image, maxImageWidth);
                                 displayImage(bean.getRotateImageUrl(), image, bean.imageWidth, bean.imgHeight);
                             }
