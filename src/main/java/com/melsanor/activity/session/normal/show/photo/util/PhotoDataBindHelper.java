@@ -359,7 +359,7 @@ public abstract class PhotoDataBindHelper {
 				);
 				commentTextView.setLayoutParams(layoutParams);
 
-				throw new NullPointerException();
+				newCommentListLayout.addView(commentTextView);
 			}
 		}
 
