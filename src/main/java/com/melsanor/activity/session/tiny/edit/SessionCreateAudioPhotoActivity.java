@@ -585,6 +585,7 @@ public class SessionCreateAudioPhotoActivity extends PhotoChooseBaseActivity {
             @Override
             public void failure(String code, String message, String showType) {
                 ElementCacheHelper.saveTinyElement(tinyCourse);
+                showToast(message, getString(R.string.service_error));
             }
 
             @Override
