@@ -202,9 +202,10 @@ public class AIAudioCreatePageFragment extends BaseFragment implements AIAudioCr
             String path = uri.getPath();
             if (!TextUtils.isEmpty(path)) {
                 // The upload dialog is normally still showing here, so this just dismisses it. If
-                // it is not showing, the normal back path runs, including the unsaved-changes
-                // check.
-                handleBack();
+                // it is not showing, nothing is dismissed and the page stays.
+                if (uploadIconDialog != null && uploadIconDialog.isAdded()) {
+                    uploadIconDialog.dismiss();
+                }
                 uploadCoverImage(path);
             }
         }
