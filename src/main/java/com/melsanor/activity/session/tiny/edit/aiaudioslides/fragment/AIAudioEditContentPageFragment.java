@@ -214,8 +214,8 @@ public class AIAudioEditContentPageFragment extends BaseFragment implements Acti
             UMULog.d("num: " + currentCount);
 
             if (currentCount > maxLength) {
-                // This branch does not update textCountView. The setText call runs while the
-                // watcher is detached.
+                // The setText call runs while the watcher is detached, so the truncated text is
+                // passed back through this method to update textCountView.
                 int truncateLength = maxLength * 2;
                 int end = TextWidthUtil.truncateByWidth(editable.toString(), truncateLength);
                 // Detach the watcher while replacing the text. Otherwise setText would re-enter
@@ -225,6 +225,7 @@ public class AIAudioEditContentPageFragment extends BaseFragment implements Acti
                 Editable editable2 = editText.getText();
                 Selection.setSelection(editable2, editable2.length());
                 editText.addTextChangedListener(this);
+                afterTextChanged(editable2);
             } else if (currentCount == maxLength){
                 String tempStr = getString(R.string.ai_audio_slides_edit_content_count, Math.min(currentCount, maxLength), maxLength);
                 int slashStart = tempStr.indexOf("/");
@@ -306,7 +307,7 @@ public class AIAudioEditContentPageFragment extends BaseFragment implements Acti
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             UMULog.e("CharSequence", source+" *** "+start+" *** "+end+" *** "+dest.toString()+" *** "+dstart+" *** "+dend);
 
-            String spClearStr = RegExUtils.matchChEnNumSymbol(dest.toString(), regex);
+            String spClearStr = RegExUtils.matchChEnNumSymbol(dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString(), regex);
             String chinese = RegExUtils.matchChEnNumSymbol(source.toString(), regex);
             SpannableString spannableString = new SpannableString(source);
             // 判断source里是否有下划线修饰
@@ -334,8 +335,8 @@ public class AIAudioEditContentPageFragment extends BaseFragment implements Acti
             int i;
             // Characters at or below 0x80 cost half a unit and all others cost one. With maxLength
             // 2000 that allows 4000 ASCII characters or 2000 other characters. The loop stops at
-            // the first character that pushes the total over maxLength. The whole of dest is
-            // counted, whatever range is being replaced.
+            // the first character that pushes the total over maxLength. The range of dest being
+            // replaced is left out of the count.
             for (i = 0; usedLength <= maxLength && i < spClearStr.length(); i++) {
                 if (spClearStr.charAt(i) <= 0x80) {
                     usedLength+=0.5F;
@@ -344,10 +345,9 @@ public class AIAudioEditContentPageFragment extends BaseFragment implements Acti
                 }
             }
             if (usedLength > maxLength) {
-                // At this point the existing text alone is over the limit. i - 1 excludes the
-                // character that crossed it. The returned prefix of the filtered dest replaces the
-                // incoming source.
-                return spClearStr.subSequence(0, i - 1);
+                // At this point the existing text alone is over the limit, so the incoming source
+                // is rejected.
+                return "";
             }
             int sindex;
             // Continue from the dest total, so source only gets the budget that is left.
@@ -368,7 +368,7 @@ public class AIAudioEditContentPageFragment extends BaseFragment implements Acti
                 // not repeat it.
                 if ("edit_paste_mode".equals(editMode)) {
                     if (getActivity() != null) {
-                        ToastHelper.showToastWithDuration(getString(R.string.ai_audio_slides_content_count_exceed, 2000), Gravity.CENTER);
+                        ToastHelper.showToastWithDuration(getString(R.string.ai_audio_slides_content_count_exceed, maxLength), Gravity.CENTER);
                     }
                     editMode = "edit_default_mode";
                 }
