@@ -101,10 +101,11 @@ public class AIBelbeLorShowVideoFragment extends TinySessionShowListFragment {
     @Override
     public void applySession(SessionData session) {
         // The bar is shown before loading starts. It is hidden again in requestResource's
-        // callback.
+        // callback, or at once when there is no element.
         setProgressBarVisible(true);
         super.applySession(session);
         if (elementData == null) {
+            setProgressBarVisible(false);
             return;
         }
         // Reached only when an element exists. The effect config is fetched first, and that fetch
