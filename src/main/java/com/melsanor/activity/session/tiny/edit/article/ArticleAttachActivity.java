@@ -141,8 +141,7 @@ public class ArticleAttachActivity extends BaseActivity implements ElementEditVi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // showElement's setText also fires this, so edited becomes true as soon as loaded
-                // data fills the title.
+                // showElement's setText also fires this; showElement restores edited afterwards.
                 edited = true;
                 // Rebuilds the menu so canSubmit re-evaluates whether the save button is enabled.
                 supportInvalidateOptionsMenu();
@@ -189,9 +188,10 @@ public class ArticleAttachActivity extends BaseActivity implements ElementEditVi
                 TextView tv = child.findViewById(com.melsanor.R.id.tv_tag);
                 tv.setText(text);
                 View delete = child.findViewById(com.melsanor.R.id.iv_tag_delete);
-                // The last visible position is rendered as the add button. It has no delete icon,
-                // shows the limit hint, and is the only ll_tag that opens the tag input.
-                if (position == ArticleAttachActivity.getTagAdapter(ArticleAttachActivity.this).getCount() - 1) {
+                // The last data position is rendered as the add button, so it is not drawn at 20
+                // real tags. It has no delete icon, shows the limit hint, and is the only ll_tag
+                // that opens the tag input.
+                if (position == ArticleAttachActivity.getTagAdapter(ArticleAttachActivity.this).getData().size() - 1) {
                     child.setSelected(false);
                     delete.setVisibility(View.GONE);
                     tv.setTextColor(ContextCompat.getColor(getActivityContext(), com.melsanor.support.ui.R.color.SubColor));
@@ -399,7 +399,9 @@ public class ArticleAttachActivity extends BaseActivity implements ElementEditVi
         elementData = data;
 
         titleView.setText(data.title);
+        boolean wasEdited = edited;
         titleEdit.setText(data.title);
+        edited = wasEdited;
         EditTextUtil.setSelectionEnd(titleEdit);
 
         String typeName = data.getTypeName();
