@@ -151,12 +151,19 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
         // 重新刷新字幕配置
         boolean isOuterGroupExpire = isOuterGroupExpired();
         playerView.applyParamsDelayed(0, isOuterGroupExpire, sessionMode == 2, course.tinyImgUrls,
-                course.actions, course.textPath, course.segmentPath, course.audioUrl, getSubtitleUrlMapJson(), getSubtitleSetupJson(),
+                course.actions, course.textPath, course.segmentPath, getPlayerAudioUrl(), getSubtitleUrlMapJson(), getSubtitleSetupJson(),
                 NumberUtil.formatMediaDuration(course.audioDuration));
         updateDurationSettings();
 
         // 处理一开始scrollView显示与否的问题
         scrollView.setVisibility(View.VISIBLE);
+    }
+
+    private String getPlayerAudioUrl() {
+        // Same choice as the first load in initData.
+        return sessionMode == 2 || sessionMode == 4 || sessionMode == 5
+                || (sessionMode == 1 && !TextUtils.isEmpty(course.audioUrl))
+                || (isEdit && !TextUtils.isEmpty(course.audioUrl)) ? course.audioUrl : course.spareAudioUrl;
     }
 
     /**
