@@ -248,8 +248,8 @@ public abstract class TinySessionCreateBaseViewActivity<P extends SubtitleBasePr
                 ? new String[]{} : new String[]{getString(com.melsanor.i18n.R.string.tag_add_tag)}) {
             @Override
             public int getCount() {
-                // At most 20 chips are shown, and the add chip counts as one of them.
-                return Math.min(20, super.getCount());
+                // At most 20 tags are shown, plus the add chip when there is one.
+                return Math.min(sessionMode == 4 ? 20 : 21, super.getCount());
             }
 
             @Override
