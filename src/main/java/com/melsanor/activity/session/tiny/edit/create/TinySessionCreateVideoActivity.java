@@ -406,7 +406,7 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
                 ResourceInfoBean resourceInfoBean = event.resource;
                 // With no local file name, the event carries transcode results. They are copied
                 // into the player's current UI bean and the status is queried again.
-                if (null != resourceInfoBean) {
+                if (null != resourceInfoBean && null != playerView.getVideoResourceUIBean()) {
                     //转码相关信息更新操作
                     TinyPlayerView.VideoResourceUIBean uIBean = playerView.getVideoResourceUIBean();
                     uIBean.resourceId = resourceInfoBean.resource_id;
@@ -590,7 +590,10 @@ public class TinySessionCreateVideoActivity extends TinySessionCreateBaseViewAct
         // Binds only if a load was deferred. This runs whether or not the subtitle load succeeded;
         // bindVideoToPlayer attaches subtitles only on success.
         if (subtitlesPending) {
-            bindVideoToPlayer(playerView, elementData);
+            subtitlesPending = false;
+            if (!videoReselected) {
+                bindVideoToPlayer(playerView, elementData);
+            }
         }
     }
 
