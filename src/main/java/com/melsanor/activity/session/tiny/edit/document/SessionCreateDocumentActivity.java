@@ -188,7 +188,14 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
 
             @Override
             public void failure(String action, String flag, String msg) {
-
+                List<KeywordTag> tagList = new ArrayList<>();
+                if (null != sessionData.sessionInfo && null != sessionData.sessionInfo.tags) {
+                    for (SessionTag ni : sessionData.sessionInfo.tags) {
+                        tagList.add(new KeywordTag(ni.id, ni.tag));
+                    }
+                }
+                setTags(tagList);
+                setDesc(sessionData.sessionInfo);
             }
         });
 
@@ -335,8 +342,8 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
 
             @Override
             public int getCount() {
-                // At most 20 items are drawn even when the data holds more, and the last drawn
-                // position is the one treated as the add entry.
+                // At most 20 items are drawn even when the data holds more, and the last data
+                // position is the one treated as the add entry, so it is not drawn at 20 real tags.
                 return Math.min(20, super.getCount());
             }
 
@@ -350,10 +357,10 @@ public class SessionCreateDocumentActivity extends SessionActivity implements Ac
                 TextView tagView = view.findViewById(R.id.tv_tag);
                 tagView.setText(tag == null ? "" : tag.keyword);
                 View tagDelete = view.findViewById(R.id.iv_tag_delete);
-                // The last position drawn becomes the add entry, with no delete button and with a
+                // The last data position becomes the add entry, with no delete button and with a
                 // click handler that opens the tag input. Every earlier position is a real,
                 // deletable tag.
-                int count = tagAdapter.getCount() - 1;
+                int count = tagAdapter.getData().size() - 1;
                 if (position == count) {
                     // 如果是最后一个“添加”Tag，删除按钮隐藏，改变颜色
                     view.setSelected(false);
