@@ -45,7 +45,8 @@ import com.melsanor.widget.flowlayout.TagFlowLayout;
 import com.melsanor.widget.iconfont.UmuIconFont;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -184,8 +185,8 @@ public class ImgtxtAttachActivity extends BaseActivity implements ImgtxtAttachVi
         // 最后一个默认是：添加
         final LayoutInflater inflater = LayoutInflater.from(activity);
 
-        // The adapter starts with only the add entry. Loaded tags are inserted in front of it, and
-        // typed tags are written at its position.
+        // The adapter starts with only the add entry. Loaded and typed tags are inserted in front
+        // of it.
         tagAdapter = new TagAdapter(new String[]{ getString(com.melsanor.i18n.R.string.tag_add_tag)}) {
 
             @Override
@@ -357,7 +358,7 @@ public class ImgtxtAttachActivity extends BaseActivity implements ImgtxtAttachVi
                     // does not close the input box. It is restored 10 ms later.
                     edited = true;
                     tagInputView.setHideOnFocusLoss(false);
-                    tagAdapter.setItem(tagAdapter.getCount() - 1, content);
+                    tagAdapter.insertItems(tagAdapter.getCount() - 1, Collections.singletonList(content));
                     OS.delayRun(this::enableHideOnFocusLoss, 10L);
                     List<String> data = tagAdapter.getItems();
                     // With more than 20 items, the input is cleared with true. Otherwise focus
@@ -477,7 +478,7 @@ public class ImgtxtAttachActivity extends BaseActivity implements ImgtxtAttachVi
         List<String> tagDataList = items.subList(0, items.size() - 1);
         if (!tagDataList.isEmpty()) {
             // 过滤空值和重复值
-            Set<String> tempSet = new HashSet<>();
+            Set<String> tempSet = new LinkedHashSet<>();
             for (String data: tagDataList) {
                 String tag = data.trim();
                 if (TextUtils.isEmpty(tag)) {
