@@ -119,6 +119,9 @@ public class ImgtxtAttachPresenter extends BasePresenter {
             public void onError(String code, String msg) {
                 // A failed load shows the retry view. Tapping it calls loadData again.
                 CallbackUtils.hideLoading(view);
+                if (view == null) {
+                    return;
+                }
                 ((ImgtxtAttachView) view).showError();
             }
 
@@ -160,7 +163,7 @@ public class ImgtxtAttachPresenter extends BasePresenter {
 
             @Override
             public void onError(String code, String msg) {
-
+                CallbackUtils.hideLoading(view);
             }
 
             @Override
