@@ -262,6 +262,10 @@ public class ImgtxtCreateModel implements ImgtxtModel {
      * cache.
      */
     private void finish(String id, SuccessCallback2<String> callback) {
+        if (mFinished) {
+            return;
+        }
+        mFinished = true;
         CallbackUtils.successAndEnd(id, callback);
         deleteLocal();
     }
