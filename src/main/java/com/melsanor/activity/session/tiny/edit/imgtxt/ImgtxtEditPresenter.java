@@ -160,6 +160,8 @@ public class ImgtxtEditPresenter extends BasePresenter {
                             list.add(resourceBase);
                         }
                         pickResourceIds(list);
+                    } else {
+                        CallbackUtils.hideLoading(view);
                     }
                 }
 
