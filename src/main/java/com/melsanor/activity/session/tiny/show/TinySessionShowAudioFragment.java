@@ -261,6 +261,9 @@ public class TinySessionShowAudioFragment extends TinySessionShowListFragment {
                     @Override
                     public void success(String ret, String info, ApiObj obj) {
                         final ResourceInfoBean resourceInfoBean = resourceGet.resourceInfo;
+                        if (resourceInfoBean == null) {
+                            return;
+                        }
                         final ResourceImageBean imageBean = new ResourceImageBean();
                         imageBean.resource_type = 6;
                         imageBean.resource_id = resourceInfoBean.resource_id;
