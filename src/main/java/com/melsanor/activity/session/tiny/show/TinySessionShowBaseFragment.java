@@ -124,6 +124,9 @@ public abstract class TinySessionShowBaseFragment extends BaseFragment implement
                         return;
                     }
                     sessionData = elementData.toSession();
+                    if (weikeStat != null && sessionData != null && sessionData.sessionInfo != null) {
+                        sessionData.sessionInfo.totalStat = weikeStat;
+                    }
                     onSessionResolved();
                 }
 
@@ -149,7 +152,7 @@ public abstract class TinySessionShowBaseFragment extends BaseFragment implement
                     // Copied into the session only if the element response has already produced
                     // one.
                     weikeStat = stat.stat;
-                    if (sessionData != null && sessionData.sessionInfo != null) {
+                    if (elementData != null && sessionData != null && sessionData.sessionInfo != null) {
                         sessionData.sessionInfo.totalStat = weikeStat;
                     }
                     // Both success paths call this. Binding runs only once the second of the two
