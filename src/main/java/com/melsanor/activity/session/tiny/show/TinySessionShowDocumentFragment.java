@@ -93,7 +93,7 @@ public class TinySessionShowDocumentFragment extends TinySessionShowListFragment
         super.onClick(v);
 
         int vId = v.getId();
-        if (vId == R.id.iv_cover) {
+        if (vId == R.id.iv_document_cover) {
             if (!TextUtils.isEmpty(coverUrl)) {
                 ActivityNavigator.goPhotoBrowseSingle(activity, coverUrl);
             }
