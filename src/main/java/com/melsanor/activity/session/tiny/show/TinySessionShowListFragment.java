@@ -815,7 +815,9 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
                 final List<QuestionData> questionDatas = TinySessionShowListFragment.this.sessionData.questionArr;
                 if (questionDatas != null && !questionDatas.isEmpty()) {
                     QuestionData questionData = questionDatas.get(0);
-                    questionId = questionData.questionInfo.questionId;
+                    if (questionData != null && questionData.questionInfo != null) {
+                        questionId = questionData.questionInfo.questionId;
+                    }
                 }
 
                 // region 获取下载记录
