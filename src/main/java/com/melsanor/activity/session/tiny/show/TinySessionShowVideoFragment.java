@@ -87,6 +87,7 @@ public class TinySessionShowVideoFragment extends TinySessionShowListFragment {
     private void requestAiSubtitleStatus(SessionData sessionData) {
         UMULog.e("TinySessionShowVideo", "requestAiSubtitleStatus : " + sessionData);
         aiSubtitleManager.reset();
+        bindPlayerAfterSubtitleReady = false;
         if (sessionData == null || sessionData.sessionInfo == null || sessionData.sessionInfo.setup == null || !sessionData.sessionInfo.setup.isOpenAiSubtitle()) {
             return;
         }
@@ -104,11 +105,12 @@ public class TinySessionShowVideoFragment extends TinySessionShowListFragment {
 
     public final void loadSubtitles(SubtitleRes data) {
         if (data.isSubtitleAvailable()) {
-            // The flag is cleared before loading; onResourcesLoaded sets it if resources arrive
-            // first, and the callback then binds the player whether or not loading succeeded.
-            bindPlayerAfterSubtitleReady = false;
+            // The flag is cleared when the session's subtitle query starts; onResourcesLoaded sets
+            // it once resources arrive, and the callback then binds the player whether or not
+            // loading succeeded.
             aiSubtitleManager.loadSubtitles(data.getSubtitleUrlMap(), success -> {
                 if (bindPlayerAfterSubtitleReady) {
+                    cancelScheduledTask();
                     bindPlayer(playerView, elementData);
                 }
             });
@@ -166,11 +168,13 @@ public class TinySessionShowVideoFragment extends TinySessionShowListFragment {
             return;
         }
 
-        // Binding waits for subtitles; the subtitle callback binds instead.
+        // Binding waits for subtitles; the subtitle callback binds instead. Otherwise the player
+        // is bound now and bound again if subtitles load later.
         if (aiSubtitleManager.isLoading()) {
             bindPlayerAfterSubtitleReady = true;
         } else {
             bindPlayer(playerView, elementData);
+            bindPlayerAfterSubtitleReady = true;
         }
     }
 
