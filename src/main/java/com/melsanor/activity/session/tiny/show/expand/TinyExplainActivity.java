@@ -203,6 +203,9 @@ public class TinyExplainActivity extends BaseActivity implements GroupDataProvid
 
             // Renders the pending questions one at a time, then opens the share page with the collected results.
             public void processNext() {
+                if (pendingQuestions.isEmpty()) {
+                    getProgressActivity(TinyExplainActivity.this).hideProgressBar();
+                }
                 // Each question starts only from the previous one's callback, so explainTexts
                 // follows the order of the questions, minus skipped nulls.
                 if (!pendingQuestions.isEmpty()) {
