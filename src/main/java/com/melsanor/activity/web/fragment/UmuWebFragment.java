@@ -689,8 +689,10 @@ public class UmuWebFragment extends BaseUmuWebFragment {
                         break;
 
                     case 2015:
-                        String enablePullToRefresh = json.optString("enablePullToRefresh");
-                        getSwipeRefresh(UmuWebFragment.this).setEnabled("1".equals(enablePullToRefresh));
+                        if (json != null) {
+                            String enablePullToRefresh = json.optString("enablePullToRefresh");
+                            getSwipeRefresh(UmuWebFragment.this).setEnabled("1".equals(enablePullToRefresh));
+                        }
                         break;
 
                     case 2020:
@@ -899,7 +901,7 @@ public class UmuWebFragment extends BaseUmuWebFragment {
                 obj.success = 1;
                 obj.fileArr = list;
 
-                sendCallbackToWeb(UmuWebFragment.this, "receiveFile", list);
+                sendCallbackToWeb(UmuWebFragment.this, "receiveFile", obj);
                 ResourceLog.logUpload(ResourceLog.ResourceLogType.H5DocumentUpload, 2, document.resourceId, remoteUrl);
             }
         });
