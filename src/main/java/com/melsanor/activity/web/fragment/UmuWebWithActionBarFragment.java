@@ -221,9 +221,13 @@ public class UmuWebWithActionBarFragment extends BaseFragment {
             appBarLayout.setVisibility(View.GONE);
         }
 
-        webFragment = UmuWebFragment.newInstance(url, extraUA, isAddHeader, canGoBack, alwaysEnableRefresh, openUrlWithNewPage);
-        // State loss is allowed so the add still goes through if state was already saved.
-        this.getChildFragmentManager().beginTransaction().add(R.id.fl_web_body, webFragment).commitAllowingStateLoss();
+        if (this.getChildFragmentManager().findFragmentById(R.id.fl_web_body) instanceof UmuWebFragment) {
+            webFragment = (UmuWebFragment) this.getChildFragmentManager().findFragmentById(R.id.fl_web_body);
+        } else {
+            webFragment = UmuWebFragment.newInstance(url, extraUA, isAddHeader, canGoBack, alwaysEnableRefresh, openUrlWithNewPage);
+            // State loss is allowed so the add still goes through if state was already saved.
+            this.getChildFragmentManager().beginTransaction().add(R.id.fl_web_body, webFragment).commitAllowingStateLoss();
+        }
 
         // 记录安全区 insets
         WindowInsetsUtil.setInsetsConsumer(bodyContainer, (Consumer<Insets>) this::setInsets);
@@ -422,10 +426,10 @@ public class UmuWebWithActionBarFragment extends BaseFragment {
 
         Activity activity = getActivity();
         if (activity != null) {
-            if (isFullScreen) {
+            if (!isFullScreen) {
                 // 磁贴模式下还原之前的方向
                 if (DisplaySize.isInMagicWindow(activity)) {
-                    // Restores the orientation saved by the last non-full-screen call in a magic
+                    // Restores the orientation saved by the last full-screen call in a magic
                     // window. Until such a call, the field still holds its initial 0.
                     activity.setRequestedOrientation(orientation);
                 }
