@@ -33,6 +33,9 @@ public class JsStudent implements Serializable, Parcelable {
         dest.writeString(this.submit_time);
         dest.writeString(this.avatar);
         dest.writeString(this.name);
+        dest.writeValue(this.user_medal);
+        dest.writeString(this.user_level);
+        dest.writeString(this.show_user_level);
     }
 
     public JsStudent() {
@@ -45,6 +48,9 @@ public class JsStudent implements Serializable, Parcelable {
         this.submit_time = in.readString();
         this.avatar = in.readString();
         this.name = in.readString();
+        this.user_medal = (UserMedal) in.readValue(UserMedal.class.getClassLoader());
+        this.user_level = in.readString();
+        this.show_user_level = in.readString();
     }
 
     public static final Parcelable.Creator<JsStudent> CREATOR = new Parcelable.Creator<JsStudent>() {
