@@ -62,7 +62,7 @@ public class IBridgeView extends BridgeWebView {
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setPluginState(WebSettings.PluginState.ON);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         setWebChromeClient(new WebChromeClient());
     }
 
