@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -580,7 +581,7 @@ public class ElementQuestionnaireAdapter extends RecyclerView.Adapter<RecyclerVi
 
                     PopupItem optionOrderItem = popupMenu.findItem(R.id.more_order);
                     if (optionOrderItem != null) {
-                        if ("textarea".equals(domType)) {
+                        if ("textarea".equals(domType) || setup == null) {
                             optionOrderItem.setCategory("popupCategoryHide");
                         } else {
                             optionOrderItem.setCategory("popupCategorySettings");
@@ -595,7 +596,7 @@ public class ElementQuestionnaireAdapter extends RecyclerView.Adapter<RecyclerVi
 
                     PopupItem optionDefaultItem = popupMenu.findItem(R.id.more_default_value);
                     if (optionDefaultItem != null) {
-                        if (!"number".equals(domType)) {
+                        if (!"number".equals(domType) || setup == null) {
                             optionDefaultItem.setCategory("popupCategoryHide");
                         } else {
                             optionDefaultItem.setCategory("popupCategorySettings");
@@ -637,6 +638,7 @@ public class ElementQuestionnaireAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // On failure the local list is left unchanged.
             @Override public void onFailure(String errorCode, String errorMessage) {
+                Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
             }
 
             @Override public void onSuccess(boolean validResponse, String object) {
