@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,6 +86,7 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private final int footType = 2;
     private final int emptyType = 3;
     private final int orderType = 4;
+    private final int spaceType = 5;
 
     private String countText;
     private final MediaPlaybackHolder knowledgeHelper = MediaPlaybackManager.obtain();
@@ -192,7 +194,10 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
 
             @Override
-            public void onFailure(String msg, String code) {
+            public void onFailure(String code, String msg) {
+                if (activity != null && !TextUtils.isEmpty(msg)) {
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -324,6 +329,7 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 return;
             }
 
+            final QuestionData target = currentQuestion;
             ActivityNavigator.showDeleteConfirm(activity, new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
@@ -337,10 +343,10 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             ElementInUseEditHelper.checkElementInUse(activity, sessionInfo.sessionId, sessionInfo.sessionType, false, new ElementInUseEditHelper.InUseCallback() {
                                 @Override
                                 public void onResult(boolean isInUse) {
-                                    // currentQuestion is read when the callback fires, not when
-                                    // the dialog opened. Opening the popup for another entry in
-                                    // between changes which entry is deleted.
-                                    deleteQuestion(currentQuestion, isInUse);
+                                    // The entry is the one selected when the dialog opened.
+                                    // Opening the popup for another entry in between does not
+                                    // change which entry is deleted.
+                                    deleteQuestion(target, isInUse);
                                 }
 
                                 @Override
@@ -492,8 +498,8 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 vh.contentView.setTitle(activity.getString(com.melsanor.i18n.R.string.paragraph_introduce));
                 vh.contentView.setContent(questionInfo);
                 vh.contentView.setEnabled(false);
-                vh.nameView.setVisibility(View.GONE);
             }
+            vh.nameView.setVisibility(View.GONE);
         } else {
             questionTitle = questionInfo.questionTitle;
             if (questionTitle == null) {
@@ -651,7 +657,7 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else if (position == getItemCount() - 1) {
             // The last position is checked before the order bar. With no entries, position 2 is
             // the last row, so it becomes the empty row, not the order bar.
-            return emptyType;
+            return isListEmpty() ? emptyType : spaceType;
         } else if (position == 2 && hasQuestions()) {
             return orderType;
         }
@@ -715,6 +721,7 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
+            case spaceType:
             case emptyType:
                 // The trailing row is a placeholder when the list is empty and a spacer otherwise.
                 // This is decided when the holder is created.
