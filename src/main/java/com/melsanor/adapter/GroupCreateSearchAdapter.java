@@ -458,7 +458,8 @@ public class GroupCreateSearchAdapter extends BaseGroupAdapter<GroupData> {
                         // put it right after the pinned groups, or reload when no unpinned group is loaded
                         int firstNotTopIndex = -1;
                         for (int i = 0; i < items.size(); i++) {
-                            if (!"1".equals(items.get(i).groupInfo.is_top)) {
+                            GroupData item = items.get(i);
+                            if (item != null && item.groupInfo != null && !"1".equals(item.groupInfo.is_top)) {
                                 firstNotTopIndex = i;
                                 break;
                             }
