@@ -441,6 +441,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setEnroll(Enroll enroll) {
         this.enroll = enroll;
         buildTopTypes();
+        buildBottomTypes();
 
         notifyDataSetChanged();
     }
@@ -512,8 +513,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // When groupData is null, the rank row is shown by default.
-        Boolean isPointOpen = Optional.fromNullable(groupData)
-                .transform(data -> data.groupInfo)
+        Boolean isPointOpen = Optional.fromNullable(groupData == null ? null : groupData.groupInfo)
                 .transform(GroupInfo::isPointOpenState)
                 .or(true);
         if (isPointOpen) {
@@ -985,10 +985,12 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     elements.add(0, GroupElement.valueOf(elementData));
                 }
             }
+            buildBottomTypes();
             notifyDataSetChanged();
         } else if (state == 2) {
             if (index != -1) {
                 elements.remove(index);
+                buildBottomTypes();
                 notifyDataSetChanged();
             }
         }
