@@ -292,9 +292,10 @@ public class HomeworkTemplateAdapter extends RecyclerView.Adapter {
 					if (activity.isFinishing()) {
 						return;
 					}
-					// Only my templates are searched for the removed entry before the sections are
-					// rebuilt.
+					// My and enterprise templates are searched for the removed entry before the
+					// sections are rebuilt.
 					myTemplates.remove(template);
+					enterpriseTemplates.remove(template);
 					buildDisplayItems();
 				}
 
