@@ -314,7 +314,9 @@ public class HomeworkVideoSubmitAdapter extends RecyclerView.Adapter<RecyclerVie
         public void onClick(View v) {
             // Subtracting 2 converts the adapter position into an index in items, matching
             // onBindViewHolder.
-            int position = holder.getAdapterPosition() - 2;
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
+            int position = adapterPosition - 2;
             if (position == selectedPosition) return;
             selectedPosition = position;
             // A full refresh clears the old checkmark and draws the new one.
