@@ -461,8 +461,10 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
                 String text = (textView != null) ? textView.getText().toString() : null;
                 openTextEditor(text);
             } else if (id == R.id.iv_move_up) {
+                activity.markModified();
                 activity.setPendingAction("txt", 4, position);
             } else if (id == R.id.iv_move_down) {
+                activity.markModified();
                 activity.setPendingAction("txt", 5, position);
             }
         }
