@@ -227,10 +227,10 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
         this.items = items;
 
         if (footerView != null) {
-            if ((pageSize == 0) ? (length < 5) : (length < pageSize)) {
-                setFooterState(2, false);
-            } else if (length == 0) {
+            if (length == 0) {
                 setFooterState(3, false);
+            } else if ((pageSize == 0) ? (length < 5) : (length < pageSize)) {
+                setFooterState(2, false);
             } else {
                 setFooterState(0, false);
             }
@@ -1119,8 +1119,9 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                                     // Then it drops from the visible rows any child the server
                                     // sent again. After that, currentChildren holds only the rows
                                     // that stay in place ahead of the new ones.
-                                    requestedChildren.removeAll(currentChildren.subList(0, loadState.initCount));
+                                    requestedChildren.removeAll(currentChildren.subList(0, Math.min(loadState.initCount, currentChildren.size())));
                                     currentChildren.removeAll(requestedChildren);
+                                    items.removeAll(requestedChildren);
 
                                     List newChildren = new ArrayList();
                                     Iterator iterator = requestedChildren.iterator();
@@ -1134,6 +1135,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                                     if (topLevelComment.child_list == null) {
                                         topLevelComment.child_list = new ArrayList<>();
                                     }
+                                    topLevelComment.child_list.removeAll(newChildren);
                                     topLevelComment.child_list.addAll(newChildren);
                                     // New replies go right after the rows that stay. Example: the
                                     // parent is at index 5 and its kept children fill rows 6 to 8,
@@ -1338,7 +1340,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
             // the flattened rows, not only the top-level ones.
             int startAt = getItemCount() - 1;
             List childCommentList = buildCommentList(items);
-            items.addAll(childCommentList);
+            this.items.addAll(childCommentList);
 
             // A short page marks the end. With pageSize 0 the footer stays in the load-more state.
             if (pageSize != 0 && totalLength < pageSize) {
@@ -1957,7 +1959,7 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
             // The first question's id is used only when not in preview and no id was set before.
             if (!isPreview && TextUtils.isEmpty(questionId)) {
                 List questionArray = sessionData.questionArr;
-                if (questionArray != null) {
+                if (questionArray != null && !questionArray.isEmpty()) {
                     QuestionData questionData = (QuestionData) questionArray.get(0);
                     if (questionData != null && questionData.questionInfo != null) {
                         questionId = questionData.questionInfo.questionId;
