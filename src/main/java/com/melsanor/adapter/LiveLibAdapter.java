@@ -131,6 +131,8 @@ public class LiveLibAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // 元素内容
                     if (!TextUtils.isEmpty(item.title)) {
                         ElementLiveCardViewHolder.getContentView(viewHolder).setText(item.title);
+                    } else {
+                        ElementLiveCardViewHolder.getContentView(viewHolder).setText("");
                     }
                 }
                 break;
