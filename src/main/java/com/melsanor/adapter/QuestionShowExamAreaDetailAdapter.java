@@ -53,6 +53,12 @@ public abstract class QuestionShowExamAreaDetailAdapter extends BaseRecyclerView
                 answerSerialMap.put(answerInfo.answerId, MiscUtil.toLetterIndex(i++));
             }
         }
+
+        if (items != null) {
+            for (UserAnswerItem item : items) {
+                item.answerContent = TeacherUtil.mapCommaSeparatedValues(answerSerialMap, item.answerContent);
+            }
+        }
     }
 
     @Override
