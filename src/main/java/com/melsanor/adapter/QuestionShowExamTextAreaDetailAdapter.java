@@ -42,6 +42,8 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
      */
     public MediaPlaybackHolder mediaConfig = MediaPlaybackManager.obtain();
 
+    private ExamTextAreaDetailHolder headHolder;
+
     public QuestionShowExamTextAreaDetailAdapter(BaseActivity baseActivity, RecyclerView recyclerView, QuestionData questionData) {
         super(baseActivity, recyclerView, questionData);
     }
@@ -51,13 +53,15 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
         // viewType 1: question header with statistics; viewType 2: a user's answer
         if (viewType == 1) {
             // The header is filled completely here at creation, not in a bind step, so it shows
-            // questionData as it stood when the row was first created.
+            // questionData as it stood when the row was first created, except for the counts,
+            // which updateUserCount writes into the held header.
             final View inflate = this.inflater.inflate(R.layout.adapter_question_show_exam_text_area_detail_head, parent, false);
             ((TextView) inflate.findViewById(R.id.percent_above_90_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_above_90_colon));
             ((TextView) inflate.findViewById(R.id.percent_above_60_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_above_60_colon));
             ((TextView) inflate.findViewById(R.id.percent_below_60_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_below_60_colon));
             ((TextView) inflate.findViewById(R.id.above_60_rate_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.above_60_rate_colon));
             final ExamTextAreaDetailHolder examTextAreaDetailHolder = new ExamTextAreaDetailHolder(inflate);
+            this.headHolder = examTextAreaDetailHolder;
             QuestionInfo quesInfo = this.questionData.questionInfo;
             if (quesInfo != null) {
                 // e.g. questionIndex 3 is formatted into the title_order string as the row number.
@@ -187,6 +191,15 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
         userAnswerAnalysis.failure = userCount.failure;
         userAnswerAnalysis.good_rate = userCount.good_rate;
         userAnswerAnalysis.correct_rate = userCount.correct_rate;
+        if (this.headHolder != null) {
+            int excellent = NumberUtil.parseInt(userAnswerAnalysis.excellent);
+            int good = NumberUtil.parseInt(userAnswerAnalysis.good);
+            int failure = NumberUtil.parseInt(userAnswerAnalysis.failure);
+            this.headHolder.above90CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, excellent, Integer.valueOf(excellent)));
+            this.headHolder.above60CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, good, Integer.valueOf(good)));
+            this.headHolder.below60CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, failure, Integer.valueOf(failure)));
+            this.headHolder.above60RateText.setText(NumberUtil.parseInt(userAnswerAnalysis.good_rate) + "%");
+        }
         notifyItemChanged(0); // the header row, which shows the counts
     }
 
