@@ -437,6 +437,7 @@ public class SessionPhotoAdapter extends BaseRecyclerViewAdapter<PhotoResult> im
                     if (resultUri != null) {
                         String path = resultUri.getPath();
                         if (path != null) {
+                            final PhotoResult rotatedPhoto = selectedPhoto;
                             // Three means up to three upload attempts before a failure toast.
                             uploadPhoto(activity, path, 3, new ObjectCallback() {
                                 @Override
@@ -449,7 +450,7 @@ public class SessionPhotoAdapter extends BaseRecyclerViewAdapter<PhotoResult> im
                                     // Copied into a final local so the server callback posts the
                                     // event for the same photo even if selectedPhoto changes
                                     // afterwards.
-                                    final PhotoResult result = selectedPhoto;
+                                    final PhotoResult result = rotatedPhoto;
                                     if (result != null) {
                                         HttpRequestData.editSessionPhoto(
                                                 result.id,
