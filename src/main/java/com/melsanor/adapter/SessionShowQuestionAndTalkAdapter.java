@@ -126,7 +126,7 @@ public class SessionShowQuestionAndTalkAdapter extends SessionShowBaseAdapter<Le
             data = new ArrayList<>();
         }
         items = data;
-        // Footer state changes only once a footer holder has been created.
+        // Before a footer holder exists, the state is only stored and is applied when the footer is created.
         if (footerView != null) {
             final int itemCount = data.size();
             if (itemCount == 0) {
@@ -136,6 +136,8 @@ public class SessionShowQuestionAndTalkAdapter extends SessionShowBaseAdapter<Le
                 // loaded. An empty list hides the footer.
                 updateFooterState(itemCount < 20 ? 2 : 0);
             }
+        } else {
+            footerState = data.isEmpty() ? 3 : (data.size() < 20 ? 2 : 0);
         }
 
         if(commentAdapter != null){
@@ -189,6 +191,7 @@ public class SessionShowQuestionAndTalkAdapter extends SessionShowBaseAdapter<Le
                 // The initial text matches state 0, but footerState itself is not reset here.
                 footerText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.footer_normal_public));
                 footerView.setOnClickListener(new FooterClickListener());
+                updateFooterState(footerState);
 
                 holder = new RecyclerView.ViewHolder(footerView) {
                 };
