@@ -26,7 +26,7 @@ public class StudentDetailShowPagerAdapter extends FragmentPagerAdapter {
     public ViewPager viewPager;
     public final int mode;
     /**
-     * Keeps one fragment per position, so getItem returns the same instance to setPrimaryItem.
+     * Keeps one fragment per position, so repeated getItem calls return the same instance.
      * Entries are dropped in destroyItem.
      */
     public SparseArray fragmentCache = new SparseArray<>();
@@ -84,7 +84,7 @@ public class StudentDetailShowPagerAdapter extends FragmentPagerAdapter {
         super.setPrimaryItem(container, position, object);
         // Loads a page's data when it first becomes primary. The flag is cleared, so initData runs
         // once per fragment instance.
-        BaseFragment fragment = (BaseFragment) getItem(position);
+        BaseFragment fragment = (BaseFragment) object;
         if (fragment.isInitDataCanRun()) {
             fragment.initData();
             fragment.setInitDataCanRun(false);
