@@ -29,7 +29,7 @@ public class StudentExamResultDetailPagerAdapter extends FragmentPagerAdapter {
     public final List dataList;
     public ViewPager viewPager;
     /**
-     * Keeps one fragment per position, so setPrimaryItem gets the same instance getItem created.
+     * Keeps one fragment per position, so getItem returns the same instance for a position.
      * Entries are removed in destroyItem.
      */
     public SparseArray fragmentCache = new SparseArray<>();
@@ -78,7 +78,7 @@ public class StudentExamResultDetailPagerAdapter extends FragmentPagerAdapter {
         super.setPrimaryItem(container, position, object);
         // Loads data the first time a page becomes primary. Clearing the flag keeps initData to
         // one run per fragment instance.
-        BaseFragment fragment = (BaseFragment) getItem(position);
+        BaseFragment fragment = (BaseFragment) object;
         if (fragment.isInitDataCanRun()) {
             fragment.initData();
             fragment.setInitDataCanRun(false);
