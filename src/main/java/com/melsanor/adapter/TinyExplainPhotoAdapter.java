@@ -130,7 +130,9 @@ public class TinyExplainPhotoAdapter extends RecyclerView.Adapter<TinyExplainPho
                 @Override
                 public void onClick(View view) {
                     // Clicks toggle selection in place and refresh only this row's icon.
-                    PhotoResult photoResult = items.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    PhotoResult photoResult = items.get(position);
                     if (selectedItems.contains(photoResult)) {
                         selectedItems.remove(photoResult);
                         checkIcon.setImageResource(R.drawable.icon_tiny_select_reverse);
