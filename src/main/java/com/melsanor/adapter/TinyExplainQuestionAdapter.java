@@ -135,7 +135,11 @@ public class TinyExplainQuestionAdapter extends RecyclerView.Adapter<TinyExplain
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    QuestionData question = (QuestionData) questions.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    QuestionData question = (QuestionData) questions.get(position);
                     if (selectedList.contains(question)) {
                         selectedList.remove(question);
                         rootView.setBackgroundColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.White));
