@@ -262,9 +262,14 @@ public class TinyPhotoGridAdapter extends PhotoChooseGridBaseAdapter {
                 int start = layoutManager.findFirstVisibleItemPosition();
                 int end = layoutManager.findLastVisibleItemPosition();
                 for (int i = start; i <= end; i++) {
-                    String path = resolvePhotoPath(i);
+                    // Visible positions are adapter positions; skip the DIY slot and map to data.
+                    int dataPosition = (directoryIndex == -1) ? (i - 1) : i;
+                    if (dataPosition < 0) {
+                        continue;
+                    }
+                    String path = resolvePhotoPath(dataPosition);
                     if (path.equals(selected)) {
-                        View view = recyclerView.findViewWithTag("mask_" + i);
+                        View view = recyclerView.findViewWithTag("mask_" + dataPosition);
                         if (view != null) {
                             view.setVisibility(View.GONE);
                         }
