@@ -493,6 +493,7 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 footerText.setText(activity.getString(com.melsanor.i18n.R.string.footer_normal_public));
 
                 footerView.setOnClickListener(new LoadMoreClickListener());
+                setFooterState(footerState);
                 return new RecyclerView.ViewHolder(footerView) {
                 };
             }
@@ -526,13 +527,16 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void setFooterState(int state) {
-        // Before the footer exists, the state is not recorded either, so footerState keeps its
-        // earlier value (0, NORMAL, by default). INVISIBLE is always ignored.
-        if (this.footerView == null || state == FOOTER_STATE_INVISIBLE) {
+        // Before the footer exists, the state is only recorded and is applied when the footer
+        // is created. INVISIBLE is always ignored.
+        if (state == FOOTER_STATE_INVISIBLE) {
             return;
         }
 
         this.footerState = state;
+        if (this.footerView == null) {
+            return;
+        }
 
         switch (state) {
 
@@ -608,15 +612,13 @@ public class TinySessionShowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Footer state follows the full list size with the same 20-item page rule as
         // appendLevelComments.
-        if (footerView != null) {
-            int size = levelComments.size();
-            if (size == 0) {
-                setFooterState(FOOTER_STATE_EMPTY);
-            } else if (size < 20) {
-                setFooterState(FOOTER_STATE_NO_MORE);
-            } else {
-                setFooterState(FOOTER_STATE_NORMAL);
-            }
+        int size = levelComments.size();
+        if (size == 0) {
+            setFooterState(FOOTER_STATE_EMPTY);
+        } else if (size < 20) {
+            setFooterState(FOOTER_STATE_NO_MORE);
+        } else {
+            setFooterState(FOOTER_STATE_NORMAL);
         }
         if (levelAdapter != null) {
             // The second argument is false only for layoutType 11 and 12; setSatisfyComments uses
