@@ -355,6 +355,7 @@ public class HomeworkShowItem extends Item<HomeworkItemBean> implements View.OnC
                     if (TextUtils.isEmpty(resourceId))
                     {
                         data.state = 2;
+                        imgtxtCommentCountText.setVisibility(View.GONE);
                         // Returns without reaching the image-text comment count section below.
                         return;
                     }
@@ -363,6 +364,7 @@ public class HomeworkShowItem extends Item<HomeworkItemBean> implements View.OnC
                         ApiResourceGet apiResourceGet = new ApiResourceGet();
                         apiResourceGet.resource_id = resourceId;
                         apiResourceGet.resource_type = String.valueOf(type);
+                        final HomeworkItemBean requestBean = data;
                         ApiAgent.request(apiResourceGet.buildApiObj(), new ApiCallback() {
                             @Override
                             public void start() {
@@ -375,11 +377,11 @@ public class HomeworkShowItem extends Item<HomeworkItemBean> implements View.OnC
                                 // label stays hidden.
                                 if (apiResourceGet.resourceInfo == null || "in_use".equals(apiResourceGet.resourceInfo.status)) {
                                     // A resource in use has finished converting
-                                    data.state = 2;
+                                    requestBean.state = 2;
                                 } else {
                                     // The bean keeps state 1, so later binds show the waiting
                                     // label without another request.
-                                    data.state = 1;
+                                    requestBean.state = 1;
                                     if (apiResourceGet.resource_id.equals(stateText.getTag())) {
                                         stateText.setVisibility(View.VISIBLE);
                                         stateText.setText(isDocument
@@ -392,7 +394,7 @@ public class HomeworkShowItem extends Item<HomeworkItemBean> implements View.OnC
                             @Override
                             public void failure(String jsonMsg, String msg, String alt) {
                                 //请求失败，需要再次请求
-                                data.state = 0;
+                                requestBean.state = 0;
                             }
 
                             @Override
