@@ -394,7 +394,7 @@ public class GroupChapterItem extends Item<Chapter> implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == R.id.l_root || id == R.id.tv_arrow) {
+        if (id == R.id.l_root || id == R.id.tv_arrow || id == R.id.iv_arrow) {
             ((Chapter) data).isCollapsed = !((Chapter) data).isCollapsed;
             EventBus.getDefault().post(new ChapterHolder(((Chapter) data)));
         } else if (id == R.id.st_visible_to_student) {
