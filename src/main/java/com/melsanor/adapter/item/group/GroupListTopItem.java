@@ -172,7 +172,7 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
                 Drawable endDrawable = ContextCompat.getDrawable(activity, R.drawable.session_fixed_order_mode_open_tips);
                 // Bounds are set before the icon goes into the text so the span has a size to
                 // draw.
-                int size = DensityUtils.pxToDp(activity, 16.0F);
+                int size = DensityUtils.dpToPx(activity, 16.0F);
                 endDrawable.setBounds(0, 0, size, size);
                 text = StringUtil.getEndDrawableCharSequence(text, endDrawable, 1);
             }
@@ -180,9 +180,12 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
             // Only teachers get the tap-to-explain dialog.
             if (!isStudent)
                 modeTipsLayout.setOnClickListener(view -> showModeTipsDialog(view));
+            else
+                modeTipsLayout.setOnClickListener(null);
         } else {
             modeTipsLayout.setVisibility(View.GONE);
         }
+        bindLayoutFlags(data);
     }
 
     public final void showModeTipsDialog(View view) {
