@@ -76,8 +76,11 @@ public class GroupTopItem extends Item<GroupData> implements View.OnClickListene
      * 按协作权限展示标识与按钮.
      */
     private void bindPermissionActions(GroupData data) {
-        // The first branch calls nothing, so tagLayout keeps any tag set by an earlier bind of
-        // this holder.
+        // The tag and detail buttons are reset first, so nothing set by an earlier bind of this
+        // holder remains.
+        tagLayout.setData(ImmutableList.of());
+        detailButton.setVisibility(View.VISIBLE);
+        bottomDetailButton.setVisibility(View.VISIBLE);
         CooperationPermission.dispatchByGroupData(data,
                 () -> { },
                 this::showCooperatorTag,
