@@ -42,6 +42,7 @@ public class GroupTopWithoutCoverItem extends Item<GroupData> {
      */
     private void bindPermissionActions(GroupData data) {
         // In watch mode the detail button always stays. Permissions only hide it in edit mode.
+        detailButton.setVisibility(View.VISIBLE);
         if (watchMode) {
             return;
         }
