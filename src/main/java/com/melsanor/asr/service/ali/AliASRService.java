@@ -279,6 +279,9 @@ public class AliASRService implements ASRProtocol {
     }
 
     private void subscribeStream() {
+        if (streamDisposable != null) {
+            streamDisposable.dispose();
+        }
         streamDisposable = source.stream()
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(aliText -> {
@@ -366,6 +369,7 @@ public class AliASRService implements ASRProtocol {
         stopRecognize();
         if (client != null) {
             client.b();
+            client = null;
         }
     }
 
@@ -387,7 +391,7 @@ public class AliASRService implements ASRProtocol {
         if (speechTranscriber != null && sending) {
             // Audio sent before a successful start or after stop is ignored. A negative return is
             // only logged.
-            int code = speechTranscriber.c(audioData, audioData.length);
+            int code = speechTranscriber.c(audioData, size);
 
             if (code < 0) {
                 UMULog.w(TAG, "发送语音失败！");
