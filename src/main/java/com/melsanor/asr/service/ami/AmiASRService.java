@@ -48,7 +48,7 @@ public class AmiASRService implements ASRProtocol, WrpListener {
      */
     private volatile boolean isStartService = false;
 
-    private WrapManager manager;
+    private volatile WrapManager manager;
 
     private ASRResultCallback resultCallback;
     private ASRErrorCallback errorCallback;
@@ -137,8 +137,9 @@ public class AmiASRService implements ASRProtocol, WrpListener {
     @Override
     public void recognizeAudioData(byte[] bytes, int dataLength) {
         UMULog.d("wrap", "recognizeAudioData " + bytes.length + " " + dataLength);
-        if (isStartService && manager != null) {
-            manager.push(bytes, dataLength);
+        WrapManager current = manager;
+        if (isStartService && current != null) {
+            current.push(bytes, dataLength);
         }
     }
 
@@ -233,11 +234,10 @@ public class AmiASRService implements ASRProtocol, WrpListener {
         // Repeat calls while running are ignored, so a second WrapManager is never created.
         if (isStartService) return;
 
-        isStartService = true;
-
         // A new manager is built on each start, replacing the one closed by stopRecognize.
         // initializeService must run first so errorCallback and resultCallback are set.
         manager = new WrapManager(this, errorCallback);
+        isStartService = true;
         manager.start();
     }
 
@@ -252,6 +252,7 @@ public class AmiASRService implements ASRProtocol, WrpListener {
             if (manager == null) return;
 
             manager.close();
+            manager = null;
         }
     }
 
