@@ -42,7 +42,7 @@ public class WrapManager
      * Invoking this lambda stores its emitter in taskEmitter, and exe feeds tasks through that
      * emitter.
      */
-    private final AmiTaskSource source = () -> Observable.create(emitter -> taskEmitter = emitter);
+    private final AmiTaskSource source = () -> Observable.create(emitter -> taskEmitter = emitter.serialize());
     private final WrpListener         listener;
     private final ASRErrorCallback    errorCallback;
     private       ObservableEmitter<Runnable> taskEmitter;
