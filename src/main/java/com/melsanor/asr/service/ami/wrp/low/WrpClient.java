@@ -85,7 +85,11 @@ public class WrpClient extends Wrp
         // swallowed, never thrown to the caller.
         if (client.isOpen()) return;
         try {
-            client.connect();
+            if (client.isClosed()) {
+                client.reconnect();
+            } else {
+                client.connect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
