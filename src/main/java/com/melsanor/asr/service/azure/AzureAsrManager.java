@@ -246,13 +246,18 @@ public class AzureAsrManager {
             Future<Void> task = recognizer.startContinuousRecognitionAsync();
             // A stop requested while start was pending is carried out here.
             setOnTaskCompletedListener(task, result -> {
-                clientStarted = true;
-                if (needStop) {
-                    stopAsync();
+                synchronized (this) {
+                    clientStarted = true;
+                    if (needStop) {
+                        stopAsync();
+                    }
                 }
             });
         } catch (Exception ex) {
             UMULog.e(TAG, "startAsync Exception:" + ex);
+            if (errorCallback != null) {
+                errorCallback.onError(new ErrorInfo(0, "Azure Asr error,Exception=" + ex), 9);
+            }
         }
     }
 
@@ -260,9 +265,17 @@ public class AzureAsrManager {
         // Cleared so a deferred stop is carried out only once.
         needStop = false;
         if (recognizer != null) {
+            SpeechRecognizer stoppingRecognizer = recognizer;
+            AudioConfig stoppingInput = audioInput;
             Future<Void> task = recognizer.stopContinuousRecognitionAsync();
             setOnTaskCompletedListener(task, result -> {
-                clientStarted = false;
+                synchronized (this) {
+                    clientStarted = false;
+                }
+                stoppingRecognizer.close();
+                if (stoppingInput != null) {
+                    stoppingInput.close();
+                }
             });
         }
     }
@@ -286,10 +299,12 @@ public class AzureAsrManager {
         this.hasStart = false;
         // Until the start future completes, the stop is only recorded and runs later from the
         // start listener.
-        if (clientStarted) {
-            stopAsync();
-        } else {
-            needStop = true;
+        synchronized (this) {
+            if (clientStarted) {
+                stopAsync();
+            } else {
+                needStop = true;
+            }
         }
     }
 
