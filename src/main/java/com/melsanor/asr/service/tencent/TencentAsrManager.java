@@ -55,9 +55,9 @@ public class TencentAsrManager {
     /**
      * 识别Client是否已启动
      */
-    private boolean clientStarted = false;
+    private volatile boolean clientStarted = false;
     private boolean hasStart = false;
-    private boolean needStop = false;
+    private volatile boolean needStop = false;
 
     /**
      * Maps seq to the latest slice or segment text for that seq, kept in the order each seq first
@@ -315,11 +315,15 @@ public class TencentAsrManager {
         // clientStarted is set only after startAudioRecognize returns. A stop() that arrived
         // before then was recorded in needStop and is carried out here.
         new Thread(() -> {
-            aaiClient.startAudioRecognize(request, audioRecognizeResultlistener, new AudioRecognizeStateListenerImpl(), configuration);
-            clientStarted = true;
-            if (needStop) {
-                // 提前调用过stop方法
-                stopAsync();
+            if (aaiClient != null) {
+                aaiClient.startAudioRecognize(request, audioRecognizeResultlistener, new AudioRecognizeStateListenerImpl(), configuration);
+            }
+            synchronized (this) {
+                clientStarted = true;
+                if (needStop) {
+                    // 提前调用过stop方法
+                    stopAsync();
+                }
             }
         }).start();
     }
@@ -364,10 +368,12 @@ public class TencentAsrManager {
         hasStart = false;
         // Until the start thread has set clientStarted, the stop is deferred through needStop and
         // performed by that thread.
-        if (clientStarted) {
-            stopAsync();
-        } else {
-            needStop = true;
+        synchronized (this) {
+            if (clientStarted) {
+                stopAsync();
+            } else {
+                needStop = true;
+            }
         }
     }
 
