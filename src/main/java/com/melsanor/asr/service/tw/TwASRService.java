@@ -27,6 +27,7 @@ import com.melsanor.support.log.UMULog;
 
 import ringbuffer.RingBuffer;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.callback3.VoidCallback;
@@ -87,7 +88,7 @@ public class TwASRService implements ASRProtocol, INativeNuiCallback {
         if (!isStartService) {
             return;
         }
-        circularBuffer.write(data);
+        circularBuffer.write(size >= data.length ? data : Arrays.copyOf(data, size));
     }
 
     @Override
