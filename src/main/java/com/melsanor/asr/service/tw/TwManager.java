@@ -61,6 +61,9 @@ public class TwManager {
             int releaseCode = nativeNui.release();
             UMULog.d(TAG, "release releaseCode " + releaseCode);
         });
+        if (null != taskEmitter) {
+            taskEmitter.onComplete();
+        }
     }
 
     public void start(Context activity, INativeNuiCallback callback) {
@@ -89,7 +92,7 @@ public class TwManager {
         nativeNui.setParams(genParams());
 
         // 任务在后台线程中依次执行
-        streamDisposable = source.stream().subscribeOn(Schedulers.newThread())
+        streamDisposable = source.stream().observeOn(Schedulers.newThread())
                 .subscribe(task -> task.run());
         exe(() -> {
             // 开始识别
