@@ -107,7 +107,7 @@ public class Chapter extends ChapterEdit implements Parcelable, JsonResponseCall
 
     /**
      * Reads must mirror writeToParcel: the parent's fields first, then groupId, chapterId,
-     * sessionCount and a one-byte collapsed flag.
+     * sessionCount, a one-byte collapsed flag and completionStatus.
      */
     public Chapter(Parcel in) {
         super(in);
@@ -115,6 +115,7 @@ public class Chapter extends ChapterEdit implements Parcelable, JsonResponseCall
         chapterId = in.readString();
         sessionCount = in.readString();
         isCollapsed = in.readByte() != 0;
+        completionStatus = in.readInt();
     }
 
     public static final Creator<Chapter> CREATOR = new Creator<Chapter>() {
@@ -186,7 +187,7 @@ public class Chapter extends ChapterEdit implements Parcelable, JsonResponseCall
 
     /**
      * Appends after the parent's fields in the order the Parcel constructor reads them.
-     * completionStatus is not written, so it reads back as 0.
+     * completionStatus is written last.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -195,5 +196,6 @@ public class Chapter extends ChapterEdit implements Parcelable, JsonResponseCall
         dest.writeString(chapterId);
         dest.writeString(sessionCount);
         dest.writeByte((byte) (isCollapsed ? 1 : 0));
+        dest.writeInt(completionStatus);
     }
 }
