@@ -153,6 +153,11 @@ public class LiveLib implements Parcelable, JsonResponseCallback {
     }
 
     @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
