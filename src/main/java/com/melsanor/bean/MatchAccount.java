@@ -110,8 +110,16 @@ public class MatchAccount implements Parcelable, JsonResponseCallback, ContentHo
 
     @Override
     public int hashCode() {
-        // The hash uses only account and account_type.
-        int result = account != null ? account.hashCode() : 0;
+        // The hash uses account_type and the field that equals compares for that type.
+        String key = account;
+        if ("group".equals(account_type)) {
+            key = user_group_id;
+        } else if ("class".equals(account_type)) {
+            key = class_id;
+        } else if ("department".equals(account_type)) {
+            key = department_id;
+        }
+        int result = key != null ? key.hashCode() : 0;
         result = 31 * result + (account_type != null ? account_type.hashCode() : 0);
         return result;
     }
