@@ -78,11 +78,13 @@ public class ResourceAudioBean extends ResourceBaseBean implements JsonResponseC
         // the same order.
         super.writeToParcel(dest, flags);
         dest.writeParcelable(this.audio_weike, flags);
+        dest.writeList(this.act_arr);
     }
 
     public ResourceAudioBean(Parcel in) {
         super(in);
         this.audio_weike = in.readParcelable(ResourceAudioInfo.class.getClassLoader());
+        this.act_arr = in.readArrayList(TinyRecordAction.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ResourceAudioBean> CREATOR = new Parcelable.Creator<ResourceAudioBean>() {
