@@ -10,6 +10,7 @@ import com.melsanor.element.homework.ai.AiDigitalHumanResource;
 import java.io.Serializable;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.json.JsonResponseCallback;
@@ -104,7 +105,22 @@ public class ResourceDataListV2 implements JsonResponseCallback, Parcelable, Ser
     }
 
     public JSONObject resultJSONObj() {
-        return null;
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("resource_id", resource_id);
+            jsonObject.put("resource_type", resource_type);
+            jsonObject.put("url", url);
+            jsonObject.put("file_size", file_size);
+            jsonObject.put("file_duration", file_duration);
+            jsonObject.put("transcoding_url", transcoding_url);
+            if (thumb_info != null) {
+                jsonObject.put("thumb_info", new JSONArray(thumb_info));
+            }
+            jsonObject.put("thumb_url", thumb_url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
     }
 
     public String resultJson() {
