@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,10 +49,10 @@ public class ResourceIdsV2 implements JsonResponseCallback, Parcelable {
             jsonObject.put("resource_type", resource_type);
             // Null lists are left out of the output instead of being written as JSON null.
             if (bind_resource_ids != null) {
-                jsonObject.put("bind_resource_ids", bind_resource_ids);
+                jsonObject.put("bind_resource_ids", new JSONArray(bind_resource_ids));
             }
             if (unbind_resource_ids != null) {
-                jsonObject.put("unbind_resource_ids", unbind_resource_ids);
+                jsonObject.put("unbind_resource_ids", new JSONArray(unbind_resource_ids));
             }
         } catch (JSONException e) {
             e.printStackTrace();
