@@ -55,8 +55,10 @@ public class ResourceImgtxtBean extends ResourceBaseBean implements JsonResponse
         try {
             jsonObject.put("total_num", total_num);
             JSONArray jsonArray = new JSONArray();
-            for (ResourceImgtxtInfo info : list) {
-                jsonArray.put(info.resultJSONObj());
+            if (list != null) {
+                for (ResourceImgtxtInfo info : list) {
+                    jsonArray.put(info.resultJSONObj());
+                }
             }
             jsonObject.put("list", jsonArray);
         } catch (Exception e) {
