@@ -280,7 +280,7 @@ public class ResourceVideoBean extends ResourceBaseBean implements JsonResponseC
     }
 
     public boolean isLiveReady() {
-        return "READY ".equalsIgnoreCase(live_session_status);
+        return "READY".equalsIgnoreCase(live_session_status);
     }
 
     public int getMeetingState() {
