@@ -638,9 +638,9 @@ public class HomeworkItemBean implements JsonResponseCallback, Parcelable {
             // is_practice is read as an int, so only a numeric value is converted. A missing key
             // is read as 0.
             isPractice = IntBoolUtil.toBoolean(json.optInt("is_practice"));
-            // A missing speaker_id gives "", which overwrites the DEFAULT_SPEAKER_ID set at
+            // A missing speaker_id falls back to DEFAULT_SPEAKER_ID, the value set at
             // construction.
-            speakerId = json.optString("speaker_id");
+            speakerId = json.optString("speaker_id", DEFAULT_SPEAKER_ID);
         } catch (JSONException e) {
             e.printStackTrace();
         }

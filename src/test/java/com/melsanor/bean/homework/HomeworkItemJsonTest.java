@@ -34,7 +34,7 @@ public class HomeworkItemJsonTest {
         assertTrue(item.isVideo() && item.hasScoreOrComment() && item.hasAIReport() && item.isPractice);
         assertEquals("empty tags are dropped", Arrays.asList("clear"), item.ai_tags);
         assertEquals("80", item.ai_score.volume);
-        assertEquals("no speaker sent", "", item.speakerId);
+        assertEquals("no speaker sent", HomeworkItemBean.DEFAULT_SPEAKER_ID, item.speakerId);
 
         item.responseJson("{\"homework_id\":\"7002\"}");
         assertNull(item.ai_score);
