@@ -212,7 +212,9 @@ public class PhotoWithWatchRawPagerAdapter extends XBasePagerTAdapter<ImageInfo>
      */
     @Override
     public void onViewTap(View view, float x, float y) {
-        host.onTap();
+        if (host != null) {
+            host.onTap();
+        }
     }
 
     public static Marker getMarker(PhotoWithWatchRawPagerAdapter adapter) {
