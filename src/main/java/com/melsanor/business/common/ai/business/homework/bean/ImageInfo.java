@@ -48,6 +48,12 @@ public class ImageInfo implements Parcelable {
         return !TextUtils.isEmpty(url) && url.equals(other.getShowUrl());
     }
 
+    @Override
+    public int hashCode() {
+        String url = getShowUrl();
+        return TextUtils.isEmpty(url) ? 0 : url.hashCode();
+    }
+
     /**
      * Falls back to the thumbnail when no raw URL is set.
      */
