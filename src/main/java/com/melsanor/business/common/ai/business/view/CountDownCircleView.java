@@ -49,6 +49,7 @@ public class CountDownCircleView extends AppCompatTextView {
 
     public void start(int countDown, CountDownListener listener) {
         // Must be set before beginCountdown, because tick returns at once while running is false.
+        handler.removeCallbacksAndMessages(null);
         this.running = true;
         this.listener = listener;
         beginCountdown(countDown);
