@@ -19,8 +19,8 @@ public class PPTFullscreenHorizontalContainer extends PPTFullscreenContainer {
     }
 
     public PPTFullscreenHorizontalContainer(Context context, AttributeSet attrs, int defStyleAttr) {
-        // defStyleAttr is also passed as the style resource here.
-        this(context, attrs, defStyleAttr, defStyleAttr);
+        // No default style resource is used here.
+        this(context, attrs, defStyleAttr, 0);
     }
 
     public PPTFullscreenHorizontalContainer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
