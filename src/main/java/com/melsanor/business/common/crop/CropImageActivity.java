@@ -23,6 +23,7 @@ import com.melsanor.util.WindowInsetsUtil;
 import com.melsanor.util.PadLayoutUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 import permission.PermissionGroups;
 
@@ -153,9 +154,12 @@ public class CropImageActivity extends BaseActivity implements
             finishWithResult(sourceUri, null, 1);
         } else {
             Uri outputUri = getOutputUri(mContext);
-            // Uri.EMPTY here means no output file could be created. The activity then stays open
-            // and no result is set.
-            if (outputUri.equals(Uri.EMPTY)) return;
+            // Uri.EMPTY here means no output file could be created. The activity then finishes
+            // with an error result.
+            if (outputUri.equals(Uri.EMPTY)) {
+                finishWithResult(null, new IOException("Could not create output file"), 1);
+                return;
+            }
             // Saving is asynchronous. The result arrives in onCropImageComplete, which finishes
             // the activity.
             cropImageView.saveCroppedImageAsync(
