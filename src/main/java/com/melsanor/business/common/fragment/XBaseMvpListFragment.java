@@ -10,6 +10,7 @@ import com.library.util.CollectionUtil;
 import com.library.util.OS;
 import com.melsanor.support.log.UMULog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,12 +68,13 @@ public abstract class XBaseMvpListFragment<P extends BasePresenter, T> extends X
 
         if (adapter != null) {
             UMULog.d(this + " setData... more:" + isMore);
-            // A first page replaces all items. An empty first page only switches to the empty
-            // view, leaving previous items in the adapter. Later pages are appended as they come,
+            // A first page replaces all items. An empty first page clears the adapter and
+            // switches to the empty view. Later pages are appended as they come,
             // even when empty.
             if (!isMore) {
 
                 if(CollectionUtil.isEmpty(albumlist)) {
+                    adapter.setItems(new ArrayList<T>(), true);
                     showEmptyState();
                 } else {
                     adapter.setItems(albumlist, true);
@@ -111,6 +113,10 @@ public abstract class XBaseMvpListFragment<P extends BasePresenter, T> extends X
     public void onViewCreated(View view,  Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
         // The presenter is created only once the view exists; before that onRefresh does nothing.
+        if (presenter != null) {
+            presenter.detachView();
+            presenter.onDestroy();
+        }
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView(this);
