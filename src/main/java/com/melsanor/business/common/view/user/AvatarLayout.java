@@ -32,8 +32,8 @@ import image.glide.GlideUtil;
 public class AvatarLayout extends RelativeLayout {
 
     public AvatarMode avatarMode;
-    public int avatarSize;
-    public int textSize;
+    public int avatarSize = -1;
+    public int textSize = -1;
 
     public AvatarCircleImageView avatarView;
     public ImageView medalView;
