@@ -63,7 +63,7 @@ public class NameLayout extends LinearLayout {
     /**
      * Styled attributes must be read before the child views are built, because the name view takes
      * textColor and textSize and the icons take iconSize when created. Without attrs these three
-     * keep their zero defaults.
+     * take the same defaults used for missing attributes.
      */
     public void init(Context context, AttributeSet attrs, int defStyleAttr) {
 
@@ -77,6 +77,10 @@ public class NameLayout extends LinearLayout {
                 // Recycled in finally so the TypedArray is returned even if a lookup throws.
                 ta.recycle();
             }
+        } else {
+            textColor = ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text1);
+            textSize = context.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.font_size_17);
+            iconSize = DensityUtils.dpToPx(context, 20.0F);
         }
 
         setOrientation(HORIZONTAL);
