@@ -99,15 +99,20 @@ public class WaterMarkConfigProvider {
 
     /**
      * configJson is stored before parsing, so it holds the raw input even when parsing fails. Null
-     * or empty input makes Gson return null, which clears config; if parsing throws, config keeps
-     * its previous value.
+     * or empty input makes Gson return null, which clears config; if parsing throws, config is
+     * cleared as well.
      */
     public synchronized void putWaterMark(String waterMark) {
         UMULog.d(TAG, "putWaterMark");
         configJson = waterMark;
         try {
             Gson gson = new Gson();
-            config = gson.fromJson(waterMark, WaterMarkConfig.class);
+            try {
+                config = gson.fromJson(waterMark, WaterMarkConfig.class);
+            } catch (RuntimeException parseException) {
+                config = null;
+                throw parseException;
+            }
             if (hasWatermark()) {
                 // Every value is parsed before any field is written, so a non-numeric value throws
                 // here and leaves this style unchanged. Fallbacks: empty or non-positive offsets
@@ -129,6 +134,7 @@ public class WaterMarkConfigProvider {
                 config.watermark.style.mal_offset = String.valueOf(DensityUtils.dpToPx(XApplication.getInstance(), mal));
             }
         } catch (Exception exception) {
+            exception.printStackTrace();
         }
 
         // Each style is normalized in its own try, so a bad value in one still lets the others be
@@ -170,6 +176,7 @@ public class WaterMarkConfigProvider {
                 config.fullSiteDarkWatermark.style.mal_offset = formatMalOffset(mal);
             }
         } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 
