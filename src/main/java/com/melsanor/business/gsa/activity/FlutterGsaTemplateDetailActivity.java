@@ -102,6 +102,7 @@ public class FlutterGsaTemplateDetailActivity extends FlutterDefaultLifeRecycleP
         } else {
             // Any denial is logged and closes this page instead of opening the record page.
             ReportLogger.reportLog("UShow_LOG", "record_enter", "Permission Reject --> finish", "error");
+            dismissPromptDialog();
             finish();
         }
     }
