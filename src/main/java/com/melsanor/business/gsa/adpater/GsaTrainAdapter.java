@@ -68,6 +68,8 @@ public class GsaTrainAdapter extends CommonFloatViewAdapter<GsaTranRulesBean> {
                 ItemTxt h = (ItemTxt) holder;
                 if (bean.txt != null) {
                     h.textView.setText(bean.txt);
+                } else {
+                    h.textView.setText("");
                 }
                 break;
             }
@@ -109,6 +111,9 @@ public class GsaTrainAdapter extends CommonFloatViewAdapter<GsaTranRulesBean> {
                             }
                         }
                     });
+                } else {
+                    h.imageView.setImageDrawable(null);
+                    h.imageView.setOnClickListener(null);
                 }
                 break;
             }
