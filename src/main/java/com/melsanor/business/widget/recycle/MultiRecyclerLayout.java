@@ -214,7 +214,7 @@ public class MultiRecyclerLayout extends MultiStateLayout implements SwipeRefres
 			gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 				@Override
 				public int getSpanSize(final int position) {
-					final int type = ((IRecyclerView) contentView).getAdapter().getItemViewType(position);
+					final int type = recyclerView.getAdapter().getItemViewType(position);
 					// View types -2 and -1 take the whole row. With 4 columns such a row spans 4
 					// and normal items span 1.
 					if (type == -2 || type == -1) {
@@ -237,7 +237,7 @@ public class MultiRecyclerLayout extends MultiStateLayout implements SwipeRefres
 		}
 
 		SwipeRefreshLayout swipeRefreshLayout = new UmuSwipeRefreshLayout(context);
-		recyclerView.setPaddingRelative(recyclerView.getPaddingStart(), recyclerView.getPaddingTop() + paddingTop, recyclerView.getRight(), recyclerView.getBottom());
+		recyclerView.setPaddingRelative(recyclerView.getPaddingStart(), recyclerView.getPaddingTop() + paddingTop, recyclerView.getPaddingEnd(), recyclerView.getPaddingBottom());
 		swipeRefreshLayout.setEnabled(refreshEnabled);
 		swipeRefreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		swipeRefreshLayout.setOnRefreshListener(this);
