@@ -375,7 +375,7 @@ public class MultiStateLayout extends FrameLayout {
         this.preEmptyView = preEmptyView;
         setEmptyView(preEmptyView);
         // The view is attached right away but hidden. A later showEmptyView only makes it visible.
-        preEmptyView.setVisibility(GONE);
+        if (null != preEmptyView) preEmptyView.setVisibility(GONE);
     }
 
     public void setPreErrorView(@Nullable ViewGroup preErrorView) {
