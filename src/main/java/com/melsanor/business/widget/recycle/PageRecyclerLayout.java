@@ -253,6 +253,9 @@ public class PageRecyclerLayout<T> extends MultiRecyclerLayout {
     public void requestPage(int requestType) {
         // A call made while a request is running is dropped, not queued.
         if (!loading.compareAndSet(false, true)) {
+            if (requestType == 1) {
+                stopRefreshing();
+            }
             return;
         }
         ensureParams();
@@ -299,11 +302,11 @@ public class PageRecyclerLayout<T> extends MultiRecyclerLayout {
             }
             @Override
             public void success(String statusCode, String subCode, ApiObj data) {
-                // Cleared before parsing, so another request can start while this result is still
-                // being parsed.
-                loading.set(false);
+                // Cleared only once the result is applied on the main thread, so no other request
+                // can start while this result is still being parsed.
                 Context context = getContext();
                 if (null != context && context instanceof Activity && ((Activity) context).isFinishing()) {
+                    loading.set(false);
                     return;
                 }
                 String result = params.result;
@@ -316,7 +319,10 @@ public class PageRecyclerLayout<T> extends MultiRecyclerLayout {
                 // land in the view's queue after the attach ran it, and is never run).
                 OS.async(()->{
                     List<T> list = parseList(json);
-                    OS.runOnUiThread(()-> onRequestSuccessListener(finalRequestType, finalPageToLoad, list));
+                    OS.runOnUiThread(()-> {
+                        loading.set(false);
+                        onRequestSuccessListener(finalRequestType, finalPageToLoad, list);
+                    });
                 });
             }
 
