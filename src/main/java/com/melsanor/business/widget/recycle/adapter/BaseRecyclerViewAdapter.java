@@ -212,10 +212,13 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
 
         // 正常状态
         if (state == FOOTER_STATE_NORMAL) {
-            // This text change runs on a later message-loop turn, so it lands after any LOADING
-            // update made synchronously in between.
+            // This text change runs on a later message-loop turn and is skipped if the state has
+            // changed in between.
             recyclerView.postDelayed(new Runnable() {
                 public void run() {
+                    if (footerState != FOOTER_STATE_NORMAL) {
+                        return;
+                    }
                     footerProgressBar.setVisibility(View.GONE);
                     footerTextView.setText(com.melsanor.i18n.R.string.footer_normal_public);
                 }
@@ -329,7 +332,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         } else {
             // This is taken before adding, so with a footer the new rows go in at the footer's
             // slot. For example, a header, 10 items and a footer give index 11.
-            int index = getItemCount() - 1;
+            int index = getHeaderCount() + this.items.size();
+            int before = getItemCount();
             this.items.addAll(items);
             //最后一页没有满
             if (pageSize != 0 && (items.size() < pageSize)) {
@@ -337,7 +341,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
             } else {
                 setFooterState(FOOTER_STATE_NORMAL, true);
             }
-            notifyItemRangeInserted(index, items.size());
+            notifyItemRangeInserted(index, getItemCount() - before);
         }
     }
 
@@ -417,7 +421,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
 
     }
     public final void dispatchItemClick(int position, View view){
-        if (itemClickListener != null && items.size() >= position - 1){
+        if (itemClickListener != null && position < items.size()){
             itemClickListener.onItemClick(position, items.get(position));
         }
     }
