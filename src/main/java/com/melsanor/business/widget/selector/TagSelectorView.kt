@@ -44,12 +44,13 @@ class TagSelectorView<T> @JvmOverloads constructor(
     }
 
     fun setTags(data: List<NamedValue>) {
-        // An empty list hides the view and keeps any earlier adapter data. Visibility is not
-        // changed by a later non-empty call.
+        // An empty list hides the view and keeps any earlier adapter data. A later non-empty
+        // call makes the view visible again.
         if (data.isEmpty()) {
             this.visibility = GONE
             return
         }
+        this.visibility = VISIBLE
         // The adapter is created once and reused. Later calls only replace its data.
         if (adapter == null) {
             val dataAdapter = SelectorTagAdapter<T>()
