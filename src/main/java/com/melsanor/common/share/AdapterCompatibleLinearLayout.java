@@ -17,6 +17,8 @@ public class AdapterCompatibleLinearLayout<VH extends RecyclerView.ViewHolder> e
 
     public RecyclerView.Adapter adapter;
 
+    private RecyclerView.Adapter observedAdapter;
+
     public AdapterCompatibleLinearLayout(Context context) {
         super(context);
         initFlexLayout(context);
@@ -112,11 +114,34 @@ public class AdapterCompatibleLinearLayout<VH extends RecyclerView.ViewHolder> e
     }
 
     public void setAdapter(RecyclerView.Adapter<VH> adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         this.adapter = adapter;
-        // Setting the same adapter twice throws, because this observer is already registered with
-        // it.
+        // The observer is removed from any earlier adapter before it is registered here.
         adapter.registerAdapterDataObserver(dataObserver);
+        observedAdapter = adapter;
 
         rebuildViews();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && observedAdapter == null) {
+            adapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = adapter;
+            rebuildViews();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
