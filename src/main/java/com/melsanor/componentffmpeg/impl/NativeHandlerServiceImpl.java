@@ -160,12 +160,18 @@ public class NativeHandlerServiceImpl implements ImageRequester {
                     int duration1 = mp.getDuration();
                     UMULog.d("视频时长：" + duration1);
                     callback.onError(String.valueOf(duration1));
+                    mp.release();
+                });
+                mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                    mp.release();
+                    return true;
                 });
                 try {
                     mediaPlayer.setDataSource(path);
                     mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     UMULog.d("视频时长：null");
+                    mediaPlayer.release();
                     callback.onError(null);
                 }
             }, 600L);
