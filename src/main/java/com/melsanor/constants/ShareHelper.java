@@ -437,6 +437,7 @@ public abstract class ShareHelper {
 
                 @Override
                 public void failure(String code, String message, String data) {
+                    dispatchSessionDefault(activity, sessionData, groupInfo, shareUrl, null);
                 }
 
                 @Override
