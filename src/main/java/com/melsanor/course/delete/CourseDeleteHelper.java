@@ -34,7 +34,7 @@ public abstract class CourseDeleteHelper {
 
     public static void requestDelete(final Activity activity, final GroupInfo groupInfo) {
         // Progress is shown only when the activity implements ProgressIndicator. The third
-        // callback hides it again under the same check.
+        // callback hides it on completion and the error callback on failure, under the same check.
         if(activity instanceof ProgressIndicator) {
             ((ProgressIndicator)activity).showProgressBar();
         }
@@ -46,6 +46,9 @@ public abstract class CourseDeleteHelper {
         }, new FailureConsumer() {
             @Override
             public boolean onInterceptHandleException(FailureConsumer.ErrorInfoBean feedback) {
+                if(activity instanceof ProgressIndicator) {
+                    ((ProgressIndicator)activity).hideProgressBar();
+                }
                 return super.onInterceptHandleException(feedback);
             }
         }, new BaseConsumer() {
