@@ -52,7 +52,7 @@ public abstract class MelbeVelActivity extends BaseActivity {
         WindowInsetsUtil.setInsetsListener(bodyView, (Consumer<WindowInsetsCompat>) this::applyInsets);
 
         webFragment = createWebFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_body, webFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_body, webFragment).commitAllowingStateLoss();
     }
 
     public abstract UmuWebWithActionBarFragment createWebFragment();
