@@ -112,6 +112,19 @@ public class UmuWebActivityTest {
         assertEquals(View.VISIBLE, appBar.getVisibility());
     }
 
+    /** A turned screen (the activity made anew, its pages restored) still shows one page, not a second over it. */
+    @Test
+    public void aTurnedScreenShowsOnePage() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new UmuWebActivity.WebActivityBuilder(caller, server.url() + "/m/session/9001").open();
+        org.robolectric.android.controller.ActivityController<UmuWebActivity> screen =
+                Robolectric.buildActivity(UmuWebActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        MainLooper.waitFor(() -> find(screen.get().getWindow().getDecorView()) != null);
+        screen.recreate();
+        MainLooper.waitFor(() -> find(screen.get().getWindow().getDecorView()) != null);
+        assertEquals(1, count(screen.get().getWindow().getDecorView()));
+    }
+
     /** The page's 1003 message of a live (elementType 18) opens the live's page with its title, times and state. */
     @Test
     public void thePageOpensALiveSession() throws Exception {
@@ -153,6 +166,14 @@ public class UmuWebActivityTest {
         String reply = shadowOf(web).getLastLoadedUrl().replace("\\", "");
         assertTrue(reply, reply.contains("\"responseId\":\"cb_" + method + "\""));
         return reply.replaceAll(".*\"status\":(\\d).*", "$1");
+    }
+
+    private static int count(View view) {
+        int found = view instanceof BridgeWebView ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
     }
 
     private static BridgeWebView find(View view) {
