@@ -36,7 +36,7 @@ public class AudioDataStream extends PullAudioInputStreamCallback {
 
     public void write(byte[] data,int dataLen){
         UMULog.d("AudioDataStream","write " + data.length);
-        // The whole array goes into the ring buffer, whatever dataLen says.
-        circularBuffer.write(data);
+        // Only the first dataLen bytes are audio; the rest of a reused array is stale.
+        circularBuffer.writeRange(data, 0, Math.min(dataLen, data.length));
     }
 }
