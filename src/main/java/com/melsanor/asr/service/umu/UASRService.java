@@ -251,7 +251,7 @@ public class UASRService implements ASRProtocol {
         // next number after the last frame.
         Request request = ASRWebSocketRequest.streamingRecognizeRequest(sid, ++seq,
                 UMUWebSocketRequest.UMUWebSocketHeaderFinType.NOT_FINISHED,
-                ByteString.copyFrom(audioData));
+                ByteString.copyFrom(audioData, 0, Math.min(size, audioData.length)));
         client.sendRequest(request);
     }
 
