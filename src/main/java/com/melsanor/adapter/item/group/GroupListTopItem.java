@@ -75,7 +75,7 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
         modeTipsText = findViewById(R.id.tv_mode_tips);
         modeTipsDeleteLayout = findViewById(R.id.l_mode_tips_delete);
         ImageView modeTipsDeleteIcon = findViewById(R.id.iv_mode_tips_delete);
-        modeTipsDeleteIcon.setImageDrawable(UmuIconFont.NavClose.asDrawable(activity, DensityUtils.pxToDp(activity, 20.0F),
+        modeTipsDeleteIcon.setImageDrawable(UmuIconFont.NavClose.asDrawable(activity, DensityUtils.dpToPx(activity, 20.0F),
                 ContextCompat.getColor(activity, R.color.course_fixed_order_mode_tips)));
     }
 
