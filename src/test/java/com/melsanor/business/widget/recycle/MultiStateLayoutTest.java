@@ -46,4 +46,15 @@ public class MultiStateLayoutTest {
         assertEquals(View.GONE, layout.errorView.getVisibility());
         assertEquals(View.GONE, layout.progressBar.getVisibility());
     }
+
+    /** No custom empty view (null, as its nullable parameter allows): the empty state shows the default one. */
+    @Test
+    public void withoutACustomEmptyViewTheDefaultOneShows() {
+        Context context = RuntimeEnvironment.getApplication();
+        MultiStateLayout layout = new MultiStateLayout(context);
+        layout.setContentView(new View(context));
+        layout.setPreEmptyView(null);
+        layout.showEmpty();
+        assertEquals(View.VISIBLE, layout.emptyView.getVisibility());
+    }
 }
