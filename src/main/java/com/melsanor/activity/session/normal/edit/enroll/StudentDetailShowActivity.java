@@ -430,7 +430,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
         // The result is forwarded only to the fragment of the page shown now.
         if(viewPager!=null){
             int currentItem = viewPager.getCurrentItem();
-            Fragment fragment = pagerAdapter.getItem(currentItem);
+            Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, currentItem);
             if(fragment!=null){
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
