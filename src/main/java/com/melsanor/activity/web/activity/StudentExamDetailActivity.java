@@ -132,7 +132,7 @@ public class StudentExamDetailActivity extends BaseActivity {
             // Share goes to the fragment of the page currently shown. Nothing happens when the
             // adapter returns null.
             StudentExamDetailFragment fragment =
-                (StudentExamDetailFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                (StudentExamDetailFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             if (fragment != null) {
                 fragment.requestShare();
             }
