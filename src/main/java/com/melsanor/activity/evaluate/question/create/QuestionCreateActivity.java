@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.core.util.Consumer;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -369,7 +370,10 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
             OS.delayRun(new Runnable() {
                 @Override
                 public final void run() {
-                    QuestionCreateActivity.this.resetPadding(view);
+                    WindowInsetsCompat current = ViewCompat.getRootWindowInsets(view);
+                    if (current == null || !WindowInsetsUtil.isImeVisible(current)) {
+                        QuestionCreateActivity.this.resetPadding(view);
+                    }
                 }
             }, 200L);
         }
