@@ -708,7 +708,7 @@ public class ExamActivity extends SessionActivity {
     }
 
     public final void onKeepEditingClick(DialogInterface dialog, int which) {
-        submit();
+        dialog.dismiss();
     }
 
     @Override
