@@ -1,6 +1,7 @@
 package com.melsanor.activity.session.normal.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.idlefish.flutterboost.FlutterBoost;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -187,6 +191,21 @@ public class QuestionnaireActivityTest {
         JsonObject setup = server.store().session("9028").getAsJsonObject("setup");
         assertEquals(new JsonPrimitive("1"), setup.get("random_option"));
         assertEquals(new JsonPrimitive("1"), setup.get("show_user_result"));
+    }
+
+    /** Erin's survey 9028 with its title changed: back asks to discard, and Continue Editing keeps the editor open and saves nothing. */
+    @Test
+    public void continueEditingStaysWithoutSaving() throws InterruptedException {
+        QuestionnaireActivity page = seedSurveyEditor();
+        page.titleEdit.setText("A changed title");
+
+        page.onBackRequested();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick(); // Continue Editing
+        MainLooper.settle();
+        MainLooper.answerQueued();
+
+        assertFalse(page.isFinishing());
+        assertFalse(server.store().session("9028").toString().contains("A changed title"));
     }
 
     /** Erin's seed survey 9028 in its editor, loaded. */
