@@ -314,8 +314,8 @@ public class SessionShowQuestionnaireAdapter extends SessionShowQuestionnaireBas
             int end = layoutManager.findLastVisibleItemPosition();
             // Only the visible rows are checked. At most one full refresh is triggered, and the
             // loop stops at the first match.
-            for (int i = start; i <= end; i++) {
-                AdapterItem2 item = viewItems.get(i);
+            for (int i = Math.max(start, 1); i <= Math.min(end, viewItems.size()); i++) {
+                AdapterItem2 item = viewItems.get(i - 1);
                 if (item.type == 18) {
                     QuestionData questionData = items.get(item.questionIndex);
                     if (questionData != null && questionData.questionInfo != null
