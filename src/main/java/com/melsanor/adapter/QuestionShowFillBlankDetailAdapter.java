@@ -39,6 +39,8 @@ import question.ui.QuestionViewHelper;
 public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDetailAdapter {
     public MediaPlaybackHolder mediaConfig = MediaPlaybackManager.obtain();
 
+    private FillBlankDetailHolder headHolder;
+
     public QuestionShowFillBlankDetailAdapter(BaseActivity baseActivity, RecyclerView recyclerView, QuestionData questionData) {
         super(baseActivity, recyclerView, questionData);
     }
@@ -50,6 +52,7 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
             // The header content is set once here at creation, so it reflects questionData at that
             // moment.
             final FillBlankDetailHolder fillBlankDetailHolder = new FillBlankDetailHolder(this.inflater.inflate(R.layout.adapter_question_show_fill_blank_detail_head, parent, false));
+            this.headHolder = fillBlankDetailHolder;
             QuestionInfo quesInfo = this.questionData.questionInfo;
             if (quesInfo != null) {
                 fillBlankDetailHolder.numberText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.title_order, Integer.valueOf(quesInfo.questionIndex)));
@@ -197,6 +200,15 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
         // This overwrites the "0" default, so an empty rate from the server is again replaced by
         // "0" the next time a header is built.
         userAnswerAnalysis.correct_rate = userCount.correct_rate;
+        if (this.headHolder != null) {
+            int excellent = NumberUtil.parseInt(userAnswerAnalysis.excellent);
+            int good = NumberUtil.parseInt(userAnswerAnalysis.good);
+            int failure = NumberUtil.parseInt(userAnswerAnalysis.failure);
+            this.headHolder.rightCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, excellent, Integer.valueOf(excellent)));
+            this.headHolder.goodCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, good, Integer.valueOf(good)));
+            this.headHolder.wrongCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, failure, Integer.valueOf(failure)));
+            this.headHolder.rightRateText.setText((TextUtils.isEmpty(userAnswerAnalysis.correct_rate) ? "0" : userAnswerAnalysis.correct_rate) + "%");
+        }
         notifyItemChanged(0); // the header row, which shows the counts
     }
 
