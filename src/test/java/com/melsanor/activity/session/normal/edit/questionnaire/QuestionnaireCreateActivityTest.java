@@ -1,6 +1,7 @@
 package com.melsanor.activity.session.normal.edit.questionnaire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.questionnaire.type.QuestionnaireTypeQuestionFragment;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,5 +55,28 @@ public class QuestionnaireCreateActivityTest {
         assertEquals("radio", question.questionInfo.domType);
         assertEquals(2, question.answerArr.size());
         assertEquals("Blue", question.answerArr.get(1).answerContent);
+    }
+
+    /** Back with unsaved changes, then Continue Editing: the editor stays open and nothing goes back. */
+    @Test
+    public void continueEditingKeepsTheEditorOpen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionnaireCreateActivity.start(host, new ArrayList<QuestionData>(), null, 1, 1, true, 5);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        QuestionnaireCreateActivity page = Robolectric.buildActivity(QuestionnaireCreateActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        QuestionnaireTypeQuestionFragment type = (QuestionnaireTypeQuestionFragment) page.typeFragment;
+        type.mediaLayout.subjectEdit.setText("Favourite colour?");
+        SubjectOptionCreateLinearLayout options = type.radioFragment.getView().findViewById(R.id.ll_options);
+        ((EditText) options.getChildAt(0).findViewById(R.id.content)).setText("Red");
+        ((EditText) options.getChildAt(1).findViewById(R.id.content)).setText("Blue");
+        page.onBackPressed();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(com.melsanor.i18n.R.string.Continue_Editing), dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.isFinishing());
     }
 }
