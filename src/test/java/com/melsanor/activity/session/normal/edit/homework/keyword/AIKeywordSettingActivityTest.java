@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.homework.word.HomeworkBlockWordSetup;
 import app.intent.LargeDataStorage;
 import app.router3.FallbackUriHandler;
 import app.router3.NativePageInterceptor;
@@ -116,5 +118,26 @@ public class AIKeywordSettingActivityTest {
                 shadowOf(page).getResultIntent().getIntExtra("homework_ai_keyword_setup_data_back", 0));
         KeywordTag keyword = (KeywordTag) back.getAccurateKeywords().get(0);
         assertEquals(Arrays.asList("light", "water", "carbon dioxide"), keyword.synonyms);
+    }
+
+    /** The keyword and block-word page, turned (and so made again), still checks both pages on OK and hands the setups back. */
+    @Test
+    public void theWordsPageTurnedStillHandsBothSetupsBack() {
+        HomeworkKeywordSetupBean setup = new HomeworkKeywordSetupBean();
+        List<KeywordTag> accurate = new ArrayList<>();
+        accurate.add(new KeywordTag("photosynthesis", Arrays.asList("light")));
+        setup.setModeAndKeywords("1", accurate);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIKeywordSettingActivity2.class)
+                .putExtra("homework_ai_keyword_setup_data", LargeDataStorage.INSTANCE.add(setup))
+                .putExtra("homework_ai_block_word_setup_data", LargeDataStorage.INSTANCE.add(new HomeworkBlockWordSetup()));
+        ActivityController<AIKeywordSettingActivity2> controller = Robolectric.buildActivity(AIKeywordSettingActivity2.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AIKeywordSettingActivity2 page = controller.get();
+
+        shadowOf(page).clickMenuItem(com.melsanor.support.ui.R.id.menu_save);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }
