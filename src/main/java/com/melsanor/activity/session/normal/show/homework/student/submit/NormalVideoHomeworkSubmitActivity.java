@@ -517,9 +517,9 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
             if (!TextUtils.isEmpty(errInfo)) {
                 ToastUtil.showText(errInfo);
             }
-            // The dialog is built only on the first failure. Later failures reuse it, so the retry
-            // callback keeps the videoShouldCompression value captured at that first failure.
-            if (failureDialog == null) {
+            // The dialog is rebuilt whenever it isn't showing, so the retry callback keeps the
+            // isDraft value (videoShouldCompression) of the latest failure.
+            if (failureDialog == null || !failureDialog.isShowing()) {
                 failureDialog = (MaterialDialog) DialogHelper.buildSimpleDialog(activity, getString(R.string.note),
                         TeacherUtil.getUploadFailureContent(),
                         getString(R.string.tiny_upload_failure_dialog_negative),
