@@ -161,6 +161,7 @@ public class HomeworkVideoSubmitAdapter extends RecyclerView.Adapter<RecyclerVie
                 return emptyHolder;
             case TYPE_BOTTOM:
                 View bottom = inflater.inflate(R.layout.adapter_video_homework_submit_bottom, parent, false);
+                ((CheckBox) bottom.findViewById(R.id.cb_check_submit_practice)).setChecked(channelSubmitChecked);
                 // The bottom holder gets neither full-width sizing nor alternating margins.
                 return new BottomViewHolder(bottom, channelSync, autoSubmit, channelName, this::onChannelSubmitChanged);
             default:
