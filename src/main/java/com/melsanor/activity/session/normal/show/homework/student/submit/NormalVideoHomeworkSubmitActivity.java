@@ -353,6 +353,7 @@ public class NormalVideoHomeworkSubmitActivity extends BaseActivity implements H
                 channelName));
         normalSyncMessage.setText(getString(R.string.relation_practice_submit_to_channel,
                 channelName));
+        ((CheckBox) findViewById(com.melsanor.R.id.cb_check_submit_practice)).setChecked(channelSyncChecked);
         ((CheckBox) findViewById(com.melsanor.R.id.cb_check_submit_practice))
                 .setOnCheckedChangeListener(this::onChannelSyncChanged);
     }
