@@ -369,6 +369,7 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
         tVSync.setText(getString(R.string.relation_practice_instructor_settings, channelName));
         tvSyncChannel.setText(getString(R.string.relation_practice_submit_to_channel, channelName));
         CheckBox cbtSyncChannel = findViewById(com.melsanor.R.id.cb_check_submit_practice);
+        cbtSyncChannel.setChecked(mIsSyncChannel);
         cbtSyncChannel.setOnCheckedChangeListener(this::onSyncCheckedChanged);
     }
 
