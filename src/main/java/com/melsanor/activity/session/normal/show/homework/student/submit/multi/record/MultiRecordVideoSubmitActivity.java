@@ -483,9 +483,9 @@ public class MultiRecordVideoSubmitActivity extends BaseActivity implements Home
                 ToastUtil.showText(msg);
             }
 
-            // The retry dialog is built once and reused, so its retry button always uses the
-            // isSave value of the failure that first built it.
-            if (dialog == null) {
+            // The retry dialog is rebuilt whenever it isn't showing, so its retry button uses the
+            // isSave value of the latest failure.
+            if (dialog == null || !dialog.isShowing()) {
                 dialog = (MaterialDialog) DialogHelper
                         .buildSimpleDialog(activity,
                                 getString(R.string.note),
