@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.library.base.XApplication;
 import com.melsanor.R;
+import com.melsanor.activity.session.normal.show.homework.student.submit.MivoViaHomeworkSubmitActivity;
 import com.melsanor.bean.ElementDataBean;
 import com.melsanor.bean.ElementSetupBean;
 import com.melsanor.bean.homework.GestureScoreDetail;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,6 +41,7 @@ import app.router3.RouterHelper;
 import app.router4.AiPageUriHandler;
 import app.session.host.CacheHolder;
 import gestureresult.GestureResultProvider;
+import stubserver.Clicks;
 
 /** The end of a gesture practice: the link opens the report; a score under the homework's limit asks for a new recording. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,37 @@ public class GestureRecordEndActivityTest {
 
     @Test
     public void aPracticeScoredUnderTheLimitShowsItsReportAndOnlyReRecording() {
+        ElementDataBean element = new ElementDataBean();
+        element.elementId = "e1";
+        element.setup = new ElementSetupBean();
+        element.setup.aiGesturePracticeFullScore = "100";
+        element.setup.aiGesturePracticeScoreLimit = "80";
+        GestureRecordEndActivity page = open(element);
+
+        assertEquals("75", ((TextView) page.findViewById(R.id.tv_gesture_score)).getText().toString());
+        assertEquals(View.VISIBLE, page.limitTipsView.getVisibility());
+        assertTrue(page.limitTipsView.getText().toString().contains("80"));
+        assertEquals(View.GONE, page.bottomRightButton.getVisibility());
+        assertEquals(View.GONE, page.headRightView.getVisibility());
+        assertEquals(2, page.reportView.detailLayout.getChildCount());
+    }
+
+    /** A homework with no setup has no limit: after the analysis, Next opens the hand-in page. */
+    @Test
+    public void aPracticeWithoutSetupGoesOnToTheHandIn() throws Exception {
+        Clicks.forget();
+        ElementDataBean element = new ElementDataBean();
+        element.elementId = "e1";
+        GestureRecordEndActivity page = open(element);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        page.bottomRightButton.performClick();
+        Intent submit = shadowOf(page).getNextStartedActivity();
+        Clicks.forget();
+        assertEquals(MivoViaHomeworkSubmitActivity.class.getName(), submit.getComponent().getClassName());
+    }
+
+    private static GestureRecordEndActivity open(ElementDataBean element) {
         Application app = RuntimeEnvironment.getApplication();
         DefaultRootUriHandler root = new DefaultRootUriHandler(app, "umu", "umu");
         UriAnnotationHandler routes = root.getUriAnnotationHandler();
@@ -56,11 +90,6 @@ public class GestureRecordEndActivityTest {
         routes.register("umu", "umu", "/app/ai_gesture_record_end_page", GestureRecordEndActivity.class, false);
         Router.init(null, root);
 
-        ElementDataBean element = new ElementDataBean();
-        element.elementId = "e1";
-        element.setup = new ElementSetupBean();
-        element.setup.aiGesturePracticeFullScore = "100";
-        element.setup.aiGesturePracticeScoreLimit = "80";
         GestureScoreDetail wave = new GestureScoreDetail(1, "Wave", new ArrayList<>());
         GestureScoreDetail bow = new GestureScoreDetail(2, "Bow", new ArrayList<>());
         // Three of four gestures done: 75 of 100 points.
@@ -81,12 +110,6 @@ public class GestureRecordEndActivityTest {
 
         GestureRecordEndActivity page = Robolectric.buildActivity(GestureRecordEndActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("75", ((TextView) page.findViewById(R.id.tv_gesture_score)).getText().toString());
-        assertEquals(View.VISIBLE, page.limitTipsView.getVisibility());
-        assertTrue(page.limitTipsView.getText().toString().contains("80"));
-        assertEquals(View.GONE, page.bottomRightButton.getVisibility());
-        assertEquals(View.GONE, page.headRightView.getVisibility());
-        assertEquals(2, page.reportView.detailLayout.getChildCount());
+        return page;
     }
 }
