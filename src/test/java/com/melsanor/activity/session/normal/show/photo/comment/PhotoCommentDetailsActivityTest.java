@@ -1,12 +1,16 @@
 package com.melsanor.activity.session.normal.show.photo.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.library.base.XApplication;
@@ -78,5 +82,29 @@ public class PhotoCommentDetailsActivityTest {
         JsonObject kept = server.store().commentsOf("9013").stream()
                 .filter(c -> "Great view from the back row".equals(c.get("comment").getAsString())).findFirst().get();
         assertEquals("7003", kept.get("subject_id").getAsString());
+
+        // the teacher approves it; the photo's comments, opened again, are all on one page
+        kept.addProperty("status", "1");
+        NavigationUtil.goPhotoCommentDetails(wall, wall.groupData, wall.sessionData, photo, photo.photoInfoBean.id, false);
+        PhotoCommentDetailsActivity again = Robolectric.buildActivity(PhotoCommentDetailsActivity.class, shadowOf(wall).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = again.findViewById(R.id.recyclerView);
+        // header, bar, the comment and the footer, which the learner scrolls to
+        MainLooper.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        list.scrollToPosition(3);
+        MainLooper.waitFor(() -> "No more".equals(footerText(again)));
+        assertEquals("No more", footerText(again));
+    }
+
+    private static String footerText(Activity page) {
+        TextView footer = page.findViewById(com.melsanor.support.ui.R.id.footer_textview);
+        return footer == null ? null : footer.getText().toString();
+    }
+
+    /** The page opened again after its data is gone (the app's process restarted): it closes. */
+    @Test
+    public void aPageWithoutItsDataCloses() {
+        Intent intent = new Intent(XApplication.getInstance(), PhotoCommentDetailsActivity.class).putExtra("large_data_id", 424242);
+        PhotoCommentDetailsActivity page = Robolectric.buildActivity(PhotoCommentDetailsActivity.class, intent).setup().get();
+        assertTrue(page.isFinishing());
     }
 }
