@@ -51,7 +51,7 @@ import com.melsanor.widget.flowlayout.TagFlowLayout;
 import com.melsanor.widget.iconfont.UmuIconFont;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -540,9 +540,9 @@ public class ArticleAttachActivity extends BaseActivity implements ElementEditVi
         // Drops the trailing add entry; this assumes the list is never empty.
         List<String> sub = data.subList(0, data.size() - 1);
         if (!sub.isEmpty()) {
-            // Tags are trimmed, blanks dropped and duplicates merged, with no order kept. For
+            // Tags are trimmed, blanks dropped and duplicates merged, in the order shown. For
             // example [" a", "a", "", "b", add] becomes {a, b}.
-            Set<String> set = new HashSet<>();
+            Set<String> set = new LinkedHashSet<>();
             for (String string : sub) {
                 String t = string.trim();
                 if (!TextUtils.isEmpty(t)) {
