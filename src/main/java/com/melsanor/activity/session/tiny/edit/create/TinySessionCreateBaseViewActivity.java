@@ -66,7 +66,7 @@ import app.event.EmptyRecordU;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -815,7 +815,7 @@ public abstract class TinySessionCreateBaseViewActivity<P extends SubtitleBasePr
         // the last item is the "add tag" entry
         tagStrs = tagStrs.subList(0, tagStrs.size() - 1);
         if (!tagStrs.isEmpty()) {
-            HashSet<String> tagSet = new HashSet<>();
+            LinkedHashSet<String> tagSet = new LinkedHashSet<>();
             for (String name : tagStrs) {
                 name = name.trim();
                 if (TextUtils.isEmpty(name)) {
@@ -846,8 +846,7 @@ public abstract class TinySessionCreateBaseViewActivity<P extends SubtitleBasePr
                 }
             }
 
-            // The names left over were not in tagList. Their order follows HashSet iteration, not
-            // the order of the chips.
+            // The names left over were not in tagList. They keep the order of the chips.
             for (String key : tagSet) {
                 tags.add(new SessionTag("", key));
             }
