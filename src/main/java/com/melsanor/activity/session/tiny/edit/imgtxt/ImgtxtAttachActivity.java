@@ -208,9 +208,10 @@ public class ImgtxtAttachActivity extends BaseActivity implements ImgtxtAttachVi
                 tagView.setText(rawTag);
 
                 View deleteView = view.findViewById(R.id.iv_tag_delete);
-                // The item at the last shown position becomes the add entry. It gets no delete
-                // icon, and its click is routed to onClick through R.id.ll_tag.
-                if (position == tagAdapter.getCount() - 1) {
+                // The item at the last data position becomes the add entry, so it is not shown at
+                // 20 real tags. It gets no delete icon, and its click is routed to onClick through
+                // R.id.ll_tag.
+                if (position == tagAdapter.getItems().size() - 1) {
                     view.setSelected(false);
                     deleteView.setVisibility(View.GONE);
                     tagView.setTextColor(ContextCompat.getColor(activity, com.melsanor.support.ui.R.color.SubColor));
