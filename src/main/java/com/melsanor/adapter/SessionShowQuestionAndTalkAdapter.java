@@ -126,18 +126,15 @@ public class SessionShowQuestionAndTalkAdapter extends SessionShowBaseAdapter<Le
             data = new ArrayList<>();
         }
         items = data;
+        // Fewer than 20 items sets state 2. Twenty or more keeps state 0 so more can be
+        // loaded. An empty list hides the footer (3).
+        final int itemCount = data.size();
+        final int state = itemCount == 0 ? 3 : (itemCount < 20 ? 2 : 0);
         // Before a footer holder exists, the state is only stored and is applied when the footer is created.
         if (footerView != null) {
-            final int itemCount = data.size();
-            if (itemCount == 0) {
-                updateFooterState(3);
-            } else {
-                // Fewer than 20 items sets state 2. Twenty or more keeps state 0 so more can be
-                // loaded. An empty list hides the footer.
-                updateFooterState(itemCount < 20 ? 2 : 0);
-            }
+            updateFooterState(state);
         } else {
-            footerState = data.isEmpty() ? 3 : (data.size() < 20 ? 2 : 0);
+            footerState = state;
         }
 
         if(commentAdapter != null){

@@ -6,8 +6,6 @@ import com.melsanor.support.log.UMULog;
 
 import ringbuffer.BlockingRingBuffer;
 
-import java.util.Arrays;
-
 /**
  * 自定义PCM音频数据源。
  * 写入的音频数据存放在环形缓冲区中，识别SDK从中读取pcm数据。
@@ -61,6 +59,6 @@ public class AudioDataSource implements PcmAudioDataSource {
      */
     public void write(byte[] input, int length) {
         UMULog.d("AudioDataSource", "write" + " " + input.length);
-        circularBuffer.write(length == input.length ? input : Arrays.copyOf(input, length));
+        circularBuffer.writeRange(input, 0, Math.min(length, input.length));
     }
 }

@@ -27,7 +27,6 @@ import com.melsanor.support.log.UMULog;
 
 import ringbuffer.RingBuffer;
 
-import java.util.Arrays;
 import java.util.List;
 
 import app.callback3.VoidCallback;
@@ -88,7 +87,7 @@ public class TwASRService implements ASRProtocol, INativeNuiCallback {
         if (!isStartService) {
             return;
         }
-        circularBuffer.write(size >= data.length ? data : Arrays.copyOf(data, size));
+        circularBuffer.writeRange(data, 0, Math.min(size, data.length));
     }
 
     @Override

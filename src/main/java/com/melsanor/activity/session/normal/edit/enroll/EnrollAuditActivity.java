@@ -251,6 +251,11 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         refreshCounts();
     }
 
+    /** The enroll setup's user quota, 0 when there is no setup. */
+    private int userQuota() {
+        return enrollInfo.getSetup() == null ? 0 : NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota());
+    }
+
     public final void refreshCounts() {
         // Without usable counts every tab shows 0. The fee is still formatted from enroll when
         // present, otherwise "0".
@@ -280,7 +285,7 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         // reloading.
         ActivityNavigator.goEnrollDetail(this, getGroupData(),
                 enrollType, strategy, position, checkedItem, 10,
-                enrollInfo.getSourceMark(), enrollInfo.getSetup() == null ? 0 : NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota()), remainCount, hasOverdue);
+                enrollInfo.getSourceMark(), userQuota(), remainCount, hasOverdue);
     }
 
     @Override
@@ -311,8 +316,7 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         this.totalAmount = totalAmount;
 
         // Example: quota "50" with 12 approved gives 38. The value is not clamped at zero.
-        int userQuota = enrollInfo.getSetup() == null
-                ? 0 : NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota());
+        int userQuota = userQuota();
         remainCount = userQuota - approvedCount;
 
         // The quota is shown only when the remaining quota is not negative and the configured
@@ -371,7 +375,7 @@ public class EnrollAuditActivity extends BaseActivity implements GroupDataProvid
         params.put("INTENT_PAY_OPEN", payOpen);
         params.put("INTENT_SOURCE_MARK", enrollInfo.getSourceMark());
         params.put("INTENT_COURSE_EXPIRE_TIME", enrollInfo.getCourseExpireTime());
-        params.put("INTENT_USER_QUOTA", enrollInfo.getSetup() == null ? 0 : NumberUtil.parseInt(enrollInfo.getSetup().getUserQuota()));
+        params.put("INTENT_USER_QUOTA", userQuota());
         params.put("INTENT_REMAIN_COUNT", remainCount);
         RouterHelper.dispatchUriWithProvider(activity, "umu://umu/app/enroll-invalid-list",
                 new RouterParamsBuilder().fromMap(params));

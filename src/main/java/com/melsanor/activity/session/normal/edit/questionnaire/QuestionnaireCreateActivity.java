@@ -628,12 +628,6 @@ public class QuestionnaireCreateActivity extends BaseActivity implements Questio
         finishWithResult();
     }
 
-    public final void onSaveBeforeExit(DialogInterface dialog, int which) {
-        if (canLeave()) {
-            saveQuestions();
-        }
-    }
-
     public final void saveQuestions() {
         // Saves the visible fragment's question and finishes only when the save reports true.
         buildSaveObservable(currentFragment.question).subscribe(ok -> finishIfConfirmed((Boolean) ok));

@@ -160,7 +160,8 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
     }
 
     private String getPlayerAudioUrl() {
-        // Same choice as the first load in initData.
+        // Modes 2, 4 and 5 always play audioUrl. Mode 1 and edit use it only when it is
+        // non-empty. Every other case plays spareAudioUrl.
         return sessionMode == 2 || sessionMode == 4 || sessionMode == 5
                 || (sessionMode == 1 && !TextUtils.isEmpty(course.audioUrl))
                 || (isEdit && !TextUtils.isEmpty(course.audioUrl)) ? course.audioUrl : course.spareAudioUrl;
@@ -505,11 +506,7 @@ public class SessionCreateAudioActivity extends TinySessionCreateBaseViewActivit
         }
 
         if (!isCourseEdit) {
-            // Modes 2, 4 and 5 always play audioUrl. Mode 1 and edit use it only when it is
-            // non-empty. Every other case plays spareAudioUrl.
-            String audioUrl = sessionMode == 2 || sessionMode == 4 || sessionMode == 5
-                    || (sessionMode == 1 && !TextUtils.isEmpty(course.audioUrl))
-                    || (isEdit && !TextUtils.isEmpty(course.audioUrl)) ? course.audioUrl : course.spareAudioUrl;
+            String audioUrl = getPlayerAudioUrl();
 
             boolean isOuterGroupExpire = isOuterGroupExpired();
             // The first load passes no subtitle data and waits 300. refreshSubtitleView later

@@ -76,8 +76,8 @@ public abstract class PhotoCommentBaseAdapter<T> extends RecyclerView.Adapter<Re
     }
 
     public boolean canLoadMore() {
-        // Needs the footer row to have been created, because setLoadState ignores every state
-        // until footerView exists.
+        // Needs the footer row to have been created; a state stored before it exists counts only
+        // once the footer shows it.
         return this.footerView != null && this.loadState == 0;
     }
 
@@ -114,6 +114,8 @@ public abstract class PhotoCommentBaseAdapter<T> extends RecyclerView.Adapter<Re
                 this.footerText = this.footerView.findViewById(com.melsanor.support.ui.R.id.footer_textview);
                 this.footerText.setText(this.activity.getString(R.string.footer_normal_public));
                 this.footerView.setOnClickListener(new FooterClickListener());
+                // The new footer shows the state set before it existed.
+                setLoadState(this.loadState);
                 return new RecyclerView.ViewHolder(this.footerView) {
                 };
             case -10:
@@ -128,9 +130,11 @@ public abstract class PhotoCommentBaseAdapter<T> extends RecyclerView.Adapter<Re
     }
 
     public void setLoadState(int state) {
-        // The state is dropped, not stored, while no footer exists, so loadState can fall behind
-        // the data.
+        // While no footer exists the state is only stored; the footer takes it when it is created.
         if (this.footerView == null) {
+            if (state != 4) {
+                this.loadState = state;
+            }
             return;
         }
         // State 4 changes neither loadState nor the footer.

@@ -145,22 +145,8 @@ public class PhotoCommentDetailsAdapter extends PhotoCommentBaseAdapter<LevelCom
                 // adapter.
                 return null;
             default:
-                RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
-                if (viewType == -11) {
-                    // The new footer shows the state set before it existed.
-                    setLoadState(this.loadState);
-                }
-                return holder;
+                return super.onCreateViewHolder(parent, viewType);
         }
-    }
-
-    @Override
-    public void setLoadState(int state) {
-        // The base drops a state while there is no footer, so it is kept here until one is created.
-        if (this.footerView == null && state != 4) {
-            this.loadState = state;
-        }
-        super.setLoadState(state);
     }
 
     public void setHeaderView(View v) {
