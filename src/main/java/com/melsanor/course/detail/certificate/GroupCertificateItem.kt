@@ -353,7 +353,7 @@ class GroupCertificateItem(
      *
      */
     private fun updateFragmentTitle() {
-        val appCertificate = vm.selectedVM.value as CertificateLiveSource
+        val appCertificate = vm.selectedVM.value as? CertificateLiveSource ?: return
         val frag = fragment
 
         if (frag is CertificateCaetFragment) {
@@ -384,6 +384,7 @@ class GroupCertificateItem(
     private fun populateTabs(item: GroupCertificateItem, types: List<CertificateType>) {
         // A single type, or none, needs no tabs, so the tab row is hidden.
         if (types.size > 1) {
+            val selectedType = (item.vm.selectedVM.value as? CertificateLiveSource)?.getType()
             item.tabRoot.removeAllTabs()
             types.forEach { type ->
                 val tab = item.tabRoot.newTab()
@@ -398,10 +399,10 @@ class GroupCertificateItem(
                 item.tabRoot.addTab(tab)
             }
             // Reselects the tab of the current type after the tabs are rebuilt. The index falls
-            // back to 0 only when the type list itself is null.
+            // back to 0 when the type list is null or does not hold that type.
             val curr = item.vm.certificateTypes.value?.indexOf(
-                (item.vm.selectedVM.value as? CertificateLiveSource)?.getType()
-            ) ?: 0
+                selectedType
+            )?.coerceAtLeast(0) ?: 0
             item.tabRoot.selectTab(item.tabRoot.getTabAt(curr))
             item.tabRoot.visibility = View.VISIBLE
         } else {
