@@ -57,6 +57,7 @@ class GroupCertificatePreviewActivity : FlutterTransparentActivity() {
     fun saveImage(url: String?, executor: Runnable) {
         if (TextUtils.isEmpty(url)) {
             ToastUtil.showText(getString(R.string.share_save_failure))
+            executor.run()
             return
         }
 
