@@ -24,14 +24,14 @@ data class CertificationDialogInfo(
          */
         fun fetchDialogInfo(groupId: String): Observable<*> {
             return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CertificateApi::class.java)
-                .showDialog("1", groupId)
+                .get(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         }
 
         fun fetchCertificationDialog(groupId: String): Observable<*> {
             return RetrofitClient.getInstance(HostUtil.HOST_API_NEW).getService(CertificateApi::class.java)
-                .get(groupId)
+                .showDialog("1", groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         }
