@@ -277,7 +277,8 @@ class CaetCertificatePresenter(
                     .observeOn(AndroidSchedulers.mainThread())
                     .timeout(
                         5L,
-                        TimeUnit.SECONDS
+                        TimeUnit.SECONDS,
+                        AndroidSchedulers.mainThread()
                     ) {
                         // No answer within 5 seconds: the switch returns to its previous state.
                         view.setOpened(!isPublic)
