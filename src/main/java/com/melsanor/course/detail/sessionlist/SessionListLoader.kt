@@ -195,8 +195,8 @@ fun fetchGroupElements(
             object : NoOpConsumer<ResponseBodyWrapper?>() {
                 override fun accept(showPageData: ResponseBodyWrapper?) {
                     try {
-                        // A null response or body never reaches the callback. Neither does a parse
-                        // exception, which is only logged.
+                        // A null response or body, or a logged parse exception, hands the callback
+                        // a null list paired with 0.
                         if (showPageData != null && showPageData.body != null) {
                             val jsonObject = JSONObject(showPageData.body)
                             val pageInfo = jsonObject.optJSONObject("page_info")
@@ -213,15 +213,18 @@ fun fetchGroupElements(
                             loadSessionDetails(list, failNonBlocking) {
                                 callback.accept(listTotalNum, list)
                             }
+                        } else {
+                            callback.accept(0, null)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        callback.accept(0, null)
                     }
                 }
             },
             object : FailureConsumer() {
                 override fun onInterceptHandleException(throwable: FailureConsumer.ErrorInfoBean): Boolean {
-                    // This is the only path that hands the callback a null list, paired with 0.
+                    // A request failure also hands the callback a null list, paired with 0.
                     callback.accept(0, null)
                     return !failNonBlocking
                 }
@@ -263,15 +266,18 @@ fun fetchChapterElements(
                             loadSessionDetails(list, failNonBlocking) {
                                 callback.accept(listTotalNum, list)
                             }
+                        } else {
+                            callback.accept(0, null)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        callback.accept(0, null)
                     }
                 }
             },
             object : FailureConsumer() {
                 override fun onInterceptHandleException(throwable: FailureConsumer.ErrorInfoBean): Boolean {
-                    // This is the only path that hands the callback a null list, paired with 0.
+                    // A request failure also hands the callback a null list, paired with 0.
                     callback.accept(0, null)
                     return !failNonBlocking
                 }
