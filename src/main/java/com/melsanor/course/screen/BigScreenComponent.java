@@ -26,13 +26,18 @@ public class BigScreenComponent implements Serializable {
      * @param activity 上下文
      */
     public static void show(Activity activity, String groupId) {
-        // The progress bar is shown only for activities that implement ProgressIndicator. The last
-        // handler below hides it under the same check, so show and hide stay paired.
+        // The progress bar is shown only for activities that implement ProgressIndicator. The error
+        // and completion handlers below hide it under the same check, so show and hide stay paired.
         if (activity instanceof ProgressIndicator) {
             ((ProgressIndicator) activity).showProgressBar();
         }
         BigScreenAvailable.getState(groupId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> {
+                    if (activity instanceof ProgressIndicator) {
+                        ((ProgressIndicator) activity).hideProgressBar();
+                    }
+                })
                 .subscribe(new NoOpConsumer<BigScreenAvailable>() {
                     @Override
                     public void accept(BigScreenAvailable available) {
