@@ -90,7 +90,7 @@ public class MivoViaDataDao extends AbstractDao<MivoViaData, Long> {
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AIVIDEO_DATA\"";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MIVOVIA_DATA\"";
         db.execSQL(sql);
     }
 
