@@ -32,7 +32,6 @@ class QuestionnaireQuestionDetailActivity : SingleFragmentWithTitleActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         // Scoped to the activity, so the fragment gets this same instance when it asks with the
         // activity.
         vm = ViewModelProvider(this)[QuestionnaireQuestionDetailVM::class.java]
@@ -40,11 +39,12 @@ class QuestionnaireQuestionDetailActivity : SingleFragmentWithTitleActivity() {
         // finishes without setting vm.question.
         val bigDataId = intent.getIntExtra("large_data_id", 0)
         val question = LargeDataStorage.INSTANCE.get(bigDataId) as QuestionData?
+        if (question != null) vm.question = question
+        super.onCreate(savedInstanceState)
         if (question == null) {
             finish()
             return
         }
-        vm.question = question
     }
 
     override fun getTitleText(): String {
