@@ -61,14 +61,12 @@ public abstract class FileLog {
      * 追加一行.
      */
     public static void appendLine(String path, String line) {
-        try {
-            // Append mode. The newline goes before each entry, so the file opens with an empty
-            // line and has no trailing newline.
-            FileWriter filerWriter = new FileWriter(path, true);
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+        // Append mode. The newline goes before each entry, so the file opens with an empty
+        // line and has no trailing newline.
+        try (FileWriter filerWriter = new FileWriter(path, true);
+             BufferedWriter bufWriter = new BufferedWriter(filerWriter)) {
             bufWriter.newLine();
             bufWriter.write(line);
-            bufWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
