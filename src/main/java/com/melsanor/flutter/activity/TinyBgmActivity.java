@@ -209,7 +209,7 @@ public class TinyBgmActivity extends BaseActivity implements TinyPlayerCallback 
         }
 
         AudioMixParamBean mixParam = new AudioMixParamBean();
-        mixParam.startSec = bgm.start;
+        mixParam.startSec = bgm.start / 1000;
         // Volume arrives as a percentage, so 80 becomes a rate of 0.8.
         mixParam.volumeRate = bgm.volume / 100F;
         TinyBgmModeBean playMode = bgm.playMode;
