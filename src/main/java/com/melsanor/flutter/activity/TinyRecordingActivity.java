@@ -174,7 +174,10 @@ public class TinyRecordingActivity extends FlutterDefaultLifeRecycleProxyActivit
         intentBundle = intent.getParcelableExtra("bundle");
         recordBean = new TinyRecordBean();
         if (null != intentBundle) {
-            tinyCourse = intentBundle.tinyCourse != null ? intentBundle.tinyCourse : new TinyCourse();
+            if (intentBundle.tinyCourse == null) {
+                intentBundle.tinyCourse = new TinyCourse();
+            }
+            tinyCourse = intentBundle.tinyCourse;
 
             boolean isWeike;
             final TinyPhotoBean photoBean = new TinyPhotoBean();
@@ -670,6 +673,10 @@ public class TinyRecordingActivity extends FlutterDefaultLifeRecycleProxyActivit
                                 try {
                                     int start1 = s1.indexOf("_");
                                     index1 = Integer.parseInt(s1.substring(start1 + 1, s1.lastIndexOf("_")));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                try {
                                     int start2 = s2.indexOf("_");
                                     index2 = Integer.parseInt(s2.substring(start2 + 1, s2.lastIndexOf("_")));
 
