@@ -411,6 +411,7 @@ public class VideoClipActivity extends FlutterDefaultLifeRecycleProxyActivity {
             public void success(String s, String s1, ApiObj apiObj) {
                 if (!TextUtils.isEmpty(apiMediaClip.media_url)) {
                     List<MediaResourceBean> resourceBeans = apiMediaListGet.mediaResourceBeans;
+                    resourceInfo = null;
                     if (null != resourceBeans && !resourceBeans.isEmpty()) {
                         // Only the first media entry is used.
                         MediaResourceBean resourceBean = apiMediaListGet.mediaResourceBeans.get(0);
