@@ -128,6 +128,8 @@ public class HomePageAiRecommendElementItemView extends FrameLayout {
                     sizeView.setVisibility(View.VISIBLE);
                     sizeView.setText(getResources().getQuantityString(com.melsanor.i18n.R.plurals.character, words, item.getWordsText()));
                 }
+            } else {
+                sizeView.setVisibility(View.GONE);
             }
         }
 
