@@ -38,6 +38,7 @@ class BannerIndicator {
             // 48dp. There is no cap until setMaxCount is called.
             root.layoutParams.width = pos * DensityUtils.dpToPx(16f)
         } else {
+            position = maxCount
             root.layoutParams.width = maxCount * DensityUtils.dpToPx(16f)
         }
         root.requestLayout()
