@@ -192,8 +192,8 @@ public class BannerView extends UMUViewPager {
     }
 
     /**
-     * With exactly one banner the count is 1. Otherwise it is Integer.MAX_VALUE, so pages loop,
-     * and each position maps to a banner by position % size.
+     * With no banners the count is 0, and with exactly one banner it is 1. Otherwise it is
+     * Integer.MAX_VALUE, so pages loop, and each position maps to a banner by position % size.
      */
     public static class BannerPagerAdapter extends PagerAdapter {
         public final int placeholderRes = R.drawable.homepage_banner_default;
@@ -218,7 +218,9 @@ public class BannerView extends UMUViewPager {
 
         @Override
         public int getCount() {
-            if (banners != null && banners.size() == 1) {
+            if (banners == null || banners.isEmpty()) {
+                return 0;
+            } else if (banners.size() == 1) {
                 return 1;
             } else {
                 return Integer.MAX_VALUE;
