@@ -122,7 +122,7 @@ public class HomePageInfoLargePhoneItemView extends FrameLayout {
 
         //如果 type tag 和 statisticsView 都没有内容，那么 整个 布局隐藏
         statisticsLayout.setVisibility(
-                typeTag.getVisibility() == GONE && TextUtils.isEmpty(statisticsView.getText()) ?
+                typeTag.getVisibility() == GONE && statisticsView.getVisibility() == GONE ?
                         GONE : VISIBLE
         );
     }
