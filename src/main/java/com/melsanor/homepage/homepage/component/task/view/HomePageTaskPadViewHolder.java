@@ -99,7 +99,7 @@ public class HomePageTaskPadViewHolder extends HomePageViewHolder<TaskSection> {
                 // An empty bgColor falls back to the study_task_bg_yellow resource.
                 bgColor = itemView.getResources().getColor(com.melsanor.support.ui.R.color.study_task_bg_yellow);
             }
-            ((GradientDrawable) background).setColor(bgColor);
+            ((GradientDrawable) background.mutate()).setColor(bgColor);
             outerLayout.setBackground(background);
         }
         // 列表数据
