@@ -167,7 +167,7 @@ public class HomePageTaskPhoneWithCoverItemView extends HomePageTaskPhoneItemVie
         tagConfig.setBorderWidth(emerald);
         if (RtlUtil.isRtl()) {
             int v = DensityUtils.dpToPx(context, 6f);
-            tagConfig.setHeight(v);
+            tagConfig.setPaddingTop(v);
         } else {
             int v = DensityUtils.dpToPx(context, 6f);
             tagConfig.setPaddingTop(v);
