@@ -1,5 +1,7 @@
 package com.melsanor.homepage.homepage.component.text.view;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,10 @@ public class HomePageTextViewHolder extends HomePageViewHolder<HomePageTextItem>
     public final TextView descView;
     public final TextView labelView;
     public HomePageTextWrap.HomePageText text;
+    private final ColorStateList defaultTitleColors;
+    private final ColorStateList defaultDescColors;
+    private final ColorStateList defaultLabelColors;
+    private final Drawable.ConstantState defaultBackground;
 
     public HomePageTextViewHolder(ViewGroup parent, ViewConfig config) {
         super(parent, R.layout.homepage_component_text);
@@ -38,6 +44,11 @@ public class HomePageTextViewHolder extends HomePageViewHolder<HomePageTextItem>
         titleView = itemView.findViewById(R.id.tv_title);
         descView = itemView.findViewById(R.id.tv_desc);
         labelView = itemView.findViewById(R.id.tv_label);
+        defaultTitleColors = titleView.getTextColors();
+        defaultDescColors = descView.getTextColors();
+        defaultLabelColors = labelView.getTextColors();
+        Drawable background = itemView.getBackground();
+        defaultBackground = background == null ? null : background.getConstantState();
         if (config == ViewConfig.PAD) {
             int margin = itemView.getResources().getDimensionPixelSize(R.dimen.homepage_pad_card_margin);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
@@ -58,6 +69,10 @@ public class HomePageTextViewHolder extends HomePageViewHolder<HomePageTextItem>
         descView.setVisibility(TextUtils.isEmpty(text.desc) ? View.GONE : View.VISIBLE);
         labelView.setText(text.label);
         labelView.setVisibility(TextUtils.isEmpty(text.label) ? View.GONE : View.VISIBLE);
+        titleView.setTextColor(defaultTitleColors);
+        descView.setTextColor(defaultDescColors);
+        labelView.setTextColor(defaultLabelColors);
+        itemView.setBackground(defaultBackground == null ? null : defaultBackground.newDrawable());
         HomePageTextStyle style = model.textStyle;
         if (style != null) {
             applyColor(titleView, style.titleColor);
