@@ -96,9 +96,9 @@ public class HomePageFragment extends BaseFragment {
             }
         });
         // The first getLoadState call also starts the initial load(true) when no state exists yet.
-        viewModel.getLoadState().observe(activity, this::onLoadStateChanged);
-        viewModel.getSections().observe(activity, this::onSectionsLoaded);
-        viewModel.getFooterState().observe(activity, this::onFooterStateChanged);
+        viewModel.getLoadState().observe(getViewLifecycleOwner(), this::onLoadStateChanged);
+        viewModel.getSections().observe(getViewLifecycleOwner(), this::onSectionsLoaded);
+        viewModel.getFooterState().observe(getViewLifecycleOwner(), this::onFooterStateChanged);
     }
 
     public final void onFooterStateChanged(FooterState footerState) {
