@@ -76,8 +76,10 @@ public class HomePageTabsFragment extends BaseFragment implements PageTabListene
         HomePageHeaderView headerView = view.findViewById(R.id.headerView);
         headerView.inflateView(viewModel.isCompact() ? HomePageHeaderView.ViewConfig.PHONE : HomePageHeaderView.ViewConfig.PAD);
         tabViewStub = view.findViewById(R.id.tabViewStub);
+        tabLayout = null;
         progressbarLayout = view.findViewById(com.melsanor.support.ui.R.id.progressbar_layout);
         failureViewStub = view.findViewById(R.id.failureViewStub);
+        failureView = null;
 
         tabContainer = view.findViewById(R.id.tabContainer);
 
