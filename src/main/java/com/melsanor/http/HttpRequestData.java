@@ -1391,7 +1391,7 @@ public class HttpRequestData {
 
             @Override
             public void sendFailure(boolean isSuccess, String code, String msg, String response) {
-                httpDataCallBack.onSuccess(isSuccess, msg);
+                httpDataCallBack.onFailure(code, msg);
             }
         });
     }
@@ -3164,10 +3164,10 @@ public class HttpRequestData {
                             if (sectionArr != null) {
                                 for (QuestionData item : sectionArr) {
                                     String domType = item.questionInfo.domType;
-                                    if (domType.equals("textarea")) {
+                                    if (domType.equals("textarea") && item.userAnswerArrList != null) {
                                         // 未作答时用答案中的名称与文本补全作答列表
                                         List<UserAnswerItem> list = item.userAnswerArrList.list;
-                                        if (CollectionUtil.isEmpty(list)) {
+                                        if (CollectionUtil.isEmpty(list) && !CollectionUtil.isEmpty(item.answerArr)) {
                                             List<AnswerInfo> answerArr = item.answerArr;
                                             AnswerInfo answerInfo = answerArr.get(0);
                                             List<String> textList = answerInfo.text;
