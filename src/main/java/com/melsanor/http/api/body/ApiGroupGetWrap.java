@@ -59,6 +59,7 @@ public class ApiGroupGetWrap {
     private static boolean needCooperationListInfo;
     private static boolean needLecturerCountInfo;
     private static boolean needCooperationInfo;
+    private static boolean failureReported;
 
     public static GroupInfo getGroupInfo() {
         return groupInfo;
@@ -171,6 +172,7 @@ public class ApiGroupGetWrap {
         groupInfo = null;
         getOuterSuccess = false;
         outer_obj_status = null;
+        failureReported = false;
 
         if (callback != null) {
             callback.onStart();
@@ -195,7 +197,8 @@ public class ApiGroupGetWrap {
                 // A success with no parsed group is reported as a failure with null code and
                 // message.
                 if (ApiGroupGetWrap.getGroupInfo() == null) {
-                    if (callback != null) {
+                    if (callback != null && !failureReported) {
+                        failureReported = true;
                         callback.onFailure(null, null);
                         callback.onFinish();
                     }
@@ -206,7 +209,8 @@ public class ApiGroupGetWrap {
 
             @Override
             public void failure(String errorBack, String errorMessage, String showToast) {
-                if (callback != null) {
+                if (callback != null && !failureReported) {
+                    failureReported = true;
                     callback.onFailure(errorBack, errorMessage);
                     callback.onFinish();
                 }
@@ -247,7 +251,8 @@ public class ApiGroupGetWrap {
 
             @Override
             public void failure(String errorCode, String errorMessage, String showMessage) {
-                if (callback != null) {
+                if (callback != null && !failureReported) {
+                    failureReported = true;
                     callback.onFailure(errorCode, errorMessage);
                     callback.onFinish();
                 }
