@@ -22,6 +22,7 @@ public class ApiKeywordsSave implements ApiBody {
     public void setElement(ElementBean element) {
         if (element != null) {
             parentId = element.elementId;
+            parentType = "4";
         }
     }
 
