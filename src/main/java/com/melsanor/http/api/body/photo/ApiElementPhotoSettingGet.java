@@ -58,8 +58,8 @@ public class ApiElementPhotoSettingGet implements ApiBody {
         JsonElement root = JsonParser.parseString(result);
         if (root != null && root.isJsonObject()) {
             JsonObject setting = root.getAsJsonObject();
-            sortType = setting.has("sortType") ? setting.get("sortType").getAsString() : null;
-            showType = setting.has("showType") ? setting.get("showType").getAsString() : null;
+            sortType = setting.has("sortType") && !setting.get("sortType").isJsonNull() ? setting.get("sortType").getAsString() : null;
+            showType = setting.has("showType") && !setting.get("showType").isJsonNull() ? setting.get("showType").getAsString() : null;
         }
     }
 }
