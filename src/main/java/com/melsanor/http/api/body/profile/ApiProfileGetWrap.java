@@ -160,6 +160,7 @@ public class ApiProfileGetWrap implements ObjectCallback<Boolean> {
     private boolean coldStartInitSuccess = false;
     private BatchCollector debouncer;
     private TeacherBean teacherInfo;
+    private int profileRound;
 
     private ApiProfileGetWrap() {
         // Registered so coldStartInitCheck can retry. callback(Boolean) unregisters after the
@@ -261,6 +262,7 @@ public class ApiProfileGetWrap implements ObjectCallback<Boolean> {
 
             // 重置状态
             stateWrap.clean();
+            final int round = ++profileRound;
             // Flags were reset just above, before any request, so nothing from an earlier round
             // counts. Font settings are fetched for every profile, so completion always waits on
             // them, even when the other three flags are set at once below.
@@ -274,7 +276,9 @@ public class ApiProfileGetWrap implements ObjectCallback<Boolean> {
                 // stage rather than in the success consumer.
                 final Action markThemeColorGet = () -> {
                     Log.d("updateThemeColor", "onFinally");
-                    stateWrap.markThemeColorGet(checkThemeChanged);
+                    if (round == profileRound) {
+                        stateWrap.markThemeColorGet(checkThemeChanged);
+                    }
                 };
                 updateEnterpriseInfo(markThemeColorGet);
 
@@ -285,15 +289,19 @@ public class ApiProfileGetWrap implements ObjectCallback<Boolean> {
 
                     @Override
                     public void success(String url, String code, ApiObj obj) {
-                        teacherInfo.allowDisplayCircle4Enterprise = apiEnterpriseLearningCircleEntryAccess.allowEntry;
-                        stateWrap.entryAccessInfoGet(checkThemeChanged);
+                        if (round == profileRound) {
+                            teacherInfo.allowDisplayCircle4Enterprise = apiEnterpriseLearningCircleEntryAccess.allowEntry;
+                            stateWrap.entryAccessInfoGet(checkThemeChanged);
+                        }
                     }
 
                     // Marks the step on failure too. allowDisplayCircle4Enterprise is then left
                     // unchanged.
                     @Override
                     public void failure(String url, String code, String message) {
-                        stateWrap.entryAccessInfoGet(checkThemeChanged);
+                        if (round == profileRound) {
+                            stateWrap.entryAccessInfoGet(checkThemeChanged);
+                        }
                     }
 
                     @Override
@@ -312,15 +320,19 @@ public class ApiProfileGetWrap implements ObjectCallback<Boolean> {
 
                     @Override
                     public void success(String url, String code, ApiObj obj) {
-                        teacherInfo.allowCreateCircle4Enterprise = apiEnterpriseLearningCircleCreateAccess.allowCreate;
-                        stateWrap.createAccessInfoGet(checkThemeChanged);
+                        if (round == profileRound) {
+                            teacherInfo.allowCreateCircle4Enterprise = apiEnterpriseLearningCircleCreateAccess.allowCreate;
+                            stateWrap.createAccessInfoGet(checkThemeChanged);
+                        }
                     }
 
                     @Override
                     public void failure(String url, String code, String message) {
                         // Marks the step on failure too. allowCreateCircle4Enterprise is then left
                         // unchanged.
-                        stateWrap.createAccessInfoGet(checkThemeChanged);
+                        if (round == profileRound) {
+                            stateWrap.createAccessInfoGet(checkThemeChanged);
+                        }
                     }
 
                     @Override
@@ -411,9 +423,14 @@ public class ApiProfileGetWrap implements ObjectCallback<Boolean> {
         // Captured now so a later resolve that replaces teacherInfo cannot redirect this result to
         // the newer bean.
         TeacherBean teacherBean = teacherInfo;
+        final int round = profileRound;
         /*请求字号设置信息*/
         ItemRequests.fetchMappedItems()
-                .doFinally(() -> stateWrap.markFontSettingsGet(checkThemeChange))
+                .doFinally(() -> {
+                    if (round == profileRound) {
+                        stateWrap.markFontSettingsGet(checkThemeChange);
+                    }
+                })
                 .subscribe(new NoOpConsumer<FontSettings>(){
                     @Override
                     public void accept(FontSettings fontSettings) {
