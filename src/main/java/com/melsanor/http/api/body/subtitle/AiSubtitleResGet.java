@@ -72,9 +72,11 @@ public class AiSubtitleResGet implements ApiBody {
                 // SubtitleRes.
                 JSONObject itemJson = jsonObject.optJSONObject(id);
                 UMULog.e(TAG, itemJson == null ? "null" : itemJson.toString());
-                // A value that is not an object gives a null itemJson, and this line then throws.
-                // The catch below drops that entry and every later one, while items already added
-                // stay in the list.
+                // A value that is not an object gives a null itemJson, and that entry is skipped
+                // while the later entries are still read.
+                if (itemJson == null) {
+                    continue;
+                }
                 SubtitleRes item = JsonUtil.Json2Object(itemJson.toString(), SubtitleRes.class);
                 if (subtitleRes != null) {
                     subtitleRes.add(item);
