@@ -102,8 +102,8 @@ public class BridgeAgent {
         if (webView != null) {
             webView.registerHandler("sendMsgToApp", (data, function) -> {
                 // The JS "type" field becomes the errCode; optInt yields 0 when it is absent.
-                int errCode = data.optInt("type");
-                JSONObject jsObj = data.optJSONObject("data");
+                int errCode = data == null ? 0 : data.optInt("type");
+                JSONObject jsObj = data == null ? null : data.optJSONObject("data");
                 if (callback != null) {
                     callback.handler(errCode, jsObj, function);
                 }
@@ -134,7 +134,7 @@ public class BridgeAgent {
             // The list is read once, here; the handler below keeps using this same copy.
             List<String> methodList = getJSMethodList(context);
             webView.registerHandler("callAppMethod", (data, function) -> {
-                Object jsMethodObj = data.opt("method");
+                Object jsMethodObj = data == null ? null : data.opt("method");
                 // A request without "method" gets no reply at all.
                 if (jsMethodObj != null) {
                     String result;
