@@ -136,24 +136,21 @@ public class ExternalLinksOpenUtil {
                                   try {
                                       JSONObject object = new JSONObject(responseBody.body);
                                       OpenUrlMethodConfig config = JsonUtil.json2Object(object, OpenUrlMethodConfig.class);
-                                      // The new config replaces the old one before it is filled.
-                                      // Until the copies below run, it has openType 0 and no
-                                      // items, which openHttp treats as "leave it to the caller".
+                                      // The new config replaces the old one only after it is filled.
                                       OpenUrlMethodConfig config2 = new OpenUrlMethodConfig();
-                                      setConfig(config2);
                                       List<OpenUrlMethodConfig.OpenUrlMethodConfigItem> items = config.configItems;
-                                      // Both top-level openTypes are copied only when the item
-                                      // list exists; otherwise they stay 0.
+                                      // Both top-level openTypes are copied even when the item
+                                      // list is missing.
+                                      config2.openType2B = config.openType2B;
+                                      config2.openType2C = config.openType2C;
                                       if (items != null) {
-                                          getConfig().openType2B = config.openType2B;
-                                          getConfig().openType2C = config.openType2C;
-                                          getConfig().configItems = new ArrayList<>();
+                                          config2.configItems = new ArrayList<>();
                                           for (OpenUrlMethodConfig.OpenUrlMethodConfigItem item : items) {
                                               OpenUrlMethodConfig.OpenUrlMethodConfigItem item2 = new OpenUrlMethodConfig.OpenUrlMethodConfigItem();
                                               item2.openType = item.openType;
                                               item2.enterpriseId = item.enterpriseId;
 
-                                              List<String> openInAppUrls1 = item.openInAppUrls;
+                                              List<String> openInAppUrls1 = item.openInAppUrls != null ? item.openInAppUrls : new ArrayList<>();
                                               item2.openInAppUrls = new ArrayList<>();
                                               for (String url : openInAppUrls1) {
                                                   // Patterns are stored decoded so they can match the
@@ -161,15 +158,16 @@ public class ExternalLinksOpenUtil {
                                                   item2.openInAppUrls.add(decodeUrl(url));
                                               }
 
-                                              List<String> openInSystemBrowserUrls1 = item.openInSystemBrowserUrls;
+                                              List<String> openInSystemBrowserUrls1 = item.openInSystemBrowserUrls != null ? item.openInSystemBrowserUrls : new ArrayList<>();
                                               item2.openInSystemBrowserUrls = new ArrayList<>();
                                               for (String url : openInSystemBrowserUrls1) {
                                                   item2.openInSystemBrowserUrls.add(decodeUrl(url));
                                               }
 
-                                              getConfig().configItems.add(item2);
+                                              config2.configItems.add(item2);
                                           }
                                       }
+                                      setConfig(config2);
                                       // The id is recorded only when parsing did not throw.
                                       setConfigId(localId);
                                   } catch (Exception e) {
@@ -299,7 +297,7 @@ public class ExternalLinksOpenUtil {
                                    @NonNull Intent intent, @NonNull Consumer<Boolean> complete) {
         String title = context.getString(R.string.dialog_title_open_third_app, AppInfo.getAppName());
 
-        new MaterialDialog.Builder(context)
+        new MaterialDialog.Builder(context instanceof Activity ? context : XApplication.getInstance().getTopActivity())
                 .title(title)
                 .positiveText(context.getString(R.string.allow))
                 .negativeText(context.getString(R.string.Cancel))
@@ -410,7 +408,9 @@ public class ExternalLinksOpenUtil {
                                 // When launching fails, a browser_fallback_url starting with
                                 // "http" goes through the normal http routing.
                                 if (fallbackUrl != null && fallbackUrl.startsWith("http")) {
-                                    openHttp(context, fallbackUrl, lastUrl, forceSystemBrowser, callback);
+                                    if (!openHttp(context, fallbackUrl, lastUrl, forceSystemBrowser, callback)) {
+                                        openHttpInApp(fallbackUrl, callback);
+                                    }
                                 } else {
                                     showOpenThirdAppFailToast();
                                 }
