@@ -79,8 +79,8 @@ public class PermissionRequestUtil {
                 .positiveText(XApplication.getTopContext().getString(R.string.allow))
                 .negativeText(XApplication.getTopContext().getString(R.string.refuse))
                 .onPositive((dialog, which) -> {
-                    // The value written holds only the bits of this request.
-                    int checkSum = 0;
+                    // The value written adds the bits of this request to those already stored.
+                    int checkSum = new SharePreferenceUtil(SHARE_PREFERENCE_FILE_NAME).getParameterInt(requester);
                     if (permissions.contains(Manifest.permission.CAMERA)) {
                         checkSum |= PERMISSION_CAMERA;
                     }
