@@ -179,8 +179,9 @@ public class BridgeWebViewClientLogic {
             return client.super_shouldOverrideUrlLoading(view, url);
         }
 
+        String decodedUrl = url;
         try {
-            url = URLDecoder.decode(url, "UTF-8");
+            decodedUrl = URLDecoder.decode(url, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,11 +193,11 @@ public class BridgeWebViewClientLogic {
         }
 
         UMULog.d(TAG, "shouldOverrideUrlLoading:" + url);
-        if (url.startsWith("yy://return/")) { // 如果是返回数据
-            webView.handlerReturnData(url);
+        if (decodedUrl.startsWith("yy://return/")) { // 如果是返回数据
+            webView.handlerReturnData(decodedUrl);
 
             return true;
-        } else if (url.startsWith("yy://")) {
+        } else if (decodedUrl.startsWith("yy://")) {
             webView.flushMessageQueue();
             return true;
         }
