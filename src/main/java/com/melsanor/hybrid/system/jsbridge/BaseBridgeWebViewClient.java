@@ -98,6 +98,7 @@ public abstract class BaseBridgeWebViewClient extends WebViewClient implements W
         final Context context = webView.getContext();
         // The certificate picker needs an Activity.
         if (!(context instanceof Activity)) {
+            super.onReceivedClientCertRequest(webView, request);
             return;
         }
         // 选择证书
