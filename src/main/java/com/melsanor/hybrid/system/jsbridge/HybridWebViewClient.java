@@ -38,7 +38,9 @@ public class HybridWebViewClient extends BridgeWebViewClient {
     @Override
     public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail detail) {
         // 渲染进程已失效，移除并销毁该WebView
-        ((ViewGroup)webView.getParent()).removeView(webView);
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup)webView.getParent()).removeView(webView);
+        }
         // The listener receives a WebView that is already detached and destroyed.
         webView.destroy();
 
