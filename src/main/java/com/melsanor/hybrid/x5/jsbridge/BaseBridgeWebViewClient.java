@@ -60,6 +60,7 @@ public abstract class BaseBridgeWebViewClient extends WebViewClient implements W
         // handling. Every other host falls through to the X5 default handling.
         if(host != null && host.contains("examplecorp")){
             //仅针对指定主机：回退上一页，无法回退时关闭页面
+            request.cancel();
             if (OS.isInUiThread()) {
                 onMeijiyasudaRequestCertFailure(view);
             } else {
@@ -95,9 +96,11 @@ public abstract class BaseBridgeWebViewClient extends WebViewClient implements W
     public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
         logic.saveMethodCallLog("onReceivedClientCertRequest", "request, " + request.getHost() + ":" + request.getPort() + ", " + Arrays.toString(request.getKeyTypes()) + ", " + Arrays.toString(request.getPrincipals()), true);
         Context context = view.getContext();
-        // Without an Activity the system chooser cannot be shown. The method then returns without
-        // answering the request.
-        if (!(context instanceof Activity)) return;
+        // Without an Activity the system chooser cannot be shown. The request is then cancelled.
+        if (!(context instanceof Activity)) {
+            request.cancel();
+            return;
+        }
 
         // The system chooser is filtered by the server's key types, issuers, host and port. The
         // null alias means nothing is preselected.
