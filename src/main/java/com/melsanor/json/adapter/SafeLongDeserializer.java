@@ -4,6 +4,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
@@ -30,6 +31,6 @@ public class SafeLongDeserializer implements JsonDeserializer<Number>, JsonSeria
     }
     @Override
     public JsonElement serialize(Number jsonPrimitive, Type type, JsonSerializationContext jsonSerializationContext) {
-        return jsonSerializationContext.serialize(jsonPrimitive, type);
+        return new JsonPrimitive(jsonPrimitive);
     }
 }
