@@ -50,13 +50,18 @@ public class LearningCircleActivity extends BaseActivity {
         // fl_body gets the pad padding and also hosts the fragment added below.
         PadLayoutUtil.adjustRootPad(findViewById(R.id.fl_body));
         initToolbar();
-        mFragment = new LearningCircleFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fl_body, mFragment);
-        // Allowing state loss means no exception is thrown if state was already saved. The add can
-        // be dropped in that case.
-        transaction.commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            mFragment = (LearningCircleFragment) fragmentManager.findFragmentById(R.id.fl_body);
+        }
+        if (mFragment == null) {
+            mFragment = new LearningCircleFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fl_body, mFragment);
+            // Allowing state loss means no exception is thrown if state was already saved. The add can
+            // be dropped in that case.
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     @Override
