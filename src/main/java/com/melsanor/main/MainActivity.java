@@ -254,7 +254,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        viewModel.refreshTabBadge();
+        if (viewModel != null) {
+            viewModel.refreshTabBadge();
+        }
     }
 
     @Override
