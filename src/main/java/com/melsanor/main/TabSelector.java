@@ -136,8 +136,17 @@ public class TabSelector {
      */
     public void refreshTabs() {
         // Listeners are notified only when removeDisabledTabs reports a change.
+        String oldPath = getSelectedPath();
         if (tabs != null && MainTabManager.removeDisabledTabs(tabs)) {
             tabsListener.onTabsChanged(tabs);
+            Integer index = indexOfUrl(oldPath);
+            if (index != null) {
+                if (index != selectedIndex) {
+                    select(index);
+                }
+            } else if (!tabs.isEmpty()) {
+                select(Math.min(selectedIndex, tabs.size() - 1));
+            }
         }
     }
 
