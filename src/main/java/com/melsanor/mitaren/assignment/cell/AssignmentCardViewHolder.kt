@@ -37,7 +37,7 @@ class AssignmentCardViewHolder(
     private val followingCourseOperate: Callback2
 ) : BaseViewHolder<LearningItem>(parentView, R.layout.adapter_following_assignment) {
     /**
-     * Built on the first menu tap and reused by this holder; entries are added only at creation,
+     * Built on the first menu tap after each bind and reused until the next bind; entries are added only at creation,
      * while the listener is replaced on every show.
      */
     private var popupMenu: ItemListPopup? = null
@@ -66,6 +66,7 @@ class AssignmentCardViewHolder(
 
     fun bind(i: Int, viewModel: LearningItem) {
         super.bindData(i, viewModel)
+        popupMenu = null
 
         // Width is read at bind time, so it is 0 if the view has not been laid out yet.
         AuthGatewayFactory.create().submitTask(
