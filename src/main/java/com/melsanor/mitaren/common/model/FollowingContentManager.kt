@@ -190,6 +190,7 @@ abstract class FollowingContentManager(type: FollowingContentType): PageModel() 
 
     fun pinContent(top: Boolean, id: String) : ApiCall<Boolean> {
         return FollowingContent.setTopOnServer(top, id)
+            .observeOn(AndroidSchedulers.mainThread())
             .map(object : MapFunction<Any, Boolean> {
                 override fun apply(it: Any): Boolean {
                     // Only status 1 counts as success. Any other status, or an id not in the local
@@ -217,6 +218,7 @@ abstract class FollowingContentManager(type: FollowingContentType): PageModel() 
      */
     fun deleteContent(objId: String) : ApiCall<Boolean> {
         return FollowingContent.unfollow(departmentId, getTypeValue(objId = objId), objId)
+            .observeOn(AndroidSchedulers.mainThread())
             .map(object : MapFunction<Any, Boolean> {
                 override fun apply(it: Any): Boolean {
                     removeImmediately(objId)
