@@ -47,6 +47,6 @@ class FollowingContentTypeAdapter : JsonSerializer<FollowingContent>, JsonDeseri
         return context.deserialize(json, clazz)
     }
     override fun serialize(src: FollowingContent, typeOfSrc: Type?, context: JsonSerializationContext): JsonElement {
-        return context.serialize(src, typeOfSrc)
+        return context.serialize(src, src.javaClass)
     }
 }
