@@ -93,12 +93,12 @@ public class FollowingCourseFragment extends SimpleListPageFragment<FeedData, Fe
         MitaRenViewModel mitaRenViewModel = new ViewModelProvider(activity).get(MitaRenViewModel.class);
         LiveData<ManagedDepartmentList.Department> departmentLiveData = mitaRenViewModel.getDepartmentLiveData();
         viewModel.setDepartmentId(mitaRenViewModel.getDepartmentId()); // 初始下直接置
-        // These observers use the activity as owner, so they stay active after this fragment
-        // detaches, until the activity is destroyed.
-        departmentLiveData.observe(activity, department -> {
+        // These observers use this fragment as owner, so they are removed when this fragment
+        // is destroyed.
+        departmentLiveData.observe(this, department -> {
             onDepartmentChanged(mitaRenViewModel, department);
         });
-        viewModel.getLoading().observe(activity, loading -> {
+        viewModel.getLoading().observe(this, loading -> {
             // Progress is shown only when the host activity implements ProgressIndicator.
             // Otherwise loading changes are ignored.
             if (activity instanceof ProgressIndicator) {
