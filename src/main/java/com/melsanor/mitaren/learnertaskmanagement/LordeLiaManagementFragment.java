@@ -93,13 +93,12 @@ public class LordeLiaManagementFragment extends BaseFragment {
                     }
                 }
         ).attach();
-        // Observed with the activity as owner, so updateStats checks isAdded before touching
-        // views.
-        viewModel.getStatsData().observe(activity, this::updateStats);
-        view.findViewById(R.id.iv_search).setOnClickListener(this::onSearchClick);
-
         // The header stays hidden until the first stats arrive.
         appBar.setVisibility(View.GONE);
+        // Observed with the view lifecycle as owner; updateStats still checks isAdded before
+        // touching views.
+        viewModel.getStatsData().observe(getViewLifecycleOwner(), this::updateStats);
+        view.findViewById(R.id.iv_search).setOnClickListener(this::onSearchClick);
     }
 
     public final void onSearchClick(View v) {
