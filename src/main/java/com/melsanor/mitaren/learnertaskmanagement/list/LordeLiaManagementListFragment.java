@@ -92,7 +92,7 @@ public class LordeLiaManagementListFragment
         final MitaRenViewModel model = new ViewModelProvider(activity).get(MitaRenViewModel.class);
         final LiveData<ManagedDepartmentList.Department> liveData = model.getDepartmentLiveData();
         viewModel.setDepartmentId(model.getDepartmentId());
-        liveData.observe(activity, d -> onDepartmentChanged(model, d));
+        liveData.observe(this, d -> onDepartmentChanged(model, d));
     }
 
     @Override
