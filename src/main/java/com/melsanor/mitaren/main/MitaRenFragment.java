@@ -85,16 +85,18 @@ public class MitaRenFragment extends BaseFragment {
         memberCountView = view.findViewById(R.id.tv_member_count);
         tabLayout = view.findViewById(R.id.tabs);
         viewPager = view.findViewById(R.id.viewPager);
+        errorView = null;
+        pageAdapter = null;
 
         // Hidden until a department is known. onDepartmentChanged shows it.
         switchIcon.setVisibility(View.GONE);
         view.findViewById(R.id.l_department_title).setOnClickListener(this::onTitleClick);
 
-        // Both the observers and the view model are tied to the activity, so state survives the
-        // fragment's view being rebuilt.
-        viewModel.getLoadStateLiveData().observe(activity, this::onLoadStateChanged);
-        viewModel.getDepartmentLiveData().observe(activity, this::onDepartmentChanged);
-        viewModel.getMemberCountLiveData().observe(activity, this::onMemberCountChanged);
+        // The view model is tied to the activity, so state survives the fragment's view being
+        // rebuilt. The observers are tied to the fragment's view.
+        viewModel.getLoadStateLiveData().observe(getViewLifecycleOwner(), this::onLoadStateChanged);
+        viewModel.getDepartmentLiveData().observe(getViewLifecycleOwner(), this::onDepartmentChanged);
+        viewModel.getMemberCountLiveData().observe(getViewLifecycleOwner(), this::onMemberCountChanged);
         // Loads only when no state has been set yet. A rebuilt view reuses the earlier result
         // instead of reloading.
         if (viewModel.getLoadStateLiveData().getValue() == null) {
@@ -132,8 +134,7 @@ public class MitaRenFragment extends BaseFragment {
     }
 
     public final void onLoadStateChanged(LoadState state) {
-        // The observers live as long as the activity, so updates can arrive while this fragment is
-        // detached. Those updates are skipped.
+        // Updates that arrive while this fragment is detached are skipped.
         if (!isAdded()) {
             return;
         }
@@ -159,8 +160,8 @@ public class MitaRenFragment extends BaseFragment {
             if (errorView != null) {
                 errorView.setVisibility(View.GONE);
             }
-            // The tabs are created on the first success only. Later successes just show the pager
-            // again.
+            // The tabs are created on the first success for each view only. Later successes just
+            // show the pager again.
             if (pageAdapter == null) {
                 Context context = XApplication.getTopContext();
                 // The order of titles must match the order of fragments, because the mediator
