@@ -97,6 +97,10 @@ public class MitaRenViewModel extends ViewModel {
             // The known count is shown at once. When it is null, the text is cleared until the
             // lookup below fills it.
             memberCountLiveData.setValue(department.memberCount);
+            if (department.memberCount != null) {
+                repository.department = department;
+                repository.totalCount = department.memberCount;
+            }
             if (department.memberCount == null) {
                 repository.loadDepartmentMembers(department).subscribe(new NoOpConsumer() {
                     @Override
