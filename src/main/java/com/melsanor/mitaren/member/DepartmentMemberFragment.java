@@ -62,10 +62,10 @@ public class DepartmentMemberFragment extends SimpleListPageFragment<DepartmentM
         // The id is set before observing, so the observer's first delivery passes an equal id,
         // which setDepartmentId ignores.
         viewModel.setDepartmentId(mitaRenViewModel.getDepartmentId());
-        // The activity is the lifecycle owner, so this observer lasts as long as the activity, not
-        // the fragment. The department value is unused; the id is always read from the board view
+        // The fragment is the lifecycle owner, so this observer is removed when the fragment is
+        // destroyed. The department value is unused; the id is always read from the board view
         // model.
-        departmentLiveData.observe(activity, department -> onDepartmentChanged(mitaRenViewModel, department));
+        departmentLiveData.observe(this, department -> onDepartmentChanged(mitaRenViewModel, department));
     }
 
     private void onDepartmentChanged(MitaRenViewModel mitaRenViewModel, ManagedDepartmentList.Department department) {
