@@ -63,8 +63,8 @@ public class EnrollSetup implements Serializable, JsonResponseCallback {
             // fields, never null.
             switchStatus = object.optInt("switch_status");
             amount = object.optString("amount");
-            startTime = object.optLong("start_time");
-            stopTime = object.optLong("stop_time");
+            startTime = object.optLong("begin_time");
+            stopTime = object.optLong("end_time");
             userQuota = object.optInt("user_quota");
             isAllowEnrollCancel = AiSubtitleCheck.isTrue(object.optString("allow_cancel"));
             enableExpiry = AiSubtitleCheck.isTrue(object.optString("enable_expiry"));
