@@ -37,6 +37,7 @@ public class ExaminationStudent extends UserAchievement implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(this.is_passed);
         dest.writeString(this.student_id);
         dest.writeString(this.total_score);
         dest.writeString(this.subjective_score);
@@ -50,6 +51,7 @@ public class ExaminationStudent extends UserAchievement implements Parcelable {
 
     public ExaminationStudent(Parcel in) {
         super(in);
+        this.is_passed = in.readString();
         this.student_id = in.readString();
         this.total_score = in.readString();
         this.subjective_score = in.readString();
