@@ -16,7 +16,7 @@ import java.io.Serializable;
 
 /**
  * A person entry shown through the People interface. The parcel carries the eleven profile strings
- * in declaration order.
+ * and the completion time in declaration order.
  */
 public class Listener extends UserAchievement implements Parcelable, Serializable, Cloneable, People {
 
@@ -89,6 +89,7 @@ public class Listener extends UserAchievement implements Parcelable, Serializabl
         dest.writeString(this.country);
         dest.writeString(this.province);
         dest.writeString(this.city);
+        dest.writeString(this.completion_time);
     }
 
     public Listener() {
@@ -106,6 +107,7 @@ public class Listener extends UserAchievement implements Parcelable, Serializabl
         this.country = in.readString();
         this.province = in.readString();
         this.city = in.readString();
+        this.completion_time = in.readString();
     }
 
     public static final Parcelable.Creator<Listener> CREATOR = new Parcelable.Creator<Listener>() {
