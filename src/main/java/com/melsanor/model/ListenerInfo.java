@@ -56,8 +56,8 @@ public class ListenerInfo implements Parcelable, Serializable, Cloneable {
         // listening and listened get their own ListenerSubInfo copies, so their lists can change
         // without touching the original.
         ListenerInfo cl = (ListenerInfo) super.clone();
-        cl.listening = this.listening.clone();
-        cl.listened = this.listened.clone();
+        cl.listening = this.listening == null ? null : this.listening.clone();
+        cl.listened = this.listened == null ? null : this.listened.clone();
         return cl;
     }
 }
