@@ -54,7 +54,7 @@ public class ListenerSubInfo implements Parcelable, Serializable, Cloneable {
         ListenerSubInfo cl = (ListenerSubInfo) super.clone();
         // ArrayList.clone copies the list only. Adding or removing items in the copy leaves the
         // original list alone, but the Listener elements are shared.
-        cl.list = (ArrayList<Listener>) this.list.clone();
+        cl.list = this.list == null ? null : (ArrayList<Listener>) this.list.clone();
         return cl;
     }
 }
