@@ -108,6 +108,15 @@ public class QuestionData implements Serializable, JsonResponseCallback {
     }
 
     /**
+     * Equality may rest on hashId, questionId or localId4Sort, so the only value that every
+     * equal pair shares is one per class.
+     */
+    @Override
+    public int hashCode() {
+        return getClass().hashCode();
+    }
+
+    /**
      * 考试类型
      */
     public String getExaminationTypeString(Context context) {
