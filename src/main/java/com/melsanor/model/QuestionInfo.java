@@ -192,16 +192,15 @@ public class QuestionInfo extends RichTextParent implements Serializable, Clonea
     @Override
     public QuestionInfo clone() {
         // setup, extend, number and both weike results are cloned, while other references stay
-        // shared. If any of them is null the exception is swallowed, and the copy keeps the
-        // original's references for that field and the ones after it.
+        // shared. Any of them that is null stays null in the copy.
         QuestionInfo other = null;
         try {
             other = (QuestionInfo) super.clone();
-            other.setup = this.setup.clone();
-            other.extend = this.extend.clone();
-            other.number = this.number.clone();
-            other.weikeResult = this.weikeResult.clone();
-            other.weikeVideoResult = this.weikeVideoResult.clone();
+            other.setup = this.setup != null ? this.setup.clone() : null;
+            other.extend = this.extend != null ? this.extend.clone() : null;
+            other.number = this.number != null ? this.number.clone() : null;
+            other.weikeResult = this.weikeResult != null ? this.weikeResult.clone() : null;
+            other.weikeVideoResult = this.weikeVideoResult != null ? this.weikeVideoResult.clone() : null;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
