@@ -59,6 +59,7 @@ public class SatisfyComment extends UserAchievement implements Parcelable {
         dest.writeString(this.create_time);
         dest.writeString(this.session_index);
         dest.writeParcelable(this.student_info, flags);
+        dest.writeString(this.is_anonymous);
     }
 
     public static final Creator<SatisfyComment> CREATOR = new Creator<SatisfyComment>() {
@@ -90,6 +91,7 @@ public class SatisfyComment extends UserAchievement implements Parcelable {
         this.create_time = in.readString();
         this.session_index = in.readString();
         this.student_info = in.readParcelable(SatisfyStudent.class.getClassLoader());
+        this.is_anonymous = in.readString();
     }
 
 }
