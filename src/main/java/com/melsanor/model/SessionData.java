@@ -154,6 +154,15 @@ public class SessionData implements Serializable, JsonResponseCallback {
     }
 
     /**
+     * equals can match on either hashId or sessionId, so no hash built from one of those fields
+     * would stay consistent with it; a constant keeps the equals/hashCode contract.
+     */
+    @Override
+    public int hashCode() {
+        return SessionData.class.hashCode();
+    }
+
+    /**
      * sessionInfo must be non-null here. Only session types 1, 10 and 6 can qualify. A null or
      * empty questionArr counts as paragraph-only; otherwise every question's domType must be
      * "paragraph".
