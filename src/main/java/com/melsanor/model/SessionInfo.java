@@ -188,7 +188,10 @@ public class SessionInfo extends RichTextParent {
             return;
         }
         for (java.lang.reflect.Field field : SessionInfo.class.getDeclaredFields()) {
-            copy(field, parsed);
+            // A JSON without createState leaves the cached one.
+            if (!"createState".equals(field.getName()) || parsed.createState != null) {
+                copy(field, parsed);
+            }
         }
         for (java.lang.reflect.Field field : RichTextParent.class.getDeclaredFields()) {
             copy(field, parsed);
