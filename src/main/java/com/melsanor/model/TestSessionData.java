@@ -60,4 +60,9 @@ public class TestSessionData implements Serializable {
         final TestSessionData data = (TestSessionData) o;
         return hashId == data.hashId;
     }
+
+    @Override
+    public int hashCode() {
+        return hashId;
+    }
 }
