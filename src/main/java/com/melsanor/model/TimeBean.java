@@ -137,11 +137,16 @@ public class TimeBean implements Serializable, JsonResponseCallback {
         final TimeBean data = (TimeBean) o;
         // Equality is by groupDay alone, so two slots on the same day with different times are
         // equal.
-        if (this.groupDay.equals(data.groupDay)) {
+        if (this.groupDay == null ? data.groupDay == null : this.groupDay.equals(data.groupDay)) {
             return true;
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return groupDay == null ? 0 : groupDay.hashCode();
     }
 
     @Override
