@@ -377,7 +377,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
     public void addReplyName(Context context, NullSafeSpannableBuilder spannable) {
         SpannableString nameString = getRepliedNameSpannableString();
         spannable.append(nameString);
-        SpannableString medalSpannable = UserMedal.getSpannableString(context, msgInfo.replyUserMedal, true);
+        SpannableString medalSpannable = msgInfo != null ? UserMedal.getSpannableString(context, msgInfo.replyUserMedal, true) : null;
         spannable.append(medalSpannable);
         // ": " follows a medal and " : " follows a bare name.
         spannable.append(medalSpannable != null && medalSpannable.length() > 0 ? ": " : " : ");
@@ -1532,12 +1532,12 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                             : R.plurals.msg_title_homework_evaluation_for_student_teacher_evaluation, star, star));
                 } else if (isFold()) {
                     int count = NumberUtil.parseInt(fold_num);
-                    contentSpannable.append(context.getResources().getQuantityString(msgInfo.isPractice()
+                    contentSpannable.append(context.getResources().getQuantityString(msgInfo != null && msgInfo.isPractice()
                             ? R.plurals.msg_title_practice_evaluation_for_student_fold
                             : R.plurals.msg_title_homework_evaluation_for_student_fold, count, count));
                 } else {
                     int star = msgInfo != null ? NumberUtil.parseInt(msgInfo.star) : 5;
-                    contentSpannable.append(context.getResources().getQuantityString(msgInfo.isPractice()
+                    contentSpannable.append(context.getResources().getQuantityString(msgInfo != null && msgInfo.isPractice()
                             ? R.plurals.msg_title_practice_evaluation_for_student_unfold
                             : R.plurals.msg_title_homework_evaluation_for_student_unfold, star, star));
                 }
@@ -1569,9 +1569,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
 
             case 26: {
                 if (msgInfo == null) {
-                    contentSpannable.append(XApplication.getInstance().getString(msgInfo.isPractice()
-                            ? R.string.message_ai_practice_send_back_title
-                            : R.string.message_ai_homework_send_back_title));
+                    contentSpannable.append(XApplication.getInstance().getString(R.string.message_ai_homework_send_back_title));
                     break;
                 }
                 // Non-AI returns name the person who returned the work between two fixed parts.
@@ -1780,7 +1778,7 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
                 // expiredAccess "0" picks the variants stating the task is inaccessible after
                 // expiry, giving four combinations.
                 boolean isNewTask = msgInfo != null ? NumberUtil.parseInt(msgInfo.isUpdate) == 0 : true;
-                boolean isExpiredAccessible = "0".equals(msgInfo.expiredAccess);
+                boolean isExpiredAccessible = msgInfo != null && "0".equals(msgInfo.expiredAccess);
                 int strResId = isNewTask ? (isExpiredAccessible ? R.string.message_study_task_new_inaccessible_after_expiration : R.string.message_study_task_new) : (isExpiredAccessible ? R.string.message_study_task_update_inaccessible_after_expiration : R.string.message_study_task_update);
                 contentSpannable.append(XApplication.getInstance().getString(strResId));
                 break;
