@@ -41,7 +41,7 @@ public class MsgHomeworkJudge4Student extends MsgHomeworkBase {
         }else {
             spb.append(msgObj.getSessionTitle());
         }
-        return super.getCardContent(context);
+        return spb;
     }
 
     @Override
