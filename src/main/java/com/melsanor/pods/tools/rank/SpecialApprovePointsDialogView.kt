@@ -149,7 +149,7 @@ class SpecialApprovePointsDialogView(
                     }
 
                     dialog!!.getActionButton(DialogAction.POSITIVE).isEnabled =
-                        viewModel.isPositivePoints(text)
+                        viewModel.isPositivePoints(filteredText)
                 }
 
                 override fun beforeTextChanged(
@@ -224,6 +224,9 @@ class SpecialApprovePointsDialogView(
             }
         }
 
+        if (addSelector.isChecked) {
+            viewModel.operation = ApiGroupRankPointsAdd.Operation.ADD
+        }
         // Runs on every show, so a reused dialog displays the latest special points.
         updateCurrentPointsView()
 
