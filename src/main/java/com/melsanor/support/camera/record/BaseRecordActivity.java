@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -566,15 +567,23 @@ public abstract class BaseRecordActivity extends BaseActivity implements PhotoCa
                 Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 // If the insert fails, no result is set and the screen stays open.
                 if (uri != null) {
-                    OutputStream os = resolver.openOutputStream(uri);
-                    os.write(bos.toByteArray());
-                    os.flush();
-                    os.close();
+                    try (OutputStream os = resolver.openOutputStream(uri)) {
+                        os.write(bos.toByteArray());
+                        os.flush();
+                    }
                     bos.close();
+
+                    // The media store may change the display name, so the stored name is read back.
+                    String savedName = photoName;
+                    try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DISPLAY_NAME}, null, null, null)) {
+                        if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                            savedName = cursor.getString(0);
+                        }
+                    }
 
                     // The returned path rebuilds the same location on external storage, for
                     // example <storage>/Pictures/ExampleApp/IMG_<timestamp>.jpg.
-                    String imagePath = new File(Environment.getExternalStorageDirectory(), storePath + File.separator + photoName).getAbsolutePath();
+                    String imagePath = new File(Environment.getExternalStorageDirectory(), storePath + File.separator + savedName).getAbsolutePath();
 
                     MiscUtil.scanMediaFile(this, imagePath);
                     Intent returnIntent = new Intent();
