@@ -28,7 +28,7 @@ public class ParcelMap implements Parcelable {
         map = new HashMap<>(size);
         for (int i = 0; i < size; i++) {
             String key = in.readString();
-            Parcelable parcelable = in.readParcelable(Object.class.getClassLoader());
+            Parcelable parcelable = in.readParcelable(ParcelMap.class.getClassLoader());
             map.put(key, parcelable);
         }
     }
@@ -69,7 +69,7 @@ public class ParcelMap implements Parcelable {
         map = new HashMap<>(size);
         for (int i = 0; i < size; i++) {
             String key = source.readString();
-            Parcelable parcelable = source.readParcelable(Object.class.getClassLoader());
+            Parcelable parcelable = source.readParcelable(ParcelMap.class.getClassLoader());
             map.put(key, parcelable);
         }
     }
