@@ -222,6 +222,9 @@ public class CropImageView extends View {
         final float[] points = getCropPoints();
         final Rect rect = getCropRect();
         final int degrees = rotatedDegrees;
+        final Bitmap originalAtSave = original;
+        final Uri sourceUri = imageUri;
+        final int sample = sampleSize;
         WORKER.execute(() -> {
             Exception error = null;
             Bitmap cropped = null;
@@ -241,8 +244,8 @@ public class CropImageView extends View {
             } catch (Exception e) {
                 error = e;
             }
-            final CropResult result = new CropResult(original, imageUri, cropped, error == null ? uri : null, error,
-                    points, rect, degrees, sampleSize);
+            final CropResult result = new CropResult(originalAtSave, sourceUri, cropped, error == null ? uri : null, error,
+                    points, rect, degrees, sample);
             main.post(() -> {
                 if (cropListener != null) {
                     cropListener.onCropImageComplete(this, result);
