@@ -1,5 +1,6 @@
 package com.melsanor.support.media.camera.system;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,7 +38,12 @@ public class CameraSystemActivity extends BaseActivity {
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, output)
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(capture, REQUEST_CAPTURE);
+        try {
+            startActivityForResult(capture, REQUEST_CAPTURE);
+        } catch (ActivityNotFoundException e) {
+            setResult(RESULT_CANCELED);
+            finish();
+        }
     }
 
     @Override
