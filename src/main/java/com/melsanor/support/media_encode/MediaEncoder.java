@@ -56,6 +56,7 @@ public class MediaEncoder {
         if (listener != null) {
             listener.onRecordStart();
         }
+        clock.removeCallbacks(tick);
         clock.postDelayed(tick, 1000L);
     }
 
@@ -86,14 +87,21 @@ public class MediaEncoder {
         return frames;
     }
 
-    /** Ends the recording; the listener gets the file and its duration. */
+    /** Ends the recording; the listener gets the file and its duration, or a cancel when the file can't be written. */
     public void stop() {
         if (!running) {
             return;
         }
         running = false;
         long duration = elapsed();
-        RecordInfo info = new RecordInfo(writeFile(duration), duration);
+        String path = writeFile(duration);
+        if (path == null) {
+            if (listener != null) {
+                listener.onRecordCancel(new RecordInfo(null, duration));
+            }
+            return;
+        }
+        RecordInfo info = new RecordInfo(path, duration);
         if (listener != null) {
             listener.onRecordFinish(info);
         }
@@ -145,6 +153,8 @@ public class MediaEncoder {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file.getAbsolutePath();
     }
