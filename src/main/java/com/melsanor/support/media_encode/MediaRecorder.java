@@ -43,6 +43,8 @@ public class MediaRecorder {
             file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
+            // The caller's start failure handling reports it.
+            throw new IllegalStateException("Can't create " + path, e);
         }
         recording = true;
         startedAt = SystemClock.elapsedRealtime();
@@ -64,6 +66,9 @@ public class MediaRecorder {
         recording = false;
         long duration = SystemClock.elapsedRealtime() - startedAt;
         if (listener == null) {
+            if (discard) {
+                new File(path).delete();
+            }
             return;
         }
         if (discard) {
