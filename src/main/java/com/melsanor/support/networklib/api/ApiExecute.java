@@ -122,8 +122,10 @@ public class ApiExecute extends AsyncTask<ApiObj, Integer, ApiObj> {
 					responseFormat(response, obj);
 				} catch (IOException e) {
 					e.printStackTrace();
-					// An IOException stops the loop without a failure callback, and onPostExecute
+					// An IOException stops the loop and reports a failure, and onPostExecute
 					// still calls end().
+					isCallback = true;
+					failure("", XApplication.getInstance().getString(R.string.Connection_Error), "");
 					break;
 				}
 			}
@@ -260,6 +262,7 @@ public class ApiExecute extends AsyncTask<ApiObj, Integer, ApiObj> {
 			}
 		} else {
 			// A non-2xx status always shows the service-error toast and reports failure.
+			response.close();
 			String errorMessage = XApplication.getInstance().getString(R.string.service_error);
 			onToast(0, errorMessage);
 
