@@ -90,7 +90,8 @@ public class CircleImageView extends AppCompatImageView {
 
     /**
      * BitmapDrawable hands back its own bitmap, ColorDrawable is painted into 1x1 and others at
-     * their intrinsic size. Returns null for a null drawable or when memory runs out.
+     * their intrinsic size. Returns null for a null drawable, a drawable without intrinsic size,
+     * or when memory runs out.
      */
     public final Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -110,7 +111,7 @@ public class CircleImageView extends AppCompatImageView {
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
                 return bitmap;
-            } catch (OutOfMemoryError error) {
+            } catch (OutOfMemoryError | IllegalArgumentException error) {
                 return null;
             }
         }
