@@ -166,7 +166,7 @@ public class CollapseTextView extends AppCompatTextView implements View.OnClickL
                 int paddingEnd = getPaddingEnd();
                 int paddingBottom = getPaddingBottom();
                 setBackgroundResource(typedValue.resourceId);
-                setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
+                setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
             } else if (touchParentView != null) {
                 int paddingStart = touchParentView.getPaddingStart();
                 int paddingTop = touchParentView.getPaddingTop();
