@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -45,9 +46,9 @@ public class ViewPager2NestedScrollableLayout extends FrameLayout {
             return parentViewPager;
         }
 
-        View parent = (View) this.getParent();
+        ViewParent parent = this.getParent();
         while (parent != null && !(parent instanceof ViewPager2)) {
-            parent = (View) parent.getParent();
+            parent = parent.getParent();
         }
 
         parentViewPager = (ViewPager2) parent;
