@@ -48,6 +48,6 @@ public class DialogRadioGroup extends RecyclerView {
     }
 
     public int getIndex() {
-        return selectedIndex;
+        return selectedIndex != null ? selectedIndex : NO_POSITION;
     }
 }
