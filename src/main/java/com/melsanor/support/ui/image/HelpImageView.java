@@ -33,6 +33,8 @@ public class HelpImageView extends IFrameLayout {
 
     public boolean helpShown;
 
+    private int countdownGeneration;
+
     /**
      * 0 is normal mode and 1 is lecture mode; only getRatio reads it.
      */
@@ -119,6 +121,7 @@ public class HelpImageView extends IFrameLayout {
         }
 
         helpShown = true;
+        countdownGeneration++;
         helpContent.setVisibility(VISIBLE);
         startCountdown(3);
     }
@@ -144,10 +147,13 @@ public class HelpImageView extends IFrameLayout {
             if (handler == null) {
                 return;
             }
+            final int generation = countdownGeneration;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startCountdown(countdownSeconds - 1);
+                    if (generation == countdownGeneration) {
+                        startCountdown(countdownSeconds - 1);
+                    }
                 }
             }, 1000);
         } else {
@@ -193,8 +199,8 @@ public class HelpImageView extends IFrameLayout {
         // the layout throws ClassCastException.
         RelativeLayout.LayoutParams imageContainerParams = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
         if (isOrientationPortrait) {
-            int rawWidth = ScreenUtil.getScreenWidth((Activity) getContext());
-            int rawHeight = ScreenUtil.getScreenHeight((Activity) getContext());
+            int rawWidth = ScreenUtil.getScreenWidth((Activity) ActivityResolver.resolve(getContext()));
+            int rawHeight = ScreenUtil.getScreenHeight((Activity) ActivityResolver.resolve(getContext()));
             Log.d("kai", "raw w: " + rawWidth);
             Log.d("kai", "raw h: " + rawHeight);
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.dimen_54_dp);
@@ -216,7 +222,7 @@ public class HelpImageView extends IFrameLayout {
             imageContainerParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dimen_30_dp);
             imageContainer.setLayoutParams(imageContainerParams);
             FrameLayout.LayoutParams modeImageParams = (FrameLayout.LayoutParams) modeImage.getLayoutParams();
-            modeImageParams.height = (int) (ScreenUtil.getScreenHeight((Activity) getContext()) - getResources().getDimension(R.dimen.dimen_30_dp));
+            modeImageParams.height = (int) (ScreenUtil.getScreenHeight((Activity) ActivityResolver.resolve(getContext())) - getResources().getDimension(R.dimen.dimen_30_dp));
             modeImageParams.width = (int) (modeImageParams.height / getRatio());
             modeImage.setLayoutParams(modeImageParams);
             FrameLayout.LayoutParams lineContainerParams = (FrameLayout.LayoutParams) lineContainer.getLayoutParams();
@@ -234,8 +240,8 @@ public class HelpImageView extends IFrameLayout {
     public final void handleOrientationChange() {
         Log.d("kai", "handleOrientationChange2");
         boolean isOrientationPortrait = ScreenUtil.isPortrait(ActivityResolver.resolve(getContext()));
-        int rawHeight = ScreenUtil.getScreenHeight((Activity) getContext());
-        int rawWidth = ScreenUtil.getScreenWidth((Activity) getContext());
+        int rawHeight = ScreenUtil.getScreenHeight((Activity) ActivityResolver.resolve(getContext()));
+        int rawWidth = ScreenUtil.getScreenWidth((Activity) ActivityResolver.resolve(getContext()));
         if (isOrientationPortrait) {
             Log.d("kai", "isOrientationPortrait");
             RelativeLayout.LayoutParams imageContainerParams = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
