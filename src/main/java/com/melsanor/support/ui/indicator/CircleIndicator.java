@@ -15,6 +15,7 @@ public class CircleIndicator extends View {
     public int count;
     public int selected;
     public int maxCount;
+    private int realCount;
     public final float radius;
     public final float gap;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -34,11 +35,12 @@ public class CircleIndicator extends View {
 
     public void setMaxCount(int maxCount) {
         this.maxCount = maxCount;
-        setCount(count, selected);
+        setCount(realCount, selected);
     }
 
     /** Shows count dots (capped at maxCount when set) with the given one selected. */
     public void setCount(int count, int selected) {
+        this.realCount = count;
         this.count = maxCount > 0 ? Math.min(count, maxCount) : count;
         this.selected = selected;
         requestLayout();
