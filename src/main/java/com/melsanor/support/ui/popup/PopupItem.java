@@ -137,6 +137,7 @@ public class PopupItem extends LinearLayout {
         if (icon != null) {
             Drawable drawable = icon.getDrawable();
             if (drawable != null) {
+                drawable = drawable.mutate();
                 drawable.setAlpha(70);
                 icon.setImageDrawable(drawable);
             }
