@@ -310,7 +310,7 @@ public class UMUInputBox extends FrameLayout {
         if (input != null) {
             input.setText(content);
             // Moves the caret to the end of the new text.
-            input.setSelection(content.length());
+            input.setSelection(input.getText().length());
         }
     }
 
