@@ -52,6 +52,9 @@ public class UMUViewPager extends ViewPager {
         preItem = getCurrentItem();
         targetItem = item;
         super.setCurrentItem(item, smoothScroll);
+        if (!smoothScroll) {
+            preItem = targetItem = getCurrentItem();
+        }
     }
 
     public int getPreItem() {
