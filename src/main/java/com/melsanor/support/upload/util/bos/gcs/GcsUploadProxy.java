@@ -39,8 +39,8 @@ public class GcsUploadProxy implements UploadTaskListener {
         }
         // onStart fires before the input is checked, so a listener can see onStart followed
         // directly by onError.
-        uploadObj.uploadListener.onStart(2, uploadObj.file_path, uploadObj.getRequestUploadObj().file_size);
         RequestUploadObj requestUploadObj = uploadObj.getRequestUploadObj();
+        uploadObj.uploadListener.onStart(2, uploadObj.file_path, null != requestUploadObj ? requestUploadObj.file_size : 0);
         if (null == requestUploadObj || null == requestUploadObj.preObjJson) {
             UMULog.d(TAG, "uploadObj.getRequestUploadObj().extend_info is null");
             uploadObj.uploadListener.onFailure(2, "", "");
