@@ -111,7 +111,7 @@ class MessageJalroDexStudentItem(parent: ViewGroup) : Item<MessageObj>(R.layout.
             if (TextUtils.isEmpty(groupId)) return
             ActivityNavigator.goGroupDetail(activity, groupId)
         } else {
-            val groupUrl: String = msgI.groupShareUrl
+            val groupUrl: String = msgI?.groupShareUrl ?: return
             // An empty share URL makes the tap a no-op.
             if (TextUtils.isEmpty(groupUrl)) return
             UmuWebActivity.WebActivityBuilder(activity, groupUrl).open()
