@@ -316,7 +316,7 @@ public class ActivityNavigator {
     }
 
     public static void openPermissionSettings(Activity activity, com.melsanor.model.GroupData groupData) {
-        NavigationUtil.goGroupAccessibility(activity, groupData);
+        NavigationUtil.goGroupPermission(activity, groupData);
     }
 
     public static void goEnrollAccessibility(Activity activity, com.melsanor.model.GroupData groupData) {
