@@ -45,11 +45,14 @@ public abstract class CountryAreas {
             return;
         }
 
-        if (countryCache == null) {
-            countryCache = new HashMap();
-        }
         String language = LanguageUtil.getLanguage().getAlias();
-        List list = (List) countryCache.get(language);
+        List list;
+        synchronized (CountryAreas.class) {
+            if (countryCache == null) {
+                countryCache = new HashMap();
+            }
+            list = (List) countryCache.get(language);
+        }
         // A cache hit still goes through deliverCountries, so the filter works on a copy and the
         // callback runs on the UI thread.
         if (list != null) {
@@ -57,7 +60,9 @@ public abstract class CountryAreas {
             return;
         }
         // Cleared on a miss so only the current language stays cached.
-        countryCache.clear();
+        synchronized (CountryAreas.class) {
+            countryCache.clear();
+        }
 
         OS.async(() -> {
             List<CountryArea> areaList = null;
@@ -121,7 +126,9 @@ public abstract class CountryAreas {
 
             // 缓存数据
             if (!areaList.isEmpty()) {
-                countryCache.put(language, areaList);
+                synchronized (CountryAreas.class) {
+                    countryCache.put(language, areaList);
+                }
             }
 
             // 用于UI显示的，进行过滤。
