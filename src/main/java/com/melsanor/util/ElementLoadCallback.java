@@ -76,8 +76,12 @@ public class ElementLoadCallback extends ApiCallback {
 
     @Override
     public void success(String url, String apiTitle, ApiObj apiObj) {
-        // Assumes the response filled dataResult.
+        // The response may leave dataResult empty.
         ElementDataBean element = elementGet.dataResult;
+        if (element == null) {
+            failure(url, null, null);
+            return;
+        }
         int type = element.type;
         if (type != 12 && type != 18) {
             openLoadedElement(element);
