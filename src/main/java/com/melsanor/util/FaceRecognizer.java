@@ -45,6 +45,7 @@ public abstract class FaceRecognizer {
         Utils.bitmapToMat(decodedBitmap, matSrc);
         int bitW = decodedBitmap.getWidth();
         int bitH = decodedBitmap.getHeight();
+        decodedBitmap.recycle();
         // Scales by the larger ratio so the image fits inside the detector input and keeps its
         // aspect. For example, 1000x500 into 320x320 gives a ratio of 3.125 and a result of
         // 320x160.
@@ -52,6 +53,7 @@ public abstract class FaceRecognizer {
         Size size = new Size(bitW / ratio, bitH / ratio);
         Mat resultMat = new Mat();
         Imgproc.resize(matSrc, resultMat, size);
+        matSrc.release();
 
         // Zero-filled canvas. The resized image fills the leading rows for wide images or the
         // leading columns for tall ones, and the rest stays as padding.
@@ -65,6 +67,9 @@ public abstract class FaceRecognizer {
         resultMat.copyTo(roi);
         Bitmap finalBitmap = Bitmap.createBitmap(finalMat.cols(), finalMat.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(finalMat, finalBitmap, true);
+        resultMat.release();
+        roi.release();
+        finalMat.release();
         // Face coordinates refer to the padded bitmap, not the source file.
         return RecognizeResult.getRecognizeResult(instance.inferFace(finalBitmap, 0), finalBitmap.getWidth(), finalBitmap.getHeight());
     }
