@@ -116,18 +116,19 @@ public abstract class FileUtil {
             // An existing file is returned as it is, without comparing its contents to the
             // resource.
             if (!pictureFile.exists()) {
-                InputStream inputStream = context.getResources().openRawResource(resId);
-                FileOutputStream fileOutputStream = new FileOutputStream(pictureFilePath);
+                try (InputStream inputStream = context.getResources().openRawResource(resId);
+                     FileOutputStream fileOutputStream = new FileOutputStream(pictureFilePath)) {
 
-                int count;
-                byte[] buffer = new byte[4096];
-                // read returns -1 at end of stream, so the loop stops there (and on 0).
-                while ((count = inputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, count);
+                    int count;
+                    byte[] buffer = new byte[4096];
+                    // read returns -1 at end of stream, so the loop stops there (and on 0).
+                    while ((count = inputStream.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, count);
+                    }
+                } catch (Exception e) {
+                    pictureFile.delete();
+                    throw e;
                 }
-
-                fileOutputStream.close();
-                inputStream.close();
             }
 
             return pictureFilePath;
@@ -247,7 +248,7 @@ public abstract class FileUtil {
 
     public static String getAudioCachePath(final String url) {
         XApplication application = XApplication.getInstance();
-        return getAacDir(application).concat(MD5.getStringMD5(url));
+        return getAacDir(application).concat(File.separator).concat(MD5.getStringMD5(url));
     }
 
     public static String getWavDir(Context context) {
@@ -430,7 +431,7 @@ public abstract class FileUtil {
                     .append(".mp3");
             return builder.toString();
         } else {
-            return context.getCacheDir().getAbsolutePath().concat(AESUtil.getMD5(fileName.getBytes()));
+            return context.getCacheDir().getAbsolutePath().concat(File.separator).concat(AESUtil.getMD5(fileName.getBytes()));
         }
     }
 
