@@ -155,6 +155,7 @@ public abstract class ImageUtil2 {
             }
         }
         File target = new File(targetPath);
+        File temp = new File(targetPath + "." + Thread.currentThread().getId() + ".tmp");
         File parent = target.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
@@ -163,17 +164,21 @@ public abstract class ImageUtil2 {
             if (!response.isSuccessful() || response.body() == null) {
                 return false;
             }
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(target)) {
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
             }
+            if (!temp.renameTo(target)) {
+                temp.delete();
+                return false;
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            target.delete();
+            temp.delete();
             return false;
         }
     }
