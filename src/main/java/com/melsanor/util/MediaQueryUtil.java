@@ -136,7 +136,12 @@ public abstract class MediaQueryUtil {
 
         try {
             Cursor cursor =  queryVideoCursor(re, MediaStore.Video.Media.INTERNAL_CONTENT_URI, projection, limit);
+            int start = list.size();
             addVideosFromCursor(list, cursor);
+            for (int i = start; i < list.size(); i++) {
+                list.get(i).uri = ContentUris.withAppendedId(
+                        MediaStore.Video.Media.INTERNAL_CONTENT_URI, list.get(i).id);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,7 +228,7 @@ public abstract class MediaQueryUtil {
                     // the current time.
                     imageInfo.date = Long.parseLong(date);
                 } catch (NumberFormatException e2) {
-                    imageInfo.date = System.currentTimeMillis();
+                    imageInfo.date = System.currentTimeMillis() / 1000;
                 }
 
                 try {
