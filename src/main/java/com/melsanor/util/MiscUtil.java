@@ -178,6 +178,7 @@ public abstract class MiscUtil {
         TypedArray ta = context.obtainStyledAttributes(attrs);
         // Gives 0 when the theme does not define the attribute.
         int attrResId = ta.getResourceId(0, 0);
+        ta.recycle();
         return attrResId;
     }
 
@@ -185,12 +186,14 @@ public abstract class MiscUtil {
         int[] attrs = {R.attr.selectableItemBackground};
         TypedArray ta = context.obtainStyledAttributes(attrs);
         int attrResId = ta.getResourceId(0, 0);
+        ta.recycle();
         return attrResId;
     }
 
     /**
      * The callback receives the prepared player asynchronously, or null right away if setup
-     * throws. CDN cookie headers are sent with the request, and nothing here releases the player.
+     * throws. CDN cookie headers are sent with the request, and nothing here releases a player
+     * handed to the callback.
      */
     public static void prepareMediaPlayer(String filePath, ObjectCallback callback) {
         final MediaPlayer player = new MediaPlayer();
@@ -212,6 +215,7 @@ public abstract class MiscUtil {
             player.setDataSource(context, uri, headers);
             player.prepareAsync();
         } catch (Exception e) {
+            player.release();
             if (callback != null) {
                 callback.callback(null);
             }
