@@ -118,9 +118,10 @@ public abstract class PadLayoutUtil {
                 landscapeLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 // 横屏容器
                 ViewGroup.LayoutParams params = root.getLayoutParams();
+                int rootIndex = container.indexOfChild(root);
                 container.removeView(root);
                 landscapeLinearLayout.setLayoutParams(params);
-                container.addView(landscapeLinearLayout);
+                container.addView(landscapeLinearLayout, rootIndex);
 
                 // Computed before root is re-added, from the current orientation; each spacer
                 // starts with this width and grows by the side inset later.
@@ -322,6 +323,7 @@ public abstract class PadLayoutUtil {
                     | WindowInsetsCompat.Type.ime());
 
             layoutParams.setMargins(systemWindowInsets.left + padding, 0, padding + systemWindowInsets.right, systemWindowInsets.bottom);
+            v.setLayoutParams(layoutParams);
             return insets;
         });
     }
