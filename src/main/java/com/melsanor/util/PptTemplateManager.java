@@ -162,11 +162,12 @@ public abstract class PptTemplateManager {
         if (direct.exists() && direct.isDirectory()) {
             String[] files = direct.list();
             if (files != null) {
-                // Returns the first entry whose name parses to a positive number. Cleanup after
-                // download keeps a single version directory, so there is normally only one.
+                // Returns the first entry whose name parses to a positive number and that holds a
+                // config.json. Cleanup after download keeps a single version directory, so there is
+                // normally only one.
                 for (String fileName : files) {
                     int v = NumberUtil.parseInt(fileName);
-                    if (v > 0) {
+                    if (v > 0 && new File(templateDir.concat(fileName), "config.json").isFile()) {
                         return v;
                     }
                 }
