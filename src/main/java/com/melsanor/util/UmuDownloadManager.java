@@ -157,7 +157,7 @@ public class UmuDownloadManager implements DownloadService {
                             filename, null, null,
                             rid == null? null : rid.toString(),
                             rt == null? null : Integer.valueOf(NumberUtil.parseInt(rt)),
-                            rt == null? null : Integer.valueOf(NumberUtil.parseInt(ot))
+                            ot == null? null : Integer.valueOf(NumberUtil.parseInt(ot))
                             );
                     return true;
                 }
