@@ -118,7 +118,7 @@ public class WXHelper {
         FileUtils.savePic(bitmap, filePath, new FileUtils.HandlerCallback() {
             @Override
             public void onFailure() {
-                forwardResult(WXHelper.this, null);
+                forwardResult(WXHelper.this, XApplication.getInstance().getString(R.string.share_save_failure));
             }
 
             @Override
