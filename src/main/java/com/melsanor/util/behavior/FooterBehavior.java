@@ -22,6 +22,8 @@ public class FooterBehavior extends CoordinatorLayout.Behavior<View> {
     public static final Interpolator INTERPOLATOR = new FastOutSlowInInterpolator();
     //滚动的偏移量
     public int scrollOffset = 0;
+    //隐藏动画是否正在进行
+    private boolean isHiding = false;
 
     /**
      * This (Context, AttributeSet) constructor lets CoordinatorLayout create the behavior from a
@@ -39,6 +41,7 @@ public class FooterBehavior extends CoordinatorLayout.Behavior<View> {
     public final void hideFooter(final View view) {
         // Moves the footer down by its own height so it fully leaves the bottom edge, e.g. a 56px
         // footer ends at translationY 56. GONE is set only when the animation ends.
+        isHiding = true;
         ViewPropertyAnimator animator = view.animate().translationY(view.getHeight()).setInterpolator(INTERPOLATOR)
                 .setDuration(200);
 
@@ -50,6 +53,7 @@ public class FooterBehavior extends CoordinatorLayout.Behavior<View> {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                isHiding = false;
                 view.setVisibility(View.GONE);
             }
 
@@ -57,6 +61,7 @@ public class FooterBehavior extends CoordinatorLayout.Behavior<View> {
             public void onAnimationCancel(Animator animation) {
                 // A cancelled hide starts a show, so the footer returns on screen instead of
                 // stopping halfway.
+                isHiding = false;
                 FooterBehavior.this.showFooter(view);
             }
 
@@ -74,6 +79,7 @@ public class FooterBehavior extends CoordinatorLayout.Behavior<View> {
      * @param view footer
      */
     public final void showFooter(final View view) {
+        view.setVisibility(View.VISIBLE);
         ViewPropertyAnimator animator = view.animate().translationY(0).setInterpolator(INTERPOLATOR).setDuration(200);
         animator.setListener(new Animator.AnimatorListener() {
             @Override
@@ -120,7 +126,7 @@ public class FooterBehavior extends CoordinatorLayout.Behavior<View> {
         scrollOffset += dy;
         // The offset builds up across events, e.g. a 100px footer with three dy of 40 reaches 120
         // and hides. Visibility changes only when an animation ends.
-        if (scrollOffset > child.getHeight() && child.getVisibility() == View.VISIBLE) {
+        if (scrollOffset > child.getHeight() && child.getVisibility() == View.VISIBLE && !isHiding) {
             hideFooter(child);
         } else if (scrollOffset < 0 && child.getVisibility() == View.GONE) {
             // Because the offset restarts at 0 on reversal, the first upward dy after scrolling
