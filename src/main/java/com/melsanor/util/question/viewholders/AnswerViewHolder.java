@@ -80,6 +80,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder {
         }
 
         numberText.setText(MiscUtil.toLetterIndex(answerIndex) + ".");
+        nameText.setText("");
         // For an "other" option, a non-empty extend label takes priority over answerContent.
         if (answerInfo.isAnswerOther()) {
             AnswerExtend extend = answerInfo.extend;
