@@ -109,10 +109,10 @@ public class ExamAnswerStatisticalViewHolder extends RecyclerView.ViewHolder {
             int wrong_user_count = NumberUtil.parseInt(analysis.getErrorUserCount());
             wrongCountText.setText(activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, wrong_user_count, wrong_user_count));
 
-            // An empty good_rate is written back as "0" on the analysis object itself, so later
+            // An empty correct_rate is written back as "0" on the analysis object itself, so later
             // readers of that object see "0".
-            if (TextUtils.isEmpty(analysis.good_rate)) {
-                analysis.good_rate = "0";
+            if (TextUtils.isEmpty(analysis.correct_rate)) {
+                analysis.correct_rate = "0";
             }
 
             rightRateText.setText(analysis.correct_rate + "%");
