@@ -115,10 +115,10 @@ public class FillBlankViewHolder extends RecyclerView.ViewHolder {
         StringBuilder answerStr = new StringBuilder();
         if (null != data.answerArr) {
             for (AnswerInfo answerInfo : data.answerArr) {
-                if (answerStr.length() > 0) {
-                    answerStr.append("/");
-                }
                 if (!TextUtils.isEmpty(answerInfo.answerContent)) {
+                    if (answerStr.length() > 0) {
+                        answerStr.append("/");
+                    }
                     answerStr.append(answerInfo.answerContent);
                 }
             }
@@ -166,8 +166,8 @@ public class FillBlankViewHolder extends RecyclerView.ViewHolder {
             float score = NumberUtil.parseFloat(data.getScore());
             // Statistics appear only for a positive parsed score.
             if (score > 0) {
-                statisticalView.setVisibility(View.VISIBLE);
                 UserAnswerAnalysis userAnswerAnalysis = question.user_answer_analysis;
+                statisticalView.setVisibility(null != userAnswerAnalysis ? View.VISIBLE : View.GONE);
                 if (null != userAnswerAnalysis) {
                     int excellentNum = NumberUtil.parseInt(userAnswerAnalysis.excellent);
                     // The count chooses the plural form and is also the format argument, e.g. 1
