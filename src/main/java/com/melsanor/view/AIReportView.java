@@ -46,6 +46,7 @@ public class AIReportView extends BridgeWebView {
 
     public AIReportView(Context context) {
         super(context);
+        initDefaultWebView();
     }
 
     public AIReportView(Context context, AttributeSet attrs) {
@@ -292,7 +293,7 @@ public class AIReportView extends BridgeWebView {
                 String url = request.getUrl().toString();
                 // Errors from file URLs are ignored, because loadLocalReport itself loads a file
                 // URL and would otherwise reload after each of its own failures.
-                if (url.startsWith("file")) {
+                if (!request.isForMainFrame() || url.startsWith("file")) {
                     return;
                 }
                 hasError = true;
