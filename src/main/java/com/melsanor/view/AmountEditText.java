@@ -71,7 +71,7 @@ public class AmountEditText extends AppCompatEditText{
     public String getAmount(){
         // Returns the amount in hundredths. For example, "12.34" gives "1234".
         String val = getText().toString().trim();
-        return NumberUtil.parseLong(NumberUtil.parseDouble(val) * 100) + "";
+        return Math.round(NumberUtil.parseDouble(val) * 100) + "";
     }
 
     public void setAmount(String amount){
