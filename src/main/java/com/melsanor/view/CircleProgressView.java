@@ -137,6 +137,7 @@ public class CircleProgressView extends View {
         // Animates from the current progress to the new one over 200 ms.
         progressAnimator.setFloatValues(this.progress, progress);
         progressAnimator.setDuration(200);
+        progressAnimator.removeAllUpdateListeners();
         progressAnimator.addUpdateListener(this::updateSweep);
         progressAnimator.start();
     }
