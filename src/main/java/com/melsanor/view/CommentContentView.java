@@ -108,7 +108,7 @@ public class CommentContentView extends LinearLayout implements View.OnClickList
                 List<LevelComment.RichText> selectedTexts = comment.selectedTexts;
                 if (selectedTexts != null && !selectedTexts.isEmpty()) {
                     int selectTextCount = selectedTexts.size();
-                    count = 1 + selectTextCount;
+                    count = selectTextCount;
                     for (int i = 0; i < selectTextCount; i++) {
                         LevelComment.RichText selectedTextObj = selectedTexts.get(i);
                         // 传入被选中的字符串
