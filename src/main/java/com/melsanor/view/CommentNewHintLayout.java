@@ -35,6 +35,9 @@ public class CommentNewHintLayout extends FrameLayout {
     // 是否停止
     public boolean isStopped;
 
+    // Incremented on every cancel so that responses to earlier requests are dropped.
+    private int checkGeneration;
+
     // 刷新间隔，毫秒
     public static int refreshIntervalMs = 15 * 1000;
 
@@ -137,6 +140,9 @@ public class CommentNewHintLayout extends FrameLayout {
         if (TextUtils.isEmpty(questionId)) {
             return;
         }
+        if (isSubjectMode || !questionId.equals(this.questionId)) {
+            commentVersion = null;
+        }
         isSubjectMode = false;
         this.questionId = questionId;
         // Cancels any poll for a previous target before starting one for this question.
@@ -154,8 +160,9 @@ public class CommentNewHintLayout extends FrameLayout {
      */
     public synchronized void cancelCheck() {
         // Also makes a response already in flight drop its result, because success checks
-        // isStopped.
+        // isStopped and the check generation.
         isStopped = true;
+        checkGeneration++;
         removeCallbacks(checkRunnable);
     }
 
@@ -241,6 +248,7 @@ public class CommentNewHintLayout extends FrameLayout {
             request.questionId = questionId;
         }
         ApiObj req = request.buildApiObj();
+        final int generation = checkGeneration;
         ApiAgent.request(req, new ApiCallback() {
             @Override
             public void start() {
@@ -250,7 +258,7 @@ public class CommentNewHintLayout extends FrameLayout {
             @Override
             public void success(String apiName, String requestId, ApiObj obj) {
                 // 停了就不会进行查询
-                if (isStopped || activity.isFinishing()) {
+                if (isStopped || generation != checkGeneration || activity.isFinishing()) {
                     return;
                 }
                 // The version is taken from request.commentVersion after the call.
