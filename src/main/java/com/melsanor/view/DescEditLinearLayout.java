@@ -302,6 +302,7 @@ public class DescEditLinearLayout extends LinearLayout implements View.OnClickLi
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 contentContainer.addView(edit, params);
                 editText = edit;
+                updateEditability();
             }
         }
 
