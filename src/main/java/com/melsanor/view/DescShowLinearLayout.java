@@ -82,6 +82,7 @@ public class DescShowLinearLayout extends LinearLayout implements View.OnClickLi
         if (richText == null) {
             return;
         }
+        final RichTextParent requested = richText;
         HttpRequestData.getMultimediaFullTextInfo((Activity) getContext(), richText.multiMediaId, new ApiCallback2<MultiMedia>() {
             @Override
             public void onStart() {
@@ -101,8 +102,11 @@ public class DescShowLinearLayout extends LinearLayout implements View.OnClickLi
             public void onSuccess(boolean cache, MultiMedia multiMedia) {
                 // Empty full text falls back to the plain desc. updateContent(false, ...) then
                 // swaps the web view for the text layout.
+                if (requested != richText) {
+                    return;
+                }
                 boolean empty = TextUtils.isEmpty(multiMedia.content);
-                String aContent = empty ? richText.desc : multiMedia.content;
+                String aContent = empty ? requested.desc : multiMedia.content;
                 updateContent(!empty, aContent, title);
             }
 
@@ -269,8 +273,8 @@ public class DescShowLinearLayout extends LinearLayout implements View.OnClickLi
             if (webView != null) {
                 webView.setVisibility(GONE);
             }
-            // content must be non-null here because trim() is called on it.
-            descTextView.setText(content.trim());
+            // content may be null here, so it is trimmed only when present.
+            descTextView.setText(content == null ? "" : content.trim());
         }
 
         // For GroupInfo, the text layout is hidden when the description is empty or when rich text
