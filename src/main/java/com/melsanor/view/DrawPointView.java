@@ -75,7 +75,7 @@ public class DrawPointView extends View {
     };
 
     /**
-     * Lists are cleared in place when data is disabled, so a later draw shows nothing.
+     * Lists are replaced with null when data is disabled, so a later draw shows nothing.
      * postInvalidate lets this be called off the UI thread.
      */
     public void setPoseData(TimedFloatArray data) {
@@ -88,10 +88,10 @@ public class DrawPointView extends View {
             }
         } else {
             if (actualPoints != null) {
-                actualPoints.clear();
+                actualPoints = null;
             }
             if (keyFramePoints != null) {
-                keyFramePoints.clear();
+                keyFramePoints = null;
             }
         }
 
