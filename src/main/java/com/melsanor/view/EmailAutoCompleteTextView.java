@@ -106,6 +106,14 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView imp
         setAdapterString(TeacherUtil.getChannelNames(getContext()));
     }
 
+    private void resetAdapter() {
+        if (getAdapter() == null) return;
+        final FilterableAdapter filterableAdapter = new AutoCompleteAdapter(getContext(), adapterItems);
+        final int dropDownItemHeight = getContext().getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.item_normal_height);
+        filterableAdapter.setFilterCallback(size -> updateDropDownHeight(dropDownItemHeight,size));
+        super.setAdapter(filterableAdapter);
+    }
+
     public static String textOf(EmailAutoCompleteTextView emailAutoCompleteTextView) {
         return emailAutoCompleteTextView.getTextStr();
     }
@@ -123,10 +131,12 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView imp
         Drawable[] dr = getCompoundDrawablesRelative(); // 顺序为 start, top, end, bottom
         // An end drawable already on the view, e.g. from XML, takes priority over
         // clearButtonResId.
-        clearDrawable = (dr == null || dr[2] == null) ? getContext().getResources().getDrawable(clearButtonResId) : dr[2];
+        Drawable shown = (dr == null) ? null : dr[2];
+        clearDrawable = (shown == null || shown == clearDrawable) ? getContext().getResources().getDrawable(clearButtonResId) : shown;
         if (clearDrawable != null) {
             clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         }
+        if (shown != null && shown != clearDrawable) setClearVisible(true);
     }
 
     /**
@@ -161,6 +171,7 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView imp
      * @param clearButtonEnabled 是否启用
      */
     public void setClearButtonEnabled(boolean clearButtonEnabled) {
+        if (!clearButtonEnabled) setClearVisible(false);
         this.clearButtonEnabled = clearButtonEnabled;
         updateClearDrawable();
     }
@@ -307,6 +318,7 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView imp
         if (list != null && list.size() > 0) {
             String[] adapterArr = new String[list.size()];
             this.adapterItems = list.toArray(adapterArr);
+            resetAdapter();
         }
     }
 
@@ -318,6 +330,7 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView imp
         // A null or empty array is ignored and the previous items stay.
         if (items != null && items.length > 0) {
             adapterItems = items;
+            resetAdapter();
         }
     }
 
