@@ -71,10 +71,10 @@ class GroupCreateParticipateItem extends LinearLayout {
         textView.setText(typeInfo + NumberUtil.formatNumber(count, false));
 
         TagConfig tagConfig = new TagConfig(Type.IMAGE);
-        tagConfig.setBackgroundColor(R.drawable.ic_participate_people_num);
-        tagConfig.setWidth(typeInfo.length());
+        tagConfig.setImageResource(R.drawable.ic_participate_people_num);
+        tagConfig.setPosition(typeInfo.length());
         tagConfig.setImageWidth(DensityUtils.spToPx(context, 14f));
-        tagConfig.setBorderColor(DensityUtils.spToPx(context, 14f));
+        tagConfig.setImageHeight(DensityUtils.spToPx(context, 14f));
 
         tagConfig.setHeight(DensityUtils.dpToPx(10));
         tagConfig.setPaddingTop(DensityUtils.dpToPx(4));
