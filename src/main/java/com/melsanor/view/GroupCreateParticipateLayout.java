@@ -85,6 +85,7 @@ public class GroupCreateParticipateLayout extends FlexboxLayout {
                 lp = (LayoutParams) view.getLayoutParams();
                 lp.setMinWidth(itemWidth);
             }
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
