@@ -80,7 +80,7 @@ public class GroupRankHorizontalProgressBar extends View {
 
     public GroupRankHorizontalProgressBar setProgress(float progress) {
         this.progress = progress;
-        this.progressWidth = viewWidth * progress;
+        this.progressWidth = (viewWidth - viewHeight) * progress;
         return this;
     }
 
