@@ -129,7 +129,7 @@ public class HomeworkAiFeedbackTemplateItemView extends FrameLayout implements V
         if (switchView.isCalledByUser()) {
             if (innerChangeListener != null) {
                 // 开关手动触发(未通过执行定义按钮触发)
-                innerChangeListener.onInnerChanged(dimension, true, checked, Math.max(0, Math.min(10, getInnerScore() - 1)));
+                innerChangeListener.onInnerChanged(dimension, true, checked, getInnerScore());
             }
 
         }
