@@ -348,13 +348,13 @@ public class HomeworkAiFeedbackView extends FrameLayout implements View.OnClickL
 
     /**
      * Does nothing unless every counted weight is zero. The fallback is volume when visual
-     * dimensions are excluded or the speaker mode is 1, otherwise smile.
+     * dimensions are excluded or the speaker mode is non-zero, otherwise smile.
      */
     public final void refreshDefaultCheck() {
         if (!isAllWeightZero()) {
             return;
         }
-        if (excludeVisual || speakerMode == 1) {
+        if (excludeVisual || speakerMode != 0) {
             volumeItem.setChecked(true);
         } else {
             smileItem.setChecked(true);
