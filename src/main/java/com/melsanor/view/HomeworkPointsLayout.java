@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -90,6 +91,7 @@ public class HomeworkPointsLayout extends IFrameLayout {
         noteView.setText(XApplication.getAppContext().getString(com.melsanor.i18n.R.string.live_status_title6));
 
         actionView = findViewById(R.id.live_points8);
+        actionView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
