@@ -117,6 +117,7 @@ public class IndicatorLayout extends LinearLayout implements ViewPager.OnPageCha
             return;
         }
 
+        setVisibility(View.VISIBLE);
         pageCount = count;
         // Dots are appended, not replaced; refreshIndicators clears the children first so a
         // rebuild does not duplicate them.
@@ -157,7 +158,7 @@ public class IndicatorLayout extends LinearLayout implements ViewPager.OnPageCha
 
         // With an external listener, this layout does not register on the pager and its dots no
         // longer follow page changes by themselves.
-        if (pageChangeListener == null) {
+        if (pageChangeListener == null && viewPager != null) {
             viewPager.setOnPageChangeListener(this);
         }
         refreshIndicators(viewPager);
