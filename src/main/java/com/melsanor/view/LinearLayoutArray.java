@@ -114,8 +114,8 @@ public class LinearLayoutArray extends LinearLayout {
         int imageWidth = DensityUtils.dpToPx(context, 120.0F);
         int imageHeight = DensityUtils.dpToPx(context, 61.0F);
         LayoutParams layoutParams = (LayoutParams) imageView.getLayoutParams();
-        if (layoutParams != null && layoutParams.width != imageWidth &&
-                layoutParams.height != imageHeight) {
+        if (layoutParams != null && (layoutParams.width != imageWidth ||
+                layoutParams.height != imageHeight)) {
             layoutParams.width = imageWidth;
             layoutParams.height = imageHeight;
             imageView.setLayoutParams(layoutParams);
@@ -255,6 +255,9 @@ public class LinearLayoutArray extends LinearLayout {
                     NavigationUtil.goPhotoBrowse(context, photoList, checkedId);
                 }
             });
+        } else {
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
         }
     }
 
@@ -317,6 +320,10 @@ public class LinearLayoutArray extends LinearLayout {
             DescEditLinearLayout descEditLinearLayout = itemView.findViewById(R.id.descEditLinearLayout);
             if (descEditLinearLayout != null) {
                 descEditLinearLayout.setVisibility(GONE);
+            }
+            DescShowLinearLayout descShowLinearLayout = itemView.findViewById(R.id.descShowLinearLayout);
+            if (descShowLinearLayout != null) {
+                descShowLinearLayout.setVisibility(GONE);
             }
             Drawable optionIcon;
             // Only the exact string "1" marks a correct answer. Anything else uses the icon for
