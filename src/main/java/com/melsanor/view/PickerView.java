@@ -158,6 +158,31 @@ public class PickerView extends View {
         mTextPaint.setColor(textColor);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+        if (offset != 0 && task == null) {
+            task = new ScrollTask(scrollHandler);
+            timer.schedule(task, 0, 10);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     public final void rotateFirstToEnd() {
         String first = (String) items.get(0);
         items.remove(0);
@@ -257,6 +282,9 @@ public class PickerView extends View {
     }
 
     public final void drawItems(Canvas canvas) {
+        if (items.isEmpty()) {
+            return;
+        }
         // Size and alpha fall off with distance from the centre. They reach the minimum at a
         // quarter of the view height away.
         float scale = computeScale(height / 4.0F, offset);
