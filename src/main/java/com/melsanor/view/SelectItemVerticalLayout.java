@@ -91,6 +91,7 @@ public class SelectItemVerticalLayout extends LinearLayout {
                          @Nullable ItemRenderer itemRenderer) {
         // Previous children are removed first. A null list or renderer leaves the layout empty.
         removeAllViews();
+        currentSelectView = null;
         if (items != null && itemRenderer != null) {
             int index = 0;
             for (Object obj : items) {
