@@ -61,7 +61,7 @@ public class SessionTypeNameEditView extends LinearLayout implements View.OnClic
 
     public void focusAndShowInput(){
         nameEdit.requestFocus();
-        EditTextUtil.showSoftInputFromWindow((android.app.Activity) getContext(), nameEdit);
+        EditTextUtil.showSoftInputFromWindow(MiscUtil.getActivity(getContext()), nameEdit);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class SessionTypeNameEditView extends LinearLayout implements View.OnClic
     @Override
     public void onClick(View v) {
         Context context = getContext();
-        // The popup is built once and reused; its icon takes the type current at that first click.
+        // The popup is built once and reused; its icon is refreshed to the current type on every click.
         if(previewPopup == null){
             previewPopup = new BasePopupWindow(context, false);
             View popupContent = LayoutInflater.from(context).inflate(R.layout.popup_element_type_name_preview, null);
@@ -157,6 +157,7 @@ public class SessionTypeNameEditView extends LinearLayout implements View.OnClic
             popupNameView = popupContent.findViewById(R.id.tv_popup_type_name);
             previewPopup.setContentView(popupContent);
         }
+        ((ElementIconView) popupNameView.getRootView().findViewById(R.id.iv_popup_type)).setType(type);
         String name = nameEdit.getText().toString().trim();
         // An empty or blank name falls back to the type's default title.
         popupNameView.setText(TextUtils.isEmpty(name) ? ElementType.typeToTitle(getContext(), type) : name);
