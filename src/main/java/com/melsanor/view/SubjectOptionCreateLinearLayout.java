@@ -505,7 +505,7 @@ public class SubjectOptionCreateLinearLayout extends LinearLayout implements Pho
         this.subjectType = subjectType;
         this.maxCount = maxCount;
         this.editable = editable;
-        for (Iterator it = answers.iterator(); it.hasNext(); ) {
+        for (Iterator it = new ArrayList(answers).iterator(); it.hasNext(); ) {
             AnswerInfo answer = (AnswerInfo) it.next();
             if (answer.isAnswerOther()) {
                 continue;
@@ -535,7 +535,7 @@ public class SubjectOptionCreateLinearLayout extends LinearLayout implements Pho
             String v = ((AnswerInfo) answers.get(i)).answerContent;
             if (!TextUtils.isEmpty(v)) {
                 View item = getChildAt(i);
-                EditText etContent = item.findViewById(R.id.content);
+                EditText etContent = item == null ? null : item.findViewById(R.id.content);
                 if (etContent != null) {
                     boolean hasError = false;
                     for (int j = 0; j < i; ++j) {
@@ -581,7 +581,6 @@ public class SubjectOptionCreateLinearLayout extends LinearLayout implements Pho
             // At or below maxCount the option is cleared, not removed, so the list never shrinks
             // under maxCount. With maxCount 0 or less, the option is always removed.
             if (answers.size() <= maxCount) {
-                answer.answerContent = "";
                 AnswerExtend extend = answer.extend;
                 if (extend != null) {
                     List<String> pics = extend.picUrl;
@@ -592,7 +591,8 @@ public class SubjectOptionCreateLinearLayout extends LinearLayout implements Pho
                 EditText etContent = optionView.findViewById(R.id.content);
                 // setText fires ContentTextWatcher, which updates answerContent and the count
                 // listener.
-                etContent.setText(answer.answerContent);
+                etContent.setText("");
+                answer.answerContent = "";
 
                 ImageView ivPhoto = optionView.findViewById(R.id.iv_photo);
                 updatePhotoState(ivPhoto, answer);
