@@ -230,9 +230,9 @@ public class VisitPermissionView extends IFrameLayout implements View.OnClickLis
                                 String shareUrl = null;
                                 JSONObject sessionInfo = jsonObject.optJSONObject("session_info");
                                 if (sessionInfo != null) {
-                                    // getJSONObject throws when "sessionInfo" is absent. The catch
-                                    // below then skips the navigation.
-                                    JSONObject sessionInfo1 = sessionInfo.getJSONObject("sessionInfo");
+                                    // optJSONObject gives null when "sessionInfo" is absent, so the
+                                    // share links stay null.
+                                    JSONObject sessionInfo1 = sessionInfo.optJSONObject("sessionInfo");
                                     if (sessionInfo1 != null) {
                                         // optString gives an empty string for a missing key, not
                                         // null.
