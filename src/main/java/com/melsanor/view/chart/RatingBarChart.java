@@ -228,7 +228,7 @@ public class RatingBarChart extends BarChart {
         public StarAxisFormatter() {
             starSizePx = (int) (11 * DensityUtils.getDensity(getContext()));
             Drawable drawable = getResources().getDrawable(com.melsanor.R.drawable.icon_star_small);
-            int size = DensityUtils.dpToPx(getContext(), starSizePx);
+            int size = starSizePx;
             drawable.setBounds(0, 0, size, size);
             starSpan = new ImageSpan(drawable,
                     ImageSpan.ALIGN_BASELINE);
@@ -254,7 +254,7 @@ public class RatingBarChart extends BarChart {
             spannableString.setSpan(starSpan, 0, 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             TextView view = new TextView(getContext());
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, starSizePx);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, starSizePx);
             view.setTextColor(0x76000000);
             view.setText(spannableString);
             // Measure and layout the text view
