@@ -106,6 +106,11 @@ public class ElementShowCountLayout extends LinearLayout {
             descText2.setText(customDesc2 == null ? XApplication.getTopContext().getString(com.melsanor.i18n.R.string.ratting_average_time) : customDesc2);
             descText3.setText(customDesc3 == null ? XApplication.getTopContext().getString(com.melsanor.i18n.R.string.ratting_average) : customDesc3);
             descText4.setText(customDesc4 == null ? XApplication.getTopContext().getString(com.melsanor.i18n.R.string.ratting_full_marks) : customDesc4);
+        } else {
+            if (customDesc1 != null) descText1.setText(customDesc1);
+            if (customDesc2 != null) descText2.setText(customDesc2);
+            if (customDesc3 != null) descText3.setText(customDesc3);
+            if (customDesc4 != null) descText4.setText(customDesc4);
         }
         // Applies a setActivate call made before the views existed.
         setActivate(activated);
