@@ -99,6 +99,7 @@ public class EnrollCountLayout extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
 
         // Both quota rows are shown or hidden together.
         if (showQuota) {
