@@ -283,7 +283,7 @@ public class SessionShowCountLayout extends LinearLayout {
 			thirdDesc.setText(XApplication.getTopContext().getString(R.string.Response_Rate));
 		}
 		break;
-		// Cases 16, 10 and 17 below default are still matched by value; default takes only types
+		// Cases 16, 10, 17 and 18 below default are still matched by value; default takes only types
 		// without their own case.
 		default: {
 			if (!(obj instanceof SessionInfo)) {
@@ -336,8 +336,9 @@ public class SessionShowCountLayout extends LinearLayout {
 			}
 		}
 		break;
-		// Nothing is bound for this type; the placeholders from buildViews stay.
+		// Nothing is bound for these types; the placeholders from buildViews stay.
 		case 17:
+		case 18:
 			break;
 
 		}
