@@ -39,6 +39,8 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
     public ScoreSubmitListener scoreSubmitListener;
     public String loadedUrl;
     public boolean cancelling;
+    private final Runnable cancelFallback = this::closeIfCancelled;
+    private final Runnable submitTimeout = this::onSubmitTimeout;
 
     public interface ScoreSubmitListener {
         void onScoreSubmit(String itemId, float score, String imagePath);
@@ -93,6 +95,7 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
             // a toast and closes, and it passes an empty image path.
             case 1007:
                 submitting = false;
+                bridgeLayout.removeCallbacks(submitTimeout);
                 submitView.setEnabled(true);
                 bridgeLayout.hideProgress();
 
@@ -121,7 +124,7 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
             // If the page has not replied within 1 s, closeIfCancelled closes the dialog. A reply
             // clears cancelling and stops that.
             cancelling = true;
-            bridgeLayout.postDelayed(this::closeIfCancelled, 1000L);
+            bridgeLayout.postDelayed(cancelFallback, 1000L);
             bridgeLayout.sendMessageToWeb(new JsNewRequestObj(1006,
                     null), this::onCancelRequest);
         } else if (id == R.id.tv_submit) {
@@ -133,7 +136,7 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
             submitView.setEnabled(false);
 
             submitting = true;
-            bridgeLayout.postDelayed(this::onSubmitTimeout, 12000L);
+            bridgeLayout.postDelayed(submitTimeout, 12000L);
 
             bridgeLayout.sendMessageToWeb(new JsNewRequestObj(1005,
                     null), this::onSubmitCallback);
@@ -154,6 +157,7 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
         // Clearing the flag first keeps the pending 1 s fallback from closing the dialog once the
         // page has answered.
         cancelling = false;
+        bridgeLayout.removeCallbacks(cancelFallback);
 
         if (activity == null || activity.isFinishing()) {
             return;
@@ -210,10 +214,10 @@ public class SubmitScoreFullScreenDialog extends IFullScreenDialog {
             return;
         }
 
-        // 如果已经加载过相同文本，不再重新加载
-        if (!tipText.equals(loadedUrl)) {
+        // 如果已经加载过相同地址，不再重新加载
+        if (!TextUtils.equals(url, loadedUrl)) {
             loadContent(url);
-            loadedUrl = tipText;
+            loadedUrl = url;
         }
 
         super.show();
