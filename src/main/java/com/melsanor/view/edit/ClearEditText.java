@@ -102,9 +102,10 @@ public class ClearEditText extends AppCompatEditText
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         final int x = (int) event.getX();
-        // The hit area is the strip of icon width just inside the right-hand end padding.
-        if (clearIcon.isVisible() && x > getWidth() - getPaddingEnd()
-                - clearIcon.getIntrinsicWidth()) {
+        // The hit area is the strip of icon width just inside the end padding (left-hand in RTL).
+        final boolean rtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        if (clearIcon.isVisible() && (rtl ? x < getPaddingEnd() + clearIcon.getIntrinsicWidth()
+                : x > getWidth() - getPaddingEnd() - clearIcon.getIntrinsicWidth())) {
             // Only ACTION_UP clears the text. Every event in the area is consumed, so the caller's
             // touch listener never sees it.
             if (event.getAction() == MotionEvent.ACTION_UP) {
