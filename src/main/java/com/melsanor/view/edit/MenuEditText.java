@@ -40,9 +40,9 @@ public class MenuEditText extends AppCompatEditText implements View.OnTouchListe
      * 初始化View，需要在构造方法中调用。
      */
     private void initView(Context context) {
-        // Wrapping the drawable lets the tint apply without changing the shared resource drawable.
+        // Mutating the wrapped drawable lets the tint apply without changing the shared resource drawable.
         // The tint uses the hint color as it is at construction.
-        dropdownIcon = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.ic_spinner_mtrl_am_alpha));
+        dropdownIcon = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.ic_spinner_mtrl_am_alpha)).mutate();
         DrawableCompat.setTint(dropdownIcon, getCurrentHintTextColor());
         dropdownIcon.setBounds(0, 0, dropdownIcon.getIntrinsicHeight(), dropdownIcon.getIntrinsicHeight());
         // The dropdown icon is shown from the start, and nothing in this class hides it.
@@ -70,8 +70,9 @@ public class MenuEditText extends AppCompatEditText implements View.OnTouchListe
         final int x = (int) event.getX();
         // Taps in the icon strip trigger onIconClick on ACTION_UP. All events in the strip are
         // consumed, so they do not move the cursor.
-        if (dropdownIcon.isVisible() && x > getWidth() - getPaddingEnd()
-                - dropdownIcon.getIntrinsicWidth()) {
+        if (dropdownIcon.isVisible() && (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
+                ? x < getPaddingEnd() + dropdownIcon.getIntrinsicWidth()
+                : x > getWidth() - getPaddingEnd() - dropdownIcon.getIntrinsicWidth())) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 setError(null);
                 onIconClick();
