@@ -63,6 +63,7 @@ public class InputListEditText extends AppCompatEditText {
     public void setFilterRules(String filter, String filterHint) {
         this.filterRegex = filter;
         this.filterHint = filterHint;
+        this.compiledFilter = null;
     }
 
     public void saveSelection() {
