@@ -154,7 +154,7 @@ public class InputListInputItemView extends InputListItemView {
             // This stops the field from regaining focus until setEditable(true).
             editText.setFocusable(false);
         } else {
-            editText.setFocusable(true);
+            editText.setFocusableInTouchMode(true);
         }
         updateDeleteState();
     }
