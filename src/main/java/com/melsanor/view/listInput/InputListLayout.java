@@ -217,7 +217,7 @@ public class InputListLayout extends LinearLayout {
         focusEditText(view);
         // A new parent container is childMinCount + 2 rows tall: parent row, pre-filled children
         // and add button. A new child is one row.
-        scrollParentToView(isForParent ? childMinCount + 2 : 1, getParent());
+        scrollParentToView(isForParent ? childMinCount + 2 : 1, this);
     }
 
     /**
@@ -526,7 +526,7 @@ public class InputListLayout extends LinearLayout {
         }
 
         if(isForParent) {
-            options.add(item);
+            options.add(index < 0 ? options.size() : Math.min(index, options.size()), item);
         } else {
             List<KeywordBean> children = parentItem.children;
             if (children == null) {
@@ -534,7 +534,8 @@ public class InputListLayout extends LinearLayout {
                 parentItem.children = children;
             }
 
-            children.add(item);
+            // 容器内第 0 个为父项自身，子项数据下标比 view 下标小一
+            children.add(index < 1 ? children.size() : Math.min(index - 1, children.size()), item);
         }
 
         // The bean joins the model before the view is built, so the counts checked below already
