@@ -268,7 +268,7 @@ public class FlutterTinyPlayerServiceImpl extends UmuFlutterFragment implements 
                         subtitleSwitch != null ? this::sendSubtitleSwitch : null,
                         subtitleSwitch != null && subtitleSwitch.selected,
                         this::sendPlaySpeed,
-                        PlayerSpeed.speedValueOf((float) selectedSpeed.getSpeedValue()),
+                        PlayerSpeed.speedValueOf(selectedSpeed != null ? (float) selectedSpeed.getSpeedValue() : 1f),
                         this::sendSubtitleSetup,
                         setup,
                         () -> result.replyWithData(Maps.newHashMap())
