@@ -193,6 +193,7 @@ public class ImageMediaPlayer extends FrameLayout implements DownloadCallbacks.D
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer = null;
         }
     }
 
@@ -229,6 +230,9 @@ public class ImageMediaPlayer extends FrameLayout implements DownloadCallbacks.D
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (listener != null) {
+                listener.onLoadFailed();
+            }
         }
     }
 
