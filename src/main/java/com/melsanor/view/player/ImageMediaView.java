@@ -63,9 +63,9 @@ public class ImageMediaView extends LinearLayout implements View.OnClickListener
         activity = MiscUtil.getActivity(context);
         player = new ImageMediaPlayer(context);
         // 4:3
-        int h = (ScreenUtil.getScreenWidth((Activity) context) * 3) / 4;
+        int h = (ScreenUtil.getScreenWidth(activity) * 3) / 4;
         // Height is three quarters of the screen width, so a 1080 px wide screen gives 810 px. The
-        // cast needs the constructor's context to be an Activity itself.
+        // width is read from the activity resolved from the constructor's context.
         addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
 
         View barsLayout = LayoutInflater.from(context).inflate(R.layout.widget_tiny_play, this, false);
