@@ -373,7 +373,6 @@ public class TinyPlayerFlutterView extends LinearLayout implements TinyPlayerCal
                 // Clears the old fragment's listeners before its container is removed from
                 // playerContainer.
                 flutterService.clearListeners();
-                flutterService = null;
             }
             if (flutterService != null) {
                 ((BaseActivity) activity).getSupportFragmentManager().beginTransaction().remove(flutterService).commitAllowingStateLoss();
