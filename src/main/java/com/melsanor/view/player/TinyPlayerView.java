@@ -769,10 +769,9 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
                     if (!videoResourceUIBean.isValid) {
                         coverState.statusText = activity.getString(com.melsanor.i18n.R.string.video_state_delete);
                     } else {
-                        // A switch on a null String throws NullPointerException, so a valid 12 or
-                        // 13 resource needs a transcodingStatus here. setVideoElementInfo fills in
-                        // a missing status. Unknown statuses leave statusText null.
-                        switch (videoResourceUIBean.transcodingStatus) {
+                        // A missing transcodingStatus counts as a failure, as in
+                        // setVideoElementInfo. Unknown statuses leave statusText null.
+                        switch (videoResourceUIBean.transcodingStatus == null ? "transcoding_fail" : videoResourceUIBean.transcodingStatus) {
                             case "wait_transcoding":
                             case "wait_audit":
                                 coverState.statusText = activity.getString(com.melsanor.i18n.R.string.video_transform_wait);
@@ -1177,13 +1176,13 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
                         coverImage.setVisibility(GONE);
                     }
                     if (playButton != null) {//播放按钮
-                        // Tag "0" stops a late duration result from showing the badge over the
-                        // playing video.
-                        badgeText.setTag("0");
                         playButton.setVisibility(GONE);
                     }
                     //时长
                     if (badgeText != null) {
+                        // Tag "0" stops a late duration result from showing the badge over the
+                        // playing video.
+                        badgeText.setTag("0");
                         badgeText.setVisibility(GONE);
                     }
                     if (statusBarLayout != null) {
@@ -1204,6 +1203,7 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
             }
             final ApiResourceGet request = new ApiResourceGet();
             request.resource_id = videoResourceUIBean.resourceId;
+            final VideoResourceUIBean refreshBean = videoResourceUIBean;
             // Request type mapping: videoType 21 sends "3", 22 sends "16", all others send "1".
             switch (videoResourceUIBean.videoType) {
                 case 21:
@@ -1223,9 +1223,11 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
 
                 @Override
                 public void success(String apiName, String desc, ApiObj apiObj) {
-                    // The bean is read when the callback runs, so it is whichever resource is
-                    // current at that time. Type 22 is passed to refreshListener and not applied
-                    // here.
+                    // The result is dropped if the view was given another resource after the tap.
+                    // Type 22 is passed to refreshListener and not applied here.
+                    if (getResourceBean(TinyPlayerView.this) != refreshBean) {
+                        return;
+                    }
                     if (getResourceBean(TinyPlayerView.this).videoType == 22) {
                         if (refreshListener != null) {
                             refreshListener.onResource(request);
@@ -1647,10 +1649,10 @@ public class TinyPlayerView extends LinearLayout implements View.OnClickListener
             coverImage.setVisibility(GONE);
         }
         if (playButton != null) {
-            badgeText.setTag("0");
             playButton.setVisibility(GONE);
         }
         if (badgeText != null) {
+            badgeText.setTag("0");
             badgeText.setVisibility(GONE);
         }
         if (statusBarLayout != null) {
