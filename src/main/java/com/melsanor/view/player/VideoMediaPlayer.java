@@ -388,7 +388,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
         Map cacheKey = AuthGatewayFactory.create().buildCacheKey(videoUrl);
         player.changeSource(context, playerView, videoUrl, cacheKey, sourceId);
         setExoSpeed(getExoSpeed());
-        player.addListener(new PlaybackListener());
+        attachPlaybackListener();
     }
 
     public void initPlayer() {
@@ -452,11 +452,13 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
     }
 
     public void stopAndClear() {
-        playerControl.start();
+        if (playerControl != null) {
+            playerControl.stop();
+        }
         playingUri = null;
         configId = null;
         if (player != null) {
-            player.setPlayWhenReady(true);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -884,7 +886,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
                     }
                 }
 
-                player.addListener(new PlaybackListener());
+                attachPlaybackListener();
             }
 
         }
@@ -896,7 +898,7 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
             if (context != null) {
                 player.prepareAudio(context, playerView, videoUrl, sourceId);
                 setExoSpeed(getExoSpeed());
-                player.addListener(new PlaybackListener());
+                attachPlaybackListener();
             }
         }
     }
@@ -906,6 +908,15 @@ public class VideoMediaPlayer extends FrameLayout implements View.OnClickListene
     }
 
     public PlayerHandler handler;
+
+    private PlayerCore listenedPlayer;
+
+    private void attachPlaybackListener() {
+        if (player != null && listenedPlayer != player) {
+            listenedPlayer = player;
+            player.addListener(new PlaybackListener());
+        }
+    }
 
     public final void executeRealPlay(String uriString, String sourceUrl, String sourceId, String configId, boolean showMask, long position, VideoUrlTransformer.VideoUrlParams info) {
         UMULog.d("executeRealPlay: " + uriString);
