@@ -234,7 +234,7 @@ public class AudioPlayerManager {
         }
 
         /**
-         * audio is cleared before onStop, so the listener always receives null here.
+         * The manager's audio is cleared before onStop, so the listener receives this callback's audio.
          */
         public final void finishPlayback() {
             if (isCurrent()) {
@@ -242,7 +242,7 @@ public class AudioPlayerManager {
                 AudioPlayerManager.this.audio = null;
                 AudioPlayerManager.this.stop();
                 if (listener != null) {
-                    listener.onStop(AudioPlayerManager.this.audio);
+                    listener.onStop(audio);
                 }
             }
         }
