@@ -57,7 +57,7 @@ public class ChatRecordingProgressView extends View {
 
     public int state;
     /**
-     * Shared by all instances; only cancelRefresh goes through it.
+     * Shared by all instances; refresh posting and cancelling go through the view itself.
      */
     public static final Handler handler = new Handler();
     /**
@@ -457,8 +457,10 @@ public class ChatRecordingProgressView extends View {
                         });
                         mediaPlayer.start();
                     } catch (Exception e) {
-                        // Errors are only logged; the state stays PLAYING.
+                        // Errors are logged, the player is reset and playback ends as completed.
                         e.printStackTrace();
+                        mediaPlayer.reset();
+                        break;
                     }
                     return;
                 }
@@ -503,7 +505,7 @@ public class ChatRecordingProgressView extends View {
                     segmentIndex = 0;
                     segmentOffset = 0;
                 } else {
-                    mediaPlayer.start();
+                    seekToPosition();
                 }
         }
         return true;
@@ -547,7 +549,7 @@ public class ChatRecordingProgressView extends View {
     }
 
     public final void cancelRefresh() {
-        handler.removeCallbacks(refreshRunnable);
+        removeCallbacks(refreshRunnable);
     }
 
     private void setState(int state) {
