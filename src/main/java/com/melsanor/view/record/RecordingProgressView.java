@@ -278,14 +278,13 @@ public class RecordingProgressView extends View {
             case MotionEvent.ACTION_DOWN:
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
+                        mediaPlayer.pause();
                     }
-                    mediaPlayer.reset();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 // x becomes ms, capped at the recording length.
-                long newPosition = (long) (event.getX() / pixelsPerMs);
+                long newPosition = Math.max(0L, (long) (event.getX() / pixelsPerMs));
                 playPosition = Math.min(newPosition, ((MP3Segment)segments.get(segments.size() - 1)).totalDuration);
                 break;
             case MotionEvent.ACTION_UP:
@@ -294,7 +293,7 @@ public class RecordingProgressView extends View {
                     playPosition = 0L;
                     segmentIndex = 0;
                     segmentOffset = 0;
-                } else {
+                } else if (mediaPlayer != null) {
                     mediaPlayer.start();
                 }
         }
@@ -316,7 +315,7 @@ public class RecordingProgressView extends View {
     }
 
     public final void cancelRefresh() {
-        handler.removeCallbacks(refreshRunnable);
+        removeCallbacks(refreshRunnable);
     }
 
     private void setState(int state) {
