@@ -475,7 +475,8 @@ public class SingleSegmentRecordLayout extends LinearLayout implements View.OnCl
 
     /**
      * Does nothing when permission is denied. Any Exception or Error from setup is caught and
-     * printed, and recordListener.onRecordStart is then skipped.
+     * printed, and recordListener.onRecordStart is then skipped; the error toast shows and the
+     * recording is stopped.
      */
     public final void startRecordingAfterPermission(boolean granted) {
         if (!granted) {
@@ -501,9 +502,16 @@ public class SingleSegmentRecordLayout extends LinearLayout implements View.OnCl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onStartFailed();
         } catch (Error error) {
             error.printStackTrace();
+            onStartFailed();
         }
+    }
+
+    private void onStartFailed() {
+        Toast.makeText(getContext(), activity.getString(com.melsanor.i18n.R.string.recording_error), Toast.LENGTH_SHORT).show();
+        stopRecording(false);
     }
 
     /**
