@@ -216,7 +216,7 @@ public abstract class RthCache {
     }
 
     public static void removeCard(RthBean bean) {
-        if(bean == null) {
+        if(bean == null || cardsByViewType == null) {
             return;
         }
 
