@@ -199,7 +199,7 @@ public class RthView extends LinearLayout {
         // 处理图片
         String imgUrl = bean.img_url;
         // A ratio of 0 means none was given.
-        float imgRatio = NumberUtil.parseInt(bean.img_aspect_ratio);
+        float imgRatio = NumberUtil.parseFloat(bean.img_aspect_ratio);
         if (imgRatio == 0) {
             // 未指定宽高比时按图片位置取默认值
             imgRatio = "1".equals(bean.img_pos) ? 3f : 1f;
@@ -538,7 +538,7 @@ public class RthView extends LinearLayout {
                 }
                 case 14:
                     //点击删除
-                    clickDeleteButton();
+                    dismissCardAnimated(bean, true);
                     break;
                 case 15:
                     // Cases 15 and 16 open the same page, passing 1 or 2.
