@@ -166,7 +166,11 @@ public class CollapseImageTextView extends LinearLayout implements View.OnClickL
         } else {
             updateArrowLater(true);
 
-            setExpanded(true, false);
+            if (this.expanded) {
+                setDisplayHeight(collapsedHeight);
+            } else {
+                setExpanded(true, false);
+            }
         }
     }
 
