@@ -29,6 +29,7 @@ public class TemplateCallback extends ResponseHandler {
         // Every callback checks isDisposed, so nothing is pushed once the chain is gone.
         if (!emitter.isDisposed()) {
             emitter.onNext(new RxPageRecyclerLayout.ResponseData2(false, requestData.type));
+            emitter.onComplete();
         }
     }
 
