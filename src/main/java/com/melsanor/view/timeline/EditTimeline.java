@@ -90,7 +90,7 @@ public class EditTimeline extends BaseTimeline implements EditTimelineFlingHandl
 
     public void refreshPlayPosition() {
         long now = System.currentTimeMillis();
-        if (now - lastInvalidateTime < 20) {
+        if (now - lastInvalidateTime >= 20) {
             lastInvalidateTime = now;
             movePosition = playPosition;
             postInvalidate();
@@ -233,7 +233,6 @@ public class EditTimeline extends BaseTimeline implements EditTimelineFlingHandl
                 removeAttitude(attitude, true);
             }
         }
-        changedAttitudes.addAll(other);
     }
 
     /**
