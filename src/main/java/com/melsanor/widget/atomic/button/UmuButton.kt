@@ -70,7 +70,8 @@ class UmuButton : AppCompatButton {
             for (i in 0 until count) {
                 val attributeName = attributeSet.getAttributeName(i)
                 if ("style" == attributeName) {
-                    style = attributeSet.getAttributeResourceValue(i, 0)
+                    val styleRes = attributeSet.getAttributeResourceValue(i, 0)
+                    style = if (styleRes != 0) styleRes else resolveThemeStyle(context, attributeSet.getAttributeValue(i), style)
                     Log.d(
                         "UmuButtonTag",
                         "styleName " + context.resources.getResourceEntryName(style)
@@ -82,6 +83,12 @@ class UmuButton : AppCompatButton {
         // Only background and text color come from this; other style attributes are applied by the
         // superclass constructor.
         applyStyle(context, style)
+    }
+
+    private fun resolveThemeStyle(context: Context, value: String?, fallback: Int): Int {
+        val attrId = value?.takeIf { it.startsWith("?") }?.substring(1)?.toIntOrNull() ?: return fallback
+        val typedValue = TypedValue()
+        return if (context.theme.resolveAttribute(attrId, typedValue, true) && typedValue.resourceId != 0) typedValue.resourceId else fallback
     }
 
     /**
