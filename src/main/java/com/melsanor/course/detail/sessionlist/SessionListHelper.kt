@@ -471,8 +471,9 @@ fun loadGroupPage(
         .observeOn(app.rx.AndroidSchedulers.mainThread())
         .subscribe(object : NoOpConsumer<ResponseBodyWrapper?>() {
             override fun accept(t: ResponseBodyWrapper?) {
-                // A null response or body returns here without calling callback.
+                // A null response or body hands the callback a null list paired with 0.
                 if (t == null || t.body == null) {
+                    callback.accept(0, null)
                     return
                 }
                 try {
@@ -508,8 +509,9 @@ fun loadGroupPage(
                         }
                     )
                 } catch (e: java.lang.Exception) {
-                    // An exception here is only printed, so callback is not called for this page.
+                    // An exception here is printed, and callback gets a null list paired with 0.
                     e.printStackTrace()
+                    callback.accept(0, null)
                 }
             }
         }, object : FailureConsumer() {
@@ -538,6 +540,7 @@ fun loadChapterPage(
         .subscribe(object : NoOpConsumer<ResponseBodyWrapper?>() {
             override fun accept(t: ResponseBodyWrapper?) {
                 if (t == null || t.body == null) {
+                    callback.accept(0, null)
                     return
                 }
                 try {
@@ -570,6 +573,7 @@ fun loadChapterPage(
                     )
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
+                    callback.accept(0, null)
                 }
             }
         }, object : FailureConsumer() {
