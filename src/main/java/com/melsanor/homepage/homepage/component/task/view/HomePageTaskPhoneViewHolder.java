@@ -82,7 +82,7 @@ public class HomePageTaskPhoneViewHolder extends HomePageViewHolder<TaskSection>
             } else {
                 color1 = itemView.getResources().getColor(com.melsanor.support.ui.R.color.study_task_bg_yellow);  // yellow
             }
-            ((GradientDrawable) background).setColor(color1);
+            ((GradientDrawable) background.mutate()).setColor(color1);
             outerLayout.setBackground(background);
         }
 
