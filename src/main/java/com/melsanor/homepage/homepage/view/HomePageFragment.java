@@ -65,6 +65,7 @@ public class HomePageFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         failureViewStub = view.findViewById(R.id.failureViewStub);
+        failureView = null;
         tipsContainer = view.findViewById(R.id.tips_container);
         if (tipsController.shouldShowTips()) {
             tipsController.createViewHolder(getContext(), tipsContainer, this::clearTips);
