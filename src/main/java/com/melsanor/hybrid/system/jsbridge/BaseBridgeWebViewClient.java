@@ -60,6 +60,7 @@ public abstract class BaseBridgeWebViewClient extends WebViewClient implements W
     private void onRequestCertFailure(WebView webView, ClientCertRequest request) {
         // 特定主机证书失败时返回上一页或关闭页面，其余交给系统默认处理
         if (request.getHost() != null && request.getHost().contains("examplecorp")) {
+            request.cancel();
             // This is reached from the KeyChain callback, which need not run on the main thread.
             if (OS.isInUiThread()) {
                 leavePageOnCertFailure(webView);
