@@ -34,7 +34,9 @@ public class HybridWebViewClient extends BridgeWebViewClient {
 
     @Override
     public boolean onRenderProcessGone(WebView webView, WebViewClient.RenderProcessGoneDetail renderProcessGoneDetail) {
-        ((ViewGroup) webView.getParent()).removeView(webView);
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
         // The view is detached from its parent before destroy. The listener's return value becomes
         // the callback's result.
         webView.destroy();
