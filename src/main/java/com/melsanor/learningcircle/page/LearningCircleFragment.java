@@ -31,12 +31,16 @@ public class LearningCircleFragment extends BaseFragment {
     }
 
     /**
-     * Each call adds a new tab fragment to cl_body and replaces the reference. Only the latest one
-     * receives forwarded results.
+     * Reuses the tab fragment cl_body already holds (restored from saved state); otherwise adds a
+     * new one.
      */
     public final synchronized void addTabFragment() {
-        tabFragment = new LearningCircleTabFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.cl_body) instanceof LearningCircleTabFragment) {
+            tabFragment = (LearningCircleTabFragment) fragmentManager.findFragmentById(R.id.cl_body);
+            return;
+        }
+        tabFragment = new LearningCircleTabFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.cl_body, tabFragment);
         transaction.commitAllowingStateLoss();
