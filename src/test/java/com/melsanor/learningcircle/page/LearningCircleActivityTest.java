@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 import app.session.host.RouteRegistry;
 import stubserver.MainLooper;
@@ -65,6 +66,19 @@ public class LearningCircleActivityTest {
         tabs.createButton.performClick();
         Intent web = shadowOf(tabs.getActivity()).getNextStartedActivity();
         assertEquals(HostUtil.HOST_M + "learning-circle/create", web.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void aRecreatedPageHoldsOneCircleFragment() throws Exception {
+        open("{\"teacherId\":\"1001\",\"enterpriseId\":\"0\"}", "0");
+        ActivityController<LearningCircleActivity> controller = Robolectric.buildActivity(LearningCircleActivity.class).setup();
+        MainLooper.waitFor(() -> controller.get().mFragment.tabFragment != null);
+        controller.recreate();
+        LearningCircleActivity page = controller.get();
+        MainLooper.waitFor(() -> page.mFragment.tabFragment != null && page.mFragment.tabFragment.fragments != null);
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == com.melsanor.R.id.fl_body).count());
+        assertEquals(1, page.mFragment.getChildFragmentManager().getFragments().size());
     }
 
     @Test
