@@ -1,6 +1,7 @@
 package com.melsanor.homepage.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -77,5 +78,26 @@ public class HomePageTabsFragmentTest {
                 && page.adapter.getItems().stream().allMatch(module -> module.isDataLoaded));
         ShadowLooper.idleMainLooper();
         assertEquals(4, page.adapter.getItems().size());
+    }
+
+    @Test
+    public void aRecreatedViewShowsItsOwnTabBar() throws Exception {
+        server = AppServer.startAsTeacher();
+        Teacher.save(new Gson().fromJson("{\"teacherId\":\"1001\",\"enterpriseId\":\"7\"}", TeacherBean.class), "7", 1);
+        Teacher.invalidate();
+        EmptyViewType.init(() -> false);
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        HomePageTabsFragment fragment = new HomePageTabsFragment();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        MainLooper.waitFor(() -> fragment.tabLayout != null);
+
+        controller.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        MainLooper.waitFor(() -> fragment.tabLayout != null && fragment.tabLayout.getRootView() == fragment.getView().getRootView());
+        assertSame(fragment.getView().getRootView(), fragment.tabLayout.getRootView());
+        assertEquals(4, fragment.tabLayout.tabLayout.getTabCount());
     }
 }
