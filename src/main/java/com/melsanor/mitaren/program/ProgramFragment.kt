@@ -56,10 +56,10 @@ class ProgramFragment : SimpleListPageFragment<BoardObjectInfo, LearningProgramF
         viewModel = model
         val departmentViewModel = ViewModelProvider(activity)[MitaRenViewModel::class.java]
         model.setDepartmentId(departmentViewModel.getDepartmentId())
-        departmentViewModel.getDepartmentLiveData().observe(activity) {
+        departmentViewModel.getDepartmentLiveData().observe(this) {
             model.setDepartmentId(departmentViewModel.getDepartmentId())
         }
-        model.loading.observe(activity) { loading ->
+        model.loading.observe(this) { loading ->
             if (activity is ProgressIndicator) {
                 if (loading) activity.showProgressBar() else activity.hideProgressBar()
             }
