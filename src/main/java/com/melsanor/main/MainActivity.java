@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
     public Fragment currentFragment;
     public LinearLayout tabContainer;
     public boolean firstResume = true;
-    public final Map<Integer, Fragment> fragmentCache = new HashMap<>();
+    public final Map<String, Fragment> fragmentCache = new HashMap<>();
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
         if (fragment == null) {
             return;
         }
-        fragmentCache.put(position, fragment);
+        fragmentCache.put(viewModel.getTabPath(position), fragment);
         // cache=true makes switchFragment add the new fragment instead of showing it.
         switchFragment(position, true, fragment);
     }
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
     public final void switchTab(int position) {
         // Cached fragments are reused. Otherwise the page loads through a callback and is cached
         // when it arrives.
-        Fragment fragment = fragmentCache.get(position);
+        Fragment fragment = fragmentCache.get(viewModel.getTabPath(position));
         if (fragment != null) {
             switchFragment(position, false, fragment);
         } else {
