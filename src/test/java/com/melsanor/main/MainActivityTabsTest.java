@@ -86,6 +86,24 @@ public class MainActivityTabsTest {
         assertEquals("Tina Teacher", profile.nameView.getText().toString());
     }
 
+    /** The department board, once seen, taken away while Messages shows: Messages stays selected and shown. */
+    @Test
+    public void aTabTakenAwayLeavesTheShownTabSelected() throws Exception {
+        MainActivity main = tinasMainScreen();
+        main.tabContainer.getChildAt(3).performClick();
+        MainLooper.waitFor(() -> main.currentFragment instanceof MitaRenFragment);
+        main.tabContainer.getChildAt(4).performClick();
+        MainLooper.waitFor(() -> !(main.currentFragment instanceof MitaRenFragment));
+        androidx.fragment.app.Fragment messages = main.currentFragment;
+
+        com.melsanor.dao.Teacher.newInstance().showMitaRen = 0;
+        main.viewModel.refreshTabs();
+        MainLooper.settle();
+        assertEquals(5, main.tabContainer.getChildCount());
+        assertEquals("umu://touch/message", main.viewModel.tabSelector.getSelectedPath());
+        assertTrue(main.currentFragment == messages);
+    }
+
     /** Sam follows Tina: her profile reads 0 followed and 1 follower, and her followers' page names Sam. */
     @Test
     public void theProfileCountsTheFollowsAndTheFollowersPageNamesThem() throws Exception {
