@@ -37,8 +37,10 @@ public class MsgAssessmentCompleteForAssessee extends MsgAssessmentBase {
 
     @Override
     public void onItemClick(Activity activity) {
-        // This casts without a check, so the bound info must be a NormalMessageInfo or the cast
-        // throws ClassCastException.
+        // Only a NormalMessageInfo carries a url to open.
+        if (!(msgInfo instanceof NormalMessageInfo)) {
+            return;
+        }
         new UmuWebActivity.WebActivityBuilder(activity, ((NormalMessageInfo) msgInfo).url)
                 .setTitle("")
                 .open();
