@@ -65,4 +65,11 @@ public class MessageObjTest {
         message("823", "{\"title\":\"Sales team\",\"encrypted_circle_id\":\"c1\"}").onItemClick(activity);
         assertEquals(HostUtil.HOST_M + "learning-circle/c1/index/", openedUrl(activity));
     }
+
+    @Test
+    public void aSentBackHomeworkWithoutItsInfoIsStillWorded() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageObj message = message("26", "null");
+        assertEquals(activity.getString(R.string.message_ai_homework_send_back_title), message.getTitle(activity).toString());
+    }
 }
