@@ -17,7 +17,7 @@ public abstract class MediaPathUtils extends FileUtil {
      * which the players read, but under the given context's cache.
      */
     public static String getAudioCachePath(Context context, String url) {
-        return getAacDir(context).concat(MD5.getStringMD5(url));
+        return getAacDir(context).concat(File.separator).concat(MD5.getStringMD5(url));
     }
 
     /** Deletes the file at this path; false when there is none or it could not be deleted. */
