@@ -49,13 +49,13 @@ public class CostSetActivityTest {
         CostSetActivity page = Robolectric.buildActivity(CostSetActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
 
         page.findViewById(R.id.rl_enroll_pay).performClick();
-        page.amountEdit.setText("50");
+        page.amountEdit.setText("19.99");
         page.onBackPressed();
         MainLooper.waitFor(page::isFinishing);
 
         Enroll back = (Enroll) shadowOf(page).getResultIntent().getSerializableExtra("IntentEnroll");
         assertEquals("1", back.payment.switch_status);
-        // in hundredths, as the amount field gives it
-        assertEquals("5000", back.payment.amount);
+        // in hundredths, as the amount field gives it; 19.99 * 100 is 1998.99... in double: not one cent less
+        assertEquals("1999", back.payment.amount);
     }
 }
