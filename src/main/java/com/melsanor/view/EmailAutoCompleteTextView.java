@@ -241,9 +241,11 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView imp
         //如果可以清空文本需要判断当前点击位置是否在清空按钮上
         if (hasClearDrawable()) {
             float x = event.getX();
-            // The hit area is the icon's width inside the end padding. For example, width 600,
-            // paddingEnd 20 and icon 40 give touches with x > 540.
-            if (x > getWidth() - getPaddingEnd() - clearDrawable.getIntrinsicWidth()) {
+            // The hit area is the icon's width inside the end padding (left-hand in RTL). For
+            // example, width 600, paddingEnd 20 and icon 40 give touches with x > 540.
+            if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
+                    ? x < getPaddingEnd() + clearDrawable.getIntrinsicWidth()
+                    : x > getWidth() - getPaddingEnd() - clearDrawable.getIntrinsicWidth()) {
                 if (event.getAction() == MotionEvent.ACTION_UP && isClearButtonEnabled()) {
                     setText("");
                 }
