@@ -14,7 +14,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.session.normal.edit.questionnaire.type.QuestionnaireTypeQuestionFragment;
+import com.melsanor.model.AnswerExtend;
+import com.melsanor.model.AnswerInfo;
 import com.melsanor.model.QuestionData;
+import com.melsanor.model.QuestionInfo;
 import com.melsanor.view.SubjectOptionCreateLinearLayout;
 
 import org.junit.Test;
@@ -78,5 +81,32 @@ public class QuestionnaireCreateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(page.isFinishing());
+    }
+
+    /** Editing a question whose last option has a photo: the editor opens with an empty option added after it. */
+    @Test
+    public void aQuestionWhoseLastOptionHasAPhotoOpens() {
+        QuestionData question = new QuestionData();
+        question.questionInfo = new QuestionInfo();
+        question.questionInfo.questionTitle = "Favourite colour?";
+        question.questionInfo.domType = "radio";
+        AnswerInfo red = new AnswerInfo();
+        red.answerContent = "Red";
+        AnswerInfo blue = new AnswerInfo();
+        blue.answerContent = "Blue";
+        blue.extend = new AnswerExtend();
+        blue.extend.picUrl = new ArrayList<>(List.of("/img/1.jpg"));
+        question.answerArr = new ArrayList<>(List.of(red, blue));
+        List<QuestionData> questions = new ArrayList<>(List.of(question));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionnaireCreateActivity.start(host, questions, question, 1, 1, true, 5);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        QuestionnaireCreateActivity page = Robolectric.buildActivity(QuestionnaireCreateActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        QuestionnaireTypeQuestionFragment type = (QuestionnaireTypeQuestionFragment) page.typeFragment;
+        SubjectOptionCreateLinearLayout options = type.radioFragment.getView().findViewById(R.id.ll_options);
+        assertEquals(3, options.getChildCount());
+        assertEquals("Blue", ((EditText) options.getChildAt(1).findViewById(R.id.content)).getText().toString());
     }
 }
