@@ -495,7 +495,7 @@ public class ChatRecordingProgressView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // x becomes ms, capped at the recording length: 300 px at 0.01 px/ms → 30000 ms.
-                long newPosition = (long) (event.getX() / pixelsPerMs);
+                long newPosition = Math.max(0L, (long) (event.getX() / pixelsPerMs));
                 playPosition = Math.min(newPosition, ((MP3Segment)segments.get(segments.size() - 1)).totalDuration);
                 break;
             case MotionEvent.ACTION_UP:
