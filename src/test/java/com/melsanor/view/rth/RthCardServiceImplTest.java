@@ -2,10 +2,14 @@ package com.melsanor.view.rth;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.library.base.XApplication;
 import com.library.util.VersionTypeHelper;
+import com.melsanor.R;
 import com.melsanor.flutter.channel.model.RequestData;
 import com.melsanor.service.RthCardService;
+import com.melsanor.view.rth.bean.RthBean;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
@@ -13,14 +17,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.flutter4.ResultReplier;
+import app.util.screen.ScreenUtil;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import stubserver.AppServer;
@@ -65,5 +72,19 @@ public class RthCardServiceImplTest {
         Map<?, ?> card = (Map<?, ?>) ((Map<?, ?>) reply.get()).get("data");
         assertEquals("0400003", card.get("target_id"));
         assertEquals("Invite your team", card.get("title"));
+    }
+
+    @Test
+    public void aCardsImageKeepsItsAspectRatio() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RthBean bean = new RthBean();
+        bean.card_type = "2";
+        bean.img_pos = "1";
+        bean.img_url = "http://127.0.0.1/1.png";
+        bean.img_aspect_ratio = "0.90257";
+        RthView view = RthView.create(activity, Collections.singletonList(bean), true, false, null);
+
+        int width = ScreenUtil.getScreenMinSize();
+        assertEquals((int) (width / 0.90257f), view.findViewById(R.id.rl_img).getLayoutParams().height);
     }
 }
