@@ -140,4 +140,19 @@ public class AIKeywordSettingActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
+
+    /** A keyword typed over the page's first one stays there as typed. */
+    @Test
+    public void aTypedKeywordStaysInItsField() {
+        HomeworkKeywordSetupBean setup = new HomeworkKeywordSetupBean();
+        setup.setModeAndKeywords("1", new ArrayList<>(Arrays.asList(new KeywordTag("photosynthesis", Arrays.asList("light")))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIKeywordSettingActivity.class)
+                .putExtra("homework_ai_keyword_setup_data", LargeDataStorage.INSTANCE.add(setup));
+        AIKeywordSettingActivity page = Robolectric.buildActivity(AIKeywordSettingActivity.class, intent).setup().get();
+        EditText word = page.accurateLayout.findViewById(R.id.et_content);
+
+        word.setText("budget");
+
+        assertEquals("budget", word.getText().toString());
+    }
 }
