@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.assignment.AssignmentCounter
 import app.assignment.ContentItem
@@ -26,8 +25,6 @@ import ui.progress.ProgressIndicator
 internal class AssignmentFragment : SimpleListPageFragment<ContentItem, AssignmentCounter, LearningItem, AssignmentViewModel>(), Callback2 {
 
     private val fabController = FabController()
-
-    private var removeObservers: (() -> Unit)? = null
 
     /**
      * Passes this fragment as the Callback2, so card actions come back to onStatusChanged and
@@ -75,19 +72,13 @@ internal class AssignmentFragment : SimpleListPageFragment<ContentItem, Assignme
         val departmentLiveData = departmentViewModel.getDepartmentLiveData()
         // Seeds the id immediately, then the observer below updates it on every department change.
         viewModel.setDepartmentId(departmentViewModel.getDepartmentId())
-        // The activity is the lifecycle owner, so these observers are removed explicitly in
-        // onDetach.
-        val departmentObserver = Observer<Any?> {
+        // These observers use this fragment as owner, so they are removed when this fragment is
+        // destroyed.
+        departmentLiveData.observe(this) {
             viewModel.setDepartmentId(departmentViewModel.getDepartmentId())
         }
-        val loadingObserver = Observer<Boolean> {
+        viewModel.loading.observe(this) {
             updateProgress(activity, it)
-        }
-        departmentLiveData.observe(activity, departmentObserver)
-        viewModel.loading.observe(activity, loadingObserver)
-        removeObservers = {
-            departmentLiveData.removeObserver(departmentObserver)
-            viewModel.loading.removeObserver(loadingObserver)
         }
         // Paired with stopRefresh in onDetach.
         viewModel.startRefresh()
@@ -95,8 +86,6 @@ internal class AssignmentFragment : SimpleListPageFragment<ContentItem, Assignme
 
     override fun onDetach() {
         viewModel.stopRefresh()
-        removeObservers?.invoke()
-        removeObservers = null
         super.onDetach()
     }
 
