@@ -65,14 +65,13 @@ public class MediaRecorder {
         }
         recording = false;
         long duration = SystemClock.elapsedRealtime() - startedAt;
+        if (discard) {
+            new File(path).delete();
+        }
         if (listener == null) {
-            if (discard) {
-                new File(path).delete();
-            }
             return;
         }
         if (discard) {
-            new File(path).delete();
             listener.onRecordStop(new RecordInfo(path, duration));
         } else {
             listener.onProgress(duration);
