@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,10 +55,6 @@ public class ChatRecordingProgressView extends View {
     private static final int STATE_PLAYING = 4;
 
     public int state;
-    /**
-     * Shared by all instances; refresh posting and cancelling go through the view itself.
-     */
-    public static final Handler handler = new Handler();
     /**
      * Redraws and posts itself again, so the bar keeps animating until scheduleRefresh stops
      * posting in STATE_PAUSED.

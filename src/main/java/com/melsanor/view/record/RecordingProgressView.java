@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +44,6 @@ public class RecordingProgressView extends View {
     private static final int STATE_PLAYING = 4;
 
     public int state;
-    public static final Handler handler = new Handler();
     public Runnable refreshRunnable = () -> {
         invalidate();
         scheduleRefresh();
