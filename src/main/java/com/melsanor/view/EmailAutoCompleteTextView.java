@@ -82,14 +82,9 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView imp
         //配置自动补全数据源
         setAdapterString(TeacherUtil.getChannelNames(context));
 
-        final FilterableAdapter filterableAdapter = new AutoCompleteAdapter(context, adapterItems);
-        final int dropDownItemHeight = context.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.item_normal_height);
-        //根据结果过滤源调整弹出时的Item数量及高度
-        filterableAdapter.setFilterCallback(size -> updateDropDownHeight(dropDownItemHeight,size));
-
         // The super setters register this view as the real listener. The overrides below only
         // store the user listeners, which this view then forwards to.
-        super.setAdapter(filterableAdapter);
+        super.setAdapter(newAdapter());
         // Suggestions start after one typed character.
         super.setThreshold(1);
         super.setOnFocusChangeListener(this);
@@ -106,12 +101,18 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView imp
         setAdapterString(TeacherUtil.getChannelNames(getContext()));
     }
 
-    private void resetAdapter() {
-        if (getAdapter() == null) return;
+    private FilterableAdapter newAdapter() {
         final FilterableAdapter filterableAdapter = new AutoCompleteAdapter(getContext(), adapterItems);
         final int dropDownItemHeight = getContext().getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.item_normal_height);
+        //根据结果过滤源调整弹出时的Item数量及高度
         filterableAdapter.setFilterCallback(size -> updateDropDownHeight(dropDownItemHeight,size));
-        super.setAdapter(filterableAdapter);
+        return filterableAdapter;
+    }
+
+    private void resetAdapter() {
+        if (getAdapter() != null) {
+            super.setAdapter(newAdapter());
+        }
     }
 
     public static String textOf(EmailAutoCompleteTextView emailAutoCompleteTextView) {
