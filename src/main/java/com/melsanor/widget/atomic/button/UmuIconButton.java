@@ -40,6 +40,9 @@ public class UmuIconButton extends AppCompatButton {
         if (this.icon != drawable) {
             this.icon = drawable;
 
+            if (drawable != null && drawable.getBounds().isEmpty()) {
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            }
             // 将 drawable 放置在起始位置
             setCompoundDrawablesRelative(drawable, null, null, null);
         }
