@@ -54,7 +54,11 @@ public class UmuTextButton extends AppCompatButton {
         }
 
         LayoutInflater inflater = LayoutInflater.from(root.getContext());
-        return (UmuTextButton) inflater.inflate(layoutId, root, attachToRoot);
+        UmuTextButton button = (UmuTextButton) inflater.inflate(layoutId, root, false);
+        if (attachToRoot) {
+            root.addView(button);
+        }
+        return button;
     }
 
     /**
