@@ -55,6 +55,7 @@ class HollowTag : FrameLayout {
                     setStyle(HollowTagStyle.values()[index])
                 }
             }
+            array.recycle()
         }
     }
 
