@@ -49,6 +49,7 @@ class SolidTag : FrameLayout {
                     setStyle(SolidTagStyle.values()[index])
                 }
             }
+            array.recycle()
         }
     }
 
