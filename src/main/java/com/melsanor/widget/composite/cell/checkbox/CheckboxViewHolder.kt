@@ -50,6 +50,7 @@ class CheckboxViewHolder(context: Context, root: ViewGroup) : CellViewHolder(
             }
             wrapper.setBackgroundResource(R.drawable.cell_clickable_bg)
         } else {
+            wrapper.setOnClickListener(null)
             wrapper.setBackgroundResource(R.color.White)
         }
         // Example at density 2: 656 − 52 = 604 px. A visible arrow takes another 52, leaving 552
