@@ -35,6 +35,7 @@ class CellTextViewHolder(context: Context, root: ViewGroup) : CellViewHolder(Lay
         if (m.clickAction != null) {
             wrapper.setOnClickListener { v -> handleClick(m, v) }
         } else {
+            wrapper.setOnClickListener(null)
             wrapper.setBackgroundColor(itemView.context.resources.getColor(m.bgColor))
         }
 
