@@ -106,6 +106,7 @@ class ExpandableSolidTagsView : LinearLayout {
         if (data.isEmpty()) {
             visibility = View.GONE
         } else {
+            visibility = View.VISIBLE
             // The adapter is created on the first non-empty list and reused afterwards.
             if (adapter == null) {
                 adapter = SolidTagAdapter()
