@@ -87,6 +87,7 @@ class ExpandableTagsView : LinearLayout {
         if (data.isEmpty()) {
             visibility = View.GONE
         } else {
+            visibility = View.VISIBLE
             // The adapter is created once, on the first non-empty list.
             if (adapter == null) {
                 adapter = TagAdapter()
