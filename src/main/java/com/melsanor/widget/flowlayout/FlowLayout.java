@@ -45,7 +45,15 @@ public class FlowLayout extends ViewGroup {
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         // Converts foreign params so the MarginLayoutParams casts in measure and layout succeed.
+        if (p instanceof MarginLayoutParams) {
+            return new ViewGroup.MarginLayoutParams((MarginLayoutParams) p);
+        }
         return new ViewGroup.MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
     @Override
@@ -118,12 +126,13 @@ public class FlowLayout extends ViewGroup {
             if (gravity != -1) {
                 switch (gravity) {
                     case 1: // 右
-                        // width includes the padding, so with width 300, padding start 10 and row
-                        // width 200, right gives 110 and centre gives 60.
-                        left = width - tempRowWidth + getPaddingStart();
+                        // width includes the padding, so rows are placed within the space between
+                        // the start and end padding.
+                        left = width - tempRowWidth - getPaddingEnd();
                         break;
                     case 0: // 中
-                        left = (width - tempRowWidth) / 2 + getPaddingStart();
+                        left = (width - getPaddingStart() - getPaddingEnd() - tempRowWidth) / 2
+                                + getPaddingStart();
                         break;
                 }
             } else {
