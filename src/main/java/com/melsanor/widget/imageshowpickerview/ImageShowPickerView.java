@@ -115,6 +115,7 @@ public class ImageShowPickerView extends RecyclerView {
         // Keeps the view and the adapter limits in step.
         this.maxNum = maxCount;
         adapter.setMaxCount(maxCount);
+        adapter.notifyDataSetChanged();
     }
 
     public void setPickerListener(PickerListener pickerListener) {
