@@ -87,8 +87,8 @@ public class ScrollableImageShowPickerAdapter extends RecyclerView.Adapter<Scrol
 
     /**
      * 移动图片位置
-     * @param fromPosition 交换的第一张资源的位置
-     * @param toPosition 交换的第二张资源的位置
+     * @param fromPosition 移动前资源的位置
+     * @param toPosition 移动后资源的位置
      */
     public void moveItem(int fromPosition, int toPosition) {
         // Out-of-range or same-position requests are ignored.
@@ -98,8 +98,8 @@ public class ScrollableImageShowPickerAdapter extends RecyclerView.Adapter<Scrol
             return;
         }
 
-        // 核心：交换 items 中的前后位置
-        Collections.swap(items, fromPosition, toPosition);
+        // 核心：将 items 中的资源移动到目标位置
+        items.add(toPosition, items.remove(fromPosition));
 
         // 通知 RecyclerView 更新
         notifyItemMoved(fromPosition, toPosition);
@@ -133,9 +133,9 @@ public class ScrollableImageShowPickerAdapter extends RecyclerView.Adapter<Scrol
         View view = inflater.inflate(R.layout.adapter_homework_img_pick, parent, false);
 
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (layoutParams != null){
-            // Each cell's height is forced to overrideHeight, whatever the inflated layout
-            // specifies.
+        if (layoutParams != null && overrideHeight > 0){
+            // When overrideHeight is positive, each cell's height is forced to it, whatever the
+            // inflated layout specifies.
             layoutParams.height = overrideHeight;
         }
 
