@@ -122,9 +122,9 @@ public abstract class SimpleListPageFragment<CD, PM extends PageModel, CVM exten
         });
 
 
-        viewModel.getLoadState().observe(activity, state -> updateState((LoadState) state));
+        viewModel.getLoadState().observe(getViewLifecycleOwner(), state -> updateState((LoadState) state));
 
-        viewModel.getDataList().observe(activity, data -> onDataChanged((List) data));
+        viewModel.getDataList().observe(getViewLifecycleOwner(), data -> onDataChanged((List) data));
 
         WindowInsetsUtil.setRecyclerInsetsPadding(recyclerView);
     }
@@ -142,8 +142,7 @@ public abstract class SimpleListPageFragment<CD, PM extends PageModel, CVM exten
     }
 
     private void updateState(LoadState loadState) {
-        // The observers are owned by the activity, so they can fire while this fragment is not
-        // added.
+        // Updates are skipped while this fragment is not added.
         if (!isAdded()) {
             return;
         }
