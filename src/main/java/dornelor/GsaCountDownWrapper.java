@@ -153,7 +153,9 @@ public class GsaCountDownWrapper extends ZoneWrapper implements Resettable, Stat
       }
     } else {
       UMULog.d("GsaThirdFloatLayerWrapper", "startCountDown mCountDownCirCleView GONE");
-      countDownView.setVisibility(View.GONE);
+      if (this.countDownView != null) {
+        countDownView.setVisibility(View.GONE);
+      }
       container.setVisibility(View.GONE);
     }
   }
