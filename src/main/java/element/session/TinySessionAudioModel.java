@@ -578,6 +578,8 @@ public class TinySessionAudioModel implements ElementSubmitApi {
     /** 开始上传文件 */
     public final void startFileUpload(boolean isQuestion, int mediaType, String filePath, String localUrl, UploadCallback callback) {
         if (Teacher.newInstance() == null) {
+            // 释放上传槽位
+            releaseSlotLater();
             finishLocally(isQuestion, mediaType, filePath, localUrl, callback);
             return;
         }
