@@ -995,7 +995,7 @@ public class TinySessionCreateAudioPresenter extends SubtitleBasePresenter {
             workHandler.post(task);
         } else {
             for (int i = 0; i < imageUploadProgress.size(); i++) {
-                imageUploadProgress.put(i, 1);
+                imageUploadProgress.put(i, 100);
             }
             imageUploadState = 2;
             saveIfReady();
@@ -1068,7 +1068,11 @@ public class TinySessionCreateAudioPresenter extends SubtitleBasePresenter {
      */
     public final void uploadImageOrAudio(final boolean isImg, final int imgPo, final String localPath, final String videoLocalPath) {
         if (TextUtils.isEmpty(localPath) || !new File(localPath).exists()) {
-            imageUploadState = 0;
+            if (isImg) {
+                imageUploadState = 0;
+            } else {
+                audioUploadState = 0;
+            }
             CallbackUtils.hideLoading(view);
             return;
         }
