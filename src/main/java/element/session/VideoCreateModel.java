@@ -250,6 +250,7 @@ public class VideoCreateModel implements ElementTaskApi {
                 // The element id is returned as the result, and the presenter adopts it only when
                 // it had none.
                 CallbackUtils.successCallback(parentId, callback);
+                CallbackUtils.endCallback(callback);
             }
 
             @Override
