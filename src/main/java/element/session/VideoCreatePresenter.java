@@ -248,6 +248,7 @@ public class VideoCreatePresenter extends SubtitleBasePresenter<VideoCreateView,
         // Reset to 0 so that upload() does not skip the new file when the state was still 1 from
         // the cancelled upload.
         this.uploadState = 0;
+        this.uploadProgress = 0;
     }
 
     public void updateVideoSource(String newUrl, boolean isClip) {
