@@ -2,6 +2,7 @@ package enroll.message
 
 import com.google.gson.annotations.SerializedName
 import app.enroll3.EnrollMessageBase
+import java.util.Objects
 
 // Created by Gson without running a constructor, so missing fields stay null
 class ProgramEnrollStudentInfo(
@@ -73,18 +74,18 @@ class ProgramEnrollStudentInfo(
      * overflow simply wraps, which is harmless for hashing.
      */
     override fun hashCode(): Int {
-        var result = objHeadImg.hashCode()
-        result = 31 * result + objTitle.hashCode()
-        result = 31 * result + objId.hashCode()
-        result = 31 * result + enrollId.hashCode()
-        result = 31 * result + enrollNum.hashCode()
-        result = 31 * result + submitStudentId.hashCode()
-        result = 31 * result + isCooperator.hashCode()
-        result = 31 * result + autoCheck.hashCode()
-        result = 31 * result + objShareUrl.hashCode()
+        var result = Objects.hashCode(objHeadImg)
+        result = 31 * result + Objects.hashCode(objTitle)
+        result = 31 * result + Objects.hashCode(objId)
+        result = 31 * result + Objects.hashCode(enrollId)
+        result = 31 * result + Objects.hashCode(enrollNum)
+        result = 31 * result + Objects.hashCode(submitStudentId)
+        result = 31 * result + Objects.hashCode(isCooperator)
+        result = 31 * result + Objects.hashCode(autoCheck)
+        result = 31 * result + Objects.hashCode(objShareUrl)
         result = 31 * result + titleIndex.hashCode()
         result = 31 * result + objClose.hashCode()
-        result = 31 * result + auditStatus.hashCode()
+        result = 31 * result + Objects.hashCode(auditStatus)
         return result
     }
 
