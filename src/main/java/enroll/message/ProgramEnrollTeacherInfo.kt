@@ -1,6 +1,7 @@
 package enroll.message
 
 import com.google.gson.annotations.SerializedName
+import java.util.Objects
 import app.enroll3.EnrollAuditHandler
 
 // Created by Gson without running a constructor, so missing fields stay null
@@ -95,18 +96,18 @@ class ProgramEnrollTeacherInfo(
      * whenever updateStatus changes enrollStatus.
      */
     override fun hashCode(): Int {
-        var result = objHeadImg.hashCode()
-        result = 31 * result + objTitle.hashCode()
-        result = 31 * result + objId.hashCode()
-        result = 31 * result + enrollId.hashCode()
-        result = 31 * result + enrollNum.hashCode()
-        result = 31 * result + submitStudentId.hashCode()
-        result = 31 * result + isCooperator.hashCode()
+        var result = Objects.hashCode(objHeadImg)
+        result = 31 * result + Objects.hashCode(objTitle)
+        result = 31 * result + Objects.hashCode(objId)
+        result = 31 * result + Objects.hashCode(enrollId)
+        result = 31 * result + Objects.hashCode(enrollNum)
+        result = 31 * result + Objects.hashCode(submitStudentId)
+        result = 31 * result + Objects.hashCode(isCooperator)
         result = 31 * result + payAmount.hashCode()
-        result = 31 * result + autoCheck.hashCode()
-        result = 31 * result + objShareUrl.hashCode()
+        result = 31 * result + Objects.hashCode(autoCheck)
+        result = 31 * result + Objects.hashCode(objShareUrl)
         result = 31 * result + titleIndex.hashCode()
-        result = 31 * result + roleType.hashCode()
+        result = 31 * result + Objects.hashCode(roleType)
         result = 31 * result + enrollStatus.hashCode()
         result = 31 * result + objClose.hashCode()
         return result
