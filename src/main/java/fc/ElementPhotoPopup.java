@@ -87,7 +87,7 @@ public class ElementPhotoPopup implements ItemListPopup.OnItemSelectListener {
 
             // Only one of top and top_cancel is ever shown: an isTop of "1" offers cancel,
             // anything else offers top.
-            if ("1".equals(photo.photoInfoBean.isTop)) {
+            if (photo != null && photo.photoInfoBean != null && "1".equals(photo.photoInfoBean.isTop)) {
                 item_top.setCategory(categoryHide);
                 item_top_cancel.setCategory(categoryMain);
             } else {
