@@ -307,7 +307,7 @@ public class ResAuthManager {
       downloadResAuthorization(resAuthorization, resAuthorization.getVersion());//线上包
     }
 
-    if (AppInfo.isDebug()) {
+    if (AppInfo.isDebug() && resAuthorization != null) {
       downloadResAuthorization(resAuthorization, resAuthorization.getVersion());//测试环境包
     }
 
