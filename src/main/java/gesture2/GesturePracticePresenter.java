@@ -113,11 +113,14 @@ public class GesturePracticePresenter implements BaseModel2 {
     }
 
     /**
-     * Emits exactly one value and then completes.
+     * Emits at most one value (none when no gesture can be built) and then completes.
      */
     public final void emitGestureMould(GestureMould mould, String video, FlowableEmitter emitter) {
         UMULog.d("convertGesture", Thread.currentThread().getName());
-        emitter.onNext(buildGestureSet(mould, video));
+        Gesture gesture = buildGestureSet(mould, video);
+        if (gesture != null) {
+            emitter.onNext(gesture);
+        }
         emitter.onComplete();
     }
 
