@@ -65,6 +65,7 @@ public class HomeEntryViewHolder {
      */
     public void bind(final HomePageEntry entry, HomePageEntrySection callback, int iconSize, int mTextSize, String mTextColor) {
         this.callback = callback;
+        badgeView.setVisibility(View.GONE);
         switch (entry.itemType) {
             case 1:
                 // Type 1 shows the task unread count from the section on labelView.
