@@ -66,6 +66,8 @@ public class IxdaLixController extends InteractionController implements SessionV
     public boolean cameraReleased;
     /** 页面是否正在关闭 */
     public boolean finishRequested;
+    /** 旋转后等待执行的摄像机恢复 */
+    private Runnable pendingResume;
 
     /**
      * Creates a controller with no host or presenter; attachPresenter must run before any method
@@ -97,6 +99,7 @@ public class IxdaLixController extends InteractionController implements SessionV
                 .negativeText(context.getString(R.string.Cancel))
                 .onPositive(this::onQuitConfirmed)
                 .onNegative((dialog, action) -> RecordingMonitor.updateMuted(false))
+                .cancelListener(dialog -> RecordingMonitor.updateMuted(false))
                 .show();
     }
 
@@ -266,7 +269,9 @@ public class IxdaLixController extends InteractionController implements SessionV
             recorder.onPause();
         }
         releaseCamera();
-        getHandler().postDelayed(() -> resumeAfterLayout(isReverse, isLand), 400L);
+        getHandler().removeCallbacks(pendingResume);
+        pendingResume = () -> resumeAfterLayout(isReverse, isLand);
+        getHandler().postDelayed(pendingResume, 400L);
     }
 
     @Override
@@ -634,6 +639,7 @@ public class IxdaLixController extends InteractionController implements SessionV
     @Override
     public void onActivityDestroyed(Activity act) {
         UMULog.d("IxdaLixController", "onActivityDestroyed clearCamera");
+        getHandler().removeCallbacks(pendingResume);
         releaseCamera();
         stopScreenListener();
         super.onActivityDestroyed(act);
