@@ -37,7 +37,7 @@ public class RootLogTree implements LogTree {
     log(Log.ERROR, t, message, args);
   }
 
-  @Override public void plant(final LogNode logNode) {
+  @Override public synchronized void plant(final LogNode logNode) {
     this.nodes.add(checkNotNull(logNode));
   }
 
