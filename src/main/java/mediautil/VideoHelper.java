@@ -26,9 +26,13 @@ public abstract class VideoHelper {
         // swallowed, and the view is left unchanged.
         try {
             VideoFrameExtractor videoHelper = new VideoFrameExtractor(videoPath);
-            Bitmap thumbnail = videoHelper.getFrameAt(0L);
-            if (imageView != null && thumbnail != null) {
-                imageView.setImageBitmap(thumbnail);
+            try {
+                Bitmap thumbnail = videoHelper.getFrameAt(0L);
+                if (imageView != null && thumbnail != null) {
+                    imageView.setImageBitmap(thumbnail);
+                }
+            } finally {
+                videoHelper.release();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -44,7 +48,11 @@ public abstract class VideoHelper {
         long ret = 0;
         try {
             VideoFrameExtractor videoHelper = new VideoFrameExtractor(videoPaht);
-            ret = NumberUtil.parseLong(videoHelper.extractDuration());
+            try {
+                ret = NumberUtil.parseLong(videoHelper.extractDuration());
+            } finally {
+                videoHelper.release();
+            }
             UMULog.d("VideoExtHelper", "getDuration : " + ret);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -77,8 +85,10 @@ public abstract class VideoHelper {
             // FileNotFoundException and that frame is skipped.
             dir.mkdirs();
         }
+        VideoFrameExtractor openedHelper = null;
         try {
             VideoFrameExtractor videoHelper = new VideoFrameExtractor(videoPath);
+            openedHelper = videoHelper;
             long durationMs = NumberUtil.parseLong(videoHelper.extractDuration());
             // Frames are requested across the whole clip, from 0 to durationMs.
             videoHelper.extractFrames(0L, durationMs,
@@ -124,6 +134,9 @@ public abstract class VideoHelper {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (openedHelper != null) {
+                openedHelper.release();
+            }
         }
         UMULog.d("VideoExtHelper","end");
         return outList;
@@ -140,8 +153,12 @@ public abstract class VideoHelper {
         try {
             VideoFrameExtractor extractor = new VideoFrameExtractor(videoPath);
 
-            width = extractor.getWidth();
-            height = extractor.getHeight();
+            try {
+                width = extractor.getWidth();
+                height = extractor.getHeight();
+            } finally {
+                extractor.release();
+            }
 
         } catch (Throwable e) {
             e.printStackTrace();
