@@ -1280,7 +1280,13 @@ public class SessionPopupMenu extends BaseSessionPopup {
                 onFailed((DownloadSegment) segment);
             }
 
-            public void onFailed(DownloadSegment segment) { }
+            public void onFailed(DownloadSegment segment) {
+                OS.runOnUiThread(() -> {
+                    new File(path).delete();
+                    hideProgressDialog2();
+                    ToastUtil.showText(XApplication.getTopContext().getString(R.string.ushow_save_fail));
+                });
+            }
 
             @Override
             public void fileUpdate(String url, long total, long current) {
@@ -1600,14 +1606,14 @@ public class SessionPopupMenu extends BaseSessionPopup {
                 if (!success) {
                     // Any answer other than status "in_use" with a non-empty weike2video_url
                     // retries after 3000 ms, and so does JSON that fails to parse. A failed
-                    // request does not reschedule, since sendFailure is empty.
+                    // request does not reschedule; sendFailure closes the dialog instead.
                     OS.delayRun(() -> pollWeike2Status(), 3000L);
                 }
             }
 
             @Override
             public void sendFailure(boolean local, String errorCode, String errorDescription, String response) {
-
+                hideProgressDialog2();
             }
         });
     }
