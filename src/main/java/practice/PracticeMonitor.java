@@ -14,6 +14,7 @@ public class PracticeMonitor  extends BaseAnalyzer {
     public final GestureKeyFrame config;
     public long startTime;
     public TimeoutCallback callback;
+    private boolean finished;
 
     public PracticeMonitor(
             ObjectPair pair,
@@ -25,6 +26,7 @@ public class PracticeMonitor  extends BaseAnalyzer {
 
     private void startTracking() {
         startTime = SystemClock.elapsedRealtime();
+        finished = false;
         pair.pipeline.subscribeAnalysis(this::onSample);
     }
 
@@ -33,9 +35,13 @@ public class PracticeMonitor  extends BaseAnalyzer {
      * completes the run and skips the timeout check.
      */
     public final void onSample(TimedFloatArray sample) {
+        if (finished) {
+            return;
+        }
         float score = UnifyHelper.computeDisparity(sample, config);
         ((ScoreSink) pair.tag).submitScore(new PracticeScore(score, config.threshold));
         if (score >= config.threshold) {
+            finished = true;
             callback.onComplete();
             return;
         }
@@ -43,6 +49,7 @@ public class PracticeMonitor  extends BaseAnalyzer {
         long current = sample.timestamp;
         // Sample timestamps must use the elapsedRealtime clock that startTime was taken from.
         if (current >= startTime + config.overTime) {
+            finished = true;
             callback.onTimeout();
         }
     }
