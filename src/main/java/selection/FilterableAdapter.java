@@ -15,10 +15,10 @@ import java.util.List;
 public abstract class FilterableAdapter extends BaseAdapter implements Filterable {
 
     /**
-     * This is static, so it is shared by every adapter instance. It is set on a prefix match so
-     * the word-start check skips that item, and cleared again after each item.
+     * This is static, so it is shared by every adapter instance. Filtering keeps its own per-item
+     * flag, so this field is not touched by it.
      */
-    public static boolean filterFlag;  // set once the current item matched as a prefix
+    public static boolean filterFlag;  // not used by filtering
 
     public final Object lock = new Object();
     /**
@@ -161,18 +161,19 @@ public abstract class FilterableAdapter extends BaseAdapter implements Filterabl
                     Object item = originalItems.get(i);
                     String itemString = getItemText(item);
                     String lowerCase = itemString.toLowerCase();
+                    boolean filterFlag = false;  // set once the current item matched as a prefix
                     if ((filterMode & 1) != 0) {
                         if (lowerCase.contains(prefixString)) {
-                            // Matches are stored as getItemText strings, so after a non-empty
-                            // query getItem returns a String, not the original item.
-                            newValues.add(itemString);
+                            // Matches are stored as the original items, so getItem returns the
+                            // item itself after a non-empty query.
+                            newValues.add(item);
                         }
                     } else {
                         if ((filterMode & 2) != 0) {
                             // An item equal to the query is no prefix match. With mode 6, query
                             // "ab" against item "Ab" still matches through the word check.
                             if (lowerCase.startsWith(prefixString) && !lowerCase.equals(prefixString)) {
-                                newValues.add(itemString);
+                                newValues.add(item);
                                 filterFlag = true;
                             }
                         }
@@ -183,7 +184,7 @@ public abstract class FilterableAdapter extends BaseAdapter implements Filterabl
                                 String[] words = lowerCase.split("[,.\\s]+");
                                 for (String word : words) {
                                     if (word.startsWith(prefixString)) {
-                                        newValues.add(itemString);
+                                        newValues.add(item);
                                         break;
                                     }
                                 }
