@@ -150,7 +150,7 @@ public abstract class ShareMenu implements View.OnClickListener, ShareCallback {
     public String getShareIcon() {
         String s = null;
         if (data != null) {
-            s = data.optString("shareIcon");
+            s = data.optString("shareIcon", null);
         }
         if (s == null) {
             s = UserConfig.getDefaultShareIcon();
