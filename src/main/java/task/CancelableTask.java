@@ -5,7 +5,7 @@ package task;
  */
 public abstract class CancelableTask implements Runnable {
 
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     public void cancel() {
         cancelled = true;
