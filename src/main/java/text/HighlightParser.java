@@ -56,7 +56,7 @@ public class HighlightParser {
         // The reluctant groups take text up to the first <em> and up to the next </em>. The
         // remainder is parsed recursively, one call per tag pair. Text with no complete pair, such
         // as "a<em>b", stays one plain segment.
-        matcher = Pattern.compile("(.*?)<em>(.*?)</em>(.*)").matcher(string);
+        matcher = Pattern.compile("(.*?)<em>(.*?)</em>(.*)", Pattern.DOTALL).matcher(string);
         if (matcher.find()) {
             String first = matcher.group(1);
             if (!TextUtils.isEmpty(first)) {
