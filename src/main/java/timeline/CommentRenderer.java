@@ -2,6 +2,7 @@ package timeline;
 
 import android.graphics.Canvas;
 import android.graphics.Picture;
+import android.os.Handler;
 
 import com.melsanor.model.HomeworkCommentItem;
 import com.melsanor.model.HomeworkCommentStatistics;
@@ -23,6 +24,7 @@ public class CommentRenderer extends AttitudeIconLayer {
     public Picture picture;
     public HomeworkCommentStatistics statistics;
     public final SeededRandom random = new SeededRandom();
+    private volatile boolean recording;
 
     public CommentRenderer(BaseTimeline timeline) {
         super(timeline);
@@ -35,10 +37,12 @@ public class CommentRenderer extends AttitudeIconLayer {
         if (data == null) return;
         final List comments = data.list;
         if (comments == null) return;
-        // Re-records only when nothing is cached yet or getData() returns a different object; the
+        // When no recording is running, re-records only when nothing is cached yet or getData()
+        // returns a different object; the
         // check is by identity, so changing the same statistics object in place does not trigger a
         // re-record.
-        if ((picture == null) || (data != statistics)) {
+        if (!recording && ((picture == null) || (data != statistics))) {
+            recording = true;
             statistics = data;
             // Recording runs on a worker thread, so the frame that starts it shows the previous
             // picture, or nothing on the first pass.
@@ -46,9 +50,11 @@ public class CommentRenderer extends AttitudeIconLayer {
                 @Override
                 public void run() {
                     recordPicture(comments);
+                    recording = false;
                     // The posted invalidate causes another draw, and that draw shows the newly
                     // recorded picture.
-                    preview.getHandler().post(new Runnable() {
+                    final Handler handler = preview.getHandler();
+                    if (handler != null) handler.post(new Runnable() {
                         @Override
                         public void run() {
                             preview.postInvalidate();
@@ -87,6 +93,8 @@ public class CommentRenderer extends AttitudeIconLayer {
             long lastChoiceH = randomPointChoiceH;
             randomPointChoiceV = nextFreeSlot(vs, randomPointChoiceV, lastChoiceV);
             randomPointChoiceH = nextFreeSlot(hs, randomPointChoiceH, lastChoiceH);
+            vs.add(randomPointChoiceV);
+            hs.add(randomPointChoiceH);
 
             // For example, with x 100, width 20 and slot 10, the result is 100 + 10 * 20 / 50 =
             // 104.
@@ -108,12 +116,12 @@ public class CommentRenderer extends AttitudeIconLayer {
     /**
      * Steps by 5 modulo 50 until a slot not in slots is found. If the walk returns to firstSlot,
      * it returns firstSlot even when that slot is taken. For example, 47 tries 2, 7 and so on up
-     * to 42, then stops at 47.
+     * to 42, then stops at 47. A walk from a negative slot stops where it would wrap past 49.
      */
     public final long nextFreeSlot(List slots, long slot, long firstSlot) {
         if (slots.contains(slot)) {
             long nextSlot = (slot + 5) % 50;
-            if (nextSlot == firstSlot) return firstSlot;
+            if (nextSlot == firstSlot || (firstSlot < 0 && nextSlot < slot)) return firstSlot;
             return nextFreeSlot(slots, nextSlot, firstSlot);
         } else {
             return slot;
@@ -124,9 +132,9 @@ public class CommentRenderer extends AttitudeIconLayer {
      * Records the attitude icons of all comments into {@link #picture}.
      */
     public final void recordPicture(List comments) {
-        // picture is replaced before recording starts, so draw() can see it while recording is
-        // still in progress.
-        picture = new Picture();
+        // picture is replaced only after recording ends, so draw() never sees it while recording
+        // is still in progress.
+        Picture picture = new Picture();
         Canvas canvas = picture.beginRecording(timeline.getMeasuredWidth(), timeline.getMeasuredHeight());
         SeededRandom random = this.random;
         ArrayList goodsList = new ArrayList();
@@ -280,6 +288,7 @@ public class CommentRenderer extends AttitudeIconLayer {
             }
         }
         picture.endRecording();
+        this.picture = picture;
     }
 
 }
