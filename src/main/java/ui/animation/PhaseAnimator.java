@@ -16,6 +16,10 @@ public class PhaseAnimator {
         return this.scaleYRadius;
     }
 
+    public void setPhaseX(float phaseX) {
+        this.scaleXRadius = phaseX;
+    }
+
     // Animates the "phaseX" property from 0 to 1 over the given duration
     public void start(int duration) {
         // ObjectAnimator finds the "phaseX" setter by name at runtime, so this string must match
