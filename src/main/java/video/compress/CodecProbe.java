@@ -10,6 +10,7 @@ import com.melsanor.support.log.UMULog;
 
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Hardware encoder capability probe backed by {@link MediaCodecList}.
@@ -28,6 +29,8 @@ public abstract class CodecProbe {
     /** Cached encoder range info; {@code videoCaps} is null if the detection failed entirely. */
     public static volatile android.media.MediaCodecInfo.VideoCapabilities videoCaps;
     public static volatile String codecName;
+    /** Non-HEVC mime type whose capabilities are held in videoCaps. */
+    private static volatile String capsMimeType;
     /** Flag to prevent repeated detection on every getEncoderRange() call. */
     public static volatile boolean capsLoaded;
 
@@ -39,10 +42,10 @@ public abstract class CodecProbe {
     /** Tri-state caches: -1 not probed yet, 1 supported, 0 not supported. */
     public static volatile int hevcEncoderCache = -1;
     /**
-     * Every non-HEVC mime type shares this slot, so the first such type probed decides the cached
-     * answer for all of them.
+     * Every non-HEVC mime type shares this slot; it holds the answer for the type in vbrMimeType.
      */
     public static volatile int vbrCache = -1;
+    private static volatile String vbrMimeType;
     public static volatile int hevcVbrCache = -1;
 
     /** Cached list of all encoders reported by the platform. */
@@ -108,16 +111,15 @@ public abstract class CodecProbe {
 
     /**
      * Returns the first matching hardware encoder range for the given mime type.
-     * Detection runs once (separately for HEVC and other types) and is cached.
+     * Detection runs once for HEVC and again when a different non-HEVC type is requested; results are cached.
      *
      * @return the encoder range, or null if no capability information is available
      */
     public static EncoderRange getEncoderRange(String mimeType, int probeWidth, int probeHeight) {
         // Only HEVC gets its own cache slots. Every other mime type reads and fills the shared
-        // videoCaps, so once one non-HEVC type has loaded, a different non-HEVC type gets that
-        // encoder's ranges.
+        // videoCaps, which is reloaded when a different non-HEVC type is requested.
         boolean isHevc = MediaFormat.MIMETYPE_VIDEO_HEVC.equals(mimeType);
-        boolean loaded = isHevc ? hevcCapsLoaded : capsLoaded;
+        boolean loaded = isHevc ? hevcCapsLoaded : (capsLoaded && Objects.equals(capsMimeType, mimeType));
         if (!loaded) {
             loadEncoderRange(mimeType, isHevc);
         }
@@ -159,7 +161,7 @@ public abstract class CodecProbe {
     /** Returns true when an encoder for {@code mimeType} advertises VBR bitrate mode. */
     public static boolean isVbrSupported(String mimeType) {
         boolean isHevc = MediaFormat.MIMETYPE_VIDEO_HEVC.equals(mimeType);
-        int cached = isHevc ? hevcVbrCache : vbrCache;
+        int cached = isHevc ? hevcVbrCache : (Objects.equals(vbrMimeType, mimeType) ? vbrCache : -1);
         if (cached != -1) {
             return cached == 1;
         }
@@ -168,6 +170,7 @@ public abstract class CodecProbe {
             hevcVbrCache = supported ? 1 : 0;
         } else {
             vbrCache = supported ? 1 : 0;
+            vbrMimeType = mimeType;
         }
         UMULog.d(TAG, "encoder vbr supported, mime=" + mimeType + ", supported=" + supported);
         return supported;
@@ -234,6 +237,7 @@ public abstract class CodecProbe {
         } else {
             videoCaps = found;
             codecName = foundName;
+            capsMimeType = mimeType;
             capsLoaded = true;
         }
     }
