@@ -277,7 +277,11 @@ class UmuButton : AppCompatButton {
             if (layoutId == -1) {
                 return null
             }
-            return LayoutInflater.from(root.context).inflate(layoutId, root, attachToRoot) as UmuButton
+            val button = LayoutInflater.from(root.context).inflate(layoutId, root, false) as UmuButton
+            if (attachToRoot) {
+                root.addView(button)
+            }
+            return button
         }
 
         private fun showTooltipOnLongClick(button: UmuButton, view: View): Boolean {
