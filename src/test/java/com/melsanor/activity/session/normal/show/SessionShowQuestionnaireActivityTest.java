@@ -19,7 +19,11 @@ import com.melsanor.hybrid.system.jsbridge.BridgeWebView;
 import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.util.NavigationUtil;
+import com.melsanor.knowledge_points.model.KnowledgePoint;
+import com.melsanor.model.QuestionData;
+import com.melsanor.model.QuestionInfo;
 import com.melsanor.util.question.viewholders.AnswerOtherViewHolder;
+import com.melsanor.util.question.viewholders.ExamKnowledgePointsViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.robolectric.annotation.Config;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import start.AndroidVmRunner;
@@ -142,6 +147,29 @@ public class SessionShowQuestionnaireActivityTest {
         MainLooper.waitFor(() -> Screen.texts(all.recyclerLayout).contains("2. Getting my laptop on day one"));
         List<String> texts = Screen.texts(all.recyclerLayout);
         assertEquals(texts.toString(), texts.indexOf("2. Getting my laptop on day one") - 1, texts.indexOf("1. The Friday team quiz"));
+    }
+
+    /** A knowledge-points row bound to a question without points, then reused for one with points, shows the points. */
+    @Test
+    public void aReusedKnowledgePointsRowShowsTheNextQuestionsPoints() {
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "501";
+        NavigationUtil.goSessionShowByType(course, group, "9001", 1, false);
+        SessionShowQuestionnaireActivity page = Robolectric.buildActivity(SessionShowQuestionnaireActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        ExamKnowledgePointsViewHolder row = new ExamKnowledgePointsViewHolder(page.recyclerView);
+        QuestionData without = new QuestionData();
+        without.questionInfo = new QuestionInfo();
+        without.questionInfo.knowledgePoints = new ArrayList<>();
+        row.bind(without);
+        QuestionData with = new QuestionData();
+        with.questionInfo = new QuestionInfo();
+        KnowledgePoint point = new KnowledgePoint();
+        point.setName("Loops");
+        with.questionInfo.knowledgePoints = new ArrayList<>(List.of(point));
+        row.bind(with);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.kn_expandable_tags_view).getVisibility());
     }
 
     /** Ivy picks "Other" on the survey's page that the app opens for her and writes its text beside it; Erin's results list it. */
