@@ -19,6 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import element.session.TinySessionAudioModel;
+import element.session.UploadCallback;
 
 import start.AndroidVmRunner;
 import stubserver.AppServer;
@@ -52,5 +59,38 @@ public class SessionCreateAudioActivityTest {
             assertEquals("A word from the CEO", title.getText().toString());
             assertEquals("Why we hired you, in three minutes.", editor.descLayout.getDesc());
         }
+    }
+
+    /** Without a signed-in teacher each upload of the queue reports at once that nothing was uploaded, all of them, not only the first two. */
+    @Test
+    public void everyQueuedUploadReportsWithoutATeacher() throws Exception {
+        com.melsanor.dao.Teacher.invalidate();
+        TinySessionAudioModel model = new TinySessionAudioModel();
+        model.cancel(); // the queue is shared
+        int[] reported = new int[1];
+        UploadCallback callback = new UploadCallback() {
+            @Override
+            public void onUploaded(String resourceId, String resourceUrl, boolean isVideo, int mediaType, String filePath, String localPath) {
+                reported[0]++;
+            }
+
+            @Override
+            public void onUploadProgress(String source, String key, int progress, long fileSize) {
+            }
+
+            @Override
+            public void onResourceReady(Object resourceObj, boolean isVideo, int mediaType, String filePath, String localUrl) {
+            }
+
+            @Override
+            public void end() {
+            }
+        };
+        for (int i = 0; i < 3; i++) {
+            File picture = File.createTempFile("picture", ".jpg");
+            model.enqueueUpload(true, i, picture.getPath(), picture.getPath(), callback);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(3, reported[0]);
     }
 }
