@@ -1,6 +1,7 @@
 package com.melsanor.activity.session.tiny.edit.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import element.session.TinySessionAudioModel;
+import element.session.TinySessionCreateAudioPresenter;
 import element.session.UploadCallback;
 
 import start.AndroidVmRunner;
@@ -92,5 +94,40 @@ public class SessionCreateAudioActivityTest {
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(3, reported[0]);
+    }
+
+    /** A recording that is not there at the first try is uploaded at the next one, once it is there. */
+    @Test
+    public void aRecordingMissingAtTheFirstTryIsUploadedAtTheNext() throws Exception {
+        try (StubServer server = AppServer.start()) {
+            RouterInit.init();
+            AppServer.logIn("erin@example.com", "corp-pass-6");
+            com.melsanor.http.api.body.profile.ApiProfileGetWrap.getInstance().getProfile(false, true, null); // as after log-in: uploads go in her name
+            MainLooper.waitFor(() -> com.melsanor.dao.Teacher.newInstance() != null);
+            GroupData course = new GroupData();
+            course.groupInfo = new GroupInfo();
+            course.groupInfo.groupId = "503";
+            SessionData session = new SessionData();
+            session.sessionInfo = new SessionInfo();
+            session.sessionInfo.sessionId = "9022";
+            session.sessionInfo.sessionType = 7;
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            NavigationUtil.goSessionEditByType(caller, course, session);
+            SessionCreateAudioActivity editor = Robolectric.buildActivity(SessionCreateAudioActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            TextView title = editor.findViewById(R.id.et_session_title);
+            MainLooper.waitFor(() -> title.getText().length() > 0);
+            TinySessionCreateAudioPresenter presenter = editor.presenter;
+            File recording = new File(editor.getCacheDir(), "take.mp3");
+            presenter.course.audioUrl = null;
+            presenter.course.spareAudioUrl = recording.getPath();
+            presenter.audioUploadState = 0;
+
+            presenter.startAudioConversion(true);
+            java.nio.file.Files.write(recording.toPath(), stubserver.MediaRoutes.silence("3"));
+            presenter.startAudioConversion(true);
+            MainLooper.waitFor(() -> presenter.course.audioUrl != null);
+            assertNotNull("the recording was not uploaded", presenter.course.audioUrl);
+        }
     }
 }
