@@ -252,7 +252,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
                 itemDel.setCategory(hideCategory);
             }
             // 置顶和取消置顶
-            if ("1".equals(currentBean.photoInfoBean.isTop)) {
+            if (currentBean.photoInfoBean != null && "1".equals(currentBean.photoInfoBean.isTop)) {
                 itemTop.setCategory(hideCategory);
                 itemTopCancel.setCategory(mainCategory);
             } else {
