@@ -134,6 +134,23 @@ public class SessionPopupMenuTest {
         org.junit.Assert.assertEquals("Template saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aVideoThatFailsToDownloadClosesTheSavingDialog() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goGroupDetail(caller, "501");
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        SessionPopupMenu menu = new SessionPopupMenu(page, page.getWindow().getDecorView(), null, (com.melsanor.model.SessionData) null, false);
+        String url = server.url() + "/no/such/video-" + System.nanoTime() + ".mp4";
+        // the server answers 404: the saving dialog closes and the failure is told
+        menu.saveVideoToFile("clip", 1, "1", url);
+        assertTrue(page.isProgressDialogShowing());
+
+        MainLooper.waitFor(() -> !page.isProgressDialogShowing());
+        assertFalse(page.isProgressDialogShowing());
+        org.junit.Assert.assertEquals(page.getString(com.melsanor.i18n.R.string.ushow_save_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(new java.io.File(menu.buildVideoFilePath("clip", url)).exists());
+    }
+
     /** The list's row that shows text, laid out on a phone-sized screen; null when none does. */
     private static View rowOf(RecyclerView list, String text) {
         layout(list);
