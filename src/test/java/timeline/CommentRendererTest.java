@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import timeline.scatter.CommentPoint;
 
@@ -39,5 +40,32 @@ public class CommentRendererTest {
         }
         // The first icon sits on the given line; the others spread over the band below minY.
         assertEquals(12f, ((CommentPoint) first.get(0)).y, 0f);
+    }
+
+    @Test
+    public void theIconsOfOneBandTakeDifferentSpots() {
+        PreviewTimeline timeline = new PreviewTimeline(RuntimeEnvironment.getApplication());
+        ArrayList<Object> points = new ArrayList<>();
+        CommentRenderer renderer = new CommentRenderer(timeline);
+        // This seed draws slot 36 twice among the first five icons.
+        renderer.random.setSeed("1765260003");
+        renderer.generatePoints(renderer.random, points, 100f, 50f, 10f, 40f, null, false, 5);
+
+        HashSet<Float> xs = new HashSet<>();
+        for (Object point : points) {
+            xs.add(((CommentPoint) point).x);
+        }
+        assertEquals(5, xs.size());
+    }
+
+    @Test
+    public void aCrowdedBandStillGetsAllItsIcons() {
+        PreviewTimeline timeline = new PreviewTimeline(RuntimeEnvironment.getApplication());
+        ArrayList<Object> points = new ArrayList<>();
+        CommentRenderer renderer = new CommentRenderer(timeline);
+        renderer.random.setSeed("1765260000");
+        renderer.generatePoints(renderer.random, points, 100f, 50f, 10f, 40f, null, false, 200);
+
+        assertEquals(200, points.size());
     }
 }
