@@ -44,21 +44,8 @@ public class SessionCreateAudioActivityTest {
         try (StubServer server = AppServer.start()) {
             RouterInit.init(); // the services the app registers at its start
             AppServer.logIn("erin@example.com", "corp-pass-6");
-            GroupData course = new GroupData();
-            course.groupInfo = new GroupInfo();
-            course.groupInfo.groupId = "503";
-            SessionData session = new SessionData();
-            session.sessionInfo = new SessionInfo();
-            session.sessionInfo.sessionId = "9022";
-            session.sessionInfo.sessionType = 7;
-            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-            NavigationUtil.goSessionEditByType(caller, course, session);
-            SessionCreateAudioActivity editor = Robolectric.buildActivity(SessionCreateAudioActivity.class,
-                    shadowOf(caller).getNextStartedActivity()).setup().get();
-            TextView title = editor.findViewById(R.id.et_session_title);
-
-            MainLooper.waitFor(() -> title.getText().length() > 0);
-            assertEquals("A word from the CEO", title.getText().toString());
+            SessionCreateAudioActivity editor = openErinsSavedMicroCourse();
+            assertEquals("A word from the CEO", ((TextView) editor.findViewById(R.id.et_session_title)).getText().toString());
             assertEquals("Why we hired you, in three minutes.", editor.descLayout.getDesc());
         }
     }
@@ -104,19 +91,7 @@ public class SessionCreateAudioActivityTest {
             AppServer.logIn("erin@example.com", "corp-pass-6");
             com.melsanor.http.api.body.profile.ApiProfileGetWrap.getInstance().getProfile(false, true, null); // as after log-in: uploads go in her name
             MainLooper.waitFor(() -> com.melsanor.dao.Teacher.newInstance() != null);
-            GroupData course = new GroupData();
-            course.groupInfo = new GroupInfo();
-            course.groupInfo.groupId = "503";
-            SessionData session = new SessionData();
-            session.sessionInfo = new SessionInfo();
-            session.sessionInfo.sessionId = "9022";
-            session.sessionInfo.sessionType = 7;
-            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-            NavigationUtil.goSessionEditByType(caller, course, session);
-            SessionCreateAudioActivity editor = Robolectric.buildActivity(SessionCreateAudioActivity.class,
-                    shadowOf(caller).getNextStartedActivity()).setup().get();
-            TextView title = editor.findViewById(R.id.et_session_title);
-            MainLooper.waitFor(() -> title.getText().length() > 0);
+            SessionCreateAudioActivity editor = openErinsSavedMicroCourse();
             TinySessionCreateAudioPresenter presenter = editor.presenter;
             File recording = new File(editor.getCacheDir(), "take.mp3");
             presenter.course.audioUrl = null;
@@ -129,5 +104,23 @@ public class SessionCreateAudioActivityTest {
             MainLooper.waitFor(() -> presenter.course.audioUrl != null);
             assertNotNull("the recording was not uploaded", presenter.course.audioUrl);
         }
+    }
+
+    /** Opens Erin's saved micro-course 9022 in its editor, as the course menu's Edit does, once its title has loaded. */
+    private static SessionCreateAudioActivity openErinsSavedMicroCourse() throws InterruptedException {
+        GroupData course = new GroupData();
+        course.groupInfo = new GroupInfo();
+        course.groupInfo.groupId = "503";
+        SessionData session = new SessionData();
+        session.sessionInfo = new SessionInfo();
+        session.sessionInfo.sessionId = "9022";
+        session.sessionInfo.sessionType = 7;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goSessionEditByType(caller, course, session);
+        SessionCreateAudioActivity editor = Robolectric.buildActivity(SessionCreateAudioActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        TextView title = editor.findViewById(R.id.et_session_title);
+        MainLooper.waitFor(() -> title.getText().length() > 0);
+        return editor;
     }
 }
