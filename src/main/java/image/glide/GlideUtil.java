@@ -440,10 +440,6 @@ public class GlideUtil {
             // Options are applied before the listener and target are attached.
             request.apply(options);
 
-            if (this.crossFade) {
-                request.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade());
-            }
-
             // The image_url_id tag is written only from this callback. Loads without a listener
             // therefore never record a tag, and the duplicate skip above never applies to them.
             if (this.listener != null) {
