@@ -14,12 +14,6 @@ import java.util.List;
 
 public abstract class FilterableAdapter extends BaseAdapter implements Filterable {
 
-    /**
-     * This is static, so it is shared by every adapter instance. Filtering keeps its own per-item
-     * flag, so this field is not touched by it.
-     */
-    public static boolean filterFlag;  // not used by filtering
-
     public final Object lock = new Object();
     /**
      * These are bit flags. Contains (1) overrides the others, while 2 and 4 combine, for example
@@ -189,9 +183,6 @@ public abstract class FilterableAdapter extends BaseAdapter implements Filterabl
                                     }
                                 }
                             }
-                        }
-                        if (filterFlag) {
-                            filterFlag = false;
                         }
                     }
 
