@@ -1282,7 +1282,7 @@ public class SessionPopupMenu extends BaseSessionPopup {
 
             public void onFailed(DownloadSegment segment) {
                 OS.runOnUiThread(() -> {
-                    new File(path).delete();
+                    Weike2VideoSaveHelper.deleteTempFile(path);
                     hideProgressDialog2();
                     ToastUtil.showText(XApplication.getTopContext().getString(R.string.ushow_save_fail));
                 });
