@@ -38,9 +38,8 @@ public class CommentRenderer extends AttitudeIconLayer {
         final List comments = data.list;
         if (comments == null) return;
         // When no recording is running, re-records only when nothing is cached yet or getData()
-        // returns a different object; the
-        // check is by identity, so changing the same statistics object in place does not trigger a
-        // re-record.
+        // returns a different object; the check is by identity, so changing the same statistics
+        // object in place does not trigger a re-record.
         if (!recording && ((picture == null) || (data != statistics))) {
             recording = true;
             statistics = data;
