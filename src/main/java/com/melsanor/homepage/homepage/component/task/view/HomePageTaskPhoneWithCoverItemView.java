@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
-import com.library.util.RtlUtil;
 import com.melsanor.component.homepage.R;
 import com.melsanor.homepage.homepage.component.task.model.HomePageTask;
 import com.view.text.TextTagUtil;
@@ -165,13 +164,8 @@ public class HomePageTaskPhoneWithCoverItemView extends HomePageTaskPhoneItemVie
         tagConfig.setAlpha((float) v3);
         int emerald = ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text2);
         tagConfig.setBorderWidth(emerald);
-        if (RtlUtil.isRtl()) {
-            int v = DensityUtils.dpToPx(context, 6f);
-            tagConfig.setPaddingTop(v);
-        } else {
-            int v = DensityUtils.dpToPx(context, 6f);
-            tagConfig.setPaddingTop(v);
-        }
+        int v = DensityUtils.dpToPx(context, 6f);
+        tagConfig.setPaddingTop(v);
         TextTagUtil.applyTagConfig(textView, tagConfig);
     }
 
