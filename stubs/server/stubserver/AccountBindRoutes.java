@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's account bindings (P18's bind result page, BindResultActivity): the
+ * Stand-in for the backend's account bindings (the bind result page, BindResultActivity): the
  * WeChat account bound to the user (globaluser/wxinfo) and unbinding it (globaluser/unbindwx), and binding
  * the phone a code was texted to (globaluser/bindphone); the profile reports them as bind_wx and bind_phone
  * (AccountRoutes.teacherInfo).

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's speech-recognition routes (P15). napi/asr/config {type} answers the
+ * Stand-in for the backend's speech-recognition routes. napi/asr/config {type} answers the
  * signed-in caller's ASR settings (AsrConfig), kept per account (the seed's asr_config: Sam's turn on the
  * own UASR service, whose speech socket SpeechSocket serves); by default the own UASR service off and no
  * vendor chosen, so the app's recogniser is its platform default (ASRServiceFactory). v1/aliyun/token answers the caller a

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's check-in (sign-in) review (P14): a check-in session of the seed keeps
+ * Stand-in for the backend's check-in (sign-in) review: a check-in session of the seed keeps
  * its learners' sign-ins in "signins" (id, umu_id, status: 0 waiting, 1 allowed, 2 blocked). Host
  * signinPublish (sessionId, ids: the sign-in ids, comma separated, type: the new status 1 or 2)
  * sets the status of those sign-ins; only the course's teacher may. signin/updateStudentInfo (student_id: the

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's course certificate endpoints (part P09): the certificate's theme
+ * Stand-in for the backend's course certificate endpoints: the certificate's theme
  * (v1/course/certificate-info, read as CertificateInfo; the seed course's "certificate" holds
  * theme_type and theme_info, none means the plain certificate), no enterprise or CAET certificate, the learners who completed the
  * course or not (group/certificatelist, StudentBean; completed = every session learned) and saving

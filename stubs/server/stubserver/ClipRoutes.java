@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's server-side clipping of audio/video (P08's video clip page,
+ * Stand-in for the backend's server-side clipping of audio/video (the video clip page,
  * VideoClipActivity.requestClipFromServer): v1/resource/media-clip (start_time, duration in ms, and
  * the source: resource_id, or media_url) makes a new resource of that part and answers its
  * resource_id; the page then reads it through v1/resource/media-list (media_ids) or

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's course data endpoints (part P09), read by CourseDataActivity and its
+ * Stand-in for the backend's course data endpoints, read by CourseDataActivity and its
  * participation, rating and like tabs: stat/group (GroupStat: the course as groupInfo with its
  * participation share "percent", its statistics weikeStat and its sessions sessionArr, each
  * sessionInfo with totalStat) and star/getstarbygroupid (the learners' ratings of the course's

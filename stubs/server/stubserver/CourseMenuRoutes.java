@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's endpoints behind a course's menu (part P09: the created courses' menu,
+ * Stand-in for the backend's endpoints behind a course's menu (the created courses' menu,
  * GroupCreatedBaseAdapter, and the course page's): whether a course holds a live or meeting session
  * (v1/group/has-meeting-or-live, asked before Copy and Collect), copying a course (cloneGroup: a new
  * course of the caller's with copies of its sessions but its live and meeting ones), pinning it

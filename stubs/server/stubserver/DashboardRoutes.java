@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's department-board endpoints (part P17): the departments the caller
+ * Stand-in for the backend's department-board endpoints: the departments the caller
  * manages or is responsible for ("v1/department/manage-department-list", read by
  * ManagedDepartmentList) and a department's members, paged ("v1/department/member-list", read by
  * DepartmentMember; the board's header takes its member count from the page's list_total_num) and

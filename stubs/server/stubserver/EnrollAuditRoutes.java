@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's review of course enrolments (P13, the teacher's enrolment message:
+ * Stand-in for the backend's review of course enrolments (the teacher's enrolment message:
  * MessageEnrollTeacherItem through StudentEnrollMessage.auditEnroll): host enroll/auditenroll
  * (enrollId, action "1" allows and "2" refuses, studentIds[] the applicants' umu ids) lets the
  * enrolment's owner decide on its applicants. An allowed applicant joins the course the enrolment

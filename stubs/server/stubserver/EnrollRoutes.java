@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's course enrolment (P14): a course's teacher sets up who may enrol and
+ * Stand-in for the backend's course enrolment: a course's teacher sets up who may enrol and
  * how. host enroll/saveenroll takes the enrolment (enroll: the Enroll JSON; its enrollId when it
  * is changed) and answers its enrollId; host e_saveGroup (data: the GroupData JSON) links the
  * course's groupInfo.enrollId and enrollStatus to it and answers the course's enroll share link;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's enterprise endpoints that the profile load calls for an enterprise
- * member (part P17, ApiProfileGetWrap): the enterprise's info ("v1/enterprise/info", read as
+ * member (ApiProfileGetWrap): the enterprise's info ("v1/enterprise/info", read as
  * EnterpriseInfo2: no theme is seeded, so none is sent and the app keeps its own colours) and
  * whether the caller may enter and create circles in its learning circle
  * ("v1/learning-circle/enterprise-circle-entry-access" and "-create-access", a JSON boolean each:

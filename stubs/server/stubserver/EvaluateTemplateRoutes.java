@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's homework evaluation templates (P16 HomeworkTemplateListActivity, P11
+ * Stand-in for the backend's homework evaluation templates (HomeworkTemplateListActivity,
  * EvaluateQuestionShowActivity; ApiTemplateListGet, ApiTemplateSave, ApiTemplateDelete): the list
  * of one kind (v1/poll/get-homework-multi-eval-template, parent_type 1 the caller's own, 3 the
  * system's, 4 the caller's enterprise's; answered as {list: [...]}), saving a template as the

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's evaluation templates (P18's app.account.api.UserService, uapi): a
+ * Stand-in for the backend's evaluation templates (app.account.api.UserService, uapi): a
  * template is saved as its JSON (v1/evaluation/template/save: template, parent_type; answered with
  * its id, which is the element's id) and read back for its parent (v1/evaluation/template:
  * parent_type 4 and parent_id, the element) or by the pair parent_id/template_id. The pair also

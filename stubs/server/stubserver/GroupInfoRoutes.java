@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's endpoints of a course's info page (part P09): the course's creator
+ * Stand-in for the backend's endpoints of a course's info page: the course's creator
  * (v1/course/creator, read as GroupCreator), its lecturers (v1/teacher-manage/lecturing-teacher-
  * list-by-course, PageResult<Lecturer>: the creator and the co-authors) and following a teacher
  * (ajax/follow/add by teacherId, ajax/follow/delete by famousId: a teacher's famous id is their

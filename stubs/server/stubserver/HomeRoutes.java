@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's home-page endpoints (part P17): the header's search placeholder
+ * Stand-in for the backend's home-page endpoints: the header's search placeholder
  * (HeaderInfo, "v1/homepage/get-homestyle-items") and the category channel's sub-categories by
  * parent (Category, "v1/recommend/get-subchannel-list-by-pid"), which the home page shows as tabs
  * beside its feed; a category page's modules ("v1/recommend/get-subchannel-module-list", read

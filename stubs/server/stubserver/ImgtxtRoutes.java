@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's image-text content (P14): host multimedia/imgtextupd takes an
+ * Stand-in for the backend's image-text content: host multimedia/imgtextupd takes an
  * image-text resource's items (resource_imgText_id, "0" for a new one; contentArr: the items as
  * JSON, each with its client id cid, type txt/img, content and id, "" when new; indexStr: cid ->
  * position) and answers the resource's id and each item's server id by cid (affect_content). tapp

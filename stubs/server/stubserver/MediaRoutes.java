@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's media of the sessions (P07): the resources that a session's resource_arr
+ * Stand-in for the backend's media of the sessions: the resources that a session's resource_arr
  * names, fetched in one call by their owners ("v1/resource/list-by-multi-obj", ApiMultiResourceList:
  * resource = [{parent_id, parent_type, resource_id, resource_type}]) or by the session and their ids
  * ("napi/v1/resource/list", ApiResourceListGet, the audio session's page), as ResourceBaseBeanJsonAdapter

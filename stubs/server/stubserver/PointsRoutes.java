@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's course points endpoints (part P09): a course's leaderboard
+ * Stand-in for the backend's course points endpoints: a course's leaderboard
  * (points/getpointsrank, read as StudentIntegral), its four category tops (napi/rank/rank-summary,
  * ApiGroupRank), the caller's own ranks (points/getmypointsrank), the teacher's special-approve
  * points (points/addspecialpoints, ApiGroupRankPointsAdd) and the learners' list with their learning

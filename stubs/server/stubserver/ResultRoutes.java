@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's session results (P10), from answer-seed.json merged into the sessions
+ * Stand-in for the backend's session results, from answer-seed.json merged into the sessions
  * of seed.json: a questionnaire's or exam's questions with what its learners answered (sessionResult's
  * sectionArr: each option's count and ratio, an open question's names and texts; the texts written for an "other"
  * option, session/getstudentlistforquestion), a game's scores

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's service endpoints (P05): the app-update entry of the config centre
+ * Stand-in for the backend's service endpoints: the app-update entry of the config centre
  * ("napi/config/center?key=app_update_android", read as AppUpdateInfo) with the release package it
  * names (a file this server serves, with its md5), the push registration of a device
  * (jpush/obtainregistrationid and jpush/unbindregistrationid, fields of

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's session editing (P14, P10): a course's teacher creates a session or
+ * Stand-in for the backend's session editing: a course's teacher creates a session or
  * changes one (tapp v1/element/save, sent by ApiElementSave: parent_id, element_id, element_data as
  * the ElementDataBean's JSON; answered with the session's elementId). A new session gets the title,
  * description, type and setup of element_data; the course's learners see it in its session list. Every save here
@@ -63,7 +63,7 @@ final class SessionEditRoutes {
             if (data.has("setup")) {
                 session.add("setup", data.get("setup"));
             }
-            // A homework's requirement and type, as its pages read them (P16 HomeworkEditModel's save).
+            // A homework's requirement and type, as its pages read them (HomeworkEditModel's save).
             if (data.has("setup") && data.getAsJsonObject("setup").has("homeworkType")) {
                 session.addProperty("desc", str(data, "desc"));
                 session.addProperty("homework_type", str(data.getAsJsonObject("setup"), "homeworkType"));

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's endpoints behind a session's menu in a course (part P09, popup3's
+ * Stand-in for the backend's endpoints behind a session's menu in a course (popup3's
  * SessionPopupMenu): pinning a session (session/setsessiontop, its "is_top"), copying it into the
  * same course (session/cloneSession: the copy's id comes back as elementId, then the app fetches it
  * through v1/element), clearing the learners' data of it (cleanSessionData: who learned it, its

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's endpoints behind a session's page (part P10, show): the web page a
+ * Stand-in for the backend's endpoints behind a session's page: the web page a
  * learner opens a session on (/m/session/<id>, the session's shareUrl; a questionnaire's or exam's page takes the
  * learner's answers), who learned a session
  * (getWeikeListenerInfo), who downloaded a document session (v1/resource/download-record-list, kept by the app's download

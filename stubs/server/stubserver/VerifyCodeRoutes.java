@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's verification-code endpoints (P18: register with a phone, recover a
+ * Stand-in for the backend's verification-code endpoints (register with a phone, recover a
  * password, bind a phone, the SMS second factor): the captcha configuration
  * (CaptchaWayConfig.CaptchaConfigApi: registering asks for the Tencent captcha, and its ticket is
  * checked before a register code is texted), texting a code (AccountVerificationApi.sendSms) and
