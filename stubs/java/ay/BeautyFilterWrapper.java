@@ -5,7 +5,7 @@ import xx.BeautyFilter;
 
 /**
  * Stand-in for the streaming library's adapter that runs a beauty filter as a hardware video filter
- * (not served; P12): holds the filter it runs.
+ * (not served): holds the filter it runs.
  */
 public class BeautyFilterWrapper extends HardVideoFilter {
 

@@ -9,7 +9,7 @@ import me.lake.librestreaming.filter.HardVideoFilter;
 
 /**
  * Stand-in for the streaming library's filter pipeline (its stages run one after the other on the
- * camera texture on its GL thread; not served; P12): the hardware video filter the AI camera hands
+ * camera texture on its GL thread; not served): the hardware video filter the AI camera hands
  * to its preview. No GL runs here, so it keeps its stages in order, and switching it on or off
  * switches every stage.
  */

@@ -6,7 +6,7 @@ import xx.FilterGroup;
 
 /**
  * Stand-in for the streaming library's mixed group (its filters run in turn, the last one also
- * reading the group's input; not served; P12): keeps the filters in their order.
+ * reading the group's input; not served): keeps the filters in their order.
  */
 public class MixedFilterGroup extends FilterGroup {
 

@@ -3,7 +3,7 @@ package ux;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for the streaming library's photo callback (not served; P12): hears the frame that a
+ * Stand-in for the streaming library's photo callback (not served): hears the frame that a
  * capture took.
  */
 public interface PhotoCallback {

@@ -7,7 +7,7 @@ import me.lake.librestreaming.filter.HardVideoFilter;
 
 /**
  * Stand-in for librestreaming's filter group (its filters run one after the other on the camera
- * texture; not served; P12): keeps the filters in their order.
+ * texture; not served): keeps the filters in their order.
  */
 public class FilterGroup extends HardVideoFilter {
 

@@ -1,7 +1,7 @@
 package com.frank.command;
 
 /**
- * Stand-in for FFmpegCmd (the FFmpeg command runner, a native library that is not served; P07).
+ * Stand-in for FFmpegCmd (the FFmpeg command runner, a native library that is not served).
  * There is no FFmpeg here: a command is taken, nothing is encoded or cut, and the callback hears
  * the begin and an end with a non-zero exit code, as FFmpeg reports a run that made no output.
  * Called members only: {@code h} runs a command, {@code g} cancels a running session.

@@ -8,7 +8,7 @@ import android.widget.NumberPicker;
 import java.util.Calendar;
 
 /**
- * Stand-in for the ycuwq date wheel picker (not served; P10): three wheels for year, month
+ * Stand-in for the ycuwq date wheel picker (not served): three wheels for year, month
  * (1-12) and day; turning a wheel reports the date to the listener, setDate moves the wheels
  * without reporting.
  */

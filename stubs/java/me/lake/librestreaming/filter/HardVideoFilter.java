@@ -2,7 +2,7 @@ package me.lake.librestreaming.filter;
 
 /**
  * Stand-in for librestreaming's hardware video filter (a GL pass over the camera texture; the
- * library is not served; P12): the type the preview's setHardVideoFilter takes. No GL runs here,
+ * library is not served): the type the preview's setHardVideoFilter takes. No GL runs here,
  * so a filter only says whether it is on.
  */
 public abstract class HardVideoFilter {

@@ -23,7 +23,7 @@ import ux.PhotoCallback;
 
 /**
  * Stand-in for librestreaming's StreamLiveCameraView (the camera preview, filter and recording view;
- * its camera, GL filters and encoder are native and the library is not served; P12). There is no
+ * its camera, GL filters and encoder are native and the library is not served). There is no
  * camera here: the view keeps the preview's state (camera id, filter, paused, shown), a recording
  * writes a file in the app's cache that holds silence for as long as it ran (a WAV, 8 kHz 8-bit mono, as the
  * start's camera app writes; no video is encoded here) and reports where it is, and a photo is one black frame
