@@ -1,8 +1,5 @@
 package com.melsanor.util;
 
-// Waits for MessageJumpHandler to compile (it names SplashActivity, P18, which waits for P08's
-// UmuWebActivity): move to src/test/java then.
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
