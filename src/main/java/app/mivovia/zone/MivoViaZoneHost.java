@@ -18,7 +18,7 @@ import app.zone.host.StatusCallback;
 import videorecord.FaceRecordView;
 
 /**
- * The zones of the AI video homework page (p12_ai_video_record_layout): the camera's media zone,
+ * The zones of the AI video homework page (ai_video_record_layout): the camera's media zone,
  * the top bar with the smile ratio, the volume, the record and camera buttons, the rules list, the
  * help image and its toggle, the caption/prompt text and the face check overlay. It is the page
  * status's callback: every change of a MivoViaMediaZoneStatus goes to all zones, each showing the
@@ -38,7 +38,7 @@ public class MivoViaZoneHost extends PluginHost implements StatusCallback {
 
     /** Shows the page's layout and sets its zones up on it. */
     public void setupZones(Activity activity) {
-        activity.setContentView(R.layout.p12_ai_video_record_layout);
+        activity.setContentView(R.layout.ai_video_record_layout);
         topZone = new SmileRatioZoneWrapper(activity, activity.findViewById(R.id.top_hole));
         volumeZone = new LeftVolumeZoneWrapper(activity, activity.findViewById(R.id.left_bottom_Hole));
         recordZone = new CameraSwitchZoneWrapper(activity.findViewById(R.id.bottom_hole));

@@ -114,7 +114,7 @@ public class MivoViaRecordZonesTest {
 
         shadow.receiveResult(photo.intent, Activity.RESULT_CANCELED, null);
         TextView hint = page.findViewById(R.id.tv_face_hint);
-        String keepInFrame = page.getString(R.string.p12_face_check_keep_in_frame);
+        String keepInFrame = page.getString(R.string.face_check_keep_in_frame);
         for (int i = 0; i < 50 && !keepInFrame.contentEquals(hint.getText()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -35,7 +35,7 @@ public class FaceDetectionContainer extends FrameLayout {
 
     public FaceDetectionContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.p12_face_detection_container, this);
+        LayoutInflater.from(context).inflate(R.layout.face_detection_container, this);
         scanningView = findViewById(R.id.face_scanning_view);
         faceFrame = findViewById(R.id.face_frame);
         hintView = findViewById(R.id.tv_face_hint);
@@ -60,7 +60,7 @@ public class FaceDetectionContainer extends FrameLayout {
     public void postStartDetection() {
         post(() -> {
             goButton.setVisibility(GONE);
-            hintView.setText(R.string.p12_face_check_scanning);
+            hintView.setText(R.string.face_check_scanning);
             scanningView.setVisibility(VISIBLE);
             scanningView.startScanning();
         });
@@ -76,12 +76,12 @@ public class FaceDetectionContainer extends FrameLayout {
         scanningView.stopScanning();
         scanningView.setVisibility(INVISIBLE);
         goButton.setVisibility(VISIBLE);
-        hintView.setText(R.string.p12_face_check_hint);
+        hintView.setText(R.string.face_check_hint);
     }
 
     /** The hint while checking: passed, or still asking for the face inside the frame. */
     public void setValidationHintContent(boolean passed) {
-        hintView.setText(passed ? R.string.p12_face_check_passed : R.string.p12_face_check_keep_in_frame);
+        hintView.setText(passed ? R.string.face_check_passed : R.string.face_check_keep_in_frame);
     }
 
     /** Shows the check as passed on the main thread, then tells the callback. */
