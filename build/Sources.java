@@ -4,17 +4,14 @@ import java.util.stream.*;
 
 /**
  * java Sources.java BASEDIR OUT_DIR: puts the sources that the build compiles in OUT_DIR: src/main/java less the files
- * still out of the build (build/out-list/*.txt, one list a part) and the given R files, plus the stand-ins in stubs/java.
+ * still out of the build (build/out-list.txt) and the given R files, plus the stand-ins in stubs/java.
  * Prints how many of the first commit's files are compiled.
  */
 public class Sources {
   public static void main(String[] a) throws Exception {
     Path base = Path.of(a[0]), out = Path.of(a[1]), src = base.resolve("src/main/java");
     Set<String> outList = new HashSet<>();
-    try (DirectoryStream<Path> lists = Files.newDirectoryStream(base.resolve("build/out-list"), "*.txt")) {
-      for (Path list : lists)
-        for (String l : Files.readAllLines(list)) if (!l.isBlank() && !l.startsWith("#")) outList.add(l.trim());
-    }
+    for (String l : Files.readAllLines(base.resolve("build/out-list.txt"))) if (!l.isBlank() && !l.startsWith("#")) outList.add(l.trim());
     Map<String, Path> want = new TreeMap<>();
     int given = 0, rFiles = 0, left = 0;
     try (Stream<Path> s = Files.walk(src)) {

@@ -103,7 +103,7 @@ public class StartApp {
         public void run(RunNotifier notifier) {
             if (Runner.class.getClassLoader().getResource(APPLICATION.replace('.', '/') + ".class") == null) {
                 System.out.println("start: the manifest's application " + APPLICATION
-                        + " is not in the build yet (build/out-list), so the app can't start");
+                        + " is not in the build yet (build/out-list.txt), so the app can't start");
                 return;
             }
             super.run(notifier);
