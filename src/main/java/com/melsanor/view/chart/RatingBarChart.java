@@ -17,26 +17,23 @@ import androidx.core.content.ContextCompat;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.DefaultYAxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.formatter.XAxisValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.library.util.NumberUtil;
 import com.melsanor.support.ui.R;
 
 import app.span.NullSafeSpannableString;
 import app.util.screen.DensityUtils;
 
-import d3.a_2;
-import d3.b_2;
-
-import e3.c_2;
-import e3.d;
-import e3.e;
-
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-
-import k3.g;
 
 /**
  * Bar chart with five fixed bars, one per star level, with the x labels drawn as images and all
@@ -46,7 +43,7 @@ public class RatingBarChart extends BarChart {
 
 
     /**
-     * Five x-axis labels, one per bar position 0..4, filled in q().
+     * Five x-axis labels, one per bar position 0..4, filled in init().
      */
     public ArrayList starLabels;
     /**
@@ -56,7 +53,7 @@ public class RatingBarChart extends BarChart {
     /**
      * Built by setData and only shown once showData is called.
      */
-    public a_2 barData;
+    public BarData barData;
 
     public RatingBarChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -76,13 +73,13 @@ public class RatingBarChart extends BarChart {
     public void showData() {
         if (barData != null) {
             setData(barData);
-            f(2000);
+            animateY(2000);
         }
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void init() {
+        super.init();
         setNoDataText("");
         setDescription("");
         setDrawBarShadow(false);
@@ -90,31 +87,31 @@ public class RatingBarChart extends BarChart {
 
         int lineColor = ContextCompat.getColor(getContext(), R.color.line);
         XAxis xAxis = getXAxis();
-        xAxis.F(XAxis.XAxisPosition.BOTTOM);
-        xAxis.w(lineColor);
-        xAxis.t(lineColor);
-        xAxis.h(0xff8e8e8e);
-        xAxis.u(false);
-        xAxis.H(new StarAxisFormatter());
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGridColor(lineColor);
+        xAxis.setAxisLineColor(lineColor);
+        xAxis.setTextColor(0xff8e8e8e);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(new StarAxisFormatter());
 
 
         YAxis yRight = getAxisRight();
-        yRight.t(lineColor);
-        yRight.u(false);
-        yRight.v(false);
+        yRight.setAxisLineColor(lineColor);
+        yRight.setDrawGridLines(false);
+        yRight.setDrawLabels(false);
         yRight.U(false);
 
         YAxis yAxis = getAxisLeft();
-        yAxis.u(true);
-        yAxis.i(12f);
-        yAxis.T(0f);
-        yAxis.w(lineColor);
-        yAxis.t(lineColor);
-        yAxis.h(0xff8e8e8e);
+        yAxis.setDrawGridLines(true);
+        yAxis.setTextSize(12f);
+        yAxis.setAxisMinValue(0f);
+        yAxis.setGridColor(lineColor);
+        yAxis.setAxisLineColor(lineColor);
+        yAxis.setTextColor(0xff8e8e8e);
         yAxis.U(false);
-        yAxis.W(new PeopleAxisFormatter(0));
+        yAxis.setValueFormatter(new PeopleAxisFormatter(0));
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
 
         // Exactly five colours, to match the five entries setData always creates.
         barColors = new ArrayList();
@@ -129,11 +126,11 @@ public class RatingBarChart extends BarChart {
             starLabels.add("星 " + i);
         }
         // Runs later on the main thread, after the current call chain returns, so these settings
-        // overwrite any made on the same pass right after q().
+        // overwrite any made on the same pass right after init().
         post(new Runnable() {
             @Override
             public void run() {
-                getAxisLeft().V(6, true);
+                getAxisLeft().setLabelCount(6, true);
                 setScaleYEnabled(false);
                 setDrawGridBackground(true);
                 setGridBackgroundColor(ContextCompat.getColor(getContext(), R.color.toolbar));
@@ -180,19 +177,19 @@ public class RatingBarChart extends BarChart {
                 }
             }
         }
-        getAxisLeft().S(max);
-        b_2 set1 = new b_2(yVals1, "");
-        set1.z(barColors);
-        set1.B(barColors);
-        set1.C(12f);
-        set1.m(new IntegerValueFormatter());
-        set1.A(true);
-        set1.I(62f);
+        getAxisLeft().setAxisMaxValue(max);
+        BarDataSet set1 = new BarDataSet(yVals1, "");
+        set1.setColors(barColors);
+        set1.setValueTextColors(barColors);
+        set1.setValueTextSize(12f);
+        set1.setValueFormatter(new IntegerValueFormatter());
+        set1.setDrawValues(true);
+        set1.setBarSpacePercent(62f);
 
-        ArrayList<b_2> dataSets = new ArrayList<b_2>();
+        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
         dataSets.add(set1);
-        barData = new a_2(starLabels, dataSets);
-        barData.u(false);
+        barData = new BarData(starLabels, dataSets);
+        barData.setHighlightEnabled(false);
 
     }
 
@@ -220,7 +217,7 @@ public class RatingBarChart extends BarChart {
      * Draws each x label as one image: the first character is replaced by the star icon and the
      * rest stays text.
      */
-    public class StarAxisFormatter implements e {
+    public class StarAxisFormatter implements XAxisValueFormatter {
 
         public final ImageSpan starSpan;
         public final int starSizePx;
@@ -235,7 +232,7 @@ public class RatingBarChart extends BarChart {
         }
 
         @Override
-        public CharSequence a(String value, int index, g viewPortHandler) {
+        public CharSequence getXValue(String value, int index, ViewPortHandler viewPortHandler) {
             ImageSpan span = new ImageSpan(createStarBitmap(value),
                     ImageSpan.ALIGN_BASELINE);
 
@@ -278,7 +275,7 @@ public class RatingBarChart extends BarChart {
     /**
      * Prints bar values with no decimal places.
      */
-    public class IntegerValueFormatter implements d {
+    public class IntegerValueFormatter implements ValueFormatter {
 
         public DecimalFormat decimalFormat;
 
@@ -288,7 +285,7 @@ public class RatingBarChart extends BarChart {
         }
 
         @Override
-        public String a(float value, Entry entry, int dataSetIndex, g viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 
             return decimalFormat.format(value);
         }
@@ -297,7 +294,7 @@ public class RatingBarChart extends BarChart {
     /**
      * Same as the base formatter, except that the "0" label is shown as the people icon.
      */
-    public class PeopleAxisFormatter extends c_2 {
+    public class PeopleAxisFormatter extends DefaultYAxisValueFormatter {
         public final ImageSpan peopleSpan;
 
         public PeopleAxisFormatter(int digits) {
@@ -309,8 +306,8 @@ public class RatingBarChart extends BarChart {
         }
 
         @Override
-        public CharSequence a(float value, YAxis yAxis) {
-            CharSequence charSequence = super.a(value, yAxis);
+        public CharSequence getFormattedValue(float value, YAxis yAxis) {
+            CharSequence charSequence = super.getFormattedValue(value, yAxis);
             if ("0".equals(charSequence)) {
                 // The placeholder text only gives the icon span a range to cover. Its letters are
                 // never shown.

@@ -13,15 +13,14 @@ import android.view.View;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-
-import d3.a_2;
-import d3.b_2;
-import k3.g;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Stands in for MPAndroidChart's BarChart (the chart library is not served), with the members the
- * app calls (R8 names: q init, f animate). It draws plainly: the grid background, the left axis'
+ * app calls. It draws plainly: the grid background, the left axis'
  * labels and grid lines from its min to its max, one bar per entry in its x slot (coloured by the
  * data set, grown by the animation), the values above the bars and the x labels below them, both
  * through their formatters (spans such as images are drawn). Without data it shows the no-data text.
@@ -32,10 +31,10 @@ public class BarChart extends View {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final Legend legend = new Legend();
-    private final g viewPort = new g();
+    private final ViewPortHandler viewPort = new ViewPortHandler();
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 data;
+    private BarData data;
     private String noDataText = "No chart data available.";
     private String description = "";
     private boolean drawBarShadow;
@@ -47,35 +46,35 @@ public class BarChart extends View {
 
     public BarChart(Context context) {
         super(context);
-        q();
+        init();
     }
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        q();
+        init();
     }
 
     public BarChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        q();
+        init();
     }
 
     /** Sets the chart up; called once from the constructor. */
-    public void q() {
-        axisRight.v(false);
+    public void init() {
+        axisRight.setDrawLabels(false);
     }
 
-    public void setData(a_2 data) {
+    public void setData(BarData data) {
         this.data = data;
         invalidate();
     }
 
-    public a_2 getData() {
+    public BarData getData() {
         return data;
     }
 
     /** Grows the bars from the bottom over durationMillis. */
-    public void f(int durationMillis) {
+    public void animateY(int durationMillis) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(durationMillis);
         animator.addUpdateListener(a -> {
             progress = (float) a.getAnimatedValue();
@@ -139,7 +138,7 @@ public class BarChart extends View {
             return axisLeft.axisMax;
         }
         float max = axisLeft.axisMin + 1;
-        for (b_2 set : data.dataSets) {
+        for (BarDataSet set : data.dataSets) {
             for (BarEntry entry : set.entries) {
                 max = Math.max(max, entry.getVal());
             }
@@ -191,7 +190,7 @@ public class BarChart extends View {
                 canvas.drawLine(left, y, right, y, paint);
             }
             if (axisLeft.drawLabels) {
-                drawText(canvas, axisLeft.valueFormatter.a(value, axisLeft), left - labelWidth / 2f,
+                drawText(canvas, axisLeft.valueFormatter.getFormattedValue(value, axisLeft), left - labelWidth / 2f,
                         y - dp(axisLeft.textSize) / 2f, axisLeft.textSize, axisLeft.textColor);
             }
         }
@@ -202,12 +201,12 @@ public class BarChart extends View {
             canvas.drawLine(left, top, left, bottom, paint);
         }
         int slots = data.xVals.size();
-        for (b_2 set : data.dataSets) {
+        for (BarDataSet set : data.dataSets) {
             slots = Math.max(slots, set.entries.size());
         }
         float slot = (right - left) / Math.max(slots, 1);
         for (int s = 0; s < data.dataSets.size(); s++) {
-            b_2 set = data.dataSets.get(s);
+            BarDataSet set = data.dataSets.get(s);
             float barWidth = slot * (1 - set.barSpacePercent / 100f);
             for (int i = 0; i < set.entries.size(); i++) {
                 BarEntry entry = set.entries.get(i);
@@ -221,7 +220,7 @@ public class BarChart extends View {
                 canvas.drawRect(centerX - barWidth / 2, barTop, centerX + barWidth / 2, bottom, paint);
                 if (set.drawValues) {
                     String text = set.valueFormatter == null ? String.valueOf(entry.getVal())
-                            : set.valueFormatter.a(entry.getVal(), entry, s, viewPort);
+                            : set.valueFormatter.getFormattedValue(entry.getVal(), entry, s, viewPort);
                     drawText(canvas, text, centerX, barTop - dp(set.valueTextSize + 4), set.valueTextSize,
                             set.colorAt(set.valueTextColors, i, 0xff000000));
                 }
@@ -229,7 +228,7 @@ public class BarChart extends View {
         }
         for (int i = 0; i < data.xVals.size(); i++) {
             String value = data.xVals.get(i);
-            CharSequence label = xAxis.valueFormatter == null ? value : xAxis.valueFormatter.a(value, i, viewPort);
+            CharSequence label = xAxis.valueFormatter == null ? value : xAxis.valueFormatter.getXValue(value, i, viewPort);
             drawText(canvas, label, left + slot * (i + 0.5f), bottom + dp(4), xAxis.textSize, xAxis.textColor);
         }
         if (description != null && !description.isEmpty()) {

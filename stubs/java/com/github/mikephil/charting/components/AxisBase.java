@@ -2,7 +2,7 @@ package com.github.mikephil.charting.components;
 
 /**
  * Stands in for MPAndroidChart's axis base (the chart library is not served), with the members the
- * app calls under their R8 names: the axis line, grid and label colours, whether grid lines are
+ * app calls: the axis line, grid and label colours, whether grid lines are
  * drawn, and the label text size (dp).
  */
 public class AxisBase {
@@ -13,27 +13,27 @@ public class AxisBase {
     public float textSize = 10f;
 
     /** The axis line's colour. */
-    public void t(int color) {
+    public void setAxisLineColor(int color) {
         axisLineColor = color;
     }
 
     /** The grid lines' colour. */
-    public void w(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
     /** The labels' colour. */
-    public void h(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
     /** Whether grid lines are drawn. */
-    public void u(boolean draw) {
+    public void setDrawGridLines(boolean draw) {
         drawGridLines = draw;
     }
 
     /** The labels' text size in dp. */
-    public void i(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 }

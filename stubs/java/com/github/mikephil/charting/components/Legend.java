@@ -7,7 +7,7 @@ package com.github.mikephil.charting.components;
 public class Legend {
     public boolean enabled = true;
 
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

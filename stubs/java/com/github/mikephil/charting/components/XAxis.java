@@ -1,6 +1,6 @@
 package com.github.mikephil.charting.components;
 
-import e3.e;
+import com.github.mikephil.charting.formatter.XAxisValueFormatter;
 
 /**
  * Stands in for MPAndroidChart's XAxis (not served): where the labels go (this stand-in draws them
@@ -13,13 +13,13 @@ public class XAxis extends AxisBase {
     }
 
     public XAxisPosition position = XAxisPosition.TOP;
-    public e valueFormatter;
+    public XAxisValueFormatter valueFormatter;
 
-    public void F(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 
-    public void H(e formatter) {
+    public void setValueFormatter(XAxisValueFormatter formatter) {
         this.valueFormatter = formatter;
     }
 }

@@ -1,6 +1,6 @@
 package com.github.mikephil.charting.components;
 
-import e3.c_2;
+import com.github.mikephil.charting.formatter.DefaultYAxisValueFormatter;
 
 /**
  * Stands in for MPAndroidChart's YAxis (not served): whether labels and the axis line are drawn,
@@ -12,10 +12,10 @@ public class YAxis extends AxisBase {
     public float axisMin = 0f;
     public Float axisMax;
     public int labelCount = 6;
-    public c_2 valueFormatter = new c_2(0);
+    public DefaultYAxisValueFormatter valueFormatter = new DefaultYAxisValueFormatter(0);
 
     /** Whether labels are drawn. */
-    public void v(boolean draw) {
+    public void setDrawLabels(boolean draw) {
         drawLabels = draw;
     }
 
@@ -25,21 +25,21 @@ public class YAxis extends AxisBase {
     }
 
     /** The axis minimum. */
-    public void T(float min) {
+    public void setAxisMinValue(float min) {
         axisMin = min;
     }
 
     /** The axis maximum. */
-    public void S(float max) {
+    public void setAxisMaxValue(float max) {
         axisMax = max;
     }
 
     /** The number of labels, spread evenly from min to max. */
-    public void V(int count, boolean force) {
+    public void setLabelCount(int count, boolean force) {
         labelCount = Math.max(2, count);
     }
 
-    public void W(c_2 formatter) {
+    public void setValueFormatter(DefaultYAxisValueFormatter formatter) {
         valueFormatter = formatter;
     }
 }

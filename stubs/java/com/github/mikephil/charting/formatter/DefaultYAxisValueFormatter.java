@@ -1,4 +1,4 @@
-package e3;
+package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.YAxis;
 
@@ -6,17 +6,17 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Stands in for MPAndroidChart's default y-axis label formatter under its R8 name (not served):
+ * Stands in for MPAndroidChart's DefaultYAxisValueFormatter (not served):
  * the value with the given number of decimal digits.
  */
-public class c_2 {
+public class DefaultYAxisValueFormatter {
     private final int digits;
 
-    public c_2(int digits) {
+    public DefaultYAxisValueFormatter(int digits) {
         this.digits = digits;
     }
 
-    public CharSequence a(float value, YAxis yAxis) {
+    public CharSequence getFormattedValue(float value, YAxis yAxis) {
         return new BigDecimal(value).setScale(digits, RoundingMode.HALF_UP).toPlainString();
     }
 }

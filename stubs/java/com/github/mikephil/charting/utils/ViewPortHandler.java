@@ -1,10 +1,10 @@
-package k3;
+package com.github.mikephil.charting.utils;
 
 /**
- * Stands in for MPAndroidChart's view-port handler under its R8 name (the chart library is not
- * served): the chart's content area, which formatters are handed.
+ * Stands in for MPAndroidChart's ViewPortHandler (the chart library is not served): the
+ * chart's content area, which formatters are handed.
  */
-public class g {
+public class ViewPortHandler {
     public float left;
     public float top;
     public float right;
