@@ -11,10 +11,12 @@ import com.melsanor.socket.data.PulseBean;
 import com.melsanor.socket.data.s.SendAuthorizeBean;
 import com.melsanor.socket.data.s.SendDefaultBean;
 import com.xuhao.android.libsocket.sdk.ConnectionInfo;
+import com.xuhao.android.libsocket.sdk.OkSocket;
 import com.xuhao.android.libsocket.sdk.OkSocketOptions;
 import com.xuhao.android.libsocket.sdk.bean.IPulseSendable;
 import com.xuhao.android.libsocket.sdk.bean.ISendable;
 import com.xuhao.android.libsocket.sdk.bean.OriginalData;
+import com.xuhao.android.libsocket.sdk.connection.IConnectionManager;
 
 import java.util.LinkedHashSet;
 
@@ -33,7 +35,7 @@ public class SocketConnection implements SocketEventListener {
      * client.
      */
     public final String tag = "SocketConnect";
-    public hv.c_2 socketClient;
+    public IConnectionManager socketClient;
     //鉴权
     public String authToken;
     //断开、连接回调
@@ -58,7 +60,7 @@ public class SocketConnection implements SocketEventListener {
         // Authorisation is sent first on every connect, then the listener is told, which resets
         // the retry budget.
         if (socketClient != null) {
-            socketClient.a(new SendAuthorizeBean(authToken));
+            socketClient.send(new SendAuthorizeBean(authToken));
         }
 
         if (listener != null) {
@@ -82,7 +84,7 @@ public class SocketConnection implements SocketEventListener {
     }
 
     public boolean isConnected(){
-        return socketClient != null && socketClient.j();
+        return socketClient != null && socketClient.isConnect();
     }
 
     @Override
@@ -106,7 +108,7 @@ public class SocketConnection implements SocketEventListener {
 
     public void reconnectIfNeeded(){
         // Same check as `isConnected()`; an already connected client is left alone.
-        if (socketClient != null && !socketClient.j()) {
+        if (socketClient != null && !socketClient.isConnect()) {
             socketClient.connect();
         }
     }
@@ -135,26 +137,26 @@ public class SocketConnection implements SocketEventListener {
         }
 
         ConnectionInfo conn = new ConnectionInfo(ip, port);
-        OkSocketOptions.a_2 builder = new OkSocketOptions.a_2();
+        OkSocketOptions.Builder builder = new OkSocketOptions.Builder();
         builder.f(1024);
         builder.h(1024);
-        builder.e(6000L);
+        builder.setPulseFrequency(6000L);
         builder.b(3);
-        builder.d(new PacketHeaderParser());
-        builder.g(new SocketEventAdapter());
-        builder.c(false);
-        OkSocketOptions options = builder.a();
+        builder.setHeaderProtocol(new PacketHeaderParser());
+        builder.setReconnectionManager(new SocketEventAdapter());
+        builder.setConnectionHolden(false);
+        OkSocketOptions options = builder.build();
 
         // The token is stored only after the client exists, and it is sent from `onConnected()` once the
         // connection opens.
-        socketClient = fv.a_2.d(conn).c(options);
+        socketClient = OkSocket.open(conn).option(options);
         addListener(this);
         authToken = token;
     }
 
     public void addListener(SocketEventListener listener) {
         if (socketClient != null) {
-            socketClient.d(listener);
+            socketClient.registerReceiver(listener);
         }
     }
 
@@ -181,16 +183,16 @@ public class SocketConnection implements SocketEventListener {
             switch (authRole) {
                 case 3:
                     if (socketClient != null) {
-                        if (socketClient.i() != null) {
-                            socketClient.i().i();
+                        if (socketClient.getPulseManager() != null) {
+                            socketClient.getPulseManager().feed();
                         }
                     }
                     break;
                 // Type 8 is answered by sending a `PulseBean`.
                 case 8:
                     if (socketClient != null) {
-                        if (socketClient.i() != null) {
-                            socketClient.i().l(new PulseBean()).a();
+                        if (socketClient.getPulseManager() != null) {
+                            socketClient.getPulseManager().setPulseSendable(new PulseBean()).pulse();
                         }
                     }
                     break;

@@ -43,7 +43,7 @@ public class OkSocketOptions {
 
     }
 
-    // Used by the builder a_2
+    // Used by the Builder
     public OkSocketOptions(Object b_) {
         // The argument is ignored, so null is accepted.
         this();
@@ -53,7 +53,7 @@ public class OkSocketOptions {
      * Builder field names differ from the options fields. Builder a, b, c, d, e, f, g, h, i, j, k,
      * l hold options a, h, k, e, j, f, g, c, d, b, i, l.
      */
-    public static class a_2 {
+    public static class Builder {
         public int e;
         public IntDecoder d;
         /**
@@ -73,7 +73,7 @@ public class OkSocketOptions {
         /**
          * Starts from a fresh default set, so an unchanged builder reproduces B().
          */
-        public a_2() {
+        public Builder() {
             this(OkSocketOptions.B());
         }
 
@@ -81,7 +81,7 @@ public class OkSocketOptions {
          * Object fields such as d and l are copied by reference, so the built options share them
          * with the source.
          */
-        public a_2(OkSocketOptions options) {
+        public Builder(OkSocketOptions options) {
             this.a = OkSocketOptions.d(options);
             this.b = OkSocketOptions.g(options);
             this.c = OkSocketOptions.e(options);
@@ -102,7 +102,7 @@ public class OkSocketOptions {
          * Every call builds a new instance. Passing null to x() stores nothing, because c_2 is
          * never kept.
          */
-        public OkSocketOptions a() {
+        public OkSocketOptions build() {
             OkSocketOptions options = new OkSocketOptions(null);
             OkSocketOptions.q(options, this.a);
             OkSocketOptions.t(options, this.b);
@@ -123,12 +123,12 @@ public class OkSocketOptions {
         /**
          * Builder e becomes the options field j, which A() returns.
          */
-        public a_2 b(int e) {
+        public Builder b(int e) {
             this.e = e;
             return this;
         }
 
-        public a_2 c(boolean j) {
+        public Builder setConnectionHolden(boolean j) {
             this.j = j;
             return this;
         }
@@ -136,7 +136,7 @@ public class OkSocketOptions {
         /**
          * Builder d becomes the options field e, which C() returns.
          */
-        public a_2 d(IntDecoder d) {
+        public Builder setHeaderProtocol(IntDecoder d) {
             this.d = d;
             return this;
         }
@@ -144,22 +144,22 @@ public class OkSocketOptions {
         /**
          * Builder b becomes the options field h, which G() returns. Its default is 5000.
          */
-        public a_2 e(long b) {
+        public Builder setPulseFrequency(long b) {
             this.b = b;
             return this;
         }
 
-        public a_2 f(int g) {
+        public Builder f(int g) {
             this.g = g;
             return this;
         }
 
-        public a_2 g(HeaderStrategy l) {
+        public Builder setReconnectionManager(HeaderStrategy l) {
             this.l = l;
             return this;
         }
 
-        public a_2 h(int f) {
+        public Builder h(int f) {
             this.f = f;
             return this;
         }

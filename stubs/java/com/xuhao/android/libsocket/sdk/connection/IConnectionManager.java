@@ -1,4 +1,4 @@
-package hv;
+package com.xuhao.android.libsocket.sdk.connection;
 
 import android.content.Context;
 import android.os.Handler;
@@ -26,42 +26,42 @@ import connection.HeaderStrategy;
 import socket.SocketInitializer;
 
 /**
- * Stand-in for OkSocket's connection manager (the library is not served; P13), under the name its
- * caller uses (app.socket4.SocketConnection). A plain TCP client: connect() opens the socket on a
- * thread of its own and reads packets (a header of the options' decoder size, whose decoded int is
- * the body length, then the body); a(sendable) writes sendable.parse(); i() is the heartbeat.
+ * Stand-in for OkSocket's connection manager (the library is not served; the library's interface,
+ * here one plain class). A plain TCP client: connect() opens the socket on a thread of its own and
+ * reads packets (a header of the options' decoder size, whose decoded int is the body length, then
+ * the body); send(sendable) writes sendable.parse(); getPulseManager() is the heartbeat.
  * Listeners hear every event on the main thread, with the socket layer's context
  * (socket.SocketInitializer).
  */
-public class c_2 {
+public class IConnectionManager {
     private final ConnectionInfo info;
     private final OkSocketOptions options;
     private final List<SocketEventListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ExecutorService writer = Executors.newSingleThreadExecutor();
-    private final Pulse pulse = new Pulse();
+    private final PulseManager pulse = new PulseManager();
     private volatile Socket socket;
     private volatile boolean connected;
 
-    public c_2(ConnectionInfo info, OkSocketOptions options) {
+    public IConnectionManager(ConnectionInfo info, OkSocketOptions options) {
         this.info = info;
         this.options = options;
     }
 
     /** Registers a listener of this connection's events. */
-    public void d(SocketEventListener listener) {
+    public void registerReceiver(SocketEventListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     /** True while the socket is open. */
-    public boolean j() {
+    public boolean isConnect() {
         return connected;
     }
 
     /** The heartbeat of this connection. */
-    public Pulse i() {
+    public PulseManager getPulseManager() {
         return pulse;
     }
 
@@ -88,7 +88,7 @@ public class c_2 {
     }
 
     /** Writes one packet; listeners hear onSent after it is written. */
-    public void a(final ISendable sendable) {
+    public void send(final ISendable sendable) {
         writer.execute(() -> {
             Socket s = socket;
             if (s == null || !connected || sendable == null) {
@@ -208,11 +208,11 @@ public class c_2 {
     }
 
     /**
-     * The heartbeat: l(packet) sets the packet, a() sends it every pulse interval (options G());
-     * i() feeds it when the other side answers. After more unanswered beats than the options allow
-     * (A()) the connection counts as lost.
+     * The heartbeat: setPulseSendable(packet) sets the packet, pulse() sends it every pulse interval
+     * (options G()); feed() feeds it when the other side answers. After more unanswered beats than the
+     * options allow (A()) the connection counts as lost.
      */
-    public class Pulse {
+    public class PulseManager {
         private IPulseSendable sendable;
         private int unanswered;
         private boolean running;
@@ -231,17 +231,17 @@ public class c_2 {
                     return;
                 }
                 unanswered++;
-                c_2.this.a(sendable);
+                IConnectionManager.this.send(sendable);
                 main.postDelayed(this, options.G());
             }
         };
 
-        public Pulse l(IPulseSendable sendable) {
+        public PulseManager setPulseSendable(IPulseSendable sendable) {
             this.sendable = sendable;
             return this;
         }
 
-        public void a() {
+        public void pulse() {
             if (sendable == null) {
                 return;
             }
@@ -251,7 +251,7 @@ public class c_2 {
             main.post(beat);
         }
 
-        public void i() {
+        public void feed() {
             unanswered = 0;
         }
 
