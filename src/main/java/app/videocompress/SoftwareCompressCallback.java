@@ -5,7 +5,7 @@ import com.frank.command.FFmpegCmd;
 import video.compress.CompressEngine;
 
 /** FFmpeg 执行回调：开始时启动进度轮询，结束时清理并在主线程回报结果。 */
-public class SoftwareCompressCallback implements FFmpegCmd.b_2 {
+public class SoftwareCompressCallback implements FFmpegCmd.OnHandleListener {
     public final FfmpegSoftwareCompressor compressor;
     public final String progressPath;
     public final int durationMs;

@@ -17,19 +17,19 @@ public final class FFmpegCmd {
     }
 
     /** Callback of a command run: begin, then the exit code (0 = success). */
-    public interface b_2 {
+    public interface OnHandleListener {
         void onBegin();
 
         void onEnd(int result);
     }
 
     /** Runs one command line. */
-    public static void h(String cmd, b_2 callback) {
+    public static void h(String cmd, OnHandleListener callback) {
         h(cmd == null ? new String[0] : cmd.trim().split("\\s+"), callback);
     }
 
     /** Runs one command given as its arguments; returns the session id for {@link #g(long)}. */
-    public static synchronized long h(String[] cmds, b_2 callback) {
+    public static synchronized long h(String[] cmds, OnHandleListener callback) {
         long session = nextSession++;
         if (callback != null) {
             callback.onBegin();

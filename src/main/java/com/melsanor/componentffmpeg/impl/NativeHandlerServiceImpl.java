@@ -32,7 +32,7 @@ public class NativeHandlerServiceImpl implements ImageRequester {
         final String cmd = end <= 12 ?
                 CutCommandBuilder.buildShortClipCommand(input, start, end, output) :
                 CutCommandBuilder.buildLongClipCommand(input, start, end, output);
-        FFmpegCmd.h(cmd, new FFmpegCmd.b_2() {
+        FFmpegCmd.h(cmd, new FFmpegCmd.OnHandleListener() {
             @Override
             public void onBegin() {
 
