@@ -1,15 +1,15 @@
 package com.alibaba.idst.util;
 
 /**
- * Stand-in for the Alibaba IDST speech SDK (not served; its recogniser is native). The NLS client under the names the app calls:
- * a(callback) makes a transcriber, b() releases the client.
+ * Stand-in for the Alibaba IDST speech SDK (not served; its recogniser is native). The NLS client:
+ * createTranscriberRequest(callback) makes a transcriber, release() releases the client.
  */
 public class NlsClient {
 
-    public SpeechTranscriber a(SpeechTranscriberCallback callback) {
+    public SpeechTranscriber createTranscriberRequest(SpeechTranscriberCallback callback) {
         return new SpeechTranscriber(callback);
     }
 
-    public void b() {
+    public void release() {
     }
 }

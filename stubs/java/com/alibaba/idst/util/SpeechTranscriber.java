@@ -4,9 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Alibaba IDST speech SDK (not served; its recogniser is native). The real-time transcriber under the names the app
- * calls: h token, d app key, a intermediate results, b punctuation, f a parameter; j() starts, c(audio, length) sends
- * audio, k() stops. There is no recogniser here: starting answers -1, so no audio is sent and no result comes.
+ * Stand-in for the Alibaba IDST speech SDK (not served; its recogniser is native). The real-time transcriber: token, app key,
+ * intermediate results, punctuation, f a parameter; start() starts, sendAudio(audio, length) sends audio, stop() stops.
+ * There is no recogniser here: starting answers -1, so no audio is sent and no result comes.
  */
 public class SpeechTranscriber {
 
@@ -17,19 +17,19 @@ public class SpeechTranscriber {
         this.callback = callback;
     }
 
-    public void h(String token) {
+    public void setToken(String token) {
         params.put("token", token);
     }
 
-    public void d(String appKey) {
+    public void setAppkey(String appKey) {
         params.put("appkey", appKey);
     }
 
-    public void a(boolean enableIntermediateResult) {
+    public void enableIntermediateResult(boolean enableIntermediateResult) {
         params.put("enable_intermediate_result", String.valueOf(enableIntermediateResult));
     }
 
-    public void b(boolean enablePunctuation) {
+    public void enablePunctuationPrediction(boolean enablePunctuation) {
         params.put("enable_punctuation_prediction", String.valueOf(enablePunctuation));
     }
 
@@ -37,15 +37,15 @@ public class SpeechTranscriber {
         params.put(key, value);
     }
 
-    public int j() {
+    public int start() {
         return -1;
     }
 
-    public int c(byte[] audio, int length) {
+    public int sendAudio(byte[] audio, int length) {
         return -1;
     }
 
-    public int k() {
+    public int stop() {
         return 0;
     }
 }

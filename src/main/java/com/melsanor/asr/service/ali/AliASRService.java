@@ -177,21 +177,21 @@ public class AliASRService implements ASRProtocol {
             return;
         }
 
-        speechTranscriber = client.a(speechTranscriberCallback);
+        speechTranscriber = client.createTranscriberRequest(speechTranscriberCallback);
         int code;
-        speechTranscriber.h(token);
-        speechTranscriber.d("YOUR_ALI_APP_KEY"); // 设置Appkey
-        speechTranscriber.a(true);              //是否返回中间识别结果
+        speechTranscriber.setToken(token);
+        speechTranscriber.setAppkey("YOUR_ALI_APP_KEY"); // 设置Appkey
+        speechTranscriber.enableIntermediateResult(true); //是否返回中间识别结果
 
-        speechTranscriber.b(true);
+        speechTranscriber.enablePunctuationPrediction(true);
         speechTranscriber.f("enable_words", "true");
         speechTranscriber.f("vocabulary_id", "YOUR_VOCABULARY_ID");
 
         // On a negative code, k() is called and the error is reported with type 9. sending stays
         // false, so later audio is dropped.
-        code = speechTranscriber.j();
+        code = speechTranscriber.start();
         if (code < 0) {
-            speechTranscriber.k();
+            speechTranscriber.stop();
             ReportLogger.reportLog("ASR",
                     "initSpeechTranscriber",
                     "speechTranscriber.start error, startCode:" + code, "error");
@@ -355,7 +355,7 @@ public class AliASRService implements ASRProtocol {
             streamDisposable.dispose();
         }
         if (speechTranscriber != null) {
-            speechTranscriber.k();
+            speechTranscriber.stop();
         }
     }
 
@@ -368,7 +368,7 @@ public class AliASRService implements ASRProtocol {
         isDestroyed = true;
         stopRecognize();
         if (client != null) {
-            client.b();
+            client.release();
             client = null;
         }
     }
@@ -391,7 +391,7 @@ public class AliASRService implements ASRProtocol {
         if (speechTranscriber != null && sending) {
             // Audio sent before a successful start or after stop is ignored. A negative return is
             // only logged.
-            int code = speechTranscriber.c(audioData, size);
+            int code = speechTranscriber.sendAudio(audioData, size);
 
             if (code < 0) {
                 UMULog.w(TAG, "发送语音失败！");
