@@ -3,14 +3,13 @@ package app.socket;
 import android.content.Context;
 
 import com.xuhao.android.libsocket.sdk.ConnectionInfo;
-
-import connection.HeaderStrategy;
+import com.xuhao.android.libsocket.sdk.connection.AbsReconnectionManager;
 
 /**
  * All three connection callbacks have empty bodies, so failures, disconnects and messages are
  * ignored here.
  */
-public class SocketEventAdapter extends HeaderStrategy {
+public class SocketEventAdapter extends AbsReconnectionManager {
     @Override
     public void onConnectFailed(Context t, ConnectionInfo info, String action, Exception e) {
     }

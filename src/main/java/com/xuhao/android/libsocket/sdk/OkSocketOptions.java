@@ -4,7 +4,8 @@ import java.nio.ByteOrder;
 
 import app.bytes.DefaultIntDecoder;
 import app.bytes.IntDecoder;
-import connection.HeaderStrategy;
+
+import com.xuhao.android.libsocket.sdk.connection.AbsReconnectionManager;
 
 /**
  * Load all parameters
@@ -34,7 +35,7 @@ public class OkSocketOptions {
     public long h;
     public ByteOrder d;
     public int g;
-    public HeaderStrategy l;
+    public AbsReconnectionManager l;
     public int f;
     public ByteOrder c;
     public boolean b;
@@ -65,7 +66,7 @@ public class OkSocketOptions {
         public ByteOrder i;
         public int g;
         public int k;
-        public HeaderStrategy l;
+        public AbsReconnectionManager l;
         public int f;
         public ByteOrder h;
         public boolean j;
@@ -154,7 +155,7 @@ public class OkSocketOptions {
             return this;
         }
 
-        public Builder setReconnectionManager(HeaderStrategy l) {
+        public Builder setReconnectionManager(AbsReconnectionManager l) {
             this.l = l;
             return this;
         }
@@ -166,7 +167,8 @@ public class OkSocketOptions {
     }
 
     /**
-     * Each call creates new DefaultIntDecoder and HeaderStrategy objects, so separate default sets never share them.
+     * Each call creates new DefaultIntDecoder and AbsReconnectionManager objects, so separate default
+     * sets never share them.
      */
     public static OkSocketOptions B() {
         OkSocketOptions options = new OkSocketOptions();
@@ -181,7 +183,7 @@ public class OkSocketOptions {
         options.c = ByteOrder.BIG_ENDIAN;
         options.b = true;
         options.i = 5;
-        options.l = new HeaderStrategy();
+        options.l = new AbsReconnectionManager();
         return options;
     }
 
@@ -282,16 +284,16 @@ public class OkSocketOptions {
         options.g = g;
     }
 
-    public HeaderStrategy J() {
+    public AbsReconnectionManager J() {
         return l;
     }
 
-    public static HeaderStrategy j(OkSocketOptions options) {
+    public static AbsReconnectionManager j(OkSocketOptions options) {
         return options.l;
     }
 
     public static void w(OkSocketOptions options,
-            HeaderStrategy l) {
+            AbsReconnectionManager l) {
         options.l = l;
     }
 

@@ -22,7 +22,6 @@ import java.util.concurrent.Executors;
 
 import app.bytes.IntDecoder;
 import app.socket3.SocketEventListener;
-import connection.HeaderStrategy;
 import socket.SocketInitializer;
 
 /**
@@ -124,9 +123,9 @@ public class IConnectionManager {
             }
             close(s);
             post(l -> l.onConnectFailed(context(), info, "action_connection_failed", e));
-            HeaderStrategy strategy = strategy();
-            if (strategy != null) {
-                main.post(() -> strategy.onConnectFailed(context(), info, "action_connection_failed", e));
+            AbsReconnectionManager reconnection = reconnectionManager();
+            if (reconnection != null) {
+                main.post(() -> reconnection.onConnectFailed(context(), info, "action_connection_failed", e));
             }
             return;
         }
@@ -149,9 +148,9 @@ public class IConnectionManager {
                 data.setHeadBytes(head);
                 data.setBodyBytes(body);
                 post(l -> l.onReceived(context(), info, "action_read_complete", data));
-                HeaderStrategy strategy = strategy();
-                if (strategy != null) {
-                    main.post(() -> strategy.onMessageReceived(context(), info, "action_read_complete"));
+                AbsReconnectionManager reconnection = reconnectionManager();
+                if (reconnection != null) {
+                    main.post(() -> reconnection.onMessageReceived(context(), info, "action_read_complete"));
                 }
             }
         } catch (IOException e) {
@@ -174,13 +173,13 @@ public class IConnectionManager {
 
     private void dispatchDisconnected(Exception e) {
         post(l -> l.onDisconnected(context(), info, "action_disconnection", e));
-        HeaderStrategy strategy = strategy();
-        if (strategy != null) {
-            main.post(() -> strategy.onDisconnected(context(), info, "action_disconnection", e));
+        AbsReconnectionManager reconnection = reconnectionManager();
+        if (reconnection != null) {
+            main.post(() -> reconnection.onDisconnected(context(), info, "action_disconnection", e));
         }
     }
 
-    private HeaderStrategy strategy() {
+    private AbsReconnectionManager reconnectionManager() {
         return options.J();
     }
 
