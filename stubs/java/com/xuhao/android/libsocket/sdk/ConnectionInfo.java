@@ -1,7 +1,7 @@
 package com.xuhao.android.libsocket.sdk;
 
 /**
- * Stand-in for OkSocket's ConnectionInfo (the OkSocket library is not served; P13): the host and
+ * Stand-in for OkSocket's ConnectionInfo (the OkSocket library is not served): the host and
  * port that one connection goes to.
  */
 public class ConnectionInfo {

@@ -1,7 +1,7 @@
 package com.xuhao.android.libsocket.sdk.bean;
 
 /**
- * Stand-in for OkSocket's OriginalData (library not served; P13): one packet as read, its header
+ * Stand-in for OkSocket's OriginalData (library not served): one packet as read, its header
  * bytes and its body bytes.
  */
 public class OriginalData {
