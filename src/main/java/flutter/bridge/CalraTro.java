@@ -31,11 +31,10 @@ import java.util.Set;
 public abstract class CalraTro {
 
     /**
-     * Despite its name, this is the MethodChannel used both for incoming calls and for
-     * invokeMethod. It stays null until setupChannels runs, and outgoing calls are dropped until
-     * then.
+     * Used both for incoming calls and for invokeMethod. It stays null until setupChannels runs,
+     * and outgoing calls are dropped until then.
      */
-    public static MethodChannel eventSink;
+    public static MethodChannel methodChannel;
     /**
      * Set when Dart starts listening on the event channel. It is null before that, and sendEvent
      * drops events while it is null.
@@ -76,11 +75,11 @@ public abstract class CalraTro {
     public static void setupChannels(FlutterEngine flutterEngine, final BridgeHost host) {
         final DartExecutor dartExecutor = flutterEngine.getDartExecutor();
 
-        eventSink =
+        methodChannel =
                 new MethodChannel(
                         dartExecutor,
                         "umu.flutter.module/method.channel");
-        eventSink.setMethodCallHandler(new FlutterMethodCallHandler(new ChannelDispatcher() {
+        methodChannel.setMethodCallHandler(new FlutterMethodCallHandler(new ChannelDispatcher() {
             @Override
             public boolean dispatch(RequestData data, ResultReplier replier) {
                 // Each case reads its own keys from data.args. A missing key gives null, while a
@@ -253,8 +252,8 @@ public abstract class CalraTro {
      * Does nothing before setupChannels has run. result may be null when no reply is wanted.
      */
     public static void invokeMethodWithResult(String method, Object arguments, MethodChannel.Result result) {
-        if (eventSink != null) {
-            eventSink.invokeMethod(method, arguments, result);
+        if (methodChannel != null) {
+            methodChannel.invokeMethod(method, arguments, result);
         }
     }
 
