@@ -39,14 +39,14 @@ public abstract class CalraTro {
      * Set when Dart starts listening on the event channel. It is null before that, and sendEvent
      * drops events while it is null.
      */
-    public static EventSinkWrapper hostHandler;
+    public static EventSinkWrapper eventSink;
 
     public static EventSinkWrapper getEventSink() {
-        return hostHandler;
+        return eventSink;
     }
 
     public static void setEventSink(EventSinkWrapper argsEventSink) {
-        hostHandler = argsEventSink;
+        eventSink = argsEventSink;
     }
 
     /**
@@ -290,8 +290,8 @@ public abstract class CalraTro {
      * Null events are dropped, as are events sent before Dart listens.
      */
     public static void sendEvent(Object event) {
-        if (CalraTro.hostHandler != null && event != null) {
-            CalraTro.hostHandler.send(event);
+        if (CalraTro.eventSink != null && event != null) {
+            CalraTro.eventSink.send(event);
         }
     }
 }
