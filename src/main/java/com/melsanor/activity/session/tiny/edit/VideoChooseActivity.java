@@ -123,12 +123,11 @@ public class VideoChooseActivity extends BaseActivity {
 	}
 
 	public final void checkSizeLimit(VideoInfo2 videoInfo, long neeedSpace, Consumer<VideoInfo2> consumer) {
-		long videoSizeM = videoInfo.getSize();
+		long videoSizeBytes = videoInfo.getSize();
 		int maxSize = UserConfig.getVideoMaxSize();
-		// videoInfo.getSize() is in bytes despite the name videoSizeM, so both checks compare
-		// whole MiB after integer division. A 300.9 MiB file counts as 300 and passes a 300 limit.
-		// On this branch only a dialog is shown and consumer is never called.
-		if (limitSize && videoSizeM / 1024 / 1024 > maxSize) {
+		// Both checks compare whole MiB after integer division. A 300.9 MiB file counts as 300 and
+		// passes a 300 limit. On this branch only a dialog is shown and consumer is never called.
+		if (limitSize && videoSizeBytes / 1024 / 1024 > maxSize) {
 			Teacher teacher = Teacher.newInstance();
 			SpannableString message;
 			String positive;
@@ -178,7 +177,7 @@ public class VideoChooseActivity extends BaseActivity {
 			// gives videoLimit 300.
 			long maxLimit = videoInfo2 == null ? 300 * 1024 * 1024 : videoInfo2.maxLimit;
 			int videoLimit = (int) (maxLimit / 1024 / 1024);
-			if (videoSizeM / 1024 / 1024 > videoLimit) {
+			if (videoSizeBytes / 1024 / 1024 > videoLimit) {
 				// An over-limit file continues only if space and duration both pass and the user
 				// confirms with OK. Cancelling, or failing either check, leaves consumer uncalled.
 				if (AndroidStoreHelper.hasEnoughSpace(neeedSpace + BDVideoInfo.getNeedSpace(videoInfo2)) && checkDurationLimit(videoInfo.getDuration())) {
