@@ -70,10 +70,9 @@ public class PickerView extends View {
     };
 
     /**
-     * Despite its name, this is the number of visible rows, not a height. onMeasure divides the
-     * view height by it.
+     * The number of visible rows. onMeasure divides the view height by it.
      */
-    public float itemHeight = 4;
+    public float itemCount = 4;
 
     public int width;
     public int height;
@@ -213,7 +212,7 @@ public class PickerView extends View {
 
         // Derived from the row count. With a height of 400 and 4 rows, the max size is 100 and the
         // min is 50, which gives a row spacing of 50 × 2.8 = 140.
-        minTextSize = maxTextSize = height/itemHeight;
+        minTextSize = maxTextSize = height/itemCount;
         minTextSize = minTextSize / 2;
         firstDraw = true;
         invalidate();
@@ -331,7 +330,7 @@ public class PickerView extends View {
      * Takes effect at the next measure, because text sizes are only derived in onMeasure.
      */
     public void setItemCount(int count) {
-        this.itemHeight = count;
+        this.itemCount = count;
     }
 
     public class ScrollTask extends TimerTask {
