@@ -34,9 +34,9 @@ public class SocketReconnector implements SocketConnection.ConnectionListener {
     public SocketConnection socket;
 
     /**
-     * Despite the name, this is used only as the upper bound in seconds of the random retry delay.
+     * The upper bound in seconds of the random retry delay.
      */
-    public final int maxRetries = 5;
+    public final int maxRetryDelaySeconds = 5;
     public final int defaultRetries = 3;
     public int remainingRetries = defaultRetries;
     public String token;
@@ -68,7 +68,7 @@ public class SocketReconnector implements SocketConnection.ConnectionListener {
                 remainingRetries--;
                 authorizeAndConnect();
             }
-        }, randomDelay(maxRetries));
+        }, randomDelay(maxRetryDelaySeconds));
     }
 
     public final Handler getHandler() {
