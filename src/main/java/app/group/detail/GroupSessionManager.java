@@ -172,10 +172,10 @@ public class GroupSessionManager {
     element.isChapter = true;
     element.chapter = chapter;
 
-    // Insertion point, not a count. Ascending, it is just after the last chapter/top/chaptered
-    // row, e.g. [top, C1, s, s] gives 2. Descending, it is the number of leading plain sessions,
-    // e.g. [s, s, C1] gives 2.
-    int addIndex = countHiddenElements(elements);
+    // Ascending, the insertion point is just after the last chapter/top/chaptered row, e.g.
+    // [top, C1, s, s] gives 2. Descending, it is the number of leading plain sessions, e.g.
+    // [s, s, C1] gives 2.
+    int addIndex = getChapterInsertIndex(elements);
     elements.add(addIndex, element);
 
     refresh(callback);
@@ -560,9 +560,9 @@ public class GroupSessionManager {
   }
 
   /**
-   * Despite the name, this returns an insertion index; see addChapter.
+   * Returns the index at which addChapter inserts a chapter; see addChapter.
    */
-  public final int countHiddenElements(ArrayList elements) {
+  public final int getChapterInsertIndex(ArrayList elements) {
     if (elements == null) {
       return 0;
     }
