@@ -126,8 +126,8 @@ public class HotCommentAdapter extends AloneRecycleViewAdapter<HotCommentInfo> {
                         int medalResId = getMedalResId(info.userInfo);
                         nameLayout.setIconResourceIf(medalResId, isLevel1);
 
-                        String roleResId = getRoleResId(info.userInfo);
-                        nameLayout.setRole(roleResId);
+                        String roleName = getRoleName(info.userInfo);
+                        nameLayout.setRole(roleName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -185,13 +185,12 @@ public class HotCommentAdapter extends AloneRecycleViewAdapter<HotCommentInfo> {
         }
 
         /**
-         * Despite the name, this returns role name text, not a resource id. It returns an empty
-         * string for a null user.
+         * Returns an empty string for a null user.
          */
-        public final String getRoleResId(UserInfo userInfo) {
+        public final String getRoleName(UserInfo userInfo) {
             if (userInfo != null) {
                 String role = RoleNameUtils.getRoleName(userInfo.role);
-                UMULog.d("getRoleResId: " + role + " " + userInfo.role);
+                UMULog.d("getRoleName: " + role + " " + userInfo.role);
                 return role;
             }
             return "";
