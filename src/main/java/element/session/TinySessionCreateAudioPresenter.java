@@ -1173,7 +1173,7 @@ public class TinySessionCreateAudioPresenter extends SubtitleBasePresenter {
      * and opened for this element.
      */
     @Override
-    public void isSubtitleEnabled() {
+    public void loadData() {
         CallbackUtils.showLoading(view);
         ((ElementSubmitApi) data).fetchElement(elementId, new SuccessCallback2<ElementDataBean>() {
 

@@ -293,7 +293,7 @@ public class VideoCreatePresenter extends SubtitleBasePresenter<VideoCreateView,
     }
 
     @Override
-    public void isSubtitleEnabled() {
+    public void loadData() {
         if (TextUtils.isEmpty(elementId)) {
             return;
         }

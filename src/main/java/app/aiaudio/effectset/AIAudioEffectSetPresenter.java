@@ -112,7 +112,7 @@ public class AIAudioEffectSetPresenter extends SubtitleBasePresenter {
     }
 
     @Override
-    public void isSubtitleEnabled() {
+    public void loadData() {
         //Load effect set first
         AIAudioEffectSetHelper.fetchEffectSet(new ValueResultCallback() {
             @Override

@@ -175,7 +175,7 @@ public class AiBelbeLorEditPresenter extends SubtitleBasePresenter<AIAudioCreate
     }
 
     @Override
-    public void isSubtitleEnabled() {
+    public void loadData() {
         // The element is loaded only when both ids are present; otherwise the screen stays empty
         // until something is set.
         if (!TextUtils.isEmpty(currentElementId) && !TextUtils.isEmpty(parentId)) {

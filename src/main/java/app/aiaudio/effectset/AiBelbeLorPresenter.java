@@ -70,7 +70,7 @@ public class AiBelbeLorPresenter extends SubtitleBasePresenter<AiBelbeLorView, A
     }
 
     @Override
-    public void isSubtitleEnabled() {
+    public void loadData() {
         loadBackground();
     }
 

@@ -317,7 +317,7 @@ public abstract class TinySessionCreateBaseViewActivity<P extends SubtitleBasePr
 
         if (isCourseEdit) {
             if (presenter != null) {
-                presenter.isSubtitleEnabled();
+                presenter.loadData();
             }
         } else {
             // Without a template there is no request, so element data and the title are set up at

@@ -559,8 +559,7 @@ public class AIAudioCreatePageFragment extends BaseFragment implements AIAudioCr
             loadController.showSuccess();
         } else {
             loadController.showCallback(ProgressDefaultLayout.class);
-            // The return value of this call is not used here.
-            presenter.isSubtitleEnabled();
+            presenter.loadData();
             nextStepVisible = false;
             activity.supportInvalidateOptionsMenu();
         }
@@ -569,7 +568,7 @@ public class AIAudioCreatePageFragment extends BaseFragment implements AIAudioCr
     private void onRetryClicked(View v) {
         // Retry repeats the same load as onViewCreated for an existing element.
         loadController.showCallback(ProgressDefaultLayout.class);
-        presenter.isSubtitleEnabled();
+        presenter.loadData();
     }
 
     @Override

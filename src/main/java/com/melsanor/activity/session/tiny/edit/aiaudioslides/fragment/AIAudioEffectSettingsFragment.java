@@ -89,7 +89,7 @@ public class AIAudioEffectSettingsFragment extends BaseFragment implements AIAud
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.isSubtitleEnabled();
+        presenter.loadData();
     }
 
     @Override
