@@ -422,7 +422,7 @@ public class AIAudioPreCreateModel implements AIAudioContract {
      * @param aiAudioSetting
      * @param callback
      */
-    public final void saveResourceItem(final String elementId, String coverPath, String text, ResourceAIAudioInfo.AIAudioSettingData aiAudioSetting, int status, final String previewAvatarVideoUrl, final ActionCallback callback) {
+    public final void saveResourceItem(final String resourceId, String coverPath, String text, ResourceAIAudioInfo.AIAudioSettingData aiAudioSetting, int status, final String previewAvatarVideoUrl, final ActionCallback callback) {
         // voiceType arrives as an index into the language's voice list and is replaced by the
         // entry at that index. For example, "2" with list [a, b, c] becomes "c". An out-of-range
         // index, a missing list or a missing map leave it unchanged. This changes the caller's
@@ -440,8 +440,7 @@ public class AIAudioPreCreateModel implements AIAudioContract {
         final ApiResourceSave apiResourceSaveBatch = new ApiResourceSave();
         apiResourceSaveBatch.resourceItems = new ArrayList<>();
         ResourceAIAudioInfo resourceAIAudioInfo = new ResourceAIAudioInfo();
-        // Despite its name, elementId here is the resource id being saved.
-        resourceAIAudioInfo.resource_id = elementId;
+        resourceAIAudioInfo.resource_id = resourceId;
         resourceAIAudioInfo.resource_type = 16;
         resourceAIAudioInfo.data = new ResourceAIAudioInfo.AIAudioContentData();
         resourceAIAudioInfo.data.text = text;
