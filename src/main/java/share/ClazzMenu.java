@@ -128,7 +128,7 @@ public class ClazzMenu implements ItemListPopup.OnItemSelectListener {
     public final void loadClazz(ObjectCallback callback) {
         List<ApiObj> list = new ArrayList<>();
         ApiClazzGet api = new ApiClazzGet();
-        api.clazz_id = clazzId;
+        api.class_id = clazzId;
         list.add(api.buildApiObj());
         ApiAgent.requestList(list, new ApiCallback() {
             @Override

@@ -15,7 +15,7 @@ public class ApiClazzGet implements ApiBody {
 
     public Clazz clazz;
 
-    public String clazz_id;
+    public String class_id;
 
     @Override
     public ApiObj buildApiObj() {
@@ -25,8 +25,7 @@ public class ApiClazzGet implements ApiBody {
     @Override
     public HashMap<String, String> getBody() {
         HashMap<String, String> body = new HashMap<>();
-        // The field is named clazz_id, but the request key is class_id.
-        body.put("class_id", clazz_id);
+        body.put("class_id", class_id);
         return body;
     }
 
