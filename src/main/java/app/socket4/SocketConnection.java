@@ -178,9 +178,8 @@ public class SocketConnection implements SocketEventListener {
         // Only messages accepted by `PacketCodec.isSingleOrNone` are handled; the rest are
         // dropped.
         if (PacketCodec.isSingleOrNone(sequence)) {
-            // Holds the message type, despite the variable name.
-            int authRole = message.type;
-            switch (authRole) {
+            int messageType = message.type;
+            switch (messageType) {
                 case 3:
                     if (socketClient != null) {
                         if (socketClient.getPulseManager() != null) {
