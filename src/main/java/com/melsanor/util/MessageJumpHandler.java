@@ -8,8 +8,7 @@ import android.text.TextUtils;
 import com.library.base.XApplication;
 import com.library.util.AppInfo;
 import com.library.util.VersionTypeHelper;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 import com.melsanor.activity.login.SplashActivity;
 import com.melsanor.constants.TeacherUtil;
 import com.melsanor.service.main.UnreadMessageCount;
@@ -64,15 +63,15 @@ public abstract class MessageJumpHandler {
         switch (jumpType) {
             case 1:
                 NavigationUtil.goMessage(activity,
-                        new UnreadMessageCount(), MessageConstant$MessageDrawerType.LIKE);
+                        new UnreadMessageCount(), MessageConstant.MessageDrawerType.LIKE);
                 done = true;
                 break;
 
             case 2:
                 NavigationUtil.goMessageWithIndex(activity,
                         new UnreadMessageCount(),
-                        MessageConstant$MessageDrawerType.COMMENT_REPLY,
-                        MessageConstant$MessageType.REPLY);
+                        MessageConstant.MessageDrawerType.COMMENT_REPLY,
+                        MessageConstant.MessageType.REPLY);
                 done = true;
                 break;
             default:

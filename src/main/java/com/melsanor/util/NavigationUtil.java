@@ -378,14 +378,14 @@ public class NavigationUtil {
 
     /** The message centre opened at drawer (its name in extra "drawer_type"); counts: the unread counts known (the centre loads its own). */
     public static void goMessage(Activity activity, com.melsanor.service.main.UnreadMessageCount counts,
-                                 com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType drawer) {
+                                 com.melsanor.activity.home.msg.util.MessageConstant.MessageDrawerType drawer) {
         goMessageWithIndex(activity, counts, drawer, null);
     }
 
     /** As goMessage, at the drawer's channel type (extra "message_type"). */
     public static void goMessageWithIndex(Activity activity, com.melsanor.service.main.UnreadMessageCount counts,
-                                          com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType drawer,
-                                          com.melsanor.activity.home.msg.util.MessageConstant$MessageType type) {
+                                          com.melsanor.activity.home.msg.util.MessageConstant.MessageDrawerType drawer,
+                                          com.melsanor.activity.home.msg.util.MessageConstant.MessageType type) {
         Intent intent = intent(activity, MESSAGE_MAIN).putExtra("drawer_type", drawer.name());
         if (type != null) {
             intent.putExtra("message_type", type.getIntValue());

@@ -9,7 +9,7 @@ import com.library.base.BaseActivity;
 import com.melsanor.R;
 import com.melsanor.activity.home.fragment.MessageFragment;
 import com.melsanor.activity.home.msg.MessageDrawerFragment;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 
 /**
  * 消息页面
@@ -28,7 +28,7 @@ public class MessageMainActivity extends BaseActivity {
         // goMessage names a drawer ("drawer_type", at type "message_type"): that drawer alone.
         String drawer = getIntent().getStringExtra("drawer_type");
         androidx.fragment.app.Fragment messageFragment = drawer == null ? MessageFragment.newInstance(true)
-                : MessageDrawerFragment.newInstance(MessageConstant$MessageDrawerType.valueOf(drawer), getIntent().getIntExtra("message_type", -1));
+                : MessageDrawerFragment.newInstance(MessageConstant.MessageDrawerType.valueOf(drawer), getIntent().getIntExtra("message_type", -1));
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.fl_content, messageFragment);

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.library.base.XApplication;
 import com.library.util.HostUtil;
 import com.library.util.OS;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 import com.melsanor.bean.PrivateMessage;
 import com.melsanor.constants.TeacherUtil;
 import com.melsanor.dao.Teacher;
@@ -146,8 +146,8 @@ public class MainPageServiceImpl implements MainPageService {
     public void updateUnreadMessageCount() {
         notifyListeners();
         updatePrivateMessageUnreadCount();
-        for (MessageConstant$MessageType type : MessageConstant$MessageType.values()) {
-            if (type == MessageConstant$MessageType.HOME || type == MessageConstant$MessageType.PRIVATE_MESSAGE) {
+        for (MessageConstant.MessageType type : MessageConstant.MessageType.values()) {
+            if (type == MessageConstant.MessageType.HOME || type == MessageConstant.MessageType.PRIVATE_MESSAGE) {
                 continue;
             }
             HttpRequestData.getMessageList(type.getIntValue(), null, 1, 1, null, new ResponseHandler() {
@@ -177,7 +177,7 @@ public class MainPageServiceImpl implements MainPageService {
     private void updatePrivateMessageUnreadCount() {
         Teacher teacher = Teacher.newInstance();
         if (teacher == null || !teacher.isAllowPrivateMessage()) {
-            setUnreadMessageCount(MessageConstant$MessageType.PRIVATE_MESSAGE.getIntValue(), 0);
+            setUnreadMessageCount(MessageConstant.MessageType.PRIVATE_MESSAGE.getIntValue(), 0);
             return;
         }
         ApiPrivateMessageList request = new ApiPrivateMessageList();
@@ -193,7 +193,7 @@ public class MainPageServiceImpl implements MainPageService {
                         count += message.unreadCount;
                     }
                 }
-                setUnreadMessageCount(MessageConstant$MessageType.PRIVATE_MESSAGE.getIntValue(), count);
+                setUnreadMessageCount(MessageConstant.MessageType.PRIVATE_MESSAGE.getIntValue(), count);
             }
 
             @Override

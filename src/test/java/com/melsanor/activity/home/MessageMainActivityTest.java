@@ -21,7 +21,7 @@ import com.melsanor.R;
 import com.melsanor.activity.home.msg.adapter.DynamicMessageAdapter;
 import com.melsanor.activity.home.msg.item.MessageBaseItem;
 import com.melsanor.activity.home.msg.item.MessageImgTxtItem;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 import com.melsanor.main.util.MainPageServiceImpl;
 import com.melsanor.model.msg.MessageObj;
 import com.melsanor.service.main.MainPageService;
@@ -73,7 +73,7 @@ public class MessageMainActivityTest {
     @Test
     public void theSystemDrawerListsItsMessagesAndMarksThemAllRead() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant$MessageDrawerType.SYSTEM);
+        NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant.MessageDrawerType.SYSTEM);
         Intent started = shadowOf(caller).getNextStartedActivity();
 
         MessageMainActivity page = Robolectric.buildActivity(MessageMainActivity.class, started).setup().get();
@@ -101,7 +101,7 @@ public class MessageMainActivityTest {
     @Test
     public void aRecreatedPageHoldsOneMessagePage() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant$MessageDrawerType.SYSTEM);
+        NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant.MessageDrawerType.SYSTEM);
         ActivityController<MessageMainActivity> controller =
                 Robolectric.buildActivity(MessageMainActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
 
@@ -121,7 +121,7 @@ public class MessageMainActivityTest {
     @Test
     public void aHomeworkMessageOpensTheHomework() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant$MessageDrawerType.SYSTEM);
+        NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant.MessageDrawerType.SYSTEM);
         MessageMainActivity page = Robolectric.buildActivity(MessageMainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         MainLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
@@ -146,7 +146,7 @@ public class MessageMainActivityTest {
     public void aCardOpensItsSession() throws InterruptedException {
         // 3016 to Erin: Ivy answered the questionnaire 9028; its card names it and opens it
         AppServer.logIn("erin@example.com", "corp-pass-6");
-        MessageBaseItem answered = row(MessageConstant$MessageDrawerType.COMMENT_REPLY, "3016");
+        MessageBaseItem answered = row(MessageConstant.MessageDrawerType.COMMENT_REPLY, "3016");
         assertEquals("How was your first week?", ((TextView) answered.cardView.findViewById(R.id.tv_card_title)).getText().toString());
         answered.cardView.performClick();
         assertEquals("com.melsanor.activity.session.normal.show.SessionShowQuestionnaireActivity",
@@ -155,7 +155,7 @@ public class MessageMainActivityTest {
         // 3013 to Ivy: a learning task's reminder to watch the video 9021 opens the session's page
         ServiceLoader.put(PermissionHandler.class, "com.melsanor.util.CommonServiceImpl", CommonServiceImpl.class, true);
         AppServer.logIn("ivy@example.com", "corp-pass-7");
-        MessageBaseItem reminder = row(MessageConstant$MessageDrawerType.STUDY_TASK, "3013");
+        MessageBaseItem reminder = row(MessageConstant.MessageDrawerType.STUDY_TASK, "3013");
         assertEquals("Welcome aboard", ((TextView) reminder.cardView.findViewById(R.id.tv_card_title)).getText().toString());
         reminder.cardView.performClick();
         assertEquals(server.url() + "/m/session/9021", shadowOf(reminder.activity).getNextStartedActivity().getStringExtra("web_url"));
@@ -165,13 +165,13 @@ public class MessageMainActivityTest {
     public void aPhotoCardLoadsItsPhoto() throws InterruptedException {
         // 3012 to Erin: Ivy's photo 7021 on the photo wall 9034, a file of the server (64 x 48; the placeholder is square)
         AppServer.logIn("erin@example.com", "corp-pass-6");
-        ImageView photo = ((MessageImgTxtItem) row(MessageConstant$MessageDrawerType.LIKE, "3012")).photoView;
+        ImageView photo = ((MessageImgTxtItem) row(MessageConstant.MessageDrawerType.LIKE, "3012")).photoView;
         MainLooper.waitFor(() -> photo.getDrawable().getIntrinsicWidth() * 3 == photo.getDrawable().getIntrinsicHeight() * 4);
         assertEquals(photo.getDrawable().getIntrinsicWidth() * 3, photo.getDrawable().getIntrinsicHeight() * 4);
     }
 
     /** The row of message id in the drawer's list, laid out. */
-    private static MessageBaseItem row(MessageConstant$MessageDrawerType drawer, String id) throws InterruptedException {
+    private static MessageBaseItem row(MessageConstant.MessageDrawerType drawer, String id) throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationUtil.goMessage(caller, new UnreadMessageCount(), drawer);
         MessageMainActivity page = Robolectric.buildActivity(MessageMainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();

@@ -14,7 +14,7 @@ import com.google.gson.JsonPrimitive;
 import com.library.base.XApplication;
 import com.melsanor.R;
 import com.melsanor.activity.home.MessageMainActivity;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 import com.melsanor.main.util.MainPageServiceImpl;
 import com.melsanor.service.main.MainPageService;
 import com.melsanor.service.main.UnreadMessageCount;
@@ -57,7 +57,7 @@ public class MessageEnrollTeacherItemTest {
     @Test
     public void allowingAnEnrolmentFromItsMessageLetsTheLearnerIn() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant$MessageDrawerType.SYSTEM);
+        NavigationUtil.goMessage(caller, new UnreadMessageCount(), MessageConstant.MessageDrawerType.SYSTEM);
         MessageMainActivity page = Robolectric.buildActivity(MessageMainActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         MainLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);

@@ -15,8 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.library.base.BaseFragment;
 import com.sankuai.waimai.router.Router;
 import com.melsanor.R;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 import com.melsanor.service.main.MainPageService;
 import com.melsanor.service.main.UnreadMessageCount;
 
@@ -30,12 +29,12 @@ public class MessageDrawerFragment extends BaseFragment {
     private static final String KEY_DRAWER = "drawer_type";
     private static final String KEY_TYPE = "message_type";
 
-    private MessageConstant$MessageDrawerType drawer;
+    private MessageConstant.MessageDrawerType drawer;
     private MessageDynamicFragment[] pages;
     private TextView[] tabs;
 
     /** @param typeValue the int value of the type to open at, -1 for the drawer's first */
-    public static MessageDrawerFragment newInstance(MessageConstant$MessageDrawerType drawer, int typeValue) {
+    public static MessageDrawerFragment newInstance(MessageConstant.MessageDrawerType drawer, int typeValue) {
         Bundle args = new Bundle();
         args.putString(KEY_DRAWER, drawer.name());
         args.putInt(KEY_TYPE, typeValue);
@@ -53,12 +52,12 @@ public class MessageDrawerFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle args = requireArguments();
-        drawer = MessageConstant$MessageDrawerType.valueOf(args.getString(KEY_DRAWER));
+        drawer = MessageConstant.MessageDrawerType.valueOf(args.getString(KEY_DRAWER));
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(drawer.getTitleResId());
         toolbar.setNavigationOnClickListener(v -> activity.finish());
 
-        MessageConstant$MessageType[] types = drawer.getMessageTypes();
+        MessageConstant.MessageType[] types = drawer.getMessageTypes();
         MainPageService service = Router.getService(MainPageService.class);
         UnreadMessageCount counts = service == null ? null : service.getUnreadMessageCount();
         int selected = 0;
@@ -96,8 +95,8 @@ public class MessageDrawerFragment extends BaseFragment {
     }
 
     /** The tab's title of a type in a drawer of several types (only comments and replies share one). */
-    public static int tabTitle(MessageConstant$MessageType type) {
-        return type == MessageConstant$MessageType.REPLY ? R.string.message_tab_reply : R.string.message_tab_comment;
+    public static int tabTitle(MessageConstant.MessageType type) {
+        return type == MessageConstant.MessageType.REPLY ? R.string.message_tab_reply : R.string.message_tab_comment;
     }
 
     /** Shows the drawer's type at index, the others hidden. */

@@ -16,8 +16,7 @@ import com.sankuai.waimai.router.Router;
 import com.melsanor.R;
 import com.melsanor.activity.home.msg.adapter.DynamicMessageAdapter;
 import com.melsanor.activity.home.msg.item.MessageMarkAllReadItem;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageDrawerType;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 import com.melsanor.business.widget.recycle.IRecyclerView;
 import com.melsanor.business.widget.recycle.adapter.AloneRecycleViewAdapter;
 import com.melsanor.http.HttpRequestData;
@@ -49,7 +48,7 @@ public class MessageDynamicFragment extends BaseFragment implements OnUnreadMess
     private static final String KEY_TYPE = "message_type";
     private static final String KEY_SHOW_DRAWERS = "show_drawers";
 
-    private MessageConstant$MessageType messageType = MessageConstant$MessageType.HOME;
+    private MessageConstant.MessageType messageType = MessageConstant.MessageType.HOME;
     private UnreadMessageCount unreadMessageCount;
     private boolean showDrawers;
     private LinearLayout drawerLayout;
@@ -64,7 +63,7 @@ public class MessageDynamicFragment extends BaseFragment implements OnUnreadMess
      * @param unreadCount the unread counts known when the page opens
      * @param showDrawers whether the drawers are listed
      */
-    public static MessageDynamicFragment newInstance(MessageConstant$MessageType type, UnreadMessageCount unreadCount,
+    public static MessageDynamicFragment newInstance(MessageConstant.MessageType type, UnreadMessageCount unreadCount,
                                                      boolean showDrawers) {
         Bundle args = new Bundle();
         args.putString(KEY_TYPE, type.name());
@@ -80,7 +79,7 @@ public class MessageDynamicFragment extends BaseFragment implements OnUnreadMess
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            messageType = MessageConstant$MessageType.valueOf(args.getString(KEY_TYPE, MessageConstant$MessageType.HOME.name()));
+            messageType = MessageConstant.MessageType.valueOf(args.getString(KEY_TYPE, MessageConstant.MessageType.HOME.name()));
             showDrawers = args.getBoolean(KEY_SHOW_DRAWERS);
         }
     }
@@ -103,7 +102,7 @@ public class MessageDynamicFragment extends BaseFragment implements OnUnreadMess
         }
         bindDrawers();
         recyclerView = view.findViewById(R.id.recycler_view);
-        if (messageType == MessageConstant$MessageType.HOME) {
+        if (messageType == MessageConstant.MessageType.HOME) {
             recyclerView.setVisibility(View.GONE);
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -210,9 +209,9 @@ public class MessageDynamicFragment extends BaseFragment implements OnUnreadMess
     }
 
     /** The unread count of a drawer: the sum of its message types' counts. */
-    public static int countUnread(MessageConstant$MessageDrawerType drawer, UnreadMessageCount counts) {
+    public static int countUnread(MessageConstant.MessageDrawerType drawer, UnreadMessageCount counts) {
         int total = 0;
-        for (MessageConstant$MessageType type : drawer.getMessageTypes()) {
+        for (MessageConstant.MessageType type : drawer.getMessageTypes()) {
             total += type.getCount(counts);
         }
         return total;
@@ -223,11 +222,11 @@ public class MessageDynamicFragment extends BaseFragment implements OnUnreadMess
             return;
         }
         drawerLayout.removeAllViews();
-        if (!showDrawers || messageType != MessageConstant$MessageType.HOME) {
+        if (!showDrawers || messageType != MessageConstant.MessageType.HOME) {
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(drawerLayout.getContext());
-        for (MessageConstant$MessageDrawerType drawer : MessageConstant$MessageDrawerType.values()) {
+        for (MessageConstant.MessageDrawerType drawer : MessageConstant.MessageDrawerType.values()) {
             View row = inflater.inflate(R.layout.adapter_message_drawer, drawerLayout, false);
             ((TextView) row.findViewById(R.id.tv_drawer_title)).setText(drawer.getTitleResId());
             TextView unreadView = row.findViewById(R.id.tv_drawer_unread);

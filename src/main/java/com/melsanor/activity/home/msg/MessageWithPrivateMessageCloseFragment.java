@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.library.base.BaseFragment;
 import com.sankuai.waimai.router.Router;
 import com.melsanor.R;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 import com.melsanor.service.main.MainPageService;
 import com.melsanor.service.main.UnreadMessageCount;
 import com.melsanor.util.PadLayoutUtil;
@@ -73,7 +73,7 @@ public class MessageWithPrivateMessageCloseFragment extends BaseFragment {
         // 1. 展示动态消息页面
         UnreadMessageCount unreadMessageCount = Router.getService(MainPageService.class).getUnreadMessageCount();
         dynamicFragment = MessageDynamicFragment.newInstance(
-            MessageConstant$MessageType.HOME,
+            MessageConstant.MessageType.HOME,
             unreadMessageCount,
             true
         );

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.library.base.BaseFragment;
 import com.sankuai.waimai.router.Router;
 import com.melsanor.R;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 import com.melsanor.service.main.MainPageService;
 import com.melsanor.util.PadLayoutUtil;
 
@@ -96,7 +96,7 @@ public class MessageWithPrivateMessageOpenFragment extends BaseFragment {
             ft.remove(fragment);
         }
         dynamicFragment = MessageDynamicFragment.newInstance(
-            MessageConstant$MessageType.HOME,
+            MessageConstant.MessageType.HOME,
             Router.getService(MainPageService.class).getUnreadMessageCount(),
             true
         );

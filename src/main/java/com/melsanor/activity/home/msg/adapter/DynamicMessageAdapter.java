@@ -23,7 +23,7 @@ import com.melsanor.activity.home.msg.item.MessageUniversalItem;
 import com.melsanor.activity.home.msg.item.MessageYellowLineItem;
 import com.melsanor.activity.home.msg.item.learningtasknotify.departmentmanager.DeptGroupNotifyItem;
 import com.melsanor.activity.home.msg.item.learningtasknotify.departmentmanager.DeptProgramNotifyItem;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 import com.melsanor.adapter.item.base.Item;
 import com.melsanor.business.widget.recycle.adapter.AloneRecycleViewAdapter;
 import com.melsanor.model.msg.learningtasknotify.departmentmanager.DeptGroupNotifyMessageInfo;
@@ -48,14 +48,14 @@ public class DynamicMessageAdapter extends AloneRecycleViewAdapter<MessageObj> {
     /** A course enrolment for its teacher to review (type 304): allow and refuse in the row. */
     private static final int VIEW_ENROLL_TEACHER = -104;
 
-    public final MessageConstant$MessageType messageType;
+    public final MessageConstant.MessageType messageType;
     /** The channel's mark-all-read row (the list's header), when shown. */
     private MessageMarkAllReadItem markAllReadItem;
     /** The reply box of the rows that reply in place (votes, comments), made on first use. */
     private CommentBox commentBox;
 
     public DynamicMessageAdapter(BaseActivity activity, RecyclerView recyclerView, OnLoadMoreListener loadMoreListener,
-                                 MessageConstant$MessageType messageType) {
+                                 MessageConstant.MessageType messageType) {
         super(activity, recyclerView, loadMoreListener);
         this.messageType = messageType;
     }

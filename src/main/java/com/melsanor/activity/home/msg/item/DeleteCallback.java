@@ -1,7 +1,7 @@
 package com.melsanor.activity.home.msg.item;
 
 import com.sankuai.waimai.router.Router;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 import com.melsanor.service.main.MainPageService;
 import com.melsanor.support.networklib.api.ApiCallback;
 import com.melsanor.support.networklib.api.ApiObj;
@@ -36,7 +36,7 @@ class DeleteCallback extends ApiCallback {
         // subtracted from the private-message badge.
         EventBus.getDefault().post(new PrivateMessageHolder(item.getMessageForDelete()));
         ((MainPageService) Router.getService(MainPageService.class))
-                .clearUnreadMessageCount(MessageConstant$MessageType.PRIVATE_MESSAGE.getIntValue(), item.getMessageForUnread().unreadCount);
+                .clearUnreadMessageCount(MessageConstant.MessageType.PRIVATE_MESSAGE.getIntValue(), item.getMessageForUnread().unreadCount);
     }
 
     @Override

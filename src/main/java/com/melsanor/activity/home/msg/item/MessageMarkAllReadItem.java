@@ -18,7 +18,7 @@ import com.library.util.ToastUtil;
 import com.sankuai.waimai.router.Router;
 import com.melsanor.R;
 import com.melsanor.activity.home.msg.adapter.DynamicMessageAdapter;
-import com.melsanor.activity.home.msg.util.MessageConstant$MessageType;
+import com.melsanor.activity.home.msg.util.MessageConstant;
 import com.melsanor.activity.home.msg.util.MessageViewHelper;
 import com.melsanor.adapter.item.base.Item;
 import com.melsanor.http.HttpRequestData;
@@ -36,13 +36,13 @@ import org.json.JSONObject;
 public class MessageMarkAllReadItem extends Item<Object> implements View.OnClickListener {
 
     @NonNull
-    public final MessageConstant$MessageType messageType;
+    public final MessageConstant.MessageType messageType;
 
     public TextView unreadCountView;
     public int unreadCount;
     public TextView markAllReadView;
 
-    public MessageMarkAllReadItem(@NonNull ViewGroup parent, @NonNull MessageConstant$MessageType messageType) {
+    public MessageMarkAllReadItem(@NonNull ViewGroup parent, @NonNull MessageConstant.MessageType messageType) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_message_mark_all_read, parent, false));
         this.messageType = messageType;
     }
@@ -76,10 +76,10 @@ public class MessageMarkAllReadItem extends Item<Object> implements View.OnClick
             // For private messages, every visible type is marked in one request as comma-separated
             // int values. For example, types 1, 3 and 5 give "1,3,5". Any other type sends only
             // its own value.
-            if (MessageConstant$MessageType.PRIVATE_MESSAGE == messageType) {
-                MessageConstant$MessageType[] types = MessageViewHelper.getVisibleMessageTypes();
+            if (MessageConstant.MessageType.PRIVATE_MESSAGE == messageType) {
+                MessageConstant.MessageType[] types = MessageViewHelper.getVisibleMessageTypes();
                 StringBuilder builder = new StringBuilder();
-                for (MessageConstant$MessageType type : types) {
+                for (MessageConstant.MessageType type : types) {
                     if (builder.length() > 0) {
                         builder.append(",");
                     }

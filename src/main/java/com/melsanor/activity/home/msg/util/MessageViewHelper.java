@@ -22,12 +22,12 @@ public abstract class MessageViewHelper {
     /**
      * 获取除 HOME 以外的消息类型
      */
-    public static MessageConstant$MessageType[] getVisibleMessageTypes() {
-        MessageConstant$MessageType[] types = MessageConstant$MessageType.values();
-        MessageConstant$MessageType[] visibleTypes = new MessageConstant$MessageType[types.length - 1];
+    public static MessageConstant.MessageType[] getVisibleMessageTypes() {
+        MessageConstant.MessageType[] types = MessageConstant.MessageType.values();
+        MessageConstant.MessageType[] visibleTypes = new MessageConstant.MessageType[types.length - 1];
         int index = 0;
-        for (MessageConstant$MessageType type : types) {
-            if (type == MessageConstant$MessageType.HOME) {
+        for (MessageConstant.MessageType type : types) {
+            if (type == MessageConstant.MessageType.HOME) {
                 continue;
             }
             visibleTypes[index++] = type;
@@ -40,8 +40,8 @@ public abstract class MessageViewHelper {
      */
     public static int countUnread(UnreadMessageCount item) {
         int totalCount = 0;
-        MessageConstant$MessageType[] types = MessageViewHelper.getVisibleMessageTypes();
-        for (MessageConstant$MessageType type : types) {
+        MessageConstant.MessageType[] types = MessageViewHelper.getVisibleMessageTypes();
+        for (MessageConstant.MessageType type : types) {
             totalCount += type.getCount(item);
         }
         return totalCount;
