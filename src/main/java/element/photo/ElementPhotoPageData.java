@@ -5,7 +5,7 @@ import com.melsanor.activity.session.normal.show.photo.bean.ElementPhotoInfoBean
 import java.util.List;
 
 /**
- * Plain field bag. Nothing here checks position against total or the list sizes.
+ * Plain field bag. Nothing here checks position against the list sizes.
  */
 public class ElementPhotoPageData {
 
@@ -13,5 +13,5 @@ public class ElementPhotoPageData {
     public List selected;
     public ElementPhotoInfoBean info;
     public int position;
-    public int total;
+    public int kind;
 }

@@ -775,9 +775,9 @@ public class ElementShowPhotoActivity extends ElementShowBaseActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementPhotoPageData pageEvent) {
-        // total is used here as an action code, not a count. 1 merges photos, 2 removes one, 3
-        // appends a selection and moves the page index; other values are ignored.
-        switch (pageEvent.total) {
+        // Kind 1 merges photos, 2 removes one, 3 appends a selection and moves the page index;
+        // other values are ignored.
+        switch (pageEvent.kind) {
             case 1: {
                 if (pageEvent.photos == null) {
                     break;

@@ -395,12 +395,12 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
     }
 
     /**
-     * total is used as an event kind here, not a count: 1 means update photos, 2 means remove one
-     * photo. Posting the page data reaches this activity's own handler too.
+     * Kind 1 means update photos, 2 means remove one photo. Posting the page data reaches this
+     * activity's own handler too.
      */
     private void postUpdateEvent(List<ElementPhotoInfoBean> list) {
         ElementPhotoPageData holder = new ElementPhotoPageData();
-        holder.total = 1;
+        holder.kind = 1;
         holder.photos = list;
         EventBus.getDefault().post(holder);
     }
@@ -408,7 +408,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
     private void postRemoveEvent(ElementPhotoInfoBean info) {
         ElementPhotoPageData holder = new ElementPhotoPageData();
         // Kind 2 means remove; the photo travels in info, not in photos.
-        holder.total = 2;
+        holder.kind = 2;
         holder.info = info;
         EventBus.getDefault().post(holder);
     }
@@ -416,8 +416,8 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
     // 1: 更新图片, 2: 删除图片
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ElementPhotoPageData holder) {
-        int total = holder.total;
-        if (total == 1) {
+        int kind = holder.kind;
+        if (kind == 1) {
             // Matching uses indexOf with a bean that holds only the photo info, so it relies on
             // ElementPhotoCartBean equality working from that info alone. An unknown photo is
             // appended at the end. A known one only gets its URL, title and path copied; likes,
@@ -453,7 +453,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
                     this.onPageSelected(currentPage);
                 }
             }
-        } else if (total == 2) {
+        } else if (kind == 2) {
             if (holder.info != null && this.adapter != null) {
                 if (this.photoList != null) {
                     ElementPhotoCartBean cartBean = new ElementPhotoCartBean();
@@ -553,7 +553,7 @@ public class PhotoBrowseWithDetailsActivity extends PhotoBrowseBaseActivity impl
 
                 ElementPhotoPageData holder = new ElementPhotoPageData();
                 // Kind 3 carries the new beans in selected and the next page number in position.
-                holder.total = 3;
+                holder.kind = 3;
                 holder.selected = newList;
                 holder.position = page;
                 EventBus.getDefault().post(holder);

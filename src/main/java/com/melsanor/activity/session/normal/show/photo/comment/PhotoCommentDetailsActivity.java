@@ -437,10 +437,10 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 			case "del":
 			case "shield":
 				final ElementPhotoPageData pageData = new ElementPhotoPageData();
-				// total works as an event code in onEventMainThread. A value of 2 closes any page
+				// kind works as an event code in onEventMainThread. A value of 2 closes any page
 				// showing this photo, and a value of 1 replaces the photo info in pages that hold
 				// it.
-				pageData.total = 2;
+				pageData.kind = 2;
 				pageData.info = photoBean.photoInfoBean;
 				EventBus.getDefault().post(pageData);
 				finish();
@@ -449,7 +449,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 				// isTop is a string flag: "1" when pinned and "0" when not.
 				photoBean.photoInfoBean.isTop = "1";
 				final ElementPhotoPageData topPageData = new ElementPhotoPageData();
-				topPageData.total = 1;
+				topPageData.kind = 1;
 				List<ElementPhotoInfoBean> photos = new ArrayList<>();
 				photos.add(photoBean.photoInfoBean);
 				topPageData.photos = photos;
@@ -460,7 +460,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 			case "un_top":
 				photoBean.photoInfoBean.isTop = "0";
 				final ElementPhotoPageData unPageData = new ElementPhotoPageData();
-				unPageData.total = 1;
+				unPageData.kind = 1;
 				List<ElementPhotoInfoBean> photoList = new ArrayList<>();
 				photoList.add(photoBean.photoInfoBean);
 				unPageData.photos = photoList;
@@ -597,7 +597,7 @@ public class PhotoCommentDetailsActivity extends BaseActivity implements Comment
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ElementPhotoPageData pageData) {
-		switch (pageData.total) {
+		switch (pageData.kind) {
 			case 1:
 				if (pageData.photos != null && photoCartBean != null) {
 					// The match uses ElementPhotoInfoBean.equals. On a match, the event's instance

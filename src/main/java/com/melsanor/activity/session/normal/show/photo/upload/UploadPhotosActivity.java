@@ -213,7 +213,7 @@ public class UploadPhotosActivity extends BaseActivity implements UploadPhotoAda
     @Override
     public void onPhotoDeleted(ElementPhotoInfoBean infoBean) {
         ElementPhotoPageData holder = new ElementPhotoPageData();
-        holder.total = 2;
+        holder.kind = 2;
         holder.info = infoBean;
         EventBus.getDefault().post(holder);
     }
@@ -319,7 +319,7 @@ public class UploadPhotosActivity extends BaseActivity implements UploadPhotoAda
     public void finishWithResult(List list) {
         // 通知上一个界面，数据被更新
         ElementPhotoPageData holder = new ElementPhotoPageData();
-        holder.total = 1;
+        holder.kind = 1;
         holder.photos = list;
         EventBus.getDefault().post(holder);
         finish();
