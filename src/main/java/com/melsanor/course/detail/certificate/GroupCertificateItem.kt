@@ -353,7 +353,7 @@ class GroupCertificateItem(
      *
      */
     private fun updateFragmentTitle() {
-        val appCertificate = vm.selectedVM.value as? CertificateLiveSource ?: return
+        val appCertificate = vm.selectedVM.value ?: return
         val frag = fragment
 
         if (frag is CertificateCaetFragment) {
@@ -384,7 +384,7 @@ class GroupCertificateItem(
     private fun populateTabs(item: GroupCertificateItem, types: List<CertificateType>) {
         // A single type, or none, needs no tabs, so the tab row is hidden.
         if (types.size > 1) {
-            val selectedType = (item.vm.selectedVM.value as? CertificateLiveSource)?.getType()
+            val selectedType = item.vm.selectedVM.value?.getType()
             item.tabRoot.removeAllTabs()
             types.forEach { type ->
                 val tab = item.tabRoot.newTab()

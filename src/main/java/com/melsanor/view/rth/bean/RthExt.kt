@@ -9,7 +9,7 @@ import util.ListUtil
 fun RthBean?.optRightActionType(): String? {
     val isActEmpty = ListUtil.isEmpty(this?.btn_acts)
     return if (isActEmpty) null else {
-        val act = this!!.btn_acts[0] as RthButtonAction?
+        val act = this!!.btn_acts[0]
         act?.act_type
     }
 }
