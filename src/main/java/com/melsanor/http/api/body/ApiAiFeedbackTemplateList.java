@@ -25,8 +25,7 @@ public class ApiAiFeedbackTemplateList implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        ApiObj<ApiAiFeedbackTemplateList> obj = new ApiObj<>("v1/homework/ai-eval-template", 1, this);
-        return obj;
+        return new ApiObj<>("v1/homework/ai-eval-template", 1, this);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class ApiAiScore implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        ApiObj<ApiAiScore> obj = new ApiObj<>("v1/homework/ai-score", 2, this);
-        return obj;
+        return new ApiObj<>("v1/homework/ai-score", 2, this);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class ApiElementSetupGet implements ApiBody {
 	
 	@Override
 	public ApiObj buildApiObj() {
-		ApiObj<ApiElementSetupGet> obj = new ApiObj<>("v1/setup/get", 1, this);
-		return obj;
+		return new ApiObj<>("v1/setup/get", 1, this);
 	}
 	
 	@Override

@@ -24,8 +24,7 @@ public class ApiElementStat implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        ApiObj<ApiElementStat> obj = new ApiObj<>("v1/element/stat", 1, this);
-        return obj;
+        return new ApiObj<>("v1/element/stat", 1, this);
     }
 
     @Override

@@ -18,8 +18,7 @@ public class ApiFeedbackCheck implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        ApiObj<ApiFeedbackCheck> obj = new ApiObj<>("v1/feedback/check", 1, this);
-        return obj;
+        return new ApiObj<>("v1/feedback/check", 1, this);
     }
 
     @Override

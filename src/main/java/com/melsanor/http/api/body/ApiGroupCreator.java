@@ -20,8 +20,7 @@ public class ApiGroupCreator implements ApiBody {
 
     @Override
     public ApiObj buildApiObj() {
-        ApiObj<ApiGroupCreator> obj = new ApiObj<>("v1/course/creator", 1, this);
-        return obj;
+        return new ApiObj<>("v1/course/creator", 1, this);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class ApiGroupRank implements ApiBody {
     @Override
     public ApiObj buildApiObj() {
         // This request goes to HOST_M rather than the default host.
-        ApiObj<ApiGroupRank> obj = new ApiObj<>(HostUtil.HOST_M, "napi/rank/rank-summary", 1, this);
-        return obj;
+        return new ApiObj<>(HostUtil.HOST_M, "napi/rank/rank-summary", 1, this);
     }
 
     @Override

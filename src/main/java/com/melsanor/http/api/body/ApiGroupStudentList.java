@@ -35,8 +35,7 @@ public class ApiGroupStudentList implements ApiBody {
 	
 	@Override
 	public ApiObj buildApiObj() {
-		ApiObj<ApiGroupStudentList> obj = new ApiObj<>("v1/course/student-list", 1, this);
-		return obj;
+		return new ApiObj<>("v1/course/student-list", 1, this);
 	}
 
 	@Override

@@ -32,8 +32,7 @@ public class ApiGroupStudentList0 implements ApiBody {
 	@Override
 	public ApiObj buildApiObj() {
 		// Uses HOST_API and a different path from ApiGroupStudentList, and the type is fixed to 0.
-		ApiObj<ApiGroupStudentList0> obj = new ApiObj<>(HostUtil.HOST_API, "studentManage/getstudentlist", 1, this);
-		return obj;
+		return new ApiObj<>(HostUtil.HOST_API, "studentManage/getstudentlist", 1, this);
 	}
 
 	@Override
