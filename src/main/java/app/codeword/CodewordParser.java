@@ -12,8 +12,7 @@ public abstract class CodewordParser {
 
 
     public static CodewordCommonData fromJson(String content) {
-        CodewordCommonData transferData = JsonUtil.Json2Object(content, CodewordCommonData.class);
-        return transferData;
+        return JsonUtil.Json2Object(content, CodewordCommonData.class);
     }
 
 

@@ -57,8 +57,7 @@ public class QuestionOtherDetail implements JsonResponseCallback, Parcelable {
 
     @Override
     public int hashCode() {
-        int result = answerId != null ? answerId.hashCode() : 0;
-        return result;
+        return answerId != null ? answerId.hashCode() : 0;
     }
 
     @Override

@@ -25,8 +25,7 @@ public class AIAudioEffectBgConverter {
         public List<AiAudioEffectSet.Background> convertToEntityProperty(String s) {
             // The anonymous TypeToken subclass keeps the full generic type List<Background>. With
             // erasure alone, elements would not come back as Background objects.
-            List<AiAudioEffectSet.Background> list =  JsonUtil.Json2ListObject(s, new TypeToken<List<AiAudioEffectSet.Background>>(){});
-            return list;
+            return JsonUtil.Json2ListObject(s, new TypeToken<List<AiAudioEffectSet.Background>>(){});
         }
 
         @Override
@@ -43,8 +42,7 @@ public class AIAudioEffectBgConverter {
     public static class AIAudioEffectLanguageStringConverter implements PropertyConverter<List<AiAudioEffectSet.Language>, String> {
         @Override
         public List<AiAudioEffectSet.Language> convertToEntityProperty(String s) {
-            List<AiAudioEffectSet.Language> list =  JsonUtil.Json2ListObject(s, new TypeToken<List<AiAudioEffectSet.Language>>(){});
-            return list;
+            return JsonUtil.Json2ListObject(s, new TypeToken<List<AiAudioEffectSet.Language>>(){});
         }
 
         @Override
@@ -59,8 +57,7 @@ public class AIAudioEffectBgConverter {
     public static class AIAudioListStringToStringConverter implements PropertyConverter<List<String>, String> {
         @Override
         public List<String> convertToEntityProperty(String s) {
-            List<String> list =  JsonUtil.Json2ListObject(s, new TypeToken<List<String>>(){});
-            return list;
+            return JsonUtil.Json2ListObject(s, new TypeToken<List<String>>(){});
         }
 
         @Override
@@ -79,8 +76,7 @@ public class AIAudioEffectBgConverter {
             UMULog.d("MapListStringConverter", "convertToEntityProperty : " + databaseValue);
             // Uses a dedicated map parser rather than a TypeToken, so values come back as
             // List<String> per key.
-            Map<String, List<String>> bean = JsonUtil.json2MapTypeListString(databaseValue);
-            return bean;
+            return JsonUtil.json2MapTypeListString(databaseValue);
         }
 
         @Override

@@ -290,7 +290,6 @@ public class MivoViaData implements Parcelable {
      * back to aiScoreJson.
      */
     public HomeworkAiScore getHomeworkAiScore() {
-        HomeworkAiScore score = JsonUtil.Json2Object(aiScoreJson, HomeworkAiScore.class);
-        return score;
+        return JsonUtil.Json2Object(aiScoreJson, HomeworkAiScore.class);
     }
 }

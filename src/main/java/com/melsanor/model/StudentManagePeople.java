@@ -99,8 +99,7 @@ public class StudentManagePeople extends UserAchievement implements Serializable
         // 33.3333 gives "33.33%" and 50 gives "50%".
         NumberFormat format = NumberFormat.getNumberInstance(Locale.ENGLISH);
         format.setMaximumFractionDigits(2);
-        String rateStr = format.format(getCompleteRate()) + "%";
-        return rateStr;
+        return format.format(getCompleteRate()) + "%";
     }
 
     public boolean isShowEnroll() {

@@ -43,7 +43,6 @@ public class MsgPlanetExpired extends MsgPlanetBase {
 
     @Override
     public CharSequence getContent(Context context) {
-        String name = context.getString(R.string.planet_expired_notice_content);
-        return name;
+        return context.getString(R.string.planet_expired_notice_content);
     }
 }

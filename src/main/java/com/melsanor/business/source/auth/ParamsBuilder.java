@@ -16,8 +16,7 @@ public class ParamsBuilder {
 
     public AuthSourceMapper.SourceRequest build() {
         // SourceRequest.of takes path before scene, unlike the field order.
-        AuthSourceMapper.SourceRequest request = AuthSourceMapper.SourceRequest.of(host, path, scene, params);
-        return request;
+        return AuthSourceMapper.SourceRequest.of(host, path, scene, params);
     }
 
     public ParamsBuilder setScene(String scene) {

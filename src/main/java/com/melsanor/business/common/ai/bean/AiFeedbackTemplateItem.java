@@ -143,8 +143,7 @@ public class AiFeedbackTemplateItem implements Parcelable, JsonResponseCallback,
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        AiFeedbackTemplateItem obj = JsonUtil.Json2Object(content, AiFeedbackTemplateItem.class);
-        return obj;
+        return JsonUtil.Json2Object(content, AiFeedbackTemplateItem.class);
     }
 
     /**

@@ -45,8 +45,7 @@ public class AiFeedbackTemplateItemContent implements Parcelable, JsonResponseCa
         }
         int w1 = content1.weight;
         int w2 = content2.weight;
-        boolean equals = w1 == w2;
-        return equals;
+        return w1 == w2;
     }
 
     public AiFeedbackTemplateItemContent(Parcel in) {
