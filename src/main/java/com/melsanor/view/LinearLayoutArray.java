@@ -530,10 +530,8 @@ public class LinearLayoutArray extends LinearLayout {
      * this layout's defaults: match_parent width, wrap_content height.
      */
     private View getGameView() {
-        View view;
         LayoutInflater staticUtil = LayoutInflater.from(context);
-        view = staticUtil.inflate(R.layout.inflater_show_game_item, null);
-        return view;
+        return staticUtil.inflate(R.layout.inflater_show_game_item, null);
     }
 
     /**
@@ -567,9 +565,7 @@ public class LinearLayoutArray extends LinearLayout {
      * added.
      */
     private View getQuestionItemView() {
-        View view;
         LayoutInflater staticUtil = LayoutInflater.from(context);
-        view = staticUtil.inflate(R.layout.inflater_session_quesion_show_item, null);
-        return view;
+        return staticUtil.inflate(R.layout.inflater_session_quesion_show_item, null);
     }
 }

@@ -390,7 +390,6 @@ public class CommentManageActivity extends FlutterDefaultLifeRecycleProxyActivit
      * an empty list gives "".
      */
     public final String joinCommentIds(List<LevelComment> list) {
-        String commentIdStr;
         if (list == null) {
             return null;
         }
@@ -404,7 +403,6 @@ public class CommentManageActivity extends FlutterDefaultLifeRecycleProxyActivit
             stringBuilder.append(comment.comment_id);
             index++;
         }
-        commentIdStr = stringBuilder.toString();
-        return commentIdStr;
+        return stringBuilder.toString();
     }
 }

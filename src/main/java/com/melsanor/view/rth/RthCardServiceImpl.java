@@ -61,7 +61,6 @@ public class RthCardServiceImpl implements RthCardService {
     private static String getMapString(Map map, String key) {
         // A null map or a missing key gives null. Any other value is turned into a string with
         // toString(), so non-string arguments from Flutter still arrive as text.
-        String value;
         if (null == map) {
             return null;
         }
@@ -69,8 +68,7 @@ public class RthCardServiceImpl implements RthCardService {
         if (null == tempObj) {
             return null;
         }
-        value = tempObj.toString();
-        return value;
+        return tempObj.toString();
     }
 
     /**

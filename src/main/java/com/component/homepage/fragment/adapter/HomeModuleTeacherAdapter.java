@@ -25,8 +25,7 @@ public class HomeModuleTeacherAdapter extends BaseRecyclerViewAdapter<TeacherInf
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.homepage_module_teacher_item, parent, false);
-        TeacherHolder teacherHolder = new TeacherHolder(view);
-        return teacherHolder;
+        return new TeacherHolder(view);
     }
 
     @Override

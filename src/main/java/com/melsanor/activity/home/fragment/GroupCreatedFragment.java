@@ -17,8 +17,7 @@ public class GroupCreatedFragment extends GroupCreatedBaseFragment<GroupCreatedA
 
     @Override
     public GroupCreatedAdapter createAdapter(IRecyclerView recyclerView) {
-        GroupCreatedAdapter adapter = new GroupCreatedAdapter(activity, this, recyclerView);
-        return adapter;
+        return new GroupCreatedAdapter(activity, this, recyclerView);
     }
 
     @Override

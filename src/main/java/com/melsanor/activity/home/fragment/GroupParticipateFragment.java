@@ -149,8 +149,7 @@ public class GroupParticipateFragment extends BaseFragment implements SwipeRefre
                     .transform();
             try {
                 JSONObject jsonObj = new JSONObject(jsonStr);
-                String jsonArray = jsonObj.getJSONArray("list").toString();
-                return jsonArray;
+                return jsonObj.getJSONArray("list").toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1801,8 +1801,7 @@ public abstract class GroupCreatedBaseAdapter extends RecyclerView.Adapter<Recyc
             case 1:
                 // 复制次数
                 int times = info.getCopyTimes();
-                String timesText = activity.getString(R.string.course_already_copy_times, times);
-                return timesText;
+                return activity.getString(R.string.course_already_copy_times, times);
             case 2:
                 // 停止
                 return activity.getString(R.string.repeat_learn_did_stop);

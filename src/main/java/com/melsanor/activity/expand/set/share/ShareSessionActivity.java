@@ -243,7 +243,6 @@ public class ShareSessionActivity extends ShareBaseActivity {
                 return "";
             }
             ElementDataBean bean = sessionData.sessionInfo.toElementDataBean();
-            String content;
             boolean isBooking = false;
             Integer ipoTime = null;
             // Booking applies only for "READY" with extend data; otherwise ipoTime stays null.
@@ -252,8 +251,7 @@ public class ShareSessionActivity extends ShareBaseActivity {
                 ipoTime = NumberUtil.parseInt(bean.extend.estimated_start_ts);
             }
 
-            content = ObraRenHelper.getLiveShareContent(activity, bean, isBooking, shareData.getCreateName(), ipoTime);
-            return content;
+            return ObraRenHelper.getLiveShareContent(activity, bean, isBooking, shareData.getCreateName(), ipoTime);
         } else if (ConstantDisplayUtil.isTinyType(sessionType)) {
             return ShareHelper.getSessionShareDesc(activity, sessionData);
         } else {

@@ -1230,8 +1230,7 @@ public abstract class TinySessionShowListFragment extends TinySessionShowBaseFra
      */
     public GroupData getGroupData() {
         final TinySessionShowActivity activity = (TinySessionShowActivity) this.activity;
-        GroupData groupData = activity.getGroupData();
-        return groupData;
+        return activity.getGroupData();
     }
 
     private String getGroupIdFromActivity() {

@@ -184,8 +184,7 @@ public abstract class TypeChildSuperFragment extends BaseFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_session_questionnaire_super, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_session_questionnaire_super, null);
     }
 
 

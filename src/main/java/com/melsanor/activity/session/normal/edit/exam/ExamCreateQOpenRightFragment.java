@@ -333,7 +333,6 @@ public class ExamCreateQOpenRightFragment extends ExamCreateQFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(com.melsanor.R.layout.fragment_session_exam_q_open_right_create, null);
-        return contentView;
+        return inflater.inflate(com.melsanor.R.layout.fragment_session_exam_q_open_right_create, null);
     }
 }

@@ -636,8 +636,7 @@ public class ExamCreateQSetFragment extends ExamCreateQFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_session_exam_q_set_create, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_session_exam_q_set_create, null);
     }
 
     @Override

@@ -865,8 +865,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
     }
 
     public EvaluateData getHomeworkInfo() {
-        EvaluateData evaluateData = data.getTemplateLimitData();
-        return evaluateData;
+        return data.getTemplateLimitData();
     }
 
     public String getTemplateId() {
