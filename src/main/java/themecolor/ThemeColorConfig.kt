@@ -91,8 +91,7 @@ object ThemeColorConfig {
     fun getGlobalColorMap(context: Context): Map<String, Any?> {
         // With no stored token, the map is built from the resource defaults, in the same token
         // shape.
-        val m = mapOf("globalColor" to JsonUtil.json2Map(colorTable?.colorToken ?: getDefaultColorToken(context)))
-        return m
+        return mapOf("globalColor" to JsonUtil.json2Map(colorTable?.colorToken ?: getDefaultColorToken(context)))
     }
 
     fun getDefaultColorToken(context: Context?): ThemeConfig.ColorToken? {

@@ -339,8 +339,7 @@ public abstract class TimeFormat {
     }
 
     public static String formatDateTimeMinuteDefault(long timeStamp) {
-        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(timeStamp));
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(timeStamp));
     }
 
     public static String formatDateTimeWithYear(long time) {

@@ -285,8 +285,7 @@ public class ImageUrlParser implements UrlParser {
                     height = paramValue(str);
                 }
             }
-            String str = String.format(format, width.trim(), height.trim());
-            return str;
+            return String.format(format, width.trim(), height.trim());
         } else {
             if ("w_".equals(paramKey(extension))) {
                 return String.format(format, paramValue(extension).trim(), "");

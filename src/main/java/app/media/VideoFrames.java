@@ -99,8 +99,7 @@ public abstract class VideoFrames {
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     try {
       retriever.setDataSource(url);
-      long duration = coerceToLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-      return duration;
+      return coerceToLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
     } catch (Exception e) {
       e.printStackTrace();
       return 0;

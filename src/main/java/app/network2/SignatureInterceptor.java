@@ -89,8 +89,7 @@ public class SignatureInterceptor implements Interceptor {
             String signatureStr = ApiSignature.toSignatureStr(original, requestBody);
             newRequestBuilder.header("umu-sig", signatureStr);
             Request newRequest = newRequestBuilder.build();
-            Response response = chain.proceed(newRequest);
-            return response;
+            return chain.proceed(newRequest);
         } catch (Exception e) {
             throw new IOException(e);
         }

@@ -38,8 +38,7 @@ public class PicAuthRule implements Transformer2 {
             if (authSource == null) {
                 return resourceItem.filePath;
             } else {
-                String str = authSource.resolve();
-                return str;
+                return authSource.resolve();
             }
         } else {
             return resourceItem.filePath;

@@ -26,8 +26,7 @@ public class SubtitleSyncManager {
             return "";
         }
         String[] array = word.split("##&&##");
-        String text = array[0];
-        return text;
+        return array[0];
     }
 
     /**

@@ -789,8 +789,7 @@ public class HttpRequestData {
             // getMethod finds public methods only, including inherited ones. A field without such
             // a getter cannot be read this way.
             Method method = o.getClass().getMethod(getter, new Class[]{});
-            Object value = method.invoke(o, new Object[]{});
-            return value;
+            return method.invoke(o, new Object[]{});
         } catch (Exception e) {
             return null;
         }
