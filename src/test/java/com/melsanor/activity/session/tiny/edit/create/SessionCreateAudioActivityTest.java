@@ -53,6 +53,7 @@ public class SessionCreateAudioActivityTest {
     /** Without a signed-in teacher each upload of the queue reports at once that nothing was uploaded, all of them, not only the first two. */
     @Test
     public void everyQueuedUploadReportsWithoutATeacher() throws Exception {
+        com.melsanor.dao.Teacher.clearEnterAccounts(); // an account an earlier test signed in
         com.melsanor.dao.Teacher.invalidate();
         TinySessionAudioModel model = new TinySessionAudioModel();
         model.cancel(); // the queue is shared
