@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -163,7 +164,7 @@ public abstract class FullscreenZoneWrapper extends ZoneWrapper implements Reset
                     public void onAnimationStart(Animator animation) {
                         // 0 is View.VISIBLE. Data is bound only while previewStatus is not yet
                         // bound, using fullscreenFlag as it stands at that moment.
-                        container.setVisibility(0);
+                        container.setVisibility(View.VISIBLE);
                         if (!provider.previewStatus.isBound()) {
                             Intent intent = new Intent();
                             intent.putParcelableArrayListExtra("imgInfos", provider.previewStatus.getImageInfos());
@@ -221,7 +222,7 @@ public abstract class FullscreenZoneWrapper extends ZoneWrapper implements Reset
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // 8 is View.GONE, applied only once the height reaches 0.
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -255,7 +256,7 @@ public abstract class FullscreenZoneWrapper extends ZoneWrapper implements Reset
             @Override
             public void callback() {
                 if (!provider.orientationStatus.isVertical()) {
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                 }
             }
         });

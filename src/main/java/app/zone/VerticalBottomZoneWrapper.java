@@ -129,8 +129,8 @@ public abstract class VerticalBottomZoneWrapper extends ZoneWrapper implements R
                 public void onAnimationEnd(Animator animation) {
                     UMULog.d("VerticalBottomZoneWrapper", "onAnimationEnd VerticalBottomZoneWrapper");
                     // Hide once the height animation has completed
-                    container.setVisibility(8);
-                    bottomBar.setVisibility(8);
+                    container.setVisibility(View.GONE);
+                    bottomBar.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -149,7 +149,7 @@ public abstract class VerticalBottomZoneWrapper extends ZoneWrapper implements R
             }
             return;
         }
-        this.container.setVisibility(8);
+        this.container.setVisibility(View.GONE);
     }
 
     public int getBottomBarHeight() {
@@ -169,7 +169,7 @@ public abstract class VerticalBottomZoneWrapper extends ZoneWrapper implements R
                 // Leaving vertical mode only hides the container. Showing it again depends on a
                 // later page event.
                 if (!provider.orientationStatus.isVertical()) {
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                 }
             }
         });

@@ -89,21 +89,21 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
                     }
                     examTextAreaDetailHolder.photoLine.setVisibility(z10 ? 0 : 8);
                 } else {
-                    examTextAreaDetailHolder.photoLine.setVisibility(8);
+                    examTextAreaDetailHolder.photoLine.setVisibility(View.GONE);
                 }
                 if (!quesInfo.isHaveAnswerExplain()) {
-                    examTextAreaDetailHolder.explainLayout.setVisibility(8);
+                    examTextAreaDetailHolder.explainLayout.setVisibility(View.GONE);
                 } else {
                     // The explanation block is shown whenever isHaveAnswerExplain() is true, even
                     // if questionExplain is null. In that case its text and photo are hidden but
                     // the block itself stays visible.
-                    examTextAreaDetailHolder.explainLayout.setVisibility(0);
+                    examTextAreaDetailHolder.explainLayout.setVisibility(View.VISIBLE);
                     AnswerExtendObj answerExtendObj = quesInfo.questionExplain;
                     if (answerExtendObj != null) {
-                        examTextAreaDetailHolder.explainText.setVisibility(0);
+                        examTextAreaDetailHolder.explainText.setVisibility(View.VISIBLE);
                         AnswerExplainBinder.setExplainText(examTextAreaDetailHolder.explainText, answerExtendObj.desc);
                     } else {
-                        examTextAreaDetailHolder.explainText.setVisibility(8);
+                        examTextAreaDetailHolder.explainText.setVisibility(View.GONE);
                     }
                     if (answerExtendObj != null) {
                         List<String> list = answerExtendObj.pic_url;
@@ -112,23 +112,23 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
                             // the photo even if later entries are set.
                             String str2 = list.get(0);
                             if (!TextUtils.isEmpty(str2)) {
-                                examTextAreaDetailHolder.explainPhoto.setVisibility(0);
+                                examTextAreaDetailHolder.explainPhoto.setVisibility(View.VISIBLE);
                                 QuestionViewHelper.loadImage(this.activity, examTextAreaDetailHolder.explainPhoto, str2);
                             } else {
-                                examTextAreaDetailHolder.explainPhoto.setVisibility(8);
+                                examTextAreaDetailHolder.explainPhoto.setVisibility(View.GONE);
                             }
                         } else {
-                            examTextAreaDetailHolder.explainPhoto.setVisibility(8);
+                            examTextAreaDetailHolder.explainPhoto.setVisibility(View.GONE);
                         }
                     } else {
-                        examTextAreaDetailHolder.explainPhoto.setVisibility(8);
+                        examTextAreaDetailHolder.explainPhoto.setVisibility(View.GONE);
                     }
                 }
                 if (hasScoredAnswers()) {
                     // isShown() is false while a freshly inflated view has no parent, so at
                     // creation this guard does not stop the view from being made visible.
                     if (!examTextAreaDetailHolder.statisticalView.isShown()) {
-                        examTextAreaDetailHolder.statisticalView.setVisibility(0);
+                        examTextAreaDetailHolder.statisticalView.setVisibility(View.VISIBLE);
                     }
                     UserAnswerAnalysis userAnswerAnalysis = quesInfo.user_answer_analysis;
                     int i10 = 0;
@@ -156,7 +156,7 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
                     // good_rate is shown as an integer percentage, e.g. "75" becomes "75%".
                     examTextAreaDetailHolder.above60RateText.setText(i12 + "%");
                 } else {
-                    examTextAreaDetailHolder.statisticalView.setVisibility(8);
+                    examTextAreaDetailHolder.statisticalView.setVisibility(View.GONE);
                 }
             }
             return examTextAreaDetailHolder;
@@ -234,7 +234,7 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
             this.below60CountText = (TextView) view.findViewById(R.id.tv_percent_below_60);
             this.above60RateText = (TextView) view.findViewById(R.id.tv_above_60_rate);
             this.statisticalView = view.findViewById(R.id.v_exam_statistical);
-            view.findViewById(R.id.iv_more).setVisibility(8);
+            view.findViewById(R.id.iv_more).setVisibility(View.GONE);
         }
     }
 }

@@ -74,7 +74,7 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
                     }
                     answerHeadViewHolder.photoLine.setVisibility(z10 ? 0 : 8);
                 } else {
-                    answerHeadViewHolder.photoLine.setVisibility(8);
+                    answerHeadViewHolder.photoLine.setVisibility(View.GONE);
                 }
                 showRightAnswer(answerHeadViewHolder);
                 ViewGroup viewGroup = answerHeadViewHolder.bodyLayout;
@@ -95,7 +95,7 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
                     // isShown() is false for a view not yet attached to a parent, so this still
                     // makes the layout visible at creation.
                     if (!answerHeadViewHolder.statisticalLayout.isShown()) {
-                        answerHeadViewHolder.statisticalLayout.setVisibility(0);
+                        answerHeadViewHolder.statisticalLayout.setVisibility(View.VISIBLE);
                     }
                     UserAnswerAnalysis userAnswerAnalysis = quesInfo.user_answer_analysis;
                     // With no analysis the statistics layout stays visible, but its values keep
@@ -106,11 +106,11 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
                         // The partial-right row appears only for partial-score questions. Its
                         // label reuses the people_count_good_colon string.
                         if (ScoringUtil.isPartialScore(this.questionData)) {
-                            answerHeadViewHolder.partialRightLayout.setVisibility(0);
+                            answerHeadViewHolder.partialRightLayout.setVisibility(View.VISIBLE);
                             int parseInt2 = NumberUtil.parseInt(userAnswerAnalysis.partial_right_user_count);
                             answerHeadViewHolder.partialRightCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt2, Integer.valueOf(parseInt2)));
                         } else {
-                            answerHeadViewHolder.partialRightLayout.setVisibility(8);
+                            answerHeadViewHolder.partialRightLayout.setVisibility(View.GONE);
                         }
                         // The wrong count comes from getErrorUserCount() rather than from a stored
                         // field.
@@ -125,14 +125,14 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
                         answerHeadViewHolder.rightRateText.setText(userAnswerAnalysis.correct_rate + "%");
                     }
                 } else {
-                    answerHeadViewHolder.statisticalLayout.setVisibility(8);
+                    answerHeadViewHolder.statisticalLayout.setVisibility(View.GONE);
                 }
                 // The rule text is shown only when buildScoringRules returns a non-empty string.
                 String buildScoringRules = ScoringUtil.buildScoringRules(this.questionData);
                 if (TextUtils.isEmpty(buildScoringRules)) {
-                    answerHeadViewHolder.scoringRuleText.setVisibility(8);
+                    answerHeadViewHolder.scoringRuleText.setVisibility(View.GONE);
                 } else {
-                    answerHeadViewHolder.scoringRuleText.setVisibility(0);
+                    answerHeadViewHolder.scoringRuleText.setVisibility(View.VISIBLE);
                     answerHeadViewHolder.scoringRuleText.setText(buildScoringRules);
                 }
             }
@@ -162,11 +162,11 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
         }
         String formatRightAnswer = RightAnswerFormatter.formatRightAnswer(this.questionData);
         if (!TextUtils.isEmpty(formatRightAnswer)) {
-            answerHeadViewHolder.rightAnswerText.setVisibility(0);
+            answerHeadViewHolder.rightAnswerText.setVisibility(View.VISIBLE);
             answerHeadViewHolder.rightAnswerText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.right_answer_colon, formatRightAnswer));
             return;
         }
-        answerHeadViewHolder.rightAnswerText.setVisibility(8);
+        answerHeadViewHolder.rightAnswerText.setVisibility(View.GONE);
     }
 
     /**
@@ -200,7 +200,7 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
             this.mediaWidget = (QuestionMediaListWidget) view.findViewById(R.id.ml_widget);
             this.bodyLayout = (ViewGroup) view.findViewById(R.id.ll_body);
             this.photoLine = view.findViewById(R.id.v_photo_line);
-            view.findViewById(R.id.iv_more).setVisibility(8);
+            view.findViewById(R.id.iv_more).setVisibility(View.GONE);
             this.partialRightLayout = view.findViewById(R.id.ll_people_count_partial_right);
             this.rightCountText = (TextView) view.findViewById(R.id.tv_people_count_right);
             this.partialRightCountText = (TextView) view.findViewById(R.id.tv_people_count_partial_right);

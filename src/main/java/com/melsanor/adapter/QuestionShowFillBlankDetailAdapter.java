@@ -79,7 +79,7 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                     }
                     fillBlankDetailHolder.photoLine.setVisibility(z10 ? 0 : 8);
                 } else {
-                    fillBlankDetailHolder.photoLine.setVisibility(8);
+                    fillBlankDetailHolder.photoLine.setVisibility(View.GONE);
                 }
                 // Right answers joined with "/"
                 StringBuilder sb4 = new StringBuilder();
@@ -101,23 +101,23 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                 String sb5 = sb4.toString();
                 // The row is hidden only when no entry has content or answerArr is null.
                 if (!TextUtils.isEmpty(sb5)) {
-                    fillBlankDetailHolder.rightAnswerText.setVisibility(0);
+                    fillBlankDetailHolder.rightAnswerText.setVisibility(View.VISIBLE);
                     fillBlankDetailHolder.rightAnswerText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.right_answer_colon, sb5));
                 } else {
-                    fillBlankDetailHolder.rightAnswerText.setVisibility(8);
+                    fillBlankDetailHolder.rightAnswerText.setVisibility(View.GONE);
                 }
                 if (!quesInfo.isHaveAnswerExplain()) {
-                    fillBlankDetailHolder.explainLayout.setVisibility(8);
+                    fillBlankDetailHolder.explainLayout.setVisibility(View.GONE);
                 } else {
                     // Shown whenever isHaveAnswerExplain() is true, even if questionExplain is
                     // null. Then only the empty block remains, with text and photo hidden.
-                    fillBlankDetailHolder.explainLayout.setVisibility(0);
+                    fillBlankDetailHolder.explainLayout.setVisibility(View.VISIBLE);
                     AnswerExtendObj answerExtendObj = quesInfo.questionExplain;
                     if (answerExtendObj != null) {
-                        fillBlankDetailHolder.explainText.setVisibility(0);
+                        fillBlankDetailHolder.explainText.setVisibility(View.VISIBLE);
                         AnswerExplainBinder.setExplainText(fillBlankDetailHolder.explainText, answerExtendObj.desc);
                     } else {
-                        fillBlankDetailHolder.explainText.setVisibility(8);
+                        fillBlankDetailHolder.explainText.setVisibility(View.GONE);
                     }
                     if (answerExtendObj != null) {
                         List<String> list2 = answerExtendObj.pic_url;
@@ -126,23 +126,23 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                             // photo regardless of later entries.
                             String str2 = list2.get(0);
                             if (!TextUtils.isEmpty(str2)) {
-                                fillBlankDetailHolder.explainPhoto.setVisibility(0);
+                                fillBlankDetailHolder.explainPhoto.setVisibility(View.VISIBLE);
                                 QuestionViewHelper.loadImage(this.activity, fillBlankDetailHolder.explainPhoto, str2);
                             } else {
-                                fillBlankDetailHolder.explainPhoto.setVisibility(8);
+                                fillBlankDetailHolder.explainPhoto.setVisibility(View.GONE);
                             }
                         } else {
-                            fillBlankDetailHolder.explainPhoto.setVisibility(8);
+                            fillBlankDetailHolder.explainPhoto.setVisibility(View.GONE);
                         }
                     } else {
-                        fillBlankDetailHolder.explainPhoto.setVisibility(8);
+                        fillBlankDetailHolder.explainPhoto.setVisibility(View.GONE);
                     }
                 }
                 if (hasScoredAnswers()) {
                     // A freshly inflated header has no parent, so isShown() is false and the view
                     // is made visible.
                     if (!fillBlankDetailHolder.statisticalView.isShown()) {
-                        fillBlankDetailHolder.statisticalView.setVisibility(0);
+                        fillBlankDetailHolder.statisticalView.setVisibility(View.VISIBLE);
                     }
                     UserAnswerAnalysis userAnswerAnalysis = quesInfo.user_answer_analysis;
                     // Unlike the text-area header, the counts are left at the layout's text when
@@ -165,7 +165,7 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                         fillBlankDetailHolder.rightRateText.setText(userAnswerAnalysis.correct_rate + "%");
                     }
                 } else {
-                    fillBlankDetailHolder.statisticalView.setVisibility(8);
+                    fillBlankDetailHolder.statisticalView.setVisibility(View.GONE);
                 }
             }
             return fillBlankDetailHolder;
@@ -250,7 +250,7 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
             this.wrongCountText = (TextView) view.findViewById(R.id.tv_people_count_wrong);
             this.rightRateText = (TextView) view.findViewById(R.id.tv_people_right_rate);
             this.statisticalView = view.findViewById(R.id.v_exam_statistical);
-            view.findViewById(R.id.iv_more).setVisibility(8);
+            view.findViewById(R.id.iv_more).setVisibility(View.GONE);
         }
     }
 }

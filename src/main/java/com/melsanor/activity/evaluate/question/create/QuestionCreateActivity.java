@@ -202,7 +202,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
      */
     private void resetPadding(View view) {
         view.setPadding(0, 0, 0, 0);
-        this.buttonGroup.setVisibility(0);
+        this.buttonGroup.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -265,11 +265,11 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
     public final void setButtonState(boolean z10) {
         this.editingNext = z10;
         if (z10) {
-            this.leftButton.setVisibility(8);
+            this.leftButton.setVisibility(View.GONE);
             this.rightButton.setText(getString(R.string.edit_next_topic));
             return;
         }
-        this.leftButton.setVisibility(0);
+        this.leftButton.setVisibility(View.VISIBLE);
         this.leftButton.setText(getString(R.string.add_description));
         this.rightButton.setText(getString(R.string.add_next_topic));
         // Styling applies only when an existing element is edited, not when one is created.
@@ -365,7 +365,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
     public final WindowInsetsCompat onInsetsChanged(View view, WindowInsetsCompat windowInsetsCompat) {
         if (WindowInsetsUtil.isImeVisible(windowInsetsCompat)) {
             view.setPadding(0, 0, 0, WindowInsetsUtil.getNavigationImeBottom(windowInsetsCompat));
-            this.buttonGroup.setVisibility(8);
+            this.buttonGroup.setVisibility(View.GONE);
         } else {
             OS.delayRun(new Runnable() {
                 @Override

@@ -88,7 +88,7 @@ public class QuestionExplainFragment extends QuestionSuperFragment {
         this.descEditText = (EditText) view.findViewById(R.id.et_desc);
         TextView textView = (TextView) view.findViewById(R.id.tv_title);
         textView.setText(getString(com.melsanor.i18n.R.string.session_explain_msg));
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         ((UMUEditText) view.findViewById(R.id.et_desc)).setHint(getString(com.melsanor.i18n.R.string.session_explain_add_hint));
         // A null question is replaced here, so saveDescription always has a questionInfo to write
         // to.
