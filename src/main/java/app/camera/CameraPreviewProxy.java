@@ -117,7 +117,7 @@ public class CameraPreviewProxy {
         textureView.setSurfaceTextureListener(surfaceListener);
 
         DrawView faceView = new DrawView(activity);
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         homeCameraArea.addView(textureView);
         // Added second with full-size params, so the face overlay covers the preview.

@@ -434,7 +434,7 @@ public class HomePageCategoryFragment extends HomePageBaseFragment implements Sw
                 }
             });
             // -1 is MATCH_PARENT, so the error view fills the container in both directions.
-            container.addView(errorView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(errorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (hintView != null) {
             hintView.setText(getString(com.melsanor.i18n.R.string.service_error));

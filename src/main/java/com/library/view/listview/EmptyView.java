@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ public class EmptyView extends FrameLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.empty_view_listview, null);
         imageView = rootView.findViewById(R.id.empty_iamge);
         nameText = rootView.findViewById(R.id.empty_name);
-        addView(rootView, new LinearLayout.LayoutParams(-1, -1));
+        addView(rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public EmptyView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -49,7 +50,7 @@ public class FootView extends LinearLayout {
         progressBar = view.findViewById(R.id.foot_progress_bar);
         messageLayout = view.findViewById(R.id.foot_message_layout);
         messageText = view.findViewById(R.id.foot_message_text);
-        addView(view, new LinearLayout.LayoutParams(-1, -2));
+        addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public RelativeLayout getMessageLayout() {

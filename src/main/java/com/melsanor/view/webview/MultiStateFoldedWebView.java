@@ -76,9 +76,9 @@ public class MultiStateFoldedWebView extends MultiStateLayout implements View.On
         LinearLayout mWebContainer = new LinearLayout(getContext());
         mWebContainer.setOrientation(LinearLayout.VERTICAL);
         // Full width, height wrapping the page content.
-        mWebContainer.addView(webView, new LinearLayout.LayoutParams(-1, -2));
+        mWebContainer.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         expandArrow = new ImageView(getContext());
-        LinearLayout.LayoutParams expandArrowParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams expandArrowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         expandArrowParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         expandArrow.setImageResource(R.drawable.icon_arrows_below);
         mWebContainer.addView(expandArrow, expandArrowParams);

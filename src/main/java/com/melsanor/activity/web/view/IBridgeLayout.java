@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.sankuai.waimai.router.Router;
@@ -64,7 +65,7 @@ public class IBridgeLayout extends IFrameLayout implements IBridgeView.LoadCallb
 
         webView = createWebView();
         webView.setVisibility(GONE);
-        fl_bridge.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        fl_bridge.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

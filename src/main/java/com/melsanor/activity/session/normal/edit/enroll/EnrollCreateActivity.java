@@ -245,7 +245,7 @@ public class EnrollCreateActivity extends BaseActivity {
             TextView tv = new TextView(this.activity);
             tv.setTextAppearance(this.activity, com.melsanor.R.style.TextHint_Title);
             tv.setText(getString(R.string.dialog_content_course_lock_change_enroll, SupportContact.getSupportEmail()));
-            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-1, -2);
+            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.topMargin = this.activity.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.spacing_small);
             int marginHorizontal = this.activity.getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.spacing_normal);
             lp.setMarginStart(marginHorizontal);

@@ -67,7 +67,7 @@ public class HomePageProgramPadViewHolder extends HomePageViewHolder<ProgramSect
       int addCount = itemSize - cardSize;
       for (int i = 0; i < addCount; i++) {
         HomePageInfoPadItemView cardItem = createCardItem(itemView.getContext());
-        cardItem.setLayoutParams(new FlexboxLayout.LayoutParams(cardWidth, -2));
+        cardItem.setLayoutParams(new FlexboxLayout.LayoutParams(cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         cardLayout.addView(cardItem);
       }
     }
