@@ -66,7 +66,7 @@ public abstract class PushNotifier {
 
         // FLAG_IMMUTABLE is required from API 31 on.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         // A request code from uptime, cast to int, keeps notifications from sharing one
@@ -112,7 +112,7 @@ public abstract class PushNotifier {
         // Nothing is posted or tagged without POST_NOTIFICATIONS (API 33 and up), and the store keeps at most 10
         // tags: each message's notification is posted under its mid as tag (id 0), as the store
         // cancels it.
-        if (Build.VERSION.SDK_INT < 33
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             notificationManagerCompat.notify(mid, 0, notification);
             NotificationTagStore.getInstance().addTag(mid);

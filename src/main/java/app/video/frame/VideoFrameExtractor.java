@@ -53,7 +53,7 @@ public class VideoFrameExtractor {
             // time is in milliseconds and is multiplied by 1000 for microseconds, so 1500 becomes
             // 1500000. Scaling needs both sizes positive and API 27; otherwise a full-size frame
             // is returned.
-            if (out_w > 0 && out_h > 0 && Build.VERSION.SDK_INT >= 27) {
+            if (out_w > 0 && out_h > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 return retriever.getScaledFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, out_w, out_h);
             }
             return retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);

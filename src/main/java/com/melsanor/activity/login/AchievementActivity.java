@@ -302,7 +302,7 @@ public class AchievementActivity extends BaseActivity implements LaunchPage {
             spanContent.setSpan(new RelativeSizeSpan(1.1f), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             
             /* 字体 */
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // The TypefaceSpan(Typeface) constructor exists from API 28. The font asset is
                 // loaded once and the span is kept in a static field.
                 if (skipTypefaceSpan==null)
