@@ -79,9 +79,9 @@ public abstract class ApkInstaller {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // FLAG_ACTIVITY_NEW_TASK, needed because context may not be an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // grant read permission on the file URI to the installer
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apk_u = UriUtil.getFileUri(context, new File(apkPath));
             intent.setDataAndType(apk_u, "application/vnd.android.package-archive");
             context.startActivity(intent);
@@ -164,7 +164,7 @@ public abstract class ApkInstaller {
             marketUri = Uri.parse("market://details?id=" + appPackage);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(packageName);
         return intent;
     }
