@@ -43,7 +43,7 @@ public abstract class ApkDownloader {
             return false;
         }
         // 0 is VISIBILITY_VISIBLE: a notification shows while the download runs.
-        request.setNotificationVisibility(0);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, ApkFileNames.relativeApkPath(downloadUrl));
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         try {
