@@ -74,7 +74,7 @@ public abstract class ToastHelper {
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // 13 is RelativeLayout.CENTER_IN_PARENT.
-            layoutParams2.addRule(13);
+            layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
             layoutParams = layoutParams2;
         } else if (container instanceof FrameLayout) {
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(
