@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -77,7 +78,7 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView imp
         //默认先不显示
         setClearVisible(false);
         setSelectAllOnFocus(true);
-        setInputType(33);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         //配置自动补全数据源
         setAdapterString(TeacherUtil.getChannelNames(context));
