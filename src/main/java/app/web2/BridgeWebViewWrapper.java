@@ -270,14 +270,14 @@ public class BridgeWebViewWrapper implements WebContainer {
         WebViewHelper.applyTbsUserAgentSuffix(webView, tag);
         webView.setDefaultHandler(new DefaultHandler());
         WebSettings settings = webView.getSettings();
-        settings.setCacheMode(2);// 设置缓存模式：不使用缓存
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 设置缓存模式：不使用缓存
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(true);
         settings.setPluginState(WebSettings.PluginState.ON);
         // 允许http和https混合的图片、音视频等内容，不加载http脚本 (MIXED_CONTENT_COMPATIBILITY_MODE)
-        settings.setMixedContentMode(2);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     @Override
