@@ -2082,7 +2082,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
             // -1 is Activity.RESULT_OK. The chapter editor (request 10090) reports "add" or
             // "update". These are posted as ChapterCount 1 or 2, which updateChapter turns into
             // addChapter or updateChapter.
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 Object result = ActivityResultHelper.getActivityResult(intent);
                 if (result instanceof Map) {
                     Chapter chapter = new Chapter();
@@ -2101,7 +2101,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                     }
                 }
             }
-        } else if (requestCode == 10091 && resultCode == -1 && intent != null) {
+        } else if (requestCode == 10091 && resultCode == Activity.RESULT_OK && intent != null) {
             Object result = ActivityResultHelper.getActivityResult(intent);
             if (result instanceof Map) {
                 Map map = (Map) result;

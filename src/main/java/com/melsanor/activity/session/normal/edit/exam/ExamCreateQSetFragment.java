@@ -583,7 +583,7 @@ public class ExamCreateQSetFragment extends ExamCreateQFragment {
             case knowledgePointsRequestCode:
                 // -1 is Activity.RESULT_OK. The list is not in the intent itself; it is taken from
                 // LargeDataStorage by the int key the intent carries.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     List selectList = (List) LargeDataStorage.INSTANCE.pop(data.getIntExtra("resultSelectList", 0));
                     if (null != questionData && null != questionData.questionInfo) {
                         questionData.questionInfo.knowledgePoints = selectList;
