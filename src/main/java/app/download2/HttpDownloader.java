@@ -168,7 +168,7 @@ public class HttpDownloader implements Runnable, DownloadCallbacks.DownloadTarge
             // Sends the CDN cookie string with every request.
             connection.setRequestProperty("Cookie", CdnCookieManager.getInstance().getCookieString());
             connection.connect();
-            if (connection != null && connection.getResponseCode() == 200) {
+            if (connection != null && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 服务器返回文件的总长度
                 contentLength = connection.getContentLength();
                 // getContentLength returns -1 when the length is unknown. Such responses and empty
