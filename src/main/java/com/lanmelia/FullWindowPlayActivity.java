@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
+import androidx.media3.common.C;
+
 import com.library.base.BaseActivity;
 import com.melsanor.R;
 import com.melsanor.bean.normal.PlayerSpeed;
@@ -223,7 +225,7 @@ public class FullWindowPlayActivity extends BaseActivity {
         // Default when the extra is absent. It is Long.MIN_VALUE + 1, and it reaches play()
         // unchanged. IntentBuilder always writes this extra (0 unless set), so the default only
         // applies to intents built elsewhere.
-        seekToPositionMs = intent.getLongExtra("seekToPositionMs", -9223372036854775807L);
+        seekToPositionMs = intent.getLongExtra("seekToPositionMs", C.TIME_UNSET);
         showToast = intent.getBooleanExtra("isOpenToast", false);
         id = intent.getStringExtra("id");
         type = intent.getStringExtra("type");
