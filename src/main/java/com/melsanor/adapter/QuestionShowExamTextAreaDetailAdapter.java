@@ -87,7 +87,7 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
                     if (mediaObj != null && !TextUtils.isEmpty(mediaObj.mediaUrl)) {
                         z10 = true;
                     }
-                    examTextAreaDetailHolder.photoLine.setVisibility(z10 ? 0 : 8);
+                    examTextAreaDetailHolder.photoLine.setVisibility(z10 ? View.VISIBLE : View.GONE);
                 } else {
                     examTextAreaDetailHolder.photoLine.setVisibility(View.GONE);
                 }

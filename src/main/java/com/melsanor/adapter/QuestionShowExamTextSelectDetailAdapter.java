@@ -72,7 +72,7 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
                     if (mediaObj != null && !TextUtils.isEmpty(mediaObj.mediaUrl)) {
                         z10 = true;
                     }
-                    answerHeadViewHolder.photoLine.setVisibility(z10 ? 0 : 8);
+                    answerHeadViewHolder.photoLine.setVisibility(z10 ? View.VISIBLE : View.GONE);
                 } else {
                     answerHeadViewHolder.photoLine.setVisibility(View.GONE);
                 }

@@ -77,7 +77,7 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                     if (mediaObj != null && !TextUtils.isEmpty(mediaObj.mediaUrl)) {
                         z10 = true;
                     }
-                    fillBlankDetailHolder.photoLine.setVisibility(z10 ? 0 : 8);
+                    fillBlankDetailHolder.photoLine.setVisibility(z10 ? View.VISIBLE : View.GONE);
                 } else {
                     fillBlankDetailHolder.photoLine.setVisibility(View.GONE);
                 }
