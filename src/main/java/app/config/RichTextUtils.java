@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -99,7 +100,7 @@ public abstract class RichTextUtils {
                 drawable = createEmojiDrawable(context, tag, scale);
             if (drawable != null) {
                 // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Unknown tags stay as plain text.
-                spannable.setSpan(new ImageSpan(drawable, align), start, end, 33);
+                spannable.setSpan(new ImageSpan(drawable, align), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -108,7 +109,7 @@ public abstract class RichTextUtils {
             Iterator inOrder = spans.iterator();
             while (inOrder.hasNext()) {
                 LinkSpan span = (LinkSpan) inOrder.next();
-                spannable.setSpan(span, LinkSpan.getSpanStart(span), LinkSpan.getSpanEnd(span), 33);
+                spannable.setSpan(span, LinkSpan.getSpanStart(span), LinkSpan.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -131,7 +132,7 @@ public abstract class RichTextUtils {
                 end = emojiMatcher.end();
             Drawable drawable = createEmojiDrawable(context, sourceText.substring(start, end), scale);
             if (drawable != null) {
-                spannable.setSpan(new ImageSpan(drawable, align), start, end, 33);
+                spannable.setSpan(new ImageSpan(drawable, align), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -160,7 +161,7 @@ public abstract class RichTextUtils {
                     if (drawable != null) {
                         // Align 0 is DynamicDrawableSpan.ALIGN_BOTTOM, and the scale is fixed at
                         // 0.8.
-                        editable.setSpan(new ImageSpan(drawable, 0), spanStart, spanEnd, 33);
+                        editable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
