@@ -130,7 +130,7 @@ public class PrivateMessage implements People, Parcelable, JsonResponseCallback,
             case 1:
                 // Only text messages show their content, with emoji rendering. Other types show a
                 // bracketed localized label, and unknown types get the undefined label.
-                return RichTextUtils.buildEmojiText(context, msgContent, 0.6f, 0);
+                return RichTextUtils.buildEmojiText(context, msgContent, 0.6f, DynamicDrawableSpan.ALIGN_BOTTOM);
             case 2:
                 return "[" + context.getString(R.string.chat_message_type_image) + "]";
             case 3:

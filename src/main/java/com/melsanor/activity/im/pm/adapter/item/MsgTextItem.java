@@ -4,6 +4,7 @@ import app.config.RichTextUtils;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.style.DynamicDrawableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -153,7 +154,7 @@ public class MsgTextItem extends MsgBaseItem {
         String content = data.getContent();
 
         SpannableString keyword = RichTextUtils.buildLinkedText(activity, content,
-                0.8F, 0, false);
+                0.8F, DynamicDrawableSpan.ALIGN_BOTTOM, false);
 
         StringUtil.replaceLink(keyword, true);
 
