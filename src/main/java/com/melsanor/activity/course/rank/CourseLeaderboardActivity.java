@@ -309,10 +309,10 @@ public class CourseLeaderboardActivity extends BaseActivity {
                     // 0 and 1 are RecyclerView's idle and dragging states. Settling leaves the
                     // refresh state unchanged.
                     switch (newState) {
-                        case 0:
+                        case RecyclerView.SCROLL_STATE_IDLE:
                             swipeRefresh.setEnabled(true);
                             break;
-                        case 1:
+                        case RecyclerView.SCROLL_STATE_DRAGGING:
                             swipeRefresh.setEnabled(false);
                             break;
                         default:
