@@ -55,7 +55,7 @@ public class HotGroupFragment extends XBaseMvpListFragment<CourseListPresenter, 
     }
 
     public RecyclerView.ItemDecoration createItemDecoration() {
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1, 1, getContext().getResources().getColor(com.melsanor.support.ui.R.color.Grey3));
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, 1, getContext().getResources().getColor(com.melsanor.support.ui.R.color.Grey3));
         // Dividers are inset 16 dp at both ends.
         decoration.setStartOffset(DensityUtils.dpToPx(getContext(), 16.0F));
         decoration.setEndOffset(DensityUtils.dpToPx(getContext(), 16.0F));

@@ -74,7 +74,7 @@ public class InfluenceTeacherFragment extends XBaseMvpListFragment<TeacherListPr
     }
 
     public RecyclerView.ItemDecoration createItemDecoration() {
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1, 1,
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL, 1,
                 getContext().getResources().getColor(com.melsanor.support.ui.R.color.Grey3));
         itemDecoration.setStartOffset(DensityUtils.dpToPx(getContext(), 16.0F));
         itemDecoration.setEndOffset(DensityUtils.dpToPx(getContext(), 16.0F));

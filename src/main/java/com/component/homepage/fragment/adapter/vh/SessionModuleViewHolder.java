@@ -63,7 +63,7 @@ public class SessionModuleViewHolder extends BaseModuleViewHolder<HotSessionInfo
         Context context = itemView.getContext();
         DividerItemDecoration decoration = new DividerItemDecoration(
                 context,
-                1,
+                RecyclerView.VERTICAL,
                 1,
                 context.getResources().getColor(com.melsanor.support.ui.R.color.Grey3));
         decoration.setStartOffset(DensityUtils.dpToPx(context, 40f));
