@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.AlignContent;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.melsanor.foundation.framework.R;
 
@@ -83,10 +85,10 @@ public class AdapterCompatibleLinearLayout<VH extends RecyclerView.ViewHolder> e
      */
     public final void initFlexLayout(Context context) {
         // wrap
-        setFlexWrap(1);
+        setFlexWrap(FlexWrap.WRAP);
 
         // stretch
-        setAlignContent(5);
+        setAlignContent(AlignContent.STRETCH);
     }
 
     public static void onAdapterChanged(AdapterCompatibleLinearLayout compatibleLinearLayout) {
