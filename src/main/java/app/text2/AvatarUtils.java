@@ -51,7 +51,7 @@ public abstract class AvatarUtils {
                 drawable.draw(canvas);
                 // SRC_IN turns the icon's opaque pixels white. DST_OVER then fills the transparent
                 // area behind them with the palette color.
-                canvas.drawColor(0xffffffff, PorterDuff.Mode.SRC_IN);
+                canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 canvas.drawColor(Color.parseColor(colors[index]), PorterDuff.Mode.DST_OVER);
                 drawable = new BitmapDrawable(context.getResources(), bitmap);
                 cache.put(index, drawable);

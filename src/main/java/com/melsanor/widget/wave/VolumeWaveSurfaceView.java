@@ -2,6 +2,7 @@ package com.melsanor.widget.wave;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.os.Handler;
@@ -44,7 +45,7 @@ public class VolumeWaveSurfaceView extends SurfaceView implements SurfaceHolder.
             {
                 // CLEAR mode replaces pixels instead of blending them, so a zero-alpha color
                 // really erases earlier frames.
-                canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 // surfaceDestroyed can drop the flag on another thread while the canvas is locked,
                 // so the flag is checked again before posting.
                 if(surfaceReady) {

@@ -3,6 +3,7 @@ package com.melsanor.widget.wave;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
@@ -46,7 +47,7 @@ public class VolumeWaveTextureView extends TextureView implements TextureView.Su
             Canvas canvas = lockCanvas();
             if(canvas!=null)
             {
-                canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 // onSurfaceTextureDestroyed may drop the flag while the canvas is locked, so the
                 // flag is tested again before posting.
                 if(surfaceReady) {
