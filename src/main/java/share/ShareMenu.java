@@ -2,6 +2,7 @@ package share;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -271,7 +272,7 @@ public abstract class ShareMenu implements View.OnClickListener, ShareCallback {
 
                 HorizontalScrollView scroll = new HorizontalScrollView(activity);
                 scroll.setHorizontalScrollBarEnabled(true);
-                scroll.setBackgroundColor(0xFFFFFFFF);
+                scroll.setBackgroundColor(Color.WHITE);
                 scroll.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         DensityUtils.dpToPx(activity, 104.0F)));
                 panel.addView(scroll);

@@ -2,6 +2,7 @@ package exo.ui;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
@@ -83,7 +84,7 @@ public class AIBelbeLorTextSwitcher extends FrameLayout implements ValueAnimator
     public final TextView createTextView() {
         TextView mTextView = new TextView(context);
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-        mTextView.setTextColor(0xffffffff);
+        mTextView.setTextColor(Color.WHITE);
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setLineSpacing(16, 1);
         mTextView.setMinHeight(minHeight);

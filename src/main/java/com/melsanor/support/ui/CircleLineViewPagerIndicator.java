@@ -3,6 +3,7 @@ package com.melsanor.support.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -61,7 +62,7 @@ public class CircleLineViewPagerIndicator extends View {
     public final void readAttributes (Context context, @Nullable AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleLineViewPagerIndicator);
         try {
-            selectedColor = ta.getColor(R.styleable.CircleLineViewPagerIndicator_vpi_selected_color, 0xffffffff);
+            selectedColor = ta.getColor(R.styleable.CircleLineViewPagerIndicator_vpi_selected_color, Color.WHITE);
             defaultColor = ta.getColor(R.styleable.CircleLineViewPagerIndicator_vpi_default_color, 0xffcdcdcd);
             radius = ta.getDimension(R.styleable.CircleLineViewPagerIndicator_vpi_radius, 20f);
             // The gap defaults to the radius and the bar to one diameter; the radius default is 20
