@@ -2,6 +2,7 @@ package fc;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.melsanor.R;
@@ -107,7 +108,7 @@ public class ElementPhotoPopup implements ItemListPopup.OnItemSelectListener {
             // at x 500 that is 100 wide and a popup 300 wide give x 300. It sits one 8 padding
             // above the anchor's top.
             popupMenu.showAtLocation(v,
-                    0,
+                    Gravity.NO_GRAVITY,
                     viewLocation[0] + v.getMeasuredWidth() - contentView.getMeasuredWidth(),
                     viewLocation[1] - UserConfig.getPublicPadding8(activity));
         }

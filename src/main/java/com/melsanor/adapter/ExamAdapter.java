@@ -2,6 +2,7 @@ package com.melsanor.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -828,7 +829,7 @@ public class ExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // Aligns the popup's right edge with the anchor's right edge. It is raised by the
             // public padding. Example: anchor at x 900, width 48, popup width 300 gives x = 900 -
             // 300 + 48 = 648.
-            popupMenu.showAtLocation(v, 0, location[0] - view.getMeasuredWidth() + v.getMeasuredWidth(), location[1] - TeacherUtil.getPublicPadding8(activity));
+            popupMenu.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - view.getMeasuredWidth() + v.getMeasuredWidth(), location[1] - TeacherUtil.getPublicPadding8(activity));
             // Records which entry the popup belongs to. onItemSelected acts on this field, not on
             // the clicked view.
             currentQuestion = question;
