@@ -73,7 +73,6 @@ public abstract class ToastHelper {
         if (container instanceof RelativeLayout) {
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // 13 is RelativeLayout.CENTER_IN_PARENT.
             layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
             layoutParams = layoutParams2;
         } else if (container instanceof FrameLayout) {

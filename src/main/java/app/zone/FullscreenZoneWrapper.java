@@ -162,7 +162,7 @@ public abstract class FullscreenZoneWrapper extends ZoneWrapper implements Reset
                 valueAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        // 0 is View.VISIBLE. Data is bound only while previewStatus is not yet
+                        // Data is bound only while previewStatus is not yet
                         // bound, using fullscreenFlag as it stands at that moment.
                         container.setVisibility(View.VISIBLE);
                         if (!provider.previewStatus.isBound()) {
@@ -221,7 +221,7 @@ public abstract class FullscreenZoneWrapper extends ZoneWrapper implements Reset
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // 8 is View.GONE, applied only once the height reaches 0.
+                    // Applied only once the height reaches 0.
                     container.setVisibility(View.GONE);
                 }
 

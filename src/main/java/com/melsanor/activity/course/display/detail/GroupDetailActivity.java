@@ -2079,7 +2079,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupHomeworkVi
                 ActivityNavigator.goCourseIntroduction(activity, isEditable(), groupData);
             }
         } else if (requestCode == 10090) {
-            // -1 is Activity.RESULT_OK. The chapter editor (request 10090) reports "add" or
+            // The chapter editor (request 10090) reports "add" or
             // "update". These are posted as ChapterCount 1 or 2, which updateChapter turns into
             // addChapter or updateChapter.
             if (resultCode == Activity.RESULT_OK && intent != null) {

@@ -581,7 +581,7 @@ public class ExamCreateQSetFragment extends ExamCreateQFragment {
                 }
                 break;
             case knowledgePointsRequestCode:
-                // -1 is Activity.RESULT_OK. The list is not in the intent itself; it is taken from
+                // The list is not in the intent itself; it is taken from
                 // LargeDataStorage by the int key the intent carries.
                 if (resultCode == Activity.RESULT_OK) {
                     List selectList = (List) LargeDataStorage.INSTANCE.pop(data.getIntExtra("resultSelectList", 0));
