@@ -99,7 +99,7 @@ public abstract class RichTextUtils {
             Drawable
                 drawable = createEmojiDrawable(context, tag, scale);
             if (drawable != null) {
-                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Unknown tags stay as plain text.
+                // Unknown tags stay as plain text.
                 spannable.setSpan(new ImageSpan(drawable, align), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -159,8 +159,7 @@ public abstract class RichTextUtils {
                         tag = editable.subSequence(spanStart, spanEnd).toString();
                     Drawable drawable = createEmojiDrawable(context, tag, 0.8F);
                     if (drawable != null) {
-                        // Align 0 is DynamicDrawableSpan.ALIGN_BOTTOM, and the scale is fixed at
-                        // 0.8.
+                        // The scale is fixed at 0.8.
                         editable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
