@@ -499,133 +499,133 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
      * map. Each map is keyed by the upload object itself.
      */
     public void uploadAttachments(List<QuestionData> list, final VoidResultCallback voidResultCallback) {
-        ArrayList arrayList = new ArrayList();
-        HashMap hashMap = new HashMap();
-        HashMap hashMap2 = new HashMap();
+        ArrayList uploadObjs = new ArrayList();
+        HashMap questionsByUpload = new HashMap();
+        HashMap answersByUpload = new HashMap();
         for (QuestionData questionData : list) {
             QuestionInfo questionInfo = questionData.questionInfo;
             if (questionInfo != null) {
                 ExtendBean extendBean = questionInfo.extend;
                 if (extendBean != null) {
-                    List<String> list2 = extendBean.media_url;
-                    if (list2 != null && !list2.isEmpty()) {
-                        String str = list2.get(0);
-                        if (!TextUtils.isEmpty(str) && !str.startsWith("http")) {
+                    List<String> mediaUrls = extendBean.media_url;
+                    if (mediaUrls != null && !mediaUrls.isEmpty()) {
+                        String mediaPath = mediaUrls.get(0);
+                        if (!TextUtils.isEmpty(mediaPath) && !mediaPath.startsWith("http")) {
                             // The media upload type comes from media_type. Pictures always use
                             // type 1.
-                            UploadObj callbackSignCode = new FileTypeUploadObj(NumberUtil.parseInt(extendBean.media_type), str, TeacherUtil.getTeacherId()).callbackSignCode(1);
-                            arrayList.add(callbackSignCode);
-                            hashMap.put(callbackSignCode, questionInfo);
+                            UploadObj mediaUploadObj = new FileTypeUploadObj(NumberUtil.parseInt(extendBean.media_type), mediaPath, TeacherUtil.getTeacherId()).callbackSignCode(1);
+                            uploadObjs.add(mediaUploadObj);
+                            questionsByUpload.put(mediaUploadObj, questionInfo);
                         }
                     }
-                    List<String> list3 = extendBean.pic_url;
-                    if (list3 != null && !list3.isEmpty()) {
-                        String str2 = list3.get(0);
-                        if (!TextUtils.isEmpty(str2) && !str2.startsWith("http")) {
-                            UploadObj callbackSignCode2 = new FileTypeUploadObj(1, str2, TeacherUtil.getTeacherId()).callbackSignCode(2);
-                            arrayList.add(callbackSignCode2);
-                            hashMap.put(callbackSignCode2, questionInfo);
+                    List<String> picUrls = extendBean.pic_url;
+                    if (picUrls != null && !picUrls.isEmpty()) {
+                        String picPath = picUrls.get(0);
+                        if (!TextUtils.isEmpty(picPath) && !picPath.startsWith("http")) {
+                            UploadObj picUploadObj = new FileTypeUploadObj(1, picPath, TeacherUtil.getTeacherId()).callbackSignCode(2);
+                            uploadObjs.add(picUploadObj);
+                            questionsByUpload.put(picUploadObj, questionInfo);
                         }
                     }
                 }
                 AnswerExtendObj answerExtendObj = questionInfo.questionExplain;
                 if (answerExtendObj != null) {
-                    List<String> list4 = answerExtendObj.pic_url;
-                    if (list4 != null && !list4.isEmpty()) {
-                        String str3 = list4.get(0);
-                        if (!TextUtils.isEmpty(str3) && !str3.startsWith("http")) {
-                            UploadObj callbackSignCode3 = new FileTypeUploadObj(1, str3, TeacherUtil.getTeacherId()).callbackSignCode(3);
-                            arrayList.add(callbackSignCode3);
-                            hashMap.put(callbackSignCode3, questionInfo);
+                    List<String> explainPicUrls = answerExtendObj.pic_url;
+                    if (explainPicUrls != null && !explainPicUrls.isEmpty()) {
+                        String explainPicPath = explainPicUrls.get(0);
+                        if (!TextUtils.isEmpty(explainPicPath) && !explainPicPath.startsWith("http")) {
+                            UploadObj explainPicUploadObj = new FileTypeUploadObj(1, explainPicPath, TeacherUtil.getTeacherId()).callbackSignCode(3);
+                            uploadObjs.add(explainPicUploadObj);
+                            questionsByUpload.put(explainPicUploadObj, questionInfo);
                         }
                     }
                 }
             }
-            List<AnswerInfo> list5 = questionData.answerArr;
-            if (list5 != null) {
-                for (AnswerInfo answerInfo : list5) {
+            List<AnswerInfo> answers = questionData.answerArr;
+            if (answers != null) {
+                for (AnswerInfo answerInfo : answers) {
                     // get(0) below needs isHavePhoto to imply a non-empty extend.picUrl.
                     if (answerInfo.isHavePhoto()) {
-                        String str4 = answerInfo.extend.picUrl.get(0);
-                        if (!TextUtils.isEmpty(str4) && !str4.startsWith("http")) {
-                            FileTypeUploadObj fileTypeUploadObj = new FileTypeUploadObj(1, str4, TeacherUtil.getTeacherId());
-                            arrayList.add(fileTypeUploadObj);
-                            hashMap2.put(fileTypeUploadObj, answerInfo);
+                        String answerPicPath = answerInfo.extend.picUrl.get(0);
+                        if (!TextUtils.isEmpty(answerPicPath) && !answerPicPath.startsWith("http")) {
+                            FileTypeUploadObj fileTypeUploadObj = new FileTypeUploadObj(1, answerPicPath, TeacherUtil.getTeacherId());
+                            uploadObjs.add(fileTypeUploadObj);
+                            answersByUpload.put(fileTypeUploadObj, answerInfo);
                         }
                     }
                 }
             }
         }
-        AuthGatewayFactory.create().upload(arrayList, new UploadCallbackBase(this.activity) {
+        AuthGatewayFactory.create().upload(uploadObjs, new UploadCallbackBase(this.activity) {
             @Override
-            public void onResourceUploaded(UploadObj uploadObj, String str5, String str6, ResourceObj resourceObj) {
+            public void onResourceUploaded(UploadObj uploadObj, String localPath, String url, ResourceObj resourceObj) {
                 // The second string is used as the local file path and the third as the stored
                 // URL. Each list is replaced by a single URL. Entries are removed once handled, so
                 // a repeated callback for the same object changes nothing.
-                if (hashMap.containsKey(uploadObj)) {
-                    QuestionInfo questionInfo2 = (QuestionInfo) hashMap.get(uploadObj);
-                    if (questionInfo2 != null) {
+                if (questionsByUpload.containsKey(uploadObj)) {
+                    QuestionInfo questionInfo = (QuestionInfo) questionsByUpload.get(uploadObj);
+                    if (questionInfo != null) {
                         // Both holders are created, so every sign code below can write without
                         // null checks.
-                        if (questionInfo2.extend == null) {
-                            questionInfo2.extend = new ExtendBean();
+                        if (questionInfo.extend == null) {
+                            questionInfo.extend = new ExtendBean();
                         }
-                        if (questionInfo2.questionExplain == null) {
-                            questionInfo2.questionExplain = new AnswerExtendObj();
+                        if (questionInfo.questionExplain == null) {
+                            questionInfo.questionExplain = new AnswerExtendObj();
                         }
                         int signCode = uploadObj.getSignCode();
                         if (signCode != 1) {
                             if (signCode != 2) {
                                 if (signCode == 3) {
-                                    questionInfo2.questionExplain.pic_url = new ArrayList();
-                                    questionInfo2.questionExplain.pic_url.add(str6);
+                                    questionInfo.questionExplain.pic_url = new ArrayList();
+                                    questionInfo.questionExplain.pic_url.add(url);
                                 }
                             } else {
-                                questionInfo2.extend.pic_url = new ArrayList();
-                                questionInfo2.extend.pic_url.add(str6);
+                                questionInfo.extend.pic_url = new ArrayList();
+                                questionInfo.extend.pic_url.add(url);
                             }
                         } else {
-                            questionInfo2.extend.media_url = new ArrayList();
-                            questionInfo2.extend.media_url_file_size = new ArrayList();
-                            questionInfo2.extend.media_url.add(str6);
-                            File file2 = new File(str5);
+                            questionInfo.extend.media_url = new ArrayList();
+                            questionInfo.extend.media_url_file_size = new ArrayList();
+                            questionInfo.extend.media_url.add(url);
+                            File mediaFile = new File(localPath);
                             // A size is recorded only if the local file still exists. Otherwise
                             // the size list stays empty.
-                            if (file2.exists()) {
-                                questionInfo2.extend.media_url_file_size.add(String.valueOf(file2.length()));
+                            if (mediaFile.exists()) {
+                                questionInfo.extend.media_url_file_size.add(String.valueOf(mediaFile.length()));
                             }
                             // A media_type of "1" also writes the URL into pic_url, replacing any
                             // value a sign-2 result set earlier for the same question.
-                            if ("1".equals(questionInfo2.extend.media_type)) {
-                                questionInfo2.extend.pic_url = new ArrayList();
-                                questionInfo2.extend.pic_url.add(str6);
+                            if ("1".equals(questionInfo.extend.media_type)) {
+                                questionInfo.extend.pic_url = new ArrayList();
+                                questionInfo.extend.pic_url.add(url);
                             }
                         }
                     }
-                    hashMap.remove(uploadObj);
-                } else if (hashMap2.containsKey(uploadObj)) {
-                    AnswerInfo answerInfo2 = (AnswerInfo) hashMap2.get(uploadObj);
-                    if (answerInfo2 != null) {
-                        if (answerInfo2.extend == null) {
-                            answerInfo2.extend = new AnswerExtend();
+                    questionsByUpload.remove(uploadObj);
+                } else if (answersByUpload.containsKey(uploadObj)) {
+                    AnswerInfo answerInfo = (AnswerInfo) answersByUpload.get(uploadObj);
+                    if (answerInfo != null) {
+                        if (answerInfo.extend == null) {
+                            answerInfo.extend = new AnswerExtend();
                         }
-                        AnswerExtend answerExtend = answerInfo2.extend;
+                        AnswerExtend answerExtend = answerInfo.extend;
                         answerExtend.picUrl = new ArrayList();
                         answerExtend.picUrlFileSize = new ArrayList();
-                        answerExtend.picUrl.add(str6);
-                        File file3 = new File(str5);
-                        if (file3.exists()) {
-                            answerExtend.picUrlFileSize.add(String.valueOf(file3.length()));
+                        answerExtend.picUrl.add(url);
+                        File picFile = new File(localPath);
+                        if (picFile.exists()) {
+                            answerExtend.picUrlFileSize.add(String.valueOf(picFile.length()));
                         }
                     }
-                    hashMap2.remove(uploadObj);
+                    answersByUpload.remove(uploadObj);
                 }
             }
 
             // Shows a toast and reports failure. saveAndFinish does nothing on failure, so the
             // user stays on the screen.
             @Override
-            public void onFailureMessage(String str5) {
+            public void onFailureMessage(String errorMessage) {
                 ToastUtil.showText(QuestionCreateActivity.this.getString(R.string.Upload_failed));
                 VoidResultCallback voidResultCallback2 = voidResultCallback;
                 if (voidResultCallback2 != null) {
@@ -634,7 +634,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
             }
 
             @Override
-            public void onSuccessMessage(String str5) {
+            public void onSuccessMessage(String resultId) {
                 VoidResultCallback voidResultCallback2 = voidResultCallback;
                 if (voidResultCallback2 != null) {
                     voidResultCallback2.onSuccess();
