@@ -93,8 +93,8 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
     }
 
     @Override
-    public void initHeadView(View inflate) {
-        super.initHeadView(inflate);
+    public void initHeadView(View headLayout) {
+        super.initHeadView(headLayout);
         this.watchView.setText(getString(R.string.unsubmit_attendance));
         this.watchView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         int spacingNormal = getResources().getDimensionPixelSize(com.melsanor.support.ui.R.dimen.spacing_normal);
@@ -124,8 +124,8 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
      * which goes on only once both results are stored, whatever order they arrive in.
      */
     @Override
-    public void reloadData(boolean z) {
-        if (z) {
+    public void reloadData(boolean showProgress) {
+        if (showProgress) {
             showProgressBar();
         }
         this.setup = null;
@@ -144,12 +144,12 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
             }
 
             @Override
-            public void failure(String str, String str2, String str3) {
+            public void failure(String errorCode, String errorMessage, String data) {
                 finishRefresh();
             }
 
             @Override
-            public void success(String str, String str2, ApiObj apiObj) {
+            public void success(String errorCode, String errorMessage, ApiObj apiObj) {
                 setup = apiElementSetupGet.elementSetupBean;
                 loadSessionAndGroup();
             }
@@ -161,11 +161,11 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
             }
 
             @Override
-            public void onSuccess(boolean z1, Object obj) {
-                handleSession(z1, (SessionData) obj);
+            public void onSuccess(boolean isCache, Object response) {
+                handleSession(isCache, (SessionData) response);
             }
 
-            public void handleSession(boolean z, SessionData sessionData) {
+            public void handleSession(boolean isCache, SessionData sessionData) {
                 if (sessionData == null) {
                     finishRefresh();
                     return;
@@ -176,7 +176,7 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
             }
 
             @Override
-            public void onFailure(String code, String string2) {
+            public void onFailure(String code, String message) {
                 finishRefresh();
             }
 
@@ -242,16 +242,16 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
             this.watchLayout.setVisibility(View.GONE);
             if (!(sessionInfo == null || this.countLayout == null)) {
                 int totalUserCount = NumberUtil.parseInt(sessionInfo.totalUserCount);
-                int i = NumberUtil.parseInt(sessionInfo.onlineUserCount);
+                int onlineUserCount = NumberUtil.parseInt(sessionInfo.onlineUserCount);
                 this.countLayout.setCountText(1, NumberUtil.formatNumber(totalUserCount, LanguageUtil.isLanguageChina()));
-                this.countLayout.setCountText(2, NumberUtil.formatNumber(i, LanguageUtil.isLanguageChina()));
+                this.countLayout.setCountText(2, NumberUtil.formatNumber(onlineUserCount, LanguageUtil.isLanguageChina()));
                 // Guards the division below when there is no online user.
-                if (i == 0) {
+                if (onlineUserCount == 0) {
                     this.countLayout.setCountText(3, "0.0%");
                 } else {
                     // totalUserCount / onlineUserCount × 100, capped at 100. For example, 3 and 4
                     // give 75.0. 5 and 4 give 125, shown as 100.
-                    float parseFloat = Math.min(100.0f, (((float) totalUserCount) * 1.0f) / ((float) i) * 100.0f);
+                    float parseFloat = Math.min(100.0f, (((float) totalUserCount) * 1.0f) / ((float) onlineUserCount) * 100.0f);
                     String _NumberUtil = NumberUtil.floatToBigDecimal(parseFloat, 1);
                     // Only an exact 100 loses its decimal, so the display reads "100%" and not
                     // "100.0%". Other values keep one decimal, such as "75.0%".
@@ -273,12 +273,12 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
             watchLayout.setVisibility(View.VISIBLE);
             HttpRequestData.getEnrollUnAttendanceCount(sessionId, new ResponseHandler() {
                 @Override
-                public void sendSuccess(boolean z, String str, String str2) {
+                public void sendSuccess(boolean isCache, String code, String body) {
                     // The layout is shown before parsing, so a parse error below still leaves it
                     // visible and still goes on to load the list.
                     coordinatorLayout.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject jSONObject = new JSONObject(str2);
+                        JSONObject jSONObject = new JSONObject(body);
                         unAttendanceNum = NumberUtil.parseInt(jSONObject.opt("unsign_count"));
                         // A count of 0 or less hides the badge.
                         if (unAttendanceNum > 0) {
@@ -314,7 +314,7 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
                 }
 
                 @Override
-                public void sendFailure(boolean z, String str, String str2, String str3) {
+                public void sendFailure(boolean isCache, String code, String body, String createTime) {
                     finishRefresh();
                 }
 
@@ -327,7 +327,7 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
                 }
 
                 @Override
-                public void onToast(int i, String str) {
+                public void onToast(int errorCode, String message) {
                 }
             });
         }
@@ -346,12 +346,12 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
      */
     public final void loadAttendanceList() {
         String status;
-        int i = this.currentTab;
-        if (i == 0) {
+        int tab = this.currentTab;
+        if (tab == 0) {
             status = "0";
-        } else if (i == 1) {
+        } else if (tab == 1) {
             status = "1";
-        } else if (i != 2) {
+        } else if (tab != 2) {
             // No tab chosen yet: take the pager's current page and stop here
             switch (this.viewPager.getCurrentItem()) {
                 case 0:
@@ -375,11 +375,11 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
             }
 
             @Override
-            public void onSuccess(boolean z, Object obj) {
-                handleAttendance(z, (SessionInData) obj);
+            public void onSuccess(boolean isCache, Object response) {
+                handleAttendance(isCache, (SessionInData) response);
             }
 
-            public void handleAttendance(boolean z, SessionInData sessionInData) {
+            public void handleAttendance(boolean isCache, SessionInData sessionInData) {
                 if (sessionInData == null) {
                     finishRefresh();
                     return;
@@ -390,12 +390,12 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
                 }
                 // The event's count field carries the tab index. Each fragment accepts only the
                 // event whose index equals its attendanceType.
-                EventBus.getDefault().post(new CountedTitledList(sessionId, i, sessionInData.list));
+                EventBus.getDefault().post(new CountedTitledList(sessionId, tab, sessionInData.list));
             }
 
             // A failure posts nothing; onFinish still ends the refresh.
             @Override
-            public void onFailure(String code, String string2) {
+            public void onFailure(String code, String message) {
             }
 
             @Override
@@ -443,12 +443,12 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (this.pagerAdapter != null && this.viewPager != null) {
             // Only the fragment on the current page gets the result. It reloads on request code 10
             // when it has a pending refresh.
-            this.pagerAdapter.getItem(this.viewPager.getCurrentItem()).onActivityResult(i, i2, intent);
+            this.pagerAdapter.getItem(this.viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -482,10 +482,10 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
      * Every count update goes through here, both server totals and local event changes. Negative
      * values are clamped to 0, and tab views that are not created yet are skipped.
      */
-    public void updateTabCounts(int i, int i2, int i3) {
-        this.reviewNum = Math.max(0, i);
-        this.passNum = Math.max(0, i2);
-        this.forbidNum = Math.max(0, i3);
+    public void updateTabCounts(int reviewCount, int passCount, int forbidCount) {
+        this.reviewNum = Math.max(0, reviewCount);
+        this.passNum = Math.max(0, passCount);
+        this.forbidNum = Math.max(0, forbidCount);
         UMUTabLayout.TwoLineTabView twoLineTabView = this.tabLayout.getTwoLineTabView(0);
         if (twoLineTabView != null) {
             twoLineTabView.setTitle(getString(R.string.Review));
@@ -537,10 +537,10 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
