@@ -40,18 +40,18 @@ public abstract class ToastHelper {
      * overlay in the activity's content frame over the container's screen position. Duration is in
      * milliseconds, defaulting to 4000.
      */
-    public static void showToastWithIcon(String message, View container, Integer Duration) {
-        // context: the container's activity, else the top activity (may be null);
-        // context2: that activity, else the application
-        ContextWrapper context = container != null
+    public static void showToastWithIcon(String message, View container, Integer durationMs) {
+        // activity: the container's activity, else the top activity (may be null);
+        // context: that activity, else the application
+        ContextWrapper activity = container != null
                 ? ActivityResolver.resolve(container.getContext())
                 : null;
-        ContextWrapper context2 = context;
-        if (context == null) {
+        ContextWrapper context = activity;
+        if (activity == null) {
             XApplication application = XApplication.getInstance();
             Activity topActivity = application.getTopActivity();
-            context = topActivity;
-            context2 = topActivity != null ? topActivity : application;
+            activity = topActivity;
+            context = topActivity != null ? topActivity : application;
         }
         // Null, empty or whitespace-only messages show nothing.
         if (message == null) {
@@ -61,57 +61,57 @@ public abstract class ToastHelper {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        // context2 falls back to the application, so inflation still has a context when no
+        // context falls back to the application, so inflation still has a context when no
         // activity is found.
-        View inflate = LayoutInflater.from(context2).inflate(R.layout.view_toast_with_icon, null);
-        ((TextView) inflate.findViewById(R.id.tv_toast)).setText(text);
+        View toastView = LayoutInflater.from(context).inflate(R.layout.view_toast_with_icon, null);
+        ((TextView) toastView.findViewById(R.id.tv_toast)).setText(text);
         if (container == null) {
-            ToastUtil.showText(text, inflate);
+            ToastUtil.showText(text, toastView);
             return;
         }
         ViewGroup.MarginLayoutParams layoutParams = null;
         if (container instanceof RelativeLayout) {
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            layoutParams = layoutParams2;
+            relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            layoutParams = relativeParams;
         } else if (container instanceof FrameLayout) {
-            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams3.gravity = Gravity.CENTER;
-            layoutParams = layoutParams3;
+            frameParams.gravity = Gravity.CENTER;
+            layoutParams = frameParams;
         }
         if (layoutParams != null) {
-            inflate.setLayoutParams(layoutParams);
-            ((ViewGroup) container).addView(inflate);
-            // The child removes itself after the delay; a null Duration means 4000 ms.
-            container.postDelayed(() -> ((ViewGroup) container).removeView(inflate),
-                    Duration == null ? 4000L : Duration.intValue());
+            toastView.setLayoutParams(layoutParams);
+            ((ViewGroup) container).addView(toastView);
+            // The child removes itself after the delay; a null durationMs means 4000 ms.
+            container.postDelayed(() -> ((ViewGroup) container).removeView(toastView),
+                    durationMs == null ? 4000L : durationMs.intValue());
             return;
         }
         // The overlay path needs an activity window; without one nothing is shown.
-        if (context != null) {
-            FrameLayout root = (FrameLayout) ((Activity) context).getWindow().findViewById(android.R.id.content);
+        if (activity != null) {
+            FrameLayout root = (FrameLayout) ((Activity) activity).getWindow().findViewById(android.R.id.content);
             int[] location = new int[2];
             container.getLocationOnScreen(location);
             int[] rootLocation = new int[2];
             root.getLocationOnScreen(rootLocation);
-            FrameLayout frameLayout = new FrameLayout(context2);
-            FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(
+            FrameLayout frameLayout = new FrameLayout(context);
+            FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams5.gravity = Gravity.CENTER;
-            frameLayout.addView(inflate, layoutParams5);
+            centerParams.gravity = Gravity.CENTER;
+            frameLayout.addView(toastView, centerParams);
             // The container's screen location is read before this post, and its measured size when
             // the post runs.
             root.post(() -> {
-                FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(
                         container.getMeasuredWidth(), container.getMeasuredHeight());
                 // Start and top margins place the overlay over the container, relative to the content frame.
-                layoutParams6.setMarginStart(location[0] - rootLocation[0]);
-                layoutParams6.topMargin = location[1] - rootLocation[1];
-                root.addView(frameLayout, layoutParams6);
+                overlayParams.setMarginStart(location[0] - rootLocation[0]);
+                overlayParams.topMargin = location[1] - rootLocation[1];
+                root.addView(frameLayout, overlayParams);
                 root.postDelayed(() -> root.removeView(frameLayout),
-                        Duration == null ? 4000L : Duration.intValue());
+                        durationMs == null ? 4000L : durationMs.intValue());
             });
         }
     }
