@@ -55,39 +55,39 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
             // The header is filled completely here at creation, not in a bind step, so it shows
             // questionData as it stood when the row was first created, except for the counts,
             // which updateUserCount writes into the held header.
-            final View inflate = this.inflater.inflate(R.layout.adapter_question_show_exam_text_area_detail_head, parent, false);
-            ((TextView) inflate.findViewById(R.id.percent_above_90_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_above_90_colon));
-            ((TextView) inflate.findViewById(R.id.percent_above_60_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_above_60_colon));
-            ((TextView) inflate.findViewById(R.id.percent_below_60_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_below_60_colon));
-            ((TextView) inflate.findViewById(R.id.above_60_rate_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.above_60_rate_colon));
-            final ExamTextAreaDetailHolder examTextAreaDetailHolder = new ExamTextAreaDetailHolder(inflate);
+            final View headView = this.inflater.inflate(R.layout.adapter_question_show_exam_text_area_detail_head, parent, false);
+            ((TextView) headView.findViewById(R.id.percent_above_90_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_above_90_colon));
+            ((TextView) headView.findViewById(R.id.percent_above_60_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_above_60_colon));
+            ((TextView) headView.findViewById(R.id.percent_below_60_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.percent_below_60_colon));
+            ((TextView) headView.findViewById(R.id.above_60_rate_colon)).setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.above_60_rate_colon));
+            final ExamTextAreaDetailHolder examTextAreaDetailHolder = new ExamTextAreaDetailHolder(headView);
             this.headHolder = examTextAreaDetailHolder;
             QuestionInfo quesInfo = this.questionData.questionInfo;
             if (quesInfo != null) {
                 // e.g. questionIndex 3 is formatted into the title_order string as the row number.
                 examTextAreaDetailHolder.numberText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.title_order, Integer.valueOf(quesInfo.questionIndex)));
                 StringBuilder sb2 = new StringBuilder();
-                String str = quesInfo.questionTitle;
+                String title = quesInfo.questionTitle;
                 // StringBuilder.append would write the text "null" for a null title. An empty
                 // string leaves only the examination type suffix.
-                if (str == null) {
-                    str = "";
+                if (title == null) {
+                    title = "";
                 }
-                sb2.append(str);
+                sb2.append(title);
                 sb2.append(this.questionData.getExaminationTypeString(this.activity));
                 String sb3 = sb2.toString();
                 examTextAreaDetailHolder.nameText.setText(sb3);
                 ExtendBean extendBean = quesInfo.extend;
-                boolean z10 = false;
+                boolean hasMedia = false;
                 MediaPlaybackManager.bind(extendBean, 0, examTextAreaDetailHolder.mediaWidget, this.mediaConfig, String.valueOf(10));
                 if (extendBean != null) {
                     CacheMediaObj mediaObj = extendBean.getMediaObj();
                     // The divider under the media is VISIBLE (0) only when there is a media object
                     // with a non-empty URL. Otherwise it is GONE (8).
                     if (mediaObj != null && !TextUtils.isEmpty(mediaObj.mediaUrl)) {
-                        z10 = true;
+                        hasMedia = true;
                     }
-                    examTextAreaDetailHolder.photoLine.setVisibility(z10 ? View.VISIBLE : View.GONE);
+                    examTextAreaDetailHolder.photoLine.setVisibility(hasMedia ? View.VISIBLE : View.GONE);
                 } else {
                     examTextAreaDetailHolder.photoLine.setVisibility(View.GONE);
                 }
@@ -110,10 +110,10 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
                         if (list != null && !list.isEmpty()) {
                             // Only the first picture URL is displayed. An empty first entry hides
                             // the photo even if later entries are set.
-                            String str2 = list.get(0);
-                            if (!TextUtils.isEmpty(str2)) {
+                            String picUrl = list.get(0);
+                            if (!TextUtils.isEmpty(picUrl)) {
                                 examTextAreaDetailHolder.explainPhoto.setVisibility(View.VISIBLE);
-                                QuestionViewHelper.loadImage(this.activity, examTextAreaDetailHolder.explainPhoto, str2);
+                                QuestionViewHelper.loadImage(this.activity, examTextAreaDetailHolder.explainPhoto, picUrl);
                             } else {
                                 examTextAreaDetailHolder.explainPhoto.setVisibility(View.GONE);
                             }

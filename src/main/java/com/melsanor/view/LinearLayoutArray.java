@@ -141,8 +141,8 @@ public class LinearLayoutArray extends LinearLayout {
             public void onResourceReady(Drawable resource) {
                 // Null when the view has been re-tagged by a later bind, so a late result neither
                 // resizes nor fills it.
-                ImageView view1 = findViewWithTag(position);
-                if (view1 != null) {
+                ImageView taggedView = findViewWithTag(position);
+                if (taggedView != null) {
                     Drawable d = resource;
                     int width = d.getIntrinsicWidth();
                     int height = d.getIntrinsicHeight();
@@ -157,14 +157,14 @@ public class LinearLayoutArray extends LinearLayout {
                     // 400x200 with viewWidth 600 gives min(310, 200, 300) = 200 high and
                     // 400*200/200 = 400 wide, keeping the 2:1 ratio.
                     int fitHeight = width * fitWidth / height;
-                    LayoutParams layoutParams1 = (LayoutParams) view1.getLayoutParams();
+                    LayoutParams taggedParams = (LayoutParams) taggedView.getLayoutParams();
                     // Params are reassigned only when a dimension differs, so an unchanged size
                     // does not request a new layout.
-                    if (layoutParams1 != null && (layoutParams1.width != fitHeight ||
-                            layoutParams1.height != fitWidth)) {
-                        layoutParams1.width = fitHeight;
-                        layoutParams1.height = fitWidth;
-                        view1.setLayoutParams(layoutParams1);
+                    if (taggedParams != null && (taggedParams.width != fitHeight ||
+                            taggedParams.height != fitWidth)) {
+                        taggedParams.width = fitHeight;
+                        taggedParams.height = fitWidth;
+                        taggedView.setLayoutParams(taggedParams);
                     }
                     // Second request loads the same URL into the sized view. The callback fires
                     // only from this load, so if the size query fails or the view is gone it is
@@ -175,7 +175,7 @@ public class LinearLayoutArray extends LinearLayout {
                             .setWidth(viewWidth)
                             .setHeight(viewWidth)
                             .setDiskCacheStrategy(DiskCacheStrategy.ALL)
-                            .setTarget(view1)
+                            .setTarget(taggedView)
                             .setListener(new LoadListener() {
 
                                 @Override

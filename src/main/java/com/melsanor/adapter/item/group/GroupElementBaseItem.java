@@ -1085,15 +1085,15 @@ public class GroupElementBaseItem extends Item<ElementDataBean> implements View.
 			if (data.openTime > 0) {
 				openTimeText.setVisibility(View.VISIBLE);
 				if (data.closeTime > 0) {
-					final String str1 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.period,
+					final String period = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.period,
 							TimeFormat.formatSmartDateTime(data.openTime * 1000L),
 							TimeFormat.formatSmartDateTime(data.closeTime * 1000L));
-					final String str2 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.openingTimePeriod) + str1;
-					openTimeText.setText(str2);
+					final String openingText = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.openingTimePeriod) + period;
+					openTimeText.setText(openingText);
 				} else {
-					final String str3 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.openingTime) +
+					final String openingText = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.openingTime) +
 							TimeFormat.formatSmartDateTime(data.openTime * 1000L);
-					openTimeText.setText(str3);
+					openTimeText.setText(openingText);
 				}
 			} else {
 				openTimeText.setVisibility(View.GONE);
@@ -1103,15 +1103,15 @@ public class GroupElementBaseItem extends Item<ElementDataBean> implements View.
 			if (data.closeTime > 0) {
 				closeTimeText.setVisibility(View.VISIBLE);
 				if (data.openTime > 0) {
-					final String str1 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.period,
+					final String period = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.period,
 							TimeFormat.formatSmartDateTime(data.closeTime * 1000L),
 							TimeFormat.formatSmartDateTime(data.openTime * 1000L));
-					final String str2 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.closingTimePeriod) + str1;
-					closeTimeText.setText(str2);
+					final String closingText = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.closingTimePeriod) + period;
+					closeTimeText.setText(closingText);
 				} else {
-					final String str3 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.closingTime) +
+					final String closingText = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.closingTime) +
 							TimeFormat.formatSmartDateTime(data.closeTime * 1000L);
-					closeTimeText.setText(str3);
+					closeTimeText.setText(closingText);
 				}
 			} else {
 				closeTimeText.setVisibility(View.GONE);
@@ -1224,11 +1224,11 @@ public class GroupElementBaseItem extends Item<ElementDataBean> implements View.
 			SessionPermissionHelper.checkAndSetPermission(
 					bean.elementId, 1, isTimeLimit, new ResponseHandler() {
 						@Override
-						public void sendSuccess(boolean success, String message, String obj) {
+						public void sendSuccess(boolean isCache, String code, String body) {
 
 						}
 						@Override
-						public void sendFailure(boolean error, String message, String code, String obj) {
+						public void sendFailure(boolean isCache, String code, String body, String createTime) {
 
 						}
 						@Override
