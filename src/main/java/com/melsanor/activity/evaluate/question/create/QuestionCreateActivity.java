@@ -262,9 +262,9 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
      * true means questions after the current one exist: only "edit next" is offered. false means
      * end of list: "add description" and "add next" are offered. 8 is GONE and 0 is VISIBLE.
      */
-    public final void setButtonState(boolean z10) {
-        this.editingNext = z10;
-        if (z10) {
+    public final void setButtonState(boolean hasNext) {
+        this.editingNext = hasNext;
+        if (hasNext) {
             this.leftButton.setVisibility(View.GONE);
             this.rightButton.setText(getString(R.string.edit_next_topic));
             return;
@@ -296,13 +296,13 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
         } else if (hasUnsavedChanges()) {
             DialogHelper.showTwoButtonDialog(this.activity, "", getString(R.string.your_changes_have_not_been_saved_Discard_changes_evaluate), getString(R.string.Discard), getString(R.string.Continue_Editing), new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i10) {
-                    QuestionCreateActivity.this.onAlertDiscard(dialogInterface, i10);
+                public final void onClick(DialogInterface dialogInterface, int which) {
+                    QuestionCreateActivity.this.onAlertDiscard(dialogInterface, which);
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i10) {
-                    QuestionCreateActivity.this.onDialogDiscard(dialogInterface, i10);
+                public final void onClick(DialogInterface dialogInterface, int which) {
+                    QuestionCreateActivity.this.onDialogDiscard(dialogInterface, which);
                 }
             });
         } else {
@@ -344,7 +344,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
     /**
      * Unlike onAlertDiscard, this path saves the current editor first and stops if that fails.
      */
-    public final void onDialogDiscard(DialogInterface dialogInterface, int i10) {
+    public final void onDialogDiscard(DialogInterface dialogInterface, int which) {
         if (canLeave()) {
             saveAndFinish();
         }
@@ -354,7 +354,7 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
         saveAndFinish();
     }
 
-    public final void onAlertDiscard(DialogInterface dialogInterface, int i10) {
+    public final void onAlertDiscard(DialogInterface dialogInterface, int which) {
         saveAndFinish();
     }
 
@@ -695,15 +695,15 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
     }
 
     @Override
-    public void onActivityResult(int i10, int i11, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         ResourceVideoBean resourceVideoBean;
-        super.onActivityResult(i10, i11, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Every branch needs a non-null intent and a result code of -1 (RESULT_OK). Picture lists
         // go to the registered picker. Single results and video URLs are posted as IndexedText
         // with index 1 and 3.
-        if (i10 != 102) {
-            if (i10 != 105) {
-                if (i10 == 201 && i11 == -1 && intent != null) {
+        if (requestCode != 102) {
+            if (requestCode != 105) {
+                if (requestCode == 201 && resultCode == -1 && intent != null) {
                     String stringExtra = intent.getStringExtra("videoUrl");
                     // Falls back to transcoding_url when no plain URL came back. The event is
                     // posted even if both are empty.
@@ -715,13 +715,13 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
                 }
                 return;
             }
-            if (i11 != -1 || intent == null) {
+            if (resultCode != -1 || intent == null) {
                 return;
             }
             EventBus.getDefault().post(new IndexedText(1, intent.getStringExtra("resultInfo")));
             return;
         }
-        if (i11 != -1 || intent == null) {
+        if (resultCode != -1 || intent == null) {
             return;
         }
         ArrayList arrayList = (ArrayList) intent.getSerializableExtra("resultInfo");

@@ -24,12 +24,12 @@ import java.util.List;
 public class QuestionExplainFragment extends QuestionSuperFragment {
     public EditText descEditText;
 
-    public static QuestionExplainFragment newInstance(List<QuestionData> list, QuestionData questionData, int i10, boolean z10) {
+    public static QuestionExplainFragment newInstance(List<QuestionData> list, QuestionData questionData, int sessionType, boolean isCreate) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("questionArray", (Serializable) list);
         bundle.putSerializable("question", questionData);
-        bundle.putInt("sessionType", i10);
-        bundle.putBoolean("element_is_create", z10);
+        bundle.putInt("sessionType", sessionType);
+        bundle.putBoolean("element_is_create", isCreate);
         QuestionExplainFragment questionExplainFragment = new QuestionExplainFragment();
         questionExplainFragment.setArguments(bundle);
         return questionExplainFragment;
