@@ -131,30 +131,29 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
                         examTextAreaDetailHolder.statisticalView.setVisibility(View.VISIBLE);
                     }
                     UserAnswerAnalysis userAnswerAnalysis = quesInfo.user_answer_analysis;
-                    int i10 = 0;
-                    int i11 = 0;
-                    int i12 = 0;
-                    int i13 = 0;
+                    int excellentCount = 0;
+                    int failureCount = 0;
+                    int goodRate = 0;
+                    int goodCount = 0;
                     // All four values stay 0 when there is no analysis, and the statistics block
                     // still shows them.
                     if (userAnswerAnalysis != null) {
                         // excellent, good and failure feed the above-90, above-60 and below-60
-                        // rows. i13 holds good and i11 holds failure, so the setText calls below
-                        // do not follow the variable numbering.
+                        // rows.
                         int parseInt = NumberUtil.parseInt(userAnswerAnalysis.excellent);
                         int parseInt2 = NumberUtil.parseInt(userAnswerAnalysis.good);
-                        i11 = NumberUtil.parseInt(userAnswerAnalysis.failure);
-                        i12 = NumberUtil.parseInt(userAnswerAnalysis.good_rate);
-                        i10 = parseInt;
-                        i13 = parseInt2;
+                        failureCount = NumberUtil.parseInt(userAnswerAnalysis.failure);
+                        goodRate = NumberUtil.parseInt(userAnswerAnalysis.good_rate);
+                        excellentCount = parseInt;
+                        goodCount = parseInt2;
                     }
                     // The count also selects the plural form, e.g. 1 picks the singular
                     // people_count entry and 5 the plural one.
-                    examTextAreaDetailHolder.above90CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, i10, Integer.valueOf(i10)));
-                    examTextAreaDetailHolder.above60CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, i13, Integer.valueOf(i13)));
-                    examTextAreaDetailHolder.below60CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, i11, Integer.valueOf(i11)));
+                    examTextAreaDetailHolder.above90CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, excellentCount, Integer.valueOf(excellentCount)));
+                    examTextAreaDetailHolder.above60CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, goodCount, Integer.valueOf(goodCount)));
+                    examTextAreaDetailHolder.below60CountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, failureCount, Integer.valueOf(failureCount)));
                     // good_rate is shown as an integer percentage, e.g. "75" becomes "75%".
-                    examTextAreaDetailHolder.above60RateText.setText(i12 + "%");
+                    examTextAreaDetailHolder.above60RateText.setText(goodRate + "%");
                 } else {
                     examTextAreaDetailHolder.statisticalView.setVisibility(View.GONE);
                 }

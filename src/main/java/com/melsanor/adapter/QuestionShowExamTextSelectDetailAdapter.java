@@ -55,24 +55,24 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
             if (quesInfo != null) {
                 answerHeadViewHolder.numberText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.title_order, Integer.valueOf(quesInfo.questionIndex)));
                 StringBuilder sb2 = new StringBuilder();
-                String str = quesInfo.questionTitle;
-                if (str == null) {
-                    str = "";
+                String title = quesInfo.questionTitle;
+                if (title == null) {
+                    title = "";
                 }
-                sb2.append(str);
+                sb2.append(title);
                 sb2.append(this.questionData.getExaminationTypeString(this.activity));
                 String sb3 = sb2.toString();
                 answerHeadViewHolder.nameText.setText(sb3);
                 ExtendBean extendBean = quesInfo.extend;
-                boolean z10 = false;
+                boolean hasMedia = false;
                 // Same media bind as the text-area header, also passing "10" as the last argument.
                 MediaPlaybackManager.bind(extendBean, 0, answerHeadViewHolder.mediaWidget, this.mediaConfig, String.valueOf(10));
                 if (extendBean != null) {
                     CacheMediaObj mediaObj = extendBean.getMediaObj();
                     if (mediaObj != null && !TextUtils.isEmpty(mediaObj.mediaUrl)) {
-                        z10 = true;
+                        hasMedia = true;
                     }
-                    answerHeadViewHolder.photoLine.setVisibility(z10 ? View.VISIBLE : View.GONE);
+                    answerHeadViewHolder.photoLine.setVisibility(hasMedia ? View.VISIBLE : View.GONE);
                 } else {
                     answerHeadViewHolder.photoLine.setVisibility(View.GONE);
                 }
@@ -85,10 +85,10 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
                 // so the options are added once per holder. A null or empty list leaves the body
                 // empty.
                 if (list != null && !list.isEmpty()) {
-                    for (int i10 = 0; i10 < list.size(); i10++) {
+                    for (int index = 0; index < list.size(); index++) {
                         AnswerViewHolder answerViewHolder = new AnswerViewHolder(viewGroup);
                         viewGroup.addView(answerViewHolder.itemView);
-                        create.bindAnswerView(answerViewHolder, this.questionData, i10, false, null);
+                        create.bindAnswerView(answerViewHolder, this.questionData, index, false, null);
                     }
                 }
                 if (hasScoredAnswers()) {

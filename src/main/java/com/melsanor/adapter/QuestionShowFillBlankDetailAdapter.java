@@ -57,13 +57,13 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
             if (quesInfo != null) {
                 fillBlankDetailHolder.numberText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.title_order, Integer.valueOf(quesInfo.questionIndex)));
                 StringBuilder sb2 = new StringBuilder();
-                String str = quesInfo.questionTitle;
+                String title = quesInfo.questionTitle;
                 // Avoids "null" in the title when questionTitle is missing, leaving only the
                 // examination type suffix.
-                if (str == null) {
-                    str = "";
+                if (title == null) {
+                    title = "";
                 }
-                sb2.append(str);
+                sb2.append(title);
                 sb2.append(this.questionData.getExaminationTypeString(this.activity));
                 String sb3 = sb2.toString();
                 fillBlankDetailHolder.nameText.setText(sb3);
@@ -71,13 +71,13 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                 // Unlike the other exam detail adapters, the last argument here is an empty string
                 // rather than "10".
                 MediaPlaybackManager.bind(extendBean, 0, fillBlankDetailHolder.mediaWidget, this.mediaConfig, "");
-                boolean z10 = false;
+                boolean hasMedia = false;
                 if (extendBean != null) {
                     CacheMediaObj mediaObj = extendBean.getMediaObj();
                     if (mediaObj != null && !TextUtils.isEmpty(mediaObj.mediaUrl)) {
-                        z10 = true;
+                        hasMedia = true;
                     }
-                    fillBlankDetailHolder.photoLine.setVisibility(z10 ? View.VISIBLE : View.GONE);
+                    fillBlankDetailHolder.photoLine.setVisibility(hasMedia ? View.VISIBLE : View.GONE);
                 } else {
                     fillBlankDetailHolder.photoLine.setVisibility(View.GONE);
                 }
@@ -120,14 +120,14 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                         fillBlankDetailHolder.explainText.setVisibility(View.GONE);
                     }
                     if (answerExtendObj != null) {
-                        List<String> list2 = answerExtendObj.pic_url;
-                        if (list2 != null && !list2.isEmpty()) {
+                        List<String> picUrls = answerExtendObj.pic_url;
+                        if (picUrls != null && !picUrls.isEmpty()) {
                             // Only the first picture URL is used. An empty first entry hides the
                             // photo regardless of later entries.
-                            String str2 = list2.get(0);
-                            if (!TextUtils.isEmpty(str2)) {
+                            String picUrl = picUrls.get(0);
+                            if (!TextUtils.isEmpty(picUrl)) {
                                 fillBlankDetailHolder.explainPhoto.setVisibility(View.VISIBLE);
-                                QuestionViewHelper.loadImage(this.activity, fillBlankDetailHolder.explainPhoto, str2);
+                                QuestionViewHelper.loadImage(this.activity, fillBlankDetailHolder.explainPhoto, picUrl);
                             } else {
                                 fillBlankDetailHolder.explainPhoto.setVisibility(View.GONE);
                             }
