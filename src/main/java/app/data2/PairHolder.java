@@ -7,8 +7,8 @@ public class PairHolder {
     public String first;
     public String second;
 
-    public PairHolder(String f1, String f2) {
-        this.first = f1;
-        this.second = f2;
+    public PairHolder(String first, String second) {
+        this.first = first;
+        this.second = second;
     }
 }

@@ -137,10 +137,10 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
         ViewParent parent = container5.getParent();
         if (parent instanceof View) {
             View parentView = (View) parent;
-            View view1 = parentView.findViewById(R.id.bottom_hole);
-            translateViewY(view1, -captionHeight);
-            View view2 = parentView.findViewById(R.id.left_bottom_Hole);
-            translateViewY(view2, -captionHeight);
+            View bottomHole = parentView.findViewById(R.id.bottom_hole);
+            translateViewY(bottomHole, -captionHeight);
+            View leftBottomHole = parentView.findViewById(R.id.left_bottom_Hole);
+            translateViewY(leftBottomHole, -captionHeight);
         }
     }
 

@@ -52,8 +52,8 @@ public class SessionUnAttendanceAdapter extends BaseRecyclerViewAdapter<SessionU
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View inflate = inflater.inflate(R.layout.adapter_session_un_attendance, parent, false);
-        return new SessionUnAttendanceViewHolder(inflate);
+        View itemView = inflater.inflate(R.layout.adapter_session_un_attendance, parent, false);
+        return new SessionUnAttendanceViewHolder(itemView);
     }
 
     public static final class SessionUnAttendanceViewHolder extends RecyclerView.ViewHolder {

@@ -40,10 +40,10 @@ public abstract class FeedbackUtil {
                 // The reply arrives asynchronously, so the activity may be finishing by then; no
                 // dialog is shown on it in that case. The server decides through isShow().
                 if (!activity.isFinishing() && check.isShow()) {
-                    String str1 = "";
-                    String str3 = check.main;
-                    String str4 = XApplication.getTopContext().getString(R.string.unlike);
-                    String str5 = XApplication.getTopContext().getString(R.string.like);
+                    String title = "";
+                    String body = check.main;
+                    String unlikeText = XApplication.getTopContext().getString(R.string.unlike);
+                    String likeText = XApplication.getTopContext().getString(R.string.like);
 
                     // The "unlike" button records type "2" and then shows a second prompt with the
                     // server text check.unlike.
@@ -56,7 +56,7 @@ public abstract class FeedbackUtil {
                         sendFeedback("1");
                         openMarket(activity);
                     };
-                    DialogUtil.showTwoButtonDialog(activity, str1, str3, str4, str5, continueCallback, openStoreCallback);
+                    DialogUtil.showTwoButtonDialog(activity, title, body, unlikeText, likeText, continueCallback, openStoreCallback);
                 }
             }
 

@@ -105,10 +105,10 @@ public class EvaluateEntShowAdapter extends BaseRecyclerViewAdapter<EvaluateData
         // 有评分详情的才展示
         h.templateBody.setVisibility(View.VISIBLE);
         // 标题后方显示评分
-        String str1 = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.homework_evaluation_question_title_format,
+        String titleText = XApplication.getTopContext().getString(com.melsanor.i18n.R.string.homework_evaluation_question_title_format,
                 content, option.getNum(), XApplication.getTopContext().getString(com.melsanor.i18n.R.string.question_num), weightPercents.get(position));
-        SpannableString spanOrder1 = new SpannableString(str1);
-        spanOrder1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text1)), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString spanOrder1 = new SpannableString(titleText);
+        spanOrder1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text1)), 0, titleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         simple.append(spanOrder1);
         h.titleView.setText(simple);
 
