@@ -674,18 +674,18 @@ public class LiveShowActivity extends BaseActivity
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Any page other than 0 counts as the replay tab, matching the tab order set in initView.
-        isReplay = (i != 0);
+        isReplay = (position != 0);
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -178,19 +178,19 @@ public class PhotoBrowseWithWatchRawActivity extends BaseActivity implements Pho
         watchRawButton.setOnClickListener(this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Store the position before the refresh. getCurrentImageInfo and
                 // onSaveInstanceState read this field, and onPageSelected(int) does not set it.
-                PhotoBrowseWithWatchRawActivity.this.currentPosition = i;
-                PhotoBrowseWithWatchRawActivity.this.onPageSelected(i);
+                PhotoBrowseWithWatchRawActivity.this.currentPosition = position;
+                PhotoBrowseWithWatchRawActivity.this.onPageSelected(position);
             }
         });
         // The back key returns the list as a result, the same as the back icon.

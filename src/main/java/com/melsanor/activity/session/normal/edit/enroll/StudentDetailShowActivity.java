@@ -144,13 +144,13 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
         }, this::applyViewerPermission);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                position = i;
+            public void onPageSelected(int selectedPosition) {
+                position = selectedPosition;
                 // The button state follows the status of the newly selected item.
                 updateButtonStates(((IStudentDetail)dataList.get(position)).status);
                 refreshNavArrows();
@@ -161,7 +161,7 @@ public class StudentDetailShowActivity extends BaseActivity implements GroupData
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

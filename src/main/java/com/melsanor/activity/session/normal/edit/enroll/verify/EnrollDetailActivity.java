@@ -263,12 +263,12 @@ public class EnrollDetailActivity extends BaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                position = i;
+            public void onPageSelected(int selectedPosition) {
+                position = selectedPosition;
                 updateStatus(((EnrollStudent) enrollStudents.get(position)).status);
                 updateNavButtons();
                 // The next page is prefetched within the last two loaded students. With 10 loaded,
@@ -279,7 +279,7 @@ public class EnrollDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -86,12 +86,12 @@ public class AIExpressiveSettingActivity extends BaseActivity implements Homewor
         fullMarkInput = findViewById(R.id.et_expressive_full_mark);
         fullMarkInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
