@@ -200,7 +200,7 @@ public class ReportDialogHelper {
         final MaterialDialog dialog = new MaterialDialog.Builder(activity)
                 .title(activity.getString(R.string.report_problems))
                 .items(items)
-                .itemsCallbackSingleChoice(-1, (selectedDialog, v, i1, t) -> {
+                .itemsCallbackSingleChoice(-1, (selectedDialog, itemView, which, text) -> {
                     // The positive button starts disabled (see below) and is enabled on the first
                     // selection, so Report cannot be pressed before a choice is made.
                     MDButton button = selectedDialog.getActionButton(DialogAction.POSITIVE);

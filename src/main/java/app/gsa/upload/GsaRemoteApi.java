@@ -64,15 +64,15 @@ public class GsaRemoteApi {
 			}
 
 			@Override
-			public void failure(String s, String s1, String s2) {
-				CallbackUtils.failCallback(s, s1, callback);
+			public void failure(String errorCode, String errorMessage, String data) {
+				CallbackUtils.failCallback(errorCode, errorMessage, callback);
 			}
 
 			@Override
 			public void start() {}
 
 			@Override
-			public void success(String s, String s1, ApiObj apiObj) {
+			public void success(String errorCode, String errorMessage, ApiObj apiObj) {
 				CallbackUtils.successCallback(trainingId, callback);
 			}
 		});
@@ -99,15 +99,15 @@ public class GsaRemoteApi {
 			}
 
 			@Override
-			public void failure(String s, String s1, String s2) {
-				CallbackUtils.failCallback(s, s1, callback);
+			public void failure(String errorCode, String errorMessage, String data) {
+				CallbackUtils.failCallback(errorCode, errorMessage, callback);
 			}
 
 			@Override
 			public void start() {}
 
 			@Override
-			public void success(String s, String s1, ApiObj apiObj) {
+			public void success(String errorCode, String errorMessage, ApiObj apiObj) {
 				// The new training id is read back from body.savedTrainingId after the request
 				// succeeds.
 				CallbackUtils.successCallback(body.savedTrainingId, callback);
@@ -148,10 +148,10 @@ public class GsaRemoteApi {
 
 			// 以下不用关注
 			@Override
-			public void onResourceUploaded(UploadObj uploadObj, String s, String s1, ResourceObj resourceObj) {}
+			public void onResourceUploaded(UploadObj uploadObj, String localPath, String url, ResourceObj resourceObj) {}
 
 			@Override
-			public void onStart(int i, String s, long l) {}
+			public void onStart(int phase, String path, long size) {}
 		};
 		AuthGatewayFactory.create().startUpload(upload);
 		// The returned object is the one the manager keeps to cancel the upload.

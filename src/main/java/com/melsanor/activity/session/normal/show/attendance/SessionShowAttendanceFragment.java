@@ -235,10 +235,10 @@ public class SessionShowAttendanceFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Reloads only when request code 10 returns and a refresh is pending.
-        if (i == 10 && this.needRefresh) {
+        if (requestCode == 10 && this.needRefresh) {
             this.recyclerLayout.requestPage(1);
             this.needRefresh = false;
         }

@@ -344,7 +344,7 @@ public class ArticleAttachActivity extends BaseActivity implements ElementEditVi
         }
     }
 
-    private WindowInsetsCompat onApplyWindowInsets(View view1, WindowInsetsCompat insets) {
+    private WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return tagHelper.onApplyInsets(insets);
     }
 

@@ -400,9 +400,9 @@ public class ImgtxtCreateActivity extends BaseActivity implements AloneRecycleVi
                 showTitle((Map) obj);
             }
         } else if (requestCode == REQUESTCODE_FOR_ITEM_TEXT) {
-            Object obj1 = ActivityResultHelper.getActivityResult(data);
-            if (obj1 instanceof Map) {
-                Map result = (Map) obj1;
+            Object textResult = ActivityResultHelper.getActivityResult(data);
+            if (textResult instanceof Map) {
+                Map result = (Map) textResult;
                 if (result.containsKey("text")) {
                     needSaveImgtxt = true;
                     String content = (String) result.get("text");
@@ -477,11 +477,11 @@ public class ImgtxtCreateActivity extends BaseActivity implements AloneRecycleVi
         /*--Insets--*/
         PadLayoutUtil.applyScrollInsets(recyclerView);
         /*---picker init--*/
-        ImageBannerParam param1 = TeacherUtil.getImageBannerParam(activity);
+        ImageBannerParam bannerParam = TeacherUtil.getImageBannerParam(activity);
         // Cover crops use the fixed banner aspect ratio, the same ratio setHeadView uses to size
         // the cover view.
         CropImage.ActivityBuilder activityBuilder = CropImage.activity()
-                .setAspectRatio(param1.getW(), param1.getH())
+                .setAspectRatio(bannerParam.getW(), bannerParam.getH())
                 .setFixAspectRatio(true);
         ActivityResultRegistry registry = this.getActivityResultRegistry();
         Lifecycle lifecycle = getLifecycle();

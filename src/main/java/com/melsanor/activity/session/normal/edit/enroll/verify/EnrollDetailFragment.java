@@ -402,12 +402,12 @@ public class EnrollDetailFragment extends BaseFragment {
             case "username":
                 actionText.setVisibility(View.VISIBLE);
                 actionText.setText(getString(com.melsanor.i18n.R.string.modify));
-                actionText.setOnClickListener(view1 -> openNameEditor(valueText, view1));
+                actionText.setOnClickListener(v -> openNameEditor(valueText, v));
                 break;
             case "mobile":
                 actionText.setVisibility(View.VISIBLE);
                 actionText.setText(getString(com.melsanor.i18n.R.string.call));
-                actionText.setOnClickListener(view1 -> dialPhone(contactAnswer, view1));
+                actionText.setOnClickListener(v -> dialPhone(contactAnswer, v));
                 break;
             default:
                 actionText.setVisibility(View.GONE);

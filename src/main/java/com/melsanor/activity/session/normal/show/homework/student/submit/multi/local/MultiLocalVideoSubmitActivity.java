@@ -473,8 +473,8 @@ public class MultiLocalVideoSubmitActivity extends BaseActivity implements Homew
                 getString(R.string.tiny_upload_failure_dialog_positive),
                 null,
                 null,
-                (dialogInterface, i) -> EventBus.getDefault().post(new HomeworkSubmitFinishEvent()),
-                (dialogInterface, i1) -> onRetryClicked(confirmDialogDraft, dialogInterface, i1)
+                (dialogInterface, which) -> EventBus.getDefault().post(new HomeworkSubmitFinishEvent()),
+                (dialogInterface, which) -> onRetryClicked(confirmDialogDraft, dialogInterface, which)
             );
         }
         // Avoids stacking the same dialog when several failures arrive.
