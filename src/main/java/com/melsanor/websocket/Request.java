@@ -58,9 +58,9 @@ public final class Request extends GeneratedMessageLite<Request, Request.Builder
             return ((Request) this.instance).getSidBytes();
         }
 
-        public Builder setSid(String str) {
+        public Builder setSid(String value) {
             copyOnWrite();
-            Request.setSidOf((Request) this.instance, str);
+            Request.setSidOf((Request) this.instance, value);
             return this;
         }
 
@@ -86,9 +86,9 @@ public final class Request extends GeneratedMessageLite<Request, Request.Builder
             return ((Request) this.instance).getPathBytes();
         }
 
-        public Builder setPath(String str) {
+        public Builder setPath(String value) {
             copyOnWrite();
-            Request.setPathOf((Request) this.instance, str);
+            Request.setPathOf((Request) this.instance, value);
             return this;
         }
 
@@ -110,9 +110,9 @@ public final class Request extends GeneratedMessageLite<Request, Request.Builder
         }
 
         @Override
-        public boolean containsHeader(String str) {
-            str.getClass();
-            return ((Request) this.instance).getHeaderMap().containsKey(str);
+        public boolean containsHeader(String key) {
+            key.getClass();
+            return ((Request) this.instance).getHeaderMap().containsKey(key);
         }
 
         @Override
@@ -134,11 +134,11 @@ public final class Request extends GeneratedMessageLite<Request, Request.Builder
         }
 
         @Override
-        public String getHeaderOrThrow(String str) {
-            str.getClass();
+        public String getHeaderOrThrow(String key) {
+            key.getClass();
             Map<String, String> headerMap = ((Request) this.instance).getHeaderMap();
-            if (headerMap.containsKey(str)) {
-                return headerMap.get(str);
+            if (headerMap.containsKey(key)) {
+                return headerMap.get(key);
             }
             throw new IllegalArgumentException();
         }
@@ -149,10 +149,10 @@ public final class Request extends GeneratedMessageLite<Request, Request.Builder
             return this;
         }
 
-        public Builder removeHeader(String str) {
-            str.getClass();
+        public Builder removeHeader(String key) {
+            key.getClass();
             copyOnWrite();
-            Request.mutableHeaderOf((Request) this.instance).remove(str);
+            Request.mutableHeaderOf((Request) this.instance).remove(key);
             return this;
         }
 
@@ -213,9 +213,9 @@ public final class Request extends GeneratedMessageLite<Request, Request.Builder
     }
 
     @Override
-    public boolean containsHeader(String str) {
-        str.getClass();
-        return internalGetHeader().containsKey(str);
+    public boolean containsHeader(String key) {
+        key.getClass();
+        return internalGetHeader().containsKey(key);
     }
 
     @Override
@@ -237,11 +237,11 @@ public final class Request extends GeneratedMessageLite<Request, Request.Builder
     }
 
     @Override
-    public String getHeaderOrThrow(String str) {
-        str.getClass();
+    public String getHeaderOrThrow(String key) {
+        key.getClass();
         MapFieldLite<String, String> internalGetHeader = internalGetHeader();
-        if (internalGetHeader.containsKey(str)) {
-            return internalGetHeader.get(str);
+        if (internalGetHeader.containsKey(key)) {
+            return internalGetHeader.get(key);
         }
         throw new IllegalArgumentException();
     }
@@ -256,9 +256,9 @@ public final class Request extends GeneratedMessageLite<Request, Request.Builder
         return ByteString.copyFromUtf8(this.sid_);
     }
 
-    private void setSid(String str) {
-        str.getClass();
-        this.sid_ = str;
+    private void setSid(String value) {
+        value.getClass();
+        this.sid_ = value;
     }
 
     private void setSidBytes(ByteString byteString) {
@@ -280,9 +280,9 @@ public final class Request extends GeneratedMessageLite<Request, Request.Builder
         return ByteString.copyFromUtf8(this.path_);
     }
 
-    private void setPath(String str) {
-        str.getClass();
-        this.path_ = str;
+    private void setPath(String value) {
+        value.getClass();
+        this.path_ = value;
     }
 
     private void setPathBytes(ByteString byteString) {
@@ -416,16 +416,16 @@ public final class Request extends GeneratedMessageLite<Request, Request.Builder
         return request.getMutableHeaderMap();
     }
 
-    public static void setSidOf(Request request, String str) {
-        request.setSid(str);
+    public static void setSidOf(Request request, String value) {
+        request.setSid(value);
     }
 
     public static void setSidBytesOf(Request request, ByteString byteString) {
         request.setSidBytes(byteString);
     }
 
-    public static void setPathOf(Request request, String str) {
-        request.setPath(str);
+    public static void setPathOf(Request request, String value) {
+        request.setPath(value);
     }
 
     public static void setPathBytesOf(Request request, ByteString byteString) {
