@@ -384,11 +384,11 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
      * Ignores empty paths, and any path that arrives before a picker was registered through
      * setPhotoPicker.
      */
-    public final void onPhotoPathSelected(String str) {
-        if (TextUtils.isEmpty(str) || this.photoPicker == null) {
+    public final void onPhotoPathSelected(String path) {
+        if (TextUtils.isEmpty(path) || this.photoPicker == null) {
             return;
         }
-        this.photoPicker.setPhotoImgPath(str);
+        this.photoPicker.setPhotoImgPath(path);
     }
 
     /**
@@ -743,16 +743,16 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
         // onCreate.
         this.mediaTitleHelper = new QuestionMediaTitleLayout.PhotoPickerHelper(this.activity, new Consumer<String>() {
             @Override
-            public void accept(String str) {
-                if (!TextUtils.isEmpty(str)) {
-                    EventBus.getDefault().post(new IndexedText(1, str));
+            public void accept(String path) {
+                if (!TextUtils.isEmpty(path)) {
+                    EventBus.getDefault().post(new IndexedText(1, path));
                 }
             }
         });
         this.optionCreateHelper = new SubjectOptionCreateLinearLayout.PhotoPickerDelegate(this.activity, new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                QuestionCreateActivity.this.onPhotoPathSelected((String) obj);
+            public final void accept(Object path) {
+                QuestionCreateActivity.this.onPhotoPathSelected((String) path);
             }
         });
     }

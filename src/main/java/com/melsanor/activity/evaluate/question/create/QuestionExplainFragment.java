@@ -51,11 +51,11 @@ public class QuestionExplainFragment extends QuestionSuperFragment {
     }
 
     public boolean hasUnsavedDescription() {
-        String obj = this.descEditText.getText().toString();
-        String str = this.question.questionInfo.desc;
+        String editedDesc = this.descEditText.getText().toString();
+        String savedDesc = this.question.questionInfo.desc;
         // True only if at least one side is non-empty and they differ. Example: "" and null give
         // false, "" and "a" give true.
-        return (!TextUtils.isEmpty(obj) || !TextUtils.isEmpty(str)) && !obj.equals(str);
+        return (!TextUtils.isEmpty(editedDesc) || !TextUtils.isEmpty(savedDesc)) && !editedDesc.equals(savedDesc);
     }
 
     /**
