@@ -68,7 +68,7 @@ public class AIAudioPreCreateModel implements AIAudioContract {
         final FileTypeUploadObj uploadObj = new FileTypeUploadObj(1, urlPath, Router.getService(DeviceInfo2.class).getVersionName());
         uploadObj.uploadListener = new UploadCallbackBase(activity, false) {
             @Override
-            public void onSuccessMessage(String obj) {
+            public void onSuccessMessage(String resultId) {
                 if (null != callback) {
                     callback.onSuccessRequest(uploadObj.getRequestUploadObj());
                 }
@@ -79,10 +79,10 @@ public class AIAudioPreCreateModel implements AIAudioContract {
             }
 
             @Override
-            public void onFailureMessage(String obj) {
+            public void onFailureMessage(String errorMessage) {
                 if (null != callback) {
                     // The failure text is passed as both message and data, with an empty code.
-                    callback.onFailRequest("", obj, obj);
+                    callback.onFailRequest("", errorMessage, errorMessage);
                 }
             }
         };

@@ -52,7 +52,7 @@ public class DynamicConfigLoader {
             }
 
             @Override
-            public void onToast(int i, String str) {
+            public void onToast(int errorCode, String message) {
             }
 
             @Override
@@ -108,7 +108,7 @@ public class DynamicConfigLoader {
             }
 
             @Override
-            public void onToast(int i, String str) {
+            public void onToast(int errorCode, String message) {
             }
 
             @Override
@@ -155,7 +155,7 @@ public class DynamicConfigLoader {
             }
 
             @Override
-            public void onToast(int i, String str) {
+            public void onToast(int errorCode, String message) {
             }
 
             @Override
@@ -196,7 +196,7 @@ public class DynamicConfigLoader {
             }
 
             @Override
-            public void onToast(int i, String str) {
+            public void onToast(int errorCode, String message) {
             }
 
             @Override

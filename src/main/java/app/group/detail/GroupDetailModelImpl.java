@@ -263,7 +263,7 @@ public class GroupDetailModelImpl implements CourseActionView {
             }
 
             @Override
-            public void failure(String errCode, String errMsg, String obj) {
+            public void failure(String errCode, String errMsg, String data) {
                 if (successCallback2 != null) {
                     successCallback2.onError(errCode, errMsg);
                 }
@@ -303,7 +303,7 @@ public class GroupDetailModelImpl implements CourseActionView {
             }
 
             @Override
-            public void failure(String errCode, String errMsg, String obj) {
+            public void failure(String errCode, String errMsg, String data) {
 
                 if (successCallback2 != null) {
                     successCallback2.onError(errCode, errMsg);
@@ -351,7 +351,7 @@ public class GroupDetailModelImpl implements CourseActionView {
             }
 
             @Override
-            public void failure(String errCode, String errMsg, String obj) {
+            public void failure(String errCode, String errMsg, String data) {
 
                 if (successCallback2 != null) {
                     successCallback2.onError(errCode, errMsg);
@@ -387,7 +387,7 @@ public class GroupDetailModelImpl implements CourseActionView {
             }
 
             @Override
-            public void failure(String errCode, String errMsg, String obj) {
+            public void failure(String errCode, String errMsg, String data) {
 
                 if (successCallback2 != null) {
                     successCallback2.onError(errCode, errMsg);
@@ -520,7 +520,7 @@ public class GroupDetailModelImpl implements CourseActionView {
             }
 
             @Override
-            public void failure(String errCode, String errMsg, String obj) {
+            public void failure(String errCode, String errMsg, String data) {
 
                 if (successCallback2 != null) {
                     successCallback2.onError(errCode, errMsg);
@@ -590,7 +590,7 @@ public class GroupDetailModelImpl implements CourseActionView {
             }
 
             @Override
-            public void failure(String errCode, String errMsg, String obj) {
+            public void failure(String errCode, String errMsg, String data) {
 
                 if (successCallback2 != null) {
                     successCallback2.onError(errCode, errMsg);
@@ -637,7 +637,7 @@ public class GroupDetailModelImpl implements CourseActionView {
             }
 
             @Override
-            public void failure(String errCode, String errMsg, String obj) {
+            public void failure(String errCode, String errMsg, String data) {
 
                 if (successCallback2 != null) {
                     successCallback2.onError(errCode, errMsg);

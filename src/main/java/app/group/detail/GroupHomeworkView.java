@@ -49,7 +49,7 @@ public interface GroupHomeworkView extends ActivityView {
 
     void showWarning(ActivityData result);
 
-    void setSubmitEnabled(boolean z);
+    void setSubmitEnabled(boolean enabled);
 
     void showStudentRank(GroupStudentRank result);
 

@@ -14,7 +14,7 @@ public class ResourceInfoBody extends ApiElementBody {
     public String parentType;
 
     @Override
-    public void setResult(String str) {
+    public void setResult(String result) {
     }
 
     /**
