@@ -17,7 +17,7 @@ public abstract class CaptchaLogger {
         captchaLogs.clear();
     }
 
-    public static void addLog(String str) {
-        captchaLogs.add(str);
+    public static void addLog(String log) {
+        captchaLogs.add(log);
     }
 }

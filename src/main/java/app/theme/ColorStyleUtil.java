@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 public abstract class ColorStyleUtil {
-    static public int parseColor(String str) {
-        return parseColorOrDefault(str, 0);
+    static public int parseColor(String color) {
+        return parseColorOrDefault(color, 0);
     }
 
     /**
@@ -14,12 +14,12 @@ public abstract class ColorStyleUtil {
      * name; with the default theme, "c22" resolves to "#FF222222". Any failure, including null,
      * empty or unknown names, returns intDef.
      */
-    static public int parseColorOrDefault(String str, int intDef) {
+    static public int parseColorOrDefault(String color, int intDef) {
         try {
-            if (!TextUtils.isEmpty(str) && str.startsWith("#")) {
-                return Color.parseColor(str);
+            if (!TextUtils.isEmpty(color) && color.startsWith("#")) {
+                return Color.parseColor(color);
             }
-            return Color.parseColor(resolveColorName(str));
+            return Color.parseColor(resolveColorName(color));
         } catch (Throwable e) {
             e.printStackTrace();
             return intDef;
