@@ -1602,8 +1602,8 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                 if (likeIndex == -1) {
                     return;
                 }
-                LevelComment comment = (LevelComment) items.get(likeIndex);
-                comment.vote(true);
+                LevelComment likedItem = (LevelComment) items.get(likeIndex);
+                likedItem.vote(true);
                 break;
             case 5:
                 // 踩
@@ -1612,8 +1612,8 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                 if (dislikeIndex == -1) {
                     return;
                 }
-                LevelComment comment1 = (LevelComment) items.get(dislikeIndex);
-                comment1.vote(false);
+                LevelComment dislikedItem = (LevelComment) items.get(dislikeIndex);
+                dislikedItem.vote(false);
                 break;
             case 6:
                 // 置顶
@@ -1622,8 +1622,8 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                 if (topIndex == -1) {
                     return;
                 }
-                LevelComment comment2 = (LevelComment) items.get(topIndex);
-                comment2.setTop(true);
+                LevelComment pinnedItem = (LevelComment) items.get(topIndex);
+                pinnedItem.setTop(true);
                 break;
             case 7:
                 // 取消置顶
@@ -1632,8 +1632,8 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                 if (untopIndex == -1) {
                     return;
                 }
-                LevelComment comment3 = (LevelComment) items.get(untopIndex);
-                comment3.setTop(false);
+                LevelComment unpinnedItem = (LevelComment) items.get(untopIndex);
+                unpinnedItem.setTop(false);
                 break;
             case 8:
                 // 修改
@@ -1642,8 +1642,8 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                 if (updateIndex == -1) {
                     return;
                 }
-                LevelComment comment4 = (LevelComment) items.get(updateIndex);
-                comment4.content = updatedComment.content;
+                LevelComment updatedItem = (LevelComment) items.get(updateIndex);
+                updatedItem.content = updatedComment.content;
                 break;
             case 9:
                 // 删除
@@ -1683,8 +1683,8 @@ public class LevelCommentAdapter extends BaseRecyclerViewAdapter<LevelComment> i
                     // A new post goes above the first row that is neither pinned nor indented. If
                     // no such row exists, listIndex stays 0 and it goes to the very top.
                     for (int i = 0; i < items.size(); ++i) {
-                        LevelComment comment5 = (LevelComment) items.get(i);
-                        if (!comment5.isTop() && !comment5.showIndent) {
+                        LevelComment item = (LevelComment) items.get(i);
+                        if (!item.isTop() && !item.showIndent) {
                             listIndex = i;
                             break;
                         }
