@@ -101,21 +101,21 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
                     // With no analysis the statistics layout stays visible, but its values keep
                     // the layout's own text.
                     if (userAnswerAnalysis != null) {
-                        int parseInt = NumberUtil.parseInt(userAnswerAnalysis.right_user_count);
-                        answerHeadViewHolder.rightCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt, Integer.valueOf(parseInt)));
+                        int rightCount = NumberUtil.parseInt(userAnswerAnalysis.right_user_count);
+                        answerHeadViewHolder.rightCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, rightCount, Integer.valueOf(rightCount)));
                         // The partial-right row appears only for partial-score questions. Its
                         // label reuses the people_count_good_colon string.
                         if (ScoringUtil.isPartialScore(this.questionData)) {
                             answerHeadViewHolder.partialRightLayout.setVisibility(View.VISIBLE);
-                            int parseInt2 = NumberUtil.parseInt(userAnswerAnalysis.partial_right_user_count);
-                            answerHeadViewHolder.partialRightCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt2, Integer.valueOf(parseInt2)));
+                            int partialRightCount = NumberUtil.parseInt(userAnswerAnalysis.partial_right_user_count);
+                            answerHeadViewHolder.partialRightCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, partialRightCount, Integer.valueOf(partialRightCount)));
                         } else {
                             answerHeadViewHolder.partialRightLayout.setVisibility(View.GONE);
                         }
                         // The wrong count comes from getErrorUserCount() rather than from a stored
                         // field.
-                        int parseInt3 = NumberUtil.parseInt(userAnswerAnalysis.getErrorUserCount());
-                        answerHeadViewHolder.wrongCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt3, Integer.valueOf(parseInt3)));
+                        int wrongCount = NumberUtil.parseInt(userAnswerAnalysis.getErrorUserCount());
+                        answerHeadViewHolder.wrongCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, wrongCount, Integer.valueOf(wrongCount)));
                         // An empty correct_rate is written back into the model as "0". Later
                         // readers of this analysis then also see "0", and the header shows "0%"
                         // rather than a bare "%".

@@ -150,12 +150,12 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                     if (userAnswerAnalysis != null) {
                         // excellent is shown as the right count, good as the good count and
                         // failure as the wrong count.
-                        int parseInt = NumberUtil.parseInt(userAnswerAnalysis.excellent);
-                        fillBlankDetailHolder.rightCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt, Integer.valueOf(parseInt)));
-                        int parseInt2 = NumberUtil.parseInt(userAnswerAnalysis.good);
-                        fillBlankDetailHolder.goodCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt2, Integer.valueOf(parseInt2)));
-                        int parseInt3 = NumberUtil.parseInt(userAnswerAnalysis.failure);
-                        fillBlankDetailHolder.wrongCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, parseInt3, Integer.valueOf(parseInt3)));
+                        int excellentCount = NumberUtil.parseInt(userAnswerAnalysis.excellent);
+                        fillBlankDetailHolder.rightCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, excellentCount, Integer.valueOf(excellentCount)));
+                        int goodCount = NumberUtil.parseInt(userAnswerAnalysis.good);
+                        fillBlankDetailHolder.goodCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, goodCount, Integer.valueOf(goodCount)));
+                        int failureCount = NumberUtil.parseInt(userAnswerAnalysis.failure);
+                        fillBlankDetailHolder.wrongCountText.setText(this.activity.getResources().getQuantityString(com.melsanor.i18n.R.plurals.people_count, failureCount, Integer.valueOf(failureCount)));
                         // An empty correct_rate is stored back into the model as "0", so the
                         // header reads "0%" and the model keeps "0" until updateUserCount
                         // overwrites it.
