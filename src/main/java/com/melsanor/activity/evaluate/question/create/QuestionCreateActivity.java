@@ -704,13 +704,13 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
         if (requestCode != 102) {
             if (requestCode != 105) {
                 if (requestCode == 201 && resultCode == -1 && intent != null) {
-                    String stringExtra = intent.getStringExtra("videoUrl");
+                    String videoUrl = intent.getStringExtra("videoUrl");
                     // Falls back to transcoding_url when no plain URL came back. The event is
                     // posted even if both are empty.
-                    if (TextUtils.isEmpty(stringExtra) && (resourceVideoBean = (ResourceVideoBean) intent.getSerializableExtra("videoResourceObj")) != null) {
-                        stringExtra = resourceVideoBean.transcoding_url;
+                    if (TextUtils.isEmpty(videoUrl) && (resourceVideoBean = (ResourceVideoBean) intent.getSerializableExtra("videoResourceObj")) != null) {
+                        videoUrl = resourceVideoBean.transcoding_url;
                     }
-                    EventBus.getDefault().post(new IndexedText(3, stringExtra));
+                    EventBus.getDefault().post(new IndexedText(3, videoUrl));
                     return;
                 }
                 return;

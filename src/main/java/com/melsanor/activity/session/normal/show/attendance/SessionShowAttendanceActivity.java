@@ -252,13 +252,13 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
                     // totalUserCount / onlineUserCount × 100, capped at 100. For example, 3 and 4
                     // give 75.0. 5 and 4 give 125, shown as 100.
                     float parseFloat = Math.min(100.0f, (((float) totalUserCount) * 1.0f) / ((float) onlineUserCount) * 100.0f);
-                    String _NumberUtil = NumberUtil.floatToBigDecimal(parseFloat, 1);
+                    String percentText = NumberUtil.floatToBigDecimal(parseFloat, 1);
                     // Only an exact 100 loses its decimal, so the display reads "100%" and not
                     // "100.0%". Other values keep one decimal, such as "75.0%".
-                    if ("100.0".equals(_NumberUtil)) {
-                        _NumberUtil = "100";
+                    if ("100.0".equals(percentText)) {
+                        percentText = "100";
                     }
-                    this.countLayout.setCountText(3, _NumberUtil + "%");
+                    this.countLayout.setCountText(3, percentText + "%");
                 }
             }
             invalidateOptionsMenu();
