@@ -75,21 +75,21 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
      */
     @Override
     public ArrayList createFragmentTitles() {
-        ArrayList arrayList = new ArrayList<>();
-        arrayList.add(getString(R.string.Review));
-        arrayList.add(getString(R.string.attendance_success));
-        arrayList.add(getString(R.string.Blocked));
-        return arrayList;
+        ArrayList titles = new ArrayList<>();
+        titles.add(getString(R.string.Review));
+        titles.add(getString(R.string.attendance_success));
+        titles.add(getString(R.string.Blocked));
+        return titles;
     }
 
     @Override
     public ArrayList createFragments() {
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList fragments = new ArrayList<>();
         String groupId = getGroupId();
-        arrayList.add(SessionShowAttendanceFragment.newInstance(sessionId, 0, groupId));
-        arrayList.add(SessionShowAttendanceFragment.newInstance(sessionId, 1, groupId));
-        arrayList.add(SessionShowAttendanceFragment.newInstance(sessionId, 2, groupId));
-        return arrayList;
+        fragments.add(SessionShowAttendanceFragment.newInstance(sessionId, 0, groupId));
+        fragments.add(SessionShowAttendanceFragment.newInstance(sessionId, 1, groupId));
+        fragments.add(SessionShowAttendanceFragment.newInstance(sessionId, 2, groupId));
+        return fragments;
     }
 
     @Override
@@ -278,8 +278,8 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
                     // visible and still goes on to load the list.
                     coordinatorLayout.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject jSONObject = new JSONObject(body);
-                        unAttendanceNum = NumberUtil.parseInt(jSONObject.opt("unsign_count"));
+                        JSONObject counts = new JSONObject(body);
+                        unAttendanceNum = NumberUtil.parseInt(counts.opt("unsign_count"));
                         // A count of 0 or less hides the badge.
                         if (unAttendanceNum > 0) {
                             watchCountView.setVisibility(View.VISIBLE);
@@ -288,18 +288,18 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
                             watchCountView.setVisibility(View.GONE);
                         }
                         if (countLayout != null) {
-                            Object opt = jSONObject.opt("sign_count");
-                            if (opt != null) {
-                                countLayout.setCountText(1, opt.toString());
+                            Object signCount = counts.opt("sign_count");
+                            if (signCount != null) {
+                                countLayout.setCountText(1, signCount.toString());
                             }
-                            Object opt2 = jSONObject.opt("enrolled_count");
-                            if (opt2 != null) {
-                                countLayout.setCountText(2, opt2.toString());
+                            Object enrolledCount = counts.opt("enrolled_count");
+                            if (enrolledCount != null) {
+                                countLayout.setCountText(2, enrolledCount.toString());
                             }
-                            Object opt3 = jSONObject.opt("complete_percent");
-                            if (opt3 != null) {
+                            Object completePercent = counts.opt("complete_percent");
+                            if (completePercent != null) {
                                 // complete_percent is shown as received, with only "%" added.
-                                countLayout.setCountText(3, opt3 + "%");
+                                countLayout.setCountText(3, completePercent + "%");
                             }
                         }
                     } catch (Exception e) {

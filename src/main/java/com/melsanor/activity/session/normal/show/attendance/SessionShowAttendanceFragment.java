@@ -97,13 +97,13 @@ public class SessionShowAttendanceFragment extends BaseFragment {
             public String filter(String result) {
                 String json = new EmptyArray2Object.Builder(result, SessionInData.CORRECT_PARAMS).transform();
                 try {
-                    JSONObject jSONObject = new JSONObject(json);
-                    JSONObject tabCountJson = jSONObject.getJSONObject("total_list");
+                    JSONObject response = new JSONObject(json);
+                    JSONObject tabCountJson = response.getJSONObject("total_list");
                     ((SessionShowAttendanceActivity) SessionShowAttendanceFragment.this.activity)
                             .updateTabCounts(NumberUtil.parseInt(tabCountJson.opt("wait")),
                                     NumberUtil.parseInt(tabCountJson.opt("pass")),
                                     NumberUtil.parseInt(tabCountJson.opt("forbid")));
-                    json = jSONObject.getJSONArray("list").toString();
+                    json = response.getJSONArray("list").toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
