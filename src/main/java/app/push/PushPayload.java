@@ -29,10 +29,10 @@ public class PushPayload {
             if (VersionTypeHelper.isRawCn()) {
                 String extra = bundle.getString("extra");
                 if (!TextUtils.isEmpty(extra)) {
-                    JSONObject jSONObject = new JSONObject(extra);
-                    pType = jSONObject.optInt("pType");
+                    JSONObject extraJson = new JSONObject(extra);
+                    pType = extraJson.optInt("pType");
 
-                    Object buffer = jSONObject.opt("obj");
+                    Object buffer = extraJson.opt("obj");
                     if (buffer instanceof String)
                         obj = new JSONObject((String) buffer);
                     else if (buffer instanceof JSONObject)
