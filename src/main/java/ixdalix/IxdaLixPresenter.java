@@ -31,7 +31,7 @@ public class IxdaLixPresenter extends BaseRequest  implements PageView {
 
     public long lastCheckTime;
 
-    public final RecordResultView view2;
+    public final RecordResultView resultView;
     public String templateId;
     public Intent intent;
     public List templateImages;
@@ -46,7 +46,7 @@ public class IxdaLixPresenter extends BaseRequest  implements PageView {
      * null unless the extra list is non-empty.
      */
     public IxdaLixPresenter(final RecordResultView recordContainer, Intent intent) {
-        view2 = recordContainer;
+        resultView = recordContainer;
         this.intent = intent;
         if (intent != null) {
             source = intent.getStringExtra("source");
@@ -76,7 +76,7 @@ public class IxdaLixPresenter extends BaseRequest  implements PageView {
     public void refresh() {
         UMULog.d("IxdaLixPresenterImpl", "executeJumpToNextPage source : " + source);
         ReportLogger.reportLog("UShow_LOG", "record", "IxdaLixPresenterImpl executeJumpToNextPage source : " + source, "info");
-        if (view2.getActivity() == null) {
+        if (resultView.getActivity() == null) {
             UMULog.d("IxdaLixPresenterImpl", "RootView.getActivity() == null");
             return;
         }
@@ -99,8 +99,8 @@ public class IxdaLixPresenter extends BaseRequest  implements PageView {
             if (this.intent != null && this.intent.getExtras() != null) {
                 intent.putExtras(this.intent.getExtras());
             }
-            view2.getActivity().setResult(Activity.RESULT_OK, intent);
-            view2.getActivity().finish();
+            resultView.getActivity().setResult(Activity.RESULT_OK, intent);
+            resultView.getActivity().finish();
         } else {
             UMULog.d("IxdaLixPresenterImpl", "DefaultUriRequest");
             IxdaLixParams params = new IxdaLixParams().setTemplateId(templateId)
@@ -112,7 +112,7 @@ public class IxdaLixPresenter extends BaseRequest  implements PageView {
                     .setMaxPeriod(String.valueOf(maxPeriod))
                     .setTrainMode(trainMode);
             // Other sources go to the upload route with request code 40001.
-            RouterHelper.dispatchUriWithProviderCode(view2.getActivity(), "umu://gsa/upload", params, 40001);
+            RouterHelper.dispatchUriWithProviderCode(resultView.getActivity(), "umu://gsa/upload", params, 40001);
         }
     }
 
@@ -124,7 +124,7 @@ public class IxdaLixPresenter extends BaseRequest  implements PageView {
 
     @Override
     public void dismiss() {
-        view2.dismiss();
+        resultView.dismiss();
     }
 
     /**
@@ -169,8 +169,8 @@ public class IxdaLixPresenter extends BaseRequest  implements PageView {
      */
     @Override
     public String getTitle() {
-        videoPath = CachePaths.createVideoTempPath(view2.getActivity() == null ?
-                XApplication.getInstance() : view2.getActivity());
+        videoPath = CachePaths.createVideoTempPath(resultView.getActivity() == null ?
+                XApplication.getInstance() : resultView.getActivity());
         return videoPath;
     }
 
@@ -214,7 +214,7 @@ public class IxdaLixPresenter extends BaseRequest  implements PageView {
     @Override
     public void setListener(VoidCallback callback) {
         // The callback runs only after a successful delete; on failure it is never called.
-        CachePaths.deleteFile(view2.getActivity(), templateId, new FileBaseHandlerHelper.FileDelCallback() {
+        CachePaths.deleteFile(resultView.getActivity(), templateId, new FileBaseHandlerHelper.FileDelCallback() {
             @Override
             public void done(List msg) {
                 if (callback != null) {
@@ -250,7 +250,7 @@ public class IxdaLixPresenter extends BaseRequest  implements PageView {
      * @return 录制时长，录制结果中没有时长时取录制过程中回调的时长
      */
     public final long getRecordTime() {
-        long startTime = view2.getStartTime();
+        long startTime = resultView.getStartTime();
         if (startTime <= 0) {
             startTime = recordedDuration;
         }

@@ -35,7 +35,7 @@ import interaction.InteractionProvider;
 public class BarrageZoneWrapper extends TextBarrageWrapper {
     public final ViewGroup container5;
     public ExpandContentWrapper expandWrapper;
-    public final Activity activity5;
+    public final Activity screenActivity;
     public View topView;
     public View volumeView;
     public boolean captionMode;
@@ -45,7 +45,7 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
     public BarrageZoneWrapper(ViewGroup container, Activity activity, PluginHost host) {
         super(container, activity, host);
         this.container5 = container;
-        this.activity5 = activity;
+        this.screenActivity = activity;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
         if (captionMode) {
             // Screen width minus 80dp on each side. For example, at density 3 on a 2400px screen:
             // 2400 - 240 * 2 = 1920px.
-            return ScreenUtil.getScreenWidth(activity5) - DensityUtils.dpToPx(activity5, 80) * 2;
+            return ScreenUtil.getScreenWidth(screenActivity) - DensityUtils.dpToPx(screenActivity, 80) * 2;
         } else {
             return super.getBarrageWidth();
         }
@@ -100,12 +100,12 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
 
     public final void applyCaptionLayout(boolean captionMode) {
         int captionHeight = captionMode ? container5.getResources().getDimensionPixelSize(R.dimen.ai_video_landscape_caption_height) : 0;
-        int barrageHorPadding = captionMode ? DensityUtils.dpToPx(activity5, 7) : 0;
+        int barrageHorPadding = captionMode ? DensityUtils.dpToPx(screenActivity, 7) : 0;
         barrageText.setPaddingRelative(barrageHorPadding, 0, barrageHorPadding, 0);
         barrageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, captionMode ? 15 : 18);
         barrageText.setGravity(captionMode ? Gravity.CENTER : Gravity.CENTER_HORIZONTAL);
         if (captionMode) {
-            barrageText.setBackgroundColor(ContextCompat.getColor(activity5, com.melsanor.support.ui.R.color.transparent_70));
+            barrageText.setBackgroundColor(ContextCompat.getColor(screenActivity, com.melsanor.support.ui.R.color.transparent_70));
             barrageText.setSingleLine(true);
             // Truncating at the start keeps the end of long text visible.
             barrageText.setEllipsize(TextUtils.TruncateAt.START);
@@ -121,7 +121,7 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
         RelativeLayout.LayoutParams relativeLayout = (RelativeLayout.LayoutParams) barrageText.getLayoutParams();
         relativeLayout.height = captionMode ? captionHeight : RelativeLayout.LayoutParams.WRAP_CONTENT;
         // The width is set only in landscape. In portrait the existing width is kept.
-        if (!ScreenUtil.isPortrait(activity5)) {
+        if (!ScreenUtil.isPortrait(screenActivity)) {
             relativeLayout.width = getBarrageWidth();
         }
         barrageText.setLayoutParams(relativeLayout);
@@ -150,7 +150,7 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
     public final boolean checkCaptionMode(MivoViaMediaZoneStatus status) {
         return status.captionStatus != null && status.captionStatus.isEnabled()
                 && status.bottomCaptionStatus != null && status.bottomCaptionStatus.isEnabled()
-                && !ScreenUtil.isPortrait(activity5);
+                && !ScreenUtil.isPortrait(screenActivity);
     }
 
     public final void applyCaptionLayoutDelayed(boolean captionMode) {

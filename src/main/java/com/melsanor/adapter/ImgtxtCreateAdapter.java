@@ -53,7 +53,7 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
      * Rows alternate around the items: the head is at 0, an add row sits at each odd position, and
      * each even position from 2 on shows item (position - 1) / 2.
      */
-    public final ImgtxtCreateActivity activity3;
+    public final ImgtxtCreateActivity createActivity;
     public final boolean readOnly;
     public final int imageWidth;
     public final int minCardHeight;
@@ -64,14 +64,14 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
     public boolean imgRequired;
     public boolean txtRequired;
 
-    public ImgtxtCreateAdapter(ImgtxtCreateActivity activity3, RecyclerView recycleView,boolean isReadonly) {
-        super(activity3, recycleView, activity3);
-        this.activity3 = activity3;
+    public ImgtxtCreateAdapter(ImgtxtCreateActivity createActivity, RecyclerView recycleView,boolean isReadonly) {
+        super(createActivity, recycleView, createActivity);
+        this.createActivity = createActivity;
         this.readOnly = isReadonly;
         // Image cards span the screen width less 62dp on each side. On a 1080px screen at density
         // 3 that is 1080 - 2 * 186 = 708px.
-        this.imageWidth = ScreenUtil.getScreenWidth(activity3) - DensityUtils.dpToPx(activity3, 62) * 2;
-        ImageBannerParam param = TeacherUtil.getImageBannerParam(activity3);
+        this.imageWidth = ScreenUtil.getScreenWidth(createActivity) - DensityUtils.dpToPx(createActivity, 62) * 2;
+        ImageBannerParam param = TeacherUtil.getImageBannerParam(createActivity);
         // The smallest card height keeps the banner aspect ratio. With a 16:9 banner and width
         // 708, it is 708 * 9 / 16 = 398 after integer division.
         this.minCardHeight = imageWidth * param.getH() / param.getW();
@@ -102,7 +102,7 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
                     imageView.setTag(imgTxtItem);
                     imageViewHolder.setImagePath(imgTxtItem.content);
                     final ImageLoadRequestBuilder builder = new ImageLoadRequestBuilder()
-                            .setContext(activity3)
+                            .setContext(createActivity)
                             .setUrl(imgTxtItem.content)
                             .setTarget(imageViewHolder.imageView);
                     // A card height cached by an earlier load is applied directly, and no
@@ -201,7 +201,7 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
                     addViewHolder.addImgView.setEnabled(false);
                     addViewHolder.addTxtView.setEnabled(false);
                 }
-                addViewHolder.setActivity(activity3);
+                addViewHolder.setActivity(createActivity);
                 holder = addViewHolder;
                 break;
             case 3:
@@ -213,7 +213,7 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
                     viewHolder.editView.setEnabled(false);
                     viewHolder.moveDownView.setEnabled(false);
                 }
-                viewHolder.setActivity(activity3);
+                viewHolder.setActivity(createActivity);
                 // Keeps the card at least the banner-ratio height before any layout params are
                 // applied.
                 viewHolder.imageView.setMinimumHeight(minCardHeight);
@@ -228,12 +228,12 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
                     textViewHolder.editView.setEnabled(false);
                     textViewHolder.moveDownView.setEnabled(false);
                 }
-                textViewHolder.setActivity(activity3);
+                textViewHolder.setActivity(createActivity);
                 holder = textViewHolder;
                 break;
             case 1:
                 View headView = inflater.inflate(R.layout.adapter_imgtxt_head, parent, false);
-                activity3.setHeadView(headView);
+                createActivity.setHeadView(headView);
                 HeadViewHolder viewHolder2 = new HeadViewHolder(headView);
                 holder = viewHolder2;
                 break;
@@ -245,13 +245,13 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
     public void setItems(List<ImgtxtItem> items, boolean showEmpty) {
         super.setItems(items, showEmpty);
         // The activity is notified only after the superclass has updated the list.
-        activity3.onItemsChanged();
+        createActivity.onItemsChanged();
     }
 
     @Override
     public void appendItems(List<ImgtxtItem> items) {
         super.appendItems(items);
-        activity3.onItemsChanged();
+        createActivity.onItemsChanged();
     }
 
     @Override
@@ -532,16 +532,16 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
         // Opens the shared text input screen. It is multi-line, accepts empty text and limits
         // input to 2000 characters.
         Map<String, Object> params = new HashMap<>();
-        params.put("title", activity3.getString(com.melsanor.i18n.R.string.session_img_edit_description));
-        params.put("placeholder", activity3.getString(com.melsanor.i18n.R.string.hint_content_limit));
+        params.put("title", createActivity.getString(com.melsanor.i18n.R.string.session_img_edit_description));
+        params.put("placeholder", createActivity.getString(com.melsanor.i18n.R.string.hint_content_limit));
         params.put("content", text);
         params.put("singleLine", false);
         params.put("allowEmptyText", true);
-        params.put("submitText", activity3.getString(com.melsanor.i18n.R.string.done_save));
+        params.put("submitText", createActivity.getString(com.melsanor.i18n.R.string.done_save));
         params.put("limitCount", 2000);
         params.put("showLimitCount", false);
         FlutterRouter.routeUrl(
-                activity3,
+                createActivity,
                 "umu://profile/edit/text_input",
                 params,
                 104,
@@ -565,7 +565,7 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
             // targetPosition is an add-row position, so add row 3 inserts before item 1. Each
             // image adds two rows: its own and the add row after it.
             items.addAll((targetPosition / 2), itemList);
-            activity3.onItemsChanged();
+            createActivity.onItemsChanged();
             notifyItemRangeInserted(targetPosition + 1, paths.size() * 2);
             notifyItemRangeRemoved(targetPosition, 2);
             // The range notifications are followed by a full refresh, so every row rebinds and
@@ -600,7 +600,7 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
                 item.content = content;
                 // Add row 1 inserts at index 0, and add row 5 inserts at index 2.
                 items.add((position / 2), item);
-                activity3.onItemsChanged();
+                createActivity.onItemsChanged();
                 notifyItemRangeInserted(position + 1, 2);
                 notifyItemRangeRemoved(position, 2);
                 notifyDataSetChanged();
@@ -610,8 +610,8 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
             // delete
         } else if (action == 3) {
             // Nothing is removed until the dialog listener calls confirmDelete.
-            DialogHelper.showTwoButtonDialog(activity3, activity3.getString(com.melsanor.i18n.R.string.please_confirm), activity3.getString(com.melsanor.i18n.R.string.dialog_content_sure_delete),
-                    activity3.getString(com.melsanor.i18n.R.string.Cancel), activity3.getString(com.melsanor.i18n.R.string.del), null, (dialog1, button) -> confirmDelete(position, dialog1, button));
+            DialogHelper.showTwoButtonDialog(createActivity, createActivity.getString(com.melsanor.i18n.R.string.please_confirm), createActivity.getString(com.melsanor.i18n.R.string.dialog_content_sure_delete),
+                    createActivity.getString(com.melsanor.i18n.R.string.Cancel), createActivity.getString(com.melsanor.i18n.R.string.del), null, (dialog1, button) -> confirmDelete(position, dialog1, button));
             // move up
         } else if (action == 4) {
             try {
@@ -683,7 +683,7 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
                 this.deletedIds.add(id);
             }
             removeItem(position);
-            activity3.markModified();
+            createActivity.markModified();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -694,7 +694,7 @@ public class ImgtxtCreateAdapter extends AloneRecycleViewAdapter<ImgtxtItem> {
         int targetPosition = (position - 1) / 2;
 
         items.remove(targetPosition);
-        activity3.onItemsChanged();
+        createActivity.onItemsChanged();
         notifyItemRangeRemoved(position, 2);
         notifyDataSetChanged();
     }
