@@ -162,8 +162,8 @@ public class HttpRequestData {
      */
     public static void addCourseTemplate(String title,String intro,String template,ResponseHandler callBack){
         CourseTemplateApi courseTemplateApi = ServiceFactory.createNewApiService(CourseTemplateApi.class);
-        Call<ResponseBody> templateList = courseTemplateApi.addTemplate(title,intro,template);
-        ServiceFactory.enqueueWithCallback(templateList,callBack);
+        Call<ResponseBody> call = courseTemplateApi.addTemplate(title,intro,template);
+        ServiceFactory.enqueueWithCallback(call,callBack);
     }
 
     /**
@@ -242,8 +242,8 @@ public class HttpRequestData {
      */
     public static void checkAccessPermissionGroup(String groupId, RetrofitCallback httpDataCallBack) {
         GroupPermissionApi2 groupSessionApi = ServiceFactory.createService(GroupPermissionApi2.class);
-        Call<ResponseBody> templateList = groupSessionApi.checkAccessPermission(groupId);
-        ServiceFactory.enqueueWithCallback(templateList, httpDataCallBack);
+        Call<ResponseBody> call = groupSessionApi.checkAccessPermission(groupId);
+        ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
     /**
@@ -797,8 +797,8 @@ public class HttpRequestData {
 
     public static void getGroupContentCategory(RetrofitCallback httpDataCallBack) {
         CourseApi api = ServiceFactory.createHostApiService(CourseApi.class);
-        Call<ResponseBody> templateList = api.getCategory();
-        ServiceFactory.enqueueWithCallback(templateList, httpDataCallBack);
+        Call<ResponseBody> call = api.getCategory();
+        ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
     public static void getGroupNotificationCount(String sessionId, RetrofitCallback callback) {
@@ -1189,8 +1189,8 @@ public class HttpRequestData {
 
     public static void getTemplateList(String params, HashMap hashMap, ResponseHandler callBack) {
         CourseTemplateApi templateApi = ServiceFactory.createNewApiService(CourseTemplateApi.class);
-        Call<String> templateList = templateApi.getByUrl(params, hashMap);
-        ServiceFactory.enqueueWithCallback(templateList, callBack);
+        Call<String> call = templateApi.getByUrl(params, hashMap);
+        ServiceFactory.enqueueWithCallback(call, callBack);
     }
 
     public static void getTimeLineList(String timelineId, int page, String type, int limit, RetrofitCallback callback) {
@@ -1478,9 +1478,9 @@ public class HttpRequestData {
      * 邮箱相关参数
      */
     public static void httpEmailParam(Activity activity) {
-        GroupSessionApi templateApi = ServiceFactory.createService(GroupSessionApi.class);
-        Call<ResponseBody> templateList = templateApi.getUrlContent(TeacherUtil.appendParam("https://config.cdn.example/ViewShowConfig.json", "t", String.valueOf(System.currentTimeMillis())));
-        ServiceFactory.enqueueWithCallback(templateList, new StringResponseCallback() {
+        GroupSessionApi groupSessionApi = ServiceFactory.createService(GroupSessionApi.class);
+        Call<ResponseBody> call = groupSessionApi.getUrlContent(TeacherUtil.appendParam("https://config.cdn.example/ViewShowConfig.json", "t", String.valueOf(System.currentTimeMillis())));
+        ServiceFactory.enqueueWithCallback(call, new StringResponseCallback() {
             @Override
             public void onStart() {
             }
@@ -1674,9 +1674,9 @@ public class HttpRequestData {
      * 媒体相关参数
      */
     public static void httpMediaParam(Activity activity) {
-        ConfigApi templateApi = ServiceFactory.createService(ConfigApi.class);
-        Call<ResponseBody> templateList = templateApi.fetchUrl(TeacherUtil.appendParam("https://config.cdn.example/v_1/MediaConfig.json", "t", String.valueOf(System.currentTimeMillis())));
-        ServiceFactory.enqueueWithCallback(templateList, new StringResponseCallback() {
+        ConfigApi configApi = ServiceFactory.createService(ConfigApi.class);
+        Call<ResponseBody> call = configApi.fetchUrl(TeacherUtil.appendParam("https://config.cdn.example/v_1/MediaConfig.json", "t", String.valueOf(System.currentTimeMillis())));
+        ServiceFactory.enqueueWithCallback(call, new StringResponseCallback() {
             @Override
             public void onStart() {
             }
@@ -2834,8 +2834,8 @@ public class HttpRequestData {
 
     public static void submitCourse(String courseId, String groupId, RetrofitCallback httpDataCallBack) {
         CourseApi api = ServiceFactory.createHostApiService(CourseApi.class);
-        Call<ResponseBody> templateList = api.submitCourse(courseId, groupId);
-        ServiceFactory.enqueueWithCallback(templateList, httpDataCallBack);
+        Call<ResponseBody> call = api.submitCourse(courseId, groupId);
+        ServiceFactory.enqueueWithCallback(call, httpDataCallBack);
     }
 
     public static void switchHomeworkExcellent(String homeworkId, boolean excellent, RetrofitCallback callback) {
