@@ -66,17 +66,17 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
             if (quesInfo != null) {
                 // e.g. questionIndex 3 is formatted into the title_order string as the row number.
                 examTextAreaDetailHolder.numberText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.title_order, Integer.valueOf(quesInfo.questionIndex)));
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder nameBuilder = new StringBuilder();
                 String title = quesInfo.questionTitle;
                 // StringBuilder.append would write the text "null" for a null title. An empty
                 // string leaves only the examination type suffix.
                 if (title == null) {
                     title = "";
                 }
-                sb2.append(title);
-                sb2.append(this.questionData.getExaminationTypeString(this.activity));
-                String sb3 = sb2.toString();
-                examTextAreaDetailHolder.nameText.setText(sb3);
+                nameBuilder.append(title);
+                nameBuilder.append(this.questionData.getExaminationTypeString(this.activity));
+                String questionName = nameBuilder.toString();
+                examTextAreaDetailHolder.nameText.setText(questionName);
                 ExtendBean extendBean = quesInfo.extend;
                 boolean hasMedia = false;
                 MediaPlaybackManager.bind(extendBean, 0, examTextAreaDetailHolder.mediaWidget, this.mediaConfig, String.valueOf(10));
@@ -140,12 +140,12 @@ public class QuestionShowExamTextAreaDetailAdapter extends QuestionShowExamAreaD
                     if (userAnswerAnalysis != null) {
                         // excellent, good and failure feed the above-90, above-60 and below-60
                         // rows.
-                        int parseInt = NumberUtil.parseInt(userAnswerAnalysis.excellent);
-                        int parseInt2 = NumberUtil.parseInt(userAnswerAnalysis.good);
+                        int parsedExcellentCount = NumberUtil.parseInt(userAnswerAnalysis.excellent);
+                        int parsedGoodCount = NumberUtil.parseInt(userAnswerAnalysis.good);
                         failureCount = NumberUtil.parseInt(userAnswerAnalysis.failure);
                         goodRate = NumberUtil.parseInt(userAnswerAnalysis.good_rate);
-                        excellentCount = parseInt;
-                        goodCount = parseInt2;
+                        excellentCount = parsedExcellentCount;
+                        goodCount = parsedGoodCount;
                     }
                     // The count also selects the plural form, e.g. 1 picks the singular
                     // people_count entry and 5 the plural one.

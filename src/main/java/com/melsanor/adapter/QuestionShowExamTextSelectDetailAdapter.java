@@ -54,15 +54,15 @@ public class QuestionShowExamTextSelectDetailAdapter extends QuestionShowExamAre
             QuestionInfo quesInfo = this.questionData.questionInfo;
             if (quesInfo != null) {
                 answerHeadViewHolder.numberText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.title_order, Integer.valueOf(quesInfo.questionIndex)));
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder nameBuilder = new StringBuilder();
                 String title = quesInfo.questionTitle;
                 if (title == null) {
                     title = "";
                 }
-                sb2.append(title);
-                sb2.append(this.questionData.getExaminationTypeString(this.activity));
-                String sb3 = sb2.toString();
-                answerHeadViewHolder.nameText.setText(sb3);
+                nameBuilder.append(title);
+                nameBuilder.append(this.questionData.getExaminationTypeString(this.activity));
+                String questionName = nameBuilder.toString();
+                answerHeadViewHolder.nameText.setText(questionName);
                 ExtendBean extendBean = quesInfo.extend;
                 boolean hasMedia = false;
                 // Same media bind as the text-area header, also passing "10" as the last argument.

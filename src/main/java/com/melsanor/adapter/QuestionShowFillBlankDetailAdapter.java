@@ -56,17 +56,17 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
             QuestionInfo quesInfo = this.questionData.questionInfo;
             if (quesInfo != null) {
                 fillBlankDetailHolder.numberText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.title_order, Integer.valueOf(quesInfo.questionIndex)));
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder nameBuilder = new StringBuilder();
                 String title = quesInfo.questionTitle;
                 // Avoids "null" in the title when questionTitle is missing, leaving only the
                 // examination type suffix.
                 if (title == null) {
                     title = "";
                 }
-                sb2.append(title);
-                sb2.append(this.questionData.getExaminationTypeString(this.activity));
-                String sb3 = sb2.toString();
-                fillBlankDetailHolder.nameText.setText(sb3);
+                nameBuilder.append(title);
+                nameBuilder.append(this.questionData.getExaminationTypeString(this.activity));
+                String questionName = nameBuilder.toString();
+                fillBlankDetailHolder.nameText.setText(questionName);
                 ExtendBean extendBean = quesInfo.extend;
                 // Unlike the other exam detail adapters, the last argument here is an empty string
                 // rather than "10".
@@ -82,7 +82,7 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                     fillBlankDetailHolder.photoLine.setVisibility(View.GONE);
                 }
                 // Right answers joined with "/"
-                StringBuilder sb4 = new StringBuilder();
+                StringBuilder answerBuilder = new StringBuilder();
                 List<AnswerInfo> list = this.questionData.answerArr;
                 if (list != null) {
                     for (AnswerInfo answerInfo : list) {
@@ -90,19 +90,19 @@ public class QuestionShowFillBlankDetailAdapter extends QuestionShowExamAreaDeta
                         // after the first non-empty one still add a "/". For example, ["", "a",
                         // "", "b"] gives "a//b" and ["a", ""] gives "a/". Leading empty entries
                         // add nothing because the builder is still empty.
-                        if (sb4.length() > 0) {
-                            sb4.append("/");
+                        if (answerBuilder.length() > 0) {
+                            answerBuilder.append("/");
                         }
                         if (!TextUtils.isEmpty(answerInfo.answerContent)) {
-                            sb4.append(answerInfo.answerContent);
+                            answerBuilder.append(answerInfo.answerContent);
                         }
                     }
                 }
-                String sb5 = sb4.toString();
+                String rightAnswer = answerBuilder.toString();
                 // The row is hidden only when no entry has content or answerArr is null.
-                if (!TextUtils.isEmpty(sb5)) {
+                if (!TextUtils.isEmpty(rightAnswer)) {
                     fillBlankDetailHolder.rightAnswerText.setVisibility(View.VISIBLE);
-                    fillBlankDetailHolder.rightAnswerText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.right_answer_colon, sb5));
+                    fillBlankDetailHolder.rightAnswerText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.right_answer_colon, rightAnswer));
                 } else {
                     fillBlankDetailHolder.rightAnswerText.setVisibility(View.GONE);
                 }
