@@ -213,18 +213,18 @@ public abstract class VerticalBottomZoneWrapper extends ZoneWrapper implements R
             return;
         }
         if (provider.pageStatus.isMiddlePage()) {
-            VerticalBottomBar bar2 = this.bottomBar;
-            if (bar2 != null) {
-                bar2.setLeftPageStatus("left_page_active");
+            VerticalBottomBar bar = this.bottomBar;
+            if (bar != null) {
+                bar.setLeftPageStatus("left_page_active");
                 this.bottomBar.setRightPageStatus("left_page_active");
                 return;
             }
             return;
         }
         if (provider.pageStatus.isLastPage()) {
-            VerticalBottomBar bar3 = this.bottomBar;
-            if (bar3 != null) {
-                bar3.setRightPageStatus("left_page_prohibit");
+            VerticalBottomBar bar = this.bottomBar;
+            if (bar != null) {
+                bar.setRightPageStatus("left_page_prohibit");
             }
         }
     }

@@ -627,17 +627,17 @@ public class QuestionCreateActivity extends BaseActivity implements QuestionEdit
             @Override
             public void onFailureMessage(String errorMessage) {
                 ToastUtil.showText(QuestionCreateActivity.this.getString(R.string.Upload_failed));
-                VoidResultCallback voidResultCallback2 = voidResultCallback;
-                if (voidResultCallback2 != null) {
-                    voidResultCallback2.onFailure();
+                VoidResultCallback resultCallback = voidResultCallback;
+                if (resultCallback != null) {
+                    resultCallback.onFailure();
                 }
             }
 
             @Override
             public void onSuccessMessage(String resultId) {
-                VoidResultCallback voidResultCallback2 = voidResultCallback;
-                if (voidResultCallback2 != null) {
-                    voidResultCallback2.onSuccess();
+                VoidResultCallback resultCallback = voidResultCallback;
+                if (resultCallback != null) {
+                    resultCallback.onSuccess();
                 }
             }
         });

@@ -251,8 +251,8 @@ public class SessionShowAttendanceActivity extends SessionShowMultiListActivity<
                 } else {
                     // totalUserCount / onlineUserCount × 100, capped at 100. For example, 3 and 4
                     // give 75.0. 5 and 4 give 125, shown as 100.
-                    float parseFloat = Math.min(100.0f, (((float) totalUserCount) * 1.0f) / ((float) onlineUserCount) * 100.0f);
-                    String percentText = NumberUtil.floatToBigDecimal(parseFloat, 1);
+                    float percent = Math.min(100.0f, (((float) totalUserCount) * 1.0f) / ((float) onlineUserCount) * 100.0f);
+                    String percentText = NumberUtil.floatToBigDecimal(percent, 1);
                     // Only an exact 100 loses its decimal, so the display reads "100%" and not
                     // "100.0%". Other values keep one decimal, such as "75.0%".
                     if ("100.0".equals(percentText)) {

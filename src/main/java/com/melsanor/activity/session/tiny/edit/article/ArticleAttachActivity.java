@@ -348,20 +348,20 @@ public class ArticleAttachActivity extends BaseActivity implements ElementEditVi
         return tagHelper.onApplyInsets(insets);
     }
 
-    private static BaseActivity getHostActivity(ArticleAttachActivity obj) {
-        return obj.activity;
+    private static BaseActivity getHostActivity(ArticleAttachActivity attachActivity) {
+        return attachActivity.activity;
     }
 
-    private static CommentBox getTagInputDialog(ArticleAttachActivity obj) {
-        return obj.tagInputDialog;
+    private static CommentBox getTagInputDialog(ArticleAttachActivity attachActivity) {
+        return attachActivity.tagInputDialog;
     }
 
-    private static TagAdapter getTagAdapter(ArticleAttachActivity obj) {
-        return obj.tagAdapter;
+    private static TagAdapter getTagAdapter(ArticleAttachActivity attachActivity) {
+        return attachActivity.tagAdapter;
     }
 
-    private static ScrollToReplyHelper getTagHelper(ArticleAttachActivity obj) {
-        return obj.tagHelper;
+    private static ScrollToReplyHelper getTagHelper(ArticleAttachActivity attachActivity) {
+        return attachActivity.tagHelper;
     }
 
     private void syncAiSummarySwitch() {
