@@ -33,7 +33,7 @@ import interaction.InteractionProvider;
  * becomes a single-line caption bar at the bottom.
  */
 public class BarrageZoneWrapper extends TextBarrageWrapper {
-    public final ViewGroup container5;
+    public final ViewGroup zoneContainer;
     public ExpandContentWrapper expandWrapper;
     public final Activity screenActivity;
     public View topView;
@@ -44,7 +44,7 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
 
     public BarrageZoneWrapper(ViewGroup container, Activity activity, PluginHost host) {
         super(container, activity, host);
-        this.container5 = container;
+        this.zoneContainer = container;
         this.screenActivity = activity;
     }
 
@@ -55,11 +55,11 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
 
     @Override
     public void reset() {
-        View bottomView = LayoutInflater.from(container5.getContext()).inflate(R.layout.ai_video_barrage_layout, container5);
+        View bottomView = LayoutInflater.from(zoneContainer.getContext()).inflate(R.layout.ai_video_barrage_layout, zoneContainer);
         barrageText = bottomView.findViewById(R.id.tv_barrage);
         // The bottom padding is recorded at reset so it can be restored when leaving caption mode,
         // which sets it to 0.
-        bottomPadding = container5.getPaddingBottom();
+        bottomPadding = zoneContainer.getPaddingBottom();
         bindBarrageView(barrageText);
     }
 
@@ -99,7 +99,7 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
 
 
     public final void applyCaptionLayout(boolean captionMode) {
-        int captionHeight = captionMode ? container5.getResources().getDimensionPixelSize(R.dimen.ai_video_landscape_caption_height) : 0;
+        int captionHeight = captionMode ? zoneContainer.getResources().getDimensionPixelSize(R.dimen.ai_video_landscape_caption_height) : 0;
         int barrageHorPadding = captionMode ? DensityUtils.dpToPx(screenActivity, 7) : 0;
         barrageText.setPaddingRelative(barrageHorPadding, 0, barrageHorPadding, 0);
         barrageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, captionMode ? 15 : 18);
@@ -127,14 +127,14 @@ public class BarrageZoneWrapper extends TextBarrageWrapper {
         barrageText.setLayoutParams(relativeLayout);
         // Bottom padding is dropped in caption mode and restored from the value recorded at reset
         // otherwise.
-        container5.setPaddingRelative(container5.getPaddingStart(), container5.getPaddingTop(), container5.getPaddingEnd(), captionMode ? 0 : bottomPadding);
+        zoneContainer.setPaddingRelative(zoneContainer.getPaddingStart(), zoneContainer.getPaddingTop(), zoneContainer.getPaddingEnd(), captionMode ? 0 : bottomPadding);
         // The PPT preview is inset by the caption height, and by 0 when leaving caption mode.
         Resettable resettable = status.getPlugin(PptPreviewWrapper.class.getSimpleName());
         if (resettable instanceof PptPreviewWrapper) {
             ((PptPreviewWrapper) resettable).setContentBottomInset(captionHeight);
         }
         // Both holes move up by the caption height, and back to 0 when leaving caption mode.
-        ViewParent parent = container5.getParent();
+        ViewParent parent = zoneContainer.getParent();
         if (parent instanceof View) {
             View parentView = (View) parent;
             View bottomHole = parentView.findViewById(R.id.bottom_hole);

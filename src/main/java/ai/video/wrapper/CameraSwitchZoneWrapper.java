@@ -13,18 +13,18 @@ import app.zone.RecordCameraWrapper;
 import videorecord.FaceRecordView;
 
 public class CameraSwitchZoneWrapper extends RecordCameraWrapper {
-    public final ViewGroup container2;
+    public final ViewGroup zoneContainer;
     public RecordSwitchContainer recordSwitchContainer;
     public CameraSwitchZoneWrapper(ViewGroup container) {
         super(container);
-        this.container2 = container;
+        this.zoneContainer = container;
     }
 
     @Override
     public void reset() {
         // Passing the container as root attaches the inflated layout and returns the container
         // itself, so both lookups below search the whole container.
-        View bottomView = LayoutInflater.from(container2.getContext()).inflate(com.melsanor.R.layout.activity_ai_video_bottom_business_layout, container2);
+        View bottomView = LayoutInflater.from(zoneContainer.getContext()).inflate(com.melsanor.R.layout.activity_ai_video_bottom_business_layout, zoneContainer);
         recordSwitchContainer = bottomView.findViewById(R.id.record_switch_container);
 
         CameraSwitchContainer cameraSwitchContainer = bottomView.findViewById(R.id.camera_switch_container);

@@ -12,19 +12,19 @@ import expand.ExpandListener;
 import videorecord.FaceRecordView;
 
 public class ExpandContentZoneWrapper extends ExpandContentWrapper {
-    public final ViewGroup container4;
+    public final ViewGroup zoneContainer;
     public FaceRecordView status;
 
     public ExpandContentZoneWrapper(ViewGroup container) {
         super(container);
-        this.container4 = container;
+        this.zoneContainer = container;
     }
 
     @Override
     public void reset() {
-        // Nothing is inflated here, so the float container must already be inside container4.
-        ExpandContentFloatContainer rlMask = container4.findViewById(com.melsanor.business.common.R.id.expand_content_float_container);
-        bindExpandView(container4, rlMask);
+        // Nothing is inflated here, so the float container must already be inside zoneContainer.
+        ExpandContentFloatContainer rlMask = zoneContainer.findViewById(com.melsanor.business.common.R.id.expand_content_float_container);
+        bindExpandView(zoneContainer, rlMask);
         expandView.setHintCloseText(XApplication.getTopContext().getString(R.string.homework_hint_video_up));
         expandView.setHitExpandTitle(XApplication.getTopContext().getString(R.string.homework_hint_video_rules));
         // Preview attach and detach go to the record view set by bindStatus. Until then they are

@@ -12,19 +12,19 @@ import app.zone.VolumeWrapper;
 import videorecord.FaceRecordView;
 
 public class LeftVolumeZoneWrapper extends VolumeWrapper {
-    public ViewGroup container3;
+    public ViewGroup zoneContainer;
 
     public LeftVolumeZoneWrapper(Activity activity, ViewGroup container) {
         super(activity, container);
-        this.container3 = container;
+        this.zoneContainer = container;
 
     }
 
     @Override
     public void reset() {
-        // The layout is attached to container3, and the returned view is the container, so the
+        // The layout is attached to zoneContainer, and the returned view is the container, so the
         // lookup covers all of it.
-        View bottomView = LayoutInflater.from(container3.getContext()).inflate(R.layout.activity_ai_video_left_bottom_business_layout, container3);
+        View bottomView = LayoutInflater.from(zoneContainer.getContext()).inflate(R.layout.activity_ai_video_left_bottom_business_layout, zoneContainer);
         VolumeShowContainer rlVolume = bottomView.findViewById(com.melsanor.business.common.R.id.volumeShowContainer);
         bindVolumeView(bottomView,rlVolume);
     }

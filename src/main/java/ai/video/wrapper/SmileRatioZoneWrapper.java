@@ -15,12 +15,12 @@ import interaction.InteractionProvider;
 import videorecord.FaceRecordView;
 
 public class SmileRatioZoneWrapper extends TopZoneWrapper {
-    public ViewGroup container6;
+    public ViewGroup zoneContainer;
     public TextView smileRatioView;
 
     public SmileRatioZoneWrapper(Activity activity, ViewGroup container) {
         super(container, activity);
-        this.container6 = container;
+        this.zoneContainer = container;
     }
 
     public boolean isSmileRatioShown() {
@@ -69,8 +69,8 @@ public class SmileRatioZoneWrapper extends TopZoneWrapper {
 
     @Override
     public void reset() {
-        // The layout is attached to container6, and the container is what initViews receives.
-        View bottomView = LayoutInflater.from(container6.getContext()).inflate(R.layout.activity_ai_video_top_business_layout, container6);
+        // The layout is attached to zoneContainer, and the container is what initViews receives.
+        View bottomView = LayoutInflater.from(zoneContainer.getContext()).inflate(R.layout.activity_ai_video_top_business_layout, zoneContainer);
         smileRatioView = bottomView.findViewById(com.melsanor.business.common.R.id.tv_smile_ratio);
         initViews(bottomView);
     }
