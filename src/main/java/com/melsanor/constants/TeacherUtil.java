@@ -425,7 +425,8 @@ public abstract class TeacherUtil {
             if (host == null) {
                 return false;
             }
-            if (host.contains(HostUtil.getHostFeatureString())) {
+            String feature = HostUtil.getHostFeatureString();
+            if (host.equals(feature) || host.endsWith("." + feature)) {
                 return true;
             }
             String[] parts = host.split("\\.");
