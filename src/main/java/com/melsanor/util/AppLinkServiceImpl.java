@@ -12,6 +12,7 @@ import com.library.base.XApplication;
 import com.sankuai.waimai.router.Router;
 import com.melsanor.activity.login.SplashActivity;
 import com.melsanor.activity.web.activity.UmuWebActivity;
+import com.melsanor.constants.TeacherUtil;
 import com.melsanor.main.MainActivity;
 import com.melsanor.service.AppLinkService;
 import com.melsanor.support.log.UMULog;
@@ -115,6 +116,9 @@ public class AppLinkServiceImpl implements AppLinkService {
         }),
         PROGRAM("/ates/program/detail", (context, uri) -> {
             String url = uri.getQueryParameter("url");
+            if (!TeacherUtil.isUmuCdnUrl(url)) {
+                return ConsumeResult.NOT_CONSUMED;
+            }
             new UmuWebActivity.WebActivityBuilder(context, url).open();
             return ConsumeResult.CONSUMED;
         }),
