@@ -135,7 +135,7 @@ public class DocumentConverter {
                 // A missing or empty task_id counts as conversion failure, and polling never
                 // starts.
                 if (taskId != null && !taskId.isEmpty()) {
-                    pollTaskResult(docType, taskId, callback);
+                    pollTaskResult(docType, resourceId, callback);
                     return;
                 }
                 callback.onFailure();
@@ -152,11 +152,11 @@ public class DocumentConverter {
     }
 
     /** Step 3：每 3 秒轮询进度接口，直到状态为 1（成功）或 -1（失败）。 */
-    public final void pollTaskResult(String docType, String taskId, Callback2 callback) {
+    public final void pollTaskResult(String docType, String resourceId, Callback2 callback) {
         // The first poll fires immediately because the initial delay is 0, then one fires every 3
         // seconds. Polling has no upper bound: it keeps going until a status of 1 or -1, or until
         // a request fails.
-        Observable<ResponseBodyWrapper> streamingApi = Observable.interval(0L, 3L, TimeUnit.SECONDS).flatMap(variable -> requestPoll(docType, taskId, variable));
+        Observable<ResponseBodyWrapper> streamingApi = Observable.interval(0L, 3L, TimeUnit.SECONDS).flatMap(variable -> requestPoll(docType, resourceId, variable));
         Observable<ResponseBodyWrapper> publisher = streamingApi;
         NoOpConsumer<ResponseBodyWrapper> onSuccess = new NoOpConsumer<ResponseBodyWrapper>() {
             @Override
@@ -190,8 +190,8 @@ public class DocumentConverter {
     /**
      * The interval tick is unused, so every tick sends the same status query.
      */
-    public final Observable<ResponseBodyWrapper> requestPoll(String docType, String taskId, Long variable) {
-        return getApi().queryDocToImgStatus(docType, taskId);
+    public final Observable<ResponseBodyWrapper> requestPoll(String docType, String resourceId, Long variable) {
+        return getApi().queryDocToImgStatus(docType, resourceId);
     }
 
     /** 根据文件扩展名判断文档类型：pdf → "pdf"，其他 → "ppt"。 */
