@@ -23,6 +23,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -98,6 +100,52 @@ public class AudioPlayerPluginTest {
         assertEquals(3200, played.size());
         assertEquals(1000, (int) played.get(0));
         assertEquals(2000, (int) played.get(3199));
+    }
+
+    /** Paused after its first part and resumed, the recording goes on from where it was paused: each sample plays once. */
+    @Test
+    public void aPausedRecordingResumesWhereItWasPaused() throws Exception {
+        File voice = folder.newFile("voice.wav");
+        writeWav(voice, 8000, 400, (short) 1000);
+        List<Short> played = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch firstPart = new CountDownLatch(1);
+        CountDownLatch paused = new CountDownLatch(1);
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            for (int i = 0; i + 1 < data.length; i += 2) {
+                played.add((short) ((data[i] & 0xff) | (data[i + 1] << 8)));
+            }
+            firstPart.countDown();
+            try {
+                paused.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
+        dart.setMessageHandler("umu.audioPlayer.module/event.channel", (message, reply) -> events.add(message));
+        dart.send("umu.audioPlayer.module/event.channel", new MethodCall("listen", null), null);
+        MethodChannel channel = new MethodChannel(dart, "umu.audioPlayer.module/method.channel");
+        channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
+        channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (firstPart.getCount() > 0 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        channel.invokeMethod("pause", null);
+        paused.countDown();
+        Thread.sleep(200);
+        channel.invokeMethod("resume", null);
+
+        deadline = System.currentTimeMillis() + 10_000;
+        while (!hasEvent("onCompleted") && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(events.toString(), hasEvent("onCompleted"));
+        assertEquals(3200, played.size());
     }
 
     /** Back from an online address to the local player, the recording that setUrl names plays, not the one before it. */

@@ -316,6 +316,8 @@ public class MixPlayer extends PlayerFactory {
         if (!loaded) return false;
         if (state == STATE_PLAYING) {
             state = STATE_PAUSED;
+            // The place reached is kept, so resumePlayback goes on from there.
+            playPtsMs = (int) (writtenSize / playPtsMsByWrittenSize);
             releasePlayThread();
         }
         return true;
