@@ -145,12 +145,13 @@ public class FramePipeline {
 
     /** 启动管线：订阅输入流，启动 FrameWorker。 */
     public void init(Context context, StreamSource streamSource) {
-        inputSubscription = streamSource.stream()
-                .subscribe(frame -> storeFrame((StreamSource.Slice) frame));
         processor = FaceDetector.getInstance(context);
         buffers = new FrameProcessor[2];
         buffers[0] = new FrameProcessor();
         buffers[1] = new FrameProcessor();
+        // Subscribed once the buffers exist, as a frame may come at once or from another thread.
+        inputSubscription = streamSource.stream()
+                .subscribe(frame -> storeFrame((StreamSource.Slice) frame));
         worker = new FrameWorker();
         worker.start();
     }
