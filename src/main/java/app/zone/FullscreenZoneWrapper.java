@@ -332,14 +332,14 @@ public abstract class FullscreenZoneWrapper extends ZoneWrapper implements Reset
     public void onPause() {
         PPTFullscreenVerticalContainer pPTFullscreenContainer = this.pptContainer;
         if (pPTFullscreenContainer != null) {
-            pPTFullscreenContainer.startDurationRefresh();
+            pPTFullscreenContainer.stopDurationRefresh();
         }
     }
 
     public void onResume() {
         PPTFullscreenVerticalContainer pPTFullscreenContainer = this.pptContainer;
         if (pPTFullscreenContainer != null) {
-            pPTFullscreenContainer.stopDurationRefresh();
+            pPTFullscreenContainer.startDurationRefresh();
         }
     }
 
