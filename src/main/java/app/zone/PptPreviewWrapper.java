@@ -111,7 +111,7 @@ public class PptPreviewWrapper extends ZoneWrapper implements Resettable, Status
     {
         if (pptView != null)
         {
-            pptView.startDurationRefresh();
+            pptView.stopDurationRefresh();
         }
     }
 
@@ -119,7 +119,7 @@ public class PptPreviewWrapper extends ZoneWrapper implements Resettable, Status
     {
         if (pptView != null)
         {
-            pptView.stopDurationRefresh();
+            pptView.startDurationRefresh();
         }
     }
 
