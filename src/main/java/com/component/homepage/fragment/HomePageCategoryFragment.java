@@ -82,7 +82,7 @@ public class HomePageCategoryFragment extends HomePageBaseFragment implements Sw
     public void onStop() {
         super.onStop();
         if (adapter != null) {
-            adapter.resumeBanner();
+            adapter.pauseBanner();
         }
     }
 
@@ -91,7 +91,7 @@ public class HomePageCategoryFragment extends HomePageBaseFragment implements Sw
         super.onStart();
         UMULog.d(this + " onStart...");
         if (adapter != null) {
-            adapter.pauseBanner();
+            adapter.resumeBanner();
         }
     }
 

@@ -1,10 +1,12 @@
 package com.component.homepage.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.component.homepage.api.model.CategoryModel;
+import com.component.homepage.bean.ItemBannerBean;
 import com.component.homepage.fragment.adapter.vh.LearnCircleModuleViewHolder;
 import com.component.homepage.fragment.bean.module.HomeModule;
 import com.component.homepage.fragment.bean.module.HotLearnCircleInfo;
@@ -26,7 +28,7 @@ import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** A category page's learning circles: a tapped circle opens its page and is read, so the page's next load counts none unread. */
+/** A category page's learning circles: a tapped circle opens its page and is read, so the page's next load counts none unread; its banner turns only while the page is started. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -63,6 +65,31 @@ public class HomePageCategoryFragmentTest {
         page.onRefresh();
         MainLooper.waitFor(() -> circle(page) != null && circle(page) != tapped);
         assertEquals("0", circle(page).topicUnreadCount);
+    }
+
+    @Test
+    public void theBannerTurnsOnlyWhileThePageIsStarted() throws Exception {
+        server = AppServer.startAsTeacher();
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        CategoryModel leadership = new CategoryModel();
+        leadership.id = "11";
+        HomePageCategoryFragment page = HomePageCategoryFragment.newInstance(leadership);
+        page.setCallback(new HomeNavigator(controller.get()));
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        MainLooper.waitFor(() -> circle(page) != null);
+        HomeModule<ItemBannerBean> carousel = new HomeModule<>();
+        carousel.module = "carousel";
+        carousel.data = java.util.List.of(new ItemBannerBean());
+        page.adapter.addItem(carousel);
+        page.adapter.onBindItem(page.adapter.onCreateItemViewHolder(page.recyclerView, 100), page.adapter.getItems().size() - 1);
+        android.os.Handler banner = page.adapter.bannerLayout.bannerView.handler;
+
+        controller.pause().stop();
+        assertFalse(banner.hasMessages(1000));
+        controller.restart().start().resume();
+        assertTrue(banner.hasMessages(1000));
     }
 
     private static HotLearnCircleInfo circle(HomePageCategoryFragment page) {
