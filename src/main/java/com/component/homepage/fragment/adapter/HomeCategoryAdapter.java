@@ -55,6 +55,7 @@ public class HomeCategoryAdapter extends AloneRecycleViewAdapter<HomeModule> {
 
     public HomeCategoryAdapter(BaseActivity activity, RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener, boolean pullToRefresh) {
         super(activity, recyclerView, pullToRefresh);
+        this.loadMoreListener = onLoadMoreListener;
     }
 
     /**
