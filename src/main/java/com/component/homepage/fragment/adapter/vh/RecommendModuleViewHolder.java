@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.component.homepage.fragment.adapter.HotGroupAdapter;
 import com.component.homepage.fragment.bean.module.HotGroupInfo;
+import com.library.base.BaseActivity;
 import com.melsanor.business.widget.recycle.adapter.BaseRecyclerViewAdapter;
 
 /**
@@ -22,10 +23,7 @@ public class RecommendModuleViewHolder extends BaseModuleViewHolder<HotGroupInfo
         titleLayout.setVisibility(View.GONE);
     }
 
-    /**
-     * Only subclasses can create this, and the base receives a null activity and item view.
-     */
-    protected RecommendModuleViewHolder() {
-        super(null, null);
+    public RecommendModuleViewHolder(BaseActivity activity, View itemView) {
+        super(activity, itemView);
     }
 }
