@@ -338,9 +338,6 @@ public abstract class DialogHelper {
                         onClickNegativeListener.onClick(dialog, v.getId());
                     }
                     dialog.dismiss();
-                    if (onDismissListener != null) {
-                        onDismissListener.onDismiss(dialog);
-                    }
                 });
             } else {
                 negativeButton.setVisibility(View.GONE);
@@ -370,9 +367,6 @@ public abstract class DialogHelper {
                 }
 
                 dialog.dismiss();
-                if (onDismissListener != null) {
-                    onDismissListener.onDismiss(dialog);
-                }
             });
         }
 
@@ -466,7 +460,7 @@ public abstract class DialogHelper {
             }
         });
         // This dismiss listener is set last, so it stays in force for the whole life of this
-        // dialog. The button handlers also call onDismissListener directly after dismiss().
+        // dialog. The button handlers reach onDismissListener through it, by dismiss().
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -918,17 +912,13 @@ public abstract class DialogHelper {
         if (negativeButton != null) {
             if (!TextUtils.isEmpty(negativeText)) {
                 negativeButton.setText(negativeText);
-                // A click runs the caller's click listener, then dismisses, then calls
-                // dismissListener directly. That listener is also registered as the dialog's own
-                // dismiss listener below.
+                // A click runs the caller's click listener, then dismisses; the dismiss reaches
+                // dismissListener, which is registered as the dialog's own dismiss listener below.
                 negativeButton.setOnClickListener(v -> {
                     if (negativeClickListener != null) {
                         negativeClickListener.onClick(materialDialog, v.getId());
                     }
                     materialDialog.dismiss();
-                    if (dismissListener != null) {
-                        dismissListener.onDismiss(materialDialog);
-                    }
                 });
             } else {
                 negativeButton.setVisibility(View.GONE);
@@ -945,9 +935,6 @@ public abstract class DialogHelper {
                         positiveClickListener.onClick(materialDialog, v.getId());
                     }
                     materialDialog.dismiss();
-                    if (dismissListener != null) {
-                        dismissListener.onDismiss(materialDialog);
-                    }
                 });
             }
         }

@@ -3,9 +3,11 @@ package app.dialog3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -40,9 +42,25 @@ public class DialogHelperTest {
         assertEquals(View.GONE, dialog.getActionButton(DialogAction.NEGATIVE).getVisibility());
 
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(dialog.isShowing());
         assertEquals("positive", events.get(0));
         assertTrue(events.contains("dismissed"));
+    }
+
+    @Test
+    public void theNegativeButtonRunsTheDismissListenerOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        DialogHelper.showWithListeners(activity, "Leave course?", null, "Stay", "Leave",
+                null, d -> events.add("dismissed"), (d, which) -> events.add("negative"), null);
+
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("negative", "dismissed"), events);
     }
 }
