@@ -202,14 +202,15 @@ public class DynamicConfigLoader {
             @Override
             public void sendSuccess(boolean state, String code, String result) {
                 long t2 = System.currentTimeMillis();
-                // An empty result stores nothing and calls neither onSuccess nor onFailure, so the
-                // caller sees only onStart.
+                // An empty result stores nothing and ends in onFailure.
                 if (!TextUtils.isEmpty(result)) {
                     UMULog.d(TAG, "result: " + result);
                     WaterMarkConfigProvider.getInstance().putWaterMark(result);
                     if (callback != null) {
                         callback.onSuccess();
                     }
+                } else if (callback != null) {
+                    callback.onFailure();
                 }
             }
 
