@@ -45,23 +45,13 @@ public class AudioPlayerPluginTest {
         File wav = folder.newFile("voice.wav");
         writeSilentWav(wav, 8000, 400);
 
-        // the engine attaches the plugins that the generated registrant lists, this one among them
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
-        dart.setMessageHandler("umu.audioPlayer.module/event.channel", (message, reply) -> events.add(message));
-        dart.send("umu.audioPlayer.module/event.channel", new MethodCall("listen", null), null);
-        MethodChannel channel = new MethodChannel(dart, "umu.audioPlayer.module/method.channel");
+        MethodChannel channel = playerChannel();
 
         channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", wav.getPath())));
         channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
         assertTrue(events.toString(), hasEvent("onPlaying"));
 
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!hasEvent("onCompleted") && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(events.toString(), hasEvent("onCompleted"));
+        awaitCompletion();
     }
 
     /** The music page's preview: the music that setBgmConfig names joins the recording at its start, at its volume. */
@@ -78,11 +68,7 @@ public class AudioPlayerPluginTest {
             }
         });
 
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
-        dart.setMessageHandler("umu.audioPlayer.module/event.channel", (message, reply) -> events.add(message));
-        dart.send("umu.audioPlayer.module/event.channel", new MethodCall("listen", null), null);
-        MethodChannel channel = new MethodChannel(dart, "umu.audioPlayer.module/method.channel");
+        MethodChannel channel = playerChannel();
         channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
         Map<String, Object> bgm = new HashMap<>();
         bgm.put("path", music.getPath());
@@ -91,12 +77,7 @@ public class AudioPlayerPluginTest {
         channel.invokeMethod("setBgmConfig", Collections.singletonMap("data", bgm));
         channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
 
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!hasEvent("onCompleted") && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(events.toString(), hasEvent("onCompleted"));
+        awaitCompletion();
         assertEquals(3200, played.size());
         assertEquals(1000, (int) played.get(0));
         assertEquals(2000, (int) played.get(3199));
@@ -122,11 +103,7 @@ public class AudioPlayerPluginTest {
             }
         });
 
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
-        dart.setMessageHandler("umu.audioPlayer.module/event.channel", (message, reply) -> events.add(message));
-        dart.send("umu.audioPlayer.module/event.channel", new MethodCall("listen", null), null);
-        MethodChannel channel = new MethodChannel(dart, "umu.audioPlayer.module/method.channel");
+        MethodChannel channel = playerChannel();
         channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
         channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
         long deadline = System.currentTimeMillis() + 10_000;
@@ -139,12 +116,7 @@ public class AudioPlayerPluginTest {
         Thread.sleep(200);
         channel.invokeMethod("resume", null);
 
-        deadline = System.currentTimeMillis() + 10_000;
-        while (!hasEvent("onCompleted") && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(events.toString(), hasEvent("onCompleted"));
+        awaitCompletion();
         assertEquals(3200, played.size());
     }
 
@@ -162,11 +134,7 @@ public class AudioPlayerPluginTest {
             }
         });
 
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
-        dart.setMessageHandler("umu.audioPlayer.module/event.channel", (message, reply) -> events.add(message));
-        dart.send("umu.audioPlayer.module/event.channel", new MethodCall("listen", null), null);
-        MethodChannel channel = new MethodChannel(dart, "umu.audioPlayer.module/method.channel");
+        MethodChannel channel = playerChannel();
         channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", first.getPath())));
         Map<String, Object> online = new HashMap<>();
         online.put("url", "http://127.0.0.1:9/voice.mp3");
@@ -178,13 +146,26 @@ public class AudioPlayerPluginTest {
         channel.invokeMethod("setUrl", Collections.singletonMap("data", local));
         channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
 
+        awaitCompletion();
+        assertEquals(3000, (int) played.get(0));
+    }
+
+    /** The engine attaches the plugins that the generated registrant lists, this one among them; Dart listens to its events. */
+    private MethodChannel playerChannel() {
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
+        dart.setMessageHandler("umu.audioPlayer.module/event.channel", (message, reply) -> events.add(message));
+        dart.send("umu.audioPlayer.module/event.channel", new MethodCall("listen", null), null);
+        return new MethodChannel(dart, "umu.audioPlayer.module/method.channel");
+    }
+
+    private void awaitCompletion() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!hasEvent("onCompleted") && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         assertTrue(events.toString(), hasEvent("onCompleted"));
-        assertEquals(3000, (int) played.get(0));
     }
 
     private boolean hasEvent(String name) {

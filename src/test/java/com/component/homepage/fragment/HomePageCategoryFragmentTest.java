@@ -34,6 +34,7 @@ import stubserver.StubServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomePageCategoryFragmentTest {
     private StubServer server;
+    private ActivityController<BaseActivity> controller;
 
     @After
     public void tearDown() {
@@ -42,15 +43,7 @@ public class HomePageCategoryFragmentTest {
 
     @Test
     public void aTappedCircleOpensItsPageAndIsRead() throws Exception {
-        server = AppServer.startAsTeacher();
-        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        controller.setup();
-        CategoryModel leadership = new CategoryModel();
-        leadership.id = "11";
-        HomePageCategoryFragment page = HomePageCategoryFragment.newInstance(leadership);
-        page.setCallback(new HomeNavigator(controller.get()));
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        HomePageCategoryFragment page = openLeadershipPage();
         MainLooper.waitFor(() -> circle(page) != null && page.adapter.getItems().size() == 1);
         ShadowLooper.idleMainLooper();
         HotLearnCircleInfo tapped = circle(page);
@@ -69,15 +62,7 @@ public class HomePageCategoryFragmentTest {
 
     @Test
     public void theBannerTurnsOnlyWhileThePageIsStarted() throws Exception {
-        server = AppServer.startAsTeacher();
-        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        controller.setup();
-        CategoryModel leadership = new CategoryModel();
-        leadership.id = "11";
-        HomePageCategoryFragment page = HomePageCategoryFragment.newInstance(leadership);
-        page.setCallback(new HomeNavigator(controller.get()));
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        HomePageCategoryFragment page = openLeadershipPage();
         MainLooper.waitFor(() -> circle(page) != null);
         HomeModule<ItemBannerBean> carousel = new HomeModule<>();
         carousel.module = "carousel";
@@ -90,6 +75,19 @@ public class HomePageCategoryFragmentTest {
         assertFalse(banner.hasMessages(1000));
         controller.restart().start().resume();
         assertTrue(banner.hasMessages(1000));
+    }
+
+    private HomePageCategoryFragment openLeadershipPage() throws Exception {
+        server = AppServer.startAsTeacher();
+        controller = Robolectric.buildActivity(BaseActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
+        CategoryModel leadership = new CategoryModel();
+        leadership.id = "11";
+        HomePageCategoryFragment page = HomePageCategoryFragment.newInstance(leadership);
+        page.setCallback(new HomeNavigator(controller.get()));
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
     }
 
     private static HotLearnCircleInfo circle(HomePageCategoryFragment page) {
