@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 
 import com.library.base.XApplication;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -70,6 +72,32 @@ public class TinyExplainSelectActivityTest {
 
         AudioCreateIntentBundle bundle = shadowOf(page).getNextStartedActivity().getParcelableExtra("bundle");
         assertEquals("502", bundle.groupId);
+        assertEquals(List.of("http://127.0.0.1/img/7003.jpg"), bundle.selectImgUrls);
+    }
+
+    /** A photo picked before the device turns is still sent. */
+    @Test
+    public void aPhotoPickedBeforeTurningIsSent() {
+        GroupData group = new GroupData();
+        group.groupInfo = new GroupInfo();
+        group.groupInfo.groupId = "502";
+        ElementPhotoCartBean photo = new ElementPhotoCartBean();
+        photo.photoInfoBean = new ElementPhotoInfoBean();
+        photo.photoInfoBean.photoUrl = new PhotoUrl();
+        photo.photoInfoBean.photoUrl.source = "http://127.0.0.1/img/7003.jpg";
+        Activity wall = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.goTinyExplainSelect(wall, group, new SessionData(), List.of(photo));
+        ActivityController<TinyExplainSelectActivity> controller =
+                Robolectric.buildActivity(TinyExplainSelectActivity.class, shadowOf(wall).getNextStartedActivity()).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().recyclerView.getChildAt(0).findViewById(R.id.v_touch).performClick();
+
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        TinyExplainSelectActivity page = controller.configurationChange(turned).get();
+        page.nextButton.performClick();
+
+        AudioCreateIntentBundle bundle = shadowOf(page).getNextStartedActivity().getParcelableExtra("bundle");
         assertEquals(List.of("http://127.0.0.1/img/7003.jpg"), bundle.selectImgUrls);
     }
 }

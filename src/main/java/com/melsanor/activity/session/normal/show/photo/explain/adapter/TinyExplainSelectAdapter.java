@@ -16,6 +16,7 @@ import com.melsanor.activity.session.normal.show.photo.bean.ElementPhotoInfoBean
 import com.melsanor.activity.session.normal.show.photo.util.PhotoDataBindHelper;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -47,6 +48,17 @@ public class TinyExplainSelectAdapter extends RecyclerView.Adapter<RecyclerView.
         this.callback = callback;
         this.inflater = LayoutInflater.from(activity);
         this.selectedList = new ArrayList();
+        // Beans that come back numbered (the page recreated on rotation, or opened again on the same
+        // photo wall) stay selected, in their number order.
+        if (photoList != null) {
+            for (Object o : photoList) {
+                if (!TextUtils.isEmpty(((ElementPhotoCartBean) o).number)) {
+                    selectedList.add(o);
+                }
+            }
+            selectedList.sort(Comparator.comparingInt(o -> Integer.parseInt(((ElementPhotoCartBean) o).number)));
+            callback.updateSelectedCount(selectedList.size());
+        }
     }
 
     @Override
