@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
@@ -74,5 +75,15 @@ public class GroupElementSearchActivityTest {
         Intent page = shadowOf(search).getNextStartedActivity();
         assertEquals(server.url() + "/m/session/" + ((ElementDataBean) search.adapter.getItems().get(0)).elementId,
                 page.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void aCourseWithSessionsShowsTheSearchBeforeItsCountIsSet() throws Exception {
+        server = AppServer.start();
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        GroupData course = new Gson().fromJson("{\"groupInfo\":{\"groupId\":\"503\",\"setup\":{},\"group_count\":{\"session_num\":3}}}", GroupData.class);
+        GroupListTopItem top = new GroupListTopItem(new FrameLayout(host));
+        top.bind(0, course);
+        assertEquals(View.VISIBLE, top.searchLayout.getVisibility());
     }
 }

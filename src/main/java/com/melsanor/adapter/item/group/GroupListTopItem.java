@@ -153,10 +153,10 @@ public class GroupListTopItem extends Item<GroupData> implements View.OnClickLis
         int n = groupCount == null ? 0 : groupCount.sessionNum;
         countText.setText(XApplication.getTopContext().getString(com.melsanor.i18n.R.string.parentheses, String.valueOf(n)));
         // The controls need a positive count, taken from the field when set and from n otherwise.
-        // They also need NumberUtil.parseInt of the field to exceed 1, so sessionNum 3 shows them
-        // and 1 hides them.
+        // A set field must also exceed 1, so sessionNum 3 shows them and 1 hides them; an unset
+        // one counts as 2, the adapter's default.
         boolean visible = this.sessionNum == null ? n > 0 : this.sessionNum > 0;
-        visible = visible && NumberUtil.parseInt(this.sessionNum) > 1;
+        visible = visible && NumberUtil.parseInt(this.sessionNum, 2) > 1;
         // The change-order entry and its divider are never shown to the owner.
         boolean showChangeOrderText = !isOwner && visible;
         searchLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
