@@ -90,7 +90,7 @@ class CertificateGroupFragment @JvmOverloads constructor(context: Context, attrs
     }
 
     fun setCertificateData(fillScreen: Boolean, clipBg: Boolean, url: String?) {
-        certificateLayout.landscape = fillScreen
+        certificateLayout.setLandscape(fillScreen)
         certificateLayout.setCertificate(url, getType())
         certificateLayout.setCoverTransparent(clipBg)
     }
