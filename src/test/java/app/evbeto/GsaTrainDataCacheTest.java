@@ -99,4 +99,17 @@ public class GsaTrainDataCacheTest {
         assertEquals(1, cache.queryPlayableByTemplate("t1", "1").size());
         assertTrue(cache.queryPlayableByTemplate("t1", "3").isEmpty());
     }
+
+    @Test
+    public void aTrainingWithoutCoversComesBackWithoutCovers() {
+        GsaTrainDataCache cache = GsaTrainDataCache.getInstance(context);
+        GsaTrainData data = training("c5", "2", "/missing/video.mp4");
+        data.coverArray = new java.util.ArrayList<>();
+        cache.saveData(data);
+        // the app starts again and reads the row back
+        GsaTrainDataCache.daoSession = null;
+        DaoManager.INSTANCE.close();
+
+        assertTrue(GsaTrainDataCache.getInstance(context).queryByCacheId("c5").coverArray.isEmpty());
+    }
 }

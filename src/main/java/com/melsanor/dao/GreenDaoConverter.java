@@ -422,10 +422,11 @@ public class GreenDaoConverter {
                 return null;
             }
             // split drops trailing empty strings, so the trailing comma from writing is discarded:
-            // "a,b," becomes [a, b]. An element that itself contains a comma comes back as two
-            // elements. Arrays.asList gives a fixed-size list, so add and remove on the result
-            // throw UnsupportedOperationException.
-            return Arrays.asList(databaseValue.split(","));
+            // "a,b," becomes [a, b]. An empty list is stored as empty text, which split would give
+            // back as [""]. An element that itself contains a comma comes back as two elements.
+            // Arrays.asList gives a fixed-size list, so add and remove on the result throw
+            // UnsupportedOperationException.
+            return databaseValue.isEmpty() ? Arrays.asList() : Arrays.asList(databaseValue.split(","));
         }
 
         @Override
