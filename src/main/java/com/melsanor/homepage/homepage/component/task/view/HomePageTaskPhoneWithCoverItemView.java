@@ -161,9 +161,9 @@ public class HomePageTaskPhoneWithCoverItemView extends HomePageTaskPhoneItemVie
         int v2 = DensityUtils.dpToPx(context, 2f);
         tagConfig.setLineSpacing(v2);
         int v3 = DensityUtils.spToPx(context, 13f);
-        tagConfig.setAlpha((float) v3);
+        tagConfig.setTextSize((float) v3);
         int emerald = ContextCompat.getColor(context, com.melsanor.support.ui.R.color.Text2);
-        tagConfig.setBorderWidth(emerald);
+        tagConfig.setTextColor(emerald);
         int v = DensityUtils.dpToPx(context, 6f);
         tagConfig.setPaddingTop(v);
         TextTagUtil.applyTagConfig(textView, tagConfig);
