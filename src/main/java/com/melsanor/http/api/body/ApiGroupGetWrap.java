@@ -45,7 +45,8 @@ import app.callbacks.Navigation;
 /**
  * Runs several requests side by side for one course and delivers one GroupData once all the
  * required ones have answered. All state is static, so every getGroup call shares it, and starting
- * a call clears what the previous one gathered.
+ * a call clears what the previous one gathered; a previous call for another course gets no further
+ * answers.
  */
 public class ApiGroupGetWrap {
 
@@ -60,6 +61,7 @@ public class ApiGroupGetWrap {
     private static boolean needLecturerCountInfo;
     private static boolean needCooperationInfo;
     private static boolean failureReported;
+    private static String currentGroupId;
 
     public static GroupInfo getGroupInfo() {
         return groupInfo;
@@ -173,6 +175,7 @@ public class ApiGroupGetWrap {
         getOuterSuccess = false;
         outer_obj_status = null;
         failureReported = false;
+        currentGroupId = groupId;
 
         if (callback != null) {
             callback.onStart();
@@ -193,6 +196,7 @@ public class ApiGroupGetWrap {
 
             @Override
             public void success(String code, String message, ApiObj apiObj) {
+                if (!groupId.equals(currentGroupId)) return;
                 ApiGroupGetWrap.setGroupInfo(apiGroupGet.groupInfo);
                 // A success with no parsed group is reported as a failure with null code and
                 // message.
@@ -209,6 +213,7 @@ public class ApiGroupGetWrap {
 
             @Override
             public void failure(String errorBack, String errorMessage, String showToast) {
+                if (!groupId.equals(currentGroupId)) return;
                 if (callback != null && !failureReported) {
                     failureReported = true;
                     callback.onFailure(errorBack, errorMessage);
@@ -241,6 +246,7 @@ public class ApiGroupGetWrap {
 
             @Override
             public void success(String code, String message, ApiObj apiObj) {
+                if (!groupId.equals(currentGroupId)) return;
                 // Success is tracked on its own flag because outer_obj_status may still be null
                 // after a success.
                 ApiGroupGetWrap.setOuterSuccess(true);
@@ -251,6 +257,7 @@ public class ApiGroupGetWrap {
 
             @Override
             public void failure(String errorCode, String errorMessage, String showMessage) {
+                if (!groupId.equals(currentGroupId)) return;
                 if (callback != null && !failureReported) {
                     failureReported = true;
                     callback.onFailure(errorCode, errorMessage);
@@ -282,6 +289,7 @@ public class ApiGroupGetWrap {
                         }
 
                         public void onSuccess(boolean fromCache, CooperateMemberSummary obj) {
+                            if (!groupId.equals(currentGroupId)) return;
 
                             // A null summary drops the requirement, so the group is still
                             // delivered without cooperator data.
@@ -295,6 +303,7 @@ public class ApiGroupGetWrap {
 
                         @Override
                         public void onFailure(String errCode, String errorMessage) {
+                            if (!groupId.equals(currentGroupId)) return;
                             ApiGroupGetWrap.setNeedCooperationListInfo(false);
                             ApiGroupGetWrap.notifyIfReady(callback);
                         }
@@ -313,6 +322,7 @@ public class ApiGroupGetWrap {
                 @Override
                 public void accept(PageResult<Lecturer> lecturerPageResult) {
                     super.accept(lecturerPageResult);
+                    if (!groupId.equals(currentGroupId)) return;
 
                     // A null page result drops the lecturer requirement rather than blocking the
                     // join.
@@ -326,6 +336,7 @@ public class ApiGroupGetWrap {
             }, new FailureConsumer() {
                 @Override
                 public boolean onInterceptHandleException(ErrorInfoBean info) {
+                    if (!groupId.equals(currentGroupId)) return super.onInterceptHandleException(info);
                     setNeedLecturerCountInfo(false);
                     ApiGroupGetWrap.notifyIfReady(callback);
                     // The need flag is cleared before delegating, so the join is re-checked
@@ -346,6 +357,7 @@ public class ApiGroupGetWrap {
                 .subscribe(new NoOpConsumer<Map<String, CooperationInfo>>() {
                     @Override
                     public void accept(Map<String, CooperationInfo> map) {
+                        if (!groupId.equals(currentGroupId)) return;
                         if (ListUtil.isEmpty(map)) {
                             ApiGroupGetWrap.setNeedCooperationInfo(false);
                         } else {
@@ -357,6 +369,7 @@ public class ApiGroupGetWrap {
                 }, new FailureConsumer() {
                     @Override
                     public boolean onInterceptHandleException(ErrorInfoBean info) {
+                        if (!groupId.equals(currentGroupId)) return super.onInterceptHandleException(info);
                         ApiGroupGetWrap.setNeedCooperationInfo(false);
                         ApiGroupGetWrap.notifyIfReady(callback);
                         return super.onInterceptHandleException(info);
