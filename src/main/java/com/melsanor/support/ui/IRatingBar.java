@@ -51,7 +51,7 @@ public class IRatingBar extends View {
             showUnSelect = typedArray.getBoolean(R.styleable.IRatingBar_showUnSelect, true);
             rtl = typedArray.getBoolean(R.styleable.IRatingBar_r2l, false);
 
-            numStars = typedArray.getDimensionPixelSize(R.styleable.IRatingBar_numStars, 5);
+            numStars = typedArray.getInt(R.styleable.IRatingBar_numStars, 5);
             space = typedArray.getDimensionPixelSize(R.styleable.IRatingBar_space, 0);
 
             // One size serves as both width and height. 0 keeps the bitmap's own size.
