@@ -26,6 +26,11 @@ public class VolumeView extends View {
      */
     private float fillOffset = 0f;
 
+    /**
+     * 最近一次传入的音量，重新测量时按新高度换算填充位置
+     */
+    private float volume = 0f;
+
     private Paint basePaint;
     private Paint shaderPaint;
 
@@ -117,9 +122,8 @@ public class VolumeView extends View {
 
         width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
-        // Every measure resets the fill to empty, so the last setVolume is dropped until the next
-        // call.
-        fillOffset = height;
+        // The fill follows the last setVolume at the new height; empty before the first call.
+        fillOffset = height * (1 - volume);
 
         setMeasuredDimension(width, height);
     }
@@ -136,6 +140,7 @@ public class VolumeView extends View {
             volume = 1f;
         }
 
+        this.volume = volume;
         fillOffset = height * (1 - volume);
         invalidate();
     }
