@@ -3,6 +3,8 @@ package tr;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 import app.json.JsonResponseCallback;
 
 /**
@@ -10,7 +12,7 @@ import app.json.JsonResponseCallback;
  * path in the bucket, the bucket with its region, the CDN host that serves it and the storage
  * provider.
  */
-public class UploadObject implements JsonResponseCallback {
+public class UploadObject implements JsonResponseCallback, Serializable {
     public String resourceId;
     public String path;
     public String bucket;

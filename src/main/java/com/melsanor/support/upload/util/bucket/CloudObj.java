@@ -3,10 +3,12 @@ package com.melsanor.support.upload.util.bucket;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Server-issued storage target for one upload. Only some of its fields survive parcelling.
  */
-public class CloudObj implements Parcelable {
+public class CloudObj implements Parcelable, Serializable {
 
   public String resource_id, put, delete, host, path, thumb, bucket;
 
