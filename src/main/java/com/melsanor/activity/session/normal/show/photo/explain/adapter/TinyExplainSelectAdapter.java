@@ -57,7 +57,7 @@ public class TinyExplainSelectAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
             selectedList.sort(Comparator.comparingInt(o -> Integer.parseInt(((ElementPhotoCartBean) o).number)));
-            callback.updateSelectedCount(selectedList.size());
+            refreshSelectionNumbers();
         }
     }
 
