@@ -120,6 +120,38 @@ public class AudioPlayerPluginTest {
         assertEquals(3200, played.size());
     }
 
+    /** Paused while a part is still being written and resumed at once, the paused playback stops after that part: only the resumed one goes on. */
+    @Test
+    public void aQuickResumeDoesNotKeepThePausedPlaybackGoing() throws Exception {
+        File voice = folder.newFile("voice.wav");
+        writeWav(voice, 8000, 4000, (short) 1000);
+        List<Thread> writers = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch firstPart = new CountDownLatch(1);
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            writers.add(Thread.currentThread());
+            firstPart.countDown();
+            try {
+                Thread.sleep(writers.size() == 1 ? 300 : 5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+
+        MethodChannel channel = playerChannel();
+        channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
+        channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (firstPart.getCount() > 0 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        channel.invokeMethod("pause", null);
+        channel.invokeMethod("resume", null);
+
+        awaitCompletion();
+        assertEquals(1, Collections.frequency(writers, writers.get(0)));
+    }
+
     /** Back from an online address to the local player, the recording that setUrl names plays, not the one before it. */
     @Test
     public void theLocalPlayerTakenBackPlaysTheNewRecording() throws Exception {

@@ -623,8 +623,14 @@ public class MixPlayer extends PlayerFactory {
     private void releasePlayThread() {
         // 告诉线程不需要往下运行
         if (playThread != null) {
-            // Only a flag: the thread stops after its current chunk and is not waited for.
+            // The thread stops after its current chunk and is waited for, so a quick resume does
+            // not reset the flag under it.
             threadOV = true;
+            try {
+                playThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         } else {
             return;
         }
