@@ -43,7 +43,9 @@ public class ImageCapture {
      * Before setup both renderer and surface are null, so this does nothing.
      */
     public void drawFrame(int textureId) {
-        unbindSurface();
+        if (windowSurface != null) {
+            windowSurface.makeCurrent();
+        }
         BaseFilter baseFilter = this.renderer;
         if (baseFilter != null) {
             baseFilter.renderFrame(textureId, vertexBuffer, texCoordBuffer);
