@@ -264,9 +264,9 @@ public class CameraRenderer extends Thread implements RenderCallback {
 
     public void startRender(){
         synchronized(this){
-            // The running flag stops a second start(), which Thread rejects with
-            // IllegalThreadStateException.
-            if (!running){
+            // Only a thread never started is started: a second start(), even after run ended,
+            // is rejected by Thread with IllegalThreadStateException.
+            if (getState() == State.NEW){
                 start();
                 running = true;
             }
