@@ -442,8 +442,8 @@ public abstract class PhotoDataBindHelper {
 			});
 		}
 
-		if (pageType == 2 ||
-				pageType == 3) {
+		if (info != null && (pageType == 2 ||
+				pageType == 3)) {
 
 			final ItemHolderBig bigHolder = (ItemHolderBig)holder;
 
