@@ -425,7 +425,8 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
 
     /**
      * Keeps only the known options in the server's order: 1 and 3, plus 2 when all options may be
-     * shown. Unknown values are dropped, and null or empty input gives an empty list.
+     * shown, less 1 for an outer group. Unknown values are dropped, and null or empty input gives
+     * an empty list.
      */
     public final ArrayList filterPermissionOptions(List list) {
         ArrayList options = new ArrayList();
@@ -457,11 +458,9 @@ public class GroupAccessibilitySettingsActivity extends BaseActivity {
                 }
             }
 
-            // removes the entry at index 1 for outer groups
-            if (groupData != null && groupData.groupInfo != null && groupData.groupInfo.isOuter() && options.size() > 1) {
-                // remove(1) removes by position, not the value 1, so it depends on the order built
-                // above.
-                options.remove(1);
+            // outer groups cannot be opened to all, so option 1 is removed
+            if (groupData != null && groupData.groupInfo != null && groupData.groupInfo.isOuter()) {
+                options.remove(Integer.valueOf(1));
             }
         }
 
