@@ -201,29 +201,31 @@ public abstract class VolumeWrapper extends ZoneWrapper implements Resettable, S
             return;
         }
 
-        // A null screenStatus skips both steps below. volumeStatus is not checked here and must be
-        // non-null.
+        // A null screenStatus skips both steps below; a null volumeStatus skips the first.
         if (provider.screenStatus == null)
         {
             return;
         }
 
         // 音量图标展示切换
-        handleActive(provider.volumeStatus, new VoidCallback()
+        if (provider.volumeStatus != null)
         {
-            @Override
-            public void callback()
+            handleActive(provider.volumeStatus, new VoidCallback()
             {
-                if (provider.volumeStatus.isVisible())
+                @Override
+                public void callback()
                 {
-                    volumeView.setVisibility(View.VISIBLE);
+                    if (provider.volumeStatus.isVisible())
+                    {
+                        volumeView.setVisibility(View.VISIBLE);
+                    }
+                    else
+                    {
+                        volumeView.setVisibility(View.GONE);
+                    }
                 }
-                else
-                {
-                    volumeView.setVisibility(View.GONE);
-                }
-            }
-        });
+            });
+        }
 
         // 关联横竖屏FullScreen变化
         handleActive(provider.screenStatus, () -> adjustMargin());
