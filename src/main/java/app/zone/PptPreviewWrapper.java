@@ -59,14 +59,15 @@ public class PptPreviewWrapper extends ZoneWrapper implements Resettable, Status
     @Override
     public void reset()
     {
-        // Each reset adds another PPT view, and pptView keeps only the newest one. The container
-        // stays hidden until a preview is shown.
+        // Each reset puts a new PPT view in place of the last one. The container stays hidden
+        // until a preview is shown.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         PPTFullscreenHorizontalContainer pptView = new PPTFullscreenHorizontalContainer(container.getContext());
         pptView.setLayoutParams(layoutParams);
+        container.removeView(this.pptView);
         container.addView(pptView);
 
         this.pptView = pptView;

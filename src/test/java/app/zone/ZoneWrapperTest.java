@@ -1,5 +1,8 @@
 package app.zone;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
@@ -35,5 +38,18 @@ public class ZoneWrapperTest {
         provider.screenStatus.setFullScreen(true);
 
         wrapper.applyStatus(provider);
+    }
+
+    /** Each reset leaves one preview in the container: the new one. */
+    @Test
+    public void aSecondResetReplacesThePreview() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        PptPreviewWrapper wrapper = new PptPreviewWrapper(container, activity, null);
+
+        wrapper.reset();
+        wrapper.reset();
+        assertEquals(1, container.getChildCount());
+        assertSame(wrapper.pptView, container.getChildAt(0));
     }
 }
