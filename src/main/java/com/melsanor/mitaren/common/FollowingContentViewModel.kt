@@ -60,7 +60,7 @@ abstract class FollowingContentViewModel<C : FollowingContent, M : FollowingCont
     }
 
     protected fun removeItem(objId: String) {
-        model.loadContentById(objId)
+        model.removeImmediately(objId)
     }
 
     /**
@@ -82,9 +82,9 @@ abstract class FollowingContentViewModel<C : FollowingContent, M : FollowingCont
         }
 
         val title = event.title
-        // A disabled event inserts the item and an enabled one removes it; title serves as the id
+        // A follow (enabled) loads the item and an unfollow removes it; title serves as the id
         // and must be non-null.
-        if (!event.enabled) {
+        if (event.enabled) {
             model.loadContentById(title!!)
         } else {
             removeItem(title!!)

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.library.base.XApplication;
+import com.melsanor.mitaren.common.model.FollowingContentType;
 import com.melsanor.util.LoadState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.List;
 
 import app.feed.FeedItemWrapper;
+import app.following.FollowingItem;
 import listpage.BaseItem;
 import stubserver.AppServer;
 import stubserver.MainLooper;
@@ -72,6 +75,19 @@ public class FollowingCourseViewModelTest {
         List<BaseItem> rows = model.dataList.getValue();
         assertEquals(1, rows.size());
         assertEquals("Presenting with confidence", titleAt(model, 0));
+        model.stopRefresh();
+    }
+
+    @Test
+    public void anUnfollowEventDropsTheCourse() throws Exception {
+        FollowingCourseViewModel model = new FollowingCourseViewModel();
+        model.setDepartmentId("d-sales");
+        model.startRefresh();
+        model.refresh();
+        MainLooper.waitFor(() -> model.loadState.getValue() == LoadState.SUCCESS);
+        // as MitaRenFollowServiceImpl posts a Flutter page's mitaRenFollow with follow 0
+        EventBus.getDefault().post(new FollowingItem(false, FollowingContentType.COURSE, "d-sales", "501"));
+        assertEquals(1, model.model.data.size());
         model.stopRefresh();
     }
 }
