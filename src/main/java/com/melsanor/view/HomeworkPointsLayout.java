@@ -1,6 +1,7 @@
 package com.melsanor.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -46,6 +47,10 @@ public class HomeworkPointsLayout extends IFrameLayout {
      * uses the newest info.
      */
     public ZenvoRioInfo pointsInfo;
+    /**
+     * The balance's colour from the layout, given back on each setData before a status reddens it.
+     */
+    public ColorStateList balanceColors;
 
     public HomeworkPointsLayout(Context context) {
         super(context);
@@ -79,6 +84,7 @@ public class HomeworkPointsLayout extends IFrameLayout {
         statusView.setText(XApplication.getAppContext().getString(com.melsanor.i18n.R.string.live_status_title3));
 
         balanceView = findViewById(R.id.live_points4);
+        balanceColors = balanceView.getTextColors();
         purchaseView = findViewById(R.id.live_points5);
         purchaseView.setText(XApplication.getAppContext().getString(com.melsanor.i18n.R.string.live_status_title4));
         // Clicks go to this.onClick, which checks for R.id.live_points5.
@@ -135,17 +141,23 @@ public class HomeworkPointsLayout extends IFrameLayout {
     }
 
     /**
-     * pointsInfo must be non-null. The balance is shown for every status, before the switch.
+     * pointsInfo must be non-null. The balance is shown for every status, before the switch, and
+     * the views an earlier status changed are shown as initView left them again.
      */
     public void setData(ZenvoRioInfo pointsInfo) {
         this.pointsInfo = pointsInfo;
         int status = pointsInfo.status;
         String balance = String.valueOf(pointsInfo.balance);
         balanceView.setText(balance);
+        balanceView.setTextColor(balanceColors);
+        statusView.setText(XApplication.getAppContext().getString(com.melsanor.i18n.R.string.live_status_title3));
+        purchaseView.setVisibility(VISIBLE);
+        rewardView.setVisibility(VISIBLE);
+        noteView.setVisibility(VISIBLE);
+        actionView.setVisibility(VISIBLE);
 
         // A status outside 1..7 changes nothing but the balance. The state methods only hide views
-        // or set text and colour. None makes a view visible again or restores the balance colour,
-        // so on a reused view the effects of an earlier status remain.
+        // or set text and colour, on the views as reset above.
         switch (status) {
             case 1:
                 hidePointsDetails();
