@@ -68,10 +68,10 @@ public class RxPageRecyclerLayout<T> extends PageRecyclerLayout {
             page = 1 + pageNum;
             pageNum = page;
         }
-        // requestParams is passed as is. Every RequestData2 holds the same map, so a later call
-        // rewrites "page" in earlier ones.
+        // Each RequestData2 holds its own copy of requestParams, so a later call does not rewrite
+        // "page" in a request still queued.
         requestParams.put("page", page);
-        return new RequestData2(type, page, requestParams);
+        return new RequestData2(type, page, new HashMap(requestParams));
     }
 
     public final ObservableSource requestSingle(RequestData2 requestData) {
