@@ -1,5 +1,7 @@
 package com.melsanor.widget.multi;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class AssemblyRecyclerItem<DATA> extends RecyclerView.ViewHolder {
     public Object data;
 
-    protected AssemblyRecyclerItem() {
-        super(null);
+    protected AssemblyRecyclerItem(View itemView) {
+        super(itemView);
     }
 
     public abstract void onBindItem(int position, Object data);
