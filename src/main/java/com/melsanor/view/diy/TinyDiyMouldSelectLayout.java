@@ -136,6 +136,7 @@ public class TinyDiyMouldSelectLayout extends RecyclerView {
 
         public void setTemplatesAndSelect(PptTemplate selectedTemplate, ArrayList<PptTemplate> templates) {
             this.templates = templates;
+            notifyDataSetChanged();
             selectTemplate(selectedTemplate);
         }
 

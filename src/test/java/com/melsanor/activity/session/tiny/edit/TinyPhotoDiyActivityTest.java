@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.library.base.XApplication;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 
 import stubserver.MainLooper;
 import java.util.ArrayList;
@@ -66,5 +68,29 @@ public class TinyPhotoDiyActivityTest {
         Intent result = shadowOf(page).getResultIntent();
         assertEquals(editor.getContent(), result.getStringExtra("desc"));
         assertTrue(new File(result.getStringExtra("imgPath")).isFile());
+    }
+
+    @Test
+    public void aNewTemplateListWithNoSelectionIsShown() {
+        PptTemplate template = new PptTemplate(1);
+        template.textColor = "#FFFFFF";
+        template.hintTextColor = "#CCCCCC";
+        template.biggestTextSize = "29";
+        template.minTextSize = "12";
+        ArrayList<PptTemplate> one = new ArrayList<>();
+        one.add(template);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.goTinyPhotoDiy(caller, one.get(0), one, 10);
+        TinyPhotoDiyActivity page = Robolectric.buildActivity(TinyPhotoDiyActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, page.mouldSelectLayout.getChildCount());
+
+        ArrayList<PptTemplate> two = new ArrayList<>();
+        two.add(new PptTemplate(1));
+        two.add(new PptTemplate(2));
+        page.mouldSelectLayout.setTemplates(null, two);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, page.mouldSelectLayout.getChildCount());
     }
 }
