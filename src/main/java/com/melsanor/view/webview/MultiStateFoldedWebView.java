@@ -147,8 +147,8 @@ public class MultiStateFoldedWebView extends MultiStateLayout implements View.On
      * 否则，整体内容都展示，不需要展开箭头。
      */
     public void updateFoldState(float height) {
-        // Non-positive or unchanged heights are ignored. contentHeight survives resetLayout, so a
-        // reload with the same range returns here and leaves the arrow hidden.
+        // Non-positive or unchanged heights are ignored. resetLayout clears contentHeight, so a
+        // reload with the same range folds again.
         if (height <= 0 || height == contentHeight) {
             return;
         }
@@ -176,6 +176,7 @@ public class MultiStateFoldedWebView extends MultiStateLayout implements View.On
         expandArrow.setRotation(0);
         expandArrow.setSelected(false);
         expandArrow.setVisibility(View.GONE);
+        contentHeight = 0;
     }
 
     private void toggleFold(View view) {
