@@ -164,11 +164,11 @@ public class HomeworkKeywordSetupBean {
     }
 
     public boolean isIntelligenceMode() {
-        return "1".equals(mode);
+        return "2".equals(mode);
     }
 
     public boolean isAccurateMode() {
-        return "2".equals(mode);
+        return "1".equals(mode);
     }
 
     public boolean isLowestSubLimit() {

@@ -1,6 +1,8 @@
 package com.melsanor.activity.session.normal.edit.homework.keyword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -154,5 +156,16 @@ public class AIKeywordSettingActivityTest {
         word.setText("budget");
 
         assertEquals("budget", word.getText().toString());
+    }
+
+    @Test
+    public void theAccurateModeIsTheOneItsKeywordListIsActiveIn() {
+        HomeworkKeywordSetupBean setup = new HomeworkKeywordSetupBean();
+        List<KeywordTag> accurate = new ArrayList<>(Arrays.asList(new KeywordTag("budget")));
+        setup.setModeAndKeywords("1", accurate);
+
+        assertEquals(accurate, setup.getKeywordsByMode());
+        assertTrue(setup.isAccurateMode());
+        assertFalse(setup.isIntelligenceMode());
     }
 }
