@@ -44,12 +44,12 @@ public class WaterMarkManager {
     }
 
     /**
-     * Showing uses fullSiteWatermark. Only updateDarkWatermark reads fullSiteDarkWatermark. A null
-     * config shows the layer with its current style.
+     * The dark layer takes fullSiteDarkWatermark, as updateDarkWatermark does. A null config shows
+     * the layer with its current style.
      */
     public void showDarkWatermark(Context context, WaterMarkConfig config) {
         Preconditions.checkNotNull(context);
-        darkMark.showWithMark(context, config==null?null:config.fullSiteWatermark);
+        darkMark.showWithMark(context, config==null?null:config.fullSiteDarkWatermark);
     }
 
     public void showLightWatermark(Context context, WaterMarkConfig config) {

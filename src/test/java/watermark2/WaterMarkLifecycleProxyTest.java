@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.library.base.XApplication;
 import com.melsanor.activity.service.UserBaseProperties;
+import com.melsanor.business.dynamic.config.config.watermark.WaterMarkConfig;
 import com.melsanor.dao.Teacher;
 import com.melsanor.model.TeacherBean;
 import com.melsanor.support.ui.text.watermark.TextWaterMarkView;
@@ -80,6 +81,20 @@ public class WaterMarkLifecycleProxyTest {
 
         page.pause().stop();
         assertNull(watermarkOf(page.get().findViewById(android.R.id.content)));
+    }
+
+    @Test
+    public void theDarkWatermarkIsShownInItsOwnStyle() {
+        WaterMarkConfig config = new Gson().fromJson(
+                "{\"fullsite_watermark\":{\"text\":\"Sam Student 1002\",\"style\":{\"color\":\"cccccc\",\"size\":\"14\"}},"
+                        + "\"fullsite_dark_watermark\":{\"text\":\"Sam Student 1002\",\"style\":{\"color\":\"444444\",\"size\":\"14\"}}}",
+                WaterMarkConfig.class);
+        Page page = Robolectric.buildActivity(Page.class).setup().get();
+        watermark.WaterMarkManager manager = new watermark.WaterMarkManager(page.findViewById(android.R.id.content));
+
+        manager.showDarkWatermark(page, config);
+
+        assertEquals("444444", ((WatermarkPainter) manager.darkMark.waterView.renderer).color);
     }
 
     private static TextWaterMarkView watermarkOf(ViewGroup content) {
