@@ -45,6 +45,8 @@ import com.melsanor.support.networklib.api.ApiAgent;
 import com.melsanor.util.ActivityNavigator;
 import com.melsanor.util.CacheUtil;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +90,7 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
     CourseActionView model;
 
     private final GroupCertificateItemVM certificateVm;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     // 会话管理器
     ArrayList chapterIds;
@@ -120,6 +123,7 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
             // The session manager is detached along with the presenter.
             repository.detach();
         }
+        disposables.dispose();
     }
 
     @Override
@@ -162,16 +166,16 @@ public class GroupDetailPresenter extends BasePresenter<CourseActionView, GroupH
         dataReady = false;
         // Only the CAET certificate stream acts on its values. The learning info and enterprise
         // refresh subscriptions ignore both values and errors.
-        certificateVm.observeLearningInfo().subscribe(ignore -> {
+        disposables.add(certificateVm.observeLearningInfo().subscribe(ignore -> {
         }, error -> {
-        });
-        certificateVm.observeEnterpriseRefresh().subscribe(ignore -> {
+        }));
+        disposables.add(certificateVm.observeEnterpriseRefresh().subscribe(ignore -> {
         }, error -> {
-        });
-        certificateVm.observeCaetInfo().subscribe(caetCertificateInfo -> {
+        }));
+        disposables.add(certificateVm.observeCaetInfo().subscribe(caetCertificateInfo -> {
             attachCertificate((CaetCertificateInfo) caetCertificateInfo);
         }, ignore -> {
-        });
+        }));
 
         // The role chain result ends in onReportConfirmed, which sets certificateReady. That flag
         // tracks this chain, not loadCertificate.
