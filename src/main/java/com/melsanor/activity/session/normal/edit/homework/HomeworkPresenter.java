@@ -260,7 +260,12 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         data.loadAiFeedbackTemplates(new ErrorCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
+                if (view == null) {
+                    return;
+                }
 
+                isEvaluationLoaded = true;
+                checkTemplateAndLoad();
             }
 
             @Override

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,6 +81,13 @@ public class HomeworkEditActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         MainLooper.waitFor(() -> page.presenter.data.isInitialized());
         return page;
+    }
+
+    /** The server answers path with an error from now on. */
+    private void failing(String path) throws ReflectiveOperationException {
+        Method route = StubServer.class.getDeclaredMethod("route", String.class, StubServer.Route.class);
+        route.setAccessible(true);
+        route.invoke(server, path, (StubServer.Route) r -> StubServer.fail(StubServer.ERR_PARAM, "Server error"));
     }
 
     private HomeworkEditActivity create() throws InterruptedException {
@@ -206,5 +214,12 @@ public class HomeworkEditActivityTest {
         assertEquals(page.getString(R.string.session_title_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
         assertEquals(before, server.store().sessionsOfGroup("501").size());
+    }
+
+    @Test
+    public void theEditorOpensWhenTheAiFeedbackTemplatesFailToLoad() throws Exception {
+        failing("v1/homework/ai-eval-template");
+        HomeworkEditActivity page = create();
+        assertTrue(page.presenter.data.isInitialized());
     }
 }
