@@ -290,7 +290,8 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         data.loadGlobalConfig(new ErrorCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                isGroupLoaded = true;
+                checkTemplateAndLoad();
             }
 
             @Override

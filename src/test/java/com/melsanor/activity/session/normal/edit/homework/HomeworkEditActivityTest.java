@@ -222,4 +222,11 @@ public class HomeworkEditActivityTest {
         HomeworkEditActivity page = create();
         assertTrue(page.presenter.data.isInitialized());
     }
+
+    @Test
+    public void theEditorOpensWhenTheHomeworkConfigFailsToLoad() throws Exception {
+        failing("napi/homework/global-config");
+        HomeworkEditActivity page = create();
+        assertTrue(page.presenter.data.isInitialized());
+    }
 }
