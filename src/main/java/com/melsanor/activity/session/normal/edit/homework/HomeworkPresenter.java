@@ -309,7 +309,8 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         data.loadLorreNix(new ErrorCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                // 设置未取到时按无设置初始化, 与新作业相同
+                onCancel();
             }
 
             @Override

@@ -229,4 +229,18 @@ public class HomeworkEditActivityTest {
         HomeworkEditActivity page = create();
         assertTrue(page.presenter.data.isInitialized());
     }
+
+    @Test
+    public void aHomeworkOpensForEditingWhenItsPracticeSetupFailsToLoad() throws Exception {
+        failing("v1/element/get-relation-practice");
+        SessionData saved = new SessionData();
+        saved.sessionInfo = new SessionInfo();
+        saved.sessionInfo.sessionId = "9003";
+        saved.sessionInfo.sessionType = 16;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.goSessionEditByType(caller, course, saved);
+        HomeworkEditActivity edit = open(caller);
+        assertTrue(edit.presenter.data.isInitialized());
+        assertEquals("Explain a HashMap", edit.titleEdit.getText().toString());
+    }
 }
