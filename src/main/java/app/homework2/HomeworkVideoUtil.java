@@ -18,6 +18,7 @@ import app.util.screen.ScreenUtil;
 import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.library.util.NumberUtil;
+import com.library.util.OS;
 import com.library.util.ToastUtil;
 import com.melsanor.bean.ElementSetupBean;
 import com.melsanor.bean.homework.HomeworkItemBean;
@@ -191,7 +192,14 @@ public abstract class HomeworkVideoUtil {
 
             @Override
             public void onDownFail(Object downloadSegment) {
-
+                // 下载失败: 删除未下完的文件, 以免下次误报已保存
+                OS.runOnUiThread(() -> {
+                    file.delete();
+                    if (activity instanceof BaseActivity) {
+                        ((BaseActivity) activity).hideProgressDialog();
+                    }
+                    ToastUtil.showText(XApplication.getTopContext().getString(R.string.ushow_save_fail));
+                });
             }
 
             @Override
