@@ -143,15 +143,16 @@ public class TinySessionShowAudioFragment extends TinySessionShowListFragment {
                             }
                         }
                     }
-                    // Only success sets this flag. After a failed audio request, updatePlayer
-                    // stays blocked until loadResources runs again.
                     isAudioLoaded = true;
                     updatePlayer();
                 }
 
                 @Override
                 public void failure(String ret, String info, String errInfo) {
-
+                    // A failed audio request still marks the audio as settled, so the player goes
+                    // ahead with the audio fetched before, if any.
+                    isAudioLoaded = true;
+                    updatePlayer();
                 }
 
                 @Override

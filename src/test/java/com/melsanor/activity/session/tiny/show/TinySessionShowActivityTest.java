@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,10 @@ import com.melsanor.util.ElementClickHelper;
 import com.melsanor.util.NavigationUtil;
 import com.melsanor.view.player.TinyPlayerView;
 import com.sankuai.waimai.router.service.ServiceLoader;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +161,29 @@ public class TinySessionShowActivityTest {
         // Ivy learned it (a member, so she finished it) and liked it
         assertEquals(java.util.List.of("0", "Tiny count play", "1", "Session likes total", "1", "Tiny count participate", "1", "Count people finish"), texts(counts));
         assertEquals("Ivy Intern", list.listenerInfo.like.list.get(0).userName);
+    }
+
+    @Test
+    public void anAudioSessionsPlayerShowsAgainWhenARefreshCannotFetchItsAudio() throws Exception {
+        AppServer.logIn("ivy@example.com", "corp-pass-7");
+        TinySessionShowAudioFragment audio = (TinySessionShowAudioFragment) open(7, "9022", "A word from the CEO").contentFragment;
+        View loading = audio.flutterPlayer.loadingBar;
+        // the player is set up a second after the audio is fetched
+        BooleanSupplier shown = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return loading.getVisibility() == View.GONE;
+        };
+        MainLooper.waitFor(shown);
+        assertEquals(View.GONE, loading.getVisibility());
+
+        // a refresh whose audio request fails goes on with the audio fetched before
+        Method route = StubServer.class.getDeclaredMethod("route", String.class, StubServer.Route.class);
+        route.setAccessible(true);
+        route.invoke(server, "napi/v1/resource/list", (StubServer.Route) r -> StubServer.fail(StubServer.ERR_PARAM, "Server error"));
+        audio.onRefresh();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        MainLooper.waitFor(shown);
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     private static TinySessionShowActivity open(int type, String sessionId, String title) throws Exception {
