@@ -114,4 +114,9 @@ public final class AppServer {
         logIn("teacher@example.com", "teach-pass-1");
         return server;
     }
+
+    /** The server answers path with an error from now on. */
+    public static void failing(StubServer server, String path) {
+        server.route(path, r -> StubServer.fail(StubServer.ERR_PARAM, "Server error"));
+    }
 }

@@ -27,7 +27,6 @@ import com.melsanor.util.NavigationUtil;
 import com.melsanor.view.player.TinyPlayerView;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -177,9 +176,7 @@ public class TinySessionShowActivityTest {
         assertEquals(View.GONE, loading.getVisibility());
 
         // a refresh whose audio request fails goes on with the audio fetched before
-        Method route = StubServer.class.getDeclaredMethod("route", String.class, StubServer.Route.class);
-        route.setAccessible(true);
-        route.invoke(server, "napi/v1/resource/list", (StubServer.Route) r -> StubServer.fail(StubServer.ERR_PARAM, "Server error"));
+        AppServer.failing(server, "napi/v1/resource/list");
         audio.onRefresh();
         assertEquals(View.VISIBLE, loading.getVisibility());
         MainLooper.waitFor(shown);

@@ -37,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,13 +80,6 @@ public class HomeworkEditActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         MainLooper.waitFor(() -> page.presenter.data.isInitialized());
         return page;
-    }
-
-    /** The server answers path with an error from now on. */
-    private void failing(String path) throws ReflectiveOperationException {
-        Method route = StubServer.class.getDeclaredMethod("route", String.class, StubServer.Route.class);
-        route.setAccessible(true);
-        route.invoke(server, path, (StubServer.Route) r -> StubServer.fail(StubServer.ERR_PARAM, "Server error"));
     }
 
     private HomeworkEditActivity create() throws InterruptedException {
@@ -218,21 +210,21 @@ public class HomeworkEditActivityTest {
 
     @Test
     public void theEditorOpensWhenTheAiFeedbackTemplatesFailToLoad() throws Exception {
-        failing("v1/homework/ai-eval-template");
+        AppServer.failing(server, "v1/homework/ai-eval-template");
         HomeworkEditActivity page = create();
         assertTrue(page.presenter.data.isInitialized());
     }
 
     @Test
     public void theEditorOpensWhenTheHomeworkConfigFailsToLoad() throws Exception {
-        failing("napi/homework/global-config");
+        AppServer.failing(server, "napi/homework/global-config");
         HomeworkEditActivity page = create();
         assertTrue(page.presenter.data.isInitialized());
     }
 
     @Test
     public void aHomeworkOpensForEditingWhenItsPracticeSetupFailsToLoad() throws Exception {
-        failing("v1/element/get-relation-practice");
+        AppServer.failing(server, "v1/element/get-relation-practice");
         SessionData saved = new SessionData();
         saved.sessionInfo = new SessionInfo();
         saved.sessionInfo.sessionId = "9003";
