@@ -260,12 +260,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         data.loadAiFeedbackTemplates(new ErrorCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-                if (view == null) {
-                    return;
-                }
-
-                isEvaluationLoaded = true;
-                checkTemplateAndLoad();
+                onCancel();
             }
 
             @Override
@@ -290,8 +285,7 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
         data.loadGlobalConfig(new ErrorCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-                isGroupLoaded = true;
-                checkTemplateAndLoad();
+                onCancel();
             }
 
             @Override
