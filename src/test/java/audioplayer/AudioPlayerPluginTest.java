@@ -182,6 +182,26 @@ public class AudioPlayerPluginTest {
         assertEquals(3000, (int) played.get(0));
     }
 
+    /** A recording whose length is no whole number of the player's parts plays each sample once: its last, shorter part adds nothing. */
+    @Test
+    public void theLastShortPartPlaysOnlyItsSamples() throws Exception {
+        File voice = folder.newFile("voice.wav");
+        writeWav(voice, 8000, 410, (short) 1000);
+        List<Short> played = Collections.synchronizedList(new ArrayList<>());
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            for (int i = 0; i + 1 < data.length; i += 2) {
+                played.add((short) ((data[i] & 0xff) | (data[i + 1] << 8)));
+            }
+        });
+
+        MethodChannel channel = playerChannel();
+        channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
+        channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
+
+        awaitCompletion();
+        assertEquals(3280, played.size());
+    }
+
     /** The engine attaches the plugins that the generated registrant lists, this one among them; Dart listens to its events. */
     private MethodChannel playerChannel() {
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 import audioinfo.AudioHeader;
 import app.pcm.ByteMixer;
@@ -197,6 +198,8 @@ public class MixPlayer extends PlayerFactory {
             boolean needReplace = false;
             // 开始读取文件直到文件末尾
             while ((mOriginalFileBytes = sourceFile.read(mixSourceBytes)) != -1 && !threadOV) {
+                // The last read can fill less than the buffer; only the bytes read are played.
+                if (mOriginalFileBytes < mixSourceBytes.length) mixSourceBytes = Arrays.copyOf(mixSourceBytes, mOriginalFileBytes);
                 // 长度叠加
                 written += mOriginalFileBytes;
                 // 计算偏移长度(byte)
