@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -200,6 +202,30 @@ public class AudioPlayerPluginTest {
 
         awaitCompletion();
         assertEquals(3280, played.size());
+    }
+
+    /** A 32-bit float recording reaches the speaker: each of its bytes is played. */
+    @Test
+    public void aFloatRecordingIsPlayed() throws Exception {
+        File voice = folder.newFile("voice.wav");
+        writeWav(voice, 8000, 400, (short) 1000);
+        try (RandomAccessFile raf = new RandomAccessFile(voice, "rw")) {
+            raf.seek(20);
+            raf.writeShort(Short.reverseBytes((short) 3));
+            raf.seek(28);
+            raf.writeInt(Integer.reverseBytes(32000));
+            raf.writeShort(Short.reverseBytes((short) 4));
+            raf.writeShort(Short.reverseBytes((short) 32));
+        }
+        AtomicInteger bytes = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> bytes.addAndGet(data.length));
+
+        MethodChannel channel = playerChannel();
+        channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
+        channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
+
+        awaitCompletion();
+        assertEquals(6400, bytes.get());
     }
 
     /** The engine attaches the plugins that the generated registrant lists, this one among them; Dart listens to its events. */

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 import audioinfo.AudioHeader;
@@ -140,7 +141,8 @@ public class MixPlayer extends PlayerFactory {
                     @Override
                     public void write(byte[] data, long byteOffset) {
                         writtenSize = byteOffset;
-                        mAudioTrack.write(data, 0, data.length);
+                        // A float track takes no byte array; a buffer of the same bytes suits every encoding.
+                        mAudioTrack.write(ByteBuffer.wrap(data), data.length, AudioTrack.WRITE_BLOCKING);
                     }
 
                     @Override
