@@ -19,6 +19,9 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -202,6 +205,32 @@ public class AudioPlayerPluginTest {
 
         awaitCompletion();
         assertEquals(3280, played.size());
+    }
+
+    /** Two pages' players, the first on a recording with a longer header: the first still plays its own samples from their start. */
+    @Test
+    public void aSecondPlayerLeavesTheFirstOnesHeader() throws Exception {
+        File voice = folder.newFile("voice.wav");
+        writeWav(voice, 8000, 400, (short) 1000);
+        byte[] b = Files.readAllBytes(voice.toPath());
+        Files.write(voice.toPath(), ByteBuffer.allocate(b.length + 12).order(ByteOrder.LITTLE_ENDIAN)
+                .put(b, 0, 36).put("junk".getBytes("US-ASCII")).putInt(4).putInt(0).put(b, 36, b.length - 36).array());
+        File other = folder.newFile("other.wav");
+        writeWav(other, 8000, 400, (short) 3000);
+        List<Short> played = Collections.synchronizedList(new ArrayList<>());
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            for (int i = 0; i + 1 < data.length; i += 2) {
+                played.add((short) ((data[i] & 0xff) | (data[i + 1] << 8)));
+            }
+        });
+
+        MethodChannel channel = playerChannel();
+        channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
+        playerChannel().invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", other.getPath())));
+        channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
+
+        awaitCompletion();
+        assertEquals(1000, (int) played.get(0));
     }
 
     /** A 32-bit float recording reaches the speaker: each of its bytes is played. */

@@ -554,8 +554,8 @@ public class MixPlayer extends PlayerFactory {
         }
     }
 
-    private static int mHeadSize;
-    private static int mHeadSize1;
+    private int mHeadSize;
+    private int mHeadSize1;
     private void closeFiles() {
         if (mFileRandomAccess != null) {
             try {
