@@ -224,6 +224,19 @@ public class AudioPlayerPlugin implements PlayerCallback, FlutterPlugin, Activit
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
         teardownChannels();
+        // No channel reaches the players any more, so both stored ones (the current among them)
+        // are stopped and released.
+        if (onlinePlayer != null) {
+            onlinePlayer.onStop();
+            onlinePlayer.onRelease();
+            onlinePlayer = null;
+        }
+        if (localPlayer != null) {
+            localPlayer.onStop();
+            localPlayer.onRelease();
+            localPlayer = null;
+        }
+        player = null;
     }
 
     @Override

@@ -32,6 +32,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -255,6 +257,39 @@ public class AudioPlayerPluginTest {
 
         awaitCompletion();
         assertEquals(6400, bytes.get());
+    }
+
+    /** The engine that the plugin leaves stops its player: the recording plays on no further. */
+    @Test
+    public void anEngineLeftStopsThePlayback() throws Exception {
+        File voice = folder.newFile("voice.wav");
+        writeWav(voice, 8000, 4000, (short) 1000);
+        AtomicInteger parts = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            parts.incrementAndGet();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        AudioPlayerPlugin plugin = new AudioPlayerPlugin();
+        DartExecutor engine = new DartExecutor();
+        FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), engine);
+        plugin.onAttachedToEngine(binding);
+        MethodChannel channel = new MethodChannel(engine.getDartMessenger(), "umu.audioPlayer.module/method.channel");
+        channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
+        channel.invokeMethod("play", Collections.singletonMap("data", Collections.singletonMap("time", 0)));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (parts.get() == 0 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+
+        plugin.onDetachedFromEngine(binding);
+        int left = parts.get();
+        Thread.sleep(300);
+        assertEquals(left, parts.get());
     }
 
     /** The engine attaches the plugins that the generated registrant lists, this one among them; Dart listens to its events. */
