@@ -30,6 +30,7 @@ import ringbuffer.RingBuffer;
 import java.util.List;
 
 import app.callback3.VoidCallback;
+import app.error.ErrorInfo;
 
 import util.ListUtil;
 
@@ -134,13 +135,15 @@ public class TwASRService implements ASRProtocol, INativeNuiCallback {
         } else if (event == Constants.NuiEvent.EVENT_ASR_PARTIAL_RESULT) {
             onText(asrResult.asrResult, false);
         } else if (event == Constants.NuiEvent.EVENT_ASR_ERROR) {
-            // ASR and mic errors are only logged here; errorCallback is never invoked from this
-            // callback.
+            // ASR and mic errors end the session's results, so the caller is told (type 1: while
+            // recognising).
             String twAsrErrorMsg = Utils.getMsgWithErrorCode(resultCode, "start");
             UMULog.d(TAG, "twAsrErrorMsg " + twAsrErrorMsg + ",ERROR with " + resultCode);
+            errorCallback.onError(new ErrorInfo(resultCode, twAsrErrorMsg), 1);
         } else if (event == Constants.NuiEvent.EVENT_MIC_ERROR) {
             String twAsrMicErrorMsg = Utils.getMsgWithErrorCode(resultCode, "start");
             UMULog.d(TAG, "twAsrMicErrorMsg " + twAsrMicErrorMsg);
+            errorCallback.onError(new ErrorInfo(resultCode, twAsrMicErrorMsg), 1);
         } else if (event == Constants.NuiEvent.EVENT_DIALOG_EX) {
             UMULog.d(TAG, "dialog extra message = " + asrResult.asrResult);
         }
