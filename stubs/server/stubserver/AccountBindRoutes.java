@@ -1,8 +1,8 @@
 /*
  * Stand-in for the backend's account bindings (the bind result page, BindResultActivity): the
- * WeChat account bound to the user (globaluser/wxinfo) and unbinding it (globaluser/unbindwx), and binding
- * the phone a code was texted to (globaluser/bindphone); the profile reports them as bind_wx and bind_phone
- * (AccountRoutes.teacherInfo).
+ * WeChat account bound to the user (globaluser/wxinfo), binding one (globaluser/bindwx) and unbinding it
+ * (globaluser/unbindwx), and binding the phone a code was texted to (globaluser/bindphone); the profile
+ * reports them as bind_wx and bind_phone (AccountRoutes.teacherInfo).
  */
 package stubserver;
 
@@ -45,6 +45,16 @@ final class AccountBindRoutes {
                 }
             }
             return fail(VerifyCodeRoutes.ERR_WRONG_CODE, "The verification code is incorrect.");
+        });
+        // GET globaluser/bindwx code=: binds to the caller the WeChat account the code names; the reply
+        // names it as the bind page stores it (union_id, nickname, avatar).
+        server.route("globaluser/bindwx", r -> {
+            r.account.wechat = r.param("code", "");
+            JsonObject data = new JsonObject();
+            data.addProperty("union_id", r.account.wechat);
+            data.addProperty("nickname", r.account.name);
+            data.addProperty("avatar", r.account.avatar);
+            return ok(data);
         });
         server.route("globaluser/unbindwx", r -> {
             if (r.account.wechat.isEmpty()) {

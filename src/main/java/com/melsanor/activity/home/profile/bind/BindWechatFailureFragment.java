@@ -105,7 +105,7 @@ public class BindWechatFailureFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void sendSuccess(boolean success, String info, String data) {
-                ToastUtil.showText(getString(com.melsanor.i18n.R.string.bind_success));
+                ToastUtil.showText(activity.getString(com.melsanor.i18n.R.string.bind_success));
 
                 try {
                     // If data is not valid JSON nothing is saved, but the success toast has

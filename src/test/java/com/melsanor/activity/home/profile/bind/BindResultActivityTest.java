@@ -13,20 +13,27 @@ import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
 import com.melsanor.model.TeacherBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import app.model.Label;
 import start.AndroidVmRunner;
 import stubserver.AppServer;
 import stubserver.MainLooper;
 import stubserver.StubServer;
 
-/** The bind result page for WeChat: unbinding the bound account on the server turns the page into the bind prompt. */
+/**
+ * The bind result page for WeChat: unbinding the bound account on the server turns the page into the bind prompt;
+ * binding one (the WeChat sign-in's code, a Label) is stored and turns it into the bound page.
+ */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
 public class BindResultActivityTest {
@@ -58,5 +65,18 @@ public class BindResultActivityTest {
         assertTrue(page.currentFragment instanceof BindWechatFailureFragment);
         assertFalse(Teacher.isWechatBind());
         assertEquals("", server.store().account("1002").wechat);
+    }
+
+    @Test
+    public void bindingAnsweredAfterThePageClosesStillSaysBound() throws Exception {
+        Teacher.newInstance().bindWx = "";
+        ActivityController<BindResultActivity> page = Robolectric.buildActivity(BindResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindResultActivity.class).putExtra("requestBindType", 2)).setup();
+        EventBus.getDefault().post(new Label("wx-sam-2"));
+        page.pause().stop().destroy();
+        MainLooper.waitFor(() -> "wx-sam-2".equals(Teacher.newInstance().bindWx));
+
+        assertEquals("wx-sam-2", Teacher.newInstance().bindWx);
+        assertEquals("Bind success", ShadowToast.getTextOfLatestToast());
     }
 }
