@@ -121,9 +121,9 @@ public class BindWechatFailureFragment extends BaseFragment implements View.OnCl
                         // avatar is stored as "96".
                         teacher.bindWxAvatar = bindWxDO.optString("avatar") + "96";
                         teacher.bindWxName = bindWxDO.optString("nickname");
+                        //保存
+                        DaoManager.INSTANCE.getDaoSession().getTeacherDao().save(teacher);
                     }
-                    //保存
-                    DaoManager.INSTANCE.getDaoSession().getTeacherDao().save(teacher);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

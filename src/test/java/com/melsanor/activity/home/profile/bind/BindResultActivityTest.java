@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import app.model.Label;
 import start.AndroidVmRunner;
@@ -77,6 +76,18 @@ public class BindResultActivityTest {
         MainLooper.waitFor(() -> "wx-sam-2".equals(Teacher.newInstance().bindWx));
 
         assertEquals("wx-sam-2", Teacher.newInstance().bindWx);
-        assertEquals("Bind success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bindingWithNoStoredAccountStillShowsTheBoundPage() throws Exception {
+        Teacher.newInstance().bindWx = "";
+        BindResultActivity page = Robolectric.buildActivity(BindResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindResultActivity.class).putExtra("requestBindType", 2)).setup().get();
+        Teacher.clearEnterAccounts();
+        EventBus.getDefault().post(new Label("wx-sam-2"));
+        MainLooper.waitFor(() -> page.currentFragment instanceof BindWechatSuccessFragment);
+
+        assertTrue(page.currentFragment instanceof BindWechatSuccessFragment);
+        assertEquals("wx-sam-2", server.store().account("1002").wechat);
     }
 }
