@@ -28,18 +28,18 @@ public class ParcelMap implements Parcelable {
         map = new HashMap<>(size);
         for (int i = 0; i < size; i++) {
             String key = in.readString();
-            Parcelable parcelable = in.readParcelable(ParcelMap.class.getClassLoader());
-            map.put(key, parcelable);
+            Object value = in.readValue(ParcelMap.class.getClassLoader());
+            map.put(key, value);
         }
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Every value must be Parcelable, or the cast below throws ClassCastException.
+        // Each value goes in as Parcel.writeValue takes it (a string, number, Parcelable and so on).
         parcel.writeInt(map.size());
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             parcel.writeString(entry.getKey());
-            parcel.writeParcelable((Parcelable) entry.getValue(), i);
+            parcel.writeValue(entry.getValue());
         }
     }
 
@@ -69,8 +69,8 @@ public class ParcelMap implements Parcelable {
         map = new HashMap<>(size);
         for (int i = 0; i < size; i++) {
             String key = source.readString();
-            Parcelable parcelable = source.readParcelable(ParcelMap.class.getClassLoader());
-            map.put(key, parcelable);
+            Object value = source.readValue(ParcelMap.class.getClassLoader());
+            map.put(key, value);
         }
     }
 
