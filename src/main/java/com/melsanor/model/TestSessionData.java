@@ -18,7 +18,7 @@ public class TestSessionData implements Serializable {
     public List<TestQuestionData> questionArr;
     public GameResultData gameResult;
 
-    public TestSessionData(TemplateInfo data, List<QuestionData> questionDatas, List<PhotoResult> photoResults) {
+    public TestSessionData(TemplateInfo data, List<TestQuestionData> questionDatas, List<PhotoResult> photoResults) {
         hashId = SharedCounter.getCounter().getAndIncrement();
 
         SessionInfo sess = new SessionInfo();
@@ -32,7 +32,8 @@ public class TestSessionData implements Serializable {
             sess.teacherId = data.teacher_id;
         }
         sessionInfo = sess;
-
+        questionArr = questionDatas;
+        photoResult = photoResults;
     }
 
     public TestSessionData() {
