@@ -562,7 +562,14 @@ public class HomeworkPresenter extends BasePresenter<HomeworkView, HomeworkModel
                     }
                 },
                 new FailureConsumer() {
-
+                    @Override
+                    public boolean onInterceptHandleException(ErrorInfoBean error) {
+                        if (view != null) {
+                            view.hideProgressBar();
+                            view.showError(error.errorCode, error.errorMessage);
+                        }
+                        return super.onInterceptHandleException(error);
+                    }
                 });
     }
 

@@ -23,11 +23,13 @@ import com.melsanor.model.GroupData;
 import com.melsanor.model.GroupInfo;
 import com.melsanor.model.SessionData;
 import com.melsanor.model.SessionInfo;
+import com.melsanor.model.template.TemplateData;
 import com.melsanor.service.touch.TouchService;
 import com.melsanor.touch.TouchServiceImpl;
 import com.melsanor.util.NavigationUtil;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.account.api.EvaluateData;
+import app.event.TemplateChoice;
 import app.intent.LargeDataStorage;
 import homework.HomeworkKeywordSetupBean;
 import start.AndroidVmRunner;
@@ -234,5 +238,20 @@ public class HomeworkEditActivityTest {
         HomeworkEditActivity edit = open(caller);
         assertTrue(edit.presenter.data.isInitialized());
         assertEquals("Explain a HashMap", edit.titleEdit.getText().toString());
+    }
+
+    @Test
+    public void aFailedSaveOfTheEnterpriseEvaluationStandardIsShown() throws Exception {
+        AppServer.failing(server, "v1/evaluation/template/save");
+        HomeworkEditActivity page = create();
+        page.titleEdit.setText("Pitch to a standard");
+        TemplateData standard = new TemplateData();
+        standard.title = "Presentation skills";
+        // as the enterprise standard's editor hands it back when it is used
+        EventBus.getDefault().post(new TemplateChoice(null, standard, true, new EvaluateData()));
+        page.findViewById(R.id.tv_save).performClick();
+        MainLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Server error", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
     }
 }
