@@ -25,6 +25,7 @@ import com.library.util.HostUtil;
 import com.library.util.JsonUtil;
 import com.library.util.LanguageUtil;
 import com.library.util.NumberUtil;
+import com.library.util.OS;
 import com.library.util.StringUtil;
 import com.library.util.ToastUtil;
 import com.library.util.VersionTypeHelper;
@@ -174,6 +175,15 @@ public class MessageObj extends UserAchievement implements Serializable, NormalA
 
             @Override
             public void onDownFail(Object visitor) {
+                // A failure may come on the download thread. The part written is removed, so the
+                // next try does not count it as already saved.
+                OS.runOnUiThread(() -> {
+                    new File(saveFileName).delete();
+                    if (activity instanceof BaseActivity) {
+                        ((BaseActivity) activity).hideProgressDialog();
+                    }
+                    ToastUtil.showText(XApplication.getInstance().getString(R.string.ushow_save_fail));
+                });
             }
 
             @Override

@@ -1,12 +1,14 @@
 package com.melsanor.model.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.library.base.BaseActivity;
 import com.library.base.XApplication;
 import com.library.util.HostUtil;
 import com.melsanor.i18n.R;
@@ -18,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sankuai.waimai.router.service.ServiceLoader;
 import com.melsanor.util.CommonServiceImpl;
 
 import app.callbacks.PermissionHandler;
+import stubserver.MainLooper;
 
 /** A message-centre message as the list hands it over: its type picks the parse class and the card that words and opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +75,16 @@ public class MessageObjTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MessageObj message = message("26", "null");
         assertEquals(activity.getString(R.string.message_ai_homework_send_back_title), message.getTitle(activity).toString());
+    }
+
+    @Test
+    public void aFailedVideoDownloadClosesItsProgressAndSaysSo() throws Exception {
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        String saveFileName = page.getCacheDir() + "/pitch.mp4";
+        MessageObj.downloadForMessage(message("307", "{}"), page, "http://127.0.0.1:1/pitch.mp4", saveFileName);
+        MainLooper.waitFor(() -> !page.isProgressDialogShowing());
+
+        assertFalse(page.isProgressDialogShowing());
+        assertEquals(page.getString(R.string.ushow_save_fail), ShadowToast.getTextOfLatestToast());
     }
 }
