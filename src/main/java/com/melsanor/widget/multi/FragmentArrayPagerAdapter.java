@@ -1,14 +1,15 @@
 package com.melsanor.widget.multi;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 public class FragmentArrayPagerAdapter extends FragmentPagerAdapter {
 
     public Fragment[] fragments;
 
-    protected FragmentArrayPagerAdapter() {
-        super(null);
+    protected FragmentArrayPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     @Override
