@@ -84,10 +84,10 @@ public class CommentRenderer extends AttitudeIconLayer {
 
             long v = random.nextLong();
             long h = random.nextLong();
-            // The % keeps the sign of the drawn long, so a negative draw gives a slot from -49 to
-            // -1.
-            long randomPointChoiceV = v % numberOfSlices;
-            long randomPointChoiceH = h % numberOfSlices;
+            // The % keeps the sign of the drawn long, so a negative draw is moved up by one turn
+            // of slices: every slot is from 0 to 49.
+            long randomPointChoiceV = (v % numberOfSlices + numberOfSlices) % numberOfSlices;
+            long randomPointChoiceH = (h % numberOfSlices + numberOfSlices) % numberOfSlices;
             long lastChoiceV = randomPointChoiceV;
             long lastChoiceH = randomPointChoiceH;
             randomPointChoiceV = nextFreeSlot(vs, randomPointChoiceV, lastChoiceV);

@@ -1,6 +1,7 @@
 package timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.library.base.XApplication;
 import com.melsanor.view.timeline.PreviewTimeline;
@@ -67,5 +68,20 @@ public class CommentRendererTest {
         renderer.generatePoints(renderer.random, points, 100f, 50f, 10f, 40f, null, false, 200);
 
         assertEquals(200, points.size());
+    }
+
+    @Test
+    public void everyIconStaysInItsColumnAndBand() {
+        PreviewTimeline timeline = new PreviewTimeline(RuntimeEnvironment.getApplication());
+        ArrayList<Object> points = new ArrayList<>();
+        CommentRenderer renderer = new CommentRenderer(timeline);
+        // This seed's first draw for x is negative.
+        renderer.random.setSeed("1765260000");
+        renderer.generatePoints(renderer.random, points, 100f, 50f, 10f, 40f, null, false, 4);
+
+        for (Object point : points) {
+            CommentPoint p = (CommentPoint) point;
+            assertTrue(p.x >= 100f && p.x < 150f && p.y >= 10f && p.y <= 50f);
+        }
     }
 }
