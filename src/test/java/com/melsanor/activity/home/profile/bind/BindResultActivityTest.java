@@ -13,7 +13,6 @@ import com.melsanor.dao.DaoManager;
 import com.melsanor.dao.Teacher;
 import com.melsanor.model.TeacherBean;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,7 @@ import stubserver.StubServer;
 
 /**
  * The bind result page for WeChat: unbinding the bound account on the server turns the page into the bind prompt;
- * binding one (the WeChat sign-in's code, a Label) is stored and turns it into the bound page.
+ * binding one (the WeChat sign-in's code, a Label handed to the bind prompt) is stored and turns it into the bound page.
  */
 @RunWith(AndroidVmRunner.class)
 @Config(application = XApplication.class, instrumentedPackages = "retrofit2.")
@@ -71,7 +70,7 @@ public class BindResultActivityTest {
         Teacher.newInstance().bindWx = "";
         ActivityController<BindResultActivity> page = Robolectric.buildActivity(BindResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BindResultActivity.class).putExtra("requestBindType", 2)).setup();
-        EventBus.getDefault().post(new Label("wx-sam-2"));
+        ((BindWechatFailureFragment) page.get().currentFragment).onEventMainThread(new Label("wx-sam-2"));
         page.pause().stop().destroy();
         MainLooper.waitFor(() -> "wx-sam-2".equals(Teacher.newInstance().bindWx));
 
@@ -84,7 +83,7 @@ public class BindResultActivityTest {
         BindResultActivity page = Robolectric.buildActivity(BindResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BindResultActivity.class).putExtra("requestBindType", 2)).setup().get();
         Teacher.clearEnterAccounts();
-        EventBus.getDefault().post(new Label("wx-sam-2"));
+        ((BindWechatFailureFragment) page.currentFragment).onEventMainThread(new Label("wx-sam-2"));
         MainLooper.waitFor(() -> page.currentFragment instanceof BindWechatSuccessFragment);
 
         assertTrue(page.currentFragment instanceof BindWechatSuccessFragment);
