@@ -68,12 +68,7 @@ public class AudioPlayerPluginTest {
         writeWav(voice, 8000, 400, (short) 1000);
         File music = folder.newFile("music.wav");
         writeWav(music, 8000, 400, (short) 2000);
-        List<Short> played = Collections.synchronizedList(new ArrayList<>());
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-            for (int i = 0; i + 1 < data.length; i += 2) {
-                played.add((short) ((data[i] & 0xff) | (data[i + 1] << 8)));
-            }
-        });
+        List<Short> played = listenForSamples();
 
         MethodChannel channel = playerChannel();
         channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
@@ -166,12 +161,7 @@ public class AudioPlayerPluginTest {
         writeWav(first, 8000, 400, (short) 1000);
         File second = folder.newFile("second.wav");
         writeWav(second, 8000, 400, (short) 3000);
-        List<Short> played = Collections.synchronizedList(new ArrayList<>());
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-            for (int i = 0; i + 1 < data.length; i += 2) {
-                played.add((short) ((data[i] & 0xff) | (data[i + 1] << 8)));
-            }
-        });
+        List<Short> played = listenForSamples();
 
         MethodChannel channel = playerChannel();
         channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", first.getPath())));
@@ -194,12 +184,7 @@ public class AudioPlayerPluginTest {
     public void theLastShortPartPlaysOnlyItsSamples() throws Exception {
         File voice = folder.newFile("voice.wav");
         writeWav(voice, 8000, 410, (short) 1000);
-        List<Short> played = Collections.synchronizedList(new ArrayList<>());
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-            for (int i = 0; i + 1 < data.length; i += 2) {
-                played.add((short) ((data[i] & 0xff) | (data[i + 1] << 8)));
-            }
-        });
+        List<Short> played = listenForSamples();
 
         MethodChannel channel = playerChannel();
         channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
@@ -219,12 +204,7 @@ public class AudioPlayerPluginTest {
                 .put(b, 0, 36).put("junk".getBytes("US-ASCII")).putInt(4).putInt(0).put(b, 36, b.length - 36).array());
         File other = folder.newFile("other.wav");
         writeWav(other, 8000, 400, (short) 3000);
-        List<Short> played = Collections.synchronizedList(new ArrayList<>());
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-            for (int i = 0; i + 1 < data.length; i += 2) {
-                played.add((short) ((data[i] & 0xff) | (data[i + 1] << 8)));
-            }
-        });
+        List<Short> played = listenForSamples();
 
         MethodChannel channel = playerChannel();
         channel.invokeMethod("new", Collections.singletonMap("data", Collections.singletonMap("url", voice.getPath())));
@@ -347,4 +327,16 @@ public class AudioPlayerPluginTest {
             }
         }
     }
+
+    /** Collects each 16-bit sample that reaches a track, in the order played. */
+    private static List<Short> listenForSamples() {
+        List<Short> played = Collections.synchronizedList(new ArrayList<>());
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            for (int i = 0; i + 1 < data.length; i += 2) {
+                played.add((short) ((data[i] & 0xff) | (data[i + 1] << 8)));
+            }
+        });
+        return played;
+    }
+
 }
